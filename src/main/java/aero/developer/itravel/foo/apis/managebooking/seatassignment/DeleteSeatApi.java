@@ -1,0 +1,15 @@
+package aero.developer.itravel.foo.apis.managebooking.seatassignment;
+
+import aero.developer.itravel.foo.objects.managebooking.SeatsPayload;
+
+import e.j.d.y;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.HTTP;
+import retrofit2.http.Path;
+
+public interface DeleteSeatApi {
+    @HTTP(method = "DELETE", path = "{pnr}", hasBody = true)
+    Call<y> removeSeats(@Path("pnr") String pnr, @Body SeatsPayload seatsPayload);
+}

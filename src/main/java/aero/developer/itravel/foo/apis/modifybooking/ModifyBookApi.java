@@ -1,0 +1,16 @@
+package aero.developer.itravel.foo.apis.modifybooking;
+
+import e.j.d.y;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+
+public interface ModifyBookApi {
+
+    /**
+     * Retrofit encodes both values as path segments, in the order pnr then departure airport.
+     */
+    @GET("{pnr}/{departureAirport}")
+    Call<y> getBookInfo(@Path("pnr") String pnr, @Path("departureAirport") String departureAirport);
+}

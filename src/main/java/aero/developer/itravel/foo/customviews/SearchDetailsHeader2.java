@@ -1,0 +1,180 @@
+package aero.developer.itravel.foo.customviews;
+
+import app.BookingHelper;
+import app.AirportViewAttrs;
+import app.booking.tasks.DialogHelper;
+import app.booking.support.TravelUtils;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.AppController;
+import aero.developer.itravel.foo.objects.Book;
+import aero.developer.itravel.foo.objects.BookingSession;
+import aero.developer.itravel.foo.objects.Flight;
+import aero.developer.itravel.foo.objects.OptionObject;
+import aero.developer.itravel.foo.objects.OriginDestinationOption;
+import aero.developer.itravel.foo.objects.OutboundOption;
+import aero.developer.itravel.foo.objects.ShopFlights;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import common.util.ListChecks;
+
+import java.util.Date;
+import java.util.List;
+
+import org.apache.commons.lang3.text.WordUtils;
+
+/**
+ * Compact header variant. The return block starts GONE, and the background color comes from the
+ * view's custom attributes.
+ */
+public class SearchDetailsHeader2 extends LinearLayout {
+
+    public AutoResizeTextView cabinClassText;
+
+    public AutoResizeTextView outDateText;
+
+    public AutoResizeTextView returnDateText;
+
+    public TextView paxCountText;
+
+    public LinearLayout inboundBlock;
+
+
+    public SearchDetailsHeader2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        LinearLayout.inflate(getContext(), R.layout.bookingv2_searchdetail_header_simple, this);
+
+        cabinClassText = (AutoResizeTextView) findViewById(R.id.cabinClass);
+        outDateText = (AutoResizeTextView) findViewById(R.id.out_date);
+        paxCountText = (TextView) findViewById(R.id.PaxCount);
+        inboundBlock = (LinearLayout) findViewById(R.id.inboundBlock);
+        returnDateText = (AutoResizeTextView) findViewById(R.id.return_date);
+
+        if (!isInEditMode()) {
+            inboundBlock.setVisibility(GONE);
+
+            // The attribute at index 11 is read as a color, falling back to transparent when
+            // unset. The TypedArray is recycled right after use.
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, AirportViewAttrs.CustomView);
+            setBackgroundColor(typedArray.getColor(11, DialogHelper.getColor(R.color.transparent)));
+            typedArray.recycle();
+        }
+    }
+
+    /**
+     * Parses yyyy-MM-dd and returns a one-line form: weekday, month abbreviation, two-digit day,
+     * year.
+     */
+    public final String formatDate(String timestamp) {
+        Date date = TravelUtils.parseDate(timestamp, "yyyy-MM-dd");
+        String formattedDate = TravelUtils.formatDisplayDate(date, "cccc, LLL dd, yyyy");
+        return formattedDate;
+    }
+
+    public void setHeaderBook(Book book) {
+        // Looks up the inbound block again before changing its visibility below.
+        inboundBlock = (LinearLayout) findViewById(R.id.inboundBlock);
+        if (book != null) {
+
+            //set pax count
+            List<?> passengersList = book.getAirReservations().getPassengers();
+            // The count is the passenger list size of the reservation, passed through localizeText
+            // for display.
+            int paxCount = passengersList.size();
+            paxCountText.setText(TravelUtils.localizeText(String.valueOf(paxCount)));
+
+
+            //check for return date
+            Flight fare = TravelUtils.getReturnFlight(book);
+            List<OriginDestinationOption> originDestinationOptions = book.getAirReservations().getOriginDestinationOptions();
+
+            if (!ListChecks.isEmpty(originDestinationOptions)) {
+                if (!ListChecks.isEmpty(originDestinationOptions.get(0).getFlights())) {//set departure date
+                    String departureDate = formatDate(originDestinationOptions.get(0).getFlights().get(0).getDepByPriority());
+                    outDateText.setText(TravelUtils.localizeText(departureDate));
+                }
+            }
+
+            // With no return flight, the cabin text is cleared and the return block's visibility
+            // is left as it was. With a return flight on a non-round-trip itinerary, the block is
+            // hidden.
+            if (fare != null) {
+
+                if (TravelUtils.isRoundTrip(originDestinationOptions)) {
+                    inboundBlock.setVisibility(VISIBLE);
+                    String returnDate = formatDate(fare.getDepByPriority());
+                    returnDateText.setText(TravelUtils.localizeText(returnDate));
+
+                } else {
+                    inboundBlock.setVisibility(GONE);
+                }
+                String value = BookingHelper.getCabinLabel(book, fare);
+                cabinClassText.setText(value);
+
+            } else {
+                cabinClassText.setText("");
+            }
+        }
+    }
+
+    public void setInfo(ShopFlights flights) {
+
+        BookingSession session = AppController.getBookingSession();
+        setPassengerCount(session);
+
+
+        if (flights != null) {
+            // The cabin comes from the session's cabin setting, not from the flights passed in.
+            String value = WordUtils.capitalizeFully(TravelUtils.getCabinName(session.getCabin()));
+            cabinClassText.setText(value);
+
+            List<OutboundOption> outbounds = flights.getOutboundOptions();
+            if (outbounds != null && !outbounds.isEmpty()) {
+                OptionObject option = outbounds.get(0);
+                List<Flight> dep = option.getFlights();
+                if (dep != null && !dep.isEmpty()) {
+                    Flight depFlight = dep.get(0);
+
+                    String departureDate = formatDate(depFlight.getDepByPriority());
+                    outDateText.setText(departureDate);
+                }
+
+                // The return date comes from the session's return option rather than from the
+                // ShopFlights argument. The block is only made visible here, never hidden.
+                OptionObject returnOption = AppController.getBookingSession().getReturnOption();
+
+                if (returnOption != null && returnOption.getFlights()!=null && !returnOption.getFlights().isEmpty()) {
+
+                    List<Flight> flightsDep = returnOption.getFlights();
+                    if (flightsDep != null && !flightsDep.isEmpty()) {
+
+                        Flight flightDep = flightsDep.get(0);
+
+                        String returnDate = formatDate(flightDep.getDepByPriority());
+                        returnDateText.setText(returnDate);
+
+                        inboundBlock.setVisibility(VISIBLE);
+                    }
+                }
+            }
+        }
+    }
+
+    public void setPassengerCount(BookingSession session) {
+        if (session != null) {
+            // Counts four passenger categories: 2 adults, 1 young adult, 1 child and 0 infants
+            // show "4".
+            int paxCount = session.getAdultCount() + session.getChildCount() + session.getInfantCount() + session.getYoungAdultCount();
+            paxCountText.setText(TravelUtils.localizeText(String.valueOf(paxCount)));
+        } else {
+            paxCountText.setText(null);
+        }
+    }
+
+}

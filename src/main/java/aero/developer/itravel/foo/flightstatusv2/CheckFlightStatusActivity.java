@@ -1,0 +1,169 @@
+package aero.developer.itravel.foo.flightstatusv2;
+
+import app.AppFragment;
+import app.DrawerMenuActivity;
+import travel.app.core.base.flightstatus.FlightStatusByAirportFragment;
+import app.flightstatus.FlightStatusByNumberFragment;
+import app.flightstatus.FlightStatusPageListener;
+import app.list.adapters.TabPagerAdapter;
+import app.booking.support.TravelUtils;
+
+import aero.developer.iTravel.lao.R;
+
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Two-tab flight status screen, with search by flight number and by airport. Tab order and titles
+ * come from the flightStatusTabs array.
+ */
+public class CheckFlightStatusActivity extends DrawerMenuActivity implements AppFragment.BackHandlerHost {
+
+    /**
+     * Each entry is a string resource id. It serves both as the tab title and as the key that
+     * chooses the tab's fragment.
+     */
+    public TypedArray tabTitles;
+
+    public ViewPager.i_2 pageChangeListener = new FlightStatusPageListener(this);
+
+    /**
+     * Holds the last fragment built in the tab loop, not necessarily the visible tab.
+     */
+    public Fragment currentFragment2;
+    public FloatingActionButton searchTripsFab;
+    public FloatingActionButton searchTripsFab2;
+    
+    public ImageView destinationImageView;
+    public TextView pageTitleView;
+
+
+
+    public FloatingActionButton getAirportSearchButton() {
+        return searchTripsFab;
+    }
+    public FloatingActionButton getNumberSearchButton() {
+        return searchTripsFab2;
+    }
+
+    public ImageView getDestinationImageView() {
+        return destinationImageView;
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.flightstatus_activity_material);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        TravelUtils.showAppVersion((TextView)findViewById(R.id.view_build_number));
+
+        searchTripsFab2 = (FloatingActionButton) findViewById(R.id.search_trips_number);
+        searchTripsFab = (FloatingActionButton) findViewById(R.id.search_trips_airport);
+        
+        destinationImageView = (ImageView) findViewById(R.id.imageViewDestination);
+        pageTitleView = (TextView) findViewById(R.id.title);
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+
+
+        final DrawerLayout drawer = getDrawerLayout();
+        isSubMenuEnabled();
+        drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+
+        getDrawerToggle().a(true);
+        drawer.a(getDrawerToggle());
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+        tabTitles = getResources().obtainTypedArray(R.array.flightStatusTabs);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+
+        if (viewPager != null) {
+
+            Intent dialog = getIntent();
+
+            TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
+            
+            for (int i = 0; i < tabTitles.length(); i++) {
+                // Every array entry must be a string resource. A missing one yields 0, which
+                // getString cannot resolve.
+                int titleResId = tabTitles.getResourceId(i, 0);
+                String title = getString(titleResId);
+
+                if(titleResId == R.string.flightstatus__flight) {
+                    currentFragment2 = new FlightStatusByNumberFragment();
+                    if(dialog != null) {
+                        // Intent extras go only to the tab the caller asked for: the number tab
+                        // unless byAirports is true.
+                        if (!dialog.getBooleanExtra("byAirports", false)) {
+                            Bundle tempExtras = dialog.getExtras();
+                            currentFragment2.g(tempExtras);
+                        }
+                    }
+
+                } else if(titleResId == R.string.flightstatus__airport) {
+                    currentFragment2 = new FlightStatusByAirportFragment();
+                    if(dialog != null) {
+                        // The airport tab gets the extras only when byAirports is true, the
+                        // opposite of the number tab.
+                        if (dialog.getBooleanExtra("byAirports", false)) {
+                            Bundle tempExtras = dialog.getExtras();
+                            currentFragment2.g(tempExtras);
+                        }
+                    }
+                }
+
+                adapter.addFragment(currentFragment2, title);
+            }
+
+            // Keeps both tab fragments alive while switching, so entered search data is not
+            // rebuilt.
+            viewPager.setOffscreenPageLimit(2);
+            viewPager.setAdapter(adapter);
+
+            // according to intent passed select the fragment to display
+            if(dialog != null) {
+                if (dialog.getBooleanExtra("byAirports", false)) {
+                    // Index 1 assumes the airport tab comes second in flightStatusTabs. Reordering
+                    // the array changes which tab opens.
+                    viewPager.setCurrentItem(1);
+                } else {
+                    viewPager.setCurrentItem(0);
+                }
+
+            }
+
+            viewPager.a(pageChangeListener);
+
+        }
+        tabLayout.setupWithViewPager(viewPager);
+
+
+    }
+    
+    @Override
+    public void onResume() {
+        super.onResume();
+        pageTitleView.setTypeface(null, Typeface.BOLD);
+        pageTitleView.setText(R.string.flightstatus__pageTitle);
+    }
+
+}

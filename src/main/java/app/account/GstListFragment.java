@@ -1,0 +1,77 @@
+package app.account;
+
+import app.AppFragment;
+import app.BookingHelper;
+import app.profile.company.CompanyFragment;
+import app.profile.CompanyAdapter;
+import app.booking.tasks.DialogHelper;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.customviews.OverscrollListView;
+import aero.developer.itravel.foo.objects.AppGST;
+import aero.developer.itravel.foo.objects.UserProfile;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the user's GST entries. The floating button opens CompanyFragment to add one.
+ */
+public class GstListFragment extends AppFragment {
+  public CompanyAdapter adapter;
+  public final List<AppGST> gsts = new ArrayList<>();
+
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View inflate = inflater.inflate(R.layout.gst_list, container, false);
+
+    FloatingActionButton addNewGst = inflate.findViewById(R.id.add_new_gst);
+    addNewGst.setOnClickListener(v -> {
+      CompanyFragment gstFragment = new CompanyFragment();
+      DialogHelper.showFragment(P(), gstFragment, true, true);
+    });
+
+    ListView list = (OverscrollListView) inflate.findViewById(R.id.list);
+
+    adapter = new CompanyAdapter(P(), gsts);
+    list.setAdapter(adapter);
+
+    // A null profile list leaves gsts as it already was.
+    if (UserProfile.getInstance().getAppGSTs() != null) {
+      gsts.clear();
+      gsts.addAll(UserProfile.getInstance().getAppGSTs());
+    }
+
+    // gsts is filled only after the adapter was built, so this notify is needed for the entries to
+    // appear.
+    adapter.notifyDataSetChanged();
+    return inflate;
+  }
+
+  @Override
+  public void b(Bundle savedInstanceState) {
+    super.b(savedInstanceState);
+    BookingHelper.showToast(P(), R.string.COMPANIES);
+  }
+
+  @Override
+  public void na() {
+    super.na();
+    P().setTitle(b(R.string.profilev2__profile_gst_title));
+    DialogHelper.hideKeyboard(T());
+
+    int gstSize = adapter.companies.size();
+    // With no entries the screen goes back by itself, so it is never left showing an empty list.
+    if (gstSize == 0) {
+      P().onBackPressed();
+    }
+  }
+}

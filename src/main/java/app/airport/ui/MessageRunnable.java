@@ -1,0 +1,20 @@
+package app.airport.ui;
+
+import app.booking.tasks.UiUtils;
+
+/**
+ * Runnable wrapper that hands one stored string to UiUtils.openUrl.
+ */
+public final class MessageRunnable implements Runnable {
+
+    private final String message;
+
+    public MessageRunnable(String message) {
+        this.message = message;
+    }
+
+    public final void run() {
+        // The second argument is always null here.
+        UiUtils.openUrl(message, null);
+    }
+}

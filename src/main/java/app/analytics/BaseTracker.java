@@ -1,0 +1,7 @@
+package app.analytics;
+
+/**
+ * Non-final and empty, so subclasses get AbstractTracker's behaviour unchanged.
+ */
+public class BaseTracker extends AbstractTracker {
+}

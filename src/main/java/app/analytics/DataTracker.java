@@ -1,0 +1,7 @@
+package app.analytics;
+
+/**
+ * Final, empty subclass; behaves exactly as PaymentHost.
+ */
+public final class DataTracker extends PaymentHost {
+}

@@ -1,0 +1,40 @@
+package app.boarding;
+
+import app.booking.forecast.ForecastListener;
+
+import aero.developer.itravel.foo.objects.Book;
+import aero.developer.itravel.foo.objects.weather.ForecastWeatherRecord;
+
+/**
+ * Stores a received forecast on the book and passes the book to the controller's updateBook.
+ */
+public class WeatherLoadCallback implements ForecastListener
+{
+    public final MyTripsFragment presenter;
+    public final Book book;
+
+    public WeatherLoadCallback(MyTripsFragment presenter, Book book)
+    {
+        this.presenter = presenter;
+        this.book = book;
+    }
+
+    @Override
+    public void onForecast(ForecastWeatherRecord forecast)
+    {
+        // A null forecast leaves the book unchanged and sends no update.
+        if(forecast != null)
+        {
+            book.setForecastWeatherRecord(forecast);
+            MyTripsFragment.getController(presenter).updateBook(book);
+        }
+
+    }
+
+    @Override
+    public void onNoForecast()
+    {
+        // With no forecast, the book is still passed to updateBook unchanged.
+        MyTripsFragment.getController(presenter).updateBook(book);
+    }
+}

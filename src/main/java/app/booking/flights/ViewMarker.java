@@ -1,0 +1,6 @@
+package app.booking.flights;
+
+public interface ViewMarker
+{
+
+}

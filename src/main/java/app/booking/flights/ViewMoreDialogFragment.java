@@ -1,0 +1,77 @@
+package app.booking.flights;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.fragments.selectflight.SelectFlightToolbar;
+
+import android.app.Dialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import b.a.b.b.a.q;
+
+import c.l.a.d_2;
+
+/**
+ * Shows the booking_selection_flight_footer text under a toolbar set up for selectionType.
+ */
+public class ViewMoreDialogFragment extends d_2
+{
+
+    /**
+     * Must be set before the view is built; it is read once, when the toolbar type is applied.
+     */
+    public FlightSelectionType selectionType;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        da.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View view = inflater.inflate(R.layout.view_more_dialog_fragment, container);
+        SelectFlightToolbar toolbar = view.findViewById(R.id.flightsToolbar);
+        toolbar.setupNavigation();
+        toolbar.setNavigationOnClickListener(v ->
+        {
+            if (da != null)
+            {
+                da.cancel();
+            }
+        });
+
+        TextView textView = view.findViewById(R.id.text);
+
+        toolbar.setType(selectionType);
+        toolbar.applyType();
+        textView.setText(q.a(b(R.string.booking_selection_flight_footer), 0));
+        return view;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState)
+    {
+        super.b(savedInstanceState);
+        a(2, R.style.AppTheme2);
+    }
+
+    @Override
+    public Dialog h(Bundle savedInstanceState)
+    {
+        final Dialog dialog = super.h(savedInstanceState);
+        // getWindow() may return null, so both window changes are guarded.
+        if (dialog.getWindow() != null)
+        {
+            dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
+            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS exists only from API 21 (Lollipop), so it is added
+            // only there.
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            }
+        }
+        return dialog;
+    }
+}

@@ -1,0 +1,9 @@
+package app.booking.forecast;
+
+/**
+ * Interface for receiving forecast results.
+ */
+
+
+public interface ForecastSink {
+}

@@ -1,0 +1,24 @@
+package app.booking.forecast;
+
+import aero.developer.itravel.foo.customviews.weathercustomview.WeatherView;
+
+/**
+ * Dummy listener to be used for weather view item.
+ */
+public class NoOpWeatherListener implements e.f.a.f_2 {
+    /**
+     * The view is not kept, and both callbacks do nothing.
+     */
+    public NoOpWeatherListener(WeatherView weatherView) {
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void b() {
+
+    }
+}

@@ -1,0 +1,119 @@
+package app.booking.payment;
+
+import app.BookingHelper;
+import app.booking.support.UrlBuilder;
+
+import aero.developer.itravel.foo.objects.BookingPoster;
+import aero.developer.itravel.foo.objects.CreditCardPaymentInfo;
+import aero.developer.itravel.foo.objects.booking.modify.ModifyBookingPayload;
+import aero.developer.itravel.foo.objects.config.BillDeskPayment;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends ticket and booking requests for one payment flow. Every constructor stores a
+ * PaymentHandler in task, which is what lets sendTicket cast it back.
+ */
+public class BookingTicketSender {
+
+    public TicketSenderTarget task;
+
+    public PaymentHost session;
+    public Context context;
+    public CreditCardPaymentInfo cardInfo;
+    public BillDeskPayment billDeskPayment;
+
+    /**
+     * Only this constructor sets sendNotifications. Every other constructor leaves it at false and
+     * leaves cardInfo or billDeskPayment null as shown.
+     */
+    public BookingTicketSender(PaymentHost session, boolean sendNotifications, BookingPoster bookingPoster, CreditCardPaymentInfo cardInfo, Context c) {
+        this.task = new PaymentHandler(bookingPoster, session, c);
+        this.session = session;
+        this.sendNotifications = sendNotifications;
+        this.context = c;
+        this.cardInfo = cardInfo;
+    }
+
+    public void submitBooking(BookingPoster bookingPoster)
+    {
+        // This object is passed to the callback, so the callback can reach session, context and
+        // task once the email request completes.
+        BookingHelper.emailBooking(bookingPoster,new BookingCallback(this));
+    }
+
+    public void sendTicket()
+    {
+        // The cast holds because every constructor assigns a PaymentHandler. The payload and
+        // booking reference come from that handler, not from this object's fields.
+        PaymentHandler h = (PaymentHandler) task;
+        ModifyBookingPayload modifyPayload = h.modifyPayload;
+        String pnr = h.bookingRef;
+        ModifyBookingCallback responseHandler = new ModifyBookingCallback(h);
+
+        Context c = h.context;
+        final String modBookUrl = UrlBuilder.buildModifyBookingUrl(pnr);
+        // If the URL is empty, nothing is posted and no callback fires.
+        if (!TextUtils.isEmpty(modBookUrl)) {
+            JSONObject jsonObj = null;
+
+            try {
+                e.j.d.r gson = new e.j.d.r();
+                gson.m = false;
+                // A null result skips the post entirely. If the JSON cannot be parsed, the catch
+                // returns and nothing is posted either way.
+                String payloadJson = gson.a().a(modifyPayload);
+
+                if (payloadJson != null) {
+                    jsonObj = new JSONObject(payloadJson);
+                    // Both notification flags are forced on here, whatever sendNotifications
+                    // holds.
+                    jsonObj.put("sendSms", true);
+                    jsonObj.put("sendEmail", true);
+
+                    BookingHelper.postWithFlags(c,modBookUrl, jsonObj, responseHandler, false, false, false, null);
+                }
+            } catch (JSONException e) {
+                // do nothing
+                return;
+            }
+        }
+    }
+
+    public boolean sendNotifications;
+
+    /**
+     * Payment by credit card
+     */
+    public BookingTicketSender(PaymentHost session, BookingPoster bookingPoster, CreditCardPaymentInfo cardInfo, Context context, BillDeskPayment billDeskPayment) {
+        // Leaves sendNotifications false.
+        this.task = new PaymentHandler(bookingPoster, session, context);
+        this.session = session;
+        this.context = context;
+        this.cardInfo = cardInfo;
+        this.billDeskPayment = billDeskPayment;
+    }
+
+    public BookingTicketSender(PaymentHost session, BookingPoster bookingPoster, Context context) {
+        this.session = session;
+        this.task = new PaymentHandler(bookingPoster, session, context);
+        this.context = context;
+    }
+
+    /**
+     * Payment of modified booking.
+     */
+    public BookingTicketSender(PaymentHost session, ModifyBookingPayload modifyPayload, String pnr, Context c) {
+        // Leaves cardInfo and billDeskPayment null. task carries the modify payload and pnr that
+        // sendTicket reads back.
+        this.session = session;
+        this.context = c;
+        task = new PaymentHandler(modifyPayload, pnr, session, c);
+    }
+
+
+}

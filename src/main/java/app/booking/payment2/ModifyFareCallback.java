@@ -1,0 +1,66 @@
+package app.booking.payment2;
+
+import app.booking.payment.PaymentHandler;
+import app.booking.payment.BookingTicketSender;
+import app.booking.support.TravelUtils;
+import app.errors.ErrorMessages;
+import app.net.request.ResponseListener;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.objects.booking.modify.ModifyBookingResponseNoReissueFare;
+
+import android.content.Context;
+
+import c.l.a.j_2;
+
+import e.j.d.q;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to a modify-booking fare request. On success the booking goes to the payment
+ * task; otherwise an error dialog is shown.
+ */
+public class ModifyFareCallback implements ResponseListener {
+
+    public final Context context;
+    public final String sessionTag;
+    public final PaymentSummaryPresenter parent;
+
+    public ModifyFareCallback(PaymentSummaryPresenter parent, String sessionTag, Context context) {
+        this.parent = parent;
+        this.sessionTag = sessionTag;
+        this.context = context;
+    }
+
+    @Override
+    public void onResponse(JSONObject jsonResponse) {
+        ModifyBookingResponseNoReissueFare response = new q().a(jsonResponse.toString(), ModifyBookingResponseNoReissueFare.class);
+
+        if (response.isSuccess()) {
+            // Reads the last outbound flight, so the list must not be empty. With three flights
+            // this is index 2, and its arrival city is used.
+            String deptAirport = parent.outboundOption.getFlights().get(parent.outboundOption.getFlights().size() - 1).getArrivalAirport().getAirportCityByLocale();
+            j_2 activity = parent.fragment.P();
+            String booking = sessionTag;
+            String lastName = context.getString(R.string.mytripsv2__tripsflightadapter_change_booking_set_header, deptAirport);
+            BookingTicketSender paymentTask = parent.paymentTask;
+            // With no payment task, a successful reply produces no further action.
+            if (paymentTask != null) {
+                ((PaymentHandler) paymentTask.task).submitWithLastName(activity, booking, lastName);
+            }
+        } else if (response.getErrors() != null && response.getErrors().size() > 1) {
+            // Only a list of two or more errors reaches this branch. A null, empty or single-error
+            // list gets the generic service-down text.
+            TravelUtils.showErrorDialog(-1, ErrorMessages.getErrorMessageSystemFirst(response.getErrors()), null, context);
+        } else {
+            TravelUtils.showErrorDialog(-1, context.getString(R.string.error__service_down), null, context);
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+        TravelUtils.showErrorDialog(-1, error, null, context);
+    }
+
+}

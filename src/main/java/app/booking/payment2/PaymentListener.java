@@ -1,0 +1,7 @@
+package app.booking.payment2;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface PaymentListener {
+}

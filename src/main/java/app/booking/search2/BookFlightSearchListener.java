@@ -1,0 +1,7 @@
+package app.booking.search2;
+
+/**
+ * Declares no methods; implementing it only marks a class by type.
+ */
+public interface BookFlightSearchListener {
+}

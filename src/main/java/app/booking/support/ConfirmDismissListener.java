@@ -1,0 +1,17 @@
+package app.booking.support;
+
+import android.content.DialogInterface;
+
+/**
+ * Has no state, so a single shared instance is reused. It only dismisses the dialog.
+ */
+public final class ConfirmDismissListener implements DialogInterface.OnClickListener {
+    public static final ConfirmDismissListener INSTANCE = new ConfirmDismissListener();
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    private ConfirmDismissListener() {
+    }
+}

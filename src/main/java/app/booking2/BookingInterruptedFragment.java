@@ -1,0 +1,198 @@
+package app.booking2;
+
+import app.AppFragment;
+import app.BookingHelper;
+import app.booking.tasks.DialogHelper;
+import app.booking.support.TravelUtils;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.AppController;
+import aero.developer.itravel.foo.fragments.mytripsv2.MyTripsActivity;
+import aero.developer.itravel.foo.objects.CurrentPaymentDetails;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import c.a.a.m;
+import c.a.a.n;
+import c.l.a.j_2;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Tells the user a booking or booking change was interrupted. It uses payment details stored as
+ * JSON under "CURRENT_PAYMENT_DETAILS" and read in b(Bundle).
+ */
+public class BookingInterruptedFragment extends AppFragment {
+
+    public CurrentPaymentDetails paymentDetails;
+    public boolean dialogShown = false;
+
+    @Override
+    public void a(final View v, Bundle paramBundle) {
+        super.a(v, paramBundle);
+
+        g(true);
+
+        // dialogShown limits the dialog to one showing per fragment instance. With no stored
+        // details, nothing is shown and nothing is cleared.
+        if (!dialogShown && paymentDetails != null) {
+            dialogShown = true;
+            if (paymentDetails != null) {
+                m.a_2 builder = new m.a_2(P());
+                if (paymentDetails.isModifyBooking()) {
+                    builder.b(R.string.modify_booking_interrupted_title);
+                    final String bookingInterruptedMessage = a(R.string.modify_booking_interrupted_text, b(paymentDetails.getTypeOfFlight()));
+                    builder.a.h = bookingInterruptedMessage;
+                } else {
+                    builder.b(R.string.booking_interrupted_title);
+                    final String bookingInterruptedMessage = a(R.string.booking_interrupted_text,
+                            b(paymentDetails.getTypeOfFlight()));
+                    builder.a.h = bookingInterruptedMessage;
+                }
+                builder.a.r = false;
+                // The "more" button opens a second dialog that adds route, date and PNR to the
+                // flight type.
+                builder.b(b(R.string.booking_interrupted_more_button), (dialog, id) -> {
+                    // These are checked again because the click runs after this method has
+                    // returned.
+                    if (paymentDetails != null && P() != null) {
+                        m.a_2 builder1 = new m.a_2(P());
+                        if (paymentDetails.isModifyBooking()) {
+                            builder1.b(R.string.modify_booking_interrupted_title);
+                            final String bookingDetails = a(R.string.modify_booking_interrupted_more_text,
+                                    b(paymentDetails.getTypeOfFlight()),
+                                    paymentDetails.getRoute(),
+                                    paymentDetails.getDate(),
+                                    paymentDetails.getPnr());
+                            builder1.a.h = bookingDetails;
+                        } else {
+                            builder1.b(R.string.booking_interrupted_title);
+                            final String bookingDetails = a(R.string.booking_interrupted_more_text,
+                                    b(paymentDetails.getTypeOfFlight()),
+                                    paymentDetails.getRoute(),
+                                    paymentDetails.getDate(),
+                                    paymentDetails.getPnr());
+                            builder1.a.h = bookingDetails;
+                        }
+
+                        builder1.a.r = false;
+                        // Opens My Trips with flags that ask it to add a trip and load it from the
+                        // PNR and the passenger's last name.
+                        builder1.b(b(R.string.booking_interrupted_add_pnr_button), (dialog1, id1) -> {
+                            Intent intent = new Intent(T(), MyTripsActivity.class);
+                            intent.putExtra("addTripClicked", true);
+                            intent.putExtra("AUTO_LOAD_PNR", true);
+                            // The field is read at click time, not when the dialog was built.
+                            intent.putExtra("BOOKING_REFERENCE", paymentDetails.getPnr());
+                            intent.putExtra("PASSENGER_LAST_NAME", paymentDetails.getPassengerLastName());
+                            P().startActivity(intent);
+                            dialog1.cancel();
+                        });
+                        // The "email not received" path asks the user to check for a charge and
+                        // offers the call centre.
+                        builder1.a(b(R.string.booking_interrupted_email_not_received), (dialog12, id12) -> {
+                            if (paymentDetails != null) {
+                                m.a_2 builder12 = new m.a_2(P());
+                                if (paymentDetails.isModifyBooking()) {
+                                    builder12.b(R.string.modify_booking_interrupted_title);
+                                    builder12.a(R.string.modify_booking_interrupted_charged_check_text);
+                                } else {
+                                    builder12.b(R.string.booking_interrupted_title);
+                                    builder12.a(R.string.booking_interrupted_charged_check_text);
+                                }
+
+                                builder12.a.r = false;
+                                builder12.b(b(R.string.contact_call_centre), (dialog121, id121) -> {
+                                    TravelUtils.openCallCenterActivity(T());
+                                    dialog121.cancel();
+                                });
+                                builder12.a(b(R.string.dialog__cancel), (dialog122, id122) -> dialog122.cancel());
+                                builder12.b();
+                            }
+                            // The second dialog is cancelled whether or not the third one was
+                            // built.
+                            dialog12.cancel();
+                        });
+                        builder1.b();
+                    }
+                    dialog.cancel();
+                });
+                builder.a(b(R.string.dialog__cancel), (dialog, id) -> dialog.cancel());
+                builder.b();
+            }
+            // Called right after the first dialog is built, before the user answers. The dialogs
+            // keep reading the field, not preferences.
+            BookingHelper.clearPaymentDetails();
+        }
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        n activity = (n) P();
+
+        // A difference of 0, or of more than 86,400,000 ms (24 × 60 × 60 × 1000), triggers
+        // autoLogin. A stored 0 gives a huge difference, so it runs then too. A future timestamp
+        // gives a negative difference and skips it.
+        long lastLoginTimeStamp = BookingHelper.getLongPref("UPDATE_BALANCE_DATE");
+        long currentDateTimeStamp = Calendar.getInstance().getTimeInMillis();
+        boolean isLoginOlderThan24hours = currentDateTimeStamp - lastLoginTimeStamp == 0 ||
+                currentDateTimeStamp - lastLoginTimeStamp > 24 * 60 * 60 * 1000;
+
+        if (isLoginOlderThan24hours) {
+            BookingHelper.autoLogin(activity);
+        }
+
+        // Missing or empty JSON leaves paymentDetails null, so a() shows nothing.
+        String subscribedDetailsJson = BookingHelper.getStringPref("CURRENT_PAYMENT_DETAILS");
+        if (!TextUtils.isEmpty(subscribedDetailsJson)) {
+            try {
+                paymentDetails = new e.j.d.q().a(subscribedDetailsJson, CurrentPaymentDetails.class);
+            } catch (Exception e) {
+                paymentDetails = null;
+                BookingHelper.clearPaymentDetails();
+            }
+        } else {
+            paymentDetails = null;
+        }
+    }
+
+    /**
+     * Offers the app-rating prompt while "openapprater" is true and the resource interval, read as
+     * seconds, has passed since "timeofrating".
+     */
+    @Override
+    public void na() {
+
+        super.na();
+        final j_2 activity = P();
+
+        SharedPreferences prefs = AppController.getInstance().getSharedPreferences("sharedPrefRatingApp", 0);
+        boolean openappratertest = prefs.getBoolean("openapprater", true);
+
+        if (openappratertest) {
+            int numdays = AppController.getInstance().getResources().getInteger(R.integer.app_rater_remindMeInSeconds);
+            // With no stored time the default is now, so the difference is about 0 and no prompt
+            // appears. For example, an interval of 86400 needs more than 86,400,000 ms.
+            final long timeofrating = prefs.getLong("timeofrating", new Date().getTime());
+            final long timeofratingdifferent = new Date().getTime() - timeofrating;
+            if (timeofratingdifferent > (numdays * 1000)) {
+                final String title = DialogHelper.getStringById(R.string.app_name);
+                // Both callbacks clear the rater flag; only the first also logs.
+                TravelUtils.createDialogBuilder(R.string.app_name,
+                        DialogHelper.getFormattedString(R.string.airLineOffices__apprater_msg, new Object[]{title}),
+                        DialogHelper.getStringById(R.string.airLineOffices__apprater_btn_rateApp).replace("APP_TITLE", title),
+                        DialogHelper.getStringById(R.string.airLineOffices__apprater_btn_dontremind),
+                        activity,
+                        () -> BookingHelper.clearAppRaterFlagAndLog(prefs),
+                        () -> BookingHelper.clearAppRaterFlag(prefs));
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.booking2;
+
+import android.view.View;
+
+public class ScrollToTopRunnable implements Runnable {
+    public final ScrollListener owner;
+
+    public ScrollToTopRunnable(ScrollListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        HomeFragment.getScrollContainer(owner.owner).f(View.FOCUS_UP);
+        HomeFragment.getScrollContainer(owner.owner).scrollTo(0,0);
+    }
+}

@@ -1,0 +1,5 @@
+package app.callbacks2;
+
+public interface RetryCallback {
+    void onRetry();
+}

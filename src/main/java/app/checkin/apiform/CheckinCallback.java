@@ -1,0 +1,60 @@
+package app.checkin.apiform;
+
+import app.BookingHelper;
+import app.booking.support.TravelUtils;
+import app.checkin.CheckInHandler;
+import app.net.request.TextResponseListener;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.objects.CheckinAdvanced;
+
+import org.json.JSONObject;
+
+/**
+ * Holds the passenger values captured when the request was built, so the follow-up check-in
+ * submits the same data.
+ */
+public class CheckinCallback implements TextResponseListener
+{
+    public final String bookingRef,
+            lastName,
+            firstName,
+            dateOfBirth,
+            nationality,
+            flightNumber;
+
+    public final CheckinAdvanced advancedInfo;
+    public final CheckInHandler checkInRequest;
+    public final ApiCheckinPresenter fragment;
+
+    public CheckinCallback(ApiCheckinPresenter fragment, String bookingRef, String lastName, String firstName, String dateOfBirth, String nationality, String flightNumber, CheckinAdvanced advancedInfo, CheckInHandler checkInRequest) {
+        this.fragment = fragment;
+        this.bookingRef = bookingRef;
+        this.lastName = lastName;
+        this.firstName = firstName;
+        this.dateOfBirth = dateOfBirth;
+        this.nationality = nationality;
+        this.flightNumber = flightNumber;
+        this.advancedInfo = advancedInfo;
+        this.checkInRequest = checkInRequest;
+    }
+
+    @Override
+    public void onJsonResponse(JSONObject response) {
+        // On success, check-in is submitted with the stored values, not with the current form
+        // contents.
+        BookingHelper.submitCheckinRequest(fragment.view.P(), bookingRef, lastName, firstName, dateOfBirth, nationality, false, flightNumber, advancedInfo, checkInRequest);
+    }
+
+    @Override
+    public void onError(String message) {
+        // The message must not be null. It is shown trimmed, with only a cancel button.
+        TravelUtils.createDialogBuilder(-1, message.trim(), null, fragment.view.P().getResources().getString(R.string.dialog__cancel), fragment.view.P(), null, null);
+    }
+
+    @Override
+    public void onTextResponse(String url) {
+        // A text response is only logged, together with the API info.
+        BookingHelper.logCheckinError(BookingHelper.getApiInfo(), url);
+    }
+}

@@ -1,0 +1,90 @@
+package app.checkin.apiform;
+
+import app.BookingHelper;
+import app.booking.support.TravelUtils;
+import app.booking.support.UrlBuilder;
+import app.booking.tasks.DialogHelper;
+import app.checkin.CheckInHandler;
+import app.checkin.flow.CheckInFlowUtils;
+import app.net.request.TextResponseListener;
+import app.seatmap.SeatMapManager;
+
+import aero.developer.iTravel.lao.R;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the outcome of submitting a frequent flyer number.
+ */
+public class FqtvCallback implements TextResponseListener
+{
+    public final ApiCheckinPresenter fragment;
+
+    public FqtvCallback(ApiCheckinPresenter fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTextResponse(String response) {
+        // A text response is only logged, tagged with the current trace id.
+        BookingHelper.logCheckinError("FQTV - " + UrlBuilder.getTraceId(), response);
+    }
+
+    @Override
+    public void onError(String message) {
+        // The progress dialog is dismissed first on both error paths.
+        DialogHelper.dismissProgressDialog();
+        // A connection error gets a plain cancel dialog. Any other error offers to delete the
+        // frequent flyer number and continue.
+        if (message.equalsIgnoreCase(DialogHelper.getStringById(R.string.error__connection_error))) {
+            TravelUtils.createDialogBuilder(-1, message.trim(), null, fragment.view.P().getResources().getString(R.string.dialog__cancel), fragment.view.P(), null, null);
+        } else {
+            //Ask the user to confirm deleting the frequent flyer number
+            CheckInAdvancedInfoFragment infoFragment = fragment.view;
+            // If the view is gone, no dialog is shown.
+            if (infoFragment != null) {
+                String question = infoFragment.aa()
+                        .getString(R.string.mytripsv2__delete_fqtv_Dialog_QuestionConfirmation, infoFragment.getFqtvProgramName());
+                String continueText = infoFragment.aa().getString(R.string.mytripsv2__fqtv_step_continue);
+                String cancelText = infoFragment.aa().getString(R.string.dialog__cancel);
+                Activity activity = infoFragment.P();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(activity.getString(R.string.mytripsv2__delete_fqtv_dialog_title));
+                // The dialog can't be cancelled, so the user has to choose either continue
+                // (delete) or cancel.
+                builder.setMessage(question.trim()).setCancelable(false)
+                        .setPositiveButton(continueText, (dialog, which) -> infoFragment.onDeleteFqtvConfirmed(dialog, which))
+                        .setNegativeButton(cancelText, CheckInAdvancedInfoFragment::onDeleteFqtvCancelled);
+                builder.create().show();
+            }
+        }
+    }
+
+    @Override
+    public void onJsonResponse(JSONObject response) {
+        DialogHelper.dismissProgressDialog();
+
+        fragment.checkInObj.getNationality();
+
+        // Order matters here: API data required leads to advanced check-in, no nationality needed
+        // leads to seat selection, and otherwise the API check-in flow starts. findCheckInFlight
+        // must not return null.
+        if (TravelUtils.findCheckInFlight(fragment.checkInObj).isApiRequired())
+        {
+            fragment.sendAdvancedCheckin();
+        }
+        else if (!TravelUtils.isNationalityRequired(fragment.checkInObj.getFlight()))
+        {
+            SeatMapManager seatMapManager = new SeatMapManager();
+            seatMapManager.loadCheckInSeats(fragment.view.P(), fragment.checkInObj);
+        }
+        else
+        {
+            CheckInHandler checkinRequest = new CheckInHandler(fragment.view.P(), CheckInHandler.Step.API, fragment.checkInObj, fragment.checkInObj.getTripBoarding(), fragment.checkInObj.getTripBoarding().getBookingRef());
+            CheckInFlowUtils.startApiCheckIn(fragment.view.P(), fragment.checkInObj.getPassenger(), checkinRequest, fragment.checkInObj);
+        }
+    }
+}

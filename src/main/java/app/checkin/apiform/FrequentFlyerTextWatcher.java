@@ -1,0 +1,60 @@
+package app.checkin.apiform;
+
+import aero.developer.itravel.foo.objects.AllowedFFProgram;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import java.util.regex.Pattern;
+
+/**
+ * Removes spaces from the frequent flyer number and records whether it matches the selected
+ * program's pattern.
+ */
+public class FrequentFlyerTextWatcher implements TextWatcher
+{
+    public final ApiCheckinPresenter fragment;
+
+    public FrequentFlyerTextWatcher(ApiCheckinPresenter fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s)
+    {
+        if (s != null)
+        {
+            String withoutSpaces = s.toString().replace(" ", "");
+            if (!s.toString().equals(withoutSpaces))
+            {
+                // Calling setText runs this watcher again. The second pass finds no spaces, so it
+                // does not loop.
+                fragment.view.enrichNumberField.setText(withoutSpaces);
+                fragment.view.enrichNumberField.setSelection(withoutSpaces.length());
+            }
+
+            String curString = s.toString();
+
+            AllowedFFProgram selectedProgram = fragment.view.getSelectedFfProgram();
+            if (selectedProgram != null)
+            {
+                String regExp = selectedProgram.getRegExp();
+                // Pattern.matches needs the whole string to match. When no program is selected,
+                // the previous validity is kept.
+                fragment.ffqtvValid = Pattern.matches(regExp, curString);
+            }
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int i, int i1, int i2)
+    {
+        //not used
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int i, int i1, int i2)
+    {
+        //not used
+    }
+}

@@ -1,0 +1,212 @@
+package app.checkin.boardingpass;
+
+import app.airport.ui.CheckInPagerAdapter;
+import app.checkin.ui.HostListener;
+import app.checkin.TripRouter;
+import app.booking.support.TravelUtils;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.objects.BoardingPass;
+import aero.developer.itravel.foo.objects.Book;
+import aero.developer.itravel.foo.objects.Flight;
+import aero.developer.itravel.foo.objects.PassengerApi;
+import aero.developer.itravel.foo.objects.TripBoarding;
+import aero.developer.itravel.foo.objects.UserProfile;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.flyco.pageindicator.indicator.RoundCornerIndicaor;
+
+import java.util.List;
+
+/**
+ * Bottom dialog with one page per passenger per flight segment; the check-in button follows the
+ * selected page.
+ */
+public class CheckInCarouselFragment extends c.l.a.d_2 {
+
+    public CheckInPagerAdapter cipaAdapter;
+    public TripBoarding trip;
+    public PassengerApi pax;
+
+    public TextView checkInButton;
+    public CheckInCarouselListener mListener;
+
+    public static void onPageChanged(CheckInCarouselFragment f, int position) {
+        f.updateCheckInButton(position);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        a(2, R.style.AppTheme2);
+        // trip and pax are read only when i is non-null. trip must be set by this point, because
+        // building the view dereferences it.
+        if(i != null){
+            trip = i.getParcelable("tripBoardingExtra");
+            pax  = i.getParcelable("passengerExtra");
+        }
+    }
+
+    /**
+     * position indexes cipaAdapter.fragments, which holds only CheckInCarouselFragment2 pages. The
+     * button shows only when that page allows check-in.
+     */
+    public final void updateCheckInButton(int position) {
+        CheckInCarouselFragment2 f = (CheckInCarouselFragment2) cipaAdapter.fragments.get(position);
+        if (f.checkInAllowed) {
+            checkInButton.setVisibility(View.VISIBLE);
+        } else {
+            checkInButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public Dialog h(Bundle savedInstanceState) {
+        Dialog dialog = super.h(savedInstanceState);
+        dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
+        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS exists from API 21, so older devices skip it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        }
+        return dialog;
+    }
+
+    @Override
+    public void onDismiss(final DialogInterface dialog) {
+        // mListener must be a HostListener, or this cast throws.
+        if (mListener != null) {
+            TripRouter.onCarouselDismissed(((HostListener) mListener).owner);
+        }
+
+        if (!ea) {
+            g(true);
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // Moves the dialog to the bottom
+        da.getWindow().setGravity(Gravity.BOTTOM);
+        da.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.check_in_carousel, container, false);
+
+        ViewPager mViewPager = (ViewPager) view.findViewById(R.id.check_in_pager);
+        RoundCornerIndicaor mIndicatorCircle = (RoundCornerIndicaor) view.findViewById(R.id.indicator_circle);
+
+        checkInButton = (TextView) view.findViewById(R.id.check_in_btn);
+
+        Book book = UserProfile.getInstance().getBooking(trip.getBookingRef());
+
+        cipaAdapter = new CheckInPagerAdapter(S());
+        int selectedPaxIndex = 0;
+
+        List<PassengerApi> paxApis = trip.getPassengerApis();
+        Bundle extras = i;
+        // Defaults to the first flight when the extra is absent.
+        int currentFlightIndex = extras.getInt("CURRENT_FLIGHT_INDEX", 0);
+
+        // Pager and indicator are mirrored together, so the swipe direction and the dots agree for
+        // right-to-left reading.
+        if (TravelUtils.isRightToLeft()) {
+            mViewPager.setRotationY(180);
+            mIndicatorCircle.setRotationY(180);
+        }
+
+        // Pages are passenger-major: all flights of one passenger, then all flights of the next.
+        for (int i = 0; i < paxApis.size(); i++) {
+
+            PassengerApi apis = paxApis.get(i);
+
+            // If a specific passenger was selected instead of using
+            // the passenger at the top of list
+            if (pax != null && pax.getTravelerRefNumber() == apis.getTravelerRefNumber()) {
+                selectedPaxIndex = i;
+            }
+
+            List<Flight> flights = apis.getFlights();
+
+            for (int j = 0; j < flights.size(); j++) {
+
+                // Show each flight segment to be checked in
+                Flight flight = flights.get(j);
+
+                CheckInCarouselFragment2 frag = new CheckInCarouselFragment2();
+                Bundle args = new Bundle();
+                args.putString("bookRefExtra", trip.getBookingRef());
+                args.putParcelable("tripBoardingExtra", trip);
+                args.putParcelable("bookExtra", book);
+                args.putParcelable("passengerExtra", apis);
+                args.putParcelable("flightExtra", flight);
+                // Matched by normalized e-ticket and route, both case-insensitive. The first match
+                // wins, and null is passed when nothing matches.
+                BoardingPass boardingPass = null;
+                if(flight != null){
+                    String etkt = TravelUtils.normalizeTicketNumber(flight.getPaxETicketForThisFlight());
+                    List<BoardingPass> boardingPasses = trip.getBoardingPasses() != null ? trip.getBoardingPasses() : null;
+                    if(boardingPasses != null){
+                        // The route key joins the two airport codes, e.g. ABC and DEF give ABCDEF.
+                        String flightRoute = flight.getDepartureAirport().getCode() + flight.getArrivalAirport().getCode();
+                        for(BoardingPass bp : boardingPasses){
+                            String bpETicket = bp.geteTicket();
+                            String bpRoute = bp.getDepAirport() + bp.getArrivalAirport();
+                            if(bpETicket != null && bpETicket.equalsIgnoreCase(etkt)
+                                    && flightRoute.equalsIgnoreCase(bpRoute)){
+                                boardingPass = bp;
+                                break;
+                            }
+                        }
+                    }
+                }
+                args.putParcelable("boardingPassExtra", boardingPass);
+
+                frag.setArguments(args);
+                cipaAdapter.fragments.add(frag);
+            }
+        }
+
+        // Assumes every passenger has as many flights as the first. E.g. 3 flights, passenger
+        // index 2 and flight index 1 give 3 × 2 + 1 = 7. paxApis must not be empty.
+        int page = paxApis.get(0).getFlights().size() * selectedPaxIndex;
+
+        int pageIndex = page + currentFlightIndex;
+
+        mViewPager.setAdapter(cipaAdapter);
+        mViewPager.setCurrentItem(pageIndex);
+
+        if (cipaAdapter.fragments.size() > 1) {
+            mIndicatorCircle.a(mViewPager, cipaAdapter.fragments.size());
+        }
+
+        Handler h = new Handler();
+
+        // The first button update runs 100 ms later and reads page 0. Later updates come from
+        // CarouselPageListener.
+        h.postDelayed(() -> updateCheckInButton(0), 100L);
+
+        mViewPager.a(new CarouselPageListener(this));
+
+        return view;
+
+    }
+
+}

@@ -1,0 +1,413 @@
+package app.checkin.boardingpass;
+
+import app.mobile.client.core.CheckinHelper;
+import app.mobile.client.core.ui.common.format.FlightNumberFormatter;
+import app.checkin.ui.HostListener;
+import app.mobile.client.core.util.CheckinState;
+import app.mobile.client.core.util.RTLUtil;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.AppController;
+import aero.developer.itravel.foo.customviews.AutoResizeTextView;
+import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
+import aero.developer.itravel.foo.objects.AppConfig;
+import aero.developer.itravel.foo.objects.BoardingPass;
+import aero.developer.itravel.foo.objects.Book;
+import aero.developer.itravel.foo.objects.Flight;
+import aero.developer.itravel.foo.objects.PassengerApi;
+import aero.developer.itravel.foo.objects.TripBoarding;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import c.l.a.d_2;
+
+import java.net.URI;
+import java.net.URL;
+import java.util.Date;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class CheckInCarouselFragment2 extends d_2 {
+
+    public Book book;
+    public TripBoarding tripBoarding;
+    public String bookRef;
+    public Flight flight;
+    public PassengerApi passenger;
+    public BoardingPass boardingPass;
+    public boolean checkInAllowed = false;
+    public ImageView qrCodeView;
+
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // Each missing key leaves its field null. Without a bundle, every field stays null.
+        Bundle arguments = this.i;
+        if (arguments != null) {
+            tripBoarding = arguments.getParcelable("tripBoardingExtra");
+            book = arguments.getParcelable("bookExtra");
+            flight = arguments.getParcelable("flightExtra");
+            passenger = arguments.getParcelable("passengerExtra");
+            boardingPass = arguments.getParcelable("boardingPassExtra");
+            bookRef = arguments.getString("bookRefExtra");
+
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.check_in_carousel_view, container, false);
+        if (RTLUtil.isRtl()) {
+            // This mirrors the whole card for right-to-left layouts.
+            view.setRotationY(180);
+        }
+
+
+        TextView versionText = view.findViewById(R.id.view_build_number);
+        RTLUtil.showBuildNumber(versionText);
+
+        TextView titleText = view.findViewById(R.id.title);
+        TextView titleText2 = view.findViewById(R.id.pax_name);
+
+        titleText.setTypeface(null, Typeface.BOLD);
+        titleText.setText(this.flight.isCheckedIn() ? b(R.string.mytripsv2__boarding_pass) : b(R.string.mytripsv2__check_in));
+        // This needs passenger and flight from the arguments; both are read before the flight null
+        // check below.
+        titleText2.setText(a(R.string.mytripsv2__checkin_title_passenger, passenger.getFirstName(), passenger.getLastName(), flight.getOperatingAirline(), flight.getFlightNumber()));
+        ((MyFlightsActivity) P()).updateCheckInTitle(2, true, null, passenger);
+
+        ImageView backButton = view.findViewById(R.id.airplane);
+        ImageView closeButton = view.findViewById(R.id.close_btn);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The check is case-insensitive, and every fragment with the "checkInCarousel" tag
+                // is handled, not just the first. Only d_2 instances get g(true).
+                for (Fragment fragment : P().e().b()) {
+                    if (fragment.B_2 != null && fragment.B_2.equalsIgnoreCase("checkInCarousel")) {
+                        if (fragment instanceof d_2) {
+                            d_2 myFragment = (d_2) fragment;
+                            myFragment.g(true);
+                        }
+
+
+                    }
+                }
+
+            }
+        });
+
+        // This is the first carousel-tagged CheckInCarouselFragment. If there is none it stays
+        // null and the check-in button is not wired below.
+        CheckInCarouselFragment checkInCarouselFragment = null;
+        for (Fragment fragment : P().e().b()) {
+            if (fragment.B_2 != null && fragment.B_2.equalsIgnoreCase("checkInCarousel")) {
+                if (fragment instanceof CheckInCarouselFragment) {
+                    checkInCarouselFragment = (CheckInCarouselFragment) fragment;
+                    break;
+                }
+            }
+        }
+
+
+
+
+
+
+        qrCodeView = view.findViewById(R.id.qr_code_img);
+        View qrDivider = view.findViewById(R.id.view7);
+        TextView depTimeText = view.findViewById(R.id.departure_time_value);
+        TextView arrTimeLabel = view.findViewById(R.id.arrival_text);
+        TextView arrTimeText = view.findViewById(R.id.arrival_time_value);
+        TextView fromCodeText = view.findViewById(R.id.from_code);
+        TextView toCodeText = view.findViewById(R.id.to_code);
+        AutoResizeTextView paxNameText = view.findViewById(R.id.passenger_name_value);
+        TextView seatText = view.findViewById(R.id.seat_value);
+        TextView flightDateText = view.findViewById(R.id.date_value);
+        TextView flightNumberText = view.findViewById(R.id.flight_number_value);
+        TextView bookRefText = view.findViewById(R.id.book_ref_value);
+        TextView cabinClassText = view.findViewById(R.id.cabin_value);
+        TextView eticketText = view.findViewById(R.id.eticket_value);
+        TextView boardingTimeText = view.findViewById(R.id.boarding_time_value);
+        TextView fqtvLabel = view.findViewById(R.id.fqtv_text);
+        TextView fqtvText = view.findViewById(R.id.fqtv_value);
+        TextView sequenceLabel = view.findViewById(R.id.sequence_text);
+        TextView sequenceText = view.findViewById(R.id.sequence_value);
+        TextView msgText = view.findViewById(R.id.note_msg);
+        AutoResizeTextView fromNameText = view.findViewById(R.id.from_name);
+        AutoResizeTextView toNameText = view.findViewById(R.id.to_name);
+        TextView statusText = view.findViewById(R.id.status_msg);
+
+        if (RTLUtil.isRtl()) {
+            // On top of the card's 180° Y rotation, this second horizontal flip leaves the icon in
+            // its original orientation.
+            backButton.setScaleX(-1f);
+        }
+
+        bookRefText.setText(bookRef);
+
+
+        if (flight != null) {
+
+            // This may be cleared again below when the check-in state is HIDDEN.
+            checkInAllowed = !flight.isCheckedIn();
+
+            // bDate starts as null, so the boarding time stays empty unless the boarding-pass
+            // branch sets it.
+            String airlineNumber, fqtv, fromCode, toCode, lastFirstName, eticket, bDate = null, cabinClassName, seatNumber, fqtvLevel;
+            Date depDate, arrDate;
+            // The pass is used only when the flight is checked in and a pass exists. A checked-in
+            // flight without a pass uses the flight and passenger data instead.
+            if (flight.isCheckedIn() && boardingPass != null) {
+                statusText.setVisibility(View.INVISIBLE);
+                airlineNumber = boardingPass.getOperatingAirline() + FlightNumberFormatter.format(boardingPass.getFlightNumber());
+                fromCode = boardingPass.getDepAirport();
+                toCode = boardingPass.getArrivalAirport();
+                eticket = boardingPass.geteTicket();
+                cabinClassName = boardingPass.getCabinClassName();
+                depDate = RTLUtil.parseDate(boardingPass.getDepartureDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+                arrDate = RTLUtil.parseDate(boardingPass.getArrivalDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+                lastFirstName = boardingPass.getLastName() + " " + boardingPass.getFirstName();
+                seatNumber = boardingPass.getSeat();
+                bDate = RTLUtil.formatDate(RTLUtil.parseDate(boardingPass.getBoardingDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS"), "hh:mm aa");
+
+                // With tier display enabled, levels TMC or GEC (any case) add
+                // ".<airline>*G/<level>", SEC adds ".<airline>*S/<level>", and any other non-empty
+                // level adds ".<level>". For example, number "123", airline "XY" and level "GEC"
+                // give "123.XY*G/GEC". An empty level adds nothing.
+                if (RTLUtil.hasValue(boardingPass.getFqtv())) {
+                    // Append the frequent flyer tier to the number
+                    fqtv = "";
+                    fqtvLevel = boardingPass.getFfnLevel();
+                    if (RTLUtil.isFfnTierEnabled()) {
+                        if (fqtvLevel != null && (fqtvLevel.equalsIgnoreCase("TMC") || fqtvLevel.equalsIgnoreCase("GEC"))) {
+                            fqtv = "." + boardingPass.getOperatingAirline() + "*G/" + fqtvLevel;
+                        } else if (fqtvLevel != null && (fqtvLevel.equalsIgnoreCase("SEC"))) {
+                            fqtv = "." + boardingPass.getOperatingAirline() + "*S/" + fqtvLevel;
+                        } else if (RTLUtil.hasValue(fqtvLevel))
+                            fqtv = "." + fqtvLevel;
+                    } else if (RTLUtil.hasValue(fqtvLevel))
+                        fqtv = "." + fqtvLevel;
+                    fqtvText.setText(boardingPass.getFqtv() + fqtv);
+                } else {
+                    fqtvText.setVisibility(View.GONE);
+                    fqtvLabel.setVisibility(View.GONE);
+                }
+
+                sequenceText.setText(boardingPass.getSequence());
+
+                // There are three outcomes, each with its own tracking event. An inhibited pass
+                // gives the agent message. An empty or literal "null" image URL gives the print
+                // message. Otherwise the QR image is shown.
+                if (!boardingPass.isBpInhibit()) {
+                    if (!TextUtils.isEmpty(boardingPass.getPngImageUrl()) && !boardingPass.getPngImageUrl().equalsIgnoreCase("null")) {
+                        msgText.setVisibility(View.GONE);
+
+                        // Cached bytes come first. If they are absent or fail to decode,
+                        // decodeByteArray returns null and the image is fetched from the URL.
+                        if (boardingPass.getCachedBoardingPassImage() == null) {
+                            loadQrImage(boardingPass.getPngImageUrl());
+                        } else {
+                            Bitmap bitmap = BitmapFactory.decodeByteArray(boardingPass.getCachedBoardingPassImage(), 0, boardingPass.getCachedBoardingPassImage().length);
+                            if (bitmap != null) {
+                                qrCodeView.setImageDrawable(new BitmapDrawable(AppController.getContext().getResources(), bitmap));
+                            } else {
+                                loadQrImage(boardingPass.getPngImageUrl());
+                            }
+
+                        }
+                        CheckinHelper.trackEvent(P(), R.string.CHECKIN_BP_IMAGE);
+                    } else {
+                        qrCodeView.setVisibility(View.INVISIBLE);
+                        msgText.setText(b(R.string.mytripsv2__print_boardingpass));
+                        CheckinHelper.trackEvent(P(), R.string.CHECKIN_BP_EMAIL);
+                    }
+                } else {
+                    qrCodeView.setVisibility(View.INVISIBLE);
+                    msgText.setText(b(R.string.mytripsv2__visit_agent_to_get_boardingpass));
+                    CheckinHelper.trackEvent(P(), R.string.CHECKIN_BP_AGENT);
+                }
+            } else {
+
+                msgText.setVisibility(View.GONE);
+                cabinClassName = flight.getCabinClassName();
+                airlineNumber = RTLUtil.getFlightCode(flight);
+                fromCode = flight.getDepartureAirport() != null ? flight.getDepartureAirport().getCode() : null;
+                toCode = flight.getArrivalAirport() != null ? flight.getArrivalAirport().getCode() : null;
+
+                // Both dates are parsed only when a departure string exists. If both are null, the
+                // arrival row is hidden further down.
+                if (flight.getDepByPriority() != null && !flight.getDepByPriority().isEmpty()) {
+                    depDate = RTLUtil.parseDate(flight.getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+                    arrDate = RTLUtil.parseDate(flight.getArrByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+                } else {
+                    depDate = null;
+                    arrDate = null;
+                }
+
+                if (passenger != null) {
+                    lastFirstName = passenger.getLastName() + " " + passenger.getFirstName();
+                    eticket = RTLUtil.formatTicketNumber(passenger.geteTicketNumber());
+                } else {
+                    lastFirstName = null;
+                    eticket = "";
+                }
+
+                seatNumber = flight.getSeatNumber();
+                // A literal "null" counts as empty, and then the seat is looked up from the
+                // booking.
+                if (TextUtils.isEmpty(seatNumber) || seatNumber.equalsIgnoreCase("null")) {
+                    seatNumber = CheckinHelper.getSeatNumberForFlight(book, passenger, flight);
+                }
+
+
+                // There is no boarding pass in this branch, so the sequence, FQTV and QR divider
+                // are hidden.
+                sequenceLabel.setVisibility(View.GONE);
+                sequenceText.setVisibility(View.GONE);
+                fqtvLabel.setVisibility(View.GONE);
+                fqtvText.setVisibility(View.GONE);
+                qrDivider.setVisibility(View.GONE);
+
+
+                if (checkInCarouselFragment != null) {
+                    final CheckInCarouselFragment finalCheckInCarouselFragment = checkInCarouselFragment;
+                    // This button belongs to the parent carousel fragment, so each card reaching
+                    // this branch replaces its listener and the last card built wins. A click does
+                    // nothing without a dismissListener, which must be a HostListener.
+                    checkInCarouselFragment.checkInButton.setOnClickListener(v -> {
+                        if (finalCheckInCarouselFragment.dismissListener != null) {
+                            ((HostListener) finalCheckInCarouselFragment.dismissListener).host.startCheckIn(null, passenger);
+                            finalCheckInCarouselFragment.g(false);
+                        }
+                    });
+                }
+
+
+                CheckinState checkinState = CheckinHelper.getCheckinState(book, tripBoarding, passenger, flight);
+                // A HIDDEN state means no check-in. Stage 2 shows "not eligible". Otherwise the
+                // wait is minutesBetween(...) minus the configured limit, or minus 0 without a
+                // config. For example, 300 with a limit of 240 leaves 60.
+                if (checkinState == CheckinState.HIDDEN) {
+                    checkInAllowed = false;
+                    int stage = CheckinHelper.getCheckinStage(book, tripBoarding);
+                    if (stage == 2) {
+                        statusText.setText(R.string.bpass_mobile_checkin_noteligible);
+                    } else {
+                        Date depFlightDate = RTLUtil.parseDate(flight.getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                        int baggageCutOffLimit = 0;
+                        if (AppConfig.getInstance().getCheckinConfig() != null) {
+                            baggageCutOffLimit = AppConfig.getInstance().getCheckinConfig().getAllowCheckinMaxMinutesBeforeDeparture();
+                        }
+
+                        if (depFlightDate != null) {
+                            int minutesRemaining = RTLUtil.minutesBetween(depFlightDate.getTime(), RTLUtil.getCurrentTimeInZone(flight.getDepartureAirport().getTimezone()).getTime()) - baggageCutOffLimit;
+                            String formattedCheckinTime = RTLUtil.formatRemainingMinutes(depFlightDate, minutesRemaining);
+                            // A negative result means the window is already open, so the status
+                            // text and the QR view are left untouched.
+                            if(minutesRemaining >= 0){
+                                String baggageCutOffLimitString = RTLUtil.formatRemainingMinutes(depFlightDate, baggageCutOffLimit);
+                                statusText.setText(a(R.string.bpass_mobile_checkin_notopen, formattedCheckinTime, baggageCutOffLimitString));
+                                qrCodeView.setVisibility(View.INVISIBLE);
+                            }
+
+                        }
+                    }
+
+                } else {
+                    statusText.setVisibility(View.VISIBLE);
+                    statusText.setText(R.string.bpass_mobile_notcheckedin);
+                }
+            }
+
+
+            flightNumberText.setText(airlineNumber);
+            eticketText.setText(eticket);
+
+
+            // The cabin class is lower-cased and its first letter capitalised before formatting,
+            // so "ECONOMY" becomes "Economy".
+            if (cabinClassName != null && !cabinClassName.isEmpty()) {
+                cabinClassText.setText(RTLUtil.formatCabinClass(StringUtils.capitalize(cabinClassName.toLowerCase())));
+            }
+
+            fromCodeText.setText(fromCode);
+            toCodeText.setText(toCode);
+            String formattedDepDate = RTLUtil.formatDate(depDate, "hh:mm aa");
+            String formattedArrDate = RTLUtil.formatDate(arrDate, "hh:mm aa");
+            String flightDate = RTLUtil.formatDate(depDate, "cccc, LLLL dd, yyyy");
+
+            depTimeText.setText(formattedDepDate);
+            // When there is no arrival time, both the label and the value are hidden.
+            if (formattedArrDate != null && !formattedArrDate.isEmpty()) {
+                arrTimeText.setText(formattedArrDate);
+            } else {
+                arrTimeLabel.setVisibility(View.GONE);
+                arrTimeText.setVisibility(View.GONE);
+            }
+            flightDateText.setText(flightDate);
+            paxNameText.setText(lastFirstName);
+            seatText.setText(seatNumber);
+            boardingTimeText.setText(bDate);
+
+
+            fromNameText.setText(flight.getDepartureAirport().getAirportNameByLocale());
+            toNameText.setText(flight.getArrivalAirport().getAirportNameByLocale());
+        }
+
+
+        return view;
+    }
+
+    /**
+     * The image is loaded through the disk-backed image loader, with the result going to a
+     * BoardingPassImageListener bound to this fragment. Any exception, including a malformed URL,
+     * ends the call and leaves the QR view unchanged.
+     */
+    public final void loadQrImage(String url) {
+        try {
+            URL url1 = new URL(url);
+            // Rebuild through URI so that illegal characters get escaped
+            URI uri = new URI(
+                    url1.getProtocol(), url1.getUserInfo(), url1.getHost(), url1.getPort(),
+                    url1.getPath(), url1.getQuery(), url1.getRef());
+            // The multi-argument URI constructor quotes characters such as spaces, so "a b.png"
+            // becomes "a%20b.png".
+            url1 = uri.toURL();
+            AppController.getInstance().getImageLoader(AppController.StorageType.DISK).a(url1.toString(), new BoardingPassImageListener(this));
+
+        } catch (Exception e) {
+            // Invalid URLs are ignored
+        }
+    }
+
+
+    /**
+     * These static getters read fields directly and do not check the argument for null.
+     */
+    public static ImageView getQrCodeView(CheckInCarouselFragment2 fragment) {
+        return fragment.qrCodeView;
+    }
+
+    public static BoardingPass getBoardingPass(CheckInCarouselFragment2 boardingPassFragment) {
+        return boardingPassFragment.boardingPass;
+    }
+
+    public static String getBookRef(CheckInCarouselFragment2 checkInCarouselFragment) {
+        return checkInCarouselFragment.bookRef;
+    }
+
+}

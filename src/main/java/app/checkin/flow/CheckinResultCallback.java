@@ -1,0 +1,69 @@
+package app.checkin.flow;
+
+import app.BookingHelper;
+import app.booking.support.TravelUtils;
+import app.net.request.ResponseListener;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.objects.CheckinAdvanced;
+
+import c.l.a.FragmentActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Once its request succeeds, this listener submits the check-in using the values captured at
+ * construction and passes the result on to callback. The response body itself is not read.
+ */
+public final class CheckinResultCallback implements ResponseListener {
+    public final FragmentActivity context;
+    public final String bookingRef;
+    public final String surname;
+    public final String givenName;
+    public final String ticketNumber;
+    public final String fqtvNumber;
+    public final String checkinDate;
+    public final CheckinAdvanced advanced;
+    public final ResponseListener callback;
+
+public CheckinResultCallback(
+        FragmentActivity context, String bookingRef, String surname,
+        String givenName, String ticketNumber, String fqtvNumber,
+        String checkinDate, CheckinAdvanced advanced,
+        ResponseListener callback) {
+    this.context = context;
+    this.bookingRef = bookingRef;
+    this.surname = surname;
+    this.givenName = givenName;
+    this.ticketNumber = ticketNumber;
+    this.fqtvNumber = fqtvNumber;
+    this.checkinDate = checkinDate;
+    this.advanced = advanced;
+    this.callback = callback;
+}
+
+    @Override
+    public void onJsonResponse(JSONObject response) {
+        // The false argument is the only value this class fixes; every other argument comes
+        // unchanged from the constructor.
+        BookingHelper.submitCheckin(
+                context,
+                bookingRef,
+                surname,
+                givenName,
+                ticketNumber,
+                fqtvNumber,
+                false,
+                checkinDate,
+                advanced,
+                callback);
+    }
+
+    @Override
+    public void onError(String errorMessage) {
+        // A failure only shows a dialog with a cancel button; callback is not called on this path.
+        TravelUtils.createDialogBuilder(-1, errorMessage.trim(), null,
+                context.getResources().getString(R.string.dialog__cancel), context,
+                null, null);
+    }
+}

@@ -1,0 +1,76 @@
+package app.checkin.flow;
+
+import aero.developer.iTravel.lao.R;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import c.l.a.d_2;
+
+/**
+ * Full-screen dialog fragment that shows the dangerous goods notice. It has a toolbar title and a
+ * close icon.
+ */
+public class DangerousGoodsFragment2 extends d_2 {
+    public Toolbar toolbar;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.mytripsv2_baggage_dangerous_goods_fragment, container, false);
+
+        toolbar = view.findViewById(R.id.toolbar);
+
+        TextView title = toolbar.findViewById(R.id.title);
+        title.setText(R.string.mytripsv2__dangerous_goods_title);
+
+        // -2 is WRAP_CONTENT for both width and height. The margins are zeroed so the title gets
+        // no extra inset.
+        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(-2, -2);
+        layoutParams.setMargins(0, 0, 0, 0);
+
+        title.setLayoutParams(layoutParams);
+
+        toolbar.setNavigationIcon(2131230991);
+        // The close icon cancels the Dialog held in da rather than dismissing it, so any cancel
+        // handling runs too.
+        toolbar.setNavigationOnClickListener(v -> da.cancel());
+
+        return view;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        a(2, R.style.AppTheme);
+
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    public void oa() {
+        // the dialog is shown before and after being stretched to full screen
+        I_2 = true;
+        if (da != null) {
+            ea = false;
+            da.show();
+        }
+
+        // The window is resized only when both the dialog and its window exist. The second show
+        // below still runs either way.
+        Dialog dialog = da;
+        if (dialog != null && dialog.getWindow() != null)
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+
+        I_2 = true;
+        if (da != null) {
+            ea = false;
+            da.show();
+        }
+    }
+}

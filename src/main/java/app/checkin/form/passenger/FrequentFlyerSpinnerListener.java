@@ -1,0 +1,57 @@
+package app.checkin.form.passenger;
+
+import aero.developer.itravel.foo.objects.AllowedFFProgram;
+import aero.developer.itravel.foo.objects.AppConfig;
+
+import android.text.InputType;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.itinerary.util.ItineraryUtils;
+
+/**
+ * Reacts to a frequent flyer program being picked. ignoreNext is a one-element array shared with
+ * the caller, so a flag set there is cleared here and exactly one selection is swallowed.
+ */
+public class FrequentFlyerSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final PassengerForm owner;
+    public final boolean[] ignoreNext;
+
+    public FrequentFlyerSpinnerListener(PassengerForm owner, boolean[] ignoreNext) {
+        this.owner = owner;
+        this.ignoreNext = ignoreNext;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        if (ignoreNext[0]) {
+            ignoreNext[0] = false;
+            return;
+        }
+        final AppConfig instance = AppConfig.getInstance();
+        // The spinner position indexes the configured program list, so both must be in the same
+        // order.
+        final AllowedFFProgram param = (AllowedFFProgram) instance.getAllowedFFPrograms().get(i);
+        final String validateExp = param.getRegExp();
+        // The hint is the title up to the first '#', so "Club#Gold" gives "Club". Changing the
+        // program also clears the typed number.
+        String hint = ItineraryUtils.appendTwoStrings(new StringBuilder(), param.getTitle().split("#")[0], "#");
+        ((PassengerAdvancedInfoFragment) owner.view).enrichNameField.setText("");
+        final PassengerFormView view1 = owner.view;
+        if (hint.contains("#")) {
+            ((PassengerAdvancedInfoFragment) view1).enrichNameLayout.setHint(hint);
+        } else {
+            ((PassengerAdvancedInfoFragment) view1).enrichNameLayout.setHint(ItineraryUtils.concatStrings(hint, "#"));
+        }
+        // A pattern starting with ^\d gets a numeric keyboard; anything else gets text input.
+        if (validateExp.startsWith("^\\d"))
+            ((PassengerAdvancedInfoFragment) owner.view).enrichNameField.setInputType(InputType.TYPE_CLASS_NUMBER);
+        else
+            ((PassengerAdvancedInfoFragment) owner.view).enrichNameField.setInputType(InputType.TYPE_CLASS_TEXT);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+
+    }
+}

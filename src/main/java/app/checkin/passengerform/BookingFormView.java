@@ -1,0 +1,74 @@
+package app.checkin.passengerform;
+
+import aero.developer.itravel.foo.objects.Country;
+
+import java.util.Date;
+
+/**
+ * Contract for the passenger form. Getters return the current input, each set*Error takes a show
+ * flag and a string, and the other methods drive pickers, progress and resets.
+ */
+public interface BookingFormView {
+
+    Country getCountry2();
+
+    Country getResidence();
+
+    String getFirstName();
+
+    String getLastName();
+
+    String getDate();
+
+    void clearDate();
+
+    Country getNationality();
+
+    void setDate(CharSequence date, Date dateValue);
+
+    void setEmailError(boolean show, String def);
+
+    void setFirstNameError(boolean show, String def);
+
+    void setLastNameError(boolean show, String def);
+
+    void setPassportError(boolean show, String def);
+
+    void setPhoneError(boolean show, String def);
+
+    void setGstError(boolean show, String def);
+
+    void setDobError(boolean show, String def);
+
+    void setFqtvError(boolean show, String def);
+
+    String getEmail4();
+
+    String getPhone();
+
+    boolean isFormValid();
+
+    void showCountryPicker();
+
+    void showDatePicker();
+
+    void updateSummary();
+
+    void showProgress();
+
+    void hideProgress();
+
+    void dismissDialog();
+
+    void setResidence(Country residence);
+
+    void setNationality(Country nationality);
+
+    void refreshView();
+
+    void resetForm();
+
+    void showError();
+
+    void openPassengerList();
+}

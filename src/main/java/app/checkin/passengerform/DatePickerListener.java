@@ -1,0 +1,58 @@
+package app.checkin.passengerform;
+
+import aero.developer.itravel.foo.AppController;
+
+import android.os.Handler;
+
+import app.booking.support.ProgressCallback;
+import app.booking.tasks.DialogHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Receives the passport expiry date picked by the user, then leads on to the birth date.
+ */
+public class DatePickerListener implements ProgressCallback {
+    public final UpdatePassengersFragment form;
+
+    public DatePickerListener(UpdatePassengersFragment form) {
+        this.form = form;
+    }
+
+    @Override
+    public void onProgress(int year, int monthOfYear, int dayOfMonth) {
+        // Starts from the current time, so the time of day is kept. monthOfYear goes straight into
+        // Calendar.MONTH, so 0 means January.
+        Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        cal.set(Calendar.MONTH, monthOfYear);
+        cal.set(Calendar.YEAR, year);
+
+        // Formatted as yyyy-MM-dd using the app locale.
+        final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", AppController.getLocale());
+        String d = format.format(cal.getTime());
+        form.getPassportExpireField().setText(d);
+        form.setPassportExpireDate(cal.getTime());
+        // After 200 ms, opens the birth date field only if it is still empty.
+        new Handler().postDelayed(() -> {
+            if (form.getBirthDateField().getText() != null
+                    && form.getBirthDateField().getText().toString().isEmpty()) {
+                form.getBirthDateField().requestFocus();
+                form.getBirthDateField().setFocusable(true);
+                DialogHelper.hideKeyboard(form.T());
+                form.getBirthDateField().performClick();
+            }
+        }, 200L);
+    }
+
+    @Override
+    public void onCancel() {
+        // Cancel does nothing when no presenter is set.
+        if (form.getPresenter() != null) {
+            form.getPresenter().dismiss();
+            form.setPresenter(null);
+            form.getBirthDateField().requestFocus();
+        }
+    }
+}

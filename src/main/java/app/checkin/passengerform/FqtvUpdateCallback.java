@@ -1,0 +1,105 @@
+package app.checkin.passengerform;
+
+import app.booking3.BookingResponseParser;
+import app.BookingHelper;
+import app.checkin.ui.MyFlightsFragment;
+import app.net.request.ResponseListener;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.objects.Book;
+import aero.developer.itravel.foo.objects.managebooking.FQTVRequest;
+import aero.developer.itravel.foo.objects.managebooking.PassengerInformationPayload;
+
+import org.json.JSONObject;
+
+/**
+ * Handles each frequent-flyer update response, walking updatedFqtvRequests by form.rowCount. It
+ * then moves on to passenger payloads, GST and the final screen.
+ */
+public class FqtvUpdateCallback implements ResponseListener {
+
+    public final PassengerFormPresenter form;
+
+    public FqtvUpdateCallback(PassengerFormPresenter form) {
+        this.form = form;
+    }
+
+    @Override
+    public void onJsonResponse(JSONObject response) {
+        // The trip list is marked for refresh on every response, whether it succeeded or not.
+        MyFlightsFragment.pendingRefresh = true;
+        BookingResponseParser parser = new BookingResponseParser(response);
+        Book book = parser.book;
+        if (book != null && book.isSuccess()) {
+            PassengerFormPresenter.applyBookUpdate(form, book);
+            moveToNextFqtv();
+        } else {
+            // A request that was not applied is kept in fqtvRequests. If that list is non-empty at
+            // the end, the status screen is shown instead of success.
+            if (form.rowCount < form.updatedFqtvRequests.size()) {
+                final FQTVRequest request = form.updatedFqtvRequests.get(form.rowCount);
+                form.fqtvRequests.add(request);
+            }
+            moveToNextFqtv();
+        }
+    }
+
+    @Override
+    public void onError(String msg) {
+        if (form.rowCount < form.updatedFqtvRequests.size()) {
+            final FQTVRequest request = form.updatedFqtvRequests.get(form.rowCount);
+            form.fqtvRequests.add(request);
+        }
+        moveToNextFqtv();
+    }
+
+    /**
+     * rowCount is shared with the payload phase.
+     */
+    public final void moveToNextFqtv() {
+        form.rowCount++;
+        if (form.rowCount == form.updatedFqtvRequests.size()) {
+            if (form.payloads != null && !form.payloads.isEmpty()) {
+                // Example: 2 FQTV requests and 3 payloads give rowCount 2, which is reset to 0
+                // before payload 0 is sent. With 2 payloads, 2 is not below 2, so this goes
+                // straight to GST or the final screen.
+                if (form.rowCount < form.payloads.size()) {
+                    form.rowCount = 0;
+                    PassengerInformationPayload pay = form.payloads.get(form.rowCount);
+                    BookingHelper.updatePassengerInformation(form.fragment.T(), pay, form.titlePrefix,
+                            form.fragment.aa().getString(R.string.manage_booking_updating_passport_info), form.fqtvListener);
+                } else {
+                    if (!form.gstInfoList.isEmpty()) {
+                        BookingHelper.updateGstInfo(form.fragment.T(), form.gstInfoList,
+                                form.titlePrefix, form.currentPassenger.getLastName(),
+                                form.fragment.aa().getString(R.string.manage_booking_updating_gst),
+                                form.gstListener);
+                    } else if (!form.fqtvRequests.isEmpty() || !form.passportPayloads.isEmpty()) {
+                        form.showUpdateStatus();
+                    } else {
+                        PassengerFormPresenter.saveAndShowSuccess(form);
+                    }
+                }
+            } else {
+                // With no payloads, GST is sent if there is any. Otherwise success is shown only
+                // when no FQTV or passport update was left unapplied.
+                if (!form.gstInfoList.isEmpty()) {
+                    BookingHelper.updateGstInfo(form.fragment.T(), form.gstInfoList,
+                            form.titlePrefix, form.currentPassenger.getLastName(),
+                            form.fragment.aa().getString(R.string.manage_booking_updating_gst),
+                            form.gstListener);
+                } else if (form.fqtvRequests.isEmpty() && form.passportPayloads.isEmpty()) {
+                    PassengerFormPresenter.saveAndShowSuccess(form);
+                } else {
+                    form.showUpdateStatus();
+                }
+            }
+        } else {
+            if (form.rowCount < form.updatedFqtvRequests.size()) {
+                final FQTVRequest request = form.updatedFqtvRequests.get(form.rowCount);
+                BookingHelper.updateFqtv(form.fragment.T(), request, form.titlePrefix,
+                        form.fragment.aa().getString(R.string.manage_booking_updating_fqtv), form.passportListener);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.checkin.passengerform;
+
+/**
+ * Empty marker interface. It adds a type to check against, but no methods.
+ */
+public interface ManageBookingCallbackMarker {
+}

@@ -1,0 +1,18 @@
+package app.checkin.ui;
+
+import app.checkin.boardingpass.CheckInCarouselListener;
+
+/**
+ * Check-in carousel listener bound to the trip router.
+ */
+public class HostListener implements CheckInCarouselListener {
+    /**
+     * Declares no methods of its own and only keeps the router it was built with.
+     */
+    public final TripRouter host;
+
+    public HostListener(TripRouter host) {
+        this.host = host;
+    }
+
+}

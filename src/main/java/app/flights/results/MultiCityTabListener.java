@@ -1,0 +1,37 @@
+package app.flights.results;
+
+import app.BookingHelper;
+
+import aero.developer.iTravel.lao.R;
+
+import com.google.android.material.tabs.TabLayout;
+
+public class MultiCityTabListener implements TabLayout.OnTabSelectedListener {
+    public final MultiCityFlightsFragment host;
+
+    public MultiCityTabListener(MultiCityFlightsFragment host) {
+        this.host = host;
+    }
+
+    /**
+     * Looks up the tapped tab's resource id by position in applicationTabs (0 if none) and opens
+     * that flow.
+     */
+    @Override
+    public void b(TabLayout.Tab tab) {
+        int tabId = host.getResources()
+                .obtainTypedArray(R.array.applicationTabs)
+                .getResourceId(tab.getPosition(), 0);
+        BookingHelper.openFlow(MultiCityFlightsFragment.getFlowType(host), tabId, host.P());
+    }
+
+    @Override
+    public void a(TabLayout.Tab tab) {
+
+    }
+
+    @Override
+    public void c(TabLayout.Tab tab) {
+
+    }
+}

@@ -1,0 +1,42 @@
+package app.flightstatus;
+
+import app.BookingHelper;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.flightstatusv2.CheckFlightStatusActivity;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Keeps the activity's two search buttons and the hint toast in step with the pager's selected
+ * tab.
+ */
+public class FlightStatusPageListener extends ViewPager.SimpleOnPageChangeListener {
+  public final CheckFlightStatusActivity activity;
+
+  public FlightStatusPageListener(CheckFlightStatusActivity activity) {
+    this.activity = activity;
+  }
+
+  // Shows the search button matching the selected tab
+  @Override
+  public void b(int i) {
+    // Tabs are matched by title resource, not by position, so reordering tabs keeps the mapping. A
+    // missing entry yields 0, which matches neither branch and leaves both buttons as they were.
+    int titleResId = CheckFlightStatusActivity.getTabTitles(activity).getResourceId(i, 0);
+
+    if (titleResId == R.string.flightstatus__flight) {
+      CheckFlightStatusActivity.getAirportSearchButton(activity).setVisibility(View.GONE);
+      CheckFlightStatusActivity.getNumberSearchButton(activity).setVisibility(View.VISIBLE);
+
+      BookingHelper.showToast(activity, R.string.FLIGHT_STATUS_FLIGHT_NOM);
+    } else if (titleResId == R.string.flightstatus__airport) {
+      CheckFlightStatusActivity.getAirportSearchButton(activity).setVisibility(View.VISIBLE);
+      CheckFlightStatusActivity.getNumberSearchButton(activity).setVisibility(View.GONE);
+
+      BookingHelper.showToast(activity, R.string.FLIGHT_STATUS_FLIGHT_CITYPAIR);
+    }
+  }
+}

@@ -1,0 +1,218 @@
+package app.flightstatus.ui;
+
+import app.AppFragment;
+import app.BookingHelper;
+import app.booking3.AirportParser;
+import app.booking3.CheckinOptionParser;
+import app.booking.support.JsonUtils;
+import app.booking.support.TravelUtils;
+import app.itinerary.util.ItineraryUtils;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.AppController;
+import aero.developer.itravel.foo.customviews.DateWidget;
+import aero.developer.itravel.foo.flightstatusdcs.CheckFlightStatusDCSResultActivity;
+import aero.developer.itravel.foo.objects.Airport;
+import aero.developer.itravel.foo.objects.Flight;
+import aero.developer.itravel.foo.objects.FlightInfoDetail;
+import aero.developer.itravel.foo.objects.FlightLegInfo;
+import aero.developer.itravel.foo.objects.TravelApiFlifo;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fragment that looks up flight status by airport. It parses the flight-info JSON response itself
+ * and passes the result to the result activity through a shared bundle.
+ */
+public class FlightStatusByAirportFragment extends AppFragment implements AirportSearchContract {
+    public DateWidget dateWidget;
+    public Bundle fragmentBundle;
+    public EditText flightNumberField;
+    public TextInputLayout flightNumberLayout;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.check_flight_status_dcs_by_airport, container, false);
+        this.flightNumberLayout = rootView.findViewById(R.id.input_layout_flightNumber);
+        this.dateWidget = rootView.findViewById(R.id.departure_Date_airport);
+        this.dateWidget.setTitleAndType(b(R.string.dateWidget_departure), DateWidget.DateType.DEPARTURE);
+        this.flightNumberField = rootView.findViewById(R.id.flightNumber);
+        // The arguments bundle may be absent. An empty bundle is made instead, so the
+        // putParcelable call in onJsonResponse always has a target.
+        this.fragmentBundle = this.i;
+        if (this.fragmentBundle == null) {
+            this.fragmentBundle = new Bundle();
+        }
+
+        BookingHelper.setDefaultDateRange(this.dateWidget);
+        return rootView;
+    }
+
+    public AirportSearchContract asContract() {
+        return this;
+    }
+
+    @Override
+    public void onError(String err) {
+        TravelUtils.showErrorDialog(0, err, null, T());
+    }
+
+    /**
+     * Builds a TravelApiFlifo from the response, then either shows a "not found" toast or opens
+     * the result screen. A null json does nothing at all.
+     */
+    @Override
+    public void onJsonResponse(JSONObject json) {
+        if (json != null) {
+            TravelApiFlifo flifoResponse = new TravelApiFlifo();
+            TravelApiFlifo flifoResponse1 = new TravelApiFlifo();
+            if (json != null) {
+                JSONArray errorArray = JsonUtils.optArray(json, "Errors");
+                ArrayList errors = new ArrayList<>();
+                if (errorArray != null) {
+                    // The loop header has no increment. The index moves only by the value
+                    // readErrorAt returns, which is given the current index and a step of 1.
+                    for (int i = 0; i < errorArray.length(); ) {
+                        aero.developer.itravel.foo.objects.Error error = new aero.developer.itravel.foo.objects.Error();
+                        JSONObject errorJson = JsonUtils.getObjectAt(errorArray, i);
+                        i = ItineraryUtils.readErrorAt(errorJson, "code", error, errorJson, "type", errorJson,
+                                "message", errorJson, "userDisplayType", errorJson, "clientErrorType", errorJson,
+                                "details", errors, error, i, 1);
+                    }
+                }
+                // The errors list is stored even when empty. An empty list is what lets the flight
+                // details below be parsed.
+                flifoResponse1.setErrors(errors);
+                flifoResponse1.setProcessingDurationMillis(JsonUtils.optString(json, "processingDurationMillis"));
+                flifoResponse1.setAuthorisedAPI(JsonUtils.optBoolean(json, "authorisedAPI"));
+                flifoResponse1.setSuccess(JsonUtils.optBoolean(json, "success"));
+                flifoResponse1.setAirline(JsonUtils.optString(json, "airline"));
+                JSONArray warningArray = JsonUtils.optArray(json, "Warnings");
+                ArrayList<String> warnings = new ArrayList<>();
+                if (warningArray != null) {
+                    for (int i = 0; i < warningArray.length(); ) {
+                        // As with errors, the index advances only through the helper's return
+                        // value.
+                        i = ItineraryUtils.readStringAt(warningArray, i, warnings, i, 1);
+                    }
+                }
+                flifoResponse1.setWarnings(warnings);
+                // Flight details are parsed only when no errors came back. Otherwise they are left
+                // unset on the response object.
+                if (flifoResponse1.getErrors().isEmpty()) {
+                    JSONArray detailArray = JsonUtils.optArray(json, "flightInfoDetails");
+                    List<FlightInfoDetail> details = new ArrayList<>();
+                    for (int i = 0; i < detailArray.length(); i++) {
+                        JSONArray legArray = JsonUtils.optArray(JsonUtils.getObjectAt(detailArray, i), "flightLegInfos");
+                        List<FlightLegInfo> legs = new ArrayList<>();
+                        for (int j = 0; j < legArray.length(); j++) {
+                            JSONObject legJson = JsonUtils.getObjectAt(legArray, j);
+                            FlightLegInfo legInfo = new FlightLegInfo();
+                            Flight flight;
+                            // A leg entry that is not an object still adds a FlightLegInfo, with a
+                            // null flight, so positions in the list match the JSON array.
+                            if (legJson != null) {
+                                flight = new Flight();
+                                flight.setFlightNumber(JsonUtils.optString(legJson, "flightNumber"));
+                                List<Airport> departureAirports =
+                                        new AirportParser(JsonUtils.optObject(legJson, "departureAirport")).airports;
+                                // The airport is set only when the parser yields exactly one. Zero
+                                // or several airports leave it unset.
+                                if (departureAirports != null && departureAirports.size() == 1) {
+                                    flight.setDepartureAirport(departureAirports.get(0));
+                                }
+                                List<Airport> arrivalAirports =
+                                        new AirportParser(JsonUtils.optObject(legJson, "arrivalAirport")).airports;
+                                if (arrivalAirports != null && arrivalAirports.size() == 1) {
+                                    flight.setArrivalAirport(arrivalAirports.get(0));
+                                }
+                                flight.setMarketingAirline(JsonUtils.optString(legJson, "marketingAirline"));
+                                flight.setOperatingAirline(JsonUtils.optString(legJson, "operatingAirline"));
+                                flight.setEquipment(JsonUtils.optString(legJson, "equipment"));
+                                flight.setFlightRPH(JsonUtils.optString(legJson, "flightRPH"));
+                                flight.setDepScheduled(JsonUtils.optString(legJson, "depScheduled"));
+                                flight.setArrScheduled(JsonUtils.optString(legJson, "arrScheduled"));
+                                flight.setDepEstimated(JsonUtils.optString(legJson, "depEstimated"));
+                                flight.setDepActual(JsonUtils.optString(legJson, "depActual"));
+                                flight.setArrEstimated(JsonUtils.optString(legJson, "arrEstimated"));
+                                flight.setArrActual(JsonUtils.optString(legJson, "arrActual"));
+                                flight.setMinutesToScheduledFlightDeparture(JsonUtils.optString(legJson,
+                                        "minutesToScheduledFlightDeparture"));
+                                flight.setFlightStatus(JsonUtils.optString(legJson, "flightStatus"));
+                                flight.setBoardingDateTime(JsonUtils.optString(legJson, "boardingDateTime"));
+                                // optInt gives 0 when the key is missing or not numeric, so 0 also
+                                // means "not sent".
+                                flight.setDcsFlightStatus(legJson.optInt("dcsFlightStatus"));
+                                // checkinOption is parsed only when the key exists. An absent key
+                                // stores an explicit null.
+                                if (legJson.has("checkinOption")) {
+                                    flight.setCheckinOption(
+                                            CheckinOptionParser.parse(JsonUtils.optObject(legJson, "checkinOption")));
+                                } else {
+                                    flight.setCheckinOption(null);
+                                }
+                                flight.setFrequentFlyerNbr(JsonUtils.optString(legJson, "frequentFlyerNbr"));
+                                flight.setFrequentFlyerProgram(JsonUtils.optString(legJson, "frequentFlyerProgram"));
+                                flight.setFrequentFlyerLevel(JsonUtils.optString(legJson, "frequentFlyerLevel"));
+                                flight.setCheckedInStatus(legJson.optInt("checkedInStatus"));
+                                flight.setResBookDesigCode(JsonUtils.optString(legJson, "resBookDesigCode"));
+                                flight.setApiRequired(JsonUtils.optBoolean(legJson, "apiRequired"));
+                                flight.setFlightSequenceNumber(JsonUtils.optString(legJson, "flightSequenceNumber"));
+                                flight.setPassengerSequenceNumber(
+                                        JsonUtils.optString(legJson, "passengerSequenceNumber"));
+                                flight.setClosed(JsonUtils.optBoolean(legJson, "closed"));
+                                flight.setSeatNumber(JsonUtils.optString(legJson, "seatNumber"));
+                                flight.setCheckedIn(JsonUtils.optBoolean(legJson, "checkedIn"));
+                                flight.setBoarded(JsonUtils.optBoolean(legJson, "boarded"));
+                            } else {
+                                flight = null;
+                            }
+                            legInfo.setNormalFight(flight);
+                            // The leg keeps its own flightStatus, read from the same key as the
+                            // flight's.
+                            legInfo.setFlightStatus(JsonUtils.optString(legJson, "flightStatus"));
+                            legs.add(legInfo);
+                        }
+                        FlightInfoDetail detail = new FlightInfoDetail();
+                        detail.setFlightLegInfos(legs);
+                        details.add(detail);
+                    }
+                    flifoResponse1.setFlightInfoDetails(details);
+                }
+            }
+            // Only the first leg of the first detail is checked. It must exist and have a
+            // departure airport, and the errors list must be null or empty. Later legs are not
+            // checked here.
+            if (flifoResponse1.getFlightInfoDetails().isEmpty() || flifoResponse1.getFlightInfoDetails().get(0) == null ||
+                    flifoResponse1.getFlightInfoDetails().get(0).getFlightLegInfos().isEmpty() ||
+                    flifoResponse1.getFlightInfoDetails().get(0).getFlightLegInfos().get(0) == null ||
+                    flifoResponse1.getFlightInfoDetails().get(0).getFlightLegInfos().get(0).getDepartureAirport() == null ||
+                    !(flifoResponse1.getErrors() == null || flifoResponse1.getErrors().isEmpty())) {
+                Toast.makeText(T(), b(R.string.error__flightStatus_not_found), Toast.LENGTH_LONG).show();
+            } else {
+                // FlightStatusListFragment reads this result back under the same "travelapiflifo"
+                // key, so the two strings must stay identical.
+                this.fragmentBundle.putParcelable("travelapiflifo", flifoResponse1);
+                Intent responseIntent = new Intent(T(), CheckFlightStatusDCSResultActivity.class);
+                // The data travels via AppController.sharedBundle, not as intent extras. The
+                // intent itself carries nothing.
+                AppController.sharedBundle = this.fragmentBundle;
+                P().startActivity(responseIntent);
+            }
+        }
+    }
+}

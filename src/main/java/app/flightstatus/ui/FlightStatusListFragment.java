@@ -1,0 +1,95 @@
+package app.flightstatus.ui;
+
+import app.AppFragment;
+import app.BookingHelper;
+import app.booking.tasks.DialogHelper;
+import app.itinerary.util.ItineraryUtils;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.flightstatusdcs.CheckFlightStatusDCSResultActivity;
+import aero.developer.itravel.foo.objects.Airport;
+import aero.developer.itravel.foo.objects.FlightInfoDetail;
+import aero.developer.itravel.foo.objects.FlightLegInfo;
+import aero.developer.itravel.foo.objects.TravelApiFlifo;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.u.O;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows every leg of every flight-info detail in one vertical list. It also sets the header image
+ * and the toolbar title from those legs.
+ */
+public class FlightStatusListFragment extends AppFragment {
+    public CheckFlightStatusDCSResultActivity activity;
+    public TravelApiFlifo flifo;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.check_flight_status_list, container, false);
+        Bundle fragmentData = this.i;
+        if (fragmentData != null) {
+            // Same key as the one written by FlightStatusByAirportFragment.
+            this.flifo = fragmentData.getParcelable("travelapiflifo");
+        }
+        RecyclerView rv = rootView.findViewById(R.id.flight_status_list);
+        LinearLayoutManager llm = new LinearLayoutManager(P());
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
+        rv.setLayoutManager(llm);
+        List<FlightLegInfo> flightLegs = new ArrayList<>();
+        if (this.flifo != null) {
+            List<FlightInfoDetail> flightDetails = this.flifo.getFlightInfoDetails();
+            // Legs from all details are flattened, in order, into one list for the adapter.
+            for (int i = 0; i < flightDetails.size(); i++) {
+                flightLegs.addAll(flightDetails.get(i).getFlightLegInfos());
+            }
+            rv.setAdapter(new FlightLegAdapter(flightLegs));
+            if (!O.a(this.flifo.getFlightInfoDetails())) {
+                Airport defaultAirport = this.flifo.getFlightInfoDetails().get(0).getFlightLegInfos().get(0).getArrivalAirport();
+                DialogHelper.loadAirportImage(defaultAirport, this.activity.getDestinationImageView());
+            }
+            // The title uses the first detail only: the departure city of its first leg and the
+            // arrival city of its last. For legs A→B and B→C it shows A and C.
+            List<FlightLegInfo> legs = this.flifo.getFlightInfoDetails().get(0).getFlightLegInfos();
+            if (!(legs == null || legs.isEmpty())) {
+                String cityDepartTo = legs.get(0).getDepartureAirport().getAirportCityByLocale();
+                String cityArrivalFrom = ((FlightLegInfo) ItineraryUtils.elementFromEnd(legs, 1)).getArrivalAirport().getAirportCityByLocale();
+
+                String tripSting = aa().getString(R.string.flightstatus__trip_to, cityDepartTo, cityArrivalFrom);
+                this.activity.getToolbarTitleView().setText(tripSting);
+            }
+
+        }
+        return rootView;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        // activity is set by casting the host. onCreateView dereferences it, so the host must be a
+        // CheckFlightStatusDCSResultActivity.
+        this.activity = (CheckFlightStatusDCSResultActivity) P();
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    public void na() {
+        super.na();
+        BookingHelper.showToast(P(), R.string.FLIGHT_STATUS_FLIGHT_DETAILS);
+        P().setTitle(R.string.flightstatus__resultpageTitle);
+        // flifo is read from the arguments again here. The adapter built in onCreateView keeps the
+        // list it was given.
+        Bundle fragmentData = this.i;
+        if (fragmentData != null) {
+            this.flifo = fragmentData.getParcelable("travelapiflifo");
+        }
+    }
+}

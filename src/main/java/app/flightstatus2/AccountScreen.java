@@ -1,0 +1,5 @@
+package app.flightstatus2;
+
+public interface AccountScreen extends Screen {
+
+}

@@ -1,0 +1,145 @@
+package app.flightstatus2;
+
+import app.AppFragment;
+import app.BookingHelper;
+import app.booking2.TimePickerFragment;
+import app.booking.tasks.DialogHelper;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.customviews.AirportWidget;
+import aero.developer.itravel.foo.customviews.DateWidget;
+import aero.developer.itravel.foo.fragments.flightstatusv3.FlightStatusMainActivity;
+import aero.developer.itravel.foo.objects.Airport;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import c.l.a.a_2;
+
+import java.util.Date;
+import java.util.Locale;
+
+public class FlightStatusSearchFragment extends AppFragment
+        implements StatusListener {
+
+    public TextView earliestTime;
+    public TextView latestTime;
+    public AirportWidget departWidget;
+    public DateWidget dateWidget;
+    public AirportWidget arriveWidget;
+    private enum TimeSelection {
+        LATEST,
+        EARLIEST
+    }
+
+    public AirportWidget.AirportClickCallback arriveListener = new ArriveAirportListener(this);
+
+    public static AirportWidget getArriveWidget(FlightStatusSearchFragment fragment) {
+        return fragment.arriveWidget;
+    }
+
+    @Override
+    public void na() {
+        super.na();
+        g(true);
+        P().setTitle(aa()
+                .getString(R.string.flightstatus__pageTitle));
+    }
+
+    public Airport getArriveAirport() {
+        if(arriveWidget == null) {
+            View v = K;
+            if(v != null) arriveWidget = (AirportWidget) v.findViewById(R.id
+                    .search_airport_widget_arrive);
+        }
+        if(arriveWidget != null) {
+            return arriveWidget.getSelectedAirport();
+        } else{
+            return null;
+        }
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        BookingHelper.showToast(P(), R.string.FLIGHT_STATUS_FLIGHT_CITYPAIR);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+
+        View v = inflater.inflate(R.layout.flightstatusv3_search_by_route, container, false);
+
+        departWidget = (AirportWidget) v.findViewById(R.id.search_airport_widget_depart);
+        arriveWidget = (AirportWidget) v.findViewById(R.id.search_airport_widget_arrive);
+        dateWidget = (DateWidget) v.findViewById(R.id.status_date_view);
+        RelativeLayout earliestTimeContainer = (RelativeLayout) v.findViewById(R.id
+                .search_earliest_time_container);
+        RelativeLayout latestTimeContainer = (RelativeLayout) v.findViewById(R.id
+                .search_latest_time_container);
+        latestTime = (TextView) v.findViewById(R.id.search_latest_time);
+        earliestTime = (TextView) v.findViewById(R.id.search_earliest_time);
+
+        dateWidget.setDate(new Date());
+        Date yesterday = FlightStatusMainActivity.yesterday();
+        dateWidget.setMinDate(yesterday);
+        Date tomorrow = FlightStatusMainActivity.tomorrow();
+        dateWidget.setMaxDate(tomorrow);
+        final TimeSelection latestSelection = TimeSelection.LATEST;
+        final TimeSelection earliestSelection = TimeSelection.EARLIEST;
+        departWidget.setOnClickCallBack(arriveListener);
+        latestTimeContainer.setOnClickListener((View listener) -> {
+            TimePickerFragment latestTimePicker =
+                    DialogHelper.createTimePicker((TimePicker view, int hourOfDay, int minute) -> {
+                        String time = String.format(Locale.ENGLISH,
+                                "", hourOfDay) + ":" + String
+                                .format(Locale.ENGLISH,
+                                        "", minute);
+                        if (latestSelection == TimeSelection.LATEST) {
+                            latestTime.setText(time);
+                        }
+                        if (latestSelection == TimeSelection.EARLIEST) {
+                            earliestTime.setText(time);
+                        }
+                    });
+            if (P() != null) {
+                a_2 transaction = (a_2) (P().e())
+                        .a();
+                transaction.a(0, latestTimePicker, "timePickerFragment", 1);
+                transaction.b();
+            }
+        });
+
+        earliestTimeContainer.setOnClickListener(v1 -> {
+            TimePickerFragment earlyTimePicker =
+                    DialogHelper.createTimePicker((TimePicker view, int hourOfDay, int minute) -> {
+                        String time = String.format(Locale.ENGLISH,
+                                "", hourOfDay) + ":" + String
+                                .format(Locale.ENGLISH,
+                                        "", minute);
+                        if (earliestSelection == TimeSelection.LATEST) {
+                            latestTime.setText(time);
+                        }
+                        if (earliestSelection == TimeSelection.EARLIEST) {
+                            earliestTime.setText(time);
+                        }
+                    });
+            if (P() != null) {
+                a_2 transaction =
+                        (a_2) (P().e())
+                                .a();
+                transaction.a(0, earlyTimePicker, "timePickerFragment", 1);
+                transaction.b();
+            }
+        });
+
+
+        return v;
+    }
+}

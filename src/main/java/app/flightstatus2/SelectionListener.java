@@ -1,0 +1,6 @@
+package app.flightstatus2;
+
+public interface SelectionListener {
+
+    void onSelected(String stockImage, String capturedImageData);
+}

@@ -1,0 +1,4 @@
+package app.flightstatus2;
+
+public interface StatusListener extends Screen {
+}

@@ -1,0 +1,6 @@
+package app.frequentflyer.account;
+
+public interface AccountPage {
+
+
+}

@@ -1,0 +1,245 @@
+package app.frequentflyer.account;
+
+import app.BookingHelper;
+import app.booking2.EnrichSignInView;
+import app.booking2.EnrichValidator;
+import app.booking.tasks.DialogHelper;
+import app.list.adapters.TabPagerAdapter;
+import app.login2.LoginHandler;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.CustomMenuItemsActivity;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import c.l.a.d_2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import common.ui.form.text.TextFieldHelper;
+
+public class FrequentFlyerAccountFragment extends d_2
+        implements EnrichSignInView, LoginHandler.LoginCallback {
+
+    public ViewPager viewPager;
+    public TabLayout tabLayout;
+    public TabPagerAdapter pagerAdapter;
+    public TextView actionButton;
+    public String enrichNumber;
+    public boolean deepLink = false;
+    public EnrichValidator loginGate;
+    public LoginHandler.LoginCallback listener;
+
+
+    public static TabLayout getTabLayout(FrequentFlyerAccountFragment fragment) {
+        return fragment.tabLayout;
+    }
+
+    public static TextView getActionButton(FrequentFlyerAccountFragment fragment) {
+        return fragment.actionButton;
+    }
+
+    @Override
+    public String getNumber() {
+        Fragment page = pagerAdapter.getItem(viewPager.getCurrentItem());
+        if (page instanceof SignInFragment && page.ea()) {
+            return TextFieldHelper.getTrimmedText(((SignInFragment) page).numberInput);
+        }
+        return "";
+    }
+
+
+    @Override
+    public void showNumberError(int errorStringId) {
+        Fragment page = pagerAdapter.getItem(viewPager.getCurrentItem());
+        if (page instanceof SignInFragment && page.ea()) {
+            SignInFragment accountPage = (SignInFragment) page;
+            TextFieldHelper.showErrorText(accountPage, errorStringId, accountPage.numberLayout);
+            accountPage.numberLayout.setErrorEnabled(true);
+            accountPage.numberLayout.refreshDrawableState();
+        }
+    }
+
+    @Override
+    public void showPasswordRequiredError() {
+        Fragment page = pagerAdapter.getItem(viewPager.getCurrentItem());
+        if (page instanceof SignInFragment && page.ea()) {
+            SignInFragment accountPage = (SignInFragment) page;
+            TextFieldHelper.showErrorText(accountPage, R.string.error__requiredField, accountPage.passwordLayout);
+            accountPage.passwordLayout.setErrorEnabled(true);
+            accountPage.passwordLayout.refreshDrawableState();
+        }
+
+    }
+
+    @Override
+    public String getPassword() {
+        Fragment page = pagerAdapter.getItem(viewPager.getCurrentItem());
+        if (page instanceof SignInFragment && page.ea()) {
+            return TextFieldHelper.getTrimmedText(((SignInFragment) page).passwordInput);
+        }
+        return "";
+
+    }
+
+    @Override
+    public void clearPasswordError() {
+        Fragment page = pagerAdapter.getItem(viewPager.getCurrentItem());
+        if (page instanceof SignInFragment && page.ea()) {
+            ((SignInFragment) page).passwordLayout.setErrorEnabled(false);
+        }
+    }
+
+    @Override
+    public void clearNumberError() {
+        Fragment page = pagerAdapter.getItem(viewPager.getCurrentItem());
+        if (page instanceof SignInFragment && page.ea()) {
+            ((SignInFragment) page).numberLayout.setErrorEnabled(false);
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+
+        }
+        return dialog;
+    }
+
+
+    @Override
+    public void na() {
+        I_2 = true;
+        // Select the sign-in tab again
+        if (tabLayout != null) {
+            if (tabLayout.c(1) != null) {
+                tabLayout.c(1).a();
+            }
+        }
+    }
+
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        try {
+            // Notify the fragment below this dialog
+            int n_count = P().e().b().size();
+            Fragment page = (Fragment) P().e().b().get(n_count - 2);
+            page.na();
+        } catch (Exception e) {
+
+        }
+
+        if (!ea) {
+            g(true);
+        }
+
+    }
+
+
+    @Override
+    public void onLoggedIn() {
+        try {
+            g(true);
+        } catch (Exception e) {
+        }
+        if (listener != null) listener.onLoggedIn();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.ff_program_account_fragment, container, false);
+        viewPager = (ViewPager) view.findViewById(R.id.viewpager_ff_program_account);
+        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
+        if (toolbar.getNavigationIcon() != null) {
+            DialogHelper.tintDrawable(toolbar.getNavigationIcon(), DialogHelper.getColorById(R
+                    .color
+                    .white));
+        }
+        toolbar.setNavigationOnClickListener(v -> {
+            da.cancel();
+        });
+
+
+        pagerAdapter = new TabPagerAdapter(S());
+        pagerAdapter.fragments.add(new CreateAccountFragment());
+        pagerAdapter.titles.add(aa().getString(R.string.createAccount));
+        pagerAdapter.fragments.add(new SignInFragment());
+        pagerAdapter.titles.add(aa().getString(R.string.SignIn_Button));
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout = (TabLayout) view.findViewById(R.id.ff_program_account_tab_layout);
+        tabLayout.setupWithViewPager(viewPager);
+        actionButton = (TextView) view.findViewById(R.id.ff_program_account_action);
+        actionButton.setText(aa().getString(R.string.enrich__signup));
+        actionButton.setOnClickListener(v -> {
+            if (tabLayout.getSelectedTabPosition() == 0) {
+                Intent broadCastIntent = new Intent(T(), CustomMenuItemsActivity.class);
+                broadCastIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                Bundle bundle = new Bundle();
+                bundle.putInt("SourceType", R.string.SignUp_Button);
+                bundle.putString("loadUrl", T().getString(R.string.signup_url));
+                broadCastIntent.putExtras(bundle);
+                T().startActivity(broadCastIntent);
+            } else if (tabLayout.getSelectedTabPosition() == 1) {
+                if (loginGate.validate()) {
+                    LoginHandler loginHandler = new LoginHandler(T(), getNumber(), getPassword());
+                    loginHandler.callback = this;
+                    BookingHelper.login(loginHandler.context, loginHandler.number,
+                            loginHandler.password, true, loginHandler);
+                }
+
+
+            }
+        });
+        tabLayout.a(new AccountTabListener(this));
+
+        if (deepLink && enrichNumber != null) {
+            Fragment page = pagerAdapter.getItem(viewPager.getCurrentItem());
+            if (page instanceof SignInFragment && page.ea()) {
+                SignInFragment signInPage = (SignInFragment) page;
+                signInPage.numberInput.setText(enrichNumber);
+            }
+        }
+        return view;
+    }
+
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        a(2, R.style.AppTheme2);
+        Bundle args = this.i;
+        if (args != null) {
+            if (args.containsKey("DEEPLINK")) {
+                deepLink = args.getBoolean("DEEPLINK");
+                if (deepLink) {
+                    if (args.containsKey("enrichNumber") && !args.containsKey
+                            ("enrichPassword")) {
+                        enrichNumber = args.getString("enrichNumber");
+                    }
+                }
+            }
+        }
+        loginGate = new EnrichValidator(this);
+    }
+
+
+}

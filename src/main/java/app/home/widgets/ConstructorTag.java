@@ -1,0 +1,7 @@
+package app.home.widgets;
+
+/**
+ * Marker type passed as null to the view holder constructors of {@link MembershipCardAdapter}.
+ */
+public class ConstructorTag {
+}

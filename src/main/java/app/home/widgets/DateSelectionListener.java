@@ -1,0 +1,34 @@
+package app.home.widgets;
+
+import aero.developer.itravel.foo.customviews.DateWidget;
+
+import com.squareup.timessquare.CalendarPickerView;
+
+import java.util.Date;
+
+/**
+ * Forwards calendar selections to the owning DateWidget; unselecting a date does nothing.
+ */
+public class DateSelectionListener implements CalendarPickerView.OnDateSelectedListener {
+
+    public final DateWidget dateWidget;
+
+    public DateSelectionListener(DateWidget dateWidget) {
+        this.dateWidget = dateWidget;
+    }
+
+    @Override
+    public void onDateSelected(Date date) {
+        // A null date is ignored, so the date listener only hears about a real selection.
+        if (date != null) {
+            DateWidget.getDateListener(dateWidget).onDatePicked(date);
+            if (DateWidget.getDialog(dateWidget).ha()) {
+                DateWidget.getDialog(dateWidget).g(true);
+            }
+        }
+    }
+
+    @Override
+    public void onDateUnselected(Date date) {
+    }
+}

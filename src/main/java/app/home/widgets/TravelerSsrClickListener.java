@@ -1,0 +1,37 @@
+package app.home.widgets;
+
+import app.callbacks2.SsrCallback;
+
+import aero.developer.itravel.foo.customviews.TravelerSSRWidget;
+import aero.developer.itravel.foo.objects.SimpleSSRRequest;
+import aero.developer.itravel.foo.objects.profile.Passenger;
+
+import android.view.View;
+
+import c.l.a.j_2;
+
+/**
+ * Holds the values given at construction. On click, passes them and the clicked view to
+ * TravelerSSRWidget.handleRequestClick.
+ */
+public final class TravelerSsrClickListener
+implements View.OnClickListener {
+    private final j_2 activity;
+    private final SsrCallback callback;
+    private final int index;
+    private final Passenger passenger;
+    private final SimpleSSRRequest request;
+
+    public TravelerSsrClickListener(j_2 activity, Passenger passenger, int index, SimpleSSRRequest simpleSSRRequest, SsrCallback ssrCallback) {
+        this.activity = activity;
+        this.passenger = passenger;
+        this.index = index;
+        this.request = simpleSSRRequest;
+        this.callback = ssrCallback;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TravelerSSRWidget.handleRequestClick(this.activity, this.passenger, this.index, this.request, this.callback, view);
+    }
+}

@@ -1,0 +1,74 @@
+package app.info;
+
+import app.AppFragment;
+import app.BookingHelper;
+import app.DrawerMenuActivity;
+import app.callbacks2.CallbackTagE;
+import app.net.request.ResponseListener;
+import app.booking.support.UrlBuilder;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.customview.CustomCustomerSupportGroupView;
+import aero.developer.itravel.foo.objects.AppConfig;
+import aero.developer.itravel.foo.objects.CustomerSupport;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Shows customer support contacts from AppConfig or, when absent there, from a network request.
+ */
+public class CustomerSupportFragment extends AppFragment implements CallbackTagE {
+
+    public CustomCustomerSupportGroupView supportView;
+    public CustomerSupport customerSupport;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        final View layout = inflater.inflate(R.layout.customer_support_layout, paramViewGroup, false);
+
+        supportView = layout.findViewById(R.id.customer_support_view);
+
+        // The request ties this fragment to the callback that fills customerSupport and binds
+        // supportView when the response arrives.
+        SupportRequest request = new SupportRequest(this, P());
+        customerSupport = AppConfig.getInstance().getCustomerSupport();
+
+        // The callback stores the result only on this fragment, so a new instance requests again
+        // while AppConfig still has none.
+        if (customerSupport == null) {
+            c.l.a.j_2 activity = request.activity;
+            ResponseListener callback = request.callback;
+            String customerSupportUrl = UrlBuilder.getCustomerSupportUrl();
+
+            // With no URL, nothing is requested and supportView stays unbound.
+            if (customerSupportUrl != null) {
+                BookingHelper.postWeatherRequest(
+                        activity,
+                        customerSupportUrl, /* CustomerSupport URL */
+                        null,
+                        callback,
+                        true
+                );
+            }
+        } else {
+            supportView.bind(P(), customerSupport);
+        }
+
+        return layout;
+    }
+
+    @Override
+    public void na() {
+        super.na();
+
+        BookingHelper.showToast(P(), R.string.AIRLINE_INFO_CUSTOMER_SUPPORT);
+        g(true);
+        ((DrawerMenuActivity) P()).setToolbarLogoVisible(false);
+        P().setTitle(StringUtils.capitalize(b(R.string.airLineOffices__customerSupport).toLowerCase()));
+    }
+}

@@ -1,0 +1,19 @@
+package app.info;
+
+import app.callbacks2.CallbackTagE;
+import app.net.request.ResponseListener;
+
+public class SupportRequest {
+    /**
+     * Built during field initialisation, before the constructor sets the fields. The callback
+     * reads them only when a response arrives.
+     */
+    public final ResponseListener callback = new CustomerSupportCallback(this);
+    public CallbackTagE fragment;
+    public c.l.a.j_2 activity;
+
+    public SupportRequest(CallbackTagE fragment, c.l.a.j_2 activity) {
+        this.fragment = fragment;
+        this.activity = activity;
+    }
+}

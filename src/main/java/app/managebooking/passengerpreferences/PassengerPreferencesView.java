@@ -1,0 +1,17 @@
+package app.managebooking.passengerpreferences;
+
+import aero.developer.itravel.foo.objects.Book;
+
+/**
+ * Implemented by the fragment; the warning it toggles marks edits not yet submitted.
+ */
+public interface PassengerPreferencesView {
+
+    c.l.a.j_2 getHostActivity();
+
+    void updateBooking2(Book book);
+
+    void showWarning();
+
+    void hideWarning();
+}

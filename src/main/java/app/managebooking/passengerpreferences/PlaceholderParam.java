@@ -1,0 +1,6 @@
+package app.managebooking.passengerpreferences;
+
+/**
+ * Holds no data; the adapter passes null where FlightViewHolder takes one.
+ */
+public class PlaceholderParam {}

@@ -1,0 +1,53 @@
+package app.net.request;
+
+import c.u.O;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import app.volley.toolbox.JsonRequest;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds files and text fields that HttpClientStack turns into a multipart body; files and
+ * textParams must be non-null before sending.
+ */
+public class MultipartJsonRequest extends JsonRequest<JSONObject> {
+
+    public Map<String, String> textParams;
+    public Map<String, File> files;
+    public Map<String, String> headers;
+
+    protected MultipartJsonRequest() {
+        super(Request.Method.GET, null, null, null, null);
+    }
+
+    @Override
+    public com.android.volley.Response<JSONObject> parseNetworkResponse(com.android.volley.NetworkResponse response) {
+        try {
+            // An empty body is not special-cased. new JSONObject("") throws, so it yields a
+            // ParseError.
+            String jsonString =
+                    new String(response.b,
+                            O.a(response.c));
+            return new com.android.volley.Response<>(new JSONObject(jsonString),
+                    O.a(response));
+        } catch (UnsupportedEncodingException e) {
+            return new com.android.volley.Response<>(new ParseError(e));
+        } catch (JSONException je) {
+            return new com.android.volley.Response<>(new ParseError(je));
+        }
+    }
+
+    @Override
+    public Map<String, String> g() throws AuthFailureError {
+        // Returned as is. HttpClientStack.addHeaders iterates it, so it must be non-null there.
+        return headers;
+    }
+}

@@ -1,0 +1,5 @@
+package app.net.request;
+
+public interface TextResponseListener extends ResponseListener{
+    void onTextResponse(String value);
+}

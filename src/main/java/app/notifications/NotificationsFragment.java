@@ -1,0 +1,89 @@
+package app.notifications;
+
+import app.booking.tasks.DialogHelper;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.fragments.notifications.NotificationsHandler;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.l.a.d_2;
+import c.l.a.n;
+
+/**
+ * Notification list shown as a dialog; the toolbar's back arrow cancels it instead of popping the
+ * back stack.
+ */
+public class NotificationsFragment extends d_2 {
+
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View inflate = inflater.inflate(R.layout.notifications_fragment, container, false);
+    Toolbar toolbar = inflate.findViewById(R.id.toolbar);
+    toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
+
+    // The tint is applied only if the toolbar holds an icon after it was set.
+    if (toolbar.getNavigationIcon() != null)
+      DialogHelper.tintDrawable(toolbar.getNavigationIcon(), DialogHelper.getColorById(R.color.white));
+
+    toolbar.setNavigationOnClickListener(v -> {
+      da.cancel();
+    });
+    toolbar.setTitle(T().getString(R.string.Notifications));
+
+    final RecyclerView list = inflate.findViewById(R.id.recyclerView);
+    final LinearLayoutManager layoutManager = new LinearLayoutManager(T());
+    list.setLayoutManager(layoutManager);
+
+    // The list is read once, when the view is built. Notifications saved while the dialog is open
+    // appear only after it is rebuilt.
+    list.setAdapter(new NotificationsAdapter(NotificationsHandler.getSavedNotifications()));
+    return inflate;
+  }
+
+  @Override
+  public void b(Bundle savedInstanceState) {
+    super.b(savedInstanceState);
+    // style 2: dialog without a frame
+    a(2, R.style.AppTheme2);
+  }
+
+  @Override public Dialog h(Bundle savedInstanceState) {
+    final Dialog dialog = super.h(savedInstanceState);
+    dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
+    // The system-bar flag exists only from Lollipop on, so older versions skip it.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+    }
+    return dialog;
+  }
+
+  @Override public void onDismiss(DialogInterface dialog) {
+    try {
+      // resume the fragment lying below this dialog
+      n manager = P().e();
+      // Index size - 2 picks the second-to-last entry. With fewer than two entries the lookup
+      // throws, and the catch below leaves nothing resumed.
+      Fragment frFm = (Fragment) manager.b().get(manager.b().size() - 2);
+
+      frFm.na();
+    } catch (Exception e) {
+    }
+
+    if (!ea) {
+      g(true);
+    }
+  }
+}

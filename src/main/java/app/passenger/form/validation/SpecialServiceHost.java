@@ -1,0 +1,7 @@
+package app.passenger.form.validation;
+
+/**
+ * Marker interface with no members; SpecialServiceFragment implements it.
+ */
+public interface SpecialServiceHost {
+}

@@ -1,0 +1,51 @@
+package app.profile.company;
+
+import app.booking.support.TravelUtils;
+
+import aero.developer.iTravel.lao.R;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Rechecks the company name on every edit. This watcher is attached only to the name field, so
+ * name edits never set the fragment's dirty flag.
+ */
+public class CompanyNameWatcher implements TextWatcher {
+    public final CompanyFragment fragment;
+
+    public CompanyNameWatcher(CompanyFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start,
+                                  int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start,
+                              int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+        String passport = s.toString();
+        String message = "validatePassport: " + passport;
+
+        // Empty text counts as invalid here, so clearing the field shows the invalid-name message
+        // rather than a required-field one.
+        if ((passport.length() > 0) && TravelUtils.isValidAddress(passport)) {
+            CompanyFragment.getNameLayout(fragment).setError(null);
+            CompanyFragment.getNameLayout(fragment).setErrorEnabled(false);
+            CompanyFragment.getNameLayout(fragment).refreshDrawableState();
+
+        } else {
+            CompanyFragment.getNameLayout(fragment).setErrorEnabled(true);
+            CompanyFragment.getNameLayout(fragment).setError(fragment.b(R.string.error__company_name_invalid));
+            CompanyFragment.getNameLayout(fragment).refreshDrawableState();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.trip.cancel;
+
+/**
+ * Declares no methods; CancelBookingController casts its screen to ConfirmCancelFragment.
+ */
+public interface CancelView {
+}

@@ -1,0 +1,7 @@
+package app.trips2;
+
+/**
+ * Marker interface with no methods. TripPresenter implements it.
+ */
+public interface TripCallback {
+}

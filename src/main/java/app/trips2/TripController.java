@@ -1,0 +1,26 @@
+package app.trips2;
+
+import app.booking.support.TravelUtils;
+
+import aero.developer.itravel.foo.customviews.mytripsv2.TripsForm;
+import aero.developer.itravel.foo.objects.Book;
+import aero.developer.itravel.foo.objects.TripBoarding;
+
+import c.l.a.j_2;
+
+public class TripController {
+    public Book book;
+    public TripBoarding boarding;
+
+    public TripPresenter presenter;
+
+    public TripController(Book book, TripsForm stubView, j_2 host) {
+        this.book = book;
+
+        String bookingRef = book.getAirReservations().getBookingReferenceID();
+        // The presenter gets whatever the lookup returns. showBoardingPass does nothing when the
+        // boarding is null.
+        boarding = TravelUtils.findTripByBookingRef(bookingRef);
+        presenter = new TripPresenter(book, boarding, host, stubView);
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui.widgets.text;
+
+/**
+ * Marker type passed as null to the listener constructors of {@link AutoSizeTextHelper}.
+ */
+public class AutoSizeTag {
+}

@@ -1,0 +1,77 @@
+package support.customtabs;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import c.c.a.d_2;
+
+/**
+ * Binder-side dispatcher for the post-message service. Code 2 carries a callback and extras; code
+ * 3 carries a callback, a message string and extras.
+ */
+public interface IPostMessageService extends IInterface {
+   abstract class a_2 extends Binder implements IPostMessageService {
+      public a_2() {
+         this.attachInterface(this, "android.support.customtabs.IPostMessageService");
+      }
+
+      @Override
+      public IBinder asBinder() {
+         return this;
+      }
+
+      @Override
+      public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+         // Shared null value used when the extras flag is 0.
+         Bundle bundle = null;
+         if(code != 2) {
+            if(code != 3) {
+               // 1598968902 is IBinder.INTERFACE_TRANSACTION.
+               if(code != 1598968902) {
+                  return super.onTransact(code, data, reply, flags);
+               } else {
+                  // descriptor request
+                  reply.writeString("android.support.customtabs.IPostMessageService");
+                  return true;
+               }
+            } else {
+               data.enforceInterface("android.support.customtabs.IPostMessageService");
+               ICustomTabsCallback messageCallback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
+               String message = data.readString();
+               Bundle messageExtras;
+               if(data.readInt() != 0) {
+                  messageExtras = Bundle.CREATOR.createFromParcel(data);
+               } else {
+                  messageExtras = bundle;
+               }
+
+               // The callback is cast to the proxy type. asInterface returns a proxy only for a
+               // remote binder, so a callback from the same process would make this cast throw.
+               d_2 service = (d_2) this;
+               ((ICustomTabsCallback.Stub.Proxy) messageCallback).a(message, messageExtras);
+               reply.writeNoException();
+               return true;
+            }
+         } else {
+            data.enforceInterface("android.support.customtabs.IPostMessageService");
+            ICustomTabsCallback readyCallback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
+            Bundle readyExtras;
+            if(data.readInt() != 0) {
+               readyExtras = Bundle.CREATOR.createFromParcel(data);
+            } else {
+               readyExtras = bundle;
+            }
+
+            d_2 service = (d_2) this;
+            ((ICustomTabsCallback.Stub.Proxy) readyCallback).a(readyExtras);
+            // Nothing is returned; the reply carries only the no-exception header.
+            reply.writeNoException();
+            return true;
+         }
+      }
+   }
+}
