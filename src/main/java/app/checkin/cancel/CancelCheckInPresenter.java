@@ -2,7 +2,7 @@ package app.checkin.cancel;
 
 import app.BookingHelper;
 import app.booking.support.TravelUtils;
-import app.support.TripRouter;
+import app.booking.support.UrlBuilder;
 import app.checkin.ui.TripCheckInController;
 import app.checkin.passenger.select.SelectablePassenger;
 
@@ -319,7 +319,7 @@ public class CancelCheckInPresenter {
         //Execute call
         Context myContext = context;
         CancelCheckInCallback callback = new CancelCheckInCallback(this);
-        String url = TripRouter.getCancelCheckInUrl();
+        String url = UrlBuilder.getCancelCheckInUrl();
         r jsonBuilder = new r();
         jsonBuilder.m = false;
         String jsonString = jsonBuilder.a().a(requestPayload);

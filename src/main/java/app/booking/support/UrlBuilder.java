@@ -30,7 +30,7 @@ import java.util.UUID;
  * initializer reads the application context and preferences, so the class must not be touched
  * before AppController has a context.
  */
-public class TripRouter {
+public class UrlBuilder {
     /**
      * Paths such as "loyalty/history/" and "config/2/" are appended directly after this value. It
      * must therefore end with "/" for the result to be a valid URL.
@@ -299,7 +299,7 @@ public class TripRouter {
      * the next getTraceId reload the stored id from preferences.
      */
     public static void setTraceId(String traceId) {
-        TripRouter.traceId = traceId;
+        UrlBuilder.traceId = traceId;
     }
 
     /**
@@ -411,12 +411,12 @@ public class TripRouter {
 
     /**
      * The airlineCode parameter hides the static field. The first segment uses
-     * TripRouter.airlineCode and the second uses the parameter.
+     * UrlBuilder.airlineCode and the second uses the parameter.
      */
     public static String buildCurrencyExchangeUrl(String carrierCode, String airlineCode, String airportCode) {
         StringBuilder tempURL = new StringBuilder();
         tempURL.append(apiBaseUrl).append(currencyExchangeUrl);
-        ItineraryUtils.appendFourStrings(tempURL, TripRouter.airlineCode, "/", carrierCode, "/");
+        ItineraryUtils.appendFourStrings(tempURL, UrlBuilder.airlineCode, "/", carrierCode, "/");
         return ItineraryUtils.appendThreeStrings(tempURL, airlineCode, "/", airportCode);
     }
 
@@ -531,12 +531,12 @@ public class TripRouter {
         // other flows start their own query with "?clientId=".
         if (AppController.getBookingFlow().isMilesRedemptionEnabled() || AppController.getBookingFlow().isMultiCityFlow()) {
 
-            redirectUrl = billdeskRedirectUrl + "&clientId=" + TripRouter.getTraceId();
+            redirectUrl = billdeskRedirectUrl + "&clientId=" + UrlBuilder.getTraceId();
 
 
         } else {
 
-            redirectUrl = apiBaseUrl + redirectWirecardUrl + airlineCode + "?clientId=" + TripRouter.getTraceId();
+            redirectUrl = apiBaseUrl + redirectWirecardUrl + airlineCode + "?clientId=" + UrlBuilder.getTraceId();
         }
 
         if (!redirectUrl.equalsIgnoreCase("null")) {
