@@ -26,47 +26,47 @@ public class AppFragment extends Fragment implements ResponseListener, Marker {
     public BackHandlerHost backHandler = null;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Throws ClassCastException here, so a host without BackHandlerHost fails at this point
         // rather than at a later registerFragment call.
-        if (!(P() instanceof BackHandlerHost)) {
+        if (!(getActivity() instanceof BackHandlerHost)) {
             throw new ClassCastException("Hosting activity must implement BackHandlerInterface");
         }
-        backHandler = (BackHandlerHost) P();
+        backHandler = (BackHandlerHost) getActivity();
     }
 
     public void hideKeyboardAndPop(Fragment fragment) {
         try {
             // Both null checks guard the getSystemService call on fragment.P(). Any exception in
             // this block is swallowed, so a failure is silent.
-            if (fragment != null && fragment.P() != null) {
-                InputMethodManager imm = (InputMethodManager) fragment.P().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment != null && fragment.getActivity() != null) {
+                InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // When K is null the hide step is skipped, but the e().d() call below still runs.
-                if (imm != null && K != null) imm.hideSoftInputFromWindow(K.getWindowToken(), 0);
-                fragment.P().e().d();
+                if (imm != null && getView() != null) imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+                fragment.getActivity().getSupportFragmentManager().popBackStack();
             }
         } catch (Exception ignored) {
         }
     }
 
     public void showDialog(String message) {
-        TravelUtils.showErrorDialog(R.string.deals__dialog_Title, message, null, T());
+        TravelUtils.showErrorDialog(R.string.deals__dialog_Title, message, null, getContext());
     }
 
     public void setNavigationEnabled(boolean isNavEnabled) {
-        if (P() instanceof DrawerMenuActivity) {
+        if (getActivity() instanceof DrawerMenuActivity) {
             if (isNavEnabled) {
-                ((DrawerMenuActivity) P()).setDrawerLocked(true);
+                ((DrawerMenuActivity) getActivity()).setDrawerLocked(true);
             } else {
-                ((DrawerMenuActivity) P()).setDrawerLocked(false);
+                ((DrawerMenuActivity) getActivity()).setDrawerLocked(false);
             }
         }
     }
 
     @Override
-    public void ia() {
-        super.ia();
+    public void onDestroy() {
+        super.onDestroy();
         DialogHelper.dismissProgressDialog();
     }
 
@@ -78,34 +78,34 @@ public class AppFragment extends Fragment implements ResponseListener, Marker {
     }
 
     @Override
-    public void ma() {
-        I_2 = true;
+    public void onPause() {
+        super.onPause();
         DialogHelper.dismissAlertDialog();
     }
 
     @Override
-    public void na() {
-        P().setTitle(null);
+    public void onResume() {
+        getActivity().setTitle(null);
         setNavigationEnabled(false);
-        if (P() instanceof DrawerMenuActivity) {
-            ((DrawerMenuActivity) P()).setToolbarLogoVisible(false);
-        } else if (P() instanceof BaseDetailActivity) {
-            ((BaseDetailActivity) P()).setTitleVisible(false);
+        if (getActivity() instanceof DrawerMenuActivity) {
+            ((DrawerMenuActivity) getActivity()).setToolbarLogoVisible(false);
+        } else if (getActivity() instanceof BaseDetailActivity) {
+            ((BaseDetailActivity) getActivity()).setTitleVisible(false);
         }
-        I_2 = true;
+        super.onResume();
 
     }
 
     public void showMessage(String message) {
-        TravelUtils.showMessageDialog(T(), message);
+        TravelUtils.showMessageDialog(getContext(), message);
     }
 
     public void hideKeyboard(Context context) {
         try {
             EditText v = new EditText(context);
             v.requestFocus();
-            InputMethodManager imm = (InputMethodManager) P().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(K.getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
         } catch (Exception ignored) {
         }
     }
@@ -128,7 +128,7 @@ public class AppFragment extends Fragment implements ResponseListener, Marker {
         // created.
         DialogHelper.dismissProgressDialog();
         DialogHelper.dismissAlertDialog();
-        c(true);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -142,17 +142,17 @@ public class AppFragment extends Fragment implements ResponseListener, Marker {
     public void onError(String message) {
         // If showing the alert throws, the error message is dropped silently.
         try {
-            TravelUtils.showAlertDialog(b(R.string.deals__dialog_Title), message, null, P(), true);
+            TravelUtils.showAlertDialog(getString(R.string.deals__dialog_Title), message, null, getActivity(), true);
         } catch (Exception ignored) {
         }
     }
     @Override
-    public void oa() {
+    public void onStart() {
         // backHandler is set only in b(...), which either sets it or throws. It is therefore null
         // only if b(...) has not run.
         if (backHandler != null)
         backHandler.registerFragment(this);
-        I_2 = true;
+        super.onStart();
     }
 
     public interface BackHandlerHost {

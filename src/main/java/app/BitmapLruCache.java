@@ -2,9 +2,9 @@ package app;
 
 import android.graphics.Bitmap;
 
-import c.e.LruCache;
+import androidx.collection.LruCache;
 
-import app.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.volley.toolbox.m;
-import e.k.a.c_2;
+import com.android.volley.toolbox.ImageLoader;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -17,9 +17,9 @@ import java.io.OutputStream;
 /**
  * Disk bitmap cache keyed by the URL's hashCode. Two URLs with equal hash codes share one entry.
  */
-public class DiskBitmapCache implements m.b_2 {
+public class DiskBitmapCache implements ImageLoader.ImageCache {
 
-    public c_2 cache;
+    public DiskLruCache cache;
     public Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
     public int quality = 70;
 
@@ -27,7 +27,7 @@ public class DiskBitmapCache implements m.b_2 {
         // If opening throws, cache stays null and the defaults JPEG and 70 are kept.
         try {
             final String cachePath = context.getCacheDir().getPath();
-            cache = c_2.a(new File(cachePath + File.separator + uniqueName), 1, 1, maxSize);
+            cache = DiskLruCache.open(new File(cachePath + File.separator + uniqueName), 1, 1, maxSize);
             this.compressFormat = compressFormat;
             this.quality = quality;
         } catch (IOException ignored) {
@@ -35,13 +35,13 @@ public class DiskBitmapCache implements m.b_2 {
     }
 
     @Override
-    public void a(String url, Bitmap bitmap) {
-        c_2.a_2 editor = null;
+    public void putBitmap(String url, Bitmap bitmap) {
+        DiskLruCache.Editor editor = null;
         try {
             // Example: "abc".hashCode() is 96354, giving key "96354". Negative hash codes give
             // keys such as "-123".
             final String key = String.valueOf(url.hashCode());
-            editor = cache.a(key, -1);
+            editor = cache.edit(key);
             // With no editor the bitmap is not stored.
             if (editor == null) {
                 return;
@@ -50,7 +50,7 @@ public class DiskBitmapCache implements m.b_2 {
             OutputStream os = null;
             boolean success;
             try {
-                os = new BufferedOutputStream(editor.a(0), 8192);
+                os = new BufferedOutputStream(editor.newOutputStream(0), 8192);
 
                 success = bitmap.compress(compressFormat, quality, os);
             } finally {
@@ -63,19 +63,14 @@ public class DiskBitmapCache implements m.b_2 {
             if (success) {
                 cache.flush();
                 // Complete the edit; with the editor's error flag set it is completed as failed and the entry removed
-                if (editor.c) {
-                    c_2.a(editor.this$0, editor, false);
-                    editor.this$0.d(editor.a.a);
-                } else {
-                    c_2.a(editor.this$0, editor, true);
-                }
+                editor.commit();
             } else {
-                editor.a();
+                editor.abort();
             }
         } catch (IOException e) {
             try {
                 if (editor != null) {
-                    editor.a();
+                    editor.abort();
                 }
             } catch (IOException ignored) {
             }
@@ -83,15 +78,15 @@ public class DiskBitmapCache implements m.b_2 {
     }
 
     @Override
-    public Bitmap a(String url) {
-        c_2.c_3 snapshot = null;
+    public Bitmap getBitmap(String url) {
+        DiskLruCache.Snapshot snapshot = null;
         try {
-            snapshot = cache.b(String.valueOf(url.hashCode()));
+            snapshot = cache.get(String.valueOf(url.hashCode()));
             if (snapshot == null) {
                 return null;
             }
-            // Only index 0 is read, matching the single value written through editor.a(0).
-            final InputStream in = snapshot.a[0];
+            // Only index 0 is read, matching the single value written through editor.newOutputStream(0).
+            final InputStream in = snapshot.getInputStream(0);
             Bitmap inputStreamBitmap = null;
             if (in != null) {
                 // decodeStream returns null for data it cannot decode, and that null is passed on.

@@ -71,10 +71,10 @@ import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import c.a.a.c_2;
-import c.a.a.n;
-import c.l.a.B;
-import c.l.a.a_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -99,7 +99,7 @@ import org.json.JSONObject;
  * taps on them, and rebuilds the menu when AppConfig or UserProfile notify it as an Observer.
  */
 @SuppressLint("Registered")
-public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost, Observer, ConfigLoadCallback {
+public class DrawerMenuActivity extends AppCompatActivity implements AppFragment.BackHandlerHost, Observer, ConfigLoadCallback {
 
 
     public Toolbar toolbar;
@@ -114,7 +114,7 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
     public MenuListAdapter drawerAdapter;
     public ListView footerList;
     public MenuListAdapter mainMenuAdapter;
-    public c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
 
     public boolean drawerLocked = false;
 
@@ -130,7 +130,7 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
 
 
     static {
-        c.a.f.Ca.a = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public static ListView getDrawerList(DrawerMenuActivity activity) {
@@ -170,7 +170,7 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
      * language or for "en".
      */
     public boolean hasTermsAndConditions() {
-        if (TravelUtils.isLegalInfoHidden()) {
+        if (TravelUtils.isAirlineAI()) {
             return false;
         }
 
@@ -195,7 +195,7 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
      * Same rules as hasTermsAndConditions, applied to the privacy policy map.
      */
     public boolean hasPrivacyPolicy() {
-        if (TravelUtils.isLegalInfoHidden()) {
+        if (TravelUtils.isAirlineAI()) {
             return false;
         }
 
@@ -261,7 +261,7 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
                 }
             }
 
-            String blobValue = Serializer.serializeObject(objects);
+            byte[] blobValue = Serializer.serializeObject(objects);
             db.upsertBlob("ConfigCache", "t_configItem_Name",/*where*/ key, "b_configItem_Value", blobValue);
         }
 
@@ -291,7 +291,7 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
                 objects = null;
             }
 
-            String blobValue = Serializer.serializeObject(objects);
+            byte[] blobValue = Serializer.serializeObject(objects);
             db.upsertBlob("ConfigCache", "t_configItem_Name",/*where*/ key, "b_configItem_Value", blobValue);
         }
         // The last-update marker is cleared when the check-in config is missing, or when its
@@ -363,16 +363,16 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerList = (ListView) findViewById(R.id.list_slidermenu);
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle = new DrawerToggleImpl(this, this, drawerLayout,
         toolbar, R.string.app_name, R.string.app_name);
         
-        drawerToggle.b();
+        drawerToggle.syncState();
 
-        a(toolbar); // calling setSupportActionBar(toolbar)
-        if (j() != null) {
-            j().c(true);
-            j().e(true);
+        setSupportActionBar(toolbar); // calling setSupportActionBar(toolbar)
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
 
@@ -400,7 +400,7 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
         // listener.
         drawerList.addHeaderView(header, drawerList, false);
 
-        if (TravelUtils.hasExtraMenu()) {
+        if (TravelUtils.isAirlineAI()) {
             View navFragment = inflater.inflate(R.layout.home_menu_footer, null, false);
             AdapterView.OnItemClickListener externalLinkListener = (parent, view, position, id) -> openMenuItem((JSONObject) parent.getAdapter().getItem(position));
             footerList = (ListView) navFragment.findViewById(R.id.menu_footer_listView);
@@ -563,7 +563,7 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
         // Legal text uses the same language rules as the terms check: "ms" maps to "BM", then
         // falls back to "en".
         boolean hasLegal;
-        if (TravelUtils.isLegalInfoHidden()) {
+        if (TravelUtils.isAirlineAI()) {
             hasLegal = false;
         } else {
             String language = PreferencesFragment.getCurrentLanguage();
@@ -590,7 +590,7 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
             footerItems.add("airLineOffices__privacyPolicy");
         }
 
-        if (TravelUtils.hasExtraMenu()) {
+        if (TravelUtils.isAirlineAI()) {
             footerItems.add("menu_external_link_1");
         }
 
@@ -598,7 +598,7 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
         // entry.
         footerItems.add("airLineOffices__rateThisApp");
 
-        if (TravelUtils.hasExternalTimetable())
+        if (TravelUtils.isAirlineKB())
             footerItems.add("HappinesSMiles");
 
         footerItems.add("airLineOffices__aboutThisApp");
@@ -750,10 +750,10 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
                     activity.startActivity(intent);
                     break;
                 case R.string.airLineOffices__rateThisApp:
-                    DialogHelper.rateApp();
+                    DialogHelper.openPlayStore();
                     break;
                 case R.string.Notifications:
-                    DialogHelper.showFragment(activity, new NotificationsFragment(), "NotificationsFragment");
+                    DialogHelper.replaceFragment(activity, new NotificationsFragment(), "NotificationsFragment");
                     break;
                 case R.string.profile_settings:
                     if (!(activity instanceof ProfileActivity)) {
@@ -773,7 +773,7 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
                     if (!(activity instanceof FlightScheduleActivity)) {
                         // With an external timetable the configured link opens in place of
                         // FlightScheduleActivity.
-                        if (TravelUtils.hasExternalTimetable()) {
+                        if (TravelUtils.isAirlineKB()) {
                             DialogHelper.openUrl(getString(R.string.timetable_external_link), null);
                         } else {
                             activity.startActivity(new Intent(activity, FlightScheduleActivity.class));
@@ -808,7 +808,7 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
         }, 170);
 
         // This runs right away. The navigation posted above runs later.
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     @Override
@@ -820,13 +820,13 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
 
             try {
                 if (!isFinishing()) {
-                    Fragment fragment = e().a(HomeFragment.class.getSimpleName());
+                    Fragment fragment = getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
                     if (fragment != null) {
-                        B ft = e().a();
-                        // queue a detach operation (op 6) for the fragment
-                        ((a_2) ft).a(new a_2.a_3(6, fragment));
-                        ft.a(fragment);
-                        ft.b();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        // queue a detach operation for the fragment
+                        ft.detach(fragment);
+                        ft.attach(fragment);
+                        ft.commitAllowingStateLoss();
                     }
                 }
             } catch (Exception ignored) {
@@ -895,7 +895,7 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The drawer toggle gets the first chance to handle the item.
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         switch (item.getItemId()) {
@@ -928,7 +928,7 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
         if (anouncement != null) {
             // The announcement item is shown only when legal info is visible, there is no external
             // timetable, the current fragment is HomeFragment, and announcement text exists.
-            if (!TravelUtils.isLegalInfoHidden() && !TravelUtils.hasExternalTimetable() && currentFragment instanceof HomeFragment && hasAnnouncement()) {
+            if (!TravelUtils.isAirlineAI() && !TravelUtils.hasExternalTimetable() && currentFragment instanceof HomeFragment && hasAnnouncement()) {
                 anouncement.setVisible(true);
 
                 int msgIcon = 2131231001;
@@ -979,33 +979,33 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
         // When drawerLocked is true, the lock mode is set to LOCK_MODE_UNLOCKED. When it is false,
         // the drawer is locked closed and a back arrow is set, chosen by text direction.
         if (isDrawerLocked()) {
-            drawerToggle.a(false);
+            drawerToggle.setDrawerIndicatorEnabled(false);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            if (j() != null) {
-                j().c(false);
-                j().d(false);
-                j().e(false);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                getSupportActionBar().setDisplayShowHomeEnabled(false);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
-            drawerToggle.a(true);
-            drawerLayout.a(drawerToggle);
-            h();
+            drawerToggle.setDrawerIndicatorEnabled(true);
+            drawerLayout.addDrawerListener(drawerToggle);
+            supportInvalidateOptionsMenu();
     } else {
-            drawerToggle.a(true);
-        drawerLayout.b();
+            drawerToggle.setDrawerIndicatorEnabled(true);
+        drawerLayout.closeDrawers();
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            if (j() != null) {
-                j().c(true);
-                j().d(true);
-                j().e(true);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setDisplayShowTitleEnabled(true);
             }
-            drawerLayout.b(drawerToggle);
-            drawerToggle.a(false);
+            drawerLayout.removeDrawerListener(drawerToggle);
+            drawerToggle.setDrawerIndicatorEnabled(false);
             // The RTL arrow is used for right-to-left layouts.
             if (!TravelUtils.isRightToLeft())
-                drawerToggle.a(ContextCompat.getDrawable(this, R.drawable.ic_back_arrow_ltr));
+                drawerToggle.setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_back_arrow_ltr));
             else
-                drawerToggle.a(ContextCompat.getDrawable(this, R.drawable.ic_back_arrow_rtl));
-            h();
+                drawerToggle.setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_back_arrow_rtl));
+            supportInvalidateOptionsMenu();
         }
     }
 
@@ -1095,16 +1095,16 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
     }
 
     public void closeDrawer() {
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     @Override
     public void onBackPressed() {
-        DialogHelper.hideSoftKeyboard(this);
+        DialogHelper.hideKeyboard(this);
 
         // If the check at the start edge holds, back stops here and the fragment is not asked.
-        if (drawerLayout.f(Gravity.START)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
             return;
         }
 
@@ -1143,7 +1143,7 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
         return toolbar;
     }
 
-    public c_2 getDrawerToggle() {
+    public ActionBarDrawerToggle getDrawerToggle() {
         return drawerToggle;
     }
 
@@ -1151,10 +1151,7 @@ public class DrawerMenuActivity extends n implements AppFragment.BackHandlerHost
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // refresh the toggle's indicator after a configuration change
-        if (!drawerToggle.g) {
-            drawerToggle.e = drawerToggle.a();
-        }
-        drawerToggle.b();
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override

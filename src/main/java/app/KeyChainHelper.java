@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import c.h.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -228,7 +228,7 @@ public class KeyChainHelper {
      */
     public static void showUnlockDialog(final PaymentFragment paymentInfoFragment, final String password, final CreditCardPaymentInfo creditCardPaymentInfo, final String iv) {
 
-        final Context context = paymentInfoFragment.T();
+        final Context context = paymentInfoFragment.getContext();
 
         final AlertDialog.Builder builder = createBaseDialogBuilder(context);
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -302,7 +302,7 @@ public class KeyChainHelper {
                     // a failed attempt.
                     final String keyChainSecret = readKeyChainSecret(pass, password.toCharArray(), iv);
                     if (keyChainSecret != null) {
-                        paymentInfoFragment.onKeyChainUnlocked(creditCardPaymentInfo, keyChainSecret);
+                        paymentInfoFragment.proceedWithCard(creditCardPaymentInfo, keyChainSecret);
                         keyChainPassLayout.setErrorEnabled(false);
                         alertDialog.dismiss();
                     } else {
@@ -387,7 +387,7 @@ public class KeyChainHelper {
             final char[] pass = keyChainPasswordEdit.getText() != null ? keyChainPasswordEdit.getText().toString().toCharArray() : null;
             final String keyChainSecret = readKeyChainSecret(pass, password.toCharArray(), iv);
             if (keyChainSecret != null) {
-                paymentInfoFragment.onKeyChainUnlocked(creditCardPaymentInfo, keyChainSecret);
+                paymentInfoFragment.proceedWithCard(creditCardPaymentInfo, keyChainSecret);
                 keyChainPassLayout.setErrorEnabled(false);
                 // Closes through the DialogInterface handed to the click listener rather than a
                 // held AlertDialog reference.
@@ -598,7 +598,7 @@ public class KeyChainHelper {
                         if (null != callbackNullable) {
                             final AddCreditCardFragment addCardFragment = (AddCreditCardFragment) callbackNullable;
                             final List<CreditCardPaymentInfo> encrypted = addCardFragment.creditCards;
-                            final List<Integer> pos = new ArrayList<>();
+                            final ArrayList<Integer> pos = new ArrayList<>();
                             // Spaces are stripped on both sides before comparing, e.g. "4111 1111
                             // 1111 1111" matches "4111111111111111".
                             String entered = addCardFragment.getCardNumber().replace(" ", "");
@@ -633,15 +633,15 @@ public class KeyChainHelper {
 
                             if (pos.isEmpty()) {
                                 unlockAndSubmitCard(finalPass, objectDescription, password, addCardFragment, "" + creditCardPaymentInfo.getKeyForDataSafe(), creditCardPaymentInfo);
-                                if (addCardFragment.P() != null) {
-                                    addCardFragment.P().onBackPressed();
+                                if (addCardFragment.getActivity() != null) {
+                                    addCardFragment.getActivity().onBackPressed();
                                 }
                             } else {
                                 // If T() returns null, no choice dialog appears, but the unlock
                                 // dialog below is still dismissed.
-                                if (addCardFragment.T() != null) {
+                                if (addCardFragment.getContext() != null) {
                                     final char[] finalPass1 = pass;
-                                    final ContextThemeWrapper ctw = new ContextThemeWrapper(addCardFragment.T(), R.style.AppTheme2);
+                                    final ContextThemeWrapper ctw = new ContextThemeWrapper(addCardFragment.getContext(), R.style.AppTheme2);
                                     final String title = DialogHelper.getStringById(R.string.dialog__repeated_credit_card_title);
 
                                     final AlertDialog.Builder builder1 = new AlertDialog.Builder(ctw);

@@ -28,7 +28,7 @@ public class PaypalWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError e) {
         // Any resource load error closes the view with result code 19.
         webView.setResult(19);
-        webView.closeWebView();
+        webView.finishIfResumed();
         super.onReceivedError(view, request, e);
     }
 
@@ -56,12 +56,12 @@ public class PaypalWebViewClient extends WebViewClient {
                 final String resultUrl = urlNewString.replace(successUrl, "");
                 result.putExtra("result_url", resultUrl);
                 webView.setResult(Activity.RESULT_OK, result);
-                webView.closeWebView();
+                webView.finishIfResumed();
             } else if (urlNewString.contains(cancelUrl) || urlNewString.contains("itravel/purchaseItinCC.xhtml")) {
                 final String resultUrl = urlNewString.replace(cancelUrl, "");
                 result.putExtra("result_url", resultUrl);
                 webView.setResult(Activity.RESULT_CANCELED, result);
-                webView.closeWebView();
+                webView.finishIfResumed();
             } else {
                 view.loadUrl(urlNewString);
             }

@@ -20,7 +20,7 @@ public class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback 
     @Override
     public void onStateChanged(@NonNull View bottomSheet, int newState) {
         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-            owner.g(false);
+            owner.dismiss();
         }
     }
 

@@ -23,38 +23,39 @@ import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.DialogFragment;
 
-import c.a.a.C;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import e.j.b.b.e.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet that shows the trace ID and the config last-update value. It offers copy, refresh
  * and share actions.
  */
-public class TraceInfoBottomSheet extends i_2 {
+public class TraceInfoBottomSheet extends BottomSheetDialogFragment {
     public TextView lastUpdatedText;
 
     public BottomSheetBehavior.BottomSheetCallback sheetCallback = new SheetStateCallback(this);
 
 
     @Override
-    public void a(@NonNull Dialog dialog, int style) {
-        if (dialog instanceof C) {
-            C ad = (C) (dialog);
+    public void setupDialog(@NonNull Dialog dialog, int style) {
+        if (dialog instanceof AppCompatDialog) {
+            AppCompatDialog ad = (AppCompatDialog) (dialog);
 
             // Window features must be requested before setContentView below. Android rejects a
             // feature request once content has been set.
             if (style == DialogFragment.STYLE_NO_TITLE || style == DialogFragment.STYLE_NO_FRAME) {
-                ad.a(Window.FEATURE_NO_TITLE);
+                ad.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
             } else if (style == DialogFragment.STYLE_NO_INPUT) {
                 // Dialogs of type C and other dialogs follow the same style rules. Only the call
                 // that requests the no-title feature differs.
                 dialog.getWindow().addFlags(
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                                 | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                ad.a(Window.FEATURE_NO_TITLE);
+                ad.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
             }
         } else {
             if (style == DialogFragment.STYLE_NO_TITLE || style == DialogFragment.STYLE_NO_FRAME) {
@@ -70,7 +71,7 @@ public class TraceInfoBottomSheet extends i_2 {
         // With a null background, only the sheet layout's own drawable shows.
         dialog.getWindow().setBackgroundDrawable(null);
 
-        View contentView = View.inflate(T(), R.layout.custom_bottom_sheet_layout, null);
+        View contentView = View.inflate(getContext(), R.layout.custom_bottom_sheet_layout, null);
 
         TextView traceIdText = contentView.findViewById(R.id.tv_bottom_sheet_trace_id);
        lastUpdatedText = contentView.findViewById(R.id.tv_bottom_sheet_config_last_updated);
@@ -89,22 +90,22 @@ public class TraceInfoBottomSheet extends i_2 {
 
         // The hide callback is attached only when the parent's behavior is a BottomSheetBehavior.
         if (behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) behavior).a(sheetCallback);
+            ((BottomSheetBehavior) behavior).setBottomSheetCallback(sheetCallback);
         }
 
         traceIdText.setText(UrlBuilder.getTraceId());
         lastUpdatedText.setText(AppConfig.getInstance().getLastUpdate());
 
-        shareText.setOnClickListener(v -> DialogHelper.shareApp(P()));
+        shareText.setOnClickListener(v -> DialogHelper.shareApp(getActivity()));
 
         // In right-to-left layouts the icons go on the right side of the text, otherwise on the
         // left.
         if (TravelUtils.isRightToLeft()) {
-            refreshText.setCompoundDrawablesWithIntrinsicBounds(null, null, c.h.b.a_2.c(T(), R.drawable.ic_refresh_grey_700_24dp), null);
-            shareText.setCompoundDrawablesWithIntrinsicBounds(null, null, c.h.b.a_2.c(T(), R.drawable.ic_share_grey_700_24dp), null);
+            refreshText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), R.drawable.ic_refresh_grey_700_24dp), null);
+            shareText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), R.drawable.ic_share_grey_700_24dp), null);
         } else {
-            refreshText.setCompoundDrawablesWithIntrinsicBounds(c.h.b.a_2.c(T(), R.drawable.ic_refresh_grey_700_24dp), null, null, null);
-            shareText.setCompoundDrawablesWithIntrinsicBounds(c.h.b.a_2.c(T(), R.drawable.ic_share_grey_700_24dp), null, null, null);
+            refreshText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_refresh_grey_700_24dp), null, null, null);
+            shareText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_share_grey_700_24dp), null, null, null);
         }
 
         // Sends the current last-update value. LastUpdateCallback rewrites lastUpdatedText on both
@@ -113,8 +114,8 @@ public class TraceInfoBottomSheet extends i_2 {
             String lastUpdate = AppConfig.getInstance().getLastUpdate();
             String url = UrlBuilder.buildAirlineConfigUrl(lastUpdate);
             ResponseListener lastUpdateCallback = new LastUpdateCallback(this, lastUpdate);
-            if (T() != null) {
-                RequestManager.postWeatherRequest(T(), url, null, lastUpdateCallback, true);
+            if (getContext() != null) {
+                BookingHelper.sendRequest(getContext(), url, null, lastUpdateCallback, true);
             }
         });
 
@@ -122,23 +123,23 @@ public class TraceInfoBottomSheet extends i_2 {
             // Copies the text currently displayed, not a fresh UrlBuilder.getTraceId() value.
             String traceId = traceIdText.getText().toString();
             ClipboardManager clipboard =
-                    (ClipboardManager) P().getSystemService(Context.CLIPBOARD_SERVICE);
+                    (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip =
                     ClipData.newPlainText("Trace-ID", traceId);
             clipboard.setPrimaryClip(clip);
-                  Toast.makeText(P(), R.string.dialog__copy, Toast.LENGTH_LONG).show();
+                  Toast.makeText(getActivity(), R.string.dialog__copy, Toast.LENGTH_LONG).show();
         });
 
         configLastUpdatedrr.setOnClickListener(v -> {
             // Copies the displayed text, which a refresh may have replaced since the sheet opened.
             String configLastUpdatedStr = lastUpdatedText.getText().toString();
             ClipboardManager clipboard =
-                    (ClipboardManager) P().getSystemService(Context.CLIPBOARD_SERVICE);
+                    (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip =
                     ClipData.newPlainText("Config last updated", configLastUpdatedStr);
             clipboard.setPrimaryClip(clip);
 
-            Toast.makeText(P(), R.string.dialog__copy, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.dialog__copy, Toast.LENGTH_LONG).show();
         });
     }
 

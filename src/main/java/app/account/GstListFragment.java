@@ -59,7 +59,7 @@ public class GstListFragment extends AppFragment {
   @Override
   public void b(Bundle savedInstanceState) {
     super.b(savedInstanceState);
-    BookingHelper.showToast(P(), R.string.COMPANIES);
+    BookingHelper.trackScreen(P(), R.string.COMPANIES);
   }
 
   @Override

@@ -176,7 +176,7 @@ public class PreferencesFragment extends AppFragment {
 	public void b(Bundle savedInstanceState) {
 		super.b(savedInstanceState);
 		
-		BookingHelper.showToast(P(), R.string.PROFILE_SETTINGS);
+		BookingHelper.trackScreen(P(), R.string.PROFILE_SETTINGS);
 
 
 	}
@@ -305,7 +305,7 @@ public class PreferencesFragment extends AppFragment {
 		CardView languageView = (CardView) err.findViewById(R.id.languageView);
 		languageValue.setText(getLanguageName());
 
-		if(TravelUtils.isWeatherPreferenceEnabled()) {
+		if(TravelUtils.isAirlineAI()) {
 			CardView weatherStatus = (CardView) err.findViewById(R.id.weather_status);
 			weatherStatus.setVisibility(View.VISIBLE);
 			weatherValue = err.findViewById(R.id.weatherPreference_value);

@@ -130,7 +130,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
 
         P().invalidateOptionsMenu();
 
-        if(TravelUtils.isSweepstakesActive()){
+        if(TravelUtils.isAirlineAI()){
             sweepstakesContainer.setVisibility(View.VISIBLE);
             HomeSlidesConfigLoader loader = new HomeSlidesConfigLoader(this);
             loader.load();
@@ -513,7 +513,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
             refreshPassengers();
             TravelUtils.updateLoginState(P());
             updateEnrichButtonVisibility();
-            if (TravelUtils.isLoggedIn() && waitingForLogin) {
+            if (TravelUtils.isMainUserLogged() && waitingForLogin) {
                 waitingForLogin = false;
                 enrichHistoryButton.performClick();
             }
@@ -542,7 +542,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
      */
     public final void updateEnrichButtonVisibility() {
         if (enrichHistoryButton != null) {
-            enrichHistoryButton.setVisibility(TravelUtils.isLoggedIn() && (TravelUtils.isEnrichHistoryEnabled() || TravelUtils.isRetroClaimEnabled() || TravelUtils.isMissingMilesEnabled()) ? View.VISIBLE : View.GONE);
+            enrichHistoryButton.setVisibility(TravelUtils.isMainUserLogged() && (TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI()) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -565,7 +565,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
 
     public void updateSweepstakesVisibility(){
 
-        if(TravelUtils.isSweepstakesActive()){
+        if(TravelUtils.isAirlineAI()){
             sweepstakesContainer.setVisibility(View.VISIBLE);
         }else {
             sweepstakesContainer.setVisibility(View.GONE);
@@ -588,7 +588,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
         }
 
         super.b(arguments);
-        BookingHelper.showToast(P(), R.string.PROFILE);
+        BookingHelper.trackScreen(P(), R.string.PROFILE);
     }
 
     /**
@@ -601,7 +601,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
         MenuItem signOut = menu.findItem(R.id.signout);
         boolean showSignOut = false;
         boolean showSignIn = false;
-        if (TravelUtils.isLoginEnabled()) {
+        if (TravelUtils.hasLoyaltyProgram()) {
             UserProfile up = UserProfile.getInstance();
             Passenger mainPassenger = up.getMainUser();
             if (mainPassenger == null) {

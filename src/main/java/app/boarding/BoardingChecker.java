@@ -36,10 +36,10 @@ public class BoardingChecker {
 
     public TripBoarding boarding;
     public Book book;
-    public BoardingListener listener;
+    public TripCallback listener;
     public Context context;
 
-    public BoardingChecker(BoardingListener listener, Context context) {
+    public BoardingChecker(TripCallback listener, Context context) {
         this.listener = listener;
         this.context = context;
     }
@@ -207,7 +207,7 @@ public class BoardingChecker {
 
                 BookingHelper.fetchCheckinByFields(context, departureDate, flightNumber, departureAirport, normalizedLastName, boarding.getBookingRef(), ffpCode, false, callback);
             } else {
-                BookingHelper.requestCheckin(context, departureDate, flightNumber, departureAirport, false, boarding.getBookingRef(), false, callback, false);
+                BookingHelper.fetchCheckinStatus(context, departureDate, flightNumber, departureAirport, false, boarding.getBookingRef(), false, callback, false);
             }
         }
     }
@@ -233,7 +233,7 @@ public class BoardingChecker {
         // The date is formatted in the app locale as yyyy-MM-dd. The ticket number is normalized,
         // and the last name is sent unchanged.
         String departureDate = TravelUtils.formatDateInAppLocale(f.getDepDate(), "yyyy-MM-dd");
-        BookingHelper.requestBoardingPass(context, boarding.getBookingRef(), TravelUtils.normalizeTicketNumber(passengerApi.geteTicketNumber()), departureDate, f.getFlightNumber(), f.getDepartureAirport().getCode(), passengerApi.getLastName(), callback, true);
+        BookingHelper.fetchBoardingPass(context, boarding.getBookingRef(), TravelUtils.normalizeTicketNumber(passengerApi.geteTicketNumber()), departureDate, f.getFlightNumber(), f.getDepartureAirport().getCode(), passengerApi.getLastName(), callback, true);
     }
 
     /**

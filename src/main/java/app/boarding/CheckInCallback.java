@@ -12,7 +12,7 @@ import aero.developer.itravel.foo.objects.OriginDestinationOption;
 import aero.developer.itravel.foo.objects.PassengerApi;
 import aero.developer.itravel.foo.objects.TripBoarding;
 
-import c.u.O;
+import org.apache.commons.collections.CollectionUtils;
 
 import app.itinerary.util.ItineraryUtils;
 
@@ -44,8 +44,8 @@ public class CheckInCallback implements ResponseListener
         // screens below.
         final TripBoarding updatedBoarding = CheckInFlowUtils.applyCheckInResponse(response,
                 presenter.boarding, presenter.boarding.getBookingRef(), flightIndex);
-        // Only applies when thru check-in is enabled and O.a is false for the book's status list.
-        if ( TravelUtils.isThruCheckInEnabled()  && ! O.a(presenter.book.getCheckInStatusList()) ) {
+        // Only applies when thru check-in is enabled and the book's status list is not empty.
+        if ( TravelUtils.isThruCheckInEnabled()  && ! CollectionUtils.isEmpty(presenter.book.getCheckInStatusList()) ) {
             for ( CheckInStatus checkInStatus : presenter.book.getCheckInStatusList() )
             {
                 // set when the updated boarding already has a leg for this status's flight
@@ -147,7 +147,7 @@ public class CheckInCallback implements ResponseListener
         }
 
         // Otherwise records the flight on the boarding and shows it with both flags false.
-        BookingHelper.updateBoardingFlight(presenter.boarding, flight);
+        BookingHelper.refreshTripFlight(presenter.boarding, flight);
         ((MyTripsFragment) presenter.listener).onBoardingSelected(presenter.book, presenter.boarding, false, false);
     }
 }

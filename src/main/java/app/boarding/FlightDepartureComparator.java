@@ -44,8 +44,8 @@ public final class FlightDepartureComparator implements Comparator
         if ( ret == -2 ) {
             // fall back to the first flight of each first option; equal when that can't decide
             ret = 0;
-            OriginDestinationOption odo1 = (OriginDestinationOption) ItineraryUtils.optionAt(lhs, 0);
-            OriginDestinationOption odo2 = (OriginDestinationOption) ItineraryUtils.optionAt(rhs, 0);
+            OriginDestinationOption odo1 = (OriginDestinationOption) ItineraryUtils.getOptionAt(lhs, 0);
+            OriginDestinationOption odo2 = (OriginDestinationOption) ItineraryUtils.getOptionAt(rhs, 0);
             if ( !odo1.getFlights().isEmpty() && !odo2.getFlights().isEmpty() ) {
                 String lhsString = ((Flight) odo1.getFlights().get(0)).getDepByPriority();
                 String rhsString = ((Flight) odo2.getFlights().get(0)).getDepByPriority();

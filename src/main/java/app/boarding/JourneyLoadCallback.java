@@ -96,7 +96,7 @@ public class JourneyLoadCallback implements ResponseListener
         {
             if (journy.getErrors() != null && !journy.getErrors().isEmpty()){
                 if (MyTripsFragment.getSnackbar(presenter) != null)
-                   MyTripsFragment.getSnackbar(presenter).a(3);
+                   MyTripsFragment.getSnackbar(presenter).dismiss();
             }
             else
             {
@@ -148,7 +148,7 @@ public class JourneyLoadCallback implements ResponseListener
         }
 
         if (MyTripsFragment.getSnackbar(presenter) != null)
-            MyTripsFragment.getSnackbar(presenter).a(3);
+            MyTripsFragment.getSnackbar(presenter).dismiss();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class JourneyLoadCallback implements ResponseListener
     {
         // Failures produce no dialog here.
         if (MyTripsFragment.getSnackbar(presenter) != null)
-           MyTripsFragment.getSnackbar(presenter).a(3);
+           MyTripsFragment.getSnackbar(presenter).dismiss();
     }
 
 }

@@ -6,7 +6,7 @@ import aero.developer.itravel.foo.objects.CustomerJourny;
 import aero.developer.itravel.foo.objects.Error;
 
 import app.net.request.ResponseListener;
-import app.travel.mobile.core.features.shared.resources.ResourceStrings;
+import app.booking.tasks.DialogHelper;
 import app.booking3.BookingResponseParser;
 import app.booking.support.JsonUtils;
 import app.booking.support.TravelUtils;
@@ -108,7 +108,7 @@ public class JourneySyncCallback implements ResponseListener
                 TravelUtils.showErrorDialog(
                         R.string.mytripsv2__snackbar_action_synching,
                         ((Error) journy.getErrors().get(0)).getMessage(), null,
-                        presenter.P());
+                        presenter.getActivity());
             }
             else
             {
@@ -117,7 +117,7 @@ public class JourneySyncCallback implements ResponseListener
                 // It means there are no trips
                 TravelUtils.showErrorDialog(
                         R.string.mytripsv2__snackbar_action_synching,
-                        ResourceStrings.getStringById(R.string.mytripsv2__CJ_noTripstoAdd), null, presenter.P());
+                        DialogHelper.getStringById(R.string.mytripsv2__CJ_noTripstoAdd), null, presenter.getActivity());
 
             }
         }
@@ -170,16 +170,16 @@ public class JourneySyncCallback implements ResponseListener
 
         // Runs after both branches, including after an error dialog.
         if (MyTripsFragment.getSnackbar(presenter) != null)
-            MyTripsFragment.getSnackbar(presenter).a(3);
+            MyTripsFragment.getSnackbar(presenter).dismiss();
     }
 
     @Override
     public void onError(String errorMessage)
     {
         if (MyTripsFragment.getSnackbar(presenter) != null)
-            MyTripsFragment.getSnackbar(presenter).a(3);
+            MyTripsFragment.getSnackbar(presenter).dismiss();
         // A failed request shows its message under the same sync title.
-        TravelUtils.showErrorDialog(R.string.mytripsv2__snackbar_action_synching, errorMessage, null, presenter.P());
+        TravelUtils.showErrorDialog(R.string.mytripsv2__snackbar_action_synching, errorMessage, null, presenter.getActivity());
     }
 
 }

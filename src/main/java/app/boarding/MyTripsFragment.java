@@ -2,7 +2,7 @@ package app.boarding;
 
 import app.AppFragment;
 import app.BookingHelper;
-import app.travel.mobile.core.TabbedActivity;
+import app.HostActivity;
 import app.trips.TripsAdapter;
 import app.booking.forecast.FlightWeatherLoader;
 import app.login2.LoginHandler;
@@ -19,6 +19,7 @@ import app.checkin.booking.AddTripPnrFragment;
 import app.booking.support.JsonUtils;
 import app.booking.support.TravelUtils;
 import app.booking.support.UrlBuilder;
+import app.itinerary.util.ItineraryUtils;
 
 import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.AppController;
@@ -55,15 +56,15 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.l.a.B;
-import c.l.a.u;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
-import e.i.b.a.a.d_2;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,6 +76,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
 
 /**
  * Fragment behind the trips screen with three tabs: upcoming (departing more than a week out),
@@ -112,8 +114,8 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
     // Snack bar
     public Snackbar snackbar;
 
-    public final ResponseListener loginCallback = new SyncResponseListener(this);
-    public final ResponseListener fallbackLoginCallback = new BackgroundSyncResponseListener(this);
+    public final ResponseListener loginCallback = new JourneySyncCallback(this);
+    public final ResponseListener fallbackLoginCallback = new JourneyLoadCallback(this);
     /**
      * The header and footer rows added in the view-building method also sit in the adapter, and
      * getItemAtPosition returns null for them. The null and count checks keep a long press on
@@ -128,11 +130,11 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
             final String bookReference = book.getAirReservations()
                     .getBookingReferenceID();
             // Longpress delete
-            if (null != T()) {
+            if (null != getContext()) {
                 TravelUtils.showConfirmDialog(R.string.mytripsv2_delete_trip_title,
-                        b(R.string.mytripsv2_delete_trip_msg),
-                        b(R.string.mytripsv2_delete_trip_confirm),
-                        b(R.string.dialog__cancel), T(), () -> {
+                        getString(R.string.mytripsv2_delete_trip_msg),
+                        getString(R.string.mytripsv2_delete_trip_confirm),
+                        getString(R.string.dialog__cancel), getContext(), () -> {
                     // Delete the trip
                     BookingHelper.removeTrip(bookReference);
                     selectTab(currentTab);
@@ -202,7 +204,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
 
             DCSCodesParser dsCodesParser = new DCSCodesParser(
                     JsonUtils.optJsonObjectOf(response, "DCSCodes"));
-            checkinPassengers.setDscCodes(dsCodesParser.result);
+            checkinPassengers.setDscCodes(dsCodesParser.dcsCodes);
 
 
             JSONArray jsonArrayFlightLegInfos = JsonUtils.optJsonArrayOf(response,
@@ -223,7 +225,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                     AirportParser airportParserDept = new AirportParser(
                             JsonUtils.optJsonObjectOf(jsonFlightLegInfo,
                                     "departureAirport"));
-                    List<Airport> listAirportDept = airportParserDept.result;
+                    List<Airport> listAirportDept = airportParserDept.airports;
                     // An airport is taken only when the parser yields exactly one. Zero or several
                     // leave the airport unset.
                     if (listAirportDept != null && listAirportDept.size() == 1) {
@@ -233,7 +235,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                     AirportParser airportParserArr = new AirportParser(
                             JsonUtils.optJsonObjectOf(jsonFlightLegInfo,
                                     "arrivalAirport"));
-                    List<Airport> listAirportArr = airportParserArr.result;
+                    List<Airport> listAirportArr = airportParserArr.airports;
                     if (listAirportArr != null && listAirportArr.size() == 1) {
                         flight.setArrivalAirport(listAirportArr.get(0));
                     }
@@ -341,16 +343,16 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
             // getString throws when "searchParameters" is absent. The search parameters are then
             // left unset, and the rest of the parsed response is still used.
             try {
-                e.j.d.q gson = new e.j.d.q();
+                Gson gson = new Gson();
                 SearchParameters obj = gson
-                        .a(response.getString("searchParameters"),
+                        .fromJson(response.getString("searchParameters"),
                                 SearchParameters.class);
                 checkinPassengers.setSearchParameters(obj);
             } catch (JSONException e) {
                 // Missing search parameters are ignored
             }
 
-            checkinPassengers.setPassengerApis(passengersParser.result);
+            checkinPassengers.setPassengerApis(passengersParser.passengers);
 
         }
 
@@ -439,19 +441,12 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                 book.setAirReservations(airReservation);
 
                 // For weather airlines the trip is not inserted here. The book is left on
-                // tripsController.bookToBeLoaded before the forecast load starts. The other branch
+                // tripsController.book before the forecast load starts. The other branch
                 // saves the trip directly, replacing any stored trip it matches.
-                if (TravelUtils.isWeatherAirline()) {
-                    tripsController.bookToBeLoaded = book;
-                    FlightWeatherLoader flightWeatherLoader = new FlightWeatherLoader(T(), book,
-                            new FlightWeatherLoader.WeatherListener() {
-
-                                @Override
-                                public void onFetchingDestWeatherComplete() {
-                                    tripsController.onFetchingDestWeatherComplete();
-                                }
-
-                            });
+                if (TravelUtils.isAirlineAI()) {
+                    tripsController.book = book;
+                    FlightWeatherLoader flightWeatherLoader = new FlightWeatherLoader(getContext(), book,
+                            new WeatherLoadCallback(MyTripsFragment.this, book));
                     flightWeatherLoader.loadForecast();
                 } else {
                     // Save the trip
@@ -501,14 +496,14 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
     public final void selectTab(String tab) {
         // Tabs are identified by their localized resource strings. currentTab must hold one of the
         // three strings compared below, or the call changes nothing.
-        if (!ea() || null == P()) {
+        if (!isAdded() || null == getActivity()) {
             return;
         }
 
-        if (tab.equals(b(R.string.mytripsv2__upcoming_trip))) {
-            currentTab = b(R.string.mytripsv2__upcoming_trip);
+        if (tab.equals(getString(R.string.mytripsv2__upcoming_trip))) {
+            currentTab = getString(R.string.mytripsv2__upcoming_trip);
             upcomingList.setSelection(0);
-            ((TabbedActivity) P()).resetToolbar();
+            ((HostActivity) getActivity()).resetToolbar();
 
             rootView.findViewById(R.id.tabs_up_flight_content).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.tabs_old_flight_content).setVisibility(View.GONE);
@@ -517,7 +512,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                 // Every tab reuses the one android.R.id.empty view, so the empty view and its text
                 // are reassigned on each switch.
                 upcomingList.setEmptyView(rootView.findViewById(android.R.id.empty));
-                emptyTextView.setText(aa()
+                emptyTextView.setText(getResources()
                         .getString(
                                 R.string.mytripsv2__view_text));
 
@@ -525,16 +520,16 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                 upcomingList.setVisibility(View.VISIBLE);
                 nextWeekList.setVisibility(View.GONE);
 
-                BookingHelper.showToast(P(),
+                BookingHelper.trackScreen(getActivity(),
                         R.string.TRIPS_UPCOMING);
 
             } catch (Exception e) {
             }
 
-        } else if (tab.equals(b(R.string.mytripsv2__old_trip))) {
+        } else if (tab.equals(getString(R.string.mytripsv2__old_trip))) {
             // The past tab keeps its scroll position and does not reset the toolbar, unlike the
             // other two tabs.
-            currentTab = b(R.string.mytripsv2__old_trip);
+            currentTab = getString(R.string.mytripsv2__old_trip);
 
             rootView.findViewById(R.id.tabs_up_flight_content).setVisibility(View.GONE);
 
@@ -542,7 +537,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
 
             rootView.findViewById(R.id.tabs_next_week_flight_content).setVisibility(View.GONE);
 
-            emptyTextView.setText(aa()
+            emptyTextView.setText(getResources()
                     .getString(R.string.mytripsv2__empty_view_text));
 
             try {
@@ -553,29 +548,29 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                 pastTripsList.setVisibility(View.VISIBLE);
                 nextWeekList.setVisibility(View.GONE);
 
-                BookingHelper.showToast(P(),
+                BookingHelper.trackScreen(getActivity(),
                         R.string.TRIPS_PAST);
 
 
             } catch (Exception e) {
             }
-        } else if (tab.equals(b(R.string.mytripsv2__next_week_trip))) {
-            currentTab = b(R.string.mytripsv2__next_week_trip);
+        } else if (tab.equals(getString(R.string.mytripsv2__next_week_trip))) {
+            currentTab = getString(R.string.mytripsv2__next_week_trip);
             nextWeekList.setSelection(0);
-            ((TabbedActivity) P()).resetToolbar();
+            ((HostActivity) getActivity()).resetToolbar();
 
             rootView.findViewById(R.id.tabs_next_week_flight_content).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.tabs_up_flight_content).setVisibility(View.GONE);
             rootView.findViewById(R.id.tabs_old_flight_content).setVisibility(View.GONE);
             try {
                 nextWeekList.setEmptyView(rootView.findViewById(android.R.id.empty));
-                emptyTextView.setText(aa().getString(
+                emptyTextView.setText(getResources().getString(
                         R.string.mytripsv2__view_text));
                 upcomingList.setVisibility(View.GONE);
                 pastTripsList.setVisibility(View.GONE);
                 nextWeekList.setVisibility(View.VISIBLE);
 
-                BookingHelper.showToast(P(),
+                BookingHelper.trackScreen(getActivity(),
                         R.string.TRIPS_THISWEEK);
 
             } catch (Exception e) {
@@ -585,30 +580,30 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
     }
 
     @Override
-    public void ia() {
+    public void onDestroy() {
         if (null != snackbar) {
-            snackbar.a(3);
+            snackbar.dismiss();
         }
         // Each of these lifecycle paths dismisses the snack bar and cancels pending requests
         // through the shared RequestManager.
         RequestManager.getInstance().cancelAll();
-        super.ia();
+        super.onDestroy();
     }
 
     @Override
-    public void ka() {
-        I_2 = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         if (null != snackbar) {
-            snackbar.a(3);
+            snackbar.dismiss();
         }
         RequestManager.getInstance().cancelAll();
     }
 
     @Override
-    public void ma() {
-        super.ma();
+    public void onPause() {
+        super.onPause();
         if (null != snackbar) {
-            snackbar.a(3);
+            snackbar.dismiss();
         }
 
         RequestManager.getInstance().cancelAll();
@@ -616,44 +611,33 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
     }
 
     @Override
-    public void na() {
-        super.na();
+    public void onResume() {
+        super.onResume();
 
         DialogHelper.dismissProgressDialog();
-        P().setTitle(R.string.mytripsv2__mytrips_title);
-        g(true);
+        getActivity().setTitle(R.string.mytripsv2__mytrips_title);
+        setNavigationEnabled(true);
 
         // The sign-in snack bar appears only when the airline has a loyalty program and no main
         // user is logged in. -2 is the indefinite snack bar length, so it stays until dismissed.
         if (TravelUtils.hasLoyaltyProgram() && !TravelUtils.isMainUserLogged()) {
-            Snackbar snackbar = Snackbar.a(K, b(R.string
+            Snackbar snackbar = Snackbar.make(getView(), getString(R.string
                     .mytripsv2__sign_in_snackbar_text), -2);
-            String signInString = b(R.string
+            String signInString = getString(R.string
                     .mytripsv2__sign_in_snackbar_action);
             View.OnClickListener signInListener = v -> TravelUtils
-                    .showSignInFragment(P(), MyTripsFragment.this);
+                    .showSignInFragment(getActivity(), MyTripsFragment.this);
             // Set up the sign-in action of the snack bar
-            TextView actionView = ((SnackbarContentLayout) snackbar.f.getChildAt(0)).getActionView();
-            // An empty action label hides the action entirely rather than showing an empty button.
-            if (!TextUtils.isEmpty(signInString)) {
-                snackbar.o = true;
-                actionView.setVisibility(View.VISIBLE);
-                actionView.setText(signInString);
-                actionView.setOnClickListener(new e.j.b.b.m.o(snackbar, signInListener));
-            } else {
-                actionView.setVisibility(View.GONE);
-                actionView.setOnClickListener(null);
-                snackbar.o = false;
-            }
+            snackbar.setAction(signInString, signInListener);
             int color = DialogHelper.getColorById(R.color.snackbar_action_button);
-            ((SnackbarContentLayout) snackbar.f.getChildAt(0)).getActionView().setTextColor(color);
-            Snackbar.SnackbarLayout sbView = (Snackbar.SnackbarLayout) snackbar.c();
+            ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(color);
+            Snackbar.SnackbarLayout sbView = (Snackbar.SnackbarLayout) snackbar.getView();
             int textColor = DialogHelper.getColorById(R.color.white);
             ((TextView) sbView.findViewById(R.id.snackbar_text)).setTextColor(textColor);
 
             int backgroundColor = DialogHelper.getColorById(R.color.transparent_gray_bg);
             sbView.setBackgroundColor(backgroundColor);
-            snackbar.g();
+            snackbar.show();
         }
 
         reloadBookings();
@@ -681,20 +665,20 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
     }
 
     @Override
-    public void pa() {
+    public void onStop() {
         AppController.getInstance().clearCache();
         DialogHelper.dismissProgressDialog();
-        I_2 = true;
+        super.onStop();
 
     }
 
     public final void showAddTripDialog() {
-        B fm = t.a();
+        FragmentTransaction fm = getFragmentManager().beginTransaction();
         AddTripPnrFragment addTripPnrFragment = new AddTripPnrFragment();
-        addTripPnrFragment.listener = this;
+        addTripPnrFragment.targetFragment = this;
         try {
-            if (!addTripPnrFragment.ea()) {
-                addTripPnrFragment.a(fm, "dialogPNR");
+            if (!addTripPnrFragment.isAdded()) {
+                addTripPnrFragment.show(fm, "dialogPNR");
             }
         } catch (Exception e) {
         }
@@ -717,7 +701,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
         weekAhead.add(Calendar.DATE, 7);
         Date weekLimit = weekAhead.getTime();
         for (Book book : allBookings) {
-            Flight flight = e.b.a.a.a_2.a(book);
+            Flight flight = ItineraryUtils.firstFlight(book);
             String departure = null;
             if (flight != null) {
                 departure = flight.getDepByPriority();
@@ -748,12 +732,12 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
         // now must be no later than six hours after the last leg's scheduled arrival. In the
         // second case the departure is 0, so the seven-day bound always holds.
         for (Book book : UserProfile.getInstance().getAllBookings()) {
-            Flight flight = e.b.a.a.a_2.a(book);
+            Flight flight = ItineraryUtils.firstFlight(book);
             String departure = null;
             Date arrivalLimit = null;
             if (flight != null) {
                 departure = flight.getDepByPriority();
-            } else if (!e.b.a.a.a_2.c(book)) {
+            } else if (!ItineraryUtils.hasNoOptions(book)) {
                 List<OriginDestinationOption> options = book.getAirReservations().getOriginDestinationOptions();
                 int lastIndex = book.getAirReservations().getOriginDestinationOptions().size() - 1;
                 if (lastIndex > -1) {
@@ -838,30 +822,30 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
 
     @Override
     public void onLoggedIn() {
-        P().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
         DialogHelper.dismissProgressDialog();
         if (null != snackbar) {
-            snackbar.a(3);
+            snackbar.dismiss();
         }
         // Login starts a background sync, with the progress snack bar, not the forced one.
         syncWithServer(false);
-        TravelUtils.hideSignInFragment(P());
+        TravelUtils.hideSignInFragment(getActivity());
     }
 
     public BoardingChecker tripsController;
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The controller is created before super so it already exists for the later lifecycle
         // steps that use it.
-        tripsController = new BoardingChecker(this, T());
+        tripsController = new BoardingChecker(this, getContext());
         try {
-            if (P().getIntent().hasExtra("showError")){
-                showError = P().getIntent().getBooleanExtra("showError", false);
+            if (getActivity().getIntent().hasExtra("showError")){
+                showError = getActivity().getIntent().getBooleanExtra("showError", false);
             }
         } catch (Exception ex){
         }
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -889,7 +873,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                         if (null != pnr && null != surname) {
 
                             if (null != snackbar) {
-                                snackbar.a(3);
+                                snackbar.dismiss();
                             }
                             // A forced sync, from the menu, shows no progress snack bar and
                             // reports to loginCallback. Other syncs show a cancellable snack bar
@@ -899,43 +883,40 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                                 if (null != url) {
                                     // Only spaces are percent-encoded here; the rest of the URL is
                                     // passed as built.
-                                    BookingHelper.fetchCheckinByUrl(P(), (url.replace(" ", "%20")), null,
+                                    BookingHelper.sendRequest(getActivity(), (url.replace(" ", "%20")), null,
                                             loginCallback, forceSync);
                                 }
                             } else {
                                 // Init snack bar
-                                snackbar = Snackbar.a(K,
+                                snackbar = Snackbar.make(getView(),
                                         "", -2);
                                 Snackbar.SnackbarLayout sbView = (Snackbar.SnackbarLayout) snackbar
-                                        .c();
+                                        .getView();
                                 TextView textView = sbView.findViewById(R.id.snackbar_text);
                                 textView.setVisibility(View.INVISIBLE);
 
                                 int backgroundColor = DialogHelper
                                         .getColorById(R.color.transparent_gray_bg);
                                 sbView.setBackgroundColor(backgroundColor);
-                                LayoutInflater mInflater = S;
-                                if (null == mInflater) {
-                                    mInflater = e((Bundle) null);
-                                }
+                                LayoutInflater mInflater = getLayoutInflater();
                                 View customSnackView = mInflater.inflate(
                                         R.layout.flying_returns_custom_snack_bar,
                                         null);
 
                                 Button closeButton = ((Button) customSnackView
                                         .findViewById(R.id.flying_return_sign_in));
-                                closeButton.setText(aa().getString(R.string.dialog__cancel));
+                                closeButton.setText(getResources().getString(R.string.dialog__cancel));
                                 closeButton.setOnClickListener(view ->
-                                        snackbar.a(3));
+                                        snackbar.dismiss());
                                 TextView title = ((TextView) customSnackView
                                         .findViewById(R.id.flying_return_title));
-                                title.setText(aa().getString(R.string.mytripsv2__snackbar_text));
+                                title.setText(getResources().getString(R.string.mytripsv2__snackbar_text));
                                 sbView.addView(customSnackView, 0);
 
-                                snackbar.g();
+                                snackbar.show();
                                 String url = UrlBuilder.buildCustomerJourneyUrl(pnr, surname, true, false);
                                 if (null != url) {
-                                    BookingHelper.fetchCheckinByUrl(P(), (url.replace(" ", "%20")), null,
+                                    BookingHelper.sendRequest(getActivity(), (url.replace(" ", "%20")), null,
                                             fallbackLoginCallback, forceSync);
                                 }
                             }
@@ -954,25 +935,18 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
 
         Book book;
         BookingResponseParser bookingResponseParser = new BookingResponseParser(jsonObject);
-        book = bookingResponseParser.result;
+        book = bookingResponseParser.book;
 
-        if (ea()) {
+        if (isAdded()) {
             if (null != book && book.isSuccess()) {
 
-                if (TravelUtils.isWeatherAirline()) {
-                    tripsController.bookToBeLoaded = book;
-                    FlightWeatherLoader flightWeatherLoader = new FlightWeatherLoader(T(), book,
-                            new FlightWeatherLoader.WeatherListener() {
-
-                                @Override
-                                public void onFetchingDestWeatherComplete() {
-                                    tripsController.onFetchingDestWeatherComplete();
-                                }
-
-                            });
+                if (TravelUtils.isAirlineAI()) {
+                    tripsController.book = book;
+                    FlightWeatherLoader flightWeatherLoader = new FlightWeatherLoader(getContext(), book,
+                            new WeatherRetryCallback(MyTripsFragment.this, book));
                     flightWeatherLoader.loadForecast();
                 } else {
-                    tripsController.createBoardingMVP(book);
+                    tripsController.prepareBoarding(book);
                 }
 
             } else if (null != book && !book.isSuccess() && null != book
@@ -1005,16 +979,16 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                     // Error code "3" maps to the service-unavailable text and "2" to the
                     // connection-error text. Any other code shows the trimmed server message.
                     if (null != errorTitle && errorTitle.equalsIgnoreCase("3")) {
-                        errorText = b(R.string.error__service_unavailable);
+                        errorText = getString(R.string.error__service_unavailable);
                     } else if (null != errorTitle && errorTitle
                             .equalsIgnoreCase("2")) {
-                        errorText = b(R.string.error__connection_error);
+                        errorText = getString(R.string.error__connection_error);
                     } else {
                         errorText = errorMsg;
                     }
 
                     TravelUtils.showErrorDialog(R.string.mytripsv2__failed_to_retrieve_booking,
-                            errorText, null, T());
+                            errorText, null, getContext());
                 }
 
 
@@ -1033,28 +1007,28 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
         Bundle bundle = null;
         // A pending seat-selection request on the intent is forwarded to the flight screen as a
         // bundle flag. Otherwise the bundle stays null.
-        if (P() != null && P().getIntent() != null && P()
+        if (getActivity() != null && getActivity().getIntent() != null && getActivity()
                 .getIntent().getBooleanExtra("SELECT_SEAT_CLICKED", false)) {
             bundle = new Bundle();
             bundle.putBoolean("SELECT_SEAT_CLICKED", true);
         }
 
-        TravelUtils.openMyFlights(P(), tripBoarding, false,
+        TravelUtils.createMyFlightsIntentAndOpen(getActivity(), tripBoarding, false,
                 bookToDisplay.getAirReservations().getBookingReferenceID(), false,
                 checkinEnabled,
                 boarded, bundle);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.mytripsv2_mytrips, container, false);
 
         emptyTextView = rootView.findViewById(R.id.past_empty_trips);
 
-        ((TabbedActivity) P()).getTabs().a(new TabSelectedListener(this));
+        ((HostActivity) getActivity()).getTabLayout().addOnTabSelectedListener(new TabSelectedListener(this));
 
         // The screen opens on the next-week tab.
-        currentTab = b(R.string.mytripsv2__next_week_trip);
+        currentTab = getString(R.string.mytripsv2__next_week_trip);
 
         upcomingList = rootView.findViewById(R.id.upcoming_trips_listview);
         nextWeekList = rootView.findViewById(R.id.next_week_flight_listview);
@@ -1067,7 +1041,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
 
         nextWeekList.setSelection(0);
 
-        ((TabbedActivity) P()).resetToolbar();
+        ((HostActivity) getActivity()).resetToolbar();
 
         // Header padding rows are added before setAdapter. Because of them, list positions are
         // offset by one relative to the trip lists.
@@ -1078,20 +1052,20 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
         pastTripsList.addHeaderView(inflater.inflate(R.layout.padding, pastTripsList,
                 false));
 
-        upcomingAdapter = new TripsAdapter(P(), upcomingTrips);
+        upcomingAdapter = new TripsAdapter(getActivity(), upcomingTrips);
         upcomingList.setAdapter(upcomingAdapter);
-        nextWeekAdapter = new TripsAdapter(P(), nextWeekTrips);
+        nextWeekAdapter = new TripsAdapter(getActivity(), nextWeekTrips);
         nextWeekList.setAdapter(nextWeekAdapter);
 
-        pastAdapter = new TripsAdapter(P(), pastTrips);
+        pastAdapter = new TripsAdapter(getActivity(), pastTrips);
         pastTripsList.setAdapter(pastAdapter);
 
-        // The scroll callbacks are wired only when the check on d_2 passes. They are attached by
+        // The scroll callbacks are wired only when the activity takes scroll callbacks. They are attached by
         // casting to MyTripsActivity.
-        if (P() instanceof d_2){
-            upcomingList.setScrollViewCallbacks((MyTripsActivity)P());
-            nextWeekList.setScrollViewCallbacks((MyTripsActivity)P());
-            pastTripsList.setScrollViewCallbacks((MyTripsActivity)P());
+        if (getActivity() instanceof ObservableScrollViewCallbacks){
+            upcomingList.setScrollViewCallbacks((MyTripsActivity)getActivity());
+            nextWeekList.setScrollViewCallbacks((MyTripsActivity)getActivity());
+            pastTripsList.setScrollViewCallbacks((MyTripsActivity)getActivity());
         }
 
         nextWeekList.addFooterView(inflater.inflate(R.layout.mytripsv2_listview_footer, nextWeekList,
@@ -1118,34 +1092,28 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
         // The error is shown once, then the flag is cleared so rebuilding the view does not show
         // it again.
         if (showError) {
-            TravelUtils.showErrorDialog(0, DialogHelper.getStringById(R.string.booking__timeout_noconnection_error_msg), null, P());
+            TravelUtils.showErrorDialog(0, DialogHelper.getStringById(R.string.booking__timeout_noconnection_error_msg), null, getActivity());
             showError = false;
         }
 
         // A deep link opens the add-trip dialog with the intent extras as its arguments.
-        if (P().getIntent().getExtras() != null && P().getIntent().getExtras()
+        if (getActivity().getIntent().getExtras() != null && getActivity().getIntent().getExtras()
                 .getBoolean("DEEPLINK")) {
 
-            B fm = this.t.a();
+            FragmentTransaction fm = this.getFragmentManager().beginTransaction();
 
             AddTripPnrFragment addTripPnrFragment = new AddTripPnrFragment();
-            Bundle extras = P().getIntent().getExtras();
+            Bundle extras = getActivity().getIntent().getExtras();
             // Hand the deep link extras to the dialog as its arguments
-            if (addTripPnrFragment.g >= 0) {
-                u manager = addTripPnrFragment.t;
-                if (manager != null && manager.c()) {
-                    throw new IllegalStateException("Fragment already active and state has been saved");
-                }
-            }
-            addTripPnrFragment.i = extras;
-            addTripPnrFragment.setListener(this);
-            if (!addTripPnrFragment.ea()) {
-                addTripPnrFragment.a(fm, "dialogPNR");
+            addTripPnrFragment.setArguments(extras);
+            addTripPnrFragment.setTargetFragment(this);
+            if (!addTripPnrFragment.isAdded()) {
+                addTripPnrFragment.show(fm, "dialogPNR");
             }
         }
 
         // This can open a second add-trip dialog in the same pass as the deep-link one.
-        if (P().getIntent().getBooleanExtra("addTripClicked", false)) {
+        if (getActivity().getIntent().getBooleanExtra("addTripClicked", false)) {
             showAddTripDialog();
         }
 
@@ -1159,7 +1127,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
      * @param inflater The menu inflater
      */
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_mytrips_sync, menu);
     }
@@ -1171,7 +1139,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
      * dynamically modify the contents.
      */
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem menuItemSignin = menu.findItem(R.id.signin);
         MenuItem menuItemSync = menu.findItem(R.id.sync);
 
@@ -1207,7 +1175,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
      * Handle the item selection from the Menu Options.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // Handle item selection
         switch (item.getItemId()) {
@@ -1218,7 +1186,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                 break;
 
             case R.id.signin:
-                TravelUtils.showSignInFragment(P(), MyTripsFragment.this);
+                TravelUtils.showSignInFragment(getActivity(), MyTripsFragment.this);
                 break;
 
             default:
@@ -1235,31 +1203,31 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
      * time as it was.
      */
     public final void showUpdateDialog(int added, int updated, final List<Book> books) {
-        ContextThemeWrapper ctw = new ContextThemeWrapper(T(), R.style.AppTheme2);
+        ContextThemeWrapper ctw = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
-        alertDialogBuilder.setTitle(aa().getString(R.string.mytripsv2__myTrips_updateJourny_dialog_title));
+        alertDialogBuilder.setTitle(getResources().getString(R.string.mytripsv2__myTrips_updateJourny_dialog_title));
         String message;
         String strUpdated = String.valueOf(updated);
         String strAdded = String.valueOf(added);
 
         if (added > 0 && updated > 0) {
-            message = a(R.string.mytripsv2__myTrips_AddupdateJourny, new Object[] {strAdded, strUpdated});
+            message = getString(R.string.mytripsv2__myTrips_AddupdateJourny, new Object[] {strAdded, strUpdated});
         } else if (added > 0) {
-            message = a(R.string.mytripsv2__myTrips_AddJourny, new Object[] {strAdded});
+            message = getString(R.string.mytripsv2__myTrips_AddJourny, new Object[] {strAdded});
         } else if (updated > 0) {
-            message = a(R.string.mytripsv2__myTrips_updateJourny, new Object[] {strUpdated});
+            message = getString(R.string.mytripsv2__myTrips_updateJourny, new Object[] {strUpdated});
         } else {
             message = "";
         }
 
         alertDialogBuilder.setMessage(message);
-        alertDialogBuilder.setPositiveButton(aa().getString(R.string.dialog__proceed), (dialog, id) -> {
+        alertDialogBuilder.setPositiveButton(getResources().getString(R.string.dialog__proceed), (dialog, id) -> {
             // Posting with zero delay runs the store-and-reload after the click handler has
             // returned and the dialog has been dismissed.
             new Handler().postDelayed(() -> {
                 for (Book b : books) {
                     // Each book updates its boarding data before it is inserted into the profile.
-                    tripsController.updateBoarding(b);
+                    tripsController.scheduleCheckin(b);
                     UserProfile.getInstance().insertBook(b);
                 }
 
@@ -1270,8 +1238,35 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
 
             dialog.dismiss();
         });
-        alertDialogBuilder.setNegativeButton(aa().getString(R.string.dialog__cancel), (dialog, id) -> dialog.dismiss());
+        alertDialogBuilder.setNegativeButton(getResources().getString(R.string.dialog__cancel), (dialog, id) -> dialog.dismiss());
         alertDialogBuilder.show();
     }
 
+    public static Snackbar getSnackbar(MyTripsFragment fragment) {
+        return fragment.snackbar;
+    }
+
+    public static void persistEnrichTime(MyTripsFragment fragment) {
+        fragment.saveLastEnrichTime();
+    }
+
+    public static List<Book> getBookings(MyTripsFragment fragment) {
+        return fragment.allBookings;
+    }
+
+    public static List<Book> filterBookings(MyTripsFragment fragment, List<Book> bookings) {
+        return fragment.filterByLastName(bookings);
+    }
+
+    public static void showUpdateJourneyDialog(MyTripsFragment fragment, int added, int updated, List<Book> books) {
+        fragment.showUpdateDialog(added, updated, books);
+    }
+
+    public static BoardingChecker getController(MyTripsFragment fragment) {
+        return fragment.tripsController;
+    }
+
+    public static void selectTabStatic(MyTripsFragment fragment, String tab) {
+        fragment.selectTab(tab);
+    }
 }

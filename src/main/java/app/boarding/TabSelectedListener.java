@@ -2,7 +2,7 @@ package app.boarding;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class TabSelectedListener implements TabLayout.c_2 {
+public class TabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     public final MyTripsFragment presenter;
 
@@ -14,19 +14,19 @@ public class TabSelectedListener implements TabLayout.c_2 {
      * Only b acts on a tab. a and c are left empty.
      */
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Tabs whose a is null are ignored. Otherwise a's toString value goes to selectTabStatic.
-        if (tab.a != null)
+        if (tab.getTag() != null)
         {
-            MyTripsFragment.selectTabStatic(presenter,tab.a.toString());
+            MyTripsFragment.selectTabStatic(presenter,tab.getTag().toString());
         }
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 }

@@ -26,7 +26,7 @@ public class WeatherLoadCallback implements ForecastListener
         if(forecast != null)
         {
             book.setForecastWeatherRecord(forecast);
-            MyTripsFragment.getController(presenter).updateBook(book);
+            MyTripsFragment.getController(presenter).prepareBoarding(book);
         }
 
     }
@@ -35,6 +35,6 @@ public class WeatherLoadCallback implements ForecastListener
     public void onNoForecast()
     {
         // With no forecast, the book is still passed to updateBook unchanged.
-        MyTripsFragment.getController(presenter).updateBook(book);
+        MyTripsFragment.getController(presenter).prepareBoarding(book);
     }
 }

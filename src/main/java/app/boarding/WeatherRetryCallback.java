@@ -27,7 +27,7 @@ public class WeatherRetryCallback implements ForecastListener
         if(forecast != null)
         {
             book.setForecastWeatherRecord(forecast);
-            MyTripsFragment.getController(presenter).updateBook(book);
+            MyTripsFragment.getController(presenter).prepareBoarding(book);
         }
     }
 
@@ -35,6 +35,6 @@ public class WeatherRetryCallback implements ForecastListener
     public void onNoForecast()
     {
         // With no forecast, the book is still passed to updateBook unchanged.
-        MyTripsFragment.getController(presenter).updateBook(book);
+        MyTripsFragment.getController(presenter).prepareBoarding(book);
     }
 }

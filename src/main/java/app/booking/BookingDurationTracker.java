@@ -1,6 +1,6 @@
 package app.booking;
 
-import app.booking.search2.ViewContract;
+import app.booking.search2.ConcessionaryPassengers;
 import app.booking.support.TravelUtils;
 import app.booking.tasks.DialogHelper;
 
@@ -39,7 +39,7 @@ public class BookingDurationTracker {
      * Example: "RT", offer "X", adultCount 2, tierCount 1, childCount 1 and infantCount 0 give
      * "RT:X:3-1-0". With null passengers the key ends at "RT:X:".
      */
-    public final String buildKey(String oneWayOrRoundTrip, String offer, ViewContract passengers) {
+    public final String buildKey(String oneWayOrRoundTrip, String offer, ConcessionaryPassengers passengers) {
         String key = oneWayOrRoundTrip + ":" + offer + ":";
 
         if (passengers != null) {
@@ -56,10 +56,10 @@ public class BookingDurationTracker {
      * Zero counts are left out, and the order is always ADT, CHD, INF, YA. Example: 2 adults and 1
      * infant give "ADT-2,INF-1". Null passengers give an empty string.
      */
-    public final String buildPassengerSummary(ViewContract passengers) {
+    public final String buildPassengerSummary(ConcessionaryPassengers passengers) {
         StringBuilder passengerSummary = new StringBuilder();
         if (passengers != null) {
-            DialogHelper.isEnabled();
+            DialogHelper.isFlightStatusFlag();
             if (passengers.adultCount > 0) {
                 passengerSummary.append("ADT-").append(passengers.adultCount);
             }
@@ -111,7 +111,7 @@ public class BookingDurationTracker {
         }
     }
 
-    public void trackMultiCity(List<MultiCityRouteObject> multiCityRouteObjectList, ViewContract passengers, String offer) {
+    public void trackMultiCity(List<MultiCityRouteObject> multiCityRouteObjectList, ConcessionaryPassengers passengers, String offer) {
         StringBuilder route = new StringBuilder();
         StringBuilder date = new StringBuilder();
         String passengerSummary = buildPassengerSummary(passengers);
@@ -145,13 +145,13 @@ public class BookingDurationTracker {
         final String key = buildKey("MC", offer, passengers);
 
         // Each call replaces trace with a new started trace; an earlier one is not stopped here.
-        trace = e.j.c.j.a_2.b().a("Book Duration - Multi City");
+        trace = com.google.firebase.perf.FirebasePerformance.getInstance().newTrace("Book Duration - Multi City");
         trace.start();
         recordAttempt(keyTrace, key);
     }
 
     public void trackTrip(Airport departure, Airport arrival, String departureDate, String returnDate,
-                             ViewContract passengers, String offer) {
+                             ConcessionaryPassengers passengers, String offer) {
 
         String route = "";
         // If either airport is missing, route stays empty.
@@ -176,7 +176,7 @@ public class BookingDurationTracker {
         final String oneWayOrRoundTrip = (TextUtils.isEmpty(returnDate) ? "OW" : "RT");
         final String key = buildKey(oneWayOrRoundTrip, offer, passengers);
 
-        trace = e.j.c.j.a_2.b().a("Book Duration - " + (TextUtils.isEmpty(returnDate) ? "One Way" : "Round Trip"));
+        trace = com.google.firebase.perf.FirebasePerformance.getInstance().newTrace("Book Duration - " + (TextUtils.isEmpty(returnDate) ? "One Way" : "Round Trip"));
         trace.start();
         recordAttempt(keyTrace, key);
     }

@@ -3,7 +3,6 @@ package app.booking2;
 import app.BookingHelper;
 import app.net.request.ResponseListener;
 import app.booking.tasks.DialogHelper;
-import app.info.AdditionalInfoListener;
 import app.booking.support.UrlBuilder;
 
 import aero.developer.itravel.foo.objects.AdditionalInfo_PostObject;
@@ -24,14 +23,14 @@ import org.json.JSONObject;
 public class AdditionalInfoRequester {
 
   public Context context;
-  public AdditionalInfoListener fragment;
+  public app.callbacks2.AdditionalInfoCallback fragment;
   /**
    * The callback holds this requester, so responses go to the context and listener set at the time
    * they arrive.
    */
   public final ResponseListener callback = new AdditionalInfoCallback(this);
 
-  public AdditionalInfoRequester(Context context, AdditionalInfoListener listener) {
+  public AdditionalInfoRequester(Context context, app.callbacks2.AdditionalInfoCallback listener) {
     this.context = context;
     this.fragment = listener;
   }
@@ -61,7 +60,7 @@ public class AdditionalInfoRequester {
       postObject.setFlightInfos(flightInfos);
       JSONObject body = new JSONObject();
       try {
-        body = new JSONObject(new e.j.d.q().a(postObject));
+        body = new JSONObject(new com.google.gson.Gson().toJson(postObject));
       } catch (JSONException e) {
 
       }

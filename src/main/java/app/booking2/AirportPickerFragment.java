@@ -33,13 +33,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 
-import c.l.a.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class AirportPickerFragment extends d_2 {
+public class AirportPickerFragment extends DialogFragment {
     public AirportAdapter adapter;
     public SearchView searchView;
     public AirportWidget.FilterDialogListener airportSource;
@@ -49,42 +49,42 @@ public class AirportPickerFragment extends d_2 {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // 2 = no frame
-        a(2, R.style.AppTheme);
+        setStyle(2, R.style.AppTheme);
 
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void na() {
-        I_2 = true;
+    public void onResume() {
+        super.onResume();
 
         searchView.setQuery("", false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Dialog dialog = da;
+        Dialog dialog = getDialog();
 
         // safety check
-        if (dialog == null || dialog.getWindow() == null || P() == null)
+        if (dialog == null || dialog.getWindow() == null || getActivity() == null)
             return;
 
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        dialog.getWindow().setLayout(P().getWindow().peekDecorView().getWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setLayout(getActivity().getWindow().peekDecorView().getWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Nullable
     @Override
-    public View a(@NonNull LayoutInflater inflater,
+    public View onCreateView(@NonNull LayoutInflater inflater,
                   @Nullable ViewGroup container,
                   @Nullable Bundle savedInstanceState)
     {
-        LinearLayout airportWidgetLayout = new LinearLayout(T());
+        LinearLayout airportWidgetLayout = new LinearLayout(getContext());
         airportWidgetLayout.setId(R.id.airport_widget_layout);
 
         // makes the widget fill width of parent
@@ -96,14 +96,14 @@ public class AirportPickerFragment extends d_2 {
 
         airportWidgetLayout.setBackgroundColor(DialogHelper.getColorById(R.color.text_white));
 
-        searchView = new SearchView(T());
+        searchView = new SearchView(getContext());
         searchView.setIconifiedByDefault(false);
         searchView.setFocusable(true);
         searchView.setIconified(false);
         searchView.onActionViewExpanded();
         searchView.setOnKeyListener((v, keyCode, event) -> keyCode == KeyEvent.KEYCODE_ENTER);
 
-        int padding = (int) aa().getDimension(R.dimen.item_padding);
+        int padding = (int) getResources().getDimension(R.dimen.item_padding);
         searchView.setPadding(padding,padding, padding, padding);
         searchView.setId(R.id.airport_widget_filterTextView);
         if (airportSource != null) {
@@ -120,7 +120,7 @@ public class AirportPickerFragment extends d_2 {
         ));
         airportWidgetLayout.addView(searchView);
 
-        ListView airportListView = new ListView(T());
+        ListView airportListView = new ListView(getContext());
 
         // add and use the view for the empty state
         View stub = inflater.inflate(R.layout.list_empty_state, container);
@@ -206,12 +206,12 @@ public class AirportPickerFragment extends d_2 {
             airports.addAll(AppConfig.getInstance().getAllowedAirport());
         }
 
-        preferFavoriteAirport(airports, T());
+        preferFavoriteAirport(airports, getContext());
         BookingHelper.sortAirports(airports);
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
         // airport adapter will handle filtering for us
-        adapter = new AirportAdapter(P(), airports);
+        adapter = new AirportAdapter(getActivity(), airports);
         airportListView.setAdapter(adapter);
         airportListView.setSelector(R.drawable.abc_list_selector_holo_dark);
 
@@ -226,7 +226,7 @@ public class AirportPickerFragment extends d_2 {
                        AirportWidget.getOnAirportSelectedListener(provider.widget).onAirportSelected(selectedAirport);
                    }
                }
-               da.dismiss();
+               getDialog().dismiss();
            }
         });
 
@@ -286,7 +286,7 @@ public class AirportPickerFragment extends d_2 {
             }
             // put on first place in list
             // favorite first, nearest right after it
-            if (TravelUtils.prefersFavoriteOverNearest()) {
+            if (TravelUtils.isAirlineAI()) {
 
                 if (nearestAirport != null && defaultAirport !=null) {
                     if (!defaultAirport.getCode().equalsIgnoreCase(nearestAirport.getCode())) {

@@ -16,16 +16,16 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.a.a.m;
-import c.a.a.n;
-import c.l.a.j_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Calendar;
 import java.util.Date;
 
 /**
  * Tells the user a booking or booking change was interrupted. It uses payment details stored as
- * JSON under "CURRENT_PAYMENT_DETAILS" and read in b(Bundle).
+ * JSON under "CURRENT_PAYMENT_DETAILS" and read in onCreate(Bundle).
  */
 public class BookingInterruptedFragment extends AppFragment {
 
@@ -33,97 +33,97 @@ public class BookingInterruptedFragment extends AppFragment {
     public boolean dialogShown = false;
 
     @Override
-    public void a(final View v, Bundle paramBundle) {
-        super.a(v, paramBundle);
+    public void onViewCreated(final View v, Bundle paramBundle) {
+        super.onViewCreated(v, paramBundle);
 
-        g(true);
+        setNavigationEnabled(true);
 
         // dialogShown limits the dialog to one showing per fragment instance. With no stored
         // details, nothing is shown and nothing is cleared.
         if (!dialogShown && paymentDetails != null) {
             dialogShown = true;
             if (paymentDetails != null) {
-                m.a_2 builder = new m.a_2(P());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 if (paymentDetails.isModifyBooking()) {
-                    builder.b(R.string.modify_booking_interrupted_title);
-                    final String bookingInterruptedMessage = a(R.string.modify_booking_interrupted_text, b(paymentDetails.getTypeOfFlight()));
-                    builder.a.h = bookingInterruptedMessage;
+                    builder.setTitle(R.string.modify_booking_interrupted_title);
+                    final String bookingInterruptedMessage = getString(R.string.modify_booking_interrupted_text, getString(paymentDetails.getTypeOfFlight()));
+                    builder.setMessage(bookingInterruptedMessage);
                 } else {
-                    builder.b(R.string.booking_interrupted_title);
-                    final String bookingInterruptedMessage = a(R.string.booking_interrupted_text,
-                            b(paymentDetails.getTypeOfFlight()));
-                    builder.a.h = bookingInterruptedMessage;
+                    builder.setTitle(R.string.booking_interrupted_title);
+                    final String bookingInterruptedMessage = getString(R.string.booking_interrupted_text,
+                            getString(paymentDetails.getTypeOfFlight()));
+                    builder.setMessage(bookingInterruptedMessage);
                 }
-                builder.a.r = false;
+                builder.setCancelable(false);
                 // The "more" button opens a second dialog that adds route, date and PNR to the
                 // flight type.
-                builder.b(b(R.string.booking_interrupted_more_button), (dialog, id) -> {
+                builder.setPositiveButton(getString(R.string.booking_interrupted_more_button), (dialog, id) -> {
                     // These are checked again because the click runs after this method has
                     // returned.
-                    if (paymentDetails != null && P() != null) {
-                        m.a_2 builder1 = new m.a_2(P());
+                    if (paymentDetails != null && getActivity() != null) {
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
                         if (paymentDetails.isModifyBooking()) {
-                            builder1.b(R.string.modify_booking_interrupted_title);
-                            final String bookingDetails = a(R.string.modify_booking_interrupted_more_text,
-                                    b(paymentDetails.getTypeOfFlight()),
+                            builder1.setTitle(R.string.modify_booking_interrupted_title);
+                            final String bookingDetails = getString(R.string.modify_booking_interrupted_more_text,
+                                    getString(paymentDetails.getTypeOfFlight()),
                                     paymentDetails.getRoute(),
                                     paymentDetails.getDate(),
                                     paymentDetails.getPnr());
-                            builder1.a.h = bookingDetails;
+                            builder1.setMessage(bookingDetails);
                         } else {
-                            builder1.b(R.string.booking_interrupted_title);
-                            final String bookingDetails = a(R.string.booking_interrupted_more_text,
-                                    b(paymentDetails.getTypeOfFlight()),
+                            builder1.setTitle(R.string.booking_interrupted_title);
+                            final String bookingDetails = getString(R.string.booking_interrupted_more_text,
+                                    getString(paymentDetails.getTypeOfFlight()),
                                     paymentDetails.getRoute(),
                                     paymentDetails.getDate(),
                                     paymentDetails.getPnr());
-                            builder1.a.h = bookingDetails;
+                            builder1.setMessage(bookingDetails);
                         }
 
-                        builder1.a.r = false;
+                        builder1.setCancelable(false);
                         // Opens My Trips with flags that ask it to add a trip and load it from the
                         // PNR and the passenger's last name.
-                        builder1.b(b(R.string.booking_interrupted_add_pnr_button), (dialog1, id1) -> {
-                            Intent intent = new Intent(T(), MyTripsActivity.class);
+                        builder1.setPositiveButton(getString(R.string.booking_interrupted_add_pnr_button), (dialog1, id1) -> {
+                            Intent intent = new Intent(getContext(), MyTripsActivity.class);
                             intent.putExtra("addTripClicked", true);
                             intent.putExtra("AUTO_LOAD_PNR", true);
                             // The field is read at click time, not when the dialog was built.
                             intent.putExtra("BOOKING_REFERENCE", paymentDetails.getPnr());
                             intent.putExtra("PASSENGER_LAST_NAME", paymentDetails.getPassengerLastName());
-                            P().startActivity(intent);
+                            getActivity().startActivity(intent);
                             dialog1.cancel();
                         });
                         // The "email not received" path asks the user to check for a charge and
                         // offers the call centre.
-                        builder1.a(b(R.string.booking_interrupted_email_not_received), (dialog12, id12) -> {
+                        builder1.setNegativeButton(getString(R.string.booking_interrupted_email_not_received), (dialog12, id12) -> {
                             if (paymentDetails != null) {
-                                m.a_2 builder12 = new m.a_2(P());
+                                AlertDialog.Builder builder12 = new AlertDialog.Builder(getActivity());
                                 if (paymentDetails.isModifyBooking()) {
-                                    builder12.b(R.string.modify_booking_interrupted_title);
-                                    builder12.a(R.string.modify_booking_interrupted_charged_check_text);
+                                    builder12.setTitle(R.string.modify_booking_interrupted_title);
+                                    builder12.setMessage(R.string.modify_booking_interrupted_charged_check_text);
                                 } else {
-                                    builder12.b(R.string.booking_interrupted_title);
-                                    builder12.a(R.string.booking_interrupted_charged_check_text);
+                                    builder12.setTitle(R.string.booking_interrupted_title);
+                                    builder12.setMessage(R.string.booking_interrupted_charged_check_text);
                                 }
 
-                                builder12.a.r = false;
-                                builder12.b(b(R.string.contact_call_centre), (dialog121, id121) -> {
-                                    TravelUtils.openCallCenterActivity(T());
+                                builder12.setCancelable(false);
+                                builder12.setPositiveButton(getString(R.string.contact_call_centre), (dialog121, id121) -> {
+                                    TravelUtils.openCallCenterActivity(getContext());
                                     dialog121.cancel();
                                 });
-                                builder12.a(b(R.string.dialog__cancel), (dialog122, id122) -> dialog122.cancel());
-                                builder12.b();
+                                builder12.setNegativeButton(getString(R.string.dialog__cancel), (dialog122, id122) -> dialog122.cancel());
+                                builder12.show();
                             }
                             // The second dialog is cancelled whether or not the third one was
                             // built.
                             dialog12.cancel();
                         });
-                        builder1.b();
+                        builder1.show();
                     }
                     dialog.cancel();
                 });
-                builder.a(b(R.string.dialog__cancel), (dialog, id) -> dialog.cancel());
-                builder.b();
+                builder.setNegativeButton(getString(R.string.dialog__cancel), (dialog, id) -> dialog.cancel());
+                builder.show();
             }
             // Called right after the first dialog is built, before the user answers. The dialogs
             // keep reading the field, not preferences.
@@ -132,10 +132,10 @@ public class BookingInterruptedFragment extends AppFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        n activity = (n) P();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
 
         // A difference of 0, or of more than 86,400,000 ms (24 × 60 × 60 × 1000), triggers
         // autoLogin. A stored 0 gives a huge difference, so it runs then too. A future timestamp
@@ -149,11 +149,11 @@ public class BookingInterruptedFragment extends AppFragment {
             BookingHelper.autoLogin(activity);
         }
 
-        // Missing or empty JSON leaves paymentDetails null, so a() shows nothing.
+        // Missing or empty JSON leaves paymentDetails null, so onViewCreated shows nothing.
         String subscribedDetailsJson = BookingHelper.getStringPref("CURRENT_PAYMENT_DETAILS");
         if (!TextUtils.isEmpty(subscribedDetailsJson)) {
             try {
-                paymentDetails = new e.j.d.q().a(subscribedDetailsJson, CurrentPaymentDetails.class);
+                paymentDetails = new com.google.gson.Gson().fromJson(subscribedDetailsJson, CurrentPaymentDetails.class);
             } catch (Exception e) {
                 paymentDetails = null;
                 BookingHelper.clearPaymentDetails();
@@ -168,10 +168,10 @@ public class BookingInterruptedFragment extends AppFragment {
      * seconds, has passed since "timeofrating".
      */
     @Override
-    public void na() {
+    public void onResume() {
 
-        super.na();
-        final j_2 activity = P();
+        super.onResume();
+        final FragmentActivity activity = getActivity();
 
         SharedPreferences prefs = AppController.getInstance().getSharedPreferences("sharedPrefRatingApp", 0);
         boolean openappratertest = prefs.getBoolean("openapprater", true);
@@ -186,7 +186,7 @@ public class BookingInterruptedFragment extends AppFragment {
                 final String title = DialogHelper.getStringById(R.string.app_name);
                 // Both callbacks clear the rater flag; only the first also logs.
                 TravelUtils.createDialogBuilder(R.string.app_name,
-                        DialogHelper.getFormattedString(R.string.airLineOffices__apprater_msg, new Object[]{title}),
+                        DialogHelper.getStringFormatted(R.string.airLineOffices__apprater_msg, new Object[]{title}),
                         DialogHelper.getStringById(R.string.airLineOffices__apprater_btn_rateApp).replace("APP_TITLE", title),
                         DialogHelper.getStringById(R.string.airLineOffices__apprater_btn_dontremind),
                         activity,

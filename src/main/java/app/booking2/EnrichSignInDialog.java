@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.l.a.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -39,7 +39,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * Encapsulates the signin/sign-up flow for handling dialogging with the FF program.
  */
-public class EnrichSignInDialog extends d_2 implements EnrichSignInView {
+public class EnrichSignInDialog extends DialogFragment implements EnrichSignInView {
 
   public TextInputLayout numberLayout;
   public TextInputLayout passwordLayout;
@@ -52,18 +52,18 @@ public class EnrichSignInDialog extends d_2 implements EnrichSignInView {
   public EnrichValidator validator;
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
-    this.a(2, R.style.AppTheme2);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.setStyle(2, R.style.AppTheme2);
 
     // setStatusBarColor exists only from API 21, hence the version check.
-    if (this.P() != null && Build.VERSION.SDK_INT >= 21) {
-      this.P().getWindow().setStatusBarColor(
-          DialogHelper.getColor(R.color.toolbar_background)
+    if (this.getActivity() != null && Build.VERSION.SDK_INT >= 21) {
+      this.getActivity().getWindow().setStatusBarColor(
+          DialogHelper.getColorById(R.color.toolbar_background)
       );
     }
 
-    Bundle arguments = this.i;
+    Bundle arguments = this.getArguments();
     if (arguments != null) {
       // Without the "DEEPLINK" key, deepLinkEnabled stays false and deepLinkNumber stays null.
       if (arguments.containsKey("DEEPLINK")) {
@@ -77,8 +77,8 @@ public class EnrichSignInDialog extends d_2 implements EnrichSignInView {
   }
 
   @Override
-  public Dialog h(Bundle savedInstanceState) {
-    Dialog dialog = super.h(savedInstanceState);
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    Dialog dialog = super.onCreateDialog(savedInstanceState);
     boolean hasWindow = dialog.getWindow() != null;
     if (hasWindow) {
       dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
@@ -93,14 +93,14 @@ public class EnrichSignInDialog extends d_2 implements EnrichSignInView {
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // requestWindowFeature must run before the window content is set, so it comes first.
-    this.da.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-    if (this.da.getWindow() != null) {
+    if (this.getDialog().getWindow() != null) {
       // ADJUST_RESIZE keeps the form above the keyboard. STATE_ALWAYS_VISIBLE opens the keyboard
       // when the dialog takes focus.
-      this.da.getWindow().setSoftInputMode(
+      this.getDialog().getWindow().setSoftInputMode(
           WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
@@ -122,14 +122,14 @@ public class EnrichSignInDialog extends d_2 implements EnrichSignInView {
 
     ItineraryUtils.cloneBackground(this.numberField);
     ItineraryUtils.cloneBackground(this.passwordField);
-    this.numberLayout.setHint(this.a(R.string.enrich_sign_in_number_title, new Object[] {"FF"}));
-    this.passwordLayout.setHint(this.a(R.string.enrich_sign_in_password_title, new Object[] {"FF"}));
+    this.numberLayout.setHint(this.getString(R.string.enrich_sign_in_number_title, new Object[] {"FF"}));
+    this.passwordLayout.setHint(this.getString(R.string.enrich_sign_in_password_title, new Object[] {"FF"}));
 
     AllowedFFProgram program = TravelUtils.getAirlineNativeFFProgram();
-    boolean unprefixed = TravelUtils.hasUnprefixedNumbers();
+    boolean unprefixed = TravelUtils.isAirlineAI();
     // True when either hasUnprefixedNumbers or hasUppercaseNumbers holds. The prefix shows only
     // when both are false and a native program exists.
-    boolean hidePrefix = !unprefixed ? TravelUtils.hasUppercaseNumbers() : unprefixed;
+    boolean hidePrefix = !unprefixed ? TravelUtils.isAirlineAI() : unprefixed;
     if(hidePrefix) {
       prefix.setVisibility(View.GONE);
       this.numberField.setFilters(new InputFilter[] {new InputFilter.AllCaps()});
@@ -140,10 +140,10 @@ public class EnrichSignInDialog extends d_2 implements EnrichSignInView {
       prefix.setVisibility(View.VISIBLE);
     }
 
-    boolean unprefixedAgain = TravelUtils.hasUnprefixedNumbers();
+    boolean unprefixedAgain = TravelUtils.isAirlineAI();
     // Same condition as hidePrefix. Digits-only input therefore applies only while the prefix is
     // shown.
-    boolean skipDigitsOnly = !unprefixedAgain ? TravelUtils.hasUppercaseNumbers() : unprefixedAgain;
+    boolean skipDigitsOnly = !unprefixedAgain ? TravelUtils.isAirlineAI() : unprefixedAgain;
     if (!skipDigitsOnly && program != null) {
       // Looks for the text \d anywhere in the pattern. A pattern such as \d{9} makes the field
       // digits-only.
@@ -154,23 +154,23 @@ public class EnrichSignInDialog extends d_2 implements EnrichSignInView {
     }
 
     TextView signInButton = view.findViewById(R.id.sign_in_enrich);
-    // validator is assigned further down; this listener reads it only on click, after a has
+    // validator is assigned further down; this listener reads it only on click, after onCreateView has
     // returned.
     signInButton.setOnClickListener(v -> {
       if (this.validator.validate()) {
         // The dialog is cancelled right after login starts. The result goes to signInListener.
-        new LoginHandler(this.T(),
+        new LoginHandler(this.getContext(),
             this.numberField.getText().toString(), this.passwordField.getText().toString())
             .login(this.signInListener);
-        this.da.cancel();
+        this.getDialog().cancel();
       }
     });
 
     TextView titleView = toolbar.findViewById(R.id.title);
-    Toolbar.b_2 titleParams = new Toolbar.b_2(
-        Toolbar.b_2.WRAP_CONTENT,
-        Toolbar.b_2.MATCH_PARENT);
-    titleParams.a = Gravity.START;
+    Toolbar.LayoutParams titleParams = new Toolbar.LayoutParams(
+        Toolbar.LayoutParams.WRAP_CONTENT,
+        Toolbar.LayoutParams.MATCH_PARENT);
+    titleParams.gravity = Gravity.START;
     // setMargins takes pixels, so this is 48px, not 48dp.
     titleParams.setMargins(48, 0, 0, 0);
     titleView.setLayoutParams(titleParams);
@@ -179,24 +179,24 @@ public class EnrichSignInDialog extends d_2 implements EnrichSignInView {
         StringUtils.capitalize(AppController.getContext().getString(R.string.profilev2__signin_dialog_title).toLowerCase())
     );
     this.toolbar.setNavigationIcon(2131230991);
-    this.toolbar.setNavigationOnClickListener(v -> this.da.cancel());
+    this.toolbar.setNavigationOnClickListener(v -> this.getDialog().cancel());
 
     AllowedFFProgram signUpProgram = TravelUtils.getAirlineNativeFFProgram();
 
     boolean allowSignUp = signUpProgram != null && signUpProgram.isAllowSignUp();
     // The menu appears if any of these holds, but only the sign-up item acts on click. Every click
     // is reported as handled.
-    if (TravelUtils.supportsPasswordReset() || TravelUtils.hasUnprefixedNumbers() || TravelUtils.hasUppercaseNumbers() || allowSignUp) {
-      this.toolbar.b(R.menu.sign_up_menu);
+    if (TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI() || TravelUtils.hasUppercaseNumbers() || allowSignUp) {
+      this.toolbar.inflateMenu(R.menu.sign_up_menu);
       this.toolbar.setOnMenuItemClickListener(item -> {
-        boolean hasContext = this.T() != null;
+        boolean hasContext = this.getContext() != null;
         if (hasContext) {
           MenuItem clicked = item;
           int itemId = clicked.getItemId();
           int signUpId = R.id.sign_up_item;
           boolean isSignUp = itemId == signUpId;
           if(isSignUp) {
-            Intent intent = new Intent(this.T(), CustomMenuItemsActivity.class);
+            Intent intent = new Intent(this.getContext(), CustomMenuItemsActivity.class);
             // SINGLE_TOP reuses a CustomMenuItemsActivity already on top instead of stacking
             // another one.
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -204,7 +204,7 @@ public class EnrichSignInDialog extends d_2 implements EnrichSignInView {
             extras.putInt("SourceType", R.string.SignUp_Button);
             extras.putString("loadUrl", AppController.getContext().getString(R.string.signup_url));
             intent.putExtras(extras);
-            this.T().startActivity(intent);
+            this.getContext().startActivity(intent);
           }
         }
         return true;
@@ -223,10 +223,10 @@ public class EnrichSignInDialog extends d_2 implements EnrichSignInView {
       }
     }
 
-    if (TravelUtils.supportsPasswordReset()) {
+    if (TravelUtils.isAirlineAI()) {
       resetPassword.setVisibility(View.VISIBLE);
       resetPassword.setOnClickListener(v -> DialogHelper
-          .openUrl(this.b(R.string.ff_reset_password_link), null));
+          .openUrl(this.getString(R.string.ff_reset_password_link), null));
     }
 
     return view;

@@ -55,47 +55,45 @@ public class HomeFragment extends BookingInterruptedFragment implements Observer
     }
 
     @Override
-    public void ia() {
-        super.ia();
+    public void onDestroy() {
+        super.onDestroy();
         if(membershipView!=null) {
             membershipView.stopObserving();
         }
     }
 
     @Override
-    public void ma() {
-        super.ma();
+    public void onPause() {
+        super.onPause();
         destinationSlider.stopSlideshow();
     }
 
     @Override
-    public void na() {
-        super.na();
+    public void onResume() {
+        super.onResume();
 
-        DialogHelper.navigateHome(P());
+        DialogHelper.navigateHome(getActivity());
 
         destinationSlider.startSlideshow();
 
         thisWeekTrips.setHome(true);
-        thisWeekTrips.bindTrips(P());
+        thisWeekTrips.bindTrips(getActivity());
 
-        g(true);
-        P().setTitle(R.string.application_Title);
+        setNavigationEnabled(true);
+        getActivity().setTitle(R.string.application_Title);
 
         if (backHandler != null)
             backHandler.registerFragment(this);
 
-        I_2 = true;
-
         // show application logo
-        ((DrawerMenuActivity) P()).setToolbarLogoVisible(true);
+        ((DrawerMenuActivity) getActivity()).setToolbarLogoVisible(true);
     }
 
     @Override
     public void update(Observable observable, Object o) {
         // Update UI Data
-        ((DrawerMenuActivity)P()).update(observable, o);
-        DialogHelper.navigateHome(P());
+        ((DrawerMenuActivity)getActivity()).update(observable, o);
+        DialogHelper.navigateHome(getActivity());
         if (TravelUtils.hasLoyaltyProgram())
             membershipView.setVisibility(View.VISIBLE);
         else
@@ -103,7 +101,7 @@ public class HomeFragment extends BookingInterruptedFragment implements Observer
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home_fragment, container, false);
         scrollContainer = (NestedScrollView) view.findViewById(R.id.main_scroll_container);
 
@@ -122,7 +120,7 @@ public class HomeFragment extends BookingInterruptedFragment implements Observer
             String password = new String(UserProfile.getInstance().getMainUser().getLoggedUser().getPassword());
 
             LoginResponseHandler addPointsListener = new LoginResponseHandler(this, password);
-            BookingHelper.loginMember(T(), id, password, false, addPointsListener);
+            BookingHelper.login(getContext(), id, password, false, addPointsListener);
         }
 
         if (TravelUtils.hasLoyaltyProgram())

@@ -8,6 +8,8 @@ import app.booking.support.FlightSortTask;
 import app.booking.support.TravelUtils;
 
 import aero.developer.itravel.foo.objects.OptionObject;
+import aero.developer.itravel.foo.objects.OutboundOption;
+import aero.developer.itravel.foo.objects.ReturnOption;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +25,7 @@ public class OptionSorter extends AppFragment implements ViewMarker {
    * departure. The result is always a new ArrayList.
    */
   public List<OptionObject> sortOptionsWithFallback(List<OptionObject> options, int tab) {
-    List<OptionObject> returnOptions = TravelUtils.toReturnOptions(options);
+    List<ReturnOption> returnOptions = TravelUtils.toReturnOptions(options);
     List<OptionObject> sortedOptions = new ArrayList<>();
 
     boolean hasOptions;
@@ -33,21 +35,21 @@ public class OptionSorter extends AppFragment implements ViewMarker {
           hasOptions = !returnOptions.isEmpty();
           if (hasOptions) {
             // Collections.sort reorders returnOptions in place before its items are copied.
-            Collections.sort(returnOptions, TravelUtils::compareOutboundDurations);
+            Collections.sort(returnOptions, TravelUtils::compareReturnDurations);
           }
           sortedOptions.addAll(returnOptions);
           break;
         case R.string.booking__tabs_arrives:
           hasOptions = !returnOptions.isEmpty();
           if (hasOptions) {
-            Collections.sort(returnOptions, TravelUtils::compareOutboundArrivals);
+            Collections.sort(returnOptions, TravelUtils::compareReturnArrivals);
           }
           sortedOptions.addAll(returnOptions);
           break;
         case R.string.booking__tabs_departs:
           hasOptions = !returnOptions.isEmpty();
           if (hasOptions) {
-            Collections.sort(returnOptions, TravelUtils::compareDepartures);
+            Collections.sort(returnOptions, TravelUtils::compareReturnDepartures);
           }
           sortedOptions.addAll(returnOptions);
           break;
@@ -61,7 +63,7 @@ public class OptionSorter extends AppFragment implements ViewMarker {
         default:
           boolean hasDefaultOptions = !returnOptions.isEmpty();
           if (hasDefaultOptions) {
-            Collections.sort(returnOptions, TravelUtils::compareDepartures);
+            Collections.sort(returnOptions, TravelUtils::compareReturnDepartures);
           }
           sortedOptions.addAll(returnOptions);
           break;
@@ -72,7 +74,7 @@ public class OptionSorter extends AppFragment implements ViewMarker {
       if (hasFallbackOptions) {
         // In every case the sort runs before addAll, so a comparator failure leaves sortedOptions
         // still empty. The fallback then fills it exactly once, fully reordered by departure.
-        Collections.sort(returnOptions, TravelUtils::compareDepartures);
+        Collections.sort(returnOptions, TravelUtils::compareReturnDepartures);
       }
       sortedOptions.addAll(returnOptions);
     }
@@ -85,7 +87,7 @@ public class OptionSorter extends AppFragment implements ViewMarker {
    * reaches the caller. Unknown tabs sort by departure.
    */
   public List<OptionObject> sortOptionsByTab(List<OptionObject> options, int tab) {
-    List<OptionObject> outboundOptions = TravelUtils.toOutboundOptions(options);
+    List<OutboundOption> outboundOptions = TravelUtils.toOutboundOptions(options);
     boolean isEmpty;
     List<OptionObject> sortedOptions = new ArrayList<>();
 

@@ -37,61 +37,61 @@ public class PdfViewerFragment extends AppFragment {
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pdf_viewer_fragment, container, false);
         pdfView =  view.findViewById(R.id.pdfView);
-        if (i != null) {
-            if (!TextUtils.isEmpty(i.getString("loadUrl"))) {
-                new PdfDownloadTask(i.getString("loadUrl")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        if (getArguments() != null) {
+            if (!TextUtils.isEmpty(getArguments().getString("loadUrl"))) {
+                new PdfDownloadTask(getArguments().getString("loadUrl")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
             return view;
     }
 
     @Override
-    public void na() {
-        super.na();
+    public void onResume() {
+        super.onResume();
 
-        final int sourceType = i != null ? i.getInt("SourceType") : -1;
+        final int sourceType = getArguments() != null ? getArguments().getInt("SourceType") : -1;
 
         switch (sourceType) {
             case R.string.airLineOffices__legalTerms:
-                String title = b(R.string.airLineOffices__legalTerms);
-                P().setTitle(StringUtils.capitalize(title.toLowerCase()));
-                BookingHelper.showToast(P(), R.string.AIRLINE_INFO_LEGAL_TERMS);
+                String title = getString(R.string.airLineOffices__legalTerms);
+                getActivity().setTitle(StringUtils.capitalize(title.toLowerCase()));
+                BookingHelper.trackScreen(getActivity(), R.string.AIRLINE_INFO_LEGAL_TERMS);
                 break;
 
             case R.string.airLineOffices__privacyPolicy: {
-                String tile = b(R.string.airLineOffices__privacyPolicy);
-                P().setTitle(StringUtils.capitalize(tile.toLowerCase()));
-                BookingHelper.showToast(P(), R.string.AIRLINE_INFO_PRIVACY);
+                String tile = getString(R.string.airLineOffices__privacyPolicy);
+                getActivity().setTitle(StringUtils.capitalize(tile.toLowerCase()));
+                BookingHelper.trackScreen(getActivity(), R.string.AIRLINE_INFO_PRIVACY);
             }
             break;
             case R.string.booking__payment_method_extra_general_conditions_default_0: {
-                String key = b(R.string.booking__payment_method_extra_general_conditions_default_0);
-                P().setTitle(StringUtils.capitalize(key.toLowerCase()));
-                BookingHelper.showModifyToast(P(), R.string.AIRLINE_INFO_TERMS_AND_CONDITIONS);
+                String key = getString(R.string.booking__payment_method_extra_general_conditions_default_0);
+                getActivity().setTitle(StringUtils.capitalize(key.toLowerCase()));
+                BookingHelper.trackScreen(getActivity(), R.string.AIRLINE_INFO_TERMS_AND_CONDITIONS);
             }
             break;
 
             case R.string.airLineOffices__terms_and_conditions: {
-                String key = b(R.string.airLineOffices__terms_and_conditions);
-                P().setTitle(StringUtils.capitalize(key.toLowerCase()));
-                BookingHelper.showModifyToast(P(), R.string.AIRLINE_INFO_TERMS_AND_CONDITIONS);
+                String key = getString(R.string.airLineOffices__terms_and_conditions);
+                getActivity().setTitle(StringUtils.capitalize(key.toLowerCase()));
+                BookingHelper.trackScreen(getActivity(), R.string.AIRLINE_INFO_TERMS_AND_CONDITIONS);
             }
             break;
             default:
-                if (b(sourceType).length() > 25) {
-                    Spannable spannable = new SpannableString(b(sourceType));
-                    spannable.setSpan(new RelativeSizeSpan(0.9f), 0, b(sourceType).length()
+                if (getString(sourceType).length() > 25) {
+                    Spannable spannable = new SpannableString(getString(sourceType));
+                    spannable.setSpan(new RelativeSizeSpan(0.9f), 0, getString(sourceType).length()
                             , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    P().setTitle(spannable);
+                    getActivity().setTitle(spannable);
                 } else {
                     String resourceName = null;
                     try {
-                        resourceName = aa().getResourceName(sourceType);
+                        resourceName = getResources().getResourceName(sourceType);
                         if (resourceName != null) {
-                            P().setTitle(sourceType);
+                            getActivity().setTitle(sourceType);
                         }
                     } catch (Resources.NotFoundException e) {
                         Log.i("", "Resource Not Found");
@@ -100,10 +100,10 @@ public class PdfViewerFragment extends AppFragment {
                 break;
         }
 
-        if (P() instanceof BaseDetailActivity) {
-            ((BaseDetailActivity) P()).setLogoVisible(false);
-        } else if (P() instanceof DrawerMenuActivity) {
-            ((DrawerMenuActivity) P()).setToolbarLogoVisible(false);
+        if (getActivity() instanceof BaseDetailActivity) {
+            ((BaseDetailActivity) getActivity()).setLogoVisible(false);
+        } else if (getActivity() instanceof DrawerMenuActivity) {
+            ((DrawerMenuActivity) getActivity()).setToolbarLogoVisible(false);
         }
     }
 

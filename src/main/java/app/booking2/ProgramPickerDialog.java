@@ -8,8 +8,8 @@ import app.booking.forecast.CodeResultListener;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import c.a.a.m;
-import c.l.a.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.Map;
 import java.util.Set;
@@ -17,21 +17,21 @@ import java.util.Set;
 /**
  * Single-choice dialog for picking a weather preference.
  */
-public class ProgramPickerDialog extends d_2 {
+public class ProgramPickerDialog extends DialogFragment {
 
   public CodeResultListener selectionListener = null;
 
   @Override
-  public Dialog h(Bundle savedInstanceState) {
-    m.a_2 builder = new m.a_2(this.P(), R.style.MaterialThemeDialog);
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), R.style.MaterialThemeDialog);
     Map<String, String> weatherMap = PreferencesFragment.getWeatherMap();
     // Labels and keys both follow the map's iteration order, so list position which selects the
     // key shown at that position.
     String[] labels = weatherMap.values().toArray(new String[1]);
-    builder.b(R.string.WeatherPreferences);
-    builder.a(labels, PreferencesFragment.getWeatherIndex(), (dialog, which) -> {
+    builder.setTitle(R.string.WeatherPreferences);
+    builder.setSingleChoiceItems(labels, PreferencesFragment.getWeatherIndex(), (dialog, which) -> {
       // The checked position is compared with the stored index to tell whether the choice changed.
-      int checkedPosition = ((m) dialog).c_4.g.getCheckedItemPosition();
+      int checkedPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
       dialog.dismiss();
       Set<String> keys = weatherMap.keySet();
       String[] keyArray = keys.toArray(new String[1]);
@@ -44,6 +44,6 @@ public class ProgramPickerDialog extends d_2 {
         }
       }
     });
-    return builder.a();
+    return builder.create();
   }
 }

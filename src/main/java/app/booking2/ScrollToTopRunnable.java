@@ -11,7 +11,7 @@ public class ScrollToTopRunnable implements Runnable {
 
     @Override
     public void run() {
-        HomeFragment.getScrollContainer(owner.owner).f(View.FOCUS_UP);
+        HomeFragment.getScrollContainer(owner.owner).fullScroll(View.FOCUS_UP);
         HomeFragment.getScrollContainer(owner.owner).scrollTo(0,0);
     }
 }

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.SearchView;
 /**
  * Filters the picker's list as the search text changes.
  */
-public class SearchQueryListener implements SearchView.c_2 {
+public class SearchQueryListener implements SearchView.OnQueryTextListener {
 
   public final AirportPickerFragment owner;
 

@@ -7,7 +7,7 @@ import android.app.TimePickerDialog;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 
-import c.l.a.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -17,13 +17,13 @@ import java.util.Date;
  * Time picker dialog that starts at {@link #timeText} when it parses as "hh:mm aa", otherwise at
  * the current time.
  */
-public class TimePickerFragment extends d_2 {
+public class TimePickerFragment extends DialogFragment {
 
   public TimePickerDialog.OnTimeSetListener timeListener;
   public String timeText;
 
   @Override
-  public Dialog h(Bundle savedInstanceState) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
     int hours;
     int minutes;
     try {
@@ -39,6 +39,6 @@ public class TimePickerFragment extends d_2 {
       minutes = calendar.get(Calendar.MINUTE);
     }
     // The 24-hour display follows the device setting, whatever format timeText used.
-    return new TimePickerDialog(this.P(), R.style.MaterialThemeDialog, this.timeListener, hours, minutes, DateFormat.is24HourFormat(this.P()));
+    return new TimePickerDialog(this.getActivity(), R.style.MaterialThemeDialog, this.timeListener, hours, minutes, DateFormat.is24HourFormat(this.getActivity()));
   }
 }

@@ -102,12 +102,12 @@ public class AppConfigLoader {
         if (responseJsonObject == null || prmResponse == null) {
             InputStream inputStream =
 
-                    AppController.c().getResources().openRawResource(
+                    AppController.getContext().getResources().openRawResource(
                             R.raw.appconfig);
 
-            String jsonString = TravelUtils.a(inputStream);
+            String jsonString = TravelUtils.readStream(inputStream);
             responseJsonObject =
-                    JsonUtils.b(jsonString);
+                    JsonUtils.parseJsonObject(jsonString);
         }
 
         // When no JSON object is produced, the constructor does nothing at all, including the
@@ -115,21 +115,21 @@ public class AppConfigLoader {
         if (responseJsonObject != null) {
 
             // Extract top-level scalars needed for comparison / insert condition
-            boolean success = JsonUtils.a(responseJsonObject, "success");
+            boolean success = JsonUtils.optBooleanOrDefault(responseJsonObject, "success");
 
             // When "success" is false, no config key is written and AppConfig is not
             // re-initialized. The update check below still runs.
             if (success) {
 
                 String processingDurationMillis =
-                        JsonUtils.c(responseJsonObject, "processingDurationMillis");
-                String airline = JsonUtils.j(responseJsonObject, "airline");
-                String airlineName = JsonUtils.j(responseJsonObject, "airlineName");
+                        JsonUtils.optIntString(responseJsonObject, "processingDurationMillis");
+                String airline = JsonUtils.optNullableString(responseJsonObject, "airline");
+                String airlineName = JsonUtils.optNullableString(responseJsonObject, "airlineName");
                 // These scalars are read before the freshness test because lastUpdate drives that
                 // test, and the others are persisted only if it passes.
                 String lastUpdate =
-                        JsonUtils.j(responseJsonObject, "lastUpdate");
-                boolean authorisedAPI = JsonUtils.a(responseJsonObject, "authorisedAPI");
+                        JsonUtils.optNullableString(responseJsonObject, "lastUpdate");
+                boolean authorisedAPI = JsonUtils.optBooleanOrDefault(responseJsonObject, "authorisedAPI");
 
                 // New data is written only when the cached time is strictly earlier than
                 // lastUpdate. For example, cached 10:00:00 against 10:05:00 writes, while
@@ -140,8 +140,8 @@ public class AppConfigLoader {
 
                     // Both strings are parsed with the same pattern and carry no zone, so the
                     // comparison only holds if the server and the cache use that exact layout.
-                    Date dateEnc = TravelUtils.b(cacheTimestamp, "yyyy-MM-dd'T'HH:mm:ss");
-                    Date dateWst = TravelUtils.b(lastUpdate, "yyyy-MM-dd'T'HH:mm:ss");
+                    Date dateEnc = TravelUtils.parseDate(cacheTimestamp, "yyyy-MM-dd'T'HH:mm:ss");
+                    Date dateWst = TravelUtils.parseDate(lastUpdate, "yyyy-MM-dd'T'HH:mm:ss");
 
                     if (dateEnc != null)
                         if (dateEnc.before(dateWst))
@@ -161,21 +161,21 @@ public class AppConfigLoader {
                     TravelDatabaseHelper db = TravelDatabaseHelper.getInstance();
 
                     // Extract + persist all sections
-                    int daysToMaxDepartDate = JsonUtils.d(responseJsonObject, "daysToMaxDepartDate");
-                    int seatReservationMode = JsonUtils.d(responseJsonObject, "seatReservationMode");
-                    String generalConditionsUrl = JsonUtils.j(responseJsonObject, "generalConditionsUrl");
-                    String defaultAirport = JsonUtils.j(responseJsonObject, "defaultAirport");
-                    String airlineCode = JsonUtils.j(responseJsonObject, "airlineCode");
-                    String defaultCurrency = JsonUtils.j(responseJsonObject, "defaultCurrency");
+                    int daysToMaxDepartDate = JsonUtils.optInt(responseJsonObject, "daysToMaxDepartDate");
+                    int seatReservationMode = JsonUtils.optInt(responseJsonObject, "seatReservationMode");
+                    String generalConditionsUrl = JsonUtils.optNullableString(responseJsonObject, "generalConditionsUrl");
+                    String defaultAirport = JsonUtils.optNullableString(responseJsonObject, "defaultAirport");
+                    String airlineCode = JsonUtils.optNullableString(responseJsonObject, "airlineCode");
+                    String defaultCurrency = JsonUtils.optNullableString(responseJsonObject, "defaultCurrency");
 
-                    JSONObject announcementMapObj = JsonUtils.g(responseJsonObject, "announcementMap");
+                    JSONObject announcementMapObj = JsonUtils.optJsonObjectOf(responseJsonObject, "announcementMap");
                     HashMap<String, String> announcementMapVar = parseStringMap(announcementMapObj);
                     // This entry is written before the DbAccessor.ready check and does not depend
                     // on it. A null map is serialized as well.
                     db.upsertBlob("ConfigCache", "t_configItem_Name", "announcementMap", "b_configItem_Value", Serializer.serializeObject(announcementMapVar));
 
-                    NativeSpecificInfo nsi = new e.j.d.q().a(
-                            JsonUtils.j(responseJsonObject, "nativeSpecificInfo"),
+                    NativeSpecificInfo nsi = new com.google.gson.Gson().fromJson(
+                            JsonUtils.optNullableString(responseJsonObject, "nativeSpecificInfo"),
                             NativeSpecificInfo.class);
                     // The in-memory value is set here, but its database copy is written only
                     // inside the gated block.
@@ -185,13 +185,13 @@ public class AppConfigLoader {
                     CabinClass cabinClass = null;
                     // When the key is absent, cabinClass stays null, and that null is still
                     // written under "cabinClasses", replacing any previously cached list.
-                    JSONArray cabinClasses = JsonUtils.e(responseJsonObject, "cabinClasses");
+                    JSONArray cabinClasses = JsonUtils.optJsonArrayOf(responseJsonObject, "cabinClasses");
                     if (cabinClasses != null) {
                         cabinClass = new CabinClass();
                         ArrayList<String> cabinList = new ArrayList<>();
                         // The list keeps the array order.
                         for (int i = 0; i < cabinClasses.length(); i++) {
-                            cabinList.add(JsonUtils.d(cabinClasses, i));
+                            cabinList.add(JsonUtils.optStringAt(cabinClasses, i));
                         }
                         cabinClass.setCabinList(cabinList);
                     }
@@ -201,7 +201,7 @@ public class AppConfigLoader {
                     // When "airports" is absent, both airport cache entries keep their previous
                     // values instead of being cleared.
                     if (responseJsonObject.has("airports")) {
-                        JSONArray airports = JsonUtils.e(responseJsonObject, "airports");
+                        JSONArray airports = JsonUtils.optJsonArrayOf(responseJsonObject, "airports");
                         AirportParser parser = null;
                         if (airports != null) { parser = new AirportParser(airports); airportsList = parser.airports; }
 
@@ -234,7 +234,7 @@ public class AppConfigLoader {
                     }
 
                     // ── Call centers ──
-                    JSONArray callCenters = JsonUtils.e(responseJsonObject, "callCenters");
+                    JSONArray callCenters = JsonUtils.optJsonArrayOf(responseJsonObject, "callCenters");
                     // The parser is built even for a null array. In that case the list is null,
                     // and that null is written under "callCenters" later.
                     CallCenterParser callCentersParser = new CallCenterParser(callCenters);
@@ -242,49 +242,49 @@ public class AppConfigLoader {
 
                     // ── Airline offices ──
                     List<AirlineOffice> airlineOfficesList = new ArrayList<>();
-                    JSONArray airlineOffices = JsonUtils.e(responseJsonObject, "airlineOffices");
+                    JSONArray airlineOffices = JsonUtils.optJsonArrayOf(responseJsonObject, "airlineOffices");
                     if (airlineOffices != null) {
                         for (int i = 0; i < airlineOffices.length(); i++) {
                             // Each office is read with the same fixed key set, and the resulting
                             // list keeps the array order.
-                            JSONObject tmpjsonobj = JsonUtils.c(airlineOffices, i);
+                            JSONObject tmpjsonobj = JsonUtils.optJsonObjectAt(airlineOffices, i);
                             AirlineOffice aofficeobj = new AirlineOffice();
-                            aofficeobj.setOfficeID(JsonUtils.j(tmpjsonobj, "officeID"));
-                            aofficeobj.setCountryName(JsonUtils.j(tmpjsonobj, "countryName"));
-                            aofficeobj.setCountryCode(JsonUtils.j(tmpjsonobj, "countryCode"));
-                            aofficeobj.setCityName(JsonUtils.j(tmpjsonobj, "cityName"));
+                            aofficeobj.setOfficeID(JsonUtils.optNullableString(tmpjsonobj, "officeID"));
+                            aofficeobj.setCountryName(JsonUtils.optNullableString(tmpjsonobj, "countryName"));
+                            aofficeobj.setCountryCode(JsonUtils.optNullableString(tmpjsonobj, "countryCode"));
+                            aofficeobj.setCityName(JsonUtils.optNullableString(tmpjsonobj, "cityName"));
 
-                            JSONObject address = JsonUtils.g(tmpjsonobj, "address");
+                            JSONObject address = JsonUtils.optJsonObjectOf(tmpjsonobj, "address");
                             Address addressobj = new Address();
-                            addressobj.setFormatted(JsonUtils.a(address, "formatted"));
+                            addressobj.setFormatted(JsonUtils.optBooleanOrDefault(address, "formatted"));
                             ArrayList<String> addressLines = new ArrayList<>();
-                            JSONArray lines = JsonUtils.e(address, "addressLines");
+                            JSONArray lines = JsonUtils.optJsonArrayOf(address, "addressLines");
                             for (int ii = 0; ii < lines.length(); ii++) {
-                                addressLines.add(JsonUtils.d(lines, ii));
+                                addressLines.add(JsonUtils.optStringAt(lines, ii));
                             }
                             addressobj.setAddressLines(addressLines);
                             aofficeobj.setAddress(addressobj);
 
-                            JSONArray listTelephones = JsonUtils.e(tmpjsonobj, "listTelephones");
+                            JSONArray listTelephones = JsonUtils.optJsonArrayOf(tmpjsonobj, "listTelephones");
                             List<Telephone> telephones = new ArrayList<>();
                             for (int l = 0; l < listTelephones.length(); l++) {
                                 Telephone telephone = new Telephone();
-                                JSONObject jsonobj = JsonUtils.c(listTelephones, l);
-                                telephone.setAreaCityCode(JsonUtils.j(jsonobj, "areaCityCode"));
-                                telephone.setFormatted(JsonUtils.a(jsonobj, "formatted"));
-                                telephone.setPhoneLocationType(JsonUtils.j(jsonobj, "phoneLocationType"));
-                                telephone.setPhoneNumber(JsonUtils.j(jsonobj, "phoneNumber"));
-                                telephone.setTravlerRefNbr(JsonUtils.j(jsonobj, "travlerRefNbr"));
-                                telephone.setPhoneTechType(JsonUtils.j(jsonobj, "phoneTechType"));
+                                JSONObject jsonobj = JsonUtils.optJsonObjectAt(listTelephones, l);
+                                telephone.setAreaCityCode(JsonUtils.optNullableString(jsonobj, "areaCityCode"));
+                                telephone.setFormatted(JsonUtils.optBooleanOrDefault(jsonobj, "formatted"));
+                                telephone.setPhoneLocationType(JsonUtils.optNullableString(jsonobj, "phoneLocationType"));
+                                telephone.setPhoneNumber(JsonUtils.optNullableString(jsonobj, "phoneNumber"));
+                                telephone.setTravlerRefNbr(JsonUtils.optNullableString(jsonobj, "travlerRefNbr"));
+                                telephone.setPhoneTechType(JsonUtils.optNullableString(jsonobj, "phoneTechType"));
                                 telephones.add(telephone);
                             }
                             aofficeobj.setListTelephones(telephones);
 
-                            JSONObject georObj = JsonUtils.g(tmpjsonobj, "geoLocation");
+                            JSONObject georObj = JsonUtils.optJsonObjectOf(tmpjsonobj, "geoLocation");
                             GeoLocation geoloc = new GeoLocation();
-                            geoloc.setAccuracy(JsonUtils.j(georObj, "accuracy"));
-                            geoloc.setLatitude(JsonUtils.j(georObj, "latitude"));
-                            geoloc.setLongitude(JsonUtils.j(georObj, "longitude"));
+                            geoloc.setAccuracy(JsonUtils.optNullableString(georObj, "accuracy"));
+                            geoloc.setLatitude(JsonUtils.optNullableString(georObj, "latitude"));
+                            geoloc.setLongitude(JsonUtils.optNullableString(georObj, "longitude"));
                             aofficeobj.setGeoLocation(geoloc);
 
                             airlineOfficesList.add(aofficeobj);
@@ -293,11 +293,11 @@ public class AppConfigLoader {
 
                     // ── Passenger types ──
                     List<PassengerType> passengerConcessionTypes = new ArrayList<>();
-                    Type listType = new PassengerTypeList().b;
-                    JSONArray passengerTypes = JsonUtils.e(responseJsonObject, "passengerTypes");
+                    Type listType = new PassengerTypeList().getType();
+                    JSONArray passengerTypes = JsonUtils.optJsonArrayOf(responseJsonObject, "passengerTypes");
                     List<PassengerType> passengerTypesList = null;
                     if (passengerTypes != null)
-                        passengerTypesList = new e.j.d.q().a(passengerTypes.toString(), listType);
+                        passengerTypesList = new com.google.gson.Gson().fromJson(passengerTypes.toString(), listType);
                     // Only concessionary types are kept, yet they are stored under the key
                     // "passengerTypes". An absent array stores an empty list.
                     if (passengerTypesList != null)
@@ -306,34 +306,34 @@ public class AppConfigLoader {
                                 passengerConcessionTypes.add(passengerType);
 
                     // ── Terms & conditions ──
-                    JSONObject termsAndConditionsObj = JsonUtils.g(responseJsonObject, "termsAndConditions");
+                    JSONObject termsAndConditionsObj = JsonUtils.optJsonObjectOf(responseJsonObject, "termsAndConditions");
                     HashMap<String, String> termsAndConditionsMap = parseStringMap(termsAndConditionsObj);
 
                     // ── Allowed FF programs ──
                     List<AllowedFFProgram> allowedFFPrograms = new ArrayList<>();
                     // The JSON key and the cache key are both "getAllowedFFPrograms". Readers must
                     // use that exact name.
-                    JSONArray getAllowedFFProgramsArray = JsonUtils.e(responseJsonObject, "getAllowedFFPrograms");
+                    JSONArray getAllowedFFProgramsArray = JsonUtils.optJsonArrayOf(responseJsonObject, "getAllowedFFPrograms");
                     if (getAllowedFFProgramsArray != null) {
                         for (int i = 0; i < getAllowedFFProgramsArray.length(); i++) {
-                            JSONObject jsonobj = JsonUtils.c(getAllowedFFProgramsArray, i);
+                            JSONObject jsonobj = JsonUtils.optJsonObjectAt(getAllowedFFProgramsArray, i);
                             AllowedFFProgram allowedFFProgram = new AllowedFFProgram();
-                            allowedFFProgram.setPrefix(JsonUtils.j(jsonobj, "prefix"));
-                            allowedFFProgram.setTitle(JsonUtils.j(jsonobj, "title"));
-                            allowedFFProgram.setRegExp(JsonUtils.j(jsonobj, "regExp"));
-                            allowedFFProgram.setAllowSignUp(JsonUtils.a(jsonobj, "allowSignUp"));
-                            allowedFFProgram.setAirlineNativeFF(JsonUtils.a(jsonobj, "airlineNativeFF"));
+                            allowedFFProgram.setPrefix(JsonUtils.optNullableString(jsonobj, "prefix"));
+                            allowedFFProgram.setTitle(JsonUtils.optNullableString(jsonobj, "title"));
+                            allowedFFProgram.setRegExp(JsonUtils.optNullableString(jsonobj, "regExp"));
+                            allowedFFProgram.setAllowSignUp(JsonUtils.optBooleanOrDefault(jsonobj, "allowSignUp"));
+                            allowedFFProgram.setAirlineNativeFF(JsonUtils.optBooleanOrDefault(jsonobj, "airlineNativeFF"));
                             allowedFFPrograms.add(allowedFFProgram);
                         }
                     }
 
                     // ── FF number prompts ──
-                    boolean askForFFNumberWhenBooking = JsonUtils.a(responseJsonObject, "askForFFNumberWhenBooking");
-                    boolean askForFFNumberWhenCheckingIn = JsonUtils.a(responseJsonObject, "askForFFNumberWhenCheckingIn");
-                    boolean askForFFNumberForNextPax = JsonUtils.a(responseJsonObject, "askForFFNumberForNextPax");
+                    boolean askForFFNumberWhenBooking = JsonUtils.optBooleanOrDefault(responseJsonObject, "askForFFNumberWhenBooking");
+                    boolean askForFFNumberWhenCheckingIn = JsonUtils.optBooleanOrDefault(responseJsonObject, "askForFFNumberWhenCheckingIn");
+                    boolean askForFFNumberForNextPax = JsonUtils.optBooleanOrDefault(responseJsonObject, "askForFFNumberForNextPax");
 
                     // ── Feature availability ──
-                    JSONObject functionAvailableJsonObj = JsonUtils.g(responseJsonObject, "functionAvailable");
+                    JSONObject functionAvailableJsonObj = JsonUtils.optJsonObjectOf(responseJsonObject, "functionAvailable");
                     // This stays null when the object is absent. It is persisted and pushed to
                     // AppConfig only when non-empty, so an empty object leaves the previous flags
                     // in force.
@@ -343,17 +343,17 @@ public class AppConfigLoader {
                         Iterator<String> iter = functionAvailableJsonObj.keys();
                         while (iter.hasNext()) {
                             String key = iter.next();
-                            functionAvailable.put(key, JsonUtils.a(functionAvailableJsonObj, key).booleanValue());
+                            functionAvailable.put(key, JsonUtils.optBooleanOrDefault(functionAvailableJsonObj, key).booleanValue());
                         }
                     }
 
                     // ── Checkin config ──
-                    JSONObject checkinConfigObj = JsonUtils.g(responseJsonObject, "checkinConfig");
+                    JSONObject checkinConfigObj = JsonUtils.optJsonObjectOf(responseJsonObject, "checkinConfig");
                     CheckinConfig checkinConfig = null;
                     if (checkinConfigObj != null) {
 
                         // Parse mapCheckInEnabledRoutes
-                        JSONObject mapJsonObj = JsonUtils.g(checkinConfigObj, "mapMobileCheckInEnabledRoutes");
+                        JSONObject mapJsonObj = JsonUtils.optJsonObjectOf(checkinConfigObj, "mapMobileCheckInEnabledRoutes");
                         // This stays null when the route map is absent. That matters below,
                         // because the whole checkinConfig is persisted only when this map is
                         // non-null.
@@ -363,14 +363,14 @@ public class AppConfigLoader {
                             Iterator<String> iter = mapJsonObj.keys();
                             while (iter.hasNext()) {
                                 String key = iter.next();
-                                JSONObject jsonObject = JsonUtils.g(mapJsonObj, key);
+                                JSONObject jsonObject = JsonUtils.optJsonObjectOf(mapJsonObj, key);
                                 MapCheckInEnabledRoute mapCheckInEnabledRoute = new MapCheckInEnabledRoute(
-                                        JsonUtils.a(jsonObject, "inhibitBPP"),
-                                        JsonUtils.a(jsonObject, "passportRequired"),
-                                        JsonUtils.a(jsonObject, "genderRequired"),
-                                        JsonUtils.a(jsonObject, "nationalityRequired"),
-                                        JsonUtils.j(jsonObject, "depAirport"),
-                                        JsonUtils.j(jsonObject, "arrAirport"));
+                                        JsonUtils.optBooleanOrDefault(jsonObject, "inhibitBPP"),
+                                        JsonUtils.optBooleanOrDefault(jsonObject, "passportRequired"),
+                                        JsonUtils.optBooleanOrDefault(jsonObject, "genderRequired"),
+                                        JsonUtils.optBooleanOrDefault(jsonObject, "nationalityRequired"),
+                                        JsonUtils.optNullableString(jsonObject, "depAirport"),
+                                        JsonUtils.optNullableString(jsonObject, "arrAirport"));
                                 // Route keys are uppercased. Two keys that differ only in case
                                 // collapse into one, and whichever comes later in the JSONObject
                                 // key iteration wins.
@@ -379,60 +379,60 @@ public class AppConfigLoader {
                         }
 
                         // Parse listIneligibleSSRCodesForCheckin
-                        JSONArray listIneligibleJsonArray = JsonUtils.e(checkinConfigObj, "ineligibleSSRCodesForCheckin");
+                        JSONArray listIneligibleJsonArray = JsonUtils.optJsonArrayOf(checkinConfigObj, "ineligibleSSRCodesForCheckin");
                         ArrayList<String> ineligibleSsrCodes = null;
                         if (listIneligibleJsonArray != null) {
                             ineligibleSsrCodes = new ArrayList<>();
                             for (int i = 0; i < listIneligibleJsonArray.length(); i++) {
-                                ineligibleSsrCodes.add(JsonUtils.d(listIneligibleJsonArray, i));
+                                ineligibleSsrCodes.add(JsonUtils.optStringAt(listIneligibleJsonArray, i));
                             }
                         }
 
                         // Parse codeshareConfig
-                        JSONObject codeshareJsonObj = JsonUtils.g(checkinConfigObj, "codeshareConfig");
+                        JSONObject codeshareJsonObj = JsonUtils.optJsonObjectOf(checkinConfigObj, "codeshareConfig");
                         // A CodeshareConfig is always created. Its rangeMap is set only when
                         // "rangeMap" exists, and each of oneWorld and nonOneWorld only when
                         // present.
                         CodeshareConfig codeshareConfigObj = new CodeshareConfig();
                         RangeMap rangeMapObj = new RangeMap();
-                        JSONObject rangeMapJsonObj = JsonUtils.g(codeshareJsonObj, "rangeMap");
+                        JSONObject rangeMapJsonObj = JsonUtils.optJsonObjectOf(codeshareJsonObj, "rangeMap");
                         if (rangeMapJsonObj != null) {
-                            JSONObject oneWorldObj = JsonUtils.g(rangeMapJsonObj, "oneWorld");
+                            JSONObject oneWorldObj = JsonUtils.optJsonObjectOf(rangeMapJsonObj, "oneWorld");
                             if (oneWorldObj != null) {
-                                boolean checkinAllowed = JsonUtils.a(oneWorldObj, "checkinAllowed");
-                                String flightNumbers = JsonUtils.j(oneWorldObj, "flightNumbers");
+                                boolean checkinAllowed = JsonUtils.optBooleanOrDefault(oneWorldObj, "checkinAllowed");
+                                String flightNumbers = JsonUtils.optNullableString(oneWorldObj, "flightNumbers");
                                 rangeMapObj.setOneWorld(new RangeMapItem(flightNumbers, checkinAllowed));
                             }
-                            JSONObject nonOneWorldObj = JsonUtils.g(rangeMapJsonObj, "nonOneWorld");
+                            JSONObject nonOneWorldObj = JsonUtils.optJsonObjectOf(rangeMapJsonObj, "nonOneWorld");
                             if (nonOneWorldObj != null) {
-                                boolean checkinAllowed = JsonUtils.a(nonOneWorldObj, "checkinAllowed");
-                                String flightNumbers = JsonUtils.j(nonOneWorldObj, "flightNumbers");
+                                boolean checkinAllowed = JsonUtils.optBooleanOrDefault(nonOneWorldObj, "checkinAllowed");
+                                String flightNumbers = JsonUtils.optNullableString(nonOneWorldObj, "flightNumbers");
                                 rangeMapObj.setNonOneWorld(new RangeMapItem(flightNumbers, checkinAllowed));
                             }
                             codeshareConfigObj.setRangeMap(rangeMapObj);
                         }
                         // Build checkinConfig from the parsed data
                         checkinConfig = new CheckinConfig(
-                                JsonUtils.d(checkinConfigObj, "allowCheckinMinMinutesBeforeDeparture"),
-                                JsonUtils.d(checkinConfigObj, "allowBPPDisplayMaxMinutesAfterDeparture"),
-                                JsonUtils.d(checkinConfigObj, "allowCheckinMaxMinutesBeforeDeparture"),
-                                JsonUtils.a(checkinConfigObj, "passbookEnabled"),
-                                JsonUtils.a(checkinConfigObj, "checkInEnabled"),
-                                JsonUtils.a(checkinConfigObj, "checkForOutOfSequenceCouponsEnabled"),
+                                JsonUtils.optInt(checkinConfigObj, "allowCheckinMinMinutesBeforeDeparture"),
+                                JsonUtils.optInt(checkinConfigObj, "allowBPPDisplayMaxMinutesAfterDeparture"),
+                                JsonUtils.optInt(checkinConfigObj, "allowCheckinMaxMinutesBeforeDeparture"),
+                                JsonUtils.optBooleanOrDefault(checkinConfigObj, "passbookEnabled"),
+                                JsonUtils.optBooleanOrDefault(checkinConfigObj, "checkInEnabled"),
+                                JsonUtils.optBooleanOrDefault(checkinConfigObj, "checkForOutOfSequenceCouponsEnabled"),
                                 mapCheckInEnabledRoutesObj,
-                                JsonUtils.d(checkinConfigObj, "maxPaxForCheckin"),
+                                JsonUtils.optInt(checkinConfigObj, "maxPaxForCheckin"),
                                 ineligibleSsrCodes,
                                 codeshareConfigObj,
-                                JsonUtils.a(checkinConfigObj, "updateNationalityRequired"),
-                                JsonUtils.a(checkinConfigObj, "enableThruCheckIn"),
-                                JsonUtils.a(checkinConfigObj, "enablePartialCheckInWithIATCI"));
+                                JsonUtils.optBooleanOrDefault(checkinConfigObj, "updateNationalityRequired"),
+                                JsonUtils.optBooleanOrDefault(checkinConfigObj, "enableThruCheckIn"),
+                                JsonUtils.optBooleanOrDefault(checkinConfigObj, "enablePartialCheckInWithIATCI"));
                     }
 
                     // ── Company details config ──
-                    JSONObject companyDetailsObj = JsonUtils.g(responseJsonObject, "companyDetails");
+                    JSONObject companyDetailsObj = JsonUtils.optJsonObjectOf(responseJsonObject, "companyDetails");
 
                     // ── Address pattern ──
-                    String addressPattern = JsonUtils.j(responseJsonObject, "addressPattern");
+                    String addressPattern = JsonUtils.optNullableString(responseJsonObject, "addressPattern");
                     // This is written before the ready check, even when the value is null.
                     db.upsertBlob("ConfigCache", "t_configItem_Name", "addressPattern", "b_configItem_Value", Serializer.serializeObject(addressPattern));
 
@@ -445,7 +445,7 @@ public class AppConfigLoader {
                     if (responseJsonObject.has("customerSupport")) {
                         boolean succ = false;
                         if (responseJsonObject.has("success"))
-                            if (JsonUtils.a(responseJsonObject, "success"))
+                            if (JsonUtils.optBooleanOrDefault(responseJsonObject, "success"))
                                 succ = true;
 
                         CountryCustomerSupport countrySupport = null;
@@ -469,21 +469,21 @@ public class AppConfigLoader {
                                     JSONObject jsonCustomerSupportItem = jsonCustomerSupport.getJSONObject(iterItem);
 
                                     countrySupport = new CountryCustomerSupport();
-                                    countrySupport.setName(JsonUtils.j(jsonCustomerSupportItem, "name"));
-                                    countrySupport.setFreeText(JsonUtils.j(jsonCustomerSupportItem, "freeText"));
+                                    countrySupport.setName(JsonUtils.optNullableString(jsonCustomerSupportItem, "name"));
+                                    countrySupport.setFreeText(JsonUtils.optNullableString(jsonCustomerSupportItem, "freeText"));
 
                                     List<CustomerSupportGroup> groups = new ArrayList<CustomerSupportGroup>();
 
-                                    JSONArray jsonGroups = JsonUtils.e(jsonCustomerSupportItem, "groups");
+                                    JSONArray jsonGroups = JsonUtils.optJsonArrayOf(jsonCustomerSupportItem, "groups");
 
                                     for (int i = 0; i < jsonGroups.length(); i++) {
 
                                         JSONObject jsonGroup = (JSONObject) jsonGroups.get(i);
                                         CustomerSupportGroup group = new CustomerSupportGroup();
-                                        group.setName(JsonUtils.j(jsonGroup, "name"));
-                                        group.setFreeText(JsonUtils.j(jsonGroup, "freeText"));
-                                        group.setEmails(CustomerSupportContactsParser.parseList(jsonGroup, "emails"));
-                                        group.setPhones(CustomerSupportContactsParser.parseList(jsonGroup, "phones"));
+                                        group.setName(JsonUtils.optNullableString(jsonGroup, "name"));
+                                        group.setFreeText(JsonUtils.optNullableString(jsonGroup, "freeText"));
+                                        group.setEmails(CustomerSupportContactsParser.parseCustomerSupportContacts(jsonGroup, "emails"));
+                                        group.setPhones(CustomerSupportContactsParser.parseCustomerSupportContacts(jsonGroup, "phones"));
                                         groups.add(group);
                                     }
 
@@ -511,13 +511,13 @@ public class AppConfigLoader {
 
                     // parseStringMap returns null for a missing object, so either translation map
                     // may be null. The config object is still written, replacing the cached one.
-                    HashMap<String, String> nameTranslationMap = parseStringMap(JsonUtils.g(companyDetailsConfigObj, "nameTranslationMap"));
+                    HashMap<String, String> nameTranslationMap = parseStringMap(JsonUtils.optJsonObjectOf(companyDetailsConfigObj, "nameTranslationMap"));
 
-                    HashMap<String, String> addressTranslationMap = parseStringMap(JsonUtils.g(companyDetailsConfigObj, "addressTranslationMap"));
+                    HashMap<String, String> addressTranslationMap = parseStringMap(JsonUtils.optJsonObjectOf(companyDetailsConfigObj, "addressTranslationMap"));
 
-                    String brnNumber = JsonUtils.j(companyDetailsConfigObj, "brnNumber");
-                    String gstNumber = JsonUtils.j(companyDetailsConfigObj, "gstNumber");
-                    String siteAddress = JsonUtils.j(companyDetailsConfigObj, "siteAddress");
+                    String brnNumber = JsonUtils.optNullableString(companyDetailsConfigObj, "brnNumber");
+                    String gstNumber = JsonUtils.optNullableString(companyDetailsConfigObj, "gstNumber");
+                    String siteAddress = JsonUtils.optNullableString(companyDetailsConfigObj, "siteAddress");
 
                     companyDetailsApiConfig.setNameTranslationMap(nameTranslationMap);
                     companyDetailsApiConfig.setAddressTranslationMap(addressTranslationMap);
@@ -528,7 +528,7 @@ public class AppConfigLoader {
                     db.upsertBlob("ConfigCache", "t_configItem_Name", "companyDetails", "b_configItem_Value", Serializer.serializeObject(companyDetailsApiConfig));
 
                     // ── Bill desk banks map ──
-                    JSONObject billDeskBanksMapObj = JsonUtils.g(responseJsonObject, "billDeskBanksMap");
+                    JSONObject billDeskBanksMapObj = JsonUtils.optJsonObjectOf(responseJsonObject, "billDeskBanksMap");
                     BillDeskBanksMap billDeskBanksMap = null;
                     // The bill desk map is written only when present. Otherwise the previous cache
                     // entry stays.
@@ -539,65 +539,65 @@ public class AppConfigLoader {
                     }
 
                     // ── Scalar extractions (inline) ──
-                    boolean payPalEnabled = JsonUtils.a(responseJsonObject, "payPalEnabled");
-                    JSONArray payPalSupportedCurrenciesArray = JsonUtils.e(responseJsonObject, "payPalSupportedCurrencies");
+                    boolean payPalEnabled = JsonUtils.optBooleanOrDefault(responseJsonObject, "payPalEnabled");
+                    JSONArray payPalSupportedCurrenciesArray = JsonUtils.optJsonArrayOf(responseJsonObject, "payPalSupportedCurrencies");
                     ArrayList<String> payPalSupportedCurrencies = null;
                     if (payPalSupportedCurrenciesArray != null) {
                         payPalSupportedCurrencies = new ArrayList<>();
                         for (int i = 0; i < payPalSupportedCurrenciesArray.length(); i++) {
-                            payPalSupportedCurrencies.add(JsonUtils.d(payPalSupportedCurrenciesArray, i));
+                            payPalSupportedCurrencies.add(JsonUtils.optStringAt(payPalSupportedCurrenciesArray, i));
                         }
                     }
-                    boolean customerJourneyAirline = JsonUtils.a(responseJsonObject, "customerJourneyAirline");
+                    boolean customerJourneyAirline = JsonUtils.optBooleanOrDefault(responseJsonObject, "customerJourneyAirline");
 
-                    int cjpShowBookingsFromDay = JsonUtils.d(
+                    int cjpShowBookingsFromDay = JsonUtils.optInt(
                             responseJsonObject, "cjpShowBookingsFromDay");
 
-                    boolean oneWorldSupported = JsonUtils.a(responseJsonObject, "oneWorldSupported");
-                    HashMap<String, String> oneWorldTierMapping = parseStringMap(JsonUtils.g(responseJsonObject, "oneWorldTierMapping"));
+                    boolean oneWorldSupported = JsonUtils.optBooleanOrDefault(responseJsonObject, "oneWorldSupported");
+                    HashMap<String, String> oneWorldTierMapping = parseStringMap(JsonUtils.optJsonObjectOf(responseJsonObject, "oneWorldTierMapping"));
                     // Keys and list values are both uppercased. For example, {"lhr":["cdg","ams"]}
                     // becomes {"LHR":["CDG","AMS"]}.
-                    HashMap<String, List<String>> mapValidRoutes = parseUpperKeyListMap(JsonUtils.g(responseJsonObject, "mapValidRoutes"));
-                    HashMap<String, List<String>> wirecardCreditCardToCurrencyMapping = parseUpperKeyListMap(JsonUtils.g(responseJsonObject, "wirecardCreditCardToCurrencyMapping"));
+                    HashMap<String, List<String>> mapValidRoutes = parseUpperKeyListMap(JsonUtils.optJsonObjectOf(responseJsonObject, "mapValidRoutes"));
+                    HashMap<String, List<String>> wirecardCreditCardToCurrencyMapping = parseUpperKeyListMap(JsonUtils.optJsonObjectOf(responseJsonObject, "wirecardCreditCardToCurrencyMapping"));
 
-                    String countryCodeISO3166 = JsonUtils.j(responseJsonObject, "countryCodeISO3166");
-                    List<String> firstClassRBDs = parseStringList(JsonUtils.e(responseJsonObject, "firstClassRBDs"));
-                    List<String> businessClassRBDs = parseStringList(JsonUtils.e(responseJsonObject, "businessClassRBDs"));
+                    String countryCodeISO3166 = JsonUtils.optNullableString(responseJsonObject, "countryCodeISO3166");
+                    List<String> firstClassRBDs = parseStringList(JsonUtils.optJsonArrayOf(responseJsonObject, "firstClassRBDs"));
+                    List<String> businessClassRBDs = parseStringList(JsonUtils.optJsonArrayOf(responseJsonObject, "businessClassRBDs"));
 
                     // ── Errors & warnings ──
-                    JSONArray jsonArrayErrors = JsonUtils.e(responseJsonObject, "Errors");
+                    JSONArray jsonArrayErrors = JsonUtils.optJsonArrayOf(responseJsonObject, "Errors");
                     List<aero.developer.itravel.foo.objects.Error> listErrors = new ArrayList<>();
                     if (jsonArrayErrors != null) {
                         for (int i = 0; i < jsonArrayErrors.length(); i++) {
                             aero.developer.itravel.foo.objects.Error error = new aero.developer.itravel.foo.objects.Error();
-                            JSONObject jsonOb = JsonUtils.c(jsonArrayErrors, i);
-                            error.setCode(JsonUtils.j(jsonOb, "code"));
-                            error.setType(JsonUtils.j(jsonOb, "type"));
-                            error.setMessage(JsonUtils.j(jsonOb, "message"));
-                            error.setUserDisplayType(JsonUtils.j(jsonOb, "userDisplayType"));
-                            error.setClientErrorType(JsonUtils.j(jsonOb, "clientErrorType"));
-                            error.setDetails(JsonUtils.j(jsonOb, "details"));
+                            JSONObject jsonOb = JsonUtils.optJsonObjectAt(jsonArrayErrors, i);
+                            error.setCode(JsonUtils.optNullableString(jsonOb, "code"));
+                            error.setType(JsonUtils.optNullableString(jsonOb, "type"));
+                            error.setMessage(JsonUtils.optNullableString(jsonOb, "message"));
+                            error.setUserDisplayType(JsonUtils.optNullableString(jsonOb, "userDisplayType"));
+                            error.setClientErrorType(JsonUtils.optNullableString(jsonOb, "clientErrorType"));
+                            error.setDetails(JsonUtils.optNullableString(jsonOb, "details"));
                             listErrors.add(error);
                         }
                     }
 
-                    JSONArray jsonArrayWarnings = JsonUtils.e(responseJsonObject, "Warnings");
+                    JSONArray jsonArrayWarnings = JsonUtils.optJsonArrayOf(responseJsonObject, "Warnings");
                     ArrayList<String> listWarnings = null;
                     if (jsonArrayWarnings != null) {
                         listWarnings = new ArrayList<>();
                         for (int i = 0; i < jsonArrayWarnings.length(); i++) {
-                            listWarnings.add(JsonUtils.d(jsonArrayWarnings, i));
+                            listWarnings.add(JsonUtils.optStringAt(jsonArrayWarnings, i));
                         }
                     }
 
                     // ── Language ──
-                    String lang = JsonUtils.j(responseJsonObject, "lang");
-                    HashMap<String, String> privacyPolicy = parseStringMap(JsonUtils.g(responseJsonObject, "privacyPolicy"));
-                    HashMap<String, String> legalText = parseStringMap(JsonUtils.g(responseJsonObject, "legalText"));
+                    String lang = JsonUtils.optNullableString(responseJsonObject, "lang");
+                    HashMap<String, String> privacyPolicy = parseStringMap(JsonUtils.optJsonObjectOf(responseJsonObject, "privacyPolicy"));
+                    HashMap<String, String> legalText = parseStringMap(JsonUtils.optJsonObjectOf(responseJsonObject, "legalText"));
 
                     // ── GST refund ──
-                    boolean enableGstRefund = JsonUtils.a(responseJsonObject, "enableGstRefund");
-                    String gstUrl = JsonUtils.j(responseJsonObject, "gstUrl");
+                    boolean enableGstRefund = JsonUtils.optBooleanOrDefault(responseJsonObject, "enableGstRefund");
+                    String gstUrl = JsonUtils.optNullableString(responseJsonObject, "gstUrl");
 
                     // ── PERSIST ALL TO DB ──
                     if (DbAccessor.ready) {
@@ -618,7 +618,7 @@ public class AppConfigLoader {
                             db.upsertBlob("ConfigCache", "t_configItem_Name", "airline", "b_configItem_Value", Serializer.serializeObject(airline));
 
                         if (lastUpdate != null && !lastUpdate.isEmpty()) {
-                            db.upsertBlob("ConfigCache", "t_configItem_Name", "lastUpdate", "b_configItem_Value", Serializer.serializeObject(TravelUtils.a(lastUpdate, "yyyy-MM-dd'T'HH:mm:ss")));
+                            db.upsertBlob("ConfigCache", "t_configItem_Name", "lastUpdate", "b_configItem_Value", Serializer.serializeObject(TravelUtils.parseDateNoTimezone(lastUpdate, "yyyy-MM-dd'T'HH:mm:ss")));
                         }
 
                         // Only positive values are written, so 0 or a negative number keeps the
@@ -772,7 +772,7 @@ public class AppConfigLoader {
         while (iter.hasNext()) {
             String key = iter.next();
             // Keys are kept in their original case, unlike parseUpperKeyListMap.
-            result.put(key, JsonUtils.j(jsonObj, key));
+            result.put(key, JsonUtils.optNullableString(jsonObj, key));
         }
         return result;
     }
@@ -784,7 +784,7 @@ public class AppConfigLoader {
         if (jsonArray == null) return null;
         ArrayList<String> list = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
-            list.add(JsonUtils.d(jsonArray, i));
+            list.add(JsonUtils.optStringAt(jsonArray, i));
         }
         return list;
     }
@@ -801,9 +801,9 @@ public class AppConfigLoader {
             String key = iter.next();
             List<String> list = new ArrayList<>();
             list.clear();
-            JSONArray arr = JsonUtils.e(jsonObj, key);
+            JSONArray arr = JsonUtils.optJsonArrayOf(jsonObj, key);
             for (int i = 0; i < arr.length(); i++) {
-                list.add(JsonUtils.d(arr, i).toUpperCase());
+                list.add(JsonUtils.optStringAt(arr, i).toUpperCase());
             }
             // Keys that differ only in case overwrite each other, and the last one in key
             // iteration order wins.

@@ -2,14 +2,14 @@ package app.booking3;
 
 import aero.developer.itravel.foo.objects.PersonAddress;
 
-import e.j.d.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
  * Fixes the type argument List<PersonAddress>. The parser argument is not used.
  */
-public class PersonAddressListType extends a_2<List<PersonAddress>> {
+public class PersonAddressListType extends TypeToken<List<PersonAddress>> {
 
     public PersonAddressListType(final LoginResponseParser parser) {
     }

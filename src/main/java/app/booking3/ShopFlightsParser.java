@@ -19,8 +19,9 @@ import aero.developer.itravel.foo.objects.ReturnOption;
 import aero.developer.itravel.foo.objects.ShopFlights;
 import aero.developer.itravel.foo.objects.StopOver;
 import aero.developer.itravel.foo.objects.Tax;
+import aero.developer.itravel.foo.objects.Warning;
 
-import e.j.d.q;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class ShopFlightsParser {
                     error.setType(JsonUtils.optNullableString(error_object, "type"));
                     error.setMessage(JsonUtils.optNullableString(error_object, "message"));
                     error.setUserDisplayType(
-                            JsonUtils.optBooleanOrDefault(error_object, "userDisplayType"));
+                            JsonUtils.optNullableString(error_object, "userDisplayType"));
                     error.setClientErrorType(JsonUtils.optNullableString(error_object, "clientErrorType"));
                     error.setDetails(JsonUtils.optNullableString(error_object, "details"));
                     errors_list.add(error);
@@ -142,15 +143,15 @@ public class ShopFlightsParser {
         }
 
         {
-            final Type warnings_list_type = new WarningListType(this).type;
-            final q gson = new q();
+            final Type warnings_list_type = new WarningListType(this).getType();
+            final Gson gson = new Gson();
 
-            List<String> warnings_list;
+            List<Warning> warnings_list;
 
             // getJSONArray throws JSONException when "Warnings" is missing or is not an array.
             // That case, and a null result, both end in an empty list below.
             try {
-                warnings_list = gson.a(
+                warnings_list = gson.fromJson(
                         response.getJSONArray("Warnings").toString(), warnings_list_type);
             } catch (final JSONException e) {
                 warnings_list = null;
@@ -159,7 +160,7 @@ public class ShopFlightsParser {
             // Warnings are set to an empty list, never null, so callers can iterate without a
             // check.
             if (warnings_list == null) {
-                warnings_list = new ArrayList<String>();
+                warnings_list = new ArrayList<Warning>();
             }
 
             shopFlights.setWarnings(warnings_list);
@@ -279,7 +280,7 @@ public class ShopFlightsParser {
                                                 JsonUtils
                                                         .optNullableString(flights_object, "operatingAirline"));
                                         flight.setAllowedSsrs(JsonUtils
-                                                .optNullableString(flights_object, "allowedSsrs"));
+                                                .optAllowedSsrMap(flights_object, "allowedSsrs"));
                                         flight.setEquipment(JsonUtils
                                                 .optNullableString(flights_object, "equipment"));
                                         flight.setFlightRPH(JsonUtils
@@ -297,7 +298,7 @@ public class ShopFlightsParser {
                                         flight.setArrActual(JsonUtils
                                                 .optNullableString(flights_object, "arrActual"));
                                         flight.setSeatsAvailable(JsonUtils
-                                                .optNullableString(flights_object, "seatsAvailable"));
+                                                .optInt(flights_object, "seatsAvailable"));
                                         flight.setDurationMinutes(
                                                 JsonUtils.optInt(flights_object, "durationMinutes"));
                                         flight.setCabin(
@@ -316,10 +317,10 @@ public class ShopFlightsParser {
                                                         .optNullableString(flights_object, "boardingDateTime"));
                                         flight.setDcsFlightStatus(
                                                 JsonUtils
-                                                .optNullableString(flights_object, "dcsFlightStatus"));
+                                                .optInt(flights_object, "dcsFlightStatus"));
                                         // The JSON key is the short form frequentFlyerNbr, not the
                                         // setter's name.
-                                        flight.setFrequentFlyerNumber(JsonUtils
+                                        flight.setFrequentFlyerNbr(JsonUtils
                                                 .optNullableString(flights_object, "frequentFlyerNbr"));
                                         flight.setFrequentFlyerProgram(
                                                 JsonUtils
@@ -329,7 +330,7 @@ public class ShopFlightsParser {
                                                         .optNullableString(flights_object, "frequentFlyerLevel"));
                                         flight.setCheckedInStatus(
                                                 JsonUtils
-                                                        .optNullableString(flights_object, "checkedInStatus"));
+                                                        .optInt(flights_object, "checkedInStatus"));
                                         flight.setResBookDesigCode(
                                                 JsonUtils
                                                         .optNullableString(flights_object, "resBookDesigCode"));
@@ -347,10 +348,10 @@ public class ShopFlightsParser {
                                                         .optNullableString(flights_object, "barcodeData"));
                                         flight.setFlightSequenceNumber(
                                                 JsonUtils
-                                                        .optInt(flights_object, "flightSequenceNumber"));
+                                                        .optIntString(flights_object, "flightSequenceNumber"));
                                         flight.setPassengerSequenceNumber(
                                                 JsonUtils
-                                                        .optInt(flights_object, "passengerSequenceNumber"));
+                                                        .optIntString(flights_object, "passengerSequenceNumber"));
                                         flight.setClosed(
                                                 JsonUtils
                                                         .optBooleanOrDefault(flights_object, "closed"));
@@ -373,7 +374,7 @@ public class ShopFlightsParser {
                                                         .optNullableString(flights_object, "cabinClassName"));
                                         flight.setComments(
                                                 JsonUtils
-                                                        .optNullableString(flights_object, "comments"));
+                                                        .toStringList(JsonUtils.optJsonArrayOf(flights_object, "comments")));
                                         // Kept as text because the option-level fallback below
                                         // parses it and treats "-1" and empty as "no count".
                                         flight.setStopQuantity(
@@ -404,7 +405,7 @@ public class ShopFlightsParser {
                                                     .optNullableString(booking_class_avails_object,
                                                             "code"));
                                             new_booking_class_avail.setQuantity(JsonUtils
-                                                    .optInt(booking_class_avails_object, "quantity"));
+                                                    .optIntString(booking_class_avails_object, "quantity"));
                                             new_booking_class_avail.setStatusCode(JsonUtils
                                                     .optNullableString(booking_class_avails_object,
                                                             "statusCode"));
@@ -419,7 +420,7 @@ public class ShopFlightsParser {
                                         // The flight-level key is spelled eligibleForEticketing.
                                         // The option-level key read later is
                                         // eligibleForeTicketing, a different string.
-                                        flight.setEligibleForeTicketing(
+                                        flight.setEligibleForEticketing(
                                                 JsonUtils
                                                         .optBooleanOrDefault(flights_object, "eligibleForEticketing"));
                                         flight.setEquipmentName(
@@ -442,14 +443,12 @@ public class ShopFlightsParser {
                                                             JsonUtils.optBooleanOrDefault(jsonObject, "openNow"));
                                                     checkinOption.setNotEligibleCode(
                                                             JsonUtils
-                                                                    .optNullableString(jsonObject, "notEligibleCode"));
+                                                                    .optInt(jsonObject, "notEligibleCode"));
                                                     checkinOption.setNotEligibleReason(
                                                             JsonUtils
                                                                     .optNullableString(jsonObject, "notEligibleReason"));
-                                                    // timeToOpenMins is read as long, unlike the other
-                                                    // minute counts here, which are read as int.
                                                     checkinOption.setTimeToOpenMins(
-                                                            JsonUtils.optLong(jsonObject, "timeToOpenMins"));
+                                                            JsonUtils.optInt(jsonObject, "timeToOpenMins"));
                                                 } else {
                                                     checkinOption = null;
                                                 }
@@ -880,7 +879,7 @@ public class ShopFlightsParser {
                                                                                         "operatingAirline"));
                                                                 flight.setAllowedSsrs(
                                                                         JsonUtils
-                                                                                .optNullableString(flights_object,
+                                                                                .optAllowedSsrMap(flights_object,
                                                                                         "allowedSsrs"));
                                                                 flight.setEquipment(
                                                                         JsonUtils
@@ -916,7 +915,7 @@ public class ShopFlightsParser {
                                                                                         "arrActual"));
                                                                 flight.setSeatsAvailable(
                                                                         JsonUtils
-                                                                                .optNullableString(flights_object,
+                                                                                .optInt(flights_object,
                                                                                         "seatsAvailable"));
                                                                 flight.setDurationMinutes(
                                                                         JsonUtils
@@ -943,10 +942,10 @@ public class ShopFlightsParser {
                                                                         .optNullableString(flights_object,
                                                                                 "boardingDateTime"));
                                                                 flight.setDcsFlightStatus(JsonUtils
-                                                                        .optNullableString(flights_object,
+                                                                        .optInt(flights_object,
                                                                                 "dcsFlightStatus"));
                                                                 // The JSON key is frequentFlyerNbr.
-                                                                flight.setFrequentFlyerNumber(
+                                                                flight.setFrequentFlyerNbr(
                                                                         JsonUtils
                                                                                 .optNullableString(flights_object,
                                                                                         "frequentFlyerNbr"));
@@ -959,7 +958,7 @@ public class ShopFlightsParser {
                                                                                 .optNullableString(flights_object,
                                                                                         "frequentFlyerLevel"));
                                                                 flight.setCheckedInStatus(JsonUtils
-                                                                        .optNullableString(flights_object,
+                                                                        .optInt(flights_object,
                                                                                 "checkedInStatus"));
                                                                 flight.setResBookDesigCode(
                                                                         JsonUtils
@@ -982,11 +981,11 @@ public class ShopFlightsParser {
                                                                                 "barcodeData"));
                                                                 flight.setFlightSequenceNumber(
                                                                         JsonUtils
-                                                                                .optInt(flights_object,
+                                                                                .optIntString(flights_object,
                                                                                         "flightSequenceNumber"));
                                                                 flight.setPassengerSequenceNumber(
                                                                         JsonUtils
-                                                                                .optInt(flights_object,
+                                                                                .optIntString(flights_object,
                                                                                         "passengerSequenceNumber"));
                                                                 flight.setClosed(JsonUtils
                                                                         .optBooleanOrDefault(flights_object,
@@ -1009,8 +1008,8 @@ public class ShopFlightsParser {
                                                                                 .optNullableString(flights_object,
                                                                                         "cabinClassName"));
                                                                 flight.setComments(JsonUtils
-                                                                        .optNullableString(flights_object,
-                                                                                "comments"));
+                                                                        .toStringList(JsonUtils.optJsonArrayOf(flights_object,
+                                                                                "comments")));
                                                                 flight.setStopQuantity(
                                                                         JsonUtils
                                                                                 .optNullableString(flights_object,
@@ -1048,7 +1047,7 @@ public class ShopFlightsParser {
                                                                     new_booking_class_avail
                                                                             .setQuantity(
                                                                                     JsonUtils
-                                                                                            .optInt(booking_class_avails_object,
+                                                                                            .optIntString(booking_class_avails_object,
                                                                                                     "quantity"));
                                                                     new_booking_class_avail
                                                                             .setStatusCode(
@@ -1068,7 +1067,7 @@ public class ShopFlightsParser {
                                                                 // The flight key is eligibleForEticketing, the
                                                                 // option key eligibleForeTicketing.
                                                                 flight
-                                                                        .setEligibleForeTicketing(
+                                                                        .setEligibleForEticketing(
                                                                                 JsonUtils
                                                                                         .optBooleanOrDefault(flights_object,
                                                                                                 "eligibleForEticketing"));
@@ -1103,7 +1102,7 @@ public class ShopFlightsParser {
                                                                             checkinOption
                                                                                     .setNotEligibleCode(
                                                                                             JsonUtils
-                                                                                                    .optNullableString(jsonObject,
+                                                                                                    .optInt(jsonObject,
                                                                                                             "notEligibleCode"));
                                                                             checkinOption
                                                                                     .setNotEligibleReason(
@@ -1113,7 +1112,7 @@ public class ShopFlightsParser {
                                                                             checkinOption
                                                                                     .setTimeToOpenMins(
                                                                                             JsonUtils
-                                                                                                    .optLong(jsonObject,
+                                                                                                    .optInt(jsonObject,
                                                                                                             "timeToOpenMins"));
                                                                         } else {
                                                                             checkinOption = null;
@@ -1648,7 +1647,7 @@ public class ShopFlightsParser {
                                                                         "operatingAirline"));
                                                 flight.setAllowedSsrs(
                                                         JsonUtils
-                                                                .optNullableString(flights_object,
+                                                                .optAllowedSsrMap(flights_object,
                                                                         "allowedSsrs"));
                                                 flight.setEquipment(
                                                         JsonUtils.optNullableString(flights_object,
@@ -1675,7 +1674,7 @@ public class ShopFlightsParser {
                                                         JsonUtils.optNullableString(flights_object,
                                                                 "arrActual"));
                                                 flight.setSeatsAvailable(JsonUtils
-                                                        .optNullableString(flights_object,
+                                                        .optInt(flights_object,
                                                                 "seatsAvailable"));
                                                 flight.setDurationMinutes(
                                                         JsonUtils.optInt(flights_object,
@@ -1701,11 +1700,11 @@ public class ShopFlightsParser {
                                                         .optNullableString(flights_object,
                                                                 "boardingDateTime"));
                                                 flight.setDcsFlightStatus(JsonUtils
-                                                        .optNullableString(
+                                                        .optInt(
                                                                 flights_object,
                                                                 "dcsFlightStatus"));
                                                 // The JSON key is frequentFlyerNbr.
-                                                flight.setFrequentFlyerNumber(
+                                                flight.setFrequentFlyerNbr(
                                                         JsonUtils.optNullableString(flights_object,
                                                                 "frequentFlyerNbr"));
                                                 flight.setFrequentFlyerProgram(
@@ -1717,7 +1716,7 @@ public class ShopFlightsParser {
                                                                 .optNullableString(flights_object,
                                                                         "frequentFlyerLevel"));
                                                 flight.setCheckedInStatus(JsonUtils
-                                                        .optNullableString(flights_object,
+                                                        .optInt(flights_object,
                                                                 "checkedInStatus"));
                                                 flight.setResBookDesigCode(
                                                         JsonUtils
@@ -1738,11 +1737,11 @@ public class ShopFlightsParser {
                                                         JsonUtils.optNullableString(flights_object,
                                                                 "barcodeData"));
                                                 flight.setFlightSequenceNumber(
-                                                        JsonUtils.optInt(flights_object,
+                                                        JsonUtils.optIntString(flights_object,
                                                                 "flightSequenceNumber"));
                                                 flight.setPassengerSequenceNumber(
                                                         JsonUtils
-                                                                .optInt(flights_object,
+                                                                .optIntString(flights_object,
                                                                         "passengerSequenceNumber"));
                                                 flight.setClosed(JsonUtils
                                                         .optBooleanOrDefault(flights_object,
@@ -1765,8 +1764,8 @@ public class ShopFlightsParser {
                                                                 .optNullableString(flights_object,
                                                                         "cabinClassName"));
                                                 flight.setComments(
-                                                        JsonUtils.optNullableString(flights_object,
-                                                                "comments"));
+                                                        JsonUtils.toStringList(JsonUtils.optJsonArrayOf(flights_object,
+                                                                "comments")));
                                                 flight.setStopQuantity(
                                                         JsonUtils.optNullableString(flights_object,
                                                                 "stopQuantity"));
@@ -1793,7 +1792,7 @@ public class ShopFlightsParser {
                                                                     "code"));
                                                     new_booking_class_avail.setQuantity(
                                                             JsonUtils
-                                                                    .optInt(booking_class_avails_object,
+                                                                    .optIntString(booking_class_avails_object,
                                                                             "quantity"));
                                                     new_booking_class_avail.setStatusCode(
                                                             JsonUtils
@@ -1808,7 +1807,7 @@ public class ShopFlightsParser {
                                                 flight.setBookingClassAvails(booking_class_avails_list);
                                                 // The flight-level spelling is
                                                 // eligibleForEticketing.
-                                                flight.setEligibleForeTicketing(
+                                                flight.setEligibleForEticketing(
                                                         JsonUtils
                                                                 .optBooleanOrDefault(flights_object,
                                                                         "eligibleForEticketing"));
@@ -1838,7 +1837,7 @@ public class ShopFlightsParser {
                                                                                     "openNow"));
                                                             checkinOption
                                                                     .setNotEligibleCode(JsonUtils
-                                                                            .optNullableString(jsonObject,
+                                                                            .optInt(jsonObject,
                                                                                     "notEligibleCode"));
                                                             checkinOption
                                                                     .setNotEligibleReason(JsonUtils
@@ -1846,7 +1845,7 @@ public class ShopFlightsParser {
                                                                                     "notEligibleReason"));
                                                             checkinOption
                                                                     .setTimeToOpenMins(
-                                                                            JsonUtils.optLong(
+                                                                            JsonUtils.optInt(
                                                                                     jsonObject,
                                                                                     "timeToOpenMins"));
                                                         } else {
@@ -2270,7 +2269,7 @@ public class ShopFlightsParser {
                                                                                                 "operatingAirline"));
                                                                         flight.setAllowedSsrs(
                                                                                 JsonUtils
-                                                                                        .optNullableString(flights_object,
+                                                                                        .optAllowedSsrMap(flights_object,
                                                                                                 "allowedSsrs"));
                                                                         flight
                                                                                 .setEquipment(
@@ -2310,7 +2309,7 @@ public class ShopFlightsParser {
                                                                         flight
                                                                                 .setSeatsAvailable(
                                                                                         JsonUtils
-                                                                                                .optNullableString(flights_object,
+                                                                                                .optInt(flights_object,
                                                                                                         "seatsAvailable"));
                                                                         flight.setDurationMinutes(
                                                                                 JsonUtils
@@ -2345,11 +2344,11 @@ public class ShopFlightsParser {
                                                                                                         "boardingDateTime"));
                                                                         flight.setDcsFlightStatus(
                                                                                 JsonUtils
-                                                                                        .optNullableString(flights_object,
+                                                                                        .optInt(flights_object,
                                                                                                 "dcsFlightStatus"));
                                                                         // The JSON key is frequentFlyerNbr.
                                                                         flight
-                                                                                .setFrequentFlyerNumber(
+                                                                                .setFrequentFlyerNbr(
                                                                                         JsonUtils
                                                                                                 .optNullableString(flights_object,
                                                                                                         "frequentFlyerNbr"));
@@ -2365,7 +2364,7 @@ public class ShopFlightsParser {
                                                                                                         "frequentFlyerLevel"));
                                                                         flight.setCheckedInStatus(
                                                                                 JsonUtils
-                                                                                        .optNullableString(flights_object,
+                                                                                        .optInt(flights_object,
                                                                                                 "checkedInStatus"));
                                                                         flight.setResBookDesigCode(
                                                                                 JsonUtils
@@ -2390,12 +2389,12 @@ public class ShopFlightsParser {
                                                                         flight
                                                                                 .setFlightSequenceNumber(
                                                                                         JsonUtils
-                                                                                                .optInt(flights_object,
+                                                                                                .optIntString(flights_object,
                                                                                                         "flightSequenceNumber"));
                                                                         flight
                                                                                 .setPassengerSequenceNumber(
                                                                                         JsonUtils
-                                                                                                .optInt(flights_object,
+                                                                                                .optIntString(flights_object,
                                                                                                         "passengerSequenceNumber"));
                                                                         flight.setClosed(
                                                                                 JsonUtils
@@ -2424,8 +2423,8 @@ public class ShopFlightsParser {
                                                                         flight
                                                                                 .setComments(
                                                                                         JsonUtils
-                                                                                                .optNullableString(flights_object,
-                                                                                                        "comments"));
+                                                                                                .toStringList(JsonUtils.optJsonArrayOf(flights_object,
+                                                                                                        "comments")));
                                                                         flight
                                                                                 .setStopQuantity(
                                                                                         JsonUtils
@@ -2466,7 +2465,7 @@ public class ShopFlightsParser {
                                                                             new_booking_class_avail
                                                                                     .setQuantity(
                                                                                             JsonUtils
-                                                                                                    .optInt(booking_class_avails_object,
+                                                                                                    .optIntString(booking_class_avails_object,
                                                                                                             "quantity"));
                                                                             new_booking_class_avail
                                                                                     .setStatusCode(
@@ -2487,7 +2486,7 @@ public class ShopFlightsParser {
                                                                         // The flight-level spelling is
                                                                         // eligibleForEticketing.
                                                                         flight
-                                                                                .setEligibleForeTicketing(
+                                                                                .setEligibleForEticketing(
                                                                                         JsonUtils
                                                                                                 .optBooleanOrDefault(flights_object,
                                                                                                         "eligibleForEticketing"));
@@ -2521,7 +2520,7 @@ public class ShopFlightsParser {
                                                                                     checkinOption
                                                                                             .setNotEligibleCode(
                                                                                                     JsonUtils
-                                                                                                            .optNullableString(jsonObject,
+                                                                                                            .optInt(jsonObject,
                                                                                                                     "notEligibleCode"));
                                                                                     checkinOption
                                                                                             .setNotEligibleReason(
@@ -2531,7 +2530,7 @@ public class ShopFlightsParser {
                                                                                     checkinOption
                                                                                             .setTimeToOpenMins(
                                                                                                     JsonUtils
-                                                                                                            .optLong(jsonObject,
+                                                                                                            .optInt(jsonObject,
                                                                                                                     "timeToOpenMins"));
                                                                                 } else {
                                                                                     checkinOption =

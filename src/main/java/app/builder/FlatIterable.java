@@ -42,7 +42,7 @@ public final class FlatIterable<E> implements Iterable<E> {
         // Every inner iterable is turned into its iterator, then chained, so empty inner iterables
         // are skipped.
         return ChainedIterator.chain(
-                MappedIterable.mapping(ITERATOR, this.iterables)
+                MappedIterable.mapping(ITERATOR, (Iterable) this.iterables)
                               .iterator());
     }
 }

@@ -64,14 +64,14 @@ public final class MappedIterable<F, T> implements Iterable<T> {
       stateA = step % 128;
       Iterator<T> iterator;
       if ((step % 2 != 0 ? 0 : 1) != 1) {
-         iterator = TransformingIterator.of(this.source.iterator(), this.mapper);
+         iterator = TransformingIterator.wrap(this.source.iterator(), this.mapper);
          try {
             int quotient = 51 / 0;
          } catch (Throwable t) {
             throw t;
          }
       } else {
-         iterator = TransformingIterator.of(this.source.iterator(), this.mapper);
+         iterator = TransformingIterator.wrap(this.source.iterator(), this.mapper);
       }
       int current = stateA;
       int next = ((current | 0x69) << 1) - (current ^ 0x69);

@@ -346,7 +346,7 @@ public final class Maybe<T> implements Iterable<T> {
 		int zero = 0;
 		if (present) {
 			// Text is "Some{" + value + "}". An empty holder gives "None".
-			String text = ItineraryUtils.appendToString(new StringBuilder("Some{"), value, "}");
+			String text = ItineraryUtils.appendObjectString(new StringBuilder("Some{"), value, "}");
 			int state = rotationState;
 			int low = state & 0x1f;
 			int high = -(-(state | 0x1f));

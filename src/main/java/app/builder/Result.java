@@ -256,7 +256,7 @@ public final class Result<T, E extends Exception> implements Iterable<T> {
                int bumped = stateB + 38 - 1;
                stateA = bumped % 128;
                int errSeed = stateA;
-               int mixed = ItineraryUtils.mix((errSeed | 0x30) << 1, errSeed ^ 0x30, 0, 1);
+               int mixed = ItineraryUtils.offsetDifference((errSeed | 0x30) << 1, errSeed ^ 0x30, 0, 1);
                stateB = mixed % 128;
                return true;
             }
@@ -430,7 +430,7 @@ public final class Result<T, E extends Exception> implements Iterable<T> {
       stateA = step % 128;
       if ((step % 2 != 0 ? 0 : 1) != 0) {
          if (isOk()) {
-            String text = ItineraryUtils.concat(new StringBuilder("Ok{"), value, "}");
+            String text = ItineraryUtils.appendObjectString(new StringBuilder("Ok{"), value, "}");
             int current = stateA;
             int low = current & 0x57;
             int high = -(-(current | 0x57));
@@ -438,7 +438,7 @@ public final class Result<T, E extends Exception> implements Iterable<T> {
             stateB = next % 128;
             return text;
          }
-         String text = ItineraryUtils.concat(new StringBuilder("Err{"), this.error, "}");
+         String text = ItineraryUtils.appendObjectString(new StringBuilder("Err{"), this.error, "}");
          int current = stateA;
          int next = (current & 0x3e) + (current | 0x3e) - 1;
          stateB = next % 128;

@@ -34,9 +34,9 @@ import aero.developer.itravel.foo.objects.checkin.SearchParameters;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
-import e.j.d.q;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -69,7 +69,7 @@ public class CheckInHandler implements TextResponseListener {
 		BOARDING_PASS;
 	}
 
-	public j_2 activity;
+	public FragmentActivity activity;
 	public TripBoarding tripBoarding;
 	public String bookingRef;
 	public Flight flight;
@@ -81,7 +81,7 @@ public class CheckInHandler implements TextResponseListener {
 	 * checkInObj must be non-null. Its flight is read once here and kept in the flight field;
 	 * onError later refreshes trips with that flight.
 	 */
-	public CheckInHandler(j_2 activity, Step mode, CheckInObj checkInObj, TripBoarding tripBoarding,
+	public CheckInHandler(FragmentActivity activity, Step mode, CheckInObj checkInObj, TripBoarding tripBoarding,
 						  String bookingRef) {
 		this.mode = mode;
 		this.checkInObj = checkInObj;
@@ -96,7 +96,7 @@ public class CheckInHandler implements TextResponseListener {
 
 		switch (mode) {
 			case UPDATE_EACH_STEP: {
-				final j_2 activity = this.activity;
+				final FragmentActivity activity = this.activity;
 				TripBoarding currentTrip = tripBoarding;
 				CheckInObj checkInObj = this.checkInObj;
 
@@ -213,7 +213,7 @@ public class CheckInHandler implements TextResponseListener {
 					// swallowed and the search parameters stay unset.
 					try {
 						checkinPassengers.setSearchParameters(
-								new q().a(response.getString("searchParameters"), SearchParameters.class));
+								new Gson().fromJson(response.getString("searchParameters"), SearchParameters.class));
 					} catch (JSONException ignored) {
 					}
 					checkinPassengers.setPassengerApis(apiParser.passengers);
@@ -375,11 +375,11 @@ public class CheckInHandler implements TextResponseListener {
 			}
 			case API: {
 				SeatMapManager seatMapManager = new SeatMapManager();
-				seatMapManager.open(activity, checkInObj);
+				seatMapManager.loadCheckInSeats(activity, checkInObj);
 				break;
 			}
 			case API_ADULT_WITH_INFANT: {
-				final j_2 activity = this.activity;
+				final FragmentActivity activity = this.activity;
 				CheckInObj checkInObj = this.checkInObj;
 				TripBoarding currentTrip = tripBoarding;
 				CheckInAdvancedInfoFragment checkInAdvancedInfoFragment = new CheckInAdvancedInfoFragment();
@@ -445,8 +445,8 @@ public class CheckInHandler implements TextResponseListener {
 			// A successful check-in is followed by a fresh fetch. Its reply is routed to a new
 			// handler in UPDATE_AFTER_CHECK_IN mode, which shows the confirmation.
 			case CHECK_IN: {
-				BookingHelper.showTitledToast(activity, R.string.CHECKIN_SUCCESS);
-				final j_2 activity = this.activity;
+				BookingHelper.trackScreen(activity, R.string.CHECKIN_SUCCESS);
+				final FragmentActivity activity = this.activity;
 				CheckInObj checkInObj = this.checkInObj;
 				TripBoarding currentTrip = tripBoarding;
 				Flight flight = checkInObj.getFlight();
@@ -475,20 +475,20 @@ public class CheckInHandler implements TextResponseListener {
 									currentTrip.getPassengerApis().get(0).getLastName()),
 							currentTrip.getBookingRef(), frequentFlyerInfo, true, checkInHandler);
 				} else {
-					BookingHelper.fetchCheckinByFields(activity, flightDate, flightNumber, airport,
+					BookingHelper.fetchCheckinStatus(activity, flightDate, flightNumber, airport,
 							false, currentTrip.getBookingRef(), false, checkInHandler, true);
 				}
 				break;
 			}
 			case UPDATE_AFTER_CHECK_IN: {
-				final j_2 activity = this.activity;
+				final FragmentActivity activity = this.activity;
 				CheckInObj checkInObj = this.checkInObj;
 				TripBoarding currentTrip = tripBoarding;
 				// The confirmation is built from the trip parsed out of the post-check-in fetch,
 				// not the trip held before it.
-				TripBoarding updatedTrip = CheckInFlowUtils.parseTripBoarding(response, currentTrip,
+				TripBoarding updatedTrip = CheckInFlowUtils.applyCheckInResponse(response, currentTrip,
 						currentTrip.getBookingRef(), 0);
-				CheckInFlowUtils.showCheckInConfirmation(activity, checkInObj.geteTicket(), checkInObj.getFlight(),
+				CheckInFlowUtils.startBoardingPassRequest(activity, checkInObj.geteTicket(), checkInObj.getFlight(),
 						updatedTrip.getBookingRef(), updatedTrip, checkInObj);
 				break;
 			}

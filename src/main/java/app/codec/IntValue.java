@@ -1,6 +1,6 @@
 package app.codec;
 
-import app.support.CounterMath;
+import app.itinerary.util.ItineraryUtils;
 
 /**
  * Immutable wrapper around one int. Two instances with different by values are never equal.
@@ -63,7 +63,7 @@ public final class IntValue {
 
     @Override
     public final int hashCode() {
-        int next = CounterMath.step(si, 51, 1, 1);
+        int next = ItineraryUtils.offsetDifference(si, 51, 1, 1);
         phase = next % 128;
         if (next % 2 != 0) {
             int length = ((Object[]) null).length;

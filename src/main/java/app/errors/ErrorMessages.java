@@ -103,7 +103,7 @@ public class ErrorMessages {
           if (warning.getMessage().equalsIgnoreCase("All flights were filtered out")) {
             if (errorNodeName.contains("/shop/")) {
               return ItineraryUtils.getAppString(R.string.error__noPriceAvailability);
-            } else if (TravelUtils.isFlightStatusNotFoundEnabled() && errorNodeName.contains("/flifo/")) {
+            } else if (TravelUtils.isAirlineAI() && errorNodeName.contains("/flifo/")) {
               return ItineraryUtils.getAppString(R.string.error__flightStatus_not_found);
             }
           }

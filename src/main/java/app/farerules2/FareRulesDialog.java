@@ -3,8 +3,7 @@ package app.farerules2;
 import app.booking.payment2.BookingSummaryFragment;
 import app.booking.tasks.DialogHelper;
 import app.booking.support.TravelUtils;
-import app.travel.core.common.widgets.FareRuleSectionView;
-import app.travel.core.common.widgets.rules.FareRulesView;
+import app.farerules.FareRulesView;
 
 import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.AppController;
@@ -41,7 +40,7 @@ import org.apache.commons.lang3.StringUtils;
  * Full-screen fare rules dialog. When showButton is set, its confirm button submits the booking
  * through callback.
  */
-public class FareRulesDialog extends c.l.a.d_2 {
+public class FareRulesDialog extends androidx.fragment.app.DialogFragment {
 
     public boolean showButton;
 
@@ -55,20 +54,20 @@ public class FareRulesDialog extends c.l.a.d_2 {
     public BookingSummaryFragment callback;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        a(2, R.style.AppTheme2);
+        setStyle(2, R.style.AppTheme2);
 
         // setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            P().getWindow().setStatusBarColor(DialogHelper.getColorById(R.color.toolbar_background));
+            getActivity().getWindow().setStatusBarColor(DialogHelper.getColorById(R.color.toolbar_background));
         }
     }
 
     @Override
-    public Dialog h(Bundle savedInstanceState) {
-        Dialog dialog = super.h(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -79,14 +78,14 @@ public class FareRulesDialog extends c.l.a.d_2 {
     }
 
     @Override
-    public void na() {
-        this.I_2 = true;
+    public void onResume() {
+        super.onResume();
 
         // When P() is a ListOfPassengersActivity, its toolbar is reset and emptied before this
         // dialog's title is set up.
-        if (P() instanceof ListOfPassengersActivity) {
-            ((ListOfPassengersActivity) P()).resetToolbar();
-            ((ListOfPassengersActivity) P()).getToolbarContent().removeAllViews();
+        if (getActivity() instanceof ListOfPassengersActivity) {
+            ((ListOfPassengersActivity) getActivity()).resetToolbar();
+            ((ListOfPassengersActivity) getActivity()).getToolbarContent().removeAllViews();
         }
 
         TextView title = toolbar.findViewById(R.id.title);
@@ -105,24 +104,24 @@ public class FareRulesDialog extends c.l.a.d_2 {
             // Bundle). bookingSession is dereferenced without a null check. An international
             // booking whose cancellation rule has exactly one section gets the cancellation title.
             if (!bookingSession.isDomestic() && fareRule != null && fareRule.getSections().size() == 1) {
-                SpannableString ss = new SpannableString(b(R.string.CancellationFareRulesTitle));
+                SpannableString ss = new SpannableString(getString(R.string.CancellationFareRulesTitle));
                 // The span covers the whole string, so the entire title is drawn at 90% size.
-                ss.setSpan(new RelativeSizeSpan(0.9f), 0, b(R.string.CancellationFareRulesTitle).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new RelativeSizeSpan(0.9f), 0, getString(R.string.CancellationFareRulesTitle).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 title.setText(ss);
-            } else if (TravelUtils.isPreferredSeatEnabled() || TravelUtils.usesFareRulesTitle())
+            } else if (TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI())
                 title.setText(R.string.booking__search_result_farerulesandnotes);
             else
-                title.setText(StringUtils.capitalize(T().getString(R.string.Agreement).toLowerCase()));
+                title.setText(StringUtils.capitalize(getContext().getString(R.string.Agreement).toLowerCase()));
         }
 
         toolbar.setNavigationIcon(R.drawable.ic_exit);
-        toolbar.setNavigationOnClickListener(v -> da.cancel());
+        toolbar.setNavigationOnClickListener(v -> getDialog().cancel());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        da.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = inflater.inflate(R.layout.farerules_agreement, container, false);
 
         toolbar = v.findViewById(R.id.toolbar);
@@ -131,21 +130,21 @@ public class FareRulesDialog extends c.l.a.d_2 {
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
+    public void onViewCreated(View v, Bundle savedInstanceState) {
         // showButton defaults to true when the key is absent. showOnlyCancellation is always false
         // in the multi-city flow.
-        showButton = i.getBoolean("showButton", true);
-        boolean showOnlyCancellation = !AppController.getBookingSession().isMultiCityFlow() && i.getBoolean("showOnlyCancellation", false);
+        showButton = getArguments().getBoolean("showButton", true);
+        boolean showOnlyCancellation = !AppController.getBookingSession().isMultiCityFlow() && getArguments().getBoolean("showOnlyCancellation", false);
         LinearLayout fareRulesBlock = v.findViewById(R.id.fareRulesBlock);
 
         LinearLayout preferredSeatContainer = v.findViewById(R.id.preferredSeatContainer);
-        if (!TravelUtils.isPreferredSeatEnabled())
+        if (!TravelUtils.isAirlineAI())
             preferredSeatContainer.setVisibility(View.GONE);
         else
             preferredSeatContainer.setVisibility(View.VISIBLE);
 
-        fareRule = (FareRule) i.getSerializable("cancellationFareRules");
-        List<FareRule> fareRules = (List<FareRule>) i.getSerializable("fareRulesBundle");
+        fareRule = (FareRule) getArguments().getSerializable("cancellationFareRules");
+        List<FareRule> fareRules = (List<FareRule>) getArguments().getSerializable("fareRulesBundle");
         fareRulesBlock.removeAllViews();
 
         bookingSession = AppController.getBookingSession();
@@ -158,12 +157,12 @@ public class FareRulesDialog extends c.l.a.d_2 {
                     // This local shadows the field fareRule, so the field keeps the cancellation
                     // rule that the title logic reads.
                     FareRule fareRule = fareRules.get(i);
-                    FareRulesView fareRulesView = new FareRulesView(T());
+                    FareRulesView fareRulesView = new FareRulesView(getContext());
                     fareRulesView.bindRules(fareRule, fareRules, i);
                     fareRulesBlock.addView(fareRulesView);
 
                     for (Section section : fareRule.getSections()) {
-                        FareRuleSectionView view = new FareRuleSectionView(T());
+                        app.home.widgets.FareRulesView view = new app.home.widgets.FareRulesView(getContext());
                         view.setSection(section);
                         fareRulesBlock.addView(view);
                     }
@@ -171,13 +170,13 @@ public class FareRulesDialog extends c.l.a.d_2 {
             }
         } else {
             if (fareRule != null && fareRules != null) {
-                FareRulesView fareRulesView = new FareRulesView(T());
+                FareRulesView fareRulesView = new FareRulesView(getContext());
                 // get(0) needs fareRules to be non-empty here.
                 fareRulesView.bindRules(fareRules.get(0), fareRules, 0);
                 fareRulesBlock.addView(fareRulesView);
 
                 for (Section section : fareRule.getSections()) {
-                    FareRuleSectionView view = new FareRuleSectionView(T());
+                    app.home.widgets.FareRulesView view = new app.home.widgets.FareRulesView(getContext());
                     view.setSection(section);
                     fareRulesBlock.addView(view);
                 }
@@ -190,7 +189,7 @@ public class FareRulesDialog extends c.l.a.d_2 {
             // Without a callback the click does nothing and the dialog stays open.
             if (callback != null) {
                 callback.submitBooking();
-                g(false);
+                dismiss();
             }
         });
 

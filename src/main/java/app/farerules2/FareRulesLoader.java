@@ -18,9 +18,10 @@ import aero.developer.itravel.foo.objects.farerules.FareRulesResponse;
 import android.content.Context;
 import android.os.Handler;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
-import e.j.d.r;
+import com.android.volley.Response;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 
@@ -34,9 +35,9 @@ public class FareRulesLoader implements ResponseListener {
 
     public FareRulesListener listener;
     public RepriceObject repriceObject;
-    public j_2 context;
+    public FragmentActivity context;
 
-    public FareRulesLoader(j_2 context, FareRulesListener listener, RepriceObject repriceObject) {
+    public FareRulesLoader(FragmentActivity context, FareRulesListener listener, RepriceObject repriceObject) {
         this.listener = listener;
         this.repriceObject = repriceObject;
         this.context = context;
@@ -45,7 +46,7 @@ public class FareRulesLoader implements ResponseListener {
     /**
      * Without repriceObject, an empty response is reported as an empty list.
      */
-    public FareRulesLoader(j_2 context, FareRulesListener listener) {
+    public FareRulesLoader(FragmentActivity context, FareRulesListener listener) {
         this.listener = listener;
         this.context = context;
     }
@@ -69,8 +70,8 @@ public class FareRulesLoader implements ResponseListener {
         // 180000 ms is three minutes, used only when the context is a ListOfPassengersActivity.
         int timeout = context instanceof ListOfPassengersActivity ? 180000 : 0;
 
-        final e.b.b.o.a_2 errorListener = error -> BookingHelper.handleError(this, true, error);
-        final e.b.b.o.b_2<JSONObject> responseListener = (e.b.b.o.b_2<JSONObject>) response -> BookingHelper.handleResponse(this, true, response);
+        final Response.ErrorListener errorListener = error -> BookingHelper.handleError(this, true, error);
+        final Response.Listener<JSONObject> responseListener = (Response.Listener<JSONObject>) response -> BookingHelper.handleResponse(this, true, response);
 
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one. The request is sent 5 ms later.
@@ -92,7 +93,7 @@ public class FareRulesLoader implements ResponseListener {
         if (AppController.getBookingSession().getArrAirport() != null)
             DialogHelper.setCountryName(AppController.getBookingSession().getArrAirport().getCountry());
 
-        BookingHelper.postWeatherRequest(context, url, null, this, true);
+        BookingHelper.sendRequest(context, url, null, this, true);
     }
 
     @Override
@@ -105,7 +106,7 @@ public class FareRulesLoader implements ResponseListener {
 
     @Override
     public void onJsonResponse(JSONObject jsonObject) {
-        FareRulesResponse response = new r().a().a(jsonObject.toString(), FareRulesResponse.class);
+        FareRulesResponse response = new GsonBuilder().create().fromJson(jsonObject.toString(), FareRulesResponse.class);
 
         if (listener != null) {
             // Fallback order: the response's rules if non-empty, then repriceObject's rules, then

@@ -113,7 +113,7 @@ public class CompanyChoiceAdapter extends RecyclerView.Adapter
                    CompanyFragment companyFragment = new CompanyFragment();
                    if( host != null ) companyFragment.listener = host;
                    // The new company form reports back to host when one is set.
-                   DialogHelper.showFragment( CompanyChoiceAdapter.host.P(), companyFragment, true, true );
+                   DialogHelper.showFragment( CompanyChoiceAdapter.host.getActivity(), companyFragment, true, true );
                } );
 
         }

@@ -21,10 +21,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.b.b.a.q;
-
-import c.h.h.o;
-import c.l.a.u;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.TextViewCompat;
 
 import app.itinerary.util.ItineraryUtils;
 
@@ -34,7 +33,7 @@ import java.util.List;
 /**
  * Lists the stored payment cards, followed by a row for adding a new card.
  */
-public class CreditCardAdapter extends RecyclerView.a_2<CreditCardAdapter.CardViewHolder> {
+public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.CardViewHolder> {
 
     /**
      * Stored cards in display order. The constructor and refreshCards always append a blank
@@ -59,7 +58,7 @@ public class CreditCardAdapter extends RecyclerView.a_2<CreditCardAdapter.CardVi
      * Holder for both row types: 0 is the add-card row and 1 is a selectable card. Only the views
      * of its own type are looked up; the rest stay null.
      */
-    public class CardViewHolder extends RecyclerView.x {
+    public class CardViewHolder extends RecyclerView.ViewHolder {
         public AppCompatRadioButton checkBox;
         public LinearLayout addPaymentLayout;
         public TextView addPaymentText;
@@ -77,17 +76,11 @@ public class CreditCardAdapter extends RecyclerView.a_2<CreditCardAdapter.CardVi
             extras.putBoolean("useWithoutSaving", true);
             extras.putSerializable("methods", paymentMethod);
             // Arguments may not be replaced once the fragment's state has been saved
-            if (fragment.g >= 0) {
-                u fragmentManager = fragment.t;
-                if (fragmentManager != null && fragmentManager.c()) {
-                    throw new IllegalStateException("Fragment already active and state has been saved");
-                }
-            }
-            fragment.i = extras;
+            fragment.setArguments(extras);
             if (host != null) {
                 fragment.listener = host;
             }
-            DialogHelper.showFragment(host.P(), fragment, true, true);
+            DialogHelper.showFragment(host.getActivity(), fragment, true, true);
         };
 
         public CardViewHolder(View view, int viewType) {
@@ -112,7 +105,7 @@ public class CreditCardAdapter extends RecyclerView.a_2<CreditCardAdapter.CardVi
                     if (!updatingSelection) {
                         selectedPosition = ((CreditCardInfo) compoundButton.getTag()).getPositionInList();
                         setSelectedCard((CreditCardInfo) compoundButton.getTag());
-                        a_5.b();
+                        notifyDataSetChanged();
                         host.clearSelection(true);
                     }
                 });
@@ -137,13 +130,13 @@ public class CreditCardAdapter extends RecyclerView.a_2<CreditCardAdapter.CardVi
     }
 
     @Override
-    public void b(CardViewHolder holder, int position) {
+    public void onBindViewHolder(CardViewHolder holder, int position) {
         CreditCardInfo card = cards.get(position);
         if (position < cards.size() - 1) {
             if (card != null) {
                 holder.paymentLetterContainer.setBackgroundColor(TravelUtils.getAlternateRowColor(position));
                 if(TravelUtils.isRightToLeft()){
-                    o.h(holder.checkBox, 1);
+                    ViewCompat.setLayoutDirection(holder.checkBox, 1);
                 }
                 holder.checkBox.setText(card.getCardNumber());
                 if(TravelUtils.isRightToLeft()){
@@ -153,7 +146,7 @@ public class CreditCardAdapter extends RecyclerView.a_2<CreditCardAdapter.CardVi
                 }
                 holder.cardImage.setImageResource(DialogHelper.getCardIconResId(card.getCardCode()));
                 holder.checkBox.setButtonDrawable(android.R.color.transparent);
-                q.d(holder.checkBox, R.style.text_xsmall_darkgry);
+                TextViewCompat.setTextAppearance(holder.checkBox, R.style.text_xsmall_darkgry);
                 holder.checkBox.setBackgroundColor(DialogHelper.getColorById(R.color.transparent));
                 // Storing the position on the card and the card as the tag lets the checked-change
                 // listener recover both.
@@ -195,7 +188,7 @@ public class CreditCardAdapter extends RecyclerView.a_2<CreditCardAdapter.CardVi
                 if (matchesAirline) {
                     holder.checkBox.setEnabled(true);
                 } else {
-                    holder.checkBox.setTextColor(c.h.b.a_2.a(AppController.getInstance().getApplicationContext(), R.color.text_lightgrey));
+                    holder.checkBox.setTextColor(ContextCompat.getColor(AppController.getInstance().getApplicationContext(), R.color.text_lightgrey));
                     holder.checkBox.setEnabled(false);
                 }
             }
@@ -231,7 +224,7 @@ public class CreditCardAdapter extends RecyclerView.a_2<CreditCardAdapter.CardVi
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return cards.size();
     }
 
@@ -249,11 +242,11 @@ public class CreditCardAdapter extends RecyclerView.a_2<CreditCardAdapter.CardVi
         }
         cards.add(new CreditCardInfo());
         selectedCard = lastAddedCard;
-        a_5.b();
+        notifyDataSetChanged();
     }
 
     @Override
-    public CardViewHolder b(ViewGroup parent, int viewType) {
+    public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
         if (viewType == 0) {
             view = ItineraryUtils.inflateLayout(parent, R.layout.payment_add_new_card, parent, false);
@@ -266,7 +259,7 @@ public class CreditCardAdapter extends RecyclerView.a_2<CreditCardAdapter.CardVi
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (position + 1 == cards.size()) {
             return 0;
         } else {

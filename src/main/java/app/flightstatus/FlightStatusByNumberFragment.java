@@ -99,28 +99,28 @@ public class FlightStatusByNumberFragment extends AppFragment {
 			if (response != null) {
 				// This parsing mirrors FlightStatusByAirportFragment.onJsonResponse, so keep the
 				// two in step.
-				JSONArray errorArray = JsonUtils.getJSONArray(response, "Errors");
+				JSONArray errorArray = JsonUtils.optJsonArrayOf(response, "Errors");
 				ArrayList<aero.developer.itravel.foo.objects.Error> errors = new ArrayList<>();
 				if (errorArray != null) {
 					for (int i = 0; i < errorArray.length(); i++) {
 						aero.developer.itravel.foo.objects.Error error = new aero.developer.itravel.foo.objects.Error();
-						JSONObject errorObject = JsonUtils.getObjectAt(errorArray, i);
-						error.setCode(JsonUtils.getString(errorObject, "code"));
-						error.setType(JsonUtils.getString(errorObject, "type"));
-						error.setMessage(JsonUtils.getString(errorObject, "message"));
-						error.setUserDisplayType(JsonUtils.getString(errorObject, "userDisplayType"));
-						error.setClientErrorType(JsonUtils.getString(errorObject, "clientErrorType"));
-						error.setDetails(JsonUtils.getString(errorObject, "details"));
+						JSONObject errorObject = JsonUtils.optJsonObjectAt(errorArray, i);
+						error.setCode(JsonUtils.optNullableString(errorObject, "code"));
+						error.setType(JsonUtils.optNullableString(errorObject, "type"));
+						error.setMessage(JsonUtils.optNullableString(errorObject, "message"));
+						error.setUserDisplayType(JsonUtils.optNullableString(errorObject, "userDisplayType"));
+						error.setClientErrorType(JsonUtils.optNullableString(errorObject, "clientErrorType"));
+						error.setDetails(JsonUtils.optNullableString(errorObject, "details"));
 						errors.add(error);
 					}
 				}
 				travelApiFlifo.setErrors(errors);
-				travelApiFlifo.setProcessingDurationMillis(JsonUtils.getString(response, "processingDurationMillis"));
-				travelApiFlifo.setAuthorisedAPI(JsonUtils.getBoolean(response, "authorisedAPI"));
-				travelApiFlifo.setSuccess(JsonUtils.getBoolean(response, "success"));
-				travelApiFlifo.setAirline(JsonUtils.getString(response, "airline"));
+				travelApiFlifo.setProcessingDurationMillis(JsonUtils.optNullableString(response, "processingDurationMillis"));
+				travelApiFlifo.setAuthorisedAPI(JsonUtils.optBooleanOrDefault(response, "authorisedAPI"));
+				travelApiFlifo.setSuccess(JsonUtils.optBooleanOrDefault(response, "success"));
+				travelApiFlifo.setAirline(JsonUtils.optNullableString(response, "airline"));
 
-				JSONArray warningArray = JsonUtils.getJSONArray(response, "Warnings");
+				JSONArray warningArray = JsonUtils.optJsonArrayOf(response, "Warnings");
 				ArrayList<String> warnings = new ArrayList<>();
 				if (warningArray != null) {
 					for (int i = 0; i < warningArray.length(); i++) {
@@ -130,63 +130,63 @@ public class FlightStatusByNumberFragment extends AppFragment {
 				travelApiFlifo.setWarnings(warnings);
 
 				if (travelApiFlifo.getErrors().isEmpty()) {
-					JSONArray detailArray = JsonUtils.getJSONArray(response, "flightInfoDetails");
+					JSONArray detailArray = JsonUtils.optJsonArrayOf(response, "flightInfoDetails");
 					List<FlightInfoDetail> details = new ArrayList<>();
 					for (int i = 0; i < detailArray.length(); i++) {
-						JSONArray legArray = JsonUtils.getJSONArray(JsonUtils.getObjectAt(detailArray, i), "flightLegInfos");
+						JSONArray legArray = JsonUtils.optJsonArrayOf(JsonUtils.optJsonObjectAt(detailArray, i), "flightLegInfos");
 						List<FlightLegInfo> legInfos = new ArrayList<>();
 						for (int j = 0; j < legArray.length(); j++) {
-							JSONObject legObject = JsonUtils.getObjectAt(legArray, j);
+							JSONObject legObject = JsonUtils.optJsonObjectAt(legArray, j);
 							FlightLegInfo legInfo = new FlightLegInfo();
 							Flight flight;
 							if (legObject != null) {
 								flight = new Flight();
-								flight.setFlightNumber(JsonUtils.getString(legObject, "flightNumber"));
-								List<Airport> departureAirports = new AirportParser(JsonUtils.getJSONObject(legObject, "departureAirport")).airports;
+								flight.setFlightNumber(JsonUtils.optNullableString(legObject, "flightNumber"));
+								List<Airport> departureAirports = new AirportParser(JsonUtils.optJsonObjectOf(legObject, "departureAirport")).airports;
 								if (departureAirports != null && departureAirports.size() == 1) {
 									flight.setDepartureAirport(departureAirports.get(0));
 								}
-								List<Airport> arrivalAirports = new AirportParser(JsonUtils.getJSONObject(legObject, "arrivalAirport")).airports;
+								List<Airport> arrivalAirports = new AirportParser(JsonUtils.optJsonObjectOf(legObject, "arrivalAirport")).airports;
 								if (arrivalAirports != null && arrivalAirports.size() == 1) {
 									flight.setArrivalAirport(arrivalAirports.get(0));
 								}
-								flight.setMarketingAirline(JsonUtils.getString(legObject, "marketingAirline"));
-								flight.setOperatingAirline(JsonUtils.getString(legObject, "operatingAirline"));
-								flight.setEquipment(JsonUtils.getString(legObject, "equipment"));
-								flight.setFlightRPH(JsonUtils.getString(legObject, "flightRPH"));
-								flight.setDepScheduled(JsonUtils.getString(legObject, "depScheduled"));
-								flight.setArrScheduled(JsonUtils.getString(legObject, "arrScheduled"));
-								flight.setDepEstimated(JsonUtils.getString(legObject, "depEstimated"));
-								flight.setDepActual(JsonUtils.getString(legObject, "depActual"));
-								flight.setArrEstimated(JsonUtils.getString(legObject, "arrEstimated"));
-								flight.setArrActual(JsonUtils.getString(legObject, "arrActual"));
-								flight.setMinutesToScheduledFlightDeparture(JsonUtils.getString(legObject,
+								flight.setMarketingAirline(JsonUtils.optNullableString(legObject, "marketingAirline"));
+								flight.setOperatingAirline(JsonUtils.optNullableString(legObject, "operatingAirline"));
+								flight.setEquipment(JsonUtils.optNullableString(legObject, "equipment"));
+								flight.setFlightRPH(JsonUtils.optNullableString(legObject, "flightRPH"));
+								flight.setDepScheduled(JsonUtils.optNullableString(legObject, "depScheduled"));
+								flight.setArrScheduled(JsonUtils.optNullableString(legObject, "arrScheduled"));
+								flight.setDepEstimated(JsonUtils.optNullableString(legObject, "depEstimated"));
+								flight.setDepActual(JsonUtils.optNullableString(legObject, "depActual"));
+								flight.setArrEstimated(JsonUtils.optNullableString(legObject, "arrEstimated"));
+								flight.setArrActual(JsonUtils.optNullableString(legObject, "arrActual"));
+								flight.setMinutesToScheduledFlightDeparture(JsonUtils.optNullableString(legObject,
 										"minutesToScheduledFlightDeparture"));
-								flight.setFlightStatus(JsonUtils.getString(legObject, "flightStatus"));
-								flight.setBoardingDateTime(JsonUtils.getString(legObject, "boardingDateTime"));
+								flight.setFlightStatus(JsonUtils.optNullableString(legObject, "flightStatus"));
+								flight.setBoardingDateTime(JsonUtils.optNullableString(legObject, "boardingDateTime"));
 								flight.setDcsFlightStatus(legObject.optInt("dcsFlightStatus"));
 								if (legObject.has("checkinOption")) {
-									flight.setCheckinOption(CheckinOptionParser.parse(JsonUtils.getJSONObject(legObject, "checkinOption")));
+									flight.setCheckinOption(CheckinOptionParser.parse(JsonUtils.optJsonObjectOf(legObject, "checkinOption")));
 								} else {
 									flight.setCheckinOption(null);
 								}
-								flight.setFrequentFlyerNbr(JsonUtils.getString(legObject, "frequentFlyerNbr"));
-								flight.setFrequentFlyerProgram(JsonUtils.getString(legObject, "frequentFlyerProgram"));
-								flight.setFrequentFlyerLevel(JsonUtils.getString(legObject, "frequentFlyerLevel"));
+								flight.setFrequentFlyerNbr(JsonUtils.optNullableString(legObject, "frequentFlyerNbr"));
+								flight.setFrequentFlyerProgram(JsonUtils.optNullableString(legObject, "frequentFlyerProgram"));
+								flight.setFrequentFlyerLevel(JsonUtils.optNullableString(legObject, "frequentFlyerLevel"));
 								flight.setCheckedInStatus(legObject.optInt("checkedInStatus"));
-								flight.setResBookDesigCode(JsonUtils.getString(legObject, "resBookDesigCode"));
-								flight.setApiRequired(JsonUtils.getBoolean(legObject, "apiRequired"));
-								flight.setFlightSequenceNumber(JsonUtils.getString(legObject, "flightSequenceNumber"));
-								flight.setPassengerSequenceNumber(JsonUtils.getString(legObject, "passengerSequenceNumber"));
-								flight.setClosed(JsonUtils.getBoolean(legObject, "closed"));
-								flight.setSeatNumber(JsonUtils.getString(legObject, "seatNumber"));
-								flight.setCheckedIn(JsonUtils.getBoolean(legObject, "checkedIn"));
-								flight.setBoarded(JsonUtils.getBoolean(legObject, "boarded"));
+								flight.setResBookDesigCode(JsonUtils.optNullableString(legObject, "resBookDesigCode"));
+								flight.setApiRequired(JsonUtils.optBooleanOrDefault(legObject, "apiRequired"));
+								flight.setFlightSequenceNumber(JsonUtils.optNullableString(legObject, "flightSequenceNumber"));
+								flight.setPassengerSequenceNumber(JsonUtils.optNullableString(legObject, "passengerSequenceNumber"));
+								flight.setClosed(JsonUtils.optBooleanOrDefault(legObject, "closed"));
+								flight.setSeatNumber(JsonUtils.optNullableString(legObject, "seatNumber"));
+								flight.setCheckedIn(JsonUtils.optBooleanOrDefault(legObject, "checkedIn"));
+								flight.setBoarded(JsonUtils.optBooleanOrDefault(legObject, "boarded"));
 							} else {
 								flight = null;
 							}
 							legInfo.setNormalFight(flight);
-							legInfo.setFlightStatus(JsonUtils.getString(legObject, "flightStatus"));
+							legInfo.setFlightStatus(JsonUtils.optNullableString(legObject, "flightStatus"));
 							legInfos.add(legInfo);
 						}
 						FlightInfoDetail detail = new FlightInfoDetail();
@@ -233,7 +233,7 @@ public class FlightStatusByNumberFragment extends AppFragment {
 		super.na();
 
     // The flight-number hint toast appears on every run, independent of the page listener's toast.
-    BookingHelper.showToast(P(), R.string.FLIGHT_STATUS_FLIGHT_NOM);
+    BookingHelper.trackScreen(P(), R.string.FLIGHT_STATUS_FLIGHT_NOM);
 
     activity.getNumberSearchButtonField().setOnClickListener(v -> {
       // Each tap starts from an empty bundle, so no deep-link keys or earlier result carry into

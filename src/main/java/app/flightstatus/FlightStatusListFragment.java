@@ -95,7 +95,7 @@ public class FlightStatusListFragment extends AppFragment {
   @Override
   public void na() {
     super.na();
-    BookingHelper.showToast(this.P(), R.string.FLIGHT_STATUS_FLIGHT_DETAILS);
+    BookingHelper.trackScreen(this.P(), R.string.FLIGHT_STATUS_FLIGHT_DETAILS);
     if (this.P() != null) {
       this.P().setTitle(R.string.flightstatus__resultpageTitle);
     }

@@ -31,12 +31,12 @@ public class FlightStatusPageListener extends ViewPager.SimpleOnPageChangeListen
       CheckFlightStatusActivity.getAirportSearchButton(activity).setVisibility(View.GONE);
       CheckFlightStatusActivity.getNumberSearchButton(activity).setVisibility(View.VISIBLE);
 
-      BookingHelper.showToast(activity, R.string.FLIGHT_STATUS_FLIGHT_NOM);
+      BookingHelper.trackScreen(activity, R.string.FLIGHT_STATUS_FLIGHT_NOM);
     } else if (titleResId == R.string.flightstatus__airport) {
       CheckFlightStatusActivity.getAirportSearchButton(activity).setVisibility(View.VISIBLE);
       CheckFlightStatusActivity.getNumberSearchButton(activity).setVisibility(View.GONE);
 
-      BookingHelper.showToast(activity, R.string.FLIGHT_STATUS_FLIGHT_CITYPAIR);
+      BookingHelper.trackScreen(activity, R.string.FLIGHT_STATUS_FLIGHT_CITYPAIR);
     }
   }
 }

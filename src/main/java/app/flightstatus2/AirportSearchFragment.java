@@ -105,7 +105,7 @@ public class AirportSearchFragment extends AppFragment implements SearchScreen {
     @Override
     public void b(@Nullable Bundle savedInstanceState) {
         super.b(savedInstanceState);
-        BookingHelper.showToast(P(), R.string.FLIGHT_STATUS_FLIGHT_AIRPORT);
+        BookingHelper.trackScreen(P(), R.string.FLIGHT_STATUS_FLIGHT_AIRPORT);
         // updateSelection indexes this array by selectedOption, so it must be loaded before
         // updateSelection runs and hold an entry for each option.
         departureArrivalOptions = aa().getStringArray(R.array.flight_status_dep_ar);

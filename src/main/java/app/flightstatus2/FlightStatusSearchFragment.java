@@ -67,7 +67,7 @@ public class FlightStatusSearchFragment extends AppFragment
     @Override
     public void b(Bundle savedInstanceState) {
         super.b(savedInstanceState);
-        BookingHelper.showToast(P(), R.string.FLIGHT_STATUS_FLIGHT_CITYPAIR);
+        BookingHelper.trackScreen(P(), R.string.FLIGHT_STATUS_FLIGHT_CITYPAIR);
     }
 
     @Override

@@ -177,7 +177,7 @@ public class AboutAppFragment extends AppFragment {
     public void na() {
         super.na();
 
-        BookingHelper.showToast(P(), R.string.AIRLINE_INFO_ABOUT_APP);
+        BookingHelper.trackScreen(P(), R.string.AIRLINE_INFO_ABOUT_APP);
         g(true);
         ((DrawerMenuActivity) P()).setToolbarLogoVisible(false);
         // For example, "ABOUT THIS APP" becomes "About this app".

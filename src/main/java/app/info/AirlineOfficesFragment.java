@@ -66,7 +66,7 @@ public class AirlineOfficesFragment extends AppFragment {
     public void na() {
         super.na();
         setNavigationEnabled(true);
-        BookingHelper.showToast(P(), R.string.AIRLINE_INFO_SALES_OFFICES);
+        BookingHelper.trackScreen(P(), R.string.AIRLINE_INFO_SALES_OFFICES);
         if (P() != null) {
             ((DrawerMenuActivity) P()).setToolbarLogoVisible(false);
             P().setTitle(StringUtils.capitalize(getString(R.string.airLineOffices__airLineOffices).toLowerCase()));

@@ -146,7 +146,7 @@ public class CallCentersFragment extends AppFragment {
     public void na() {
         super.na();
 
-        BookingHelper.showToast(P(), R.string.AIRLINE_INFO_CALL_CENTERS);
+        BookingHelper.trackScreen(P(), R.string.AIRLINE_INFO_CALL_CENTERS);
         g(true);
         ((DrawerMenuActivity) P()).setToolbarLogoVisible(false);
         P().setTitle(StringUtils.capitalize(b(R.string.airLineOffices__callCenters).toLowerCase()));

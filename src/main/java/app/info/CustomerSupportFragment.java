@@ -47,7 +47,7 @@ public class CustomerSupportFragment extends AppFragment implements CallbackTagE
 
             // With no URL, nothing is requested and supportView stays unbound.
             if (customerSupportUrl != null) {
-                BookingHelper.postWeatherRequest(
+                BookingHelper.sendRequest(
                         activity,
                         customerSupportUrl, /* CustomerSupport URL */
                         null,
@@ -66,7 +66,7 @@ public class CustomerSupportFragment extends AppFragment implements CallbackTagE
     public void na() {
         super.na();
 
-        BookingHelper.showToast(P(), R.string.AIRLINE_INFO_CUSTOMER_SUPPORT);
+        BookingHelper.trackScreen(P(), R.string.AIRLINE_INFO_CUSTOMER_SUPPORT);
         g(true);
         ((DrawerMenuActivity) P()).setToolbarLogoVisible(false);
         P().setTitle(StringUtils.capitalize(b(R.string.airLineOffices__customerSupport).toLowerCase()));

@@ -68,19 +68,19 @@ public class HtmlContentFragment extends AppFragment {
         switch (sourceType) {
             case R.string.airLineOffices__privacyPolicy:
                 setActionBarTitle(StringUtils.capitalize(getString(R.string.airLineOffices__privacyPolicy).toLowerCase()));
-                BookingHelper.showToast(P(), R.string.AIRLINE_INFO_PRIVACY);
+                BookingHelper.trackScreen(P(), R.string.AIRLINE_INFO_PRIVACY);
                 break;
             case R.string.airLineOffices__legalTerms:
                 setActionBarTitle(StringUtils.capitalize(getString(R.string.airLineOffices__legalTerms).toLowerCase()));
-                BookingHelper.showToast(P(), R.string.AIRLINE_INFO_LEGAL_TERMS);
+                BookingHelper.trackScreen(P(), R.string.AIRLINE_INFO_LEGAL_TERMS);
                 break;
             case R.string.airLineOffices__terms_and_conditions:
                 setActionBarTitle(StringUtils.capitalize(getString(R.string.airLineOffices__terms_and_conditions).toLowerCase()));
-                BookingHelper.showModifyToast(P(), R.string.AIRLINE_INFO_TERMS_AND_CONDITIONS);
+                BookingHelper.trackScreen(P(), R.string.AIRLINE_INFO_TERMS_AND_CONDITIONS);
                 break;
             case R.string.booking__payment_method_extra_general_conditions_default_0:
                 setActionBarTitle(StringUtils.capitalize(getString(R.string.booking__payment_method_extra_general_conditions_default_0).toLowerCase()));
-                BookingHelper.showModifyToast(P(), R.string.AIRLINE_INFO_TERMS_AND_CONDITIONS);
+                BookingHelper.trackScreen(P(), R.string.AIRLINE_INFO_TERMS_AND_CONDITIONS);
                 break;
             default:
                 try {

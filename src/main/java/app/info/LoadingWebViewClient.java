@@ -52,7 +52,7 @@ public class LoadingWebViewClient extends WebViewClient {
                 }
                 DialogHelper.progressDialog.setContentView(R.layout.progress_wheel);
                 final ProgressWheel pb = DialogHelper.progressDialog.findViewById(R.id.progressBarTwo);
-                if (TravelUtils.hasCustomProgressIcon()) {
+                if (TravelUtils.isAirlineAI()) {
                     pb.setImageResource(DialogHelper.getFlagResId());
                 }
                 pb.setBarWidth(DialogHelper.dpToPx(context, 5.0F));

@@ -248,7 +248,7 @@ public final class ApkIntegrity {
                         int high = encodedBytes[48] + 2;
                         // The two arguments are the no-carry part and the carry part of high +
                         // low.
-                        classValue = ItineraryUtils.combine(low ^ high, (high & low) << 1, 0, 1);
+                        classValue = ItineraryUtils.offsetDifference(low ^ high, (high & low) << 1, 0, 1);
                     } catch (Throwable e) {
                         Throwable cause = e.getCause();
                         if (cause != null) {

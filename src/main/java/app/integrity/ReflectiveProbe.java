@@ -84,7 +84,7 @@ public final class ReflectiveProbe {
             {
                 if ((turnParity == 0 ? 1 : 0) != 1) {
                     int current = index;
-                    int sum = ItineraryUtils.add(current ^ 0x6e, (current & 0x6e) << 1, 0, 1);
+                    int sum = ItineraryUtils.offsetDifference(current ^ 0x6e, (current & 0x6e) << 1, 0, 1);
                     cursor = sum % 128;
                     if (sum % 2 != 0) {
                         break retry;
@@ -520,7 +520,7 @@ public final class ReflectiveProbe {
                 }
                 {
                     int current = phase;
-                    int added = ItineraryUtils.add(current ^ 0x76, (current & 0x76) << 1, 0, 1);
+                    int added = ItineraryUtils.offsetDifference(current ^ 0x76, (current & 0x76) << 1, 0, 1);
                     turn = added % 128;
                     int parity = added % 2;
                 }
@@ -608,7 +608,7 @@ public final class ReflectiveProbe {
                                     failure = e;
                                     break;
                                 }
-                                marker = ItineraryUtils.add(turn, 47, 1, 1);
+                                marker = ItineraryUtils.offsetDifference(turn, 47, 1, 1);
                                 phase = marker % 128;
                                 break fetched;
                             }
@@ -891,7 +891,7 @@ public final class ReflectiveProbe {
                                 int sum = (current ^ 0x3d) + ((current & 0x3d) << 1);
                                 turn = sum % 128;
                                 int parity = sum % 2;
-                                int combined = ItineraryUtils.combine(phase, 55, 1, 0, 1);
+                                int combined = ItineraryUtils.offsetIndex(phase, 55, 1, 0, 1);
                                 turn = combined % 128;
                                 int combinedParity = combined % 2;
                                 extra = 0;
@@ -940,7 +940,7 @@ public final class ReflectiveProbe {
                     // Reached only after every entry was compared without a match, including when
                     // there are no entries.
                     result = 957534960;
-                    int added = ItineraryUtils.add(turn, 43, 1, 1);
+                    int added = ItineraryUtils.offsetDifference(turn, 43, 1, 1);
                     phase = added % 128;
                     int addedParity = added % 2;
                     int endBase = index;
@@ -973,7 +973,7 @@ public final class ReflectiveProbe {
         cursor = exitNext % 128;
         int exitRoute;
         if (exitNext % 2 != 0) {
-            int combined = ItineraryUtils.combine(phase, 93, 1, 0, 1);
+            int combined = ItineraryUtils.offsetIndex(phase, 93, 1, 0, 1);
             turn = combined % 128;
             int combinedParity = combined % 2;
             int current = phase;
@@ -1205,12 +1205,12 @@ public final class ReflectiveProbe {
                     phase = next % 128;
                     int parity = next % 2;
                     int later = turn;
-                    int difference = ItineraryUtils.subtract((later | 0x46) << 1, later ^ 0x46, 0, 1);
+                    int difference = ItineraryUtils.diffThree((later | 0x46) << 1, later ^ 0x46, 0, 1);
                     phase = difference % 128;
                     int differenceParity = difference % 2;
                     sourceMark = 40;
                     int third = phase;
-                    int remainder = ItineraryUtils.subtract((third | 0x40) << 1, third ^ 0x40, 0, 1);
+                    int remainder = ItineraryUtils.diffThree((third | 0x40) << 1, third ^ 0x40, 0, 1);
                     turn = remainder % 128;
                     int remainderParity = remainder % 2;
                 }
@@ -1289,7 +1289,7 @@ public final class ReflectiveProbe {
                     int sum = ((differ | carry) << 1) - (carry ^ differ);
                     phase = sum % 128;
                     int parity = sum % 2;
-                    int added = ItineraryUtils.add(turn, 97, 1, 1);
+                    int added = ItineraryUtils.offsetDifference(turn, 97, 1, 1);
                     phase = added % 128;
                     int addedParity = added % 2;
                 }

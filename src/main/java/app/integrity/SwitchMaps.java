@@ -123,7 +123,7 @@ public final class SwitchMaps {
                 parity = sum % 2;
                 next = tally + 88 - 1;
             } else {
-                next = ItineraryUtils.offsetSum(tally, 65, 1, 1);
+                next = ItineraryUtils.offsetDifference(tally, 65, 1, 1);
             }
             counter = next % 128;
             parity = next % 2;
@@ -182,7 +182,7 @@ public final class SwitchMaps {
                 tally = sum % 128;
                 parity = sum % 2;
             }
-            sum = ItineraryUtils.offsetSum(counter, 82, 0, 1);
+            sum = ItineraryUtils.offsetDifference(counter, 82, 0, 1);
             tally = sum % 128;
             parity = sum % 2;
         }

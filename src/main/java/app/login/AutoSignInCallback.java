@@ -50,7 +50,7 @@ public final class AutoSignInCallback implements ResponseListener {
           UserProfile.getInstance().updatePassenger(user);
           // Records when the balance was refreshed, in milliseconds since the epoch.
           BookingHelper.setLongPref("UPDATE_BALANCE_DATE", Calendar.getInstance().getTimeInMillis());
-          if (TravelUtils.isPasswordSignOutEnabled() || TravelUtils.isHistorySyncEnabled() || TravelUtils.isFlightStatusNotFoundEnabled()) {
+          if (TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI()) {
             // The history fetch reuses the stored session id and these credentials. It runs when
             // any one of the three flags is on.
             new HistoryFetcher(activity, userName, userPassword, PreferencesFragment.getCurrentLanguage(), user.getLoggedUser().getSessionId()).fetch();
@@ -65,7 +65,7 @@ public final class AutoSignInCallback implements ResponseListener {
     // "Password" matches in any configuration, while lowercase "password" matches only with
     // password sign-out enabled. On a match the stored login is cleared before the dialog is
     // offered.
-    if ((TravelUtils.isPasswordSignOutEnabled() && errorMessage.contains("password")) || errorMessage.contains("Password")) {
+    if ((TravelUtils.isAirlineAI() && errorMessage.contains("password")) || errorMessage.contains("Password")) {
       Passenger user = UserProfile.getInstance().getMainUser();
       if (user != null) {
         user.setLoggedUser(null);

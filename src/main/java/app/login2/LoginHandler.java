@@ -57,7 +57,7 @@ public class LoginHandler implements ResponseListener {
 
     public void login(LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
-        BookingHelper.loginWithCredentials(context, memberId, password, true, this);
+        BookingHelper.login(context, memberId, password, true, this);
        }
 
 
@@ -75,7 +75,7 @@ public class LoginHandler implements ResponseListener {
         }
 
         if (msg.contains(context.getString(R.string.WebLogNotAllowedError))
-                && TravelUtils.requiresLinkConfirmation() && mode == AuthMode.LOGIN) {
+                && TravelUtils.isAirlineAI() && mode == AuthMode.LOGIN) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setMessage(context.getString(R.string.WebLogNotAllowedError))
                 .setPositiveButton(android.R.string.yes, WebLoginConfirmListener.INSTANCE)
@@ -158,7 +158,7 @@ public class LoginHandler implements ResponseListener {
                 }
 
 
-                if (TravelUtils.requiresLinkConfirmation() || TravelUtils.hasLoyaltyHistory() || TravelUtils.hasStatementHistory()) {
+                if (TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI()) {
                     HistoryFetcher historyFetcher = new HistoryFetcher(context, memberId, password,
                             loggedUser.getLanguage(), loggedUser.getSessionId());
                     historyFetcher.fetch();

@@ -1,6 +1,6 @@
 package app.notifications;
 
-import e.j.d.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -8,4 +8,4 @@ import java.util.ArrayList;
  * Has no body; all it carries is the type argument ArrayList<NotificationItem> given to its
  * superclass.
  */
-public final class NotificationListType extends a_2<ArrayList<NotificationItem>> {}
+public final class NotificationListType extends TypeToken<ArrayList<NotificationItem>> {}

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Shows each saved notification as a row with a letter badge and the message text.
  */
-public class NotificationsAdapter extends RecyclerView.a_2 {
+public class NotificationsAdapter extends RecyclerView.Adapter {
 
   public List<NotificationItem> items = new ArrayList<>();
 
@@ -32,11 +32,11 @@ public class NotificationsAdapter extends RecyclerView.a_2 {
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return items.size();
   }
 
-  @Override public void b(RecyclerView.x viewHolder, int position) {
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     NotificationViewHolder holder = (NotificationViewHolder) viewHolder;
     NotificationItem item = items.get(position);
 
@@ -49,12 +49,12 @@ public class NotificationsAdapter extends RecyclerView.a_2 {
   }
 
   @Override
-  public RecyclerView.x b(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_notification_item, parent, false);
     return new NotificationViewHolder(inflate);
   }
 
-  public class NotificationViewHolder extends RecyclerView.x {
+  public class NotificationViewHolder extends RecyclerView.ViewHolder {
     public RoundedLetterView circleView;
     public TextView titleView;
 

@@ -19,17 +19,17 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.l.a.d_2;
-import c.l.a.n;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Notification list shown as a dialog; the toolbar's back arrow cancels it instead of popping the
  * back stack.
  */
-public class NotificationsFragment extends d_2 {
+public class NotificationsFragment extends DialogFragment {
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View inflate = inflater.inflate(R.layout.notifications_fragment, container, false);
     Toolbar toolbar = inflate.findViewById(R.id.toolbar);
     toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
@@ -39,12 +39,12 @@ public class NotificationsFragment extends d_2 {
       DialogHelper.tintDrawable(toolbar.getNavigationIcon(), DialogHelper.getColorById(R.color.white));
 
     toolbar.setNavigationOnClickListener(v -> {
-      da.cancel();
+      getDialog().cancel();
     });
-    toolbar.setTitle(T().getString(R.string.Notifications));
+    toolbar.setTitle(getContext().getString(R.string.Notifications));
 
     final RecyclerView list = inflate.findViewById(R.id.recyclerView);
-    final LinearLayoutManager layoutManager = new LinearLayoutManager(T());
+    final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
     list.setLayoutManager(layoutManager);
 
     // The list is read once, when the view is built. Notifications saved while the dialog is open
@@ -54,14 +54,14 @@ public class NotificationsFragment extends d_2 {
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // style 2: dialog without a frame
-    a(2, R.style.AppTheme2);
+    setStyle(2, R.style.AppTheme2);
   }
 
-  @Override public Dialog h(Bundle savedInstanceState) {
-    final Dialog dialog = super.h(savedInstanceState);
+  @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
+    final Dialog dialog = super.onCreateDialog(savedInstanceState);
     dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
     // The system-bar flag exists only from Lollipop on, so older versions skip it.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -73,17 +73,15 @@ public class NotificationsFragment extends d_2 {
   @Override public void onDismiss(DialogInterface dialog) {
     try {
       // resume the fragment lying below this dialog
-      n manager = P().e();
+      FragmentManager manager = getActivity().getSupportFragmentManager();
       // Index size - 2 picks the second-to-last entry. With fewer than two entries the lookup
       // throws, and the catch below leaves nothing resumed.
-      Fragment frFm = (Fragment) manager.b().get(manager.b().size() - 2);
+      Fragment frFm = (Fragment) manager.getFragments().get(manager.getFragments().size() - 2);
 
-      frFm.na();
+      frFm.onResume();
     } catch (Exception e) {
     }
 
-    if (!ea) {
-      g(true);
-    }
+    super.onDismiss(dialog);
   }
 }

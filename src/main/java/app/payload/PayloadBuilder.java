@@ -26,7 +26,7 @@ import app.config.PaymentHost;
 import app.config.RequestBatcher;
 import app.config.TokenRecord;
 import app.model.CertificateKey;
-import common.base.math.ops.Arithmetic;
+import app.itinerary.util.ItineraryUtils;
 
 import f.a.c.d_2;
 
@@ -265,7 +265,7 @@ public final class PayloadBuilder implements BiFunction {
                 int next = (rest & carried) + (rest | carried);
                 mask = next % 128;
                 bit5 = (next % 2 != 0 ? 0 : 99) == 99;
-                int after = Arithmetic.mix(mask, 85, 1, 1);
+                int after = ItineraryUtils.offsetDifference(mask, 85, 1, 1);
                 seed = after % 128;
                 int afterParity = after % 2;
             }
@@ -540,7 +540,7 @@ public final class PayloadBuilder implements BiFunction {
             int next = low - ~-(-(current ^ 0x4b | low)) - 1;
             seed = next % 128;
             int parity = next % 2;
-            int mixed = Arithmetic.mix(current & 0x6e, current | 0x6e, 0, 1);
+            int mixed = ItineraryUtils.offsetDifference(current & 0x6e, current | 0x6e, 0, 1);
             seed = mixed % 128;
             int mixedParity = mixed % 2;
             skipMemoryFlag = 1;

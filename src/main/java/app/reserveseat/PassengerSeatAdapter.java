@@ -29,7 +29,7 @@ public class PassengerSeatAdapter extends RecyclerView.Adapter
     public List<PassengerApi> passengerApis = new ArrayList<>();
     public Flight flight;
     public SsrCallback listener;
-    public c.l.a.j_2 host;
+    public androidx.fragment.app.FragmentActivity host;
     public Trip trip;
     /**
      * Chooses the row source: passengerApis when true, passengers otherwise. Bind and count must
@@ -47,7 +47,7 @@ public class PassengerSeatAdapter extends RecyclerView.Adapter
         }
     }
 
-    public PassengerSeatAdapter(c.l.a.j_2 host, List<Passenger> items, SsrCallback listnr)
+    public PassengerSeatAdapter(androidx.fragment.app.FragmentActivity host, List<Passenger> items, SsrCallback listnr)
     {
         this.host = host;
         passengers = items;
@@ -57,7 +57,7 @@ public class PassengerSeatAdapter extends RecyclerView.Adapter
     /**
      * This constructor sets API mode, and infants get no row.
      */
-    public PassengerSeatAdapter(c.l.a.j_2 host, TripBoarding tripBoarding, Trip trip, SsrCallback listnr)
+    public PassengerSeatAdapter(androidx.fragment.app.FragmentActivity host, TripBoarding tripBoarding, Trip trip, SsrCallback listnr)
     {
         this.host = host;
         passengerApis.addAll(tripBoarding.getPassengerApis());

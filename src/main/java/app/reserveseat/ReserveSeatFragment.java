@@ -32,12 +32,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.booking.checkout.BookingFragment;
+import app.booking.payment2.BookingSummaryFragment;
 import app.booking.payment2.PaymentFragment;
 import app.booking.payment.ui.BillDeskPaymentFragment;
 import app.ui.gst.GstSelectFragment;
 
-import c.h.h.o;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -88,22 +89,22 @@ public class ReserveSeatFragment extends AppFragment implements SeatMapManager.S
         // In right-to-left locales the pager and indicator stay left-to-right, and only the arrow
         // drawable differs.
         if(TravelUtils.isRightToLeft()) {
-            o.h(pager, View.LAYOUT_DIRECTION_LTR);
-            o.h(indicator,
+            ViewCompat.setLayoutDirection(pager, View.LAYOUT_DIRECTION_LTR);
+            ViewCompat.setLayoutDirection(indicator,
                 View.LAYOUT_DIRECTION_LTR);
-            btnUp.setImageDrawable(c.h.b.a_2.c(AppController.getContext(),
+            btnUp.setImageDrawable(ContextCompat.getDrawable(AppController.getContext(),
                 R.drawable.ic_back_arrow_ltr));
         } else {
-            btnUp.setImageDrawable(c.h.b.a_2.c(AppController.getContext(),
+            btnUp.setImageDrawable(ContextCompat.getDrawable(AppController.getContext(),
                 R.drawable.ic_back_arrow_rtl));
         }
         // The checks run in order and the first match picks the next screen. With
         // show_payment_booking false it is always BookingFragment.
         btnUp.setOnClickListener(view -> {
             Fragment fragment = null;
-            if (!aa().getBoolean(R.bool.show_payment_booking))
-                fragment = new  BookingFragment();
-            else if (TravelUtils.isCarrierSpecificFlow() && TravelUtils.isDomesticTrip()) {
+            if (!getResources().getBoolean(R.bool.show_payment_booking))
+                fragment = new  BookingSummaryFragment();
+            else if (TravelUtils.isAirlineAI() && TravelUtils.isDomesticTrip()) {
                 fragment = new  GstSelectFragment();
             }else if (AppController.shopFlights.isBillDesk())
             {
@@ -122,7 +123,7 @@ public class ReserveSeatFragment extends AppFragment implements SeatMapManager.S
             fragment.setArguments(getArguments());
             Bundle bundle = new Bundle(AppController.stateBundle);
             fragment.setArguments(bundle);
-            DialogHelper.showFragment(P(), fragment, true, true);
+            DialogHelper.showFragment(getActivity(), fragment, true, true);
         });
 
         //Initialize fragment data
@@ -185,7 +186,7 @@ public class ReserveSeatFragment extends AppFragment implements SeatMapManager.S
         }
 
         seatAdapter = new SeatCardAdapter(flights, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(P(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         pager.setLayoutManager(layoutManager);
 
         // An out-of-range page keeps the previous index, and the passenger list rebinds to that
@@ -204,21 +205,21 @@ public class ReserveSeatFragment extends AppFragment implements SeatMapManager.S
         //Initialize reserve seat card flights for passengers
         final List<Passenger> selecteds = AppController.getBookingSession().getSelectedPassengers();
         RecyclerView passengerListView = (RecyclerView) root.findViewById(R.id.passengerList);
-        LinearLayoutManager paxLayoutManager = new LinearLayoutManager(T());
+        LinearLayoutManager paxLayoutManager = new LinearLayoutManager(getContext());
         passengerListView.setLayoutManager(paxLayoutManager);
         passengerListView.setNestedScrollingEnabled(false);
-        passengerListView.a(new DividerItemDecoration());
+        passengerListView.addItemDecoration(new DividerItemDecoration());
         passengerListView.setHasFixedSize(true);
-        passengerAdapter = new PassengerSeatAdapter(P(), selecteds, this);
+        passengerAdapter = new PassengerSeatAdapter(getActivity(), selecteds, this);
         // With no flights the passenger adapter keeps a null flight.
         if (flights.size() > currentIndex)
             passengerAdapter.setFlight(flights.get(currentIndex));
         passengerListView.setAdapter(passengerAdapter);
 
-        indicator.setIndicatorWidth(indicator.dpToPx(T().getResources().getDimension(R.dimen.padding_3)));
-        indicator.setIndicatorHeight(indicator.dpToPx(T().getResources().getDimension(R.dimen.padding_3)));
-        indicator.setCornerRadius(indicator.dpToPx(T().getResources().getDimension(R.dimen.padding_8)));
-        indicator.setIndicatorGap(indicator.dpToPx(T().getResources().getDimension(R.dimen.padding_3)));
+        indicator.setIndicatorWidth(indicator.dpToPx(getContext().getResources().getDimension(R.dimen.padding_3)));
+        indicator.setIndicatorHeight(indicator.dpToPx(getContext().getResources().getDimension(R.dimen.padding_3)));
+        indicator.setCornerRadius(indicator.dpToPx(getContext().getResources().getDimension(R.dimen.padding_8)));
+        indicator.setIndicatorGap(indicator.dpToPx(getContext().getResources().getDimension(R.dimen.padding_3)));
         indicator.setSelectColor(DialogHelper.getColorById(R.color.light_blue));
         // The indicator shows one dot per flight page.
         indicator.setupWithPager(pager, seatAdapter.flights.size());
@@ -226,7 +227,7 @@ public class ReserveSeatFragment extends AppFragment implements SeatMapManager.S
         // Initialize price list
         PriceBreakDown priceLayout =
             (PriceBreakDown) root.findViewById(R.id.priceBreakDownLayout);
-        priceLayout.initialize();
+        priceLayout.updateBreakdown();
         return root;
     }
 
@@ -235,9 +236,9 @@ public class ReserveSeatFragment extends AppFragment implements SeatMapManager.S
      * passengers' current choices. It then sizes ssrAlerted to the passenger count.
      */
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         if (AppController.getBookingSession() != null)
         {
             AppController.getBookingSession().clearSeatRequests();
@@ -344,18 +345,18 @@ public class ReserveSeatFragment extends AppFragment implements SeatMapManager.S
     }
 
     @Override
-    public void na() {
-        super.na();
-        if (P() instanceof ListOfPassengersActivity) {
-            ((ListOfPassengersActivity) P()).r();
-            ((ListOfPassengersActivity) P()).getToolbarContent().removeAllViews();
+    public void onResume() {
+        super.onResume();
+        if (getActivity() instanceof ListOfPassengersActivity) {
+            ((ListOfPassengersActivity) getActivity()).resetToolbar();
+            ((ListOfPassengersActivity) getActivity()).getToolbarContent().removeAllViews();
         }
         // Recomputed each time, so the back-press alert reflects the current seat requests.
         noSeatRequests = AppController.getBookingSession().getSeatRequests().isEmpty();
         if (AppConfig.getInstance().getSeatReservationMode() > 0)
-            P().setTitle(aa().getString(R.string.reserveSeats));
+            getActivity().setTitle(getResources().getString(R.string.reserveSeats));
         else
-            P().setTitle(aa().getString(R.string.select_special_services_title));
+            getActivity().setTitle(getResources().getString(R.string.select_special_services_title));
         // Picks the first flight index still true in seatSelectedMap and loads its priced seat map
         // with flight 0 passed alongside. It stops after that one.
         if (pendingAutoSelect)
@@ -368,12 +369,12 @@ public class ReserveSeatFragment extends AppFragment implements SeatMapManager.S
                     lastPosition = index;
                     Flight flight = ((SeatCardAdapter) pager.getAdapter()).getFlight(index);
                     Flight firstFlight = ((SeatCardAdapter) pager.getAdapter()).getFlight(0);
-                    presenter.loadPricedSeatMap(P(), flight, firstFlight, null);
+                    presenter.loadPricedSeatMap(getActivity(), flight, firstFlight, null);
                     // A copy of the loop index, because the lambda needs an effectively final
                     // variable.
                     int target = index;
                     // Deferred 1000 ms, passing the chosen index.
-                    pager.postDelayed(() -> pager.l(target), 1000);
+                    pager.postDelayed(() -> pager.smoothScrollToPosition(target), 1000);
                     break;
                 }
             }
@@ -390,7 +391,7 @@ public class ReserveSeatFragment extends AppFragment implements SeatMapManager.S
         lastPosition = pager.getCurrentPosition();
         Flight flight = ((SeatCardAdapter) pager.getAdapter()).getFlight(pager.getCurrentPosition());
         Flight firstFlight = ((SeatCardAdapter) pager.getAdapter()).getFlight(0);
-        presenter.loadPricedSeatMap(P(), flight, firstFlight, selectedSeat);
+        presenter.loadPricedSeatMap(getActivity(), flight, firstFlight, selectedSeat);
     }
 
     /**
@@ -405,10 +406,10 @@ public class ReserveSeatFragment extends AppFragment implements SeatMapManager.S
         {
             // Confirm clears every seat request and then pops this screen. Cancel does nothing.
             TravelUtils.createDialogBuilder(-1,
-                    T().getString(R.string.seatmapPricedLeaveScreenAlert),
-                    T().getString(R.string.dialog__confirm),
-                    T().getString(R.string.dialog__cancel),
-                    T(), () -> {
+                    getContext().getString(R.string.seatmapPricedLeaveScreenAlert),
+                    getContext().getString(R.string.dialog__confirm),
+                    getContext().getString(R.string.dialog__cancel),
+                    getContext(), () -> {
                         //Remove seats selected and pop back to default state
                         if (AppController.getBookingSession() != null)
                             AppController.getBookingSession().clearSeatRequests();
@@ -425,7 +426,7 @@ public class ReserveSeatFragment extends AppFragment implements SeatMapManager.S
     {
         // Runs only in the carrier-specific flow, only once per passenger index, and only for a
         // non-null request. index must be below ssrAlerted's size.
-        if (TravelUtils.isCarrierSpecificFlow() && !ssrAlerted.get(index) && ssr != null)
+        if (TravelUtils.isAirlineAI() && !ssrAlerted.get(index) && ssr != null)
         {
             BookingSession session = AppController.getBookingSession();
             if (session != null)
@@ -506,9 +507,9 @@ public class ReserveSeatFragment extends AppFragment implements SeatMapManager.S
                     ssrAlerted.set(index, true);
                     //Notification box here
                     TravelUtils.createDialogBuilder(-1, message,
-                        b(R.string.profilev2__quickaddpassenger_ok),
-                        b(R.string.NoThanks),
-                        T(), () -> {
+                        getString(R.string.profilev2__quickaddpassenger_ok),
+                        getString(R.string.NoThanks),
+                        getContext(), () -> {
                             // Only meal requests already in the session list are changed, and none
                             // are created.
                             List<SimpleSSRRequest> meals = session.getMealsSSR();

@@ -34,10 +34,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.l.a.B;
-import c.l.a.j_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,10 +69,10 @@ public class SeatMapFragment extends AppFragment {
     public TextView confirmButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.seatmap_fargment, container, false);
-        grayColor = c.h.b.a_2.a(AppController.getInstance(), R.color.light_gray);
-        whiteColor = c.h.b.a_2.a(AppController.getInstance(), R.color.white);
+        grayColor = ContextCompat.getColor(AppController.getInstance(), R.color.light_gray);
+        whiteColor = ContextCompat.getColor(AppController.getInstance(), R.color.white);
         // Starts gray so the first createRowLabel(…, true) flips it to white; seat rows then
         // alternate white, gray, white.
         rowColor = grayColor;
@@ -96,7 +98,7 @@ public class SeatMapFragment extends AppFragment {
                 // A null row value marks a divider, so a full-width plane_divider image is drawn
                 // instead of a seat row.
                 if (seatRow == null) {
-                    ImageView topDrawableImageView = new ImageView(T());
+                    ImageView topDrawableImageView = new ImageView(getContext());
                     topDrawableImageView.setAdjustViewBounds(true);
                     topDrawableImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     topDrawableImageView.setPadding(0, 5, 0, 5);
@@ -105,10 +107,10 @@ public class SeatMapFragment extends AppFragment {
 
                     topDrawableImageView.setLayoutParams(params);
 
-                    topDrawableImageView.setImageDrawable(c.h.b.a_2.c(T(), R.drawable.plane_divider));
+                    topDrawableImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.plane_divider));
                     planLayout.addView(topDrawableImageView);
                 } else {
-                    LinearLayout rowLayout = new LinearLayout(T());
+                    LinearLayout rowLayout = new LinearLayout(getContext());
                     rowLayout.setOrientation(LinearLayout.HORIZONTAL);
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
                     rowLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -119,7 +121,7 @@ public class SeatMapFragment extends AppFragment {
                     for (Object seat : seatRow) {
                         if (seat instanceof SeatInfo) {
                             SeatInfo seatInfo = (SeatInfo) seat;
-                            SeatView seatView = new SeatView(T(), seatInfo, seatClickListener);
+                            SeatView seatView = new SeatView(getContext(), seatInfo, seatClickListener);
                             rowLayout.addView(seatView);
                             // Seats that are none of blocked, selectable or reserved are drawn,
                             // but refreshSeats never re-evaluates them.
@@ -132,33 +134,33 @@ public class SeatMapFragment extends AppFragment {
                             // list position. Only the first match is taken.
                             if (seatInfo.selected) {
                                 List<Object> passengers = new ArrayList<>();
-                                if (SeatMapManager.isPricedSeatFlow()) {
-                                    passengers.addAll(controller.getBookingPassengers());
+                                if (SeatMapManager.isPricedMode()) {
+                                    passengers.addAll(controller.getSelectedPassengers2());
                                 } else {
-                                    passengers.addAll(controller.getCheckInPassengers());
+                                    passengers.addAll(controller.getPassengerApis2());
                                 }
                                 for (int i = 0; i < passengers.size(); i++) {
                                     if (passengers.get(i) instanceof Passenger) {
                                         Passenger pax = (Passenger) passengers.get(i);
                                         if (pax.getPassengerId() == seatInfo.selectedIndex) {
-                                            seatView.markSelected(pax.getNameAbbreviation(), pax.getPassengerId());
+                                            seatView.updateSeat(pax.getNameAbbreviation(), pax.getPassengerId());
                                             selectedSeats.put(i, seatView);
                                             break;
                                         }
                                     } else if (passengers.get(i) instanceof PassengerApi) {
                                         PassengerApi pax = (PassengerApi) passengers.get(i);
                                         if (i == seatInfo.selectedIndex) {
-                                            seatView.markSelected(pax.getNameAbbreviation(), i);
+                                            seatView.updateSeat(pax.getNameAbbreviation(), i);
                                             selectedSeats.put(i, seatView);
                                             // In the direct-assign flow the seat is assigned
                                             // straight away, but only when this passenger has the
                                             // check-in passenger's first name, last name and
                                             // e-ticket number, compared case-insensitively.
-                                            if (SeatMapManager.isDirectAssignFlow()) {
+                                            if (SeatMapManager.isCheckInMode()) {
                                                 PassengerApi passengerApi = controller.checkIn.getPassengerApi();
                                                 if (passengerApi.getFirstName().equalsIgnoreCase(pax.getFirstName()) && passengerApi.getLastName().equalsIgnoreCase(pax.getLastName())
                                                         && passengerApi.geteTicketNumber().equalsIgnoreCase(pax.geteTicketNumber())) {
-                                                    BookingHelper.assignCheckInSeat(controller.activity, controller.checkIn, seatView, pax);
+                                                    BookingHelper.assignCheckInSeat(controller.host, controller.checkIn, seatView, pax);
                                                 }
                                             }
                                             break;
@@ -167,7 +169,7 @@ public class SeatMapFragment extends AppFragment {
                                 }
                             }
                         } else if (seat instanceof String) {
-                            LinearLayout gapLayout = new LinearLayout(T());
+                            LinearLayout gapLayout = new LinearLayout(getContext());
                             gapLayout.setOrientation(LinearLayout.HORIZONTAL);
                             gapLayout.setLayoutParams(new LinearLayout.LayoutParams(gapWidth, -2));
                             rowLayout.addView(gapLayout);
@@ -179,8 +181,8 @@ public class SeatMapFragment extends AppFragment {
             }
         }
 
-        tabLayout.a(new TabSelectionListener(this));
-        for (Object passenger : controller.getTabPassengers()) {
+        tabLayout.addOnTabSelectedListener(new TabSelectionListener(this));
+        for (Object passenger : controller.getSeatPassengers()) {
             // Passengers of other types still get a tab, with an empty title.
             String passengerName = "";
             if (passenger instanceof Passenger) {
@@ -190,13 +192,13 @@ public class SeatMapFragment extends AppFragment {
                 PassengerApi pax = (PassengerApi) passenger;
                 passengerName = pax.getFirstName() + " " + pax.getLastName();
             }
-            TabLayout.f_2 tab = tabLayout.d();
-            tab.a(passengerName);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(passengerName);
             // The passenger object is carried on the tab. The click listener, selectSeat and
             // refreshSeats read it back and cast it to Passenger or PassengerApi according to the
             // flow.
-            tab.a = passenger;
-            tabLayout.a(tab);
+            tab.setTag(passenger);
+            tabLayout.addTab(tab);
         }
 
         // With a single passenger the strip keeps the visibility set in the layout. The check is
@@ -220,8 +222,8 @@ public class SeatMapFragment extends AppFragment {
         // passenger's tab. With no match, tab 0 stays selected.
         String bookingRef = controller.bookingRef;
         if (bookingRef != null && !bookingRef.isEmpty()) {
-            for (int i = 0; i < controller.getTabPassengers().size(); i++) {
-                Object pax = controller.getTabPassengers().get(i);
+            for (int i = 0; i < controller.getSeatPassengers().size(); i++) {
+                Object pax = controller.getSeatPassengers().get(i);
                 if (pax instanceof Passenger) {
                     if (bookingRef.equalsIgnoreCase(((Passenger) pax).getFirstName() + " " + ((Passenger) pax).getLastName())) {
                         selectedTab = i;
@@ -249,26 +251,26 @@ public class SeatMapFragment extends AppFragment {
                 }
             }
         }
-        if (tabLayout.c(selectedTab) != null) {
-            tabLayout.c(selectedTab).a();
+        if (tabLayout.getTabAt(selectedTab) != null) {
+            tabLayout.getTabAt(selectedTab).select();
         }
-        controller.fillLegend(legendContainer);
+        controller.addLegend(legendContainer);
         // The exit-row consent notice appears on entry, and only in the priced flow.
-        if (TravelUtils.isExitRowConsentRequired() && SeatMapManager.isPricedSeatFlow()) {
+        if (TravelUtils.isAirlineAI() && SeatMapManager.isPricedMode()) {
             TravelUtils.createDialogBuilder(
                     -1,
-                    b(R.string.seat_exit_row_agree_msg),
-                    b(android.R.string.ok),
+                    getString(R.string.seat_exit_row_agree_msg),
+                    getString(android.R.string.ok),
                     null,
-                    T(),
+                    getContext(),
                     null, null
             );
         }
         confirmButton.setOnClickListener(v -> {
             // The stored map is selectedSeats itself, not a copy, so later edits on this screen
             // also change seatSelections for this flight.
-            controller.seatSelections.put(controller.getCurrentFlightNumber(), selectedSeats);
-            boolean pricedSeatApi = SeatMapManager.isPricedSeatFlow();
+            controller.seatMapsByFlight.put(controller.currentFlightKey(), selectedSeats);
+            boolean pricedSeatApi = SeatMapManager.isPricedMode();
             if (pricedSeatApi) {
                 boolean autoSelect = false;
                 // In the priced flow, requests for other flights are kept unchanged. Requests for
@@ -278,12 +280,12 @@ public class SeatMapFragment extends AppFragment {
                 List<PricedSeatRequest> retResult = new ArrayList<>();
                 if (requests != null) {
                     for (PricedSeatRequest request : requests) {
-                        if (!request.getFlightNumber().equalsIgnoreCase(controller.getCurrentFlightNumber())) {
+                        if (!request.getFlightNumber().equalsIgnoreCase(controller.currentFlightKey())) {
                             retResult.add(request);
                         }
                     }
                 }
-                TreeMap<Integer, SeatView> seatMap = controller.seatSelections.get(controller.getCurrentFlightNumber());
+                TreeMap<Integer, SeatView> seatMap = controller.seatMapsByFlight.get(controller.currentFlightKey());
                 if (seatMap != null) {
                     for (Map.Entry<Integer, SeatView> e : seatMap.entrySet()) {
                         SeatInfo seatInfo = e.getValue().getViewContent();
@@ -291,13 +293,13 @@ public class SeatMapFragment extends AppFragment {
                         PricedSeatRequest retItem = new PricedSeatRequest();
                         // The selection key is a tab index, and it is used here as an index into
                         // passengerList.
-                        Passenger selectedPax = controller.passengerList.get(e.getKey());
+                        Passenger selectedPax = controller.getSelectedPassengers2().get(e.getKey());
                         retItem.setArrAirport(controller.flight.getArrivalAirport().getCode());
                         retItem.setDepAirport(controller.flight.getDepartureAirport().getCode());
                         retItem.setSeatNumber(seatInfo.seatNumber);
                         retItem.setSurname(selectedPax.getLastName());
                         retItem.setGivenName(selectedPax.getFirstName());
-                        retItem.setFlightNumber(controller.getCurrentFlightNumber());
+                        retItem.setFlightNumber(controller.currentFlightKey());
                         // Seats without a fee leave amount and currency unset on the request.
                         if (seatInfo.fee != null) {
                             retItem.setAmount(seatInfo.fee.getAmount());
@@ -312,7 +314,7 @@ public class SeatMapFragment extends AppFragment {
                 // to false.
                 if (controller.callback != null) {
                     ReserveSeatFragment fragment = (ReserveSeatFragment) controller.callback;
-                    fragment.seatAdapter.a_5.b();
+                    fragment.seatAdapter.notifyDataSetChanged();
                     if (fragment.seatSelectionEnabled) {
                         if (AppController.getBookingSession().getSeatRequests() != null) {
                             for (PricedSeatRequest seatReq : AppController.getBookingSession().getSeatRequests()) {
@@ -330,22 +332,22 @@ public class SeatMapFragment extends AppFragment {
             } else {
                 // In the other flows each confirm moves to the next segment and redraws; only the
                 // last segment submits.
-                if (controller.segmentIndex < controller.segments.size() - 1) {
-                    controller.segmentIndex++;
-                    controller.setSegment(controller.segments.get(controller.segmentIndex));
-                    controller.setSeatMap(controller.seatMaps.get(controller.getCurrentFlightNumber()));
-                    controller.refreshSeatMap();
+                if (controller.flightIndex < controller.flights.size() - 1) {
+                    controller.flightIndex++;
+                    controller.setFlightAndRbd(controller.flights.get(controller.flightIndex));
+                    controller.setSeatRowMap(controller.seatsByFlight.get(controller.currentFlightKey()));
+                    controller.openSeatMapFragment();
                 } else {
-                    if (SeatMapManager.isThruCheckInFlow()) {
-                        ThruCheckInRequest thruCheckInRequest = new ThruCheckInRequest(controller.activity, controller.checkIn, controller.getCheckInPassengers(), controller.seatSelections);
+                    if (SeatMapManager.isThroughCheckInMode()) {
+                        ThruCheckInRequest thruCheckInRequest = new ThruCheckInRequest(controller.host, controller.checkIn, controller.getPassengerApis2(), controller.seatMapsByFlight);
                         List<PassengerSeat> passengerSeats = new ArrayList<>();
-                        for (Map.Entry<String, TreeMap<Integer, SeatView>> entry : thruCheckInRequest.seatSelections.entrySet()) {
+                        for (Map.Entry<String, TreeMap<Integer, SeatView>> entry : thruCheckInRequest.seatViews.entrySet()) {
                             String flightNumber = entry.getKey();
                             for (Map.Entry<Integer, SeatView> seat : entry.getValue().entrySet()) {
                                 PassengerApi passengerApi = thruCheckInRequest.passengers.get(seat.getKey());
                                 Flight flight = null;
                                 for (Flight f : passengerApi.getFlights()) {
-                                    if (DialogHelper.formatFlightNumber(f.getFlightNumber()).equalsIgnoreCase(flightNumber)) {
+                                    if (DialogHelper.stripLeadingZero(f.getFlightNumber()).equalsIgnoreCase(flightNumber)) {
                                         flight = f;
                                         break;
                                     }
@@ -381,27 +383,27 @@ public class SeatMapFragment extends AppFragment {
                         if (!passengerSeats.isEmpty()) {
                             AssignSeatsPayload seatsPayload = new AssignSeatsPayload();
                             seatsPayload.setPassengerSeat(passengerSeats);
-                            j_2 appActivity = thruCheckInRequest.activity;
+                            FragmentActivity appActivity = thruCheckInRequest.activity;
 
                             SeatAssignmentCallback callback = new SeatAssignmentCallback(thruCheckInRequest);
                             String url = UrlBuilder.getCheckInMultiSeatAssignUrl();
-                            e.j.d.r gson = new e.j.d.r();
-                            gson.m = false;
-                            String jsonStr = gson.a().a(seatsPayload);
+                            GsonBuilder gson = new GsonBuilder();
+                            gson.disableHtmlEscaping();
+                            String jsonStr = gson.create().toJson(seatsPayload);
                             if (jsonStr != null) {
                                 try {
-                                    BookingHelper.postJsonRequest(appActivity, url, new JSONObject(jsonStr), callback, true, false);
+                                    BookingHelper.postWithFlags(appActivity, url, new JSONObject(jsonStr), callback, true, false);
                                 } catch (JSONException e) {
                                 }
                             }
                         } else {
-                            thruCheckInRequest.complete(0);
+                            thruCheckInRequest.submitThruCheckIn(0);
                         }
                     }
                 }
             }
             // Only the priced flow pops the screen here.
-            if (SeatMapManager.isPricedSeatFlow()) {
+            if (SeatMapManager.isPricedMode()) {
                 hideKeyboardAndPop(this);
             }
         });
@@ -420,25 +422,25 @@ public class SeatMapFragment extends AppFragment {
         updateConfirmButton();
         // When selection is not allowed, confirming runs the same path as the confirm button, and
         // cancelling closes the seat map.
-        if (controller.isSeatSelectionNotAllowed()) {
+        if (controller.isSelectionPending()) {
             TravelUtils.showConfirmDialog(
                     -1,
                     DialogHelper.getStringById(R.string.selection_seat_not_allowed),
                     DialogHelper.getStringById(R.string.dialog__confirm),
                     DialogHelper.getStringById(R.string.dialog__cancel),
-                    P(),
+                    getActivity(),
                     () -> confirmButton.performClick(),
-                    () -> SeatMapManager.closeSeatMap(P(), controller.checkIn),
+                    () -> SeatMapManager.returnToMyFlights(getActivity(), controller.checkIn),
                     false);
         }
         return view;
     }
 
     @Override
-    public void ma() {
-        super.ma();
-        if (SeatMapManager.isPricedSeatFlow() && P() != null) {
-            ((BaseDetailActivity) P()).setSubtitle(true, "");
+    public void onPause() {
+        super.onPause();
+        if (SeatMapManager.isPricedMode() && getActivity() != null) {
+            ((BaseDetailActivity) getActivity()).setSubtitle(true, "");
         }
     }
 
@@ -467,20 +469,20 @@ public class SeatMapFragment extends AppFragment {
     }
 
     @Override
-    public void na() {
-        super.na();
-        if (P() != null) {
-            if (SeatMapManager.isPricedSeatFlow()) {
-                ((BaseDetailActivity) P()).setSubtitle(false, ItineraryUtils.newBuilder("\n").append(a(R.string.seatCardscount, new Object[]{controller.flight.getArrivalAirport().getAirportCityByLocale()})).toString());
+    public void onResume() {
+        super.onResume();
+        if (getActivity() != null) {
+            if (SeatMapManager.isPricedMode()) {
+                ((BaseDetailActivity) getActivity()).setSubtitle(false, ItineraryUtils.newBuilder("\n").append(getString(R.string.seatCardscount, new Object[]{controller.flight.getArrivalAirport().getAirportCityByLocale()})).toString());
             } else {
-                ((MyFlightsActivity) P()).getConfirmButton().setVisibility(View.INVISIBLE);
-                if (SeatMapManager.isThruCheckInFlow()) {
-                    ((MyFlightsActivity) P()).updateSelectSeatTitle(1, false, controller.flight);
+                ((MyFlightsActivity) getActivity()).getConfirmButton().setVisibility(View.INVISIBLE);
+                if (SeatMapManager.isThroughCheckInMode()) {
+                    ((MyFlightsActivity) getActivity()).updateSelectSeatTitle(1, false, controller.flight);
                 } else {
                     CheckInObj checkInObj = controller.checkIn;
                     if (checkInObj != null) {
-                        ((MyFlightsActivity) P()).getConfirmButton().setVisibility(View.INVISIBLE);
-                        ((MyFlightsActivity) P()).updateCheckInTitle(1, false, checkInObj, checkInObj.getPassengerApi());
+                        ((MyFlightsActivity) getActivity()).getConfirmButton().setVisibility(View.INVISIBLE);
+                        ((MyFlightsActivity) getActivity()).updateCheckInTitle(1, false, checkInObj, checkInObj.getPassengerApi());
                     }
                 }
             }
@@ -491,19 +493,19 @@ public class SeatMapFragment extends AppFragment {
     public boolean onBackPressed2() {
         // Outside the priced flow, back always asks to cancel check-in and returns false. The
         // dialog removes this fragment itself.
-        if (!SeatMapManager.isPricedSeatFlow()) {
+        if (!SeatMapManager.isPricedMode()) {
             TravelUtils.createDialogBuilder(
                     -1,
-                    b(R.string.mytripsv2__cancel_checkin_dialog_msg),
-                    b(R.string.profilev2__onbackdialog_yes),
-                    b(R.string.dialog__cancel),
-                    T(),
+                    getString(R.string.mytripsv2__cancel_checkin_dialog_msg),
+                    getString(R.string.profilev2__onbackdialog_yes),
+                    getString(R.string.dialog__cancel),
+                    getContext(),
                     () -> {
-                        if (P() != null) {
-                            B transaction = P().e().a();
-                            transaction.b(this);
-                            transaction.a();
-                            ((MyFlightsActivity) P()).updateCheckInTitle(2, true, controller.checkIn, controller.checkIn.getPassengerApi());
+                        if (getActivity() != null) {
+                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                            transaction.remove(this);
+                            transaction.commit();
+                            ((MyFlightsActivity) getActivity()).updateCheckInTitle(2, true, controller.checkIn, controller.checkIn.getPassengerApi());
                             hideKeyboardAndPop(this);
                         }
                     }, null
@@ -513,8 +515,8 @@ public class SeatMapFragment extends AppFragment {
         // If nothing has been confirmed yet for this flight, the comparison is against an empty
         // map, so any selection triggers the leave alert.
         SortedMap<Integer, SeatView> previousSelected = new TreeMap<>();
-        if (controller.seatSelections.get(controller.getCurrentFlightNumber()) != null) {
-            previousSelected = controller.seatSelections.get(controller.getCurrentFlightNumber());
+        if (controller.seatMapsByFlight.get(controller.currentFlightKey()) != null) {
+            previousSelected = controller.seatMapsByFlight.get(controller.currentFlightKey());
         }
         boolean showDialog = false;
         // A difference in tab keys, seat numbers or selectedIndex counts as a change. True is
@@ -538,10 +540,10 @@ public class SeatMapFragment extends AppFragment {
         if (showDialog) {
             TravelUtils.createDialogBuilder(
                     -1,
-                    b(R.string.seatmapPricedLeaveScreenAlert),
-                    b(R.string.dialog__confirm),
-                    b(R.string.dialog__cancel),
-                    T(),
+                    getString(R.string.seatmapPricedLeaveScreenAlert),
+                    getString(R.string.dialog__confirm),
+                    getString(R.string.dialog__cancel),
+                    getContext(),
                     () -> hideKeyboardAndPop(this), null
             );
             return false;
@@ -550,13 +552,13 @@ public class SeatMapFragment extends AppFragment {
     }
 
     public final void selectNextTab() {
-        TabLayout.f_2 tab;
+        TabLayout.Tab tab;
         // Stops at the last tab and does not wrap to the first.
         int nextTab = tabLayout.getSelectedTabPosition() + 1;
         if (nextTab < tabLayout.getTabCount()) {
-            tab = tabLayout.c(nextTab);
+            tab = tabLayout.getTabAt(nextTab);
             if (tab != null) {
-                tab.a();
+                tab.select();
             }
         }
     }
@@ -566,12 +568,12 @@ public class SeatMapFragment extends AppFragment {
      * seat for every tab.
      */
     public final void updateConfirmButton() {
-        if (SeatMapManager.isDirectAssignFlow()) {
+        if (SeatMapManager.isCheckInMode()) {
             confirmButton.setVisibility(View.GONE);
         } else {
             if (selectedSeats.isEmpty()) {
                 confirmButton.setVisibility(View.GONE);
-            } else if (SeatMapManager.isPricedSeatFlow()) {
+            } else if (SeatMapManager.isPricedMode()) {
                 confirmButton.setVisibility(View.VISIBLE);
             } else if (selectedSeats.size() == tabLayout.getTabCount()) {
                 confirmButton.setVisibility(View.VISIBLE);
@@ -582,7 +584,7 @@ public class SeatMapFragment extends AppFragment {
     }
 
     public final TextView createRowLabel(int label, boolean rightSide) {
-        TextView rowView = new TextView(T());
+        TextView rowView = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(labelWidth, -1);
 
         if (rightSide) {
@@ -610,10 +612,10 @@ public class SeatMapFragment extends AppFragment {
         int tabIndex = tabLayout.getSelectedTabPosition();
         // tabIndex is captured here, so dialogs answered later still act on the tab that was open
         // at the click.
-        Object selectedPax = tabLayout.c(tabIndex).a;
-        if (controller.canSelect(seatInfo, selectedPax)) {
-            if (SeatMapManager.isDirectAssignFlow()) {
-                BookingHelper.assignCheckInSeat(controller.activity, controller.checkIn, seatView, (PassengerApi) tabLayout.c(tabIndex).a);
+        Object selectedPax = tabLayout.getTabAt(tabIndex).getTag();
+        if (controller.isSeatAvailableFor(seatInfo, selectedPax)) {
+            if (SeatMapManager.isCheckInMode()) {
+                BookingHelper.assignCheckInSeat(controller.host, controller.checkIn, seatView, (PassengerApi) tabLayout.getTabAt(tabIndex).getTag());
                 return;
             } else {
                 SeatView previousSeat = selectedSeats.get(tabIndex);
@@ -621,7 +623,7 @@ public class SeatMapFragment extends AppFragment {
                     if (!selectedSeats.containsValue(seatView)) {
                         // When consent is required, blocked seats go through the exit-row dialog,
                         // and the seat is taken only if the user agrees.
-                        if (TravelUtils.isExitRowConsentRequired() && seatView.getViewContent().blocked) {
+                        if (TravelUtils.isAirlineAI() && seatView.getViewContent().blocked) {
                             confirmExitRowSeat(false, null, tabIndex, seatView);
                         } else {
                             selectSeat(seatView, tabIndex);
@@ -632,44 +634,44 @@ public class SeatMapFragment extends AppFragment {
                 } else if (previousSeat.isSameSeat(seatView)) {
                     // Clicking the tab's own seat deselects it in the priced and thru check-in
                     // flows; in other flows nothing changes.
-                    if (SeatMapManager.isPricedSeatFlow()) {
-                        Passenger pax = (Passenger) tabLayout.c(tabIndex).a;
-                        if (controller.needsUncheckConfirmation(pax, seatView)) {
+                    if (SeatMapManager.isPricedMode()) {
+                        Passenger pax = (Passenger) tabLayout.getTabAt(tabIndex).getTag();
+                        if (controller.isSeatRequestedFor(pax, seatView)) {
                             // updateConfirmButton at the end of the listener runs before this
                             // dialog is answered, so this callback refreshes the button itself.
                             TravelUtils.createDialogBuilder(
                                     -1,
-                                    b(R.string.uncheck_confirm_message),
-                                    b(R.string.dialog__confirm),
-                                    b(R.string.dialog__cancel),
-                                    T(),
+                                    getString(R.string.uncheck_confirm_message),
+                                    getString(R.string.dialog__confirm),
+                                    getString(R.string.dialog__cancel),
+                                    getContext(),
                                     () -> {
                                         selectedSeats.remove(tabIndex);
-                                        previousSeat.clearSelection();
+                                        previousSeat.deselect();
                                         updateConfirmButton();
                                     }, null
                             );
                         } else {
                             selectedSeats.remove(tabIndex);
-                            previousSeat.clearSelection();
+                            previousSeat.deselect();
                         }
-                    } else if (SeatMapManager.isThruCheckInFlow()) {
+                    } else if (SeatMapManager.isThroughCheckInMode()) {
                         selectedSeats.remove(tabIndex);
-                        previousSeat.clearSelection();
+                        previousSeat.deselect();
                     }
                 } else if (!selectedSeats.containsValue(seatView)) {
-                    if (TravelUtils.isExitRowConsentRequired() && seatView.getViewContent().blocked) {
+                    if (TravelUtils.isAirlineAI() && seatView.getViewContent().blocked) {
                         confirmExitRowSeat(true, previousSeat, tabIndex, seatView);
                     } else {
                         selectedSeats.remove(tabIndex);
-                        previousSeat.clearSelection();
+                        previousSeat.deselect();
                         selectSeat(seatView, tabIndex);
                         selectNextTab();
                     }
                 }
             }
         } else if (!selectedSeats.containsValue(seatView)) {
-            TravelUtils.showErrorDialog(R.string.SeatNotAvailable, b(R.string.SeatOccupied), null, T());
+            TravelUtils.showErrorDialog(R.string.SeatNotAvailable, getString(R.string.SeatOccupied), null, getContext());
         }
         updateConfirmButton();
     };
@@ -677,17 +679,17 @@ public class SeatMapFragment extends AppFragment {
     public final void confirmExitRowSeat(boolean deselectCurrent, SeatView previousSeat, int tabIndex, SeatView currentSeat) {
         TravelUtils.createDialogBuilder(
                 -1,
-                b(R.string.seat_exit_row_select_msg),
-                b(R.string.I_agree),
-                b(android.R.string.cancel),
-                T(),
+                getString(R.string.seat_exit_row_select_msg),
+                getString(R.string.I_agree),
+                getString(android.R.string.cancel),
+                getContext(),
                 () -> {
                     // previousSeat is null when called for a tab without a seat, so only the new
                     // seat is taken.
                     if (deselectCurrent) {
                         if (previousSeat != null) {
                             selectedSeats.remove(tabIndex);
-                            previousSeat.clearSelection();
+                            previousSeat.deselect();
                         }
                     }
                     selectSeat(currentSeat, tabIndex);
@@ -704,17 +706,17 @@ public class SeatMapFragment extends AppFragment {
     public final void selectSeat(SeatView seatView, int tabIndex) {
         SeatInfo seatInfo = seatView.getViewContent();
         selectedSeats.put(tabIndex, seatView);
-        if (SeatMapManager.isPricedSeatFlow()) {
-            Passenger pax = (Passenger) tabLayout.c(tabIndex).a;
-            seatView.markSelected(pax.getNameAbbreviation(), pax.getPassengerId());
-            BookingHelper.showSeatToast(T(), pax.getFirstName() + " " + pax.getLastName(), seatInfo, true);
-        } else if (SeatMapManager.isThruCheckInFlow()) {
-            PassengerApi pax = (PassengerApi) tabLayout.c(tabIndex).a;
+        if (SeatMapManager.isPricedMode()) {
+            Passenger pax = (Passenger) tabLayout.getTabAt(tabIndex).getTag();
+            seatView.updateSeat(pax.getNameAbbreviation(), pax.getPassengerId());
+            BookingHelper.showSeatToast(getContext(), pax.getFirstName() + " " + pax.getLastName(), seatInfo, true);
+        } else if (SeatMapManager.isThroughCheckInMode()) {
+            PassengerApi pax = (PassengerApi) tabLayout.getTabAt(tabIndex).getTag();
             // Thru check-in marks the seat with the selected tab position rather than a passenger
             // id.
             int passengerId = tabLayout.getSelectedTabPosition();
-            seatView.markSelected(pax.getNameAbbreviation(), passengerId);
-            BookingHelper.showSeatToast(T(), BookingHelper.getPassengerDisplayName(pax), seatInfo, false);
+            seatView.updateSeat(pax.getNameAbbreviation(), passengerId);
+            BookingHelper.showSeatToast(getContext(), BookingHelper.getPassengerName(pax), seatInfo, false);
         }
     }
 
@@ -724,15 +726,15 @@ public class SeatMapFragment extends AppFragment {
      */
     public static void refreshSeats(SeatMapFragment fragment) {
         int selectedTab = fragment.tabLayout.getSelectedTabPosition();
-        Object passenger = fragment.tabLayout.c(selectedTab).a;
+        Object passenger = fragment.tabLayout.getTabAt(selectedTab).getTag();
         // Seats held by any tab keep their state. The rest are set available or unavailable for
         // the open tab's passenger.
         for (SeatView seatView : fragment.seats) {
             if (!fragment.selectedSeats.containsValue(seatView)) {
-                if (fragment.controller.canSelect(seatView.getViewContent(), passenger)) {
-                    seatView.setAvailable();
+                if (fragment.controller.isSeatAvailableFor(seatView.getViewContent(), passenger)) {
+                    seatView.refreshBackground();
                 } else {
-                    seatView.setUnavailable();
+                    seatView.clearBackground();
                 }
             }
         }

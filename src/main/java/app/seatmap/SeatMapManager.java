@@ -41,8 +41,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.B;
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class SeatMapManager implements ResponseListener {
      * Keyed by asset path. Nothing in this class removes entries.
      */
     public static HashMap<String, Bitmap> seatBitmapCache = new HashMap<>();
-    public j_2 host;
+    public FragmentActivity host;
     public SeatMapListener callback;
     public int seatCount = 0;
     public String bookingRef;
@@ -93,6 +93,8 @@ public class SeatMapManager implements ResponseListener {
     public HashMap<String, TreeMap<Integer, SeatView>> seatMapsByFlight = new HashMap<>();
 
     public List<Flight> flights = new ArrayList<>();
+    // index in flights of the through check-in flight on screen
+    public int flightIndex;
 
     // map that holds seats for all flights
     public Map<String, Map<Integer, List<Object>>> seatsByFlight = new HashMap<>();
@@ -209,7 +211,7 @@ public class SeatMapManager implements ResponseListener {
         return (!TextUtils.isEmpty(num) && num.charAt(0) == '0') ? stripLeadingZeros(num.substring(1)) : num;
     }
 
-    public void loadPricedSeatMap(j_2 host, Flight travellingFlight, Flight servingCabinFlight, String bookingRef) {
+    public void loadPricedSeatMap(FragmentActivity host, Flight travellingFlight, Flight servingCabinFlight, String bookingRef) {
         this.bookingRef = bookingRef;
         // flowMode is set before setFlightAndRbd so that the cabin comes from the booking session.
         // bookingRef is stored even when no request is sent.
@@ -233,13 +235,13 @@ public class SeatMapManager implements ResponseListener {
             if (!TextUtils.isEmpty(url)) {
                 this.host = host;
                 DialogHelper.setCountryName(travellingFlight.getArrivalAirport().getCountry());
-                DialogHelper.showLoadingDialog(host, true);
+                DialogHelper.showProgressDialog(host, true);
                 BookingHelper.sendRequest(host, url, null, this, false);
             }
         }
     }
 
-    public void loadCheckInSeats(j_2 host, CheckInObj checkIn) {
+    public void loadCheckInSeats(FragmentActivity host, CheckInObj checkIn) {
         flowMode = 2;
         // checkIn and host are assigned before setFlightAndRbd, which can read checkIn to find the
         // cabin.
@@ -263,7 +265,7 @@ public class SeatMapManager implements ResponseListener {
                     .append(arrAirport).toString();
 
             if (!TextUtils.isEmpty(url)) {
-                DialogHelper.showLoadingDialog(host, true);
+                DialogHelper.showProgressDialog(host, true);
                 BookingHelper.sendRequest(host, url, null, this, false);
             }
         }
@@ -281,7 +283,7 @@ public class SeatMapManager implements ResponseListener {
             if (!TextUtils.isEmpty(seat.description) && !seat.description.equalsIgnoreCase("-1")) {
                 color = getPriceColor(seat.description);
             } else if (seat.blocked) {
-                color = TravelUtils.hasRegularExitRowColor() ? getCabinColor(seat.getSeatId()) :
+                color = TravelUtils.isAirlineAI() ? getCabinColor(seat.getSeatId()) :
                         isThroughCheckInMode() || isCheckInMode() ? getCabinColor(seat.getSeatId()) :
                                 R.color.error_red;
             } else {
@@ -401,7 +403,7 @@ public class SeatMapManager implements ResponseListener {
             return false;
         }
 
-        if (isThroughCheckInMode() && TravelUtils.blocksUnassignedExitRows() && seat.blocked && seat.selectedIndex == -1) {
+        if (isThroughCheckInMode() && TravelUtils.isAirlineAI() && seat.blocked && seat.selectedIndex == -1) {
             return false;
         }
 
@@ -501,7 +503,7 @@ public class SeatMapManager implements ResponseListener {
             JSONArray warningsArray = JsonUtils.optJsonArrayOf(response, "Warnings");
             if (warningsArray != null) {
                 for (int i = 0; i < warningsArray.length(); i++) {
-                    warnings.add(JsonUtils.optStringOrDefault(warningsArray, i));
+                    warnings.add(JsonUtils.optStringAt(warningsArray, i));
                 }
             }
 
@@ -534,7 +536,7 @@ public class SeatMapManager implements ResponseListener {
 
                         if (cabinClasses != null) {
                             for (int k = 0; k < cabinClasses.length(); k++) {
-                                cabinList.add(JsonUtils.optStringOrDefault(cabinClasses, k));
+                                cabinList.add(JsonUtils.optStringAt(cabinClasses, k));
                             }
                         }
 
@@ -1258,18 +1260,18 @@ public class SeatMapManager implements ResponseListener {
     /**
      * Does nothing unless the host is a MyFlightsActivity.
      */
-    public static void returnToMyFlights(j_2 owner, CheckInObj checkIn) {
+    public static void returnToMyFlights(FragmentActivity owner, CheckInObj checkIn) {
         if (owner instanceof MyFlightsActivity) {
-            Fragment f = owner.e().a(SeatMapFragment.class.getSimpleName());
+            Fragment f = owner.getSupportFragmentManager().findFragmentByTag(SeatMapFragment.class.getSimpleName());
 
             if (f != null) {
-                B trans = owner.e().a();
-                trans.b(f);
-                trans.a();
+                FragmentTransaction trans = owner.getSupportFragmentManager().beginTransaction();
+                trans.remove(f);
+                trans.commit();
             }
 
             ((MyFlightsActivity) owner).updateCheckInTitle(2, true, checkIn, checkIn.getPassengerApi());
-            owner.e().d();
+            owner.getSupportFragmentManager().popBackStack();
         }
     }
 

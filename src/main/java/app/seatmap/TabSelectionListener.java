@@ -2,7 +2,7 @@ package app.seatmap;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class TabSelectionListener implements TabLayout.c_2 {
+public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
 
     public final SeatMapFragment fragment;
 
@@ -11,17 +11,17 @@ public class TabSelectionListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // refreshSeats reads the selected position from the TabLayout itself, so the tab argument
         // goes unused.
         SeatMapFragment.refreshSeats(fragment);
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 }

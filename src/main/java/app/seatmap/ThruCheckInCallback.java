@@ -58,7 +58,7 @@ public class ThruCheckInCallback implements TextResponseListener {
         if (index + 1 < flightsAvailable.size()) {
             request.submitThruCheckIn(index + 1);
         } else {
-            BookingHelper.showTitledToast(request.activity, R.string.CHECKIN_SUCCESS);
+            BookingHelper.trackScreen(request.activity, R.string.CHECKIN_SUCCESS);
             CheckInFlowUtils.startCheckInForFlight(0, request.activity, request.checkInObj, flightsAvailable, 0);
             // This runs after startCheckInForFlight has been handed flightsAvailable.
             boarding.setAvailableFlightsMap(null);

@@ -68,7 +68,7 @@ public class ThruCheckInRequest {
             for (FlightLegInfo flightLegInfo : flightLegInfos) {
                 // Keeps only legs that are open for check-in, not blocked for their itinerary, and
                 // eligible for thru check-in.
-                if (BookingHelper.isCheckinAvailable(flightLegInfo) && !TripCheckInController.isCheckInBlocked(TripCheckInController.findItinerary(booking, flightLegInfo), checkInObj.getTripBoarding()) && BookingHelper.isEligibleForThruCheckIn(flightLegInfo, tripBoarding, booking)) {
+                if (BookingHelper.isCheckinAvailable(flightLegInfo) && !TripCheckInController.isCheckInBlocked(TripCheckInController.findItinerary(booking, flightLegInfo), checkInObj.getTripBoarding()) && BookingHelper.isThroughCheckInAllowed(flightLegInfo, tripBoarding, booking)) {
                     flightLegInfoFiltered.add(flightLegInfo);
                 }
             }
@@ -101,14 +101,14 @@ public class ThruCheckInRequest {
                 throughCheckInPayload.setSearchParameters(searchParameters);
             }
             ThruCheckInCallback callback = new ThruCheckInCallback(this, index, flightsAvailable, tripBoarding);
-            String url = UrlBuilder.getThruCheckInUrl();
+            String url = UrlBuilder.buildMobileBoardingPassUrl();
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.disableHtmlEscaping();
             // The JSON text is parsed again into a JSONObject because postJsonRequest takes one.
             String payloadJson = gsonBuilder.create().toJson(throughCheckInPayload);
             if (payloadJson != null) {
                 try {
-                    BookingHelper.postJsonRequest(activity, url, new JSONObject(payloadJson), callback, true, false, false, null);
+                    BookingHelper.postWithFlags(activity, url, new JSONObject(payloadJson), callback, true, false, false, null);
                 } catch (JSONException e) {
                     // the request is not sent when the payload is not valid JSON
                 }

@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.support.customtabs.ICustomTabsCallback;
 
 import java.util.ArrayList;
 
@@ -14,10 +15,9 @@ import java.util.ArrayList;
  * Binder-side dispatcher for the Custom Tabs service interface. Each case reads its arguments in
  * exactly the order the client proxy wrote them, so reordering any read breaks the wire format.
  */
-public interface ICustomTabsService extends IInterface {
+public interface ICustomTabsService extends android.support.customtabs.ICustomTabsService {
    /**
-    * The concrete instance must be a c.c.a.b_2, because every case casts this to it and throws
-    * ClassCastException otherwise.
+    * Each case hands its arguments to the matching method of androidx.browser's service interface.
     */
    abstract class a_2 extends Binder implements ICustomTabsService {
       public a_2() {
@@ -42,14 +42,14 @@ public interface ICustomTabsService extends IInterface {
                // different interface.
                data.enforceInterface("android.support.customtabs.ICustomTabsService");
                long warmupFlags = data.readLong();
-               result1 = ((c.c.a.b_2) this).a.a(warmupFlags);
+               result1 = this.warmup(warmupFlags);
                reply.writeNoException();
                reply.writeInt(result1?1:0);
                return true;
             case 3:
                data.enforceInterface("android.support.customtabs.ICustomTabsService");
                ICustomTabsCallback sessionCallback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
-               boolean sessionResult = ((c.c.a.b_2) this).a(sessionCallback);
+               boolean sessionResult = this.newSession(sessionCallback);
                reply.writeNoException();
                reply.writeInt(sessionResult?1:0);
                return true;
@@ -74,7 +74,7 @@ public interface ICustomTabsService extends IInterface {
 
                // Comes after both flagged values, and is null if the sender wrote a null list.
                ArrayList otherBundles = data.createTypedArrayList(Bundle.CREATOR);
-               result1 = ((c.c.a.b_2) this).a.a(new c.c.a.c_2(launchCallback), launchUri, launchExtras, otherBundles);
+               result1 = this.mayLaunchUrl(launchCallback, launchUri, launchExtras, otherBundles);
                reply.writeNoException();
                reply.writeInt(result1?1:0);
                return true;
@@ -88,7 +88,7 @@ public interface ICustomTabsService extends IInterface {
                   commandArgs = null;
                }
 
-               Bundle commandResult = ((c.c.a.b_2) this).a.a(commandName, commandArgs);
+               Bundle commandResult = this.extraCommand(commandName, commandArgs);
                reply.writeNoException();
                // The result uses the same presence flag. Write flag 1 is
                // PARCELABLE_WRITE_RETURN_VALUE.
@@ -110,7 +110,7 @@ public interface ICustomTabsService extends IInterface {
                   visualsBundle = null;
                }
 
-               result1 = ((c.c.a.b_2) this).a.a(new c.c.a.c_2(visualsCallback), visualsBundle);
+               result1 = this.updateVisuals(visualsCallback, visualsBundle);
                reply.writeNoException();
                reply.writeInt(result1?1:0);
                return true;
@@ -124,7 +124,7 @@ public interface ICustomTabsService extends IInterface {
                   sourceUri = null;
                }
 
-               result1 = ((c.c.a.b_2) this).a.a(new c.c.a.c_2(channelCallback), sourceUri);
+               result1 = this.requestPostMessageChannel(channelCallback, sourceUri);
                reply.writeNoException();
                reply.writeInt(result1?1:0);
                return true;
@@ -141,7 +141,7 @@ public interface ICustomTabsService extends IInterface {
 
                // Unlike the other cases, this returns an int result that is written unchanged
                // instead of a boolean.
-               int result2 = ((c.c.a.b_2) this).a.a(new c.c.a.c_2(messageCallback), message, messageExtras);
+               int result2 = this.postMessage(messageCallback, message, messageExtras);
                reply.writeNoException();
                reply.writeInt(result2);
                return true;
@@ -165,7 +165,7 @@ public interface ICustomTabsService extends IInterface {
                   relationExtras = null;
                }
 
-               result1 = ((c.c.a.b_2) this).a.a(new c.c.a.c_2(relationCallback), relation, originUri, relationExtras);
+               result1 = this.validateRelationship(relationCallback, relation, originUri, relationExtras);
                reply.writeNoException();
                reply.writeInt(result1?1:0);
                return true;

@@ -6,8 +6,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
-
-import c.c.a.d_2;
+import android.support.customtabs.ICustomTabsCallback;
 
 /**
  * Binder-side dispatcher for the post-message service. Code 2 carries a callback and extras; code
@@ -49,10 +48,7 @@ public interface IPostMessageService extends IInterface {
                   messageExtras = bundle;
                }
 
-               // The callback is cast to the proxy type. asInterface returns a proxy only for a
-               // remote binder, so a callback from the same process would make this cast throw.
-               d_2 service = (d_2) this;
-               ((ICustomTabsCallback.Stub.Proxy) messageCallback).a(message, messageExtras);
+               messageCallback.onPostMessage(message, messageExtras);
                reply.writeNoException();
                return true;
             }
@@ -66,8 +62,7 @@ public interface IPostMessageService extends IInterface {
                readyExtras = bundle;
             }
 
-            d_2 service = (d_2) this;
-            ((ICustomTabsCallback.Stub.Proxy) readyCallback).a(readyExtras);
+            readyCallback.onMessageChannelReady(readyExtras);
             // Nothing is returned; the reply carries only the no-exception header.
             reply.writeNoException();
             return true;

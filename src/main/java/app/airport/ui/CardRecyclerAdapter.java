@@ -2,7 +2,7 @@ package app.airport.ui;
 
 import app.booking.search.BookSearchCriteria;
 import app.booking.support.TravelUtils;
-import app.booking.tasks.UiUtils;
+import app.booking.tasks.DialogHelper;
 import app.home.widgets.RecentSearchItemView;
 import app.ui.homebuttons.BookFlightButton;
 
@@ -32,7 +32,7 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public CardRecyclerAdapter(Context context) {
         this.items = new LinkedHashMap<>();
         this.context = context;
-        spacing = UiUtils.dpToPx(context, 2);
+        spacing = DialogHelper.dpToPx(context, 2);
     }
 
     /**
@@ -80,7 +80,7 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int size = !(TravelUtils.isAirlineKB() || TravelUtils.isAirlineIA()) ? sections.size() + 1 : sections.size();
 
         int screenWidth = dm.widthPixels;
-        float cardSpacing = UiUtils.pxToDp(2.0F);
+        float cardSpacing = DialogHelper.pxToDp(2.0F);
 
         // Align viewing for the many cards
         if (size >= 3.5) {

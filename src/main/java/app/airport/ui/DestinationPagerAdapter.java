@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import app.image.ImageRequest;
-import app.pager.BasePagerAdapter;
-import app.text.TextConcat;
+import androidx.viewpager.widget.PagerAdapter;
+import app.itinerary.util.ItineraryUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  * One page per destination. Its action type decides whether a click opens booking, a web page or
  * nothing.
  */
-public class DestinationPagerAdapter extends BasePagerAdapter {
+public class DestinationPagerAdapter extends PagerAdapter {
     public Context context;
     public List<DestinationItem> destinations;
 
@@ -113,7 +113,7 @@ public class DestinationPagerAdapter extends BasePagerAdapter {
                         layout.setOnClickListener(view -> {
                             String url = destinationItem.getAction();
                             if (!(url.contains("http://") || url.contains("https://")))
-                                url = TextConcat.concat("http://", url);
+                                url = ItineraryUtils.concatStrings("http://", url);
 
                             // The confirmation dialog needs this airline and all three texts.
                             // Otherwise the URL opens at once.
@@ -125,7 +125,7 @@ public class DestinationPagerAdapter extends BasePagerAdapter {
                                 if (!TextUtils.isEmpty(message) &&
                                         !TextUtils.isEmpty(positiveButton) &&
                                         !TextUtils.isEmpty(negativeButton))
-                                    TravelUtils.buildConfirmDialog(-1, message, positiveButton, negativeButton, context, new ExpectedMarker(url), null);
+                                    TravelUtils.buildConfirmDialog(-1, message, positiveButton, negativeButton, context, new MessageRunnable(url), null);
                                 else
                                     DialogHelper.openUrl(url, null);
                             } else

@@ -1,7 +1,7 @@
 package app.airport.ui;
 
 import app.booking.support.TravelUtils;
-import app.booking.tasks.UiUtils;
+import app.booking.tasks.DialogHelper;
 import app.itinerary.util.ItineraryUtils;
 
 import aero.developer.iTravel.lao.R;
@@ -126,7 +126,7 @@ public class MenuListAdapter extends ArrayAdapter {
                     }
                     break;
                 case "bookingcom":
-                    icon.setImageDrawable(UiUtils.getDrawableById(R.drawable.bookingcom));
+                    icon.setImageDrawable(DialogHelper.getDrawableById(R.drawable.bookingcom));
                     icon.getDrawable().setCallback(null);
                     break;
                 case "Notifications":
@@ -134,7 +134,7 @@ public class MenuListAdapter extends ArrayAdapter {
                     icon.getDrawable().setCallback(null);
                     break;
                 case "mhupgrade":
-                    icon.setImageDrawable(UiUtils.getDrawableById(R.drawable.mhupgrade));
+                    icon.setImageDrawable(DialogHelper.getDrawableById(R.drawable.mhupgrade));
                     break;
                 default:
                     // When the main user is not logged in, the icon slot is one past the row

@@ -1,9 +1,9 @@
 package app.airport.ui;
 
-import app.booking.tasks.UiUtils;
+import app.booking.tasks.DialogHelper;
 
 /**
- * Runnable wrapper that hands one stored string to UiUtils.openUrl.
+ * Runnable wrapper that hands one stored string to DialogHelper.openUrl.
  */
 public final class MessageRunnable implements Runnable {
 
@@ -15,6 +15,6 @@ public final class MessageRunnable implements Runnable {
 
     public final void run() {
         // The second argument is always null here.
-        UiUtils.openUrl(message, null);
+        DialogHelper.openUrl(message, null);
     }
 }

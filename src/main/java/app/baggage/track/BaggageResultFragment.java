@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.b.b.a.q;
+import androidx.core.widget.TextViewCompat;
 
 /**
  * Result screen for one Baggage. Each section gets one text line per entry, in list order, or is
@@ -40,15 +40,15 @@ public class BaggageResultFragment extends AppFragment implements  TrackingMarke
     public LinearLayout permAddressContainer;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.trackmybagsv2_baggage_list, container, false);
         // The key must match the one TrackMyBagsFragment uses. Without arguments or that key,
         // baggage stays null, so no section is filled or hidden.
-        if (i != null && i.getParcelable("Baggages") != null) {
-            baggage = i.getParcelable("Baggages");
+        if (getArguments() != null && getArguments().getParcelable("Baggages") != null) {
+            baggage = getArguments().getParcelable("Baggages");
         }
         // One context serves every view created below.
-        Context ctx = T();
+        Context ctx = getContext();
         TextView tv;
 
         // Find sub section containers
@@ -72,7 +72,7 @@ public class BaggageResultFragment extends AppFragment implements  TrackingMarke
                     // Build line text view
                     tv = new TextView(ctx);
                     tv.setText(s);
-                    q.d(tv, R.style.text_xsmall_darkgry);
+                    TextViewCompat.setTextAppearance(tv, R.style.text_xsmall_darkgry);
                     // Add to layout
                     if (nameContainer != null) nameContainer.addView(tv);
                 }
@@ -89,7 +89,7 @@ public class BaggageResultFragment extends AppFragment implements  TrackingMarke
                     // Build line text view
                     tv = new TextView(ctx);
                     tv.setText(number);
-                    q.d(tv, R.style.text_xsmall_darkgry);
+                    TextViewCompat.setTextAppearance(tv, R.style.text_xsmall_darkgry);
                     // Add to layout
                     if (phonesContainer != null) phonesContainer.addView(tv);
                 }
@@ -103,7 +103,7 @@ public class BaggageResultFragment extends AppFragment implements  TrackingMarke
                     // Build line text view
                     tv = new TextView(ctx);
                     tv.setText(s);
-                    q.d(tv, R.style.text_xsmall_darkgry);
+                    TextViewCompat.setTextAppearance(tv, R.style.text_xsmall_darkgry);
                     // Add to layout
                     if (deliveryAddressContainer != null)
                         deliveryAddressContainer.addView(tv);
@@ -118,7 +118,7 @@ public class BaggageResultFragment extends AppFragment implements  TrackingMarke
                     // Build line text view
                     tv = new TextView(ctx);
                     tv.setText(s);
-                    q.d(tv, R.style.text_xsmall_darkgry);
+                    TextViewCompat.setTextAppearance(tv, R.style.text_xsmall_darkgry);
                     // Add to layout
                     if (tempAddressContainer != null) tempAddressContainer.addView(tv);
                 }
@@ -132,7 +132,7 @@ public class BaggageResultFragment extends AppFragment implements  TrackingMarke
                     // Build line text view
                     tv = new TextView(ctx);
                     tv.setText(s);
-                    q.d(tv, R.style.text_xsmall_darkgry);
+                    TextViewCompat.setTextAppearance(tv, R.style.text_xsmall_darkgry);
                     // Add to layout
                     if (permAddressContainer != null) permAddressContainer.addView(tv);
                 }
@@ -161,9 +161,9 @@ public class BaggageResultFragment extends AppFragment implements  TrackingMarke
      * runs.
      */
     @Override
-    public void na() {
-        super.na();
-        BookingHelper.showToast(P(), R.string.BAGS_TRACK_RESULT);
-        P().setTitle(R.string.TrackMyBags);
+    public void onResume() {
+        super.onResume();
+        BookingHelper.trackScreen(getActivity(), R.string.BAGS_TRACK_RESULT);
+        getActivity().setTitle(R.string.TrackMyBags);
     }
 }

@@ -26,12 +26,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.j_2;
-import c.l.a.u;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import e.j.d.q;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class TrackMyBagsFragment extends AppFragment implements TextWatcher {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.trackmybagsv2_track_my_bags, container, false);
 
         trackingNumberInput = (TextInputEditText) view.findViewById(R.id.wrt_num);
@@ -83,12 +83,12 @@ public class TrackMyBagsFragment extends AppFragment implements TextWatcher {
                 // For number ABC1234567, the path ends in the airline code followed by
                 // "/ABC1234567". The number is saved before any response arrives, even if it later
                 // proves invalid.
-                BookingHelper.postRequest(P(), UrlBuilder.apiBaseUrl + UrlBuilder.baggageDelayedUrl + UrlBuilder.airlineCode + "/" + trackingNumber, null, this, true);
+                BookingHelper.sendRequest(getActivity(), UrlBuilder.apiBaseUrl + UrlBuilder.baggageDelayedUrl + UrlBuilder.airlineCode + "/" + trackingNumber, null, this, true);
                 BookingHelper.setStringPref("WRTNUM", trackingNumber);
-                if (P() != null && K != null) {
-                    InputMethodManager imm = (InputMethodManager) P().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (getActivity() != null && getView() != null) {
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
-                        imm.hideSoftInputFromWindow(K.getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
                     }
                 }
 
@@ -119,26 +119,26 @@ public class TrackMyBagsFragment extends AppFragment implements TextWatcher {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-         j_2 hostActivity=P();
-        super.b(savedInstanceState);
-        BookingHelper.showToast(hostActivity, R.string.BAGS_TRACK_SEARCH);
+    public void onCreate(Bundle savedInstanceState) {
+         FragmentActivity hostActivity=getActivity();
+        super.onCreate(savedInstanceState);
+        BookingHelper.trackScreen(hostActivity, R.string.BAGS_TRACK_SEARCH);
     }
 
     @Override
-    public void na() {
-        super.na();
-        if (P() != null) {
-            P().setTitle(R.string.TrackMyBags);
+    public void onResume() {
+        super.onResume();
+        if (getActivity() != null) {
+            getActivity().setTitle(R.string.TrackMyBags);
         }
-        g(true);
+        setNavigationEnabled(true);
     }
     @Override
     public void onJsonResponse(JSONObject jsonObject) {
         // Dismissed first so the progress dialog closes on every path, including a null body.
         DialogHelper.dismissProgressDialog();
 
-        if (T() != null && jsonObject != null) {
+        if (getContext() != null && jsonObject != null) {
             Baggage baggage = new Baggage();
             try {
                 baggage.setProcessingDurationMillis(JsonUtils.optNullableString(jsonObject, "processingDurationMillis"));
@@ -155,7 +155,7 @@ public class TrackMyBagsFragment extends AppFragment implements TextWatcher {
                 baggage.setWarnings(warningsList);
                 // Detail fields are read only when the response carries no errors.
                 if (baggage.getErrors().isEmpty()) {
-                    q gson = new q();
+                    Gson gson = new Gson();
                     List<String> fullNames = new ArrayList<>();
                     JSONArray jsonArrayFullName = JsonUtils.optJsonArrayOf(jsonObject, "passengerFullNames");
                     int size = jsonArrayFullName.length();
@@ -174,11 +174,11 @@ public class TrackMyBagsFragment extends AppFragment implements TextWatcher {
                     baggage.setPassengerSurnames(names);
                     // getString throws when a key is missing, which ends parsing here and leaves
                     // the later fields unset.
-                    baggage.setPhones((List) gson.a(jsonObject.getString("phones"), new BaggagesPhoneNumberListType().b));
-                    baggage.setDelayedBags((List) gson.a(jsonObject.getString("delayedBags"), new DelayedBagListType().b));
-                    baggage.setDeliveryAddress(gson.a(jsonObject.getString("deliveryAddress"), Address.class));
-                    baggage.setTempAddress(gson.a(jsonObject.getString("tempAddress"), Address.class));
-                    baggage.setPermanentAddress(gson.a(jsonObject.getString("permanentAddress"), Address.class));
+                    baggage.setPhones((List) gson.fromJson(jsonObject.getString("phones"), new BaggagesPhoneNumberListType().getType()));
+                    baggage.setDelayedBags((List) gson.fromJson(jsonObject.getString("delayedBags"), new DelayedBagListType().getType()));
+                    baggage.setDeliveryAddress(gson.fromJson(jsonObject.getString("deliveryAddress"), Address.class));
+                    baggage.setTempAddress(gson.fromJson(jsonObject.getString("tempAddress"), Address.class));
+                    baggage.setPermanentAddress(gson.fromJson(jsonObject.getString("permanentAddress"), Address.class));
                     baggage.setTempAddressValidityDate(JsonUtils.optNullableString(jsonObject, "tempAddressValidityDate"));
                     baggage.setDeliveryInstructions(JsonUtils.optNullableString(jsonObject, "deliveryInstructions"));
                 }
@@ -188,21 +188,15 @@ public class TrackMyBagsFragment extends AppFragment implements TextWatcher {
             // Any error shows the invalid-number dialog. Otherwise the result opens, even with a
             // partly filled Baggage.
             if (baggage.getErrors() != null && !baggage.getErrors().isEmpty()) {
-                TravelUtils.showAlertDialog(b(R.string.deals__dialog_Title), b(R.string.baggageTracker_invalid), null, P(), true);
+                TravelUtils.showAlertDialog(getString(R.string.deals__dialog_Title), getString(R.string.baggageTracker_invalid), null, getActivity(), true);
             } else {
                 Bundle extras = new Bundle();
                 extras.putParcelable("Baggages", baggage);
                 Fragment fragment = new BaggageResultFragment();
                 // arguments may not be replaced once the fragment is active and its state saved
-                if (fragment.g >= 0) {
-                    u fragmentManager = fragment.t;
-                    if (fragmentManager != null && fragmentManager.c()) {
-                        throw new IllegalStateException("Fragment already active and state has been saved");
-                    }
-                }
                 // "Baggages" must match the key BaggageResultFragment reads.
-                fragment.i = extras;
-                DialogHelper.showFragment(P(), fragment, true, true);
+                fragment.setArguments(extras);
+                DialogHelper.showFragment(getActivity(), fragment, true, true);
             }
         }
     }
@@ -210,9 +204,9 @@ public class TrackMyBagsFragment extends AppFragment implements TextWatcher {
     @Override
     public void onError(String errorMessageKey) {
         DialogHelper.dismissProgressDialog();
-        if (T() != null) {
+        if (getContext() != null) {
             // Shows the same dialog as a response that carries errors.
-            TravelUtils.showAlertDialog(b(R.string.deals__dialog_Title), b(R.string.baggageTracker_invalid), null, P(), true);
+            TravelUtils.showAlertDialog(getString(R.string.deals__dialog_Title), getString(R.string.baggageTracker_invalid), null, getActivity(), true);
         }
     }
 

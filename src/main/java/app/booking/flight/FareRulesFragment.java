@@ -29,14 +29,14 @@ public class FareRulesFragment extends AppFragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Each time the view is created, the host intent's "fromCalendar" extra is reset to false.
-        P().getIntent().putExtra("fromCalendar", false);
+        getActivity().getIntent().putExtra("fromCalendar", false);
         rootView = inflater.inflate(R.layout.book_flight_farerules,
                 container, false);
         // Kept in a field so na() can put it on the activity each time it runs.
-        title = b(R.string.booking__search_result_farerulesandnotes);
+        title = getString(R.string.booking__search_result_farerulesandnotes);
         if (fareRules != null) {
             TextView tvTitle = rootView.findViewById(R.id.tv_book_flight_farerulesAndnotes_title_title);
             TextView tvSubtitle = rootView.findViewById(R.id.tv_book_flight_farerulesAndnotes_title_sub);
@@ -54,7 +54,7 @@ public class FareRulesFragment extends AppFragment {
                 FareRules fr = (FareRules) fareRules.getListFareRules().get(i);
                 // With a null parent, the item's root layout_ attributes are dropped and the
                 // LinearLayout applies default params.
-                @SuppressLint("InflateParams") View inflatedLayout = P().getLayoutInflater().inflate(R.layout.book_flight_farerules_item, null);
+                @SuppressLint("InflateParams") View inflatedLayout = getActivity().getLayoutInflater().inflate(R.layout.book_flight_farerules_item, null);
                 TextView tvLeft = inflatedLayout.findViewById(R.id.tv_book_flight_farerules_item_left);
                 TextView tvRight = inflatedLayout.findViewById(R.id.tv_book_flight_farerules_item_right);
                 tvLeft.setText(fr.getName());
@@ -74,7 +74,7 @@ public class FareRulesFragment extends AppFragment {
                 for (int i = 0; i < fareRules.getListFareNotes().size(); i++) {
                     boolean isLastItem = i == notesCount - 1;
                     FareRules fr = (FareRules) fareRules.getListFareNotes().get(i);
-                    @SuppressLint("InflateParams") View inflatedLayout = P().getLayoutInflater().inflate(R.layout.book_flight_farenotes_item, null);
+                    @SuppressLint("InflateParams") View inflatedLayout = getActivity().getLayoutInflater().inflate(R.layout.book_flight_farenotes_item, null);
                     TextView tv = inflatedLayout.findViewById(R.id.tv_book_flight_farenotes_item);
 
                     // Every note except the first and last ends with a newline, and only the last
@@ -96,26 +96,26 @@ public class FareRulesFragment extends AppFragment {
     }
 
     @Override
-    public void d(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Nothing is saved.
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void ia() {
+    public void onDestroy() {
         // A later view creation renders no rules unless fareRules is set again.
         fareRules = null;
         rootView = null;
-        super.ia();
+        super.onDestroy();
     }
 
     @Override
-    public void na() {
-        super.na();
-        P().setTitle(title);
+    public void onResume() {
+        super.onResume();
+        getActivity().setTitle(title);
     }
 }

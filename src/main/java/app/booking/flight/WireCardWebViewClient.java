@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * The view returned by WireCardWebView.a(webView) is shown while a page loads and hidden when it
+ * The progress bar of the WireCardWebView is shown while a page loads and hidden when it
  * finishes.
  */
 public class WireCardWebViewClient extends WebViewClient {
@@ -37,13 +37,13 @@ public class WireCardWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        WireCardWebView.a(webView).setVisibility(View.GONE);
+        webView.progressBar.setVisibility(View.GONE);
         super.onPageFinished(view, url);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        WireCardWebView.a(webView).setVisibility(View.VISIBLE);
+        webView.progressBar.setVisibility(View.VISIBLE);
         super.onPageStarted(view, url, favicon);
         // Every started URL is passed on after the indicator is shown.
         TravelUtils.handleReturnUrl(url, webView);
@@ -55,7 +55,7 @@ public class WireCardWebViewClient extends WebViewClient {
         // This overload also fires for failed subresources, so any failed load ends the flow with
         // RESULT_FIRST_USER + 18 (19).
         webView.setResult(Activity.RESULT_FIRST_USER + 18);
-        webView.a();
+        webView.finishIfResumed();
         super.onReceivedError(view, request, error);
     }
 
@@ -87,7 +87,7 @@ public class WireCardWebViewClient extends WebViewClient {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("result_code", resultCode);
                 webView.setResult(Activity.RESULT_FIRST_USER + 1, resultIntent);
-                webView.a();
+                webView.finishIfResumed();
             }
         }
         // Always false, so the WebView goes on loading the URL.

@@ -55,7 +55,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.l.a.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ import org.json.JSONObject;
  * This class is also the listener for the regular reprice, the fare rules and the additional-info
  * taps.
  */
-public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRulesListener,
+public class FlightOptionsDialog extends DialogFragment implements ResponseListener, FareRulesListener,
         AdditionalInfoCallback {
 
     public OptionObject selectedOption;
@@ -110,11 +110,11 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
         // same bundle.
         AppController.stateBundle = bundle;
         if (useCustomFareRules) {
-            new FareRulesLoader(P(), this, repriceObject).requestFareRules();
-        } else if (aa().getBoolean(R.bool.booking_open_select_pax)) {
-            BookingHelper.openPassengerList(P());
+            new FareRulesLoader(getActivity(), this, repriceObject).requestFareRules();
+        } else if (getResources().getBoolean(R.bool.booking_open_select_pax)) {
+            BookingHelper.openPassengerList(getActivity());
         } else {
-            Activity activity = P();
+            Activity activity = getActivity();
             Intent intent = new Intent(activity, ListOfPassengersActivity.class);
             intent.putExtra("OPEN_SUMMARY_BUNDLE", true);
             activity.startActivity(intent);
@@ -129,8 +129,8 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
             //call airline specific concession logic
             applyConcessionPax();
             //show alert
-            TravelUtils.showAlertDialog(b(R.string.deals__dialog_Title), msg,
-                    null, P(), true);
+            TravelUtils.showAlertDialog(getString(R.string.deals__dialog_Title), msg,
+                    null, getActivity(), true);
         } catch (Exception e) {
         }
     }
@@ -143,13 +143,13 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
         bundle.putSerializable("fareRulesBundle", (Serializable) fareRules);
         AppController.stateBundle = bundle;
         DialogHelper.dismissProgressDialog();
-        BookingHelper.openPassengerList(P());
+        BookingHelper.openPassengerList(getActivity());
     }
 
     @Override
     public void onFareRulesError(String msg) {
         DialogHelper.dismissProgressDialog();
-        BookingHelper.openPassengerList(P());
+        BookingHelper.openPassengerList(getActivity());
     }
 
     /**
@@ -159,20 +159,20 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
     public ResponseListener optionListener = new OptionSelectionListener(this);
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         int style = 2;
-        a(style, R.style.AppTheme2);
+        setStyle(style, R.style.AppTheme2);
         // setStatusBarColor exists only from API 21, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            P().getWindow().setStatusBarColor(DialogHelper
+            getActivity().getWindow().setStatusBarColor(DialogHelper
                     .getColorById(R.color.toolbar_background));
         }
     }
 
     @Override
-    public Dialog h(Bundle savedInstanceState) {
-        Dialog dialog = super.h(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
         // The system-bar flag also needs API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -182,8 +182,8 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
     }
 
     @Override
-    public void na() {
-        I_2 = true;
+    public void onResume() {
+        super.onResume();
         //call airline specific concession logic
         applyConcessionPax();
     }
@@ -194,7 +194,7 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
      * type is none of the five listed codes (case-insensitive) becomes the concession type.
      */
     public final void applyConcessionPax() {
-        if (TravelUtils.isAirlineSpecificFlow() && !BookFlightActivity.isModifyBookingFlow()
+        if (TravelUtils.isAirlineAI() && !BookFlightActivity.isModifyBookingFlow()
                 && !AppController.getBookingSession().isConcessionPaxSelected()) {
             if (selectedOption != null && selectedOption.getFareDetails() != null
                     && selectedOption.getFareDetails().getPerPassengerJourneyFares() != null
@@ -267,7 +267,7 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
                         != null) ?
                         ItineraryUtils.getOptionAt(book, 0).getFlights().get(0).getDepartureAirport().getCode()
                         : "";
-                BookingHelper.requestModifyReprice(T(),
+                BookingHelper.repriceModifyFlights(getContext(),
                         trip.getBookRef(), depAirCode, segments1, segments, optionListener);
             }
         } else {
@@ -276,7 +276,7 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
                 //find the matching option in the shop results
                 OutboundOption concessionOption = null;
                 OutboundOption outboundOption = session.getOutboundOption();
-                ShopFlights shopFlights = BookingSearchPresenter.searchShopFlights;
+                ShopFlights shopFlights = BookingSearchPresenter.sharedShopFlights;
                 if (shopFlights != null && shopFlights.getOutboundOptions() != null
                         && !shopFlights.getOutboundOptions().isEmpty()
                         && outboundOption != null && outboundOption.getFlights() != null
@@ -366,8 +366,8 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
                         // the shop counterpart. Equal totals go straight to reprice.
                         if (outbound.getFareDetails().getTotalTripFare()
                                 > returnOption1.getFareDetails().getTotalTripFare()) {
-                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(T());
-                            dialogBuilder.setMessage(T().getString(R.string.concessionary_cheaper_text));
+                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
+                            dialogBuilder.setMessage(getContext().getString(R.string.concessionary_cheaper_text));
                             // Copies are needed for the lambdas because concessionOption and
                             // concessionReturn are reassigned above and so are not effectively
                             // final.
@@ -376,7 +376,7 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
                             // The positive choice switches to the shop option, clears the
                             // concession flag and resets the pax type to "ADT" before repricing
                             // that option.
-                            dialogBuilder.setPositiveButton(T().getString(R.string.concessionary_regular_continue_text),
+                            dialogBuilder.setPositiveButton(getContext().getString(R.string.concessionary_regular_continue_text),
                                     (dialogInterface, i) -> {
                                         dialogInterface.dismiss();
                                         //set booking session
@@ -393,15 +393,15 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
                                             Map<String, Double> fareMap = DialogHelper.getFareTotals(null, finalReturnOption, true);
                                             finalSession.setReturnFlightPrice(fareMap.get("inBoundFare"));
                                         }
-                                        BookingHelper.repriceOption(T(), chosenOption, this);
+                                        BookingHelper.repriceOption(getContext(), chosenOption, this);
                                     });
                             // The negative choice keeps the concession selection and reprices it
                             // unchanged.
-                            dialogBuilder.setNegativeButton(T().getString(R.string.concessionary_continue_text),
+                            dialogBuilder.setNegativeButton(getContext().getString(R.string.concessionary_continue_text),
                                     (dialogInterface, i) -> {
                                         dialogInterface.dismiss();
                                         chosenOption = selectedOption;
-                                        BookingHelper.repriceOption(T(), selectedOption, this);
+                                        BookingHelper.repriceOption(getContext(), selectedOption, this);
                                     });
                             AlertDialog dialog = dialogBuilder.create();
                             dialog.show();
@@ -427,20 +427,20 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
                             }
                         } else {
                             chosenOption = selectedOption;
-                            BookingHelper.repriceOption(T(), chosenOption, this);
+                            BookingHelper.repriceOption(getContext(), chosenOption, this);
                         }
                     } else {
                         chosenOption = selectedOption;
-                        BookingHelper.repriceOption(T(), chosenOption, this);
+                        BookingHelper.repriceOption(getContext(), chosenOption, this);
                     }
                 } else {
                     chosenOption = selectedOption;
-                    BookingHelper.repriceOption(T(), chosenOption, this);
+                    BookingHelper.repriceOption(getContext(), chosenOption, this);
                 }
             } else {
                 // A regular selection is opened directly without going through reprice here.
                 chosenOption = selectedOption;
-                BookingHelper.openChosenOption(chosenOption, P());
+                BookingHelper.openChosenOption(chosenOption, getActivity());
             }
         }
     }
@@ -459,10 +459,10 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
         // The weather forecast is shown only for outbound in the airline-specific flow. Multi-city
         // needs a non-empty city forecast map, and other flows need a forecast record.
         hasWeatherForecast = multiCityFlow ?
-                TravelUtils.isAirlineSpecificFlow() && type == FlightSelectionType.OUTBOUND_OBJECT && AppController.shopFlights != null
+                TravelUtils.isAirlineAI() && type == FlightSelectionType.OUTBOUND_OBJECT && AppController.shopFlights != null
                         && AppController.shopFlights.getCitiesWeatherForecastMap() != null
                         && !AppController.shopFlights.getCitiesWeatherForecastMap().isEmpty() :
-                TravelUtils.isAirlineSpecificFlow() && type == FlightSelectionType.OUTBOUND_OBJECT && AppController.shopFlights
+                TravelUtils.isAirlineAI() && type == FlightSelectionType.OUTBOUND_OBJECT && AppController.shopFlights
                         != null && AppController.shopFlights.getForecastWeatherRecord() != null;
         this.additionalInfo = additionalInfo;
         readOnly = false;
@@ -472,13 +472,13 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        da.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View rootView = inflater.inflate(R.layout.flights_dialog_fragment, container);
         SelectFlightToolbar toolbar = rootView.findViewById(R.id.flightsToolbar);
-        toolbar.d();
+        toolbar.showNavigation();
         toolbar.setType(optionType);
-        toolbar.setNavigationOnClickListener(v -> da.cancel());
+        toolbar.setNavigationOnClickListener(v -> getDialog().cancel());
         double fareTotal = 0D;
         String fareCurrency = null;
         String deviceCurrencyCode = null;
@@ -487,7 +487,7 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
         if (!readOnly) {
             if (selectedOption != null && selectedOption.getFareDetails() != null)
                 fareCurrency = selectedOption.getFareDetails().getFareCurrency();
-            fareTotal = BookingHelper.getFareTotal(selectedOption);
+            fareTotal = TravelUtils.getFareForOption(selectedOption);
             deviceCurrencyCode = TravelUtils.getCurrencyCodeFromSim();
             CurrencyExchange exchangeObject = AppController.getInstance()
                     .getCurrencyExchange();
@@ -525,7 +525,7 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
                 && selectedOption.getFareDetails() != null ?
                 selectedOption.getFareDetails().getJourneyMilesFare() : 0;
         FlightListAdapter listAdapter = new FlightListAdapter(
-                T(),
+                getContext(),
                 TravelUtils.buildFlightItems(currentFlightList, selectedOption),
                 fareTotal,
                 fareCurrency,
@@ -543,7 +543,7 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
                 readOnly
         );
         RecyclerView flightsRecyclerView = rootView.findViewById(R.id.flightsListRecyclerView);
-        flightsRecyclerView.setLayoutManager(new LinearLayoutManager(T()));
+        flightsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         flightsRecyclerView.setHasFixedSize(true);
         flightsRecyclerView.setAdapter(listAdapter);
         confirmText = rootView.findViewById(R.id.confirmTextView);
@@ -574,10 +574,10 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
                             View.VISIBLE : View.GONE);
                 }
             }
-            if (TravelUtils.isAirlineSpecificFlow() && !multiCityFlow) {
+            if (TravelUtils.isAirlineAI() && !multiCityFlow) {
                 availabilityView.setCallback(() -> {
-                    g(true);
-                    P().onBackPressed();
+                    dismissAllowingStateLoss();
+                    getActivity().onBackPressed();
                 });
                 availabilityView.setFlight(selectedOption);
                 // An unavailable flight cannot be confirmed.
@@ -597,12 +597,12 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
                         // selected plus a 3-flight option makes 7 and shows the alert, while plus
                         // a 2-flight option makes 6 and is allowed.
                         if ((selectedCount + selectedOption.getFlights().size()) > 6) {
-                            TravelUtils.showServiceErrorDialog(b(R.string.multicity_maximum_selected_alert),
-                                    null, T(), true);
+                            TravelUtils.showServiceErrorDialog(getString(R.string.multicity_maximum_selected_alert),
+                                    null, getContext(), true);
                         } else {
                             if (multiCityController.isSelectable(selectedOption)) {
                                 multiCityController.addFlight(segmentIndex, additionalInfo);
-                                g(true);
+                                dismissAllowingStateLoss();
                             }
                         }
                     } else if (selectedOption instanceof OutboundOption) {
@@ -614,8 +614,8 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
                         } else if (session.getFlightType() == BookFlightTopView.FlightType.ROUND_TRIP
                                 && selectedOption.getReturnOptions() != null && !selectedOption.getReturnOptions().isEmpty()) {
                             SelectOptionFragment selectOptionFragment = new SelectOptionFragment(selectedOption.getReturnOptions());
-                            DialogHelper.showFragment(P(), selectOptionFragment, true, true);
-                            g(true);
+                            DialogHelper.showFragment(getActivity(), selectOptionFragment, true, true);
+                            dismissAllowingStateLoss();
                         }
                     } else {
                         // Any option that is not outbound is treated as a return here.
@@ -630,7 +630,7 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
 
     @Override
     public void onInfo(AdditionalInformation additionalInfo) {
-        TravelUtils.showAdditionalDetails(P(), additionalInfo, readOnly, optionType,
+        TravelUtils.showAdditionalDetails(getActivity(), additionalInfo, readOnly, optionType,
                 false, 0, AppController.getBookingSession().getCabin());
     }
 
@@ -639,7 +639,7 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
     }
 
     public final void openPassengerListForReprice(ModifyRepriceResponse response) {
-        Intent intent = new Intent(T(), ListOfPassengersActivity.class);
+        Intent intent = new Intent(getContext(), ListOfPassengersActivity.class);
         // Set before the activity starts so that it can read the response.
         ListOfPassengersActivity.modifyRepriceResponse = response;
         // A zero reissue amount skips straight to the summary. Otherwise INR fares take the
@@ -655,6 +655,6 @@ public class FlightOptionsDialog extends d_2 implements ResponseListener, FareRu
                 intent.putExtra("OPEN_SELECT_PAYMENT", true);
             }
         }
-        a(intent);
+        startActivity(intent);
     }
 }

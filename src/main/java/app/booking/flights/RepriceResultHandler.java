@@ -15,7 +15,7 @@ import aero.developer.itravel.foo.objects.RepriceObject;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONObject;
 
@@ -26,9 +26,9 @@ import org.json.JSONObject;
 public final class RepriceResultHandler implements ResponseListener
 {
     public final OptionObject option;
-    public final j_2 activity;
+    public final FragmentActivity activity;
 
-    public RepriceResultHandler(OptionObject option, j_2 activity)
+    public RepriceResultHandler(OptionObject option, FragmentActivity activity)
     {
         this.option = option;
         this.activity = activity;

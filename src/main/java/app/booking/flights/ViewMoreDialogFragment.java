@@ -13,14 +13,13 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.a.b.b.a.q;
-
-import c.l.a.d_2;
+import androidx.core.text.HtmlCompat;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Shows the booking_selection_flight_footer text under a toolbar set up for selectionType.
  */
-public class ViewMoreDialogFragment extends d_2
+public class ViewMoreDialogFragment extends DialogFragment
 {
 
     /**
@@ -29,39 +28,39 @@ public class ViewMoreDialogFragment extends d_2
     public FlightSelectionType selectionType;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        da.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.view_more_dialog_fragment, container);
         SelectFlightToolbar toolbar = view.findViewById(R.id.flightsToolbar);
-        toolbar.setupNavigation();
+        toolbar.showNavigation();
         toolbar.setNavigationOnClickListener(v ->
         {
-            if (da != null)
+            if (getDialog() != null)
             {
-                da.cancel();
+                getDialog().cancel();
             }
         });
 
         TextView textView = view.findViewById(R.id.text);
 
         toolbar.setType(selectionType);
-        toolbar.applyType();
-        textView.setText(q.a(b(R.string.booking_selection_flight_footer), 0));
+        toolbar.bindOutboundData();
+        textView.setText(HtmlCompat.fromHtml(getString(R.string.booking_selection_flight_footer), 0));
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
-        a(2, R.style.AppTheme2);
+        super.onCreate(savedInstanceState);
+        setStyle(2, R.style.AppTheme2);
     }
 
     @Override
-    public Dialog h(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        final Dialog dialog = super.h(savedInstanceState);
+        final Dialog dialog = super.onCreateDialog(savedInstanceState);
         // getWindow() may return null, so both window changes are guarded.
         if (dialog.getWindow() != null)
         {

@@ -29,7 +29,7 @@ public class FlightWeatherLoader implements ResponseListener {
      */
     private boolean useCache = true;
     private Context context;
-    private ShopFlights shopFlights;
+    public ShopFlights shopFlights;
     private ForecastListener listener;
     private Book book;
 
@@ -100,7 +100,7 @@ public class FlightWeatherLoader implements ResponseListener {
         }
     }
 
-    private void requestForecast(String airportCode, String date) {
+    public void requestForecast(String airportCode, String date) {
         // A null, empty or more-than-seven-days-away date gives no forecast and no network call.
         if (date != null && !date.isEmpty()) {
             if (TravelUtils.isWithinSevenDays(date)) {

@@ -38,7 +38,7 @@ public class ForecastBatch {
             if(!records.isEmpty()) { 
                ((WeatherForecastHandler) sink).onWeatherLoaded(records);
             } else {
-               BookingSearchPresenter.onWeatherUnavailable(((WeatherForecastHandler) sink).presenter);
+               ((WeatherForecastHandler) sink).presenter.startMultiCityFlow();
             }
         }
     }

@@ -6,4 +6,5 @@ package app.booking.forecast;
 
 
 public interface ForecastSink {
+    void onWeatherLoaded(java.util.HashMap<String, aero.developer.itravel.foo.objects.weather.ForecastWeatherRecord> records);
 }

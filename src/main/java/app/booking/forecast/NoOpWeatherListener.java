@@ -5,7 +5,7 @@ import aero.developer.itravel.foo.customviews.weathercustomview.WeatherView;
 /**
  * Dummy listener to be used for weather view item.
  */
-public class NoOpWeatherListener implements e.f.a.f_2 {
+public class NoOpWeatherListener implements app.image.ImageLoadListener {
     /**
      * The view is not kept, and both callbacks do nothing.
      */
@@ -13,12 +13,12 @@ public class NoOpWeatherListener implements e.f.a.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
 
     }
 
     @Override
-    public void b() {
+    public void onFailure() {
 
     }
 }

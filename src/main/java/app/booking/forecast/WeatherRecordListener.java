@@ -22,12 +22,12 @@ public class WeatherRecordListener implements ForecastListener {
         // view shows it.
         book.setForecastWeatherRecord(response);
         UserProfile.getInstance().updateBooking(book);
-        weatherView.showForecast(response);
+        weatherView.onForecast(response);
     }
 
     @Override
     public void onNoForecast() {
         // Only the view is updated; the booking keeps any earlier record.
-        weatherView.showNoForecast();
+        weatherView.onNoForecast();
     }
 }

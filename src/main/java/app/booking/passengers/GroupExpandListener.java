@@ -24,12 +24,12 @@ public class GroupExpandListener implements ExpandableListView.OnGroupExpandList
         // For this airline, every expanded position is recorded as a string and several groups can
         // stay open.
         if (TravelUtils.isAirlineAI() ) {
-            PassengerListFragment.getExpandedGroups(screen).add(String.valueOf(groupPosition));
+            screen.expandedGroups.add(String.valueOf(groupPosition));
         }else{
             // Otherwise only one group stays open at a time. lastExpandedGroup starts at -1,
             // meaning none expanded yet.
             if(groupPosition != lastExpandedGroup)
-                PassengerListFragment.getPassengerListView(screen).collapseGroup(lastExpandedGroup);
+                screen.passengerListView.collapseGroup(lastExpandedGroup);
             lastExpandedGroup=groupPosition;
         }
 

@@ -18,8 +18,8 @@ public class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListe
     public void onGlobalLayout() {
         // Removing the listener first makes this run once, after layout, when the footer's
         // measured height is known.
-        PassengerListFragment.getFooterLayout(screen).getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        int height =PassengerListFragment.getFooterLayout(screen).getMeasuredHeight();
+        screen.flightDetailsContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        int height =screen.flightDetailsContainer.getMeasuredHeight();
 
         // The target must sit in a LinearLayout, since its params are cast to
         // LinearLayout.LayoutParams.

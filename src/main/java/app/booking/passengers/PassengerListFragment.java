@@ -2,9 +2,9 @@ package app.booking.passengers;
 
 import app.AppFragment;
 import app.BookingHelper;
-import app.dialogs.DialogCallback;
+import aero.developer.itravel.foo.customviews.phonenumberwidget.PhoneNumberView.DialogCallback;
 import app.list.adapters.PassengerSelectAdapter;
-import app.ssr.SsrFragment;
+import app.reserveseat.ReserveSeatFragment;
 import app.booking.support.TravelUtils;
 import app.booking.payment2.BookingSummaryFragment;
 import app.booking.payment2.PaymentFragment;
@@ -62,7 +62,7 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
     public View rootView;
     public int selectedPosition = -1;
 
-    public LinearLayout footerLayout;
+    public LinearLayout flightDetailsContainer;
     /**
      * Group indexes are stored as Strings so that the collapse listener's
      * remove(String.valueOf(i)) calls remove(Object) rather than remove(int index). Every add and
@@ -80,15 +80,15 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
     }
 
     public void showPassengerCountDialog(int selectedTotal) {
-        Context contextThemeWrapper = new ContextThemeWrapper(T(), R.style.AppTheme2);
+        Context contextThemeWrapper = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(contextThemeWrapper);
         // set title
-        alertDialogBuilder.setTitle(AppController.getAppContext().getString(R.string.booking__listpassengers_dialog_title));
+        alertDialogBuilder.setTitle(AppController.getContext().getString(R.string.booking__listpassengers_dialog_title));
         String selectedPax = Integer.toString(selectedTotal);
         int existsPax = UserProfile.getInstance().getAllPassengers().size();
         String existsCount = (existsPax == 0) ? "0" : Integer.toString(existsPax);
-        alertDialogBuilder.setMessage(a(R.string.booking__listpassengers_dialoghelper, selectedPax, existsCount));
-        alertDialogBuilder.setPositiveButton(AppController.getAppContext().getString(R.string.profilev2__quickaddpassenger_ok), (dialog, id) -> {
+        alertDialogBuilder.setMessage(getString(R.string.booking__listpassengers_dialoghelper, selectedPax, existsCount));
+        alertDialogBuilder.setPositiveButton(AppController.getContext().getString(R.string.profilev2__quickaddpassenger_ok), (dialog, id) -> {
             dialog.dismiss();
         });
         alertDialogBuilder.show();
@@ -98,14 +98,14 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
         Fragment passengerFrag;
         // Any value above zero routes to SSR even when the show_ssr_booking flag is off.
         int ssrHour = AppConfig.getInstance().getSeatReservationMode();
-        boolean showSsr = AppController.getAppContext().getResources().getBoolean(R.bool.show_ssr_booking);
-        boolean showPayment = AppController.getAppContext().getResources().getBoolean(R.bool.show_payment_booking);
+        boolean showSsr = AppController.getContext().getResources().getBoolean(R.bool.show_ssr_booking);
+        boolean showPayment = AppController.getContext().getResources().getBoolean(R.bool.show_payment_booking);
          /*
            If ssr is enabled in app then navigate to SSR
          */
         if (showSsr || ssrHour > 0) {
-            passengerFrag = new SsrFragment();
-        } else if (TravelUtils.isGstAirline() && TravelUtils.isDomesticTrip()) {
+            passengerFrag = new ReserveSeatFragment();
+        } else if (TravelUtils.isAirlineAI() && TravelUtils.isDomesticTrip()) {
             passengerFrag = new GstSelectFragment();
         } else if (showPayment) {
 
@@ -121,23 +121,23 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
         }
         // Seat requests on the current booking are cleared every time this screen hands off,
         // whichever branch was chosen.
-        if (AppController.getCurrentBooking() != null)
-            AppController.getCurrentBooking().clearSeatRequests();
+        if (AppController.getBookingSession() != null)
+            AppController.getBookingSession().clearSeatRequests();
 
         Bundle localBundle = AppController.stateBundle;
         if (localBundle != null)
             passengerFrag.setArguments(new Bundle(localBundle));
-        DialogHelper.showFragment(P(), passengerFrag, true, true);
+        DialogHelper.showFragment(getActivity(), passengerFrag, true, true);
     }
 
     public void showWrongComboDialog() {
-        Runnable confirm = () -> BookFlightActivity.launch(T());
+        Runnable confirm = () -> BookFlightActivity.launch(getContext());
         Runnable cancel = () -> {
         };
         TravelUtils.createDialogBuilder(-1,
-                b(R.string.booking__passenger_edit_Selection_msg_wrong_combo),
-                b(R.string.booking__flight_summary_buttonText_search_again), b(R.string.dialog__cancel),
-                P(), confirm, cancel);
+                getString(R.string.booking__passenger_edit_Selection_msg_wrong_combo),
+                getString(R.string.booking__flight_summary_buttonText_search_again), getString(R.string.dialog__cancel),
+                getActivity(), confirm, cancel);
     }
 
     /**
@@ -184,20 +184,20 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
         // flight details are refreshed, and the list is not rebuilt.
         if (rootView != null) {
             if (presenter != null)
-                presenter.displayFlightDetails();
+                presenter.showFlightDetails();
             return rootView;
         }
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        if (P() != null) {
-            P().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        if (getActivity() != null) {
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         }
         int screenWidth = displaymetrics.widthPixels;
         rootView = layoutInflater.inflate(R.layout.bookingv2_passengers_list, container, false);
-        footerLayout = ((ListOfPassengersActivity) P()).getToolbarContent();
+        flightDetailsContainer = ((ListOfPassengersActivity) getActivity()).getToolbarContent();
         passengerListView = (ObservableExpandsableListView) rootView
                 .findViewById(R.id.listView1);
-        passengerListView.setScrollViewCallbacks((ListOfPassengersActivity) P());
+        passengerListView.setScrollViewCallbacks((ListOfPassengersActivity) getActivity());
 
         passengerListView.setDividerHeight(0);
         // Puts the group indicator between 75dp and 5dp from the right edge. On a 1080 px wide
@@ -208,10 +208,10 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
             if (presenter.allPassengersSelected()) {
                 // Every slot being filled is not enough. Each passenger type must match its
                 // required count exactly, or the user is offered a new search.
-                if (!(presenter.selectedAdults == presenter.requiredAdults
-                        && presenter.selectedChildren == presenter.requiredChildren
-                        && presenter.selectedInfants == presenter.requiredInfants
-                        && presenter.selectedYouths == presenter.requiredYouths)) {
+                if (!(presenter.selectedAdults == presenter.adultCount
+                        && presenter.selectedChildren == presenter.childCount
+                        && presenter.selectedInfants == presenter.infantCount
+                        && presenter.selectedYoungAdults == presenter.youngAdultCount)) {
                     showWrongComboDialog();
                 } else {
 
@@ -288,26 +288,26 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
                 }
                 // This runs whenever all slots are filled, including when the wrong-combo or
                 // contact dialog was shown instead of navigating.
-                AppController.getCurrentBooking().setSelectedPassengers(presenter.getSelectedPassengers());
+                AppController.getBookingSession().setSelectedPassengers(presenter.getSelectedPassengers());
             } else if (presenter.getSelectedPassengers().isEmpty() && !passengers.isEmpty()) {
-                showMessage(b(R.string.booking__selectPassengers));
+                showMessage(getString(R.string.booking__selectPassengers));
             } else if (!passengers.isEmpty()) {
                 showWrongComboDialog();
             } else {
                 // No passengers yet: offer to scan a document or add one manually
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(P());
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                 // set title
-                alertDialogBuilder.setTitle(b(R.string.profilev2__add_traveler_text));
+                alertDialogBuilder.setTitle(getString(R.string.profilev2__add_traveler_text));
 
                 // set dialog message
                 alertDialogBuilder
-                        .setMessage(b(R.string.profilev2__mainprofilielist_choosemanualormrz))
-                        .setPositiveButton(b(R.string.profilev2__mainprofilielist_scan), (dialog, id) -> {
+                        .setMessage(getString(R.string.profilev2__mainprofilielist_choosemanualormrz))
+                        .setPositiveButton(getString(R.string.profilev2__mainprofilielist_scan), (dialog, id) -> {
                             // Camera permission is requested before the document scan can start.
-                            DialogHelper.checkPermission(P(), Manifest.permission.CAMERA, new CameraPermissionCallback(this));
+                            DialogHelper.checkPermission(getActivity(), Manifest.permission.CAMERA, new CameraPermissionCallback(this));
                             dialog.dismiss();
                         })
-                        .setNegativeButton(b(R.string.profilev2__mainprofilielist_manual), (dialog, id) -> {
+                        .setNegativeButton(getString(R.string.profilev2__mainprofilielist_manual), (dialog, id) -> {
                             TravelUtils.openPassengerForm(PassengerListFragment.this, null, false);
                             dialog.dismiss();
                         });
@@ -319,16 +319,16 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
         });
 
         if (TravelUtils.isRightToLeft())
-            forwardButton.setImageDrawable(ContextCompat.getDrawable(AppController.getAppContext(), R.drawable.ic_back_arrow_ltr));
+            forwardButton.setImageDrawable(ContextCompat.getDrawable(AppController.getContext(), R.drawable.ic_back_arrow_ltr));
         else
-            forwardButton.setImageDrawable(ContextCompat.getDrawable(AppController.getAppContext(), R.drawable.ic_back_arrow_rtl));
-        presenter = new PassengerManager(PassengerListFragment.this, T(),
-                passengerListView, P(), AppController.stateBundle);
+            forwardButton.setImageDrawable(ContextCompat.getDrawable(AppController.getContext(), R.drawable.ic_back_arrow_rtl));
+        presenter = new PassengerManager(PassengerListFragment.this, getContext(),
+                passengerListView, getActivity(), AppController.stateBundle);
         // The list is sorted before the adapter receives it, and the adapter shares this same list
         // instance.
         passengers = presenter.buildPassengerSelects();
         sortPassengerList();
-        adapter = new PassengerSelectAdapter(T(), passengers,
+        adapter = new PassengerSelectAdapter(getContext(), passengers,
                 this, TravelUtils.isUkDeparture());
         // Header, footer and flight details are only set up when a bundle is available from the
         // presenter or from stateBundle.
@@ -336,18 +336,18 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
             presenter.bundle = AppController.stateBundle;
         }
         if (presenter.bundle != null) {
-            presenter.displayFlightDetails();
+            presenter.showFlightDetails();
             try {
                 View footer  = ((LayoutInflater) presenter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bookingv2_addpax_footer, presenter.listView, false);
                 View header  =  ((LayoutInflater) presenter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bookingv2_add_pax_header, presenter.listView, false);
                 View paddingBottom = header.findViewById(R.id.header_padding);
-                PassengerListFragment fragment = ((PassengerListFragment) presenter.view);
-                LinearLayout toolbarContent = fragment.footerLayout;
+                PassengerListFragment fragment = ((PassengerListFragment) presenter.screen);
+                LinearLayout toolbarContent = fragment.flightDetailsContainer;
                 if (toolbarContent != null) {
                     // The listener is registered on the toolbar content and gets the header's
                     // padding view, so it runs on the toolbar's layout passes.
                     toolbarContent.getViewTreeObserver().addOnGlobalLayoutListener(
-                            new HeaderPaddingLayoutListener(fragment, paddingBottom));
+                            new LayoutReadyListener(fragment, paddingBottom));
                 }
                 PriceBreakDown priceBreakDown = ((PriceBreakDown) footer.findViewById(R.id.priceBreakDownLayout));
                 View addNewPassenger = footer.findViewById(R.id.add_new_passenger);
@@ -360,14 +360,14 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
                     addNewPassenger.setVisibility(View.GONE);
                 }
 
-                priceBreakDown.update();
+                priceBreakDown.updateBreakdown();
                 // Header and footer are added before setAdapter below. Older Android releases
                 // reject addHeaderView once an adapter is set.
-                if (((PassengerListFragment) presenter.view).passengerListView != null) {
-                    ((PassengerListFragment) presenter.view).passengerListView.addHeaderView(header);
+                if (((PassengerListFragment) presenter.screen).passengerListView != null) {
+                    ((PassengerListFragment) presenter.screen).passengerListView.addHeaderView(header);
                 }
-                if (((PassengerListFragment) presenter.view).passengerListView != null) {
-                    ((PassengerListFragment) presenter.view).passengerListView.addFooterView(footer);
+                if (((PassengerListFragment) presenter.screen).passengerListView != null) {
+                    ((PassengerListFragment) presenter.screen).passengerListView.addFooterView(footer);
                 }
             } catch(Exception ex) {
 
@@ -376,13 +376,13 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
         passengerListView.setAdapter(adapter);
         // All groups are expanded and recorded by hand before the expand listener is attached.
         // This keeps expandedGroups in step for the row-offset calculation in deselectPassenger.
-        if (TravelUtils.isGstAirline()) {
+        if (TravelUtils.isAirlineAI()) {
             for (int i = 0; i < passengers.size(); i++) {
                 passengerListView.expandGroup(i);
                 expandedGroups.add(String.valueOf(i));
             }
         }
-        passengerListView.setOnGroupExpandListener(new PassengerGroupExpandListener(this));
+        passengerListView.setOnGroupExpandListener(new GroupExpandListener(this));
         passengerListView.setOnGroupCollapseListener(i -> expandedGroups.remove(String.valueOf(i)));
         return rootView;
     }
@@ -393,7 +393,7 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
     public final int dpToPixels(int dp) {
         // Rounds to the nearest pixel. For example, 75dp at density 2.625 is 196.875 px, plus 0.5
         // gives 197.
-        DisplayMetrics displayMetrics = aa().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         float px = dp * (displayMetrics.density);
         return (int) (px + 0.5f);
     }
@@ -406,23 +406,23 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
             firstLoad = false;
             // Shown when the search asks for more travellers than are saved in the profile. The
             // message counts adults, children and infants only.
-            if (presenter.flightSearch.calculateCountOfUserTypesV2() > UserProfile.getInstance().getAllPassengers().size())
-                showPassengerCountDialog(presenter.flightSearch.getAdultCount() + presenter.flightSearch.getChildCount()
-                        + presenter.flightSearch.getInfantCount());
+            if (presenter.session.calculateCountOfUserTypesV2() > UserProfile.getInstance().getAllPassengers().size())
+                showPassengerCountDialog(presenter.session.getAdultCount() + presenter.session.getChildCount()
+                        + presenter.session.getInfantCount());
         }
     }
 
     @Override
-    public void na() {
-        super.na();
-        if (P() != null) {
-            P().setTitle(b(R.string.booking__selectPassengers));
+    public void onResume() {
+        super.onResume();
+        if (getActivity() != null) {
+            getActivity().setTitle(getString(R.string.booking__selectPassengers));
         }
     }
 
     @Override
-    public void ka() {
-        mCalled = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null)
@@ -431,9 +431,9 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        BookingHelper.logScreen(P(), R.string.BOOK_PAXSELECT);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BookingHelper.trackScreen(getActivity(), R.string.BOOK_PAXSELECT);
     }
 
     /**
@@ -442,19 +442,19 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
      * confirmcontinue, or Unselect.
      */
     public void showContactInfoDialog(String customMsg, Bundle fragmentBundle, Passenger currentPassenger) {
-        if (customMsg.equalsIgnoreCase(a(R.string.booking_fname_ff_length_error, b(R.string.profilev2__MyEnrich)))
-                || customMsg.equalsIgnoreCase(a(R.string.booking_lname_ff_length_error, b(R.string.profilev2__MyEnrich)))) {
-            showMessageDialog(customMsg, b(R.string.dialog__dismiss));
-        } else if (customMsg.equalsIgnoreCase(b(R.string.concessionary_alert_student)) || customMsg.equalsIgnoreCase(b(R.string.concessionary_alert_senior))) {
+        if (customMsg.equalsIgnoreCase(getString(R.string.booking_fname_ff_length_error, getString(R.string.profilev2__MyEnrich)))
+                || customMsg.equalsIgnoreCase(getString(R.string.booking_lname_ff_length_error, getString(R.string.profilev2__MyEnrich)))) {
+            showMessageDialog(customMsg, getString(R.string.dialog__dismiss));
+        } else if (customMsg.equalsIgnoreCase(getString(R.string.concessionary_alert_student)) || customMsg.equalsIgnoreCase(getString(R.string.concessionary_alert_senior))) {
             //Show only the ok button for Senior and Student Pax
-            showMessageDialog(customMsg, b(android.R.string.ok));
+            showMessageDialog(customMsg, getString(android.R.string.ok));
         } else {
-            Context contextThemeWrapper = new ContextThemeWrapper(T(), R.style.AppTheme2);
+            Context contextThemeWrapper = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(contextThemeWrapper);
             // set title
             alertDialogBuilder.setTitle("");
             alertDialogBuilder.setMessage(customMsg.trim());
-            alertDialogBuilder.setPositiveButton(b(R.string.alert_fix), (dialog, id) -> {
+            alertDialogBuilder.setPositiveButton(getString(R.string.alert_fix), (dialog, id) -> {
 
                 Fragment frag = new PassengerProfileFragment();
                 fragmentBundle.putBoolean("confirmcontinue", true);
@@ -462,11 +462,11 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
                 PassengerProfileFragment fragment = new PassengerProfileFragment();
                 fragment.setCallerFragment(PassengerListFragment.this);
                 fragment.setArguments(fragmentBundle);
-                DialogHelper.showFragment(P(), fragment, true, false);
+                DialogHelper.showFragment(getActivity(), fragment, true, false);
                 dialog.dismiss();
             });
 
-            alertDialogBuilder.setNegativeButton(b(R.string.alert_unselect), (dialog, id) -> {
+            alertDialogBuilder.setNegativeButton(getString(R.string.alert_unselect), (dialog, id) -> {
 
                 // Unselect acts only when selectedPosition is set, meaning above -1. The removal
                 // runs 200 ms after the tap on the looper of the thread that created the Handler.
@@ -488,7 +488,7 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
     }
 
     public final void showMessageDialog(String message, String positiveButton) {
-        Context contextThemeWrapper = new ContextThemeWrapper(T(), R.style.AppTheme2);
+        Context contextThemeWrapper = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(contextThemeWrapper);
         // set title
         alertDialogBuilder.setTitle("");

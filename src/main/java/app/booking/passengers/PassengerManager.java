@@ -24,7 +24,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -43,7 +43,7 @@ public class PassengerManager {
 
     public PassengerScreenHost screen;
     public Context context;
-    public j_2 activity;
+    public FragmentActivity activity;
 
 
     public boolean isMultiCity;
@@ -68,7 +68,7 @@ public class PassengerManager {
 
     public PassengerManager(PassengerScreenHost screen, Context context,
                             ExpandableListView listView,
-                            j_2 activity, Bundle bundle) {
+                            FragmentActivity activity, Bundle bundle) {
         this.screen = screen;
         this.context = context;
         this.activity = activity;
@@ -251,7 +251,7 @@ public class PassengerManager {
                 container.removeAllViews();
             }
             MultiCityFlightDetails details = new MultiCityFlightDetails(activity);
-            details.setFlightOptions(AppController.shopFlights.getOriginDestinationOptionsList());
+            details.showItinerary(AppController.shopFlights.getOriginDestinationOptionsList());
             container = ((PassengerListFragment) screen).flightDetailsContainer;
             if (container != null) {
                 container.addView(details);

@@ -29,18 +29,18 @@ public class BillDeskWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         // Runs after every finished load, including redirects, not only the first page.
-        BillDeskWebview.getWebView(webview).loadUrl("javascript:lunch()");
+        webview.webView.loadUrl("javascript:lunch()");
 
-        BillDeskWebview.getProgressBar(webview).setVisibility(View.GONE);
+        webview.progressBar.setVisibility(View.GONE);
 
         // Sends the whole page markup, wrapped in head tags, to window.HTMLOUT.processHTML.
-        BillDeskWebview.getWebView(webview).loadUrl("javascript:window.HTMLOUT.processHTML('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
+        webview.webView.loadUrl("javascript:window.HTMLOUT.processHTML('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         // make the progress bar appear
-        BillDeskWebview.getProgressBar(webview).setVisibility(View.VISIBLE);
+        webview.progressBar.setVisibility(View.VISIBLE);
         // Every navigation URL goes to handleReturnUrl before the base class sees it.
         TravelUtils.handleReturnUrl(url, webview);
         super.onPageStarted(view, url, favicon);
@@ -59,11 +59,11 @@ public class BillDeskWebViewClient extends WebViewClient {
 
         // The first other error requests the fallback. Any error after the fallback was submitted
         // ends the payment with result 19.
-        if (!BillDeskWebview.isFallbackSubmitted(webview)) {
-            BillDeskWebview.requestFallback(webview);
+        if (!webview.fallbackSubmitted) {
+            webview.scheduleFallback();
         } else {
             webview.setResult(19);
-            webview.closePayment();
+            webview.finishIfResumed();
         }
         super.onReceivedError(view, request, error);
     }

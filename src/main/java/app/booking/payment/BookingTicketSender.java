@@ -16,11 +16,11 @@ import org.json.JSONObject;
 
 /**
  * Sends ticket and booking requests for one payment flow. Every constructor stores a
- * PaymentHandler in task, which is what lets sendTicket cast it back.
+ * PaymentHandler in target, which is what lets sendTicket cast it back.
  */
 public class BookingTicketSender {
 
-    public TicketSenderTarget task;
+    public TicketSenderTarget target;
 
     public PaymentHost session;
     public Context context;
@@ -28,13 +28,13 @@ public class BookingTicketSender {
     public BillDeskPayment billDeskPayment;
 
     /**
-     * Only this constructor sets sendNotifications. Every other constructor leaves it at false and
+     * Only this constructor sets mandatory3d. Every other constructor leaves it at false and
      * leaves cardInfo or billDeskPayment null as shown.
      */
-    public BookingTicketSender(PaymentHost session, boolean sendNotifications, BookingPoster bookingPoster, CreditCardPaymentInfo cardInfo, Context c) {
-        this.task = new PaymentHandler(bookingPoster, session, c);
+    public BookingTicketSender(PaymentHost session, boolean mandatory3d, BookingPoster bookingPoster, CreditCardPaymentInfo cardInfo, Context c) {
+        this.target = new PaymentHandler(bookingPoster, session, c);
         this.session = session;
-        this.sendNotifications = sendNotifications;
+        this.mandatory3d = mandatory3d;
         this.context = c;
         this.cardInfo = cardInfo;
     }
@@ -42,7 +42,7 @@ public class BookingTicketSender {
     public void submitBooking(BookingPoster bookingPoster)
     {
         // This object is passed to the callback, so the callback can reach session, context and
-        // task once the email request completes.
+        // target once the email request completes.
         BookingHelper.emailBooking(bookingPoster,new BookingCallback(this));
     }
 
@@ -50,28 +50,27 @@ public class BookingTicketSender {
     {
         // The cast holds because every constructor assigns a PaymentHandler. The payload and
         // booking reference come from that handler, not from this object's fields.
-        PaymentHandler h = (PaymentHandler) task;
+        PaymentHandler h = (PaymentHandler) target;
         ModifyBookingPayload modifyPayload = h.modifyPayload;
         String pnr = h.bookingRef;
         ModifyBookingCallback responseHandler = new ModifyBookingCallback(h);
 
         Context c = h.context;
-        final String modBookUrl = UrlBuilder.buildModifyBookingUrl(pnr);
+        final String modBookUrl = UrlBuilder.buildLoadModifyBooking(pnr);
         // If the URL is empty, nothing is posted and no callback fires.
         if (!TextUtils.isEmpty(modBookUrl)) {
             JSONObject jsonObj = null;
 
             try {
-                e.j.d.r gson = new e.j.d.r();
-                gson.m = false;
+                com.google.gson.GsonBuilder gson = new com.google.gson.GsonBuilder();
+                gson.disableHtmlEscaping();
                 // A null result skips the post entirely. If the JSON cannot be parsed, the catch
                 // returns and nothing is posted either way.
-                String payloadJson = gson.a().a(modifyPayload);
+                String payloadJson = gson.create().toJson(modifyPayload);
 
                 if (payloadJson != null) {
                     jsonObj = new JSONObject(payloadJson);
-                    // Both notification flags are forced on here, whatever sendNotifications
-                    // holds.
+                    // Both notification flags are forced on here.
                     jsonObj.put("sendSms", true);
                     jsonObj.put("sendEmail", true);
 
@@ -84,14 +83,14 @@ public class BookingTicketSender {
         }
     }
 
-    public boolean sendNotifications;
+    public boolean mandatory3d;
 
     /**
      * Payment by credit card
      */
     public BookingTicketSender(PaymentHost session, BookingPoster bookingPoster, CreditCardPaymentInfo cardInfo, Context context, BillDeskPayment billDeskPayment) {
-        // Leaves sendNotifications false.
-        this.task = new PaymentHandler(bookingPoster, session, context);
+        // Leaves mandatory3d false.
+        this.target = new PaymentHandler(bookingPoster, session, context);
         this.session = session;
         this.context = context;
         this.cardInfo = cardInfo;
@@ -100,7 +99,7 @@ public class BookingTicketSender {
 
     public BookingTicketSender(PaymentHost session, BookingPoster bookingPoster, Context context) {
         this.session = session;
-        this.task = new PaymentHandler(bookingPoster, session, context);
+        this.target = new PaymentHandler(bookingPoster, session, context);
         this.context = context;
     }
 
@@ -108,11 +107,11 @@ public class BookingTicketSender {
      * Payment of modified booking.
      */
     public BookingTicketSender(PaymentHost session, ModifyBookingPayload modifyPayload, String pnr, Context c) {
-        // Leaves cardInfo and billDeskPayment null. task carries the modify payload and pnr that
+        // Leaves cardInfo and billDeskPayment null. target carries the modify payload and pnr that
         // sendTicket reads back.
         this.session = session;
         this.context = c;
-        task = new PaymentHandler(modifyPayload, pnr, session, c);
+        target = new PaymentHandler(modifyPayload, pnr, session, c);
     }
 
 

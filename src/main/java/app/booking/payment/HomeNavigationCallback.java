@@ -9,7 +9,7 @@ import aero.developer.itravel.foo.MainNavigation;
 import android.content.Context;
 import android.content.Intent;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONObject;
 
@@ -20,9 +20,9 @@ import org.json.JSONObject;
 public class HomeNavigationCallback implements ResponseListener {
     public final PaymentHandler presenter;
     public final String returnUrl;
-    public final j_2 activity;
+    public final FragmentActivity activity;
 
-    public HomeNavigationCallback(PaymentHandler presenter, String returnUrl, j_2 activity) {
+    public HomeNavigationCallback(PaymentHandler presenter, String returnUrl, FragmentActivity activity) {
         this.presenter = presenter;
         this.returnUrl = returnUrl;
         this.activity = activity;
@@ -42,16 +42,16 @@ public class HomeNavigationCallback implements ResponseListener {
         if (activity != null) activity.finish();
 
         Context context = AppController.getContext();
-        c.h.a.p stackBuilder = new c.h.a.p(context);
+        androidx.core.app.TaskStackBuilder stackBuilder = androidx.core.app.TaskStackBuilder.create(context);
 
-        stackBuilder.a(MainNavigation.class);
+        stackBuilder.addParentStack(MainNavigation.class);
 
         Intent intent = new Intent(AppController.getContext(), MainNavigation.class);
         // CLEAR_TOP removes activities above an existing MainNavigation instead of stacking a new
         // one on top.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        stackBuilder.a.add(intent);
+        stackBuilder.addNextIntent(intent);
 
-        stackBuilder.b();
+        stackBuilder.startActivities();
     }
 }

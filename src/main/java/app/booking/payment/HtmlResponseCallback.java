@@ -9,7 +9,7 @@ import aero.developer.itravel.foo.AppController;
 
 import android.text.TextUtils;
 
-import j.S;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -24,7 +24,7 @@ import retrofit2.Response;
  * Handles the raw payment submit reply. A JSON body goes to ticketing; any other body opens in the
  * HPS web view.
  */
-public class HtmlResponseCallback implements Callback<S> {
+public class HtmlResponseCallback implements Callback<ResponseBody> {
     public final PaymentHandler presenter;
 
     public HtmlResponseCallback(PaymentHandler presenter) {
@@ -32,7 +32,7 @@ public class HtmlResponseCallback implements Callback<S> {
     }
 
     @Override
-    public void onResponse(Call<S> call, Response<S> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Dismissed first, so the progress dialog closes on every outcome.
         DialogHelper.dismissProgressDialog();
         try {
@@ -50,13 +50,13 @@ public class HtmlResponseCallback implements Callback<S> {
 
                 // This runs regardless of the empty check above. The pnr goes into the static
                 // PaymentHandler.pnr, shared by all handlers.
-                if (TravelUtils.shouldStorePnr()) {
+                if (TravelUtils.isAirlineQV()) {
                     PaymentHandler.pnr = BookingHelper.extractTransactionId(html);
                 }
 
                 try {
                     JSONObject jsonObject = new JSONObject(html);
-                    presenter.showTicketingResult(jsonObject, BookingSummaryFragment.getReturnUrl(AppController.getBookingSession().getOutboundOption()));
+                    presenter.showTicketingResult(jsonObject, BookingSummaryFragment.buildFlightHeader(AppController.getBookingSession().getOutboundOption()));
                     // Returning here keeps the HTML path from running once the body has parsed as
                     // JSON.
                     return;
@@ -79,7 +79,7 @@ public class HtmlResponseCallback implements Callback<S> {
      * Network failure shows the generic booking error with no message.
      */
     @Override
-    public void onFailure(Call<S> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         DialogHelper.dismissProgressDialog();
         ((BookingSummaryFragment) presenter.listener).showBookingError(null);
     }

@@ -25,7 +25,7 @@ public class ModifyBookingCallback implements ResponseListener {
     @Override
     public void onJsonResponse(JSONObject object) {
         // The reply is turned back into a string and mapped whole onto ModifyBookingResponse.
-        ModifyBookingResponse modifyBookingResponse = new e.j.d.q().a(object.toString(), ModifyBookingResponse.class);
+        ModifyBookingResponse modifyBookingResponse = new com.google.gson.Gson().fromJson(object.toString(), ModifyBookingResponse.class);
 
         // A RedirectPageSupportRS selects BillDesk. Any reply without one goes to Wirecard auth.
         if (modifyBookingResponse.getRedirectPageSupportRS() != null) {

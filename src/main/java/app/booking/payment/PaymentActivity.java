@@ -109,7 +109,7 @@ public class PaymentActivity extends Activity {
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             Context ctx = AppController.getContext();
             PendingIntent intent = PendingIntent.getActivity(ctx, 0,
-                    notificationIntent, 0);
+                    notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
             String NOTIFICATION_CHANNEL_ID = getString(R.string.FCMTopic);
 
@@ -132,21 +132,21 @@ public class PaymentActivity extends Activity {
 
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            c.h.a.j_2 builder = new c.h.a.j_2(AppController.getContext(), NOTIFICATION_CHANNEL_ID);
-            builder.a(true);
-            builder.c(ctx.getString(R.string.application_name));
-            builder.b(DialogHelper.getLocalizedResources(AppController.getLocale()).getString(R.string.background_payment_warning));
-            builder.N.icon = DialogHelper.getPlaceholderResId();
-            builder.a(alarmSound);
-            builder.f =  intent;
+            androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(AppController.getContext(), NOTIFICATION_CHANNEL_ID);
+            builder.setAutoCancel(true);
+            builder.setContentTitle(ctx.getString(R.string.application_name));
+            builder.setContentText(DialogHelper.getLocalizedResources(AppController.getLocale()).getString(R.string.background_payment_warning));
+            builder.setSmallIcon(DialogHelper.getPlaceholderResId());
+            builder.setSound(alarmSound);
+            builder.setContentIntent(intent);
 
-            c.h.a.i_2 bigTextStyle = new c.h.a.i_2();
-            bigTextStyle.a(DialogHelper.getLocalizedResources(AppController.getLocale()).getString(R.string.background_payment_warning));
-            builder.a(bigTextStyle);
+            androidx.core.app.NotificationCompat.BigTextStyle bigTextStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(DialogHelper.getLocalizedResources(AppController.getLocale()).getString(R.string.background_payment_warning));
+            builder.setStyle(bigTextStyle);
 
             // A fresh id each time, so repeated pauses stack notifications rather than replacing
             // one.
-            notificationManager.notify(NotificationsHandler.generateNotificationId(), builder.a());
+            notificationManager.notify(NotificationsHandler.generateNotificationId(), builder.build());
         }
         super.onPause();
     }

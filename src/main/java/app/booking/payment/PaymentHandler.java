@@ -48,7 +48,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import j.S;
+import okhttp3.ResponseBody;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -103,9 +103,9 @@ public class PaymentHandler
     public void submitPaymentInfo(CreditCardPaymentInfo creditcardpaymentinfo)
     {
         WirecardEnrollmentCallback wirecardenrollmentcallback = new WirecardEnrollmentCallback(this);
-        e.j.d.r builder = new e.j.d.r();
-        builder.m = false;
-        String json = builder.a().a(creditcardpaymentinfo);
+        com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
+        builder.disableHtmlEscaping();
+        String json = builder.create().toJson(creditcardpaymentinfo);
         String url = UrlBuilder.getWirecardEnrollmentUrl();
         try
         {
@@ -185,7 +185,7 @@ public class PaymentHandler
             // Stays empty when no remark matches.
             bundle.putString("transaction_id", transactionId);
             bundle.putDouble("value", value);
-            bundle.putString("currency", BookingHelper.getCurrencyCode());
+            bundle.putString("currency", TravelUtils.getBookingCurrency());
             bundle.putString("travel_class", bookingsession.getCabin().toUpperCase());
             bundle.putString("item_category", category);
             bundle.putString("item_name", itemName);
@@ -198,7 +198,7 @@ public class PaymentHandler
             // coupon is sent only for a non-empty promo code.
             if(!TextUtils.isEmpty(bookingsession.getPromoCode()))
                 bundle.putString("coupon", bookingsession.getPromoCode());
-            FirebaseAnalytics.getInstance(AppController.getAppContext()).logEvent("ecommerce_purchase", bundle);
+            FirebaseAnalytics.getInstance(AppController.getContext()).logEvent("ecommerce_purchase", bundle);
         }
         catch(Exception exception) { }
     }
@@ -222,10 +222,10 @@ public class PaymentHandler
         Context context1 = context;
         BookingPoster bookingposter = bookingPoster;
         String url = UrlBuilder.getWirecardAuthUrl();
-        e.j.d.r builder = new e.j.d.r();
+        com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
         int i = 0;
-        builder.m = false;
-        String json = builder.a().a(bookingposter);
+        builder.disableHtmlEscaping();
+        String json = builder.create().toJson(bookingposter);
         try
         {
             JSONObject jsonobject = new JSONObject(json);
@@ -255,11 +255,11 @@ public class PaymentHandler
     {
         paymenthandler.paymentInfo = creditcardpaymentinfo;
         Fragment fragment = (BookingSummaryFragment)paymenthandler.listener;
-        if(fragment.ea())
+        if(fragment.isAdded())
         {
             DialogHelper.dismissAlertDialog();
             DialogHelper.dismissProgressDialog();
-            Intent intent = new Intent(fragment.P().getApplicationContext(), WireCardWebView.class);
+            Intent intent = new Intent(fragment.getActivity().getApplicationContext(), WireCardWebView.class);
             intent.putExtra("wireCardAuth", wirecardprepareauthrs);
             // The card info reaches WireCardWebView through a static field, not the intent.
             WireCardWebView.creditCardInfo = creditcardpaymentinfo;
@@ -276,13 +276,13 @@ public class PaymentHandler
     {
         WireCard3DAuthCallback wirecard3dauthcallback = new WireCard3DAuthCallback(this, context1);
         String url = UrlBuilder.buildWireCardDataCacheUrl(id);
-        BookingHelper.postRequest(AppController.getInstance().getApplicationContext(), url, null, wirecard3dauthcallback, false);
+        BookingHelper.sendRequest(AppController.getInstance().getApplicationContext(), url, null, wirecard3dauthcallback, false);
     }
 
     public void confirmBooking(Context context1)
     {
         // The dialog is shown here and dismissed by the callback path, not by this method.
-        DialogHelper.showProgressDialog(context1, false, true, context1.getString(R.string.booking__payment_loading_message));
+        DialogHelper.showLoadingDialog(context1, false, true, context1.getString(R.string.booking__payment_loading_message));
         BookCallback bookcallback = new BookCallback(this);
         // Copies the session's current seat requests onto the poster just before sending, so the
         // latest selection goes out.
@@ -294,7 +294,7 @@ public class PaymentHandler
      * Looks up the booking with the first selected passenger that has a last name. lastName stays
      * empty if the list is null or no passenger has one.
      */
-    public void submitWithLastName(c.l.a.j_2 activity, String reference, String label)
+    public void submitWithLastName(androidx.fragment.app.FragmentActivity activity, String reference, String label)
     {
         HomeNavigationCallback homenavigationcallback = new HomeNavigationCallback(this, label, activity);
         List<Passenger> list = AppController.getBookingSession().getSelectedPassengers();
@@ -323,9 +323,9 @@ public class PaymentHandler
     {
         PaypalCallback paypalcallback = new PaypalCallback(this);
         BookingPoster bookingposter = bookingPoster;
-        e.j.d.r builder = new e.j.d.r();
-        builder.m = false;
-        String json = builder.a().a(bookingposter);
+        com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
+        builder.disableHtmlEscaping();
+        String json = builder.create().toJson(bookingposter);
         String url = UrlBuilder.getPaypalRedirectUrl();
         try
         {
@@ -375,7 +375,7 @@ public class PaymentHandler
         // The static pnr is sent only for the QV airline, and only when it is non-empty.
         if(TravelUtils.isAirlineQV() && !TextUtils.isEmpty(pnr))
             bookingPoster.setPnr(pnr);
-        Call<S> call = hpsreservation.hpsReservation(bookingPoster, 1, UrlBuilder.airlineCode, redirectUrl, true, false, UrlBuilder.appName, "en", UrlBuilder.channel);
+        Call<ResponseBody> call = hpsreservation.hpsReservation(bookingPoster, 1, UrlBuilder.airlineCode, redirectUrl, true, false, UrlBuilder.appName, "en", UrlBuilder.channel);
         // Asynchronous; HtmlResponseCallback handles the reply.
         if(call != null)
             call.enqueue(new HtmlResponseCallback(this));
@@ -386,7 +386,7 @@ public class PaymentHandler
      * insert or update runs only when ticketing data exists; the steps after it read
      * book.getAirReservations() directly.
      */
-    public void finishBooking(Book book, c.l.a.j_2 activity)
+    public void finishBooking(Book book, androidx.fragment.app.FragmentActivity activity)
     {
         if(book != null && book.getAirReservations() != null && book.getAirReservations().getTicketing() != null)
         {
@@ -479,7 +479,7 @@ public class PaymentHandler
         // The profile list is updated before the boarding is saved and My Flights opens.
         UserProfile.getInstance().setTripBoarding(tripBoardings);
         BookingHelper.saveTripBoarding(tripboarding);
-        TravelUtils.openMyFlights(activity, tripboarding, true, bookingReference, true, true, false, null);
+        TravelUtils.createMyFlightsIntentAndOpen(activity, tripboarding, true, bookingReference, true, true, false, null);
     }
 
     /**
@@ -528,7 +528,7 @@ public class PaymentHandler
             } else
             {
                 // The server message, then a space, then the unissued-tickets text.
-                String summary = ItineraryUtils.builderOf(message, " ").append(context.getString(R.string.tickets_unissued_summary)).toString();
+                String summary = ItineraryUtils.newBuilderPair(message, " ").append(context.getString(R.string.tickets_unissued_summary)).toString();
                 Dialog dialog = DialogHelper.progressDialog;
                 if(dialog != null && dialog.isShowing())
                 {
@@ -542,7 +542,7 @@ public class PaymentHandler
                 }
                 // Must run on a thread with a Looper. After 1500 ms the dialog is dismissed and
                 // then the booking is reported.
-                DialogHelper.showLoadingDialog(context, false);
+                DialogHelper.showProgressDialog(context, false);
                 // shows the unissued-tickets note briefly before reporting the booking
                 (new Handler()).postDelayed(new Runnable() {
 

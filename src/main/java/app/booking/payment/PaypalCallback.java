@@ -6,8 +6,8 @@ import static app.booking.support.JsonUtils.optJsonArrayOf;
 import static app.booking.support.JsonUtils.optJsonObjectAt;
 import static app.booking.support.JsonUtils.optNullableString;
 import static app.booking.support.JsonUtils.parseJsonObject;
-import static common.json.JsonListHelper.addArrayItem;
-import static common.json.JsonListHelper.readError;
+import static app.itinerary.util.ItineraryUtils.addArrayItem;
+import static app.itinerary.util.ItineraryUtils.readError;
 
 import app.booking.payment2.BookingSummaryFragment;
 import app.net.request.ResponseListener;
@@ -109,14 +109,14 @@ public class PaypalCallback implements ResponseListener {
 
         BookingSummaryFragment view = (BookingSummaryFragment) presenter.listener;
         // Returns early when view.ea() is false. The dialogs are then left open.
-        if (!view.ea()) return;
+        if (!view.isAdded()) return;
 
         DialogHelper.dismissAlertDialog();
         DialogHelper.dismissProgressDialog();
 
         // redirection call to paypal
         if (paypal.isSuccess() && paypal.getRedirectUrlParams() != null) {
-            Intent intent2 = new Intent(view.P().getApplicationContext(), PaypalWebView.class);
+            Intent intent2 = new Intent(view.getActivity().getApplicationContext(), PaypalWebView.class);
             // The serialized object and the separate url, params, correlation id and token extras
             // are all passed to the web view.
             intent2.putExtra("PaypalObject", Serializer.serializeObject(paypal));

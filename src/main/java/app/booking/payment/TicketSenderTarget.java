@@ -1,7 +1,7 @@
 package app.booking.payment;
 
 /**
- * Holds no members, so callers cast task to PaymentHandler to use it.
+ * Holds no members, so callers cast target to PaymentHandler to use it.
  */
 public interface TicketSenderTarget {
 }

@@ -1,13 +1,13 @@
 package app.booking.payment;
 
 import static app.booking.support.JsonUtils.optBooleanOrDefault;
-import static app.booking.support.JsonUtils.optIntString;
+import static app.booking.support.JsonUtils.optInt;
 import static app.booking.support.JsonUtils.optJsonArrayOf;
 import static app.booking.support.JsonUtils.optJsonObjectAt;
 import static app.booking.support.JsonUtils.optNullableString;
 import static app.booking.support.JsonUtils.parseJsonObject;
-import static common.json.JsonListHelper.addArrayItem;
-import static common.json.JsonListHelper.readError;
+import static app.itinerary.util.ItineraryUtils.addArrayItem;
+import static app.itinerary.util.ItineraryUtils.readError;
 
 import app.booking.payment2.BookingSummaryFragment;
 import app.net.request.ResponseListener;
@@ -48,7 +48,7 @@ public class WireCard3DAuthCallback implements ResponseListener {
         List<aero.developer.itravel.foo.objects.Error> errors1 = new ArrayList<>();
         List<String> warnings1 = new ArrayList<>();
         //noinspection ConstantConditions
-        int processingDurationMillis = optIntString(object, "processingDurationMillis");
+        int processingDurationMillis = optInt(object, "processingDurationMillis");
         boolean authorisedAPI = optBooleanOrDefault(object, "authorisedAPI");
         boolean success = optBooleanOrDefault(object, "success");
         a = optJsonArrayOf(object, "Errors");

@@ -5,8 +5,8 @@ import static app.booking.support.JsonUtils.optInt;
 import static app.booking.support.JsonUtils.optJsonArrayOf;
 import static app.booking.support.JsonUtils.optJsonObjectAt;
 import static app.booking.support.JsonUtils.optNullableString;
-import static common.json.JsonListHelper.addArrayItem;
-import static common.json.JsonListHelper.readError;
+import static app.itinerary.util.ItineraryUtils.addArrayItem;
+import static app.itinerary.util.ItineraryUtils.readError;
 
 import app.BookingHelper;
 import app.booking.payment2.BookingSummaryFragment;

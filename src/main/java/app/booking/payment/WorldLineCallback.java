@@ -29,7 +29,7 @@ public class WorldLineCallback implements ResponseListener
     @Override
     public void onJsonResponse(JSONObject jsonobject)
     {
-        WorldLineResponse worldlineresponse = (new e.j.d.q()).a(jsonobject.toString(), WorldLineResponse.class);
+        WorldLineResponse worldlineresponse = (new com.google.gson.Gson()).fromJson(jsonobject.toString(), WorldLineResponse.class);
         ((BookingSummaryFragment)handler.listener).openWorldLineWebview(worldlineresponse);
     }
 }

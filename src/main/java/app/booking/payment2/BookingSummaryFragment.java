@@ -7,7 +7,7 @@ import app.booking.flights.FlightListAdapter;
 import app.booking.flights.FlightSelectionType;
 import app.booking.payment.BookingTicketSender;
 import app.booking.payment.PaymentHandler;
-import app.travel.mobile.core.booking.flow.payment.PaymentHost;
+import app.booking.payment.PaymentHost;
 import app.booking.flight.ssr.DividerItemDecoration;
 import app.booking.tasks.DialogHelper;
 import app.farerules2.FareRulesDialog;
@@ -147,7 +147,7 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
         presenter.updateSummary(isReturnFlow, appGst);
         priceBreakDown = (PriceBreakDown) rootView.findViewById(R.id.priceBreakDownLayout);
         // Must run before the breakdown values are read at 147 and the total is read at 219.
-        priceBreakDown.init();
+        priceBreakDown.updateBreakdown();
         if (bookingSession.getOutboundOption() != null) {
             outboundOption = bookingSession.getOutboundOption();
         }
@@ -168,16 +168,16 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
                 cardNumber.setText(R.string.booking__payment_method_paypal_display);
                 break;
             case 2:
-                paymentIcon.setImageResource(BookingHelper.getPaymentIcon(this.paymentMethod));
+                paymentIcon.setImageResource(BookingHelper.getPaymentMethodIcon(this.paymentMethod));
                 cardNumber.setText(R.string.american_express_text);
                 break;
             case 3:
             case 4:
-                paymentIcon.setImageResource(BookingHelper.getPaymentIcon(this.paymentMethod));
-                cardNumber.setText(BookingHelper.getPaymentName(this.paymentMethod));
+                paymentIcon.setImageResource(BookingHelper.getPaymentMethodIcon(this.paymentMethod));
+                cardNumber.setText(BookingHelper.getPaymentMethodTitle(this.paymentMethod));
                 break;
             case 5:
-                paymentIcon.setImageResource(BookingHelper.getPaymentIcon(this.paymentMethod));
+                paymentIcon.setImageResource(BookingHelper.getPaymentMethodIcon(this.paymentMethod));
                 cardNumber.setText(R.string.sadad_text);
                 break;
             case 7:
@@ -195,11 +195,11 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
                 cardNumber.setText(getString(R.string.Amex_EzeClick));
                 break;
             case 6:
-                paymentIcon.setImageResource(DialogHelper.getCardIcon(this.creditCardInfo.getCardCode()));
+                paymentIcon.setImageResource(DialogHelper.getCardIconResId(this.creditCardInfo.getCardCode()));
                 int maskedNumber;
                 // Works on a serialization copy, so the card info type must be Serializable.
                 CreditCardPaymentInfo paymentInfo = SerializationUtils.clone(creditCardInfo);
-                CardValidation.CardType2 cardType = CardValidation.detectCardType(paymentInfo.getCardNumber());
+                CardValidation.CardType2 cardType = CardValidation.findCardType(paymentInfo.getCardNumber());
                 String cardTypeAsString = cardType == null ? null : cardType.getName();
                 // number of trailing digits left visible
                 int remainingCharacters = 4;
@@ -235,9 +235,9 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
         }
         else {
             totalFairText = priceBreakDown.getTotalFarePlusSeatFare();
-            currency = TravelUtils.getSelectedCurrency();
+            currency = TravelUtils.getBookingCurrency();
         }
-        presenter.setPaymentDescription(TravelUtils.parseAmount(totalFairText), currency, this.creditCardInfo, this.paymentMethod, this.billDeskPayment);
+        presenter.setPaymentDescription(TravelUtils.formatPrice(totalFairText), currency, this.creditCardInfo, this.paymentMethod, this.billDeskPayment);
         RecyclerView passengers = (RecyclerView) rootView.findViewById(R.id.passengers_list);
         passengers.setNestedScrollingEnabled(false);
         List<Passenger> passengerList = AppController.getBookingSession().getSelectedPassengers();
@@ -245,11 +245,11 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
         if (passengerList != null && passengerList.size() > 1) {
             passengers.addItemDecoration(new DividerItemDecoration());
         }
-        passengers.setLayoutManager(new LinearLayoutManager(P()));
-        passengers.setAdapter(new PassengerAdapter(passengerList, T()));
+        passengers.setLayoutManager(new LinearLayoutManager(getActivity()));
+        passengers.setAdapter(new PassengerAdapter(passengerList, getContext()));
         RecyclerView flights = (RecyclerView) rootView.findViewById(R.id.flights_list);
         flights.setNestedScrollingEnabled(false);
-        flights.setLayoutManager(new LinearLayoutManager(P()));
+        flights.setLayoutManager(new LinearLayoutManager(getActivity()));
         flights.setHasFixedSize(true);
 
         List<OptionObject> options = this.presenter.options;
@@ -271,14 +271,14 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
                     milesAmount = option.getFareDetails().getJourneyMilesFare();
                 }
             }
-            flights.setAdapter(new FlightListAdapter(T(), flightList, totalFare, fareCurrency, convertedFare, userCurrency, AppController.getBookingSession().getOneWayFlightList(), this, false, null, arrivalAirport, option, true,
+            flights.setAdapter(new FlightListAdapter(getContext(), flightList, totalFare, fareCurrency, convertedFare, userCurrency, AppController.getBookingSession().getOneWayFlightList(), this, false, null, arrivalAirport, option, true,
                     milesAmount, null, false));
 
             if (AppController.getBookingSession().getReturnFlightList() != null && options.size() > 1) {
                 RecyclerView returnFlights = (RecyclerView) rootView.findViewById(R.id.return_flights_list);
                 returnFlights.setVisibility(View.VISIBLE);
                 returnFlights.setNestedScrollingEnabled(false);
-                returnFlights.setLayoutManager(new LinearLayoutManager(P()));
+                returnFlights.setLayoutManager(new LinearLayoutManager(getActivity()));
                 returnFlights.setHasFixedSize(true);
                 updateFareAndCurrency(options.get(1));
                 List<Object> returnFlightList = buildFlightItems(AppController.getBookingSession().getReturnFlightList(), options.get(1));
@@ -296,7 +296,7 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
                         milesAmountForReturn = option.getFareDetails().getTotalTripMilesFare();
                     }
                 }
-                returnFlights.setAdapter(new FlightListAdapter(T(), returnListObject, totalFare, fareCurrency, convertedFare, userCurrency, AppController.getBookingSession().getReturnFlightList(), this, false, null, arrivalAirport
+                returnFlights.setAdapter(new FlightListAdapter(getContext(), returnListObject, totalFare, fareCurrency, convertedFare, userCurrency, AppController.getBookingSession().getReturnFlightList(), this, false, null, arrivalAirport
                         , options.get(1), true,
                         milesAmountForReturn, null, false));
             }
@@ -311,12 +311,12 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
                         iterator.remove();
                     }
                 }
-                flights.setAdapter(new FlightListAdapter(T(), multicityFlightList, this, false, true, true, false));
+                flights.setAdapter(new FlightListAdapter(getContext(), multicityFlightList, this, false, true, true, false));
             }
         }
 
         FloatingActionButton action_confirm = (FloatingActionButton) rootView.findViewById(R.id.reserve_forward);
-        if (TravelUtils.isLeftToRight()) {
+        if (!TravelUtils.isRightToLeft()) {
             action_confirm.setImageDrawable(ContextCompat.getDrawable(AppController.getContext(), R.drawable.ic_back_arrow_ltr));
         } else {
             action_confirm.setImageDrawable(ContextCompat.getDrawable(AppController.getContext(), R.drawable.ic_back_arrow_rtl));
@@ -327,16 +327,16 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
             // swallowed, and nothing appears.
             boolean showFareRulesDialog = getResources().getBoolean(R.bool.getCustomFareRules);
             if (showFareRulesDialog) {
-                FragmentTransaction fm = P().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction fm = getActivity().getSupportFragmentManager().beginTransaction();
                 FareRulesDialog fareRulesDialog = new FareRulesDialog();
                 try {
-                    if (!fareRulesDialog.ea()) {
+                    if (!fareRulesDialog.isAdded()) {
                         // Copies the arguments so the added flag does not change this fragment's
                         // own Bundle.
                         Bundle newBundle = new Bundle(getArguments());
                         newBundle.putBoolean("showOnlyCancellation", true);
                         fareRulesDialog.setArguments(newBundle);
-                        fareRulesDialog.callbackListener = this;
+                        fareRulesDialog.callback = this;
                         fareRulesDialog.show(fm, "FareRulesAgreementFragment");
                     }
                 } catch (Exception ex) {
@@ -349,14 +349,14 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
                     if (AppController.getBookingSession() != null){
                         AppController.getBookingSession().clearSeatRequests();
                     }
-                    paymentFragment.setArguments(new Bundle(AppController.bookingArguments));
-                    DialogHelper.showFragment(P(), paymentFragment, true, true);
+                    paymentFragment.setArguments(new Bundle(AppController.stateBundle));
+                    DialogHelper.showFragment(getActivity(), paymentFragment, true, true);
                 } else {
                     submitBooking();
                 }
             }
         });
-        BookingHelper.showModifyToast(P(), R.string.BOOK_SUMMARY);
+        BookingHelper.trackScreen(getActivity(), R.string.BOOK_SUMMARY);
         return rootView;
     }
 
@@ -380,12 +380,12 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
         // Only an OutboundOption is priced from the option itself. Any other option, including
         // null, uses the session's return flight price.
         if (option instanceof OutboundOption) {
-            totalFare = TravelUtils.getOptionPrice(option);
+            totalFare = TravelUtils.getOptionFare(option);
         } else {
             totalFare = AppController.getBookingSession().getReturnFlightPrice();
         }
 
-        userCurrency = TravelUtils.getUserCurrency();
+        userCurrency = TravelUtils.getCurrencyCodeFromSim();
         CurrencyExchange currencyExchange = AppController.getInstance().getCurrencyExchange();
 
         // Converts only when an exchange rate exists and the user currency differs from the fare
@@ -404,19 +404,19 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
     public void showBookingError(String errorMessage) {
         BookingHelper.logPaymentEvent(AppController.getBookingSession().getPaymentTypeInfo(), true);
         DialogHelper.dismissProgressDialog();
-        DialogHelper.dismissLoadingDialog();
+        DialogHelper.dismissProgressDialog();
         if (this.loadingDialog != null)
             this.loadingDialog.dismiss();
         if (presenter.progressDialog != null) {
             presenter.progressDialog.dismiss();
         }
 
-        Context context = T();
-        if (ea() && context != null) {
+        Context context = getContext();
+        if (isAdded() && context != null) {
             if (!TextUtils.isEmpty(errorMessage)) {
-                TravelUtils.showMessageDialog(0, errorMessage, null, context);
+                TravelUtils.showErrorDialog(0, errorMessage, null, context);
             } else {
-                TravelUtils.showMessageDialog(0, getString(R.string.booking__failed_pax_info_headermsg), null, context);
+                TravelUtils.showErrorDialog(0, getString(R.string.booking__failed_pax_info_headermsg), null, context);
             }
         }
     }
@@ -431,18 +431,18 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
     }
 
     @Override
-    public void ma() {
-        super.ma();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void na() {
-        if (P() instanceof ListOfPassengersActivity) {
-            ((ListOfPassengersActivity) P()).resetToolbar();
-            ((ListOfPassengersActivity) P()).getToolbarContainer().removeAllViews();
+    public void onResume() {
+        if (getActivity() instanceof ListOfPassengersActivity) {
+            ((ListOfPassengersActivity) getActivity()).resetToolbar();
+            ((ListOfPassengersActivity) getActivity()).getToolbarContent().removeAllViews();
         }
-        super.na();
-        P().setTitle(getResources().getString(R.string.booking__trip_summary));
+        super.onResume();
+        getActivity().setTitle(getResources().getString(R.string.booking__trip_summary));
     }
 
     /**
@@ -455,17 +455,17 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
     public void submitBooking() {
         // count one more payment attempt for the current booking
         BookingDurationTracker tracker = BookingDurationTracker.getInstance();
-        if (!TextUtils.isEmpty(tracker.currentKey) && tracker.attempts.containsKey(tracker.currentKey)) {
-            AttemptCount attemptCount = tracker.attempts.get(tracker.currentKey);
+        if (!TextUtils.isEmpty(tracker.lastKey) && tracker.attempts.containsKey(tracker.lastKey)) {
+            AttemptCount attemptCount = tracker.attempts.get(tracker.lastKey);
             if (attemptCount != null) {
                 attemptCount.setPaymentAttempts(attemptCount.paymentAttempts + 1);
             }
         }
-        if (TravelUtils.isExternalPaymentEnabled()) {
-            presenter.startPayment();
+        if (TravelUtils.isAirlineKB()) {
+            presenter.submitBillDeskPayment();
         } else if (this.paymentMethod == 1) {
             // PayPal
-            DialogHelper.showLoadingDialog(presenter.fragment.T(), false, true, presenter.fragment.getString(R.string.booking__payment_loading_message));
+            DialogHelper.showLoadingDialog(presenter.fragment.getContext(), false, true, presenter.fragment.getString(R.string.booking__payment_loading_message));
             String magicString = presenter.getMagicString();
             List<NormalPassenger> normalPassengers = presenter.buildNormalPassengers();
             Context applicationContext = AppController.getInstance().getApplicationContext();
@@ -474,13 +474,13 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
             paypalInfo.setPayPalToken(null);
             paypalInfo.setCancelURL(applicationContext.getString(R.string.payment_method_paypal_cancelURL));
             paypalInfo.setReturnURL(applicationContext.getString(R.string.payment_method_paypal_returnURL));
-            BookingPoster poster = new BookingPoster(magicString, normalPassengers, null, paypalInfo, UrlBuilder.getIpAddress(), presenter.companyDetails, presenter.getGstInfos());
-            presenter.preparePoster(poster);
-            presenter.paymentTask = new BookingTicketSender(presenter.fragment, poster, presenter.fragment.T());
-            ((PaymentHandler) presenter.paymentTask.handler).startPayment();
+            BookingPoster poster = new BookingPoster(magicString, normalPassengers, null, paypalInfo, UrlBuilder.getLocalIpAddress(), presenter.companyDetails, presenter.getGstInfos());
+            presenter.fillPosterExtras(poster);
+            presenter.paymentTask = new BookingTicketSender(presenter.fragment, poster, presenter.fragment.getContext());
+            ((PaymentHandler) presenter.paymentTask.target).submitPaymentRequest();
         } else if (this.paymentMethod == 3 || this.paymentMethod == 4 || this.paymentMethod == 2 || this.paymentMethod == 5) {
             int cardType = this.paymentMethod;
-            presenter.progressDialog = DialogHelper.showLoadingDialog(presenter.fragment.T(), false, true, presenter.fragment.getString(R.string.booking__payment_loading_message));
+            presenter.progressDialog = DialogHelper.showLoadingDialog(presenter.fragment.getContext(), false, true, presenter.fragment.getString(R.string.booking__payment_loading_message));
             CreditCardPaymentInfo cardInfo = new CreditCardPaymentInfo();
             // 3 maps to VI, 4 to CA, 2 to AX, 5 to SD.
             String cardCode = "";
@@ -504,13 +504,13 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
                 cardInfo.setEmails(emails);
             }
             cardInfo.setCardCode(cardCode);
-            BookingPoster poster = new BookingPoster(presenter.getMagicString(), presenter.buildNormalPassengers(), cardInfo, null, UrlBuilder.getIpAddress(), presenter.companyDetails, presenter.getGstInfos());
+            BookingPoster poster = new BookingPoster(presenter.getMagicString(), presenter.buildNormalPassengers(), cardInfo, null, UrlBuilder.getLocalIpAddress(), presenter.companyDetails, presenter.getGstInfos());
             poster.setCardValidationInd(0);
-            presenter.preparePoster(poster);
-            presenter.paymentTask = new BookingTicketSender(presenter.fragment, presenter.paymentConfig.isMandatory3d(), poster, cardInfo, presenter.fragment.T());
+            presenter.fillPosterExtras(poster);
+            presenter.paymentTask = new BookingTicketSender(presenter.fragment, presenter.outboundOption.isMandatory3d(), poster, cardInfo, presenter.fragment.getContext());
             BookingTicketSender sender = presenter.paymentTask;
-            ((PaymentHandler) sender.handler).startCardPayment(sender.context, cardType);
-        } else if (billDeskPayment != null && ((AppController.shopFlights.isBillDesk() || TravelUtils.isBillDeskCurrency()) || (BookFlightActivity.isModifyBookingFlow() && ListOfPassengersActivity.modifyRepriceResponse !=null && ListOfPassengersActivity.modifyRepriceResponse.getReissueFareCurrency().equalsIgnoreCase("INR")))) {
+            ((PaymentHandler) sender.target).reserveWithPaymentMethod(sender.context, cardType);
+        } else if (billDeskPayment != null && ((AppController.shopFlights.isBillDesk() || TravelUtils.isMultiCityIndianCurrency()) || (BookFlightActivity.isModifyBookingFlow() && ListOfPassengersActivity.modifyRepriceResponse !=null && ListOfPassengersActivity.modifyRepriceResponse.getReissueFareCurrency().equalsIgnoreCase("INR")))) {
 
             // Requires billDeskPayment plus either a BillDesk shop or currency, or a modify flow
             // repriced in INR. With card info, the card is submitted with the BillDesk details
@@ -520,7 +520,7 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
                 presenter.billDeskPayment = billDeskPayment;
                 presenter.creditCardInfo = creditCardInfo;
                 creditCardInfo.setDetails(billDeskPayment);
-                presenter.submitCardPayment(creditCardInfo, true);
+                presenter.submitPayment(creditCardInfo, true);
             } else {
                 //process billdesk booking
                 if (billDeskPayment.getView().equalsIgnoreCase("redirect")) {
@@ -529,17 +529,17 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
             }
         } else if (this.paymentMethod == 6) {
             presenter.creditCardInfo = this.creditCardInfo;
-            presenter.submitCardPayment(presenter.creditCardInfo, false);
+            presenter.submitPayment(presenter.creditCardInfo, false);
 
         } else if (BookFlightActivity.isModifyBookingFlow() && ListOfPassengersActivity.modifyRepriceResponse != null && ListOfPassengersActivity.modifyRepriceResponse.getConsolidatedReissueAmount()
                 == 0) {
             // A modify booking with a zero reissue amount skips payment and posts the change
             // directly to the modify booking URL.
-            Context context = presenter.fragment.T();
+            Context context = presenter.fragment.getContext();
             String bookingRef = BookFlightActivity.trip.getBookRef();
-            presenter.paymentTask = new BookingTicketSender(presenter.fragment, null, bookingRef, presenter.fragment.T());
+            presenter.paymentTask = new BookingTicketSender(presenter.fragment, null, bookingRef, presenter.fragment.getContext());
             ModifyFareCallback modifyTinerarCallback = new ModifyFareCallback(presenter, bookingRef, context);
-            String tinerarUrl = UrlBuilder.getModifyBookingUrl(bookingRef);
+            String tinerarUrl = UrlBuilder.buildModifyNoReissueUrl(bookingRef);
             if (!TextUtils.isEmpty(tinerarUrl)) {
                 JSONObject modifyPayment = new JSONObject();
                 // If no first passenger exists or building the payload throws, the body falls back
@@ -554,7 +554,7 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
                         payload.setConfirmationUrl(DialogHelper.getStringById(R.string.billdesk_success_redirect_url));
                         payload.setCancelRedirectUrl(DialogHelper.getStringById(R.string.billdesk_fail_reditect_url));
                         payload.setSuccessRedirectUrl(DialogHelper.getStringById(R.string.billdesk_success_redirect_url));
-                        payload.setIpAddressClient(UrlBuilder.getIpAddress());
+                        payload.setIpAddressClient(UrlBuilder.getLocalIpAddress());
                         Gson gson = new Gson();
                         String paymentJson = gson.toJson(payload);
                         modifyPayment = new JSONObject(paymentJson);
@@ -564,7 +564,7 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
                 } catch (Exception ex) {
 
                 }
-                BookingHelper.sendJsonRequest(context, tinerarUrl, modifyPayment, modifyTinerarCallback, false, false);
+                BookingHelper.postWithFlags(context, tinerarUrl, modifyPayment, modifyTinerarCallback, false, false);
             }
             presenter.progressDialog = DialogHelper.showLoadingDialog(context, false, true, context.getString(R.string.modify_booking_payment_loading_message));
         }
@@ -574,40 +574,40 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
         // Miles balance is refreshed before the result is checked, on success and on failure
         // alike.
         if (bookingSession.isMilesRedemptionEnabled()) {
-            BookingHelper.updateMilesBalance((AppCompatActivity)P());
+            BookingHelper.autoLogin((AppCompatActivity)getActivity());
         }
 
         DialogHelper.dismissProgressDialog();
-        DialogHelper.dismissLoadingDialog();
+        DialogHelper.dismissProgressDialog();
         if (response != null) {
             if (response.isSuccess()) {
                 BookingHelper.logPaymentEvent(AppController.getBookingSession().getPaymentTypeInfo(), false);
                 // report the attempt counts of the finished booking
                 BookingDurationTracker tracker = BookingDurationTracker.getInstance();
-                if (!TextUtils.isEmpty(tracker.currentKey) && tracker.attempts.containsKey(tracker.currentKey)) {
-                    AttemptCount attemptCount = tracker.attempts.get(tracker.currentKey);
+                if (!TextUtils.isEmpty(tracker.lastKey) && tracker.attempts.containsKey(tracker.lastKey)) {
+                    AttemptCount attemptCount = tracker.attempts.get(tracker.lastKey);
                     if (attemptCount != null) {
-                        tracker.trace.putMetric(attemptCount.metricName, 1L);
+                        tracker.trace.putMetric(attemptCount.attemptLabel, 1L);
                         tracker.trace.putMetric("book_attempts", attemptCount.bookAttempts);
                         tracker.trace.putMetric("payment_attempts", attemptCount.paymentAttempts);
                         tracker.trace.stop();
                         Trace bookTrace = FirebasePerformance.getInstance().newTrace("Book Attempts");
                         bookTrace.start();
-                        bookTrace.putMetric(attemptCount.metricName, attemptCount.bookAttempts);
+                        bookTrace.putMetric(attemptCount.attemptLabel, attemptCount.bookAttempts);
                         bookTrace.stop();
                         Trace paymentTrace = FirebasePerformance.getInstance().newTrace("Payment Attempts");
                         paymentTrace.start();
-                        paymentTrace.putMetric(attemptCount.metricName, attemptCount.paymentAttempts);
+                        paymentTrace.putMetric(attemptCount.attemptLabel, attemptCount.paymentAttempts);
                         paymentTrace.stop();
                     }
-                    tracker.attempts.remove(tracker.currentKey);
-                    tracker.currentKey = "";
+                    tracker.attempts.remove(tracker.lastKey);
+                    tracker.lastKey = "";
                 }
-                BookingHelper.resetPaymentSession();
+                BookingHelper.clearPaymentDetails();
                 BookingTicketSender sender = presenter.paymentTask;
-                FragmentActivity hostActivity = presenter.fragment.P();
+                FragmentActivity hostActivity = presenter.fragment.getActivity();
 
-                ((PaymentHandler) sender.handler).handleBookResponse(response);
+                ((PaymentHandler) sender.target).logPurchaseEvent(response);
                 // Confirmation opens only when there are no errors and a booking reference exists.
                 // Otherwise only handleBookResponse sees the result.
                 if (response.isSuccess() && (response.getErrors() == null || response.getErrors().isEmpty()) && response.getAirReservations() != null && response.getAirReservations().getBookingReferenceID() != null) {
@@ -627,9 +627,9 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
                     }
 
                     response.setTimeOfPurchase(notificationDate.getTime());
-                    ((PaymentHandler) sender.handler).openConfirmation(response, hostActivity);
+                    ((PaymentHandler) sender.target).finishBooking(response, hostActivity);
                 }
-                if (TravelUtils.shouldClearPnr()) {
+                if (TravelUtils.isAirlineQV()) {
                     // reset the stored PNR
                     PaymentHandler.pnr = "";
                 }
@@ -638,21 +638,21 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
                 // case, finishes this screen and goes to My Trips with showError set. The return
                 // skips the generic error dialog.
                 for (aero.developer.itravel.foo.objects.Error error : response.getErrors()) {
-                    if (error.getMessage().equalsIgnoreCase(P().getString(R.string.error__connection_error))) { // on a connection error, forward to my trips
+                    if (error.getMessage().equalsIgnoreCase(getActivity().getString(R.string.error__connection_error))) { // on a connection error, forward to my trips
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("showError", true);
-                        P().finish();
-                        c.h.a.p stackBuilder = new c.h.a.p(P());
-                        stackBuilder.a(MyTripsActivity.class);
-                        stackBuilder.b();
-                        Intent intent = new Intent(P(), MyTripsActivity.class);
+                        getActivity().finish();
+                        androidx.core.app.TaskStackBuilder stackBuilder = androidx.core.app.TaskStackBuilder.create(getActivity());
+                        stackBuilder.addParentStack(MyTripsActivity.class);
+                        stackBuilder.startActivities();
+                        Intent intent = new Intent(getActivity(), MyTripsActivity.class);
                         intent.putExtra("myTrips", bundle);
-                        stackBuilder.a(intent);
-                        stackBuilder.b();
+                        stackBuilder.addNextIntent(intent);
+                        stackBuilder.startActivities();
                         return;
                     }
                 }
-                showBookingError(ErrorMessages.buildErrorMessage(response.getErrors()));
+                showBookingError(ErrorMessages.getErrorMessage(response.getErrors()));
             }
         } else {
             // A null response shows the generic failure text.
@@ -674,8 +674,8 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
                 Flight lastFlight = option.getFlights().get(option.getFlights().size() - 1);
                 Airport arrivalAirport = lastFlight.getArrivalAirport();
                 String cityName = arrivalAirport.getAirportCityByLocale();
-                header = (BookFlightActivity.isModifyBookingFlow()) ? DialogHelper.getFormattedString(R.string.mytripsv2__tripsflightadapter_change_booking_set_header, new Object[]{cityName})
-                        : DialogHelper.getFormattedString(R.string.mytripsv2__tripsflightadapter_setHeader, new Object[]{cityName});
+                header = (BookFlightActivity.isModifyBookingFlow()) ? DialogHelper.getStringFormatted(R.string.mytripsv2__tripsflightadapter_change_booking_set_header, new Object[]{cityName})
+                        : DialogHelper.getStringFormatted(R.string.mytripsv2__tripsflightadapter_setHeader, new Object[]{cityName});
             }
             return header;
         }
@@ -699,7 +699,7 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
                 if (index == flights.size() - 1) {
                     isLastIndexInList = true;
                 }
-                Map<String, String> connection = TravelUtils.buildStopOverInfo(arrivalAirport, option.getStopOvers(), isLastIndexInList);
+                Map<String, String> connection = TravelUtils.getLayoverInfo(arrivalAirport, option.getStopOvers(), isLastIndexInList);
                 if (connection != null) {
                     items.add(connection);
                 }
@@ -753,16 +753,16 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
         if (resultCode == 19) {
             showBookingError(getString(R.string.payment_webview_fail_error));
         } else if(resultCode == 20) {
-            BookingHelper.resetPaymentSession();
+            BookingHelper.clearPaymentDetails();
             showBookingError(getString(R.string.ARR_SYSTEM_ERROR_ARR5026));
         }else {
             if (data != null) {
                 final String hostUrl = data.getStringExtra("result_url");
                 // Runs for every result that carries data, before branching on the code.
-                TravelUtils.onPaymentResult();
+                TravelUtils.updateAppLocale();
                 if (resultCode == Activity.RESULT_OK) {
                     //success for paypal
-                    BookingHelper.resetPaymentSession();
+                    BookingHelper.clearPaymentDetails();
 
                     // get paypal token
                     int tokenStart = hostUrl.indexOf("token=");
@@ -773,43 +773,43 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
 
                     PaypalPaymentInfo paypalInfo = new PaypalPaymentInfo();
                     paypalInfo.setPayPalToken(paypalToken);
-                    paypalInfo.setCancelURL(P().getString(R.string.payment_method_paypal_cancelURL));
-                    paypalInfo.setReturnURL(P().getString(R.string.payment_method_paypal_returnURL));
+                    paypalInfo.setCancelURL(getActivity().getString(R.string.payment_method_paypal_cancelURL));
+                    paypalInfo.setReturnURL(getActivity().getString(R.string.payment_method_paypal_returnURL));
                     CompanyDetails companyDetails = null;
                     // null when no GST details were given.
                     companyDetails = appGst != null ? new CompanyDetails(appGst) : null;
-                    BookingPoster poster = new BookingPoster(presenter.getMagicString(), presenter.buildNormalPassengers(), null, paypalInfo, UrlBuilder.getIpAddress(), companyDetails, presenter.getGstInfos());
+                    BookingPoster poster = new BookingPoster(presenter.getMagicString(), presenter.buildNormalPassengers(), null, paypalInfo, UrlBuilder.getLocalIpAddress(), companyDetails, presenter.getGstInfos());
                     poster.setSsrs(PaymentSummaryPresenter.buildSsrRequests());
 
-                    loadingDialog = DialogHelper.showLoadingDialog(T(), false, true, T().getString(R.string.booking__payment_loading_message));
+                    loadingDialog = DialogHelper.showLoadingDialog(getContext(), false, true, getContext().getString(R.string.booking__payment_loading_message));
 
                     // Reuses the sender created in submitBooking's PayPal branch, this time with
                     // the real token. The first poster was sent with a null token.
-                    presenter.paymentTask.sendPoster(poster);
+                    presenter.paymentTask.submitBooking(poster);
 
 
                 } else if (resultCode == 2) {
-                    BookingHelper.resetPaymentSession();
-                    loadingDialog = DialogHelper.showLoadingDialog(T(), false, true, T().getString(R.string.booking__payment_loading_message));
+                    BookingHelper.clearPaymentDetails();
+                    loadingDialog = DialogHelper.showLoadingDialog(getContext(), false, true, getContext().getString(R.string.booking__payment_loading_message));
                     String postResponse = data.getStringExtra("result_code");
-                    ((PaymentHandler) presenter.paymentTask.handler).sendBillDeskResult(postResponse, T());
+                    ((PaymentHandler) presenter.paymentTask.target).submitToGateway(postResponse, getContext());
                 } else if (resultCode == 3) {
                     // A missing PNR is treated as failure. With a PNR, success runs only if a
                     // sender exists, and the header comes from outboundOption.
                     String pnr = data.getStringExtra("result_pnr");
                     if (pnr != null) {
-                        FragmentActivity activity = P();
+                        FragmentActivity activity = getActivity();
                         String header = buildFlightHeader(outboundOption);
                         BookingTicketSender sender = presenter.paymentTask;
                         if (sender != null) {
-                            ((PaymentHandler) sender.handler).onPaymentSuccess(activity, pnr, header);
+                            ((PaymentHandler) sender.target).submitWithLastName(activity, pnr, header);
                         }
                     } else {
-                        BookingHelper.resetPaymentSession();
+                        BookingHelper.clearPaymentDetails();
                         showBookingError(null);
                     }
                 } else if (resultCode == 6) {
-                    BookingHelper.resetPaymentSession();
+                    BookingHelper.clearPaymentDetails();
                     showBookingError(getString(R.string.booking__failed_pax_info_headermsg));
                 }
             }
@@ -822,10 +822,10 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
      */
     public void openBillDeskWebview(DirectPostResponse module, RedirectPostResponse directPostModule, CreditCardPaymentInfo creditCardPaymentInfo) {
 
-        if (ea()) {
+        if (isAdded()) {
             DialogHelper.dismissProgressDialog();
-            DialogHelper.dismissLoadingDialog();
-            Intent visaIntent = new Intent(P().getApplicationContext(), BillDeskWebview.class);
+            DialogHelper.dismissProgressDialog();
+            Intent visaIntent = new Intent(getActivity().getApplicationContext(), BillDeskWebview.class);
             visaIntent.putExtra("directPostResponse", module);
             visaIntent.putExtra("redirectPostResponse", directPostModule);
             visaIntent.putExtra("cardPaymentInfo", (Parcelable) creditCardPaymentInfo);
@@ -835,7 +835,7 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
     }
 
     public void openWorldLineWebview(WorldLineResponse module) {
-        Intent intent = new Intent(P(), PaymentWebview.class);
+        Intent intent = new Intent(getActivity(), PaymentWebview.class);
         intent.putExtra("postResponse", module);
         startActivityForResult(intent, 3);
     }
@@ -843,6 +843,6 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
     @Override
     public void onInfo(AdditionalInformation info) {
         // Selection type is inbound when the session has a return date, outbound otherwise.
-        TravelUtils.showAdditionalInformation(P(), info, false, AppController.getBookingSession().getReturnDate() != null ? FlightSelectionType.INBOUND_OPTION : FlightSelectionType.OUTBOUND_OBJECT, false, 0, AppController.getBookingSession().getCabin());
+        TravelUtils.showAdditionalDetails(getActivity(), info, false, AppController.getBookingSession().getReturnDate() != null ? FlightSelectionType.INBOUND_OPTION : FlightSelectionType.OUTBOUND_OBJECT, false, 0, AppController.getBookingSession().getCabin());
     }
 }

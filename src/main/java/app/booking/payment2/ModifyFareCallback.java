@@ -11,9 +11,9 @@ import aero.developer.itravel.foo.objects.booking.modify.ModifyBookingResponseNo
 
 import android.content.Context;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
-import e.j.d.q;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -34,20 +34,20 @@ public class ModifyFareCallback implements ResponseListener {
     }
 
     @Override
-    public void onResponse(JSONObject jsonResponse) {
-        ModifyBookingResponseNoReissueFare response = new q().a(jsonResponse.toString(), ModifyBookingResponseNoReissueFare.class);
+    public void onJsonResponse(JSONObject jsonResponse) {
+        ModifyBookingResponseNoReissueFare response = new Gson().fromJson(jsonResponse.toString(), ModifyBookingResponseNoReissueFare.class);
 
         if (response.isSuccess()) {
             // Reads the last outbound flight, so the list must not be empty. With three flights
             // this is index 2, and its arrival city is used.
             String deptAirport = parent.outboundOption.getFlights().get(parent.outboundOption.getFlights().size() - 1).getArrivalAirport().getAirportCityByLocale();
-            j_2 activity = parent.fragment.P();
+            FragmentActivity activity = parent.fragment.getActivity();
             String booking = sessionTag;
             String lastName = context.getString(R.string.mytripsv2__tripsflightadapter_change_booking_set_header, deptAirport);
             BookingTicketSender paymentTask = parent.paymentTask;
             // With no payment task, a successful reply produces no further action.
             if (paymentTask != null) {
-                ((PaymentHandler) paymentTask.task).submitWithLastName(activity, booking, lastName);
+                ((PaymentHandler) paymentTask.target).submitWithLastName(activity, booking, lastName);
             }
         } else if (response.getErrors() != null && response.getErrors().size() > 1) {
             // Only a list of two or more errors reaches this branch. A null, empty or single-error

@@ -123,7 +123,7 @@ public class PaymentFragment extends AppFragment implements CallbackTagB, Modify
         cardsList.setLayoutManager(new LinearLayoutManager(requireContext()));
         additionalMethodsList.setLayoutManager(new LinearLayoutManager(requireContext()));
         TextView headerText = rootView.findViewById(R.id.headerText);
-        if(TravelUtils.isPaymentHeaderShown()){
+        if(TravelUtils.isAirlineAI()){
             headerText.setVisibility(View.VISIBLE);
         }else{
             headerText.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class PaymentFragment extends AppFragment implements CallbackTagB, Modify
             //Neither a card nor another payment method was selected
             if (chosenCard == null && !hasPaymentMethod) {
                 Fragment host = (PaymentFragment) helper.listener;
-                TravelUtils.showMessageDialog(-1, host.getString(R.string.error__noPaymentMethodSelected), null,
+                TravelUtils.createDialogBuilder(-1, host.getString(R.string.error__noPaymentMethodSelected), null,
                         host.getString(R.string.appUpdate_ok), host.requireContext(), null, null);
                 result = false;
             } else {
@@ -219,7 +219,7 @@ public class PaymentFragment extends AppFragment implements CallbackTagB, Modify
                 if (methodAdapter.selectedPosition > -1) {
                     AppController.getBookingSession().getPaymentTypeInfo().setPaymentMethod(methodAdapter.selectedPosition);
                     confirmFragment.setPaymentDetails(methodAdapter.selectedPosition, billDeskPayment, null, gstAdapter.selectedCompany);
-                    DialogHelper.navigateTo(getActivity(), confirmFragment,true,true);
+                    DialogHelper.showFragment(getActivity(), confirmFragment,true,true);
                 }
                 else {
                     // confirmFragment is created above before this call, and proceedWithCard later
@@ -230,7 +230,7 @@ public class PaymentFragment extends AppFragment implements CallbackTagB, Modify
                     else {
                         // 6 is the same credit-card code that getCreditCardsByType uses.
                         confirmFragment.setPaymentDetails(6, billDeskPayment, selectedCard, gstAdapter.selectedCompany);
-                        DialogHelper.navigateTo(getActivity(), confirmFragment,true,true);
+                        DialogHelper.showFragment(getActivity(), confirmFragment,true,true);
                         AppController.getBookingSession().getPaymentTypeInfo().setCardType(selectedCard.getCardCode());
                     }
                 }
@@ -239,7 +239,7 @@ public class PaymentFragment extends AppFragment implements CallbackTagB, Modify
         });
 
         PriceBreakDown priceBreakDownLayout = rootView.findViewById(R.id.priceBreakDownLayout);
-        priceBreakDownLayout.update();
+        priceBreakDownLayout.updateBreakdown();
         return rootView;
     }
 
@@ -249,7 +249,7 @@ public class PaymentFragment extends AppFragment implements CallbackTagB, Modify
 
         // The arguments must exist here, otherwise getInt is called on null.
         methodType = getArguments().getInt("methods");
-        BookingHelper.showModifyToast(getActivity(), R.string.BOOK_TERMSPAY);
+        BookingHelper.trackScreen(getActivity(), R.string.BOOK_TERMSPAY);
     }
 
     /**
@@ -291,7 +291,7 @@ public class PaymentFragment extends AppFragment implements CallbackTagB, Modify
 
     public void resetPaymentSelection() {
         creditCardAdapter.refreshCards(null);
-        gstAdapter.reload();
+        gstAdapter.refresh();
         methodAdapter.notifyDataSetChanged();
     }
 
@@ -316,7 +316,7 @@ public class PaymentFragment extends AppFragment implements CallbackTagB, Modify
         CreditCardPaymentInfo newCardDetails = paymentHelper.normalizeCard(mSavedCard, cardPassword);
 
         confirmFragment.setPaymentDetails(6, billDeskPayment, newCardDetails, gstAdapter.selectedCompany);
-        DialogHelper.navigateTo(getActivity(), confirmFragment,true,true);
+        DialogHelper.showFragment(getActivity(), confirmFragment,true,true);
     }
 
     @Override

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.b.b.a.q;
+import androidx.core.widget.TextViewCompat;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter {
             holder1.radioButton.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         }
         holder1.radioButton.setButtonDrawable(android.R.color.transparent);
-        q.d(holder1.radioButton, R.style.text_xsmall_darkgry);
+        TextViewCompat.setTextAppearance(holder1.radioButton, R.style.text_xsmall_darkgry);
         holder1.radioButton.setBackgroundColor(DialogHelper.getColorById(android.R.color.transparent));
         // The tag carries the method id that the check listener copies into selectedPosition.
         holder1.radioButton.setTag(methodId);

@@ -4,9 +4,9 @@ import app.BookingHelper;
 import app.creditcard.CardType2;
 import app.booking.tasks.DialogHelper;
 import app.booking.passengers.PassengerManager;
-import app.client.core.base.screens.booking.payment.BillDeskBankCallback;
-import app.client.core.base.screens.booking.payment.BillDeskCardCallback;
-import app.client.core.base.screens.booking.payment.BookingPostCallback;
+import app.booking.payment.RedirectPostCallback;
+import app.booking.payment.DirectPostCallback;
+import app.booking.payment.WorldLineCallback;
 import app.booking.payment.BookingTicketSender;
 import app.booking.payment.PaymentHandler;
 import app.booking.payment.TicketSenderTarget;
@@ -48,7 +48,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.itinerary.util.ItineraryUtils;
-import e.j.d.r;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -230,10 +230,10 @@ public class PaymentSummaryPresenter implements BookingFlowListener {
         }
 
         if (!isModifyFlow) {
-            fragment.additionalInfoView.bind(fragment.P(), additionalInfo, selectedFareRules);
+            fragment.linksView.populateLinks(fragment.getActivity(), additionalInfo, selectedFareRules);
         }
 
-        if (fragment.aa().getBoolean(R.bool.show_disclaimer_great_britain) && bookingSession != null) {
+        if (fragment.getResources().getBoolean(R.bool.show_disclaimer_great_britain) && bookingSession != null) {
             boolean isBritishFlight = false;
             BookingSession session = AppController.getBookingSession();
             Context context = AppController.getInstance().getApplicationContext();
@@ -278,7 +278,7 @@ public class PaymentSummaryPresenter implements BookingFlowListener {
                 String callCenterNumber = fragment.presenter.getCallCentreNumber();
 
                 fragment.disclaimerMsg.setVisibility(View.VISIBLE);
-                fragment.disclaimerMsg.setText(fragment.aa().getString(R.string.booking__great_britain_dislaimer_text, callCenterNumber));
+                fragment.disclaimerMsg.setText(fragment.getResources().getString(R.string.booking__great_britain_dislaimer_text, callCenterNumber));
             }
         }
 
@@ -301,7 +301,7 @@ public class PaymentSummaryPresenter implements BookingFlowListener {
         }
 
         // The payment view is only hidden here, never made visible again.
-        if (!fragment.aa().getBoolean(R.bool.show_payment_booking)) {
+        if (!fragment.getResources().getBoolean(R.bool.show_payment_booking)) {
             fragment.paymentView.setVisibility(View.GONE);
         }
 
@@ -316,7 +316,7 @@ public class PaymentSummaryPresenter implements BookingFlowListener {
         List<NormalPassenger> passengers = new ArrayList<>();
         BookingSession session = AppController.getBookingSession();
         List<Passenger> selectedPassengers = session.getSelectedPassengers();
-        String travelDate = PassengerManager.getTravelDate();
+        java.util.Date travelDate = PassengerManager.getTravelDate();
         /*
         select the main adult passenger whose contact details fill the others
 		 */
@@ -629,18 +629,18 @@ public class PaymentSummaryPresenter implements BookingFlowListener {
 
         // Reads outboundOption without a null check, so an outbound option must already be set,
         // for example by updateSummary or getMagicString.
-        paymentTask = new BookingTicketSender(fragment, outboundOption.isMandatory3d(), bookingPoster, null, fragment.T());
+        paymentTask = new BookingTicketSender(fragment, outboundOption.isMandatory3d(), bookingPoster, null, fragment.getContext());
         PaymentHandler handler = (PaymentHandler) paymentTask.target;
         handler.bookingPoster.setCancelRedirectUrl(handler.context.getString(R.string.billdesk_fail_reditect_url));
         BookingPoster poster = handler.bookingPoster;
         Context context = handler.context;
-        BookingPostCallback callback = new BookingPostCallback(handler);
-        String url = UrlBuilder.getBookingUrl();
-        r jsonBuilder = new r();
-        jsonBuilder.m = false;
-        String json = jsonBuilder.a().a(poster);
+        WorldLineCallback callback = new WorldLineCallback(handler);
+        String url = UrlBuilder.buildTripConfirmationUrl();
+        GsonBuilder jsonBuilder = new GsonBuilder();
+        jsonBuilder.disableHtmlEscaping();
+        String json = jsonBuilder.create().toJson(poster);
         try {
-            BookingHelper.postJson(context, url, new JSONObject(json), callback, true, false, true,
+            BookingHelper.postWithFlags(context, url, new JSONObject(json), callback, true, false, true,
                     AppController.getInstance().getApplicationContext().getString(R.string.booking__payment_loading_message));
         } catch (Exception e) {}
     }
@@ -659,12 +659,12 @@ public class PaymentSummaryPresenter implements BookingFlowListener {
         String paymentText = "";
         switch (paymentMethod) {
             case 1:
-                paymentText = fragment.T().getString(R.string.paymentinfov2__DebitCardWillbeChargedFor,
-                        StringUtils.capitalize(fragment.T().getString(R.string.booking__payment_method_paypal).toLowerCase()) + " " + fragment.T().getString(R.string.Account),
+                paymentText = fragment.getContext().getString(R.string.paymentinfov2__DebitCardWillbeChargedFor,
+                        StringUtils.capitalize(fragment.getContext().getString(R.string.booking__payment_method_paypal).toLowerCase()) + " " + fragment.getContext().getString(R.string.Account),
                         formattedTotalAmount, currency);
                 break;
             case 3:
-                paymentText = fragment.T().getString(R.string.paymentinfov2__DebitCardWillbeChargedFor, fragment.T().getString(R.string.visa_card_text),
+                paymentText = fragment.getContext().getString(R.string.paymentinfov2__DebitCardWillbeChargedFor, fragment.getContext().getString(R.string.visa_card_text),
                         formattedTotalAmount, currency);
                 break;
             case 6:
@@ -672,19 +672,19 @@ public class PaymentSummaryPresenter implements BookingFlowListener {
                 // have at least 4 characters.
                 String creditCardNumber = cardInfo.getCardNumber().substring(cardInfo.getCardNumber().length() - 4);
                 String cardType = CardType2.labelForCode(String.valueOf(cardInfo.getCardCode()));
-                paymentText = fragment.T().getString(R.string.paymentinfov2__CreditCardWillbeChargedFor, cardType, creditCardNumber, formattedTotalAmount, currency);
+                paymentText = fragment.getContext().getString(R.string.paymentinfov2__CreditCardWillbeChargedFor, cardType, creditCardNumber, formattedTotalAmount, currency);
                 break;
             case 7:
-                paymentText = fragment.T().getString(R.string.paymentinfov2__DebitCardWillbeChargedFor, payment.getBankName(), formattedTotalAmount, currency);
+                paymentText = fragment.getContext().getString(R.string.paymentinfov2__DebitCardWillbeChargedFor, payment.getBankName(), formattedTotalAmount, currency);
                 break;
             case 8:
-                paymentText = fragment.T().getString(R.string.paymentinfov2__NetBankingWillbeChargedFor, fragment.T().getString(R.string.Net_Banking) +
-                                " " + fragment.T().getString(R.string.Account), payment.getBankName(),
+                paymentText = fragment.getContext().getString(R.string.paymentinfov2__NetBankingWillbeChargedFor, fragment.getContext().getString(R.string.Net_Banking) +
+                                " " + fragment.getContext().getString(R.string.Account), payment.getBankName(),
                         formattedTotalAmount, currency);
                 break;
 
             case 9:
-                paymentText = fragment.T().getString(R.string.paymentinfov2__DebitCardWillbeChargedFor, fragment.T().getString(R.string.Amex_EzeClick),
+                paymentText = fragment.getContext().getString(R.string.paymentinfov2__DebitCardWillbeChargedFor, fragment.getContext().getString(R.string.Amex_EzeClick),
                         formattedTotalAmount, currency);
                 break;
 
@@ -704,14 +704,14 @@ public class PaymentSummaryPresenter implements BookingFlowListener {
         String progressDialogMessage;
         // The flow is decided by the activity's static modify flag, not by the isModifyFlow field.
         if (BookFlightActivity.isModifyBookingFlow()) {
-            progressDialogMessage = fragment.b(R.string.modify_booking_payment_loading_message);
+            progressDialogMessage = fragment.getString(R.string.modify_booking_payment_loading_message);
 
             // Passes the billDeskPayment field, which is only set by an earlier payWithBillDesk in
             // non-modify flow.
             ModifyBookingPayload modifyBookingPayload = buildModifyPayload(paymentInfo, billDeskPayment, isBillDesk);
 
             String bookingId = BookFlightActivity.trip.getBook().getAirReservations().getBookingReferenceID();
-            paymentTask = new BookingTicketSender(fragment, modifyBookingPayload, bookingId, fragment.T());
+            paymentTask = new BookingTicketSender(fragment, modifyBookingPayload, bookingId, fragment.getContext());
             paymentTask.sendTicket();
 
         } else {
@@ -722,30 +722,30 @@ public class PaymentSummaryPresenter implements BookingFlowListener {
             fillPosterExtras(bookingPoster);
 
             if (isBillDesk) {
-                paymentTask = new BookingTicketSender(fragment, bookingPoster, paymentInfo, fragment.T(), billDeskPayment);
+                paymentTask = new BookingTicketSender(fragment, bookingPoster, paymentInfo, fragment.getContext(), billDeskPayment);
                 TicketSenderTarget target = paymentTask.target;
                 // The bank id comes from the billDeskPayment field, which payWithBillDesk sets
                 // only in the non-modify flow. That call must come first.
                 String bankId = paymentTask.billDeskPayment.getBankId();
-                CreditCardPaymentInfo cardInfo = paymentTask.paymentInfo;
+                CreditCardPaymentInfo cardInfo = paymentTask.cardInfo;
                 PaymentHandler handler = (PaymentHandler) target;
                 handler.paymentInfo = cardInfo;
                 handler.bookingPoster.setSuccessRedirectUrl(DialogHelper.getStringById(R.string.billdesk_success_redirect_url));
                 handler.bookingPoster.setCancelRedirectUrl(DialogHelper.getStringById(R.string.billdesk_fail_reditect_url));
-                BillDeskCardCallback callback = new BillDeskCardCallback(handler);
+                DirectPostCallback callback = new DirectPostCallback(handler);
                 BookingPoster poster = handler.bookingPoster;
                 // Confirmation by SMS and email is requested both as query parameters and as body
                 // fields.
-                String url = ItineraryUtils.concatStrings(UrlBuilder.getBillDeskCardBookingUrl(bankId), "?sendSmsConfirmation=true&sendEmailConfirmation=true");
-                r jsonBuilder = new r();
-                jsonBuilder.m = false;
-                String json = jsonBuilder.a().a(poster);
+                String url = ItineraryUtils.concatStrings(UrlBuilder.buildBillDeskRedirectUrl(bankId), "?sendSmsConfirmation=true&sendEmailConfirmation=true");
+                GsonBuilder jsonBuilder = new GsonBuilder();
+                jsonBuilder.disableHtmlEscaping();
+                String json = jsonBuilder.create().toJson(poster);
                 try {
                     JSONObject body = new JSONObject(json);
                     body.put("sendSms", true);
                     body.put("sendEmail", true);
                     if (url != null) {
-                        BookingHelper.postJson(AppController.getInstance().getApplicationContext(), url, body, callback, false, false, true,
+                        BookingHelper.postWithFlags(AppController.getInstance().getApplicationContext(), url, body, callback, false, false, true,
                                 AppController.getInstance().getApplicationContext()
                                         .getString(R.string.booking__payment_loading_message));
                     }
@@ -753,27 +753,27 @@ public class PaymentSummaryPresenter implements BookingFlowListener {
             } else {
                 // Without an outbound option the payment is treated as not needing 3-D Secure.
                 boolean mandatory3d = outboundOption != null && outboundOption.isMandatory3d();
-                paymentTask = new BookingTicketSender(fragment, mandatory3d, bookingPoster, paymentInfo, fragment.T());
+                paymentTask = new BookingTicketSender(fragment, mandatory3d, bookingPoster, paymentInfo, fragment.getContext());
                 // the configured payment method type decides how the payment is sent
                 Resources resources = paymentTask.context.getResources();
                 // The configured type is compared with the direct, HPP and HPS constants. Any
                 // other value starts no request, but the progress dialog is still shown.
                 int paymentMethodType = resources.getInteger(R.integer.Payment_Method_Type);
                 if (paymentMethodType == resources.getInteger(R.integer.PAYMENT_METHOD_DIRECT)) {
-                    ((PaymentHandler) paymentTask.target).sendDirectPayment(paymentTask.context);
+                    ((PaymentHandler) paymentTask.target).confirmBooking(paymentTask.context);
                 } else if (paymentMethodType == resources.getInteger(R.integer.PAYMENT_METHOD_HPP)) {
                     if (paymentTask.mandatory3d) {
-                        ((PaymentHandler) paymentTask.target).sendHostedPayment3ds(paymentTask.paymentInfo);
+                        ((PaymentHandler) paymentTask.target).submitPaymentInfo(paymentTask.cardInfo);
                     } else {
-                        ((PaymentHandler) paymentTask.target).sendHostedPayment();
+                        ((PaymentHandler) paymentTask.target).submitBooking();
                     }
                 } else if (paymentMethodType == resources.getInteger(R.integer.PAYMENT_METHOD_HPS)) {
-                    ((PaymentHandler) paymentTask.target).sendHostedSessionPayment(paymentTask.context, 10);
+                    ((PaymentHandler) paymentTask.target).reserveWithPaymentMethod(paymentTask.context, 10);
                 }
             }
         }
         // Shown after the request has been started, in every branch.
-        progressDialog = DialogHelper.showProgressDialog(fragment.T(), false, true, progressDialogMessage);
+        progressDialog = DialogHelper.showLoadingDialog(fragment.getContext(), false, true, progressDialogMessage);
     }
 
     /**
@@ -799,9 +799,9 @@ public class PaymentSummaryPresenter implements BookingFlowListener {
         payload.setConfirmationPhone(phoneNumber);
         payload.setConfirmationEmail(email);
         // The confirmation and success URLs are both the BillDesk success URL.
-        payload.setConfirmationUrl(fragment.T().getString(R.string.billdesk_success_redirect_url));
-        payload.setCancelRedirectUrl(fragment.T().getString(R.string.billdesk_fail_reditect_url));
-        payload.setSuccessRedirectUrl(fragment.T().getString(R.string.billdesk_success_redirect_url));
+        payload.setConfirmationUrl(fragment.getContext().getString(R.string.billdesk_success_redirect_url));
+        payload.setCancelRedirectUrl(fragment.getContext().getString(R.string.billdesk_fail_reditect_url));
+        payload.setSuccessRedirectUrl(fragment.getContext().getString(R.string.billdesk_success_redirect_url));
         payload.setIpAddressClient(UrlBuilder.getLocalIpAddress());
 
         // BillDesk payments carry bank and approach info around the card data. Otherwise the card
@@ -839,7 +839,7 @@ public class PaymentSummaryPresenter implements BookingFlowListener {
             ModifyBookingPayload modifyBookingPayload = buildModifyPayload(new CreditCardPaymentInfo(), billDeskPayment, true);
 
             String bookingId = BookFlightActivity.trip.getBook().getAirReservations().getBookingReferenceID();
-            paymentTask = new BookingTicketSender(fragment, modifyBookingPayload, bookingId, fragment.T());
+            paymentTask = new BookingTicketSender(fragment, modifyBookingPayload, bookingId, fragment.getContext());
             paymentTask.sendTicket();
 
         } else {
@@ -850,18 +850,18 @@ public class PaymentSummaryPresenter implements BookingFlowListener {
                     null, null, UrlBuilder.getLocalIpAddress(), companyDetails, getGstInfos());
 
             fillPosterExtras(bookingPoster);
-            paymentTask = new BookingTicketSender(fragment, bookingPoster, new CreditCardPaymentInfo(), fragment.T(), billDeskPayment);
+            paymentTask = new BookingTicketSender(fragment, bookingPoster, new CreditCardPaymentInfo(), fragment.getContext(), billDeskPayment);
             TicketSenderTarget target = paymentTask.target;
             String bankId = paymentTask.billDeskPayment.getBankId();
             PaymentHandler handler = (PaymentHandler) target;
             handler.bookingPoster.setSuccessRedirectUrl(DialogHelper.getStringById(R.string.billdesk_success_redirect_url));
             handler.bookingPoster.setCancelRedirectUrl(DialogHelper.getStringById(R.string.billdesk_fail_reditect_url));
-            BillDeskBankCallback callback = new BillDeskBankCallback(handler);
+            RedirectPostCallback callback = new RedirectPostCallback(handler);
             BookingPoster poster = handler.bookingPoster;
-            String url = ItineraryUtils.concatStrings(UrlBuilder.getBillDeskBookingUrl(bankId), "?sendSmsConfirmation=true&sendEmailConfirmation=true");
-            r jsonBuilder = new r();
-            jsonBuilder.m = false;
-            String json = jsonBuilder.a().a(poster);
+            String url = ItineraryUtils.concatStrings(UrlBuilder.buildBillDeskUrl(bankId), "?sendSmsConfirmation=true&sendEmailConfirmation=true");
+            GsonBuilder jsonBuilder = new GsonBuilder();
+            jsonBuilder.disableHtmlEscaping();
+            String json = jsonBuilder.create().toJson(poster);
             try {
                 JSONObject body = new JSONObject(json);
                 // Replaces whatever the poster serialized under creditCardPaymentInfo with an
@@ -870,13 +870,13 @@ public class PaymentSummaryPresenter implements BookingFlowListener {
                 body.put("sendSms", true);
                 body.put("sendEmail", true);
                 if (url != null) {
-                    BookingHelper.postJson(AppController.getInstance().getApplicationContext(), url, body, callback, false, false, true,
+                    BookingHelper.postWithFlags(AppController.getInstance().getApplicationContext(), url, body, callback, false, false, true,
                             AppController.getInstance().getApplicationContext()
                                     .getString(R.string.booking__payment_loading_message));
                 }
             } catch (Exception e) {}
         }
-        progressDialog = DialogHelper.showProgressDialog(fragment.T(), false, true, progressDialogMessage);
+        progressDialog = DialogHelper.showLoadingDialog(fragment.getContext(), false, true, progressDialogMessage);
 
     }
 

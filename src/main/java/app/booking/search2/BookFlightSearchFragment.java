@@ -30,7 +30,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import c.a.a.m;
+import androidx.appcompat.app.AlertDialog.Builder;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -66,7 +68,7 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
     public boolean allowRedemption = false;
     public LinearLayout nationalityContainer;
     public TextView selectedNationalityText;
-    public m nationalityDialog;
+    public androidx.appcompat.app.AlertDialog nationalityDialog;
 
     public BookFlightSearchFragment() {
     }
@@ -96,7 +98,7 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
     public boolean canRedeemMiles() {
         boolean canRedeem = false;
         if(BookFlightActivity.isModifyBookingFlow()) return false;
-        DialogHelper.isEnabled();
+        DialogHelper.isFlightStatusFlag();
         if( allowRedemption && topView.getFlightType() != BookFlightTopView.FlightType.MULTI_CITY && passengerSelectView.isMileRedemptionChecked()){
             canRedeem = true;
         }
@@ -115,13 +117,13 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
         SelectOptionFragment currentFragment = new SelectOptionFragment();
         DialogHelper.dismissProgressDialog();
         AppController.getBookingSession().setMultiCityFlow(false);
-        DialogHelper.showFragment(P(), currentFragment, true,true);
+        DialogHelper.showFragment(getActivity(), currentFragment, true,true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new presenter is made on every call, even when the cached view is returned just below.
-        presenter = new BookingSearchPresenter(this, i);
+        presenter = new BookingSearchPresenter(this, getArguments());
         // Returning the same root view keeps what was entered. A view can have only one parent, so
         // the method further down that detaches it from its parent is what makes this reuse
         // possible.
@@ -151,21 +153,21 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
 
         // A tap does nothing unless the presenter allows the nationality dialog.
         findFlights.setOnClickListener(view -> {
-            if(presenter.canShowNationalityDialog()) {
+            if(presenter.validateSearch()) {
                 // If user tries to select a nationality other than Others show dialog to confirm
-                if (TravelUtils.isAirlineKB() && !getSelectedNationality().equalsIgnoreCase(T().getString(R.string.others_nationality))) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(T(), R.style.MaterialThemeDialog);
-                    builder.setMessage(T().getString(R.string.select_nationality_warning));
+                if (TravelUtils.isAirlineKB() && !getSelectedNationality().equalsIgnoreCase(getContext().getString(R.string.others_nationality))) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MaterialThemeDialog);
+                    builder.setMessage(getContext().getString(R.string.select_nationality_warning));
                     // applyNationality() runs only on accept; cancel just closes the dialog.
-                    builder.setPositiveButton(T().getString(R.string.dialog__accept), (dialog, which) -> {
-                        presenter.applyNationality();
+                    builder.setPositiveButton(getContext().getString(R.string.dialog__accept), (dialog, which) -> {
+                        presenter.performSearch();
                         dialog.dismiss();
                     });
-                    builder.setNegativeButton(T().getString(R.string.dialog__cancel), (dialog, which) -> dialog.dismiss());
+                    builder.setNegativeButton(getContext().getString(R.string.dialog__cancel), (dialog, which) -> dialog.dismiss());
                     builder.create();
                     builder.show();
                 } else {
-                    presenter.applyNationality();
+                    presenter.performSearch();
                 }
             }
         });
@@ -173,7 +175,7 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
         // In the modify flow the form is seeded from the existing booking, not from arguments or
         // saved preferences.
         if (BookFlightActivity.isModifyBookingFlow()) {
-            RouteSummaryBuilder routeSummaryBuilder = presenter.routeSummaryBuilder;
+            RouteSummaryBuilder routeSummaryBuilder = presenter.routeSummary;
 
             // Without a route summary builder, the form stays empty and originalTripDetails is
             // left as it was.
@@ -262,7 +264,7 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
                 String routesJson = presenter.prefs.getString("multi_city_routes", null);
                 if (routesJson != null) {
                     try {
-                        multiCityRoutes = (ArrayList<MultiCityRouteObject>) new e.j.d.q().a(routesJson, new MultiCityRouteListToken(presenter).b);
+                        multiCityRoutes = (ArrayList<MultiCityRouteObject>) new Gson().fromJson(routesJson, new MultiCityRouteListToken(presenter).getType());
                     } catch (Exception ignored) {
                         // unreadable stored routes fall back to an empty list
                     }
@@ -321,7 +323,7 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
 
             // The cabin is "Economy" when none was saved.
             String cabinClass = presenter.prefs.getString("cabinClass", "Economy");
-            DialogHelper.isEnabled();
+            DialogHelper.isFlightStatusFlag();
             // Order is adults, children, infants, young adults.
             int[] counts;
 
@@ -344,7 +346,7 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
                 };
             }
 
-            DialogHelper.isEnabled();
+            DialogHelper.isFlightStatusFlag();
             // The miles row appears only for airline AI, with redemption enabled and a trip that
             // isn't multi-city.
             if(TravelUtils.isAirlineAI() &&  allowRedemption && presenter.getFlightType() != BookFlightTopView.FlightType.MULTI_CITY){
@@ -357,17 +359,17 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
 
             // Show nationality picker option only if airline is KB
             if(TravelUtils.isAirlineKB()) {
-                final String[] nationalities = aa().getStringArray(R.array.book_search_nationality);
-                m.a_2 builder = new m.a_2(P(), R.style.MaterialThemeDialog);
-                String title = b(R.string.mytripsv2__nationality);
-                builder.a.f = title;
+                final String[] nationalities = getResources().getStringArray(R.array.book_search_nationality);
+                Builder builder = new Builder(getActivity(), R.style.MaterialThemeDialog);
+                String title = getString(R.string.mytripsv2__nationality);
+                builder.setTitle(title);
                 // -1 starts the list with no item checked.
-                builder.a(nationalities, -1, (dialog, which) -> {
-                    int selectedPosition = nationalityDialog.c_4.g.getCheckedItemPosition();
+                builder.setSingleChoiceItems(nationalities, -1, (dialog, which) -> {
+                    int selectedPosition = nationalityDialog.getListView().getCheckedItemPosition();
                     selectedNationalityText.setText(nationalities[selectedPosition]);
                     nationalityDialog.dismiss();
                 });
-                nationalityDialog = builder.a();
+                nationalityDialog = builder.create();
                 nationalityContainer.setVisibility(View.VISIBLE);
                 nationalityContainer.setOnClickListener(view -> {
                     if (nationalityDialog != null) {
@@ -398,13 +400,13 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
                 passengerSelectView.setDepartureAirport(true);
                 departureFromUk = true;
                 youngAdultContainer.setVisibility(View.VISIBLE);
-                adultsSubtitle.setText(b(R.string.booking__adultHint2));
+                adultsSubtitle.setText(getString(R.string.booking__adultHint2));
                 return;
             }
         }
         passengerSelectView.setDepartureAirport(false);
         youngAdultContainer.setVisibility(View.GONE);
-        adultsSubtitle.setText(b(R.string.adultAgeSubtitle));
+        adultsSubtitle.setText(getString(R.string.adultAgeSubtitle));
         if(getPassengerCounts()!=null)
             getPassengerCounts().tierCount = 0;
         passengerSelectView.updateConcessionText();
@@ -413,7 +415,7 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
 
 
     public void showErrorDialog(String message) {
-        if(T()!= null) TravelUtils.showServiceErrorDialog(message, null, T(),true);
+        if(getContext()!= null) TravelUtils.showServiceErrorDialog(message, null, getContext(),true);
     }
 
     /**
@@ -429,13 +431,13 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
                 if (!mileRedemptionSwitch.isChecked()) {
                     passengerSelectView.setDepartureAirport(true);
                     youngAdultContainer.setVisibility(View.VISIBLE);
-                    adultsSubtitle.setText(b(R.string.booking__adultHint2));
+                    adultsSubtitle.setText(getString(R.string.booking__adultHint2));
                 }
             } else {
                 departureFromUk = false;
                 passengerSelectView.setDepartureAirport(false);
                 youngAdultContainer.setVisibility(View.GONE);
-                adultsSubtitle.setText(b(R.string.adultAgeSubtitle));
+                adultsSubtitle.setText(getString(R.string.adultAgeSubtitle));
                 if (getPassengerCounts() != null)
                     getPassengerCounts().tierCount = 0;
 
@@ -448,7 +450,7 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
                     departureFromUk = true;
                     passengerSelectView.setDepartureAirport(true);
                     youngAdultContainer.setVisibility(View.VISIBLE);
-                    adultsSubtitle.setText(b(R.string.booking__adultHint2));
+                    adultsSubtitle.setText(getString(R.string.booking__adultHint2));
                     return;
                 }
             }
@@ -464,8 +466,8 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
     }
 
     @Override
-    public void ka() {
-        I_2 = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         if (rootView != null) {
             ViewGroup parentViewGroup = (ViewGroup) rootView.getParent();
             if (parentViewGroup != null) {
@@ -476,16 +478,16 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
     }
 
     @Override
-    public void na() {
-        super.na();
+    public void onResume() {
+        super.onResume();
         setNavigationEnabled(!BookFlightActivity.isModifyBookingFlow());
-        ((DrawerMenuActivity)P()).showAppBar();
+        ((DrawerMenuActivity)getActivity()).showAppBar();
         if(BookFlightActivity.isModifyBookingFlow()){
-            P().setTitle(R.string.modify_booking_title);
+            getActivity().setTitle(R.string.modify_booking_title);
         } else if(presenter.changeBooking) {
-            P().setTitle(R.string.booking__change_booking_title);
+            getActivity().setTitle(R.string.booking__change_booking_title);
         }else {
-            P().setTitle(R.string.menu__bookflight);
+            getActivity().setTitle(R.string.menu__bookflight);
         }
 
         // With the multi-city panel hidden, the departure widget's airport decides. With it
@@ -536,7 +538,7 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
         return topView.getDepartureAirport();
     }
 
-    public Date getArrivalDate() {
+    public Date getReturnDate() {
         return topView.getFlightArrivalDate();
     }
 
@@ -587,14 +589,14 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
             passengerSelectView.setDepartureAirport(true);
                 if (!mileRedemptionSwitch.isChecked()) {
                     youngAdultContainer.setVisibility(View.VISIBLE);
-                    adultsSubtitle.setText(b(R.string.booking__adultHint2));
+                    adultsSubtitle.setText(getString(R.string.booking__adultHint2));
                 }
 
         }   else {
             departureFromUk = false;
             passengerSelectView.setDepartureAirport(false);
             youngAdultContainer.setVisibility(View.GONE);
-            adultsSubtitle.setText(b(R.string.adultAgeSubtitle));
+            adultsSubtitle.setText(getString(R.string.adultAgeSubtitle));
             if(getPassengerCounts()!=null)
                 getPassengerCounts().tierCount = 0;
 

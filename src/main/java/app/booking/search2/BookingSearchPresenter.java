@@ -58,6 +58,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import com.google.gson.Gson;
+
 import org.apache.commons.lang3.SerializationUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
@@ -89,7 +91,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
     public BookingSearchPresenter(BookFlightSearchListener screen, Bundle args) {
         AppController.getInstance().setBookingSession(null);
         this.view = screen;
-        context = ((Fragment)screen).P();
+        context = ((Fragment)screen).getActivity();
         arguments=args;
         prefs = getSearchPrefs();
 
@@ -109,12 +111,12 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
      * stored data that no longer parses is dropped without a report.
      */
     public static LinkedHashMap<String, BookSearchCriteria> loadSavedCriteria() {
-        e.j.d.q converter = new e.j.d.q();
+        Gson converter = new Gson();
         String json = AppController.getInstance().getApplicationContext().getSharedPreferences("BOOKSEARCHCRITERIA",
                 Context.MODE_PRIVATE).getString("BOOKSEARCHCRITERIA", null);
         if (json != null) {
             try {
-                return (LinkedHashMap<String, BookSearchCriteria>) converter.a(json, new ForecastMapTypeToken().b);
+                return (LinkedHashMap<String, BookSearchCriteria>) converter.fromJson(json, new ForecastMapTypeToken().getType());
             } catch (Exception e) {
                 return new LinkedHashMap<>();
             }
@@ -134,7 +136,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
     @Override
     public void onError(String errorStr) {
         DialogHelper.dismissProgressDialog();
-        ((AppFragment) view).showError(errorStr);
+        ((AppFragment) view).showDialog(errorStr);
     }
 
     /**
@@ -197,7 +199,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
      * "SPRING%20SALE"; other characters pass unchanged.
      */
     public final String getEncodedPromoCode() {
-        String promoCode = ((BookFlightSearchFragment)view).getPromoCode();
+        String promoCode = ((BookFlightSearchFragment)view).getPromotionCode();
         if (promoCode == null || promoCode.isEmpty() || promoCode.trim().isEmpty()) {
             return null;
         }
@@ -211,13 +213,13 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
     public final void startMultiCityFlow() {
         DialogHelper.dismissProgressDialog();
         DialogHelper.dismissAlertDialog();
-        FlightSortTask sortTask = new FlightSortTask(  ((Fragment)view).P(), () -> {
+        FlightSortTask sortTask = new FlightSortTask(  ((Fragment)view).getActivity(), () -> {
             DialogHelper.dismissProgressDialog();
             DialogHelper.dismissAlertDialog();
             BookingSession session = AppController.getBookingSession();
             session.setMultiCityFlow(true);
             Fragment fragment = new MultiCityFlightsFragment();
-            DialogHelper.showFragment(  ((Fragment)view).P(),
+            DialogHelper.showFragment(  ((Fragment)view).getActivity(),
                     fragment,
                     true,
                     true);
@@ -232,21 +234,21 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
      * BookingHelper.submitFlightSearch.
      */
     public void performSearch() {
-        int adultCount = ((BookFlightSearchFragment)view).passengerCountView.getAdultsCount();
-        int childCount = ((BookFlightSearchFragment)view).passengerCountView.getChildrenCount();
+        int adultCount = ((BookFlightSearchFragment)view).passengerSelectView.getAdultsCount();
+        int childCount = ((BookFlightSearchFragment)view).passengerSelectView.getChildrenCount();
         int infantCount = ((BookFlightSearchFragment)view).getInfantCount();
-        int youngAdultCount = ((BookFlightSearchFragment)view).passengerCountView.getYoungAdultCount();
+        int youngAdultCount = ((BookFlightSearchFragment)view).passengerSelectView.getYoungAdultCount();
         String selectedNationality = null;
         if(TravelUtils.isAirlineKB()){
             selectedNationality = ((BookFlightSearchFragment)view).getSelectedNationality();
         }
         // Young adults are counted only when departing from the UK with the feature flag on.
         // Otherwise the count is 0 everywhere below, including the saved prefs and the session.
-        if(!((BookFlightSearchFragment)view).isDepartureFromUk || !BookFlightSearchFragment.featureFlagEnabled) {
+        if(!((BookFlightSearchFragment)view).departureFromUk || !BookFlightSearchFragment.featureFlagEnabled) {
             youngAdultCount = 0;
         }
 
-        DialogHelper.isEnabled();
+        DialogHelper.isFlightStatusFlag();
 
         String cabinClass = ((BookFlightSearchFragment)view).getSelectedFlightClassTag();
         List<MultiCityRouteObject> routesList = ((BookFlightSearchFragment)view).getMultiCityRoutes();
@@ -302,8 +304,8 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
                         if (firstRoute != null && firstRoute.getDepartureDate() != null) {
                             editor.putLong("depDate", firstRoute.getDepartureDate().getTime());
                         }
-                        e.j.d.q converter = new e.j.d.q();
-                        String jsonString = converter.a(routesList);
+                        Gson converter = new Gson();
+                        String jsonString = converter.toJson(routesList);
                         editor.putString("multi_city_routes", jsonString);
                         editor.remove("arrDate");
                     }
@@ -366,9 +368,9 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
             bookingSession.setDepDateObject(((BookFlightSearchFragment)view).getDepartureDate());
         }
 
-        DialogHelper.isEnabled();
+        DialogHelper.isFlightStatusFlag();
         bookingSession.setOriginalDepartureDate(((BookFlightSearchFragment)view).getDepartureDate());
-        bookingSession.setPromoCode(((BookFlightSearchFragment)view).getPromoCode());
+        bookingSession.setPromoCode(((BookFlightSearchFragment)view).getPromotionCode());
         bookingSession.setFlightType(flightType);
         bookingSession.setAdultCount(adultCount);
         bookingSession.setInfantCount(infantCount);
@@ -394,7 +396,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
             bookSearchCriteria.adultCount = adultCount;
             bookSearchCriteria.infantCount = infantCount;
             bookSearchCriteria.childCount = childCount;
-            DialogHelper.isEnabled();
+            DialogHelper.isFlightStatusFlag();
             bookSearchCriteria.flightType = flightType.toString();
             bookSearchCriteria.cabinClass = cabinClass;
 
@@ -454,8 +456,8 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
         }
 
         if(getFlightType() == BookFlightTopView.FlightType.MULTI_CITY){
-            ShopResultCallback callbackHandler = new ShopResultCallback( ((Fragment) view).P(), this);
-            DialogHelper.isEnabled();
+            ShopResultCallback callbackHandler = new ShopResultCallback( ((Fragment) view).getActivity(), this);
+            DialogHelper.isFlightStatusFlag();
             ((BookFlightSearchFragment) view).getPassengerCounts();
             String promo = getEncodedPromoCode();
             boolean redeemPoints = ((BookFlightSearchFragment)view).canRedeemMiles();
@@ -465,7 +467,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
                 if (multiCityUrl != null) {
                     MultiCityAPI apiClient = BookingHelper.createApiClient(multiCityUrl, MultiCityAPI.class);
                     if (apiClient != null) {
-                        DialogHelper.showLoadingDialog(callbackHandler.activity, true);
+                        DialogHelper.showProgressDialog(callbackHandler.activity, true);
 
                         String pos = AppController.getInstance().getApplicationContext().getString(R.string.operator_code);
 
@@ -552,15 +554,15 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
                 BookingDurationTracker.getInstance().trackMultiCity(routesList, passengers, cabinClass);
             }
         } else {
-            DialogHelper.isEnabled();
+            DialogHelper.isFlightStatusFlag();
 
             pendingPost = false;
             Airport selectedDepAirport = ((BookFlightSearchFragment)view).getDepartureAirport();
             Airport selectedArrAirport = ((BookFlightSearchFragment)view).getArrivalAirport();
             String depDateString = getDepartureDateString();
             String returnDateString = getReturnDateString();
-            DialogHelper.isEnabled();
-            DialogHelper.isEnabled();
+            DialogHelper.isFlightStatusFlag();
+            DialogHelper.isFlightStatusFlag();
 
             BookingHelper.submitFlightSearch(context,
                     selectedDepAirport,
@@ -602,9 +604,9 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
             }
         } // End else multicity
 
-        DialogHelper.isEnabled();
+        DialogHelper.isFlightStatusFlag();
         if(((BookFlightSearchFragment)view).canRedeemMiles()){
-            BookingHelper.showToast(((Fragment)view).P(), R.string.BOOK_SEARCH_REDEMPTION);
+            BookingHelper.trackScreen(((Fragment)view).getActivity(), R.string.BOOK_SEARCH_REDEMPTION);
         }
 
     }
@@ -707,7 +709,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
             return false;
         }
 
-        DialogHelper.isEnabled();
+        DialogHelper.isFlightStatusFlag();
         // For KB, a nationality that is empty or still equals the select_nationality prompt counts
         // as unset. The nationality dialog is shown when present.
         if (TravelUtils.isAirlineKB() && (TextUtils.isEmpty(((BookFlightSearchFragment)view).getSelectedNationality())
@@ -788,7 +790,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
                     DialogHelper.setCountryName(optionObject.getFlights().get(optionObject.getFlights().size()-1).getArrivalAirport().getCountry());
                     weatherLoader.requestForecast(cityCode,arrTime);
                 } else {
-                    weatherLoader.notifyNoRoute(null);
+                    weatherLoader.onError(null);
                 }
             } else{
                 launchSortTask();
@@ -888,7 +890,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
                 airportCity = airport.getAirportCityByLocale();
             }
 
-            String dialogMessage = sourceScreen.P().getString(R.string.multicity_airport_select_error,airportCity,errorMessage);
+            String dialogMessage = sourceScreen.getActivity().getString(R.string.multicity_airport_select_error,airportCity,errorMessage);
             sourceScreen.showErrorDialog(dialogMessage);
             return false;
         }
@@ -912,14 +914,14 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
         if (shopFlights != null && shopFlights.getOutboundOptions() != null && !shopFlights.getOutboundOptions().isEmpty() && shopFlights.getOutboundOptions().get(0) != null && (shopFlights.getErrors() == null || shopFlights.getErrors().isEmpty())) {
 
             //check for promotion code wrong errors in warnings
-            if(((BookFlightSearchFragment)view).isPassengerSelectionAllowed() && !TextUtils.isEmpty(((BookFlightSearchFragment)view).getPromoCode()) && shopFlights.getWarnings() != null && !shopFlights.getWarnings().isEmpty()) {
+            if(((BookFlightSearchFragment)view).isPassengerSelectionAllowed() && !TextUtils.isEmpty(((BookFlightSearchFragment)view).getPromotionCode()) && shopFlights.getWarnings() != null && !shopFlights.getWarnings().isEmpty()) {
                 // A promotion-validation warning stops the search with a dialog. The dialog names
                 // the code from the warning's details, or the entered code when the details lack
                 // one. This is checked only when passenger selection is allowed and a promo code
                 // was entered.
                 for (Warning warning : shopFlights.getWarnings()) {
                     if (warning.getType().equalsIgnoreCase("PROMOTION_VALIDATION_WARNING")) {
-                        String promoCodeCurrent = warning.getDetails() != null && warning.getDetails().get("promocode") != null ? (String) warning.getDetails().get("promocode") : ((BookFlightSearchFragment)view).getPromoCode();
+                        String promoCodeCurrent = warning.getDetails() != null && warning.getDetails().get("promocode") != null ? (String) warning.getDetails().get("promocode") : ((BookFlightSearchFragment)view).getPromotionCode();
                         ((BookFlightSearchFragment)view).showErrorDialog(context.getString(R.string.promotionCodeWarning, promoCodeCurrent));
                         return;
                     }
@@ -982,7 +984,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
             // A foreign currency waits for the exchange rate through currencyHandler; any other
             // currency continues the search at once.
             if(TravelUtils.isForeignCurrency(this.fareCurrency)) {
-                BookingHelper.fetchCurrencyExchange( ((Fragment)view).P(), this.fareCurrency, true, currencyHandler);
+                BookingHelper.fetchCurrencyExchange( ((Fragment)view).getActivity(), this.fareCurrency, true, currencyHandler);
             } else {
                 continueSearch();
             }
@@ -1101,7 +1103,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
             }
         }
         if(!filteredListEmpty) {
-            DialogHelper.showLoadingDialog(AppController.getContext(),true);
+            DialogHelper.showProgressDialog(AppController.getContext(),true);
             shopFlightsResult.setOriginDestinationOptionsList(originalDestinationOptionsList);
             AppController.shopFlights = shopFlightsResult;
 
@@ -1136,9 +1138,9 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
                     else  {
                         // A skipped leg counts as done at once. If it is the last outstanding leg,
                         // results are delivered here.
-                        ForecastBatch.decrementPending(singleRoutehandler.batch);
-                        if (ForecastBatch.getPending(singleRoutehandler.batch) == 0)
-                            singleRoutehandler.batch.deliverResults();
+                        --forecastBatch.pending;
+                        if (forecastBatch.pending == 0)
+                            forecastBatch.deliverResults();
                     }
                 }
             }
@@ -1231,8 +1233,8 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
      * Written with apply, so the write completes in the background.
      */
     public static void persistCriteria(LinkedHashMap<String,BookSearchCriteria> criterias) {
-        e.j.d.q converter = new e.j.d.q();
-        String json = converter.a(criterias);
+        Gson converter = new Gson();
+        String json = converter.toJson(criterias);
         AppController.getInstance().getApplicationContext().getSharedPreferences("BOOKSEARCHCRITERIA",
                 Context.MODE_PRIVATE).edit().putString("BOOKSEARCHCRITERIA", json).apply();
     }

@@ -20,13 +20,13 @@ public class ConfigResponseHandler implements ResponseListener {
     public void onJsonResponse(JSONObject response) {
         ShopFlightsParser parser = new ShopFlightsParser();
         parser.parseResponse(response.toString());
-        BookingSearchPresenter.sharedFlights = parser.shopFlights;
-        presenter.onLoadComplete();
+        BookingSearchPresenter.sharedShopFlights = parser.shopFlights;
+        presenter.continueSearch();
     }
 
     @Override
     public void onError(String error) {
-        BookingSearchPresenter.sharedFlights = null;
-        presenter.onLoadComplete();
+        BookingSearchPresenter.sharedShopFlights = null;
+        presenter.continueSearch();
     }
 }

@@ -45,12 +45,12 @@ public class CurrencyExchangeHandler implements ResponseListener {
                 for (int i = 0; i < errorArray.length(); i++) {
                     aero.developer.itravel.foo.objects.Error error = new aero.developer.itravel.foo.objects.Error();
                     JSONObject errorObject = JsonUtils.optJsonObjectAt(errorArray, i);
-                    error.setCode(JsonUtils.optStringOrDefault(errorObject, "code"));
-                    error.setType(JsonUtils.optStringOrDefault(errorObject, "type"));
-                    error.setMessage(JsonUtils.optStringOrDefault(errorObject, "message"));
-                    error.setUserDisplayType(JsonUtils.optStringOrDefault(errorObject, "userDisplayType"));
-                    error.setClientErrorType(JsonUtils.optStringOrDefault(errorObject, "clientErrorType"));
-                    error.setDetails(JsonUtils.optStringOrDefault(errorObject, "details"));
+                    error.setCode(JsonUtils.optNullableString(errorObject, "code"));
+                    error.setType(JsonUtils.optNullableString(errorObject, "type"));
+                    error.setMessage(JsonUtils.optNullableString(errorObject, "message"));
+                    error.setUserDisplayType(JsonUtils.optNullableString(errorObject, "userDisplayType"));
+                    error.setClientErrorType(JsonUtils.optNullableString(errorObject, "clientErrorType"));
+                    error.setDetails(JsonUtils.optNullableString(errorObject, "details"));
                     errors.add(error);
                 }
             }
@@ -58,7 +58,7 @@ public class CurrencyExchangeHandler implements ResponseListener {
             ArrayList<String> warnings = new ArrayList<>();
             if (warningsArray != null) {
                 for (int i = 0; i < warningsArray.length(); i++) {
-                    warnings.add(JsonUtils.optString(warningsArray, i));
+                    warnings.add(JsonUtils.optStringAt(warningsArray, i));
                 }
             }
 
@@ -66,9 +66,9 @@ public class CurrencyExchangeHandler implements ResponseListener {
         }
         // Whether parsed or default, an empty local currency is replaced by the presenter's.
         if (TextUtils.isEmpty(currencyExchange.getLocalCurrency()))
-            currencyExchange.setLocalCurrency(presenter.localCurrency);
+            currencyExchange.setLocalCurrency(presenter.fareCurrency);
         AppController.getInstance().setCurrencyExchange(currencyExchange);
-        presenter.onLoadComplete();
+        presenter.continueSearch();
     }
 
     @Override
@@ -77,6 +77,6 @@ public class CurrencyExchangeHandler implements ResponseListener {
         // before load completes.
         DialogHelper.dismissProgressDialog();
         AppController.getInstance().setCurrencyExchange((CurrencyExchange) null);
-        presenter.onLoadComplete();
+        presenter.continueSearch();
     }
 }

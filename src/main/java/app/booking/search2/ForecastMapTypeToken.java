@@ -2,12 +2,12 @@ package app.booking.search2;
 
 import app.booking.search.BookSearchCriteria;
 
-import e.j.d.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.LinkedHashMap;
 
 /**
  * Subclass that keeps LinkedHashMap<String, BookSearchCriteria> as a runtime generic type.
  */
-public final class ForecastMapTypeToken extends a_2<LinkedHashMap<String, BookSearchCriteria>> {
+public final class ForecastMapTypeToken extends TypeToken<LinkedHashMap<String, BookSearchCriteria>> {
 }

@@ -136,11 +136,11 @@ public class PassengerCountController implements NumberWidget.NumberButtonListen
         }
 
         listener.setConcessionSelectedPassengers(passengers);
-        fragment.P().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 
     public final void showInfantError() {
         TravelUtils.createDialogBuilder(-1, AppController.getInstance().getApplicationContext().getString(R.string.booking__infant_more_adult_error).trim(),
-                null, fragment.P().getResources().getString(R.string.dialog__cancel), fragment.T(), null, null);
+                null, fragment.getActivity().getResources().getString(R.string.dialog__cancel), fragment.getContext(), null, null);
     }
 }

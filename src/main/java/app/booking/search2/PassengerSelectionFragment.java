@@ -184,7 +184,7 @@ public class PassengerSelectionFragment extends AppFragment implements Passenger
                 // With no labels the click does nothing.
                 if (concessionPassengers != null && concessionPassengers.length > 0) {
 
-                    final AlertDialog.Builder builder = new AlertDialog.Builder(P(), R.style.MaterialThemeDialog);
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MaterialThemeDialog);
 
                     final String selectConcession = getString(R.string.select_concession_title);
                     builder.setTitle(selectConcession);
@@ -259,9 +259,9 @@ public class PassengerSelectionFragment extends AppFragment implements Passenger
     }
 
     @Override
-    public void na() {
-        super.na();
-        P().setTitle(aa().getString(R.string.booking__selectPassengers));
+    public void onResume() {
+        super.onResume();
+        getActivity().setTitle(getResources().getString(R.string.booking__selectPassengers));
         if (selectedPassengers != null) {
 
             // Restore the previously chosen passengers into the counters

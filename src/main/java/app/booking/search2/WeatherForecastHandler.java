@@ -21,6 +21,6 @@ public class WeatherForecastHandler implements ForecastSink {
     @Override
     public void onWeatherLoaded(HashMap<String, ForecastWeatherRecord> records) {
         AppController.shopFlights.setCitiesWeatherForecastMap(records);
-        presenter.onWeatherLoadComplete();
+        presenter.startMultiCityFlow();
     }
 }

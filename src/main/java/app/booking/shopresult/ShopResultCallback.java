@@ -7,9 +7,9 @@ import app.booking3.ShopFlightsParser;
 
 import aero.developer.itravel.foo.objects.ShopFlights;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
-import e.j.d.y;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -20,25 +20,25 @@ import retrofit2.Response;
  * BookingSearchPresenter, so it must be one. The progress and alert dialogs are always dismissed
  * before the listener is told.
  */
-public class ShopResultCallback implements Callback<y> {
+public class ShopResultCallback implements Callback<JsonObject> {
 
     public ResultListener listener;
-    public j_2 activity;
+    public FragmentActivity activity;
 
-    public ShopResultCallback(j_2 activity, ResultListener listener){
+    public ShopResultCallback(FragmentActivity activity, ResultListener listener){
         this.activity = activity;
         this.listener = listener;
     }
 
     @Override
-    public void onFailure(Call<y> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         DialogHelper.dismissProgressDialog();
         DialogHelper.dismissAlertDialog();
         ((BookingSearchPresenter) listener).onError(t.getMessage());
     }
 
     @Override
-    public void onResponse(Call<y> call, Response<y> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
         // A missing response or an empty body is reported as an error with a null message.
         if(response == null || response.body() == null) {
@@ -53,7 +53,7 @@ public class ShopResultCallback implements Callback<y> {
         // The parser works on the body's toString() form. If it yields no result, the flights are
         // null and the final branch reports onError(null).
         parser.parseResponse(response.body().toString());
-        ShopFlights flights = parser.shopFlightResult;
+        ShopFlights flights = parser.shopFlights;
 
         DialogHelper.dismissProgressDialog();
         DialogHelper.dismissAlertDialog();
@@ -63,7 +63,7 @@ public class ShopResultCallback implements Callback<y> {
          // reported through onError.
          if (flights != null && flights.isSuccess() && flights.getErrors() != null
                 && flights.getErrors().isEmpty() ) {
-             ((BookingSearchPresenter) listener).onShopFlights(flights);
+             ((BookingSearchPresenter) listener).processShopResult(flights);
         }
         else if (flights != null && flights.getErrors() != null && !flights.getErrors().isEmpty()) {
             ((BookingSearchPresenter) listener).onError(ErrorMessages.getErrorMessageSystemFirst(flights.getErrors()));
@@ -71,7 +71,7 @@ public class ShopResultCallback implements Callback<y> {
 
         //check warnings
         else if (flights != null && flights.getWarnings() != null && !flights.getWarnings().isEmpty()) {
-            ((BookingSearchPresenter) listener).onError(ErrorMessages.getWarningMessage(call.request().a.j_3, flights.getWarnings()));
+            ((BookingSearchPresenter) listener).onError(ErrorMessages.getWarningMessage(call.request().url().toString(), flights.getWarnings()));
         }
 
 

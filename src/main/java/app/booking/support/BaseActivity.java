@@ -1,17 +1,15 @@
 package app.booking.support;
 
 import app.LocaleContextWrapper;
-import app.callbacks2.CallbackTagI;
-import app.seltazo.PassportScannerDismiss;
-import common.util.HtmlUtils;
+import app.callbacks2.DismissCallback;
 
-import aero.developer.itravel.foo.passportscanner.ActivityPassportScanner;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,19 +20,19 @@ import java.util.List;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    public CallbackTagI permissionCallback;
+    public DismissCallback permissionCallback;
 
     /**
-     * The callback must be a PassportScannerDismiss, since both paths cast it. If the permission
+     * If the permission
      * is already granted, onDismiss runs at once. Otherwise the outcome arrives in
      * onRequestPermissionsResult.
      */
-    public void requestPermission(String permission, CallbackTagI callback){
+    public void requestPermission(String permission, DismissCallback callback){
         this.permissionCallback = callback;
         //List of permissions that needs to be granted by the user
         List<String> missingPermissions = new ArrayList<>();
         //Granted or not for the requested permission
-        boolean isPermissionGranted = HtmlUtils.checkPermission(this, permission) ==
+        boolean isPermissionGranted = ContextCompat.checkSelfPermission(this, permission) ==
                 PackageManager.PERMISSION_GRANTED;
 
         //Permission missing add it to the list
@@ -48,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // This request code must match the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, permissions, 456);
         } else {
-            ((PassportScannerDismiss)callback).onDismiss();
+            callback.onDismiss();
         }
     }
 
@@ -66,25 +64,23 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Checks each permission's current state rather than grantResults. An empty
             // permissions array skips the loop and counts as granted.
             for (String permission : permissions) {
-                boolean granted = HtmlUtils.checkPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
+                boolean granted = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
                 if (!granted) {
                     allPermissionsGranted = false;
                     break;
                 }
             }
 
-            // With no stored callback, nothing happens. When granted, the scanner's camera starts
-            // and any exception is swallowed. When denied, the scanner activity is finished.
+            // With no stored callback, nothing happens. When granted, the callback runs
+            // and any exception is swallowed. When denied, this activity is finished.
             if(permissionCallback != null){
                 if(allPermissionsGranted){
                     try {
-                        PassportScannerDismiss wrapper = (PassportScannerDismiss) permissionCallback;
-                        ActivityPassportScanner.startCameraOn(wrapper.scanner);
+                        permissionCallback.onDismiss();
                     }catch (Exception exception){
                     }
                 } else{
-                    PassportScannerDismiss wrapper = (PassportScannerDismiss) permissionCallback;
-                    wrapper.scanner.finish();
+                    finish();
                 }
             }
         }else

@@ -28,7 +28,7 @@ public final class BoardingCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        var message = context.getString(R.string.boarding_now);
+        String message = context.getString(R.string.boarding_now);
         if (withPrefix)
             textView.setText(prefix + message);
         else
@@ -39,7 +39,7 @@ public final class BoardingCountDownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Shows whole minutes, rounded down: 119,999 ms shows 1 minute, and anything under 60,000
         // ms shows 0.
-        var message = context.getString(R.string.BoardingIn, TravelUtils.formatMinutesAsDuration((int) (millisUntilFinished / (60L * 1000L))));
+        String message = context.getString(R.string.BoardingIn, TravelUtils.formatMinutesAsDuration((int) (millisUntilFinished / (60L * 1000L))));
         if (withPrefix)
             textView.setText(prefix + message);
         else

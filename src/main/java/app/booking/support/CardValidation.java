@@ -118,7 +118,7 @@ public class CardValidation {
     public static class JcbCardType implements CardType2 {
         @Override
         public boolean matches(String cardNumber) {
-            return CreditCardEditText.isJcbCard(cardNumber);
+            return CreditCardEditText.matchesSecondRange(cardNumber);
         }
 
         @Override
@@ -302,7 +302,7 @@ public class CardValidation {
                 final String regMaestro = "^(50[0-9]{17}$|63[0-9]{17}$|66[0-9]{17}$|5[6-8][0-9]{17}$|6[8-9][0-9]{17}$|600[0-9][0-9]{15}$|6010[0-9]{15}$|601[2-9][0-9]{15}$|60[2-9][0-9]{16}$|61[0-9]{17}$|620[0-9]{16}$|621[0-9]{16}$|6220[0-9]{15}$|6221[0-1][0-9]{14}$)";
                 Pattern pattern = Pattern.compile(regMaestro, Pattern.CASE_INSENSITIVE);
                 Matcher matcher = pattern.matcher(cardNumber);
-                e.b.a.a.a_2.b("maestro validation: ").append(matcher.matches()).toString();
+                app.itinerary.util.ItineraryUtils.newBuilder("maestro validation: ").append(matcher.matches()).toString();
                 return matcher.matches();
             } else {
                 return false;

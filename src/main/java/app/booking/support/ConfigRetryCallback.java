@@ -37,7 +37,7 @@ public class ConfigRetryCallback implements ResponseListener {
         // Errors seen at counts 0, 1 and 2 send another request, and the fourth error stops
         // retrying.
         if (retryCount < 3) {
-            BookingHelper.postWeatherRequest(ITravelApiConnector.GetConfigService.getAppContext(configService),
+            BookingHelper.sendRequest(ITravelApiConnector.GetConfigService.getAppContext(configService),
                     title, null, this, false);
         }
         // AppConfigLoader is built with a null response only on the first failure, not on later

@@ -49,7 +49,7 @@ public class FlightSortTask extends AsyncTask {
             // list skips this but still runs the sort.
             if (!outboundOptions.isEmpty() && !outboundOptions.get(0).getFlights().isEmpty() && outboundOptions.get(0).getFlights().get(0) != null) {
                 AppController.shopFlights.setDepartureAirport(outboundOptions .get(0).getFlights().get(0).getDepartureAirport());
-                AppController.shopFlights.setArrivalAirport(((Flight) e.b.a.a.a_2.a(outboundOptions .get(0), 1, outboundOptions.get(0).getFlights())).getArrivalAirport());
+                AppController.shopFlights.setArrivalAirport(((Flight) app.itinerary.util.ItineraryUtils.flightFromEnd(outboundOptions .get(0), 1, outboundOptions.get(0).getFlights())).getArrivalAirport());
             }
 
             // The pool executor keeps this sort from queuing behind other AsyncTasks on the
@@ -62,7 +62,7 @@ public class FlightSortTask extends AsyncTask {
     public Object doInBackground(Object[] objects) {
         if (loaded) {
             TravelUtils.sortOutboundOptions(outboundOptions);
-            BookFlightActivity.departureOptions = new ArrayList<>(outboundOptions);
+            BookFlightActivity.extraOptions = new ArrayList<>(outboundOptions);
         } else {
             // Every case sorts the same shared list in place, so each result is copied before the
             // next sort reorders it. The loop leaves outboundOptions in duration order.
@@ -80,20 +80,20 @@ public class FlightSortTask extends AsyncTask {
                             Collections.sort(outboundOptions, TravelUtils::compareOutboundArrivals);
                         }
                         outboundOptionList.addAll(outboundOptions);
-                        BookFlightActivity.inboundOptions = outboundOptionList;
+                        BookFlightActivity.inboundOptions = new ArrayList<>(outboundOptionList);
                         break;
                     case DURATION:
                         if (!outboundOptions.isEmpty()) {
                             Collections.sort(outboundOptions, TravelUtils::compareOutboundDurations);
                         }
                         outboundOptionList.addAll(outboundOptions);
-                        BookFlightActivity.otherOptions = outboundOptionList;
+                        BookFlightActivity.otherOptions = new ArrayList<>(outboundOptionList);
                         break;
                     case DEPARTS:
                     default:
                         TravelUtils.sortOutboundOptions(outboundOptions);
                         outboundOptionList.addAll(outboundOptions);
-                        BookFlightActivity.departureOptions = outboundOptionList;
+                        BookFlightActivity.extraOptions = new ArrayList<>(outboundOptionList);
                         break;
                 }
             }
@@ -110,12 +110,12 @@ public class FlightSortTask extends AsyncTask {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        // The country name is set only around showLoadingDialog and reset straight after it.
+        // The country name is set only around showProgressDialog and reset straight after it.
         if (AppController.getBookingSession() != null && AppController.getBookingSession().getArrAirport() != null
                 && AppController.getBookingSession().getArrAirport().getCountry() != null) {
             DialogHelper.setCountryName(AppController.getBookingSession().getArrAirport().getCountry());
         }
-        DialogHelper.showLoadingDialog(contextRef.get(), true);
+        DialogHelper.showProgressDialog(contextRef.get(), true);
         DialogHelper.resetCountryName();
 
         // Cancelling before the background work starts means onPostExecute, and so the listener,

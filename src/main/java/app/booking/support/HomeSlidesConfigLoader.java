@@ -3,6 +3,7 @@ package app.booking.support;
 import app.BookingHelper;
 import app.booking.tasks.DialogHelper;
 import app.net.request.ResponseListener;
+import app.itinerary.util.ItineraryUtils;
 
 import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.AppController;
@@ -10,8 +11,8 @@ import aero.developer.itravel.foo.objects.additionaldata.AdditionalConfig;
 
 import android.text.TextUtils;
 
-import e.j.d.q;
-import e.j.d.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONObject;
 
@@ -33,11 +34,11 @@ public class HomeSlidesConfigLoader implements ResponseListener {
      * Returns null when the cached preference yields no config.
      */
     public static AdditionalConfig loadCachedConfig(){
-        r builder = new r();
-        builder.m = false;
-        q converter = builder.a();
+        GsonBuilder builder = new GsonBuilder();
+        builder.disableHtmlEscaping();
+        Gson converter = builder.create();
         String cacheConfig = BookingHelper.getStringPref("homeSlides");
-        AdditionalConfig config = converter.a(cacheConfig,AdditionalConfig.class);
+        AdditionalConfig config = converter.fromJson(cacheConfig,AdditionalConfig.class);
         if(config != null) {
             return  config;
         }else {
@@ -48,9 +49,9 @@ public class HomeSlidesConfigLoader implements ResponseListener {
     public void load() {
         configJson = BookingHelper.getStringPref("homeSlides");
         if (!TextUtils.isEmpty(configJson)) {
-            r builder = new r();
-            builder.m = false;
-            config = builder.a().a(configJson, AdditionalConfig.class);
+            GsonBuilder builder = new GsonBuilder();
+            builder.disableHtmlEscaping();
+            config = builder.create().fromJson(configJson, AdditionalConfig.class);
         }
         // A usable cached config is reported without any network refresh.
         if (TextUtils.isEmpty(configJson) || config == null) {
@@ -61,8 +62,8 @@ public class HomeSlidesConfigLoader implements ResponseListener {
     }
 
     public void fetchRemoteConfig() {
-        String url = e.b.a.a.a_2.a(DialogHelper.getStringById(R.string.additionalConfigUrl), "data.json");
-        BookingHelper.postWeatherRequest(AppController.getContext(), url, null, this, false);
+        String url = ItineraryUtils.concatStrings(DialogHelper.getStringById(R.string.additionalConfigUrl), "data.json");
+        BookingHelper.sendRequest(AppController.getContext(), url, null, this, false);
     }
 
     /**
@@ -72,9 +73,9 @@ public class HomeSlidesConfigLoader implements ResponseListener {
     public final boolean hasConfigChanged() {
         AdditionalConfig freshConfig = null;
         if (configJson != null && !configJson.isEmpty()) {
-            r builder = new r();
-            builder.m = false;
-            freshConfig = builder.a().a(configJson, AdditionalConfig.class);
+            GsonBuilder builder = new GsonBuilder();
+            builder.disableHtmlEscaping();
+            freshConfig = builder.create().fromJson(configJson, AdditionalConfig.class);
         }
         if (freshConfig == null || freshConfig.getLastUpdate() == null || config == null || config.getLastUpdate() == null) {
             return true;
@@ -86,12 +87,12 @@ public class HomeSlidesConfigLoader implements ResponseListener {
     @Override
     public void onJsonResponse(JSONObject response) {
         if (response != null) {
-            r builder = new r();
-            builder.m = false;
-            q converter = builder.a();
+            GsonBuilder builder = new GsonBuilder();
+            builder.disableHtmlEscaping();
+            Gson converter = builder.create();
             // Any exception drops the response: nothing is cached, and the callback may not fire.
             try {
-                config = converter.a(response.toString(), AdditionalConfig.class);
+                config = converter.fromJson(response.toString(), AdditionalConfig.class);
                 if (config != null) {
                     // Runs before configJson is overwritten below, so the comparison is against
                     // the previously cached JSON.

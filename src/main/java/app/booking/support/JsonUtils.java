@@ -240,7 +240,7 @@ public class JsonUtils {
         List<String> stringList = new ArrayList<>();
         for (int index = 0; index < jsonArray.length(); ++index) {
             try {
-                var fieldValue = jsonArray.get(index);
+                Object fieldValue = jsonArray.get(index);
                 stringList.add(fieldValue.toString());
             } catch (JSONException jsonException) {
             }

@@ -97,12 +97,16 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import c.l.a.d_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.app.TaskStackBuilder;
 
 import com.google.i18n.phonenumbers.NumberParseException;
 
-import e.j.e.a.e_2;
-import e.j.e.a.j_2;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -147,8 +151,8 @@ public class TravelUtils {
      */
     public static boolean hasLoyaltyProgram() {
         return AppConfig.getInstance().getFunctionAvailable() != null
-                && ((Boolean) AppConfig.getInstance().getFunctionAvailable().get(AppController.getAppContext().getString(R.string.appconfig__functionAvailable_showLoyaltyPlus))
-                || (Boolean) AppConfig.getInstance().getFunctionAvailable().get(AppController.getAppContext().getString(R.string.appconfig__functionAvailable_showFrequentFlyer)));
+                && ((Boolean) AppConfig.getInstance().getFunctionAvailable().get(AppController.getContext().getString(R.string.appconfig__functionAvailable_showLoyaltyPlus))
+                || (Boolean) AppConfig.getInstance().getFunctionAvailable().get(AppController.getContext().getString(R.string.appconfig__functionAvailable_showFrequentFlyer)));
     }
 
     /**
@@ -175,7 +179,7 @@ public class TravelUtils {
      */
     public static String getPhoneCountryCode(String phoneStr) {
         String str2 = "";
-        e_2 phoneUtil = e_2.a();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         Context applicationContext = AppController.getInstance().getApplicationContext();
         String str = null;
         try {
@@ -183,14 +187,14 @@ public class TravelUtils {
             // also the fallback region in the catch below. Only NumberParseException is caught, so
             // a failure here propagates
             str = ((TelephonyManager) applicationContext.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso().toUpperCase();
-            j_2 number = phoneUtil.a(phoneStr, str);
-            boolean isValid = phoneUtil.c(number);
-            String regionCode = phoneUtil.b(number);
+            Phonenumber.PhoneNumber number = phoneUtil.parse(phoneStr, str);
+            boolean isValid = phoneUtil.isValidNumber(number);
+            String regionCode = phoneUtil.getRegionCodeForNumber(number);
             if (regionCode == null) {
                 // fall back to the first region known for the number's country code
-                int countryCode = number.a;
+                int countryCode = number.getCountryCode();
                 // no entry for the number's code leaves an empty list, so regionCode stays null
-                List<String> list = phoneUtil.q.get(countryCode);
+                List<String> list = phoneUtil.getRegionCodesForCountryCode(countryCode);
                 if (list == null) {
                     list = new ArrayList<>(0);
                 }
@@ -198,7 +202,7 @@ public class TravelUtils {
                 while (true) {
                     if (it.hasNext()) {
                         Object next = it.next();
-                        if (phoneUtil.b(next.toString()) != null) {
+                        if (phoneUtil.getCountryCodeForRegion(next.toString()) != 0) {
                             regionCode = next.toString();
                             break;
                         }
@@ -211,15 +215,15 @@ public class TravelUtils {
             if (isValid) {
                 return "";
             }
-            if (phoneUtil.b(regionCode) == null) {
+            if (phoneUtil.getCountryCodeForRegion(regionCode) == 0) {
                 return str2;
             }
-            return maskString(String.valueOf(phoneUtil.b(regionCode).b));
+            return maskString(String.valueOf(phoneUtil.getCountryCodeForRegion(regionCode)));
         } catch (NumberParseException e) {
             // on a parse failure the network country is masked instead; an empty country, or one
             // with no lookup result, gives ""
-            if (!TextUtils.isEmpty(str) && phoneUtil.b(str) != null) {
-                return maskString(String.valueOf(phoneUtil.b(str).b));
+            if (!TextUtils.isEmpty(str) && phoneUtil.getCountryCodeForRegion(str) != 0) {
+                return maskString(String.valueOf(phoneUtil.getCountryCodeForRegion(str)));
             }
             return str2;
         }
@@ -229,8 +233,8 @@ public class TravelUtils {
      * the AI airline uses the frequent-flyer account screen and others use the sign-in dialog. The
      * "SignInFragment" tag must match the one hideSignInFragment looks for
      */
-    public static void showSignInFragment(c.l.a.j_2 navActivity, LoginHandler.LoginCallback loginCallback) {
-        d_2 fragment;
+    public static void showSignInFragment(FragmentActivity navActivity, LoginHandler.LoginCallback loginCallback) {
+        DialogFragment fragment;
         if (isAirlineAI()) {
             fragment = new FrequentFlyerAccountFragment();
             if (loginCallback != null) {
@@ -245,7 +249,7 @@ public class TravelUtils {
         DialogHelper.replaceFragment(navActivity, fragment, "SignInFragment");
     }
 
-    public static j_2 parsePhoneNumber(Context context, String str) {
+    public static Phonenumber.PhoneNumber parsePhoneNumber(Context context, String str) {
         return validatePhoneNumber(context, str, false);
     }
 
@@ -284,7 +288,7 @@ public class TravelUtils {
                     break;
             }
         }
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str, AppController.getAppLocale());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str, AppController.getLocale());
         try {
             // Arabic output goes through toWesternDigits, so the digits are always 0-9
             return toWesternDigits(simpleDateFormat.format(date));
@@ -570,7 +574,7 @@ public class TravelUtils {
         // in right-to-left layouts, commas in the pattern become the Arabic comma. The pattern
         // must be non-null even when date is null
         String replace = (isRightToLeft() && str.contains(",")) ? str.replace(",", "\u060c") : str;
-        return date != null ? new SimpleDateFormat(replace, AppController.getAppLocale()).format(date) : "";
+        return date != null ? new SimpleDateFormat(replace, AppController.getLocale()).format(date) : "";
     }
 
     public static boolean hasWinnerCoupon() {
@@ -587,7 +591,7 @@ public class TravelUtils {
      * rewrites digits only when the app language is "ar"; other languages return str untouched
      */
     public static String toWesternDigits(String str) {
-        if (str == null || !AppController.getAppLocale().getLanguage().equalsIgnoreCase("ar") || str.isEmpty()) {
+        if (str == null || !AppController.getLocale().getLanguage().equalsIgnoreCase("ar") || str.isEmpty()) {
             return str;
         }
         String replace = str.replace("\u0660", "0").replace("\u0661", "1");
@@ -643,12 +647,12 @@ public class TravelUtils {
             // needs at least 10 characters of yyyy-MM-dd at the start of the departure text; a
             // parse failure gives ""
             String day = flight.getDepByPriority().substring(0, 10);
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", AppController.getAppLocale());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", AppController.getLocale());
             try {
                 Date parse = simpleDateFormat.parse(day);
                 // Arabic puts the day number before the month; digits are converted back to 0-9
                 // afterwards
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(AppController.getAppLocale().getLanguage().equalsIgnoreCase("ar") ? "EEEE, dd MMM, yyyy" : "EEEE, MMM dd, yyyy", AppController.getAppLocale());
+                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(AppController.getLocale().getLanguage().equalsIgnoreCase("ar") ? "EEEE, dd MMM, yyyy" : "EEEE, MMM dd, yyyy", AppController.getLocale());
                 String format = simpleDateFormat2.format(parse);
                 return toWesternDigits(format);
             } catch (ParseException e) {
@@ -673,7 +677,7 @@ public class TravelUtils {
      * airline checks compare the api_AIRLINE_CODE resource, ignoring case
      */
     public static boolean isAirlineKB() {
-        return AppController.getAppContext().getString(R.string.api_AIRLINE_CODE).equalsIgnoreCase("kb");
+        return AppController.getContext().getString(R.string.api_AIRLINE_CODE).equalsIgnoreCase("kb");
     }
 
     /**
@@ -691,7 +695,7 @@ public class TravelUtils {
     }
 
     public static boolean isAirlineQV() {
-        return AppController.getAppContext().getString(R.string.api_AIRLINE_CODE).equalsIgnoreCase("qv");
+        return AppController.getContext().getString(R.string.api_AIRLINE_CODE).equalsIgnoreCase("qv");
     }
 
     public static boolean isRightToLeft() {
@@ -706,7 +710,7 @@ public class TravelUtils {
         if (currency.equalsIgnoreCase(getCurrencyCodeFromSim())) {
             return false;
         }
-        return AppController.getInstance().getLocationInfo() == null || AppController.getInstance().getLocationInfo().getLocalCurrency() == null || !AppController.getInstance().getLocationInfo().getLocalCurrency().equalsIgnoreCase(currency);
+        return AppController.getInstance().getCurrencyExchange() == null || AppController.getInstance().getCurrencyExchange().getLocalCurrency() == null || !AppController.getInstance().getCurrencyExchange().getLocalCurrency().equalsIgnoreCase(currency);
     }
 
     /**
@@ -732,7 +736,7 @@ public class TravelUtils {
                 // rewritten, and a "-hh:mm" suffix is passed through unchanged
                 str = str.substring(0, str.indexOf("+")) + substring;
             }
-            return new SimpleDateFormat(str2, AppController.getAppLocale()).parse(str);
+            return new SimpleDateFormat(str2, AppController.getLocale()).parse(str);
         } catch (Exception e) {
             return null;
         }
@@ -768,7 +772,7 @@ public class TravelUtils {
     }
 
     public static boolean isAirlineAI() {
-        return AppController.getAppContext().getString(R.string.api_AIRLINE_CODE).equalsIgnoreCase("ai");
+        return AppController.getContext().getString(R.string.api_AIRLINE_CODE).equalsIgnoreCase("ai");
     }
 
     /**
@@ -794,7 +798,7 @@ public class TravelUtils {
     }
 
     public static boolean isAirlineIA() {
-        return AppController.getAppContext().getString(R.string.api_AIRLINE_CODE).equalsIgnoreCase("ia");
+        return AppController.getContext().getString(R.string.api_AIRLINE_CODE).equalsIgnoreCase("ia");
     }
 
     /**
@@ -805,10 +809,10 @@ public class TravelUtils {
     public static void updateAppLocale() {
         Context applicationContext = AppController.getInstance().getApplicationContext();
         Configuration configuration = applicationContext.getResources().getConfiguration();
-        configuration.setLocale(AppController.getAppLocale());
+        configuration.setLocale(AppController.getLocale());
         applicationContext.getResources().updateConfiguration(configuration, applicationContext.getResources().getDisplayMetrics());
         AppController.getInstance().onConfigurationChanged(configuration);
-        Locale.setDefault(AppController.getAppLocale());
+        Locale.setDefault(AppController.getLocale());
     }
 
     /**
@@ -822,7 +826,7 @@ public class TravelUtils {
             if (str.contains("Z") && str2.equalsIgnoreCase("yyyy-MM-dd'T'HH:mm:ss.SSSZ")) {
                 str = str.replace("Z", "") + "+00:00";
             }
-            return new SimpleDateFormat(str2, AppController.getAppLocale()).parse(str);
+            return new SimpleDateFormat(str2, AppController.getLocale()).parse(str);
         } catch (Exception e) {
             return null;
         }
@@ -859,17 +863,17 @@ public class TravelUtils {
     }
 
     public static boolean isHindiLanguage() {
-        return isAirlineAI() && AppController.getAppLocale().getLanguage().equalsIgnoreCase("hi");
+        return isAirlineAI() && AppController.getLocale().getLanguage().equalsIgnoreCase("hi");
     }
 
-    public static void hideSignInFragment(c.l.a.j_2 navActivity) {
-        c.l.a.n fragmentManager = navActivity.e();
-        c.l.a.B transaction = fragmentManager.a();
-        Fragment signInFragment = fragmentManager.a("SignInFragment");
+    public static void hideSignInFragment(FragmentActivity navActivity) {
+        FragmentManager fragmentManager = navActivity.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment signInFragment = fragmentManager.findFragmentByTag("SignInFragment");
         // acts only when a fragment is registered under that same "SignInFragment" tag
         if (signInFragment != null) {
-            transaction.b(signInFragment);
-            transaction.c();
+            transaction.remove(signInFragment);
+            transaction.commitNow();
         }
     }
 
@@ -922,7 +926,7 @@ public class TravelUtils {
      * goes through formatTimeForLocale, so the 12/24-hour swap applies here too
      */
     public static String formatDateWithPattern(Date date, String pattern) {
-        return formatTimeForLocale(date, pattern, AppController.getAppLocale());
+        return formatTimeForLocale(date, pattern, AppController.getLocale());
     }
 
     public static void openCallCenterActivity(Context context) {
@@ -961,12 +965,12 @@ public class TravelUtils {
      * returns the parsed number only when it passes the validity check. Any exception, including
      * from the telephony lookup, leads to the error message
      */
-    public static j_2 validatePhoneNumber(Context context, String phoneStr, boolean showErrorDialog) {
-        e_2 phoneUtil = e_2.a();
+    public static Phonenumber.PhoneNumber validatePhoneNumber(Context context, String phoneStr, boolean showErrorDialog) {
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         Context applicationContext = AppController.getInstance().getApplicationContext();
         try {
-            j_2 number = phoneUtil.a(phoneStr, ((TelephonyManager) applicationContext.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso().toUpperCase());
-            if (phoneUtil.c(number)) {
+            Phonenumber.PhoneNumber number = phoneUtil.parse(phoneStr, ((TelephonyManager) applicationContext.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso().toUpperCase());
+            if (phoneUtil.isValidNumber(number)) {
                 return number;
             }
         } catch (Exception e) {
@@ -1011,9 +1015,9 @@ public class TravelUtils {
         Context applicationContext = AppController.getInstance().getApplicationContext();
         String string = Settings.System.getString(AppController.getInstance().getApplicationContext().getContentResolver(), Settings.System.DATE_FORMAT);
         if (format == null) {
-            return (TextUtils.isEmpty(string) ? android.text.format.DateFormat.getDateFormat(applicationContext) : new SimpleDateFormat(string, AppController.getAppLocale())).format(dateTime);
+            return (TextUtils.isEmpty(string) ? android.text.format.DateFormat.getDateFormat(applicationContext) : new SimpleDateFormat(string, AppController.getLocale())).format(dateTime);
         }
-        return new SimpleDateFormat(format, AppController.getAppLocale()).format(dateTime);
+        return new SimpleDateFormat(format, AppController.getLocale()).format(dateTime);
     }
 
     public static String getWinnerCoupon() {
@@ -1065,7 +1069,7 @@ public class TravelUtils {
      * falling back to the default locale; any failure gives "USD"
      */
     public static String getCurrencyCodeFromSim() {
-        TelephonyManager telephonyManager = (TelephonyManager) AppController.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) AppController.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         Currency instance;
         try {
             String simCountryIso = telephonyManager.getSimCountryIso();
@@ -1102,7 +1106,7 @@ public class TravelUtils {
     }
 
     public static boolean isIAAirlineArabic() {
-        return isAirlineIA() && AppController.getAppLocale().getLanguage().equalsIgnoreCase("ar");
+        return isAirlineIA() && AppController.getLocale().getLanguage().equalsIgnoreCase("ar");
     }
 
     /**
@@ -1240,7 +1244,7 @@ public class TravelUtils {
                 for (PassengerType next : passengerTypes) {
                     if (next.getAfsPassengerTypeCode().equalsIgnoreCase(apServPassengerType)) {
                         String type = next.getConcessionaryAccountCode();
-                        Context context = AppController.getAppContext();
+                        Context context = AppController.getContext();
                         if (!TextUtils.isEmpty(type)) {
                             int stringResourceId = getStringResourceId(type);
                             // when that resource is missing or empty, the search goes on to later
@@ -1773,7 +1777,7 @@ public class TravelUtils {
     }
 
     public static String formatDateInAppLocale(Date date, String pattern) {
-        Locale appLocale = AppController.getAppLocale();
+        Locale appLocale = AppController.getLocale();
         String str = "";
         if (date != null) {
             str = new SimpleDateFormat(pattern, appLocale).format(date);
@@ -1851,7 +1855,7 @@ public class TravelUtils {
             String content = ItineraryUtils.concatThreeStrings(text, "@@", context.getString(R.string.mytripsv2__notifiation_checkin_message, new Object[]{android.text.format.DateFormat.getDateFormat(context).format(new Date(departureTimeInMilliSecond))}));
             // the row is looked up by notificationId + "_Main", so repeated scheduling for the
             // same flight reuses its row id
-            id = dbAccessor.insertOrUpdate("FlightsNotifications", "pa_notificationId", dbAccessor.getId("FlightsNotifications", "pa_notificationId", "t_flightId", ItineraryUtils.concatStrings(notificationId, "_Main")), "t_flightId", ItineraryUtils.concatStrings(notificationId, "_Main"), "t_notificationText", content.getBytes());
+            id = dbAccessor.insertRow("FlightsNotifications", "pa_notificationId", dbAccessor.queryValue("FlightsNotifications", "pa_notificationId", "t_flightId", ItineraryUtils.concatStrings(notificationId, "_Main")), "t_flightId", ItineraryUtils.concatStrings(notificationId, "_Main"), "t_notificationText", content.getBytes());
             AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, NotificationAlarm.class);
             intent.putExtra("flightReference", notificationId + "_Main");
@@ -1869,7 +1873,7 @@ public class TravelUtils {
             // a reminder time already in the past is skipped rather than fired immediately
             if (currentTime > System.currentTimeMillis()) {
                 String remainders = ItineraryUtils.concatThreeStrings(text, "@@", context.getString(R.string.mytripsv2__notifiation_departure_remainder_message, new Object[]{ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "hh:mm aa")}));
-                id = dbAccessor.insertOrUpdate("FlightsNotifications", "pa_notificationId", dbAccessor.getId("FlightsNotifications", "pa_notificationId", "t_flightId", ItineraryUtils.concatStrings(notificationId, "_Remind")), "t_flightId", ItineraryUtils.concatStrings(notificationId, "_Remind"), "t_notificationText", remainders.getBytes());
+                id = dbAccessor.insertRow("FlightsNotifications", "pa_notificationId", dbAccessor.queryValue("FlightsNotifications", "pa_notificationId", "t_flightId", ItineraryUtils.concatStrings(notificationId, "_Remind")), "t_flightId", ItineraryUtils.concatStrings(notificationId, "_Remind"), "t_notificationText", remainders.getBytes());
                 AlarmManager alarmMgr2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, NotificationAlarm.class);
                 intent2.putExtra("flightReference", notificationId + "_Remind");
@@ -2057,14 +2061,14 @@ public class TravelUtils {
                 }
             }
         }
-        AppController.getInstance().saveBookingSession(session);
+        AppController.getInstance().setBookingSession(session);
     }
 
     /**
      * opens MyFlightsActivity with the trip bundle under "trip". In root mode it finishes the
      * caller and starts a fresh stack instead of starting for a result
      */
-    public static void createMyFlightsIntentAndOpen(c.l.a.j_2 activity, TripBoarding tripBoarding, boolean toStartInRoot, String bookingReference, boolean isBookingTrip, boolean updateAndProceed, boolean justUpdate, Bundle dateBundle) {
+    public static void createMyFlightsIntentAndOpen(FragmentActivity activity, TripBoarding tripBoarding, boolean toStartInRoot, String bookingReference, boolean isBookingTrip, boolean updateAndProceed, boolean justUpdate, Bundle dateBundle) {
         if (dateBundle == null) {
             dateBundle = new Bundle();
         }
@@ -2080,32 +2084,32 @@ public class TravelUtils {
                 activity.finish();
             }
             // rebuild the back stack: main navigation -> my trips -> my flights
-            Context context = AppController.getAppContext();
-            c.h.a.p stackBuilder = new c.h.a.p(context);
-            stackBuilder.a(MainNavigation.class);
-            Intent mainIntent = new Intent(AppController.getAppContext(), MainNavigation.class);
+            Context context = AppController.getContext();
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addParentStack(MainNavigation.class);
+            Intent mainIntent = new Intent(AppController.getContext(), MainNavigation.class);
             mainIntent.setFlags(67108864);
-            stackBuilder.a.add(mainIntent);
-            Intent myTripsIntent = new Intent(AppController.getAppContext(), MyTripsActivity.class);
-            stackBuilder.a.add(myTripsIntent);
+            stackBuilder.addNextIntent(mainIntent);
+            Intent myTripsIntent = new Intent(AppController.getContext(), MyTripsActivity.class);
+            stackBuilder.addNextIntent(myTripsIntent);
             Intent myFlightsIntent;
             try {
                 // a null activity makes the Intent constructor throw, so the application context
                 // is used instead
                 myFlightsIntent = new Intent(activity, MyFlightsActivity.class);
             } catch (Exception e) {
-                myFlightsIntent = new Intent(AppController.getAppContext(), MyFlightsActivity.class);
+                myFlightsIntent = new Intent(AppController.getContext(), MyFlightsActivity.class);
             }
             myFlightsIntent.putExtra("trip", dateBundle);
-            stackBuilder.a(myFlightsIntent);
-            stackBuilder.b();
+            stackBuilder.addNextIntent(myFlightsIntent);
+            stackBuilder.startActivities();
             return;
         }
         Intent myFlightsIntent;
         try {
             myFlightsIntent = new Intent(activity, MyFlightsActivity.class);
         } catch (Exception e) {
-            myFlightsIntent = new Intent(AppController.getAppContext(), MyFlightsActivity.class);
+            myFlightsIntent = new Intent(AppController.getContext(), MyFlightsActivity.class);
         }
         myFlightsIntent.putExtra("trip", dateBundle);
         if (activity != null) {
@@ -2118,7 +2122,7 @@ public class TravelUtils {
     /**
      * same extras as createMyFlightsIntentAndOpen, with a fresh bundle each time
      */
-    public static Intent createMyFlightsIntent(c.l.a.j_2 activity, TripBoarding tripBoarding, String bookingReference, boolean isBookingTrip, boolean updateAndProceed, boolean justUpdate) {
+    public static Intent createMyFlightsIntent(FragmentActivity activity, TripBoarding tripBoarding, String bookingReference, boolean isBookingTrip, boolean updateAndProceed, boolean justUpdate) {
         Intent myFlightsIntent;
         Bundle dateBundle = new Bundle();
         if (tripBoarding != null) {
@@ -2255,21 +2259,15 @@ public class TravelUtils {
 
     public static void showPassportScanner(Fragment targetFrament, Passenger passenger, boolean openPassportScanner) {
         PassengerProfileFragment dialogFragment = new PassengerProfileFragment();
-        dialogFragment.b(targetFrament);
+        dialogFragment.setCallback(targetFrament);
         Bundle passengerBundle = new Bundle();
         if (passenger != null) {
             passengerBundle.putParcelable("item", passenger);
         }
         passengerBundle.putBoolean("openPassportScanner", openPassportScanner);
         // arguments may only be set while the fragment's state is not saved
-        if (dialogFragment.g >= 0) {
-            c.l.a.u fragmentManager = dialogFragment.t;
-            if (fragmentManager != null && fragmentManager.c()) {
-                throw new IllegalStateException("Fragment already active and state has been saved");
-            }
-        }
-        dialogFragment.i = passengerBundle;
-        DialogHelper.showFragment(targetFrament.P(), dialogFragment, true, false);
+        dialogFragment.setArguments(passengerBundle);
+        DialogHelper.showFragment(targetFrament.getActivity(), dialogFragment, true, false);
     }
 
     public static void showAppVersion(TextView textView) {
@@ -2520,15 +2518,15 @@ public class TravelUtils {
         }
     }
 
-    public static void showAdditionalDetails(c.l.a.j_2 activity, AdditionalInformation additionalInformation, boolean isSoftNavigation, FlightSelectionType fragmentTag, boolean isReturnVisible, int selectedTabPosition, String fromCode) {
+    public static void showAdditionalDetails(FragmentActivity activity, AdditionalInformation additionalInformation, boolean isSoftNavigation, FlightSelectionType fragmentTag, boolean isReturnVisible, int selectedTabPosition, String fromCode) {
         // does nothing without air details or an activity; any exception while showing is
         // swallowed
         if (additionalInformation != null && additionalInformation.getAirDetailsList() != null && !additionalInformation.getAirDetailsList().isEmpty() && activity != null) {
-            c.l.a.n fm = activity.e();
-            c.l.a.B ft = fm.a();
-            Fragment prev = fm.a("FlightAdditionalDetailsFragment");
+            FragmentManager fm = activity.getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            Fragment prev = fm.findFragmentByTag("FlightAdditionalDetailsFragment");
             if (prev != null) {
-                ft.b(prev);
+                ft.remove(prev);
             }
             FlightAdditionalDetailsFragment newFragment = new FlightAdditionalDetailsFragment();
             newFragment.additionalInformation = additionalInformation;
@@ -2538,8 +2536,8 @@ public class TravelUtils {
             newFragment.selectedTabPosition = selectedTabPosition;
             newFragment.fromCode = fromCode;
             try {
-                if (!newFragment.ea()) {
-                    newFragment.a(ft, "FlightAdditionalDetailsFragment");
+                if (!newFragment.isAdded()) {
+                    newFragment.show(ft, "FlightAdditionalDetailsFragment");
                 }
             } catch (Exception e) {
             }
@@ -2969,7 +2967,7 @@ public class TravelUtils {
      * movementOnStartRequred reverses its direction
      */
     public static void animatePagerHint(RecyclerViewPager currentPager, int currentPosition, boolean movementOnStartRequred) {
-        if (currentPager != null && currentPager.getAdapter().a() > 1 && currentPosition < currentPager.getAdapter().a() - 1) {
+        if (currentPager != null && currentPager.getAdapter().getItemCount() > 1 && currentPosition < currentPager.getAdapter().getItemCount() - 1) {
             // nudge the pager and scroll it back to hint that more pages exist
             currentPager.postDelayed(() -> {
                 int scrollBy;
@@ -2978,12 +2976,12 @@ public class TravelUtils {
                 } else {
                     scrollBy = 200;
                 }
-                currentPager.i(scrollBy, 0);
+                currentPager.smoothScrollBy(scrollBy, 0);
                 currentPager.postDelayed(() -> {
                     // the reverse offset is applied only if the pager still reports the starting
                     // position, so a user swipe in between is left alone
                     if (currentPager.getCurrentPosition() == currentPosition) {
-                        currentPager.i(scrollBy * -1, 0);
+                        currentPager.smoothScrollBy(scrollBy * -1, 0);
                     }
                 }, 500);
             }, 500);
@@ -3009,9 +3007,9 @@ public class TravelUtils {
                 segment.setDepartureTime(selectedFlight.getDepartureDate("HH:mm:ss.SSS"));
                 segment.setArrivalTime(selectedFlight.getArrivalDate("HH:mm:ss.SSS"));
                 if (AppController.getBookingSession().isMultiCityFlow()) {
-                    // the cabin comes from the first entry of BookFlightActivity.passengerList,
+                    // the cabin comes from the first entry of BookFlightActivity.originalTripDetails,
                     // which must be non-empty in a multi-city flow
-                    String whatToPickCabin = BookFlightActivity.passengerList.get(0).getCabinName();
+                    String whatToPickCabin = BookFlightActivity.originalTripDetails.get(0).getCabinClass();
                     String rbd;
                     rbdLookup:
                     {
@@ -3181,10 +3179,10 @@ public class TravelUtils {
             Intent returnedIntent = new Intent();
             returnedIntent.putExtra("result_pnr", pnr);
             paymentActivity.setResult(3, returnedIntent);
-            paymentActivity.finishPayment();
+            paymentActivity.finishIfResumed();
         } else if (responseURL != null && responseURL.contains("paymentFailed")) {
             paymentActivity.setResult(6, new Intent());
-            paymentActivity.finishPayment();
+            paymentActivity.finishIfResumed();
         }
     }
 
@@ -3193,19 +3191,19 @@ public class TravelUtils {
      * calls
      */
     public static void showAdditionalInfoRequirement(AppFragment fragment) {
-        if (fragment.P() != null) {
-            c.l.a.n fm = fragment.P().e();
-            c.l.a.B ft = fm.a();
-            Fragment prev = fm.a("dialogAdditionalInfoRequirement");
+        if (fragment.getActivity() != null) {
+            FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            Fragment prev = fm.findFragmentByTag("dialogAdditionalInfoRequirement");
             if (prev != null) {
-                ft.b(prev);
+                ft.remove(prev);
             }
             if (AdditionalInfoDialog.current == null) {
                 AdditionalInfoDialog.current = new AdditionalInfoDialog();
             }
             AdditionalInfoDialog newFragment = AdditionalInfoDialog.current;
-            if (!newFragment.ea() && fragment.ea()) {
-                newFragment.a(ft, "dialogAdditionalInfoRequirement");
+            if (!newFragment.isAdded() && fragment.isAdded()) {
+                newFragment.show(ft, "dialogAdditionalInfoRequirement");
             }
         }
     }

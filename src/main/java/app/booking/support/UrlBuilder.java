@@ -131,7 +131,7 @@ public class UrlBuilder {
     public static final String multiCityUrl;
 
     static {
-        Context context = AppController.getAppContext();
+        Context context = AppController.getContext();
         final Context appContext = AppController.getInstance().getApplicationContext();
         PackageManager packageManager = appContext.getPackageManager();
         String packageName = appContext.getPackageName();
@@ -335,7 +335,7 @@ public class UrlBuilder {
     public static String buildNotificationUrl(String pnr) {
 
         String tripUrl;
-        if (AppController.getBookingFlow().isMilesRedemptionEnabled()) {
+        if (AppController.getBookingSession().isMilesRedemptionEnabled()) {
             tripUrl = apiBaseUrl + redemptionReservationsUrl + airlineCode;
         } else {
             tripUrl = apiBaseUrl + reservationsUrl + airlineCode;
@@ -437,7 +437,7 @@ public class UrlBuilder {
     public static String buildBillDeskUrl(String param1) {
 
         String billDeskUrl;
-        if (AppController.getBookingFlow().isMilesRedemptionEnabled()) {
+        if (AppController.getBookingSession().isMilesRedemptionEnabled()) {
 
             billDeskUrl = apiBaseUrl + redemptionBilldeskUrl + apiVersionV1 + "/" + airlineCode;
             return ItineraryUtils.appendTwoStrings(new StringBuilder().append(billDeskUrl),
@@ -445,7 +445,7 @@ public class UrlBuilder {
 
         }
 
-        else if (AppController.getBookingFlow().isMultiCityFlow()) {
+        else if (AppController.getBookingSession().isMultiCityFlow()) {
 
             billDeskUrl = apiBaseUrl + multicityBilldeskUrl + apiVersionV1 + "/" + airlineCode;
             return ItineraryUtils.appendTwoStrings(new StringBuilder().append(billDeskUrl),
@@ -511,7 +511,7 @@ public class UrlBuilder {
         // existing query.
         if (AppController.getInstance().getApplicationContext().getResources().getBoolean(R.bool.get_reprice_fare_rule)) {
             tempRepriceURL = ItineraryUtils.concatStrings(tempRepriceURL, "?fareRules=true");
-            if (AppController.getBookingFlow().isMilesRedemptionEnabled() && UserProfile.getInstance().getMainUser() != null &&
+            if (AppController.getBookingSession().isMilesRedemptionEnabled() && UserProfile.getInstance().getMainUser() != null &&
                     UserProfile.getInstance().getMainUser().getProgramNumber() != null &&
                     !UserProfile.getInstance().getMainUser().getProgramNumber().equalsIgnoreCase("")) {
 
@@ -529,7 +529,7 @@ public class UrlBuilder {
         // The redemption and multi-city flows share one redirect URL. It is joined with
         // "&clientId=", so billdeskRedirectUrl is expected to already carry a query string. The
         // other flows start their own query with "?clientId=".
-        if (AppController.getBookingFlow().isMilesRedemptionEnabled() || AppController.getBookingFlow().isMultiCityFlow()) {
+        if (AppController.getBookingSession().isMilesRedemptionEnabled() || AppController.getBookingSession().isMultiCityFlow()) {
 
             redirectUrl = billdeskRedirectUrl + "&clientId=" + UrlBuilder.getTraceId();
 
@@ -553,11 +553,11 @@ public class UrlBuilder {
 
         // Redemption is tested before multi-city here, the same order as the redirect choice
         // above. When both flags are set, the redemption path is used.
-        if (AppController.getBookingFlow().isMilesRedemptionEnabled()) {
+        if (AppController.getBookingSession().isMilesRedemptionEnabled()) {
 
             return apiBaseUrl + redemptionWirecardAuthUrl + airlineCode + "?redirectUrl=" + redirectUrl + "&clientIp=" + clientIp;
 
-        } else if (AppController.getBookingFlow().isMultiCityFlow()) {
+        } else if (AppController.getBookingSession().isMultiCityFlow()) {
 
             return apiBaseUrl + multicityWirecardAuthUrl + airlineCode + "?redirectUrl=" + redirectUrl + "&clientIp=" + clientIp;
         }
@@ -599,7 +599,7 @@ public class UrlBuilder {
     public static String buildBillDeskRedirectUrl(String param1) {
 
         String billDeskUrl;
-        if (AppController.getBookingFlow().isMilesRedemptionEnabled()) {
+        if (AppController.getBookingSession().isMilesRedemptionEnabled()) {
 
             billDeskUrl = apiBaseUrl + redemptionBilldeskUrl + apiVersionV1 + "/" + airlineCode;
             return ItineraryUtils.appendTwoStrings(new StringBuilder().append(billDeskUrl),
@@ -607,7 +607,7 @@ public class UrlBuilder {
 
         }
 
-        else if (AppController.getBookingFlow().isMultiCityFlow()) {
+        else if (AppController.getBookingSession().isMultiCityFlow()) {
 
             billDeskUrl = apiBaseUrl + multicityBilldeskUrl + apiVersionV1 + "/" + airlineCode;
             return ItineraryUtils.appendTwoStrings(new StringBuilder().append(billDeskUrl),

@@ -1,12 +1,12 @@
 package app.booking.tasks;
 
-import e.j.d.y;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class ApiCallbackWrapper implements Callback<y>
+public final class ApiCallbackWrapper implements Callback<JsonObject>
 {
 	public final Callback callback;
 
@@ -19,7 +19,7 @@ public final class ApiCallbackWrapper implements Callback<y>
 	 * The progress dialog is dismissed before forwarding; a null callback is allowed.
 	 */
 	@Override
-	public void onResponse(Call<y> call, Response<y> response)
+	public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
 	{
 		DialogHelper.dismissProgressDialog();
 		if (callback != null)
@@ -27,7 +27,7 @@ public final class ApiCallbackWrapper implements Callback<y>
 	}
 
 	@Override
-	public void onFailure(Call<y> call, Throwable t)
+	public void onFailure(Call<JsonObject> call, Throwable t)
 	{
 		DialogHelper.dismissProgressDialog();
 		// The dialog is still dismissed, but failures of cancelled calls are never forwarded.

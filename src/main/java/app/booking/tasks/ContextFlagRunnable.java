@@ -17,6 +17,6 @@ public final class ContextFlagRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		DialogHelper.showLoadingDialog(context, true);
+		DialogHelper.showProgressDialog(context, true);
 	}
 }

@@ -73,14 +73,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.B;
-import c.l.a.a_2;
-import c.l.a.d_2;
-import c.l.a.j_2;
-import c.l.a.n;
-import c.l.a.u;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import j.O;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -130,33 +130,24 @@ public class DialogHelper {
      * Does nothing when either argument is null. The tag is the fragment's simple class name, so
      * two instances of the same class share a tag.
      */
-    public static void showFragment(j_2 activity, Fragment fragment, boolean addToBackStack, boolean animate) {
+    public static void showFragment(FragmentActivity activity, Fragment fragment, boolean addToBackStack, boolean animate) {
         if (fragment != null && activity != null) {
             String tag = fragment.getClass().getSimpleName();
-            n fragmentManager = activity.e();
-            B transaction = fragmentManager.a();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (addToBackStack) {
-                a_2 record = (a_2) transaction;
                 // The check throws before anything is added to the transaction.
-                if (!record.j) {
-                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                }
-
-                record.i = true;
-                record.k = tag;
+                transaction.addToBackStack(tag);
 
                 if (animate) {
-                    record.c_4 = R.anim.slide_in_right;
-                    record.d = R.anim.slide_out_left;
-                    record.e_4 = android.R.anim.slide_in_left;
-                    record.f = android.R.anim.slide_out_right;
+                    transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 }
             }
 
             // Nothing is added while the activity is finishing.
             if (!activity.isFinishing()) {
-                ((a_2) transaction).a(R.id.frame_container, fragment, tag, 2);
-                transaction.b();
+                transaction.replace(R.id.frame_container, fragment, tag);
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -430,7 +421,7 @@ public class DialogHelper {
      * or empty number is returned unchanged.
      */
     public static String stripLeadingZero(String number) {
-        return !TextUtils.isEmpty(number) && (TravelUtils.isPrimaryCarrier() || TravelUtils.isSecondaryCarrier()) && number.charAt(0) == 48?number.substring(1):number;
+        return !TextUtils.isEmpty(number) && (TravelUtils.isAirlineAI() || TravelUtils.isAirlineQV()) && number.charAt(0) == 48?number.substring(1):number;
     }
 
     /**
@@ -441,7 +432,7 @@ public class DialogHelper {
         String operatorCode = AppController.getInstance().getApplicationContext().getString(R.string.operator_code).toUpperCase();
         String url = getDestinationImageUrl(operatorCode, code);
         ImageRequest imageRequest = new ImageRequest(url, (ImageView)view, operatorCode);
-        imageRequest.load(new ExpectedMarkerCallback(listener, code, imageRequest));
+        imageRequest.load(new ImageDirectoryTask(listener, code, imageRequest));
     }
 
     /**
@@ -518,7 +509,7 @@ public class DialogHelper {
         }
         progressDialog.setContentView(R.layout.progress_wheel);
         ProgressWheel progressWheel = progressDialog.findViewById(R.id.progressBarTwo);
-        if(TravelUtils.isPrimaryCarrier()){
+        if(TravelUtils.isAirlineAI()){
             progressWheel.setImageResource(getFlagResId());
         }
         TextView progressText = progressDialog.findViewById(R.id.progress_wheel_text);
@@ -618,7 +609,7 @@ public class DialogHelper {
     }
 
     public static Drawable getDrawableById(int id) {
-        return c.h.b.a_2.c(AppController.getInstance().getApplicationContext(), id);
+        return ContextCompat.getDrawable(AppController.getInstance().getApplicationContext(), id);
     }
 
     public static int getFlagResId() {
@@ -660,7 +651,7 @@ public class DialogHelper {
         }
         progressDialog.setContentView(R.layout.progress_wheel);
         ProgressWheel progressWheel = progressDialog.findViewById(R.id.progressBarTwo);
-        if(TravelUtils.isPrimaryCarrier()){
+        if(TravelUtils.isAirlineAI()){
             progressWheel.setImageResource(getFlagResId());
         }
         progressWheel.setBarWidth(dpToPx(context, 5));
@@ -698,7 +689,7 @@ public class DialogHelper {
         }
         progressDialog.setContentView(R.layout.progress_wheel);
         ProgressWheel progressWheel = progressDialog.findViewById(R.id.progressBarTwo);
-        if(TravelUtils.isPrimaryCarrier()){
+        if(TravelUtils.isAirlineAI()){
             progressWheel.setImageResource(getFlagResId());
         }
         progressWheel.setBarWidth(dpToPx(context, 5));
@@ -727,7 +718,7 @@ public class DialogHelper {
         } catch (Exception ignored){}
     }
 
-    public static void onProgressCancel(ProgressWheel progressWheel, boolean cancellable, j_2 hostActivity, DialogInterface dialog){
+    public static void onProgressCancel(ProgressWheel progressWheel, boolean cancellable, FragmentActivity hostActivity, DialogInterface dialog){
         progressWheel.stopSpinning();
         if(!cancellable){
             hostActivity.onBackPressed();
@@ -870,7 +861,7 @@ public class DialogHelper {
         Airport depAirport;
         String convertedCurrency, currency;
 
-        if(TravelUtils.isPrimaryCarrier()) {
+        if(TravelUtils.isAirlineAI()) {
             String adultLabel = AppController.getContext().getResources().getString(R.string.booking__adult).toLowerCase();
             if(AppController.getBookingSession() != null && AppController.getBookingSession().getConcessionPaxType() != null){
                 adultLabel = TravelUtils.getConcessionPassengerLabel(AppController.getBookingSession().getConcessionPaxType());
@@ -912,7 +903,7 @@ public class DialogHelper {
         // currency is non-empty and differs, ignoring case, from currencyCode, and currencyCode
         // must then be non-null. The timing note is always appended, even when the subtitle is
         // empty, which leaves a leading space.
-        if (TravelUtils.isPrimaryCarrier()){
+        if (TravelUtils.isAirlineAI()){
             if ( !(convertedCurrency == null
                     || currencyCode.equals("")  || convertedCurrency.isEmpty()
                     || convertedCurrency.equalsIgnoreCase(currencyCode)) ) {
@@ -1047,7 +1038,7 @@ public class DialogHelper {
      * The call is enqueued before the dialog is shown. Confirming the cancel dialog cancels this
      * request only, not other requests. A null request does nothing, and context must be non-null.
      */
-    public static void enqueueCall(Context context, Call<e.j.d.y> request, Callback<e.j.d.y> callback, boolean isCancellable) {
+    public static void enqueueCall(Context context, Call<com.google.gson.JsonObject> request, Callback<com.google.gson.JsonObject> callback, boolean isCancellable) {
         if (request != null) {
             request.enqueue(new ApiCallbackWrapper(callback));
             showCancellableDialog(context, isCancellable, () -> request.cancel());
@@ -1068,7 +1059,7 @@ public class DialogHelper {
      * request overwrites.
      */
     public static void checkPermission(Context context, String permission, LoadCallbacks callback) {
-        if (c.h.b.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
             if (callback != null) {
                 callback.onLoadStarted();
             }
@@ -1092,9 +1083,9 @@ public class DialogHelper {
      */
     public static void navigateHome(Activity activity) {
         if (TravelUtils.isMainUserLogged()) {
-            BookingHelper.showToast(activity, R.string.HOME_SIGNEDIN);
+            BookingHelper.trackScreen(activity, R.string.HOME_SIGNEDIN);
         } else {
-            BookingHelper.showToast(activity, R.string.HOME);
+            BookingHelper.trackScreen(activity, R.string.HOME);
         }
     }
 
@@ -1109,15 +1100,15 @@ public class DialogHelper {
         return false;
     }
 
-    public static O toRequestBody(Map<String,Object> map){
+    public static RequestBody toRequestBody(Map<String,Object> map){
         return toRequestBody(new JSONObject(map));
     }
 
     /**
      * The body is the JSON text, with the media type application/json; charset=utf-8.
      */
-    public static O toRequestBody(JSONObject jo){
-        return O.create(j.D.b("application/json; charset=utf-8"), jo.toString());
+    public static RequestBody toRequestBody(JSONObject jo){
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jo.toString());
     }
 
     /**
@@ -1157,22 +1148,22 @@ public class DialogHelper {
     /**
      * Does nothing on null arguments, and any exception is swallowed. When a fragment already
      * holds this tag, it goes through the transaction first. The new one is added, with container
-     * 0, only when both ea() and ha() are false.
+     * 0, only when both isAdded() and isVisible() are false.
      */
-    public static void replaceFragment(j_2 activity, d_2 dialogFragment, String tag) {
+    public static void replaceFragment(FragmentActivity activity, DialogFragment dialogFragment, String tag) {
         if(activity != null && dialogFragment != null) {
             try {
-                n fragmentManager = activity.e();
-                B transaction = fragmentManager.a();
-                Fragment existing = fragmentManager.a(tag);
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                Fragment existing = fragmentManager.findFragmentByTag(tag);
                 if(existing != null) {
-                    transaction.b(existing);
-                    transaction.b();
+                    transaction.remove(existing);
+                    transaction.commitAllowingStateLoss();
                 }
 
-                if(!dialogFragment.ea() && !dialogFragment.ha()) {
-                    ((a_2) transaction).a(0, dialogFragment, tag, 1);
-                    transaction.b();
+                if(!dialogFragment.isAdded() && !dialogFragment.isVisible()) {
+                    transaction.add(dialogFragment, tag);
+                    transaction.commitAllowingStateLoss();
                 }
             } catch (Exception ignored) {
             }
@@ -1220,7 +1211,7 @@ public class DialogHelper {
         nameBuilder.append(passenger.getLastName());
         String name = nameBuilder.toString();
         String title = getStringFormatted(R.string.welcome_ff_user, name);
-        String greet = ItineraryUtils.concat(title, message);
+        String greet = ItineraryUtils.concatStrings(title, message);
         SpannableString s = new SpannableString(greet);
         // The bold span assumes the formatted title ends with the name followed by exactly one
         // character. For example, with the title "Hi A B!" (length 7) and the name "A B" (length
@@ -1236,7 +1227,7 @@ public class DialogHelper {
     }
 
     public static int getColorById(int id) {
-        return c.h.b.a_2.a(AppController.getInstance().getApplicationContext(), id);
+        return ContextCompat.getColor(AppController.getInstance().getApplicationContext(), id);
     }
 
     /**
@@ -1288,18 +1279,12 @@ public class DialogHelper {
      * Opens AddCreditCardFragment with "add" set to true, on the back stack and with animation.
      * The guard can throw only before the arguments are attached.
      */
-    public static void showTripFragment(j_2 activity) {
+    public static void showTripFragment(FragmentActivity activity) {
         if (activity != null) {
             Fragment fragment = new AddCreditCardFragment();
             Bundle arguments = new Bundle();
             arguments.putBoolean("add", true);
-            if(fragment.g >= 0) {
-                u fragmentManager = fragment.t;
-                if(fragmentManager != null && fragmentManager.c()) {
-                    throw new IllegalStateException("Fragment already active and state has been saved");
-                }
-            }
-            fragment.i = arguments;
+            fragment.setArguments(arguments);
             showFragment(activity, fragment, true, true);
         }
     }

@@ -5,7 +5,7 @@ import app.model.CertificateKey;
 import app.codec.KeyEncoding;
 import app.config.TokenRecord;
 import app.cache.model.NameToken;
-import app.support.counter.math.CounterMath;
+import app.itinerary.util.ItineraryUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -109,7 +109,7 @@ public final class ResourceRequestKey
       digestInput.close();
       result = digest.digest();
     }
-    int mixed = CounterMath.add( tickCount, 85, 1, 0, 1 );
+    int mixed = ItineraryUtils.offsetIndex( tickCount, 85, 1, 0, 1 );
     tickState = mixed % 128;
     int mixedParity = mixed % 2;
     return result;
@@ -176,7 +176,7 @@ public final class ResourceRequestKey
             int next = ( current & 0x1c ) + ( current | 0x1c ) - 1;
             tickCount = next % 128;
             int nextParity = next % 2;
-            int added = CounterMath.add( tickState, 35, 1, 0, 1 );
+            int added = ItineraryUtils.offsetIndex( tickState, 35, 1, 0, 1 );
             tickCount = added % 128;
             int addedParity = added % 2;
             return false;
@@ -186,7 +186,7 @@ public final class ResourceRequestKey
             if( ( isTransformed != other.isTransformed ? 1 : 0 ) != 0 )
             {
               int current = tickCount;
-              int added = CounterMath.addParts( current ^ 0x3a, ( current & 0x3a ) << 1, 0, 1 );
+              int added = ItineraryUtils.offsetDifference( current ^ 0x3a, ( current & 0x3a ) << 1, 0, 1 );
               tickState = added % 128;
               int addedParity = added % 2;
               int latest = tickCount;
@@ -225,7 +225,7 @@ public final class ResourceRequestKey
             }
             if( ( isAnimated != other.isAnimated ? 49 : 38 ) != 38 )
             {
-              int added = CounterMath.addParts( tickCount, 38, 0, 1 );
+              int added = ItineraryUtils.offsetDifference( tickCount, 38, 0, 1 );
               tickState = added % 128;
               int addedParity = added % 2;
               int current = tickCount;
@@ -291,7 +291,7 @@ public final class ResourceRequestKey
                       tickState = next % 128;
                       int nextParity = next % 2;
                       int current = tickCount;
-                      int difference = CounterMath.subtractParts( ( current | 0x7a ) << 1, current ^ 0x7a, 0, 1 );
+                      int difference = ItineraryUtils.diffThree( ( current | 0x7a ) << 1, current ^ 0x7a, 0, 1 );
                       tickState = difference % 128;
                       int differenceParity = difference % 2;
                       return false;
@@ -463,7 +463,7 @@ public final class ResourceRequestKey
     }
     // Reached only through the same-instance break above.
     int current = tickState;
-    int difference = CounterMath.subtractParts( ( current | 0x72 ) << 1, current ^ 0x72, 0, 1 );
+    int difference = ItineraryUtils.diffThree( ( current | 0x72 ) << 1, current ^ 0x72, 0, 1 );
     tickCount = difference % 128;
     if( ( difference % 2 == 0 ? 97 : 9 ) != 97 )
     {
@@ -525,7 +525,7 @@ public final class ResourceRequestKey
         {
           break set;
         }
-        int added = CounterMath.add( tickCount, 7, 1, 0, 1 );
+        int added = ItineraryUtils.offsetIndex( tickCount, 7, 1, 0, 1 );
         tickState = added % 128;
         int addedParity = added % 2;
         skipMemoryBit = 0;

@@ -20,27 +20,27 @@ import androidx.appcompat.widget.Toolbar;
 import app.booking.support.TravelUtils;
 import app.booking.tasks.DialogHelper;
 
-import b.a.b.b.a.q;
+import androidx.core.text.HtmlCompat;
 
-import c.l.a.d_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Dialog showing the US privacy information, with its links clickable and the app version
  * displayed.
  */
-public class AdditionalInfoDialog extends d_2
+public class AdditionalInfoDialog extends DialogFragment
 {
     public Toolbar toolbar;
 
     public static AdditionalInfoDialog current;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The window is set up before inflating. There is no title bar, and the keyboard is kept
         // hidden because the dialog has no input.
-        da.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        da.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         View aboutView = inflater.inflate(R.layout.additional_info_dialog_layout, null);
         LinearLayout container_about = (LinearLayout)aboutView.findViewById(R.id.container);
@@ -60,18 +60,18 @@ public class AdditionalInfoDialog extends d_2
         params.gravity = Gravity.START;
         view.setLayoutParams(params);
         view.setTypeface(null, Typeface.BOLD);
-        view.setText(b(R.string.checkin_pax_info_us_privacy_information));
+        view.setText(getString(R.string.checkin_pax_info_us_privacy_information));
 
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
         // The close icon cancels the dialog instead of dismissing it.
-        toolbar.setNavigationOnClickListener(v -> da.cancel());
+        toolbar.setNavigationOnClickListener(v -> getDialog().cancel());
 
 
-        View additionalInfoSection = LayoutInflater.from(T()).inflate(R.layout.more_info_view, null, false);
+        View additionalInfoSection = LayoutInflater.from(getContext()).inflate(R.layout.more_info_view, null, false);
         TextView infoText = (TextView)additionalInfoSection.findViewById(R.id.info_text);
 
-        String additionalInfoValues = b(R.string.checkin_pax_info_us_privacy_information_text);
-        infoText.setText(q.a(additionalInfoValues, 0));
+        String additionalInfoValues = getString(R.string.checkin_pax_info_us_privacy_information_text);
+        infoText.setText(HtmlCompat.fromHtml(additionalInfoValues, 0));
         // Without LinkMovementMethod, links in the text would show but could not be tapped.
         infoText.setMovementMethod(LinkMovementMethod.getInstance());
         container_about.addView(additionalInfoSection);
@@ -79,17 +79,17 @@ public class AdditionalInfoDialog extends d_2
     }
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
-        a(2, R.style.AppTheme2);
+        super.onCreate(savedInstanceState);
+        getString(2, R.style.AppTheme2);
 
         //On API 21 and above the status bar color is set here
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             // setStatusBarColor only exists from API 21. It colours the host activity's window,
             // not the dialog's.
-            Window window = P().getWindow();
+            Window window = getActivity().getWindow();
             window.setStatusBarColor(DialogHelper.getColorById(R.color.toolbar_background));
         }
     }

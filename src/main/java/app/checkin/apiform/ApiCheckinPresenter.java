@@ -35,7 +35,7 @@ import android.util.Pair;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import e.j.e.a.j_2;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Presenter for the advanced check-in form. The constructor pre-fills the view from the
@@ -212,15 +213,15 @@ public class ApiCheckinPresenter {
             }
 
 
-            j_2 dialCodePhone = TravelUtils.validatePhoneNumber(this.view.getContext(), ph, false);
+            Phonenumber.PhoneNumber dialCodePhone = TravelUtils.validatePhoneNumber(this.view.getContext(), ph, false);
             if (dialCodePhone == null) {
                 // number could not be parsed: fall back to the default dial code
                 DialCodeNumber defDial = DialogHelper.findDefaultDialCode(AppConfig.getInstance().getDialCodes());
                 dialCode = defDial != null ? defDial.getDial_code() : "";
                 phone = "";
             } else {
-                dialCode = String.valueOf(dialCodePhone.a);
-                phone = String.valueOf(dialCodePhone.b);
+                dialCode = String.valueOf(dialCodePhone.getCountryCode());
+                phone = String.valueOf(dialCodePhone.getNationalNumber());
             }
         }
         Pair<String, String> dialCodeNumberPair = new Pair<>(dialCode, phone);
@@ -259,7 +260,7 @@ public class ApiCheckinPresenter {
         }
 
         if (apiRequired) {
-            if (!TravelUtils.areNameFieldsShown())
+            if (!TravelUtils.isAirlineAI())
                 this.view.setNameFieldsVisible(View.GONE);
             this.view.showPassportSection();
             Country nationality = getNationality2();
@@ -632,9 +633,9 @@ public class ApiCheckinPresenter {
 
         // When the number parses, it is rebuilt from the two parsed parts. An unparseable number
         // is sent as typed.
-        j_2 pair = TravelUtils.validatePhoneNumber(view.getContext(), phoneNumber, false);
+        Phonenumber.PhoneNumber pair = TravelUtils.validatePhoneNumber(view.getContext(), phoneNumber, false);
         if (pair != null) {
-            phoneNumber = new StringBuilder("").append(pair.a).toString() + new StringBuilder("").append(pair.b).toString();
+            phoneNumber = new StringBuilder("").append(pair.getCountryCode()).toString() + new StringBuilder("").append(pair.getNationalNumber()).toString();
 
         }
         String emailStr = view.getEmail() != null ? view.getEmail() : "";
@@ -670,7 +671,7 @@ public class ApiCheckinPresenter {
         // code. Other flights decide it by apiRequired and use the request variant with flags.
         // Both send responses to ticketCallback.
         if (flight.getFrequentFlyerNbr() != null && flight.getFrequentFlyerProgram() != null) {
-            c.l.a.j_2 hostActivity = view.getHostActivity();
+            FragmentActivity hostActivity = view.getHostActivity();
             final CheckInObj checkInObj = this.checkInObj;
             String fqtv2 = checkInFields.getFqtv();
             String nationAbrev = checkInFields.getNationAbrev();
@@ -711,8 +712,8 @@ public class ApiCheckinPresenter {
                     // Only spaces are encoded before the request. Other characters pass through as
                     // UrlBuilder returned them.
                     url = url.replace(" ", "%20");
-                    DialogHelper.showLoadingDialog(hostActivity, true);
-                    BookingHelper.submitCheckinRequest(hostActivity, url, null, listener, false, false);
+                    DialogHelper.showProgressDialog(hostActivity, true);
+                    BookingHelper.postWithFlags(hostActivity, url, null, listener, false, false);
                 }
             } else {
                 if (nationAbrev == null) {
@@ -726,7 +727,7 @@ public class ApiCheckinPresenter {
             }
             return;
         }
-        c.l.a.j_2 hostActivity = view.getHostActivity();
+        FragmentActivity hostActivity = view.getHostActivity();
 
         String fqtv2 = checkInFields.getFqtv();
         final CheckInObj checkInObj = this.checkInObj;
@@ -758,8 +759,8 @@ public class ApiCheckinPresenter {
             String url = UrlBuilder.buildCheckInFqtvUrl(firstName, lastName, airport, flightDate, flightNumber, ticketNb, fqtvTmp);
             if (url != null) {
                 url = url.replace(" ", "%20");
-                DialogHelper.showLoadingDialog(hostActivity, true);
-                BookingHelper.submitCheckinRequestWithFlags(hostActivity, url, null, listener, false, true, false,null);
+                DialogHelper.showProgressDialog(hostActivity, true);
+                BookingHelper.postWithFlags(hostActivity, url, null, listener, false, true, false,null);
             }
         } else {
             // Without a loyalty request, API data goes through the advanced check-in. Otherwise
@@ -923,7 +924,7 @@ public class ApiCheckinPresenter {
         if (AppController.getContext().getResources().getBoolean(R.bool.infant_check_in_enabled)) {
             PassengerCheckInData checkInData = infantFlow;
             checkInAdvanced.setInfant(checkInData.passenger.isInfant());
-            c.l.a.j_2 hostActivity = checkInData.fragment.getHostActivity();
+            FragmentActivity hostActivity = checkInData.fragment.getHostActivity();
             CheckInHandler.Step nextStep = null;
             // When the flow's passenger is the parent, it becomes the check-in passenger, and its
             // ticket becomes the check-in ticket before submitting.
@@ -960,7 +961,7 @@ public class ApiCheckinPresenter {
             if (TextUtils.isEmpty(ticketNb2)) { // fall back to the check-in ticket
                 ticketNb2 = checkInData.checkIn.geteTicket();
             }
-            BookingHelper.submitApiCheckin(
+            BookingHelper.submitApiCheckIn(
                     checkInData.fragment.getHostActivity(),
                     flightJoinString2, // departureKey
                     flightNumber2, // flightNumber
@@ -977,7 +978,7 @@ public class ApiCheckinPresenter {
             String flightJoinString = FormatHelper.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
             String flightNumber = flight.getFlightNumber();
             String flightDepCode = flight.getDepartureAirport().getCode();
-            c.l.a.j_2 hostActivity = view.getHostActivity();
+            FragmentActivity hostActivity = view.getHostActivity();
             CheckInHandler callback = new CheckInHandler(hostActivity, CheckInHandler.Step.API,
                     checkInObj, checkInObj.getTripBoarding(), checkInObj.getTripBoarding().getBookingRef());
             // The infant is submitted with upper-cased names and its own ticket. The same payload,
@@ -1005,7 +1006,7 @@ public class ApiCheckinPresenter {
                 tickNbPax = TravelUtils.normalizeTicketNumber(tickNbPax);
                 CheckinCallback secondCallback = new CheckinCallback(this, flightJoinString, flightNumber, flightDepCode, lastName, firstName, tickNbPax, checkInAdvanced,callback);
 
-                BookingHelper.submitApiCheckin(
+                BookingHelper.submitApiCheckIn(
                         view.getHostActivity(),
                         flightJoinString, // departureKey
                         flightNumber, // flightNumber
@@ -1028,7 +1029,7 @@ public class ApiCheckinPresenter {
                     ticketNb = checkInObj.geteTicket();
                 }
 
-                BookingHelper.submitApiCheckin(
+                BookingHelper.submitApiCheckIn(
                         view.getHostActivity(),
                         flightJoinString, // departureKey
                         flightNumber, // flightNumber

@@ -4,7 +4,7 @@ import app.AppFragment;
 import app.BookingHelper;
 import app.booking.support.TravelUtils;
 import app.booking.tasks.DialogHelper;
-import app.mobile.client.core.widgets.pickers.DatePickerDialogCompat;
+import app.widgets.pickers.DatePickerDialogCompat;
 import app.itinerary.util.ItineraryUtils;
 import app.list.adapters.FrequentFlyerAdapter;
 
@@ -17,6 +17,7 @@ import aero.developer.itravel.foo.objects.AllowedFFProgram;
 import aero.developer.itravel.foo.objects.CheckInObj;
 import aero.developer.itravel.foo.objects.Country;
 import aero.developer.itravel.foo.objects.PassengerApi;
+import aero.developer.itravel.foo.objects.AppConfig;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -48,6 +49,9 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Check-in form for advanced passenger info (passport, redress, address, residence, loyalty).
@@ -121,13 +125,13 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
         {
             // Posted rather than called directly, so it runs after the click or focus change that
             // opened the picker has been handled.
-            new Handler().post(() ->hideKeyboard(T()));
+            new Handler().post(() ->hideKeyboard(getContext()));
             // max date
             Calendar maxDateCal = Calendar.getInstance();
             // Upper bound is today plus the configured number of years, at 23:59:59. For example,
             // with a value of 10 the last selectable day is today's date ten years on, and all of
             // that day stays inside the range.
-            int maxYears = T().getResources().getInteger(R.integer.passportExpiryMaxYears);
+            int maxYears = getContext().getResources().getInteger(R.integer.passportExpiryMaxYears);
             maxDateCal.add(Calendar.YEAR, maxYears);
             maxDateCal.set(Calendar.HOUR_OF_DAY, 23);
             maxDateCal.set(Calendar.MINUTE, 59);
@@ -151,7 +155,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
             dayOfMonth = defaultCal.get(Calendar.DAY_OF_MONTH);
 
             int themeID = android.R.style.Theme_Holo_Light_Dialog;
-            Context contextThemeWrapper = new ContextThemeWrapper(T(), themeID);
+            Context contextThemeWrapper = new ContextThemeWrapper(getContext(), themeID);
             DatePickerDialog dialog = new DatePickerDialogCompat(contextThemeWrapper, (view, year1, monthOfYear, dayOfMonth1) ->
             {
                 expiryPickerShowing = false;
@@ -175,7 +179,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
                     {
                         birthDateField.requestFocus();
                         birthDateField.setFocusable(true);
-                        DialogHelper.hideKeyboard(T());
+                        DialogHelper.hideKeyboard(getContext());
                         birthDateField.performClick();
                     }
                     else if (redressLayout.getVisibility() == View.VISIBLE)
@@ -188,7 +192,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
             dialog.getDatePicker().setMaxDate(maxDateCal.getTimeInMillis());
 
             // custom title
-            dialog.setCustomTitle(DialogHelper.createTextView(b(R.string.profilev2___title_expire_date_dialog), T()));
+            dialog.setCustomTitle(DialogHelper.createTextView(getString(R.string.profilev2___title_expire_date_dialog), getContext()));
 
             // onCancel
             dialog.setOnCancelListener(dialog1 ->
@@ -213,7 +217,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
     {
         if (!birthPickerShowing)
         {
-            new Handler().post(()-> hideKeyboard(T()));
+            new Handler().post(()-> hideKeyboard(getContext()));
 
             // max date
             Calendar maxDateCal = Calendar.getInstance();
@@ -263,7 +267,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
 
 
             int themeID = android.R.style.Theme_Holo_Light_Dialog;
-            Context contextThemeWrapper = new ContextThemeWrapper(T(), themeID);
+            Context contextThemeWrapper = new ContextThemeWrapper(getContext(), themeID);
             DatePickerDialog dialog = new DatePickerDialogCompat(contextThemeWrapper, (view, year1, monthOfYear, dayOfMonth1) ->
             {
                 birthPickerShowing = false;
@@ -498,7 +502,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
     public void showIssueCountryError()
     {
         issueCountryError.setVisibility(View.VISIBLE);
-        issueCountryError.setText(b(R.string.error__requiredField));
+        issueCountryError.setText(getString(R.string.error__requiredField));
     }
 
     @Override
@@ -619,7 +623,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
     public void selectFfProgram(AllowedFFProgram ffProgram)
     {
         int idx;
-        if (TravelUtils.allowsExternalFfPrograms())
+        if (TravelUtils.isAirlineAI())
         {
             if (ffProgram != null && !ffProgram.isAirlineNativeFF())
             {
@@ -696,8 +700,8 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
         super.onCreate(savedInstanceState);
         // checkInObj stays null when there is no bundle. showBirthDatePicker, the presenter and
         // na() all read it.
-        if (i != null)
-            checkInObj = i.getParcelable("checkInObj");
+        if (getArguments() != null)
+            checkInObj = getArguments().getParcelable("checkInObj");
     }
 
     @Override
@@ -727,7 +731,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
     public void setResidenceError(boolean updateView, String error)
     {
         residenceCountryNotice.setVisibility(View.VISIBLE);
-        residenceCountryNotice.setText(b(R.string.error__requiredField));
+        residenceCountryNotice.setText(getString(R.string.error__requiredField));
         residenceCountryWidget.performClick();
     }
 
@@ -735,7 +739,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // With resize mode, the keyboard shrinks the window instead of covering the lower fields.
-        P().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         View view = inflater.inflate(R.layout.checkin_fqtv_advanced_info, container, false);
 
@@ -753,7 +757,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
         enrichNumberField = (TextInputEditText) view.findViewById(R.id.textInputEnrichNom);
         loyaltyNumberNotice = (TextView) view.findViewById(R.id.loyalty_number_notice);
         phoneView = (PhoneNumberView) view.findViewById(R.id.phoneNumberView);
-        phoneView.setFragmentActivity(P());
+        phoneView.setFragmentActivity(getActivity());
         nationalityWidget = (CountryWidget) view.findViewById(R.id.tv_nationality);
         enrichNumberLayout = (TextInputLayout) view.findViewById(R.id.inputLayoutEnrichNom);
         passportNationalityWidget = (CountryWidget) view.findViewById(R.id.passport_tv_nationality);
@@ -858,8 +862,8 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
 
         // selectFfProgram casts the adapter to FrequentFlyerAdapter, so the adapter must stay of
         // that type.
-        List<AllowedFFProgram> ffProgramList = BookingHelper.getAllowedFFPrograms2();
-        FrequentFlyerAdapter adapter = new FrequentFlyerAdapter(T(), R.layout.loyalty_spinner_item, ffProgramList);
+        List<AllowedFFProgram> ffProgramList = AppConfig.getInstance().getAllowedFFPrograms();
+        FrequentFlyerAdapter adapter = new FrequentFlyerAdapter(getContext(), R.layout.loyalty_spinner_item, ffProgramList);
         ffProgramSpinner.setAdapter(adapter);
 
         // Created only after the views are bound and checkInObj has been read.
@@ -948,23 +952,23 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
         {
             // Set before ac.onBackPressed() runs. If that back press reaches this method again, it
             // returns true instead of reopening the dialog.
-            c.l.a.j_2 ac = P();
-            ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(T(), R.style.AppTheme2);
+            FragmentActivity ac = getActivity();
+            ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
             AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-            builder.setMessage(b(R.string.mytripsv2__cancel_checkin_dialog_msg));
+            builder.setMessage(getString(R.string.mytripsv2__cancel_checkin_dialog_msg));
 
             CheckInAdvancedInfoFragment frag = this;
             
             // dialog clicks
-            builder.setPositiveButton(b(R.string.profilev2__onbackdialog_yes), (dialog, which) ->
+            builder.setPositiveButton(getString(R.string.profilev2__onbackdialog_yes), (dialog, which) ->
             {
                 cancelConfirmed = true;
 
                 if (ac != null)
                 {
-                    c.l.a.B ft = ac.e().a();
-                    ft.b(frag);
-                    ft.a();
+                    FragmentTransaction ft = ac.getSupportFragmentManager().beginTransaction();
+                    ft.remove(frag);
+                    ft.commit();
 
                     flightsActivity.updateCheckInTitle(2, true, checkInObj, checkInObj.getPassengerApi());
 
@@ -975,7 +979,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
             });
 
             // negative
-            builder.setNegativeButton(b(R.string.dialog__cancel), (dialogInterface, i) ->
+            builder.setNegativeButton(getString(R.string.dialog__cancel), (dialogInterface, i) ->
             {
                 cancelConfirmed = false;
                 dialogInterface.dismiss();
@@ -989,29 +993,29 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
     }
 
     @Override
-    public void na()
+    public void onResume()
     {
-        super.na();
+        super.onResume();
 
         // show info
-        BookingHelper.showTitledToast(P(), R.string.CHECKIN_FQTV_DANG);
+        BookingHelper.trackScreen(getActivity(), R.string.CHECKIN_FQTV_DANG);
 
-        flightsActivity = (MyFlightsActivity) P();
+        flightsActivity = (MyFlightsActivity) getActivity();
         FloatingActionButton btn = flightsActivity.getConfirmButton();
         btn.setVisibility(View.VISIBLE);
         if (TravelUtils.isRightToLeft()){
-            btn.setImageDrawable(c.h.b.a_2.c(T(), R.drawable.ic_back_arrow_ltr));
+            btn.setImageDrawable(ContextCompat.c(getContext(), R.drawable.ic_back_arrow_ltr));
         }else{
-            btn.setImageDrawable(c.h.b.a_2.c(T(), R.drawable.ic_back_arrow_rtl));
+            btn.setImageDrawable(ContextCompat.c(getContext(), R.drawable.ic_back_arrow_rtl));
         }
 
         // validate() runs before submitCheckin(), so an invalid form is never submitted from this
         // button.
         btn.setOnClickListener(v ->
         {
-            if (ea())
+            if (isAdded())
             {
-                DialogHelper.hideKeyboard(T());
+                DialogHelper.hideKeyboard(getContext());
 
                 if (presenter.validate())
                     presenter.submitCheckin();
@@ -1034,7 +1038,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
     public void focusAndShowKeyboard(EditText emptyEditText)
     {
         emptyEditText.clearFocus();
-        DialogHelper.showKeyboard(emptyEditText, T());
+        DialogHelper.showKeyboard(emptyEditText, getContext());
         emptyEditText.requestFocusFromTouch();
         emptyEditText.setSelection(emptyEditText.getText().length());
     }
@@ -1049,7 +1053,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
         enrichNumberField.setText("");
         
         // hide the keyboard
-        DialogHelper.hideKeyboard(T());
+        DialogHelper.hideKeyboard(getContext());
 
         // submit
         presenter.submitCheckin();

@@ -43,13 +43,13 @@ public class CheckinCallback implements TextResponseListener
     public void onJsonResponse(JSONObject response) {
         // On success, check-in is submitted with the stored values, not with the current form
         // contents.
-        BookingHelper.submitCheckinRequest(fragment.view.P(), bookingRef, lastName, firstName, dateOfBirth, nationality, false, flightNumber, advancedInfo, checkInRequest);
+        BookingHelper.submitApiCheckIn(fragment.view.getActivity(), bookingRef, lastName, firstName, dateOfBirth, nationality, false, flightNumber, advancedInfo, checkInRequest);
     }
 
     @Override
     public void onError(String message) {
         // The message must not be null. It is shown trimmed, with only a cancel button.
-        TravelUtils.createDialogBuilder(-1, message.trim(), null, fragment.view.P().getResources().getString(R.string.dialog__cancel), fragment.view.P(), null, null);
+        TravelUtils.createDialogBuilder(-1, message.trim(), null, fragment.view.getActivity().getResources().getString(R.string.dialog__cancel), fragment.view.getActivity(), null, null);
     }
 
     @Override

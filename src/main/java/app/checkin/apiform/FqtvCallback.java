@@ -40,17 +40,17 @@ public class FqtvCallback implements TextResponseListener
         // A connection error gets a plain cancel dialog. Any other error offers to delete the
         // frequent flyer number and continue.
         if (message.equalsIgnoreCase(DialogHelper.getStringById(R.string.error__connection_error))) {
-            TravelUtils.createDialogBuilder(-1, message.trim(), null, fragment.view.P().getResources().getString(R.string.dialog__cancel), fragment.view.P(), null, null);
+            TravelUtils.createDialogBuilder(-1, message.trim(), null, fragment.view.getActivity().getResources().getString(R.string.dialog__cancel), fragment.view.getActivity(), null, null);
         } else {
             //Ask the user to confirm deleting the frequent flyer number
             CheckInAdvancedInfoFragment infoFragment = fragment.view;
             // If the view is gone, no dialog is shown.
             if (infoFragment != null) {
-                String question = infoFragment.aa()
+                String question = infoFragment.getResources()
                         .getString(R.string.mytripsv2__delete_fqtv_Dialog_QuestionConfirmation, infoFragment.getFqtvProgramName());
-                String continueText = infoFragment.aa().getString(R.string.mytripsv2__fqtv_step_continue);
-                String cancelText = infoFragment.aa().getString(R.string.dialog__cancel);
-                Activity activity = infoFragment.P();
+                String continueText = infoFragment.getResources().getString(R.string.mytripsv2__fqtv_step_continue);
+                String cancelText = infoFragment.getResources().getString(R.string.dialog__cancel);
+                Activity activity = infoFragment.getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(activity.getString(R.string.mytripsv2__delete_fqtv_dialog_title));
                 // The dialog can't be cancelled, so the user has to choose either continue
@@ -79,12 +79,12 @@ public class FqtvCallback implements TextResponseListener
         else if (!TravelUtils.isNationalityRequired(fragment.checkInObj.getFlight()))
         {
             SeatMapManager seatMapManager = new SeatMapManager();
-            seatMapManager.loadCheckInSeats(fragment.view.P(), fragment.checkInObj);
+            seatMapManager.loadCheckInSeats(fragment.view.getActivity(), fragment.checkInObj);
         }
         else
         {
-            CheckInHandler checkinRequest = new CheckInHandler(fragment.view.P(), CheckInHandler.Step.API, fragment.checkInObj, fragment.checkInObj.getTripBoarding(), fragment.checkInObj.getTripBoarding().getBookingRef());
-            CheckInFlowUtils.startApiCheckIn(fragment.view.P(), fragment.checkInObj.getPassenger(), checkinRequest, fragment.checkInObj);
+            CheckInHandler checkinRequest = new CheckInHandler(fragment.view.getActivity(), CheckInHandler.Step.API, fragment.checkInObj, fragment.checkInObj.getTripBoarding(), fragment.checkInObj.getTripBoarding().getBookingRef());
+            CheckInFlowUtils.startApiCheckIn(fragment.view.getActivity(), fragment.checkInObj.getPassenger(), checkinRequest, fragment.checkInObj);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.android.volley.VolleyError;
 
-import app.volley.toolbox.m;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Image listener that caches the loaded boarding pass image,
  * saves it with the trip and shows it.
  */
-public class BoardingPassImageListener implements m.d_2 {
+public class BoardingPassImageListener implements ImageLoader.ImageListener {
 
     public final CheckInCarouselFragment2 owner;
 
@@ -30,16 +30,17 @@ public class BoardingPassImageListener implements m.d_2 {
     }
 
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         error.getMessage();
     }
 
-    public void a(m.c_2 response, boolean b) {
+    @Override
+    public void onResponse(ImageLoader.ImageContainer response, boolean b) {
 
         // Only a non-null bitmap is cached, saved and shown.
-        if (response.a != null) {
+        if (response.getBitmap() != null) {
 
-            Bitmap bm = response.a;
+            Bitmap bm = response.getBitmap();
             BitmapDrawable drawable = new BitmapDrawable(AppController.getContext().getResources(), bm);
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -1,8 +1,8 @@
 package app.checkin.boardingpass;
 
-import app.airport.ui.CheckInPagerAdapter;
+import app.list.adapters.TabPagerAdapter;
 import app.checkin.ui.HostListener;
-import app.checkin.TripRouter;
+import app.checkin.ui.MyFlightsFragment;
 import app.booking.support.TravelUtils;
 
 import aero.developer.iTravel.lao.R;
@@ -30,14 +30,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.pageindicator.indicator.RoundCornerIndicaor;
 
 import java.util.List;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Bottom dialog with one page per passenger per flight segment; the check-in button follows the
  * selected page.
  */
-public class CheckInCarouselFragment extends c.l.a.d_2 {
+public class CheckInCarouselFragment extends DialogFragment {
 
-    public CheckInPagerAdapter cipaAdapter;
+    public TabPagerAdapter cipaAdapter;
     public TripBoarding trip;
     public PassengerApi pax;
 
@@ -49,15 +50,15 @@ public class CheckInCarouselFragment extends c.l.a.d_2 {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        a(2, R.style.AppTheme2);
+        setStyle(2, R.style.AppTheme2);
         // trip and pax are read only when i is non-null. trip must be set by this point, because
         // building the view dereferences it.
-        if(i != null){
-            trip = i.getParcelable("tripBoardingExtra");
-            pax  = i.getParcelable("passengerExtra");
+        if(getArguments() != null){
+            trip = getArguments().getParcelable("tripBoardingExtra");
+            pax  = getArguments().getParcelable("passengerExtra");
         }
     }
 
@@ -75,8 +76,8 @@ public class CheckInCarouselFragment extends c.l.a.d_2 {
     }
 
     @Override
-    public Dialog h(Bundle savedInstanceState) {
-        Dialog dialog = super.h(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS exists from API 21, so older devices skip it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -89,25 +90,23 @@ public class CheckInCarouselFragment extends c.l.a.d_2 {
     public void onDismiss(final DialogInterface dialog) {
         // mListener must be a HostListener, or this cast throws.
         if (mListener != null) {
-            TripRouter.onCarouselDismissed(((HostListener) mListener).owner);
+            MyFlightsFragment.reloadCheckIn(((HostListener) mListener).host);
         }
 
-        if (!ea) {
-            g(true);
-        }
+        super.onDismiss(dialog);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Moves the dialog to the bottom
-        da.getWindow().setGravity(Gravity.BOTTOM);
-        da.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        getDialog().getWindow().setGravity(Gravity.BOTTOM);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.check_in_carousel, container, false);
 
         ViewPager mViewPager = (ViewPager) view.findViewById(R.id.check_in_pager);
@@ -117,11 +116,11 @@ public class CheckInCarouselFragment extends c.l.a.d_2 {
 
         Book book = UserProfile.getInstance().getBooking(trip.getBookingRef());
 
-        cipaAdapter = new CheckInPagerAdapter(S());
+        cipaAdapter = new TabPagerAdapter(getChildFragmentManager());
         int selectedPaxIndex = 0;
 
         List<PassengerApi> paxApis = trip.getPassengerApis();
-        Bundle extras = i;
+        Bundle extras = getArguments();
         // Defaults to the first flight when the extra is absent.
         int currentFlightIndex = extras.getInt("CURRENT_FLIGHT_INDEX", 0);
 
@@ -194,7 +193,7 @@ public class CheckInCarouselFragment extends c.l.a.d_2 {
         mViewPager.setCurrentItem(pageIndex);
 
         if (cipaAdapter.fragments.size() > 1) {
-            mIndicatorCircle.a(mViewPager, cipaAdapter.fragments.size());
+            mIndicatorCircle.setViewPager(mViewPager, cipaAdapter.fragments.size());
         }
 
         Handler h = new Handler();
@@ -203,7 +202,7 @@ public class CheckInCarouselFragment extends c.l.a.d_2 {
         // CarouselPageListener.
         h.postDelayed(() -> updateCheckInButton(0), 100L);
 
-        mViewPager.a(new CarouselPageListener(this));
+        mViewPager.addOnPageChangeListener(new CarouselPageListener(this));
 
         return view;
 

@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.net.URI;
 import java.net.URL;
@@ -39,7 +39,7 @@ import java.util.Date;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class CheckInCarouselFragment2 extends d_2 {
+public class CheckInCarouselFragment2 extends DialogFragment {
 
     public Book book;
     public TripBoarding tripBoarding;
@@ -52,10 +52,10 @@ public class CheckInCarouselFragment2 extends d_2 {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Each missing key leaves its field null. Without a bundle, every field stays null.
-        Bundle arguments = this.i;
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             tripBoarding = arguments.getParcelable("tripBoardingExtra");
             book = arguments.getParcelable("bookExtra");
@@ -68,7 +68,7 @@ public class CheckInCarouselFragment2 extends d_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.check_in_carousel_view, container, false);
         if (RTLUtil.isRtl()) {
             // This mirrors the whole card for right-to-left layouts.
@@ -83,11 +83,11 @@ public class CheckInCarouselFragment2 extends d_2 {
         TextView titleText2 = view.findViewById(R.id.pax_name);
 
         titleText.setTypeface(null, Typeface.BOLD);
-        titleText.setText(this.flight.isCheckedIn() ? b(R.string.mytripsv2__boarding_pass) : b(R.string.mytripsv2__check_in));
+        titleText.setText(this.flight.isCheckedIn() ? getString(R.string.mytripsv2__boarding_pass) : getString(R.string.mytripsv2__check_in));
         // This needs passenger and flight from the arguments; both are read before the flight null
         // check below.
-        titleText2.setText(a(R.string.mytripsv2__checkin_title_passenger, passenger.getFirstName(), passenger.getLastName(), flight.getOperatingAirline(), flight.getFlightNumber()));
-        ((MyFlightsActivity) P()).updateCheckInTitle(2, true, null, passenger);
+        titleText2.setText(getString(R.string.mytripsv2__checkin_title_passenger, passenger.getFirstName(), passenger.getLastName(), flight.getOperatingAirline(), flight.getFlightNumber()));
+        ((MyFlightsActivity) getActivity()).updateCheckInTitle(2, true, null, passenger);
 
         ImageView backButton = view.findViewById(R.id.airplane);
         ImageView closeButton = view.findViewById(R.id.close_btn);
@@ -97,10 +97,10 @@ public class CheckInCarouselFragment2 extends d_2 {
                 // The check is case-insensitive, and every fragment with the "checkInCarousel" tag
                 // is handled, not just the first. Only d_2 instances get g(true).
                 for (Fragment fragment : P().e().b()) {
-                    if (fragment.B_2 != null && fragment.B_2.equalsIgnoreCase("checkInCarousel")) {
-                        if (fragment instanceof d_2) {
-                            d_2 myFragment = (d_2) fragment;
-                            myFragment.g(true);
+                    if (fragment.getTag() != null && fragment.getTag().equalsIgnoreCase("checkInCarousel")) {
+                        if (fragment instanceof DialogFragment) {
+                            DialogFragment myFragment = (DialogFragment) fragment;
+                            myFragment.dismissAllowingStateLoss();
                         }
 
 
@@ -113,8 +113,8 @@ public class CheckInCarouselFragment2 extends d_2 {
         // This is the first carousel-tagged CheckInCarouselFragment. If there is none it stays
         // null and the check-in button is not wired below.
         CheckInCarouselFragment checkInCarouselFragment = null;
-        for (Fragment fragment : P().e().b()) {
-            if (fragment.B_2 != null && fragment.B_2.equalsIgnoreCase("checkInCarousel")) {
+        for (Fragment fragment : getActivity().getSupportFragmentManager().getFragments()) {
+            if (fragment.getTag() != null && fragment.getTag().equalsIgnoreCase("checkInCarousel")) {
                 if (fragment instanceof CheckInCarouselFragment) {
                     checkInCarouselFragment = (CheckInCarouselFragment) fragment;
                     break;
@@ -229,16 +229,16 @@ public class CheckInCarouselFragment2 extends d_2 {
                             }
 
                         }
-                        CheckinHelper.trackEvent(P(), R.string.CHECKIN_BP_IMAGE);
+                        CheckinHelper.trackEvent(getActivity(), R.string.CHECKIN_BP_IMAGE);
                     } else {
                         qrCodeView.setVisibility(View.INVISIBLE);
-                        msgText.setText(b(R.string.mytripsv2__print_boardingpass));
-                        CheckinHelper.trackEvent(P(), R.string.CHECKIN_BP_EMAIL);
+                        msgText.setText(getString(R.string.mytripsv2__print_boardingpass));
+                        CheckinHelper.trackEvent(getActivity(), R.string.CHECKIN_BP_EMAIL);
                     }
                 } else {
                     qrCodeView.setVisibility(View.INVISIBLE);
-                    msgText.setText(b(R.string.mytripsv2__visit_agent_to_get_boardingpass));
-                    CheckinHelper.trackEvent(P(), R.string.CHECKIN_BP_AGENT);
+                    msgText.setText(getString(R.string.mytripsv2__visit_agent_to_get_boardingpass));
+                    CheckinHelper.trackEvent(getActivity(), R.string.CHECKIN_BP_AGENT);
                 }
             } else {
 
@@ -289,9 +289,9 @@ public class CheckInCarouselFragment2 extends d_2 {
                     // this branch replaces its listener and the last card built wins. A click does
                     // nothing without a dismissListener, which must be a HostListener.
                     checkInCarouselFragment.checkInButton.setOnClickListener(v -> {
-                        if (finalCheckInCarouselFragment.dismissListener != null) {
-                            ((HostListener) finalCheckInCarouselFragment.dismissListener).host.startCheckIn(null, passenger);
-                            finalCheckInCarouselFragment.g(false);
+                        if (finalCheckInCarouselFragment.mListener != null) {
+                            ((HostListener) finalCheckInCarouselFragment.mListener).host.openCheckIn(null, passenger);
+                            finalCheckInCarouselFragment.dismiss();
                         }
                     });
                 }
@@ -320,7 +320,7 @@ public class CheckInCarouselFragment2 extends d_2 {
                             // text and the QR view are left untouched.
                             if(minutesRemaining >= 0){
                                 String baggageCutOffLimitString = RTLUtil.formatRemainingMinutes(depFlightDate, baggageCutOffLimit);
-                                statusText.setText(a(R.string.bpass_mobile_checkin_notopen, formattedCheckinTime, baggageCutOffLimitString));
+                                statusText.setText(getString(R.string.bpass_mobile_checkin_notopen, formattedCheckinTime, baggageCutOffLimitString));
                                 qrCodeView.setVisibility(View.INVISIBLE);
                             }
 

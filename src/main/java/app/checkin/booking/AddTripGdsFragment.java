@@ -40,8 +40,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.l.a.d_2;
-import c.l.a.j_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -53,7 +53,7 @@ import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 
-import app.home.widgets.datepicker.DatePickerDialogCompat;
+import app.widgets.pickers.DatePickerDialogCompat;
 import app.net.request.ResponseListener;
 import app.itinerary.util.ItineraryUtils;
 
@@ -61,7 +61,7 @@ import app.itinerary.util.ItineraryUtils;
  * Form dialog for adding a trip by booking reference, last name, departure date, flight number and
  * departure airport. Submitting requests the check-in passengers for that flight.
  */
-public class AddTripGdsFragment extends d_2 implements View.OnFocusChangeListener {
+public class AddTripGdsFragment extends DialogFragment implements View.OnFocusChangeListener {
 
     public TextInputLayout flightNumberLayout;
     public TextInputLayout bookingRefLayout;
@@ -102,8 +102,8 @@ public class AddTripGdsFragment extends d_2 implements View.OnFocusChangeListene
     }
 
     @Override
-    public Dialog h(Bundle savedInstanceState) {
-        Dialog dialog = super.h(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Window settings are skipped when the dialog has no window; the dialog is still returned.
         if (dialog.getWindow() != null) {
             WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
@@ -118,9 +118,9 @@ public class AddTripGdsFragment extends d_2 implements View.OnFocusChangeListene
 
 
     @Override
-    public void na() {
-        I_2 = true;
-        BookingHelper.showToast(P(), R.string.TRIPS_ADD_GDS);
+    public void onResume() {
+        super.onResume();
+        BookingHelper.trackScreen(getActivity(), R.string.TRIPS_ADD_GDS);
     }
 
     @Override
@@ -128,14 +128,14 @@ public class AddTripGdsFragment extends d_2 implements View.OnFocusChangeListene
         // Only the departure date field reacts to focus; every other view falls through.
         switch (view.getId()) {
             case R.id.input_text_depDate:
-                final Context context = T();
+                final Context context = getContext();
                 new EditText(context).requestFocus();
                 // Keyboard errors are swallowed so the date picker below still opens.
                 try {
-                    if (P() != null) {
-                        InputMethodManager imm = (InputMethodManager) P().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        if (imm != null && K != null)
-                            imm.hideSoftInputFromWindow(K.getWindowToken(), 0);
+                    if (getActivity() != null) {
+                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        if (imm != null && getView() != null)
+                            imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
                     }
                 } catch (Exception e) {
                     //ignore error
@@ -152,9 +152,9 @@ public class AddTripGdsFragment extends d_2 implements View.OnFocusChangeListene
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a(2, R.style.AppTheme2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getString(2, R.style.AppTheme2);
 
         // With no config, or a non-positive value, the limit is 330 days. For example, a config of
         // 0 or -5 gives 330.
@@ -177,27 +177,27 @@ public class AddTripGdsFragment extends d_2 implements View.OnFocusChangeListene
         // A trimmed length of 0 gives the required-field error, 1 to 5 gives the invalid-reference
         // error, and 6 or more passes. This form sets no upper length limit.
         if (ItineraryUtils.getTrimmedLength(bookingRefField) < 1) {
-            bookingRefLayout.setError(b(R.string.error__requiredField));
+            bookingRefLayout.setError(getString(R.string.error__requiredField));
             canSubmit = false;
         } else if (ItineraryUtils.getTrimmedLength(bookingRefField) < 6) {
-            bookingRefLayout.setError(b(R.string.mytripsv2__invalid_booking_ref));
+            bookingRefLayout.setError(getString(R.string.mytripsv2__invalid_booking_ref));
             canSubmit = false;
         } else bookingRefLayout.setErrorEnabled(false);
 
         if (ItineraryUtils.getTrimmedLength(lastNameField) < 1) {
-            lastNameLayout.setError(b(R.string.error__requiredField));
+            lastNameLayout.setError(getString(R.string.error__requiredField));
             canSubmit = false;
         } else lastNameLayout.setErrorEnabled(false);
 
         if (ItineraryUtils.getTrimmedLength(departureDateField) < 1) {
-            departureDateLayout.setError(b(R.string.error__requiredField));
+            departureDateLayout.setError(getString(R.string.error__requiredField));
             canSubmit = false;
         } else {
             departureDateLayout.setErrorEnabled(false);
         }
 
         if (ItineraryUtils.getTrimmedLength(flightNumberField) < 1) {
-            flightNumberLayout.setError(b(R.string.error__requiredField));
+            flightNumberLayout.setError(getString(R.string.error__requiredField));
             canSubmit = false;
         } else {
             flightNumberLayout.setErrorEnabled(false);
@@ -206,7 +206,7 @@ public class AddTripGdsFragment extends d_2 implements View.OnFocusChangeListene
         // The airport has no input layout, so a separate TextView shows and hides its error.
         if (airportWidget.getSelectedAirport() == null) {
             airportError.setVisibility(View.VISIBLE);
-            airportError.setText(b(R.string.error__requiredField));
+            airportError.setText(getString(R.string.error__requiredField));
 
             canSubmit = false;
         } else {
@@ -239,7 +239,7 @@ public class AddTripGdsFragment extends d_2 implements View.OnFocusChangeListene
                 // Separators are removed before FormSubmitCallback reads lastName. The URL itself
                 // carries no last name.
                 lastName = TravelUtils.removeSeparators(lastName);
-                j_2 hostActivity = P();
+                FragmentActivity hostActivity = getActivity();
                 String ref = bookingRef;
                 ResponseListener listener = submitListener;
                 String requestUrl = UrlBuilder.buildCheckInPassengersUrl(departureDateLocal, flightNumber, departureAirport.getCode(), null, null, false, ref, null, null, true);
@@ -249,7 +249,7 @@ public class AddTripGdsFragment extends d_2 implements View.OnFocusChangeListene
                     requestUrl = requestUrl.replace(" ", "%20");
                     // The country is set before the request is posted.
                     DialogHelper.setCountryName(departureAirport.getCountry());
-                    BookingHelper.postWeatherRequest(hostActivity, requestUrl, null, listener, true);
+                    BookingHelper.sendRequest(hostActivity, requestUrl, null, listener, true);
                 }
             }
         }
@@ -269,7 +269,7 @@ public class AddTripGdsFragment extends d_2 implements View.OnFocusChangeListene
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, this.daysAhead);
 
-        ContextThemeWrapper ctw = new ContextThemeWrapper(T(), android.R.style.Theme_Holo_Light_Dialog);
+        ContextThemeWrapper ctw = new ContextThemeWrapper(getContext(), android.R.style.Theme_Holo_Light_Dialog);
 
         // Choosing a date stores it for submitForm, fills the read-only field, moves focus on and
         // opens the airport picker.
@@ -292,12 +292,12 @@ public class AddTripGdsFragment extends d_2 implements View.OnFocusChangeListene
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // A window feature must be requested before content is added, so this runs first.
-        da.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (da.getWindow() != null)
-            da.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog().getWindow() != null)
+            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         // Inflated with a null parent, so the root's layout params from XML are not applied.
         View view = inflater.inflate(R.layout.mytripsv2_add_trip_gds, null);
@@ -343,7 +343,7 @@ public class AddTripGdsFragment extends d_2 implements View.OnFocusChangeListene
 
         toolbar.setNavigationIcon(2131230991);
         toolbar.b(R.menu.mytripsv2_add_flight);
-        toolbar.setNavigationOnClickListener(v -> da.cancel());
+        toolbar.setNavigationOnClickListener(v -> getDialog().cancel());
 
         // Returning true consumes every menu item click, including ones other than add_trip.
         toolbar.setOnMenuItemClickListener(item -> {
@@ -373,17 +373,17 @@ public class AddTripGdsFragment extends d_2 implements View.OnFocusChangeListene
         addTriptTbtn.setOnClickListener(viewIn -> submitForm());
         // Fields are prefilled only when both the reference and the last name are present. Either
         // one alone is ignored.
-        if (i != null) {
-            if ((i.getString("BOOKING_REFERENCE") != null) && (i.getString("PASSENGER_LAST_NAME") != null)) {
-                String passengerLastName = this.i.getString("PASSENGER_LAST_NAME");
-                String pnr = this.i.getString("BOOKING_REFERENCE");
+        if (getArguments() != null) {
+            if ((getArguments().getString("BOOKING_REFERENCE") != null) && (getArguments().getString("PASSENGER_LAST_NAME") != null)) {
+                String passengerLastName = this.getArguments().getString("PASSENGER_LAST_NAME");
+                String pnr = this.getArguments().getString("BOOKING_REFERENCE");
                 bookingRefField.setText(pnr);
                 lastNameField.setText(passengerLastName);
             }
         }
 
         // When the flag is off, the whole notes layout is hidden, not just the text.
-        if (aa().getBoolean(R.bool.show_check_in_notes_add_trip)) {
+        if (getResources().getBoolean(R.bool.show_check_in_notes_add_trip)) {
             checkinNotes.setText(TravelUtils.getCheckinNotes());
             checkinNotes.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
@@ -395,7 +395,7 @@ public class AddTripGdsFragment extends d_2 implements View.OnFocusChangeListene
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.mytripsv2_add_flight, menu);
     }
 
@@ -403,7 +403,7 @@ public class AddTripGdsFragment extends d_2 implements View.OnFocusChangeListene
      * Returns false even after submitting.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.add_trip) {

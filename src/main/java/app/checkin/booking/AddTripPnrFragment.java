@@ -1,5 +1,6 @@
 package app.checkin.booking;
 
+import app.DrawerMenuActivity;
 import app.BookingHelper;
 import app.booking.tasks.DialogHelper;
 import app.booking.support.TravelUtils;
@@ -29,7 +30,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import c.l.a.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -41,7 +42,7 @@ import app.itinerary.util.ItineraryUtils;
  * Form dialog for adding a trip by booking reference and last name. Validation and submission go
  * through CheckinFormPresenter.
  */
-public class AddTripPnrFragment extends d_2 implements PnrFormContract {
+public class AddTripPnrFragment extends DialogFragment implements PnrFormContract {
 
     public TextInputLayout pnrLayout;
     public TextInputLayout lastNameLayout;
@@ -55,15 +56,21 @@ public class AddTripPnrFragment extends d_2 implements PnrFormContract {
         this.targetFragment = fragment;
     }
 
-    @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void setNavigationEnabled(boolean isNavEnabled) {
+        if (getActivity() instanceof DrawerMenuActivity) {
+            ((DrawerMenuActivity) getActivity()).setDrawerLocked(isNavEnabled);
+        }
+    }
 
-        a(2, R.style.AppTheme2);
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setStyle(2, R.style.AppTheme2);
 
         // setStatusBarColor exists only from LOLLIPOP (API 21).
-        if (P() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            P().getWindow().setStatusBarColor(DialogHelper.getColorById(R.color.toolbar_background));
+        if (getActivity() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getActivity().getWindow().setStatusBarColor(DialogHelper.getColorById(R.color.toolbar_background));
         }
     }
 
@@ -87,13 +94,13 @@ public class AddTripPnrFragment extends d_2 implements PnrFormContract {
             pnrLayout.setErrorEnabled(false);
         } else {
             pnrLayout.setError(error);
-            TravelUtils.showMessageDialog(T(), b(R.string.pnr_length_error));
+            TravelUtils.showMessageDialog(getContext(), getString(R.string.pnr_length_error));
         }
     }
 
     @Override
-    public Dialog h(Bundle savedInstanceState) {
-        Dialog dialog = super.h(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         if (dialog.getWindow() != null) {
             WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
             wmlp.windowAnimations = android.R.style.Animation_Dialog;
@@ -106,29 +113,29 @@ public class AddTripPnrFragment extends d_2 implements PnrFormContract {
     }
 
     @Override
-    public void na() {
-        I_2 = true;
-        BookingHelper.showToast(P(), R.string.TRIPS_ADD_PNR);
+    public void onResume() {
+        super.onResume();
+        BookingHelper.trackScreen(getActivity(), R.string.TRIPS_ADD_PNR);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // The flag is reset on the intent after use. A later view creation with the same intent
         // then does not fill and submit again.
-        if (P() != null && P().getIntent().getBooleanExtra("AUTO_LOAD_PNR", false)) {
-            bookingRefField.setText(P().getIntent().getStringExtra("BOOKING_REFERENCE"));
-            lastNameField.setText(P().getIntent().getStringExtra("PASSENGER_LAST_NAME"));
-            P().getIntent().putExtra("AUTO_LOAD_PNR", false);
+        if (getActivity() != null && getActivity().getIntent().getBooleanExtra("AUTO_LOAD_PNR", false)) {
+            bookingRefField.setText(getActivity().getIntent().getStringExtra("BOOKING_REFERENCE"));
+            lastNameField.setText(getActivity().getIntent().getStringExtra("PASSENGER_LAST_NAME"));
+            getActivity().getIntent().putExtra("AUTO_LOAD_PNR", false);
             presenter.validateAndSubmit();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        da.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (da.getWindow() != null) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog().getWindow() != null) {
             // Keeps the keyboard visible and resizes the window so the fields stay above it.
-            da.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
 
         View view = inflater.inflate(R.layout.mytripsv2_add_a_trip_pnr_dialog, null);
@@ -165,16 +172,16 @@ public class AddTripPnrFragment extends d_2 implements PnrFormContract {
         DialogHelper.tintDrawable(navigationIcon, DialogHelper.getColorById(R.color.navigation_icon_color));
 
         toolbar.setNavigationIcon(navigationIcon);
-        toolbar.b(R.menu.mytripsv2_add_flight);
+        toolbar.inflateMenu(R.menu.mytripsv2_add_flight);
         // Unlike the other forms, closing goes through g(true) rather than cancelling da directly.
-        toolbar.setNavigationOnClickListener(v -> g(true));
+        toolbar.setNavigationOnClickListener(v -> dismissAllowingStateLoss());
 
         toolbar.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == R.id.add_trip) presenter.validateAndSubmit();
             return true;
         });
 
-        if (aa().getBoolean(R.bool.show_check_in_notes_add_trip)) {
+        if (getResources().getBoolean(R.bool.show_check_in_notes_add_trip)) {
             checkinNotes.setText(TravelUtils.getCheckinNotes());
             checkinNotes.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
@@ -188,8 +195,8 @@ public class AddTripPnrFragment extends d_2 implements PnrFormContract {
         addTripBtn.setOnClickListener(v -> presenter.validateAndSubmit());
 
         // A deep link prefills only the reference; the last name is left for the user to enter.
-        if (i != null && Boolean.TRUE.equals(i.getBoolean("DEEPLINK"))) {
-            bookingRefField.setText(i.getString("pnr"));
+        if (getArguments() != null && Boolean.TRUE.equals(getArguments().getBoolean("DEEPLINK"))) {
+            bookingRefField.setText(getArguments().getString("pnr"));
         }
 
         return view;

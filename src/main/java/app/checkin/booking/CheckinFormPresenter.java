@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.u;
+import androidx.fragment.app.FragmentManager;
 
 import org.json.JSONObject;
 
@@ -45,34 +45,34 @@ public class CheckinFormPresenter implements ResponseListener
         // in the same pass.
         boolean commit = true;
 
-        String bookingRef = ItineraryUtils.getTrimmedText(((PnrFormFragment) view).bookingRefField);
-        String lastName = ItineraryUtils.getTrimmedText(((PnrFormFragment) view).lastNameField);
+        String bookingRef = ItineraryUtils.getTrimmedText(((AddTripPnrFragment) view).bookingRefField);
+        String lastName = ItineraryUtils.getTrimmedText(((AddTripPnrFragment) view).lastNameField);
 
         // The reference must be non-empty and at least 5 characters. Passing an empty string
         // clears a previous error.
         if (TextUtils.isEmpty(bookingRef))
         {
-            ((PnrFormFragment) view).showPnrError(DialogHelper.getStringById(R.string.error__requiredField));
+            ((AddTripPnrFragment) view).showPnrError(DialogHelper.getStringById(R.string.error__requiredField));
             commit = false;
         }
         else if(bookingRef.length() < 5)
         {
-            ((PnrFormFragment) view).showPnrError(DialogHelper.getStringById(R.string.mytripsv2__invalid_booking_ref));
+            ((AddTripPnrFragment) view).showPnrError(DialogHelper.getStringById(R.string.mytripsv2__invalid_booking_ref));
             commit = false;
         }
         else
         {
-            ((PnrFormFragment) view).showPnrError("");
+            ((AddTripPnrFragment) view).showPnrError("");
         }
 
         if (TextUtils.isEmpty(lastName))
         {
-            ((PnrFormFragment) view).showLastNameError(DialogHelper.getStringById(R.string.error__requiredField));
+            ((AddTripPnrFragment) view).showLastNameError(DialogHelper.getStringById(R.string.error__requiredField));
             commit = false;
         }
         else
         {
-            ((PnrFormFragment) view).showLastNameError("");
+            ((AddTripPnrFragment) view).showLastNameError("");
         }
 
         if (!commit)
@@ -80,14 +80,14 @@ public class CheckinFormPresenter implements ResponseListener
 
         // The name sent on has separators removed, so it can differ from the value that was
         // validated above.
-        String tempLastName = ((PnrFormFragment) view).lastNameField.getText().toString().trim();
+        String tempLastName = ((AddTripPnrFragment) view).lastNameField.getText().toString().trim();
         String lastNameClean = TravelUtils.removeSeparators(tempLastName);
 
         // A 5-character reference is fetched directly, and this presenter gets the result through
         // onError or onJsonResponse.
         if(bookingRef.length() == 5)
         {
-            BookingHelper.fetchBooking(((Fragment) view).P(), bookingRef,lastNameClean, this, true, false, null);
+            BookingHelper.retrieveBooking(((Fragment) view).getActivity(), bookingRef,lastNameClean, this, true, false, null);
         }
         else if(bookingRef.length() == 6) //GDS Code
         {
@@ -100,23 +100,17 @@ public class CheckinFormPresenter implements ResponseListener
             args.putString("PASSENGER_LAST_NAME", lastNameClean);
 
             //Arguments can't be set once the fragment state has been saved
-            if (fragment.g >= 0)
-            {
-                u manager = fragment.t;
-                if (manager != null && manager.c())
-                    throw new IllegalStateException("Fragment already active and state has been saved");
-            }
-            fragment.i = args;
+            fragment.setArguments(args);
 
-            Fragment targetFragment = ((PnrFormFragment) view).targetFragment;
+            Fragment targetFragment = ((AddTripPnrFragment) view).targetFragment;
             // The listener is only attached when the target implements AddTripListener; otherwise
             // it stays unset.
             if(targetFragment instanceof AddTripGdsFragment.AddTripListener)
-                fragment.addTripListener = (AddTripGdsFragment.AddTripListener)targetFragment;
+                fragment.listener = (AddTripGdsFragment.AddTripListener)targetFragment;
 
 
-            DialogHelper.replaceFragment(((Fragment) view).P(), fragment, "dialogGDS");
-            ((PnrFormFragment) view).setNavigationEnabled(true);
+            DialogHelper.replaceFragment(((Fragment) view).getActivity(), fragment, "dialogGDS");
+            ((AddTripPnrFragment) view).setNavigationEnabled(true);
         }
     }
 
@@ -132,21 +126,21 @@ public class CheckinFormPresenter implements ResponseListener
         // dialog, and any other message is shown as is with only a cancel button.
         if(message.equalsIgnoreCase(DialogHelper.getStringById(R.string.GENERAL_VALIDATION_ERROR_104)))
             TravelUtils.showErrorDialog(R.string.mytripsv2__failed_to_retrieve_booking,
-                    DialogHelper.getStringById(R.string.mytripsv2__failed_to_retrieve_booking_passenger_not_associated), null, ((Fragment) view).P());
+                    DialogHelper.getStringById(R.string.mytripsv2__failed_to_retrieve_booking_passenger_not_associated), null, ((Fragment) view).getActivity());
         else
-            TravelUtils.createDialogBuilder(-1, message, null, DialogHelper.getStringById(R.string.dialog__cancel), ((Fragment) view).P(), null, null);
+            TravelUtils.createDialogBuilder(-1, message, null, DialogHelper.getStringById(R.string.dialog__cancel), ((Fragment) view).getActivity(), null, null);
     }
 
     @Override //ResponseListener
     public void onJsonResponse(JSONObject response)
     {
-        Fragment targetFragment = ((PnrFormFragment) view).targetFragment;
+        Fragment targetFragment = ((AddTripPnrFragment) view).targetFragment;
         // The booking is only forwarded when the target is a retrieval listener. Navigation is
         // re-enabled in either case.
-        if(targetFragment instanceof PnrFormFragment.OnBookingRetrievedListener)
+        if(targetFragment instanceof AddTripPnrFragment.AddPnrListener)
             ((MyTripsFragment)targetFragment).onBookingRetrieved(response);
 
-        ((PnrFormFragment) view).setNavigationEnabled(true);
+        ((AddTripPnrFragment) view).setNavigationEnabled(true);
     }
 
     //endregion

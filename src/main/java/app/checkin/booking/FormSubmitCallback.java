@@ -24,23 +24,23 @@ public class FormSubmitCallback implements ResponseListener {
         // The listener must be a MyTripsFragment or this cast throws. lastName and bookingRef are
         // the values stored by submitForm, and separators are already removed from the last name.
         if (AddTripGdsFragment.getListener(fragment) != null)
-            ((MyTripsFragment)AddTripGdsFragment.getListener(fragment)).handleBookingResult(response, AddTripGdsFragment.getLastName(fragment), AddTripGdsFragment.getBookingRef(fragment));
+            ((MyTripsFragment)AddTripGdsFragment.getListener(fragment)).onCheckinPassengersRetrieved(response, AddTripGdsFragment.getLastName(fragment), AddTripGdsFragment.getBookingRef(fragment));
 
         // The form closes after any JSON response, even when no listener is set.
-        if (fragment.da != null)
-            fragment.da.dismiss();
+        if (fragment.getDialog() != null)
+            fragment.getDialog().dismiss();
     }
 
     @Override
     public void onError(String message) {
         // An empty error message shows nothing and leaves the form open for another try.
-        if (fragment.T() != null && !TextUtils.isEmpty(message))
+        if (fragment.getContext() != null && !TextUtils.isEmpty(message))
             TravelUtils.createDialogBuilder(
                     -1,
                     message.trim(),
                     null,
-                    fragment.aa().getString(R.string.dialog__cancel),
-                    fragment.T(),
+                    fragment.getResources().getString(R.string.dialog__cancel),
+                    fragment.getContext(),
                     null,
                     null);
     }

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.h.o;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,8 +81,8 @@ public class CancelCheckInFragment extends AppFragment implements CancelCheckInV
 
 
         if(TravelUtils.isRightToLeft()) {
-            o.h(this.flightPager, 0);
-            o.h(pageIndicator, 0);
+            ViewCompat.setLayoutDirection(this.flightPager, 0);
+            ViewCompat.setLayoutDirection(pageIndicator, 0);
         }
 
         flightPager.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -97,7 +97,7 @@ public class CancelCheckInFragment extends AppFragment implements CancelCheckInV
         passengerAdapter = new PassengerAdapter(passengersForFlight, this);
         passengersList.setAdapter(passengerAdapter);
 
-        flightPager.setOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
+        flightPager.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
             @Override
             public void OnPageChanged(int oldPosition, int newPosition) {
                 CancelCheckInFragment.this.selectedFlightIndex = newPosition;
@@ -241,12 +241,12 @@ public class CancelCheckInFragment extends AppFragment implements CancelCheckInV
             } else {
                 TravelUtils.animatePagerHint(flightPager, this.selectedFlightIndex, false);
             }
-            pageIndicator.setIndicatorWidth(pageIndicator.dpToPx(getResources().getDimension(R.dimen.padding_3)));
-            pageIndicator.setIndicatorHeight(pageIndicator.dpToPx(getResources().getDimension(R.dimen.padding_3)));
-            pageIndicator.setCornerRadius(pageIndicator.dpToPx(getResources().getDimension(R.dimen.padding_8)));
-            pageIndicator.setIndicatorGap(pageIndicator.dpToPx(getResources().getDimension(R.dimen.padding_3)));
+            pageIndicator.setIndicatorWidth(pageIndicator.toPx(getResources().getDimension(R.dimen.padding_3)));
+            pageIndicator.setIndicatorHeight(pageIndicator.toPx(getResources().getDimension(R.dimen.padding_3)));
+            pageIndicator.setCornerRadius(pageIndicator.toPx(getResources().getDimension(R.dimen.padding_8)));
+            pageIndicator.setIndicatorGap(pageIndicator.toPx(getResources().getDimension(R.dimen.padding_3)));
             pageIndicator.setSelectColor(DialogHelper.getColorById(R.color.light_blue));
-            pageIndicator.attachToPager(flightPager, flightAdapter.flights.size());
+            pageIndicator.setupWithPager(flightPager, flightAdapter.flights.size());
         }
     }
 

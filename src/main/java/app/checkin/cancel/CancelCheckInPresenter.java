@@ -25,7 +25,7 @@ import aero.developer.itravel.foo.objects.trip.Trip;
 import android.content.Context;
 import android.text.TextUtils;
 
-import e.j.d.r;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -68,7 +68,7 @@ public class CancelCheckInPresenter {
             String formattedDuration = null;
             long timeInMillis;
             if (tempDate != null) {
-                Date date = BookingHelper.getDepartureDateOrNow(flightsSelectable.get(i));
+                Date date = BookingHelper.getCurrentTimeAtDeparture(flightsSelectable.get(i));
                 timeInMillis = tempDate.getTime() - date.getTime();
                 if (timeInMillis > 0) {
                     int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(timeInMillis);
@@ -320,9 +320,9 @@ public class CancelCheckInPresenter {
         Context myContext = context;
         CancelCheckInCallback callback = new CancelCheckInCallback(this);
         String url = UrlBuilder.getCancelCheckInUrl();
-        r jsonBuilder = new r();
-        jsonBuilder.m = false;
-        String jsonString = jsonBuilder.a().a(requestPayload);
+        GsonBuilder jsonBuilder = new GsonBuilder();
+        jsonBuilder.disableHtmlEscaping();
+        String jsonString = jsonBuilder.create().toJson(requestPayload);
 
         // Nothing is sent when serialization is empty or fails to parse as JSON. In both cases no
         // callback runs and no message is shown.

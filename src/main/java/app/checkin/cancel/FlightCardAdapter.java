@@ -180,6 +180,7 @@ public class FlightCardAdapter extends RecyclerView.Adapter {
      * Non-static so a click can reach the adapter's callback, flights and booking.
      */
     public class FlightCardHolder extends RecyclerView.ViewHolder {
+        public final FlightCardAdapter adapter = FlightCardAdapter.this;
         public TextView flightTitle;
         public TextView airlineNameAndNumber;
         public RouteWidget routeInfo;
@@ -226,7 +227,7 @@ public class FlightCardAdapter extends RecyclerView.Adapter {
          * hands it to onFlightsChanged.
          */
         public void onInfoClick(Flight flight, View view) {
-            callback.onFlightsChanged(BookingHelper.findFlightInfo(flight,
+            callback.onFlightsChanged(BookingHelper.getFlightsForSegment(flight,
                     flights, booking.getITN()));
         }
     }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.b.b.a.q;
+import androidx.core.widget.TextViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class PassengerAdapter extends RecyclerView.Adapter {
         holder.checkBox.setChecked(p.ineligible);
         holder.checkBox.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.booking_checkable_custom_selector, 0);
         holder.checkBox.setButtonDrawable(android.R.color.transparent);
-        q.d(holder.checkBox, R.style.text_xsmall_darkgry);
+        TextViewCompat.setTextAppearance(holder.checkBox, R.style.text_xsmall_darkgry);
         holder.checkBox.setBackgroundColor(DialogHelper.getColorById(android.R.color.transparent));
         String fullName = p.getFirstName() + " " + p.getLastName();
         holder.getFullName().setText(fullName);
@@ -75,7 +75,7 @@ public class PassengerAdapter extends RecyclerView.Adapter {
                 holder.checkBox.setChecked(checkStatus);
                 holder.checkBox.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.booking_checkable_custom_selector, 0);
                 holder.checkBox.setButtonDrawable(android.R.color.transparent);
-                q.d(holder.checkBox, R.style.text_xsmall_darkgry);
+                TextViewCompat.setTextAppearance(holder.checkBox, R.style.text_xsmall_darkgry);
                 holder.checkBox.setBackgroundColor(DialogHelper.getColorById(android.R.color.transparent));
                 //Rule -> once every type 2 passenger is checked, check all type 1 passengers too
 

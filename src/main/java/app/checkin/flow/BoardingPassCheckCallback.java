@@ -10,7 +10,7 @@ import aero.developer.itravel.foo.objects.CheckInObj;
 import aero.developer.itravel.foo.objects.Flight;
 import aero.developer.itravel.foo.objects.TripBoarding;
 
-import c.l.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 

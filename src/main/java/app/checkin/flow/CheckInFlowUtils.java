@@ -15,8 +15,8 @@ import app.booking.support.JsonUtils;
 import app.booking.support.TravelUtils;
 import app.booking.support.UrlBuilder;
 import app.itinerary.util.ItineraryUtils;
-import c.l.a.j_2;
-import e.j.d.q;
+import androidx.fragment.app.FragmentActivity;
+import com.google.gson.Gson;
 
 import aero.developer.itravel.foo.objects.AdvancedCheckinAddress;
 import aero.developer.itravel.foo.objects.Airport;
@@ -54,6 +54,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.fragment.app.FragmentManager;
 
 public class CheckInFlowUtils {
 
@@ -166,7 +167,7 @@ public class CheckInFlowUtils {
             try {
                 // A missing searchParameters key makes getString throw, and the parameters stay
                 // unset.
-                passengers.setSearchParameters(new q().a(data.getString("searchParameters"), SearchParameters.class));
+                passengers.setSearchParameters(new Gson().fromJson(data.getString("searchParameters"), SearchParameters.class));
             } catch (JSONException e) {
                 // a response without search parameters is accepted as is
             }
@@ -428,7 +429,7 @@ public class CheckInFlowUtils {
      * passenger carries an infant on lap with a first name, the infant goes first and the adult
      * follows from the callback.
      */
-    public static void startApiCheckIn(j_2 hostActivity, Passenger passenger, ResponseListener responseListener, CheckInObj checkInObj) {
+    public static void startApiCheckIn(FragmentActivity hostActivity, Passenger passenger, ResponseListener responseListener, CheckInObj checkInObj) {
         Flight flight = checkInObj.getFlight();
         String eTicket = checkInObj.geteTicket();
         String nationality = checkInObj.getNationality();
@@ -506,7 +507,7 @@ public class CheckInFlowUtils {
         if (birthDate == null) {
             ExtendedPassenger extendedPassenger = checkInObj.getExtendedPassenger();
             if (extendedPassenger != null && extendedPassenger.getDob() != null) {
-                birthDate = TravelUtils.formatDateWithPattern(extendedPassenger.getDob(), "yyyy-MM-dd");
+                birthDate = TravelUtils.formatParsedDate(extendedPassenger.getDob(), "yyyy-MM-dd");
             }
         }
         // Profile values come first. The computed gender and names fill only the fields the
@@ -573,7 +574,7 @@ public class CheckInFlowUtils {
      * nationality go straight to seat loading. The rest start API check-in with the nationality
      * alone.
      */
-    public static void startCheckIn(j_2 hostActivity, CheckInObj checkInObj) {
+    public static void startCheckIn(FragmentActivity hostActivity, CheckInObj checkInObj) {
         Flight checkInFlight = TravelUtils.findCheckInFlight(checkInObj);
         if (checkInFlight.isApiRequired()) {
             Fragment fragment = new PassportInfoFragment();
@@ -593,8 +594,8 @@ public class CheckInFlowUtils {
      * Looks up check-in data for the first leg of one journey in the map. The map size is passed
      * on as the journey count.
      */
-    public static void startCheckInForFlight(int journeyKey, j_2 hostActivity, CheckInObj checkInObj, Map<Integer, List<FlightLegInfo>> map, int checkInPosition) {
-        ApiPagerFragment.spinnerClosedCheckAllFlights = true;
+    public static void startCheckInForFlight(int journeyKey, FragmentActivity hostActivity, CheckInObj checkInObj, Map<Integer, List<FlightLegInfo>> map, int checkInPosition) {
+        ApiPagerFragment.submitting = true;
         int size = map.size();
         Flight flight = map.get(journeyKey).get(0);
         String flightNumber = flight.getFlightNumber();
@@ -605,13 +606,13 @@ public class CheckInFlowUtils {
         // "null".
         String frequentFlyerNumber = (flight.getFrequentFlyerProgram() == null || flight.getFrequentFlyerProgram().isEmpty() || flight.getFrequentFlyerProgram().equalsIgnoreCase("null") || flight.getFrequentFlyerNbr() == null || flight.getFrequentFlyerNbr().isEmpty() || flight.getFrequentFlyerNbr().equalsIgnoreCase("null")) ? null : flight.getFrequentFlyerProgram() + flight.getFrequentFlyerNbr();
         // The search uses the last name of the trip's first passenger.
-        BookingHelper.fetchCheckinByFields(hostActivity, departureDate, flightNumber, code, checkInObj.getTripBoarding().getPassengerApis().get(0).getLastName(), checkInObj.getTripBoarding().getBookingRef(), frequentFlyerNumber, true, new CheckinSearchCallback(journeyKey, checkInObj, checkInPosition, size, hostActivity, map, flight));
+        BookingHelper.fetchCheckinByFields(hostActivity, departureDate, flightNumber, code, checkInObj.getTripBoarding().getPassengerApis().get(0).getLastName(), checkInObj.getTripBoarding().getBookingRef(), frequentFlyerNumber, true, new TripBoardingCallback(journeyKey, checkInObj, checkInPosition, size, hostActivity, map, flight));
     }
 
     /**
      * Nothing is requested when bookingRef is empty.
      */
-    public static void startBoardingPassRequest(j_2 hostActivity, String eTicket, Flight flight, String bookingRef, TripBoarding tripBoarding, CheckInObj checkInObj) {
+    public static void startBoardingPassRequest(FragmentActivity hostActivity, String eTicket, Flight flight, String bookingRef, TripBoarding tripBoarding, CheckInObj checkInObj) {
         if (!TextUtils.isEmpty(bookingRef)) {
             List<BoardingPass> boardingPasses = tripBoarding.getBoardingPasses();
             List<BoardingPass> passList;
@@ -644,7 +645,7 @@ public class CheckInFlowUtils {
             CheckInHandler checkInHandler = new CheckInHandler(hostActivity, CheckInHandler.Step.BOARDING_PASS, checkInObj, tripBoarding, bookingRef);
             String departureDate = TravelUtils.formatDateInAppLocale(flight.getDepDate(), "yyyy-MM-dd");
             PassengerApi passengerApi = checkInObj.getPassengerApi();
-            BookingHelper.fetchBoardingPassByTicket(hostActivity, bookingRef, eTicket, departureDate, flight.getFlightNumber(), flight.getDepartureAirport().getCode(), passengerApi.getLastName(), checkInHandler, true);
+            BookingHelper.fetchBoardingPass(hostActivity, bookingRef, eTicket, departureDate, flight.getFlightNumber(), flight.getDepartureAirport().getCode(), passengerApi.getLastName(), checkInHandler, true);
         }
     }
 
@@ -653,7 +654,7 @@ public class CheckInFlowUtils {
      * check-in or requests the next missing pass, and records a trace metric. Nothing happens
      * unless checkInObj and the trip are non-null and the response holds at least one pass.
      */
-    public static void handleBoardingPassResponse(JSONObject jsonObject, j_2 hostActivity, CheckInObj checkInObj, TripBoarding tripBoarding) {
+    public static void handleBoardingPassResponse(JSONObject jsonObject, FragmentActivity hostActivity, CheckInObj checkInObj, TripBoarding tripBoarding) {
         CheckinBoardingPass checkinBoardingPass = BookingHelper.parseCheckinBoardingPass(jsonObject);
         Bundle bundle = new Bundle();
         if (checkInObj != null && tripBoarding != null) {
@@ -708,12 +709,12 @@ public class CheckInFlowUtils {
                     // screen is reopened. Otherwise the next missing pass is fetched. For example,
                     // 3 checked in with 2 passes gives another request.
                     if (checkedInCount <= flightPasses.size()) {
-                        c.l.a.n fragmentManager = hostActivity.e();
+                        FragmentManager fragmentManager = hostActivity.getSupportFragmentManager();
                         if (fragmentManager != null) {
-                            for (Fragment fragment : fragmentManager.b()) {
+                            for (Fragment fragment : fragmentManager.getFragments()) {
                                 // Only MyFlightsFragment instances whose B_2 is set are asked to
                                 // reopen check-in.
-                                if (fragment.B_2 != null && fragment instanceof MyFlightsFragment) {
+                                if (fragment.getTag() != null && fragment instanceof MyFlightsFragment) {
                                     ((MyFlightsFragment) fragment).openCheckIn(tripBoarding, passengerApi);
                                 }
                             }
@@ -889,8 +890,8 @@ public class CheckInFlowUtils {
      * no pass with the same normalized e-ticket and flight number in the list. When every
      * checked-in passenger has one, no request is made.
      */
-    public static void requestNextCheckIn(j_2 hostActivity, CheckInObj checkInObj, TripBoarding tripBoarding, int flightPosition, List<BoardingPass> list) {
-        BoardingPassCallback callback = new BoardingPassCallback(checkInObj, hostActivity, tripBoarding);
+    public static void requestNextCheckIn(FragmentActivity hostActivity, CheckInObj checkInObj, TripBoarding tripBoarding, int flightPosition, List<BoardingPass> list) {
+        BoardingPassCheckCallback callback = new BoardingPassCheckCallback(checkInObj, hostActivity, tripBoarding);
         Flight flight = checkInObj.getFlight();
         Iterator<PassengerApi> iterator = tripBoarding.getPassengerApis().iterator();
         // finds the first checked-in passenger that has no boarding pass for this flight yet
@@ -918,7 +919,7 @@ public class CheckInFlowUtils {
             String flightNumber = flight.getFlightNumber();
             String code = flight.getDepartureAirport().getCode();
             String departureDate = TravelUtils.formatDateInAppLocale(flight.getDepDate(), "yyyy-MM-dd");
-            BookingHelper.fetchBoardingPassByTicket(hostActivity, tripBoarding.getBookingRef(), TravelUtils.normalizeTicketNumber(pendingApi.geteTicketNumber()), departureDate, flightNumber, code, pendingApi.getLastName(), callback, true);
+            BookingHelper.fetchBoardingPass(hostActivity, tripBoarding.getBookingRef(), TravelUtils.normalizeTicketNumber(pendingApi.geteTicketNumber()), departureDate, flightNumber, code, pendingApi.getLastName(), callback, true);
         }
     }
 
@@ -926,7 +927,7 @@ public class CheckInFlowUtils {
      * Builds and posts the check-in request for one passenger on one flight, adding an
      * accompanying infant for adults.
      */
-    public static void startCheckInRequest(j_2 hostActivity, CheckInObj checkInObj, TripBoarding tripBoarding, String bookingRef) {
+    public static void startCheckInRequest(FragmentActivity hostActivity, CheckInObj checkInObj, TripBoarding tripBoarding, String bookingRef) {
         // The trip is saved first and then looked up again by booking reference. The infant search
         // and the handler below use the looked-up trip.
         BookingHelper.saveTripBoarding(tripBoarding);

@@ -7,7 +7,7 @@ import app.net.request.ResponseListener;
 import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.objects.CheckinAdvanced;
 
-import c.l.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONObject;
 
@@ -46,7 +46,7 @@ public CheckinResultCallback(
     public void onJsonResponse(JSONObject response) {
         // The false argument is the only value this class fixes; every other argument comes
         // unchanged from the constructor.
-        BookingHelper.submitCheckin(
+        BookingHelper.submitApiCheckIn(
                 context,
                 bookingRef,
                 surname,

@@ -36,12 +36,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.l.a.FragmentActivity;
-import c.l.a.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.List;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Check-in step that shows restricted-items information. Confirm moves on to the passenger pager
@@ -63,44 +64,38 @@ public class DangerousGoodsFragment extends AppFragment {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Loaded before the superclass call so checkInObj and tripBoarding already reflect the
         // arguments.
         loadCheckInObj();
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void na() {
+    public void onResume() {
         loadCheckInObj();
-        super.na();
+        super.onResume();
 
-        BookingHelper.showTitledToast(P(), R.string.CHECKIN_FQTV_DANG);
+        BookingHelper.trackScreen(getActivity(), R.string.CHECKIN_FQTV_DANG);
 
-        mActivity = (MyFlightsActivity) P();
+        mActivity = (MyFlightsActivity) getActivity();
         // When mActivity is null, no confirm button or title update is set up, but the passenger
         // list below is still filled.
         if (mActivity != null) {
             FloatingActionButton confirmButton = mActivity.getConfirmButton();
             confirmButton.setVisibility(View.VISIBLE);
             confirmButton.setOnClickListener(v -> {
-                DialogHelper.hideKeyboard(T());
+                DialogHelper.hideKeyboard(getContext());
                 // Thru check-in goes to ApiPagerFragment. Otherwise the single API passenger goes
                 // to CheckInAdvancedInfoFragment together with an FQTV number.
                 if (TravelUtils.isThruCheckInEnabled()) {
                     Fragment fragment = new ApiPagerFragment();
-                    Bundle arguments = new Bundle(i);
+                    Bundle arguments = new Bundle(getArguments());
                     // Arguments may not be replaced once the fragment's state has been saved.
-                    if (fragment.g >= 0) {
-                        c.l.a.u manager = fragment.t;
-                        if (manager != null && manager.c()) {
-                            throw new IllegalStateException("Fragment already active and state has been saved");
-                        }
-                    }
-                    fragment.i = arguments;
-                    DialogHelper.showFragment(P(), fragment, false, true);
+                    fragment.setArguments(arguments);
+                    DialogHelper.showFragment(getActivity(), fragment, false, true);
                 } else {
-                    FragmentActivity activity = P();
+                    FragmentActivity activity = getActivity();
                     CheckInObj currentCheckIn = this.checkInObj;
                     TripBoarding currentBoarding = this.tripBoarding;
                     Fragment fragment = new CheckInAdvancedInfoFragment();
@@ -117,7 +112,7 @@ public class DangerousGoodsFragment extends AppFragment {
                             List<ExtendedPassenger> passengers = booking.getAirReservations().getPassengers();
                             String firstName = passengerApi.getFirstName();
                             String lastName = passengerApi.getLastName();
-                            String fullName = ItineraryUtils.concat(firstName, lastName);
+                            String fullName = ItineraryUtils.concatStrings(firstName, lastName);
                             if (passengers != null) {
                                 ExtendedPassenger matchedPassenger = null;
                                 // The last passenger whose name matches the API passenger wins.
@@ -136,20 +131,14 @@ public class DangerousGoodsFragment extends AppFragment {
                                 currentCheckIn.setExtendedPassenger(matchedPassenger);
                             }
                         }
-                        String fqtv = TravelUtils.getFqtvNumber(travelerRef, booking.getAirReservations().getSSRs());
+                        String fqtv = TravelUtils.getFrequentFlyerRequest(travelerRef, booking.getAirReservations().getSSRs());
                         // The boarding is stored on checkInObj before it is parcelled so the next
                         // fragment receives it.
                         currentCheckIn.setTripBoarding(currentBoarding);
                         arguments.putString("fqtv", fqtv);
                         arguments.putParcelable("checkInObj", currentCheckIn);
                         // Arguments may not be replaced once the fragment's state has been saved.
-                        if (fragment.g >= 0) {
-                            c.l.a.u manager = fragment.t;
-                            if (manager != null && manager.c()) {
-                                throw new IllegalStateException("Fragment already active and state has been saved");
-                            }
-                        }
-                        fragment.i = arguments;
+                        fragment.setArguments(arguments);
                         DialogHelper.showFragment(activity, fragment, false, true);
                     }
                 }
@@ -165,9 +154,9 @@ public class DangerousGoodsFragment extends AppFragment {
 
             passengerContainer.setVisibility(View.VISIBLE);
             if (checkInObj.getSelectedPassengerApiList().size() > 1)
-                passengersList.a(new DividerItemDecoration());
-            DangerousCheckInAdapter adapter = new DangerousCheckInAdapter(checkInObj.getSelectedPassengerApiList(), T());
-            passengersList.setLayoutManager(new LinearLayoutManager(T()));
+                passengersList.addItemDecoration(new DividerItemDecoration());
+            DangerousCheckInAdapter adapter = new DangerousCheckInAdapter(checkInObj.getSelectedPassengerApiList(), getContext());
+            passengersList.setLayoutManager(new LinearLayoutManager(getContext()));
             passengersList.setAdapter(adapter);
 
         }
@@ -179,28 +168,28 @@ public class DangerousGoodsFragment extends AppFragment {
         // While unconfirmed, back shows the dialog and returns false. After Yes the flag is set,
         // so the next call returns true.
         if (!dangerousGoodDialogConfirmed) {
-            ContextThemeWrapper ctw = new ContextThemeWrapper(T(), R.style.AppTheme2);
+            ContextThemeWrapper ctw = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
             android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(ctw);
 
-            alertDialogBuilder.setMessage(b(R.string.mytripsv2__cancel_checkin_dialog_msg));
-            alertDialogBuilder.setPositiveButton(b(R.string.profilev2__onbackdialog_yes),
+            alertDialogBuilder.setMessage(getString(R.string.mytripsv2__cancel_checkin_dialog_msg));
+            alertDialogBuilder.setPositiveButton(getString(R.string.profilev2__onbackdialog_yes),
                     (dialog, which) -> {
-                        if (P() != null) {
+                        if (getActivity() != null) {
                             // Set before P().onBackPressed() so the back press it triggers returns
                             // true instead of reopening the dialog.
                             dangerousGoodDialogConfirmed = true;
 
-                            FragmentTransaction transaction = P().e().a();
-                            transaction.b(this);
-                            transaction.a();
+                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                            transaction.remove(this);
+                            transaction.commit();
 
                             mActivity.updateCheckInTitle(2, true, this.checkInObj, checkInObj.getPassengerApi());
 
                             dialog.dismiss();
-                            P().onBackPressed();
+                            getActivity().onBackPressed();
                         }
                     });
-            alertDialogBuilder.setNegativeButton(b(R.string.dialog__cancel),
+            alertDialogBuilder.setNegativeButton(getString(R.string.dialog__cancel),
                     (dialog, id) -> {
                         // Cancel keeps the flag false, so the next back press asks again.
                         dangerousGoodDialogConfirmed = false;
@@ -218,8 +207,8 @@ public class DangerousGoodsFragment extends AppFragment {
     public final void loadCheckInObj() {
         // With no arguments, both fields keep their values. With no parcel under "checkInObj",
         // checkInObj becomes null and tripBoarding is left unchanged.
-        if (i != null) {
-            checkInObj = i.getParcelable("checkInObj");
+        if (getArguments() != null) {
+            checkInObj = getArguments().getParcelable("checkInObj");
             if (checkInObj != null)
                 tripBoarding = checkInObj.getTripBoarding();
         }
@@ -242,10 +231,10 @@ public class DangerousGoodsFragment extends AppFragment {
             dangerousImageView.setVisibility(View.GONE);
 
             flagContainer.setOnClickListener(v1 -> {
-                if (P() != null) {
+                if (getActivity() != null) {
                     DangerousGoodsFragment2 frag = new DangerousGoodsFragment2();
-                    FragmentTransaction transication = P().e().a();
-                    if (!frag.isShowing()) {
+                    FragmentTransaction transication = getActivity().getSupportFragmentManager().beginTransaction();
+                    if (!frag.isAdded()) {
                         frag.show(transication, "BaggageDangerousGoodsTwo");
                     }
                 }
@@ -258,7 +247,7 @@ public class DangerousGoodsFragment extends AppFragment {
             dangerousImageView.setVisibility(View.VISIBLE);
             dangerousImageView.setOnClickListener(v12 -> {
                 // Tapping the configured image opens FullScreenImage.
-                Intent fullImage = new Intent(T(), FullScreenImage.class);
+                Intent fullImage = new Intent(getContext(), FullScreenImage.class);
                 startActivity(fullImage);
             });
 

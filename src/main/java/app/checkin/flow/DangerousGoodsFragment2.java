@@ -12,17 +12,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.l.a.d_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Full-screen dialog fragment that shows the dangerous goods notice. It has a toolbar title and a
  * close icon.
  */
-public class DangerousGoodsFragment2 extends d_2 {
+public class DangerousGoodsFragment2 extends DialogFragment {
     public Toolbar toolbar;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mytripsv2_baggage_dangerous_goods_fragment, container, false);
 
         toolbar = view.findViewById(R.id.toolbar);
@@ -40,37 +40,29 @@ public class DangerousGoodsFragment2 extends d_2 {
         toolbar.setNavigationIcon(2131230991);
         // The close icon cancels the Dialog held in da rather than dismissing it, so any cancel
         // handling runs too.
-        toolbar.setNavigationOnClickListener(v -> da.cancel());
+        toolbar.setNavigationOnClickListener(v -> getDialog().cancel());
 
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        a(2, R.style.AppTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        setStyle(2, R.style.AppTheme);
 
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void oa() {
+    public void onStart() {
         // the dialog is shown before and after being stretched to full screen
-        I_2 = true;
-        if (da != null) {
-            ea = false;
-            da.show();
-        }
+        super.onStart();
 
         // The window is resized only when both the dialog and its window exist. The second show
         // below still runs either way.
-        Dialog dialog = da;
+        Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null)
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        I_2 = true;
-        if (da != null) {
-            ea = false;
-            da.show();
-        }
+        super.onStart();
     }
 }

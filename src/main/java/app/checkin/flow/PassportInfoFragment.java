@@ -39,8 +39,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import c.l.a.B;
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -91,24 +91,24 @@ public class PassportInfoFragment extends AppFragment {
         // This returns false to consume the back press while the confirmation dialog is shown.
         // After "yes", confirm is true, so the next back press returns true and proceeds.
         if (!confirm) {
-            final j_2 host = getHostActivity();
-            ContextThemeWrapper themeWrapper = new ContextThemeWrapper(getAppContext(), R.style.AppTheme2);
+            final FragmentActivity host = getActivity();
+            ContextThemeWrapper themeWrapper = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
             AlertDialog.Builder builder = new AlertDialog.Builder(themeWrapper);
-            builder.setMessage(getStringRes(R.string.mytripsv2__cancel_checkin_dialog_msg));
+            builder.setMessage(getString(R.string.mytripsv2__cancel_checkin_dialog_msg));
             final PassportInfoFragment parent = this;
-            builder.setPositiveButton(getStringRes(R.string.profilev2__onbackdialog_yes), (dialog, which) -> {
+            builder.setPositiveButton(getString(R.string.profilev2__onbackdialog_yes), (dialog, which) -> {
                 // confirm is set before host.onBackPressed() so that any re-entry into this method
                 // lets the back press through.
                 confirm = true;
-                final B ft = getHostActivity().e().a();
-                ft.b(parent);
-                ft.a();
+                final FragmentTransaction ft = getActivity().e().a();
+                ft.remove(parent);
+                ft.commit();
                 activity.updateCheckInTitle(2, true, checkInObj, checkInObj.getPassengerApi());
 
                 dialog.dismiss();
                 host.onBackPressed();
             })
-                    .setNegativeButton(getStringRes(R.string.dialog__cancel), (dialog, which) -> {
+                    .setNegativeButton(getString(R.string.dialog__cancel), (dialog, which) -> {
                         // This keeps the fragment in place so that a later back press asks again.
                         confirm = false;
                         dialog.dismiss();
@@ -159,8 +159,8 @@ public class PassportInfoFragment extends AppFragment {
         };
 
         // Use BookingHelper.showDatePicker to show the date picker dialog
-        BookingHelper.showDatePicker(getHostActivity(), bDate, onDateSetListener,
-                getStringRes(R.string.profilev2__title_birth_date_dialog), minDate, maxDate);
+        BookingHelper.showDatePicker(getActivity(), bDate, onDateSetListener,
+                getString(R.string.profilev2__title_birth_date_dialog), minDate, maxDate);
     }
 
 
@@ -169,7 +169,7 @@ public class PassportInfoFragment extends AppFragment {
         Calendar maxDate = Calendar.getInstance();
         // The expiry range runs from now up to passportExpiryMaxYears ahead. The upper end is
         // pushed to 23:59:59 so that the last allowed day is still selectable.
-        int expiryDateMaxYear = getAppContext().getResources().getInteger(R.integer.passportExpiryMaxYears);
+        int expiryDateMaxYear = getContext().getResources().getInteger(R.integer.passportExpiryMaxYears);
         maxDate.add(Calendar.YEAR, expiryDateMaxYear);
         maxDate.set(Calendar.HOUR_OF_DAY, 23);
         maxDate.set(Calendar.MINUTE, 59);
@@ -192,8 +192,8 @@ public class PassportInfoFragment extends AppFragment {
         };
 
         // Use the BookingHelper.showDatePicker method
-        BookingHelper.showDatePicker(getHostActivity(), date, originalListener,
-                getStringRes(R.string.profilev2___title_expire_date_dialog), minDate, maxDate);
+        BookingHelper.showDatePicker(getActivity(), date, originalListener,
+                getString(R.string.profilev2___title_expire_date_dialog), minDate, maxDate);
     }
 
 
@@ -208,7 +208,7 @@ public class PassportInfoFragment extends AppFragment {
         // The app bar is collapsed whenever the fragment stops.
         activity.getAppBarLayout().setExpanded(false);
         submitButton.setOnClickListener(v -> {
-            hideKeyboard(getHostActivity());
+            hideKeyboard(getActivity());
 
             boolean allValid = true;
             if (ItineraryUtils.getTrimmedLength(passportNumber) < 1) {
@@ -252,7 +252,7 @@ public class PassportInfoFragment extends AppFragment {
                         cal.set(Calendar.SECOND, 59);
 
                         if (minDate == null || cal.getTime().before(minDate.getTime()) || cal.getTime().after(maxDate.getTime())) {
-                            String error = getResourceContext().getString(R.string.profilev2__quickaddpassenger_error_invalidformat);
+                            String error = getResources().getString(R.string.profilev2__quickaddpassenger_error_invalidformat);
                             input_layout_ExpireDate.setError(error);
                             allValid = false;
                         } else {
@@ -264,7 +264,7 @@ public class PassportInfoFragment extends AppFragment {
                         // when it is inside the allowed range.
                         if (flight != null && flight.getDepDate() != null && cal.getTime().before(flight.getDepDate())) {
                             allValid = false;
-                            String error = getResourceContext().getString(R.string.booking__select_passenger_invalid_expire_date_for_trip);
+                            String error = getResources().getString(R.string.booking__select_passenger_invalid_expire_date_for_trip);
                             input_layout_ExpireDate.setError(error);
                         }
                     } catch (ParseException e) {
@@ -282,7 +282,7 @@ public class PassportInfoFragment extends AppFragment {
             if (nationalityWidget.getSelectedCountry() == null) {
                 if (nationalityError != null) {
                     nationalityError.setVisibility(View.VISIBLE);
-                    nationalityError.setText(getStringRes(R.string.error__requiredField));
+                    nationalityError.setText(getString(R.string.error__requiredField));
                 }
                 allValid = false;
             } else {
@@ -293,7 +293,7 @@ public class PassportInfoFragment extends AppFragment {
             if (iCountry.getSelectedCountry() == null) {
                 if (iCountryError != null) {
                     iCountryError.setVisibility(View.VISIBLE);
-                    iCountryError.setText(getStringRes(R.string.error__requiredField));
+                    iCountryError.setText(getString(R.string.error__requiredField));
                 }
                 allValid = false;
             } else {
@@ -372,16 +372,16 @@ public class PassportInfoFragment extends AppFragment {
                         new TravelDocument(nationalityWidget.getSelectedCountry(), date, passportNumber.getText().toString(),
                                 iCountry.getSelectedCountry(), updatedFirstName, updatedLastName, updatedBirthDate, null);
 
-                String title = getHostActivity().getString(R.string.mytripsv2__seat_selection_dialog_question_API_form_confirmation);
-                String positive = getHostActivity().getString(R.string.mytripsv2__Seat_Selection_Dialog_buton_confirm);
-                String negative = getHostActivity().getString(R.string.dialog__cancel);
+                String title = getActivity().getString(R.string.mytripsv2__seat_selection_dialog_question_API_form_confirmation);
+                String positive = getActivity().getString(R.string.mytripsv2__Seat_Selection_Dialog_buton_confirm);
+                String negative = getActivity().getString(R.string.dialog__cancel);
                 // An empty or null cancel label falls back to the fragment's own lookup of the
                 // same resource.
-                String finalNegative = (negative == null || negative.length() == 0) ? getStringRes(R.string.dialog__cancel) : negative;
+                String finalNegative = (negative == null || negative.length() == 0) ? getString(R.string.dialog__cancel) : negative;
 
 
                 TravelUtils.showConfirmDialog(R.string.mytripsv2__seat_selection_dialog_title_API_form_confirmation, title, positive,
-                        finalNegative, getHostActivity(), () -> {
+                        finalNegative, getActivity(), () -> {
 
 
                             // The passenger is written back to the profile only after the user
@@ -389,7 +389,7 @@ public class PassportInfoFragment extends AppFragment {
                             UserProfile profile = UserProfile.getInstance();
                             profile.updatePassenger(passenger);
                             final CheckInHandler handler = new CheckInHandler(
-                                    getHostActivity(),
+                                    getActivity(),
                                     CheckInHandler.Step.API, checkInObj, tripBoarding,
                                     tripBoarding.getBookingRef()
                             );
@@ -421,17 +421,17 @@ public class PassportInfoFragment extends AppFragment {
                                 String newTD1 = travelDocument.toString();
                                 // Unchanged details skip the API check-in step
                                 if (oldTD.equals(newTD) && oldTD1.equals(newTD1)) {
-                                    new SeatMapManager().loadCheckInSeats(getHostActivity(),
+                                    new SeatMapManager().loadCheckInSeats(getActivity(),
                                             checkInObj);
                                 } else {
                                     CheckInFlowUtils
-                                            .startApiCheckIn(getHostActivity(),
+                                            .startApiCheckIn(getActivity(),
                                                     passenger, handler,
                                                     checkInObj);
                                 }
                             } else {
                                 CheckInFlowUtils
-                                        .startApiCheckIn(getHostActivity(),
+                                        .startApiCheckIn(getActivity(),
                                                 passenger, handler,
                                                 checkInObj);
                             }
@@ -447,7 +447,7 @@ public class PassportInfoFragment extends AppFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This one dd/MM/yyyy formatter is shared by display, submit parsing and formatting of the
         // stored values. The leniency flag is switched temporarily during parsing.
-        context = getHostActivity();
+        context = getActivity();
         sdf = new SimpleDateFormat("dd/MM/yyyy", AppController.getLocale());
         if (arguments != null) {
 
@@ -665,7 +665,7 @@ public class PassportInfoFragment extends AppFragment {
         ExpireDate.setKeyListener(null);
         ExpireDate.setOnClickListener(v -> {
             // Posting the call runs it after the current click has been handled.
-            new Handler().post(() -> hideKeyboard(getAppContext()));
+            new Handler().post(() -> hideKeyboard(getContext()));
             showExpiryDatePicker();
         });
 
@@ -682,7 +682,7 @@ public class PassportInfoFragment extends AppFragment {
         if (passengerApi != null) {
             input_layout_passportBirthdate.setVisibility(View.VISIBLE);
         }
-        activity = (MyFlightsActivity) getHostActivity();
+        activity = (MyFlightsActivity) getActivity();
         submitButton = activity.getConfirmButton();
         submitButton.setVisibility(View.VISIBLE);
 
@@ -726,7 +726,7 @@ public class PassportInfoFragment extends AppFragment {
         passenger = UserProfile.getInstance().getPassenger(passenger);
         super.onCreate(savedInstanceState);
 
-        BookingHelper.showTitledToast(getHostActivity(), R.string.CHECKIN_ADV_PAX_INFO);
+        BookingHelper.trackScreen(getActivity(), R.string.CHECKIN_ADV_PAX_INFO);
     }
 
 

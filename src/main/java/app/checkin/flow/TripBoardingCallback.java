@@ -12,7 +12,7 @@ import aero.developer.itravel.foo.objects.TripBoarding;
 
 import android.content.Context;
 
-import c.l.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Map;
 
@@ -66,7 +66,7 @@ public TripBoardingCallback(
         TripBoarding tripBoarding = this.checkInObj.getTripBoarding();
         // On failure the flight is attached to the stored TripBoarding, and it is written back to
         // checkInObj before the dialog is shown.
-        BookingHelper.attachFlight(tripBoarding, this.flight);
+        BookingHelper.refreshTripFlight(tripBoarding, this.flight);
         this.checkInObj.setTripBoarding(tripBoarding);
 
         TravelUtils.createDialogBuilder(-1, errorMessage.trim(), null,

@@ -40,7 +40,7 @@ public class DatePickerListener implements ProgressCallback {
                     && form.getBirthDateField().getText().toString().isEmpty()) {
                 form.getBirthDateField().requestFocus();
                 form.getBirthDateField().setFocusable(true);
-                DialogHelper.hideKeyboard(form.T());
+                DialogHelper.hideKeyboard(form.getContext());
                 form.getBirthDateField().performClick();
             }
         }, 200L);

@@ -66,13 +66,13 @@ public class FqtvUpdateCallback implements ResponseListener {
                 if (form.rowCount < form.payloads.size()) {
                     form.rowCount = 0;
                     PassengerInformationPayload pay = form.payloads.get(form.rowCount);
-                    BookingHelper.updatePassengerInformation(form.fragment.T(), pay, form.titlePrefix,
-                            form.fragment.aa().getString(R.string.manage_booking_updating_passport_info), form.fqtvListener);
+                    BookingHelper.submitPassengerInformation(form.fragment.getContext(), pay, form.titlePrefix,
+                            form.fragment.getResources().getString(R.string.manage_booking_updating_passport_info), form.fqtvListener);
                 } else {
                     if (!form.gstInfoList.isEmpty()) {
-                        BookingHelper.updateGstInfo(form.fragment.T(), form.gstInfoList,
+                        BookingHelper.submitGstInfo(form.fragment.getContext(), form.gstInfoList,
                                 form.titlePrefix, form.currentPassenger.getLastName(),
-                                form.fragment.aa().getString(R.string.manage_booking_updating_gst),
+                                form.fragment.getResources().getString(R.string.manage_booking_updating_gst),
                                 form.gstListener);
                     } else if (!form.fqtvRequests.isEmpty() || !form.passportPayloads.isEmpty()) {
                         form.showUpdateStatus();
@@ -84,9 +84,9 @@ public class FqtvUpdateCallback implements ResponseListener {
                 // With no payloads, GST is sent if there is any. Otherwise success is shown only
                 // when no FQTV or passport update was left unapplied.
                 if (!form.gstInfoList.isEmpty()) {
-                    BookingHelper.updateGstInfo(form.fragment.T(), form.gstInfoList,
+                    BookingHelper.submitGstInfo(form.fragment.getContext(), form.gstInfoList,
                             form.titlePrefix, form.currentPassenger.getLastName(),
-                            form.fragment.aa().getString(R.string.manage_booking_updating_gst),
+                            form.fragment.getResources().getString(R.string.manage_booking_updating_gst),
                             form.gstListener);
                 } else if (form.fqtvRequests.isEmpty() && form.passportPayloads.isEmpty()) {
                     PassengerFormPresenter.saveAndShowSuccess(form);
@@ -97,8 +97,8 @@ public class FqtvUpdateCallback implements ResponseListener {
         } else {
             if (form.rowCount < form.updatedFqtvRequests.size()) {
                 final FQTVRequest request = form.updatedFqtvRequests.get(form.rowCount);
-                BookingHelper.updateFqtv(form.fragment.T(), request, form.titlePrefix,
-                        form.fragment.aa().getString(R.string.manage_booking_updating_fqtv), form.passportListener);
+                BookingHelper.submitFqtvRequest(form.fragment.getContext(), request, form.titlePrefix,
+                        form.fragment.getResources().getString(R.string.manage_booking_updating_fqtv), form.passportListener);
             }
         }
     }

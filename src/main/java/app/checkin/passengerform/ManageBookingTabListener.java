@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayout;
  * Tab listener for the multi-passenger form. b clears every field error and binds the tab's
  * passenger. c saves the outgoing tab and works out which passengers need an update.
  */
-public class ManageBookingTabListener implements TabLayout.c_2 {
+public class ManageBookingTabListener implements TabLayout.OnTabSelectedListener {
 
     public final UpdatePassengersFragment form;
 
@@ -18,10 +18,10 @@ public class ManageBookingTabListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // The clearing calls and resetForm run before bindPassengerForm, so they cannot wipe the
         // passenger that was just bound.
-        form.setSelectedTabPosition(tab.e);
+        form.setSelectedTabPosition(tab.getPosition());
         form.clearEnrichNomError();
         // Each layout gets empty error text and a disabled error slot, so no message from the
         // previous passenger stays visible.
@@ -55,14 +55,14 @@ public class ManageBookingTabListener implements TabLayout.c_2 {
         form.resetForm();
         // The GST switch is reset to off before the new passenger is bound.
         form.getGstSwitch().setChecked(false);
-        form.getController().bindPassengerForm(tab.e);
+        form.getController().bindPassengerForm(tab.getPosition());
         form.clearCurrentFocus();
-        form.refreshForm(form.T());
+        form.refreshForm(form.getContext());
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
-        form.setTabPosition(tab.e);
+    public void onTabUnselected(TabLayout.Tab tab) {
+        form.setTabPosition(tab.getPosition());
         // The outgoing tab is saved first, so the comparison below reads its latest values.
         form.getController().saveFormData(form.getTabPosition());
 
@@ -141,7 +141,7 @@ public class ManageBookingTabListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // Do nothing
     }
 

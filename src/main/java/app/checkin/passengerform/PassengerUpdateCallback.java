@@ -36,9 +36,9 @@ public class PassengerUpdateCallback implements ResponseListener {
         // here.
         if (form.rowCount == form.payloads.size()) {
             if (!form.gstInfoList.isEmpty()) {
-                BookingHelper.updateGstInfo(form.fragment.T(), form.gstInfoList,
+                BookingHelper.submitGstInfo(form.fragment.getContext(), form.gstInfoList,
                         form.titlePrefix, form.currentPassenger.getLastName(),
-                        form.fragment.aa().getString(R.string.manage_booking_updating_gst),
+                        form.fragment.getResources().getString(R.string.manage_booking_updating_gst),
                         form.gstListener);
             } else {
                 form.showUpdateStatus();
@@ -46,9 +46,9 @@ public class PassengerUpdateCallback implements ResponseListener {
         } else {
             if (form.payloads.size() > form.rowCount) {
                 PassengerInformationPayload pay = form.payloads.get(form.rowCount);
-                BookingHelper.updatePassengerInformation(form.fragment.T(), pay,
+                BookingHelper.submitPassengerInformation(form.fragment.getContext(), pay,
                         form.titlePrefix,
-                        form.fragment.aa().getString(R.string.manage_booking_updating_passport_info),
+                        form.fragment.getResources().getString(R.string.manage_booking_updating_passport_info),
                         form.fqtvListener);
             }
         }
@@ -70,9 +70,9 @@ public class PassengerUpdateCallback implements ResponseListener {
             form.rowCount++;
             if (form.rowCount == form.payloads.size()) {
                 if (!form.gstInfoList.isEmpty()) {
-                    BookingHelper.updateGstInfo(form.fragment.T(), form.gstInfoList,
+                    BookingHelper.submitGstInfo(form.fragment.getContext(), form.gstInfoList,
                             form.titlePrefix, form.currentPassenger.getLastName(),
-                            form.fragment.aa().getString(R.string.manage_booking_updating_gst),
+                            form.fragment.getResources().getString(R.string.manage_booking_updating_gst),
                             form.gstListener);
                 } else if (!form.fqtvRequests.isEmpty() || !form.passportPayloads.isEmpty()) {
                     form.showUpdateStatus();
@@ -81,9 +81,9 @@ public class PassengerUpdateCallback implements ResponseListener {
                 }
             } else {
                 PassengerInformationPayload pay = form.payloads.get(form.rowCount);
-                BookingHelper.updatePassengerInformation(form.fragment.T(), pay,
+                BookingHelper.submitPassengerInformation(form.fragment.getContext(), pay,
                         form.titlePrefix,
-                        form.fragment.aa().getString(R.string.manage_booking_updating_passport_info),
+                        form.fragment.getResources().getString(R.string.manage_booking_updating_passport_info),
                         form.fqtvListener);
             }
         } else {

@@ -13,7 +13,7 @@ import aero.developer.itravel.foo.objects.SSR;
 import aero.developer.itravel.foo.objects.managebooking.FQTVRequest;
 import aero.developer.itravel.foo.objects.managebooking.PassengerInformationPayload;
 
-import common.util.CollectionUtils;
+import org.apache.commons.collections.CollectionUtils;
 
 import java.util.List;
 
@@ -48,25 +48,25 @@ public class SsrUpdateCallback implements ResponseListener {
                 // before payloads, and payloads come before GST.
                 if (form.rowCount < form.updatedFqtvRequests.size()) {
                     final FQTVRequest request = form.updatedFqtvRequests.get(form.rowCount);
-                    BookingHelper.updateFqtv(form.fragment.T(), request, form.titlePrefix,
-                            form.fragment.aa().getString(R.string.manage_booking_updating_fqtv), form.passportListener);
+                    BookingHelper.submitFqtvRequest(form.fragment.getContext(), request, form.titlePrefix,
+                            form.fragment.getResources().getString(R.string.manage_booking_updating_fqtv), form.passportListener);
                     return;
                 }
             }
             if (!CollectionUtils.isEmpty(form.payloads)) {
                 if (form.rowCount < form.payloads.size()) {
                     PassengerInformationPayload pay = form.payloads.get(form.rowCount);
-                    BookingHelper.updatePassengerInformation(form.fragment.T(), pay,
+                    BookingHelper.submitPassengerInformation(form.fragment.getContext(), pay,
                             form.titlePrefix,
-                            form.fragment.aa().getString(R.string.manage_booking_updating_passport_info),
+                            form.fragment.getResources().getString(R.string.manage_booking_updating_passport_info),
                             form.fqtvListener);
                     return;
                 }
             }
             if (!form.gstInfoList.isEmpty()) {
-                BookingHelper.updateGstInfo(form.fragment.T(), form.gstInfoList,
+                BookingHelper.submitGstInfo(form.fragment.getContext(), form.gstInfoList,
                         form.titlePrefix, form.currentPassenger.getLastName(),
-                        form.fragment.aa().getString(R.string.manage_booking_updating_gst),
+                        form.fragment.getResources().getString(R.string.manage_booking_updating_gst),
                         form.gstListener);
             } else {
                 PassengerFormPresenter.saveAndShowSuccess(form);
@@ -74,12 +74,12 @@ public class SsrUpdateCallback implements ResponseListener {
         } else {
             // A failure here stops the chain: an error dialog is shown and no further update is
             // sent.
-            TravelUtils.showServiceErrorDialog(AppController.getContext().getString(R.string.update_pax_info_failed) + "\n", null, form.fragment.T(), true);
+            TravelUtils.showServiceErrorDialog(AppController.getContext().getString(R.string.update_pax_info_failed) + "\n", null, form.fragment.getContext(), true);
         }
     }
 
     @Override
     public void onError(String msg) {
-        TravelUtils.showServiceErrorDialog(msg + "\n", null, form.fragment.T(), true);
+        TravelUtils.showServiceErrorDialog(msg + "\n", null, form.fragment.getContext(), true);
     }
 }

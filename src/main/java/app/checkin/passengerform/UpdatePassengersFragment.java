@@ -6,7 +6,7 @@ import app.booking.tasks.DialogHelper;
 import app.managebooking.passengerpreferences.PassengerPreferencesView;
 import app.list.adapters.FrequentFlyerAdapter;
 import app.ui.mainbutton.states.State;
-import app.client.core.main.ui.widgets.DatePickerDialogCompat;
+import app.widgets.pickers.DatePickerDialogCompat;
 import app.booking.support.TravelUtils;
 import app.itinerary.util.ItineraryUtils;
 
@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Edits passenger details of one booking, one tab per passenger: name, gender, passport,
@@ -228,7 +229,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     @Override
     public void setEmailError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
         issueCountryError.setVisibility(View.VISIBLE);
-        issueCountryError.setText(b(R.string.error__requiredField));
+        issueCountryError.setText(getString(R.string.error__requiredField));
         residenceCountryWidget.performClick();
     }
 
@@ -474,7 +475,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
 
     @Override
     public void onStateSelected(State state) {
-        if (ea()) {
+        if (isAdded()) {
             controller.refreshFormState(tabLayout.getSelectedTabPosition());
         }
     }
@@ -498,7 +499,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     @Override
     public boolean onBackPressed2() {
         if(updateButton.getVisibility() == View.VISIBLE) {
-            DialogHelper.showDiscardDialog(P(), updateButton);
+            DialogHelper.showDiscardDialog(getActivity(), updateButton);
             return false;
         } else {
             return true;
@@ -506,10 +507,10 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     }
 
     @Override
-    public void na() {
-        super.na();
-        if (P() instanceof MyFlightsActivity) {
-            ((MyFlightsActivity) P()).setToolbar(toolbar);
+    public void onResume() {
+        super.onResume();
+        if (getActivity() instanceof MyFlightsActivity) {
+            ((MyFlightsActivity) getActivity()).setToolbar(toolbar);
             ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText(R.string.my_trips_update_passenger_details);
             ((TextView) toolbar.findViewById(R.id.toolbarSubtitle)).setText(pnr);
         }
@@ -524,24 +525,24 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (i != null) {
-            pnr = i.getString("pnr");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            pnr = getArguments().getString("pnr");
         }
         // Trip and boarding data are looked up by pnr before the presenter is created, because the
         // presenter takes both. If there are no arguments, pnr stays null.
         tripBoarding = TravelUtils.findTripByBookingRef(pnr);
         trip = UserProfile.getInstance().getTrip(pnr);
         controller = new PassengerFormPresenter(trip, tripBoarding, this,this);
-        BookingHelper.showToast(P(), R.string.Manage_PAX_Details);
+        BookingHelper.trackScreen(getActivity(), R.string.Manage_PAX_Details);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.update_passengers_fragment, container, false);
-        if(P() != null) {
-            P().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        if(getActivity() != null) {
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         loyaltyNumberNotice = view.findViewById(R.id.loyalty_number_notice);
         enrichContainer = view.findViewById(R.id.enrich_container);
@@ -593,7 +594,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         cityField = view.findViewById(R.id.business_city);
         zipField = view.findViewById(R.id.business_zip);
         gstPhoneCode = view.findViewById(R.id.gst_phone_code);
-        gstPhoneCode.setFragmentActivity(P());
+        gstPhoneCode.setFragmentActivity(getActivity());
         stateView = view.findViewById(R.id.state_view);
         stateView.setHost(this, this);
         stateError = view.findViewById(R.id.state_error);
@@ -635,11 +636,11 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         }
         tabLayout.setOnTouchListener(tabTouchListener);
         // adding on tab selected listener
-        tabLayout.a(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         List<AllowedFFProgram> allowedFFPrograms = AppConfig.getInstance().getAllowedFFPrograms();
 
         if(allowedFFPrograms != null && !allowedFFPrograms.isEmpty()) {
-            FrequentFlyerAdapter adapter = new FrequentFlyerAdapter(P(), R.layout.loyalty_spinner_item, allowedFFPrograms);
+            FrequentFlyerAdapter adapter = new FrequentFlyerAdapter(getActivity(), R.layout.loyalty_spinner_item, allowedFFPrograms);
             enrichTypeSpinner.setAdapter(adapter);
         }
         // The form is built and the first tab bound before any text watcher is attached. Filling
@@ -694,12 +695,12 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         passportExpireField.setOnClickListener(v -> {
             // Posted to a Handler so the keyboard is hidden after the current click has been
             // handled, while the picker opens at once.
-            new Handler().post(() -> hideKeyboard(T()));
-            BookingHelper.showPassportExpiryPicker(T(), passportExpireDate, new DatePickerListener(this));
+            new Handler().post(() -> hideKeyboard(getContext()));
+            BookingHelper.showPassportExpiryPicker(getContext(), passportExpireDate, new DatePickerListener(this));
         });
         passportExpireField.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus && passportExpireField != null && passportExpireField.isEnabled()) {
-                BookingHelper.showPassportExpiryPicker(T(), passportExpireDate, new DatePickerListener(this));
+                BookingHelper.showPassportExpiryPicker(getContext(), passportExpireDate, new DatePickerListener(this));
             }
         });
         // Passport numbers are capped at 15 characters and upper-cased as they are typed.
@@ -754,7 +755,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
                 break;
         }
 
-        BookingHelper.showDatePicker(P(), birthDate, dateSetListener, b(R.string.profilev2__title_birth_date_dialog), minDate, maxDate);
+        BookingHelper.showDatePicker(getActivity(), birthDate, dateSetListener, getString(R.string.profilev2__title_birth_date_dialog), minDate, maxDate);
 
     }
 
@@ -832,7 +833,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     @Override
     public void showWarning() {
         issueCountryError.setVisibility(View.VISIBLE);
-        issueCountryError.setText(b(R.string.error__requiredField));
+        issueCountryError.setText(getString(R.string.error__requiredField));
     }
 
     @Override
@@ -845,7 +846,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         issueCountryError.setVisibility(View.GONE);
     }
 
-    public TabLayout.b_2 tabSelectedListener = new ManageBookingTabListener(this);
+    public TabLayout.BaseOnTabSelectedListener tabSelectedListener = new ManageBookingTabListener(this);
     /**
      * Runs the same checks as the update button, but only when the tab layout is not clickable and
      * without moving focus, so the user sees why the tab cannot be changed. It returns false so
@@ -902,8 +903,8 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      */
     public CompoundButton.OnCheckedChangeListener gstSwitchListener = (compoundButton, isChecked) -> {
         
-        if(P() != null) {
-            View currentFocus = P().getCurrentFocus();
+        if(getActivity() != null) {
+            View currentFocus = getActivity().getCurrentFocus();
             if (currentFocus != null) {
                 currentFocus.clearFocus();
             }
@@ -925,7 +926,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
                 controller.setSharedTaxState(gstin, false,tabLayout.getSelectedTabPosition());
                 controller.refreshFormState(tabLayout.getSelectedTabPosition());
             }
-            hideKeyboard(T());
+            hideKeyboard(getContext());
         }
         setTabsEnabled(controller.validateForm(tabLayout.getSelectedTabPosition()));
         controller.refreshFormState(tabLayout.getSelectedTabPosition());
@@ -1186,13 +1187,13 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             // FQTV requests, then passport payloads, then GST info. rowCount was reset to 0 above,
             // so the FQTV and passport calls start with the first entry of their list.
             if (!finalSsrList.isEmpty()) {
-                BookingHelper.submitSsrs(controller.fragment.T(), finalSsrList, controller.titlePrefix, controller.nationalityListener);
+                BookingHelper.submitSsrs(controller.fragment.getContext(), finalSsrList, controller.titlePrefix, controller.nationalityListener);
             } else if (!controller.updatedFqtvRequests.isEmpty()) {
-                BookingHelper.submitFqtvRequest(controller.fragment.T(), controller.updatedFqtvRequests.get(controller.rowCount), controller.titlePrefix, controller.fragment.aa().getString(R.string.manage_booking_updating_fqtv), controller.fqtvListener);
+                BookingHelper.submitFqtvRequest(controller.fragment.getContext(), controller.updatedFqtvRequests.get(controller.rowCount), controller.titlePrefix, controller.fragment.getResources().getString(R.string.manage_booking_updating_fqtv), controller.fqtvListener);
             } else if (!controller.payloads.isEmpty()) {
-                BookingHelper.submitPassengerInformation(controller.fragment.T(), controller.payloads.get(controller.rowCount), controller.titlePrefix, controller.fragment.aa().getString(R.string.manage_booking_updating_passport_info), controller.passportListener);
+                BookingHelper.submitPassengerInformation(controller.fragment.getContext(), controller.payloads.get(controller.rowCount), controller.titlePrefix, controller.fragment.getResources().getString(R.string.manage_booking_updating_passport_info), controller.passportListener);
             } else if (!controller.gstInfoList.isEmpty()) {
-                BookingHelper.submitGstInfo(controller.fragment.T(), controller.gstInfoList, controller.titlePrefix, controller.currentPassenger.getLastName() ,controller.fragment.aa().getString(R.string.manage_booking_updating_gst), controller.gstListener);
+                BookingHelper.submitGstInfo(controller.fragment.getContext(), controller.gstInfoList, controller.titlePrefix, controller.currentPassenger.getLastName() ,controller.fragment.getResources().getString(R.string.manage_booking_updating_gst), controller.gstListener);
             }
         }
     };
@@ -1204,7 +1205,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      */
     public void focusField(EditText etNotPresent) {
         etNotPresent.clearFocus();
-        DialogHelper.showKeyboard(etNotPresent, T());
+        DialogHelper.showKeyboard(etNotPresent, getContext());
         etNotPresent.requestFocusFromTouch();
         etNotPresent.setSelection(etNotPresent.getText().length());
     }
@@ -1230,7 +1231,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     }
 
     @Override
-    public c.l.a.j_2 getHostActivity() {
+    public FragmentActivity getHostActivity() {
         return null;
     }
 
@@ -1261,8 +1262,8 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     }
 
     public static void clearCurrentFocus(UpdatePassengersFragment fragment) {
-        if (fragment.P() != null) {
-            View currentFocus = fragment.P().getCurrentFocus();
+        if (fragment.getActivity() != null) {
+            View currentFocus = fragment.getActivity().getCurrentFocus();
             if (currentFocus != null) {
                 currentFocus.clearFocus();
             }

@@ -90,7 +90,7 @@ public class BoardingPassLoader implements ResponseListener {
                 }
                 if (!paired) {
                     selected = apiPassenger2;
-                    this.presenter.openBoardingPass(this.flight, this.boarding, selected);
+                    this.presenter.openBoardingPassOrCheckInCarousel(this.flight, this.boarding, selected);
                     foundUnpaired = true;
                     break;
                 }
@@ -99,7 +99,7 @@ public class BoardingPassLoader implements ResponseListener {
         // If every checked-in passenger has a matching pass, the pass view opens with no
         // passenger.
         if (!foundUnpaired) {
-            this.presenter.openBoardingPass(this.flight, this.boarding, null);
+            this.presenter.openBoardingPassOrCheckInCarousel(this.flight, this.boarding, null);
         }
     }
 

@@ -31,7 +31,7 @@ public class BookLoadCallback implements ResponseListener {
         // Otherwise the presenter keeps its current booking, and the dialog is still dismissed.
         if (book.getAirReservations().getOriginDestinationOptions() != null && !ItineraryUtils.hasNoOptions(book)) {
             UserProfile.getInstance().updateBooking(book);
-            TripCheckInController.OnBookLoaded(presenter, book);
+            TripCheckInController.applyBook(presenter, book);
         }
 
         DialogHelper.dismissProgressDialog();
@@ -41,7 +41,7 @@ public class BookLoadCallback implements ResponseListener {
     public void onError(String error) {
         // On error the presenter rebinds with the booking it already has. Both pending flags are
         // cleared so no check-in prompt follows.
-        TripCheckInController.OnBookLoaded(presenter, presenter.book);
+        TripCheckInController.applyBook(presenter, presenter.book);
         presenter.checkInPending = false;
         presenter.checkedInPending = false;
         DialogHelper.dismissProgressDialog();

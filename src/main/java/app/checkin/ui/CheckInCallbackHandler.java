@@ -29,6 +29,6 @@ public class CheckInCallbackHandler implements ResponseListener {
 
     @Override
     public void onError(String errorMessage) {
-        TravelUtils.showMessageDialog(((AppFragment) this.owner.view).T(), errorMessage);
+        TravelUtils.showMessageDialog(((AppFragment) this.owner.view).getContext(), errorMessage);
     }
 }

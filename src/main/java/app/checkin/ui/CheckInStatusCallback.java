@@ -12,7 +12,7 @@ import aero.developer.itravel.foo.objects.Flight;
 import aero.developer.itravel.foo.objects.FlightLegInfo;
 import aero.developer.itravel.foo.objects.OriginDestinationOption;
 
-import c.u.O;
+import org.apache.commons.collections.CollectionUtils;
 
 import java.util.Iterator;
 
@@ -39,7 +39,7 @@ public class CheckInStatusCallback implements ResponseListener {
         TripCheckInController.tripBoarding = CheckInFlowUtils.applyCheckInResponse(response, TripCheckInController.tripBoarding, this.presenter.trip.getBookRef(), segmentIndex);
 
         // The scan below runs only when thru check-in is enabled.
-        if (TravelUtils.isThruCheckInEnabled() && !O.a(presenter.trip.getBook().getCheckInStatusList())) {
+        if (TravelUtils.isThruCheckInEnabled() && !CollectionUtils.isEmpty(presenter.trip.getBook().getCheckInStatusList())) {
             // For a status without matching leg info, open its flight if check-in is open
             for (CheckInStatus status : presenter.trip.getBook().getCheckInStatusList()) {
                 // Looks for a leg matching the first flight of an option by RPH, flight number,
@@ -91,12 +91,12 @@ public class CheckInStatusCallback implements ResponseListener {
 
         // A checked-in boarding pass opens the carousel. Otherwise a needed check-in opens the
         // check-in screen. Both paths require a pending check-in, and presenter.view must be a
-        // TripRouter.
+        // MyFlightsFragment.
         if (this.presenter.hasCheckedInBoardingPass(TripCheckInController.tripBoarding) && this.presenter.checkInPending) {
-            ((TripRouter) this.presenter.view).openCheckInCarousel(TripCheckInController.tripBoarding, null);
+            ((MyFlightsFragment) this.presenter.view).openCheckInCarousel(TripCheckInController.tripBoarding, null);
             this.presenter.checkInPromptShown = true;
         } else if (this.presenter.checkInPending && this.presenter.needsCheckIn(TripCheckInController.tripBoarding)) {
-            ((TripRouter) this.presenter.view).openCheckIn(TripCheckInController.tripBoarding, this.presenter.findEligiblePassenger());
+            ((MyFlightsFragment) this.presenter.view).openCheckIn(TripCheckInController.tripBoarding, this.presenter.findEligiblePassenger());
         }
         // The flags are cleared whatever was opened, so a later response does not reopen the flow.
         this.presenter.checkInPending = false;

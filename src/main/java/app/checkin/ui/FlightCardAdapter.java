@@ -72,7 +72,7 @@ public class FlightCardAdapter extends RecyclerView.Adapter<FlightCardAdapter.Fl
         } catch (Resources.NotFoundException e) {
         }
 
-        return new FlightCardHolder(view);
+        return new FlightCardHolder(this, view);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class FlightCardAdapter extends RecyclerView.Adapter<FlightCardAdapter.Fl
         } else {
             holder.codeShareLabel.setVisibility(View.GONE);
         }
-        BookingHelper.setOperatedByText(holder.operatedByView, carrierCode);
+        BookingHelper.setOperatorText(holder.operatedByView, carrierCode);
 
         // A cache hit applies the logo and hides the badge right away. A miss starts a load for
         // this holder and code instead.
@@ -156,10 +156,10 @@ public class FlightCardAdapter extends RecyclerView.Adapter<FlightCardAdapter.Fl
         // Setup check-in button
         if (showCheckInOption) {
             FlightCardHolder.getCheckInButton(holder).setVisibility(View.VISIBLE);
-            // The callback must be a TripRouter, or the cast throws. Check-in always opens the
+            // The callback must be a MyFlightsFragment, or the cast throws. Check-in always opens the
             // first passenger of the trip boarding, so that list must not be empty.
             FlightCardHolder.getCheckInButton(holder).setOnClickListener(v -> {
-                ((TripRouter) callback).passengerNavigator.openPassenger(tripBoarding.getPassengerApis().get(0), TripViewMode.CHECK_IN);
+                ((MyFlightsFragment) callback).presenter.onCheckInAction(tripBoarding.getPassengerApis().get(0), TripViewMode.CHECK_IN);
             });
         } else {
             // INVISIBLE keeps the button's space in the layout. The cancel label below uses GONE
@@ -169,8 +169,8 @@ public class FlightCardAdapter extends RecyclerView.Adapter<FlightCardAdapter.Fl
 
         if (showCancelOption) {
             FlightCardHolder.getCancelCheckInLabel(holder).setVisibility(View.VISIBLE);
-            // This cast also requires the callback to be a TripRouter.
-            FlightCardHolder.getCancelCheckInLabel(holder).setOnClickListener((v)-> ((TripRouter) callback).openCancelCheckIn());
+            // This cast also requires the callback to be a MyFlightsFragment.
+            FlightCardHolder.getCancelCheckInLabel(holder).setOnClickListener((v)-> ((MyFlightsFragment) callback).openCancelCheckIn());
         } else {
             FlightCardHolder.getCancelCheckInLabel(holder).setVisibility(View.GONE);
         }
@@ -198,7 +198,8 @@ public class FlightCardAdapter extends RecyclerView.Adapter<FlightCardAdapter.Fl
     /**
      * ViewHolder for flight card items
      */
-    public class FlightCardHolder extends RecyclerView.ViewHolder {
+    public static class FlightCardHolder extends RecyclerView.ViewHolder {
+        public final FlightCardAdapter adapter;
         public TextView titleView;
         public TextView airlineNameView;
         public RouteWidget routeWidget;
@@ -215,8 +216,9 @@ public class FlightCardAdapter extends RecyclerView.Adapter<FlightCardAdapter.Fl
         public RecyclerView passengersList;
         public TextView throughCheckButton;
 
-        public FlightCardHolder(View itemView) {
+        public FlightCardHolder(FlightCardAdapter adapter, View itemView) {
             super(itemView);
+            this.adapter = adapter;
 
             // Initialize views
             titleView = itemView.findViewById(R.id.flightTitle);
@@ -236,7 +238,7 @@ public class FlightCardAdapter extends RecyclerView.Adapter<FlightCardAdapter.Fl
             this.passengersList = itemView.findViewById(R.id.passengers_list);
             // Nested scrolling is off so the passenger list scrolls with the outer list instead of
             // on its own.
-            passengersList.setLayoutManager(new LinearLayoutManager(context));
+            passengersList.setLayoutManager(new LinearLayoutManager(adapter.context));
             passengersList.setNestedScrollingEnabled(false);
         }
         // Getters for passenger components
@@ -266,7 +268,7 @@ public class FlightCardAdapter extends RecyclerView.Adapter<FlightCardAdapter.Fl
         public void onInfoClicked(Flight flight, View view) {
             // Builds the info from the clicked flight, the full flight list and the booking's ITN.
             // The clicked view is not used.
-            callback.onFlightsChanged(BookingHelper.buildAdditionalInfo(flight, flights, book.getITN()));
+            adapter.callback.onFlightsChanged(BookingHelper.getFlightsForSegment(flight, adapter.flights, adapter.book.getITN()));
         }
     }
 

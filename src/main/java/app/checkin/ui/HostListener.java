@@ -9,9 +9,9 @@ public class HostListener implements CheckInCarouselListener {
     /**
      * Declares no methods of its own and only keeps the router it was built with.
      */
-    public final TripRouter host;
+    public final MyFlightsFragment host;
 
-    public HostListener(TripRouter host) {
+    public HostListener(MyFlightsFragment host) {
         this.host = host;
     }
 

@@ -6,7 +6,7 @@ import app.booking2.AdditionalInfoRequester;
 import app.checkin.flow.DangerousGoodsFragment;
 import app.checkin.boardingpass.CheckInCarouselFragment;
 import app.checkin.passengerform.UpdatePassengersFragment;
-import app.booking.checkin.ui.secondary.SecondaryPassengersFragment;
+import app.managebooking.passengerpreferences.PassengerPreferencesFragment;
 import app.checkin.passenger.select.CheckInSelectFragment;
 import app.checkin.form.passenger.ApiPagerFragment;
 import app.booking.flights.FlightSelectionType;
@@ -69,13 +69,15 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.view.ViewCompat;
 
 /**
  * Shows one trip's flights as horizontally paged cards, with tabs and a dot indicator kept in step
  * with the page. Check-in, boarding passes, cancel check-in, modify booking and sharing all start
  * from here.
  */
-public class MyFlightsFragment extends AppFragment implements TripDetailView, ExpandableTripDetailsView.TripDetailsCallback {
+public class MyFlightsFragment extends AppFragment implements ViewContract, ExpandableTripDetailsView.TripDetailsCallback {
 
     public View rootView;
     public RecyclerViewPager recyclerViewPager;
@@ -131,17 +133,17 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
         fragment.isBookingTrip = false;
         fragment.updateAndProceed = false;
         fragment.boarding = fragment.loadBoarding(fragment.bookingReference);
-        fragment.presenter = new TripCheckInController(fragment, fragment.trip, fragment.T(), fragment.boarding,
+        fragment.presenter = new TripCheckInController(fragment, fragment.trip, fragment.getContext(), fragment.boarding,
                 fragment.isBookingTrip, false, false);
-        fragment.presenter.load();
+        fragment.presenter.refresh();
     }
 
     public Activity getHostActivity() {
-        return P();
+        return getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // This check comes before the cached-view return, so a view that is re-attached still
         // triggers the passenger status fetch.
@@ -159,8 +161,8 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
             return rootView;
 
         rootView = inflater.inflate(R.layout.fragment_my_flights, container, false);
-        if (P() != null) {
-            P().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        if (getActivity() != null) {
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
 
         recyclerViewPager = (RecyclerViewPager) rootView.findViewById(R.id.recyclerViewPager);
@@ -177,15 +179,15 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
         // Loaded before the presenter because the presenter takes it. It may come from the
         // "updateTrip" argument.
         boarding = loadBoarding(bookingReference);
-        presenter = new TripCheckInController(this, trip, T(), boarding, isBookingTrip, updateAndProceed, justUpdate);
+        presenter = new TripCheckInController(this, trip, getContext(), boarding, isBookingTrip, updateAndProceed, justUpdate);
         // In right-to-left layouts the layout manager is reversed (third argument true), so pages
         // follow reading order. The indicator is also mirrored further down with
         // setRotationY(180).
         if (TravelUtils.isRightToLeft()) {
-            c.h.h.o.h(recyclerViewPager, 0);
-            c.h.h.o.h(indicator, 0);
+            ViewCompat.setLayoutDirection(recyclerViewPager, 0);
+            ViewCompat.setLayoutDirection(indicator, 0);
         }
-        recyclerViewPager.setLayoutManager(new LinearLayoutManager(P(),
+        recyclerViewPager.setLayoutManager(new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL, TravelUtils.isRightToLeft()));
         recyclerViewPager.setNestedScrollingEnabled(false);
         recyclerViewPager.setHasFixedSize(false);
@@ -193,7 +195,7 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
 
         // With no trip, no adapter is created and no page or tab listener is attached.
         if (trip != null) {
-            adapter = new FlightCardAdapter(T(), flights, trip.getBook(), boarding, this);
+            adapter = new FlightCardAdapter(getContext(), flights, trip.getBook(), boarding, this);
 
 
             recyclerViewPager.setAdapter(adapter);
@@ -209,9 +211,9 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
                 adapter.passengerAdapter.notifyDataSetChanged();
                 adapter.passengerAdapter.notifyDataSetChanged();
 
-                TabLayout.f_2 tab = tabLayout.c(position);
+                TabLayout.Tab tab = tabLayout.getTabAt(position);
                 if (tab != null) {
-                    tab.a();
+                    tab.select();
                 }
 
                 presenter.updateCheckInState(currentFlightIndex);
@@ -220,7 +222,7 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
                refreshAdapter();
             });
 
-            tabLayout.a(new TabChangeListener(this));
+            tabLayout.addOnTabSelectedListener(new TabChangeListener(this));
         }
         presenter.refresh();
         presenter.showSweepsDialog();
@@ -236,7 +238,7 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
         // entry; otherwise it is hidden.
         if (trip != null && trip.getBook().getAirReservations().getFareBreakdown() != null &&
                 trip.getBook().getAirReservations().getFareBreakdown().getPriceInfo() != null && !trip.getBook().getAirReservations().getFareBreakdown().getPriceInfo().isEmpty()) {
-            priceBreakDown.bind(trip, boarding.getPassengerApis(), P());
+            priceBreakDown.bindTrip(trip, boarding.getPassengerApis(), getActivity());
         } else {
             priceBreakDown.setVisibility(View.GONE);
         }
@@ -245,10 +247,10 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
     }
 
     @Override
-    public void ka() {
+    public void onDestroyView() {
         // Removes every child of the old parent, not only rootView, so the cached view can be
         // added to a new parent when the view is built again.
-        I_2 = true;
+        super.onDestroyView();
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null)
@@ -259,19 +261,19 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
     @Override
     public void onFlightsChanged(List<Flight> flights) {
         // The result comes back through onInfo.
-        AdditionalInfoRequester req = new AdditionalInfoRequester(T(), this);
+        AdditionalInfoRequester req = new AdditionalInfoRequester(getContext(), this);
         req.requestAdditionalInfo(flights);
     }
 
     @Override
     public void onFlightsSelected(List<Flight> selectedFlights) {
-        if (!ea()) return;
+        if (!isAdded()) return;
 
 
         // Tabs are built only for more than one flight; with a single flight the tab strip is
         // hidden.
         if (selectedFlights.size() > 1) {
-            tabLayout.f();
+            tabLayout.removeAllTabs();
 
             int tabIndex = 0;
             for (Flight flight : selectedFlights) {
@@ -284,11 +286,11 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
                 // starts at index 7.
                 ss.setSpan(new RelativeSizeSpan(1.2f), header.length(), labelText.length(), 0);
 
-                TabLayout.f_2 tab = tabLayout.d();
-                tab.a(ss);
-                tab.a = tabIndex++;
+                TabLayout.Tab tab = tabLayout.newTab();
+                tab.setText(ss);
+                tab.setTag(tabIndex++);
 
-                tabLayout.a(tab);
+                tabLayout.addTab(tab);
             }
             // More than 4 tabs scroll. Up to 4 use fixed mode and share the width.
             if (tabLayout.getTabCount() > 4) {
@@ -318,14 +320,14 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
         } else {
             indicator.setVisibility(View.GONE);
         }
-        if (T() != null) {
-            indicator.setIndicatorWidth(indicator.toPx(T().getResources().getDimension(R.dimen.padding_3)));
+        if (getContext() != null) {
+            indicator.setIndicatorWidth(indicator.toPx(getContext().getResources().getDimension(R.dimen.padding_3)));
         }
-        indicator.setIndicatorHeight(indicator.toPx(T().getResources().getDimension(R.dimen.padding_3)));
-        indicator.setCornerRadius(indicator.toPx(T().getResources().getDimension(R.dimen.padding_8)));
-        indicator.setIndicatorGap(indicator.toPx(T().getResources().getDimension(R.dimen.padding_3)));
+        indicator.setIndicatorHeight(indicator.toPx(getContext().getResources().getDimension(R.dimen.padding_3)));
+        indicator.setCornerRadius(indicator.toPx(getContext().getResources().getDimension(R.dimen.padding_8)));
+        indicator.setIndicatorGap(indicator.toPx(getContext().getResources().getDimension(R.dimen.padding_3)));
         indicator.setSelectColor(DialogHelper.getColorById(R.color.light_blue));
-        indicator.attachTo(recyclerViewPager, adapter.flights.size());
+        indicator.setupWithPager(recyclerViewPager, adapter.flights.size());
         if (TravelUtils.isRightToLeft()) {
             indicator.setRotationY(180);
         }
@@ -344,7 +346,7 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 16 is the request code used in openCancelCheckIn. The result is acted on only when it is
         // OK and carries "updateAndProceed".
         if (requestCode == 16 && resultCode == Activity.RESULT_OK
@@ -370,7 +372,7 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
      */
     public void openCheckIn(TripBoarding boarding, PassengerApi passenger) {
         // No check-in opens while the seat-click argument is still pending.
-        if (seatClickPending && i != null && i.getBoolean("SELECT_SEAT_CLICKED")) {
+        if (seatClickPending && getArguments() != null && getArguments().getBoolean("SELECT_SEAT_CLICKED")) {
             return;
         }
         // A non-null argument replaces the stored boarding; a null one keeps the stored boarding.
@@ -415,9 +417,9 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
                 if (tb.getFlightLegInfos() != null) {
                     Book b = UserProfile.getInstance().getBooking(bookingReference);
                     for (FlightLegInfo leg : tb.getFlightLegInfos()) {
-                        if (BookingHelper.isLegCheckinAvailable(leg)
-                                && !TripCheckInController.isCheckInBlocked(TripCheckInController.findLegItinerary(b, leg), tb)
-                                && BookingHelper.isLegEligibleForCheckIn(leg, tb, b))
+                        if (BookingHelper.isCheckinAvailable(leg)
+                                && !TripCheckInController.isCheckInBlocked(TripCheckInController.findItinerary(b, leg), tb)
+                                && BookingHelper.isThroughCheckInAllowed(leg, tb, b))
                             legsList.add(leg);
                     }
                 }
@@ -427,10 +429,7 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
                     return;
                 }
                 data.putParcelable("checkInObj", obj);
-                if (parentFragment.g >= 0 && parentFragment.t != null && parentFragment.t.c()) {
-                    throw new IllegalStateException("Fragment already active and state has been saved");
-                }
-                parentFragment.i = data;
+                parentFragment.setArguments(data);
             } else {
                 // Arguments are set only when a booking with air reservations is found for the
                 // reference. Otherwise the fragment is shown without "checkInObj".
@@ -461,13 +460,10 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
                     // travelRefNumber stays null when no reservation passenger matched.
                     data.putString("fqtv", TravelUtils.getFrequentFlyerRequest(travelRefNumber, book.getAirReservations().getSSRs()));
                     data.putParcelable("checkInObj", obj);
-                    if (parentFragment.g >= 0 && parentFragment.t != null && parentFragment.t.c()) {
-                        throw new IllegalStateException("Fragment already active and state has been saved");
-                    }
-                    parentFragment.i = data;
+                    parentFragment.setArguments(data);
                 }
             }
-            DialogHelper.showFragment(P(), parentFragment, true, true);
+            DialogHelper.showFragment(getActivity(), parentFragment, true, true);
             BookingHelper.startCheckinTrace();
         }
     }
@@ -478,13 +474,13 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
      */
     public void onCheckInAction(PassengerApi passenger, TripViewMode mode, int index) {
         switch (mode) {
-            case MANAGE:
+            case CHECK_IN:
                 openCheckIn(boarding, passenger);
                 break;
-            case BOARDING_PASSES:
+            case BOARDING_PASS:
                 Flight flight = (Flight) passenger.getFlights().get(currentFlightIndex);
                 if (presenter.needsBoardingPassRefresh(boarding, passenger, flight)) {
-                    presenter.openBoardingPass(flight, boarding, passenger);
+                    presenter.openBoardingPassOrCheckInCarousel(flight, boarding, passenger);
                 } else {
                     openCheckInCarousel(boarding, passenger);
                 }
@@ -493,23 +489,23 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
     }
 
     public void openModifyBooking(ModifyBookLoad load) {
-        Intent intent = new Intent(T(), BookFlightActivity.class);
+        Intent intent = new Intent(getContext(), BookFlightActivity.class);
         intent.putExtra("isModifyBooking", true);
         // The load, boarding and trip reach the booking screen through static fields, so they are
         // set before the intent is started.
         BookFlightActivity.modifyBookLoad = load;
         BookFlightActivity.tripBoarding = boarding;
         BookFlightActivity.trip = UserProfile.getInstance().getTrip(bookingReference);
-        a(intent);
+        startActivity(intent);
     }
 
     public void openCheckInCarousel(TripBoarding boarding, PassengerApi passenger) {
-        if (seatClickPending && i != null && i.getBoolean("SELECT_SEAT_CLICKED")) {
+        if (seatClickPending && getArguments() != null && getArguments().getBoolean("SELECT_SEAT_CLICKED")) {
             return;
         }
         this.boarding = boarding;
         CheckInCarouselFragment carouselFragment = new CheckInCarouselFragment();
-        carouselFragment.dismissListener = new HostListener(this);
+        carouselFragment.mListener = new HostListener(this);
         Bundle deals = new Bundle();
         deals.putParcelable("tripBoardingExtra", boarding);
         if (passenger != null) {
@@ -517,11 +513,8 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
         }
         // The carousel opens on the same flight as the visible page.
         deals.putInt("CURRENT_FLIGHT_INDEX", currentFlightIndex);
-        if (carouselFragment.g >= 0 && carouselFragment.t != null && carouselFragment.t.c()) {
-            throw new IllegalStateException("Fragment already active and state has been saved");
-        }
-        carouselFragment.i = deals;
-        DialogHelper.replaceFragment(P(), carouselFragment, "checkInCarousel");
+        carouselFragment.setArguments(deals);
+        DialogHelper.replaceFragment(getActivity(), carouselFragment, "checkInCarousel");
 
         StringBuilder failedRequests = new StringBuilder();
 
@@ -550,8 +543,8 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
             }
         }
         if (!TextUtils.isEmpty(failedRequests)) {
-            String errorFormat = a(R.string.ff_update_post_fail_error, new Object[]{failedRequests.toString()});
-            TravelUtils.showAlertDialog(null, errorFormat, null, P(), true);
+            String errorFormat = getString(R.string.ff_update_post_fail_error, new Object[]{failedRequests.toString()});
+            TravelUtils.showAlertDialog(null, errorFormat, null, getActivity(), true);
         }
         // The return value is not used.
         presenter.isRefreshDisabled();
@@ -571,10 +564,10 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
         }
         // The precedence is multi-city when the ITN preference is true, then inbound for a round
         // trip, otherwise outbound.
-        FlightSelectionType flightSelectionType = BookingHelper.getLongPref(presenter.trip.getBook().getITN())
+        FlightSelectionType flightSelectionType = BookingHelper.isOpenJaw(presenter.trip.getBook().getITN())
                 ? FlightSelectionType.MULTI_CITY_OBJECT : TravelUtils.isRoundTrip(presenter.trip.getBook().getAirReservations()
                 .getOriginDestinationOptions()) ? FlightSelectionType.INBOUND_OPTION : FlightSelectionType.OUTBOUND_OBJECT;
-        TravelUtils.showAdditionalDetails(P(), additionalInfo, false, flightSelectionType, true, boarding.getPassengerApis().size(), cabinName);
+        TravelUtils.showAdditionalDetails(getActivity(), additionalInfo, false, flightSelectionType, true, boarding.getPassengerApis().size(), cabinName);
     }
 
     public void updateTicketStatus(Trip trip, TripBoarding boarding) {
@@ -584,13 +577,13 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
         // dial handler does not linger.
         if (trip != null && trip.getBook() != null && !trip.getBook().getPnrticketed()
                 && !trip.isCanceledTrip()) {
-            if (T() != null) {
+            if (getContext() != null) {
                 String phoneNum = BookingHelper.getSupportNumber();
-                checkInStatusText.setText(T().getString(R.string.tickets_unissued_status, phoneNum));
+                checkInStatusText.setText(getContext().getString(R.string.tickets_unissued_status, phoneNum));
                 checkInStatusText.setOnClickListener(v -> {
                     Intent intent = new Intent(Intent.ACTION_DIAL,
                             Uri.parse("tel:" + phoneNum));
-                    T().startActivity(intent);
+                    getContext().startActivity(intent);
                 });
             }
         } else {
@@ -600,26 +593,26 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Each flag is taken from the arguments only when its key is present; otherwise the
         // current value is kept.
-        if (i != null) {
-            if (i.containsKey("updateAndProceed")) {
-                updateAndProceed = i.getBoolean("updateAndProceed");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("updateAndProceed")) {
+                updateAndProceed = getArguments().getBoolean("updateAndProceed");
             }
-            if (i.containsKey("justUpdate")) {
-                justUpdate = i.getBoolean("justUpdate");
+            if (getArguments().containsKey("justUpdate")) {
+                justUpdate = getArguments().getBoolean("justUpdate");
             }
         }
-        arguments = i;
-        activity = (MyFlightsActivity) P();
+        arguments = getArguments();
+        activity = (MyFlightsActivity) getActivity();
 
-        if (P() != null && P().getIntent() != null &&
-                P().getIntent().getExtras() != null) {
+        if (getActivity() != null && getActivity().getIntent() != null &&
+                getActivity().getIntent().getExtras() != null) {
             // A booking reference from the intent takes precedence. The trip is looked up here
             // only when the reference comes from the arguments instead.
-            bookingReference = P().getIntent().getExtras().getString("BOOKING_REFERENCE");
+            bookingReference = getActivity().getIntent().getExtras().getString("BOOKING_REFERENCE");
         }
 
         if (bookingReference == null || bookingReference.length() == 0) {
@@ -627,20 +620,20 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
             trip = UserProfile.getInstance().getTrip(bookingReference);
         }
         // A toast is shown only when the arguments carry "isBookingTrip".
-        if (i.containsKey("isBookingTrip")) {
-            isBookingTrip = i.getBoolean("isBookingTrip");
+        if (getArguments().containsKey("isBookingTrip")) {
+            isBookingTrip = getArguments().getBoolean("isBookingTrip");
             if (isBookingTrip) {
-                BookingHelper.showModifyToast(P(), R.string.BOOK_SUCCESS);
+                BookingHelper.trackScreen(getActivity(), R.string.BOOK_SUCCESS);
             } else {
-                BookingHelper.showToast(P(), R.string.TRIPS_DETAIL);
+                BookingHelper.trackScreen(getActivity(), R.string.TRIPS_DETAIL);
             }
         }
 
     }
 
     @Override
-    public void na() {
-        super.na();
+    public void onResume() {
+        super.onResume();
 
         // Coming back to the screen: reload the trip and rebuild the flight cards
         if (!firstResume && presenter != null) {
@@ -656,15 +649,15 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
             if (presenter.itnPresent) {
                 updateTicketStatus(trip, boarding);
             }
-            adapter = new FlightCardAdapter(T(), flights, trip.getBook(), boarding, this);
+            adapter = new FlightCardAdapter(getContext(), flights, trip.getBook(), boarding, this);
             recyclerViewPager.setAdapter(adapter);
             currentFlightIndex = 0;
             presenter.updateCheckInState(currentFlightIndex);
             presenter.isFlightSelectable(adapter.getFlight(currentFlightIndex));
             refreshAdapter();
             tripDetailsView.bind(trip, boarding);
-            if (tabLayout != null && tabLayout.c(0) != null) {
-                tabLayout.c(0).a();
+            if (tabLayout != null && tabLayout.getTabAt(0) != null) {
+                tabLayout.getTabAt(0).select();
             }
         }
 
@@ -672,7 +665,7 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
         activity.setupHeader();
         // Seat selection opens from the first resume that finds the argument set, and never again
         // for this instance.
-        if (seatClickPending && i != null && i.getBoolean("SELECT_SEAT_CLICKED", false)) {
+        if (seatClickPending && getArguments() != null && getArguments().getBoolean("SELECT_SEAT_CLICKED", false)) {
             seatClickPending = false;
             presenter.openSeatSelection();
         }
@@ -680,17 +673,17 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
             String message = null;
             if (!TextUtils.isEmpty(message)) {
                 TravelUtils.createDialogBuilder(R.string.trips_star_loyalty_failed_title, message,
-                        b(R.string.my_trips_update_passenger_details), b(R.string.profilev2__quickaddpassenger_ok), T(),
+                        getString(R.string.my_trips_update_passenger_details), getString(R.string.profilev2__quickaddpassenger_ok), getContext(),
                         () -> showUpdatePassengerScreen(), null);
             }
         }
         // The dialog text depends on whether the wait list is enabled.
         if (presenter.bookingEmpty && !waitListAlertShown) {
             waitListAlertShown = true;
-            if (TravelUtils.isWaitListEnabled()) {
-                TravelUtils.showServiceErrorDialog(b(R.string.waitListAlertMsg), null, activity, true);
+            if (TravelUtils.isAirlineAI()) {
+                TravelUtils.showServiceErrorDialog(getString(R.string.waitListAlertMsg), null, activity, true);
             } else {
-                TravelUtils.showServiceErrorDialog(b(R.string.booking_unconfirmed_status), null, activity, true);
+                TravelUtils.showServiceErrorDialog(getString(R.string.booking_unconfirmed_status), null, activity, true);
             }
         }
 
@@ -703,28 +696,28 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.my_flight, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_flightShare) {
             Book book = UserProfile.getInstance().getBooking(bookingReference);
-            if ((bookingReference == null || bookingReference.length() == 0) && P() != null
-                    && P().getIntent() != null && P().getIntent().getExtras() != null) {
-                bookingReference = P().getIntent().getExtras().getString("BOOKING_REFERENCE");
+            if ((bookingReference == null || bookingReference.length() == 0) && getActivity() != null
+                    && getActivity().getIntent() != null && getActivity().getIntent().getExtras() != null) {
+                bookingReference = getActivity().getIntent().getExtras().getString("BOOKING_REFERENCE");
             }
             List<OriginDestinationOption> options = book.getAirReservations().getOriginDestinationOptions();
-            String[] titles = presenter.getShareTitles(T(), options);
-            String[] messages = presenter.getShareMessages(T(), options);
+            String[] titles = presenter.buildTwitterShare(getContext(), options);
+            String[] messages = presenter.buildShareMessage(getContext(), options);
             ShareDialogFragment shareDialog = new ShareDialogFragment();
-            shareDialog.titles = titles;
-            shareDialog.messages = messages;
-            c.l.a.B transaction = P().e().a();
-            if (!shareDialog.ea()) {
-                shareDialog.a(transaction, "ShareIntent");
+            shareDialog.messageParts = titles;
+            shareDialog.linkParts = messages;
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            if (!shareDialog.isAdded()) {
+                shareDialog.show(transaction, "ShareIntent");
             }
         }
         // Returns false even when the share item was handled.
@@ -750,22 +743,19 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
     }
 
     public void openCancelCheckIn() {
-        Intent intent = new Intent(T(), CancelCheckInActivity.class);
+        Intent intent = new Intent(getContext(), CancelCheckInActivity.class);
         intent.putExtra("tripBoardingBundle", (Parcelable) boarding);
         intent.putExtra("tripBundle", (Parcelable) presenter.trip);
         // The result comes back through the request-code-16 branch of the result handler.
-        a(intent, 16);
+        startActivityForResult(intent, 16);
     }
 
     public void showUpdatePassengerScreen() {
         UpdatePassengersFragment fragment = new UpdatePassengersFragment();
         Bundle args = new Bundle();
         args.putString("pnr", bookingReference);
-        if (fragment.g >= 0 && fragment.t != null && fragment.t.c()) {
-            throw new IllegalStateException("Fragment already active and state has been saved");
-        }
-        fragment.i = args;
-        DialogHelper.showFragment(P(), fragment, true, true);
+        fragment.setArguments(args);
+        DialogHelper.showFragment(getActivity(), fragment, true, true);
         if (activity.getConfirmButton().getVisibility() == View.VISIBLE) {
             activity.getConfirmButton().setVisibility(View.INVISIBLE);
         }
@@ -775,16 +765,13 @@ public class MyFlightsFragment extends AppFragment implements TripDetailView, Ex
         // With no flights left to depart, the resume logic runs again to reload the trip instead
         // of opening the secondary passengers screen.
         if (BookingHelper.getNotDepartedFlights(boarding).isEmpty()) {
-            na();
+            onResume();
         } else {
-            SecondaryPassengersFragment fragment = new SecondaryPassengersFragment();
+            PassengerPreferencesFragment fragment = new PassengerPreferencesFragment();
             Bundle args = new Bundle();
             args.putString("pnr", bookingReference);
-            if (fragment.g >= 0 && fragment.t != null && fragment.t.c()) {
-                throw new IllegalStateException("Fragment already active and state has been saved");
-            }
-            fragment.i = args;
-            DialogHelper.showFragment(P(), fragment, true, true);
+            fragment.setArguments(args);
+            DialogHelper.showFragment(getActivity(), fragment, true, true);
         }
     }
 }

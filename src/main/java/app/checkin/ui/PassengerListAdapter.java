@@ -42,12 +42,12 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
     public Book book;
     public int flightIndex;
     public TripBoarding tripBoarding;
-    public TripDetailView listener;
+    public ViewContract listener;
     public Context context;
     public ArrayList<String> specialMealCodes = new ArrayList<>();
     public ArrayList<String> wheelchairCodes = new ArrayList<>();
 
-    public PassengerListAdapter(List<PassengerApi> passengers, Book book, TripBoarding tripBoarding, int flightIndex, TripDetailView listener, Context context) {
+    public PassengerListAdapter(List<PassengerApi> passengers, Book book, TripBoarding tripBoarding, int flightIndex, ViewContract listener, Context context) {
         this.passengers = passengers;
         this.book = book;
         this.flightIndex = flightIndex;
@@ -144,7 +144,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
         // Seat selection needs all of these: merchandising on, indexOfFirstDeparted not returning
         // -1, a first flight in the book, and this flight neither checked in nor departed.
         if (context.getResources().getBoolean(R.bool.merchandising_enabled) &&
-                BookingHelper.indexOfFirstDeparted(passenger.getFlights()) != -1 &&
+                BookingHelper.indexOfFirstUpcoming(passenger.getFlights()) != -1 &&
                 ItineraryUtils.firstFlight(book) != null &&
                 !BookingHelper.isCheckedInFlight(passenger.getFlights().get(flightIndex)) &&
                 !BookingHelper.isDeparted(passenger.getFlights().get(this.flightIndex))) {
@@ -182,10 +182,10 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
                 // With no boarding data, no flight or a cancelled booking, the state is 0, which
                 // hides the button.
                 if (boarding != null && checkFlight != null && !currentBook.isCanceled()) {
-                    String boardingKey = TripCheckInController.getBoardingKey(currentBook, checkFlight);
+                    String boardingKey = TripCheckInController.findItinerary(currentBook, checkFlight);
                     // When the booking has an ITN and its boarding key is already in boarding, the
                     // state is 2.
-                    if (currentBook.getITN() == null || currentBook.getITN().isEmpty() || !TripCheckInController.containsBoardingKey(boardingKey, boarding)) {
+                    if (currentBook.getITN() == null || currentBook.getITN().isEmpty() || !TripCheckInController.isCheckInBlocked(boardingKey, boarding)) {
                         // Outside the check-in window the state is 1.
                         if (BookingHelper.isWithinCheckinWindow(checkFlight)) {
                             CheckInStatus status = null;
@@ -261,7 +261,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
                 if (TravelUtils.isThruCheckInEnabled()) {
                     ((MyFlightsFragment)this.listener).presenter.onCheckInAction(passenger, vMode);
                 } else {
-                    ((MyFlightsFragment)this.listener).onCheckInAction(passenger, vMode, holder.c());
+                    ((MyFlightsFragment)this.listener).onCheckInAction(passenger, vMode, holder.getAdapterPosition());
                 }
             });
         }

@@ -15,12 +15,15 @@ import com.google.gson.Gson;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import com.google.gson.JsonObject;
 
 /**
  * Handles the seat-selection request. A successful reply opens SeatSelectionFragment with the
  * returned deep link and this callback URL.
  */
-public class SelectSeatCallback implements Callback<e.j.d.y> {
+public class SelectSeatCallback implements Callback<JsonObject> {
 
     public final TripCheckInController owner;
     public final String callbackUrl;
@@ -31,13 +34,13 @@ public class SelectSeatCallback implements Callback<e.j.d.y> {
     }
 
     @Override
-    public void onFailure(Call<e.j.d.y> call, Throwable t) {
-        TripDetailView view = this.owner.view;
+    public void onFailure(Call<JsonObject> call, Throwable t) {
+        ViewContract view = this.owner.view;
         ((AppFragment) view).showDialog(t.getMessage());
     }
 
     @Override
-    public void onResponse(Call<e.j.d.y> call, Response<e.j.d.y> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         if (response.isSuccessful()) {
             // The body is turned back into text and parsed again with Gson into
             // SelectSeatResponse.
@@ -54,17 +57,11 @@ public class SelectSeatCallback implements Callback<e.j.d.y> {
                 bundle.putString("DEEP_LINK_URL", result.getDeepLinkURL());
                 bundle.putString("CALLBACK_URL", this.callbackUrl);
                 // Arguments may only be set while the fragment's state has not been saved
-                if (seatFragment.g >= 0) {
-                    c.l.a.u fragmentManager = seatFragment.t;
-                    if (fragmentManager != null && fragmentManager.c()) {
-                        throw new IllegalStateException("Fragment already active and state has been saved");
-                    }
-                }
-                seatFragment.i = bundle;
+                seatFragment.setArguments(bundle);
                 // The fragment's callback reloads passenger status, so the list can reflect a seat
                 // chosen there.
                 seatFragment.callback = () -> this.owner.fetchPassengerStatus(true);
-                DialogHelper.showFragment((c.l.a.j_2) ((MyFlightsFragment) this.owner.view).getHostActivity(), seatFragment, true, true);
+                DialogHelper.showFragment((FragmentActivity) ((MyFlightsFragment) this.owner.view).getHostActivity(), seatFragment, true, true);
             } else {
                 // A null result or a reply that is not successful gets the generic service-down
                 // message.

@@ -19,7 +19,6 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -38,25 +37,21 @@ public class SweepStakesDialog extends DialogFragment implements ConfigLoadCallb
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(P());
-        builder.a.i = builder.a.a.getText(R.string.dialog__dismiss);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The coupon is cleared only when the box was ticked, and the box is unticked first so it
         // never stays checked.
-        builder.a.k = (dialog, which) -> {
+        builder.setPositiveButton(R.string.dialog__dismiss, (dialog, which) -> {
             if (checkBox.isChecked()) {
                 checkBox.setChecked(false);
                 TravelUtils.clearWinnerCoupon();
             }
-            g(false);
-        };
+            dismiss();
+        });
         // onCreateView reads every view from dialogView. The inflation must stay here, because
         // DialogFragment builds the dialog before it calls onCreateView.
-        dialogView = P().getLayoutInflater().inflate(R.layout.fragment_sweep_stakes_dialog, null);
-        AlertController.AlertParams builderParams = builder.a;
-        builderParams.z = dialogView;
-        builderParams.y = 0;
-        builderParams.E = false;
-        return builder.a();
+        dialogView = getActivity().getLayoutInflater().inflate(R.layout.fragment_sweep_stakes_dialog, null);
+        builder.setView(dialogView);
+        return builder.create();
     }
 
     @Override
@@ -72,7 +67,7 @@ public class SweepStakesDialog extends DialogFragment implements ConfigLoadCallb
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        da.requestWindowFeature(1);
+        getDialog().requestWindowFeature(1);
         TextView tvPriseCode = dialogView.findViewById(R.id.tv_Reedemed_Prise);
         titleView = dialogView.findViewById(R.id.tv_congratulations);
         statementView = dialogView.findViewById(R.id.tv_sweepsTakes_statement);
@@ -92,9 +87,9 @@ public class SweepStakesDialog extends DialogFragment implements ConfigLoadCallb
         // Tapping the widget row opens the share dialog under the tag "ShareIntent".
         layout.setOnClickListener(v -> {
             ShareDialogFragment shareFragment = new ShareDialogFragment();
-            FragmentTransaction transaction = P().e().a();
-            if (!shareFragment.ea()) {
-                shareFragment.a(transaction, "ShareIntent");
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            if (!shareFragment.isAdded()) {
+                shareFragment.show(transaction, "ShareIntent");
             }
         });
         return dialogView;

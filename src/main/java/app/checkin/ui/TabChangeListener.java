@@ -7,34 +7,34 @@ import com.google.android.material.tabs.TabLayout;
  * Synchronizes tab selection with the pager and notifies the presenter
  * of the selected flight.
  */
-public class TabChangeListener implements TabLayout.c_2 {
+public class TabChangeListener implements TabLayout.OnTabSelectedListener {
 
-    public final TripRouter host;
+    public final MyFlightsFragment host;
 
-    public TabChangeListener(TripRouter host) {
+    public TabChangeListener(MyFlightsFragment host) {
         this.host = host;
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
-        // The pager is moved to tab.a, while the stored index is taken from tab.e. The presenter
+    public void onTabSelected(TabLayout.Tab tab) {
+        // The pager is moved to the tab tag, while the stored index is the tab position. The presenter
         // gets the stored index read back.
-        int index = (int) tab.a;
-        TripRouter.getRecyclerViewPager(host).l(index);
-        TripRouter.setCurrentFlightIndex(host, tab.e);
-        TripRouter.getPresenter(host).onFlightSelected(TripRouter.getCurrentFlightIndex(host));
+        int index = (int) tab.getTag();
+        host.recyclerViewPager.smoothScrollToPosition(index);
+        host.currentFlightIndex = tab.getPosition();
+        host.presenter.updateCheckInState(host.currentFlightIndex);
     }
 
     /**
      * Only b reacts. a and c do nothing.
      */
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 }

@@ -47,11 +47,11 @@ import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.u.O;
+import org.apache.commons.collections.CollectionUtils;
 
 import com.google.gson.Gson;
 
-import e.j.d.y;
+import com.google.gson.JsonObject;
 
 import app.itinerary.util.ItineraryUtils;
 
@@ -73,10 +73,10 @@ import retrofit2.Response;
  * Runs the trip screen's check-in, boarding-pass, seat, wait-list and sharing actions. As a
  * Retrofit callback it reads the response into ModifyBookLoad.
  */
-public class TripCheckInController implements Callback<y> {
+public class TripCheckInController implements Callback<JsonObject> {
 
     public Context context;
-    public TripDetailView view;
+    public ViewContract view;
     public Trip trip;
     public Book book;
     /**
@@ -100,7 +100,7 @@ public class TripCheckInController implements Callback<y> {
      */
     public static boolean skipRefresh = false;
 
-    public TripCheckInController(TripDetailView view, Trip trip, Context context, TripBoarding tripBoarding, boolean resendEmail, boolean checkInPending, boolean checkedInPending) {
+    public TripCheckInController(ViewContract view, Trip trip, Context context, TripBoarding tripBoarding, boolean resendEmail, boolean checkInPending, boolean checkedInPending) {
         this.context = context;
         this.view = view;
         TripCheckInController.tripBoarding = tripBoarding;
@@ -115,7 +115,7 @@ public class TripCheckInController implements Callback<y> {
         if (book != null)
             this.itnPresent = BookingHelper.isOpenJaw(book.getITN());
 
-        bookingEmpty = BookingHelper.hasActiveFlights(book);
+        bookingEmpty = ItineraryUtils.hasNoOptions(book);
     }
 
     public void showCancelNotPossible() {
@@ -136,7 +136,7 @@ public class TripCheckInController implements Callback<y> {
         _this.book = book;
         _this.trip.setBook(book);
         ((MyFlightsFragment) _this.view).onTripChanged(_this.trip);
-        _this.bookingEmpty = BookingHelper.hasActiveFlights(book);
+        _this.bookingEmpty = ItineraryUtils.hasNoOptions(book);
 
         Flight first = ItineraryUtils.firstFlight(book);
         // The fallback expects at least one origin-destination option with at least one flight; an
@@ -279,8 +279,8 @@ public class TripCheckInController implements Callback<y> {
         if (book.isCancelable()) {
             ConfirmCancelFragment fragment = new ConfirmCancelFragment();
             fragment.trip = trip;
-            fragment.selectedSegments = null;
-            fragment.reason = "";
+            fragment.refundResponse = null;
+            fragment.tripId = "";
             // context must be a FragmentActivity. The cancel dialog opens with no segments
             // preselected and an empty reason.
             DialogHelper.showFragment((FragmentActivity) this.context, fragment, true, true);
@@ -303,7 +303,7 @@ public class TripCheckInController implements Callback<y> {
         // Loading is skipped only when the first upcoming flight has check-in attempts
         // force-disabled; with no upcoming flight it proceeds.
         if (firstUpcomingFlight == null || !firstUpcomingFlight.isForceDisableCheckInAttempt()) {
-            BookingHelper.loadBooking(this.context, this.book.getAirReservations().getBookingReferenceID(), BookingHelper.getPassengerSurname(this.book), loadHandler, progress, false, null);
+            BookingHelper.retrieveBooking(this.context, this.book.getAirReservations().getBookingReferenceID(), BookingHelper.getBookingLastName(this.book), loadHandler, progress, false, null);
         }
     }
 
@@ -336,11 +336,11 @@ public class TripCheckInController implements Callback<y> {
         // opens.
         if (this.resendPending && TravelUtils.isAirlineAI() && !TravelUtils.isMainUserLogged()) {
             this.resendPending = false;
-            TravelUtils.showSignInFragment(((MyFlightsFragment)this.view).getActivity(), (LoginHandler.LoginListener) null);
+            TravelUtils.showSignInFragment(((MyFlightsFragment)this.view).getActivity(), (LoginHandler.LoginCallback) null);
         }
         ExpandableTripDetailsView tripDetailsView = ((MyFlightsFragment) this.view).tripDetailsView;
         if (tripDetailsView != null) {
-            tripDetailsView.updateTripDetails(this.trip, TripCheckInController.tripBoarding);
+            tripDetailsView.updateActions(this.trip, TripCheckInController.tripBoarding);
         }
         if (!this.bookingEmpty) {
             this.isRefreshDisabled();
@@ -417,7 +417,7 @@ public class TripCheckInController implements Callback<y> {
             String deepLink = this.context.getString(R.string.DEEP_LINKING_SCHEME_1) + "://travelapi/trips/" + trip.getBookRef();
             SelectSeatPayload object = new SelectSeatPayload(surname, trip.getBookRef(), deepLink);
             // The same deep link goes into both the payload and the callback handler.
-            SelectSeatCallbackHandler handler = new SelectSeatCallbackHandler(this, deepLink);
+            SelectSeatCallback handler = new SelectSeatCallback(this, deepLink);
             String url = UrlBuilder.getMerchandisingUrl();
             // No request is made when the merchandising URL is empty or no API client is created.
             if (!TextUtils.isEmpty(url)) {
@@ -558,7 +558,7 @@ public class TripCheckInController implements Callback<y> {
     }
 
     public void openBoardingPassOrCheckInCarousel(Flight flight, TripBoarding boarding, PassengerApi pass) {
-        BoardingPassLoadedCallbackHandler callbackHandler = new BoardingPassLoadedCallbackHandler(this, flight, pass, boarding);
+        BoardingPassLoader callbackHandler = new BoardingPassLoader(this, flight, pass, boarding);
         String depDate = TravelUtils.formatDateInAppLocale(flight.getDepDate(), "yyyy-MM-dd");
         Flight matchFlight = BookingHelper.findMatchingFlight(pass, flight);
         String eTicket = null;
@@ -674,7 +674,7 @@ public class TripCheckInController implements Callback<y> {
         if (flight == null)
             return;
 
-        CheckInStatusCallbackHandler checkInStatusCallbackHandler = new CheckInStatusCallbackHandler(this, index, flight);
+        CheckInStatusCallback checkInStatusCallbackHandler = new CheckInStatusCallback(this, index, flight);
         String flightNumber = flight.getFlightNumber();
         String date = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
         String airportCode = flight.getDepartureAirport().getCode();
@@ -735,8 +735,8 @@ public class TripCheckInController implements Callback<y> {
             // counts as out of date, so a refresh is needed.
             if(pass != null && flight.getDepEstimated() != null && flight.getDepByPriority() != null &&
                     pass.getDepartureDate() != null) {
-                Date flightDepTime = TravelUtils.formatDate(flight.getDepEstimated(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
-                Date passDepTime = TravelUtils.formatDate(pass.getDepartureDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+                Date flightDepTime = TravelUtils.parseDate(flight.getDepEstimated(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+                Date passDepTime = TravelUtils.parseDate(pass.getDepartureDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
                 if (flightDepTime != null && (!(flightDepTime.compareTo(passDepTime) == 0))) {
                     return true;
                 }
@@ -863,7 +863,7 @@ public class TripCheckInController implements Callback<y> {
     }
 
     @Override
-    public void onResponse(Call<y> call, Response<y> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
         if (response.body() != null && response.isSuccessful()) {
             Gson jsonBuilder = new Gson();
@@ -883,7 +883,7 @@ public class TripCheckInController implements Callback<y> {
     }
 
     @Override
-    public void onFailure(Call<y> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         TravelUtils.showAlertDialog(context.getString(R.string.deals__dialog_Title), t.getMessage(), null, context, true);
     }
 
@@ -899,14 +899,14 @@ public class TripCheckInController implements Callback<y> {
             MyFlightsFragment fragment = (MyFlightsFragment) this.view;
             fragment.weatherContainer.setVisibility(View.VISIBLE);
             fragment.weatherView.setVisibility(View.VISIBLE);
-            fragment.weatherView.bind(this.book, fragment.compactMode || fragment.collapsedMode);
+            fragment.weatherView.setBook(this.book, fragment.updateAndProceed || fragment.justUpdate);
         }
 
         if (TripCheckInController.tripBoarding != null) {
             // Every view update resets the check-in state to the first flight.
             this.updateCheckInState(0);
             List<Flight> flights = BookingHelper.getFirstPassengerFlights(TripCheckInController.tripBoarding);
-            this.view.setFlights(flights);
+            this.view.onFlightsSelected(flights);
 
             // check-in notes stay visible until every flight is checked in
             if (TravelUtils.isAirlineIA() || this.bookingEmpty) {
@@ -1021,8 +1021,8 @@ public class TripCheckInController implements Callback<y> {
             dateFormat = "EEE, d MMM, yyyy";
         }
 
-        if(!O.a(flights)) {
-            if(!O.a(flights.get(0).getFlights())) {
+        if(!CollectionUtils.isEmpty(flights)) {
+            if(!CollectionUtils.isEmpty(flights.get(0).getFlights())) {
                 Airport start = flights.get(0).getFlights().get(0).getDepartureAirport();
                 // The subject's direction runs from the first option's first departure to the last
                 // option's first-flight departure, e.g. "AAA-CCC".
@@ -1036,7 +1036,7 @@ public class TripCheckInController implements Callback<y> {
 
         for(int i = 0; flights != null && i < flights.size(); i++) {
             List<Flight> flightList = flights.get(i).getFlights();
-            if (!O.a(flightList)) {
+            if (!CollectionUtils.isEmpty(flightList)) {
                 Airport departureAirport = flightList.get(0).getDepartureAirport();
                 Airport arrivalAirport = ItineraryUtils.getFromEnd(flightList, 1).getArrivalAirport();
 

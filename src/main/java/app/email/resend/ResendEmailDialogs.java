@@ -74,7 +74,7 @@ public class ResendEmailDialogs {
                     String url1 = UrlBuilder.buildResendConfirmationUrl(bookingReference, lastName, email);
                     // The request is sent only after the user confirms; its result arrives in
                     // responseHandler.
-                    BookingHelper.postEmailRequest(host, url1, null, handler1, true);
+                    BookingHelper.sendRequest(host, url1, null, handler1, true);
                 });
 
         alertBuilderResendDialog.setNegativeButton(
@@ -154,7 +154,7 @@ public class ResendEmailDialogs {
                 String email = emailEditView.getText().toString();
                 ResponseListener handler1 = responseHandler;
                 String url1 = UrlBuilder.buildResendConfirmationUrl(bookingReference, lastName, email);
-                BookingHelper.postEmailRequest(host, url1, null, handler1, true);
+                BookingHelper.sendRequest(host, url1, null, handler1, true);
                 // Closed only after a valid address is sent; invalid input keeps the dialog open
                 // with the error text shown.
                 emailDialog.dismiss();

@@ -151,7 +151,7 @@ public class FlightOptionView extends LinearLayout {
                         showFlightsDialog();
                     },
                     null);
-        } else if (TravelUtils.isDirectFareSelection()) {
+        } else if (TravelUtils.isAirlineAI()) {
             BookingSession s = AppController.getBookingSession();
             List<Flight> flights = TravelUtils.toFlightList(additionalInfo, option.getFlights());
             // Falls back to the option's own flights when the converted list is null or empty.
@@ -173,7 +173,7 @@ public class FlightOptionView extends LinearLayout {
                 // One-way goes straight to fare rules, and round trip opens the return picker.
                 // Other flight types only store the outbound option.
                 if (s.getFlightType() == BookFlightTopView.FlightType.ONE_WAY) {
-                    BookingHelper.showFareRulesDialog(option, activity);
+                    BookingHelper.openChosenOption(option, activity);
                 } else if (s.getFlightType() == BookFlightTopView.FlightType.ROUND_TRIP) {
                     // With no return options, a round-trip click stores the outbound option and
                     // opens nothing.
@@ -185,7 +185,7 @@ public class FlightOptionView extends LinearLayout {
                 }
             } else {//It IS ReturnOption
                 s.setReturnOption((ReturnOption) selectedOption);
-                BookingHelper.showFareRulesDialog(option, activity);
+                BookingHelper.openChosenOption(option, activity);
             }
         } else {
             showFlightsDialog();

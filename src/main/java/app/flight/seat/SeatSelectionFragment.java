@@ -27,12 +27,12 @@ public class SeatSelectionFragment extends AppFragment {
     public SeatSelectionCallback callback;
 
     @Override
-    public void na() {
-        super.na();
+    public void onResume() {
+        super.onResume();
         // The toolbar is configured only when the host is MyFlightsActivity. Other hosts leave it
         // untouched.
-        if (P() instanceof MyFlightsActivity) {
-            ((MyFlightsActivity) P()).configureToolbar(toolbar, false);
+        if (getActivity() instanceof MyFlightsActivity) {
+            ((MyFlightsActivity) getActivity()).configureToolbar(toolbar, false);
             toolbar.setTitle(R.string.select_seat);
         }
     }
@@ -49,9 +49,9 @@ public class SeatSelectionFragment extends AppFragment {
         }
     }
 
-    // Lets SeatWebViewClient open a fragment through the base fragment class.
+    // Lets SeatWebViewClient close a fragment through the base fragment class.
     public static void showFragment(SeatSelectionFragment owner, Fragment fragment) {
-        owner.pushFragment(fragment);
+        owner.hideKeyboardAndPop(fragment);
     }
 
     @Override
@@ -59,6 +59,7 @@ public class SeatSelectionFragment extends AppFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.select_seat_web_handler, container, false);
         toolbar = view.findViewById(R.id.toolbar);
+        Bundle i = getArguments();
         // When i is null, callbackUrl stays null, and SeatWebViewClient then never matches a URL.
         if (i != null){
             callbackUrl = i.getString("CALLBACK_URL");

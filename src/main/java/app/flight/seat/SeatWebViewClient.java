@@ -21,7 +21,7 @@ public class SeatWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        BookingHelper.showSslErrorDialog(seatFragment.P(), handler);
+        BookingHelper.showSslErrorDialog(seatFragment.getActivity(), handler);
     }
 
     @Override

@@ -23,9 +23,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import c.l.a.B;
-import c.l.a.j_2;
-import c.l.a.n;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Only a (Context, listener) constructor exists, so this view cannot be inflated from XML; the
@@ -75,23 +75,23 @@ public class MultiCityOptionView extends LinearLayout {
 
     /**
      * Any exception ends the method without showing anything, including a ClassCastException when
-     * the context is not a j_2.
+     * the context is not a FragmentActivity.
      */
     public final void showFlightsDialog() {
         try {
-            n ft = ((j_2) this.context).e();
-            B localFragmentTransaction = ft.a();
+            FragmentManager ft = ((FragmentActivity) this.context).getSupportFragmentManager();
+            FragmentTransaction localFragmentTransaction = ft.beginTransaction();
             // The lookup uses the same tag the new dialog is added under, so an earlier instance
             // is handled in this same transaction.
-            Fragment popup = ft.a("FlightsDialogFragment");
+            Fragment popup = ft.findFragmentByTag("FlightsDialogFragment");
             if (popup != null) {
-                localFragmentTransaction.b(popup);
+                localFragmentTransaction.remove(popup);
             }
             FlightOptionsDialog popupFragment = new FlightOptionsDialog();
             popupFragment.setOptionData(this.option, this.direction, this.additionalInfo,
                     this.bookingState, this.index);
-            if(!popupFragment.ea())
-                popupFragment.a(localFragmentTransaction, "FlightsDialogFragment");
+            if(!popupFragment.isAdded())
+                popupFragment.show(localFragmentTransaction, "FlightsDialogFragment");
         }catch(Exception ignored){}
     }
 

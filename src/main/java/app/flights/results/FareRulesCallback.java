@@ -14,14 +14,14 @@ import java.util.List;
 
 /**
  * Stores any loaded fare rules in the shared state bundle, dismisses the progress
- * dialog and passes the reprice response to MultiCityPresenter.handleRepriceResult.
+ * dialog and passes the reprice response to MultiCityPresenter.applyModifyResponse.
  */
 public class FareRulesCallback implements FareRulesListener {
 
-    public final PaymentHost host;
+    public final ModifyRepriceCallback host;
     public final ModifyRepriceResponse response;
 
-    public FareRulesCallback(PaymentHost host, ModifyRepriceResponse response) {
+    public FareRulesCallback(ModifyRepriceCallback host, ModifyRepriceResponse response) {
         this.host = host;
         this.response = response;
     }
@@ -39,7 +39,7 @@ public class FareRulesCallback implements FareRulesListener {
         }
         AppController.stateBundle = bundle;
         DialogHelper.dismissProgressDialog();
-        MultiCityPresenter.handleRepriceResult(host.activity, response);
+        MultiCityPresenter.applyModifyResponse(host.controller, response);
     }
 
     /**
@@ -49,6 +49,6 @@ public class FareRulesCallback implements FareRulesListener {
     @Override
     public void onFareRulesError(String errorMessage) {
         DialogHelper.dismissProgressDialog();
-        MultiCityPresenter.handleRepriceResult(host.activity, response);
+        MultiCityPresenter.applyModifyResponse(host.controller, response);
     }
 }

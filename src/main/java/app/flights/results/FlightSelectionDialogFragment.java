@@ -40,17 +40,17 @@ public class FlightSelectionDialogFragment extends AppFragment implements Select
     public List<Object> items = new ArrayList<>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.flights_dialog_fragment, container, false);
 
         TextView confirmTextView = rootView.findViewById(R.id.confirmTextView);
 
         // The adapter and its list must be attached before buildTripItems runs further down.
-        adapter = new FlightListAdapter(T(), items, this, pickerDialog.hasCityWeatherForecast(), true, false, true);
+        adapter = new FlightListAdapter(getContext(), items, this, pickerDialog.hasCityWeatherForecast(), true, false, true);
 
         RecyclerView flightsListRecyclerView = rootView.findViewById(R.id.flightsListRecyclerView);
-        flightsListRecyclerView.setLayoutManager(new LinearLayoutManager(T()));
+        flightsListRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         flightsListRecyclerView.setHasFixedSize(true);
         flightsListRecyclerView.setAdapter(adapter);
 
@@ -61,7 +61,7 @@ public class FlightSelectionDialogFragment extends AppFragment implements Select
         // Uses the outbound style even for multi-city legs; onInfo passes the same type.
         toolbar.setType(FlightSelectionType.OUTBOUND_OBJECT);
 
-        toolbar.setNavigationOnClickListener(v -> P().onBackPressed());
+        toolbar.setNavigationOnClickListener(v -> getActivity().onBackPressed());
 
         pickerDialog.buildTripItems();
 
@@ -75,7 +75,7 @@ public class FlightSelectionDialogFragment extends AppFragment implements Select
     public void onInfo(AdditionalInformation additionalInformation) {
 
         // Opens the details for a row using the cabin of the current booking session.
-        TravelUtils.showAdditionalDetails(P(), additionalInformation, false, FlightSelectionType.OUTBOUND_OBJECT, false, 0, AppController.getBookingSession().getCabin());
+        TravelUtils.showAdditionalDetails(getActivity(), additionalInformation, false, FlightSelectionType.OUTBOUND_OBJECT, false, 0, AppController.getBookingSession().getCabin());
 
     }
 }

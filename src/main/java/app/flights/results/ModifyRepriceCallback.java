@@ -8,7 +8,7 @@ import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.AppController;
 import aero.developer.itravel.foo.objects.modifybooking.ModifyRepriceResponse;
 
-import e.j.d.q;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public class ModifyRepriceCallback implements ResponseListener {
         if (jsonObject != null) {
             // A response that has errors shows only the first error's message, even when isSuccess
             // is also true; a null result, or one with neither errors nor success, shows nothing.
-            ModifyRepriceResponse response = new q().a(jsonObject.toString(), ModifyRepriceResponse.class);
+            ModifyRepriceResponse response = new Gson().fromJson(jsonObject.toString(), ModifyRepriceResponse.class);
             if (null != response && null != response.getErrors() && !response.getErrors().isEmpty()) {
                 TravelUtils.showServiceErrorDialog(response.getErrors().get(0).getMessage(),
                         null, controller.activity, true);

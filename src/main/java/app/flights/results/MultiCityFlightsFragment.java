@@ -78,9 +78,9 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
      * Shows the BOOK_MULTI_CITY modify toast after super.b runs.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        BookingHelper.showModifyToast(P(), R.string.BOOK_MULTI_CITY);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BookingHelper.trackScreen(getActivity(), R.string.BOOK_MULTI_CITY);
     }
 
     /**
@@ -91,18 +91,18 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
     @Override
     public void replaceFlight(int originId, AdditionalInformation additionalInformation, OptionObject removedOption, OptionObject addedOption) {
         additionalInfoMap.put(originId, additionalInformation);
-        MultiCityFlightItemView flightView = ((MultiCityFlightsFragment) presenter.host).getFlightView(originId);
+        MultiCityFlightItemView flightView = ((MultiCityFlightsFragment) presenter.view).getFlightView(originId);
         if (flightView != null) {
             flightView.setFlightSelectionDone(addedOption);
-            int cityCount = ((MultiCityFlightsFragment) presenter.host).getCityCount();
+            int cityCount = ((MultiCityFlightsFragment) presenter.view).getCityCount();
             boolean allSelected = true;
             for (int i = 0; i < cityCount; i++) {
-                if (!((MultiCityFlightsFragment) presenter.host).getFlightView(i).isSelectionDone()) {
+                if (!((MultiCityFlightsFragment) presenter.view).getFlightView(i).isSelectionDone()) {
                     allSelected = false;
                     break;
                 }
             }
-            TextView button = ((MultiCityFlightsFragment) presenter.host).confirmButton;
+            TextView button = ((MultiCityFlightsFragment) presenter.view).confirmButton;
             if (button != null) {
                 button.setVisibility(allSelected ? View.VISIBLE : View.GONE);
             }
@@ -113,8 +113,8 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
             ModifyFlightsFragment fragment = (ModifyFlightsFragment) pagerAdapter.getItem(i);
             RecyclerView.Adapter adapter = fragment.adapter;
             if (adapter != null) {
-                if (removedOption != null) adapter.c(fragment.listItems.indexOf(removedOption));
-                if (addedOption != null) fragment.adapter.c(fragment.listItems.indexOf(addedOption));
+                if (removedOption != null) adapter.notifyItemChanged(fragment.listItems.indexOf(removedOption));
+                if (addedOption != null) fragment.adapter.notifyItemChanged(fragment.listItems.indexOf(addedOption));
             }
         }
 
@@ -124,12 +124,12 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
         }
 
         // Move on to the first leg that has no flight selected yet
-        int cityCount = ((MultiCityFlightsFragment) presenter.host).getCityCount();
+        int cityCount = ((MultiCityFlightsFragment) presenter.view).getCityCount();
         // When every leg is done nothing reloads and currentIndex keeps its value. The chosen leg
         // must have at least one option, or get(0) throws.
         for (int i = 0; i < cityCount; i++) {
-            if (!((MultiCityFlightsFragment) presenter.host).getFlightView(i).isSelectionDone()) {
-                presenter.displayOptions = TravelUtils.toOptionObjects(presenter.legs.get(i));
+            if (!((MultiCityFlightsFragment) presenter.view).getFlightView(i).isSelectionDone()) {
+                presenter.displayOptions = TravelUtils.getOriginalOptions(presenter.originDestinationOptions.get(i));
                 Airport departureAirport = presenter.displayOptions.get(0).getFlights().get(0).getDepartureAirport();
                 Airport arrivalAirport;
                 // A direct option takes its arrival from the first flight. Others take it from the
@@ -139,13 +139,13 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
                 } else {
                     arrivalAirport = ((Flight) ItineraryUtils.flightFromEnd(presenter.displayOptions.get(0), 1, presenter.displayOptions.get(0).getFlights())).getArrivalAirport();
                 }
-                String tripTitle = presenter.context.getString(R.string.flightstatus__trip_to,
+                String tripTitle = presenter.activity.getString(R.string.flightstatus__trip_to,
                         departureAirport.getAirportCityByLocale(), arrivalAirport.getAirportCityByLocale());
-                ((MultiCityFlightsFragment) presenter.host).setMultiCityData(tripTitle);
-                FlightSortTask sortTask = new FlightSortTask(presenter.context, presenter);
-                presenter.isLoading = true;
-                sortTask.start(i);
-                ((MultiCityFlightsFragment) presenter.host).currentIndex = i;
+                ((MultiCityFlightsFragment) presenter.view).setMultiCityData(tripTitle);
+                FlightSortTask sortTask = new FlightSortTask(presenter.activity, presenter);
+                presenter.selectable = false;
+                sortTask.selectOptionSet(i);
+                ((MultiCityFlightsFragment) presenter.view).currentIndex = i;
                 break;
             }
         }
@@ -196,10 +196,10 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
         if (rootView != null) return rootView;
 
         rootView = inflater.inflate(R.layout.multi_city_flights_view, container, false);
-        if (P() instanceof DrawerMenuActivity) {
-            ((DrawerMenuActivity) P()).hideAppBar();
+        if (getActivity() instanceof DrawerMenuActivity) {
+            ((DrawerMenuActivity) getActivity()).hideAppBar();
         }
-        presenter = new MultiCityPresenter(P(), this);
+        presenter = new MultiCityPresenter(getActivity(), this);
 
         viewPager = rootView.findViewById(R.id.viewpager);
         flightsContainer = rootView.findViewById(R.id.flights_container);
@@ -210,21 +210,21 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
 
         toolbar.showNavigation();
         toolbar.setNavigationOnClickListener(v -> {
-            if (P() != null) P().onBackPressed();
+            if (getActivity() != null) getActivity().onBackPressed();
         });
 
         // Default confirm action; refresh may replace it in the modify flow.
         confirmButton.setOnClickListener(v -> presenter.submitReprice());
         flightsContainer.removeAllViews();
-        for (int i = 0; i < presenter.legs.size(); i++) {
-            List<OutboundOption> originalDestinationOptions = presenter.legs.get(i).getOriginalDestinationOptions();
-            MultiCityFlightItemView flightView = new MultiCityFlightItemView(presenter.context);
+        for (int i = 0; i < presenter.originDestinationOptions.size(); i++) {
+            List<OutboundOption> originalDestinationOptions = presenter.originDestinationOptions.get(i).getOriginalDestinationOptions();
+            MultiCityFlightItemView flightView = new MultiCityFlightItemView(presenter.activity);
             flightView.setIndex(i);
             // A leg without original options is shown without flight data.
             if (!originalDestinationOptions.isEmpty()) {
                 flightView.setFlightData(originalDestinationOptions.get(0));
             }
-            flightView.setOnClickListener(view -> presenter.onFlightViewClicked(view));
+            flightView.setOnClickListener(view -> presenter.onFlightClick(view));
             // The first leg starts selected, and its title comes from the first display option
             // when that has flights.
             if (i == 0) {
@@ -237,12 +237,12 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
                     } else {
                         arrivalAirport = ((Flight) ItineraryUtils.flightFromEnd(presenter.displayOptions.get(0), 1, presenter.displayOptions.get(0).getFlights())).getArrivalAirport();
                     }
-                    String tripTitle = presenter.context.getString(R.string.flightstatus__trip_to,
+                    String tripTitle = presenter.activity.getString(R.string.flightstatus__trip_to,
                             departureAirport.getAirportCityByLocale(), arrivalAirport.getAirportCityByLocale());
-                    ((MultiCityFlightsFragment) presenter.host).setMultiCityData(tripTitle);
+                    ((MultiCityFlightsFragment) presenter.view).setMultiCityData(tripTitle);
                 }
             }
-            LinearLayout legsContainer = ((MultiCityFlightsFragment) presenter.host).flightsContainer;
+            LinearLayout legsContainer = ((MultiCityFlightsFragment) presenter.view).flightsContainer;
             if (legsContainer != null) {
                 legsContainer.addView(flightView);
             }
@@ -250,20 +250,20 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
 
         // Example: 1080px at density 2.625 is about 411dp. Three legs need 390dp, which fits, so
         // each becomes 137dp, about 360px. Four legs need 520dp and keep their laid-out widths.
-        float screenWidthDp = presenter.context.getResources().getDisplayMetrics().widthPixels
-                / presenter.context.getResources().getDisplayMetrics().density;
-        int cityCount = ((MultiCityFlightsFragment) presenter.host).getCityCount();
+        float screenWidthDp = presenter.activity.getResources().getDisplayMetrics().widthPixels
+                / presenter.activity.getResources().getDisplayMetrics().density;
+        int cityCount = ((MultiCityFlightsFragment) presenter.view).getCityCount();
         // Stretch the leg views over the screen width when all of them fit at 130dp each
         if (cityCount * 130 < screenWidthDp) {
             for (int i = 0; i < cityCount; i++) {
-                RelativeLayout legView = ((MultiCityFlightsFragment) presenter.host).getFlightView(i);
+                RelativeLayout legView = ((MultiCityFlightsFragment) presenter.view).getFlightView(i);
                 if (legView != null) {
-                    legView.getLayoutParams().width = (int) (screenWidthDp / cityCount * presenter.context.getResources().getDisplayMetrics().density);
+                    legView.getLayoutParams().width = (int) (screenWidthDp / cityCount * presenter.activity.getResources().getDisplayMetrics().density);
                 }
             }
         }
 
-        pagerAdapter = new TabPagerAdapter(S());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         tabTitles = getResources().obtainTypedArray(R.array.applicationTabsMultiCity);
 
         // One ModifyFlightsFragment per tab, all given the same displayOptions and the
@@ -282,7 +282,7 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
 
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(new MultiCityTabListener(this));
+        tabLayout.addOnTabSelectedListener(new MultiCityTabListener(this));
         // The offscreen limit equals the tab count, so every tab's fragment is kept, which
         // replaceFlight's loop over all tabs expects.
         viewPager.setOffscreenPageLimit(tabTitles.length());
@@ -311,15 +311,15 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
      */
     @Override
     public int getSelectedCount() {
-        int cityCount = ((MultiCityFlightsFragment) presenter.host).getCityCount();
+        int cityCount = ((MultiCityFlightsFragment) presenter.view).getCityCount();
         int flightCount = 0;
         for (int i = 0; i < cityCount; i++) {
-            MultiCityFlightsFragment host = (MultiCityFlightsFragment) presenter.host;
+            MultiCityFlightsFragment host = (MultiCityFlightsFragment) presenter.view;
             if (i != host.currentIndex) {
                 MultiCityFlightItemView flightView = host.getFlightView(i);
                 if (flightView != null && flightView.isSelectionDone()) {
                     // Count the flights of the option picked for this leg
-                    for (OutboundOption option : presenter.legs.get(i).getOriginalDestinationOptions()) {
+                    for (OutboundOption option : presenter.originDestinationOptions.get(i).getOriginalDestinationOptions()) {
                         if (option.isSelectedForMultiCity()) {
                             if (option.getFlights() != null) {
                                 flightCount = option.getFlights().size() + flightCount;
@@ -352,12 +352,12 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
         fragment.priceText = currency;
         fragment.currencyCode = carrierInfo;
         presenter.buildMultiCityList(reviewList, additionalInfoMap);
-        DialogHelper.showFragment(P(), fragment, true, true);
+        DialogHelper.showFragment(getActivity(), fragment, true, true);
     }
 
     @Override
     public boolean isSelectable(OptionObject object) {
-        return presenter.isSelectable(object);
+        return presenter.validateSelection(object);
     }
 
     @Override
@@ -379,21 +379,21 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
     }
 
     /**
-     * Sets I_2 and empties rootView's parent so the cached rootView can be added to a new
+     * Calls super and empties rootView's parent so the cached rootView can be added to a new
      * container. This removes every child of that parent, not only rootView.
      */
     @Override
-    public void ka() {
-        I_2 = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         if (rootView != null && rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeAllViews();
         }
     }
 
     @Override
-    public void na() {
+    public void onResume() {
         // applyConcessionPax runs only after super.na returns.
-        super.na();
+        super.onResume();
         presenter.applyConcessionPax();
     }
 }

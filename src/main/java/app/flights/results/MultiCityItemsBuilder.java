@@ -102,7 +102,7 @@ public class MultiCityItemsBuilder {
         FlightSelectionDialogFragment host1 = (FlightSelectionDialogFragment) host;
         host1.items.clear();
         host1.items.addAll(items);
-        host1.adapter.context.notifyChanged();
+        host1.adapter.notifyDataSetChanged();
         String multiCityDates = dateHeader.toString();
         ((FlightSelectionDialogFragment) host).toolbar.setMultiCityTripData(multiCityDates);
     }

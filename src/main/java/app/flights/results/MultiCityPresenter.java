@@ -41,7 +41,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 
@@ -63,7 +63,7 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
     /**
      * The activity hosting the multi city fragment
      */
-    public j_2 activity;
+    public FragmentActivity activity;
     /**
      * Reference to the view
      */
@@ -113,7 +113,7 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
     /**
      * Constructor
      */
-    public MultiCityPresenter(j_2 activity, MultiCityHost view) {
+    public MultiCityPresenter(FragmentActivity activity, MultiCityHost view) {
         this.activity = activity;
         this.view = view;
         this.originDestinationOptions = AppController.shopFlights.getOriginDestinationOptionsList();
@@ -358,7 +358,7 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
             // A foreign equivalent currency first goes through the exchange notice; chooseFare
             // runs only for the local case here.
             if(TravelUtils.isForeignCurrency(currency)){
-                BookingHelper.showSeatToast(((MultiCityFlightsFragment)view).getActivity(), currency, true, new CurrencyExchangeCallback(this, currency));
+                BookingHelper.fetchCurrencyExchange(((MultiCityFlightsFragment)view).getActivity(), currency, true, new CurrencyExchangeCallback(this, currency));
             } else {
                 chooseFare();
             }
@@ -467,11 +467,11 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
             // fill the header of this trip
             header.title = headerTitle;
             info = nightModifiedMap.get(i);
-            header.info = info;
-            header.flightList = temporaryList;
-            header.optionObject = result.get(i);
+            header.additionalInfo = info;
+            header.flights = temporaryList;
+            header.option = result.get(i);
             header.arrivalAirport = result.get(i).getFlights().get(result.get(i).getFlights().size() - 1).getArrivalAirport();
-            header.arrivalDate = result.get(i).getFlights().get(result.get(i).getFlights().size() - 1).getArrScheduled();
+            header.arrScheduled = result.get(i).getFlights().get(result.get(i).getFlights().size() - 1).getArrScheduled();
             // The list holds, per trip, its header followed by its flight items, in trip order.
             fullList.add(header);
             fullList.addAll(subList);
@@ -610,13 +610,13 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
         // The pager is rebuilt only when an adapter and pager already exist and the view is ready;
         // otherwise the sort result is not shown and the progress dialog stays up.
         if (((MultiCityFlightsFragment)view).pagerAdapter != null && ((MultiCityFlightsFragment)view).viewPager != null
-                && ((MultiCityFlightsFragment)view).isViewReady()) {
+                && ((MultiCityFlightsFragment)view).isAdded()) {
 
             ((MultiCityFlightsFragment)view).pagerAdapter = new TabPagerAdapter(((MultiCityFlightsFragment)view).getChildFragmentManager());
 
             for(int i = 0; i < ((MultiCityFlightsFragment)view).tabTitles.length(); i++){
                 int tabId = ((MultiCityFlightsFragment)view).tabTitles.getResourceId(i, 0);
-                String tabName = ((MultiCityFlightsFragment)view).getTabTitle(tabId);
+                String tabName = ((MultiCityFlightsFragment)view).getString(tabId);
 
                 ModifyFlightsFragment fragment = ModifyFlightsFragment.newInstance(
                         tabId, ((MultiCityFlightsFragment)view).presenter.getDisplayOptions(), ((MultiCityFlightsFragment)view).flowType, true, (MultiCityFlightsFragment)view);
@@ -625,7 +625,7 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
                 // selectable is false for sorts started by onFlightClick, so the fragments built
                 // then do not animate on show.
                 fragment.setAnimateOnShow(selectable);
-                fragment.setMultiCityCallback((MultiCityCallback) ((MultiCityFlightsFragment)view));
+                fragment.setMultiCityCallback((FlightSelectionListener) ((MultiCityFlightsFragment)view));
 
                 TabPagerAdapter adapter = ((MultiCityFlightsFragment)view).pagerAdapter;
                 adapter.fragments.add(fragment);
@@ -665,7 +665,7 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
             // of 20. Integer division drops the remainder, so 510 also gives 20.
             int xSpeed = xCoordinateEnd / 25;
 
-            CountDownTimer countDownTimer = new MultiCityCountdownTimer(this, 500, 20, xCoordinateStart, xSpeed,
+            CountDownTimer countDownTimer = new ScrollTimer(this, 500, 20, xCoordinateStart, xSpeed,
                     xCoordinateEnd, flight);
 
             // The animation starts 300 ms after the sort completes.

@@ -64,15 +64,15 @@ public class MultiCityResultsFragment extends AppFragment{
         FlightSelectionDialogFragment flightSelection = new FlightSelectionDialogFragment();
         flightSelection.pickerDialog = new MultiCityItemsBuilder(AppController.getInstance().getApplicationContext(), flightSelection, options, additionalInfoMap);
 
-        DialogHelper.showFragment(P(), flightSelection, true, true);
+        DialogHelper.showFragment(getActivity(), flightSelection, true, true);
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.multi_city_results_view, container, false);
 
-        ((DrawerMenuActivity) P()).hideAppBar();
+        ((DrawerMenuActivity) getActivity()).hideAppBar();
 
         toolbar = rootView.findViewById(R.id.flightsToolbar);
 
@@ -92,7 +92,7 @@ public class MultiCityResultsFragment extends AppFragment{
 
         confirmTextView.setOnClickListener(view -> {
 
-            Intent i = new Intent(T(), ListOfPassengersActivity.class);
+            Intent i = new Intent(getContext(), ListOfPassengersActivity.class);
 
             // Payment extras are added only in the modify-booking flow; a new booking opens the
             // passenger list with no extras.
@@ -106,12 +106,12 @@ public class MultiCityResultsFragment extends AppFragment{
                     i.putExtra("OPEN_SELECT_PAYMENT", true);
                 }
             }
-            a((Intent) i);
+            startActivity((Intent) i);
         });
 
         toolbar.showNavigation();
 
-        toolbar.setNavigationOnClickListener(v -> P().onBackPressed());
+        toolbar.setNavigationOnClickListener(v -> getActivity().onBackPressed());
 
         StringBuilder s = new StringBuilder();
         for(int i = 0; i < originDestinationOptions.size(); i++) {
@@ -130,12 +130,12 @@ public class MultiCityResultsFragment extends AppFragment{
 
         toolbar.setMultiCityData(s.toString());
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(T()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         MultiCityFlightsAdapter adapter = new MultiCityFlightsAdapter(options, onCardClickListener);
         recyclerView.setAdapter(adapter);
 
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
 
 
         // The price shows only when both values are present; if either is empty, both views are
@@ -222,7 +222,7 @@ public class MultiCityResultsFragment extends AppFragment{
             // Tells the view-more dialog that it is serving a multi-city selection.
             viewMoreDialogFragment.selectionType = FlightSelectionType.MULTI_CITY_OBJECT;
 
-            DialogHelper.replaceFragment(P(), viewMoreDialogFragment, "ViewMoreDialogFragment");
+            DialogHelper.replaceFragment(getActivity(), viewMoreDialogFragment, "ViewMoreDialogFragment");
 
         });
 

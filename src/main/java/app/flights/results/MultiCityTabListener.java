@@ -18,20 +18,20 @@ public class MultiCityTabListener implements TabLayout.OnTabSelectedListener {
      * that flow.
      */
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         int tabId = host.getResources()
                 .obtainTypedArray(R.array.applicationTabs)
                 .getResourceId(tab.getPosition(), 0);
-        BookingHelper.openFlow(MultiCityFlightsFragment.getFlowType(host), tabId, host.P());
+        BookingHelper.openTab(MultiCityFlightsFragment.getFlowType(host), tabId, host.getActivity());
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 }

@@ -7,7 +7,7 @@ import app.net.request.ResponseListener;
 import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.objects.multicity.RepriceResponse;
 
-import e.j.d.q;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ public class RepriceCallback implements ResponseListener {
         if (jsonObject != null) {
             // The result is stored on the controller before it is checked, so it stays there even
             // when it carries errors.
-            controller.regularResponse = new q().a(jsonObject.toString(), RepriceResponse.class);
+            controller.regularResponse = new Gson().fromJson(jsonObject.toString(), RepriceResponse.class);
             // Success needs a price result whose error list is null or empty; only then are fares
             // shown.
             if (controller.regularResponse != null &&

@@ -10,7 +10,7 @@ import aero.developer.itravel.foo.objects.BookingSession;
 import aero.developer.itravel.foo.objects.multicity.MultiCityPassenger;
 import aero.developer.itravel.foo.objects.multicity.RepriceResponse;
 
-import e.j.d.q;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -30,8 +30,8 @@ public class RepriceSessionCallback implements ResponseListener {
         if (jsonObject != null) {
             // The result is stored on the controller before it is checked, so it stays there even
             // when it carries errors.
-            controller.regularResponse = new q()
-                    .a(jsonObject.toString(), RepriceResponse.class);
+            controller.regularResponse = new Gson()
+                    .fromJson(jsonObject.toString(), RepriceResponse.class);
             // Success needs a price result whose error list is null or empty; a null list counts
             // as no errors.
             if (controller.regularResponse != null &&
@@ -41,10 +41,10 @@ public class RepriceSessionCallback implements ResponseListener {
                     // Copies the session's concession type to the controller, then rebuilds the
                     // passenger list with false and sends a second reprice request with the
                     // controller as its listener.
-                    controller.concessionPaxType = session.getConcessionPaxType();
+                    controller.pendingConcessionPaxType = session.getConcessionPaxType();
                     List<MultiCityPassenger> applyPassengerConcessionsList = controller.buildPassengers(false);
                     controller.repricePayload.setPassengerTypeQuantityList(applyPassengerConcessionsList);
-                    BookingHelper.submitRepriceRequest(controller.activity, controller.repricePayload, controller);
+                    BookingHelper.repriceMultiCity(controller.activity, controller.repricePayload, controller);
             } else {
                 // Errors in the price result are turned into a message by ErrorMessages. A missing
                 // result or price section falls back to the service-down text.

@@ -36,7 +36,7 @@ public class ScrollTimer extends CountDownTimer {
      */
     @Override
     public void onTick(long millisUntilFinished) {
-        ((MultiCityScreen) controller.view).scrollView.scrollTo(scrollStart + scrollStep + scrollPadding -
+        ((MultiCityFlightsFragment) controller.view).scrollView.scrollTo(scrollStart + scrollStep + scrollPadding -
                 (int) (millisUntilFinished / 20) * scrollStep, 0);
     }
 }

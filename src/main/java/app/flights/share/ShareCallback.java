@@ -4,32 +4,32 @@ import android.widget.Toast;
 
 import com.facebook.FacebookException;
 
-import e.g.e.L;
-import e.g.o;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginResult;
 
 /**
  * Result callback registered by ShareDialogFragment. On success it posts through shareToFacebook;
  * on error it shows a toast.
  */
-public class ShareCallback implements o<L> {
+public class ShareCallback implements FacebookCallback<LoginResult> {
 
     @Override
-    public void a(L result) {
+    public void onSuccess(LoginResult result) {
 
         // Shares through the dialog that registered this callback.
         ShareDialogFragment.shareToFacebook(dialog);
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void a(FacebookException error) {
+    public void onError(FacebookException error) {
 
         // Shows the raw error text as a long toast.
-        Toast.makeText(dialog.T(), error.toString(), Toast.LENGTH_LONG).show();
+        Toast.makeText(dialog.getContext(), error.toString(), Toast.LENGTH_LONG).show();
     }
 
     public final ShareDialogFragment dialog;

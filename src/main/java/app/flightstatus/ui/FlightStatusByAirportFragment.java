@@ -81,14 +81,14 @@ public class FlightStatusByAirportFragment extends AppFragment implements Airpor
             TravelApiFlifo flifoResponse = new TravelApiFlifo();
             TravelApiFlifo flifoResponse1 = new TravelApiFlifo();
             if (json != null) {
-                JSONArray errorArray = JsonUtils.optArray(json, "Errors");
+                JSONArray errorArray = JsonUtils.optJsonArrayOf(json, "Errors");
                 ArrayList errors = new ArrayList<>();
                 if (errorArray != null) {
                     // The loop header has no increment. The index moves only by the value
                     // readErrorAt returns, which is given the current index and a step of 1.
                     for (int i = 0; i < errorArray.length(); ) {
                         aero.developer.itravel.foo.objects.Error error = new aero.developer.itravel.foo.objects.Error();
-                        JSONObject errorJson = JsonUtils.getObjectAt(errorArray, i);
+                        JSONObject errorJson = JsonUtils.optJsonObjectAt(errorArray, i);
                         i = ItineraryUtils.readErrorAt(errorJson, "code", error, errorJson, "type", errorJson,
                                 "message", errorJson, "userDisplayType", errorJson, "clientErrorType", errorJson,
                                 "details", errors, error, i, 1);
@@ -97,11 +97,11 @@ public class FlightStatusByAirportFragment extends AppFragment implements Airpor
                 // The errors list is stored even when empty. An empty list is what lets the flight
                 // details below be parsed.
                 flifoResponse1.setErrors(errors);
-                flifoResponse1.setProcessingDurationMillis(JsonUtils.optString(json, "processingDurationMillis"));
-                flifoResponse1.setAuthorisedAPI(JsonUtils.optBoolean(json, "authorisedAPI"));
-                flifoResponse1.setSuccess(JsonUtils.optBoolean(json, "success"));
-                flifoResponse1.setAirline(JsonUtils.optString(json, "airline"));
-                JSONArray warningArray = JsonUtils.optArray(json, "Warnings");
+                flifoResponse1.setProcessingDurationMillis(JsonUtils.optNullableString(json, "processingDurationMillis"));
+                flifoResponse1.setAuthorisedAPI(JsonUtils.optBooleanOrDefault(json, "authorisedAPI"));
+                flifoResponse1.setSuccess(JsonUtils.optBooleanOrDefault(json, "success"));
+                flifoResponse1.setAirline(JsonUtils.optNullableString(json, "airline"));
+                JSONArray warningArray = JsonUtils.optJsonArrayOf(json, "Warnings");
                 ArrayList<String> warnings = new ArrayList<>();
                 if (warningArray != null) {
                     for (int i = 0; i < warningArray.length(); ) {
@@ -114,46 +114,46 @@ public class FlightStatusByAirportFragment extends AppFragment implements Airpor
                 // Flight details are parsed only when no errors came back. Otherwise they are left
                 // unset on the response object.
                 if (flifoResponse1.getErrors().isEmpty()) {
-                    JSONArray detailArray = JsonUtils.optArray(json, "flightInfoDetails");
+                    JSONArray detailArray = JsonUtils.optJsonArrayOf(json, "flightInfoDetails");
                     List<FlightInfoDetail> details = new ArrayList<>();
                     for (int i = 0; i < detailArray.length(); i++) {
-                        JSONArray legArray = JsonUtils.optArray(JsonUtils.getObjectAt(detailArray, i), "flightLegInfos");
+                        JSONArray legArray = JsonUtils.optJsonArrayOf(JsonUtils.optJsonObjectAt(detailArray, i), "flightLegInfos");
                         List<FlightLegInfo> legs = new ArrayList<>();
                         for (int j = 0; j < legArray.length(); j++) {
-                            JSONObject legJson = JsonUtils.getObjectAt(legArray, j);
+                            JSONObject legJson = JsonUtils.optJsonObjectAt(legArray, j);
                             FlightLegInfo legInfo = new FlightLegInfo();
                             Flight flight;
                             // A leg entry that is not an object still adds a FlightLegInfo, with a
                             // null flight, so positions in the list match the JSON array.
                             if (legJson != null) {
                                 flight = new Flight();
-                                flight.setFlightNumber(JsonUtils.optString(legJson, "flightNumber"));
+                                flight.setFlightNumber(JsonUtils.optNullableString(legJson, "flightNumber"));
                                 List<Airport> departureAirports =
-                                        new AirportParser(JsonUtils.optObject(legJson, "departureAirport")).airports;
+                                        new AirportParser(JsonUtils.optJsonObjectOf(legJson, "departureAirport")).airports;
                                 // The airport is set only when the parser yields exactly one. Zero
                                 // or several airports leave it unset.
                                 if (departureAirports != null && departureAirports.size() == 1) {
                                     flight.setDepartureAirport(departureAirports.get(0));
                                 }
                                 List<Airport> arrivalAirports =
-                                        new AirportParser(JsonUtils.optObject(legJson, "arrivalAirport")).airports;
+                                        new AirportParser(JsonUtils.optJsonObjectOf(legJson, "arrivalAirport")).airports;
                                 if (arrivalAirports != null && arrivalAirports.size() == 1) {
                                     flight.setArrivalAirport(arrivalAirports.get(0));
                                 }
-                                flight.setMarketingAirline(JsonUtils.optString(legJson, "marketingAirline"));
-                                flight.setOperatingAirline(JsonUtils.optString(legJson, "operatingAirline"));
-                                flight.setEquipment(JsonUtils.optString(legJson, "equipment"));
-                                flight.setFlightRPH(JsonUtils.optString(legJson, "flightRPH"));
-                                flight.setDepScheduled(JsonUtils.optString(legJson, "depScheduled"));
-                                flight.setArrScheduled(JsonUtils.optString(legJson, "arrScheduled"));
-                                flight.setDepEstimated(JsonUtils.optString(legJson, "depEstimated"));
-                                flight.setDepActual(JsonUtils.optString(legJson, "depActual"));
-                                flight.setArrEstimated(JsonUtils.optString(legJson, "arrEstimated"));
-                                flight.setArrActual(JsonUtils.optString(legJson, "arrActual"));
-                                flight.setMinutesToScheduledFlightDeparture(JsonUtils.optString(legJson,
+                                flight.setMarketingAirline(JsonUtils.optNullableString(legJson, "marketingAirline"));
+                                flight.setOperatingAirline(JsonUtils.optNullableString(legJson, "operatingAirline"));
+                                flight.setEquipment(JsonUtils.optNullableString(legJson, "equipment"));
+                                flight.setFlightRPH(JsonUtils.optNullableString(legJson, "flightRPH"));
+                                flight.setDepScheduled(JsonUtils.optNullableString(legJson, "depScheduled"));
+                                flight.setArrScheduled(JsonUtils.optNullableString(legJson, "arrScheduled"));
+                                flight.setDepEstimated(JsonUtils.optNullableString(legJson, "depEstimated"));
+                                flight.setDepActual(JsonUtils.optNullableString(legJson, "depActual"));
+                                flight.setArrEstimated(JsonUtils.optNullableString(legJson, "arrEstimated"));
+                                flight.setArrActual(JsonUtils.optNullableString(legJson, "arrActual"));
+                                flight.setMinutesToScheduledFlightDeparture(JsonUtils.optNullableString(legJson,
                                         "minutesToScheduledFlightDeparture"));
-                                flight.setFlightStatus(JsonUtils.optString(legJson, "flightStatus"));
-                                flight.setBoardingDateTime(JsonUtils.optString(legJson, "boardingDateTime"));
+                                flight.setFlightStatus(JsonUtils.optNullableString(legJson, "flightStatus"));
+                                flight.setBoardingDateTime(JsonUtils.optNullableString(legJson, "boardingDateTime"));
                                 // optInt gives 0 when the key is missing or not numeric, so 0 also
                                 // means "not sent".
                                 flight.setDcsFlightStatus(legJson.optInt("dcsFlightStatus"));
@@ -161,30 +161,30 @@ public class FlightStatusByAirportFragment extends AppFragment implements Airpor
                                 // stores an explicit null.
                                 if (legJson.has("checkinOption")) {
                                     flight.setCheckinOption(
-                                            CheckinOptionParser.parse(JsonUtils.optObject(legJson, "checkinOption")));
+                                            CheckinOptionParser.parse(JsonUtils.optJsonObjectOf(legJson, "checkinOption")));
                                 } else {
                                     flight.setCheckinOption(null);
                                 }
-                                flight.setFrequentFlyerNbr(JsonUtils.optString(legJson, "frequentFlyerNbr"));
-                                flight.setFrequentFlyerProgram(JsonUtils.optString(legJson, "frequentFlyerProgram"));
-                                flight.setFrequentFlyerLevel(JsonUtils.optString(legJson, "frequentFlyerLevel"));
+                                flight.setFrequentFlyerNbr(JsonUtils.optNullableString(legJson, "frequentFlyerNbr"));
+                                flight.setFrequentFlyerProgram(JsonUtils.optNullableString(legJson, "frequentFlyerProgram"));
+                                flight.setFrequentFlyerLevel(JsonUtils.optNullableString(legJson, "frequentFlyerLevel"));
                                 flight.setCheckedInStatus(legJson.optInt("checkedInStatus"));
-                                flight.setResBookDesigCode(JsonUtils.optString(legJson, "resBookDesigCode"));
-                                flight.setApiRequired(JsonUtils.optBoolean(legJson, "apiRequired"));
-                                flight.setFlightSequenceNumber(JsonUtils.optString(legJson, "flightSequenceNumber"));
+                                flight.setResBookDesigCode(JsonUtils.optNullableString(legJson, "resBookDesigCode"));
+                                flight.setApiRequired(JsonUtils.optBooleanOrDefault(legJson, "apiRequired"));
+                                flight.setFlightSequenceNumber(JsonUtils.optNullableString(legJson, "flightSequenceNumber"));
                                 flight.setPassengerSequenceNumber(
-                                        JsonUtils.optString(legJson, "passengerSequenceNumber"));
-                                flight.setClosed(JsonUtils.optBoolean(legJson, "closed"));
-                                flight.setSeatNumber(JsonUtils.optString(legJson, "seatNumber"));
-                                flight.setCheckedIn(JsonUtils.optBoolean(legJson, "checkedIn"));
-                                flight.setBoarded(JsonUtils.optBoolean(legJson, "boarded"));
+                                        JsonUtils.optNullableString(legJson, "passengerSequenceNumber"));
+                                flight.setClosed(JsonUtils.optBooleanOrDefault(legJson, "closed"));
+                                flight.setSeatNumber(JsonUtils.optNullableString(legJson, "seatNumber"));
+                                flight.setCheckedIn(JsonUtils.optBooleanOrDefault(legJson, "checkedIn"));
+                                flight.setBoarded(JsonUtils.optBooleanOrDefault(legJson, "boarded"));
                             } else {
                                 flight = null;
                             }
                             legInfo.setNormalFight(flight);
                             // The leg keeps its own flightStatus, read from the same key as the
                             // flight's.
-                            legInfo.setFlightStatus(JsonUtils.optString(legJson, "flightStatus"));
+                            legInfo.setFlightStatus(JsonUtils.optNullableString(legJson, "flightStatus"));
                             legs.add(legInfo);
                         }
                         FlightInfoDetail detail = new FlightInfoDetail();

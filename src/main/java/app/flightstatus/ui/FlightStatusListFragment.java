@@ -83,7 +83,7 @@ public class FlightStatusListFragment extends AppFragment {
     @Override
     public void na() {
         super.na();
-        BookingHelper.showToast(P(), R.string.FLIGHT_STATUS_FLIGHT_DETAILS);
+        BookingHelper.trackScreen(P(), R.string.FLIGHT_STATUS_FLIGHT_DETAILS);
         P().setTitle(R.string.flightstatus__resultpageTitle);
         // flifo is read from the arguments again here. The adapter built in onCreateView keeps the
         // list it was given.

@@ -9,7 +9,7 @@ import aero.developer.itravel.foo.customviews.BookFlightTopView;
 import com.google.android.material.tabs.TabLayout;
 
 public class BookFlightTabSelectedListener
-implements TabLayout.c_2 {
+implements TabLayout.OnTabSelectedListener {
     public final BookFlightTopView topView;
 
     public BookFlightTabSelectedListener(BookFlightTopView bookFlightTopView) {
@@ -17,17 +17,17 @@ implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     /**
-     * The string form of tab.a is compared, ignoring case, with the multi_city string. Any other
+     * The string form of the tab tag is compared, ignoring case, with the multi_city string. Any other
      * tab turns redemption off, hides the multi-city view and shows the route and dates views.
      */
     @Override
-    public void b(TabLayout.f_2 tab) {
-        if (tab.a != null && tab.a.toString().equalsIgnoreCase(AppController.getInstance().getApplicationContext().getString(R.string.multi_city))) {
-            BookFlightTopView.showMultiCity(this.topView);
+    public void onTabSelected(TabLayout.Tab tab) {
+        if (tab.getTag() != null && tab.getTag().toString().equalsIgnoreCase(AppController.getInstance().getApplicationContext().getString(R.string.multi_city))) {
+            BookFlightTopView.showMultiCityLayout(this.topView);
         } else {
             ((BookFlightSearchFragment)BookFlightTopView.getFlightActions(this.topView)).onRedemptionToggled(false);
             // The cast must hold only when the feature flag is set.
@@ -43,18 +43,18 @@ implements TabLayout.c_2 {
             if (BookFlightTopView.getDatesView(this.topView).getVisibility() == 8) {
                 BookFlightTopView.getDatesView(this.topView).setVisibility(0);
             }
-            Object tag = tab.a;
+            Object tag = tab.getTag();
             // Only a round-trip label match shows round trip; any other tag, including null, shows
             // one way.
             if (tag != null && tag.toString().equalsIgnoreCase(BookFlightTopView.getRoundTripLabel(this.topView))) {
-                BookFlightTopView.getDatesView(this.topView).showRoundTrip();
+                BookFlightTopView.getDatesView(this.topView).showArrival();
             } else {
-                BookFlightTopView.getDatesView(this.topView).showOneWay();
+                BookFlightTopView.getDatesView(this.topView).hideArrival();
             }
         }
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 }

@@ -21,9 +21,9 @@ public class DateSelectionListener implements CalendarPickerView.OnDateSelectedL
     public void onDateSelected(Date date) {
         // A null date is ignored, so the date listener only hears about a real selection.
         if (date != null) {
-            DateWidget.getDateListener(dateWidget).onDatePicked(date);
-            if (DateWidget.getDialog(dateWidget).ha()) {
-                DateWidget.getDialog(dateWidget).g(true);
+            DateWidget.getInternalDateListener(dateWidget).onDateSelected(date);
+            if (DateWidget.getDialog(dateWidget).isVisible()) {
+                DateWidget.getDialog(dateWidget).dismissAllowingStateLoss();
             }
         }
     }

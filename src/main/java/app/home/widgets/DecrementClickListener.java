@@ -22,7 +22,7 @@ public class DecrementClickListener implements View.OnClickListener {
         }
         numberWidget.counterView.setText(number + "");
         if (NumberWidget.numberButtonClickListenerOf(numberWidget) != null) {
-            NumberWidget.numberButtonClickListenerOf(numberWidget).onNumberChanged();
+            NumberWidget.numberButtonClickListenerOf(numberWidget).onValueChanged();
         }
     }
 }

@@ -20,7 +20,7 @@ public class IncrementClickListener implements View.OnClickListener {
         // Increments only when a listener exists and allows a normal or extra increment. The
         // result is clamped to maximum.
         if (NumberWidget.numberButtonClickListenerOf(numberWidget) != null
-                && (NumberWidget.numberButtonClickListenerOf(numberWidget).allowsIncrement() || NumberWidget.numberButtonClickListenerOf(numberWidget).allowsExtraIncrement())) {
+                && (NumberWidget.numberButtonClickListenerOf(numberWidget).onMinusClick() || NumberWidget.numberButtonClickListenerOf(numberWidget).onPlusClick())) {
             int number;
             number = Integer.parseInt(numberWidget.counterView.getText().toString()) + 1;
             if (number > numberWidget.maximum) {
@@ -31,9 +31,9 @@ public class IncrementClickListener implements View.OnClickListener {
             numberWidget.dialogBuilder = TravelUtils.createDialogBuilder(R.string.app_name, numberWidget.getContext().getString(R.string.booking__Search_passengers_count), null, numberWidget.getContext().getString(R.string.dialog__dismiss), numberWidget.getContext(), null, () -> numberWidget.dialogBuilder = null);
         }
 
-        // onNumberChanged fires even when the increment was refused.
+        // onValueChanged fires even when the increment was refused.
         if (NumberWidget.numberButtonClickListenerOf(numberWidget) != null) {
-            NumberWidget.numberButtonClickListenerOf(numberWidget).onNumberChanged();
+            NumberWidget.numberButtonClickListenerOf(numberWidget).onValueChanged();
         }
     }
 }

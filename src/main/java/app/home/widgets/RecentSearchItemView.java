@@ -68,17 +68,17 @@ extends RelativeLayout {
             if (departureDate != null) {
                 bundle.putLong("depDate", departureDate.getTime());
             }
-            Date returnDate = criteria.returnDate;
+            Date returnDate = criteria.arrivalDate;
             if (returnDate != null) {
                 bundle.putLong("arrDate", returnDate.getTime());
             }
             bundle.putString("flight_type", criteria.getFlightType());
             // The concession keys are added only when isConcessionPax is set.
-            if (criteria.isConcessionPax) {
+            if (criteria.concessionPax) {
                 bundle.putBoolean("isConcessionPax", true);
                 bundle.putString("concessionType", criteria.concessionType);
             }
-            BookFlightActivity.start(getContext(), bundle);
+            BookFlightActivity.launchWithExtras(getContext(), bundle);
         });
     }
 }

@@ -17,11 +17,11 @@ implements SelectAirportRouteView.AirportRouteListener {
      */
     @Override
     public void onRouteChanged() {
-        BookFlightMultiCityRouteView.RouteAdapter.RouteViewHolder.updateRoute(this.routeView, this.routeView.route);
+        this.routeView.readRouteFromViews(this.routeView.route);
     }
 
     @Override
-    public void onRouteReset() {
-        BookFlightMultiCityRouteView.RouteAdapter.RouteViewHolder.updateRoute(this.routeView, this.routeView.route);
+    public void onRouteSwapped() {
+        this.routeView.readRouteFromViews(this.routeView.route);
     }
 }

@@ -8,21 +8,21 @@ import aero.developer.itravel.foo.objects.profile.Passenger;
 
 import android.view.View;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Holds the values given at construction. On click, passes them and the clicked view to
- * TravelerSSRWidget.handleRequestClick.
+ * TravelerSSRWidget.openWheelChairRequest.
  */
 public final class TravelerSsrClickListener
 implements View.OnClickListener {
-    private final j_2 activity;
+    private final FragmentActivity activity;
     private final SsrCallback callback;
     private final int index;
     private final Passenger passenger;
     private final SimpleSSRRequest request;
 
-    public TravelerSsrClickListener(j_2 activity, Passenger passenger, int index, SimpleSSRRequest simpleSSRRequest, SsrCallback ssrCallback) {
+    public TravelerSsrClickListener(FragmentActivity activity, Passenger passenger, int index, SimpleSSRRequest simpleSSRRequest, SsrCallback ssrCallback) {
         this.activity = activity;
         this.passenger = passenger;
         this.index = index;
@@ -32,6 +32,6 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TravelerSSRWidget.handleRequestClick(this.activity, this.passenger, this.index, this.request, this.callback, view);
+        TravelerSSRWidget.openWheelChairRequest(this.activity, this.passenger, this.index, this.request, this.callback, view);
     }
 }

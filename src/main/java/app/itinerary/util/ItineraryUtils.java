@@ -1,7 +1,6 @@
 package app.itinerary.util;
 
 import app.creditcard.BinRangeTable;
-import app.booking3.CommentFormatter;
 import app.booking.support.TravelUtils;
 import app.booking.support.JsonUtils;
 import app.booking.support.UrlBuilder;
@@ -10,8 +9,10 @@ import aero.developer.itravel.foo.AppController;
 import aero.developer.itravel.foo.objects.Book;
 import aero.developer.itravel.foo.objects.BookingClassAvail;
 import aero.developer.itravel.foo.objects.CheckinOption;
+import aero.developer.itravel.foo.objects.Document;
 import aero.developer.itravel.foo.objects.Flight;
 import aero.developer.itravel.foo.objects.OptionObject;
+import aero.developer.itravel.foo.objects.OriginDestinationOption;
 import aero.developer.itravel.foo.objects.PassengerApi;
 import aero.developer.itravel.foo.objects.PerPassengerFare;
 import aero.developer.itravel.foo.objects.PerPassengerTripTax;
@@ -29,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import e.j.e.a.i_2;
+import com.google.i18n.phonenumbers.Phonemetadata;
 
 import f.a.c.b_2;
 
@@ -42,7 +43,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.http.impl.auth.NTLMEngineImpl;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
@@ -60,7 +60,7 @@ public class ItineraryUtils {
     public static int rotateLeftSum(int a, int b, int c, int amt) {
         // The three ints are added with wrapping int arithmetic before the result is rotated by
         // amt.
-        return NTLMEngineImpl.rotintlft(a + b + c, amt);
+        return Integer.rotateLeft(a + b + c, amt);
     }
 
     public static int offsetIndex(int base, int a, int b, int c, int d) {
@@ -121,8 +121,8 @@ public class ItineraryUtils {
         return LayoutInflater.from(target.getContext()).inflate(layoutId, parent, attach);
     }
 
-    public static i_2 readExternalObject(ObjectInput input) throws IOException {
-        i_2 record = new i_2();
+    public static Phonemetadata.PhoneNumberDesc readExternalObject(ObjectInput input) throws IOException {
+        Phonemetadata.PhoneNumberDesc record = new Phonemetadata.PhoneNumberDesc();
         record.readExternal(input);
         return record;
     }
@@ -134,7 +134,7 @@ public class ItineraryUtils {
         return fallback;
     }
 
-    public static Object getOptionAt(Book book, int index) {
+    public static OriginDestinationOption getOptionAt(Book book, int index) {
         // An index outside the list throws IndexOutOfBoundsException.
         return book.getAirReservations().getOriginDestinationOptions().get(index);
     }
@@ -147,7 +147,7 @@ public class ItineraryUtils {
         return list.get(option.getFlights().size() - offset);
     }
 
-    public static Object getDocumentAt(PassengerApi api, int index) {
+    public static Document getDocumentAt(PassengerApi api, int index) {
         // An index outside the documents list throws IndexOutOfBoundsException.
         return api.getApiInfo().getDocuments().get(index);
     }
@@ -242,7 +242,7 @@ public class ItineraryUtils {
         flight.setCabinClassName(JsonUtils.optNullableString(cabinJson, cabinKey));
         // Each field is read from its own object and key pair. The comments array is passed
         // through CommentFormatter before it is stored.
-        flight.setComments(CommentFormatter.format(JsonUtils.optJsonArrayOf(commentsJson, commentsKey)));
+        flight.setComments(JsonUtils.toStringList(JsonUtils.optJsonArrayOf(commentsJson, commentsKey)));
         flight.setStopQuantity(JsonUtils.optNullableString(stopJson, stopKey));
         flight.setStatus(JsonUtils.optNullableString(statusJson, statusKey));
         // Returns the legs array so the caller can parse it after the flight's own fields are set.
@@ -268,7 +268,7 @@ public class ItineraryUtils {
     }
 
     public static void showErrorText(Fragment fragment, int errorId, TextInputLayout layout) {
-        layout.setError(fragment.aa().getString(errorId));
+        layout.setError(fragment.getResources().getString(errorId));
     }
 
     public static void appendMixed(StringBuilder builder, String value, char ch, String suffix) {
@@ -436,7 +436,7 @@ public class ItineraryUtils {
     }
 
     public static String joinDepartureKeys(Flight flight, String a, String b) {
-        return TravelUtils.daysBetweenStrings(TravelUtils.parseDate(flight.getDepByPriority(), a), b);
+        return TravelUtils.formatDate(TravelUtils.parseDate(flight.getDepByPriority(), a), b);
     }
 
     public static String getTrimmedText(EditText editText) {
@@ -444,7 +444,7 @@ public class ItineraryUtils {
     }
 
     public static String appendViewText(RecyclerView view, StringBuilder builder) {
-        builder.append(view.l());
+        builder.append(view.toString());
         return builder.toString();
     }
 

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import b.a.b.b.a.q;
+import androidx.core.text.HtmlCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +35,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class ExpandableServiceAdapter extends BaseExpandableListAdapter {
 
-    public final c.a.a.n context;
+    public final androidx.appcompat.app.AppCompatActivity context;
     public final LayoutInflater inflater;
     public final List<String> specialServices = new ArrayList<>();
     public final List<List<ServiceOption>> groupOptions = new ArrayList<>();
@@ -51,7 +51,7 @@ public class ExpandableServiceAdapter extends BaseExpandableListAdapter {
     public SpecialServiceHost host;
 
 
-    public ExpandableServiceAdapter(c.a.a.n context, SpecialServiceHost host) {
+    public ExpandableServiceAdapter(androidx.appcompat.app.AppCompatActivity context, SpecialServiceHost host) {
         this.host = host;
         this.context = context;
 
@@ -134,12 +134,12 @@ public class ExpandableServiceAdapter extends BaseExpandableListAdapter {
         int resId = TravelUtils.getStringResourceId(specialServices.get(groupPosition));
         // With the banner on, the meals group's first row is the blank placeholder added in
         // buildOptions. That row is drawn as the banner instead of a radio.
-        if (TravelUtils.isMealsBannerEnabled() && childPosition == 0 && resId == R.string.SpecialMeals) {
+        if (TravelUtils.isAirlineAI() && childPosition == 0 && resId == R.string.SpecialMeals) {
             View view = inflater.inflate(R.layout.ssr_banner_view, parent, false);
             BannerHolder holder = new BannerHolder();
             String bannerMessage = (String) context.getResources().getText(R.string.meals_experience);
             holder.txtAnyThing = view.findViewById(R.id.ssr_banner_title);
-            holder.txtAnyThing.setText(q.a(bannerMessage, 0));
+            holder.txtAnyThing.setText(HtmlCompat.fromHtml(bannerMessage, 0));
             holder.txtAnyThing.setMovementMethod(LinkMovementMethod.getInstance());
             CharSequence charSequence = holder.txtAnyThing.getText();
             // Each URLSpan is replaced by an UrlClickSpan over the same start and end. clearSpans
@@ -340,7 +340,7 @@ public class ExpandableServiceAdapter extends BaseExpandableListAdapter {
 
         if (!list.isEmpty())  Collections.sort(list, (s1, s2) -> TravelUtils.translateCapitalized(s1.name).compareToIgnoreCase(TravelUtils.translateCapitalized(s2.name)));
         // empty first entry, its row is taken by the meals banner
-        if (TravelUtils.isMealsBannerEnabled() && Arrays.equals(arrayItems, context.getResources().getStringArray(R.array.SpecialMealsItems))) {
+        if (TravelUtils.isAirlineAI() && Arrays.equals(arrayItems, context.getResources().getStringArray(R.array.SpecialMealsItems))) {
             list.add(0,new ServiceOption("", false));
         }
         return list;

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import c.h.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class FrequentFlyerAdapter extends BaseAdapter {
         // After disableHighlight the title is drawn light grey. Nothing sets highlighted back to
         // true.
         if (!highlighted) {
-            text.setTextColor(a_2.a(AppController.getContext(), R.color.light_gray));
+            text.setTextColor(ContextCompat.getColor(AppController.getContext(), R.color.light_gray));
         }
         return convertView;
     }

@@ -135,7 +135,7 @@ public class PassengerSelectAdapter extends BaseExpandableListAdapter {
 			boolean update = false;
 			// The birth date is parsed from dd/MM/yyyy and feeds every getTimeOfDayBucket check
 			// below.
-			Date dateOfBirth = TravelUtils.formatDateLocalized(passenger.getDateOfBirth(), "dd/MM/yyyy");
+			Date dateOfBirth = TravelUtils.parseDate(passenger.getDateOfBirth(), "dd/MM/yyyy");
 			// Document details are only shown when API data is required.
 			if (AppController.shopFlights == null || !AppController.shopFlights.isApiRequired()) {
 				holder.documentContainer.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class PassengerSelectAdapter extends BaseExpandableListAdapter {
 					// compared right after.
 					String exp = context.getString(R.string.exp) + " "
 							+ TravelUtils.formatTime(
-									TravelUtils.formatDateLocalized(passenger.getPassportExpiryDate(), "dd/MM/yyyy"),
+									TravelUtils.parseDate(passenger.getPassportExpiryDate(), "dd/MM/yyyy"),
 									"MMM yyyy");
 					if (!passenger.getPassportExpiryDate().equalsIgnoreCase("")) {
 						holder.passportExpiryText.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class PassengerSelectAdapter extends BaseExpandableListAdapter {
 							passenger.setSelected(true);
 							// The fragment's own list entry at the same group position is marked
 							// as well, and the group collapses once the selection is accepted.
-							passengerListFragment.selectablePassengers.get(groupPosition).setSelected(true);
+							passengerListFragment.passengers.get(groupPosition).setSelected(true);
 							passengerListFragment.passengerListView.collapseGroup(groupPosition);
 						} else {
 							passenger.setSelected(false);
@@ -301,18 +301,8 @@ public class PassengerSelectAdapter extends BaseExpandableListAdapter {
 					PassengerProfileFragment profileFragment = new PassengerProfileFragment();
 					Bundle bundle = host.presenter.getFocusBundle(passenger);
 					bundle.putBoolean("confirmcontinue", true);
-					// When both checks on the new fragment hold, this throws IllegalStateException
-					// before the bundle is attached.
-					if (profileFragment.g >= 0) {
-						boolean isBeingUsed = false;
-						if (profileFragment.t != null) {
-							isBeingUsed = profileFragment.t.c();
-						}
-						if (isBeingUsed)
-							throw new IllegalStateException("Fragment already active and state has been saved");
-					}
-					profileFragment.i = bundle;
-					host.openContactInfoFragment(bundle, host.P(), host);
+					profileFragment.setArguments(bundle);
+					host.openContactInfoFragment(bundle, host.getActivity(), host);
 				}
 			});
 		}

@@ -4,17 +4,18 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.A;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends A {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     public final List<String> titles = new ArrayList<>();
     public final List<Fragment> fragments = new ArrayList<>();
 
-    public TabPagerAdapter(c.l.a.n fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -28,7 +29,7 @@ public class TabPagerAdapter extends A {
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // A position past the added fragments gets a new empty Fragment instead of throwing.
         if (fragments.size() > position) {
             return fragments.get(position);
@@ -38,17 +39,17 @@ public class TabPagerAdapter extends A {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // fragments are kept, nothing is destroyed here
     }
 }

@@ -116,7 +116,7 @@ public class BookingEditor implements AdditionalInfoCallback {
         this.originalBook = SerializationUtils.clone(book);
         this.bookRef = trip.getBookRef();
         // Read in onInfo, where it takes priority over the round-trip check.
-        this.multiCity = BookingHelper.getLongPref(book.getITN());
+        this.multiCity = BookingHelper.isOpenJaw(book.getITN());
     }
 
     enum SsrType {MEAL, WHEELCHAIR }

@@ -32,11 +32,11 @@ public class MealWheelchairCallback implements ResponseListener {
             // Wheelchairs start here only when the meal list is empty.
             if (!owner.mealPayloads.isEmpty()) {
                 if (owner.payloadIndex < owner.mealPayloads.size()) {
-                    BookingHelper.submitSsrPayload(owner.context, owner.mealPayloads.get(owner.payloadIndex), owner.bookRef, true, owner.context.getResources().getString(R.string.manage_booking_updating_meal), owner.mealCallback);
+                    BookingHelper.addSsr(owner.context, owner.mealPayloads.get(owner.payloadIndex), owner.bookRef, true, owner.context.getResources().getString(R.string.manage_booking_updating_meal), owner.mealCallback);
                 }
             } else if (!owner.wheelchairPayloads.isEmpty()) {
                 // This uses the same payloadIndex as the meal list.
-                BookingHelper.submitSsrPayload(owner.context, owner.wheelchairPayloads.get(owner.payloadIndex), owner.bookRef, true, owner.context.getResources().getString(R.string.manage_booking_updating_wheelChair), owner.wheelchairCallback);
+                BookingHelper.addSsr(owner.context, owner.wheelchairPayloads.get(owner.payloadIndex), owner.bookRef, true, owner.context.getResources().getString(R.string.manage_booking_updating_wheelChair), owner.wheelchairCallback);
             }
             // This runs whether or not another payload was submitted.
             owner.checkForChanges();

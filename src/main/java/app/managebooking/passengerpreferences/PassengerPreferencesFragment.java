@@ -86,7 +86,7 @@ public class PassengerPreferencesFragment extends AppFragment implements
         // Snapshot of the booking before edits; the submit handler diffs against it.
         presenter.loadOriginalEntries();
 
-        BookingHelper.showToast(P(), R.string.Manage_SSR);
+        BookingHelper.trackScreen(P(), R.string.Manage_SSR);
     }
 
     @Override
@@ -287,11 +287,11 @@ public class PassengerPreferencesFragment extends AppFragment implements
                 Context context = presenter.context;
                 String bookRef = presenter.bookRef;
                 Callback<y> callback = presenter.retrofitSeatCallback;
-                String baseUrl = UrlBuilder.getBaseUrl();
+                String baseUrl = UrlBuilder.getSeatAssignmentUrl();
                 // With no base URL or no API instance, nothing is sent and no progress dialog
                 // appears.
                 if (baseUrl != null) {
-                    DeleteSeatApi api = BookingHelper.createApi(baseUrl, DeleteSeatApi.class);
+                    DeleteSeatApi api = BookingHelper.createApiClient(baseUrl, DeleteSeatApi.class);
                     if (api != null) {
                         DialogHelper.showProgressDialog(context, false);
                         api.removeSeats(bookRef, seatsPayload).enqueue(callback);

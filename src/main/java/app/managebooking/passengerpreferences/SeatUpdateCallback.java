@@ -58,7 +58,7 @@ public class SeatUpdateCallback implements Callback<y> {
                 if (!owner.seatRequests.isEmpty()) {
                     SeatsPayload seatsPayload = new SeatsPayload();
                     seatsPayload.setSeatRequests(owner.seatRequests);
-                    BookingHelper.submitSeats(owner.context, seatsPayload, owner.bookRef, owner.seatCallback);
+                    BookingHelper.saveSeatSelections(owner.context, seatsPayload, owner.bookRef, owner.seatCallback);
                 } else if (!owner.ssrsToCancel.isEmpty()) {
                     BookingHelper.submitSsrs(owner.context, owner.ssrsToCancel, owner.bookRef, owner.ssrCallback);
                 } else if (!owner.seatPayloads.isEmpty()) {

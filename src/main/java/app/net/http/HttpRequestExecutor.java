@@ -102,7 +102,7 @@ public final class HttpRequestExecutor implements ThrowingFunction<HttpRequest2,
                 // failures along with their body.
                 boolean successfulResponseCode = responseCode >= 200 && responseCode < 300;
                 Map<String, List<String>> headerFields = connection.getHeaderFields();
-                String contentAsString = ResourceRequestKey.readToString(inputStream);
+                String contentAsString = ResourceRequestKey.readString(inputStream);
                 RequestSpec req = new RequestSpec(responseCode, successfulResponseCode, headerFields, certificateKey, contentAsString);
                 return req;
             } finally {

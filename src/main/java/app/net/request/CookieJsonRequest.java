@@ -7,12 +7,12 @@ import aero.developer.itravel.foo.objects.ModuleAPI;
 
 import android.text.TextUtils;
 
-import c.u.O;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import com.android.volley.ParseError;
 import com.android.volley.Request.Priority;
 import com.android.volley.Response;
-import app.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.net.HttpCookie;
@@ -45,11 +45,11 @@ public class CookieJsonRequest extends JsonObjectRequest {
 
     @Override
     public Response<JSONObject> parseNetworkResponse(com.android.volley.NetworkResponse response) {
-        String url = c_4;
+        String url = getUrl();
 
         // Only one Set-Cookie value is read. If it is absent, cookies is null, which
         // TextUtils.isEmpty treats as empty.
-        String cookies = response.c.get("Set-Cookie");
+        String cookies = response.headers.get("Set-Cookie");
         // Check if the session token hasn't been set
         if (TextUtils.isEmpty(BookingHelper.sessionToken) && !TextUtils.isEmpty(cookies)) {
             BookingHelper.sessionToken = cookies;
@@ -67,37 +67,37 @@ public class CookieJsonRequest extends JsonObjectRequest {
 
         // An empty body never reaches JSON parsing. It succeeds with a null JSONObject, so
         // listeners must accept null.
-        if (response.b.length > 0) {
+        if (response.data.length > 0) {
             try {
                 String jsonString =
-                        new String(response.b,
-                                O.a(response.c, "utf-8"));
-                return new Response<>(new JSONObject(jsonString), O.a(response));
+                        new String(response.data,
+                                HttpHeaderParser.parseCharset(response.headers, "utf-8"));
+                return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
             } catch (UnsupportedEncodingException e) {
-                return new Response<>(new ParseError(e));
+                return Response.error(new ParseError(e));
             } catch (JSONException je) {
-                return new Response<>(new ParseError(je));
+                return Response.error(new ParseError(je));
             }
         } else {
             try {
                 String jsonString =
-                        new String(response.b,
-                                O.a(response.c));
+                        new String(response.data,
+                                HttpHeaderParser.parseCharset(response.headers));
                 JSONObject emptyObject = null;
                 if (jsonString.length() > 0) {
                     emptyObject = new JSONObject(jsonString);
                 }
-                return new Response<>(emptyObject, O.a(response));
+                return Response.success(emptyObject, HttpHeaderParser.parseCacheHeaders(response));
             } catch (UnsupportedEncodingException je) {
-                return new Response<>(new ParseError(je));
+                return Response.error(new ParseError(je));
             } catch (JSONException je) {
-                return new Response<>(new ParseError(je));
+                return Response.error(new ParseError(je));
             }
         }
     }
 
     @Override
-    public Map<String, String> g() {
+    public Map<String, String> getHeaders() {
 
         // Headers follow the enum's ordinal, so reordering ModuleAPI constants changes which
         // headers are sent. Unmatched ordinals fall back to the Welrorel headers.

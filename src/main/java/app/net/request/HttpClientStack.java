@@ -55,7 +55,7 @@ public class HttpClientStack implements HttpStack {
      * Attaches a raw byte body only when one exists, replacing any entity set before it.
      */
     private static void addBodyIfExists(HttpEntityEnclosingRequestBase httpRequest, Request<?> request) throws AuthFailureError {
-        byte[] body = request.c();
+        byte[] body = request.getBody();
         if (body != null) {
             ByteArrayEntity entity = new ByteArrayEntity(body);
             httpRequest.setEntity(entity);
@@ -100,49 +100,49 @@ public class HttpClientStack implements HttpStack {
 
         // Maps Volley method constants to Apache request classes; unknown values throw
         // IllegalStateException.
-        switch (request.b) {
+        switch (request.getMethod()) {
             // Sends a POST when a legacy post body exists, and a GET otherwise.
             case Request.Method.DEPRECATED_GET_OR_POST:
-                byte[] postBody = request.i();
+                byte[] postBody = request.getPostBody();
                 if (postBody != null) {
-                    HttpPost postRequest = new HttpPost(request.c_4);
+                    HttpPost postRequest = new HttpPost(request.getUrl());
                     postRequest.addHeader("Content-Type",
-                            request.j());
+                            request.getPostBodyContentType());
                     HttpEntity entity;
                     entity = new ByteArrayEntity(postBody);
 
                     postRequest.setEntity(entity);
                     httpRequest = postRequest;
                 } else {
-                    httpRequest = new HttpGet(request.c_4);
+                    httpRequest = new HttpGet(request.getUrl());
                 }
                 break;
             case Request.Method.GET:
-                httpRequest = new HttpGet(request.c_4);
+                httpRequest = new HttpGet(request.getUrl());
                 break;
             case Request.Method.DELETE:
-                httpRequest = new HttpDelete(request.c_4);
+                httpRequest = new HttpDelete(request.getUrl());
                 break;
             case Request.Method.POST:
-                httpRequest = new HttpPost(request.c_4);
+                httpRequest = new HttpPost(request.getUrl());
                 httpRequest.addHeader("Content-Type",
-                        request.f());
+                        request.getBodyContentType());
                 // Order matters: a non-null raw body set next replaces the multipart entity.
                 addMultipartBody(((HttpPost) httpRequest), request);
                 addBodyIfExists(((HttpPost) httpRequest), request);
                 break;
             case Request.Method.PUT:
-                httpRequest = new HttpPut(request.c_4);
+                httpRequest = new HttpPut(request.getUrl());
                 httpRequest.addHeader("Content-Type",
-                        request.f());
+                        request.getBodyContentType());
                 addMultipartBody(((HttpPut) httpRequest), request);
                 addBodyIfExists(((HttpPut) httpRequest), request);
                 break;
             // PATCH gets only the raw body, never a multipart one.
             case Request.Method.PATCH:
-                httpRequest = new HttpPatch(request.c_4);
+                httpRequest = new HttpPatch(request.getUrl());
                 httpRequest.addHeader("Content-Type",
-                        request.f());
+                        request.getBodyContentType());
                 addBodyIfExists(((HttpPatch) httpRequest), request);
                 break;
             default:
@@ -151,10 +151,10 @@ public class HttpClientStack implements HttpStack {
 
         addHeaders(httpRequest, headers);
         // Request headers go in after the passed-in ones, so they win on a name clash.
-        addHeaders(httpRequest, request.g());
+        addHeaders(httpRequest, request.getHeaders());
 
         HttpParams httpParameters = httpRequest.getParams();
-        int timeoutSocket = request.m.a;
+        int timeoutSocket = request.getTimeoutMs();
 
         // The connect timeout is fixed at 5000 ms; only the read timeout follows the request.
         HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);

@@ -3,12 +3,12 @@ package app.net.request;
 import aero.developer.itravel.foo.AppController;
 import aero.developer.itravel.foo.objects.ModuleAPI;
 
-import c.u.O;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import com.android.volley.ParseError;
 import com.android.volley.Request.Priority;
 import com.android.volley.Response;
-import app.volley.toolbox.JsonRequest;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -38,17 +38,17 @@ public class ModuleJsonRequest extends JsonRequest<JSONObject> {
     public com.android.volley.Response<JSONObject> parseNetworkResponse(com.android.volley.NetworkResponse response) {
         try {
             String jsonString =
-                    new String(response.b,
-                            O.a(response.c));
-            return new com.android.volley.Response<>(new JSONObject(jsonString),
-                    O.a(response));
+                    new String(response.data,
+                            HttpHeaderParser.parseCharset(response.headers));
+            return com.android.volley.Response.success(new JSONObject(jsonString),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException | JSONException je) {
-            return new com.android.volley.Response<>(new ParseError(je));
+            return com.android.volley.Response.error(new ParseError(je));
         }
     }
 
     @Override
-    public Map<String, String> g() {
+    public Map<String, String> getHeaders() {
         // Headers follow the enum's ordinal, so reordering ModuleAPI constants changes them.
         // Unmatched ordinals fall back to the Welrorel headers.
         switch (apiModule.ordinal()) {

@@ -1,11 +1,11 @@
 package app.net.request;
 
-import c.u.O;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import app.volley.toolbox.JsonRequest;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -34,19 +34,19 @@ public class MultipartJsonRequest extends JsonRequest<JSONObject> {
             // An empty body is not special-cased. new JSONObject("") throws, so it yields a
             // ParseError.
             String jsonString =
-                    new String(response.b,
-                            O.a(response.c));
-            return new com.android.volley.Response<>(new JSONObject(jsonString),
-                    O.a(response));
+                    new String(response.data,
+                            HttpHeaderParser.parseCharset(response.headers));
+            return com.android.volley.Response.success(new JSONObject(jsonString),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return new com.android.volley.Response<>(new ParseError(e));
+            return com.android.volley.Response.error(new ParseError(e));
         } catch (JSONException je) {
-            return new com.android.volley.Response<>(new ParseError(je));
+            return com.android.volley.Response.error(new ParseError(je));
         }
     }
 
     @Override
-    public Map<String, String> g() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // Returned as is. HttpClientStack.addHeaders iterates it, so it must be non-null there.
         return headers;
     }

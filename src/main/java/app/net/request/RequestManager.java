@@ -1,6 +1,7 @@
 package app.net.request;
 
-import app.HttpClientFactory;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 import aero.developer.itravel.foo.AppController;
 
@@ -42,23 +43,23 @@ public class RequestManager {
         // This sets a JVM-wide property, disabling keep-alive for HttpURLConnection everywhere,
         // not just for this queue.
         System.setProperty("http.keepAlive", "false");
-        req.o = TAG;
+        req.setTag(TAG);
         if (requestQueue == null) {
             // On KitKat and older, enable TLS v1.1 and v1.2 explicitly
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                e.b.b.a.i_2 stack;
+                HurlStack stack;
                 try {
-                    stack = new e.b.b.a.i_2(new Tls12SocketFactory());
+                    stack = new HurlStack(null, new Tls12SocketFactory());
                 } catch (KeyManagementException | NoSuchAlgorithmException e) {
                     Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                     // If the TLS context can't be created, the stack is built with null instead of
                     // the restricting factory.
-                    stack = new e.b.b.a.i_2(null);
+                    stack = new HurlStack(null, null);
                 }
-                requestQueue = HttpClientFactory.newRequestQueue(AppController.getContext(), stack);
+                requestQueue = Volley.newRequestQueue(AppController.getContext(), stack);
             } else {
                 // Newer releases use HttpClientStack, which builds a new client per request.
-                requestQueue = HttpClientFactory.newRequestQueue(AppController.getContext(), new HttpClientStack());
+                requestQueue = Volley.newRequestQueue(AppController.getContext(), new HttpClientStack());
             }
         }
 

@@ -28,7 +28,7 @@ implements ViewTreeObserver.OnGlobalLayoutListener {
             for (RecyclerViewPager.OnPageChangedListener listener
                     : (List<RecyclerViewPager.OnPageChangedListener>) RecyclerViewPager.getPageChangedListeners(this.pager)) {
                 if (listener != null) {
-                    listener.onPageChanged(RecyclerViewPager.getPreviousPosition(this.pager), this.pager.getCurrentPosition());
+                    listener.OnPageChanged(RecyclerViewPager.getPreviousPosition(this.pager), this.pager.getCurrentPosition());
                 }
             }
         }

@@ -9,37 +9,37 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.a.u;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
-public class PagerSmoothScroller extends u {
+public class PagerSmoothScroller extends LinearSmoothScroller {
     public PagerSmoothScroller(RecyclerViewPager recyclerViewPager, Context context) {
         super(context);
     }
 
     /**
-     * Returns null while c is unset; otherwise c must be a LinearLayoutManager or the cast throws.
+     * Returns null while no layout manager is set; otherwise it must be a LinearLayoutManager or the cast throws.
      */
     @Override
-    public PointF a(int targetPosition) {
-        RecyclerView.i_2 layoutManager = c;
+    public PointF computeScrollVectorForPosition(int targetPosition) {
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (layoutManager == null) {
             return null;
         }
-        return ((LinearLayoutManager)layoutManager).a(targetPosition);
+        return ((LinearLayoutManager)layoutManager).computeScrollVectorForPosition(targetPosition);
     }
 
     @Override
-    public void a(View view, RecyclerView.u state, RecyclerView.t.a_2 action) {
-        if (c != null) {
+    public void onTargetFound(View view, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
+        if (getLayoutManager() != null) {
             // The adjusted deltas give the distance for b, e.g. dx 30 and dy 40 give 50.
-            int dx = a(view, b());
-            int rawDy = b(view, c());
-            dx = dx > 0 ? (dx -= c.k(view)) : (dx += c.m(view));
-            int dy = rawDy > 0 ? (rawDy -= c.n(view)) : (rawDy += c.d(view));
-            int time = b((int)Math.sqrt(dy * dy + dx * dx));
+            int dx = calculateDxToMakeVisible(view, getHorizontalSnapPreference());
+            int rawDy = calculateDyToMakeVisible(view, getVerticalSnapPreference());
+            dx = dx > 0 ? (dx -= getLayoutManager().getLeftDecorationWidth(view)) : (dx += getLayoutManager().getRightDecorationWidth(view));
+            int dy = rawDy > 0 ? (rawDy -= getLayoutManager().getTopDecorationHeight(view)) : (rawDy += getLayoutManager().getBottomDecorationHeight(view));
+            int time = calculateTimeForDeceleration((int)Math.sqrt(dy * dy + dx * dx));
             // When the computed time is not positive, action is left unchanged.
             if (time > 0) {
-                action.a(-dx, -dy, time, j);
+                action.update(-dx, -dy, time, mDecelerateInterpolator);
             }
         }
     }

@@ -11,76 +11,73 @@ import androidx.recyclerview.widget.RecyclerView;
  * Forwards every adapter call to wrappedAdapter, and forces each bound page view to fill the
  * pager.
  */
-public class PagerWrapperAdapter<VH extends RecyclerView.x>
-extends RecyclerView.a_2<VH> {
+public class PagerWrapperAdapter<VH extends RecyclerView.ViewHolder>
+extends RecyclerView.Adapter<VH> {
     public final RecyclerViewPager pager;
-    public RecyclerView.a_2<VH> wrappedAdapter;
+    public RecyclerView.Adapter<VH> wrappedAdapter;
 
     /**
      * Copies the wrapped adapter's stable-id flag onto this adapter and writes it back to the
      * wrapped one. This throws if observers are already registered here, so it must run before the
      * adapter is attached.
      */
-    public PagerWrapperAdapter(RecyclerViewPager recyclerViewPager, RecyclerView.a_2<VH> adapter) {
+    public PagerWrapperAdapter(RecyclerViewPager recyclerViewPager, RecyclerView.Adapter<VH> adapter) {
         this.wrappedAdapter = adapter;
         this.pager = recyclerViewPager;
         // Take over the stable-id setting of the wrapped adapter
-        boolean hasStableIds = this.wrappedAdapter.b_4;
-        if (this.a_5.a()) {
-            throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
-        }
-        this.b_4 = hasStableIds;
-        this.wrappedAdapter.a(hasStableIds);
+        boolean hasStableIds = this.wrappedAdapter.hasStableIds();
+        super.setHasStableIds(hasStableIds);
+        this.wrappedAdapter.setHasStableIds(hasStableIds);
     }
 
     @Override
-    public boolean a(VH holder) {
-        return this.wrappedAdapter.a(holder);
+    public boolean onFailedToRecycleView(VH holder) {
+        return this.wrappedAdapter.onFailedToRecycleView(holder);
     }
 
     @Override
-    public VH b(ViewGroup parent, int viewType) {
-        return this.wrappedAdapter.b(parent, viewType);
+    public VH onCreateViewHolder(ViewGroup parent, int viewType) {
+        return this.wrappedAdapter.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void c(VH holder) {
-        this.wrappedAdapter.c(holder);
+    public void onViewDetachedFromWindow(VH holder) {
+        this.wrappedAdapter.onViewDetachedFromWindow(holder);
     }
 
     @Override
-    public void d(VH holder) {
-        this.wrappedAdapter.d(holder);
+    public void onViewRecycled(VH holder) {
+        this.wrappedAdapter.onViewRecycled(holder);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        this.wrappedAdapter.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        this.wrappedAdapter.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        this.wrappedAdapter.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        this.wrappedAdapter.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
-    public int a() {
-        return this.wrappedAdapter.a();
+    public int getItemCount() {
+        return this.wrappedAdapter.getItemCount();
     }
 
     @Override
-    public int b(int position) {
-        return this.wrappedAdapter.b(position);
+    public int getItemViewType(int position) {
+        return this.wrappedAdapter.getItemViewType(position);
     }
 
     @Override
-    public long a(int position) {
-        return this.wrappedAdapter.a(position);
+    public long getItemId(int position) {
+        return this.wrappedAdapter.getItemId(position);
     }
 
     @Override
-    public void b(VH holder) {
-        this.wrappedAdapter.b(holder);
+    public void onViewAttachedToWindow(VH holder) {
+        this.wrappedAdapter.onViewAttachedToWindow(holder);
     }
 
     /**
@@ -88,9 +85,9 @@ extends RecyclerView.a_2<VH> {
      * below.
      */
     @Override
-    public void b(VH holder, int position) {
-        this.wrappedAdapter.b(holder, position);
-        View view = holder.b;
+    public void onBindViewHolder(VH holder, int position) {
+        this.wrappedAdapter.onBindViewHolder(holder, position);
+        View view = holder.itemView;
         ViewGroup.LayoutParams layoutParams;
         if (view.getLayoutParams() == null) {
             // Views without params fill both dimensions; existing params keep their cross-axis
@@ -99,7 +96,7 @@ extends RecyclerView.a_2<VH> {
         } else {
             layoutParams = view.getLayoutParams();
             // Each page fills the pager along its scroll direction
-            if (this.pager.getLayoutManager().a()) {
+            if (this.pager.getLayoutManager().canScrollHorizontally()) {
                 layoutParams.width = -1;
             } else {
                 layoutParams.height = -1;
@@ -113,12 +110,9 @@ extends RecyclerView.a_2<VH> {
      * registered.
      */
     @Override
-    public void a(boolean hasStableIds) {
-        if (this.a_5.a()) {
-            throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
-        }
-        this.b_4 = hasStableIds;
-        this.wrappedAdapter.a(hasStableIds);
+    public void setHasStableIds(boolean hasStableIds) {
+        super.setHasStableIds(hasStableIds);
+        this.wrappedAdapter.setHasStableIds(hasStableIds);
     }
 
     /**
@@ -126,14 +120,14 @@ extends RecyclerView.a_2<VH> {
      * reach it directly.
      */
     @Override
-    public void a(RecyclerView.c_2 observer) {
-        this.a_5.registerObserver(observer);
-        this.wrappedAdapter.a(observer);
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.registerAdapterDataObserver(observer);
+        this.wrappedAdapter.registerAdapterDataObserver(observer);
     }
 
     @Override
-    public void b(RecyclerView.c_2 observer) {
-        this.a_5.unregisterObserver(observer);
-        this.wrappedAdapter.b(observer);
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.unregisterAdapterDataObserver(observer);
+        this.wrappedAdapter.unregisterAdapterDataObserver(observer);
     }
 }

@@ -6,4 +6,4 @@ import androidx.viewpager.widget.ViewPager;
  * Declares no members of its own beyond those it inherits from ViewPager.f_2.
  */
 public interface PageChangeListener
-extends ViewPager.f_2 {}
+extends ViewPager.OnPageChangeListener {}

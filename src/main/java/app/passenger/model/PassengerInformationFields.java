@@ -58,7 +58,7 @@ public class PassengerInformationFields {
     public String toString() {
         // remarks, ffAccountCode and selected are left out of this text, so two instances that
         // differ only there print the same.
-        final StringBuilder sb = ItineraryUtils.newStringBuilder("PassengerInformationFields{ffProgramType='");
+        final StringBuilder sb = ItineraryUtils.newBuilder("PassengerInformationFields{ffProgramType='");
         ItineraryUtils.appendMixed(sb, ffProgramType, '\'', ", ffProgramNumber='");
         ItineraryUtils.appendMixed(sb, ffProgramNumber, '\'', ", firstName='");
         ItineraryUtils.appendMixed(sb, firstName, '\'', ", lastName='");

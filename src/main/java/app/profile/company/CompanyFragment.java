@@ -553,7 +553,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
     @Override
     public void na() {
         super.na();
-        BookingHelper.showToast(P(),R.string.COMPANIES_MANAGE);
+        BookingHelper.trackScreen(P(),R.string.COMPANIES_MANAGE);
         // isNewCompany is decided in a(), so the title follows the add or edit mode chosen there.
         if (isNewCompany){
             P().setTitle(b(R.string.profilev2__add_comapny_text));

@@ -69,7 +69,7 @@ public class CancelBookingController implements Callback<y> {
 
         BookingHelper.postWithFlags(context, url, body, responseListener, true, false);
         // The context must be an Activity for this cast.
-        BookingHelper.showToast((Activity) this.context, R.string.BOOK_CANCEL);
+        BookingHelper.trackScreen((Activity) this.context, R.string.BOOK_CANCEL);
     }
 
     /**
@@ -130,10 +130,10 @@ public class CancelBookingController implements Callback<y> {
                     body.put("sendEmail", true);
                     if (card != null)
                         body.put("paymentCard", card);
-                    DialogHelper.enqueueCall(context, api.cancelTrip(pnr, DialogHelper.buildJsonBody(body)), this, true);
+                    DialogHelper.enqueueCall(context, api.cancelTrip(pnr, DialogHelper.toRequestBody(body)), this, true);
                 }
             }
-            BookingHelper.showToast((Activity) this.context, R.string.BOOK_CANCEL_REFUND);
+            BookingHelper.trackScreen((Activity) this.context, R.string.BOOK_CANCEL_REFUND);
         }, null);
     }
 

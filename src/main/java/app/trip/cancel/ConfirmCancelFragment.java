@@ -82,7 +82,7 @@ public class ConfirmCancelFragment extends AppFragment implements CancelView {
                         if (departingFlight == null)
                             continue;
                         Date departureDate = TravelUtils.parseDate(departingFlight.getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
-                        Date currentDate = BookingHelper.getCurrentDate(departingFlight);
+                        Date currentDate = BookingHelper.getCurrentTimeAtDeparture(departingFlight);
                         // An unparseable departure counts as not later, which selects the second
                         // leg.
                         firstLegDepartsLater = departureDate != null && departureDate.getTime() > currentDate.getTime();

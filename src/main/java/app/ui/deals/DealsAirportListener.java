@@ -21,7 +21,7 @@ public class DealsAirportListener implements AirportWidget.AirportClickCallback 
     public void onAirportSelected(Airport selectedAirport) {
         // A null selection is ignored and no fetch starts.
         if (selectedAirport != null) {
-            BookingHelper.fetchDeals(presenter.T(), selectedAirport.getCode(), presenter, true);
+            BookingHelper.fetchDeals(presenter.getContext(), selectedAirport.getCode(), presenter, true);
         }
     }
 

@@ -42,15 +42,15 @@ public class DealsFragment extends AppFragment {
 
     @Override
     public void onError(String errorMessage) {
-        // The dialog is shown only while T() is non-null. Any exception thrown while showing it is
+        // The dialog is shown only while getContext() is non-null. Any exception thrown while showing it is
         // swallowed.
         try{
-            if(T() != null){
+            if(getContext() != null){
                 TravelUtils.showDialog(R.string.deals__dialog_Title,
                         errorMessage.trim(),
                         null,
-                        aa().getString(R.string.dialog__cancel),
-                        T(),
+                        getResources().getString(R.string.dialog__cancel),
+                        getContext(),
                         null,
                         null);
             }
@@ -62,23 +62,23 @@ public class DealsFragment extends AppFragment {
     }
 
     @Override
-    public void ia() {
-        super.ia();
+    public void onDestroy() {
+        super.onDestroy();
         RequestManager.getInstance().cancelAll();
     }
 
     @Override
-    public void ka() {
-        I_2 = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         RequestManager.getInstance().cancelAll();
     }
 
     @Override
-    public void na() {
-        super.na();
-        BookingHelper.trackScreen(P(), R.string.DEALS_LIST);
-        g(true);
-        P().setTitle(R.string.DealsAndOffers);
+    public void onResume() {
+        super.onResume();
+        BookingHelper.trackScreen(getActivity(), R.string.DEALS_LIST);
+        setNavigationEnabled(true);
+        getActivity().setTitle(R.string.DealsAndOffers);
     }
 
     @Override
@@ -86,37 +86,37 @@ public class DealsFragment extends AppFragment {
         //inflate layout
         final View  view = inflater.inflate(R.layout.dealsandoffers_v2_new, container, false);
         emptyText = (TextView) view.findViewById(R.id.past_empty_trips);
-        airportWidget = (AirportWidget) P().findViewById(R.id.departureAirport);
+        airportWidget = (AirportWidget) getActivity().findViewById(R.id.departureAirport);
         ObservableListView listView = (ObservableListView) view.findViewById(R.id.list);
 
         ArrayList<DealDetails> dealList = new ArrayList<DealDetails>();
-        dealsAdapter = new DealsAdapter(dealList, T());
+        dealsAdapter = new DealsAdapter(dealList, getContext());
 
         /** Padding header view */
         View paddingView = inflater.inflate(R.layout.padding, listView, false);
         listView.addHeaderView(paddingView);
 
         /** listview init */
-        listView.setScrollViewCallbacks((DealsAndOffersActivity) P());
+        listView.setScrollViewCallbacks((DealsAndOffersActivity) getActivity());
         listView.setEmptyView(view.findViewById(android.R.id.empty));
 
         // Default airport precedence: the marked string resource first, replaced by the favourite
         // airport's code if one exists, and then by an airport passed through the intent if
         // present.
-        Airport selectedAirport = TravelUtils.getFavoriteAirport(T(), AppConfig.getInstance().getAirports());
+        Airport selectedAirport = TravelUtils.getFavoriteAirport(getContext(), AppConfig.getInstance().getAirports());
 
-        String deafaultAirport = b(R.string.marked_favorite_airport);
+        String deafaultAirport = getString(R.string.marked_favorite_airport);
         if (selectedAirport != null)
             deafaultAirport = selectedAirport.getCode();
 
-        Airport dealsAirport = IntentFactory.instance.getDealsAirport(P());
+        Airport dealsAirport = IntentFactory.instance.getDealsAirport(getActivity());
         if (dealsAirport != null) {
             deafaultAirport = dealsAirport.getCode();
         }
 
         DealsAirportListener airportListener = new DealsAirportListener(this);
 
-        airportWidget.setSelectedAirport(TravelUtils.getAirportByCode(deafaultAirport));
+        airportWidget.setSelectedAirport(TravelUtils.findAirportByCode(deafaultAirport));
         airportWidget.setOnClickCallBack(airportListener);
         listView.setAdapter(dealsAdapter);
 
@@ -127,24 +127,24 @@ public class DealsFragment extends AppFragment {
                 && !deals.getAirportDeals().isEmpty()
                 && deals.getAirportDeals().get(0).getListDeals() != null
                 && !deals.getAirportDeals().get(0).getListDeals().isEmpty()){
-            airportWidget.setSelectedAirport(TravelUtils.getAirportByCode(
+            airportWidget.setSelectedAirport(TravelUtils.findAirportByCode(
                     deals.getAirportDeals().get(0).getAirportCode()));
             showDeals(deals);
         } else {
-            BookingHelper.fetchDeals(T(), deafaultAirport, this, true);
+            BookingHelper.fetchDeals(getContext(), deafaultAirport, this, true);
         }
 
         return view;
     }
 
     @Override
-    public void b(Bundle savedState) {
-        if (i != null) {
-            // When the "dealsBundle" flag is true, deals are taken from AppController.cachedDeals.
-            if (i.getBoolean("dealsBundle"))
-                deals = AppController.cachedDeals;
+    public void onCreate(Bundle savedState) {
+        if (getArguments() != null) {
+            // When the "dealsBundle" flag is true, deals are taken from AppController.deals.
+            if (getArguments().getBoolean("dealsBundle"))
+                deals = AppController.deals;
         }
-        super.b(savedState);
+        super.onCreate(savedState);
     }
 
     @Override
@@ -159,17 +159,17 @@ public class DealsFragment extends AppFragment {
                 String noDealReturnedMsg = "";
                 if (airportWidget != null && airportWidget.getSelectedAirport() != null) {
                     String selectedAirport = airportWidget.getSelectedAirport().getAirportCityByLocale();
-                    noDealReturnedMsg = aa().getString(R.string.deals__no_deals_returned, selectedAirport);
+                    noDealReturnedMsg = getResources().getString(R.string.deals__no_deals_returned, selectedAirport);
                     emptyText.setText(noDealReturnedMsg);
                 }
             } else {
                 try{
-                    if(T() != null){
+                    if(getContext() != null){
                         TravelUtils.showDialog(R.string.deals__dialog_Title,
                                 warning.trim(),
                                 null,
-                                aa().getString(R.string.dialog__cancel),
-                                T(),
+                                getResources().getString(R.string.dialog__cancel),
+                                getContext(),
                                 null,
                                 null);
 
@@ -194,13 +194,13 @@ public class DealsFragment extends AppFragment {
     public final void showDeals(Deals deals) {
         if (!deals.getAirportDeals().isEmpty()) {
             if (!deals.getAirportDeals().get(0).getListDeals().isEmpty()) {
-                dealsAdapter.dealList = deals.getAirportDeals().get(0).getListDeals();
+                dealsAdapter.deals = deals.getAirportDeals().get(0).getListDeals();
                 dealsAdapter.airportDeal = deals.getAirportDeals().get(0);
                 dealsAdapter.notifyDataSetChanged();
                 dealsAdapter.notifyDataSetChanged();
             }
         } else {
-            dealsAdapter.dealList = new ArrayList<DealDetails>();
+            dealsAdapter.deals = new ArrayList<DealDetails>();
             dealsAdapter.airportDeal = null;
             dealsAdapter.notifyDataSetChanged();
             dealsAdapter.notifyDataSetChanged();

@@ -21,7 +21,7 @@ public class BookFlightButton extends MainButtonLayout {
         setButtonTextSize(getContext().getResources().getDimension(R.dimen.font_size_Xsmall));
         setbuttonColor(DialogHelper.getColorById(R.color.light_blue));
         setbuttonStringColor(DialogHelper.getColorById(R.color.text_white));
-        setOnClickListener(v -> BookFlightActivity.launch(getContext(), null));
+        setOnClickListener(v -> BookFlightActivity.launchWithExtras(getContext(), null));
     }
 
 }

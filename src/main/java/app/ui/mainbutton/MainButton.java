@@ -1,6 +1,5 @@
 package app.ui.mainbutton;
 
-import app.AirportViewAttrs;
 
 import aero.developer.iTravel.lao.R;
 
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.d.a_2;
 
 /**
  * Card-styled button. The fields keep the values last applied through the setters, so the getters
@@ -43,7 +41,7 @@ public class MainButton extends CardView {
     }
 
     public MainButton(Context context, AttributeSet attrs, int resourceId) {
-        super(context, attrs, a_2.cardViewStyle);
+        super(context, attrs, androidx.cardview.R.attr.cardViewStyle);
         init(attrs, 0, resourceId);
     }
 
@@ -60,7 +58,7 @@ public class MainButton extends CardView {
 
         // FlifoMainButton indices: 0 color, 1 drawable, 2 title, 3 title color, 4 title text size
         final TypedArray a = getContext().obtainStyledAttributes(
-                attrs, AirportViewAttrs.FlifoMainButton, defStyle, 0);
+                attrs, R.styleable.FlifoMainButton, defStyle, 0);
 
         title = a.getString(2);
         color = a.getColor(0, color);

@@ -1,6 +1,5 @@
 package app.ui.mainbutton;
 
-import app.AirportViewAttrs;
 
 import aero.developer.iTravel.lao.R;
 
@@ -48,7 +47,7 @@ public class MainButtonLayout extends CardView {
 		textView = findViewById(R.id.textView);
 		// FlifoMainButton indices: 0 color, 1 drawable, 2 title, 3 title color, 4 title text size
 		final TypedArray a = getContext().obtainStyledAttributes(
-				null, AirportViewAttrs.FlifoMainButton, 0, 0);
+				null, R.styleable.FlifoMainButton, 0, 0);
 		title = a.getString(2);
 		color = a.getColor(0, color);
 		// Without a title colour the default is the card colour, not YELLOW.

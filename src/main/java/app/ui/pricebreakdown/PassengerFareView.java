@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.h.h.o;
+import androidx.core.view.ViewCompat;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public class PassengerFareView extends LinearLayout {
         double total = baseFare + totalFrees;
         totalValueView.setText(TravelUtils.toWesternDigits(TravelUtils.formatPrice(Double.toString(total))));
         // The count is wrapped in parentheses, for example 2 gives "(2)".
-        paxCountView.setText(ItineraryUtils.builderOf("(").append(TravelUtils.toWesternDigits("" + passengerCount)).append(")").toString());
+        paxCountView.setText(ItineraryUtils.newBuilder("(").append(TravelUtils.toWesternDigits("" + passengerCount)).append(")").toString());
 
         String baseFareStr = TravelUtils.toWesternDigits(TravelUtils.formatPrice(Double.toString(baseFare)));
         // The test is on the formatted text, so a zero fare is hidden only if formatPrice renders
@@ -140,7 +140,7 @@ public class PassengerFareView extends LinearLayout {
             else
                 totalPerType.setText(getContext().getString(R.string.booking__flight_summary_total_per_passengerType, TravelUtils.getConcessionPassengerLabel(typeCode)));
             perWhatType.setText(getContext().getString(R.string.paymean_breakdown_perPassengerType, TravelUtils.getConcessionPassengerLabel(typeCode)));
-            paxCountView.setText(ItineraryUtils.builderOf("(").append(TravelUtils.toWesternDigits(passengerCount + "")).append(")").toString());
+            paxCountView.setText(ItineraryUtils.newBuilder("(").append(TravelUtils.toWesternDigits(passengerCount + "")).append(")").toString());
 
             int totalAmount = 0;
             if (repriceDetail.getPaymentDetails() != null) {
@@ -220,10 +220,10 @@ public class PassengerFareView extends LinearLayout {
                 valueView.setText(TravelUtils.toWesternDigits(TravelUtils.formatPrice(tax.getAmount())));
 
                 if(TravelUtils.isRightToLeft()){
-                    o.h(item.findViewById(R.id.tax_breakdown_title), 1);
-                    o.h(item.findViewById(R.id.tax_breakdown_currency), 1);
-                    o.h(item.findViewById(R.id.tax_breakdown_value), 1);
-                    o.h(item, 1);
+                    ViewCompat.setLayoutDirection(item.findViewById(R.id.tax_breakdown_title), 1);
+                    ViewCompat.setLayoutDirection(item.findViewById(R.id.tax_breakdown_currency), 1);
+                    ViewCompat.setLayoutDirection(item.findViewById(R.id.tax_breakdown_value), 1);
+                    ViewCompat.setLayoutDirection(item, 1);
                 }
 
                 if (isFee) {
@@ -266,7 +266,7 @@ public class PassengerFareView extends LinearLayout {
             else
                 totalPerType.setText(getContext().getString(R.string.booking__flight_summary_total_per_passengerType, TravelUtils.getConcessionPassengerLabel(typeCode)));
             perWhatType.setText(getContext().getString(R.string.paymean_breakdown_perPassengerType, TravelUtils.getConcessionPassengerLabel(typeCode)));
-            paxCountView.setText(ItineraryUtils.builderOf("(").append(TravelUtils.toWesternDigits(paxCount)).append(")").toString());
+            paxCountView.setText(ItineraryUtils.newBuilder("(").append(TravelUtils.toWesternDigits(paxCount)).append(")").toString());
             totalCurrencyView.setText(ptcFareBreakdown.getEquivCurrencyForMultiCity());
             totalValueView.setText(TravelUtils.toWesternDigits(TravelUtils.formatPrice(ptcFareBreakdown.getTotalFare())));
             baseFareCurrencyView.setText(ptcFareBreakdown.getEquivCurrencyForMultiCity());
@@ -301,7 +301,7 @@ public class PassengerFareView extends LinearLayout {
             else
                 totalPerType.setText(getContext().getString(R.string.booking__flight_summary_total_per_passengerType, TravelUtils.getConcessionPassengerLabel(typeCode)));
             perWhatType.setText(getContext().getString(R.string.paymean_breakdown_perPassengerType, TravelUtils.getConcessionPassengerLabel(typeCode)));
-            paxCountView.setText(ItineraryUtils.builderOf("(").append(TravelUtils.toWesternDigits(String.valueOf(totalPassengers))).append(")").toString());
+            paxCountView.setText(ItineraryUtils.newBuilder("(").append(TravelUtils.toWesternDigits(String.valueOf(totalPassengers))).append(")").toString());
             totalCurrencyView.setText(priceInfo.getEquivCurrencyForDisplay());
             totalValueView.setText(TravelUtils.toWesternDigits(TravelUtils.formatPrice(priceInfo.getTotalFare())));
             baseFareCurrencyView.setText(priceInfo.getEquivCurrencyForDisplay());

@@ -33,7 +33,7 @@ public class SlideImageView extends AppCompatImageView implements View.OnClickLi
                 url = ItineraryUtils.concatStrings("http://", url);
             }
 
-            if (TravelUtils.requiresLinkConfirmation()) {
+            if (TravelUtils.isAirlineAI()) {
                 String msg = slide.getConfirmationMessage();
                 String confirmBtn = slide.getConfirmationButton();
                 String cancelBtn = slide.getCancelButton();

@@ -92,7 +92,7 @@ public class PaxSummaryView extends LinearLayout {
             }
 
             if (session.getMultiCityOptions()!=null) {
-                seat = TravelUtils.getSeatRequest(session.getMultiCityOptions().get(optionSelected).getFlights().get(dateIndex),
+                seat = TravelUtils.findSeatRequest(session.getMultiCityOptions().get(optionSelected).getFlights().get(dateIndex),
                         currentPassenger);
                 if (seatReservationMode > 0) {
                     seatIcon.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class PaxSummaryView extends LinearLayout {
                         seatText.setText(seat.getSeatNumber());
                     } else {
                         seatText.setText(this.getResources().getString(R.string.no_seat_reserved));
-                        seatText.setTextColor(DialogHelper.getColor(R.color.default_disabled));
+                        seatText.setTextColor(DialogHelper.getColorById(R.color.default_disabled));
                     }
                 } else {
                     seatIcon.setVisibility(View.GONE);
@@ -112,26 +112,26 @@ public class PaxSummaryView extends LinearLayout {
             }
 
             if (session.getMultiCityOptions().get(optionSelected)!=null) {
-                meal = TravelUtils.getSsrRequest(session.getMultiCityOptions().get(optionSelected).getFlights().get(dateIndex),
+                meal = TravelUtils.findSpecialRequest(session.getMultiCityOptions().get(optionSelected).getFlights().get(dateIndex),
                         currentPassenger, SsrType.MEAL);
                 // The SSR code is shown by its display name. With no request or no code, a
                 // placeholder is shown in the disabled colour.
                 if (meal!=null && meal.getSSRcode() != null) {
-                    mealText.setText(TravelUtils.getSsrName(meal.getSSRcode()));
+                    mealText.setText(TravelUtils.translateKey(meal.getSSRcode()));
                 } else {
                     mealText.setText(this.getResources().getString(R.string.no_special_meal_selected));
-                    mealText.setTextColor(DialogHelper.getColor(R.color.default_disabled));
+                    mealText.setTextColor(DialogHelper.getColorById(R.color.default_disabled));
                 }
             }
 
             if (session.getMultiCityOptions().get(optionSelected)!=null) {
-                wheel = TravelUtils.getSsrRequest(session.getMultiCityOptions().get(optionSelected).getFlights().get(dateIndex),
+                wheel = TravelUtils.findSpecialRequest(session.getMultiCityOptions().get(optionSelected).getFlights().get(dateIndex),
                         currentPassenger, SsrType.WHEELCHAIR);
                 if (wheel!=null && wheel.getSSRcode() != null) {
-                    wheelchairText.setText(TravelUtils.getSsrName(wheel.getSSRcode()));
+                    wheelchairText.setText(TravelUtils.translateKey(wheel.getSSRcode()));
                 } else {
                     wheelchairText.setText(this.getResources().getString(R.string.no_wheelchair_selected));
-                    wheelchairText.setTextColor(DialogHelper.getColor(R.color.default_disabled));
+                    wheelchairText.setTextColor(DialogHelper.getColorById(R.color.default_disabled));
                 }
             }
 
@@ -164,7 +164,7 @@ public class PaxSummaryView extends LinearLayout {
                 String arrivalTime = TravelUtils.getArrivalTime(session.getOneWayFlightList().get(optionSelected));
                 routeText.setText(this.getResources().getString(R.string.flight_card_departureArrival_time, departureTime, arrivalTime));
 
-                seat = TravelUtils.getSeatRequest(session.getOneWayFlightList().get(optionSelected),
+                seat = TravelUtils.findSeatRequest(session.getOneWayFlightList().get(optionSelected),
                         currentPassenger);
                 if (seatReservationMode > 0) {
                     seatIcon.setVisibility(View.VISIBLE);
@@ -173,29 +173,29 @@ public class PaxSummaryView extends LinearLayout {
                         seatText.setText(seat.getSeatNumber());
                     } else {
                         seatText.setText(this.getResources().getString(R.string.no_seat_reserved));
-                        seatText.setTextColor(DialogHelper.getColor(R.color.default_disabled));
+                        seatText.setTextColor(DialogHelper.getColorById(R.color.default_disabled));
                     }
                 } else {
                     seatIcon.setVisibility(View.GONE);
                     seatText.setVisibility(View.GONE);
                 }
 
-                meal = TravelUtils.getSsrRequest(session.getOneWayFlightList().get(optionSelected),
+                meal = TravelUtils.findSpecialRequest(session.getOneWayFlightList().get(optionSelected),
                         currentPassenger, SsrType.MEAL);
                 if (meal != null && meal.getSSRcode() != null) {
-                    mealText.setText(TravelUtils.getSsrName(meal.getSSRcode()));
+                    mealText.setText(TravelUtils.translateKey(meal.getSSRcode()));
                 } else {
                     mealText.setText(this.getResources().getString(R.string.no_special_meal_selected));
-                    mealText.setTextColor(DialogHelper.getColor(R.color.default_disabled));
+                    mealText.setTextColor(DialogHelper.getColorById(R.color.default_disabled));
                 }
 
-                wheel = TravelUtils.getSsrRequest(session.getOneWayFlightList().get(optionSelected),
+                wheel = TravelUtils.findSpecialRequest(session.getOneWayFlightList().get(optionSelected),
                         currentPassenger, SsrType.WHEELCHAIR);
                 if (wheel != null && wheel.getSSRcode() != null) {
-                    wheelchairText.setText(TravelUtils.getSsrName(wheel.getSSRcode()));
+                    wheelchairText.setText(TravelUtils.translateKey(wheel.getSSRcode()));
                 } else {
                     wheelchairText.setText(this.getResources().getString(R.string.no_wheelchair_selected));
-                    wheelchairText.setTextColor(DialogHelper.getColor(R.color.default_disabled));
+                    wheelchairText.setTextColor(DialogHelper.getColorById(R.color.default_disabled));
                 }
             } else {                    //iscomingFlight
                 // The return segment takes its date from the session's return date, not from the
@@ -209,7 +209,7 @@ public class PaxSummaryView extends LinearLayout {
                 String arrivalTime = TravelUtils.getArrivalTime(session.getReturnFlightList().get(optionSelected));
                 routeText.setText(this.getResources().getString(R.string.flight_card_departureArrival_time, departureTime, arrivalTime));
 
-                seat = TravelUtils.getSeatRequest(session.getReturnFlightList().get(optionSelected),
+                seat = TravelUtils.findSeatRequest(session.getReturnFlightList().get(optionSelected),
                         currentPassenger);
                 if (seatReservationMode > 0) {
                     seatIcon.setVisibility(View.VISIBLE);
@@ -218,29 +218,29 @@ public class PaxSummaryView extends LinearLayout {
                         seatText.setText(seat.getSeatNumber());
                     } else {
                         seatText.setText(this.getResources().getString(R.string.no_seat_reserved));
-                        seatText.setTextColor(DialogHelper.getColor(R.color.default_disabled));
+                        seatText.setTextColor(DialogHelper.getColorById(R.color.default_disabled));
                     }
                 } else {
                     seatIcon.setVisibility(View.GONE);
                     seatText.setVisibility(View.GONE);
                 }
 
-                meal = TravelUtils.getSsrRequest(session.getReturnFlightList().get(optionSelected),
+                meal = TravelUtils.findSpecialRequest(session.getReturnFlightList().get(optionSelected),
                         currentPassenger, SsrType.MEAL);
                 if (meal != null && meal.getSSRcode() != null) {
-                    mealText.setText(TravelUtils.getSsrName(meal.getSSRcode()));
+                    mealText.setText(TravelUtils.translateKey(meal.getSSRcode()));
                 } else {
                     mealText.setText(this.getResources().getString(R.string.no_special_meal_selected));
-                    mealText.setTextColor(DialogHelper.getColor(R.color.default_disabled));
+                    mealText.setTextColor(DialogHelper.getColorById(R.color.default_disabled));
                 }
 
-                wheel = TravelUtils.getSsrRequest(session.getReturnFlightList().get(optionSelected),
+                wheel = TravelUtils.findSpecialRequest(session.getReturnFlightList().get(optionSelected),
                         currentPassenger, SsrType.WHEELCHAIR);
                 if (wheel != null && wheel.getSSRcode() != null) {
-                    wheelchairText.setText(TravelUtils.getSsrName(wheel.getSSRcode()));
+                    wheelchairText.setText(TravelUtils.translateKey(wheel.getSSRcode()));
                 } else {
                     wheelchairText.setText(this.getResources().getString(R.string.no_wheelchair_selected));
-                    wheelchairText.setTextColor(DialogHelper.getColor(R.color.default_disabled));
+                    wheelchairText.setTextColor(DialogHelper.getColorById(R.color.default_disabled));
                 }
             }
         }

@@ -6,17 +6,17 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.widget.ImageView.ScaleType;
 
-import app.volley.DefaultRetryPolicy;
-import app.volley.NetworkResponse;
-import app.volley.NetworkResponse.ErrorListener;
-import app.volley.NetworkResponse.Listener;
-import app.volley.NetworkResponseData;
-import app.volley.Request;
-import app.volley.VolleyLog;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.VolleyLog;
 
 import com.android.volley.ParseError;
 
-import common.util.Utils;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Request that decodes the response body into a Bitmap, optionally shrunk to fit mMaxWidth by
@@ -42,7 +42,7 @@ public class ImageRequest extends Request<Bitmap> {
     public ImageRequest(String url, Listener<Bitmap> listener, int maxWidth, int maxHeight, ScaleType scaleType, Config decodeConfig, ErrorListener errorListener) {
         super(0, url, errorListener);
         this.mListenerLock = new Object();
-        this.mRetryPolicy = new DefaultRetryPolicy(1000, 2, 2.0F);
+        setRetryPolicy(new DefaultRetryPolicy(1000, 2, 2.0F));
         this.mListener = listener;
         this.mDecodeConfig = decodeConfig;
         this.mMaxWidth = maxWidth;
@@ -122,7 +122,7 @@ public class ImageRequest extends Request<Bitmap> {
         }
     }
 
-    public final NetworkResponse<Bitmap> doParse(NetworkResponseData response) {
+    public final Response<Bitmap> doParse(NetworkResponse response) {
         byte[] data = response.data;
         Options options = new Options();
         Bitmap bitmap;
@@ -176,12 +176,12 @@ public class ImageRequest extends Request<Bitmap> {
             }
         }
 
-        NetworkResponse<Bitmap> result;
+        Response<Bitmap> result;
         // Data the decoder cannot read yields null and is reported as a parse error.
         if (bitmap == null) {
-            result = new NetworkResponse<>(new ParseError(response));
+            result = Response.error(new ParseError(response));
         } else {
-            result = new NetworkResponse<>(bitmap, Utils.parseCacheHeaders(response));
+            result = Response.success(bitmap, HttpHeaderParser.parseCacheHeaders(response));
         }
 
         return result;
@@ -208,15 +208,15 @@ public class ImageRequest extends Request<Bitmap> {
     }
 
     @Override
-    public NetworkResponse<Bitmap> parseNetworkResponse(NetworkResponseData response) {
+    public Response<Bitmap> parseNetworkResponse(NetworkResponse response) {
         // An OutOfMemoryError during decode becomes a ParseError for this request instead of
         // propagating out of the parse.
         synchronized (sDecodeLock) {
             try {
                 return this.doParse(response);
             } catch (OutOfMemoryError error) {
-                VolleyLog.error("Caught OOM for %d byte image, url=%s", response.data.length, this.mUrl);
-                return new NetworkResponse<>(new ParseError(error));
+                VolleyLog.e("Caught OOM for %d byte image, url=%s", response.data.length, getUrl());
+                return Response.error(new ParseError(error));
             }
         }
     }

@@ -2,10 +2,10 @@ package app.volley.toolbox;
 
 import android.util.Log;
 
-import app.volley.NetworkResponse.ErrorListener;
-import app.volley.NetworkResponse.Listener;
-import app.volley.Request;
-import app.volley.VolleyLog;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.Request;
+import com.android.volley.VolleyLog;
 
 import java.io.UnsupportedEncodingException;
 
@@ -64,7 +64,7 @@ public abstract class JsonRequest<T> extends Request<T> {
             return body;
         } catch (UnsupportedEncodingException exception) {
             Object[] args = new Object[]{this.mRequestBody, "utf-8"};
-            Log.wtf(VolleyLog.TAG, VolleyLog.buildMessage("Unsupported Encoding while trying to get the bytes of %s using %s", args));
+            VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", args);
             return null;
         }
     }
@@ -84,7 +84,7 @@ public abstract class JsonRequest<T> extends Request<T> {
             }
         } catch (UnsupportedEncodingException exception) {
             Object[] args = new Object[]{this.mRequestBody, "utf-8"};
-            Log.wtf(VolleyLog.TAG, VolleyLog.buildMessage("Unsupported Encoding while trying to get the bytes of %s using %s", args));
+            VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", args);
         }
         return body;
     }

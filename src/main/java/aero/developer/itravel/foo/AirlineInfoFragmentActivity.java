@@ -13,9 +13,10 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.B;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentTransaction;
 
-public class AirlineInfoFragmentActivity extends MaterialToolbarActivity implements c.h.a.b_2.a_2 {
+public class AirlineInfoFragmentActivity extends MaterialToolbarActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
   /**
    * Shows the section matching a string resource id. Any other id, including the default 0, shows
@@ -51,9 +52,9 @@ public class AirlineInfoFragmentActivity extends MaterialToolbarActivity impleme
 
     }
 
-    B transaction = this.e().a();
-    ((c.l.a.a_2) transaction).b(R.id.container, fragment, null);
-    transaction.a();
+    FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+    transaction.replace(R.id.container, fragment, null);
+    transaction.commit();
 
   }
 

@@ -1,6 +1,5 @@
 package aero.developer.itravel.foo;
 
-import app.AirportViewAttrs;
 import app.ArrivalTabListener;
 import app.DepartureTabListener;
 import app.booking.support.TravelUtils;
@@ -32,8 +31,8 @@ import java.util.List;
 public class AirportCustomView extends LinearLayout {
   public TabLayout departureTabs;
   public TabLayout arrivalTabs;
-  public TabLayout.c_2 departureTabListener;
-  public TabLayout.c_2 arrivalTabListener;
+  public TabLayout.OnTabSelectedListener departureTabListener;
+  public TabLayout.OnTabSelectedListener arrivalTabListener;
   public List<Airport> allowedAirports = new ArrayList<>();
   public TextView departureAirportName;
   public TextView departureAirportCity;
@@ -66,7 +65,7 @@ public class AirportCustomView extends LinearLayout {
     }
     // Attribute 0 picks the layout. 0, also used when unset, hides the airport section and switch
     // arrow and shows the title. 1 hides only the title. Other values keep the layout as inflated.
-    TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AirportViewAttrs.UYAirportView,
+    TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.UYAirportView,
             0, 0);
 
     int selectedAirportBoxId = 0;
@@ -86,8 +85,8 @@ public class AirportCustomView extends LinearLayout {
 
     switchAirports.setOnClickListener(view1 -> swapAirports());
 
-    departureTabs.a(departureTabListener);
-    arrivalTabs.a(arrivalTabListener);
+    departureTabs.addOnTabSelectedListener(departureTabListener);
+    arrivalTabs.addOnTabSelectedListener(arrivalTabListener);
 
 
     // Only the departure row is filled here. The arrival row fills when refreshAirports is called
@@ -113,19 +112,19 @@ public class AirportCustomView extends LinearLayout {
   }
 
   public Airport getArrAirport() {
-    TabLayout.f_2 selectedTab = arrivalTabs.c(arrivalTabs.getSelectedTabPosition());
-    if (selectedTab != null && selectedTab.c != null) {
+    TabLayout.Tab selectedTab = arrivalTabs.getTabAt(arrivalTabs.getSelectedTabPosition());
+    if (selectedTab != null && selectedTab.getText() != null) {
       // Tab text holds the airport code. Returns null when no tab is selected.
-      return TravelUtils.findAirportByCode(String.valueOf(selectedTab.c));
+      return TravelUtils.findAirportByCode(String.valueOf(selectedTab.getText()));
     }
     return null;
   }
 
 
   public Airport getDepAirport() {
-    TabLayout.f_2 selectedTab = departureTabs.c(departureTabs.getSelectedTabPosition());
-    if (selectedTab != null && selectedTab.c != null) {
-      return TravelUtils.findAirportByCode(String.valueOf(selectedTab.c));
+    TabLayout.Tab selectedTab = departureTabs.getTabAt(departureTabs.getSelectedTabPosition());
+    if (selectedTab != null && selectedTab.getText() != null) {
+      return TravelUtils.findAirportByCode(String.valueOf(selectedTab.getText()));
     }
     return null;
   }
@@ -173,37 +172,37 @@ public class AirportCustomView extends LinearLayout {
   public final void populateTabs(TabLayout airportTabs, List<Airport> allowedAirports) {
     String selectedCode = null;
     if (airportTabs.getTabCount() > 0 && airportTabs.getSelectedTabPosition() >= 0) {
-      TabLayout.f_2 selectedTab = airportTabs.c(airportTabs.getSelectedTabPosition());
-      if (selectedTab != null && selectedTab.c != null) {
-        selectedCode = String.valueOf(selectedTab.c);
+      TabLayout.Tab selectedTab = airportTabs.getTabAt(airportTabs.getSelectedTabPosition());
+      if (selectedTab != null && selectedTab.getText() != null) {
+        selectedCode = String.valueOf(selectedTab.getText());
       }
     }
-    airportTabs.f();
+    airportTabs.removeAllTabs();
     for (Airport airport : allowedAirports) {
       if (selectedCode != null && airport.getCode() != null && airport.getCode().equalsIgnoreCase(selectedCode)) {
-        TabLayout.f_2 tab = airportTabs.d();
-        tab.a(airport.getCode());
-        airportTabs.a(tab);
+        TabLayout.Tab tab = airportTabs.newTab();
+        tab.setText(airport.getCode());
+        airportTabs.addTab(tab);
         // The tab is selected only after it is added.
-        tab.a();
+        tab.select();
       } else {
-        TabLayout.f_2 tab = airportTabs.d();
-        tab.a(airport.getCode());
-        airportTabs.a(tab);
+        TabLayout.Tab tab = airportTabs.newTab();
+        tab.setText(airport.getCode());
+        airportTabs.addTab(tab);
       }
     }
   }
 
   public final void selectTab(TabLayout tabs, String code) {
     for (int i = 0; i < tabs.getTabCount(); i++) {
-      TabLayout.f_2 tab = tabs.c(i);
-      if (tab != null && tab.c != null && tab.c.toString().equalsIgnoreCase(code)) {
-        tab.a();
+      TabLayout.Tab tab = tabs.getTabAt(i);
+      if (tab != null && tab.getText() != null && tab.getText().toString().equalsIgnoreCase(code)) {
+        tab.select();
         // Selects now and again 100 ms later through a fresh lookup. The loop stops at the first
         // matching code.
         new Handler().postDelayed(() -> {
-          TabLayout.f_2 tabs2 = tabs.c(tab.e);
-          tabs2.a();
+          TabLayout.Tab tabs2 = tabs.getTabAt(tab.getPosition());
+          tabs2.select();
         }, 100);
         break;
       }

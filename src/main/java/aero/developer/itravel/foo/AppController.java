@@ -2,7 +2,7 @@ package aero.developer.itravel.foo;
 
 import app.BitmapLruCache;
 import app.DiskBitmapCache;
-import app.HttpClientFactory;
+import com.android.volley.toolbox.Volley;
 import app.LocaleContextWrapper;
 import app.account.PreferencesFragment;
 import app.net.request.HttpClientStack;
@@ -25,14 +25,14 @@ import android.os.Bundle;
 
 import androidx.multidex.MultiDexApplication;
 
-import c.h.g.b_2;
+import androidx.core.util.Pair;
 
 import com.welrorel.protection.model.InternalFailureException;
 
-import app.volley.toolbox.m;
-import e.b.b.n;
-import app.device.Q;
-import app.builder.g_2;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.RequestQueue;
+import app.device.ApiClient;
+import app.builder.Consumer;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -49,8 +49,8 @@ public class AppController extends MultiDexApplication {
 
     public static final String TAG = "AppController";
 
-    public n httpClient;
-    public m.b_2 cache;
+    public RequestQueue httpClient;
+    public ImageLoader.ImageCache cache;
     public static AppController instance;
     public static final Bitmap.CompressFormat imageFormat = Bitmap.CompressFormat.PNG;
     public Locale locale;
@@ -64,10 +64,10 @@ public class AppController extends MultiDexApplication {
     public static Bundle stateBundle;
     public static Bundle sharedBundle;
 
-    public static Q apiClient;
+    public static ApiClient apiClient;
     public String sessionToken;
 
-    public Map<String, b_2<Double, Double>> coordinates;
+    public Map<String, Pair<Double, Double>> coordinates;
 
     public static String fetchedToken;
 
@@ -109,17 +109,17 @@ public class AppController extends MultiDexApplication {
      * thread, it freezes it for the whole round trip.
      */
     public static String fetchWelrorelToken(){
-        g_2<String> onSuccess = token -> {
+        Consumer<String> onSuccess = token -> {
             fetchedToken = token;
             tokenLatch.countDown();
         };
         // An error is turned into an empty token so the waiting caller is released instead of
         // blocking forever.
-        g_2<InternalFailureException> onError = error -> {
+        Consumer<InternalFailureException> onError = error -> {
             String message = TAG + " InternalFailureException " + error;
             onSuccess.accept("");
         };
-        apiClient.a(onSuccess, onError, error -> {}, AsyncTask.THREAD_POOL_EXECUTOR);
+        apiClient.fetchToken(onSuccess, onError, error -> {}, AsyncTask.THREAD_POOL_EXECUTOR);
         try {tokenLatch.await();} catch (InterruptedException e) {e.printStackTrace();}
         return fetchedToken;
     }
@@ -160,7 +160,7 @@ public class AppController extends MultiDexApplication {
      * initCache runs first so httpClient exists before it is handed to m. With neither enum value
      * (null), the previous cache is kept.
      */
-    public m createCache(final StorageType storageType) {
+    public ImageLoader createCache(final StorageType storageType) {
         initCache();
         if(storageType == StorageType.DISK) {
             // Disk limit 10 * 1024 * 1024 = 10,485,760 bytes; images are stored as PNG at quality
@@ -171,7 +171,7 @@ public class AppController extends MultiDexApplication {
             cache = new BitmapLruCache();
         }
 
-        return new m(this.httpClient, cache);
+        return new ImageLoader(this.httpClient, cache);
     }
 
     public CurrencyExchange getCurrencyExchange() {
@@ -180,10 +180,10 @@ public class AppController extends MultiDexApplication {
     public AppConfig getAppConfig() {
         return appConfig;
     }
-    public Map<String, b_2<Double, Double>> getCoordinates() {
+    public Map<String, Pair<Double, Double>> getCoordinates() {
         return coordinates;
     }
-    public Q getApiClient() {
+    public ApiClient getApiClient() {
         return apiClient;
     }
     public String getSessionToken() { return sessionToken; }
@@ -287,7 +287,7 @@ public class AppController extends MultiDexApplication {
             updateLocaleConfig(config);
         }
 
-        e.f.a.g_2.a();
+        app.image.ImageMemoryCache.clearMemoryCache();
     }
 
     /**
@@ -295,7 +295,7 @@ public class AppController extends MultiDexApplication {
      */
     public final void initCache() {
         if (httpClient == null) {
-            httpClient = HttpClientFactory.newRequestQueue(getApplicationContext(), new HttpClientStack());
+            httpClient = Volley.newRequestQueue(getApplicationContext(), new HttpClientStack());
         }
     }
 
@@ -304,7 +304,7 @@ public class AppController extends MultiDexApplication {
      */
     public final void initApiClient(){
         try {
-            apiClient = Q.a(this, new URL(getString(R.string.server_endpoint)));
+            apiClient = ApiClient.a(this, new URL(getString(R.string.server_endpoint)));
         } catch (MalformedURLException e) {
         }
     }
@@ -312,11 +312,11 @@ public class AppController extends MultiDexApplication {
     public void clearCache() {
         // Does nothing until initCache has created the client.
         if (httpClient != null) {
-            httpClient.a(TAG);
+            httpClient.cancelAll(TAG);
         }
     }
 
-    public void setCoordinates(Map<String, b_2<Double, Double>> coordinates) {
+    public void setCoordinates(Map<String, Pair<Double, Double>> coordinates) {
         this.coordinates = coordinates;
     }
 

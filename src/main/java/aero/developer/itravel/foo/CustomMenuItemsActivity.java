@@ -9,8 +9,6 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.u;
-
 /**
  * Shows the page named by the loadUrl extra, using a PDF viewer or an HTML fragment.
  */
@@ -33,13 +31,7 @@ public class CustomMenuItemsActivity extends DrawerMenuActivity {
             fragment = new HtmlContentFragment();
         }
         // Arguments may only be attached while the fragment's state is not saved
-        if (fragment.g >= 0) {
-            u fragmentManager = fragment.t;
-            if (fragmentManager != null && fragmentManager.c()) {
-                throw new IllegalStateException("Fragment already active and state has been saved");
-            }
-        }
-        fragment.i = bundle;
+        fragment.setArguments(bundle);
         DialogHelper.showFragment(this, fragment, false, true);
     }
 

@@ -24,7 +24,7 @@ import android.util.DisplayMetrics;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.u;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,10 +89,9 @@ public class MainNavigation extends DrawerMenuActivity implements Observer{
                 getIntent().putExtra("fromPassengerSeatMap_enableBack", false);
             }
         }
-        ArrayList<c.l.a.a_2> list = ((u)e()).j;
-        int stackCount = list != null ? list.size() : 0;
-        // With exactly one entry in j and fromBookingHold equal to 1, MyTrips opens instead of the
-        // default back handling. A null list counts as 0.
+        int stackCount = getSupportFragmentManager().getBackStackEntryCount();
+        // With exactly one back stack entry and fromBookingHold equal to 1, MyTrips opens instead
+        // of the default back handling.
         if (stackCount == 1 && backFromBookingHold == 1) {
             Intent mytripsIntent = new Intent(this, MyTripsActivity.class);
             startActivity(mytripsIntent);
@@ -114,13 +113,7 @@ public class MainNavigation extends DrawerMenuActivity implements Observer{
         if(getIntent() != null) {
             fragment = new HomeFragment();
             // Arguments may only be attached while the fragment's state is not saved
-            if (fragment.g >= 0) {
-                u fragmentManager = fragment.t;
-                if (fragmentManager != null && fragmentManager.c()) {
-                    throw new IllegalStateException("Fragment already active and state has been saved");
-                }
-            }
-            fragment.i = data;
+            fragment.setArguments(data);
             DialogHelper.showFragment(this, fragment, false,true);
         }
 
@@ -150,9 +143,9 @@ public class MainNavigation extends DrawerMenuActivity implements Observer{
         String url = UrlBuilder.buildAirlineConfigUrl(lastUpdate);
         ResponseHandler listener = new ResponseHandler(MainNavigation.this, lastUpdate);
         if (this.appContext != null) {
-            BookingHelper.postWeatherRequest(this.appContext, url, null, listener, false);
+            BookingHelper.sendRequest(this.appContext, url, null, listener, false);
         }
-        e.j.c.i.a_2.a().a(getString(R.string.FCMTopic));
+        FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.FCMTopic));
         UserProfile.getInstance().migrateTravelersToPassengers();
         UserProfile.getInstance().migrateTrips();
         UserProfile.getInstance().addObserver(this);

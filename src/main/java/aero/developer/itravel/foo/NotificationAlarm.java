@@ -24,11 +24,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import c.h.a.j_2;
+import androidx.core.app.NotificationCompat;
 
-import app.image.a_2;
-import app.image.b_2;
-import app.image.h_2;
+import app.image.BitmapTarget;
+import app.image.ImageDownloadTask;
+import app.image.ImageRequest;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -67,16 +67,16 @@ public class NotificationAlarm extends BroadcastReceiver {
         }
         DbAccessor accessor = new DbAccessor();
         String notifiText = null;
-        Queue<Integer> pendingOperations = DbAccessor.pendingOperations;
+        Queue<Integer> pendingOperations = DbAccessor.pendingOps;
         // The database is read only when no operations are pending. Otherwise notifiText stays
         // null and nothing is shown.
-        if (accessor.openHelper != null && pendingOperations != null && pendingOperations.isEmpty()) {
+        if (accessor.helper != null && pendingOperations != null && pendingOperations.isEmpty()) {
             byte[] textBytes = null;
             Cursor cursor = null;
             try {
-                DbAccessor.database = accessor.openDatabase(1);
+                DbAccessor.currentDb = accessor.acquireDatabase(1);
                 // Flight ids are compared case-insensitively.
-                cursor = DbAccessor.database.rawQuery(
+                cursor = DbAccessor.currentDb.rawQuery(
                         "SELECT t_notificationText FROM FlightsNotifications WHERE  LOWER(t_flightId) =  LOWER(?)",
                         new String[]{flightReference});
                 if (cursor != null && cursor.moveToFirst()) {
@@ -92,7 +92,7 @@ public class NotificationAlarm extends BroadcastReceiver {
                     cursor.close();
                 }
                 // DbAccessor.database is static; it is closed even when the query fails.
-                DbAccessor.database.close();
+                DbAccessor.currentDb.close();
             }
             if (textBytes != null && textBytes.length > 0) {
                 // Decoded with the platform default charset.
@@ -133,16 +133,16 @@ public class NotificationAlarm extends BroadcastReceiver {
 
             NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            j_2 build = new j_2(context, null);
-            build.c(notifiTextArray[0]);
+            NotificationCompat.Builder build = new NotificationCompat.Builder(context, null);
+            build.setContentTitle(notifiTextArray[0]);
             if(notifiTextArray.length > 1) {
-                build.b(notifiTextArray[1]);
+                build.setContentText(notifiTextArray[1]);
             }
 
-            build.N.icon = DialogHelper.getPlaceholderResId();
-            build.a(true);
-            build.a(alarmSound);
-            build.f = pending;
+            build.setSmallIcon(DialogHelper.getPlaceholderResId());
+            build.setAutoCancel(true);
+            build.setSound(alarmSound);
+            build.setContentIntent(pending);
 
             Airport airport = (Airport) intent.getParcelableExtra("airport");
             String imgName = DialogHelper.getAirportImageUrl(AppController.getInstance().getApplicationContext().getString(R.string.default_image_directory).toUpperCase(), airport);
@@ -152,7 +152,7 @@ public class NotificationAlarm extends BroadcastReceiver {
             if(airlineCode.equalsIgnoreCase("MH")) {
                 imgName = DialogHelper.getAirportImageUrl(airlineCode, airport);
             }
-            Notification finalNotification = build.a();
+            Notification finalNotification = build.build();
 
             RemoteViews expandedView = new RemoteViews(context.getPackageName(), R.layout.notificationwidget);
 
@@ -179,16 +179,16 @@ public class NotificationAlarm extends BroadcastReceiver {
             bigExpandedView.setImageViewBitmap(R.id.bigImage, loadCachedImage(imgName, AppController.getInstance().getApplicationContext().getString(R.string.operator_code).toUpperCase()));
 
 
-            b_2 request = new b_2(AppController.getInstance().getApplicationContext(), imgName);
+            ImageRequest request = new ImageRequest(AppController.getInstance().getApplicationContext(), imgName);
 
             // This callback posts the notification whenever the image arrives, independent of the
             // preference checks below.
-            h_2 target = bmp -> {
+            BitmapTarget target = bmp -> {
                 bigExpandedView.setImageViewBitmap(R.id.bigImage, bmp);
                 manager.notify(finalNotificationId, finalNotification);
             };
 
-            a_2 task = new a_2(request.a, request.b, target, request);
+            ImageDownloadTask task = new ImageDownloadTask(request.context, request.url, target, request);
             task.execute();
 
 

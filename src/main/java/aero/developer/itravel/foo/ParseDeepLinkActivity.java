@@ -16,8 +16,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import c.h.a.p;
-import c.l.a.j_2;
+import androidx.core.app.TaskStackBuilder;
+import androidx.fragment.app.FragmentActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -25,18 +25,18 @@ import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
 
-public class ParseDeepLinkActivity extends j_2 {
-    public p taskStackBuilder;
+public class ParseDeepLinkActivity extends FragmentActivity {
+    public TaskStackBuilder taskStackBuilder;
     public Context appContext = null;
 
     public final void launchWithBackStack(Intent targetIntent) {
         // Start the target activity on top of the main screen and close this one.
-        p taskStackBuilder = new p(this);
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
         // navigate to main if lauching from back
         Intent mainActIntent = new Intent(ParseDeepLinkActivity.this, MainNavigation.class);
-        taskStackBuilder.a(mainActIntent);
-        taskStackBuilder.a.add(targetIntent);
-        taskStackBuilder.b();
+        taskStackBuilder.addNextIntent(mainActIntent);
+        taskStackBuilder.addNextIntent(targetIntent);
+        taskStackBuilder.startActivities();
         ParseDeepLinkActivity.this.finish();
     }
 
@@ -81,11 +81,11 @@ public class ParseDeepLinkActivity extends j_2 {
     public void onBackPressed() {
         finish();
         if (taskStackBuilder != null) {
-            if (taskStackBuilder.a.size() == 0) {
+            if (taskStackBuilder.getIntentCount() == 0) {
                 Intent intent = new Intent(this, MainNavigation.class);
-                taskStackBuilder.a.add(intent);
+                taskStackBuilder.addNextIntent(intent);
             }
-            taskStackBuilder.b();
+            taskStackBuilder.startActivities();
         }
     }
 
@@ -271,11 +271,11 @@ public class ParseDeepLinkActivity extends j_2 {
                 ParseDeepLinkActivity.this.finish();
             } else if (isParseDeepLink) {
                 final Uri data = intent.getData();
-                taskStackBuilder = new p(this);
+                taskStackBuilder = TaskStackBuilder.create(this);
                 List<String> segments = data.getPathSegments();
                 if (segments != null) {
                     Intent mainIntent = new Intent(getApplicationContext(), MainNavigation.class);
-                    taskStackBuilder.a(mainIntent);
+                    taskStackBuilder.addNextIntent(mainIntent);
 
                     for (String segment : segments) {
 
@@ -456,9 +456,9 @@ public class ParseDeepLinkActivity extends j_2 {
                         }
                     }
                 }
-                if(taskStackBuilder.a()==0){
+                if(taskStackBuilder.getIntentCount()==0){
                     Intent intent2 = new Intent(this, MainNavigation.class);
-                    taskStackBuilder.a.add(intent2);
+                    taskStackBuilder.addNextIntent(intent2);
                 }
             }
         } else {

@@ -1,6 +1,6 @@
 package aero.developer.itravel.foo;
 
-import app.AirportViewAttrs;
+
 
 import aero.developer.iTravel.lao.R;
 
@@ -38,7 +38,7 @@ public class ProgressWheel extends AppCompatImageView {
 
     public ProgressWheel(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AirportViewAttrs.ProgressWheel);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressWheel);
         // indices into the ProgressWheel styleable
         barWidth = (int) typedArray.getDimension(2, barWidth);
         circleRadius = (int) typedArray.getDimension(9, circleRadius);

@@ -10,18 +10,18 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import b.a.b.b.a.q;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.n;
+import java.util.Objects;
 
-public class SplashActivity extends n {
+public class SplashActivity extends AppCompatActivity {
     public static void startInitialization(SplashActivity activity) {
         activity.initialize();
     }
 
     public final void initialize() {
         final ApiClient apiClient = ((AppController) getApplication()).getApiClient();
-        q.a(apiClient);
+        Objects.requireNonNull(apiClient);
 
         Consumer<String> onClientTokenReceived = clientToken -> {
             Intent intent = new Intent(SplashActivity.this, MainNavigation.class);

@@ -14,11 +14,11 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import c.a.a.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Map;
 
-public class UpdateManager extends n {
+public class UpdateManager extends AppCompatActivity {
     public boolean forceUpdate = false;
     public View.OnClickListener closeListener = v -> finish();
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.b.a_2;
-import c.h.h.o;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import java.util.Map;
 
@@ -47,21 +47,21 @@ public class SsrOptionViewHolder extends RecyclerView.ViewHolder {
         checkBox.setChecked(option.selected);
         BookingSession bookingSession = AppController.getBookingSession();
         if (bookingSession.isMultiCityFlow()){
-            titleView.setTextColor(a_2.a(titleView.getContext(), R.color.secondary_text_color));
+            titleView.setTextColor(ContextCompat.getColor(titleView.getContext(), R.color.secondary_text_color));
         } else if (bookingSession.getOutboundOption() != null && bookingSession.getOutboundOption().getFlights() != null) {
             Map<String, AllowedSsr> ssrs = ((Flight) bookingSession.getOutboundOption().getFlights().get(0)).getAllowedSsrs();
             if (ssrs != null) {
                 if (!ssrs.containsKey(option.code) && !isManageBooking) {
-                    titleView.setTextColor(a_2.a(titleView.getContext(), R.color.tertiary_text_color));
+                    titleView.setTextColor(ContextCompat.getColor(titleView.getContext(), R.color.tertiary_text_color));
                 } else {
-                    titleView.setTextColor(a_2.a(titleView.getContext(), R.color.secondary_text_color));
+                    titleView.setTextColor(ContextCompat.getColor(titleView.getContext(), R.color.secondary_text_color));
                 }
             } else {
-                titleView.setTextColor(a_2.a(titleView.getContext(), R.color.secondary_text_color));
+                titleView.setTextColor(ContextCompat.getColor(titleView.getContext(), R.color.secondary_text_color));
             }
         }
         if (TravelUtils.isRightToLeft()) {
-            o.h(titleView, 1);
+            ViewCompat.setLayoutDirection(titleView, 1);
         }
         // The row and the radio button share one listener, so tapping either selects.
         container.setOnClickListener(clickListener);

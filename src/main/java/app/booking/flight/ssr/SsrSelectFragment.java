@@ -7,9 +7,8 @@ import app.booking.support.TravelUtils;
 import app.booking.tasks.DialogHelper;
 import app.info.HtmlContentFragment;
 
-import b.a.b.b.a.q;
-
-import c.l.a.j_2;
+import androidx.core.text.HtmlCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.AppController;
@@ -83,19 +82,19 @@ public class SsrSelectFragment extends AppFragment implements SsrOptionsAdapter.
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.ssr_select_fragment, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Refilled on every view creation, so returning to the screen does not duplicate rows.
         options.clear();
         if (ssrType == SsrType.MEAL) {
-            options.addAll(buildOptions(T().getResources().getStringArray(R.array.SpecialMealsItems)));
+            options.addAll(buildOptions(getContext().getResources().getStringArray(R.array.SpecialMealsItems)));
         } else if (ssrType == SsrType.WHEELCHAIR) {
-            options.addAll(buildOptions(T().getResources().getStringArray(R.array.WheelChairItems)));
+            options.addAll(buildOptions(getContext().getResources().getStringArray(R.array.WheelChairItems)));
         }
         // ssrRequest takes precedence over ssr. indexOfCode also sets the matched option's
         // selected flag.
@@ -106,11 +105,11 @@ public class SsrSelectFragment extends AppFragment implements SsrOptionsAdapter.
         }
         TextView banner = view.findViewById(R.id.ssr_banner_text);
         TextView mealPreferenceText = view.findViewById(R.id.mealPreferenceText);
-        if (TravelUtils.isSsrBannerEnabled() && ssrType == SsrType.MEAL) {
+        if (TravelUtils.isAirlineAI() && ssrType == SsrType.MEAL) {
             mealPreferenceText.setVisibility(View.VISIBLE);
             banner.setVisibility(View.VISIBLE);
-            CharSequence sequence = q.a(
-                    (String) aa().getText(R.string.meals_experience),
+            CharSequence sequence = HtmlCompat.fromHtml(
+                    (String) getResources().getText(R.string.meals_experience),
                     0);
             banner.setText(sequence);
             banner.setMovementMethod(LinkMovementMethod.getInstance());
@@ -126,7 +125,7 @@ public class SsrSelectFragment extends AppFragment implements SsrOptionsAdapter.
                 strBuilder.clearSpans();
                 // Replace each link with a span that opens the link inside the app.
                 for (URLSpan annotationSpan : annotationSpansArray) {
-                    UrlClickSpan clickSpan = new UrlClickSpan(P(), annotationSpan.getURL(), R.string.application_Title);
+                    UrlClickSpan clickSpan = new UrlClickSpan(getActivity(), annotationSpan.getURL(), R.string.application_Title);
                     strBuilder.setSpan(
                             clickSpan,
                             spannableString.getSpanStart(annotationSpan),
@@ -135,10 +134,10 @@ public class SsrSelectFragment extends AppFragment implements SsrOptionsAdapter.
                 }
                 banner.setText(strBuilder);
             }
-        } else if (TravelUtils.isSsrBannerEnabled() && ssrType == SsrType.WHEELCHAIR) {
+        } else if (TravelUtils.isAirlineAI() && ssrType == SsrType.WHEELCHAIR) {
             mealPreferenceText.setVisibility(View.GONE);
             banner.setVisibility(View.VISIBLE);
-            banner.setText(aa().getString(R.string.booking_wheelchairDisclaimer,
+            banner.setText(getResources().getString(R.string.booking_wheelchairDisclaimer,
                     AppConfig.getInstance().getAirlineName()));
         } else {
             mealPreferenceText.setVisibility(View.GONE);
@@ -146,7 +145,7 @@ public class SsrSelectFragment extends AppFragment implements SsrOptionsAdapter.
         }
         RecyclerView recyclerView = view.findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(T()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setNestedScrollingEnabled(false);
         // buildOptions already sorted with the adapter's comparator, and Collections.sort is
         // stable, so selectedIndex still points at the same row. In manage mode, codes the flight
@@ -188,7 +187,7 @@ public class SsrSelectFragment extends AppFragment implements SsrOptionsAdapter.
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.book_ssr_menu, menu);
         MenuItem clearItem = menu.findItem(R.id.menu_clear);
         // Reflects the code matched at view creation, not taps in the list.
@@ -196,7 +195,7 @@ public class SsrSelectFragment extends AppFragment implements SsrOptionsAdapter.
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Clearing applies a null selection through the same path as a tap. The method always
         // returns false.
         if (item.getItemId() == R.id.menu_clear) {
@@ -248,7 +247,7 @@ public class SsrSelectFragment extends AppFragment implements SsrOptionsAdapter.
 
         // Leaves the screen first. A follow-up request goes out only for a non-empty meal code, so
         // updater must be set then.
-        P().onBackPressed();
+        getActivity().onBackPressed();
         if (code != null && !code.isEmpty() && ssrType == SsrType.MEAL) {
             updater.requestSsr(position, ssrRequest, passenger);
         }
@@ -258,29 +257,30 @@ public class SsrSelectFragment extends AppFragment implements SsrOptionsAdapter.
         String code = ssr != null ? ssr.code : null;
         // Passes both the previous code and the new one, which is null when cleared.
         updater.submitFlight(flight, passengerApi, currentCode, code);
-        P().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
-    public void na() {
-        super.na();
+    public void onResume() {
+        super.onResume();
         if (ssrType == SsrType.MEAL) {
-            P().setTitle(b(R.string.SpecialMeals));
+            getActivity().setTitle(getString(R.string.SpecialMeals));
         } else if (ssrType == SsrType.WHEELCHAIR) {
-            P().setTitle(b(R.string.WheelChair));
+            getActivity().setTitle(getString(R.string.WheelChair));
         }
     }
 
     @Override
     public boolean onBackPressed2() {
-        ((BaseDetailActivity) P()).p();
+        ((BaseDetailActivity) getActivity()).p();
         // Always reports the back event as handled.
         return true;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle i = getArguments();
         if (i != null) {
             ssr = (SSR) i.getSerializable("ssrRequest");
             passengerApi = (PassengerApi) i.getSerializable("passenger");
@@ -302,9 +302,9 @@ public class SsrSelectFragment extends AppFragment implements SsrOptionsAdapter.
     public static class UrlClickSpan extends ClickableSpan {
         public String url;
         public int textID;
-        public j_2 act;
+        public FragmentActivity act;
 
-        public UrlClickSpan(j_2 activity, String url, int textID) {
+        public UrlClickSpan(FragmentActivity activity, String url, int textID) {
             this.url = url;
             this.act = activity;
             this.textID = textID;

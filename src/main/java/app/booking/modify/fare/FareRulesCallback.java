@@ -43,13 +43,13 @@ public class FareRulesCallback implements FareRulesListener
 
         DialogHelper.dismissProgressDialog();
 
-        RepriceNavigator.proceedWithReprice(activity.fragment, response);
+        ModifyFlightsFragment.proceedWithReprice(activity.fragment, response);
     }
 
     @Override
     public void onFareRulesError(String message) {
         DialogHelper.dismissProgressDialog();
 
-        RepriceNavigator.proceedWithReprice(activity.fragment, response);
+        ModifyFlightsFragment.proceedWithReprice(activity.fragment, response);
     }
 }

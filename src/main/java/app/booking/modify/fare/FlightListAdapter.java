@@ -148,30 +148,30 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                     MultiCityOptionView optionView = (MultiCityOptionView) holder.itemView;
                     OptionObject object = (OptionObject) items.get(position);
                     optionView.option = object;
-                    optionView.position = position;
+                    optionView.index = position;
                     // Each option needs at least one flight. On a single-leg option, the first and
                     // last flight are the same leg.
                     Flight firstFlight = object.getFlights().get(0);
                     Flight lastFlight = object.getFlights().get(object.getFlights().size() - 1);
                     List<Flight> flights = object.getFlights();
-                    optionView.flightNumbersText.setText(TravelUtils.getFlightNumbers(flights));
+                    optionView.flightNumbers.setText(TravelUtils.getFlightNumbers(flights));
                     // Times use a 12-hour clock with an AM/PM marker, e.g. 09:05 PM.
                     String departureTime = firstFlight.getReadableDepatureDateScheduled("hh:mm aa");
                     String arrivalTime = lastFlight.getReadableArrivalDateScheduled("hh:mm aa");
-                    optionView.timeText.setText(optionView.getContext().getResources()
+                    optionView.time.setText(optionView.getContext().getResources()
                             .getString(R.string.flight_card_departureArrival_time, departureTime, arrivalTime));
                     // Shown only when positive, e.g. 1 when the last leg lands the day after the
                     // first departs.
                     int dayDifference = TravelUtils.getDayDifference(firstFlight.getDepDate(), lastFlight.getArrDate());
                     if (dayDifference > 0) {
-                        optionView.timeDifferenceText.setVisibility(View.VISIBLE);
-                        optionView.timeDifferenceText.setText(optionView.getContext().getResources()
+                        optionView.timeDifference.setVisibility(View.VISIBLE);
+                        optionView.timeDifference.setText(optionView.getContext().getResources()
                                 .getString(R.string.booking__search_result_time_diff_placeholder, String.valueOf(dayDifference)));
                     } else {
-                        optionView.timeDifferenceText.setVisibility(View.GONE);
+                        optionView.timeDifference.setVisibility(View.GONE);
                     }
                     String equipment = TravelUtils.getEquipmentName(firstFlight);
-                    optionView.equipmentText.setText(equipment);
+                    optionView.equipment.setText(equipment);
                     if (TravelUtils.hasCodeShare(flights)) {
                         optionView.codeShareLabel.setVisibility(View.VISIBLE);
                     } else {
@@ -181,10 +181,10 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                     // INVISIBLE rather than GONE keeps the row layout fixed when there are no
                     // stops.
                     if (TextUtils.isEmpty(stops)) {
-                        optionView.stopsText.setVisibility(View.INVISIBLE);
+                        optionView.numberOfStops.setVisibility(View.INVISIBLE);
                     } else {
-                        optionView.stopsText.setVisibility(View.VISIBLE);
-                        optionView.stopsText.setText(stops);
+                        optionView.numberOfStops.setVisibility(View.VISIBLE);
+                        optionView.numberOfStops.setText(stops);
                     }
                     // A red 1dp border marks a modify selection that is not also a multi-city
                     // selection.
@@ -193,7 +193,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                         if (!object.isSelectedForMultiCity()) {
                             GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(optionView.context,
                                     R.drawable.border_quaternary_color);
-                            drawable.setStroke((int) DialogHelper.dpToPx(1.0F), Color.RED);
+                            drawable.setStroke((int) DialogHelper.pxToDp(1.0F), Color.RED);
                             optionView.borderContainer.setBackground(drawable);
                         } else {
                             optionView.borderContainer.setBackground(null);
@@ -205,14 +205,14 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                     // Multi-city selection takes precedence and replaces any modify border with
                     // the 2dp quaternary-colour border.
                     if (object.isSelectedForMultiCity()) {
-                        optionView.selectedForMultiCityView.setVisibility(View.VISIBLE);
+                        optionView.selectedImage.setVisibility(View.VISIBLE);
                         ((GradientDrawable) ContextCompat.getDrawable(optionView.context, R.drawable.border_quaternary_color))
-                                .setStroke((int) DialogHelper.dpToPx(2.0F),
+                                .setStroke((int) DialogHelper.pxToDp(2.0F),
                                         ContextCompat.getColor(optionView.context, R.color.quaternary_action_color));
                         optionView.borderContainer.setBackground(
                                 ContextCompat.getDrawable(optionView.context, R.drawable.border_quaternary_color));
                     } else {
-                        optionView.selectedForMultiCityView.setVisibility(View.GONE);
+                        optionView.selectedImage.setVisibility(View.GONE);
                         // Without a multi-city selection, the border is cleared unless the red
                         // modify border applies.
                         if (!BookFlightActivity.isModifyBookingFlow() || !object.isSelectedForModifyBooking()) {
@@ -265,11 +265,11 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                     // The price block is filled only when miles redemption is off; in miles mode
                     // both price containers are set to GONE further down.
                     if (!AppController.getBookingSession().isMilesRedemptionEnabled()) {
-                        if (BookFlightActivity.shouldHidePrices()) {
+                        if (BookFlightActivity.canModifyBooking()) {
                             optionView.priceContainer.setVisibility(View.INVISIBLE);
                             optionView.localPriceContainer.setVisibility(View.INVISIBLE);
                         } else {
-                            double fare = BookingHelper.getOptionFare(object);
+                            double fare = TravelUtils.getOptionFare(object);
                             String fareCurrency;
                             if (object.getFareDetails() != null) {
                                 fareCurrency = object.getFareDetails().getFareCurrency();
@@ -285,7 +285,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                                 optionView.priceText.setText(TravelUtils.formatPrice(fare));
                                 optionView.currencyText.setText(fareCurrency);
                             }
-                            CurrencyExchange exchange = AppController.getCurrencyStore().getCurrencyExchange();
+                            CurrencyExchange exchange = AppController.getInstance().getCurrencyExchange();
                             String localCurrency = TravelUtils.getLocalCurrency();
                             double localFare;
                             // Converted only when a rate exists and the local currency differs
@@ -302,7 +302,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                                 optionView.localCurrencyText.setText("~" + localCurrency);
                                 // Direct fare selection formats the local amount with
                                 // formatLocalPrice; other flows use formatPrice.
-                                if (TravelUtils.isDirectFareSelection()) {
+                                if (TravelUtils.isAirlineAI()) {
                                     optionView.localPriceText.setText(TravelUtils.formatLocalPrice(localFare));
                                 } else {
                                     optionView.localPriceText.setText(TravelUtils.formatPrice(localFare));
@@ -371,7 +371,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                     // full or short of seats, when fare details are missing, or when the option is
                     // not eligible for e-ticketing. Outside direct fare selection, every row is
                     // clickable.
-                    if (TravelUtils.isDirectFareSelection() && object.getFlights() != null && !object.getFlights().isEmpty()
+                    if (TravelUtils.isAirlineAI() && object.getFlights() != null && !object.getFlights().isEmpty()
                             && (object.getFlights().get(0).getSeatsAvailable() == 0 || object.getFareDetails() == null
                             || !object.isEligibleForeTicketing()
                             || object.getFlights().get(0).getSeatsAvailable() < passengerCount)) {

@@ -108,11 +108,11 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The footer helper gets the list before the filter below, so it still sees hidden
         // options.
-        footerHelper = new FareFooterUpdater(this, options, T(), compact);
+        footerHelper = new FareFooterUpdater(this, options, getContext(), compact);
         // Outside the modify flow and the AI airline, options whose first flight
         // TravelUtils.isMarketingMismatch reports are held in hiddenOptions for the code-share
         // button.
@@ -180,7 +180,7 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View rootView = inflater.inflate(R.layout.fragment_option_objects_list, container,
@@ -188,7 +188,7 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
         optionsRecyclerView = rootView.findViewById(R.id.optionsListRecyclerView);
         TripDetailsView headerView = rootView.findViewById(R.id.flightDetailsView);
         headerTitle = rootView.findViewById(R.id.header_title);
-        optionsRecyclerView.setLayoutManager(new LinearLayoutManager(T()));
+        optionsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Compact mode changes the adapter's visible count while scrolling, so fixed size is off
         // there.
         optionsRecyclerView.setHasFixedSize(!compact);
@@ -277,13 +277,13 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
                         AppController.getBookingSession().setOutboundOption((OutboundOption) originalOptions.get(0));
                         AppController.getBookingSession().setOneWayFlightList(originalOptions.get(0).getFlights());
                         SelectOptionFragment fragment = new SelectOptionFragment(originalOptions.get(0).getReturnOptions());
-                        DialogHelper.showFragment(P(), fragment, true, true);
+                        DialogHelper.showFragment(getActivity(), fragment, true, true);
                     } else {
                         AppController.getBookingSession().setReturnOption((ReturnOption) originalOptions.get(0));
                         AppController.getBookingSession().setReturnFlightList(originalOptions.get(0).getFlights());
                         BookingSession session = AppController.getBookingSession();
                         if (BookFlightActivity.isModifyBookingFlow()) {
-                            Trip trip = BookFlightActivity.modifyTrip;
+                            Trip trip = BookFlightActivity.trip;
                             ModifyBookLoad modifyBookLoad = BookFlightActivity.modifyBookLoad;
                             if (trip != null && modifyBookLoad != null) {
                                 String bookingRef = trip.getBookRef();
@@ -321,7 +321,7 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
                                 }
                                 // The result arrives in repriceCallback, which opens the passenger
                                 // list on success.
-                                BookingHelper.requestReprice(T(), bookingRef, airportCode,
+                                BookingHelper.repriceModifyFlights(getContext(), bookingRef, airportCode,
                                         originalSegments,
                                         modifySegments,
                                         repriceCallback);
@@ -354,9 +354,9 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
         }
         listItems.addAll(availableOptions);
         if (compact) {
-            adapter = new FlightListAdapter(listItems, P(), flightDirection, compact, this);
+            adapter = new FlightListAdapter(listItems, getActivity(), flightDirection, compact, this);
         } else {
-            adapter = new FlightListAdapter(listItems, P(), flightDirection);
+            adapter = new FlightListAdapter(listItems, getActivity(), flightDirection);
         }
         optionsRecyclerView.setAdapter(adapter);
         // The code-share button appears only outside the modify flow and only when options were
@@ -379,9 +379,9 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
                 listItems.clear();
                 listItems.addAll(combinedOptions);
                 if (compact) {
-                    adapter = new FlightListAdapter(listItems, P(), flightDirection, compact, this);
+                    adapter = new FlightListAdapter(listItems, getActivity(), flightDirection, compact, this);
                 } else {
-                    adapter = new FlightListAdapter(listItems, P(), flightDirection);
+                    adapter = new FlightListAdapter(listItems, getActivity(), flightDirection);
                 }
                 optionsRecyclerView.setAdapter(adapter);
             });
@@ -391,10 +391,10 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
         if (TravelUtils.isAirlineAI() && !compact) {
             viewMoreText.setVisibility(View.VISIBLE);
             viewMoreText.setOnClickListener(v -> {
-                if (P() != null) {
+                if (getActivity() != null) {
                     ViewMoreDialogFragment dialogFragment = new ViewMoreDialogFragment();
                     dialogFragment.selectionType = flightDirection;
-                    DialogHelper.replaceFragment(P(), dialogFragment, "ViewMoreDialogFragment");
+                    DialogHelper.replaceFragment(getActivity(), dialogFragment, "ViewMoreDialogFragment");
                 }
             });
         } else {
@@ -411,15 +411,15 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
                             scrollY > oldScrollY) {
                         // reached the bottom: show up to 10 more items
                         FlightListAdapter listAdapter = this.adapter;
-                        if (listAdapter.visibleItemCount != listAdapter.items.size()) {
-                            int previousCount = listAdapter.visibleItemCount;
+                        if (listAdapter.visibleCount != listAdapter.items.size()) {
+                            int previousCount = listAdapter.visibleCount;
                             if (previousCount + 10 < listAdapter.items.size()) {
-                                listAdapter.visibleItemCount += 10;
+                                listAdapter.visibleCount += 10;
                             } else {
-                                listAdapter.visibleItemCount = listAdapter.items.size();
+                                listAdapter.visibleCount = listAdapter.items.size();
                             }
-                            int newCount = listAdapter.visibleItemCount;
-                            listAdapter.a_5.b(previousCount, newCount);
+                            int newCount = listAdapter.visibleCount;
+                            listAdapter.notifyItemRangeInserted(previousCount, newCount);
                         }
                     }
                 }
@@ -435,13 +435,13 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
      */
     public Runnable restartBookingRunnable = () -> {
         Intent intent = new Intent(AppController.getContext(), BookFlightActivity.class);
-        if (P() instanceof BookFlightActivity) {
+        if (getActivity() instanceof BookFlightActivity) {
             intent.putExtra("showAnimation", false);
-            P().finish();
+            getActivity().finish();
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        if (P() != null && ea()) {
-            P().startActivity(intent);
+        if (getActivity() != null && isAdded()) {
+            getActivity().startActivity(intent);
         }
     };
 
@@ -461,7 +461,7 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
      * payment selection.
      */
     public final void openPassengerList(ModifyRepriceResponse response) {
-        Intent intent = new Intent(T(), ListOfPassengersActivity.class);
+        Intent intent = new Intent(getContext(), ListOfPassengersActivity.class);
         ListOfPassengersActivity.modifyRepriceResponse = response;
         // Exact comparison, so any non-zero amount counts as payable.
         if (response.getConsolidatedReissueAmount() == 0.0) {
@@ -471,16 +471,16 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
         } else {
             intent.putExtra("OPEN_SELECT_PAYMENT", true);
         }
-        if (P() != null) {
-            P().startActivity(intent);
+        if (getActivity() != null) {
+            getActivity().startActivity(intent);
         }
     }
 
     public View.OnClickListener changeSearchClickListener = (view -> {
         TravelUtils.createDialogBuilder(R.string.booking__search_header_change_alert_title,
-                b(R.string.booking__search_header_change_alert_msg),
-                b(R.string.booking__search_header_change_searchagain),
-                b(R.string.dialog__cancel), T(), restartBookingRunnable, null);
+                getString(R.string.booking__search_header_change_alert_msg),
+                getString(R.string.booking__search_header_change_searchagain),
+                getString(R.string.dialog__cancel), getContext(), restartBookingRunnable, null);
     });
 
     /**
@@ -529,12 +529,12 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The slide-in runs only in multi-city flows with animateOnShow set. Unlike the counters,
         // refresh tolerates a missing callback.
         if (AppController.getBookingSession().isMultiCityFlow() && animateOnShow) {
-            Animation translateAnimation = AnimationUtils.loadAnimation(T(), R.anim.custom_slide_to_left);
+            Animation translateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.custom_slide_to_left);
             optionsRecyclerView.startAnimation(translateAnimation);
         }
         if (multiCityCallback != null) {

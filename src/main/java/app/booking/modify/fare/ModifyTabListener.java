@@ -6,7 +6,7 @@ import aero.developer.iTravel.lao.R;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class ModifyTabListener implements TabLayout.c_2 {
+public class ModifyTabListener implements TabLayout.OnTabSelectedListener {
 
     public final SelectOptionFragment fragment;
 
@@ -15,24 +15,24 @@ public class ModifyTabListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
-        // Looks up R.array.applicationTabs at tab.e, with 0 as the fallback resource id, and opens
+    public void onTabSelected(TabLayout.Tab tab) {
+        // Looks up R.array.applicationTabs at the tab position, with 0 as the fallback resource id, and opens
         // that tab for this fragment's type.
-        int resourceId = fragment.aa()
+        int resourceId = fragment.getResources()
                 .obtainTypedArray(R.array.applicationTabs)
-                .getResourceId(tab.e, 0);
+                .getResourceId(tab.getPosition(), 0);
         BookingHelper.openTab(SelectOptionFragment.getType(fragment), resourceId,
-                fragment.P());
+                fragment.getActivity());
     }
 
     /**
      * Only tab selection acts; the other two callbacks do nothing.
      */
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 }

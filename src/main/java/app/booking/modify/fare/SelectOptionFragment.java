@@ -61,14 +61,14 @@ public class SelectOptionFragment extends OptionSorter {
     }
 
     @Override
-    public void na() {
-        super.na();
+    public void onResume() {
+        super.onResume();
         // Only an outbound selection drops the chosen return option. The session is written back
         // so the store holds the change.
         if (type == FlightSelectionType.OUTBOUND_OBJECT) {
             BookingSession bookingSession = AppController.getBookingSession();
             bookingSession.setReturnOption(null);
-            AppController.getSessionStore().setBookingSession(bookingSession);
+            AppController.getInstance().setBookingSession(bookingSession);
         }
     }
 
@@ -83,9 +83,9 @@ public class SelectOptionFragment extends OptionSorter {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_select_option_object, container, false);
-        ((DrawerMenuActivity) P()).hideAppBar();
+        ((DrawerMenuActivity) getActivity()).hideAppBar();
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.fragmentToolbar);
         ViewPager viewPager = (NonSwipeableViewPager) view.findViewById(R.id.viewpager);
         appBar=(AppBarLayout)view.findViewById(R.id.appbar);
@@ -93,7 +93,7 @@ public class SelectOptionFragment extends OptionSorter {
         modifyFlightLabel=(TextView)view.findViewById(R.id.modify_select_original_flight);
         ImageView airportImage = (ImageView) view.findViewById(R.id.imageView);
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        String iataCode = null;
+        aero.developer.itravel.foo.objects.Airport iataCode = null;
         // Outbound shows the arrival airport image and inbound shows the departure airport image.
         // Any other type loads no image.
         if (getType(this) == FlightSelectionType.OUTBOUND_OBJECT) {
@@ -103,54 +103,54 @@ public class SelectOptionFragment extends OptionSorter {
             iataCode = AppController.shopFlights.getDepartureAirport();
             DialogHelper.loadAirportImage(iataCode, airportImage);
         }
-        tabLayout.a(new ModifyTabListener(this));
+        tabLayout.addOnTabSelectedListener(new ModifyTabListener(this));
 
-        TabPagerAdapter adapter = new TabPagerAdapter(S());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         TypedArray tabNames;
        // When the booking can be modified, the tab set without a price tab is used.
        if(BookFlightActivity.canModifyBooking()) {
 
-           tabNames = aa().obtainTypedArray(R.array.applicationTabsWithoutPrice);
+           tabNames = getResources().obtainTypedArray(R.array.applicationTabsWithoutPrice);
        }else{
-           tabNames = aa().obtainTypedArray(R.array.applicationTabs);
+           tabNames = getResources().obtainTypedArray(R.array.applicationTabs);
 
        }
 
         // Tabs and their fragments are added in the order of the typed array.
         for (int i = 0; i < tabNames.length(); i++) {
             int titleInt = tabNames.getResourceId(i, 0);
-            String title = b(titleInt);
+            String title = getString(titleInt);
             if (type.equals(FlightSelectionType.OUTBOUND_OBJECT)) {
                 List<OptionObject> sortOption;
                 //take the pre-sorted list of this tab and clear its static reference
                 try {
                     switch (titleInt) {
                         case R.string.booking__tabs_duration:
-                            sortOption = BookFlightActivity.durationSortedOptions;
+                            sortOption = BookFlightActivity.otherOptions;
                             BookFlightActivity.setOtherOptions(null);
                             break;
                         case R.string.booking__tabs_departs:
-                            sortOption = BookFlightActivity.departureSortedOptions;
-                            BookFlightActivity.departureSortedOptions = null;
+                            sortOption = BookFlightActivity.extraOptions;
+                            BookFlightActivity.extraOptions = null;
                             break;
                         case R.string.booking__tabs_arrives:
-                            sortOption = BookFlightActivity.arrivalSortedOptions;
+                            sortOption = BookFlightActivity.inboundOptions;
                             BookFlightActivity.setInboundOptions(null);
                             break;
                         case R.string.booking__tabs_price:
-                            sortOption = BookFlightActivity.priceSortedOptions;
+                            sortOption = BookFlightActivity.outboundOptions;
                             BookFlightActivity.setOutboundOptions(null);
                             break;
                         // Unknown tab titles, and any exception in this block, fall back to the
                         // departure-sorted list.
                         default:
-                            sortOption = BookFlightActivity.departureSortedOptions;
-                            BookFlightActivity.departureSortedOptions = null;
+                            sortOption = BookFlightActivity.extraOptions;
+                            BookFlightActivity.extraOptions = null;
                             break;
                     }
                 } catch (Exception e) {
-                    sortOption = BookFlightActivity.departureSortedOptions;
-                    BookFlightActivity.departureSortedOptions = null;
+                    sortOption = BookFlightActivity.extraOptions;
+                    BookFlightActivity.extraOptions = null;
                 }
                 // Each outbound tab gets its own list, so after the loop options holds the last
                 // tab's list.
@@ -180,7 +180,7 @@ public class SelectOptionFragment extends OptionSorter {
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_back_arrow_ltr);
         }
-        toolbar.setNavigationOnClickListener(v -> P().onBackPressed());
+        toolbar.setNavigationOnClickListener(v -> getActivity().onBackPressed());
 
         return view;
     }

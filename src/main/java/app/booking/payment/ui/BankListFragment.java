@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.l.a.u;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,9 +46,9 @@ public class BankListFragment extends AppFragment {
         View mView = inflater.inflate(R.layout.select_payment_option, null, false);
         RecyclerView recyclerView = mView.findViewById(R.id.options_item);
 
-        recyclerView.a(new DividerItemDecoration());
+        recyclerView.addItemDecoration(new DividerItemDecoration());
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(T()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Sorting uses String.compareTo, which is case-sensitive: "alpha" sorts after "Zeta". A
         // null bank name throws.
         if (banks != null && !banks.isEmpty()) {
@@ -60,13 +59,13 @@ public class BankListFragment extends AppFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         BillDeskBanksMap banksMap = AppConfig.getInstance().getBillDeskBanksMap();
         // Any failure while reading the arguments is ignored, and banks stays as it was.
         try {
-            if (i != null) {
-                paymentMethod = i.getInt("methods");
+            if (getArguments() != null) {
+                paymentMethod = getArguments().getInt("methods");
                 switch (paymentMethod) {
                     case 6: // credit card
                         banks = banksMap.getCreditCard();
@@ -88,9 +87,9 @@ public class BankListFragment extends AppFragment {
     }
 
     @Override
-    public void na() {
-        super.na();
-        P().setTitle(R.string.Select_Option);
+    public void onResume() {
+        super.onResume();
+        getActivity().setTitle(R.string.Select_Option);
     }
 
     public void selectBank(int paymentMethod, BillDeskPayment payment) {
@@ -102,34 +101,22 @@ public class BankListFragment extends AppFragment {
         if (payment.getApi().equalsIgnoreCase("direct")) {
             mFragment = new PaymentFragment();
             // Copies the arguments so the keys added here stay out of this fragment's own Bundle.
-            Bundle b = new Bundle(i);
+            Bundle b = new Bundle(getArguments());
             b.putInt("methods", paymentMethod);
             b.putParcelable("bankPayment", payment);
-            if (mFragment.g >= 0) {
-                u manager = mFragment.t;
-                if (manager != null && manager.c()) {
-                    throw new IllegalStateException("Fragment already active and state has been saved");
-                }
-            }
-            mFragment.i = b;
-            DialogHelper.showFragment(P(), mFragment, true, true);
+            mFragment.setArguments(b);
+            DialogHelper.showFragment(getActivity(), mFragment, true, true);
 
         } else {
             BookingSummaryFragment payFragment = new BookingSummaryFragment();
             // The summary screen gets this fragment's argument Bundle itself, not a copy.
-            Bundle billDesk = i;
-            if (payFragment.g >= 0) {
-                u manager = payFragment.t;
-                if (manager != null && manager.c()) {
-                    throw new IllegalStateException("Fragment already active and state has been saved");
-                }
-            }
-            payFragment.i = billDesk;
+            Bundle billDesk = getArguments();
+            payFragment.setArguments(billDesk);
             payFragment.paymentMethod = paymentMethod;
             payFragment.creditCardInfo = null;
             payFragment.billDeskPayment = payment;
             payFragment.appGst = null;
-            DialogHelper.showFragment(P(), payFragment, true, true);
+            DialogHelper.showFragment(getActivity(), payFragment, true, true);
 
         }
     }

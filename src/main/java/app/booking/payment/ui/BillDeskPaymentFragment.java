@@ -26,7 +26,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.u;
 
 /**
  * Top-level choice among BillDesk methods: 6 credit card, 7 debit card, 8 net banking, 9 Amex
@@ -51,14 +50,14 @@ public class BillDeskPaymentFragment extends AppFragment {
         BillDeskView billDeskView = mView.findViewById(R.id.payment_methods);
         billDeskView.addPaymentOptions(banksMap, this);
 
-        ((PriceBreakDown) mView.findViewById(R.id.priceBreakDownLayout)).refresh();
+        ((PriceBreakDown) mView.findViewById(R.id.priceBreakDownLayout)).updateBreakdown();
 
         return mView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -76,57 +75,37 @@ public class BillDeskPaymentFragment extends AppFragment {
                 mFragment = new PaymentFragment();
                 // The new fragment receives this fragment's own argument Bundle, so the keys
                 // written here also appear in this fragment's arguments.
-                Bundle b = i;
+                Bundle b = getArguments();
                 // Uses the first configured credit-card entry; an empty list throws
                 // IndexOutOfBoundsException.
                 b.putParcelable("bankPayment", banksMap.getCreditCard().get(0));
                 b.putInt("methods", methodType);
                 paymentTypeInfo.setBillDeskPayment(banksMap.getCreditCard().get(0));
-                // Throws instead of replacing the arguments when g is non-negative and t reports
-                // c(). The check has to run before the assignment below.
-                if (mFragment.g >= 0) {
-                    u manager = mFragment.t;
-                    if (manager != null && manager.c()) {
-                        throw new IllegalStateException("Fragment already active and state has been saved");
-                    }
-                }
-                mFragment.i = b;
+                mFragment.setArguments(b);
                 break;
             case 7: // debit card
                 mFragment = new BankListFragment();
-                Bundle b1 = i;
+                Bundle b1 = getArguments();
                 b1.putSerializable("methods", methodType);
-                if (mFragment.g >= 0) {
-                    u manager = mFragment.t;
-                    if (manager != null && manager.c()) {
-                        throw new IllegalStateException("Fragment already active and state has been saved");
-                    }
-                }
-                mFragment.i = b1;
+                mFragment.setArguments(b1);
                 break;
             case 8: // net banking, opened only after the user agrees
                 // Net banking opens nothing directly. Only the agree button creates the bank list,
                 // and cancel just closes the dialog.
-                ContextThemeWrapper warpping = new ContextThemeWrapper(T(), R.style.AppTheme2);
+                ContextThemeWrapper warpping = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
                 AlertDialog.Builder builder = new AlertDialog.Builder(warpping);
                 builder.setTitle("");
-                builder.setMessage(aa().getString(R.string.booking_billdesk_netbanking));
-                builder.setPositiveButton(b(R.string.booking__dialog_agree), (dialog, which) -> {
+                builder.setMessage(getResources().getString(R.string.booking_billdesk_netbanking));
+                builder.setPositiveButton(getString(R.string.booking__dialog_agree), (dialog, which) -> {
                     Fragment fragment = new BankListFragment();
-                    Bundle b2 = i;
+                    Bundle b2 = getArguments();
                     b2.putInt("methods", methodType);
-                    if (fragment.g >= 0) {
-                        u manager = fragment.t;
-                        if (manager != null && manager.c()) {
-                            throw new IllegalStateException("Fragment already active and state has been saved");
-                        }
-                    }
-                    fragment.i = b2;
-                    DialogHelper.showFragment(P(), fragment, true, true);
+                    fragment.setArguments(b2);
+                    DialogHelper.showFragment(getActivity(), fragment, true, true);
                     dialog.dismiss();
 
                 });
-                builder.setNegativeButton(b(R.string.dialog__cancel), (dialog, which) -> {
+                builder.setNegativeButton(getString(R.string.dialog__cancel), (dialog, which) -> {
                     dialog.dismiss();
                 });
                 // Not cancelable, so the dialog closes only through one of its two buttons.
@@ -141,14 +120,8 @@ public class BillDeskPaymentFragment extends AppFragment {
                 payFragment.creditCardInfo = null;
                 payFragment.billDeskPayment = payment;
                 payFragment.appGst = null;
-                Bundle billDesk = i;
-                if (payFragment.g >= 0) {
-                    u manager = payFragment.t;
-                    if (manager != null && manager.c()) {
-                        throw new IllegalStateException("Fragment already active and state has been saved");
-                    }
-                }
-                payFragment.i = billDesk;
+                Bundle billDesk = getArguments();
+                payFragment.setArguments(billDesk);
                 paymentTypeInfo.setBillDeskPayment(banksMap.getAmexEzeClick().get(0));
                 break;
         }
@@ -159,21 +132,21 @@ public class BillDeskPaymentFragment extends AppFragment {
         // Only case 9 fills payFragment, and case 8 fills neither, so at most one fragment is
         // shown here.
         if (payFragment != null)
-            DialogHelper.showFragment(P(), payFragment, true, true);
+            DialogHelper.showFragment(getActivity(), payFragment, true, true);
         else if (mFragment != null)
-            DialogHelper.showFragment(P(), mFragment, true, true);
+            DialogHelper.showFragment(getActivity(), mFragment, true, true);
     }
 
     @Override
-    public void na() {
+    public void onResume() {
         // Clears the passengers toolbar only in the modify-booking flow, and before the base class
         // runs.
-        if (BookFlightActivity.isModifyBookingFlow() && P() instanceof ListOfPassengersActivity) {
-            ((ListOfPassengersActivity) P()).resetToolbar();
-            ((ListOfPassengersActivity) P()).getToolbarContent().removeAllViews();
+        if (BookFlightActivity.isModifyBookingFlow() && getActivity() instanceof ListOfPassengersActivity) {
+            ((ListOfPassengersActivity) getActivity()).resetToolbar();
+            ((ListOfPassengersActivity) getActivity()).getToolbarContent().removeAllViews();
         }
-        super.na();
-        P().setTitle(R.string.profilev2__mywallets_payments);
+        super.onResume();
+        getActivity().setTitle(R.string.profilev2__mywallets_payments);
     }
 
 }

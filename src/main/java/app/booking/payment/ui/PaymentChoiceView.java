@@ -29,8 +29,8 @@ public class PaymentChoiceView extends LinearLayout implements View.OnClickListe
 
 
     public PaymentChoiceView(BillDeskPaymentFragment fragment) {
-        super(fragment.T());
-        context = fragment.T();
+        super(fragment.getContext());
+        context = fragment.getContext();
         this.fragment = fragment;
         initComponents();
     }

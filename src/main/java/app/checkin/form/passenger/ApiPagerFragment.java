@@ -48,7 +48,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.u.O;
+import org.apache.commons.collections.CollectionUtils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.GsonBuilder;
@@ -87,15 +87,15 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (i != null) {
-            checkInObj = i.getParcelable("checkInObj");
+        if (getArguments() != null) {
+            checkInObj = getArguments().getParcelable("checkInObj");
 
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        P().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         enteredValues.clear();
         View root = inflater.inflate(R.layout.api_pager_view, container, false);
         final TabLayout tabLayout = root.findViewById(R.id.passenger_tabs);
@@ -118,7 +118,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
         // Looked up once, so every tab's form shares the same booking.
         final Book book = UserProfile.getInstance().getBooking(checkInObj.getTripBoarding().getBookingRef());
         final boolean fqtvAvailable = BookingHelper.hasFqtvSsr(book);
-        adapter = new TabPagerAdapter(S());
+        adapter = new TabPagerAdapter(getChildFragmentManager());
         if (passengers.size() > 1) {
             tabLayout.setVisibility(View.VISIBLE);
         } else {
@@ -134,10 +134,10 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
             obj.setPassengerApi(nextPax);
             obj.setFlight(checkInObj.getFlight());
             tabTitle = nextPax.getFirstName() + ' ' + nextPax.getLastName();
-            tab = tabLayout.d();
-            tab.a(tabTitle);
-            tab.a = nextPax;
-            tabLayout.a(tab);
+            tab = tabLayout.newTab();
+            tab.setText(tabTitle);
+            tab.setTag(nextPax);
+            tabLayout.addTab(tab);
             final PassengerAdvancedInfoFragment fragment = new PassengerAdvancedInfoFragment();
             fragment.checkInObj = obj;
             fragment.book = book;
@@ -149,7 +149,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
         // fragments, not just the visible one.
         pager.setOffscreenPageLimit(passengers.size());
         pager.setAdapter(adapter);
-        tabLayout.a(new TabSelectionListener(this, pager, fqtvAvailable));
+        tabLayout.addOnTabSelectedListener(new TabSelectionListener(this, pager, fqtvAvailable));
 
 
         pager.a(new PagerChangeListener(this, tabLayout));
@@ -318,7 +318,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
         // checkInObj.getThroughCheckInFlights() must be non-empty with a Flight first, because the
         // manager starts at index 0.
         final SeatMapManager manager = new SeatMapManager();
-        final FragmentActivity activity = P();
+        final FragmentActivity activity = getActivity();
         // Static, so this affects every SeatMapManager. It is set before the request goes out.
         SeatMapManager.requestMode = 3;
         manager.checkInObj = checkInObj;
@@ -346,14 +346,14 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
                     // over later ones.
                     search:
                     for (final FlightLegInfo legInfo : tripBoarding.getFlightLegInfos()) {
-                        final Iterator<?> options = ItineraryUtils.getOriginDestinationOptionsIterator(booking);
+                        final Iterator<?> options = ItineraryUtils.iterateOptions(booking);
                         while (options.hasNext()) {
                             final OriginDestinationOption option = (OriginDestinationOption) options.next();
                             // Only the first flight of each option is compared, and each option
                             // must hold at least one flight.
                             final Flight firstFlight = (Flight) option.getFlights().get(0);
                             if (legInfo.getFlightNumber().trim().equalsIgnoreCase(firstFlight.getFlightNumber().trim())
-                                    && !O.a(firstFlight.getBookingClassAvails())) {
+                                    && !CollectionUtils.isEmpty(firstFlight.getBookingClassAvails())) {
                                 rbd = ((BookingClassAvail) firstFlight.getBookingClassAvails().get(0)).getCode();
                                 break search;
                             }
@@ -366,8 +366,8 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
             requests.add(request);
         }
         seatMapPayload.setSeatMapRequests(requests);
-        DialogHelper.setDestinationCountry(checkInObj.getFlight().getArrivalAirport().getCountry());
-        final String url = UrlBuilder.getMultiSeatMapUrl();
+        DialogHelper.setCountryName(checkInObj.getFlight().getArrivalAirport().getCountry());
+        final String url = UrlBuilder.getCheckInMultiSeatUrl();
         final GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.disableHtmlEscaping();
         final String json = gsonBuilder.create().toJson(seatMapPayload);
@@ -417,10 +417,10 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
         } else {
             AlertDialog.Builder builder = TravelUtils.buildConfirmDialog(
                     -1, DialogHelper.getStringById(R.string.ff_update_checkin_error), DialogHelper.getStringById(R.string.ff_continue_with_no_ff),
-                    DialogHelper.getStringById(R.string.ff_update), P(),
+                    DialogHelper.getStringById(R.string.ff_update), getActivity(),
                     () -> {
-                        if (P() != null) {
-                            TravelUtils.showConfirmDialog(-1, DialogHelper.getStringById(R.string.ff_continue_message), DialogHelper.getStringById(R.string.continue_checkin), DialogHelper.getStringById(R.string.dialog__cancel), P(), () -> {
+                        if (getActivity() != null) {
+                            TravelUtils.showConfirmDialog(-1, DialogHelper.getStringById(R.string.ff_continue_message), DialogHelper.getStringById(R.string.continue_checkin), DialogHelper.getStringById(R.string.dialog__cancel), getActivity(), () -> {
                                         // Carrying on clears the frequent flyer field, and
                                         // check-in is resubmitted only from the last tab.
                                         final PassengerAdvancedInfoFragment fragment = (PassengerAdvancedInfoFragment) adapter.getItem(errorTab);
@@ -440,7 +440,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
             if (builder != null) {
                 builder.setCancelable(false);
                 AlertDialog alertDialog = builder.create();
-                if (P() != null && !P().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     alertDialog.show();
                     Button btn1 = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     Button btn2 = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
@@ -478,7 +478,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
             final String birthDate = TravelUtils.formatDateInAppLocale(bd, "yyyy-MM-dd");
             // When the typed birth date doesn't parse, the birth date of the first stored document
             // may be used instead.
-            selectedPassport.setBirthDate(bd == null && !O.a(passengerApi.getApiInfo().getDocuments()) ? ItineraryUtils.getDocumentAt(passengerApi, 0).getBirthDate() : birthDate);
+            selectedPassport.setBirthDate(bd == null && !CollectionUtils.isEmpty(passengerApi.getApiInfo().getDocuments()) ? ItineraryUtils.getDocumentAt(passengerApi, 0).getBirthDate() : birthDate);
             if (fragment.nationalityPicker.getSelectedCountry() != null) {
                 selectedPassport.setNationality(fragment.nationalityPicker.getSelectedCountry().getAbbreviation_iso3());
             }
@@ -514,7 +514,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
         super.onStop();
         // Assumes the host activity is a MyFlightsActivity. INVISIBLE keeps the button's space in
         // the layout.
-        final MyFlightsActivity myFlights = (MyFlightsActivity) P();
+        final MyFlightsActivity myFlights = (MyFlightsActivity) getActivity();
         myFlights.getConfirmButton().setVisibility(View.INVISIBLE);
     }
 }

@@ -37,7 +37,7 @@ public class DatePickerCallback implements ProgressCallback {
             if (PassengerAdvancedInfoFragment.getBirthdateField(fragment).getText() != null && PassengerAdvancedInfoFragment.getBirthdateField(fragment).getText().toString().isEmpty()) {
                 PassengerAdvancedInfoFragment.getBirthdateField(fragment).requestFocus();
                 PassengerAdvancedInfoFragment.getBirthdateField(fragment).setFocusable(true);
-                DialogHelper.hideKeyboard(fragment.T());
+                DialogHelper.hideKeyboard(fragment.getContext());
 
                 PassengerAdvancedInfoFragment.getBirthdateField(fragment).performClick();
             } else if (PassengerAdvancedInfoFragment.getRedressNumberField(fragment).getVisibility() == View.VISIBLE) {

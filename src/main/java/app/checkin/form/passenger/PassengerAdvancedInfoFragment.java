@@ -2,7 +2,7 @@ package app.checkin.form.passenger;
 
 import app.AppFragment;
 import app.BookingHelper;
-import app.core.main.base.home.widgets.DatePickerDialogCompat;
+import app.widgets.pickers.DatePickerDialogCompat;
 import app.list.adapters.FrequentFlyerAdapter;
 import app.booking.tasks.DialogHelper;
 import app.checkin.passengerform.PassengerFormPresenter;
@@ -53,8 +53,8 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import c.l.a.j_2;
-import c.u.O;
+import androidx.fragment.app.FragmentActivity;
+import org.apache.commons.collections.CollectionUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -67,6 +67,8 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
+import androidx.fragment.app.FragmentTransaction;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 /**
  * Check-in form for one passenger's contact, loyalty, passport and secure-flight details. The form
@@ -189,11 +191,11 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The presenter must exist before the views are bound, because the main-passenger switch
         // listener and all prefilling below read from it.
-        presenter = new PassengerForm(this, P(),this.checkInObj,this.book);
-        flightsActivity = (MyFlightsActivity) P();
+        presenter = new PassengerForm(this, getActivity(),this.checkInObj,this.book);
+        flightsActivity = (MyFlightsActivity) getActivity();
         // Resize mode lets the window shrink when the keyboard opens, so the lower fields can
         // still be scrolled into view.
-        P().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         View v = inflater.inflate(R.layout.checkin_fqtv_advanced_info, container, false);
 
         loyaltyHeader = v.findViewById(R.id.loyaltyHeader);
@@ -211,7 +213,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
         enrichNameField = v.findViewById(R.id.textInputEnrichNom);
         phoneNumberView = v.findViewById(R.id.phoneNumberView);
-        phoneNumberView.setFragmentActivity(P());
+        phoneNumberView.setFragmentActivity(getActivity());
         nationalityWidget = v.findViewById(R.id.tv_nationality);
         enrichNameLayout = v.findViewById(R.id.inputLayoutEnrichNom);
         passportNationalityWidget = v.findViewById(R.id.passport_tv_nationality);
@@ -301,24 +303,24 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         passportExpiryField.setKeyListener(null);
         passportExpiryField.setOnClickListener(view -> {
             // Hiding the keyboard is posted so it runs after the click has been handled.
-            new Handler().post(() -> hideKeyboard(T()));
-            BookingHelper.showPassportExpiryPicker(T(), expiryDate, new DatePickerCallback(this));
+            new Handler().post(() -> hideKeyboard(getContext()));
+            BookingHelper.showPassportExpiryPicker(getContext(), expiryDate, new DatePickerCallback(this));
         });
         passportExpiryField.setOnFocusChangeListener(
                 (view, hasFocus) -> {
                     if (hasFocus) {
-                        BookingHelper.showPassportExpiryPicker(T(), expiryDate, new DatePickerCallback(this));
+                        BookingHelper.showPassportExpiryPicker(getContext(), expiryDate, new DatePickerCallback(this));
                     }
                 });
 
-        ItineraryUtils.applyInputStyle(emailField);
-        ItineraryUtils.applyInputStyle(enrichNameField);
-        ItineraryUtils.applyInputStyle(passportExpiryField);
+        ItineraryUtils.cloneBackground(emailField);
+        ItineraryUtils.cloneBackground(enrichNameField);
+        ItineraryUtils.cloneBackground(passportExpiryField);
 
         // A new drawable from the constant state gives this field its own background instance.
         // Changing its state then does not alter other views that share the same drawable.
         passportNumberField.setBackground(passportNumberField.getBackground().getConstantState().newDrawable());
-        List<AllowedFFProgram> list = BookingHelper.getAllowedFFPrograms2();
+        List<AllowedFFProgram> list = AppConfig.getInstance().getAllowedFFPrograms();
         FrequentFlyerAdapter dataAdapter = new FrequentFlyerAdapter(AppController.getContext(),R.layout.loyalty_spinner_item, list);
         loyaltyProgramSpinner.setAdapter(dataAdapter);
 
@@ -392,7 +394,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
             BookingHelper.setBooleanPref("SET_ORIENTATION", true);
 
-            Intent intentScanner = new Intent(T(), ActivityPassportScanner.class);
+            Intent intentScanner = new Intent(getContext(), ActivityPassportScanner.class);
 
             startActivityForResult(intentScanner, 234);
         });
@@ -433,7 +435,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 mainPassengerSwitch.setVisibility(View.GONE);
             }
 
-            presenter.ffProgram = BookingHelper.getCabinClass(presenter.flight, presenter.passenger);
+            presenter.ffProgram = BookingHelper.findFFProgram(presenter.flight, presenter.passenger);
             AllowedFFProgram ffProgram = presenter.ffProgram;
             int selection;
             // Index 0 is used for an airline-native program and for a null program.
@@ -463,13 +465,13 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 // number.
                 String phone = presenter.formatPhoneNumber(presenter.passengerApi.getTelephones().get(0).getAreaCityCode()
                         + presenter.passengerApi.getTelephones().get(0).getPhoneNumber());
-                e.j.e.a.j_2 parsedNumber = TravelUtils.parsePhoneNumber(presenter.context, phone, false);
+                Phonenumber.PhoneNumber parsedNumber = TravelUtils.parsePhoneNumber(presenter.context, phone, false);
                 if (parsedNumber == null) {
-                    DialCodeNumber dialCode = DialogHelper.findDialCode(AppConfig.getInstance().getDialCodes());
+                    DialCodeNumber dialCode = DialogHelper.findDefaultDialCode(AppConfig.getInstance().getDialCodes());
                     String dialCodeText = dialCode != null ? dialCode.getDial_code() : "";
                     phonePair = new Pair<>(dialCodeText, "");
                 } else {
-                    phonePair = new Pair<>(String.valueOf(parsedNumber.a), String.valueOf(parsedNumber.b));
+                    phonePair = new Pair<>(String.valueOf(parsedNumber.getCountryCode()), String.valueOf(parsedNumber.getNationalNumber()));
                 }
             } else {
                 phonePair = new Pair<>(null, null);
@@ -516,11 +518,11 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             // any document exists. Last, passenger names fill whichever field is still empty.
             if (presenter.apiRequired) {
                 String middleName = null;
-                if (presenter.passengerApi.getApiInfo() != null && !O.a(presenter.passengerApi.getApiInfo().getDocuments())
-                        && !TextUtils.isEmpty(ItineraryUtils.getDocument(presenter.passengerApi, 0).getMiddleName())) {
-                    middleName = ItineraryUtils.getDocument(presenter.passengerApi, 0).getMiddleName();
-                    firstNameField.setText(ItineraryUtils.getDocument(presenter.passengerApi, 0).getGivenName());
-                    lastNameField.setText(ItineraryUtils.getDocument(presenter.passengerApi, 0).getSurname());
+                if (presenter.passengerApi.getApiInfo() != null && !CollectionUtils.isEmpty(presenter.passengerApi.getApiInfo().getDocuments())
+                        && !TextUtils.isEmpty(ItineraryUtils.getDocumentAt(presenter.passengerApi, 0).getMiddleName())) {
+                    middleName = ItineraryUtils.getDocumentAt(presenter.passengerApi, 0).getMiddleName();
+                    firstNameField.setText(ItineraryUtils.getDocumentAt(presenter.passengerApi, 0).getGivenName());
+                    lastNameField.setText(ItineraryUtils.getDocumentAt(presenter.passengerApi, 0).getSurname());
                 }
                 if (TextUtils.isEmpty(middleName) && !TextUtils.isEmpty(presenter.passengerApi.getMiddleName())) {
                     middleName = presenter.passengerApi.getMiddleName();
@@ -529,8 +531,8 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 }
                 if (TextUtils.isEmpty(middleName) && presenter.passengerApi.getApiInfo() != null && presenter.passengerApi.getApiInfo().getDocuments() != null
                         && !ItineraryUtils.hasNoDocuments(presenter.passengerApi)) {
-                    firstNameField.setText(ItineraryUtils.getDocument(presenter.passengerApi, 0).getGivenName());
-                    lastNameField.setText(ItineraryUtils.getDocument(presenter.passengerApi, 0).getSurname());
+                    firstNameField.setText(ItineraryUtils.getDocumentAt(presenter.passengerApi, 0).getGivenName());
+                    lastNameField.setText(ItineraryUtils.getDocumentAt(presenter.passengerApi, 0).getSurname());
                 }
                 if (TextUtils.isEmpty(getFirstName3())) {
                     firstNameField.setText(presenter.passengerApi.getFirstName());
@@ -566,10 +568,10 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 Country issueCountry = null;
                 if (presenter.passengerApi != null && presenter.passengerApi.getApiInfo() != null
                         && presenter.passengerApi.getApiInfo().getDocuments() != null && !ItineraryUtils.hasNoDocuments(presenter.passengerApi)
-                        && ItineraryUtils.getDocument(presenter.passengerApi,0) != null
-                        && ItineraryUtils.getDocument(presenter.passengerApi,0).getDocIssueCountryCodes() != null
-                        && !ItineraryUtils.getDocument(presenter.passengerApi,0).getDocIssueCountryCodes().isEmpty()) {
-                    issueCountry = DialogHelper.findCountry(ItineraryUtils.getDocument(presenter.passengerApi,0).getDocIssueCountryCodes().get(0));
+                        && ItineraryUtils.getDocumentAt(presenter.passengerApi,0) != null
+                        && ItineraryUtils.getDocumentAt(presenter.passengerApi,0).getDocIssueCountryCodes() != null
+                        && !ItineraryUtils.getDocumentAt(presenter.passengerApi,0).getDocIssueCountryCodes().isEmpty()) {
+                    issueCountry = DialogHelper.findCountry(ItineraryUtils.getDocumentAt(presenter.passengerApi,0).getDocIssueCountryCodes().get(0));
                 } else if (presenter.passengerApi != null) {
                     // fall back to the DOCS entry whose name matches this passenger
                     for (SSR ssr : presenter.booking.getAirReservations().getSSRs()) {
@@ -587,9 +589,9 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 String passportNumber = null;
                 if (presenter.passengerApi != null
                         && presenter.passengerApi.getApiInfo() != null && presenter.passengerApi.getApiInfo().getDocuments() != null
-                        && !ItineraryUtils.hasNoDocuments(presenter.passengerApi) && ItineraryUtils.getDocument(presenter.passengerApi,0) != null
-                        && ItineraryUtils.getDocument(presenter.passengerApi,0).getDocId() != null) {
-                    passportNumber = ItineraryUtils.getDocument(presenter.passengerApi,0).getDocId();
+                        && !ItineraryUtils.hasNoDocuments(presenter.passengerApi) && ItineraryUtils.getDocumentAt(presenter.passengerApi,0) != null
+                        && ItineraryUtils.getDocumentAt(presenter.passengerApi,0).getDocId() != null) {
+                    passportNumber = ItineraryUtils.getDocumentAt(presenter.passengerApi,0).getDocId();
                 }
 
                 this.setPassportNumber( passportNumber);
@@ -606,9 +608,9 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 Date birthdate = null;
                 if (presenter.passengerApi != null
                         && presenter.passengerApi.getApiInfo() != null && presenter.passengerApi.getApiInfo().getDocuments() != null
-                        && !ItineraryUtils.hasNoDocuments(presenter.passengerApi) && ItineraryUtils.getDocument(presenter.passengerApi,0) != null
-                        && ItineraryUtils.getDocument(presenter.passengerApi,0).getBirthDate() != null) {
-                    birthdate = TravelUtils.parseDate(ItineraryUtils.getDocument(presenter.passengerApi,0).getBirthDate(), "yyyy-MM-dd");
+                        && !ItineraryUtils.hasNoDocuments(presenter.passengerApi) && ItineraryUtils.getDocumentAt(presenter.passengerApi,0) != null
+                        && ItineraryUtils.getDocumentAt(presenter.passengerApi,0).getBirthDate() != null) {
+                    birthdate = TravelUtils.parseDate(ItineraryUtils.getDocumentAt(presenter.passengerApi,0).getBirthDate(), "yyyy-MM-dd");
                 }else if(presenter.passengerApi != null){
                     List<ExtendedPassenger> pass = presenter.booking.getAirReservations().getPassengers();
 
@@ -771,7 +773,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             }, 200);
         };
 
-        BookingHelper.showDatePicker(P(), birthDate, dateListener, b(R.string.profilev2__title_birth_date_dialog), minDate, maxDate);
+        BookingHelper.showDatePicker(getActivity(), birthDate, dateListener, getString(R.string.profilev2__title_birth_date_dialog), minDate, maxDate);
     }
 
     @Override
@@ -815,7 +817,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     @Override
     public void setCountryOfResidenceError(boolean clearFields, String errorMessage){
         residenceCountryError.setVisibility(View.VISIBLE);
-        residenceCountryError.setText(b(R.string.error__requiredField));
+        residenceCountryError.setText(getString(R.string.error__requiredField));
         residenceCountryWidget.performClick();
     }
 
@@ -1062,7 +1064,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         if (!presenter.apiRequired && presenter.apiRequiredFlight) {
             if (nationalityWidget.getSelectedCountry() == null) {
                 nationalityError.setVisibility(View.VISIBLE);
-                nationalityError.setText(b(R.string.error__requiredField));
+                nationalityError.setText(getString(R.string.error__requiredField));
                 isFocusedRequired = false;
                 formIsValid = false;
 
@@ -1485,16 +1487,16 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 }
 
                 setDate(birthDateInput, birthDateDOB.getTime());
-                BookingHelper.showToast(presenter.activity, R.string.PASSPORT_SCANNED_SUCCESSFULLY);
+                BookingHelper.trackScreen(presenter.activity, R.string.PASSPORT_SCANNED_SUCCESSFULLY);
             }
-            TravelUtils.showAlertDialog(b(R.string.profilev2__quickaddpassenger_warning), b(R.string.profilev2__quickaddpassenger_pleasecheck), b(R.string.profilev2__quickaddpassenger_ok), T(), false);
+            TravelUtils.showAlertDialog(getString(R.string.profilev2__quickaddpassenger_warning), getString(R.string.profilev2__quickaddpassenger_pleasecheck), getString(R.string.profilev2__quickaddpassenger_ok), getContext(), false);
         }
     }
     public void focusField(EditText field) {
         // Clearing focus first lets `requestFocusFromTouch` take effect on a field that already
         // has focus. The caret is then placed at the end of the text.
         field.clearFocus();
-        DialogHelper.showKeyboard(field, T());
+        DialogHelper.showKeyboard(field, getContext());
         field.requestFocusFromTouch();
         field.setSelection(field.getText().length());
     }
@@ -1551,28 +1553,28 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
         if (!this.cancelConfirmed) {
             AppFragment fragment = (AppFragment) currentFragment;
-            j_2 activity = P();
+            FragmentActivity activity = getActivity();
 
-            ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(T(), R.style.AppTheme2);
+            ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
 
-            builder.setMessage(b(R.string.mytripsv2__cancel_checkin_dialog_msg));
+            builder.setMessage(getString(R.string.mytripsv2__cancel_checkin_dialog_msg));
 
-            builder.setPositiveButton(b(R.string.profilev2__onbackdialog_yes), (dialog, which) -> {
-                if (P() != null) {
+            builder.setPositiveButton(getString(R.string.profilev2__onbackdialog_yes), (dialog, which) -> {
+                if (getActivity() != null) {
 
                     this.cancelConfirmed = true;
-                    c.l.a.B transaction = P().e().a();
-                    transaction.b(fragment);
-                    transaction.a();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.remove(fragment);
+                    transaction.commit();
                     flightsActivity.updateCheckInTitle(2,true,checkInObj,checkInObj.getPassengerApi());
                     dialog.dismiss();
                     activity.onBackPressed();
                 }
 
             });
-            builder.setNegativeButton(b(R.string.dialog__cancel), (dialog, which) -> {
+            builder.setNegativeButton(getString(R.string.dialog__cancel), (dialog, which) -> {
                 // Cancel keeps the flag false, so the next back press asks again.
                 this.cancelConfirmed = false;
                 dialog.dismiss();
@@ -1593,6 +1595,6 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     @Override
     public void dismissDialog() {
         issueCountryError.setVisibility(View.VISIBLE);
-        issueCountryError.setText(b(R.string.error__requiredField));
+        issueCountryError.setText(getString(R.string.error__requiredField));
     }
 }

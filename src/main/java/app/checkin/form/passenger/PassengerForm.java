@@ -26,13 +26,14 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 
-import e.j.e.a.j_2;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * State for one passenger's check-in form. Most methods cast view to
@@ -46,7 +47,7 @@ public class PassengerForm {
     public boolean apiRequiredFlight;
     public Passenger passenger;
     public Context context;
-    public c.l.a.j_2 activity;
+    public FragmentActivity activity;
     public Book booking;
     public CheckInObj checkIn;
     public SimpleDateFormat dateFormat;
@@ -62,7 +63,7 @@ public class PassengerForm {
 
     public PassengerForm(
             final PassengerFormView view,
-            final c.l.a.j_2 context,
+            final FragmentActivity context,
             final CheckInObj checkIn,
             final Book booking) {
 
@@ -195,7 +196,7 @@ public class PassengerForm {
                 .getDocumentAt(passengerApi, 0) != null && ((Document) ItineraryUtils
                 .getDocumentAt(passengerApi, 0)).getExpireDate() != null) {
             return TravelUtils
-                    .formatDate(((Document) ItineraryUtils.getDocumentAt(passengerApi, 0))
+                    .formatParsedDate(((Document) ItineraryUtils.getDocumentAt(passengerApi, 0))
                             .getExpireDate(), "yyyy-MM-dd");
         }
         return null;
@@ -262,11 +263,11 @@ public class PassengerForm {
                 // validation returns null, the pair keeps the empty code.
                 if (_leadPassenger.getPhoneCode().isEmpty()) {
                     String phoneWithPlus = formatPhoneNumber(_leadPassenger.getPhoneNumber());
-                    j_2 phoneCodeInfo = TravelUtils
+                    Phonenumber.PhoneNumber phoneCodeInfo = TravelUtils
                             .validatePhoneNumber(context, phoneWithPlus, false);
                     if (phoneCodeInfo != null) {
-                        phonePair = new Pair<>(String.valueOf(phoneCodeInfo.a),
-                                String.valueOf(phoneCodeInfo.b));
+                        phonePair = new Pair<>(String.valueOf(phoneCodeInfo.getCountryCode()),
+                                String.valueOf(phoneCodeInfo.getNationalNumber()));
                     }
                 }
                 ((PassengerAdvancedInfoFragment) view).setPhoneFromPair(phonePair);

@@ -25,8 +25,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.l.a.B;
-import c.l.a.u;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -52,31 +52,31 @@ public class CheckInSelectFragment extends AppFragment implements PassengerSelec
     public List<PassengerApi> selectedPassengers;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.check_in_select_pax, container, false);
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.checkin_passengers_list);
         TextView selectPaxText = (TextView) view.findViewById(R.id.select_passengers);
-        selectPaxText.setText(aa().getString(R.string.select_passengers).toUpperCase());
+        selectPaxText.setText(getResources().getString(R.string.select_passengers).toUpperCase());
 
         recyclerView.setNestedScrollingEnabled(false);
 
-        recyclerView.a(new DividerItemDecoration());
+        recyclerView.addItemDecoration(new DividerItemDecoration());
 
-        PassengerListAdapter bookingsListAdapter = new PassengerListAdapter(passengers, T(), this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(T()));
+        PassengerListAdapter bookingsListAdapter = new PassengerListAdapter(passengers, getContext(), this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(bookingsListAdapter);
 
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created first so onSelectionChanged and the continue check never meet a null list.
         selectedPassengers = new ArrayList<>();
-        if (i != null) {
-            checkInObj = i.getParcelable("checkInObj");
+        if (getArguments() != null) {
+            checkInObj = getArguments().getParcelable("checkInObj");
             if (checkInObj != null) {
                 tripBoarding = checkInObj.getTripBoarding();
                 List<PassengerApi> passengersAvailableForCheckIn = checkInObj.getPassengersAvailableForCheckIn();
@@ -92,7 +92,7 @@ public class CheckInSelectFragment extends AppFragment implements PassengerSelec
                 passengers = selectablePassengers;
             }
         }
-        BookingHelper.showTitledToast(P(), R.string.CHECKIN_SELECT_PAX);
+        BookingHelper.trackScreen(getActivity(), R.string.CHECKIN_SELECT_PAX);
     }
 
     public View.OnClickListener continueClickListener = (View v) -> {
@@ -104,12 +104,12 @@ public class CheckInSelectFragment extends AppFragment implements PassengerSelec
 
             checkInPassengers = false;
             // When P() is null the click ends without any dialog.
-            if (P() == null) {
+            if (getActivity() == null) {
                 return;
             }
 
-            new AlertDialog.Builder(P())
-                    .setMessage(b(R.string.no_passengers_selected))
+            new AlertDialog.Builder(getActivity())
+                    .setMessage(getString(R.string.no_passengers_selected))
                     .setPositiveButton(R.string.dialog__dismiss, null)
                     .show();
         }
@@ -125,14 +125,8 @@ public class CheckInSelectFragment extends AppFragment implements PassengerSelec
             Bundle bundle = new Bundle();
             bundle.putParcelable("checkInObj", checkInObj);
             // Arguments may not be replaced once an added fragment's state has been saved
-            if (fragment.g >= 0) {
-                u fragmentManager = fragment.t;
-                if (fragmentManager != null && fragmentManager.c()) {
-                    throw new IllegalStateException("Fragment already active and state has been saved");
-                }
-            }
-            fragment.i = bundle;
-            DialogHelper.showFragment(P(), fragment, false, true);
+            fragment.setArguments(bundle);
+            DialogHelper.showFragment(getActivity(), fragment, false, true);
         }
 
     };
@@ -150,9 +144,9 @@ public class CheckInSelectFragment extends AppFragment implements PassengerSelec
     }
 
     @Override
-    public void na() {
-        super.na();
-        activity = (MyFlightsActivity) P();
+    public void onResume() {
+        super.onResume();
+        activity = (MyFlightsActivity) getActivity();
 
         checkInButton = activity.getConfirmButton();
         checkInButton.setVisibility(View.VISIBLE);
@@ -170,27 +164,27 @@ public class CheckInSelectFragment extends AppFragment implements PassengerSelec
         // branch instead of reopening the dialog.
         if (!cancelled) {
             // VALIDATE THE CANCELLED
-            ContextThemeWrapper ctw = new ContextThemeWrapper(T(), R.style.AppTheme2);
+            ContextThemeWrapper ctw = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
             AlertDialog.Builder alerts = new AlertDialog.Builder(ctw);
-            alerts.setMessage(b(R.string.mytripsv2__cancel_checkin_dialog_msg));
-            alerts.setPositiveButton(b(R.string.profilev2__onbackdialog_yes), (DialogInterface d, int whichButton) -> {
+            alerts.setMessage(getString(R.string.mytripsv2__cancel_checkin_dialog_msg));
+            alerts.setPositiveButton(getString(R.string.profilev2__onbackdialog_yes), (DialogInterface d, int whichButton) -> {
                 this.cancelled = true;
 
 
-                if (P() != null) {
-                    B ft = P().e().a();
-                    ft.b(this);
-                    ft.a();
+                if (getActivity() != null) {
+                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                    ft.remove(this);
+                    ft.commit();
 
                     if (activity != null) {
                         activity.updateCheckInTitle(2, true, checkInObj, checkInObj.getPassengerApi());
                     }
 
                     d.dismiss();
-                    P().onBackPressed();
+                    getActivity().onBackPressed();
                 }
             });
-            alerts.setNegativeButton(b(R.string.dialog__cancel), (DialogInterface d, int whichButton) -> {
+            alerts.setNegativeButton(getString(R.string.dialog__cancel), (DialogInterface d, int whichButton) -> {
                 // No leaves cancelled false, so the next back press asks again.
                 this.cancelled = false;
                 d.dismiss();

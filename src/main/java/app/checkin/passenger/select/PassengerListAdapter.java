@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.b.b.a.q;
+import androidx.core.widget.TextViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * Lists passengers with tap-to-toggle selection. The selection lives in the SelectablePassenger
  * objects this adapter owns, not in the row views.
  */
-public class PassengerListAdapter extends RecyclerView.a_2 {
+public class PassengerListAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public PassengerSelectionListener listener;
@@ -47,13 +47,13 @@ public class PassengerListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.select_checkin_passenger_item, parent, false);
         return new PassengerViewHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return passengers.size();
     }
 
@@ -62,7 +62,7 @@ public class PassengerListAdapter extends RecyclerView.a_2 {
      * and not from the row it last showed.
      */
     @Override
-    public void b(RecyclerView.x viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final PassengerViewHolder passViewHolder = (PassengerViewHolder) viewHolder;
         PassengerApi passengerApi = passengers.get(position);
 
@@ -72,11 +72,11 @@ public class PassengerListAdapter extends RecyclerView.a_2 {
 
         passViewHolder.checkBox.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.booking_checkable_custom_selector, 0);
         passViewHolder.checkBox.setButtonDrawable(android.R.color.transparent);
-        q.d(passViewHolder.checkBox, R.style.text_xsmall_darkgry);
+        TextViewCompat.setTextAppearance(passViewHolder.checkBox, R.style.text_xsmall_darkgry);
         passViewHolder.checkBox.setBackgroundColor(DialogHelper.getColorById(android.R.color.transparent));
 
         if (passengerApi != null) {
-            String tempName = BookingHelper.getPassengerFullName(passengerApi);
+            String tempName = BookingHelper.getPassengerName(passengerApi);
             String eticketNumber = passengerApi.geteTicketNumber();
             passViewHolder.getFullName().setText(tempName);
             passViewHolder.getUserType().setText(context.getResources().getString(R.string.mytripsv2_eTicket_label) + " " + TravelUtils.normalizeTicketNumber(eticketNumber));
@@ -91,19 +91,19 @@ public class PassengerListAdapter extends RecyclerView.a_2 {
         // Flips the passenger's flag, mirrors it on the checkbox, then re-sends the full list so
         // the listener can rebuild its selection.
         passViewHolder.mainLayout.setOnClickListener(view -> {
-            if (passengers.get(passViewHolder.c()).selected) {
-                passengers.get(passViewHolder.c()).selected = false;
+            if (passengers.get(passViewHolder.getAdapterPosition()).selected) {
+                passengers.get(passViewHolder.getAdapterPosition()).selected = false;
             } else {
-                passengers.get(passViewHolder.c()).selected = true;
+                passengers.get(passViewHolder.getAdapterPosition()).selected = true;
             }
-            passViewHolder.checkBox.setEnabled(passengers.get(passViewHolder.c()).selected);
-            passViewHolder.checkBox.setChecked(passengers.get(passViewHolder.c()).selected);
+            passViewHolder.checkBox.setEnabled(passengers.get(passViewHolder.getAdapterPosition()).selected);
+            passViewHolder.checkBox.setChecked(passengers.get(passViewHolder.getAdapterPosition()).selected);
 
             // Repeats the bind-time styling so a toggled row looks the same as a freshly bound
             // one.
             passViewHolder.checkBox.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.booking_checkable_custom_selector, 0);
             passViewHolder.checkBox.setButtonDrawable(android.R.color.transparent);
-            q.d(passViewHolder.checkBox, R.style.text_xsmall_darkgry);
+            TextViewCompat.setTextAppearance(passViewHolder.checkBox, R.style.text_xsmall_darkgry);
             passViewHolder.checkBox.setBackgroundColor(DialogHelper.getColorById(android.R.color.transparent));
 
             listener.onSelectionChanged(passengers);

@@ -82,7 +82,7 @@ public class PassengerFormValidator {
         int isInfant = TravelUtils.getPassengerType(birthDate) == 2 ? 1 : 0;
         boolean emailEmpty = false, phoneEmpty = false;
         if (!form.skipPassengerValidation) {
-            if (TravelUtils.isTitleMandatory() && form.titleSpinner.getSelectedItemPosition() == 0) {
+            if (TravelUtils.isAirlineKB() && form.titleSpinner.getSelectedItemPosition() == 0) {
                 form.titleErrorText.setVisibility(View.VISIBLE);
                 form.titleErrorText.setText(form.getHostResources().getString(R.string.error__requiredField));
                 if (scrollToFirstError) {
@@ -95,7 +95,7 @@ public class PassengerFormValidator {
             }
 
             // First name is required only when title is not mandatory.
-            if (!TravelUtils.isTitleMandatory() && firstname.length() < 1) {
+            if (!TravelUtils.isAirlineKB() && firstname.length() < 1) {
                 ItineraryUtils.setFieldError(form,
                         R.string.error__requiredField,
                         form.firstNameLayout);
@@ -330,7 +330,7 @@ public class PassengerFormValidator {
 
             // Country is required only when GST is disabled. The scroll is posted so it runs after
             // the error text is laid out.
-            if (!TravelUtils.isGstEnabled() && form.countryPicker.getSelectedCountry() == null) {
+            if (!TravelUtils.isAirlineAI() && form.countryPicker.getSelectedCountry() == null) {
                 form.countryErrorText.setVisibility(View.VISIBLE);
                 form.countryErrorText.setText(form.getHostResources().getString(R.string.error__requiredField));
                 form.scrollView.post(() -> {
@@ -346,7 +346,7 @@ public class PassengerFormValidator {
 
         // This block runs even when skipPassengerValidation is true. Once any GST field is filled
         // or a state is chosen, every GST field becomes mandatory.
-        if(TravelUtils.isGstEnabled() && hasGstInput()) {
+        if(TravelUtils.isAirlineAI() && hasGstInput()) {
             if (!this.gstSkipped) {
                 gstRequired = true;
             }

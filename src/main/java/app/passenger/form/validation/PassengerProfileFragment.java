@@ -365,7 +365,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 
 			loyaltySpinner.setClickable(false);
 			loyaltySpinner.setEnabled(false);
-			if (TravelUtils.isGstAirline() || TravelUtils.isNameLockAirline() || TravelUtils.isTitleRequiredAirline()) {
+			if (TravelUtils.isAirlineAI() || TravelUtils.isAirlineIA() || TravelUtils.isAirlineKB()) {
 				givenNameEditText.setFocusable(false);
 				givenNameEditText.setEnabled(false);
 				givenNameEditText.setCursorVisible(false);
@@ -397,7 +397,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 			a(intent, 234);
 		}
 		else{
-			BookingHelper.showToast(P(), R.string.PROFILE_MANAGE);
+			BookingHelper.trackScreen(P(), R.string.PROFILE_MANAGE);
 			/*
 			 * if the passenger is already initialized by its modifying fragment,
 			 * populate the input fields.
@@ -457,7 +457,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 
 				// On GST airlines with a non-blank hint and an empty given name, the click opens
 				// the name hint once on first load.
-				if (TravelUtils.isGstAirline() && !nameHintText.trim().isEmpty() && TextUtils.isEmpty(givenNameEditText.getText())) {
+				if (TravelUtils.isAirlineAI() && !nameHintText.trim().isEmpty() && TextUtils.isEmpty(givenNameEditText.getText())) {
 					givenNameEditText.performClick();
 				}
 
@@ -751,7 +751,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 				};
 		passportNumberEditText.setFilters(inputFilter);
 
-		if (TravelUtils.isGstAirline() == true) {
+		if (TravelUtils.isAirlineAI() == true) {
 			setPrivacyVisibility(View.VISIBLE);
 			privacyInfoView.setOnClickListener(v -> TravelUtils.showAdditionalInfoRequirement(this));
 		}
@@ -858,12 +858,12 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		passportExpiryEditText.addTextChangedListener(this);
 		phoneNumberEditText.addTextChangedListener(this);
 
-		if (!TravelUtils.isGstAirline()) {
+		if (!TravelUtils.isAirlineAI()) {
 			TextView nationalityNameTextView = rootView.findViewById(R.id.country_name);
 			nationalityNameTextView.addTextChangedListener(this);
 		}
 
-		if (TravelUtils.isGstAirline()) {
+		if (TravelUtils.isAirlineAI()) {
 			gstinEditText.addTextChangedListener(this);
 			companyNameEditText.addTextChangedListener(this);
 			businessAddressLine1EditText.addTextChangedListener(this);
@@ -1093,9 +1093,9 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 			boolean usePassport = !(source != null && source.getLoggedUser() != null
 					&& (source.getLoggedUser().getPassportNum() == null || source.getLoggedUser().getPassportNum().isEmpty()));
 			if (usePassport) {
-				Country nationality = DialogHelper.findCountryByIso(validator.passenger.getNationalityISO());
+				Country nationality = DialogHelper.findCountry(validator.passenger.getNationalityISO());
 				validator.form.nationalityWidget.setSelectedCountry(nationality);
-				Country issueCountry = DialogHelper.findCountryByIso(validator.passenger.getCountryOfIssueISO());
+				Country issueCountry = DialogHelper.findCountry(validator.passenger.getCountryOfIssueISO());
 				validator.form.issueCountryWidget.setSelectedCountry(issueCountry);
 				String passportNumber = validator.passenger.getPassportNumber();
 				validator.form.passportNumberEditText.setText(passportNumber);
@@ -1165,7 +1165,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 				}
 			}
 			validator.form.setGender(validator.passenger.getGender());
-			if (TravelUtils.isGstAirline()) {
+			if (TravelUtils.isAirlineAI()) {
 				Company company = UserProfile.getInstance().getCompany(validator.passenger.getPassengerId());
 				if (company != null) {
 					validator.company = company;
@@ -1196,7 +1196,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		validator.form.setContactSectionVisibility(View.GONE);
 		validator.form.hijriExpiryDateView.setVisibility(View.GONE);
 
-		if (TravelUtils.isGstAirline())
+		if (TravelUtils.isAirlineAI())
 			validator.form.setBusinessSectionVisibility(View.VISIBLE);
 		else
 			validator.form.setBusinessSectionVisibility(View.GONE);
@@ -1389,7 +1389,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 			// and the list lookup, rely on it.
 			passenger.setPassengerId(returnId);
 
-			if (TravelUtils.isGstAirline()) {
+			if (TravelUtils.isAirlineAI()) {
 				PassengerFormValidator validator = presenter;
 				if (validator.gstSkipped || validator.gstRequired) {
 					if (validator.company == null) {
@@ -1973,13 +1973,13 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 			if (!validator.form.isShowOnlyGstFields()) {
 				// On title-required airlines position 0 counts as no title. On those airlines the
 				// given name may be empty, because the check below applies only to the others.
-				if (TravelUtils.isTitleRequiredAirline() && validator.form.getTitleSpinner().getSelectedItemPosition() == 0) {
+				if (TravelUtils.isAirlineKB() && validator.form.getTitleSpinner().getSelectedItemPosition() == 0) {
 					formValidity = false;
 				}
 				else {
 					formValidity = true;
 				}
-				if (!TravelUtils.isTitleRequiredAirline() && givenName.length() < 1) {
+				if (!TravelUtils.isAirlineKB() && givenName.length() < 1) {
 					formValidity = false;
 				}
 				if (surname.length() < 1) {
@@ -2046,7 +2046,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 				}
 				// Nationality is required everywhere except on GST airlines, which is also why its
 				// text watcher is added only for non-GST airlines.
-				if (!TravelUtils.isGstAirline() && validator.form.getNationality() == null) {
+				if (!TravelUtils.isAirlineAI() && validator.form.getNationality() == null) {
 					formValidity = false;
 				}
 			}
@@ -2056,7 +2056,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 			// GST fields are checked only once something was typed into them. Without a stored
 			// company, typed input marks the company as required, and savePassenger then adds it
 			// rather than updating it.
-			if (TravelUtils.isGstAirline() && validator.hasGstInput()) {
+			if (TravelUtils.isAirlineAI() && validator.hasGstInput()) {
 				if (!validator.gstSkipped) {
 					validator.gstRequired = true;
 				}
@@ -2332,7 +2332,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 				new Handler().postDelayed(() -> {
 					showNameHint();
 					TravelUtils.showAlertDialog(b(R.string.profilev2__quickaddpassenger_warning), b(R.string.profilev2__quickaddpassenger_pleasecheck), b(R.string.profilev2__quickaddpassenger_ok), T(), false);
-					BookingHelper.showToast(P(), R.string.PASSPORT_SCANNED_SUCCESSFULLY);
+					BookingHelper.trackScreen(P(), R.string.PASSPORT_SCANNED_SUCCESSFULLY);
 				}, 100);
 			}
 		}

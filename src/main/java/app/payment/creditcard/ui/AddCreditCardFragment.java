@@ -4,8 +4,8 @@ import app.AppFragment;
 import app.BookingHelper;
 import app.KeyChainDialogClickListener;
 import app.KeyChainHelper;
-import app.callbacks.CardStorageCallback;
-import app.callbacks.PaymentCallback;
+import app.callback.CardCallback;
+import app.booking.payment2.PaymentFlowListener;
 import app.booking.payment2.PaymentFragment;
 import app.booking.tasks.DialogHelper;
 import app.booking.support.TravelUtils;
@@ -54,7 +54,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.l.a.m;
+import androidx.core.app.ActivityCompat;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -67,7 +67,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2, CreditCardFormContract, CardStorageCallback {
+public class AddCreditCardFragment extends AppFragment implements ActivityCompat.OnRequestPermissionsResultCallback, CreditCardFormContract, CardCallback {
     public EditText postCodeField;
     public EditText addressField;
     public EditText cityField;
@@ -97,7 +97,7 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
     public LinearLayout additionalInfoContainer;
     public ArrayList<String> validCreditCards;
     public CreditCardFormPresenter presenter;
-    public PaymentCallback listener;
+    public PaymentFlowListener listener;
     public DatePickerDialog expiryDatePickerDialog;
     public String cardType;
     public List<CreditCardPaymentInfo> creditCards = new ArrayList<>();
@@ -110,7 +110,7 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
     }
     public void selectCountry() {
         countryWidget.performClick();
-        DialogHelper.showKeyboard(countryWidget, this.T());
+        DialogHelper.showKeyboard(countryWidget, this.getContext());
     }
 
     /**
@@ -126,7 +126,7 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
             return;
         }
 
-        DialogHelper.hideKeyboard(this.T());
+        DialogHelper.hideKeyboard(this.getContext());
         if (!presenter.validateAllowedCard(newCard)) {
             return;
         }
@@ -158,7 +158,7 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
 
         // Checked before any dialog opens, so a locked-out user never sees the password prompt.
         if (KeyChainHelper.hasExceededAttempts()) {
-            KeyChainHelper.showTooManyAttemptsDialog(AppController.c(), null);
+            KeyChainHelper.showTooManyAttemptsDialog(AppController.getContext(), null);
             return;
         }
 
@@ -181,7 +181,7 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
             final String keyChainKey = "" + newCard.getKeyForDataSafe();
             final String pass = cardToSecureKeychain;
 
-            Context theContext = T();
+            Context theContext = getContext();
 
             // Create the password dialog.
             final AlertDialog.Builder builder = KeyChainHelper.createBaseDialogBuilder(theContext);
@@ -237,7 +237,7 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
             AppFragment.showKeyboard(keyChainPassword, theContext);
         } else {
             // If users enter same credit card again.
-            KeyChainHelper.showRepeatedCardDialog(this.T(), this, cardToSecureKeychain, newCard, repeatedCard);
+            KeyChainHelper.showRepeatedCardDialog(this.getContext(), this, cardToSecureKeychain, newCard, repeatedCard);
         }
     }
 
@@ -252,15 +252,11 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
             // Storage permission is requested only after the first run, on API 23 and above, and
             // only while no keychain file exists yet; in every other case the card is saved
             // straight away.
-            if (TravelUtils.isFirstRun() == false && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppController.c().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && KeyChainHelper.getKeyChainFile().exists() == false) {
+            if (TravelUtils.isFirstRun() == false && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppController.getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && KeyChainHelper.getKeyChainFile().exists() == false) {
                 String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                m host = this.u_2;
-                if (host == null) {
-                    // The permission request needs the host, so calling this on a detached
-                    // fragment throws.
-                    throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-                }
-                ((c.l.a.j_2.a_2) host).this$0.a(this, permissions, 0);
+                // The permission request needs the host, so calling this on a detached fragment
+                // throws.
+                requestPermissions(permissions, 0);
             } else {
                 saveCreditCard();
             }
@@ -281,7 +277,7 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
             CreditCardPaymentInfo cardWeb = info.clone();
             cardWeb.setCardNumber(getCardNumber().replace(" ", ""));
             cardWeb.setCcv(getSecurityCode());
-            // The listener is cast to PaymentFragment, so any other PaymentCallback here throws
+            // The listener is cast to PaymentFragment, so any other PaymentFlowListener here throws
             // ClassCastException.
             if (listener != null) {
                 ((PaymentFragment) listener).addSavedCard(cardWeb, info);
@@ -293,11 +289,11 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (P() != null) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getActivity() != null) {
             // Resize mode lets the keyboard shrink the window so lower fields can still scroll
             // into view.
-            P().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         TravelerInfo traveler = UserProfile.getInstance().getTravelerInfo();
         if (traveler == null) {
@@ -358,7 +354,7 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
             emailField.setText(mainUser.getEmail());
         }
 
-        if (TravelUtils.showPaymentHeader()) {
+        if (TravelUtils.isAirlineAI()) {
             header.setVisibility(View.VISIBLE);
         } else {
             header.setVisibility(View.GONE);
@@ -395,7 +391,7 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
         expireDateField.setOnClickListener(cardListener -> {
             Handler handler = new Handler();
             // Posted so the keyboard is hidden after the current click has been handled.
-            handler.post(() -> hideKeyboard(T()));
+            handler.post(() -> hideKeyboard(getContext()));
 
             // Stops a second picker from opening while one is already showing.
             if (expiryDatePickerDialog == null || (expiryDatePickerDialog != null && !expiryDatePickerDialog.isShowing())) {
@@ -425,12 +421,12 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
                     // inside it.
                     new Handler().postDelayed(() -> {
                         securityCodeField.requestFocusFromTouch();
-                        DialogHelper.showKeyboard(securityCodeField, this.T());                    },300);
+                        DialogHelper.showKeyboard(securityCodeField, this.getContext());                    },300);
                 };
 
                 int dialogCustomStyle = android.R.style.Theme_Holo_Light_Dialog;
 
-                ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.T(), dialogCustomStyle);
+                ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.getContext(), dialogCustomStyle);
 
                 // Day is fixed at 1 and its column is hidden below, so the stored expiry is always
                 // the first of the chosen month.
@@ -479,7 +475,7 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
         scanButton.setOnClickListener(cardListener -> {
 
             //Build intent
-            Intent scanIntent = new Intent(AppController.f()
+            Intent scanIntent = new Intent(AppController.getContext()
                 .getApplicationContext(), CardIOActivity.class);
 
             //Show configuration
@@ -489,10 +485,10 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
             scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_POSTAL_CODE, false);
             scanIntent.putExtra(CardIOActivity.EXTRA_USE_CARDIO_LOGO, true);
 
-            BookingHelper.showModifyToast(P(), R.string.PAYMENTS_SCAN);
+            BookingHelper.trackScreen(getActivity(), R.string.PAYMENTS_SCAN);
 
             //Start the scanner
-            a(scanIntent, 100);
+            startActivityForResult(scanIntent, 100);
         });
 
         // Clears any error state left on the card fields so the form opens clean.
@@ -551,17 +547,17 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
             onSaveClicked();
         }));
         // Created last, after all views are bound and b() has made validCreditCards non-null.
-        presenter = new CreditCardFormPresenter(T(), this, validCreditCards);
+        presenter = new CreditCardFormPresenter(getContext(), this, validCreditCards);
 
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         //Reset failed attempt counter.
         KeyChainHelper.failedAttempts = 0;
 
-        Bundle args = i;
+        Bundle args = getArguments();
         if (args != null) {
             try {
                 if (args.containsKey("add")) {
@@ -586,17 +582,17 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
             validCreditCards = new ArrayList<String>();
         }
 
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Read after the other arguments; a missing "methods" key gives 0, the generic heading.
-        paymentMethods = i.getInt("methods");
+        paymentMethods = getArguments().getInt("methods");
     }
 
     public void setCardType(String cardType) {
         this.cardType = cardType;
 
         // Used only to borrow a default key listener when the fragment has no context.
-        Context ctx = this.T() == null ? AppController.c() : this.T();
+        Context ctx = this.getContext() == null ? AppController.getContext() : this.getContext();
 
         // Maestro hides and disables both the expiry and the CVV fields.
         if ("Maestro".equals(cardType)) {
@@ -630,11 +626,11 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
     }
 
     @Override
-    public void na() {
-        super.na();
-        BookingHelper.showModifyToast(this.P(), R.string.PAYMENTS_MANAGE);
-        if (this.P() != null) {
-            this.P().setTitle(b(R.string.profilev2__add_payment_card_text));
+    public void onResume() {
+        super.onResume();
+        BookingHelper.trackScreen(this.getActivity(), R.string.PAYMENTS_MANAGE);
+        if (this.getActivity() != null) {
+            this.getActivity().setTitle(getString(R.string.profilev2__add_payment_card_text));
         }
     }
 
@@ -655,20 +651,20 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
         // expiry filled in, a name other than defaultName (case ignored), or new contact info.
         if (!saved && (!TextUtils.isEmpty(this.getCardNumber()) || !TextUtils.isEmpty(this.getSecurityCode()) || !TextUtils.isEmpty(this.expireDateField.getText().toString().trim()) || this.getFullName() == null || !this.getFullName().equalsIgnoreCase(this.defaultName) || this.presenter.hasNewContactInfo())) {
             //show warning dialog
-            ContextThemeWrapper parentCtx = new ContextThemeWrapper(this.T(), R.style.AppTheme2);
+            ContextThemeWrapper parentCtx = new ContextThemeWrapper(this.getContext(), R.style.AppTheme2);
             AlertDialog.Builder builder = new AlertDialog.Builder(parentCtx);
             builder.setTitle(DialogHelper.getStringById(R.string.profilev2__not_saved_discard));
-            builder.setMessage(b(R.string.profilev2__are_you_sure_discard));
-            builder.setPositiveButton(b(R.string.profilev2__onbackdialog_yes), (dialog, i) -> {
+            builder.setMessage(getString(R.string.profilev2__are_you_sure_discard));
+            builder.setPositiveButton(getString(R.string.profilev2__onbackdialog_yes), (dialog, i) -> {
                 // Marks the form as saved so the repeated back press below passes the check
                 // instead of showing this dialog again.
                 saved = true;
                 dialog.dismiss();
-                if (P() != null) {
-                    P().onBackPressed();
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
                 }
             });
-            builder.setNegativeButton(b(R.string.dialog__cancel), (dialog, i) -> {
+            builder.setNegativeButton(getString(R.string.dialog__cancel), (dialog, i) -> {
                 saved = false;
                 dialog.dismiss();
             });
@@ -687,8 +683,8 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
 
             creditCards = traveler.getCreditCards();
 
-            if (this.P() != null && (this.creditCards == null || this.creditCards.isEmpty())) {
-                this.P().e().d();
+            if (this.getActivity() != null && (this.creditCards == null || this.creditCards.isEmpty())) {
+                this.getActivity().getSupportFragmentManager().popBackStack();
             }
         }
 
@@ -728,7 +724,7 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 
         //Ignore any results without scan data
@@ -777,12 +773,12 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.creditcard_add_menu, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.save) {
             onSaveClicked();
         }
@@ -836,7 +832,7 @@ public class AddCreditCardFragment extends AppFragment implements c.h.a.b_2.a_2,
 
     public void focusFieldAtEnd(EditText editText) {
         editText.clearFocus();
-        DialogHelper.showKeyboard(editText, this.T());
+        DialogHelper.showKeyboard(editText, this.getContext());
         editText.requestFocusFromTouch();
         editText.setSelection(editText.getText().length());
     }

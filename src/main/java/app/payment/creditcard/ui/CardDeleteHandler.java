@@ -28,7 +28,7 @@ public class CardDeleteHandler extends Handler {
             PaymentListFragment.getAdapter(fragment).notifyDataSetChanged();
 			// When the last card is removed, the screen is closed.
 			if (PaymentListFragment.getAdapter(fragment).cards.size() == 0) {
-				fragment.P().onBackPressed();
+				fragment.getActivity().onBackPressed();
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package app.payment.creditcard.ui;
 
-import app.creditcard.types.CardType2;
+import app.creditcard.CardType2;
 import app.booking.support.CardValidation;
 import app.booking.support.TravelUtils;
 import app.itinerary.util.ItineraryUtils;
@@ -65,7 +65,7 @@ public class CreditCardFormPresenter {
 	public static boolean isLuhnValid(String cardNo) {
 		if (!TextUtils.isEmpty(cardNo)){
 			String tmp = cardNo.replace(" ", "");
-			return CardValidation.passesLuhn(tmp);
+			return CardValidation.isLuhnValid(tmp);
 		}
 		else 
 			return false;
@@ -95,7 +95,7 @@ public class CreditCardFormPresenter {
 		if (!m.matches() || nameOnTheCard.length() < 1){
 			isVaild = false;
 			focusPending = false;
-			((AddCreditCardFragment) view).fullNameLayout.setError(((AddCreditCardFragment) view).b(R.string.error__creditCardfullName));
+			((AddCreditCardFragment) view).fullNameLayout.setError(((AddCreditCardFragment) view).getString(R.string.error__creditCardfullName));
             ((AddCreditCardFragment) view).focusFieldAtEnd(((AddCreditCardFragment) view).fullNameField);
 		} else {
             ((AddCreditCardFragment) view).fullNameLayout.setError("");
@@ -113,18 +113,18 @@ public class CreditCardFormPresenter {
 		// Fewer than 4 digits (spaces aside) leaves no card type to look up. That is an error, and
 		// the code length and mask width keep their defaults.
 		if(partialCardNumber != null && partialCardNumber.length() >= 4) {
-			CardValidation.CardType cardType = CardValidation.findCardType(partialCardNumber);
+			CardValidation.CardType2 cardType = CardValidation.findCardType(partialCardNumber);
 			cardNumberInitial = cardType == null ? null : cardType.getCode();
 
 			// A 16-digit number in either of these ranges is accepted without a Luhn check or a
 			// card-type lookup.
-			if (partialCardNumber.length() == 16 && CreditCardEditText.matchesFirstRange(partialCardNumber)){
+			if (partialCardNumber.length() == 16 && CreditCardEditText.isRupayCard(partialCardNumber)){
 				((AddCreditCardFragment) view).clearCardNumberError();
 			} else if (partialCardNumber.length() == 16 && CreditCardEditText.matchesSecondRange(partialCardNumber)){
 				((AddCreditCardFragment) view).clearCardNumberError();
 			} else {
 				boolean knownVendor = false;
-				for (CardValidation.CardType type : CardValidation.CARD_TYPES){
+				for (CardValidation.CardType2 type : CardValidation.CARD_TYPES){
 					if (type.getCode().equals(cardNumber)){
 						knownVendor = true;
 						break;
@@ -135,7 +135,7 @@ public class CreditCardFormPresenter {
 				if (!knownVendor && isLuhnValid(cardNumber) && cardNumberInitial != null) {
 					((AddCreditCardFragment) view).clearCardNumberError();
 				} else {
-					((AddCreditCardFragment) view).cardNumberLayout.setError(((AddCreditCardFragment) view).b(R.string.error__creditCardLuhnNotValid));
+					((AddCreditCardFragment) view).cardNumberLayout.setError(((AddCreditCardFragment) view).getString(R.string.error__creditCardLuhnNotValid));
 					// Only the first invalid field, in form order, takes focus. Every error branch
 					// must clear focusPending.
 					if (focusPending) {
@@ -146,7 +146,7 @@ public class CreditCardFormPresenter {
 				}
 			}
 		} else{
-			((AddCreditCardFragment) view).cardNumberLayout.setError(((AddCreditCardFragment) view).b(R.string.error__creditCardLuhnNotValid));
+			((AddCreditCardFragment) view).cardNumberLayout.setError(((AddCreditCardFragment) view).getString(R.string.error__creditCardLuhnNotValid));
 			if (focusPending) {
 				((AddCreditCardFragment) view).focusFieldAtEnd(((AddCreditCardFragment) view).cardNumberField);
 			}
@@ -198,7 +198,7 @@ public class CreditCardFormPresenter {
 			// The field must be exactly MM/yyyy with a month from 01 to 12, and no earlier than
 			// the current month.
 			if (!expireDate_MMYYYY.matches("(?:0[1-9]|1[0-2])/[0-9]{4}") || (expiryInFuture<0)) {
-                ((AddCreditCardFragment) view).expireDateLayout.setError(((AddCreditCardFragment) view).b(R.string.error__creditCardexpiryDateinvalid));
+                ((AddCreditCardFragment) view).expireDateLayout.setError(((AddCreditCardFragment) view).getString(R.string.error__creditCardexpiryDateinvalid));
                 if(focusPending){
                     ((AddCreditCardFragment) view).expireDateField.performClick();
                 }
@@ -222,7 +222,7 @@ public class CreditCardFormPresenter {
 		if(!cardTypeLabel.equalsIgnoreCase(CardType2.MAESTRO_CARD.label)) {
 			Matcher securityCOdeMatched = securityCodePattern.matcher(securityCode);
 			if (!securityCOdeMatched.matches()) {
-                ((AddCreditCardFragment) view).securityCodeLayout.setError(((AddCreditCardFragment) view).b(R.string.error__creditCardsecurityCodeInvalid));
+                ((AddCreditCardFragment) view).securityCodeLayout.setError(((AddCreditCardFragment) view).getString(R.string.error__creditCardsecurityCodeInvalid));
                 if (focusPending) {
                     ((AddCreditCardFragment) view).focusFieldAtEnd(((AddCreditCardFragment) view).securityCodeField);
                 }
@@ -388,7 +388,7 @@ public class CreditCardFormPresenter {
 	public boolean validateAllowedCard(CreditCardPaymentInfo cardDetails){
 		boolean success = true;
 		if (!(isLuhnValid(((AddCreditCardFragment) view).getCardNumber()) ||
-				CreditCardEditText.matchesFirstRange(((AddCreditCardFragment) view).getCardNumber()) ||
+				CreditCardEditText.isRupayCard(((AddCreditCardFragment) view).getCardNumber()) ||
 				CreditCardEditText.matchesSecondRange(((AddCreditCardFragment) view).getCardNumber()))){
 						
 			success = false;

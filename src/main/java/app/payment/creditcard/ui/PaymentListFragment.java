@@ -68,7 +68,7 @@ public class PaymentListFragment extends AppFragment implements DismissCallback 
     		if (creditCards == null)
     			creditCards = new ArrayList<CreditCardPaymentInfo>();
     		if(adapter!=null){
-    			adapter =  new CardAdapter(P(), creditCards,this);
+    			adapter =  new CardAdapter(getActivity(), creditCards,this);
     			if(gridView!=null){
     				gridView.setAdapter(adapter);
     			}    			
@@ -77,12 +77,12 @@ public class PaymentListFragment extends AppFragment implements DismissCallback 
 	}
 
 	/**
-	 * Static flag that triggers one reload on the next na(), then clears itself.
+	 * Static flag that triggers one reload on the next onResume(), then clears itself.
 	 */
 	public static boolean needsReload = false;
 	@Override
-	public void na() {
-		DialogHelper.hideKeyboard(P());
+	public void onResume() {
+		DialogHelper.hideKeyboard(getActivity());
 		
 		if(needsReload){
 			needsReload = false;
@@ -92,28 +92,28 @@ public class PaymentListFragment extends AppFragment implements DismissCallback 
         		if (creditCards == null)
         			creditCards = new ArrayList<CreditCardPaymentInfo>();
         		if(adapter!=null){
-        			adapter =  new CardAdapter(P(), creditCards,this);
+        			adapter =  new CardAdapter(getActivity(), creditCards,this);
         			if(gridView!=null){
         				gridView.setAdapter(adapter);
         			}    			
         		}    		
         	}
 		}		
-		super.na();	
-		P().setTitle(R.string.paymentinfov2__payment_list_title);
+		super.onResume();	
+		getActivity().setTitle(R.string.paymentinfov2__payment_list_title);
 	}
 
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		
 		final View view = inflater.inflate(R.layout.walletpayments_list, container, false);
 
 
 
-		if (i != null ) {
-			validCreditCards = i
+		if (getArguments() != null ) {
+			validCreditCards = getArguments()
 					.getStringArrayList("validCreditCards");
 		}
 
@@ -138,15 +138,15 @@ public class PaymentListFragment extends AppFragment implements DismissCallback 
 		// With no saved cards, navigation home happens once instead of showing an empty grid.
 		if(!emptyPromptShown && creditCards.isEmpty()){
 			emptyPromptShown = true;
-			P().runOnUiThread(() -> DialogHelper.navigateHome(P()));
+			getActivity().runOnUiThread(() -> DialogHelper.navigateHome(getActivity()));
 		}
 		
    		
-   		adapter =  new CardAdapter(P(), creditCards,this);
+   		adapter =  new CardAdapter(getActivity(), creditCards,this);
 		gridView.setAdapter(adapter); 
 
 		FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.add_new_pay_method);
-		fab.setOnClickListener((v) -> DialogHelper.navigateHome(P()));
+		fab.setOnClickListener((v) -> DialogHelper.navigateHome(getActivity()));
 
 		gridView.setOnItemClickListener((p, aView, i, l) -> {
 		});
@@ -160,22 +160,22 @@ public class PaymentListFragment extends AppFragment implements DismissCallback 
 			String serverName = cc.getServerName();
 
 
-			AlertDialog.Builder builder = new AlertDialog.Builder(P());
-			builder.setTitle(b(R.string.profilev2__confirm_delete_credit_card));
-			String delete = b(R.string.profilev2__wallet_remove);
-			builder.setMessage(aa().getString(R.string.paymentinfov2__deletehint_Single))
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			builder.setTitle(getString(R.string.profilev2__confirm_delete_credit_card));
+			String delete = getString(R.string.profilev2__wallet_remove);
+			builder.setMessage(getResources().getString(R.string.paymentinfov2__deletehint_Single))
 					.setCancelable(false).setPositiveButton(delete, (dialo, which) -> {
 				// Once too many password attempts have failed, the verify dialog is not shown.
 				// Deletion then waits for a later attempt.
 				if(KeyChainHelper.hasExceededAttempts()) {
-					KeyChainHelper.showTooManyAttemptsDialog(T(), this);
+					KeyChainHelper.showTooManyAttemptsDialog(getContext(), this);
 				} else {
-					KeyChainHelper.showPasswordVerifyDialog(T(), visibleUserInfoFormat, deleteHandler, selectedPosition, this, serverName);
+					KeyChainHelper.showPasswordVerifyDialog(getContext(), visibleUserInfoFormat, deleteHandler, selectedPosition, this, serverName);
 				}
 				dialo.cancel();
 				adapter.notifyDataSetChanged();
 			})
-					.setNegativeButton(aa().getString(R.string.dialog__cancel), (dialog, id) -> dialog.cancel());
+					.setNegativeButton(getResources().getString(R.string.dialog__cancel), (dialog, id) -> dialog.cancel());
 
 			AlertDialog alert = builder.create();
 			alert.show();
@@ -191,12 +191,12 @@ public class PaymentListFragment extends AppFragment implements DismissCallback 
 	public Handler deleteHandler = new CardDeleteHandler(this);
 
 	@Override
-	public void b(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		emptyPromptShown = false;
 		// The failed password attempt count starts from zero each time this screen is created.
 		KeyChainHelper.failedAttempts = 0;
-		super.b(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		BookingHelper.showToast(P(), R.string.PAYMENTS);
+		BookingHelper.trackScreen(getActivity(), R.string.PAYMENTS);
 	}
 }

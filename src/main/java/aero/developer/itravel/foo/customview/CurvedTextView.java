@@ -48,7 +48,7 @@ public class CurvedTextView extends TextView {
 
     public final void init() {
 
-        if (TravelUtils.isCurvedLayoutEnabled()) {
+        if (TravelUtils.isAirlineAI()) {
 
             bottomMargin = AppController.getInstance().getApplicationContext().getResources().getDimensionPixelSize(R.dimen.destination_slider_view_bottom_margin);
 
@@ -72,7 +72,7 @@ public class CurvedTextView extends TextView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (TravelUtils.isCurvedLayoutEnabled()) {
+        if (TravelUtils.isAirlineAI()) {
 
             path.reset();
             path.moveTo(0, getHeight() - bottomMargin);

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Builds nested rows: one per country, with groups inside each, and phone and email contacts
@@ -30,7 +30,7 @@ public class CustomCustomerSupportGroupView extends LinearLayout {
     /**
      * Set in bind, and used later to start the dial intent when a phone row is tapped.
      */
-    public j_2 hostActivity;
+    public FragmentActivity hostActivity;
 
     public CustomCustomerSupportGroupView(Context context) {
         super(context);
@@ -61,7 +61,7 @@ public class CustomCustomerSupportGroupView extends LinearLayout {
      * Clears earlier rows first, so rebinding replaces the content. A null or empty list leaves
      * the container empty.
      */
-    public void bind(j_2 hostActivity, CustomerSupport customerSupport) {
+    public void bind(FragmentActivity hostActivity, CustomerSupport customerSupport) {
         this.hostActivity = hostActivity;
 
         container.removeAllViews();

@@ -1,6 +1,5 @@
 package aero.developer.itravel.foo.customview;
 
-import app.AirportViewAttrs;
 import app.booking.tasks.DialogHelper;
 
 import android.content.Context;
@@ -61,9 +60,9 @@ public class ITravelButton extends CardView {
             return;
         }
         // Load attributes
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, AirportViewAttrs.ITravelButton, defStyle, 0);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, aero.developer.iTravel.lao.R.styleable.ITravelButton, defStyle, 0);
 
-        // The numbers are positions in AirportViewAttrs.ITravelButton, so reordering that array
+        // The numbers are positions in R.styleable.ITravelButton, so reordering that array
         // changes which value each read returns. An unset string gives null.
         exampleString = a.getString(4);
         exampleColor = a.getColor(1, exampleColor);

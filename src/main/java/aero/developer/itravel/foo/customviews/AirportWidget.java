@@ -1,6 +1,5 @@
 package aero.developer.itravel.foo.customviews;
 
-import app.AirportViewAttrs;
 import app.home.widgets.AirportProvider;
 import app.booking.tasks.DialogHelper;
 import app.booking2.AirportPickerFragment;
@@ -21,9 +20,9 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import c.h.b.a_2;
-import c.l.a.j_2;
-import c.l.a.n;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Compound view that shows a chosen airport's code, city and name, or an empty icon with a hint
@@ -106,7 +105,7 @@ public class AirportWidget extends RelativeLayout {
         subtitleView = (AutoResizeTextView) findViewById(R.id.subtitle);
 
         // Attributes are read by their index in the CustomView styleable.
-        TypedArray styledAtts = context.obtainStyledAttributes(attrs, AirportViewAttrs.CustomView);
+        TypedArray styledAtts = context.obtainStyledAttributes(attrs, R.styleable.CustomView);
         selectedBackgroundColor = styledAtts.getColor(11, Color.WHITE);
         emptyBackgroundColor = styledAtts.getColor(5, Color.WHITE);
         int titleColor = styledAtts.getColor(9, Color.GREEN);
@@ -163,16 +162,16 @@ public class AirportWidget extends RelativeLayout {
     }
 
     public final void showFilterDialog() {
-        n manager;
+        FragmentManager manager;
         try {
              // The context may be a ContextThemeWrapper around the host, so the fallback unwraps
              // one level only.
-             manager = ((j_2)(getContext())).e();
+             manager = ((FragmentActivity)(getContext())).getSupportFragmentManager();
         }catch (Exception e){
-             manager = ((j_2) ((ContextThemeWrapper) getContext()).getBaseContext()).e();
+             manager = ((FragmentActivity) ((ContextThemeWrapper) getContext()).getBaseContext()).getSupportFragmentManager();
         }
 
-        if(filterDialog.ha())
+        if(filterDialog.isVisible())
             return;
 
         // The picker reads airports from this widget's provider, assigned on each open before
@@ -182,14 +181,14 @@ public class AirportWidget extends RelativeLayout {
         try {
             // This tag must match the one passed to show below, so a dialog opened through this
             // manager under the same tag blocks a new one.
-            Fragment prev = manager.a("FilterAirportDialog");
-            if (filterDialog.ha() || filterDialog.ea())
+            Fragment prev = manager.findFragmentByTag("FilterAirportDialog");
+            if (filterDialog.isVisible() || filterDialog.isAdded())
                 return;
-            if (prev != null && (!(prev instanceof AirportPickerFragment) || prev.ea()
-                    || prev.ha()))
+            if (prev != null && (!(prev instanceof AirportPickerFragment) || prev.isAdded()
+                    || prev.isVisible()))
                 return;
 
-            filterDialog.a(manager, "FilterAirportDialog");
+            filterDialog.show(manager, "FilterAirportDialog");
 
             // The callback fires only when showing did not throw.
             if (callback != null)
@@ -199,7 +198,7 @@ public class AirportWidget extends RelativeLayout {
     }
 
     public void setEmptyIconAndHint(String hint, int resource) {
-        emptyIcon.setImageDrawable(a_2.c(getContext(), resource));
+        emptyIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), resource));
 
         titleView.setHint(hint);
         subtitleView.setHint(hint);
@@ -228,17 +227,17 @@ public class AirportWidget extends RelativeLayout {
         String hint = null;
         switch (flag){
             case 0:
-                emptyFlagDrawable = a_2.c(getContext(), R.drawable.arrow_departure_light_blue);
+                emptyFlagDrawable = ContextCompat.getDrawable(getContext(), R.drawable.arrow_departure_light_blue);
                 hint = getContext().getString(R.string.booking__select_dep_city);
                 this.hint = getContext().getString(R.string.booking__select_dep_city);
                 break;
             case 1:
-                emptyFlagDrawable = a_2.c(getContext(), R.drawable.plane_icon);
+                emptyFlagDrawable = ContextCompat.getDrawable(getContext(), R.drawable.plane_icon);
                 hint = getContext().getString(R.string.booking__select_arr_city);
                 this.hint = getContext().getString(R.string.booking__select_arr_city);
                 break;
             default:
-                emptyFlagDrawable = a_2.c(getContext(), R.drawable.arrow_departure_light_blue);
+                emptyFlagDrawable = ContextCompat.getDrawable(getContext(), R.drawable.arrow_departure_light_blue);
                 hint = getContext().getString(R.string.booking__select_dep_city);
                 break;
         }
@@ -299,6 +298,26 @@ public class AirportWidget extends RelativeLayout {
             airportCodeView.setBackgroundColor(emptyBackgroundColor);
         }
 
+    }
+
+    public static Airport getFilterAirport(AirportWidget widget) {
+        return widget.filterAirport;
+    }
+
+    public static Airport peekSelectedAirport(AirportWidget widget) {
+        return widget.selectedAirport;
+    }
+
+    public static String getHintText(AirportWidget widget) {
+        return widget.searchHint;
+    }
+
+    public static String getDefaultHintText(AirportWidget widget) {
+        return widget.hint;
+    }
+
+    public static AirportClickCallback getOnAirportSelectedListener(AirportWidget widget) {
+        return widget.callback;
     }
 
     public interface AirportClickCallback {

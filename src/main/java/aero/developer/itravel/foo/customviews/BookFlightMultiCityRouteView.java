@@ -3,7 +3,7 @@ package aero.developer.itravel.foo.customviews;
 import app.booking.flight.ssr.DividerItemDecoration;
 import app.booking.search2.AvailableModifyBookSegment;
 import app.booking.search2.BookFlightSearchFragment;
-import app.travel.client.modules.booking.flight.search.Marker;
+import app.booking.search2.Marker;
 import app.booking.support.TravelUtils;
 import app.booking.tasks.DialogHelper;
 import app.home.widgets.RouteViewCallback;
@@ -84,7 +84,7 @@ public class BookFlightMultiCityRouteView extends LinearLayout {
             RecyclerView recyclerView = findViewById(R.id.recyclerView);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-            recyclerView.a(new DividerItemDecoration(R.drawable.list_divider_secondary));
+            recyclerView.addItemDecoration(new DividerItemDecoration(R.drawable.list_divider_secondary));
             // Lets the enclosing scroll container do the scrolling instead of the list.
             recyclerView.setNestedScrollingEnabled(false);
 
@@ -428,7 +428,7 @@ public class BookFlightMultiCityRouteView extends LinearLayout {
                     }
                 } else {
                     // disable swipe
-                    holder.swipeLayout.a();
+                    holder.swipeLayout.close();
                     holder.swipeLayout.setSwipeEnabled(false);
                 }
                 if (focused) {
@@ -497,12 +497,8 @@ public class BookFlightMultiCityRouteView extends LinearLayout {
             }
 
             public void animateSwipe() {
-                swipeLayout.c(true);
-                new Handler().postDelayed(() -> swipeLayout.a(true), 400);
-            }
-
-            public static void applyRoute(RouteViewHolder viewHolder, MultiCityRouteObject route) {
-                viewHolder.readRouteFromViews(route);
+                swipeLayout.open(true);
+                new Handler().postDelayed(() -> swipeLayout.close(true), 400);
             }
 
             /**

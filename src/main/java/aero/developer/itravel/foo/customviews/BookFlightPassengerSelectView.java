@@ -29,12 +29,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import support.widget.text.style.compat.HtmlUtils;
-
-import compat.content.res.ColorCompat;
-
-import compat.fragment.host.FragmentStateHolder;
-import compat.fragment.host.HostActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.TextViewCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -85,16 +82,10 @@ public class BookFlightPassengerSelectView extends LinearLayout
                 bundle.putParcelable("Selected Passengers", object);
                 bundle.putBoolean("isDestinationFromUnitedKingdom", departureAirport);
                 bundle.putBoolean("isMilesRedemptionEnabled", mileRedemptionCheckbox.isChecked());
-                if (passengersSelectionFragment.index >= 0) {
-                    FragmentStateHolder manager = passengersSelectionFragment.fragmentManager;
-                    if (manager == null ? false : manager.isStateSaved()) {
-                        throw new IllegalStateException("Fragment already active and state has been saved");
-                    }
-                }
-                passengersSelectionFragment.arguments = bundle;
+                passengersSelectionFragment.setArguments(bundle);
             }
             passengersSelectionFragment.listener = BookFlightPassengerSelectView.this;
-            DialogHelper.showFragment((HostActivity) getContext(), passengersSelectionFragment, true, true);
+            DialogHelper.showFragment((FragmentActivity) getContext(), passengersSelectionFragment, true, true);
         };
         // Every constructor ends here, so the layout is inflated whichever constructor the
         // inflater uses.
@@ -116,16 +107,10 @@ public class BookFlightPassengerSelectView extends LinearLayout
                 bundle.putParcelable("Selected Passengers", object);
                 bundle.putBoolean("isDestinationFromUnitedKingdom", departureAirport);
                 bundle.putBoolean("isMilesRedemptionEnabled", mileRedemptionCheckbox.isChecked());
-                if (passengersSelectionFragment.index >= 0) {
-                    FragmentStateHolder manager = passengersSelectionFragment.fragmentManager;
-                    if (manager == null ? false : manager.isStateSaved()) {
-                        throw new IllegalStateException("Fragment already active and state has been saved");
-                    }
-                }
-                passengersSelectionFragment.arguments = bundle;
+                passengersSelectionFragment.setArguments(bundle);
             }
             passengersSelectionFragment.listener = BookFlightPassengerSelectView.this;
-            DialogHelper.showFragment((HostActivity) getContext(), passengersSelectionFragment, true, true);
+            DialogHelper.showFragment((FragmentActivity) getContext(), passengersSelectionFragment, true, true);
         };
         initViews();
     }
@@ -145,16 +130,10 @@ public class BookFlightPassengerSelectView extends LinearLayout
                 bundle.putParcelable("Selected Passengers", object);
                 bundle.putBoolean("isDestinationFromUnitedKingdom", departureAirport);
                 bundle.putBoolean("isMilesRedemptionEnabled", mileRedemptionCheckbox.isChecked());
-                if (passengersSelectionFragment.index >= 0) {
-                    FragmentStateHolder manager = passengersSelectionFragment.fragmentManager;
-                    if (manager == null ? false : manager.isStateSaved()) {
-                        throw new IllegalStateException("Fragment already active and state has been saved");
-                    }
-                }
-                passengersSelectionFragment.arguments = bundle;
+                passengersSelectionFragment.setArguments(bundle);
             }
             passengersSelectionFragment.listener = BookFlightPassengerSelectView.this;
-            DialogHelper.showFragment((HostActivity) getContext(), passengersSelectionFragment, true, true);
+            DialogHelper.showFragment((FragmentActivity) getContext(), passengersSelectionFragment, true, true);
         };
         initViews();
     }
@@ -229,17 +208,10 @@ public class BookFlightPassengerSelectView extends LinearLayout
                         bundle.putBoolean("isDestinationFromUnitedKingdom", departureAirport);
                         bundle.putBoolean("isMilesRedemptionEnabled", mileRedemptionCheckbox.isChecked());
                         bundle.putBoolean("openConcessionList", true);
-                        // arguments can't be replaced once the fragment's state has been saved
-                        if (passengersSelectionFragment.index >= 0) {
-                            FragmentStateHolder manager = passengersSelectionFragment.fragmentManager;
-                            if (manager == null ? false : manager.isStateSaved()) {
-                                throw new IllegalStateException("Fragment already active and state has been saved");
-                            }
-                        }
-                        passengersSelectionFragment.arguments = bundle;
+                        passengersSelectionFragment.setArguments(bundle);
                     }
                     passengersSelectionFragment.listener = BookFlightPassengerSelectView.this;
-                    DialogHelper.showFragment((HostActivity) getContext(), passengersSelectionFragment, true, true);
+                    DialogHelper.showFragment((FragmentActivity) getContext(), passengersSelectionFragment, true, true);
                 }
                 concessionSwitch.setChecked(concessionToggled);
 
@@ -287,7 +259,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
                             new AlertDialog.Builder(getContext())
                                     .setMessage(getResources().getString(R.string.miles_redemption_please_sign))
                                     .setPositiveButton(android.R.string.yes,
-                                            (dialog, which) -> TravelUtils.showSignInFragment((HostActivity) getContext(), loginCallback))
+                                            (dialog, which) -> TravelUtils.showSignInFragment((FragmentActivity) getContext(), loginCallback))
                                     .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
                                         dialog.dismiss();
                                         mileRedemptionCheckbox.setChecked(false);
@@ -795,8 +767,8 @@ public class BookFlightPassengerSelectView extends LinearLayout
         RadioButton radioButton = new RadioButton(getContext());
         radioButton.setButtonDrawable(null);
 
-        radioButton.setBackground(ColorCompat.getDrawable(getContext(), R.drawable.radiobutton_selector));
-        HtmlUtils.setTextAppearance(radioButton, R.style.ClassesTabs);
+        radioButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.radiobutton_selector));
+        TextViewCompat.setTextAppearance(radioButton, R.style.ClassesTabs);
         RadioGroup.LayoutParams localLayoutParams1 =
                 new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         // 1dp in pixels, truncated. For example, density 2.75 gives 2 px.

@@ -2,7 +2,7 @@ package aero.developer.itravel.foo.customviews;
 
 import app.booking.search2.AvailableModifyBookSegment;
 import app.booking.search2.BookFlightSearchFragment;
-import app.travel.client.modules.booking.flight.search.Marker;
+import app.booking.search2.Marker;
 import app.booking.search2.PassengerSelectionMarker;
 import app.booking.support.TravelUtils;
 import app.booking.tasks.DialogHelper;
@@ -111,15 +111,15 @@ public class BookFlightTopView extends LinearLayout {
     }
 
     /**
-     * Compares the selected tab's `a` field, which init sets to the label text, ignoring case. No
+     * Compares the selected tab's tag, which init sets to the label text, ignoring case. No
      * selection, or any other text, gives ONE_WAY.
      */
     public FlightType getFlightType() {
-        TabLayout.Tab label = tabLayout.c(tabLayout.getSelectedTabPosition());
-        if (label != null && label.a != null && label.a.toString() != null) {
-            if (label.a.toString().equalsIgnoreCase(getRoundTripString())) {
+        TabLayout.Tab label = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
+        if (label != null && label.getTag() != null && label.getTag().toString() != null) {
+            if (label.getTag().toString().equalsIgnoreCase(getRoundTripString())) {
                 return FlightType.ROUND_TRIP;
-            } else if (label.a.toString().equalsIgnoreCase(DialogHelper.getStringById(R.string.multi_city))) {
+            } else if (label.getTag().toString().equalsIgnoreCase(DialogHelper.getStringById(R.string.multi_city))) {
                 return FlightType.MULTI_CITY;
             }
         }
@@ -151,17 +151,17 @@ public class BookFlightTopView extends LinearLayout {
             findViewById(R.id.tabLayout).setVisibility(GONE);
 
             // Tab order must match the indices in populate: round trip at 0, one way at 1.
-            TabLayout.Tab roundTrip = tabLayout.d();
-            roundTrip.a(roundTripLabel);
-            roundTrip.a = roundTripLabel;
-            tabLayout.a(roundTrip);
+            TabLayout.Tab roundTrip = tabLayout.newTab();
+            roundTrip.setText(roundTripLabel);
+            roundTrip.setTag(roundTripLabel);
+            tabLayout.addTab(roundTrip);
 
-            TabLayout.Tab oneWay = tabLayout.d();
-            oneWay.a(getContext().getString(R.string.booking__class_oneWay));
-            oneWay.a = getContext().getString(R.string.booking__class_oneWay);
-            tabLayout.a(oneWay);
+            TabLayout.Tab oneWay = tabLayout.newTab();
+            oneWay.setText(getContext().getString(R.string.booking__class_oneWay));
+            oneWay.setTag(getContext().getString(R.string.booking__class_oneWay));
+            tabLayout.addTab(oneWay);
 
-            tabLayout.a(new BookFlightTabSelectedListener(this));
+            tabLayout.addOnTabSelectedListener(new BookFlightTabSelectedListener(this));
         }
     }
 
@@ -215,9 +215,9 @@ public class BookFlightTopView extends LinearLayout {
         } else if (type == FlightType.MULTI_CITY) {
             index = 2;
         }
-        TabLayout.Tab tab = tabLayout.c(index);
+        TabLayout.Tab tab = tabLayout.getTabAt(index);
         if (tab != null) {
-            tab.a();
+            tab.select();
         }
     }
 
@@ -263,9 +263,9 @@ public class BookFlightTopView extends LinearLayout {
                 datesView.setArrivalDate(to);
             }
             if (flightType == FlightType.ONE_WAY) {
-                datesView.showOneWay();
+                datesView.hideArrival();
             } else if (flightType == FlightType.ROUND_TRIP) {
-                datesView.showRoundTrip();
+                datesView.showArrival();
             }
         }
     }

@@ -9,13 +9,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.f.E;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Checkable text view whose checked state is shown only through alpha; the public checked flag is
  * the only state kept.
  */
-public class CTextView extends E implements Checkable {
+public class CTextView extends AppCompatTextView implements Checkable {
 
 	public boolean checked = false;
 

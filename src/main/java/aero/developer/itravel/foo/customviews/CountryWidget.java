@@ -1,6 +1,5 @@
 package aero.developer.itravel.foo.customviews;
 
-import app.AirportViewAttrs;
 import app.airport.ui.CountryAdapter;
 import app.booking.tasks.DialogHelper;
 import app.core.shared.main.watchers.CountryFilterTextWatcher;
@@ -35,9 +34,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.d_2;
-import c.l.a.j_2;
-import c.l.a.n;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
@@ -75,7 +74,7 @@ public class CountryWidget extends RelativeLayout {
 
 	public TextView hintText;
 
-	public j_2 activity;
+	public FragmentActivity activity;
 
 	public int textColor;
 
@@ -103,8 +102,8 @@ public class CountryWidget extends RelativeLayout {
 		// The layout preview stops after inflating, skipping the context cast, view lookups and
 		// config access.
 		if (!this.isInEditMode()) {
-			// The hosting context must be a j_2, or this cast throws.
-			activity = (j_2) getContext();
+			// The hosting context must be a FragmentActivity, or this cast throws.
+			activity = (FragmentActivity) getContext();
 			widget = this;
 			
 			setPadding(0, 0, 0, 0);
@@ -116,7 +115,7 @@ public class CountryWidget extends RelativeLayout {
 			// that setWidgetEnabled restores.
 			int textColor;
 
-			TypedArray ta = context.obtainStyledAttributes(attrs, AirportViewAttrs.CustomView);
+			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomView);
 
 			try {
 				nameText = (TextView) this.findViewById(R.id.country_name);
@@ -236,7 +235,7 @@ public class CountryWidget extends RelativeLayout {
 		return nameText != null ? nameText.getText().toString() : null;
 	}
 
-	private j_2 getActivity() {
+	private FragmentActivity getActivity() {
 		return activity;
 	}
 
@@ -244,7 +243,7 @@ public class CountryWidget extends RelativeLayout {
 		return adapter;
 	}
 
-	public void setActivity(j_2 activity) {
+	public void setActivity(FragmentActivity activity) {
 		this.activity = activity;
 	}
 
@@ -302,24 +301,24 @@ public class CountryWidget extends RelativeLayout {
 				filterDialog.attachListener(fragment);
 			}
 
-			if (!filterDialog.ha()) {
+			if (!filterDialog.isVisible()) {
 				filterDialog.context = getContext();
 				filterDialog.widget = widget;
 
 				filterDialog.setClickCallback(null);
 
-				n fragmentMgr;
+				FragmentManager fragmentMgr;
 				// Any exception while finding or showing the dialog is swallowed, and the click
 				// then does nothing.
 				try {
-					fragmentMgr = activity.e();
-					Fragment prevDialogFragment = fragmentMgr.a("FilterCountryDialog");
+					fragmentMgr = activity.getSupportFragmentManager();
+					Fragment prevDialogFragment = fragmentMgr.findFragmentByTag("FilterCountryDialog");
 					// The tag lets an earlier dialog be found, so repeated taps do not stack
 					// dialogs. The dialog is shown only when nothing is under the tag, or when
 					// what is there is a CountryFilterDialog passing the same two checks.
-					if (!filterDialog.ha() && !filterDialog.ea() && (prevDialogFragment == null|| (prevDialogFragment instanceof CountryFilterDialog && !prevDialogFragment.ea() && !prevDialogFragment.ha()))) {
+					if (!filterDialog.isVisible() && !filterDialog.isAdded() && (prevDialogFragment == null|| (prevDialogFragment instanceof CountryFilterDialog && !prevDialogFragment.isAdded() && !prevDialogFragment.isVisible()))) {
 						// Покажем диалог, связанный с фрагментом
-						filterDialog.a(fragmentMgr, "FilterCountryDialog");
+						filterDialog.show(fragmentMgr, "FilterCountryDialog");
 					}
 				} catch (Exception e) {
 
@@ -333,7 +332,7 @@ public class CountryWidget extends RelativeLayout {
 	 * context and widget must be set before the views are built, because the view factory reads
 	 * both; clickListener sets them.
 	 */
-	public static class CountryFilterDialog extends d_2 {
+	public static class CountryFilterDialog extends DialogFragment {
 
 		public OnCountrySelectedListener listener;
 		public EditText filterEditText;
@@ -346,16 +345,16 @@ public class CountryWidget extends RelativeLayout {
 		}
 
 		@Override
-		public void b(Bundle savedInstanceState) {
+		public void onCreate(Bundle savedInstanceState) {
 			// Внедряем нашу special theme об этом фрагменте
-			a(2, R.style.AppTheme2);
+			setStyle(2, R.style.AppTheme2);
 			// Всегда вызываем супер после внедрения нашей темы
-			super.b(savedInstanceState);
+			super.onCreate(savedInstanceState);
 		}
 
 		@Override
-		public Dialog h(Bundle savedInstanceState) {
-			Dialog dialog = super.h(savedInstanceState);
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			Dialog dialog = super.onCreateDialog(savedInstanceState);
 			dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
 			// This window flag exists only from API 21.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -366,13 +365,13 @@ public class CountryWidget extends RelativeLayout {
 		}
 
 		@Override
-		public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			LinearLayout categoryDialogLayout = new LinearLayout(AppController.getContext());
 			categoryDialogLayout.setId(R.id.airport_widget_layout);
 			categoryDialogLayout.setOrientation(LinearLayout.VERTICAL);
 			categoryDialogLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
-			if (T() != null) {
+			if (getContext() != null) {
 				categoryDialogLayout.setBackgroundColor(DialogHelper.getColorById(R.color.text_white));
 			}
 
@@ -430,7 +429,7 @@ public class CountryWidget extends RelativeLayout {
 						// country is read from the widget.
 						listener.onCountrySelected(getWidgetHint(widget));
 					}
-					da.dismiss();
+					getDialog().dismiss();
 				}
 			});
 
@@ -441,19 +440,19 @@ public class CountryWidget extends RelativeLayout {
 		}
 
 		@Override
-		public void na() {
+		public void onResume() {
 			filterEditText.setText("");
-			I_2 = true;
+			super.onResume();
 		}
 
 		@Override
-		public void a(Bundle state) {
-			super.a(state);
+		public void onActivityCreated(Bundle state) {
+			super.onActivityCreated(state);
 
 			// Установим ширину диалога, так чтобы он всегда составлял ту же ширину что и activity
-			da.getWindow().setGravity(Gravity.BOTTOM);
-			da.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-			da.getWindow().setLayout(P().getWindow().peekDecorView().getWidth(), LayoutParams.MATCH_PARENT);
+			getDialog().getWindow().setGravity(Gravity.BOTTOM);
+			getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+			getDialog().getWindow().setLayout(getActivity().getWindow().peekDecorView().getWidth(), LayoutParams.MATCH_PARENT);
 		}
 
 		// Колбэк диалогом не используется

@@ -1,6 +1,5 @@
 package aero.developer.itravel.foo.customviews;
 
-import app.AirportViewAttrs;
 import app.home.widgets.DateSelectionListener;
 import app.booking.support.TravelUtils;
 
@@ -25,11 +24,9 @@ import android.widget.Toast;
 import app.booking.tasks.DialogHelper;
 import app.itinerary.util.ItineraryUtils;
 
-import c.l.a.B;
-import c.l.a.a_2;
-import c.l.a.d_2;
-import c.l.a.j_2;
-import c.l.a.n;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.squareup.timessquare.CalendarPickerView;
 
@@ -114,7 +111,7 @@ public class DateWidget extends RelativeLayout {
             });
 
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
-                    AirportViewAttrs.DateWidget);
+                    R.styleable.DateWidget);
 
             // All style attributes must be read before recycle below; the typed array can't be
             // used after it.
@@ -302,10 +299,10 @@ public class DateWidget extends RelativeLayout {
         // Called before the early return, so it fires even when no dialog gets shown.
         if(this.callback != null)
             this.callback.onBeforeOpen();
-        if (dialog.ha()) {
+        if (dialog.isVisible()) {
             return;
         }
-        n fragmentManager = ((j_2)getContext()).e();
+        FragmentManager fragmentManager = ((FragmentActivity)getContext()).getSupportFragmentManager();
         // Lazy min and max are resolved here, so opening the dialog also fixes them on the widget.
         dialog.setMinDate2(getMinDate());
         dialog.setMaxDate2(getMaxDate());
@@ -339,12 +336,8 @@ public class DateWidget extends RelativeLayout {
         else
             dialog.rangeStart = getMinDate();
         try {
-            if (!dialog.ea()) {
-                dialog.fa = false;
-                dialog.ga = true;
-                B commitTransaction = fragmentManager.a();
-                ((a_2) commitTransaction).a(0, dialog, "DatePickerDialog", 1);
-                commitTransaction.a();
+            if (!dialog.isAdded()) {
+                dialog.show(fragmentManager, "DatePickerDialog");
             }
         } catch (Exception ex) {
             // No Op
@@ -354,7 +347,7 @@ public class DateWidget extends RelativeLayout {
     /**
      * Calendar picker shown by DateWidget; every field is set by openDialog before it is shown.
      */
-    public static class CalendarDialog extends d_2 {
+    public static class CalendarDialog extends DialogFragment {
 
         public String title;
         public DateType dateType;
@@ -366,16 +359,16 @@ public class DateWidget extends RelativeLayout {
         public String errorMessage;
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.date_picker_dialog_square_v2, container, false);
 
             final CalendarPickerView picker = (CalendarPickerView) v.findViewById(R.id.calendarPicker_dialog);
             TextView calenderTitle = (TextView) v.findViewById(R.id.calendar_title);
             if(this.title != null){
-                if (title.equalsIgnoreCase(T().getString(R.string.dateWidget_departure))) {
-                    calenderTitle.setText(T().getString(R.string.booking__calender_title_departs));
-                } else if(title.equalsIgnoreCase(T().getString(R.string.dateWidget_return))) {
-                    calenderTitle.setText(T().getString(R.string.booking__calender_title_returns));
+                if (title.equalsIgnoreCase(getContext().getString(R.string.dateWidget_departure))) {
+                    calenderTitle.setText(getContext().getString(R.string.booking__calender_title_departs));
+                } else if(title.equalsIgnoreCase(getContext().getString(R.string.dateWidget_return))) {
+                    calenderTitle.setText(getContext().getString(R.string.booking__calender_title_returns));
                 } else{
                     calenderTitle.setText(title);
                 }
@@ -503,18 +496,18 @@ public class DateWidget extends RelativeLayout {
 
                                 selector.withSelectedDate(this.rangeStart);
                                 selector.inMode(CalendarPickerView.SelectionMode.MULTIPLE);
-                                picker.a((Collection<Date>) rangeList);
+                                picker.highlightDates((Collection<Date>) rangeList);
                             }else{
                                 CalendarPickerView.FluentInitializer selector = picker.init(minDate.getTime(), maxDate.getTime());
                                 selector.withSelectedDate(this.rangeStart);
                                 selector.inMode(CalendarPickerView.SelectionMode.MULTIPLE);
-                                picker.a((Collection<Date>) rangeList);
+                                picker.highlightDates((Collection<Date>) rangeList);
                             }
                         } else {
                             CalendarPickerView.FluentInitializer selector = picker.init(minDate.getTime(), maxDate.getTime());
                             selector.withSelectedDate(this.rangeStart);
                             selector.inMode(CalendarPickerView.SelectionMode.MULTIPLE);
-                            picker.a((Collection<Date>) rangeList);
+                            picker.highlightDates((Collection<Date>) rangeList);
                         }
                     }
                 } catch (IllegalArgumentException e) {
@@ -527,15 +520,15 @@ public class DateWidget extends RelativeLayout {
 
             if (this.errorMessage != null) {
                 picker.setOnInvalidDateSelectedListener(date ->
-                        Toast.makeText(T(), errorMessage, Toast.LENGTH_LONG).show());
+                        Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show());
             } else {
                 if (minDate != null && maxDate != null) {
                     // Without a message from the layout attribute, one is built from the min and
                     // max dates; the max here already includes the extra day added above.
-                    errorMessage = a(R.string.booking__dateSelectionError,
+                    errorMessage = getString(R.string.booking__dateSelectionError,
                             TravelUtils.formatDateInAppLocale(minDate.getTime(), "yyyy-MM-dd"), TravelUtils.formatDateInAppLocale(maxDate.getTime(), "yyyy-MM-dd"));
                     picker.setOnInvalidDateSelectedListener(date ->
-                            Toast.makeText(T(), errorMessage, Toast.LENGTH_LONG).show());
+                            Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show());
                 }
             }
 
@@ -559,8 +552,8 @@ public class DateWidget extends RelativeLayout {
         }
 
         @Override
-        public Dialog h(Bundle savedInstanceState) {
-            Dialog dialog = super.h(savedInstanceState);
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            Dialog dialog = super.onCreateDialog(savedInstanceState);
             // requestFeature has to run before the window gets its content, so it is done straight
             // after creation.
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -74,7 +74,7 @@ public class DestinationSliderView extends LinearLayout {
             // Two-tier brands put the title at the start and make the brand layout INVISIBLE, so
             // its space is kept. Other brands align the title to the end, or to the start in
             // right-to-left layouts.
-            if (TravelUtils.isTwoTierBrand()) {
+            if (TravelUtils.isAirlineKB()) {
                 tripsTo.setGravity(Gravity.START);
                 brandLayout.setVisibility(View.INVISIBLE);
             } else {
@@ -83,7 +83,7 @@ public class DestinationSliderView extends LinearLayout {
                 } else {
                     tripsTo.setGravity(Gravity.END);
                 }
-                if (TravelUtils.isFourTierBrand()) {
+                if (TravelUtils.isAirlineAI()) {
                     brandLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -135,5 +135,29 @@ public class DestinationSliderView extends LinearLayout {
             swipeTimer.cancel();
         } catch (Exception e) {
         }
+    }
+
+    public static ViewPager getViewPager(DestinationSliderView view) {
+        return view.viewPager;
+    }
+
+    public static int getCurrentPage(DestinationSliderView view) {
+        return view.currentPage;
+    }
+
+    public static void setCurrentPage(DestinationSliderView view, int page) {
+        view.currentPage = page;
+    }
+
+    public static TextView getTripsTitle(DestinationSliderView view) {
+        return view.tripsTo;
+    }
+
+    public static int getPendingPage(DestinationSliderView view) {
+        return view.pendingPage;
+    }
+
+    public static void setPendingPage(DestinationSliderView view, int state) {
+        view.pendingPage = state;
     }
 }

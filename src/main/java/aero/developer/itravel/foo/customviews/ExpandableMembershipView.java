@@ -189,7 +189,7 @@ public class ExpandableMembershipView extends LinearLayout implements Observer {
             membershipText.setText(DialogHelper.buildWelcomeText(loggedUser, ItineraryUtils.newBuilder(" ").append(getResources().getString(R.string.home__sign_in_text)).toString(), getResources(), ContextCompat.getColor(getContext(), R.color.frequent_flyer_text_color)));
         }
         actionText.setText(getResources().getString(R.string.home__sign_in_uppercase));
-        actionText.setOnClickListener(view -> TravelUtils.showSignInFragment((FragmentActivity) (AppCompatActivity) getContext(), (LoginHandler.Listener) null));
+        actionText.setOnClickListener(view -> TravelUtils.showSignInFragment((FragmentActivity) (AppCompatActivity) getContext(), (LoginHandler.LoginCallback) null));
         collapseView();
     }
 
@@ -222,7 +222,7 @@ public class ExpandableMembershipView extends LinearLayout implements Observer {
             // tier uses SEC.
             if (user != null && user.getLoggedUser() != null && !TextUtils.isEmpty(user.getLoggedUser().getTier())) {
                 final String tier = user.getLoggedUser().getTier().trim();
-                if (TravelUtils.isFourTierBrand()) {
+                if (TravelUtils.isAirlineAI()) {
                     if (tier.equalsIgnoreCase("BASE")) {
                         mainContainer.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.BASEBackgroundColor));
                         textColor = ContextCompat.getColor(getContext(), R.color.BASEFontColor);
@@ -236,7 +236,7 @@ public class ExpandableMembershipView extends LinearLayout implements Observer {
                         mainContainer.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.TMCBackgroundColor));
                         textColor = ContextCompat.getColor(getContext(), R.color.TMCFontColor);
                     }
-                } else if (TravelUtils.isTwoTierBrand()) {
+                } else if (TravelUtils.isAirlineKB()) {
                     if (tier.equalsIgnoreCase("GOLD")) {
                         mainContainer.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.GECBackgroundColor));
                         textColor = ContextCompat.getColor(getContext(), R.color.GECFontColor);
@@ -257,7 +257,7 @@ public class ExpandableMembershipView extends LinearLayout implements Observer {
             cardIndicator.setSelectColor(ContextCompat.getColor(getContext(), R.color.primary_text_color));
             cardIndicator.setUnselectColor(ContextCompat.getColor(getContext(), R.color.white));
             // One indicator dot per adapter view type.
-            cardIndicator.attach(cardPager, mAdapter.viewTypes.size());
+            cardIndicator.setupWithPager(cardPager, mAdapter.viewTypes.size());
             setSignedInInfo(textColor);
         } else {
             Passenger loggedUser = UserProfile.getInstance().getMainUser();
@@ -267,7 +267,7 @@ public class ExpandableMembershipView extends LinearLayout implements Observer {
             } else {
                 membershipText.setText(getContext().getString(R.string.home__sign_in_text));
                 actionText.setText(getContext().getString(R.string.home__sign_in_uppercase));
-                actionText.setOnClickListener(view -> TravelUtils.showSignInFragment((FragmentActivity) (AppCompatActivity) getContext(), (LoginHandler.Listener) null));
+                actionText.setOnClickListener(view -> TravelUtils.showSignInFragment((FragmentActivity) (AppCompatActivity) getContext(), (LoginHandler.LoginCallback) null));
                 collapseView();
             }
         }
@@ -350,7 +350,7 @@ public class ExpandableMembershipView extends LinearLayout implements Observer {
                 TravelUtils.animatePagerHint(cardPager, 0, false);
             }
         }, 450);
-        BookingHelper.showToast((Activity) null, R.string.HOME_QR_CODE);
+        BookingHelper.trackScreen((Activity) null, R.string.HOME_QR_CODE);
     }
 
 }

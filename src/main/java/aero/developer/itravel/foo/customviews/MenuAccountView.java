@@ -5,6 +5,7 @@ import app.booking.support.TravelUtils;
 
 import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.fragments.profilev2.ProfileActivity;
+import aero.developer.itravel.foo.objects.LoggedUser;
 import aero.developer.itravel.foo.objects.UserProfile;
 import aero.developer.itravel.foo.objects.profile.Passenger;
 
@@ -20,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.support.activity.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -31,7 +32,7 @@ import java.util.Observer;
  */
 public class MenuAccountView extends FrameLayout implements Observer {
 
-    public HostActivity    activity;
+    public FragmentActivity activity;
     public LinearLayout    accountContainer;
 
     public MenuAccountView(Context context) {
@@ -59,7 +60,7 @@ public class MenuAccountView extends FrameLayout implements Observer {
         LayoutCardWidget cardWidget = loggedInView.findViewById(R.id.layout_card_widget);
         // Only reached after TravelUtils.isMainUserLogged() returned true, so getMainUser() is
         // expected to be non-null here.
-        Passenger loggedUser = UserProfile.getInstance().getMainUser().getLoggedUser();
+        LoggedUser loggedUser = UserProfile.getInstance().getMainUser().getLoggedUser();
 
         cardWidget.setLoggedUser(loggedUser);
 
@@ -120,7 +121,7 @@ public class MenuAccountView extends FrameLayout implements Observer {
             // Paired with deleteObserver() in onDetachedFromWindow().
             UserProfile.getInstance().addObserver(this);
 
-            if (!TravelUtils.isAlternateFlavor()) {
+            if (!TravelUtils.isAirlineAI()) {
                 // setPadding takes raw pixels, not dp.
                 accountContainer.setPadding(8, 8, 8, 8);
             }
@@ -135,7 +136,7 @@ public class MenuAccountView extends FrameLayout implements Observer {
         UserProfile.getInstance().deleteObserver(this);
     }
 
-    public void setActivity(HostActivity activity) {
+    public void setActivity(FragmentActivity activity) {
         this.activity = activity;
     }
 

@@ -44,9 +44,9 @@ public class NonSwipeableViewPager extends ViewPager {
         Class<?> viewpager = ViewPager.class;
 
         try {
-            // Reflection on ViewPager's field "n". The FixedScroller takes effect only if that
+            // Reflection on ViewPager's field "mScroller". The FixedScroller takes effect only if that
             // field holds the pager's Scroller.
-            Field scroller = viewpager.getDeclaredField("n");
+            Field scroller = viewpager.getDeclaredField("mScroller");
             scroller.setAccessible(true);
 
             NonSwipeableViewPager.FixedScroller fixedScroller = new NonSwipeableViewPager.FixedScroller(getContext());
@@ -57,19 +57,16 @@ public class NonSwipeableViewPager extends ViewPager {
     }
 
     /**
-     * Both overrides ignore any smooth-scroll request. They clear z and pass false twice to a(int,
-     * boolean, boolean).
+     * Both overrides ignore any smooth-scroll request.
      */
     @Override
-    public void a(int item, boolean smoothScroll) {
-        this.z = false;
-        a(item, false, false);
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        super.setCurrentItem(item, false);
     }
 
     @Override
     public void setCurrentItem(int item) {
-        this.z = false;
-        a(item, false, false);
+        super.setCurrentItem(item, false);
     }
 
     public class FixedScroller extends Scroller {

@@ -1,6 +1,5 @@
 package aero.developer.itravel.foo.customviews;
 
-import app.AirportViewAttrs;
 import app.booking.tasks.DialogHelper;
 
 import aero.developer.iTravel.lao.R;
@@ -62,7 +61,7 @@ public class RoundedLetterView extends View {
         defaultTitleSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28, getResources()
                 .getDisplayMetrics());
         // Attribute indices: 0 background color, 1 max title size, 2 title color, 3 title size, 4 title text
-        final TypedArray attributes = getContext().obtainStyledAttributes(attrs, AirportViewAttrs.RoundedLetterView, defStyle, 0);
+        final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.RoundedLetterView, defStyle, 0);
         if (attributes.hasValue(4)) {
             titleText = attributes.getString(4);
         }

@@ -377,7 +377,7 @@ public class RouteWidget extends LinearLayout {
             fromTimeView.setText(depTimeString);
 
             String arrTimeString = fd.getReadableDateScheduled(fd.getArrDate(), "hh:mm aa");
-            int dayDiff = TravelUtils.secondsBetween(fd.getDepDate(), fd.getArrDate());
+            int dayDiff = TravelUtils.daysBetweenStrings(fd.getDepDate(), fd.getArrDate());
 
             if (dayDiff > 0) {
                 String daysDelayed = String.valueOf(dayDiff);

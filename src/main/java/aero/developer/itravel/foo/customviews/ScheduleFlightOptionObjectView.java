@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class ScheduleFlightOptionObjectView extends LinearLayout {
         super(context);
 
         // The context is stored before initViews because inflation uses it. openFlightsDialog
-        // later casts it to j_2, so it must be one.
+        // later casts it to FragmentActivity, so it must be one.
         this.context = context;
         initViews();
     }
@@ -108,7 +108,7 @@ public class ScheduleFlightOptionObjectView extends LinearLayout {
         this.optionObject = optionObject;
 
         Flight from = optionObject.getFlights().get(0);
-        Flight to = (Flight) ItineraryUtils.getOptionAt(optionObject, 1, optionObject.getFlights());
+        Flight to = (Flight) ItineraryUtils.flightFromEnd(optionObject, 1, optionObject.getFlights());
 
         List<Flight> flights = optionObject.getFlights();
 
@@ -160,6 +160,6 @@ public class ScheduleFlightOptionObjectView extends LinearLayout {
         // stops.
         dialogFragment.flightList = TravelUtils.toFlightList(additionalInformation, optionObject.getFlights());
 
-        DialogHelper.replaceFragment((j_2) context, dialogFragment, "FlightsDialogFragment");
+        DialogHelper.replaceFragment((FragmentActivity) context, dialogFragment, "FlightsDialogFragment");
     }
 }

@@ -79,7 +79,7 @@ public class SearchDetailsHeader extends LinearLayout {
         if (session != null) {
             // Sums adults, children and infants, so 2 + 1 + 1 shows "4". Young adults are not part
             // of this sum here. With no session, the text is cleared.
-            paxCountText.setText(ItineraryUtils.stringBuilder("").append(session.getAdultCount() + session.getChildCount() + session.getInfantCount()).toString());
+            paxCountText.setText(ItineraryUtils.newBuilder("").append(session.getAdultCount() + session.getChildCount() + session.getInfantCount()).toString());
         } else {
             paxCountText.setText(null);
         }
@@ -128,13 +128,13 @@ public class SearchDetailsHeader extends LinearLayout {
                             Flight flightDep = flightsDep.get(0);
                             Flight flightArr = (Flight) ItineraryUtils.getFromEnd(flightsDep, 1);
 
-                            String dep = flightDep.getDepartureAirport().getCode();
+                            String depCode = flightDep.getDepartureAirport().getCode();
                             String arr = flightArr.getArrivalAirport().getCode();
 
                             String returnDate = TravelUtils.formatDate(TravelUtils.parseDate(flightDep.getDepByPriority(), "yyyy-MM-dd"), "cccc\nLLL d, yyyy");
                             returnDateText.setText(returnDate);
 
-                            inboundFlightText.setText(dep + " - " + arr);
+                            inboundFlightText.setText(depCode + " - " + arr);
                             // The block is only ever made visible. A later call without a return
                             // leaves it showing.
                             inboundBlock.setVisibility(VISIBLE);

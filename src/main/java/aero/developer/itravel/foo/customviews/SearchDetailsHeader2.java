@@ -1,7 +1,6 @@
 package aero.developer.itravel.foo.customviews;
 
 import app.BookingHelper;
-import app.AirportViewAttrs;
 import app.booking.tasks.DialogHelper;
 import app.booking.support.TravelUtils;
 
@@ -21,7 +20,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.util.ListChecks;
+import org.apache.commons.collections.CollectionUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -61,8 +60,8 @@ public class SearchDetailsHeader2 extends LinearLayout {
 
             // The attribute at index 11 is read as a color, falling back to transparent when
             // unset. The TypedArray is recycled right after use.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AirportViewAttrs.CustomView);
-            setBackgroundColor(typedArray.getColor(11, DialogHelper.getColor(R.color.transparent)));
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomView);
+            setBackgroundColor(typedArray.getColor(11, DialogHelper.getColorById(R.color.transparent)));
             typedArray.recycle();
         }
     }
@@ -94,8 +93,8 @@ public class SearchDetailsHeader2 extends LinearLayout {
             Flight fare = TravelUtils.getReturnFlight(book);
             List<OriginDestinationOption> originDestinationOptions = book.getAirReservations().getOriginDestinationOptions();
 
-            if (!ListChecks.isEmpty(originDestinationOptions)) {
-                if (!ListChecks.isEmpty(originDestinationOptions.get(0).getFlights())) {//set departure date
+            if (!CollectionUtils.isEmpty(originDestinationOptions)) {
+                if (!CollectionUtils.isEmpty(originDestinationOptions.get(0).getFlights())) {//set departure date
                     String departureDate = formatDate(originDestinationOptions.get(0).getFlights().get(0).getDepByPriority());
                     outDateText.setText(TravelUtils.localizeText(departureDate));
                 }
@@ -114,7 +113,7 @@ public class SearchDetailsHeader2 extends LinearLayout {
                 } else {
                     inboundBlock.setVisibility(GONE);
                 }
-                String value = BookingHelper.getCabinLabel(book, fare);
+                String value = BookingHelper.getCabinClass(book, fare);
                 cabinClassText.setText(value);
 
             } else {

@@ -63,9 +63,9 @@ public class SearchSubHeader extends LinearLayout {
 
                 Airport departureAirport = depFlight.getDepartureAirport();
                 // Departure comes from the first flight; arrival comes from the flight
-                // getFromEndOf picks. The title uses locale city names, while the code fields show
+                // flightFromEnd picks. The title uses locale city names, while the code fields show
                 // airport codes.
-                Airport arrivalAirport = ((Flight) ItineraryUtils.getFromEndOf(outboundOption, 1, outboundOption.getFlights())).getArrivalAirport();
+                Airport arrivalAirport = ((Flight) ItineraryUtils.flightFromEnd(outboundOption, 1, outboundOption.getFlights())).getArrivalAirport();
 
                 // If either airport is null, nothing is updated and earlier texts remain.
                 if (departureAirport != null && arrivalAirport != null) {

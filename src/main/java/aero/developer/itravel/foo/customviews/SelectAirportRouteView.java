@@ -41,9 +41,9 @@ public class SelectAirportRouteView extends LinearLayout {
     }
 
     public interface AirportRouteListener {
-        void onAirportsCleared();
+        void onRouteChanged();
 
-        void onAirportsSwapped();
+        void onRouteSwapped();
     }
 
     public AirportRouteListener callback;
@@ -157,7 +157,7 @@ public class SelectAirportRouteView extends LinearLayout {
         arrivalWidget.setFilterAirport(arr);
 
         if (callback != null) {
-            callback.onAirportsSwapped();
+            callback.onRouteSwapped();
         }
 
         updateReverseVisibility();
@@ -188,6 +188,30 @@ public class SelectAirportRouteView extends LinearLayout {
      */
     public void setDisableReverseAirport(boolean disableReverseAirport) {
         this.disableReverseAirport = disableReverseAirport;
+    }
+
+    public static AirportWidget getDepartureWidget(SelectAirportRouteView view) {
+        return view.departureWidget;
+    }
+
+    public static AirportWidget getArrivalWidget(SelectAirportRouteView view) {
+        return view.arrivalWidget;
+    }
+
+    public static void refreshReverseVisibility(SelectAirportRouteView view) {
+        view.updateReverseVisibility();
+    }
+
+    public static AirportRouteListener getCallback(SelectAirportRouteView view) {
+        return view.callback;
+    }
+
+    public static boolean isRestrictFilter(SelectAirportRouteView view) {
+        return view.restrictFilter;
+    }
+
+    public static Marker getFilterListener(SelectAirportRouteView view) {
+        return view.filterListener;
     }
 
     public void setHints(String departureHint, String arrivalHint) {

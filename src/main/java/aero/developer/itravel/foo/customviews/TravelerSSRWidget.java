@@ -192,7 +192,7 @@ public class TravelerSSRWidget extends LinearLayout {
             mealAction.setOnClickListener(v -> {
                 SsrSelectFragment fragment = new SsrSelectFragment(SsrType.MEAL, user, position, mealRequest, updater);
                 DialogHelper.showFragment(activity, fragment, true, true);
-                BookingHelper.showToast(activity, R.string.BOOK_SSR);
+                BookingHelper.trackScreen(activity, R.string.BOOK_SSR);
             });
 
             // With a seat booked, the badge shows the seat number instead of the initial. Category
@@ -300,7 +300,7 @@ public class TravelerSSRWidget extends LinearLayout {
     public static void openWheelChairRequest(FragmentActivity activity, Passenger passenger, int position, SimpleSSRRequest wheelChairRequest, SsrCallback updater, View v) {
         SsrSelectFragment fragment = new SsrSelectFragment(SsrType.WHEELCHAIR, passenger, position, wheelChairRequest, updater);
         DialogHelper.showFragment(activity, fragment, true, true);
-        BookingHelper.showToast(activity, R.string.BOOK_SSR);
+        BookingHelper.trackScreen(activity, R.string.BOOK_SSR);
     }
 
     /**
@@ -328,7 +328,7 @@ public class TravelerSSRWidget extends LinearLayout {
                 }
             }
             boolean isSeatSelected = false;
-            String passengerName = BookingHelper.getPassengerDisplayName(user);
+            String passengerName = BookingHelper.getPassengerName(user);
             // A seat on the passenger's own flight list takes precedence. The reservation is the
             // fallback, read as seat number followed by seat row.
             String seatNumber = this.findSeatNumber(user, flightObj);

@@ -80,7 +80,7 @@ public class TravelDatabaseHelper extends SQLiteOpenHelper {
 
             // The ConfigCache deletions remove the stored rows for those names, so they are absent
             // after the upgrade. Some are conditional on TravelUtils flags.
-            if (TravelUtils.hasBillDeskPayments() && oldVersion < 15) {
+            if (TravelUtils.isAirlineAI() && oldVersion < 15) {
                 db.execSQL("delete from ConfigCache where t_configItem_Name ='billDeskBanksMap'");
                 db.execSQL("delete from ConfigCache where t_configItem_Name ='customerSupport'");
             }
@@ -90,7 +90,7 @@ public class TravelDatabaseHelper extends SQLiteOpenHelper {
                 recreatedTrips = true;
             }
 
-            if (TravelUtils.hasBillDeskPayments() && oldVersion < 17) {
+            if (TravelUtils.isAirlineAI() && oldVersion < 17) {
                 db.execSQL("delete from ConfigCache where t_configItem_Name ='passengerTypes'");
             }
 
@@ -108,7 +108,7 @@ public class TravelDatabaseHelper extends SQLiteOpenHelper {
                 } catch (Exception ex) {
                 }
             }
-            if (oldVersion <= 19 && TravelUtils.needsAircraftReset()) {
+            if (oldVersion <= 19 && TravelUtils.isAirlineAI()) {
                 try {
                     db.execSQL("delete from ConfigCache where t_configItem_Name ='aircrafts'");
                 } catch (Exception ex) {

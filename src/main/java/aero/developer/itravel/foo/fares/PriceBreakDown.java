@@ -1,6 +1,5 @@
 package aero.developer.itravel.foo.fares;
 
-import app.AirportViewAttrs;
 import app.BookingHelper;
 import app.ui.pricebreakdown.ExchangeRateCallback;
 import app.ui.pricebreakdown.PassengerFareView;
@@ -41,8 +40,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.h.g.b_2;
-import c.l.a.j_2;
+import androidx.core.util.Pair;
+import androidx.fragment.app.FragmentActivity;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -82,7 +81,7 @@ public class PriceBreakDown extends LinearLayout {
      * The keys are "ADULT", "YOUNG ADULT", "CHILD" and "INFANT", each holding (base fare, taxes
      * plus fees). setMultiCityData and showFareDetails replace the whole map.
      */
-    public HashMap<String, b_2<Double, Double>> breakdownValues = new HashMap<>();
+    public HashMap<String, Pair<Double, Double>> breakdownValues = new HashMap<>();
 
     public boolean hasAdult = false;
 
@@ -122,7 +121,7 @@ public class PriceBreakDown extends LinearLayout {
      */
     public double seatFareTotal;
 
-    public j_2 hostActivity;
+    public FragmentActivity hostActivity;
 
     public Trip trip;
 
@@ -158,7 +157,7 @@ public class PriceBreakDown extends LinearLayout {
 
             // Index 0 of price_breakdown is read as showFareWarning, defaulting to false.
             // Recycling in finally releases the TypedArray even if the read throws.
-            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, AirportViewAttrs.price_breakdown);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.price_breakdown);
 
             try {
                 showFareWarning = typedArray.getBoolean(0, false);
@@ -240,7 +239,7 @@ public class PriceBreakDown extends LinearLayout {
      * This returns the field itself. A later fill assigns a new map, so a reference held from
      * before no longer sees the new values.
      */
-    public Map<String, b_2<Double, Double>> getHashMapBreakdownValue() {
+    public Map<String, Pair<Double, Double>> getHashMapBreakdownValue() {
         return breakdownValues;
     }
 
@@ -412,10 +411,10 @@ public class PriceBreakDown extends LinearLayout {
                         break;
                 }
 
-                breakdownValues.put("ADULT", new b_2<>(baseAdultFare, totalAdultTaxes));
-                breakdownValues.put("YOUNG ADULT", new b_2<>(baseYoungAdultFare, totalYoungAdultTaxes));
-                breakdownValues.put("CHILD", new b_2<>(baseChildFare, totalChildTaxes));
-                breakdownValues.put("INFANT", new b_2<>(baseInfantFare, totalInfantTaxes));
+                breakdownValues.put("ADULT", new Pair<>(baseAdultFare, totalAdultTaxes));
+                breakdownValues.put("YOUNG ADULT", new Pair<>(baseYoungAdultFare, totalYoungAdultTaxes));
+                breakdownValues.put("CHILD", new Pair<>(baseChildFare, totalChildTaxes));
+                breakdownValues.put("INFANT", new Pair<>(baseInfantFare, totalInfantTaxes));
 
             }
         }
@@ -599,7 +598,7 @@ public class PriceBreakDown extends LinearLayout {
      * trip and hostActivity must be stored before showOriginalFares. It needs hostActivity for the
      * foreign-currency fetch, and getTotalFarePlusSeatFare reads trip.
      */
-    public void bindTrip(Trip trip, List<PassengerApi> passengerApiList, j_2 hostActivity) {
+    public void bindTrip(Trip trip, List<PassengerApi> passengerApiList, FragmentActivity hostActivity) {
 
         this.hostActivity = hostActivity;
         this.trip = trip;
@@ -1031,10 +1030,10 @@ public class PriceBreakDown extends LinearLayout {
         breakdownValues = new HashMap<>();
         // The stored second value is the calculated taxes plus fees from calculateFeesAndTaxes,
         // not the totalTax string amounts used for the rows above.
-        breakdownValues.put("ADULT", new b_2<>(adtTotalBaseFare, (adtTotalCalculatedTaxes + adtTotalCalculatedFees)));
-        breakdownValues.put("YOUNG ADULT", new b_2<>(yaTotalBaseFare, yaTotalCalculatedFees + yaTotalCalculatedTaxes));
-        breakdownValues.put("CHILD", new b_2<>(chldTotalBaseFare, chldTotalCalculatedFees + chldTotalCalculatedTaxes));
-        breakdownValues.put("INFANT", new b_2<>(infTotalBaseFare, infTotalCalculatedFees + infTotalCalculatedTaxes));
+        breakdownValues.put("ADULT", new Pair<>(adtTotalBaseFare, (adtTotalCalculatedTaxes + adtTotalCalculatedFees)));
+        breakdownValues.put("YOUNG ADULT", new Pair<>(yaTotalBaseFare, yaTotalCalculatedFees + yaTotalCalculatedTaxes));
+        breakdownValues.put("CHILD", new Pair<>(chldTotalBaseFare, chldTotalCalculatedFees + chldTotalCalculatedTaxes));
+        breakdownValues.put("INFANT", new Pair<>(infTotalBaseFare, infTotalCalculatedFees + infTotalCalculatedTaxes));
 
         // The overall fare
         totalFareCurrencyView.setText(TravelUtils.getBookingCurrency());
@@ -1234,7 +1233,7 @@ public class PriceBreakDown extends LinearLayout {
                 // local conversion
 
                 if (TravelUtils.isForeignCurrency(currency) && hostActivity != null) {
-                    BookingHelper.fetchAllCurrencies(hostActivity, currency,
+                    BookingHelper.fetchCurrencyExchange(hostActivity, currency,
                             false, new ExchangeRateCallback(this, currency,
                                     originalFareAmountLocalView, originalFareCurrencyLocalView,
                                     totalFare));

@@ -97,7 +97,7 @@ public class CheckFlightStatusDCSActivity extends DrawerMenuActivity implements 
                     String flightNumber = searchParams.getString("flightnumber");
                     // An empty URL is passed if either stored value is empty. The checks above
                     // already keep the flight number non-empty.
-                    BookingHelper.sendRequest(activity, !flightNumber.isEmpty() && !date.isEmpty() ? UrlBuilder.getFlightStatusUrl(date, flightNumber) : "", null, airportFragment, true);
+                    BookingHelper.sendRequest(activity, !flightNumber.isEmpty() && !date.isEmpty() ? UrlBuilder.buildFlifoDcsTicketUrl(date, flightNumber) : "", null, airportFragment, true);
                 }
             } else {
                 Toast.makeText(CheckFlightStatusDCSActivity.this, "somethingWrong", Toast.LENGTH_LONG).show();

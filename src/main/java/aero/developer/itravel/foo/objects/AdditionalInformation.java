@@ -3,7 +3,7 @@ package aero.developer.itravel.foo.objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.j.d.q;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.List;
@@ -86,14 +86,14 @@ public class AdditionalInformation implements Serializable, Parcelable {
     }
 
     /**
-     * Returns null for a null JSONObject. Otherwise it returns the result of a on a new q, given
+     * Returns null for a null JSONObject. Otherwise it returns the result of fromJson on a new Gson, given
      * the object's JSON text and this class.
      */
     public static AdditionalInformation parse(JSONObject jsonObject){
 
         AdditionalInformation additionalInformation ;
         if (jsonObject != null) {
-            additionalInformation = new q().a(jsonObject.toString(), AdditionalInformation.class);
+            additionalInformation = new Gson().fromJson(jsonObject.toString(), AdditionalInformation.class);
             return additionalInformation;
         }
         return null;

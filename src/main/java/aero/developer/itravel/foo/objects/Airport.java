@@ -103,8 +103,8 @@ public class Airport implements Serializable, Comparable<Airport>, Parcelable {
 	 * swaps spaces for underscores and drops hyphens, so "New York" looks up New_York.
 	 */
 	public String getAirportCityByLocale() {
-		if (TravelUtils.isPrimaryLocalizedLanguage()
-				|| TravelUtils.isSecondaryLocalizedLanguage()) {
+		if (TravelUtils.isHindiLanguage()
+				|| TravelUtils.isIAAirlineArabic()) {
 			if (city != null && !city.isEmpty()) {
 				String currentCity = city.replace(" ", "_").replace("-", "");
 				Context context = AppController.getInstance().getApplicationContext();
@@ -133,8 +133,8 @@ public class Airport implements Serializable, Comparable<Airport>, Parcelable {
 	 * becomes Korea_South.
 	 */
 	public String getAirportCountryByLocale() {
-		if (TravelUtils.isPrimaryLocalizedLanguage()
-				|| TravelUtils.isSecondaryLocalizedLanguage()) {
+		if (TravelUtils.isHindiLanguage()
+				|| TravelUtils.isIAAirlineArabic()) {
 			if (country != null && !country.isEmpty()) {
 				String currentCity = country.replace(" ", "_").replace(",", "");
 				Context context = AppController.getInstance().getApplicationContext();
@@ -162,8 +162,8 @@ public class Airport implements Serializable, Comparable<Airport>, Parcelable {
 	 * The fallback is the name field, never the code.
 	 */
 	public String getAirportNameByLocale() {
-		if (TravelUtils.isPrimaryLocalizedLanguage()
-				|| TravelUtils.isSecondaryLocalizedLanguage()) {
+		if (TravelUtils.isHindiLanguage()
+				|| TravelUtils.isIAAirlineArabic()) {
 			String airportName = "";
 
 			if (this.code != null && !this.code.isEmpty()) {

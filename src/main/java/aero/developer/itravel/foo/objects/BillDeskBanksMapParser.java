@@ -1,6 +1,5 @@
 package aero.developer.itravel.foo.objects;
 
-import app.booking3.CommentFormatter;
 import app.booking.support.JsonUtils;
 
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ public class BillDeskBanksMapParser {
     for (int i = 0; i < data.length(); i++) {
       try {
         JSONObject jsonObject = (JSONObject) data.get(i);
-        List<String> cardTypes = CommentFormatter.toStringList(JsonUtils.optJsonArrayOf(jsonObject, "cardTypes"));
+        List<String> cardTypes = JsonUtils.toStringList(JsonUtils.optJsonArrayOf(jsonObject, "cardTypes"));
         String bankId = JsonUtils.optNullableString(jsonObject, "bankId");
         String bankName = JsonUtils.optNullableString(jsonObject, "bankName");
         String api = JsonUtils.optNullableString(jsonObject, "api");

@@ -739,7 +739,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
             Date convertToLocalTime = TravelUtils.parseDate(tStamp,
                     "yyyy-MM-dd'T'HH:mm:ss.SSS");
 
-            return TravelUtils.formatLocalDate(convertToLocalTime, DATE_FORMAT);
+            return TravelUtils.formatDateInAppLocale(convertToLocalTime, DATE_FORMAT);
         } else {
             return date;
         }
@@ -783,7 +783,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
             Date convertToLocalTime = TravelUtils.parseDate(tStamp,
                     "yyyy-MM-dd'T'HH:mm:ss.SSS");
 
-            return TravelUtils.formatLocalDate(convertToLocalTime, DATE_FORMAT);
+            return TravelUtils.formatDateInAppLocale(convertToLocalTime, DATE_FORMAT);
         } else {
             return date;
         }

@@ -3,7 +3,7 @@ package aero.developer.itravel.foo.objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.j.d.q;
+import com.google.gson.Gson;
 
 /**
  * Parcelable value object for one flight leg. Every field is a nullable string, and equals,
@@ -34,8 +34,8 @@ public class FlightSegment implements Parcelable
 	
 	private String toJson() 
 	{
-		q serializer = new q();
-		return serializer.a(this);	
+		Gson serializer = new Gson();
+		return serializer.toJson(this);	
 	}
 	
 	

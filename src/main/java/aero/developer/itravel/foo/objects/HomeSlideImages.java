@@ -3,8 +3,7 @@ package aero.developer.itravel.foo.objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.j.d.b.A;
-import e.j.d.r;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -23,10 +22,10 @@ public class HomeSlideImages implements Parcelable {
 
 	public static HomeSlideImages parse (String json) {
 		// configure the JSON builder, parse the text and cast the result
-		r builder = new r();
-		builder.m = false;
-		Object parsed = builder.a().a(json, (Type) HomeSlideImages.class);
-		return (HomeSlideImages) A.a(HomeSlideImages.class).cast(parsed);
+		GsonBuilder builder = new GsonBuilder();
+		builder.disableHtmlEscaping();
+		Object parsed = builder.create().fromJson(json, (Type) HomeSlideImages.class);
+		return (HomeSlideImages) parsed;
 	}
 
 	public String getLastUpdate() {

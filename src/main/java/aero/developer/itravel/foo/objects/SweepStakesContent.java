@@ -3,8 +3,7 @@ package aero.developer.itravel.foo.objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.j.d.b.A;
-import e.j.d.r;
+import com.google.gson.GsonBuilder;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -41,11 +40,11 @@ public class SweepStakesContent implements Parcelable {
 	 * is used.
 	 */
 	public static SweepStakesContent parse(String data) {
-		r builder = new r();
+		GsonBuilder builder = new GsonBuilder();
 		// parse without HTML escaping
-		builder.m = false;
-		Object parsed = builder.a().a(data, (Type) SweepStakesContent.class);
-		return (SweepStakesContent) A.a(SweepStakesContent.class).cast(parsed);
+		builder.disableHtmlEscaping();
+		Object parsed = builder.create().fromJson(data, (Type) SweepStakesContent.class);
+		return (SweepStakesContent) parsed;
 	}
 
 	@Override

@@ -772,7 +772,7 @@ public class UserProfile extends Observable implements Serializable {
 
     // Moves the legacy serialized travelers and their notification settings into the Passengers and Preferences tables
     public void migrateTravelersToPassengers() {
-        if (databaseHelper.passengerMigrationPending) {
+        if (databaseHelper.recreatedPassengers) {
             List<TravelerInfo> travellers = getInstance().getUsersList();
             if (travellers != null && !travellers.isEmpty()) {
                 List<Passenger> migratedPassengers = new ArrayList<>();
@@ -947,13 +947,13 @@ public class UserProfile extends Observable implements Serializable {
                 }
                 databaseHelper.savePreferences(1L, beforeYouFly, boarding, null, null, airportCode, checkInReminder, null);
             }
-            databaseHelper.passengerMigrationPending = false;
+            databaseHelper.recreatedPassengers = false;
         }
     }
 
     // Moves the legacy serialized bookings and their boarding passes into the trips table
     public void migrateTrips() {
-        if (databaseHelper.tripMigrationPending) {
+        if (databaseHelper.recreatedTrips) {
             List<Trip> migratedTrips = new ArrayList<>();
             List<Book> bookings = getInstance().getBookingsList();
             if (bookings == null) {
@@ -967,7 +967,7 @@ public class UserProfile extends Observable implements Serializable {
             for (Book book : bookings) {
                 HashMap<String, BoardingPass> boardingPasses = null;
                 if (book != null && book.getAirReservations() != null) {
-                    TripBoarding boarding = TravelUtils.findTripBoarding(book.getAirReservations().getBookingReferenceID());
+                    TripBoarding boarding = TravelUtils.findTripByBookingRef(book.getAirReservations().getBookingReferenceID());
                     if (boarding != null && boarding.getBoardingPasses() != null
                             && !boarding.getBoardingPasses().isEmpty()) {
                         boardingPasses = new HashMap<>();
@@ -1006,7 +1006,7 @@ public class UserProfile extends Observable implements Serializable {
                 }
                 db.close();
             }
-            databaseHelper.tripMigrationPending = false;
+            databaseHelper.recreatedTrips = false;
         }
     }
 

@@ -151,7 +151,7 @@ public class WirecardPrepareAuthRS implements Parcelable {
         // a partial card adds only the fields it has.
         if (foo != null && foo.getCardCode() != null) {
         	builder.append("card_type=");
-            CardValidation.CardType type = CardValidation.findCardType(foo.getCardNumber());
+            CardValidation.CardType2 type = CardValidation.findCardType(foo.getCardNumber());
         	builder.append(type == null ? null : type.getName().toLowerCase());
         	builder.append("&");
         }

@@ -270,6 +270,10 @@ public class ActivityPassportScanner extends BaseActivity
         }
     }
 
+    public static void startCameraOn(ActivityPassportScanner scanner) {
+        scanner.startCamera();
+    }
+
     private void startCamera() {
         try {
             camera = Camera.open();

@@ -17,7 +17,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.a.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.CAMERA;
@@ -30,7 +32,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
  * pendingCallback: onLoadStarted when the permission is granted, and onLoadFinished on denial,
  * back, or an unknown name.
  */
-public class PermissionRequester extends n {
+public class PermissionRequester extends AppCompatActivity {
 
     private String permissionName = "";
     /**
@@ -107,14 +109,14 @@ public class PermissionRequester extends n {
 
             // When asked before and that check returns false, the app's settings page opens. Its
             // outcome arrives in onActivityResult under code 40.
-            if (permissionPreviouslyDenied && !c.h.a.b_2.a(PermissionRequester.this, permissionName)) {
+            if (permissionPreviouslyDenied && !ActivityCompat.shouldShowRequestPermissionRationale(PermissionRequester.this, permissionName)) {
                 //show app settings
                 Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 i.setData(Uri.fromParts("package", getPackageName(), null));
                 startActivityForResult(i, 40);
             } else {
                 //request permission
-                c.h.a.b_2.a(PermissionRequester.this,
+                ActivityCompat.requestPermissions(PermissionRequester.this,
                         new String[]{permissionName}, 19);
             }
 
@@ -147,7 +149,7 @@ public class PermissionRequester extends n {
         // The grant state is read again here because the settings page returns no grant result of
         // its own.
         if (requestCode == 40) {
-            if (c.h.b.a_2.a(this, permissionName) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permissionName) == PackageManager.PERMISSION_GRANTED) {
 
                 if (pendingCallback != null) pendingCallback.onLoadStarted();
 

@@ -233,7 +233,7 @@ public class FlightItemWidget extends LinearLayout {
             String operatingAirlineCode = flight.getOperatingAirline();
             DialogHelper.loadDestinationImageWithLetter(operatingAirlineCode, operatorLogoImage, operatorLogoCode);
             operatorLogoCode.setTitleText(operatingAirlineCode);
-            BookingHelper.setOperatingAirlineText(operatedByText, operatingAirlineCode);
+            BookingHelper.setOperatorText(operatedByText, operatingAirlineCode);
 
             // Visibility is set on both branches, so rebinding never keeps the previous icon
             // state. Departed flights never show the icon.

@@ -1,8 +1,8 @@
 package aero.developer.itravel.foo.apis.book_search;
 
-import e.j.d.y;
+import com.google.gson.JsonObject;
 
-import j.O;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -21,16 +21,16 @@ public interface MultiCityAPI {
      * The code argument is sent as the "type" query parameter.
      */
     @GET("{operatorCode}?")
-    Call<y> getMultiCityMilesRedemptionResponse(@Path("operatorCode") String operatorCode, @Query("svcClass") String svcClass, @Query("travCounts") String travCounts, @Query("jnyReqs") String jnyReqs, @Query("promotionCode") String promotionCode, @Query("type") String code, @Query("ffMember") String ffMember);
+    Call<JsonObject> getMultiCityMilesRedemptionResponse(@Path("operatorCode") String operatorCode, @Query("svcClass") String svcClass, @Query("travCounts") String travCounts, @Query("jnyReqs") String jnyReqs, @Query("promotionCode") String promotionCode, @Query("type") String code, @Query("ffMember") String ffMember);
 
     @GET("{operatorCode}?")
-    Call<y> getMultiCityResponse(@Path("operatorCode") String operatorCode, @Query("svcClass") String svcClass, @Query("travCounts") String travCounts, @Query("jnyReqs") String jnyReqs, @Query("promotionCode") String promotionCode);
+    Call<JsonObject> getMultiCityResponse(@Path("operatorCode") String operatorCode, @Query("svcClass") String svcClass, @Query("travCounts") String travCounts, @Query("jnyReqs") String jnyReqs, @Query("promotionCode") String promotionCode);
 
     /**
      * Same path and query as the GET overload, but sent as POST with the session request as its
      * body.
      */
     @POST("{operatorCode}?")
-    Call<y> getMultiCityResponse(@Path("operatorCode") String operatorCode, @Query("svcClass") String svcClass, @Query("travCounts") String travCounts, @Query("jnyReqs") String jnyReqs, @Query("promotionCode") String promotionCode, @Body O sessionRequest);
+    Call<JsonObject> getMultiCityResponse(@Path("operatorCode") String operatorCode, @Query("svcClass") String svcClass, @Query("travCounts") String travCounts, @Query("jnyReqs") String jnyReqs, @Query("promotionCode") String promotionCode, @Body RequestBody sessionRequest);
 
 }

@@ -1,6 +1,6 @@
 package aero.developer.itravel.foo.apis.modifybooking;
 
-import e.j.d.y;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -12,5 +12,5 @@ public interface ModifyBookApi {
      * Retrofit encodes both values as path segments, in the order pnr then departure airport.
      */
     @GET("{pnr}/{departureAirport}")
-    Call<y> getBookInfo(@Path("pnr") String pnr, @Path("departureAirport") String departureAirport);
+    Call<JsonObject> getBookInfo(@Path("pnr") String pnr, @Path("departureAirport") String departureAirport);
 }

@@ -1,8 +1,8 @@
 package aero.developer.itravel.foo.apis.reservation;
 
-import e.j.d.y;
+import com.google.gson.JsonObject;
 
-import j.O;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -15,6 +15,6 @@ public interface CancelRefundableTripApi {
      * Issued as a PUT on the PNR path, with the session request as its body.
      */
     @PUT("{pnr}")
-    Call<y> cancelTrip(@Path("pnr") String pnr, @Body O sessionRequest);
+    Call<JsonObject> cancelTrip(@Path("pnr") String pnr, @Body RequestBody sessionRequest);
 
 }

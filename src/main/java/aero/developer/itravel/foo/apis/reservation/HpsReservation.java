@@ -2,7 +2,7 @@ package aero.developer.itravel.foo.apis.reservation;
 
 import aero.developer.itravel.foo.objects.BookingPoster;
 
-import j.S;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -17,5 +17,5 @@ public interface HpsReservation {
      * encode it first. The response comes back as the raw S body.
      */
     @POST("reservations/hps/init/{version}/{airline_code}")
-    Call<S> hpsReservation(@Body BookingPoster bookingPoster, @Path("version") int version, @Path("airline_code") String code, @Query(value = "confirmationPageUrl", encoded = true) String url, @Query("sendEmailConfirmation") boolean sendEmailConfirmation, @Query("sendSmsConfirmation") boolean sendSmsConfirmation, @Query("clientAppName") String clientAppName, @Query("notificationLang") String notificationLang, @Query("channel") String channel);
+    Call<ResponseBody> hpsReservation(@Body BookingPoster bookingPoster, @Path("version") int version, @Path("airline_code") String code, @Query(value = "confirmationPageUrl", encoded = true) String url, @Query("sendEmailConfirmation") boolean sendEmailConfirmation, @Query("sendSmsConfirmation") boolean sendSmsConfirmation, @Query("clientAppName") String clientAppName, @Query("notificationLang") String notificationLang, @Query("channel") String channel);
 }

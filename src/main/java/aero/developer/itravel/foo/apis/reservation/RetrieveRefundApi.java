@@ -1,6 +1,6 @@
 package aero.developer.itravel.foo.apis.reservation;
 
-import e.j.d.y;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -11,5 +11,5 @@ public interface RetrieveRefundApi {
      * Fetches refund information for a single PNR.
      */
     @GET("{pnr}")
-    Call<y> getRefundInfo(@Path("pnr") String pnr);
+    Call<JsonObject> getRefundInfo(@Path("pnr") String pnr);
 }

@@ -1,6 +1,6 @@
 package aero.developer.itravel.foo.customviews.autofit;
 
-import app.AirportViewAttrs;
+import aero.developer.iTravel.lao.R;
 import app.ui.widgets.text.AutoSizeTextHelper;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import c.a.f.E;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Text view whose size is driven by an AutoSizeTextHelper; it registers itself as that helper's
  * size-change listener.
  */
-public class AutofitTextView extends E implements AutoSizeTextHelper.OnTextSizeChangeListener {
+public class AutofitTextView extends AppCompatTextView implements AutoSizeTextHelper.OnTextSizeChangeListener {
     public AutoSizeTextHelper autofitHelper;
 
     public AutofitTextView(Context context) {
@@ -49,8 +49,8 @@ public class AutofitTextView extends E implements AutoSizeTextHelper.OnTextSizeC
             int minTextSize = (int) helper.getMinTextSize();
             int maxTextSize = (int) helper.getMaxTextSize();
             float precision = helper.getPrecision();
-            TypedArray ta = context.obtainStyledAttributes(attrs, AirportViewAttrs.AutofitTextView, defStyle, 0);
-            // Indexes 0 to 3 are positions in AirportViewAttrs.AutofitTextView, so reordering that
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutofitTextView, defStyle, 0);
+            // Indexes 0 to 3 are positions in R.styleable.AutofitTextView, so reordering that
             // array changes which value each read returns.
             sizeToFit = ta.getBoolean(3, true);
 
@@ -69,11 +69,11 @@ public class AutofitTextView extends E implements AutoSizeTextHelper.OnTextSizeC
         }
 
         helper.setEnabled(sizeToFit);
-        if (helper.listeners == null) {
-            helper.listeners = new ArrayList<>();
+        if (helper.sizeListeners == null) {
+            helper.sizeListeners = new ArrayList<>();
         }
         // Without this registration the helper never calls onTextSizeChanged on this view.
-        helper.listeners.add(this);
+        helper.sizeListeners.add(this);
         // The superclass constructor runs before initAttributes, so overrides below may be called
         // while this field is still null. That is why they check it.
         this.autofitHelper = helper;
@@ -101,7 +101,7 @@ public class AutofitTextView extends E implements AutoSizeTextHelper.OnTextSizeC
         // A refit happens only when the line count actually changes.
         if (this.autofitHelper != null && this.autofitHelper.maxLines != lines) {
             this.autofitHelper.maxLines = lines;
-            this.autofitHelper.refitText();
+            this.autofitHelper.autoFit();
         }
     }
 
@@ -110,7 +110,7 @@ public class AutofitTextView extends E implements AutoSizeTextHelper.OnTextSizeC
         super.setMaxLines(maxLines);
         if (this.autofitHelper != null && this.autofitHelper.maxLines != maxLines) {
             this.autofitHelper.maxLines = maxLines;
-            this.autofitHelper.refitText();
+            this.autofitHelper.autoFit();
         }
     }
 
@@ -127,7 +127,7 @@ public class AutofitTextView extends E implements AutoSizeTextHelper.OnTextSizeC
         // This is an exact float comparison; an unchanged value skips the refit.
         if (this.autofitHelper.precision != precision) {
             this.autofitHelper.precision = precision;
-            this.autofitHelper.refitText();
+            this.autofitHelper.autoFit();
         }
     }
 
@@ -139,13 +139,13 @@ public class AutofitTextView extends E implements AutoSizeTextHelper.OnTextSizeC
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);
         // ignore size changes made by the helper itself while fitting
-        if (this.autofitHelper != null && !this.autofitHelper.isAutofitting) {
+        if (this.autofitHelper != null && !this.autofitHelper.updating) {
             Context context = this.autofitHelper.textView.getContext();
             Resources system = Resources.getSystem();
             Resources resources = context != null ? context.getResources() : system;
             // Converts to pixels, for example 14sp at scaledDensity 2.0 gives 28px. System
             // resources are used when there is no context.
-            this.autofitHelper.setRawTextSize(TypedValue.applyDimension(unit, size, resources.getDisplayMetrics()));
+            this.autofitHelper.setOriginalTextSize(TypedValue.applyDimension(unit, size, resources.getDisplayMetrics()));
         }
     }
 

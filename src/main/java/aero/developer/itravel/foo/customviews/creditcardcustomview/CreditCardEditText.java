@@ -3,7 +3,7 @@ package aero.developer.itravel.foo.customviews.creditcardcustomview;
 import app.creditcard.BinRange;
 import app.creditcard.BinRangeTable;
 import app.creditcard.CardTextWatcher;
-import app.creditcard.CardType;
+import app.creditcard.CardType2;
 import app.creditcard.CardTypeSource;
 import app.booking.tasks.DialogHelper;
 import app.payment.creditcard.ui.AddCreditCardFragment;
@@ -17,7 +17,7 @@ import android.text.InputType;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import c.a.f.o;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -25,21 +25,21 @@ import java.util.regex.Pattern;
 /**
  * Card number field that groups digits in fours and swaps the end icon for the detected card type.
  */
-public class CreditCardEditText extends o implements CardTextWatcher.Callback2 {
+public class CreditCardEditText extends AppCompatEditText implements CardTextWatcher.Callback {
 
     public interface CardListener {
-
+        List<CardPattern> getCardTypes();
     }
 
     public Drawable defaultIcon;
 
     public CardTextWatcher textWatcher;
 
-    public List<CardType2> cardTypes;
+    public List<CardPattern> cardTypes;
 
     public CardListener cardListener;
 
-    public CardType2 currentCardType;
+    public CardPattern currentCardType;
 
     public String lastText;
 
@@ -100,23 +100,23 @@ public class CreditCardEditText extends o implements CardTextWatcher.Callback2 {
             // The first pattern match wins, so list order sets priority. For exactly 16 digits, a
             // type that fails its pattern falls back to the BIN tables. A later pattern match
             // still replaces that result and stops the loop.
-            for (CardType2 card : cardTypes) {
+            for (CardPattern card : cardTypes) {
                 if (Pattern.compile(card.pattern).matcher(cardNumber).matches()) {
                     currentCardType = card;
                     cardIcon = card.icon;
                     break;
                 } else if (cardNumber.length() == 16) {
-                    if (matchesFirstRange(cardNumber)) {
-                        // CardType2 rejects null arguments, so the drawable lookup must succeed or
+                    if (isRupayCard(cardNumber)) {
+                        // CardPattern rejects null arguments, so the drawable lookup must succeed or
                         // this throws IllegalArgumentException.
-                        currentCardType = new CardType2("^(508[5-9]|65[2-3]|60[6-8])$",
+                        currentCardType = new CardPattern("^(508[5-9]|65[2-3]|60[6-8])$",
                                 DialogHelper.getDrawableById(R.drawable.rupay_tint),
-                                CardType.RUPAY.label);
+                                CardType2.RUPAY.label);
                         cardIcon = currentCardType.icon;
                     } else if (matchesSecondRange(cardNumber)) {
-                        currentCardType = new CardType2("^(508[5-9]|65[2-3]|60[6-8])$",
+                        currentCardType = new CardPattern("^(508[5-9]|65[2-3]|60[6-8])$",
                                 DialogHelper.getDrawableById(R.drawable.jcb_hint_icon),
-                                CardType.RUPAY.label);
+                                CardType2.RUPAY.label);
                         cardIcon = currentCardType.icon;
                     }
 
@@ -214,7 +214,7 @@ public class CreditCardEditText extends o implements CardTextWatcher.Callback2 {
      * The first 10 digits are read as a number and compared with inclusive ranges. Input shorter
      * than 10 digits, or digits that fail to parse, gives false.
      */
-    public static boolean matchesFirstRange(String cardNumber) {
+    public static boolean isRupayCard(String cardNumber) {
         if (cardNumber != null) {
             String input = cardNumber.replace(" ", "");
             if (input.length() >= 10) {
@@ -257,13 +257,13 @@ public class CreditCardEditText extends o implements CardTextWatcher.Callback2 {
         return false;
     }
 
-    public static class CardType2 {
+    public static class CardPattern {
 
         public String pattern;
         public Drawable icon;
         public String type;
 
-        public CardType2(String pattern, Drawable icon, String type) {
+        public CardPattern(String pattern, Drawable icon, String type) {
             // All three fields are required to be non-null.
             if (pattern == null || icon == null || type == null) {
                 throw new IllegalArgumentException();

@@ -1,8 +1,8 @@
 package aero.developer.itravel.foo.customviews.home;
 
 import app.airport.ui.CardRecyclerAdapter;
-import a.a.a.a.c.RecyclerScrollTarget;
-import a.a.a.a.c.ScrollHelper;
+import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter;
 import app.booking.search.BookSearchCriteria;
 import app.booking.search2.BookingSearchPresenter;
 import app.booking.support.TravelUtils;
@@ -51,7 +51,7 @@ public class BookingActionButtonWithRecentSearches extends LinearLayout {
         inflate(getContext(), R.layout.booking_action_button_with_recent_searches_layout, this);
         recyclerView = findViewById(R.id.horizontal_recycler_view);
 
-        if (TravelUtils.isExtendedLayout()) {
+        if (TravelUtils.isAirlineKB()) {
             findViewById(R.id.view).setVisibility(VISIBLE);
         }
 
@@ -61,7 +61,7 @@ public class BookingActionButtonWithRecentSearches extends LinearLayout {
         recyclerView.setHasFixedSize(true);
         adapter = new CardRecyclerAdapter(getContext());
         recyclerView.setAdapter(adapter);
-        new ScrollHelper(new RecyclerScrollTarget(recyclerView));
+        new HorizontalOverScrollBounceEffectDecorator(new RecyclerViewOverScrollDecorAdapter(recyclerView));
     }
 
     public void loadRecentSearches() {

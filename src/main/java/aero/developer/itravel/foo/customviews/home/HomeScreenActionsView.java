@@ -1,7 +1,7 @@
 package aero.developer.itravel.foo.customviews.home;
 
-import a.a.a.a.c.ScrollHelper;
-import a.a.a.a.c.ScrollViewTarget;
+import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.HorizontalScrollViewOverScrollDecorAdapter;
 import app.ui.homebuttons.AddTripButton;
 import app.ui.homebuttons.BookFlightButton;
 import app.ui.homebuttons.CallCenterButton;
@@ -67,18 +67,18 @@ public class HomeScreenActionsView extends LinearLayout {
 
             // container is only assigned in these two branches. populateActions uses it without a
             // null check, so one of these layout modes must be active.
-            if (TravelUtils.isVerticalDividedLayout() || TravelUtils.isExtendedLayout()) {
+            if (TravelUtils.isAirlineQV() || TravelUtils.isAirlineKB()) {
                 container = findViewById(R.id.container_vertical);
                 container.setVisibility(VISIBLE);
 
-                if (TravelUtils.isVerticalDividedLayout()) {
+                if (TravelUtils.isAirlineQV()) {
                     container.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
                 }
                 horizontalScrollView.setVisibility(GONE);
-            } else if (TravelUtils.isHorizontalScrollLayout()) {
+            } else if (TravelUtils.isAirlineAI()) {
                 container = findViewById(R.id.scroll_linear_layout);
                 horizontalScrollView.setVisibility(VISIBLE);
-                new ScrollHelper(new ScrollViewTarget(horizontalScrollView));
+                new HorizontalOverScrollBounceEffectDecorator(new HorizontalScrollViewOverScrollDecorAdapter(horizontalScrollView));
             }
             populateActions();
         }
@@ -91,11 +91,11 @@ public class HomeScreenActionsView extends LinearLayout {
         HashMap<String, Boolean> functionAvailable = AppConfig.getInstance().getFunctionAvailable();
         TableRow.LayoutParams params = null;
 
-        boolean isVertical = TravelUtils.isVerticalDividedLayout() || TravelUtils.isExtendedLayout();
+        boolean isVertical = TravelUtils.isAirlineQV() || TravelUtils.isAirlineKB();
 
         if (isVertical) {
             params = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);
-        } else if (TravelUtils.isHorizontalScrollLayout()) {
+        } else if (TravelUtils.isAirlineAI()) {
             // The context must be an Activity here.
             DisplayMetrics displayMetrics = new DisplayMetrics();
             ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -141,7 +141,7 @@ public class HomeScreenActionsView extends LinearLayout {
             BookingActionButtonWithRecentSearches actionButtonWithRecentSearches = null;
             // The extended layout uses a freshly built recent-searches strip, so the inflated one
             // is always hidden.
-            if (TravelUtils.isExtendedLayout()) {
+            if (TravelUtils.isAirlineKB()) {
                 actionButtonWithRecentSearches = new BookingActionButtonWithRecentSearches(getContext());
                 bookingButton.setVisibility(View.GONE);
 
@@ -164,7 +164,7 @@ public class HomeScreenActionsView extends LinearLayout {
 
             List<View> combinedActions = new ArrayList<>();
 
-            if (TravelUtils.isExtendedLayout()) {
+            if (TravelUtils.isAirlineKB()) {
                 BookFlightButton actionButton = new BookFlightButton(getContext(), isVertical);
                 actionButton.setRadius(0);
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -182,7 +182,7 @@ public class HomeScreenActionsView extends LinearLayout {
 
             // Outside the extended layout, exactly one of the plain book button or the
             // recent-searches strip appears, depending on hasEnoughRecentSearches.
-            if (!TravelUtils.isExtendedLayout() && functionAvailable.get(getResources().getString(R.string
+            if (!TravelUtils.isAirlineKB() && functionAvailable.get(getResources().getString(R.string
                     .appconfig__functionAvailable_showCreateBooking)) && !hasEnoughRecentSearches()) {
                 BookFlightButton actionButton = new BookFlightButton(getContext(), isVertical);
                 actionButton.setRadius(0);
@@ -195,7 +195,7 @@ public class HomeScreenActionsView extends LinearLayout {
                 actionButton.setRadius(0);
                 actionButton.setLayoutParams(params);
 
-                if (TravelUtils.isExtendedLayout()) {
+                if (TravelUtils.isAirlineKB()) {
                     if (Build.VERSION.SDK_INT >= 21) {
                         actionButton.setElevation(0);
                     }
@@ -208,7 +208,7 @@ public class HomeScreenActionsView extends LinearLayout {
                 AddTripButton actionButton = new AddTripButton(getContext(), isVertical);
                 actionButton.setRadius(0);
                 actionButton.setLayoutParams(params);
-                if (TravelUtils.isExtendedLayout()) {
+                if (TravelUtils.isAirlineKB()) {
                     if (Build.VERSION.SDK_INT >= 21) {
                         actionButton.setElevation(0);
                     }
@@ -222,7 +222,7 @@ public class HomeScreenActionsView extends LinearLayout {
                 FlightStatusButton actionButton = new FlightStatusButton(getContext(), isVertical);
                 actionButton.setRadius(0);
                 actionButton.setLayoutParams(params);
-                if (TravelUtils.isExtendedLayout()) {
+                if (TravelUtils.isAirlineKB()) {
                     if (Build.VERSION.SDK_INT >= 21) {
                         actionButton.setElevation(0);
                     }
@@ -236,7 +236,7 @@ public class HomeScreenActionsView extends LinearLayout {
                 DealsAndOffersButton actionButton = new DealsAndOffersButton(getContext(), isVertical);
                 actionButton.setRadius(0);
                 actionButton.setLayoutParams(params);
-                if (TravelUtils.isExtendedLayout()) {
+                if (TravelUtils.isAirlineKB()) {
                     if (Build.VERSION.SDK_INT >= 21) {
                         actionButton.setElevation(0);
                     }
@@ -247,7 +247,7 @@ public class HomeScreenActionsView extends LinearLayout {
                 FlightScheduleButton actionButton = new FlightScheduleButton(getContext(), isVertical);
                 actionButton.setRadius(0);
                 actionButton.setLayoutParams(params);
-                if (TravelUtils.isExtendedLayout()) {
+                if (TravelUtils.isAirlineKB()) {
                     if (Build.VERSION.SDK_INT >= 21) {
                         actionButton.setElevation(0);
                     }
@@ -256,7 +256,7 @@ public class HomeScreenActionsView extends LinearLayout {
                 combinedActions.add(actionButton);
             }
 
-            if (TravelUtils.isExtendedLayout()) {
+            if (TravelUtils.isAirlineKB()) {
                 CallCenterButton callCenterButton = new CallCenterButton(getContext(), isVertical);
                 callCenterButton.setRadius(0);
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -275,7 +275,7 @@ public class HomeScreenActionsView extends LinearLayout {
                 for (View view : combinedActions) {
                     // The strip is inserted after the first action button. With a single action it
                     // is never added.
-                    if (i == 1 && TravelUtils.isExtendedLayout() && hasEnoughRecentSearches()) {
+                    if (i == 1 && TravelUtils.isAirlineKB() && hasEnoughRecentSearches()) {
                         container.addView(actionButtonWithRecentSearches);
                     }
                     i++;

@@ -4,8 +4,8 @@ import app.AppFragment;
 import app.BookingHelper;
 import app.booking.tasks.DialogHelper;
 import app.checkin.ui.MyFlightsFragment;
-import app.core.shared.base.ui.trips.manage.TripActionsController;
-import app.checkin.ui.TripDetailView;
+import app.checkin.ui.TripCheckInController;
+import app.checkin.ui.ViewContract;
 import app.booking.support.TravelUtils;
 import app.itinerary.util.ItineraryUtils;
 import androidx.core.content.ContextCompat;
@@ -168,11 +168,11 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
 
         modifyBookingText.setOnClickListener(view -> {
             if (callback != null)
-                ((MyFlightsFragment) callback).tripController.showModifyBooking();
+                ((MyFlightsFragment) callback).presenter.showModifyBooking();
         });
         selectSeatText.setOnClickListener(view -> {
             if (callback != null)
-                ((MyFlightsFragment) callback).tripController.openSeatSelection();
+                ((MyFlightsFragment) callback).presenter.openSeatSelection();
         });
         cancelCheckinText.setOnClickListener(view -> {
             if (callback != null)
@@ -180,29 +180,29 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
         });
         resendConfirmationText.setOnClickListener(view -> {
             if (callback != null)
-                ((MyFlightsFragment) callback).tripController.showResendEmailDialog();
+                ((MyFlightsFragment) callback).presenter.showResendEmailDialog();
         });
         changeBookingText.setOnClickListener(view -> {
             if (callback != null) {
-                TripActionsController controller = ((MyFlightsFragment) callback).tripController;
+                TripCheckInController controller = ((MyFlightsFragment) callback).presenter;
                 // requestChangeBooking() runs only when the user confirms. The stop button has no
                 // action.
                 TravelUtils.showConfirmDialog(R.string.change_request,
                         controller.context.getString(R.string.change_request_msg),
                         controller.context.getString(R.string.change_cancel_confirm),
                         controller.context.getString(R.string.change_cancel_stop), controller.context,
-                        () -> controller.requestChangeBooking(), null);
+                        () -> controller.requestChangeBooking(), null, true);
             }
         });
         cancelBookingText.setOnClickListener(view -> {
             if (callback != null) {
-                TripActionsController controller = ((MyFlightsFragment) callback).tripController;
+                TripCheckInController controller = ((MyFlightsFragment) callback).presenter;
                 // Redemption bookings only show a warning and are never cancelled from here.
-                if (BookingHelper.isRedemptionBooking(controller.bookingDetails)) {
-                    TripDetailView tripView = controller.view;
+                if (BookingHelper.isRedemptionBooking(controller.book)) {
+                    ViewContract tripView = controller.view;
                     String warning = controller.context.getString(R.string.cancel_modify_redemption_warning);
                     ((AppFragment) tripView).showMessage(warning);
-                } else if (TravelUtils.isFullTripManagementEnabled()) {
+                } else if (TravelUtils.isAirlineAI()) {
                     Trip trip = controller.trip;
                     // With full trip management, cancelling requires all of the following: a trip
                     // that is not cancelled, reservations with options, a first flight, and a book
@@ -213,7 +213,7 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
                             && TravelUtils.getFirstFlightOfItineraries(trip.getBook().getAirReservations().getOriginDestinationOptions()) != null
                             && trip.getBook().isCancelable();
                     if (cancelable) {
-                        controller.cancelBooking();
+                        controller.showCancelTrip();
                     } else {
                         new AlertDialog.Builder(controller.context)
                                 .setMessage(controller.context.getResources().getString(R.string.change_cancel_notpossible))
@@ -222,13 +222,13 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
                 } else {
                     // Without full trip management, cancellation goes ahead with none of the
                     // checks above.
-                    controller.cancelBooking();
+                    controller.showCancelTrip();
                 }
             }
         });
         deleteTripText.setOnClickListener(view -> {
             if (callback != null)
-                ((MyFlightsFragment) callback).tripController.showDeleteTripDialog();
+                ((MyFlightsFragment) callback).presenter.showDeleteTripDialog();
         });
 
         updateDetailsFF.setOnClickListener(v -> {
@@ -255,8 +255,8 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
 
         // When BookingHelper reports active flights, the text shows the unconfirmed status, or the
         // waitlist message if waitlist status is in use, in red.
-        if (BookingHelper.hasActiveFlights(trip.getBook())) {
-            if (!TravelUtils.usesWaitlistStatus()) {
+        if (ItineraryUtils.hasNoOptions(trip.getBook())) {
+            if (!TravelUtils.isAirlineAI()) {
                 tripStatusText.setText(DialogHelper.getStringById(R.string.booking_unconfirmed_status));
             } else {
                 tripStatusText.setText(DialogHelper.getStringById(R.string.waitListAlertMsg));
@@ -291,7 +291,7 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
         }
         // An index of -1 means no flight in the first passenger's list has departed. An empty list
         // gives the same result.
-        final int iFlightIndex = BookingHelper.indexOfFirstDeparted(firstFlights);
+        final int iFlightIndex = BookingHelper.indexOfFirstUpcoming(firstFlights);
         boolean noDeparturesYet = (iFlightIndex == -1);
 
         boolean checkInAvailable;
@@ -322,7 +322,7 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
                 hideResendConfirmation();
             }
 
-            if (TravelUtils.isFullTripManagementEnabled()) {
+            if (TravelUtils.isAirlineAI()) {
                 showPassengerActions();
                 hideModifyBooking();
             } else {
@@ -333,7 +333,7 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
             // that is not cancelled.
             hideCancelBooking();
 
-            if (TravelUtils.isFullTripManagementEnabled()) {
+            if (TravelUtils.isAirlineAI()) {
                 if (!trip.isCanceledTrip()) {
                     showCancelBooking();
                 } else {

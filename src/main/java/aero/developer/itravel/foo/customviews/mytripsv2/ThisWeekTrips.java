@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
 
-import common.lifecycle.activity.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import app.itinerary.util.ItineraryUtils;
 
@@ -42,7 +42,7 @@ public class ThisWeekTrips extends LinearLayout implements Observer {
     public List<Book> nextWeekTrips;
     public List<Book> allBookings;
 
-    public HostActivity host;
+    public FragmentActivity host;
 
     public boolean home = false;
 
@@ -74,7 +74,7 @@ public class ThisWeekTrips extends LinearLayout implements Observer {
         allBookings = UserProfile.getInstance().getAllBookings();
     }
 
-    public void bindTrips(HostActivity host) {
+    public void bindTrips(FragmentActivity host) {
         this.host = host;
         // This must run before the layout is cleared, because refreshNextWeekTrips reads the child
         // count left by the previous bind.

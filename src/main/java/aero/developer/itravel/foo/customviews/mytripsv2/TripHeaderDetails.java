@@ -61,7 +61,7 @@ public class TripHeaderDetails extends LinearLayout {
             return;
 
         Book book = trip.getBook();
-        boolean isMultiCity = BookingHelper.getLongPref(book.getITN());
+        boolean isMultiCity = BookingHelper.isOpenJaw(book.getITN());
 
         if (isMultiCity) {
             titleView.setText(context.getString(R.string.multi_city_trip));

@@ -34,8 +34,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.itinerary.util.ItineraryUtils;
-import c.h.h.o;
-import c.l.a.j_2;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -67,12 +67,12 @@ public class TripsForm extends LinearLayout {
     public TripController presenter;
     public RoundedLetterView operatedByLogo;
     public MultiCityFlightDetails multiCityFlightDetails;
-    public j_2 activity;
+    public FragmentActivity activity;
 
     /**
      * Initialize view
      */
-    public TripsForm(j_2 hostActivity, Boolean detailsHidden) {
+    public TripsForm(FragmentActivity hostActivity, Boolean detailsHidden) {
         super(hostActivity);
         this.activity = hostActivity;
         // A null detailsHidden throws on unboxing.
@@ -123,7 +123,7 @@ public class TripsForm extends LinearLayout {
 
         // Force a right-to-left layout direction when needed
         if (TravelUtils.isRightToLeft()) {
-            o.h(this, View.LAYOUT_DIRECTION_RTL);
+            ViewCompat.setLayoutDirection(this, View.LAYOUT_DIRECTION_RTL);
         }
     }
 
@@ -141,7 +141,7 @@ public class TripsForm extends LinearLayout {
     }
 
     public void applyCardLayout() {
-        if (TravelUtils.useAlternateLayout()) {
+        if (TravelUtils.isAirlineAI()) {
             // The alternate layout uses square corners and a 2 dp margin on the sides and bottom,
             // none on top.
             cardView.setRadius(0);
@@ -183,7 +183,7 @@ public class TripsForm extends LinearLayout {
     /**
      * Set activity host
      */
-    public void setActivity(j_2 activity) {
+    public void setActivity(FragmentActivity activity) {
         this.activity = activity;
     }
 
@@ -243,7 +243,7 @@ public class TripsForm extends LinearLayout {
             multiCityDestinations.setVisibility(VISIBLE);
             // The forced setting shows the details even when the host asked for them hidden; a tap
             // on them acts like a tap on the card.
-            if (TravelUtils.isMultiCityDetailsForced() || !detailsHidden) {
+            if (TravelUtils.isAirlineAI() || !detailsHidden) {
                 multiCityFlightDetails.setVisibility(VISIBLE);
                 if (dataBook.getITN() != null && !dataBook.getITN().isEmpty()) {
                     multiCityFlightDetails.populateFlightViews(dataBook.getITN());
@@ -450,7 +450,7 @@ public class TripsForm extends LinearLayout {
             // Passengers are checked in list order, and the first whose next undeparted flight
             // qualifies decides the label.
             if (presenterBook != null && presenterBook.isCanceled()) {
-                action1 = DialogHelper.getStringResource(R.string.mytripsv2__trip_cancled);
+                action1 = DialogHelper.getStringById(R.string.mytripsv2__trip_cancled);
             } else {
                 TripBoarding tripBoarding = controller.tripBoarding;
                 if (tripBoarding != null && tripBoarding.getPassengerApis() != null) {
@@ -458,24 +458,24 @@ public class TripsForm extends LinearLayout {
                         //First flight of the passenger that has not departed yet
                         Flight pendingFlight = null;
                         for (Flight candidate : passengerApi.getFlights()) {
-                            if (!BookingHelper.hasDeparted(candidate)) {
+                            if (!BookingHelper.isDeparted(candidate)) {
                                 pendingFlight = candidate;
                                 break;
                             }
                         }
                         if (pendingFlight != null) {
                             if (BookingHelper.isCheckinOpen(pendingFlight)) {
-                                action1 = DialogHelper.getStringResource(R.string.mytripsv2__check_in);
+                                action1 = DialogHelper.getStringById(R.string.mytripsv2__check_in);
                                 break resolveAction;
                             }
                             if (pendingFlight.isCheckedIn() && BookingHelper.isBoardingPassAvailable(pendingFlight)) {
-                                action1 = DialogHelper.getStringResource(R.string.mytripsv2__boarding_pass);
+                                action1 = DialogHelper.getStringById(R.string.mytripsv2__boarding_pass);
                                 break resolveAction;
                             }
                         }
                     }
                 }
-                action1 = DialogHelper.getStringResource(R.string.mytripsv2__view_trip);
+                action1 = DialogHelper.getStringById(R.string.mytripsv2__view_trip);
             }
         }
         this.viewDetail.setText(action1);
@@ -484,7 +484,7 @@ public class TripsForm extends LinearLayout {
         TripsLongClickListener longClickListener = TripsLongClickListener.INSTANCE;
         // Weather appears only on single-destination cards in the alternate layout that carry a
         // forecast.
-        if (!multiCity && TravelUtils.useAlternateLayout() && dataBook.getForecastWeatherRecord() != null) {
+        if (!multiCity && TravelUtils.isAirlineAI() && dataBook.getForecastWeatherRecord() != null) {
             weatherView.setVisibility(VISIBLE);
             separatorWeather.setVisibility(VISIBLE);
             weatherView.setWeatherInfo(dataBook);

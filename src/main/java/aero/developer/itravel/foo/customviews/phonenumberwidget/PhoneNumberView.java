@@ -1,6 +1,5 @@
 package aero.developer.itravel.foo.customviews.phonenumberwidget;
 
-import app.AirportViewAttrs;
 import app.dialcode.ui.DialCodeAdapter;
 import app.travel.client.core.views.dialcode.DialCodeTextWatcher;
 import app.booking.tasks.DialogHelper;
@@ -37,9 +36,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.d_2;
-import c.l.a.j_2;
-import c.l.a.n;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -57,7 +56,7 @@ public class PhoneNumberView extends LinearLayout {
     public DialCodeAdapter adapter;
     public CountryFilterDialog countryDialog;
     public Fragment fragment;
-    public j_2 activity;
+    public FragmentActivity activity;
     public List<DialCodeNumber> dialCodes;
     public String hint = null;
     public TextInputLayout inputLayout;
@@ -88,7 +87,7 @@ public class PhoneNumberView extends LinearLayout {
      */
     public static String getDefaultPhoneCode() {
         String defaultCountryCode = "";
-        if (TravelUtils.usesIndianDialCode()) {
+        if (TravelUtils.isAirlineAI()) {
             for (DialCodeNumber code : AppConfig.getInstance().getDialCodes()) {
                 if (code.getCode().equalsIgnoreCase("IN")) {
                     // The plus is dropped and a space is appended, for example "+12" becomes "12
@@ -129,7 +128,7 @@ public class PhoneNumberView extends LinearLayout {
         phoneNumberField.setBackground(phoneNumberField.getBackground().getConstantState().newDrawable());
 
         boolean autoEnable = true;
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AirportViewAttrs.CustomView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomView);
         // Both TypedArrays have to be recycled. The finally block guarantees this for the outer
         // one even when a read throws.
         try {
@@ -205,7 +204,7 @@ public class PhoneNumberView extends LinearLayout {
         return phoneNumber;
     }
 
-    public void setActivity(j_2 activity) {
+    public void setActivity(FragmentActivity activity) {
         this.activity = activity;
     }
 
@@ -233,7 +232,7 @@ public class PhoneNumberView extends LinearLayout {
         this.fragment = frag;
     }
 
-    public void setFragmentActivity(j_2 activity) {
+    public void setFragmentActivity(FragmentActivity activity) {
         this.activity = activity;
     }
 
@@ -278,8 +277,8 @@ public class PhoneNumberView extends LinearLayout {
 
     /**
      * Gaining focus on the dial-code container opens the picker instead of keeping focus. One
-     * dialog instance per view is reused, and it is shown only while neither ha() nor ea() is
-     * true.
+     * dialog instance per view is reused, and it is shown only while it is neither visible nor
+     * added.
      */
     public final View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
         @Override
@@ -293,19 +292,19 @@ public class PhoneNumberView extends LinearLayout {
 
                 // setActivity or setFragmentActivity must have been called before the first focus
                 // or click.
-                n ft = activity.e();
+                FragmentManager ft = activity.getSupportFragmentManager();
                 if (countryDialog == null) {
                     countryDialog = new CountryFilterDialog();
                 }
-                if (!countryDialog.ha()) {
+                if (!countryDialog.isVisible()) {
                     countryDialog.context = getContext();
                     if (countryDialog.context == null) {
-                        countryDialog.context = AppController.getAppContext();
+                        countryDialog.context = AppController.getContext();
                     }
                     countryDialog.ownerView = ownerView;
                     countryDialog.setCallback(null);
-                    if (!countryDialog.ea())
-                        countryDialog.a(ft, "FilterCountryDialog");
+                    if (!countryDialog.isAdded())
+                        countryDialog.show(ft, "FilterCountryDialog");
                 }
             }
         }
@@ -318,7 +317,7 @@ public class PhoneNumberView extends LinearLayout {
     public final OnClickListener countryClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            n ft = activity.e();
+            FragmentManager ft = activity.getSupportFragmentManager();
             setSelectedCountry(null);
             if (countryDialog == null) {
                 countryDialog = new CountryFilterDialog();
@@ -327,15 +326,15 @@ public class PhoneNumberView extends LinearLayout {
             // attached by an earlier click stays in place.
             if (fragment != null)
                 countryDialog.attachListener(fragment);
-            if (!countryDialog.ha()) {
+            if (!countryDialog.isVisible()) {
                 countryDialog.context = getContext();
                 if (countryDialog.context == null) {
-                    countryDialog.context = AppController.getAppContext();
+                    countryDialog.context = AppController.getContext();
                 }
                 countryDialog.ownerView = ownerView;
                 countryDialog.setCallback(null);
-                if (!countryDialog.ea())
-                    countryDialog.a(ft, "FilterCountryDialog");
+                if (!countryDialog.isAdded())
+                    countryDialog.show(ft, "FilterCountryDialog");
             }
         }
     };
@@ -355,7 +354,7 @@ public class PhoneNumberView extends LinearLayout {
     /**
      * Full-height country picker: a filter field above a list backed by the owner view's adapter.
      */
-    public static class CountryFilterDialog extends d_2 {
+    public static class CountryFilterDialog extends DialogFragment {
 
         public EditText filterEditText;
         public Context context;
@@ -374,13 +373,13 @@ public class PhoneNumberView extends LinearLayout {
         }
 
         @Override
-        public void b(Bundle savedInstanceState) {
-            a(2, R.style.AppTheme2);
-            super.b(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            setStyle(2, R.style.AppTheme2);
+            super.onCreate(savedInstanceState);
         }
         @Override
-        public  Dialog h(Bundle savedInstanceState) {
-            Dialog dialog = super.h(savedInstanceState);
+        public  Dialog onCreateDialog(Bundle savedInstanceState) {
+            Dialog dialog = super.onCreateDialog(savedInstanceState);
             Window window = dialog.getWindow();
             if (window != null) {
                 window.getAttributes().windowAnimations = android.R.style.Animation_Dialog;
@@ -395,9 +394,9 @@ public class PhoneNumberView extends LinearLayout {
          * Clears the filter, so the next show starts with the full list.
          */
         @Override
-        public  void na() {
+        public  void onResume() {
             filterEditText.setText("");
-            I_2 = true;
+            super.onResume();
         }
 
 
@@ -409,9 +408,8 @@ public class PhoneNumberView extends LinearLayout {
         public void onDismiss(DialogInterface dialog) {
             getPhoneNumberField(ownerView).requestFocus();
             getPhoneNumberField(ownerView).setSelection(getPhoneNumberField(ownerView).getText().length());
-            DialogHelper.showKeyboard(getPhoneNumberField(ownerView), T());
-            if (!ea)
-                g(true);
+            DialogHelper.showKeyboard(getPhoneNumberField(ownerView), getContext());
+            super.onDismiss(dialog);
         }
 
         /**
@@ -419,20 +417,20 @@ public class PhoneNumberView extends LinearLayout {
          * height.
          */
         @Override
-        public void a(Bundle savedInstanceState) {
-            super.a(savedInstanceState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
 
-            Window window = da.getWindow();
-            if (window != null && P() != null) {
+            Window window = getDialog().getWindow();
+            if (window != null && getActivity() != null) {
                 window.setGravity(Gravity.BOTTOM);
                 window.getAttributes().windowAnimations = R.style.DialogAnimation;
-                window.setLayout(P().getWindow().peekDecorView().getWidth(),
+                window.setLayout(getActivity().getWindow().peekDecorView().getWidth(),
                         ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
 
         @Override
-        public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
 
             LinearLayout rel = new LinearLayout(context);
             rel.setOrientation(LinearLayout.VERTICAL);
@@ -485,7 +483,7 @@ public class PhoneNumberView extends LinearLayout {
                 ownerView.setSelectedCountry(country);
                 if (resultListener != null)
                     resultListener.onResult(true, getHint(ownerView));
-                da.dismiss();
+                getDialog().dismiss();
             });
             rel.addView(myList);
 

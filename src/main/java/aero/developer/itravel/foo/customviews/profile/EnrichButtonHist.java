@@ -11,7 +11,7 @@ import aero.developer.itravel.foo.objects.UserProfile;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Profile button that opens the logged-in user's history transactions.
@@ -47,8 +47,8 @@ public class EnrichButtonHist extends MainButton {
 
                 HistoryDetailsFragment fragment = new HistoryDetailsFragment();
                 fragment.transactions = UserProfile.getInstance().getMainUser().getLoggedUser().getHistoryTransactions();
-                // The button's context must be a j_2, or this cast throws.
-                DialogHelper.showFragment((j_2) getContext(), fragment, true, true);
+                // The button's context must be a FragmentActivity, or this cast throws.
+                DialogHelper.showFragment((FragmentActivity) getContext(), fragment, true, true);
 
             }
             else{

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.h.b.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Availability banner, hidden by default. It is shown only when the given option cannot be booked
@@ -80,13 +80,13 @@ public class FlightAvailabilityView extends LinearLayout {
         if (!optionObject.isEligibleForeTicketing()) {
             contentText.setText(context.getResources().getString(R.string.MobileBookingNotAvailable));
             this.setVisibility(VISIBLE);
-            containerLayout.setBackgroundColor(a_2.a(context, R.color.quaternary_action_color));
+            containerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.quaternary_action_color));
             available = false;
 
         } else if (optionObject.getFlights().get(0).getSeatsAvailable() == 0 || optionObject.getFareDetails() == null) {
             contentText.setText(context.getResources().getString(R.string.SoldOut));
             this.setVisibility(VISIBLE);
-            containerLayout.setBackgroundColor(a_2.a(context, R.color.quaternary_action_color));
+            containerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.quaternary_action_color));
             available = false;
 
         } else if (optionObject.getFlights().get(0).getSeatsAvailable() < totalPassengers) {
@@ -106,7 +106,7 @@ public class FlightAvailabilityView extends LinearLayout {
                     if (callback != null) callback.onConfirm();
                 });
             this.setVisibility(VISIBLE);
-            containerLayout.setBackgroundColor(a_2.a(context, R.color.quaternary_action_color));
+            containerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.quaternary_action_color));
             available = false;
         } else{
             // There are enough seats, so the banner is hidden and available is left as it was.

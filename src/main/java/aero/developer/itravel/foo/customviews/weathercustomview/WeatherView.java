@@ -1,6 +1,5 @@
 package aero.developer.itravel.foo.customviews.weathercustomview;
 
-import app.AirportViewAttrs;
 import app.booking.forecast.ForecastListener;
 import app.booking.forecast.FlightWeatherLoader;
 import app.booking.forecast.NoOpWeatherListener;
@@ -71,7 +70,7 @@ public class WeatherView extends LinearLayout implements ForecastListener {
         setVisibility(GONE);
         // attrs is null from the one-argument constructor. Then the styleable's defaults apply and
         // showDateRange is false.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AirportViewAttrs.WeatherView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.WeatherView);
         boolean showDateRange = a.getBoolean(0, false);
         a.recycle();
         iconView = findViewById(R.id.weather_image);
@@ -101,7 +100,7 @@ public class WeatherView extends LinearLayout implements ForecastListener {
                 else {
                     cityName = flight.getArrivalAirport().getAirportCityByLocale();
                 }
-                String string = AppController.getAppContext().getResources().getString(R.string.WeatherIn) + " " + cityName;
+                String string = AppController.getContext().getResources().getString(R.string.WeatherIn) + " " + cityName;
                 SpannableStringBuilder str = new SpannableStringBuilder(string);
                 // Span bounds come from the first occurrence of cityName. For example, "Weather
                 // in" + " " + "Paris" bolds indices 11 to 16. If the prefix itself contains the
@@ -144,7 +143,7 @@ public class WeatherView extends LinearLayout implements ForecastListener {
 
             // The record's date is first rendered as yyyy-MM-dd, and that string is then converted
             // to the locale pattern.
-            String date = TravelUtils.parseDateStrict(TravelUtils.formatDateLocalized(forecastWeatherRecord.getForecastDate(), "yyyy-MM-dd"), localFormat);
+            String date = TravelUtils.formatDateLocalized(TravelUtils.parseDateStrict(forecastWeatherRecord.getForecastDate(), "yyyy-MM-dd"), localFormat);
             String dayName = forecastWeatherRecord.getDayName();
             // Normalises the case before the translation lookup, so "MONDAY" becomes "Monday".
             // dayName must be non-null and non-empty here.

@@ -35,7 +35,7 @@ public class BookFlightActivity extends DrawerMenuActivity implements AppFragmen
     public static ModifyBookLoad modifyBookLoad;
     public static TripBoarding tripBoarding;
     public static Trip trip;
-    public static List<OriginalTripDetails> passengerList;
+    public static List<OriginalTripDetails> originalTripDetails;
     public static List<OptionObject> outboundOptions;
     public static List<OptionObject> inboundOptions;
     public static List<OptionObject> extraOptions;
@@ -49,7 +49,7 @@ public class BookFlightActivity extends DrawerMenuActivity implements AppFragmen
     public static boolean isModifyBookingFlow() {
         // Both the feature switch and flowMode 1 (set from the isModifyBooking extra) are
         // required.
-        return TravelUtils.isModifyBookingAvailable() && flowMode == 1;
+        return TravelUtils.isAirlineAI() && flowMode == 1;
     }
 
     /**
@@ -97,7 +97,7 @@ public class BookFlightActivity extends DrawerMenuActivity implements AppFragmen
         // With no registered fragment, back does nothing. A registered fragment decides through
         // allowBackPressed.
         if (backPressHandler != null) {
-            if (backPressHandler.allowBackPressed()) {
+            if (backPressHandler.onBackPressed2()) {
                 super.onBackPressed();
             }
         }
@@ -125,10 +125,10 @@ public class BookFlightActivity extends DrawerMenuActivity implements AppFragmen
             }
         }
 
-        BookingHelper.showModifyToast(this, R.string.BOOK_SEARCH);
+        BookingHelper.trackScreen(this, R.string.BOOK_SEARCH);
 
         final BookFlightSearchFragment fragment = new BookFlightSearchFragment();
-        fragment.g(extras);
+        fragment.setArguments(extras);
         DialogHelper.checkPermission(BookFlightActivity.this, Manifest.permission.ACCESS_FINE_LOCATION, new BookFlightActions(BookFlightActivity.this, fragment));
     }
 
@@ -139,7 +139,7 @@ public class BookFlightActivity extends DrawerMenuActivity implements AppFragmen
         modifyBookLoad = null;
         tripBoarding = null;
         trip = null;
-        passengerList = null;
+        originalTripDetails = null;
         outboundOptions = null;
         inboundOptions = null;
         extraOptions = null;

@@ -18,14 +18,14 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import e.i.b.a.a.d_2;
-import e.i.b.a.a.e_2;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 /**
  * Hosts the booking steps after search. Intent flags choose the first fragment, and with none set
  * it opens the passenger list.
  */
-public class ListOfPassengersActivity extends HeaderScrollActivity implements d_2 {
+public class ListOfPassengersActivity extends HeaderScrollActivity implements ObservableScrollViewCallbacks {
     public SearchDetailsHeader2 searchDetailsHeader;
     public LinearLayout toolbarContent;
     public boolean multiCityFlow;
@@ -45,12 +45,12 @@ public class ListOfPassengersActivity extends HeaderScrollActivity implements d_
     }
 
     @Override
-    public void d() {
+    public void onDownMotionEvent() {
 
     }
 
     @Override
-    public void a(int scrollY, boolean firstScroll, boolean dragging) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 
     }
 
@@ -59,11 +59,11 @@ public class ListOfPassengersActivity extends HeaderScrollActivity implements d_
     }
 
     @Override
-    public void a(e_2 m) {
+    public void onUpOrCancelMotionEvent(ScrollState m) {
         // Scroll states other than UP and DOWN are ignored.
-        if(m == e_2.UP) {
+        if(m == ScrollState.UP) {
             onScrolledUp();
-        } else if(m == e_2.DOWN) {
+        } else if(m == ScrollState.DOWN) {
             onScrolledDown();
         }
     }
@@ -97,7 +97,7 @@ public class ListOfPassengersActivity extends HeaderScrollActivity implements d_
             } else {
                 bookingSummary = new BookingSummaryFragment();
             }
-            bookingSummary.g(extras);
+            bookingSummary.setArguments(extras);
             DialogHelper.showFragment(this, bookingSummary, false, true);
 
         } else if (getIntent().getBooleanExtra("OPEN_BILL_DESK_FLOW", false)) {
@@ -105,14 +105,14 @@ public class ListOfPassengersActivity extends HeaderScrollActivity implements d_
             // Copy of the shared state, or an empty bundle when none is stored.
             Bundle extras = stateBundle != null ? new Bundle(stateBundle) : new Bundle();
             final BillDeskPaymentFragment fragment = new BillDeskPaymentFragment();
-            fragment.g(extras);
+            fragment.setArguments(extras);
             DialogHelper.showFragment(this, fragment, false, true);
 
         } else if (getIntent().getBooleanExtra("OPEN_SELECT_PAYMENT", false)) {
             Bundle stateBundle = AppController.stateBundle;
             Bundle extras = stateBundle != null ? new Bundle(stateBundle) : new Bundle();
             final PaymentFragment fragment = new PaymentFragment();
-            fragment.g(extras);
+            fragment.setArguments(extras);
 
             DialogHelper.showFragment(this, fragment, false, true);
 

@@ -131,7 +131,7 @@ public class FlightStatusResultActivity extends HostActivity implements Selectio
     @Override
     public void onResume() {
         super.onResume();
-        BookingHelper.showToast(this, R.string.FLIGHT_STATUS_FLIGHT_DETAILS);
+        BookingHelper.trackScreen(this, R.string.FLIGHT_STATUS_FLIGHT_DETAILS);
 
         // A single match is opened automatically after 500 ms, giving the list time to lay out its
         // first row. If that row's holder or card is not available yet, nothing happens.

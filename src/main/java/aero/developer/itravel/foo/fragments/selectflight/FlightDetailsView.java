@@ -169,7 +169,7 @@ public class FlightDetailsView extends LinearLayout {
         // Prices are hidden entirely when hidden globally, or when hidden for modify and this is
         // the modify flow. The miles block near the end can still show redeemMilesContainer
         // afterwards.
-        if ((BookFlightActivity.isPriceHiddenForModify() && isModifyFlow) || BookFlightActivity.isPriceHidden()) {
+        if ((BookFlightActivity.canModifyBooking() && isModifyFlow) || BookFlightActivity.canModifyBooking()) {
             priceContainer.setVisibility(View.GONE);
             redeemMilesContainer.setVisibility(View.GONE);
             localPriceContainer.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class FlightDetailsView extends LinearLayout {
 
                     // With miles redemption on, the cash container is replaced by the miles
                     // container and plus sign.
-                    if(AppController.getConfiguration().isMilesRedemptionEnabled()){
+                    if(AppController.getBookingSession().isMilesRedemptionEnabled()){
                         redeemMilesContainer.setVisibility(View.VISIBLE);
                         plusSign.setVisibility(View.VISIBLE);
                         priceContainer.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class FlightDetailsView extends LinearLayout {
                 // The local price needs a nonzero main price. It is hidden with INVISIBLE rather
                 // than GONE, so its space is kept.
                 if (localPrice > 0 && price != 0) {
-                    if (TravelUtils.useGroupedLocalPrice()) {
+                    if (TravelUtils.isAirlineAI()) {
                         localPriceTextView.setText(TravelUtils.formatGroupedAmount(localPrice));
                     } else {
                         localPriceTextView.setText(TravelUtils.formatAmount(localPrice));
@@ -431,7 +431,7 @@ public class FlightDetailsView extends LinearLayout {
 
         // This runs last, so on the first or only row the miles amount replaces both cash and
         // local price, even if the blocks above showed or hid them.
-        if (AppController.getConfiguration().isMilesRedemptionEnabled()) {
+        if (AppController.getBookingSession().isMilesRedemptionEnabled()) {
             if ((flightList != null && flightList.size() == 1) || (flightIndex == 0)) {
                 redeemMilesContainer.setVisibility(View.VISIBLE);
                 redemptionMilesTextView.setText(TravelUtils.formatWholeAmount(redemptionMiles));

@@ -59,7 +59,7 @@ public class LayOverView extends LinearLayout {
     public void bindLayOver(String duration, String layoverAirport, String targetCity, String code, boolean localizedNames) {
         // This parses as (Hindi and localizedNames) or Arabic, so Arabic always localizes
         // regardless of the flag.
-        if(TravelUtils.isHindiLanguage() && localizedNames || TravelUtils.isArabicLanguage()) {
+        if(TravelUtils.isHindiLanguage() && localizedNames || TravelUtils.isIAAirlineArabic()) {
             Context application = AppController.getInstance().getApplicationContext();
 
             // The airport code is used as a string resource name. A result of 0 means no such

@@ -3,7 +3,7 @@ package aero.developer.itravel.foo.objects.UpdateApp_FromConfig;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.j.d.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.Map;
  * followed by key/value pairs; the pair order follows the map's iteration order.
  */
 public class NativeSpecificInfo implements Serializable, Parcelable {
-    @c_2("appVersions")
+    @SerializedName("appVersions")
     public Map<String, UpdateContents> list;
 
     public Map<String, UpdateContents> getList() {

@@ -3,7 +3,7 @@ package aero.developer.itravel.foo.objects.UpdateApp_FromConfig;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.j.d.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,9 +11,9 @@ import java.io.Serializable;
  * Two version strings for one entry of NativeSpecificInfo.list. Both may be null.
  */
 public class UpdateContents implements Serializable, Parcelable {
-    @c_2("forceUpdateVersion")
+    @SerializedName("forceUpdateVersion")
     public String forceUpdateVersion;
-    @c_2("updateVersion")
+    @SerializedName("updateVersion")
     public String updateVersion;
 
     public String getForceUpdateVersion() {

@@ -11,7 +11,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import e.j.d.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class AdditionalConfig implements Serializable, Parcelable {
 
     public Map<String, SweepStakesDetails> sweepStakesContent;
     public List<OperatedByAirline> operatedByAirlines;
-    @c_2("extra_menu")
+    @SerializedName("extra_menu")
     public List<ExtraMenu> extraMenu;
 
     public String supportNumber;

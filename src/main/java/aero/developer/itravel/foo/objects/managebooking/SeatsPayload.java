@@ -1,6 +1,6 @@
 package aero.developer.itravel.foo.objects.managebooking;
 
-import aero.developer.itravel.foo.data.booking.seats.model.SeatRequest;
+import aero.developer.itravel.foo.objects.SeatRequest;
 
 import java.util.List;
 

@@ -86,7 +86,7 @@ public class PassengerPreferences implements Serializable {
  	  	ItineraryUtils.appendMixed( mBuilder, favoriteAirportCode, '\'', ", mobileCheckIns=" );
  	  	mBuilder.append( mobileCheckIns );
  	  	mBuilder.append(", preferredSeating='");
- 	  	return ItineraryUtils.appendAndClose( mBuilder, preferredSeating, '\'', '}' );
+ 	  	return ItineraryUtils.appendStringChars( mBuilder, preferredSeating, '\'', '}' );
     }
 
 }

@@ -88,7 +88,7 @@ public class DocumentInfo implements Serializable, Parcelable{
  	  	ItineraryUtils.appendMixed( mBuilder, docIssueCountryCode, '\'', ", nationality='" );
  	  	ItineraryUtils.appendMixed( mBuilder, nationality, '\'', ", docId='" );
  	  	ItineraryUtils.appendMixed( mBuilder, docId, '\'', ", expireDate='" );
- 	  	return ItineraryUtils.appendAndClose( mBuilder, expireDate, '\'', '}' );
+ 	  	return ItineraryUtils.appendStringChars( mBuilder, expireDate, '\'', '}' );
     }
         
 	@Override

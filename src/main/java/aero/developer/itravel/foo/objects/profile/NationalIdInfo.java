@@ -71,7 +71,7 @@ public class NationalIdInfo extends AdditionalDoc implements Parcelable{
  	  	ItineraryUtils.appendMixed( mBuilder, gender, '\'', ", givenName='" );
  	  	ItineraryUtils.appendMixed( mBuilder, givenName, '\'', ", surname='" );
  	  	ItineraryUtils.appendMixed( mBuilder, surname, '\'', ", birthDate='" );
- 	  	return ItineraryUtils.appendAndClose( mBuilder, birthDate, '\'', '}' );
+ 	  	return ItineraryUtils.appendStringChars( mBuilder, birthDate, '\'', '}' );
     }
         
 	 @Override

@@ -45,7 +45,7 @@ public class GSTInfo implements Serializable, Parcelable {
 		this.city = city;
 		this.businessEmail = email;
 		// Phone numbers get the default phone code prepended when required
-		if (TravelUtils.isDefaultPhoneCodeRequired()) {
+		if (TravelUtils.isAirlineAI()) {
 			// With the prefix on, a null or empty number is skipped and its field stays null, so
 			// an empty string comes out as null. If getDefaultPhoneCode() returned "+1", "5550100"
 			// would be stored as "+15550100".

@@ -1,7 +1,6 @@
 package aero.developer.itravel.foo.objects.weather;
 
-import e.j.d.b.A;
-import e.j.d.q;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -42,9 +41,9 @@ public class ForecastWeather {
     public static ForecastWeather parser(String input) {
         Type rootType = ForecastWeather.class;
 
-        q gson = new q();
-        Object parsed = gson.a(input, rootType);
-        return (ForecastWeather) A.a(ForecastWeather.class).cast(parsed);
+        Gson gson = new Gson();
+        Object parsed = gson.fromJson(input, rootType);
+        return (ForecastWeather) parsed;
     }
 
     @Override

@@ -2,7 +2,7 @@ package aero.developer.itravel.foo.apis.managebooking.seatassignment;
 
 import aero.developer.itravel.foo.objects.managebooking.SeatsPayload;
 
-import e.j.d.y;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -11,5 +11,5 @@ import retrofit2.http.Path;
 
 public interface DeleteSeatApi {
     @HTTP(method = "DELETE", path = "{pnr}", hasBody = true)
-    Call<y> removeSeats(@Path("pnr") String pnr, @Body SeatsPayload seatsPayload);
+    Call<JsonObject> removeSeats(@Path("pnr") String pnr, @Body SeatsPayload seatsPayload);
 }

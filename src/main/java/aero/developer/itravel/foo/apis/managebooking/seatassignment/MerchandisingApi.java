@@ -2,7 +2,7 @@ package aero.developer.itravel.foo.apis.managebooking.seatassignment;
 
 import aero.developer.itravel.foo.objects.managebooking.SelectSeatPayload;
 
-import e.j.d.y;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -14,6 +14,6 @@ public interface MerchandisingApi {
      * Every call sends these fixed query values, relative to the base URL.
      */
     @POST("?channel=ANDROID&generateDeepLink=true")
-    Call<y> callMerchandisingApi(@Body SelectSeatPayload requestData);
+    Call<JsonObject> callMerchandisingApi(@Body SelectSeatPayload requestData);
 
 }

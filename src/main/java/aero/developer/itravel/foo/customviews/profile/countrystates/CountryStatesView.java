@@ -3,7 +3,7 @@ package aero.developer.itravel.foo.customviews.profile.countrystates;
 import app.ui.mainbutton.states.StatesAdapter;
 import app.ui.mainbutton.states.StatesSearchWatcher;
 import app.ui.mainbutton.states.State;
-import app.core.common.base.ui.common.decorations.ListDividerDecoration;
+import app.booking.flight.ssr.DividerItemDecoration;
 import app.booking.tasks.DialogHelper;
 
 import aero.developer.iTravel.lao.R;
@@ -31,9 +31,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.l.a.d_2;
-import c.l.a.j_2;
-import c.l.a.n;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ import java.util.List;
  */
 
 public class CountryStatesView extends RelativeLayout {
-    public j_2 fragmentManager;
+    public FragmentActivity fragmentManager;
     public CountryStatesView.StateFilterDialog filterDialog;
     /**
      * TextView for the selected state
@@ -114,7 +114,7 @@ public class CountryStatesView extends RelativeLayout {
     public final void showStateDialog() {
         // setHost must have run before this point. Otherwise this.fragmentManager is null and
         // opening the picker throws.
-        n fragmentManager = this.fragmentManager.e();
+        FragmentManager fragmentManager = this.fragmentManager.getSupportFragmentManager();
 
         // Any previous selection is cleared before the picker opens. setSelectedState(null) leaves
         // the label text unchanged, so the old state stays visible while getSelectedState()
@@ -129,13 +129,13 @@ public class CountryStatesView extends RelativeLayout {
         if (hostFragment != null) {
             filterDialog.selectListener = selectListener;
         }
-        if (!filterDialog.ha()) {
+        if (!filterDialog.isVisible()) {
             filterDialog.parentView = ownerView;
             // Any exception while showing is swallowed. The picker then simply does not open, and
             // the selection stays cleared.
             try {
-                if (!filterDialog.ea()) {
-                    filterDialog.a(fragmentManager, "FilterStateDialog");
+                if (!filterDialog.isAdded()) {
+                    filterDialog.show(fragmentManager, "FilterStateDialog");
                 }
             } catch (Exception ignored) {
             }
@@ -194,7 +194,7 @@ public class CountryStatesView extends RelativeLayout {
     public void setHost(Fragment hostFragment, StateSelectListener listener) {
         this.hostFragment = hostFragment;
         this.selectListener = listener;
-        this.fragmentManager = hostFragment.P();
+        this.fragmentManager = hostFragment.getActivity();
     }
 
     /***
@@ -208,29 +208,29 @@ public class CountryStatesView extends RelativeLayout {
      * Bottom-anchored dialog that lists the states and filters them by typed text. It is the
      * adapter's select listener and passes each pick to parentView, then to the outer listener.
      */
-    public static class StateFilterDialog extends d_2 implements StateSelectListener {
+    public static class StateFilterDialog extends DialogFragment implements StateSelectListener {
 
         public StateSelectListener selectListener;
         public EditText filterInput;
         public CountryStatesView parentView;
         @Override
-        public void a(Bundle savedInstanceState) {
-            super.a(savedInstanceState);
-            da.getWindow().setGravity(Gravity.BOTTOM);
-            da.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-            int width = this.P().getWindow().peekDecorView().getWidth();
-            da.getWindow().setLayout(width, WindowManager.LayoutParams.MATCH_PARENT);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
+            getDialog().getWindow().setGravity(Gravity.BOTTOM);
+            getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+            int width = this.getActivity().getWindow().peekDecorView().getWidth();
+            getDialog().getWindow().setLayout(width, WindowManager.LayoutParams.MATCH_PARENT);
         }
 
         @Override
-        public void b(Bundle savedInstanceState) {
-            a(2, R.style.AppTheme2);
-            super.b(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            setStyle(2, R.style.AppTheme2);
+            super.onCreate(savedInstanceState);
         }
 
         @Override
-        public Dialog h(Bundle savedInstanceState) {
-            Dialog dialog = super.h(savedInstanceState);
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            Dialog dialog = super.onCreateDialog(savedInstanceState);
             dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS exists only from API 21, so older releases skip
             // it.
@@ -241,22 +241,22 @@ public class CountryStatesView extends RelativeLayout {
         }
 
         @Override
-        public void na() {
+        public void onResume() {
             // The filter text is reset so it does not carry over to the next opening of the reused
             // dialog.
             filterInput.setText("");
-            I_2 = true;
+            super.onResume();
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-            LinearLayout linearLayout = new LinearLayout(T());
+            LinearLayout linearLayout = new LinearLayout(getContext());
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             linearLayout.setBackgroundColor(DialogHelper.getColorById(R.color.text_white));
 
-            filterInput = new EditText(T());
+            filterInput = new EditText(getContext());
             filterInput.setLines(1);
             filterInput.setSingleLine(true);
             // Every Enter key event is consumed, so the single-line field neither inserts a
@@ -276,11 +276,11 @@ public class CountryStatesView extends RelativeLayout {
             linearLayout.addView(filterInput);
 
             RecyclerView FilterlistView;
-            FilterlistView = new RecyclerView(T());
+            FilterlistView = new RecyclerView(getContext());
 
-            FilterlistView.a(new ListDividerDecoration(R.drawable.list_divider_secondary));
+            FilterlistView.addItemDecoration(new DividerItemDecoration(R.drawable.list_divider_secondary));
 
-            FilterlistView.setLayoutManager(new LinearLayoutManager(T()));
+            FilterlistView.setLayoutManager(new LinearLayoutManager(getContext()));
             linearLayout.addView(inflater.inflate(R.layout.list_empty_state, container));
             FilterlistView.setId(R.id.airport_widget_list);
             FilterlistView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -301,11 +301,11 @@ public class CountryStatesView extends RelativeLayout {
             // getSelectedState() already returns the new state inside that callback.
             parentView.setSelectedState(state);
             // Posted so the keyboard is hidden after the current selection event has finished.
-            new Handler().post(() -> DialogHelper.hideKeyboard(T()));
+            new Handler().post(() -> DialogHelper.hideKeyboard(getContext()));
             // selectListener is set only when showStateDialog ran with a host, so setHost must
             // precede any selection.
             selectListener.onStateSelected(state);
-            da.dismiss();
+            getDialog().dismiss();
         }
     }
 

@@ -11,15 +11,17 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
+public class ITravelApiConnector {
+
 /**
  * Background service that requests the airline configuration, passing the last stored update
  * marker when there is one.
  */
-public class ITravelApiConnector$GetConfigService extends IntentService {
+public static class GetConfigService extends IntentService {
 
         public Context appContext;
 
-        public ITravelApiConnector$GetConfigService() {
+        public GetConfigService() {
             super("GetConfigService");
         }
 
@@ -42,12 +44,13 @@ public class ITravelApiConnector$GetConfigService extends IntentService {
             // With no application context the request is skipped. The retry callback receives the
             // same marker and URL as the first attempt.
             if (appContext != null){
-                BookingHelper.postWeatherRequest(appContext, url, null, retryCallback, false);
+                BookingHelper.sendRequest(appContext, url, null, retryCallback, false);
             }
 
         }
 
-        public static Context getAppContext(ITravelApiConnector$GetConfigService instance) {
+        public static Context getAppContext(GetConfigService instance) {
             return instance.appContext;
         }
     }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Smart Engines MRZ recognition SDK (biz.smartengines.swig, a proprietary native
+ * library that no registry serves). Plain stand-in: it lets ActivityPassportScanner and its
+ * callbacks compile and run, but it recognises nothing; no result is ever reported.
+ */
+package biz.smartengines.swig;
+
+public class MrzException extends Exception {
+    public MrzException(String message) {
+        super(message);
+    }
+}
