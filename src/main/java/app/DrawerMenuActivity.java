@@ -928,7 +928,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
         if (anouncement != null) {
             // The announcement item is shown only when legal info is visible, there is no external
             // timetable, the current fragment is HomeFragment, and announcement text exists.
-            if (!TravelUtils.isAirlineAI() && !TravelUtils.hasExternalTimetable() && currentFragment instanceof HomeFragment && hasAnnouncement()) {
+            if (!TravelUtils.isAirlineAI() && !TravelUtils.isAirlineKB() && currentFragment instanceof HomeFragment && hasAnnouncement()) {
                 anouncement.setVisible(true);
 
                 int msgIcon = 2131231001;

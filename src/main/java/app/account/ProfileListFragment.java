@@ -232,7 +232,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
     @Override
     public void na() {
         super.na();
-        AllowedFFProgram ffProgram = TravelUtils.getAllowedFFProgram();
+        AllowedFFProgram ffProgram = TravelUtils.getAirlineNativeFFProgram();
         if (ffProgram != null) {
 
             TextView tv_loginTitle = rootView.findViewById(R.id.tv_loginTitle);
@@ -296,7 +296,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                             ContextThemeWrapper ctw1 = new ContextThemeWrapper(T(), R.style.AppTheme2);
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw1);
                             alertDialogBuilder.setTitle(T().getString(R.string.dialog__deep_lining_different_login_title));
-                            AllowedFFProgram currentProgram = TravelUtils.getAllowedFFProgram();
+                            AllowedFFProgram currentProgram = TravelUtils.getAirlineNativeFFProgram();
                             alertDialogBuilder.setMessage(T().getString(R.string.dialog__deep_linking_msg_diffenrent_login
                                     , currentProgram.getTitle().split("#")[0].trim()));
                             alertDialogBuilder.setPositiveButton(T().getString(R.string.dialog__clear_login),

@@ -186,7 +186,7 @@ public class EnrichSignInDialog extends DialogFragment implements EnrichSignInVi
     boolean allowSignUp = signUpProgram != null && signUpProgram.isAllowSignUp();
     // The menu appears if any of these holds, but only the sign-up item acts on click. Every click
     // is reported as handled.
-    if (TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI() || TravelUtils.hasUppercaseNumbers() || allowSignUp) {
+    if (TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI() || allowSignUp) {
       this.toolbar.inflateMenu(R.menu.sign_up_menu);
       this.toolbar.setOnMenuItemClickListener(item -> {
         boolean hasContext = this.getContext() != null;

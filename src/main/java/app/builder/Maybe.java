@@ -11,6 +11,7 @@ import java.util.NoSuchElementException;
  * while of and map refuse it, so an empty holder can come from either EMPTY or new Maybe<>(null).
  */
 public final class Maybe<T> implements Iterable<T> {
+	public static int mask, seed = 1;
 	// State counters updated on almost every call; some branches depend on their parity.
 	public static int previousRotationState = 1;
 	/**

@@ -5,6 +5,7 @@ import app.cache.model.Pair2;
 import java.util.Iterator;
 
 public final class PairingIterator<E> implements Iterator<Pair2<E, E>> {
+    public static int mask, seed = 1;
     public final Iterator<E> source;
     /**
      * Holds the first item of a pair read ahead by hasNext. Null means nothing is buffered, so

@@ -7,6 +7,7 @@ import java.util.Iterator;
  * same sequence when reached end of its source
  */
 public final class ResettableIterator<E> implements Iterator<E> {
+    public static int mask, seed = 1;
     /**
      * Repeats the items of {@code iterable}
      * for infinite iteration

@@ -5,6 +5,7 @@ import app.cache.model.Pair2;
 import java.util.Iterator;
 
 public final class ZipIterator<E1, E2> implements Iterator<Pair2<E1, E2>> {
+    public static int mask, seed = 1;
     public final Iterator<E1> first;
     public final Iterator<E2> second;
 

@@ -14,6 +14,7 @@ import java.util.Map;
  * Keeps every put in insertion order; a repeated key is stored again here, not replaced.
  */
 public final class ParamsBuilder {
+    public static int mask, seed = 1;
     public final List<Map.Entry<String, Object>> entries = new ArrayList<>();
 
     public static ParamsBuilder create() {

@@ -11,6 +11,7 @@ import java.util.Iterator;
  * this, so calls can be chained.
  */
 public final class BufferBuilder {
+    public static int mask, seed = 1;
 
     // Call counters: every method advances them, and their parity picks the working branch.
     public static int phase;

@@ -200,7 +200,7 @@ public class FlightListAdapter extends RecyclerView.Adapter<FlightListAdapter.Fl
                         // Reports the flight number and the start flight's departure date in
                         // yyyy-MM-dd form, e.g. four-digit year, then month and day padded to two
                         // digits.
-                        listener.onSelected(sortedFlightDetails.getFlightNumber(), TravelUtils.formatDateWithPattern(sortedFlightDetails.getStartFlight().getDepDate(), "yyyy-MM-dd"));
+                        listener.onSelected(sortedFlightDetails.getFlightNumber(), TravelUtils.formatParsedDate(sortedFlightDetails.getStartFlight().getDepDate(), "yyyy-MM-dd"));
                     }
                 });
             }

@@ -112,7 +112,7 @@ public final class CachedTokenFetcher implements Mapper<Maybe<ErrorResponse>, Ex
         };
         BiFunction<Maybe<CertificateKey>, Pair2, TokenGroup> tokenMapper = new BiFunction<Maybe<CertificateKey>, Pair2, TokenGroup>() {
             public TokenGroup apply(Maybe<CertificateKey> certificate, Pair2 session) {
-                return new TokenGroup(session.a, labelFactory.apply(session.b, certificate), emptyToken);
+                return new TokenGroup(session.first, labelFactory.apply(session.second, certificate), emptyToken);
             }
         };
         Mapper<TokenGroup, TypedToken<TokenGroup>> requestConverter = Encryptor.create(SessionBuilder::buildSession);
@@ -148,7 +148,7 @@ public final class CachedTokenFetcher implements Mapper<Maybe<ErrorResponse>, Ex
     public final ExpiringValue<Result<ErrorResponse, ProtectionException>> apply(Maybe<ErrorResponse> previousError) {
         // Never throws ProtectionException. Success keeps the value's own times; failure uses
         // error.a and error.b in the same slots, or 0 when error.b is empty.
-        return (ExpiringValue<Result<ErrorResponse, ProtectionException>>) ((Result) RequestSpec.guard(parsedPreviousError -> fetchToken(parsedPreviousError), ProtectionException.class).apply(previousError))
+        return (ExpiringValue<Result<ErrorResponse, ProtectionException>>) ((Result) RequestSpec.guardMapper(parsedPreviousError -> fetchToken(parsedPreviousError), ProtectionException.class).apply(previousError))
                 .map(new Mapper<ExpiringValue<ErrorResponse>, ExpiringValue<Result<ErrorResponse, ProtectionException>>>() {
                     public ExpiringValue<Result<ErrorResponse, ProtectionException>> apply(ExpiringValue<ErrorResponse> value) {
                         return new ExpiringValue(Result.wrap(value.get()), value.createdAt, value.expiresAt);
@@ -173,14 +173,14 @@ public final class CachedTokenFetcher implements Mapper<Maybe<ErrorResponse>, Ex
             tokenEncoded = parseResponse(sessionResponse);
             // The first response describes the session used to build the token request.
             Pair2 session = this.responseEncoder.apply(new Payload(tokenEncoded));
-            TypedToken<TokenGroup> tokenRequest = this.requestConverter.apply(this.tokenMapper.apply(sessionResponse.certificate, session));
+            TypedToken<TokenGroup> tokenRequest = this.requestConverter.apply(this.tokenMapper.apply(sessionResponse.payload, session));
             RequestSpec tokenResponse = this.httpExecutor.apply(this.requestExecutor.apply(tokenRequest));
             parseResponse = this.responseDecoder.apply(new Payload(parseResponse(tokenResponse)));
             ((Maybe) parseResponse.parsed.map(new Mapper<Token, String>() {
                 public String apply(Token token) {
                     return token.text;
                 }
-            })).ifOk(this.tokenSource);
+            })).filter(this.tokenSource);
             // ttlSeconds becomes milliseconds, e.g. 300 gives 300000.
             ExpiringValue<ErrorResponse> expiringValue = new ExpiringValue(parseResponse, now.longValue(), TimeUnit.SECONDS.toMillis(parseResponse.ttlSeconds));
             if (expiringValue.isValidAt(this.clock.get().longValue())) {

@@ -28,7 +28,8 @@ import app.config.TokenRecord;
 import app.model.CertificateKey;
 import app.itinerary.util.ItineraryUtils;
 
-import f.a.c.d_2;
+import data.model.marker.ExpectedMarker;
+import data.model.marker.MarkerValue;
 
 import java.util.AbstractMap;
 import java.util.Arrays;
@@ -82,7 +83,7 @@ public final class PayloadBuilder implements BiFunction {
         // must be a Maybe.
         Token token = (ValueToken) base;
         Maybe maybeKey = (Maybe) maybeBase;
-        // pair.key is the Request and pair.value the ResourceRequestKey. Both are read again under
+        // pair.k is the Request and pair.v the ResourceRequestKey. Both are read again under
         // other names further down.
         Pair3 pair = this.resolver.apply(maybeKey);
         // Counter updates like this one are plain additions written bitwise. Here mask becomes
@@ -90,13 +91,13 @@ public final class PayloadBuilder implements BiFunction {
         int resolveStep = seed + 26 - 1;
         mask = resolveStep % 128;
         int resolveParity = resolveStep % 2;
-        Request request = pair.key;
-        ResourceRequestKey resourceRequestKey = pair.value;
+        Request request = pair.k;
+        ResourceRequestKey resourceRequestKey = pair.v;
         // An empty token text gives a zero-length array, and reading textBytes[0] just below then
         // throws ArrayIndexOutOfBoundsException. The array is rewritten in place later on.
         byte[] textBytes = token.text.getBytes(KeyEncoding.utf8);
-        Request flagSource = pair.key;
-        ResourceRequestKey flagResource = pair.value;
+        Request flagSource = pair.k;
+        ResourceRequestKey flagResource = pair.v;
         // The byte is sign-extended before the shift. An ASCII first byte such as 0x41 gives 4 and
         // 1. A byte such as 0xC1 (-63) gives 0x0FFFFFFC here, so later digits built from
         // interruptA can be very large.
@@ -136,7 +137,7 @@ public final class PayloadBuilder implements BiFunction {
         // expansion.
         iterator.next();
         // Expands each byte into its eight bits, lowest bit first.
-        Iterator flagsIterator = ChainedIterator.chain(TransformingIterator.transform(iterator, input -> {
+        Iterator flagsIterator = ChainedIterator.chain(TransformingIterator.wrap(iterator, input -> {
             int entryMask = mask;
             int entryAnd = entryMask & 0x5d;
             int entryOr = entryMask ^ 0x5d | entryAnd;
@@ -345,7 +346,7 @@ public final class PayloadBuilder implements BiFunction {
             }
         }
         // One signed digit per bit pair: the first bit picks the sign, the second the nibble.
-        Iterator digitIterator = TransformingIterator.transform(pairIterator, bitPair -> {
+        Iterator digitIterator = TransformingIterator.wrap(pairIterator, bitPair -> {
             // The high nibble is the default. It is replaced by the low nibble only when the
             // pair's second bit is clear.
             int multiplier = interruptA;
@@ -483,7 +484,7 @@ public final class PayloadBuilder implements BiFunction {
         }
         integers[5] = progressiveFlag;
         int secondRequestFlag;
-        if (!flagSource.secondFlag) {
+        if (!flagSource.cached) {
             int current = mask;
             int low = current & 0x71;
             int merged = -(-(current ^ 0x71 | low));
@@ -508,7 +509,7 @@ public final class PayloadBuilder implements BiFunction {
         }
         integers[6] = secondRequestFlag;
         int thirdRequestFlag;
-        if ((flagSource.thirdFlag ? 68 : 49) != 49) {
+        if ((flagSource.compressed ? 68 : 49) != 49) {
             int current = mask;
             int next = (current ^ 0x34) + ((current & 0x34) << 1);
             int after = ((next | 0xffffffff) << 1) - ~next;
@@ -1095,9 +1096,9 @@ public final class PayloadBuilder implements BiFunction {
                 BufferBuilder keyBuilder = BufferBuilder.create();
                 // The hashed and concatenated parts come first in the key, and the structured data
                 // is appended after them.
-                keyBuilder.append(CertificateKey.decodeToString(combined));
+                keyBuilder.appendString(CertificateKey.decodeToString(combined));
                 BufferBuilder dataBuilder = BufferBuilder.create();
-                ResourceRequestKey resource = pair.value;
+                ResourceRequestKey resource = pair.v;
                 int recordMask = TokenRecord.mask;
                 int recordDouble = (recordMask | 0x2d) << 1;
                 int recordNegated = -(~recordMask & 0x2d | recordMask & ~0x2d);
@@ -1118,32 +1119,32 @@ public final class PayloadBuilder implements BiFunction {
                 valueBuilder.orBits(16, resource.ignoreCache);
                 valueBuilder.orBits(64, resource.onlyFromCache);
                 valueBuilder.orBits(32, resource.skipMemory);
-                bufferBuilder2.append(Integer.valueOf(valueBuilder.build().value));
+                bufferBuilder2.appendInteger(Integer.valueOf(valueBuilder.build().by));
                 BufferBuilder innerBuilder = BufferBuilder.create();
                 // When transformations is absent, the inner list is built from an empty set.
-                innerBuilder.addAll((Iterable) resource.transformations.map(TokenRecord::extractText).orElse(Collections.emptySet()));
-                bufferBuilder2.append(innerBuilder.getTarget());
+                innerBuilder.appendStrings((Iterable) resource.transformations.map(TokenRecord::extractText).orElse(Collections.emptySet()));
+                bufferBuilder2.appendStream(innerBuilder.getTarget());
                 // In the structured record the optional fields are read with get(), unlike the
                 // hashed parts, which fall back to empty bytes.
-                bufferBuilder2.append(resource.signature.get());
-                bufferBuilder2.append(Integer.valueOf(resource.overrideHeight));
-                bufferBuilder2.append(resource.cachePrefix.get());
+                bufferBuilder2.appendString(resource.signature.get());
+                bufferBuilder2.appendInteger(Integer.valueOf(resource.overrideHeight));
+                bufferBuilder2.appendString(resource.cachePrefix.get());
                 TokenRecord[] decoders = resource.decoders;
                 int hostMask = PaymentHost.mask;
                 int hostStep = (hostMask & 0x3f) + (hostMask | 0x3f);
                 PaymentHost.seed = hostStep % 128;
                 if ((hostStep % 2 != 0 ? 0 : 1) == 1) {
                     BufferBuilder decoderBuilder = BufferBuilder.create();
-                    decoderBuilder.append(MappedIterable.mapping(PaymentHost::toToken, decoders));
-                    bufferBuilder2.append(decoderBuilder.getTarget());
-                    bufferBuilder2.append(resource.quality.get());
-                    bufferBuilder2.append(resource.mimeType.get());
-                    bufferBuilder2.append(resource.timestamp.get());
-                    bufferBuilder2.append(resource.byteLength.get());
-                    bufferBuilder2.append(resource.path.get());
-                    bufferBuilder2.append(resource.locale.toString());
-                    bufferBuilder2.append((f.a.c.c_2) maybeColor.get());
-                    d_2 resourceItem = bufferBuilder2.getTarget();
+                    decoderBuilder.appendStrings(MappedIterable.mappingOf(PaymentHost::toToken, decoders));
+                    bufferBuilder2.appendStream(decoderBuilder.getTarget());
+                    bufferBuilder2.appendInteger(resource.quality.get());
+                    bufferBuilder2.appendString(resource.mimeType.get());
+                    bufferBuilder2.appendLong(resource.timestamp.get());
+                    bufferBuilder2.appendLong(resource.byteLength.get());
+                    bufferBuilder2.appendString(resource.path.get());
+                    bufferBuilder2.appendString(resource.locale.toString());
+                    bufferBuilder2.appendItem((MarkerValue) maybeColor.get());
+                    ExpectedMarker resourceItem = bufferBuilder2.getTarget();
                     int recordSeed = TokenRecord.seed;
                     int recordLow = recordSeed & 0x6b;
                     int recordOr = (recordSeed ^ 0x6b | recordLow) << 1;
@@ -1152,8 +1153,8 @@ public final class PayloadBuilder implements BiFunction {
                     TokenRecord.mask = recordStep2 % 128;
                     if ((recordStep2 % 2 == 0 ? 35 : 59) != 35) {
                         // The resource record goes into the data before the request record.
-                        dataBuilder.append(resourceItem);
-                        Request requestForKey = pair.key;
+                        dataBuilder.appendStream(resourceItem);
+                        Request requestForKey = pair.k;
                         int batcherSeed = RequestBatcher.seed;
                         int batcherSum = (batcherSeed & 0x50) + (batcherSeed | 0x50);
                         int batcherStep = ~batcherSum + ((batcherSum & ~0) << 1);
@@ -1162,15 +1163,15 @@ public final class PayloadBuilder implements BiFunction {
                         BufferBuilder requestBuilder = BufferBuilder.create();
                         // Field order in the request record: status, attempts, flag bits, url,
                         // headers, batch, body, method.
-                        requestBuilder.append(Integer.valueOf(requestForKey.status));
-                        requestBuilder.append(Integer.valueOf(requestForKey.attempts));
+                        requestBuilder.appendInteger(Integer.valueOf(requestForKey.status));
+                        requestBuilder.appendInteger(Integer.valueOf(requestForKey.attempts));
                         IntValue.Builder requestBits = IntValue.newBuilder();
                         // Request flag bits: 1 secure, 2 secondFlag, 4 thirdFlag.
                         requestBits.orBits(1, requestForKey.secure);
-                        requestBits.orBits(2, requestForKey.secondFlag);
-                        requestBits.orBits(4, requestForKey.thirdFlag);
-                        requestBuilder.append(Integer.valueOf(requestBits.build().value));
-                        requestBuilder.append(requestForKey.url);
+                        requestBits.orBits(2, requestForKey.cached);
+                        requestBits.orBits(4, requestForKey.compressed);
+                        requestBuilder.appendInteger(Integer.valueOf(requestBits.build().by));
+                        requestBuilder.appendString(requestForKey.url);
                         ParamsBuilder headerBuilder = ParamsBuilder.create();
                         // Header entries are copied in the order the map yields them, and that
                         // order is what the record stores.
@@ -1201,7 +1202,7 @@ public final class PayloadBuilder implements BiFunction {
                             int paramsEnd = (paramsDouble & ~0) + (paramsDouble | 0xffffffff);
                             ParamsBuilder.mask = paramsEnd % 128;
                             int paramsEndParity = paramsEnd % 2;
-                            requestBuilder.append(headerBuilder.build());
+                            requestBuilder.appendItem(headerBuilder.build());
                             // When items is absent, no batch is built, and an empty d_2 takes its
                             // place in the record.
                             Maybe maybeBatch = requestForKey.items.map(RequestBatcher::buildBatch);
@@ -1242,7 +1243,7 @@ public final class PayloadBuilder implements BiFunction {
                                     zero = 0;
                                 } else {
                                     zero = 0;
-                                    batch = new d_2();
+                                    batch = new ExpectedMarker();
                                     int emptyMask = Maybe.mask;
                                     int emptyDouble = (emptyMask | 0xf) << 1;
                                     int emptyNegated = -(~emptyMask & 0xf | emptyMask & ~0xf);
@@ -1256,10 +1257,10 @@ public final class PayloadBuilder implements BiFunction {
                                         }
                                     }
                                 }
-                                requestBuilder.append((d_2) batch);
-                                requestBuilder.append(requestForKey.body.get());
-                                requestBuilder.append(requestForKey.method);
-                                d_2 requestItem = requestBuilder.getTarget();
+                                requestBuilder.appendStream((ExpectedMarker) batch);
+                                requestBuilder.appendString(requestForKey.body.get());
+                                requestBuilder.appendString(requestForKey.method);
+                                ExpectedMarker requestItem = requestBuilder.getTarget();
                                 int batcherSeed2 = RequestBatcher.seed;
                                 int batcherSum2 = (batcherSeed2 & 0x3b) + (batcherSeed2 | 0x3b);
                                 int batcherMod2 = batcherSum2 % 128;
@@ -1270,10 +1271,10 @@ public final class PayloadBuilder implements BiFunction {
                                         throw error;
                                     }
                                 }
-                                dataBuilder.append(requestItem);
+                                dataBuilder.appendStream(requestItem);
                                 // The key ends up as the decoded hash bytes followed by one data
                                 // element that holds both records.
-                                keyBuilder.append(dataBuilder.getTarget());
+                                keyBuilder.appendStream(dataBuilder.getTarget());
                                 String cacheKey = keyBuilder.getTarget().toString();
                                 // The key's text form is the label returned to the caller.
                                 LabelToken label = new LabelToken(cacheKey);
@@ -1307,7 +1308,7 @@ public final class PayloadBuilder implements BiFunction {
                     }
                 }
                 BufferBuilder decoderBuilder = BufferBuilder.create();
-                decoderBuilder.append(MappedIterable.mapping(PaymentHost::toToken, decoders));
+                decoderBuilder.appendStrings(MappedIterable.mappingOf(PaymentHost::toToken, decoders));
                 decoderBuilder.getTarget();
                 try {
                     throw null;

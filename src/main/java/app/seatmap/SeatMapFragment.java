@@ -360,7 +360,7 @@ public class SeatMapFragment extends AppFragment {
                                     if (!seatInfo.seatNumber.equalsIgnoreCase(flight.getSeatNumber())) {
                                         PassengerSeat passengerSeat = new PassengerSeat();
                                         String ticketNum = flight.getPaxETicketForThisFlight();
-                                        ticketNum = TravelUtils.formatTicketNumber(ticketNum);
+                                        ticketNum = TravelUtils.normalizeTicketNumber(ticketNum);
                                         passengerSeat.setTicketNumber(ticketNum);
                                         passengerSeat.setFirstName(passengerApi.getFirstName());
                                         passengerSeat.setLastName(passengerApi.getLastName());

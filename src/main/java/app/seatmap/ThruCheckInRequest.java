@@ -96,7 +96,7 @@ public class ThruCheckInRequest {
                     searchParameters.setFlightCarrierCode(flightInfo.getCarrierCode());
                     searchParameters.setBookingReferenceID(checkInObj.getTripBoarding().getBookingRef());
                     searchParameters.setDepartureLocationCode(flightInfo.getDepartureAirport());
-                    searchParameters.setDateOfDeparture(TravelUtils.formatDateWithPattern(flightInfo.getDepartureDate(), "yyyy-MM-dd"));
+                    searchParameters.setDateOfDeparture(TravelUtils.formatParsedDate(flightInfo.getDepartureDate(), "yyyy-MM-dd"));
                 }
                 throughCheckInPayload.setSearchParameters(searchParameters);
             }

@@ -79,7 +79,7 @@ public final class RepriceResultHandler implements ResponseListener
         try
         {
             TravelUtils
-                    .showServiceErrorDialog(DialogHelper.getStringById(R.string.deals__dialog_Title),
+                    .showAlertDialog(DialogHelper.getStringById(R.string.deals__dialog_Title),
                             message, null, activity, true);
         }
         catch (Exception e)

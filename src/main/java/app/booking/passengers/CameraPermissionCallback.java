@@ -17,7 +17,7 @@ public class CameraPermissionCallback implements LoadCallbacks {
 
     @Override
     public void onLoadStarted() {
-        TravelUtils.openPassengerForm(screen, null, true);
+        TravelUtils.showPassportScanner(screen, null, true);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
     public boolean firstLoad = true;
 
     public void openPassengerEntryForm() {
-        TravelUtils.openPassengerForm(this, null, false);
+        TravelUtils.showPassportScanner(this, null, false);
     }
 
     public void showPassengerCountDialog(int selectedTotal) {
@@ -308,7 +308,7 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
                             dialog.dismiss();
                         })
                         .setNegativeButton(getString(R.string.profilev2__mainprofilielist_manual), (dialog, id) -> {
-                            TravelUtils.openPassengerForm(PassengerListFragment.this, null, false);
+                            TravelUtils.showPassportScanner(PassengerListFragment.this, null, false);
                             dialog.dismiss();
                         });
 

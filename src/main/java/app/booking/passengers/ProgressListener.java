@@ -17,11 +17,11 @@ public class ProgressListener implements LoadCallbacks {
 
     @Override
     public void onLoadStarted() {
-        TravelUtils.setLoadingState(screen,null,true);
+        TravelUtils.showPassportScanner(screen,null,true);
     }
 
     @Override
     public void onLoadFinished() {
-        TravelUtils.setLoadingState(screen,null,false);
+        TravelUtils.showPassportScanner(screen,null,false);
     }
 }

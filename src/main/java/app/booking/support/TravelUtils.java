@@ -2334,6 +2334,17 @@ public class TravelUtils {
         return option.getFlights().get(0);
     }
 
+    /**
+     * scheduled times in the flight card's "hh:mm aa" form; the 12/24-hour device setting applies
+     */
+    public static String getDepartureTime(Flight flight) {
+        return formatTime(parseDate(flight.getDepScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSS"), "hh:mm aa");
+    }
+
+    public static String getArrivalTime(Flight flight) {
+        return formatTime(parseDate(flight.getArrScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSS"), "hh:mm aa");
+    }
+
     public static String getArrivalCode(Flight firstFlight) {
         return (firstFlight == null || firstFlight.getArrivalAirport() == null) ? null : firstFlight.getArrivalAirport().getCode();
     }

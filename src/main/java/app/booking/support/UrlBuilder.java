@@ -653,6 +653,10 @@ public class UrlBuilder {
         return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(wirecardDataCacheUrl), airlineCode, "/", param1);
     }
 
+    public static String buildDealsUrl(String airportCode) {
+        return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(dealsUrl), airlineCode, "/", airportCode);
+    }
+
     public static String buildCancelReservationUrl(String param1) {
         return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(reservationCancelUrl), airlineCode, "/", param1);
     }

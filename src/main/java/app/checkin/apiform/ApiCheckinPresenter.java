@@ -8,7 +8,7 @@ import app.checkin.CheckInHandler;
 import app.list.adapters.FrequentFlyerAdapter;
 import app.booking.support.TravelUtils;
 import app.booking.support.UrlBuilder;
-import common.FormatHelper;
+import app.itinerary.util.ItineraryUtils;
 
 import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.AppController;
@@ -251,12 +251,12 @@ public class ApiCheckinPresenter {
                     this.view.loyaltyNumberNotice.setVisibility(View.VISIBLE);
                 }
             } else {
-                this.view.setLoyaltyVisibility(View.VISIBLE);
+                this.view.setLoyaltyVisible(View.VISIBLE);
             }
             this.view.ffProgramSpinner.setOnItemSelectedListener(new FrequentFlyerSpinnerListener(this));
-            this.view.getEnrichNumberField().addTextChangedListener(new FrequentFlyerTextWatcher(this));
+            this.view.getEnrichNumberField0().addTextChangedListener(new FrequentFlyerTextWatcher(this));
         } else {
-            this.view.setLoyaltyVisibility(View.GONE);
+            this.view.setLoyaltyVisible(View.GONE);
         }
 
         if (apiRequired) {
@@ -302,7 +302,7 @@ public class ApiCheckinPresenter {
                 && !flight.getArrivalAirport().getCountry().equalsIgnoreCase("United States")) {
             this.view.setRedressVisible(View.GONE);
             this.view.setResidenceVisible(View.GONE);
-            this.view.updateUsAddressFields();
+            this.view.hideAddressSection();
         } else {
             // Indicator "2" shows redress, residence and address, and makes residence mandatory in
             // validate(). Indicator "3" clears both requirement flags. Any other value leaves them
@@ -319,7 +319,7 @@ public class ApiCheckinPresenter {
             if (flight.getDepartureAirport().getCountry().equalsIgnoreCase("United States")) {
                 // no destination address is needed when departing from the United States
                 usAddressRequired = false;
-                this.view.updateUsAddressFields();
+                this.view.hideAddressSection();
             }
         }
     }
@@ -425,20 +425,20 @@ public class ApiCheckinPresenter {
         // flagged.
         cc = TravelUtils.getPhoneCountryCode(phoneNumber);
         if (cc.isEmpty()) {
-            view.phoneView.clearPhoneError();
+            view.phoneView.clearError();
         } else if (view.getContext().getResources().getBoolean(R.bool.checkin_phoneNumber_required) ?
                 true : !TextUtils.isEmpty(phoneNumber)) {
             String phoneErrorText = view.getString(R.string.error__phone_validationMsg, cc);
-            view.phoneView.setPhoneError(true, phoneErrorText);
+            view.phoneView.setError(true, phoneErrorText);
             phoneValidation = false;
         } else {
-            view.phoneView.clearPhoneError();
+            view.phoneView.clearError();
         }
 
         // An empty e-mail is not flagged here. It is handled after all other checks, through
         // noEmail.
-        if (!view.getEmail().isEmpty()) {
-            if (!TravelUtils.isValidEmail(view.getEmail().trim())) {
+        if (!view.getEmail2().isEmpty()) {
+            if (!TravelUtils.isValidEmail(view.getEmail2().trim())) {
                 String stringResource = view.getString(R.string.error__email_invalid);
                 phoneValidation = false;
                 view.emailLayout.setError(stringResource);
@@ -638,7 +638,7 @@ public class ApiCheckinPresenter {
             phoneNumber = new StringBuilder("").append(pair.getCountryCode()).toString() + new StringBuilder("").append(pair.getNationalNumber()).toString();
 
         }
-        String emailStr = view.getEmail() != null ? view.getEmail() : "";
+        String emailStr = view.getEmail2() != null ? view.getEmail2() : "";
 
 
         V2DangerousGoodsValues checkInFields = new V2DangerousGoodsValues();
@@ -671,7 +671,7 @@ public class ApiCheckinPresenter {
         // code. Other flights decide it by apiRequired and use the request variant with flags.
         // Both send responses to ticketCallback.
         if (flight.getFrequentFlyerNbr() != null && flight.getFrequentFlyerProgram() != null) {
-            FragmentActivity hostActivity = view.getHostActivity();
+            FragmentActivity hostActivity = view.getActivity();
             final CheckInObj checkInObj = this.checkInObj;
             String fqtv2 = checkInFields.getFqtv();
             String nationAbrev = checkInFields.getNationAbrev();
@@ -692,7 +692,7 @@ public class ApiCheckinPresenter {
                 String ticketNb = TravelUtils.normalizeTicketNumber(ticket);
 
                 String flightNumber = flight.getFlightNumber();
-                String flightDate = FormatHelper.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
+                String flightDate = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
                 String airport = flight.getDepartureAirport().getCode();
 
                 String fqtvTmp = fqtv2;
@@ -727,7 +727,7 @@ public class ApiCheckinPresenter {
             }
             return;
         }
-        FragmentActivity hostActivity = view.getHostActivity();
+        FragmentActivity hostActivity = view.getActivity();
 
         String fqtv2 = checkInFields.getFqtv();
         final CheckInObj checkInObj = this.checkInObj;
@@ -741,7 +741,7 @@ public class ApiCheckinPresenter {
                 checkInObj.setNationality(view.getNationality3().getAbbreviation_iso3());
             }
             String flightNumber = flight.getFlightNumber();
-            String flightDate = FormatHelper.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
+            String flightDate = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
             String airport = flight.getDepartureAirport().getCode();
 
             String ticketNb = TravelUtils.normalizeTicketNumber(passengerApi.geteTicketNumber());
@@ -855,7 +855,7 @@ public class ApiCheckinPresenter {
             if (birthDate == null) {
                 ExtendedPassenger extPax = checkInObj.getExtendedPassenger();
                 if (extPax != null && extPax.getDob() != null) {
-                    birthDate = TravelUtils.formatDateWithPattern(extPax.getDob(), "yyyy-MM-dd");
+                    birthDate = TravelUtils.formatParsedDate(extPax.getDob(), "yyyy-MM-dd");
                 }
             }
 
@@ -924,7 +924,7 @@ public class ApiCheckinPresenter {
         if (AppController.getContext().getResources().getBoolean(R.bool.infant_check_in_enabled)) {
             PassengerCheckInData checkInData = infantFlow;
             checkInAdvanced.setInfant(checkInData.passenger.isInfant());
-            FragmentActivity hostActivity = checkInData.fragment.getHostActivity();
+            FragmentActivity hostActivity = checkInData.fragment.getActivity();
             CheckInHandler.Step nextStep = null;
             // When the flow's passenger is the parent, it becomes the check-in passenger, and its
             // ticket becomes the check-in ticket before submitting.
@@ -952,7 +952,7 @@ public class ApiCheckinPresenter {
             firstName = checkInData.passenger.getFirstName();
             lastName = checkInData.passenger.getLastName();
 
-            String flightJoinString2 = FormatHelper.joinDepartureKeys(checkInData.flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
+            String flightJoinString2 = ItineraryUtils.joinDepartureKeys(checkInData.flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
             String flightNumber2 = checkInData.flight.getFlightNumber();
             String flightDepCode2 = checkInData.flight.getDepartureAirport().getCode();
             String ticketNb2 = checkInData.passenger.geteTicketNumber();
@@ -962,7 +962,7 @@ public class ApiCheckinPresenter {
                 ticketNb2 = checkInData.checkIn.geteTicket();
             }
             BookingHelper.submitApiCheckIn(
-                    checkInData.fragment.getHostActivity(),
+                    checkInData.fragment.getActivity(),
                     flightJoinString2, // departureKey
                     flightNumber2, // flightNumber
                     flightDepCode2, // departureCode
@@ -975,10 +975,10 @@ public class ApiCheckinPresenter {
             );
 
         } else {
-            String flightJoinString = FormatHelper.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
+            String flightJoinString = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
             String flightNumber = flight.getFlightNumber();
             String flightDepCode = flight.getDepartureAirport().getCode();
-            FragmentActivity hostActivity = view.getHostActivity();
+            FragmentActivity hostActivity = view.getActivity();
             CheckInHandler callback = new CheckInHandler(hostActivity, CheckInHandler.Step.API,
                     checkInObj, checkInObj.getTripBoarding(), checkInObj.getTripBoarding().getBookingRef());
             // The infant is submitted with upper-cased names and its own ticket. The same payload,
@@ -1007,7 +1007,7 @@ public class ApiCheckinPresenter {
                 CheckinCallback secondCallback = new CheckinCallback(this, flightJoinString, flightNumber, flightDepCode, lastName, firstName, tickNbPax, checkInAdvanced,callback);
 
                 BookingHelper.submitApiCheckIn(
-                        view.getHostActivity(),
+                        view.getActivity(),
                         flightJoinString, // departureKey
                         flightNumber, // flightNumber
                         flightDepCode, // departureCode
@@ -1030,7 +1030,7 @@ public class ApiCheckinPresenter {
                 }
 
                 BookingHelper.submitApiCheckIn(
-                        view.getHostActivity(),
+                        view.getActivity(),
                         flightJoinString, // departureKey
                         flightNumber, // flightNumber
                         flightDepCode, // departureCode

@@ -1004,9 +1004,9 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
         FloatingActionButton btn = flightsActivity.getConfirmButton();
         btn.setVisibility(View.VISIBLE);
         if (TravelUtils.isRightToLeft()){
-            btn.setImageDrawable(ContextCompat.c(getContext(), R.drawable.ic_back_arrow_ltr));
+            btn.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_back_arrow_ltr));
         }else{
-            btn.setImageDrawable(ContextCompat.c(getContext(), R.drawable.ic_back_arrow_rtl));
+            btn.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_back_arrow_rtl));
         }
 
         // validate() runs before submitCheckin(), so an invalid form is never submitted from this

@@ -47,7 +47,7 @@ public class FqtvCallback implements TextResponseListener
             // If the view is gone, no dialog is shown.
             if (infoFragment != null) {
                 String question = infoFragment.getResources()
-                        .getString(R.string.mytripsv2__delete_fqtv_Dialog_QuestionConfirmation, infoFragment.getFqtvProgramName());
+                        .getString(R.string.mytripsv2__delete_fqtv_Dialog_QuestionConfirmation, infoFragment.getSelectedFfProgram().getTitle());
                 String continueText = infoFragment.getResources().getString(R.string.mytripsv2__fqtv_step_continue);
                 String cancelText = infoFragment.getResources().getString(R.string.dialog__cancel);
                 Activity activity = infoFragment.getActivity();
@@ -56,8 +56,8 @@ public class FqtvCallback implements TextResponseListener
                 // The dialog can't be cancelled, so the user has to choose either continue
                 // (delete) or cancel.
                 builder.setMessage(question.trim()).setCancelable(false)
-                        .setPositiveButton(continueText, (dialog, which) -> infoFragment.onDeleteFqtvConfirmed(dialog, which))
-                        .setNegativeButton(cancelText, CheckInAdvancedInfoFragment::onDeleteFqtvCancelled);
+                        .setPositiveButton(continueText, (dialog, which) -> infoFragment.onLoyaltyClearConfirmed(dialog, which))
+                        .setNegativeButton(cancelText, CheckInAdvancedInfoFragment::onExitConfirmed);
                 builder.create().show();
             }
         }

@@ -1,10 +1,10 @@
 package app.checkin.boardingpass;
 
-import app.mobile.client.core.CheckinHelper;
-import app.mobile.client.core.ui.common.format.FlightNumberFormatter;
+import app.BookingHelper;
+import app.booking.tasks.DialogHelper;
 import app.checkin.ui.HostListener;
-import app.mobile.client.core.util.CheckinState;
-import app.mobile.client.core.util.RTLUtil;
+import app.booking.support.TripViewMode;
+import app.booking.support.TravelUtils;
 
 import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.AppController;
@@ -70,14 +70,14 @@ public class CheckInCarouselFragment2 extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.check_in_carousel_view, container, false);
-        if (RTLUtil.isRtl()) {
+        if (TravelUtils.isRightToLeft()) {
             // This mirrors the whole card for right-to-left layouts.
             view.setRotationY(180);
         }
 
 
         TextView versionText = view.findViewById(R.id.view_build_number);
-        RTLUtil.showBuildNumber(versionText);
+        TravelUtils.showAppVersion(versionText);
 
         TextView titleText = view.findViewById(R.id.title);
         TextView titleText2 = view.findViewById(R.id.pax_name);
@@ -95,8 +95,8 @@ public class CheckInCarouselFragment2 extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // The check is case-insensitive, and every fragment with the "checkInCarousel" tag
-                // is handled, not just the first. Only d_2 instances get g(true).
-                for (Fragment fragment : P().e().b()) {
+                // is handled, not just the first. Only dialog fragments are dismissed.
+                for (Fragment fragment : getActivity().getSupportFragmentManager().getFragments()) {
                     if (fragment.getTag() != null && fragment.getTag().equalsIgnoreCase("checkInCarousel")) {
                         if (fragment instanceof DialogFragment) {
                             DialogFragment myFragment = (DialogFragment) fragment;
@@ -151,7 +151,7 @@ public class CheckInCarouselFragment2 extends DialogFragment {
         AutoResizeTextView toNameText = view.findViewById(R.id.to_name);
         TextView statusText = view.findViewById(R.id.status_msg);
 
-        if (RTLUtil.isRtl()) {
+        if (TravelUtils.isRightToLeft()) {
             // On top of the card's 180° Y rotation, this second horizontal flip leaves the icon in
             // its original orientation.
             backButton.setScaleX(-1f);
@@ -173,33 +173,33 @@ public class CheckInCarouselFragment2 extends DialogFragment {
             // flight without a pass uses the flight and passenger data instead.
             if (flight.isCheckedIn() && boardingPass != null) {
                 statusText.setVisibility(View.INVISIBLE);
-                airlineNumber = boardingPass.getOperatingAirline() + FlightNumberFormatter.format(boardingPass.getFlightNumber());
+                airlineNumber = boardingPass.getOperatingAirline() + DialogHelper.stripLeadingZero(boardingPass.getFlightNumber());
                 fromCode = boardingPass.getDepAirport();
                 toCode = boardingPass.getArrivalAirport();
                 eticket = boardingPass.geteTicket();
                 cabinClassName = boardingPass.getCabinClassName();
-                depDate = RTLUtil.parseDate(boardingPass.getDepartureDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
-                arrDate = RTLUtil.parseDate(boardingPass.getArrivalDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+                depDate = TravelUtils.parseDate(boardingPass.getDepartureDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+                arrDate = TravelUtils.parseDate(boardingPass.getArrivalDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
                 lastFirstName = boardingPass.getLastName() + " " + boardingPass.getFirstName();
                 seatNumber = boardingPass.getSeat();
-                bDate = RTLUtil.formatDate(RTLUtil.parseDate(boardingPass.getBoardingDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS"), "hh:mm aa");
+                bDate = TravelUtils.formatDate(TravelUtils.parseDate(boardingPass.getBoardingDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS"), "hh:mm aa");
 
                 // With tier display enabled, levels TMC or GEC (any case) add
                 // ".<airline>*G/<level>", SEC adds ".<airline>*S/<level>", and any other non-empty
                 // level adds ".<level>". For example, number "123", airline "XY" and level "GEC"
                 // give "123.XY*G/GEC". An empty level adds nothing.
-                if (RTLUtil.hasValue(boardingPass.getFqtv())) {
+                if (TravelUtils.hasValue(boardingPass.getFqtv())) {
                     // Append the frequent flyer tier to the number
                     fqtv = "";
                     fqtvLevel = boardingPass.getFfnLevel();
-                    if (RTLUtil.isFfnTierEnabled()) {
+                    if (TravelUtils.isAirlineAI()) {
                         if (fqtvLevel != null && (fqtvLevel.equalsIgnoreCase("TMC") || fqtvLevel.equalsIgnoreCase("GEC"))) {
                             fqtv = "." + boardingPass.getOperatingAirline() + "*G/" + fqtvLevel;
                         } else if (fqtvLevel != null && (fqtvLevel.equalsIgnoreCase("SEC"))) {
                             fqtv = "." + boardingPass.getOperatingAirline() + "*S/" + fqtvLevel;
-                        } else if (RTLUtil.hasValue(fqtvLevel))
+                        } else if (TravelUtils.hasValue(fqtvLevel))
                             fqtv = "." + fqtvLevel;
-                    } else if (RTLUtil.hasValue(fqtvLevel))
+                    } else if (TravelUtils.hasValue(fqtvLevel))
                         fqtv = "." + fqtvLevel;
                     fqtvText.setText(boardingPass.getFqtv() + fqtv);
                 } else {
@@ -229,30 +229,30 @@ public class CheckInCarouselFragment2 extends DialogFragment {
                             }
 
                         }
-                        CheckinHelper.trackEvent(getActivity(), R.string.CHECKIN_BP_IMAGE);
+                        BookingHelper.trackScreen(getActivity(), R.string.CHECKIN_BP_IMAGE);
                     } else {
                         qrCodeView.setVisibility(View.INVISIBLE);
                         msgText.setText(getString(R.string.mytripsv2__print_boardingpass));
-                        CheckinHelper.trackEvent(getActivity(), R.string.CHECKIN_BP_EMAIL);
+                        BookingHelper.trackScreen(getActivity(), R.string.CHECKIN_BP_EMAIL);
                     }
                 } else {
                     qrCodeView.setVisibility(View.INVISIBLE);
                     msgText.setText(getString(R.string.mytripsv2__visit_agent_to_get_boardingpass));
-                    CheckinHelper.trackEvent(getActivity(), R.string.CHECKIN_BP_AGENT);
+                    BookingHelper.trackScreen(getActivity(), R.string.CHECKIN_BP_AGENT);
                 }
             } else {
 
                 msgText.setVisibility(View.GONE);
                 cabinClassName = flight.getCabinClassName();
-                airlineNumber = RTLUtil.getFlightCode(flight);
+                airlineNumber = TravelUtils.getFlightLabel(flight);
                 fromCode = flight.getDepartureAirport() != null ? flight.getDepartureAirport().getCode() : null;
                 toCode = flight.getArrivalAirport() != null ? flight.getArrivalAirport().getCode() : null;
 
                 // Both dates are parsed only when a departure string exists. If both are null, the
                 // arrival row is hidden further down.
                 if (flight.getDepByPriority() != null && !flight.getDepByPriority().isEmpty()) {
-                    depDate = RTLUtil.parseDate(flight.getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
-                    arrDate = RTLUtil.parseDate(flight.getArrByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+                    depDate = TravelUtils.parseDate(flight.getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+                    arrDate = TravelUtils.parseDate(flight.getArrByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
                 } else {
                     depDate = null;
                     arrDate = null;
@@ -260,7 +260,7 @@ public class CheckInCarouselFragment2 extends DialogFragment {
 
                 if (passenger != null) {
                     lastFirstName = passenger.getLastName() + " " + passenger.getFirstName();
-                    eticket = RTLUtil.formatTicketNumber(passenger.geteTicketNumber());
+                    eticket = TravelUtils.normalizeTicketNumber(passenger.geteTicketNumber());
                 } else {
                     lastFirstName = null;
                     eticket = "";
@@ -270,7 +270,7 @@ public class CheckInCarouselFragment2 extends DialogFragment {
                 // A literal "null" counts as empty, and then the seat is looked up from the
                 // booking.
                 if (TextUtils.isEmpty(seatNumber) || seatNumber.equalsIgnoreCase("null")) {
-                    seatNumber = CheckinHelper.getSeatNumberForFlight(book, passenger, flight);
+                    seatNumber = BookingHelper.getSeatNumberForFlight(book, passenger, flight);
                 }
 
 
@@ -297,29 +297,29 @@ public class CheckInCarouselFragment2 extends DialogFragment {
                 }
 
 
-                CheckinState checkinState = CheckinHelper.getCheckinState(book, tripBoarding, passenger, flight);
+                TripViewMode checkinState = BookingHelper.getCheckinState(book, tripBoarding, passenger, flight);
                 // A HIDDEN state means no check-in. Stage 2 shows "not eligible". Otherwise the
                 // wait is minutesBetween(...) minus the configured limit, or minus 0 without a
                 // config. For example, 300 with a limit of 240 leaves 60.
-                if (checkinState == CheckinState.HIDDEN) {
+                if (checkinState == TripViewMode.HIDDEN) {
                     checkInAllowed = false;
-                    int stage = CheckinHelper.getCheckinStage(book, tripBoarding);
+                    int stage = BookingHelper.getCheckinStage(book, tripBoarding);
                     if (stage == 2) {
                         statusText.setText(R.string.bpass_mobile_checkin_noteligible);
                     } else {
-                        Date depFlightDate = RTLUtil.parseDate(flight.getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                        Date depFlightDate = TravelUtils.parseDate(flight.getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                         int baggageCutOffLimit = 0;
                         if (AppConfig.getInstance().getCheckinConfig() != null) {
                             baggageCutOffLimit = AppConfig.getInstance().getCheckinConfig().getAllowCheckinMaxMinutesBeforeDeparture();
                         }
 
                         if (depFlightDate != null) {
-                            int minutesRemaining = RTLUtil.minutesBetween(depFlightDate.getTime(), RTLUtil.getCurrentTimeInZone(flight.getDepartureAirport().getTimezone()).getTime()) - baggageCutOffLimit;
-                            String formattedCheckinTime = RTLUtil.formatRemainingMinutes(depFlightDate, minutesRemaining);
+                            int minutesRemaining = TravelUtils.minutesBetween(depFlightDate.getTime(), TravelUtils.getCurrentTimeInZone(flight.getDepartureAirport().getTimezone()).getTime()) - baggageCutOffLimit;
+                            String formattedCheckinTime = TravelUtils.formatRemainingMinutes(depFlightDate, minutesRemaining);
                             // A negative result means the window is already open, so the status
                             // text and the QR view are left untouched.
                             if(minutesRemaining >= 0){
-                                String baggageCutOffLimitString = RTLUtil.formatRemainingMinutes(depFlightDate, baggageCutOffLimit);
+                                String baggageCutOffLimitString = TravelUtils.formatRemainingMinutes(depFlightDate, baggageCutOffLimit);
                                 statusText.setText(getString(R.string.bpass_mobile_checkin_notopen, formattedCheckinTime, baggageCutOffLimitString));
                                 qrCodeView.setVisibility(View.INVISIBLE);
                             }
@@ -341,14 +341,14 @@ public class CheckInCarouselFragment2 extends DialogFragment {
             // The cabin class is lower-cased and its first letter capitalised before formatting,
             // so "ECONOMY" becomes "Economy".
             if (cabinClassName != null && !cabinClassName.isEmpty()) {
-                cabinClassText.setText(RTLUtil.formatCabinClass(StringUtils.capitalize(cabinClassName.toLowerCase())));
+                cabinClassText.setText(TravelUtils.translateKey(StringUtils.capitalize(cabinClassName.toLowerCase())));
             }
 
             fromCodeText.setText(fromCode);
             toCodeText.setText(toCode);
-            String formattedDepDate = RTLUtil.formatDate(depDate, "hh:mm aa");
-            String formattedArrDate = RTLUtil.formatDate(arrDate, "hh:mm aa");
-            String flightDate = RTLUtil.formatDate(depDate, "cccc, LLLL dd, yyyy");
+            String formattedDepDate = TravelUtils.formatDate(depDate, "hh:mm aa");
+            String formattedArrDate = TravelUtils.formatDate(arrDate, "hh:mm aa");
+            String flightDate = TravelUtils.formatDate(depDate, "cccc, LLLL dd, yyyy");
 
             depTimeText.setText(formattedDepDate);
             // When there is no arrival time, both the label and the value are hidden.
@@ -387,7 +387,7 @@ public class CheckInCarouselFragment2 extends DialogFragment {
             // The multi-argument URI constructor quotes characters such as spaces, so "a b.png"
             // becomes "a%20b.png".
             url1 = uri.toURL();
-            AppController.getInstance().getImageLoader(AppController.StorageType.DISK).a(url1.toString(), new BoardingPassImageListener(this));
+            AppController.getInstance().createCache(AppController.StorageType.DISK).get(url1.toString(), new BoardingPassImageListener(this));
 
         } catch (Exception e) {
             // Invalid URLs are ignored

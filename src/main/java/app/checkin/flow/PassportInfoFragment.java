@@ -380,7 +380,7 @@ public class PassportInfoFragment extends AppFragment {
                 String finalNegative = (negative == null || negative.length() == 0) ? getString(R.string.dialog__cancel) : negative;
 
 
-                TravelUtils.showConfirmDialog(R.string.mytripsv2__seat_selection_dialog_title_API_form_confirmation, title, positive,
+                TravelUtils.createDialogBuilder(R.string.mytripsv2__seat_selection_dialog_title_API_form_confirmation, title, positive,
                         finalNegative, getActivity(), () -> {
 
 

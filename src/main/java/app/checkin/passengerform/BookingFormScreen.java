@@ -1,7 +1,70 @@
 package app.checkin.passengerform;
 
+import aero.developer.itravel.foo.objects.Country;
+
+import java.util.Date;
+
 /**
- * Joins the form view contract with the manage-booking marker. It adds no methods.
+ * View contract of the manage-booking passenger form (UpdatePassengersFragment), joined with the
+ * manage-booking marker.
  */
-public interface BookingFormScreen extends BookingFormView, ManageBookingCallbackMarker {
+public interface BookingFormScreen extends ManageBookingCallbackMarker {
+
+    void setSelectedNationality(Country country);
+
+    void setNationality(Country country);
+
+    void setFqtvError(boolean show, String def);
+
+    void setDobError(boolean show, String def);
+
+    void setPhoneError(boolean show, String def);
+
+    void setEmailError(boolean show, String def);
+
+    void setAddress2Error(boolean show, String def);
+
+    void setCityError(boolean show, String def);
+
+    void setZipError(boolean show, String def);
+
+    void setGstError(boolean show, String def);
+
+    void clearAddressError();
+
+    void clearStateProvinceError();
+
+    void clearCityTownError();
+
+    void clearPhone();
+
+    void hideNationalityError();
+
+    String getEmail3Text();
+
+    void clearEmail();
+
+    void setDate(CharSequence date, Date dateValue);
+
+    String getDestinationAddress();
+
+    String getCityTown();
+
+    String getZipPostalCode();
+
+    Country getNationality();
+
+    Country getResidence();
+
+    Country getCountry2();
+
+    String getEmail4();
+
+    boolean isFormValid();
+
+    void onModelReady();
+
+    void behaveOnAttach();
+
+    void refreshView();
 }

@@ -38,13 +38,13 @@ public interface BookingFormView {
 
     void setGstError(boolean show, String def);
 
-    void setDobError(boolean show, String def);
+    void setCountryOfResidenceError(boolean show, String def);
 
     void setFqtvError(boolean show, String def);
 
     String getEmail4();
 
-    String getPhone();
+    String getDestinationAddress();
 
     boolean isFormValid();
 
@@ -64,7 +64,7 @@ public interface BookingFormView {
 
     void setNationality(Country nationality);
 
-    void refreshView();
+    void clearCountryOfResidenceError();
 
     void resetForm();
 

@@ -46,13 +46,13 @@ public class DealsFragment extends AppFragment {
         // swallowed.
         try{
             if(getContext() != null){
-                TravelUtils.showDialog(R.string.deals__dialog_Title,
+                TravelUtils.showConfirmDialog(R.string.deals__dialog_Title,
                         errorMessage.trim(),
                         null,
                         getResources().getString(R.string.dialog__cancel),
                         getContext(),
                         null,
-                        null);
+                        null, true);
             }
         }
         catch (Exception e)
@@ -103,7 +103,7 @@ public class DealsFragment extends AppFragment {
         // Default airport precedence: the marked string resource first, replaced by the favourite
         // airport's code if one exists, and then by an airport passed through the intent if
         // present.
-        Airport selectedAirport = TravelUtils.getFavoriteAirport(getContext(), AppConfig.getInstance().getAirports());
+        Airport selectedAirport = TravelUtils.getNearestAirport(getContext(), AppConfig.getInstance().getAirports());
 
         String deafaultAirport = getString(R.string.marked_favorite_airport);
         if (selectedAirport != null)
@@ -165,13 +165,13 @@ public class DealsFragment extends AppFragment {
             } else {
                 try{
                     if(getContext() != null){
-                        TravelUtils.showDialog(R.string.deals__dialog_Title,
+                        TravelUtils.showConfirmDialog(R.string.deals__dialog_Title,
                                 warning.trim(),
                                 null,
                                 getResources().getString(R.string.dialog__cancel),
                                 getContext(),
                                 null,
-                                null);
+                                null, true);
 
                     }
                 }

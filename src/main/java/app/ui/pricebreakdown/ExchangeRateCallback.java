@@ -89,6 +89,6 @@ public class ExchangeRateCallback implements ResponseListener {
         // The exchange is stored first. The render call below receives only the views and text,
         // not this exchange.
         AppController.getInstance().setCurrencyExchange(currencyExchange);
-        PriceBreakDown.showConvertedPrice(breakDown, currencyView, valueView, valueText);
+        PriceBreakDown.displayConvertedFare(breakDown, currencyView, valueView, valueText);
     }
 }

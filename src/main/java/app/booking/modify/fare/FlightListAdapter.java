@@ -154,7 +154,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                     Flight firstFlight = object.getFlights().get(0);
                     Flight lastFlight = object.getFlights().get(object.getFlights().size() - 1);
                     List<Flight> flights = object.getFlights();
-                    optionView.flightNumbers.setText(TravelUtils.getFlightNumbers(flights));
+                    optionView.flightNumbers.setText(TravelUtils.joinFlightLabels(flights));
                     // Times use a 12-hour clock with an AM/PM marker, e.g. 09:05 PM.
                     String departureTime = firstFlight.getReadableDepatureDateScheduled("hh:mm aa");
                     String arrivalTime = lastFlight.getReadableArrivalDateScheduled("hh:mm aa");
@@ -162,7 +162,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                             .getString(R.string.flight_card_departureArrival_time, departureTime, arrivalTime));
                     // Shown only when positive, e.g. 1 when the last leg lands the day after the
                     // first departs.
-                    int dayDifference = TravelUtils.getDayDifference(firstFlight.getDepDate(), lastFlight.getArrDate());
+                    int dayDifference = TravelUtils.daysBetween(firstFlight.getDepDate(), lastFlight.getArrDate());
                     if (dayDifference > 0) {
                         optionView.timeDifference.setVisibility(View.VISIBLE);
                         optionView.timeDifference.setText(optionView.getContext().getResources()
@@ -170,9 +170,9 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                     } else {
                         optionView.timeDifference.setVisibility(View.GONE);
                     }
-                    String equipment = TravelUtils.getEquipmentName(firstFlight);
+                    String equipment = TravelUtils.getAircraftName(firstFlight);
                     optionView.equipment.setText(equipment);
-                    if (TravelUtils.hasCodeShare(flights)) {
+                    if (TravelUtils.hasAnyOtherAirlineFlight(flights)) {
                         optionView.codeShareLabel.setVisibility(View.VISIBLE);
                     } else {
                         optionView.codeShareLabel.setVisibility(View.GONE);
@@ -229,8 +229,8 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                     Flight firstFlight = object.getFlights().get(0);
                     Flight lastFlight = object.getFlights().get(object.getFlights().size() - 1);
                     List<Flight> flights = object.getFlights();
-                    optionView.flightNumbersText.setText(TravelUtils.getFlightNumbers(flights));
-                    if (TravelUtils.hasCodeShare(flights)) {
+                    optionView.flightNumbersText.setText(TravelUtils.joinFlightLabels(flights));
+                    if (TravelUtils.hasAnyOtherAirlineFlight(flights)) {
                         optionView.codeShareLabel.setVisibility(View.VISIBLE);
                     } else {
                         optionView.codeShareLabel.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                     String arrivalTime = lastFlight.getReadableArrivalDateScheduled("hh:mm aa");
                     optionView.timeText.setText(optionView.getContext().getResources()
                             .getString(R.string.flight_card_departureArrival_time, departureTime, arrivalTime));
-                    int dayDifference = TravelUtils.getDayDifference(firstFlight.getDepDate(), lastFlight.getArrDate());
+                    int dayDifference = TravelUtils.daysBetween(firstFlight.getDepDate(), lastFlight.getArrDate());
                     if (dayDifference > 0) {
                         optionView.timeDifferenceText.setVisibility(View.VISIBLE);
                         optionView.timeDifferenceText.setText(optionView.getContext()
@@ -247,11 +247,11 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                     } else {
                         optionView.timeDifferenceText.setVisibility(View.GONE);
                     }
-                    optionView.equipmentText.setText(TravelUtils.getEquipmentName(firstFlight));
+                    optionView.equipmentText.setText(TravelUtils.getAircraftName(firstFlight));
                     // Zero or negative minutes hide the duration but keep its space.
                     if (object.getDurationMinutes() > 0) {
                         optionView.durationText.setVisibility(View.VISIBLE);
-                        optionView.durationText.setText(TravelUtils.formatDuration(object.getDurationMinutes()));
+                        optionView.durationText.setText(TravelUtils.formatMinutesAsDuration(object.getDurationMinutes()));
                     } else {
                         optionView.durationText.setVisibility(View.INVISIBLE);
                     }
@@ -282,11 +282,11 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                                 optionView.priceContainer.setVisibility(View.INVISIBLE);
                             } else {
                                 optionView.priceContainer.setVisibility(View.VISIBLE);
-                                optionView.priceText.setText(TravelUtils.formatPrice(fare));
+                                optionView.priceText.setText(TravelUtils.formatAmount(fare));
                                 optionView.currencyText.setText(fareCurrency);
                             }
                             CurrencyExchange exchange = AppController.getInstance().getCurrencyExchange();
-                            String localCurrency = TravelUtils.getLocalCurrency();
+                            String localCurrency = TravelUtils.getCurrencyCodeFromSim();
                             double localFare;
                             // Converted only when a rate exists and the local currency differs
                             // from the fare currency, ignoring case. A null fare currency never
@@ -303,9 +303,9 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                                 // Direct fare selection formats the local amount with
                                 // formatLocalPrice; other flows use formatPrice.
                                 if (TravelUtils.isAirlineAI()) {
-                                    optionView.localPriceText.setText(TravelUtils.formatLocalPrice(localFare));
+                                    optionView.localPriceText.setText(TravelUtils.formatGroupedAmount(localFare));
                                 } else {
-                                    optionView.localPriceText.setText(TravelUtils.formatPrice(localFare));
+                                    optionView.localPriceText.setText(TravelUtils.formatAmount(localFare));
                                 }
                                 optionView.localPriceContainer.setVisibility(View.VISIBLE);
                             } else {
@@ -358,7 +358,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                     if (AppController.getBookingSession().isMilesRedemptionEnabled()) {
                         if (object.getFareDetails() != null) {
                             double journeyMilesFare = object.getFareDetails().getJourneyMilesFare();
-                            optionView.redemptionMilesText.setText(TravelUtils.formatMiles(journeyMilesFare));
+                            optionView.redemptionMilesText.setText(TravelUtils.formatWholeAmount(journeyMilesFare));
                         }
                         optionView.priceContainer.setVisibility(View.GONE);
                         optionView.localPriceContainer.setVisibility(View.GONE);

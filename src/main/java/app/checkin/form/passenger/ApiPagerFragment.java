@@ -84,6 +84,26 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
     public String currentValue;
     public int errorTab = -1;
 
+    public static int getCurrentTab(ApiPagerFragment fragment) {
+        return fragment.currentTab;
+    }
+
+    public static void setCurrentTab(ApiPagerFragment fragment, int tab) {
+        fragment.currentTab = tab;
+    }
+
+    public static List<PassengerApi> getPassengers(ApiPagerFragment fragment) {
+        return fragment.passengers;
+    }
+
+    public static TextView getContinueButton(ApiPagerFragment fragment) {
+        return fragment.continueButton;
+    }
+
+    public static TabPagerAdapter getAdapter(ApiPagerFragment fragment) {
+        return fragment.adapter;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -152,7 +172,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
         tabLayout.addOnTabSelectedListener(new TabSelectionListener(this, pager, fqtvAvailable));
 
 
-        pager.a(new PagerChangeListener(this, tabLayout));
+        pager.addOnPageChangeListener(new PagerChangeListener(this, tabLayout));
         continueButton.setOnClickListener(v -> {
             // Only the current tab's form is validated here. Earlier tabs are passed with
             // setCurrentItem alone.
@@ -320,12 +340,12 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
         final SeatMapManager manager = new SeatMapManager();
         final FragmentActivity activity = getActivity();
         // Static, so this affects every SeatMapManager. It is set before the request goes out.
-        SeatMapManager.requestMode = 3;
-        manager.checkInObj = checkInObj;
-        manager.activity = activity;
+        SeatMapManager.flowMode = 3;
+        manager.checkIn = checkInObj;
+        manager.host = activity;
         manager.flights.addAll(checkInObj.getThroughCheckInFlights());
         manager.flightIndex = 0;
-        manager.loadFlight((Flight) checkInObj.getThroughCheckInFlights().get(manager.flightIndex));
+        manager.setFlightAndRbd((Flight) checkInObj.getThroughCheckInFlights().get(manager.flightIndex));
         final MultiSeatMapPayload seatMapPayload = new MultiSeatMapPayload();
         final List<SeatMapRequest> requests = new ArrayList<>();
         for (final FlightLegInfo flight : checkInObj.getThroughCheckInFlights()) {
@@ -479,8 +499,8 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
             // When the typed birth date doesn't parse, the birth date of the first stored document
             // may be used instead.
             selectedPassport.setBirthDate(bd == null && !CollectionUtils.isEmpty(passengerApi.getApiInfo().getDocuments()) ? ItineraryUtils.getDocumentAt(passengerApi, 0).getBirthDate() : birthDate);
-            if (fragment.nationalityPicker.getSelectedCountry() != null) {
-                selectedPassport.setNationality(fragment.nationalityPicker.getSelectedCountry().getAbbreviation_iso3());
+            if (fragment.passportNationalityWidget.getSelectedCountry() != null) {
+                selectedPassport.setNationality(fragment.passportNationalityWidget.getSelectedCountry().getAbbreviation_iso3());
             }
             List<String> countryCodes = new ArrayList<>();
             // Residence supplies both the issuing country and the issue location. With none

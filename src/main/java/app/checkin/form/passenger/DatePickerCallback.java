@@ -28,7 +28,7 @@ public class DatePickerCallback implements ProgressCallback {
         aux.set(Calendar.DAY_OF_MONTH, day);
         aux.set(Calendar.MONTH, month);
         aux.set(Calendar.YEAR, year);
-        final String formattedDate = new SimpleDateFormat(TravelUtils.getDisplayDatePattern(), AppController.getLocale()).format(aux.getTime());
+        final String formattedDate = new SimpleDateFormat(TravelUtils.getDatePattern(), AppController.getLocale()).format(aux.getTime());
         PassengerAdvancedInfoFragment.getPassportExpiryField(fragment).setText(formattedDate);
         PassengerAdvancedInfoFragment.setExpiryDate(fragment, aux.getTime());
         // After 200 ms, an empty birth date field gets focus and its picker is opened by a click.

@@ -443,12 +443,12 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 // a program that is not the airline's own is added to the list before it is selected
                 if (ffProgram != null && !ffProgram.isAirlineNativeFF()) {
                     ((FrequentFlyerAdapter) loyaltyProgramSpinner.getAdapter()).addProgram(ffProgram);
-                    selection = ((FrequentFlyerAdapter) loyaltyProgramSpinner.getAdapter()).indexOf(ffProgram);
+                    selection = ((FrequentFlyerAdapter) loyaltyProgramSpinner.getAdapter()).indexOfProgram(ffProgram);
                 } else {
                     selection = 0;
                 }
             } else {
-                selection = TravelUtils.getProgramPosition(ffProgram);
+                selection = TravelUtils.getFFProgramIndex(ffProgram);
             }
             loyaltyProgramSpinner.setSelection(selection);
             String frequentFlyerNumber = presenter.getFrequentFlyerNumber();
@@ -465,7 +465,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 // number.
                 String phone = presenter.formatPhoneNumber(presenter.passengerApi.getTelephones().get(0).getAreaCityCode()
                         + presenter.passengerApi.getTelephones().get(0).getPhoneNumber());
-                Phonenumber.PhoneNumber parsedNumber = TravelUtils.parsePhoneNumber(presenter.context, phone, false);
+                Phonenumber.PhoneNumber parsedNumber = TravelUtils.validatePhoneNumber(presenter.context, phone, false);
                 if (parsedNumber == null) {
                     DialCodeNumber dialCode = DialogHelper.findDefaultDialCode(AppConfig.getInstance().getDialCodes());
                     String dialCodeText = dialCode != null ? dialCode.getDial_code() : "";
@@ -1552,7 +1552,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     public boolean onBackPressed2() {
 
         if (!this.cancelConfirmed) {
-            AppFragment fragment = (AppFragment) currentFragment;
+            AppFragment fragment = (AppFragment) this;
             FragmentActivity activity = getActivity();
 
             ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getContext(), R.style.AppTheme2);

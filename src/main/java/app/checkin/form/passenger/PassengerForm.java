@@ -196,7 +196,7 @@ public class PassengerForm {
                 .getDocumentAt(passengerApi, 0) != null && ((Document) ItineraryUtils
                 .getDocumentAt(passengerApi, 0)).getExpireDate() != null) {
             return TravelUtils
-                    .formatParsedDate(((Document) ItineraryUtils.getDocumentAt(passengerApi, 0))
+                    .parseDate(((Document) ItineraryUtils.getDocumentAt(passengerApi, 0))
                             .getExpireDate(), "yyyy-MM-dd");
         }
         return null;

@@ -66,7 +66,7 @@ public class PassengerFormValidator {
         String firstname = form.getFirstName();
         boolean isContactMandatory = form.contactMandatory;
         boolean isValid = true;
-        SimpleDateFormat dateFormat = new SimpleDateFormat(TravelUtils.getDateFormatPattern());
+        SimpleDateFormat dateFormat = new SimpleDateFormat(TravelUtils.getDatePattern());
         String titleString, surname, emailString, phoneNumber, countryCode;
         titleString = form.getTitleText();
         surname = form.getSurname();
@@ -79,7 +79,7 @@ public class PassengerFormValidator {
         boolean scrollToFirstError = form.scrollToFirstError;
         // Worked out from form.birthDate before the typed date is re-parsed below, so it uses the
         // birth date the form held on entry.
-        int isInfant = TravelUtils.getPassengerType(birthDate) == 2 ? 1 : 0;
+        int isInfant = TravelUtils.getTimeOfDayBucket(birthDate) == 2 ? 1 : 0;
         boolean emailEmpty = false, phoneEmpty = false;
         if (!form.skipPassengerValidation) {
             if (TravelUtils.isAirlineKB() && form.titleSpinner.getSelectedItemPosition() == 0) {
@@ -242,8 +242,8 @@ public class PassengerFormValidator {
                     if (phoneNumber.length() == 0) {
                         phoneEmpty = true;
                     }
-                } else if (phoneNumber.length() == 0 || TravelUtils.parsePhoneNumber(context, phoneNumber, false) == null) {
-                    String countryIdForPhone = TravelUtils.getCountryIdForPhone(phoneNumber);
+                } else if (phoneNumber.length() == 0 || TravelUtils.validatePhoneNumber(context, phoneNumber, false) == null) {
+                    String countryIdForPhone = TravelUtils.getPhoneCountryCode(phoneNumber);
                     if (phoneNumber.length() > 0) {
                         form.showPhoneError(R.string.error__phone_validationMsg, scrollToFirstError, countryIdForPhone);
                         scrollToFirstError = false;

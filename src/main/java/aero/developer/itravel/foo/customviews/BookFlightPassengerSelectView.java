@@ -479,7 +479,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
         if (getConcessionSelectedPassengers() != null) {
             if (getConcessionSelectedPassengers().adultCount > 0) {
                 if (getConcessionSelectedPassengers().isConcessionPax) {
-                    temp = ItineraryUtils.newBuilder("").append(getConcessionSelectedPassengers().adultCount).append(" ").append(TravelUtils.getConcessionPassengerLabel(getConcessionSelectedPassengers().asfCode)).toString();
+                    temp = ItineraryUtils.newBuilder("").append(getConcessionSelectedPassengers().adultCount).append(" ").append(TravelUtils.getConcessionPassengerLabel(getConcessionSelectedPassengers().concessionAsfCode)).toString();
                 } else if (getConcessionSelectedPassengers().adultCount > 1) {
                     temp = ItineraryUtils.newBuilder("").append(getConcessionSelectedPassengers().adultCount).append(" ").append(AppController.getInstance().getApplicationContext().getString(R.string.booking__adults)).toString();
                 } else {
@@ -597,7 +597,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
             this.concessionSelectedPassengers = concessionSelectedPassengers;
             // if the miles redemption checkbox is set then this passenger should still be seen as standard by the asf flow
             if (isMileRedemptionChecked()) {
-                this.concessionSelectedPassengers.asfCode = null;
+                this.concessionSelectedPassengers.concessionAsfCode = null;
                 this.concessionSelectedPassengers.isConcessionPax = false;
                 this.concessionSelectedPassengers.concessionTitle = null;
             }

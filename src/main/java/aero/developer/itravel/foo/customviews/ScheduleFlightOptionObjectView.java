@@ -152,10 +152,10 @@ public class ScheduleFlightOptionObjectView extends LinearLayout {
     public final void openFlightsDialog() {
         FlightOptionsDialog dialogFragment = new FlightOptionsDialog();
         dialogFragment.selectedOption = optionObject;
-        dialogFragment.type = FlightSelectionType.OUTBOUND_OBJECT;
-        dialogFragment.showWeatherForecast = false;
+        dialogFragment.optionType = FlightSelectionType.OUTBOUND_OBJECT;
+        dialogFragment.hasWeatherForecast = false;
         dialogFragment.readOnly = true;
-        dialogFragment.additionalInformation = additionalInformation;
+        dialogFragment.additionalInfo = additionalInformation;
         // The list is built from additionalInformation, which is null when the option has no
         // stops.
         dialogFragment.flightList = TravelUtils.toFlightList(additionalInformation, optionObject.getFlights());

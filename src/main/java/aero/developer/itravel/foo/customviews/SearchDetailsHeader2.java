@@ -72,7 +72,7 @@ public class SearchDetailsHeader2 extends LinearLayout {
      */
     public final String formatDate(String timestamp) {
         Date date = TravelUtils.parseDate(timestamp, "yyyy-MM-dd");
-        String formattedDate = TravelUtils.formatDisplayDate(date, "cccc, LLL dd, yyyy");
+        String formattedDate = TravelUtils.formatDateLocalized(date, "cccc, LLL dd, yyyy");
         return formattedDate;
     }
 
@@ -86,17 +86,17 @@ public class SearchDetailsHeader2 extends LinearLayout {
             // The count is the passenger list size of the reservation, passed through localizeText
             // for display.
             int paxCount = passengersList.size();
-            paxCountText.setText(TravelUtils.localizeText(String.valueOf(paxCount)));
+            paxCountText.setText(TravelUtils.toWesternDigits(String.valueOf(paxCount)));
 
 
             //check for return date
-            Flight fare = TravelUtils.getReturnFlight(book);
+            Flight fare = TravelUtils.getBookedFlight(book);
             List<OriginDestinationOption> originDestinationOptions = book.getAirReservations().getOriginDestinationOptions();
 
             if (!CollectionUtils.isEmpty(originDestinationOptions)) {
                 if (!CollectionUtils.isEmpty(originDestinationOptions.get(0).getFlights())) {//set departure date
                     String departureDate = formatDate(originDestinationOptions.get(0).getFlights().get(0).getDepByPriority());
-                    outDateText.setText(TravelUtils.localizeText(departureDate));
+                    outDateText.setText(TravelUtils.toWesternDigits(departureDate));
                 }
             }
 
@@ -108,7 +108,7 @@ public class SearchDetailsHeader2 extends LinearLayout {
                 if (TravelUtils.isRoundTrip(originDestinationOptions)) {
                     inboundBlock.setVisibility(VISIBLE);
                     String returnDate = formatDate(fare.getDepByPriority());
-                    returnDateText.setText(TravelUtils.localizeText(returnDate));
+                    returnDateText.setText(TravelUtils.toWesternDigits(returnDate));
 
                 } else {
                     inboundBlock.setVisibility(GONE);
@@ -130,7 +130,7 @@ public class SearchDetailsHeader2 extends LinearLayout {
 
         if (flights != null) {
             // The cabin comes from the session's cabin setting, not from the flights passed in.
-            String value = WordUtils.capitalizeFully(TravelUtils.getCabinName(session.getCabin()));
+            String value = WordUtils.capitalizeFully(TravelUtils.translateCapitalized(session.getCabin()));
             cabinClassText.setText(value);
 
             List<OutboundOption> outbounds = flights.getOutboundOptions();
@@ -170,7 +170,7 @@ public class SearchDetailsHeader2 extends LinearLayout {
             // Counts four passenger categories: 2 adults, 1 young adult, 1 child and 0 infants
             // show "4".
             int paxCount = session.getAdultCount() + session.getChildCount() + session.getInfantCount() + session.getYoungAdultCount();
-            paxCountText.setText(TravelUtils.localizeText(String.valueOf(paxCount)));
+            paxCountText.setText(TravelUtils.toWesternDigits(String.valueOf(paxCount)));
         } else {
             paxCountText.setText(null);
         }

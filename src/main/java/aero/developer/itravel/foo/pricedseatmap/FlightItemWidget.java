@@ -119,9 +119,9 @@ public class FlightItemWidget extends LinearLayout {
             }
             SimpleDateFormat fmt = new SimpleDateFormat(dateFormat, AppController.getLocale());
             String formatDepDate  = fmt.format( flight.getDepDate() );
-            dateText.setText(TravelUtils.formatDateText(formatDepDate));
+            dateText.setText(TravelUtils.toWesternDigits(formatDepDate));
 
-            airlineNameText.setText(TravelUtils.getAirlineNameAndNumber(flight));
+            airlineNameText.setText(TravelUtils.getFlightLabel(flight));
 
             routeWidget.setShowStopOver(isStopover);
             routeWidget.setFlight(flight);
@@ -198,8 +198,8 @@ public class FlightItemWidget extends LinearLayout {
                 isStopover = true;
             }
 
-            dateText.setText(TravelUtils.getFlightDateText(flight));
-            airlineNameText.setText(TravelUtils.getAirlineNameAndNumber(flight));
+            dateText.setText(TravelUtils.getTimeRemainingText(flight));
+            airlineNameText.setText(TravelUtils.getFlightLabel(flight));
             routeWidget.setShowStopOver(isStopover);
             routeWidget.setFlight(flight);
             if(flight.getDepDate() != null){
@@ -207,7 +207,7 @@ public class FlightItemWidget extends LinearLayout {
                 // year. The title is uppercased after formatting.
                 SimpleDateFormat fmt = new SimpleDateFormat("LLLL d, yyyy", AppController.getLocale());
                 String formatDepDate  = fmt.format( flight.getDepDate() );
-                String mFlightDate = TravelUtils.formatDateText(formatDepDate);
+                String mFlightDate = TravelUtils.toWesternDigits(formatDepDate);
 
                 titleText.setText(getContext().getString(R.string.flightDateSecTitle, mFlightDate).toUpperCase());
             }
@@ -217,16 +217,16 @@ public class FlightItemWidget extends LinearLayout {
             // A positive minute count takes precedence. Zero or negative falls back to text
             // derived from the flight itself.
             if (flight.getDurationMinutes() > 0) {
-                durationText.setText(TravelUtils.formatDuration(flight.getDurationMinutes()));
+                durationText.setText(TravelUtils.formatMinutesAsDuration(flight.getDurationMinutes()));
             } else {
-                durationText.setText(TravelUtils.getFlightDurationText(flight));
+                durationText.setText(TravelUtils.getFlightDuration(flight));
             }
 
             // Only the first booking class decides the trip-type label. If the list is empty, the
             // previous text stays.
             if (flight.getBookingClassAvails() != null && !flight.getBookingClassAvails().isEmpty()) {
                 BookingClassAvail firstClassAvail = (BookingClassAvail) flight.getBookingClassAvails().get(0);
-                tripTypeText.setText(TravelUtils.getTripTypeText(firstClassAvail.getCode()));
+                tripTypeText.setText(TravelUtils.getCabinClassName(firstClassAvail.getCode()));
             }
 
             // Load operator logo

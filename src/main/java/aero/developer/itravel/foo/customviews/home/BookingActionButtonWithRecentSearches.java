@@ -65,7 +65,7 @@ public class BookingActionButtonWithRecentSearches extends LinearLayout {
     }
 
     public void loadRecentSearches() {
-        LinkedHashMap<String, BookSearchCriteria> searches = BookingSearchPresenter.getRecentSearches();
+        LinkedHashMap<String, BookSearchCriteria> searches = BookingSearchPresenter.loadSavedCriteria();
 
         LinkedHashMap<String, BookSearchCriteria> generatedSearches = new LinkedHashMap<>();
         if (searches != null && searches.isEmpty() == false) { // newest first; multi-city searches give one entry per route, up to 6 entries

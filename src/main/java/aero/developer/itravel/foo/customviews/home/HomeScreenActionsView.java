@@ -302,8 +302,8 @@ public class HomeScreenActionsView extends LinearLayout {
      * recent-searches strip.
      */
     public static boolean hasEnoughRecentSearches() {
-        LinkedHashMap<String, BookSearchCriteria> searches = BookingSearchPresenter.getRecentSearches();
-        int count = BookingSearchPresenter.getRecentSearchCount(searches);
+        LinkedHashMap<String, BookSearchCriteria> searches = BookingSearchPresenter.loadSavedCriteria();
+        int count = BookingSearchPresenter.countCriteria(searches);
         return count >= 3;
     }
 }

@@ -452,9 +452,9 @@ public class TripsForm extends LinearLayout {
             if (presenterBook != null && presenterBook.isCanceled()) {
                 action1 = DialogHelper.getStringById(R.string.mytripsv2__trip_cancled);
             } else {
-                TripBoarding tripBoarding = controller.tripBoarding;
+                TripBoarding tripBoarding = controller.boarding;
                 if (tripBoarding != null && tripBoarding.getPassengerApis() != null) {
-                    for (PassengerApi passengerApi : controller.tripBoarding.getPassengerApis()) {
+                    for (PassengerApi passengerApi : controller.boarding.getPassengerApis()) {
                         //First flight of the passenger that has not departed yet
                         Flight pendingFlight = null;
                         for (Flight candidate : passengerApi.getFlights()) {

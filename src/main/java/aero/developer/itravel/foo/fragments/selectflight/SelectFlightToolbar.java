@@ -233,7 +233,7 @@ public class SelectFlightToolbar extends LinearLayout {
         // localising. Without a session or cabin, the lower title is not updated.
         if (bookingSession != null && bookingSession.getCabin() != null) {
             lowerTitle.setText(dates + " "
-                    + TravelUtils.localizeText(StringUtils.capitalize(bookingSession.getCabin().toLowerCase())));
+                    + TravelUtils.toWesternDigits(StringUtils.capitalize(bookingSession.getCabin().toLowerCase())));
         }
     }
 
