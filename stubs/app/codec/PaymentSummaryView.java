@@ -6,9 +6,11 @@
 package app.codec;
 
 public final class PaymentSummaryView {
-    public final String text;
+    public final Iterable<String> first;
+    public final Iterable<String> second;
 
-    public PaymentSummaryView(String text) {
-        this.text = text;
+    public PaymentSummaryView(Iterable<String> first, Iterable<String> second) {
+        this.first = first;
+        this.second = second;
     }
 }

@@ -14,6 +14,6 @@ public final class PaymentHost {
     }
 
     public static String toToken(TokenRecord record) {
-        return record.name;
+        return record.text;
     }
 }

@@ -22,7 +22,14 @@ public final class RequestBatcher {
     public static ExpectedMarker buildBatch(Collection<PaymentSummaryView> items) {
         ExpectedMarker batch = new ExpectedMarker();
         for (PaymentSummaryView item : items) {
-            batch.add(item.text);
+            ExpectedMarker entry = new ExpectedMarker();
+            for (String text : item.first) {
+                entry.add(text);
+            }
+            for (String text : item.second) {
+                entry.add(text);
+            }
+            batch.add(entry);
         }
         return batch;
     }

@@ -13,10 +13,16 @@ import java.util.Set;
 public final class TokenRecord {
     public static int mask;
     public static int seed = 1;
-    public final String name;
+    public final String text;
+    public final String hint;
+    public final String type;
+    public final int rank;
 
-    public TokenRecord(String name) {
-        this.name = name;
+    public TokenRecord(String text, String hint, String type, int rank) {
+        this.text = text;
+        this.hint = hint;
+        this.type = type;
+        this.rank = rank;
     }
 
     public static Set<String> extractText(Iterable<NameToken> tokens) {

@@ -30,18 +30,18 @@ public class GstListFragment extends AppFragment {
   public final List<AppGST> gsts = new ArrayList<>();
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View inflate = inflater.inflate(R.layout.gst_list, container, false);
 
     FloatingActionButton addNewGst = inflate.findViewById(R.id.add_new_gst);
     addNewGst.setOnClickListener(v -> {
       CompanyFragment gstFragment = new CompanyFragment();
-      DialogHelper.showFragment(P(), gstFragment, true, true);
+      DialogHelper.showFragment(getActivity(), gstFragment, true, true);
     });
 
     ListView list = (OverscrollListView) inflate.findViewById(R.id.list);
 
-    adapter = new CompanyAdapter(P(), gsts);
+    adapter = new CompanyAdapter(getActivity(), gsts);
     list.setAdapter(adapter);
 
     // A null profile list leaves gsts as it already was.
@@ -57,21 +57,21 @@ public class GstListFragment extends AppFragment {
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
-    BookingHelper.trackScreen(P(), R.string.COMPANIES);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    BookingHelper.trackScreen(getActivity(), R.string.COMPANIES);
   }
 
   @Override
-  public void na() {
-    super.na();
-    P().setTitle(b(R.string.profilev2__profile_gst_title));
-    DialogHelper.hideKeyboard(T());
+  public void onResume() {
+    super.onResume();
+    getActivity().setTitle(getString(R.string.profilev2__profile_gst_title));
+    DialogHelper.hideKeyboard(getContext());
 
     int gstSize = adapter.companies.size();
     // With no entries the screen goes back by itself, so it is never left showing an empty list.
     if (gstSize == 0) {
-      P().onBackPressed();
+      getActivity().onBackPressed();
     }
   }
 }

@@ -30,15 +30,15 @@ public class HistoryDetailsFragment extends AppFragment {
   public List<Transaction> transactions;
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.layout_history_details, container, false);
     RecyclerView historyListView = view.findViewById(R.id.history_list);
-    historyListView.setLayoutManager(new LinearLayoutManager(T()));
+    historyListView.setLayoutManager(new LinearLayoutManager(getContext()));
 
     final Passenger user = UserProfile.getInstance().getMainUser();
     // Without a logged-in main user, no adapter is set and the list stays empty.
@@ -54,8 +54,8 @@ public class HistoryDetailsFragment extends AppFragment {
   }
 
   @Override
-  public void na() {
-    super.na();
-    P().setTitle(aa().getString(R.string.miles_overview));
+  public void onResume() {
+    super.onResume();
+    getActivity().setTitle(getResources().getString(R.string.miles_overview));
   }
 }

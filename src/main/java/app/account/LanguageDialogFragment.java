@@ -6,29 +6,29 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import c.a.a.m;
-import c.l.a.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.Map;
 
 /**
  * Single-choice language picker whose preselected row is the current language index.
  */
-public class LanguageDialogFragment extends d_2 {
+public class LanguageDialogFragment extends DialogFragment {
 
   public LanguageSelectedListener listener = null;
 
-  @Override public Dialog h(Bundle savedInstanceState) {
-    m.a_2 builder = new m.a_2(P(), R.style.MaterialThemeDialog);
+  @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MaterialThemeDialog);
 
     Map<String, String> languageMap = PreferencesFragment.getLanguageMap();
     // Names here and codes below both come from the same map, in its iteration order, so one index
     // points at a matching name and code.
     String[] langArray = languageMap.values().toArray(new String[0]);
 
-    builder.b(R.string.profilev2__language_text);
-    builder.a(langArray, PreferencesFragment.getLanguageIndex(), (dialog, which) -> {
-      int checked = ((m) dialog).c_4.g.getCheckedItemPosition();
+    builder.setTitle(R.string.profilev2__language_text);
+    builder.setSingleChoiceItems(langArray, PreferencesFragment.getLanguageIndex(), (dialog, which) -> {
+      int checked = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
       dialog.dismiss();
       String[] codeArray = languageMap.keySet().toArray(new String[0]);
 
@@ -43,7 +43,7 @@ public class LanguageDialogFragment extends d_2 {
       }
     });
 
-    return builder.a();
+    return builder.create();
   }
 
   public interface LanguageSelectedListener {

@@ -173,19 +173,19 @@ public class PreferencesFragment extends AppFragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		BookingHelper.trackScreen(P(), R.string.PROFILE_SETTINGS);
+		BookingHelper.trackScreen(getActivity(), R.string.PROFILE_SETTINGS);
 
 
 	}
 	
 	@Override
-	public void na() {
-		super.na();
+	public void onResume() {
+		super.onResume();
 		
-		P().setTitle(b(R.string.profilev2__preferences));
+		getActivity().setTitle(getString(R.string.profilev2__preferences));
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class PreferencesFragment extends AppFragment {
 				} else {
 					// An unselected widget gets the marked favorite airport, the same fallback
 					// save uses, so this comparison matches what save would store.
-					airportWidget.setSelectedAirport(AppConfig.getInstance().getAirport(b(R.string.marked_favorite_airport)));
+					airportWidget.setSelectedAirport(AppConfig.getInstance().getAirport(getString(R.string.marked_favorite_airport)));
 					code = airportWidget.getSelectedAirportCode();
 				}
 			}
@@ -233,12 +233,12 @@ public class PreferencesFragment extends AppFragment {
 		}
 		if (isDirty) {
 
-			ContextThemeWrapper ctw = new ContextThemeWrapper( T(), R.style.AppTheme2 );
+			ContextThemeWrapper ctw = new ContextThemeWrapper( getContext(), R.style.AppTheme2 );
 			AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
 
-			builder.setTitle(T().getString(R.string.profilev2__not_saved_discard));
-			builder.setMessage(T().getString(R.string.profilev2__are_you_sure_discard));
-			builder.setPositiveButton(T().getString(R.string.profilev2__onbackdialog_yes), (dialogInterface, i) -> {
+			builder.setTitle(getContext().getString(R.string.profilev2__not_saved_discard));
+			builder.setMessage(getContext().getString(R.string.profilev2__are_you_sure_discard));
+			builder.setPositiveButton(getContext().getString(R.string.profilev2__onbackdialog_yes), (dialogInterface, i) -> {
 
 				// The picker already wrote the language pref, so discarding restores the language
 				// shown on entry.
@@ -248,10 +248,10 @@ public class PreferencesFragment extends AppFragment {
 
 				discardConfirmed = true;
 				dialogInterface.dismiss();
-				P().onBackPressed();
+				getActivity().onBackPressed();
 
 			});
-			builder.setNegativeButton(T().getString(R.string.dialog__cancel), (dialogInterface, i) -> {
+			builder.setNegativeButton(getContext().getString(R.string.dialog__cancel), (dialogInterface, i) -> {
 
 				discardConfirmed = false;
 				dialogInterface.dismiss();
@@ -291,7 +291,7 @@ public class PreferencesFragment extends AppFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		// Used as the airport when no favorite is stored.
-		Airport lastOrigFlight = TravelUtils.findAirportByCode(aa().getString(R.string.marked_favorite_airport));
+		Airport lastOrigFlight = TravelUtils.findAirportByCode(getResources().getString(R.string.marked_favorite_airport));
 		View err = inflater.inflate(R.layout.profilev2_flight_preferences, container, false);
 			
 		//Setup layout
@@ -320,7 +320,7 @@ public class PreferencesFragment extends AppFragment {
 					if (!success) return;
 
 					BookingHelper.setStringPref("WEATHER_PREFERENCE_TAG", params);
-					P().runOnUiThread(() -> {
+					getActivity().runOnUiThread(() -> {
 						weatherValue.setText(getWeatherTag()+"°");
 					});
 				};
@@ -333,7 +333,7 @@ public class PreferencesFragment extends AppFragment {
 					}
 				}
 				frag.i = bundle;
-				if (!frag.ea()) {
+				if (!frag.isAdded()) {
 					frag.show(pt, "weatherPreference");
 				}
 			});
@@ -348,7 +348,7 @@ public class PreferencesFragment extends AppFragment {
 				if (!success) return;
 
 				BookingHelper.setStringPref("LANGUAGE", params);
-				P().runOnUiThread(() -> {
+				getActivity().runOnUiThread(() -> {
 					languageValue.setText(getLanguageName());
 				});
 				// Tells save that the new locale must be applied.
@@ -363,14 +363,14 @@ public class PreferencesFragment extends AppFragment {
 				}
 			}
 			frag.i = bundle;
-			if (!frag.ea()) {
+			if (!frag.isAdded()) {
 				frag.show(pt, "dialogPNR");
 			}
 
 
 		});
 
-		if (!aa().getBoolean(R.bool.FlightPreference_ShowSeatOptions)) {
+		if (!getResources().getBoolean(R.bool.FlightPreference_ShowSeatOptions)) {
 			
 			TextView preferedSeatingTitle = (TextView) err.findViewById(R.id.PreferredSeatingTitle);
 			LinearLayout preferedSeatingOptions = (LinearLayout) err.findViewById(R.id.PreferredSeatingOptions);
@@ -418,11 +418,11 @@ public class PreferencesFragment extends AppFragment {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		
 		if (item.getItemId() == R.id.menu_save) {
 
-			b(P());
+			b(getActivity());
 			// Stays empty when there is no airport widget.
 			String code = "";
 			
@@ -433,7 +433,7 @@ public class PreferencesFragment extends AppFragment {
 					code = airportWidget.getSelectedAirportCode();	
 				} else {
 					
-					airportWidget.setSelectedAirport(AppConfig.getInstance().getAirport(b(R.string.marked_favorite_airport)));
+					airportWidget.setSelectedAirport(AppConfig.getInstance().getAirport(getString(R.string.marked_favorite_airport)));
 					
 					code = airportWidget.getSelectedAirportCode();
 				}
@@ -472,7 +472,7 @@ public class PreferencesFragment extends AppFragment {
 				// switch between right-to-left and left-to-right.
 				boolean wasRightToLeft = TravelUtils.isRightToLeft();
 				conf.locale = locale;
-				T().getApplicationContext().getResources().updateConfiguration(conf, dm);
+				getContext().getApplicationContext().getResources().updateConfiguration(conf, dm);
 
 					/* Prompt user to restart application */
 
@@ -481,12 +481,12 @@ public class PreferencesFragment extends AppFragment {
 					// On a direction change the previous locale is put back and the user is asked
 					// to restart instead.
 					conf.locale = defLanguage;
-					T().getApplicationContext().getResources().updateConfiguration(conf, dm);
+					getContext().getApplicationContext().getResources().updateConfiguration(conf, dm);
 
 
-					new AlertDialog.Builder(P()).
-							setMessage(b(R.string.restart_app)).
-							setPositiveButton(b(R.string.appUpdate_ok), null).show();
+					new AlertDialog.Builder(getActivity()).
+							setMessage(getString(R.string.restart_app)).
+							setPositiveButton(getString(R.string.appUpdate_ok), null).show();
 				}
 
 				else {
@@ -494,7 +494,7 @@ public class PreferencesFragment extends AppFragment {
 					locale.setDefault(locale);
 					AppController.getInstance().setLocale(locale);
 					conf.setLayoutDirection(locale);
-					T().getApplicationContext().getResources().updateConfiguration(conf, dm);
+					getContext().getApplicationContext().getResources().updateConfiguration(conf, dm);
 
 					// From API 26 the process restarts through ProcessPhoenix. Below that, an
 					// alarm relaunches the main screen 500 ms after the process exits.

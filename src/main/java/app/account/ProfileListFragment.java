@@ -89,7 +89,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
     public Book booking;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.profilev2_profile_list_fragment, container, false);
 
@@ -128,7 +128,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                 populatePassengers();
         }
 
-        P().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
 
         if(TravelUtils.isAirlineAI()){
             sweepstakesContainer.setVisibility(View.VISIBLE);
@@ -160,9 +160,9 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
 
         floatingButton.setOnClickListener(view -> {
             // 210 must match the request code checked in the result handler.
-            a(new Intent(T(), FabActivity.class), 210);
+            a(new Intent(getContext(), FabActivity.class), 210);
             // Passing 0, 0 turns off the transition animations.
-            P().overridePendingTransition(0, 0);
+            getActivity().overridePendingTransition(0, 0);
         });
         floatingButton.setVisibility(View.VISIBLE);
 
@@ -173,7 +173,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
             companiesButton.setOnClickListener(v -> {
                 // With no GST entries saved, the company form opens directly instead of the list.
                 if (UserProfile.getInstance().getAppGSTs().isEmpty())
-                    DialogHelper.showFragment(P(), new CompanyFragment(), true, true);
+                    DialogHelper.showFragment(getActivity(), new CompanyFragment(), true, true);
                 else {
                     Fragment fragment = new GstListFragment();
                     Bundle arguments = this.i;
@@ -182,7 +182,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                         throw new IllegalStateException("Fragment already active and state has been saved");
                     }
                     fragment.i = arguments;
-                    DialogHelper.showFragment(P(), fragment, true, true);
+                    DialogHelper.showFragment(getActivity(), fragment, true, true);
                 }
             });
         } else {
@@ -190,7 +190,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
         }
 
 ///////////////// for payment method
-        boolean showSecurePayment = aa().getBoolean(R.bool.show_payment_booking);
+        boolean showSecurePayment = getResources().getBoolean(R.bool.show_payment_booking);
 
         if (!showSecurePayment) {
             btnPaymentMethod.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                     throw new IllegalStateException("Fragment already active and state has been saved");
                 }
                 fragment.i = arguments;
-                DialogHelper.showFragment(P(),fragment,true,true);
+                DialogHelper.showFragment(getActivity(),fragment,true,true);
             });
 
         }
@@ -216,7 +216,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                 throw new IllegalStateException("Fragment already active and state has been saved");
             }
             fragment.i = arguments;
-            DialogHelper.showFragment(P(),fragment,true,true);
+            DialogHelper.showFragment(getActivity(),fragment,true,true);
         });
 
 
@@ -224,14 +224,14 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
     }
 
     @Override
-    public void ma() {
-        super.ma();
+    public void onPause() {
+        super.onPause();
         UserProfile.getInstance().deleteObserver(this);
     }
 
     @Override
-    public void na() {
-        super.na();
+    public void onResume() {
+        super.onResume();
         AllowedFFProgram ffProgram = TravelUtils.getAirlineNativeFFProgram();
         if (ffProgram != null) {
 
@@ -244,8 +244,8 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
 
         }
         populatePassengers();
-        g(true);
-        P().invalidateOptionsMenu();
+        setNavigationEnabled(true);
+        getActivity().invalidateOptionsMenu();
         updateEnrichButtonVisibility();
         // Each branch below clears deepLinkPending, so a handled link runs once. A password
         // without a number, or a number alone while the enrich button is showing, matches no
@@ -258,21 +258,21 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                 } else {
                     // log in first, the enrich history is opened once the login succeeds
                     waitingForLogin = true;
-                    TravelUtils.showLoginDialog(P(), loginCallback);
+                    TravelUtils.showLoginDialog(getActivity(), loginCallback);
                 }
             }
             // A number without a password only opens the login dialog. waitingForLogin stays false
             // here, so enrich history does not open by itself after this login.
             if (enrichPassword == null && enrichNumber != null && enrichHistoryButton.getVisibility() != View.VISIBLE) {
                 deepLinkPending = false;
-                TravelUtils.showLoginDialog(P(), loginCallback);
+                TravelUtils.showLoginDialog(getActivity(), loginCallback);
             }
             if (enrichNumber != null && enrichPassword != null) {
                 deepLinkPending = false;
                 // A hidden button means either no login or none of the three enrich features
                 // enabled. In that case the link's credentials are used for a fresh login.
                 if (enrichHistoryButton.getVisibility() != View.VISIBLE) {
-                    LoginHandler loginHandler = new LoginHandler(T(), enrichNumber, enrichPassword);
+                    LoginHandler loginHandler = new LoginHandler(getContext(), enrichNumber, enrichPassword);
                     waitingForLogin = true;
                     loginHandler.login(loginCallback);
                 } else {
@@ -293,29 +293,29 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                             // A different account is logged in. Clear wipes the stored profile and
                             // keychain, then logs in with the link's credentials. Cancel keeps the
                             // current account and opens its history.
-                            ContextThemeWrapper ctw1 = new ContextThemeWrapper(T(), R.style.AppTheme2);
+                            ContextThemeWrapper ctw1 = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw1);
-                            alertDialogBuilder.setTitle(T().getString(R.string.dialog__deep_lining_different_login_title));
+                            alertDialogBuilder.setTitle(getContext().getString(R.string.dialog__deep_lining_different_login_title));
                             AllowedFFProgram currentProgram = TravelUtils.getAirlineNativeFFProgram();
-                            alertDialogBuilder.setMessage(T().getString(R.string.dialog__deep_linking_msg_diffenrent_login
+                            alertDialogBuilder.setMessage(getContext().getString(R.string.dialog__deep_linking_msg_diffenrent_login
                                     , currentProgram.getTitle().split("#")[0].trim()));
-                            alertDialogBuilder.setPositiveButton(T().getString(R.string.dialog__clear_login),
+                            alertDialogBuilder.setPositiveButton(getContext().getString(R.string.dialog__clear_login),
                                     (arg0, arg1) -> {
 
-                                        if (ea()) {
+                                        if (isAdded()) {
                                             UserProfile.removeAllData();
                                             KeyChainHelper.deleteKeyChain();
-                                            P().invalidateOptionsMenu();
+                                            getActivity().invalidateOptionsMenu();
                                             updateEnrichButtonVisibility();
                                             updateSweepstakesVisibility();
                                         }
                                         arg0.dismiss();
-                                        LoginHandler loginHandler = new LoginHandler(T(), enrichNumber, enrichPassword);
+                                        LoginHandler loginHandler = new LoginHandler(getContext(), enrichNumber, enrichPassword);
                                         waitingForLogin = true;
                                         loginHandler.login(loginCallback);
                                     });
 
-                            alertDialogBuilder.setNegativeButton(T().getString(R.string.dialog__cancel),
+                            alertDialogBuilder.setNegativeButton(getContext().getString(R.string.dialog__cancel),
                                     (arg0, arg1) -> {
                                         enrichHistoryButton.performClick();
                                         arg0.dismiss();
@@ -348,8 +348,8 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
             primaryPassengerContainer.removeAllViews();
             primaryText.setVisibility(View.VISIBLE);
             primaryPassengerCard.setVisibility(View.VISIBLE);
-            TravelersCompanionsWidget travellerAndCompanionsWidget = new TravelersCompanionsWidget(P());
-            travellerAndCompanionsWidget.bindPassengerWithColor(primarypassenger, P(), true, this, 0);
+            TravelersCompanionsWidget travellerAndCompanionsWidget = new TravelersCompanionsWidget(getActivity());
+            travellerAndCompanionsWidget.bindPassengerWithColor(primarypassenger, getActivity(), true, this, 0);
             primaryPassengerContainer.addView(travellerAndCompanionsWidget);
         }
 
@@ -360,10 +360,10 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
             companionsContainer.removeAllViews();
             companionsText.setVisibility(View.VISIBLE);
             for (int i = 0; i < allPassenger.size(); i++) {
-                TravelersCompanionsWidget travellerAndCompanionsWidget = new TravelersCompanionsWidget(P());
+                TravelersCompanionsWidget travellerAndCompanionsWidget = new TravelersCompanionsWidget(getActivity());
                 subPassenger = allPassenger.get(i);
                 // Index 0 is taken by the main passenger, so companions start at 1.
-                travellerAndCompanionsWidget.bindPassengerWithColor(subPassenger, P(), false, this, i + 1);
+                travellerAndCompanionsWidget.bindPassengerWithColor(subPassenger, getActivity(), false, this, i + 1);
                 companionsContainer.addView(travellerAndCompanionsWidget);
             }
         } else {
@@ -393,7 +393,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                 for (int i = 0; i < allPassenger.size(); i++) {
                     TravelersCompanionsWidget travellerAndCompanionsWidget = new TravelersCompanionsWidget(applicationContext);
                     final Passenger subPassenger = allPassenger.get(i);
-                    travellerAndCompanionsWidget.bindPassengerWithColor(subPassenger, P(), false, this, i + 1);
+                    travellerAndCompanionsWidget.bindPassengerWithColor(subPassenger, getActivity(), false, this, i + 1);
                     companionsContainer.addView(travellerAndCompanionsWidget);
                 }
             } else {
@@ -405,7 +405,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                 primaryText.setVisibility(View.VISIBLE);
                 primaryPassengerCard.setVisibility(View.VISIBLE);
                 TravelersCompanionsWidget travellerAndCompanionsWidget = new TravelersCompanionsWidget(applicationContext);
-                travellerAndCompanionsWidget.bindPassengerWithColor(mainPassenger, P(), true, this, 0);
+                travellerAndCompanionsWidget.bindPassengerWithColor(mainPassenger, getActivity(), true, this, 0);
                 primaryPassengerContainer.addView(travellerAndCompanionsWidget);
             }
 
@@ -438,7 +438,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
             }
         }
         // The cast fails with ClassCastException unless P() returns a DrawerMenuActivity.
-        String tier = ((DrawerMenuActivity)P()).getMainUserTier();
+        String tier = ((DrawerMenuActivity)getActivity()).getMainUserTier();
 
         if (isTwiceAYear && tier != null && ! membershipCards.isEmpty() && membershipCards.contains(tier)){
             try {
@@ -461,7 +461,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
         // The redraw is deferred 100 ms and dropped if P() is null by then. new Handler() needs a
         // Looper on the calling thread.
         new Handler().postDelayed(() -> {
-            if (P() != null) {
+            if (getActivity() != null) {
                 refreshPassengers();
             }
         },100);
@@ -469,8 +469,8 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
 
     @Override
     public void onLoginSuccess() {
-        if (ea()) {
-            P().invalidateOptionsMenu();
+        if (isAdded()) {
+            getActivity().invalidateOptionsMenu();
             updateEnrichButtonVisibility();
             updateSweepstakesVisibility();
         }
@@ -500,7 +500,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
             companionsText.setVisibility(View.GONE);
 
         }
-        P().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
 
     }
 
@@ -509,9 +509,9 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
      * succeeded. The flag is cleared before the click so it fires once.
      */
     public final LoginHandler.LoginCallback loginCallback = () -> {
-        if (ea()) {
+        if (isAdded()) {
             refreshPassengers();
-            TravelUtils.updateLoginState(P());
+            TravelUtils.updateLoginState(getActivity());
             updateEnrichButtonVisibility();
             if (TravelUtils.isMainUserLogged() && waitingForLogin) {
                 waitingForLogin = false;
@@ -526,10 +526,10 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
      */
     @Override
     public void onLogoutAndClear() {
-        if (ea()) {
+        if (isAdded()) {
             UserProfile.removeAllData();
             KeyChainHelper.deleteKeyChain();
-            P().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
             updateEnrichButtonVisibility();
             updateSweepstakesVisibility();
 
@@ -551,13 +551,13 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
      */
     @Override
     public void onLogout() {
-        if (ea()) {
+        if (isAdded()) {
             Passenger mainPassenger = UserProfile.getInstance().getMainUser();
             if (mainPassenger != null) {
                 mainPassenger.setLoggedUser(null);
             }
             UserProfile.getInstance().updatePassenger(mainPassenger);
-            P().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
             updateEnrichButtonVisibility();
             updateSweepstakesVisibility();
         }
@@ -577,7 +577,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
      * enrichPassword is read only when an enrichNumber key exists and may still be null.
      */
     @Override
-    public void b(Bundle arguments) {
+    public void onCreate(Bundle arguments) {
 
         if (i != null && i.containsKey("DEEPLINK")) {
             deepLinkPending = i.getBoolean("DEEPLINK");
@@ -587,8 +587,8 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
             }
         }
 
-        super.b(arguments);
-        BookingHelper.trackScreen(P(), R.string.PROFILE);
+        super.onCreate(arguments);
+        BookingHelper.trackScreen(getActivity(), R.string.PROFILE);
     }
 
     /**
@@ -596,7 +596,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
      * Both stay hidden when login is disabled.
      */
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem signIn = menu.findItem(R.id.signin);
         MenuItem signOut = menu.findItem(R.id.signout);
         boolean showSignOut = false;
@@ -624,31 +624,31 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Replaces any items already in the menu with the sign-in and sign-out menu.
         menu.clear();
         inflater.inflate(R.menu.profilev2_signout, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.signin:
-                TravelUtils.showLoginDialog(P(), loginCallback);
+                TravelUtils.showLoginDialog(getActivity(), loginCallback);
                 break;
             case R.id.signout:
-                LoginHandler.showLogoutDialog(T(), this);
+                LoginHandler.showLogoutDialog(getContext(), this);
                 break;
         }
         return false;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 210: result of FabActivity
         if (requestCode == 210) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                if (ea()) {
+                if (isAdded()) {
                     String key = data.getExtras().getString("key");
                     // A missing key becomes "" because switching on a null String throws
                     // NullPointerException.
@@ -658,10 +658,10 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                             break;
                         case "addCompany":
                             CompanyFragment fragment = new CompanyFragment();
-                            DialogHelper.showFragment(P(), fragment, true, true);
+                            DialogHelper.showFragment(getActivity(), fragment, true, true);
                             break;
                         case "addPaymentCard":
-                            DialogHelper.showTripFragment(P());
+                            DialogHelper.showTripFragment(getActivity());
                             break;
                     }
                 }
@@ -676,7 +676,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
     @Override
     public void onConfigLoaded(AdditionalConfig additionalConfig, boolean isSuccess) {
 
-        if (ea() && additionalConfig!=null){
+        if (isAdded() && additionalConfig!=null){
             if (additionalConfig.getSweepStakesContent() !=null && !additionalConfig.getSweepStakesContent().isEmpty()
                     && additionalConfig.getSweepStakesContent().containsKey("en")){
                 SweepStakesDetails details = additionalConfig.getSweepStakesContent().get("en");

@@ -7,7 +7,7 @@ import app.booking.support.TravelUtils;
 import aero.developer.itravel.foo.objects.BoardingPass;
 import aero.developer.itravel.foo.objects.Flight;
 import aero.developer.itravel.foo.objects.PassengerApi;
-import aero.developer.itravel.foo.objects.TripBoarding;
+import aero.developer.itravel.foo.objects.CheckinBoardingPass;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class BoardingPassCallback implements ResponseListener {
 
     @Override
     public void onJsonResponse(JSONObject response) {
-        final TripBoarding updatedBoarding = BookingHelper.parseCheckinBoardingPass(response);
+        final CheckinBoardingPass updatedBoarding = BookingHelper.parseCheckinBoardingPass(response);
         List<BoardingPass> boardingPasses = updatedBoarding.getBoardingPassList();
         // A null or empty pass list changes nothing and shows no screen.
         if (boardingPasses != null && !boardingPasses.isEmpty()) {

@@ -717,7 +717,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
             }
         }
         if (!laterTrips.isEmpty()) {
-            Collections.sort(laterTrips, new BookComparator());
+            Collections.sort(laterTrips, new FlightDepartureComparator());
         }
         this.upcomingTrips.addAll(laterTrips);
 
@@ -762,7 +762,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
             }
         }
         if (!weekTrips.isEmpty()) {
-            Collections.sort(weekTrips, new BookComparator());
+            Collections.sort(weekTrips, new FlightDepartureComparator());
         }
         this.nextWeekTrips.addAll(weekTrips);
 
@@ -791,7 +791,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
             }
         }
         if (!oldTrips.isEmpty()) {
-            Collections.sort(oldTrips, new BookComparator());
+            Collections.sort(oldTrips, new FlightDepartureComparator());
         }
         this.pastTrips.addAll(oldTrips);
 

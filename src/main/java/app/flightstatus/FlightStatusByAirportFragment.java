@@ -62,10 +62,10 @@ public class FlightStatusByAirportFragment extends AppFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.check_flight_status_by_airport, container, false);
 
-    activity = (CheckFlightStatusActivity) P();
+    activity = (CheckFlightStatusActivity) getActivity();
 
     dateWidget = rootView.findViewById(R.id.departure_Date_airport);
-    dateWidget.setTitleAndType(b(R.string.dateWidget_departure), DateWidget.DateType.DEPARTURE);
+    dateWidget.setTitleAndType(getString(R.string.dateWidget_departure), DateWidget.DateType.DEPARTURE);
 
 		departureWidget = rootView.findViewById(R.id.ett_dep);
     departureWidget.setOnClickCallBack(departureListener);
@@ -102,8 +102,8 @@ public class FlightStatusByAirportFragment extends AppFragment {
 
       // Default departure is the nearest airport, default arrival is the favorite airport, and PEN
       // is the fallback arrival.
-      Airport defaultDepartureAirport = TravelUtils.getNearestAirport(T(), AppConfig.getInstance().getAirports());
-      Airport defaultArrivalAirport = TravelUtils.findAirportByCode(aa().getString(R.string.marked_favorite_airport));
+      Airport defaultDepartureAirport = TravelUtils.getNearestAirport(getContext(), AppConfig.getInstance().getAirports());
+      Airport defaultArrivalAirport = TravelUtils.findAirportByCode(getResources().getString(R.string.marked_favorite_airport));
       Airport defaultAirport = TravelUtils.findAirportByCode("PEN");
 
       departureWidget.setSelectedAirport(defaultDepartureAirport);
@@ -112,8 +112,8 @@ public class FlightStatusByAirportFragment extends AppFragment {
 
       if(defaultDepartureAirport != null) {
         // When the departure already is the favorite airport, PEN becomes the arrival
-        if(defaultDepartureAirport.getCode().equalsIgnoreCase(aa().getString(R.string.marked_favorite_airport)) ||
-            defaultDepartureAirport.getCode().equalsIgnoreCase(aa().getString(R.string.marked_favorite_airport).toLowerCase()))
+        if(defaultDepartureAirport.getCode().equalsIgnoreCase(getResources().getString(R.string.marked_favorite_airport)) ||
+            defaultDepartureAirport.getCode().equalsIgnoreCase(getResources().getString(R.string.marked_favorite_airport).toLowerCase()))
           arrivalWidget.setSelectedAirport(defaultAirport);
         else
           arrivalWidget.setSelectedAirport(defaultArrivalAirport);
@@ -249,24 +249,24 @@ public class FlightStatusByAirportFragment extends AppFragment {
 
       // Only errors block the result screen here. An empty detail list still opens it.
       if((travelApiFlifo.getErrors() != null) && (!travelApiFlifo.getErrors().isEmpty())) {
-        Toast.makeText(T(),
-            b(R.string.error__flightStatus_not_found),
+        Toast.makeText(getContext(),
+            getString(R.string.error__flightStatus_not_found),
             Toast.LENGTH_SHORT).show();
       } else {
         // The result and the search keys travel together in searchArgs. It is handed over through
         // the shared static bundle, not through Intent extras.
         searchArgs.putParcelable("travelapiflifo", travelApiFlifo);
 
-        Intent intent = new Intent(T(), CheckFlightStatusResultActivity.class);
+        Intent intent = new Intent(getContext(), CheckFlightStatusResultActivity.class);
         AppController.sharedBundle = searchArgs;
-        P().startActivity(intent);
+        getActivity().startActivity(intent);
       }
     }
   }
 
   @Override
-  public void na() {
-    super.na();
+  public void onResume() {
+    super.onResume();
 
     // Binds the activity's shared airport button to this fragment's search every time this runs.
     activity.getAirportSearchButtonField().setOnClickListener(v -> submitSearch());
@@ -299,7 +299,7 @@ public class FlightStatusByAirportFragment extends AppFragment {
       searchArgs.putCharSequence("DateSelection", TravelUtils.formatDateInAppLocale(dateWidget.getDate(), "yyyy-MM-dd"));
 
       // This fragment is passed in as the handler for the reply.
-      BookingHelper.searchFlights(P(), searchArgs, P(), this);
+      BookingHelper.searchFlights(getActivity(), searchArgs, getActivity(), this);
     }
   }
 

@@ -50,21 +50,21 @@ public class FlightStatusByNumberFragment extends AppFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	  View rootView = inflater.inflate(R.layout.check_flight_status_by_number, container, false);
 
-    activity = (CheckFlightStatusActivity) P();
+    activity = (CheckFlightStatusActivity) getActivity();
 
     dateWidget = rootView.findViewById(R.id.departure_Date);
-    dateWidget.setTitleAndType(b(R.string.dateWidget_departure), DateWidget.DateType.DEPARTURE);
+    dateWidget.setTitleAndType(getString(R.string.dateWidget_departure), DateWidget.DateType.DEPARTURE);
 
     flightNumberField = rootView.findViewById(R.id.flightNumber);
 		// Swaps in a new Drawable instance built from the background's constant state, so this
 		// field no longer holds the inflated instance.
 		flightNumberField.setBackground(flightNumberField.getBackground().getConstantState().newDrawable());
 
-		ImageView destinationImageView = ((CheckFlightStatusActivity) P()).getDestinationImageView();
+		ImageView destinationImageView = ((CheckFlightStatusActivity) getActivity()).getDestinationImageView();
 		flightNumberLayout = rootView.findViewById(R.id.input_layout_flightNumber);
 
 		// The header image shows the default airport, since this search has no airport of its own.
-		DialogHelper.loadAirportImage(TravelUtils.getDefaultAirport((Context) P()), destinationImageView);
+		DialogHelper.loadAirportImage(TravelUtils.getDefaultAirport((Context) getActivity()), destinationImageView);
 
 		searchArgs = i;
 
@@ -200,25 +200,25 @@ public class FlightStatusByNumberFragment extends AppFragment {
 			if((travelApiFlifo.getErrors() != null) && (!travelApiFlifo.getErrors().isEmpty())) {
 				// The title resource is shared with another feature. The message is the
 				// flight-status not-found text.
-				TravelUtils.showAlertDialog(b(R.string.deals__dialog_Title),
-						aa().getString(R.string.flightstatus__noflight_found_error),
+				TravelUtils.showAlertDialog(getString(R.string.deals__dialog_Title),
+						getResources().getString(R.string.flightstatus__noflight_found_error),
 						null,
-						T(), true);
+						getContext(), true);
 			} else if ((travelApiFlifo.getFlightInfoDetails() != null) && (travelApiFlifo.getFlightInfoDetails().isEmpty())) {
 				// Unlike the airport search, an empty detail list also counts as not found and
 				// shows the same dialog.
-				TravelUtils.showAlertDialog(b(R.string.deals__dialog_Title),
-						aa().getString(R.string.flightstatus__noflight_found_error),
+				TravelUtils.showAlertDialog(getString(R.string.deals__dialog_Title),
+						getResources().getString(R.string.flightstatus__noflight_found_error),
 						null,
-						T(), true);
+						getContext(), true);
 			} else {
 				// searchArgs still holds flightNumber and DateSelection, so the result screen
 				// receives them with the result.
 				searchArgs.putParcelable("travelapiflifo", travelApiFlifo);
 
-				Intent intent = new Intent(P(), CheckFlightStatusResultActivity.class);
+				Intent intent = new Intent(getActivity(), CheckFlightStatusResultActivity.class);
 				AppController.sharedBundle = searchArgs;
-				P().startActivity(intent);
+				getActivity().startActivity(intent);
 			}
 		}
 	}
@@ -229,11 +229,11 @@ public class FlightStatusByNumberFragment extends AppFragment {
 	}
 
 	@Override
-	public void na() {
-		super.na();
+	public void onResume() {
+		super.onResume();
 
     // The flight-number hint toast appears on every run, independent of the page listener's toast.
-    BookingHelper.trackScreen(P(), R.string.FLIGHT_STATUS_FLIGHT_NOM);
+    BookingHelper.trackScreen(getActivity(), R.string.FLIGHT_STATUS_FLIGHT_NOM);
 
     activity.getNumberSearchButtonField().setOnClickListener(v -> {
       // Each tap starts from an empty bundle, so no deep-link keys or earlier result carry into
@@ -251,7 +251,7 @@ public class FlightStatusByNumberFragment extends AppFragment {
     if (flightNumberField.getText().toString().isEmpty()) {
 			// The error stays on the layout until a later submit finds text. A missing date gives
 			// no message.
-			flightNumberLayout.setError(b(R.string.error__requiredField));
+			flightNumberLayout.setError(getString(R.string.error__requiredField));
 			canFetchFlightList = false;
 		} else {
 			flightNumberLayout.setErrorEnabled(false);
@@ -267,7 +267,7 @@ public class FlightStatusByNumberFragment extends AppFragment {
 			searchArgs.putCharSequence("flightNumber", flightNumberField.getText().toString());
 			searchArgs.putCharSequence("DateSelection", TravelUtils.formatDateInAppLocale(dateWidget.getDate(), "yyyy-MM-dd"));
 
-      BookingHelper.searchFlights(P(), searchArgs, P(), this);
+      BookingHelper.searchFlights(getActivity(), searchArgs, getActivity(), this);
     }
   }
 }

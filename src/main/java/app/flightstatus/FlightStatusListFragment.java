@@ -35,7 +35,7 @@ public class FlightStatusListFragment extends AppFragment {
   public CheckFlightStatusResultActivity activity;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.check_flight_status_list, container, false);
 
     // getParcelable returns null when the key is absent, so flightInfo can become null here; the
@@ -45,7 +45,7 @@ public class FlightStatusListFragment extends AppFragment {
     }
 
     RecyclerView legList = view.findViewById(R.id.flight_status_list);
-    LinearLayoutManager layoutManager = new LinearLayoutManager(this.P());
+    LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
     layoutManager.k(LinearLayoutManager.VERTICAL);
     legList.setLayoutManager(layoutManager);
 
@@ -78,7 +78,7 @@ public class FlightStatusListFragment extends AppFragment {
         String arrivalCity = legInfos.get(0).getArrivalAirport().getAirportCityByLocale();
         String departureCity = ((FlightLegInfo) ItineraryUtils.getFromEnd(legInfos, 1)).getDepartureAirport().getAirportCityByLocale();
         // departureCity is the first format argument and arrivalCity the second.
-        String title = this.aa().getString(R.string.flightstatus__trip_to, departureCity, arrivalCity);
+        String title = this.getResources().getString(R.string.flightstatus__trip_to, departureCity, arrivalCity);
         this.activity.getToolbarTitleView().setText(title);
       }
     }
@@ -86,18 +86,18 @@ public class FlightStatusListFragment extends AppFragment {
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // Throws ClassCastException unless P() returns a CheckFlightStatusResultActivity.
-    this.activity = (CheckFlightStatusResultActivity) this.P();
-    super.b(savedInstanceState);
+    this.activity = (CheckFlightStatusResultActivity) this.getActivity();
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public void na() {
-    super.na();
-    BookingHelper.trackScreen(this.P(), R.string.FLIGHT_STATUS_FLIGHT_DETAILS);
-    if (this.P() != null) {
-      this.P().setTitle(R.string.flightstatus__resultpageTitle);
+  public void onResume() {
+    super.onResume();
+    BookingHelper.trackScreen(this.getActivity(), R.string.FLIGHT_STATUS_FLIGHT_DETAILS);
+    if (this.getActivity() != null) {
+      this.getActivity().setTitle(R.string.flightstatus__resultpageTitle);
     }
     // Re-reads the argument into flightInfo. The list built in a keeps the legs it was created
     // with.

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import c.a.a.m;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Date;
 
@@ -55,7 +55,7 @@ public class AirportSearchFragment extends AppFragment implements SearchScreen {
         departureArrivalText = v.findViewById(R.id.search_departure_arrival);
         AutoResizeTextView departureArrivalTitleText = v.findViewById(R.id.search_departure_arrival_title);
 
-        departureArrivalTitleText.setText(aa().getString(R.string.booking__tabs_departs) + "/" + aa().getString(R.string.booking__tabs_arrives));
+        departureArrivalTitleText.setText(getResources().getString(R.string.booking__tabs_departs) + "/" + getResources().getString(R.string.booking__tabs_arrives));
         // The date starts at today and can only be moved between
         // FlightStatusMainActivity.yesterday() and tomorrow().
         dateWidget.setDate(new Date());
@@ -63,39 +63,39 @@ public class AirportSearchFragment extends AppFragment implements SearchScreen {
         dateWidget.setMaxDate(FlightStatusMainActivity.tomorrow());
 
         earliestTimeContainer.setOnClickListener(view -> {
-            DialogHelper.replaceFragment(P(), DialogHelper.createTimePicker((view1, hourOfDay, minute) -> {
+            DialogHelper.replaceFragment(getActivity(), DialogHelper.createTimePicker((view1, hourOfDay, minute) -> {
                 // %02d pads to two digits, e.g. hour 7 and minute 5 give "07:05".
                 earliestTimeText.setText( String.format("%02d", hourOfDay) +":"+String.format("%02d", minute));
             }), "DialogFragment");
         });
 
         latestTimeContainer.setOnClickListener(view -> {
-            DialogHelper.replaceFragment(P(), DialogHelper.createTimePicker((view1, hourOfDay, minute) -> {
+            DialogHelper.replaceFragment(getActivity(), DialogHelper.createTimePicker((view1, hourOfDay, minute) -> {
                 latestTimeText.setText( String.format("%02d", hourOfDay) +":"+String.format("%02d", minute));
             }), "DialogFragment");
         });
 
         departureArrivalContainer.setOnClickListener(view -> {
-            m.a_2 builder = new m.a_2(P(), R.style.MaterialThemeDialog);
-            String title = aa().getString(R.string.flight_status_selector_title);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MaterialThemeDialog);
+            String title = getResources().getString(R.string.flight_status_selector_title);
 
             // dialog title, set on the builder's parameters
-            builder.a.f = title;
+            builder.setTitle(title);
 
             // The widgets are refreshed only when the choice actually changes; the dialog closes
             // either way.
-            builder.a(departureArrivalOptions, selectedOption, (dialogInterface, i) -> {
+            builder.setSingleChoiceItems(departureArrivalOptions, selectedOption, (dialogInterface, i) -> {
                 if (selectedOption != i) {
                     selectedOption = i;
                     updateSelection();
                 }
                 dialogInterface.dismiss();
             });
-            builder.a();
-            // An IllegalStateException from builder.b() is dropped, so the click then does
+            builder.create();
+            // An IllegalStateException from builder.show() is dropped, so the click then does
             // nothing.
             try {
-                builder.b();
+                builder.show();
             } catch (IllegalStateException e) {
             }
         });
@@ -103,21 +103,21 @@ public class AirportSearchFragment extends AppFragment implements SearchScreen {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        BookingHelper.trackScreen(P(), R.string.FLIGHT_STATUS_FLIGHT_AIRPORT);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BookingHelper.trackScreen(getActivity(), R.string.FLIGHT_STATUS_FLIGHT_AIRPORT);
         // updateSelection indexes this array by selectedOption, so it must be loaded before
         // updateSelection runs and hold an entry for each option.
-        departureArrivalOptions = aa().getStringArray(R.array.flight_status_dep_ar);
+        departureArrivalOptions = getResources().getStringArray(R.array.flight_status_dep_ar);
     }
 
     @Override
-    public void na() {
-        super.na();
+    public void onResume() {
+        super.onResume();
         // The current departure/arrival choice is applied again to the date and airport widgets.
         updateSelection();
-        g(true);
-        P().setTitle(aa().getString(R.string.flightstatus__pageTitle));
+        setNavigationEnabled(true);
+        getActivity().setTitle(getResources().getString(R.string.flightstatus__pageTitle));
     }
 
     /**
@@ -128,12 +128,12 @@ public class AirportSearchFragment extends AppFragment implements SearchScreen {
         if (selectedOption == 0) {
             dateWidget.setDateViewFlag(0);
 
-            String hint = T().getString(R.string.airport);
+            String hint = getContext().getString(R.string.airport);
             int drawableID = R.drawable.arrow_departure_light_blue;
             airportWidget.setEmptyIconAndHint(hint, drawableID);
         } else if (selectedOption == 1) {
             dateWidget.setDateViewFlag(1);
-            String hint = T().getString(R.string.airport);
+            String hint = getContext().getString(R.string.airport);
             int drawableID = R.drawable.plane_icon;
             airportWidget.setEmptyIconAndHint(hint, drawableID);
         }

@@ -44,10 +44,10 @@ public class FlightStatusSearchFragment extends AppFragment
     }
 
     @Override
-    public void na() {
-        super.na();
-        g(true);
-        P().setTitle(aa()
+    public void onResume() {
+        super.onResume();
+        setNavigationEnabled(true);
+        getActivity().setTitle(getResources()
                 .getString(R.string.flightstatus__pageTitle));
     }
 
@@ -65,9 +65,9 @@ public class FlightStatusSearchFragment extends AppFragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        BookingHelper.trackScreen(P(), R.string.FLIGHT_STATUS_FLIGHT_CITYPAIR);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BookingHelper.trackScreen(getActivity(), R.string.FLIGHT_STATUS_FLIGHT_CITYPAIR);
     }
 
     @Override
@@ -108,8 +108,8 @@ public class FlightStatusSearchFragment extends AppFragment
                             earliestTime.setText(time);
                         }
                     });
-            if (P() != null) {
-                a_2 transaction = (a_2) (P().e())
+            if (getActivity() != null) {
+                a_2 transaction = (a_2) (getActivity().e())
                         .a();
                 transaction.a(0, latestTimePicker, "timePickerFragment", 1);
                 transaction.b();
@@ -130,9 +130,9 @@ public class FlightStatusSearchFragment extends AppFragment
                             earliestTime.setText(time);
                         }
                     });
-            if (P() != null) {
+            if (getActivity() != null) {
                 a_2 transaction =
-                        (a_2) (P().e())
+                        (a_2) (getActivity().e())
                                 .a();
                 transaction.a(0, earlyTimePicker, "timePickerFragment", 1);
                 transaction.b();

@@ -50,17 +50,17 @@ import org.apache.commons.lang3.StringUtils;
 public class AboutAppFragment extends AppFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         final View layout = inflater.inflate(R.layout.aboutapp_v2, paramViewGroup, false);
 
         TextView txtText = layout.findViewById(R.id.text);
         TextView packageCode = layout.findViewById(R.id.tv_package_code);
         TextView packageName = layout.findViewById(R.id.tv_package_name);
 
-        packageName.setText(b(R.string.application_name));
+        packageName.setText(getString(R.string.application_name));
 
         try {
-            PackageInfo info = P().getPackageManager().getPackageInfo(P().getPackageName(), 0);
+            PackageInfo info = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             // Shows, for example, "2.1.0 (42)". The long version code from API 28 on is cast to
             // int to match the older field.
             packageCode.setText(info.versionName + " (" + (int) (Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode) + ")");
@@ -174,20 +174,20 @@ public class AboutAppFragment extends AppFragment {
     }
 
     @Override
-    public void na() {
-        super.na();
+    public void onResume() {
+        super.onResume();
 
-        BookingHelper.trackScreen(P(), R.string.AIRLINE_INFO_ABOUT_APP);
-        g(true);
-        ((DrawerMenuActivity) P()).setToolbarLogoVisible(false);
+        BookingHelper.trackScreen(getActivity(), R.string.AIRLINE_INFO_ABOUT_APP);
+        setNavigationEnabled(true);
+        ((DrawerMenuActivity) getActivity()).setToolbarLogoVisible(false);
         // For example, "ABOUT THIS APP" becomes "About this app".
-        P().setTitle(StringUtils.capitalize(b(R.string.airLineOffices__aboutThisApp).toLowerCase()));
+        getActivity().setTitle(StringUtils.capitalize(getString(R.string.airLineOffices__aboutThisApp).toLowerCase()));
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
-        if (ea()) {
+        if (isAdded()) {
             inflater.inflate(R.menu.menu_about_app, menu);
 
             MenuItem diagnosticLogo = menu.findItem(R.id.diagnostic_logo);
@@ -199,7 +199,7 @@ public class AboutAppFragment extends AppFragment {
             diagnosticLogo.setOnMenuItemClickListener(item -> {
                 TraceInfoBottomSheet infoBottomSheet = new TraceInfoBottomSheet();
                 // add the sheet as a dialog through a fragment transaction
-                c.l.a.n fragmentManager = P().e();
+                c.l.a.n fragmentManager = getActivity().e();
                 String tag = infoBottomSheet.B_2;
                 infoBottomSheet.fa = false;
                 infoBottomSheet.ga = true;

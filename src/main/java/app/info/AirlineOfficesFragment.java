@@ -63,26 +63,26 @@ public class AirlineOfficesFragment extends AppFragment {
     }
 
     @Override
-    public void na() {
-        super.na();
+    public void onResume() {
+        super.onResume();
         setNavigationEnabled(true);
-        BookingHelper.trackScreen(P(), R.string.AIRLINE_INFO_SALES_OFFICES);
-        if (P() != null) {
-            ((DrawerMenuActivity) P()).setToolbarLogoVisible(false);
-            P().setTitle(StringUtils.capitalize(getString(R.string.airLineOffices__airLineOffices).toLowerCase()));
+        BookingHelper.trackScreen(getActivity(), R.string.AIRLINE_INFO_SALES_OFFICES);
+        if (getActivity() != null) {
+            ((DrawerMenuActivity) getActivity()).setToolbarLogoVisible(false);
+            getActivity().setTitle(StringUtils.capitalize(getString(R.string.airLineOffices__airLineOffices).toLowerCase()));
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        c(true);
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (P() != null) {
-            P().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        if (getActivity() != null) {
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         final List<AirlineOffice> superNearest;
         View rootView = inflater.inflate(R.layout.airlineofficeslist_v2, container, false);
@@ -91,7 +91,7 @@ public class AirlineOfficesFragment extends AppFragment {
         emptyStateView = rootView.findViewById(R.id.emptyState);
 
         listView.setOnGroupClickListener((parent, v, groupPosition, id) -> {
-            hideKeyboard(T());
+            hideKeyboard(getContext());
             return false;
         });
         offices = AppConfig.getInstance().getAirlineOffices();
@@ -188,13 +188,13 @@ public class AirlineOfficesFragment extends AppFragment {
             }
             offices.add(0, superTemp);
         }
-        adapter = new AirlineOfficeAdapter(offices, P());
+        adapter = new AirlineOfficeAdapter(offices, getActivity());
 
         // place the group indicator between 50dp and 10dp from the right edge
         try {
             // If the display metrics cannot be read, the indicator keeps its default bounds.
             DisplayMetrics metrics = new DisplayMetrics();
-            P().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int widthPixels = metrics.widthPixels;
 
             // Example: a 1080 px wide screen at density 3 places the indicator between 930 and
@@ -213,12 +213,12 @@ public class AirlineOfficesFragment extends AppFragment {
                 // A String child is an address and opens the map only when both coordinates exist.
                 // Every other child is a Telephone.
                 if (temp instanceof String) {
-                    if (P() != null && adapter.offices.get(groupPosition).getGeoLocation().getLatitude() != null && adapter.offices.get(groupPosition).getGeoLocation().getLongitude() != null) {
+                    if (getActivity() != null && adapter.offices.get(groupPosition).getGeoLocation().getLatitude() != null && adapter.offices.get(groupPosition).getGeoLocation().getLongitude() != null) {
                         String temp2 = (String) temp;
-                        intent = new Intent(P(), AirlinInfoMap.class);
+                        intent = new Intent(getActivity(), AirlinInfoMap.class);
                         intent.putExtra("address", temp2);
                         intent.putExtra("coordinates", adapter.getCoordinates(groupPosition));
-                        P().startActivity(intent);
+                        getActivity().startActivity(intent);
                     }
                 } else {
                     Telephone telephone = (Telephone) temp;
@@ -240,8 +240,8 @@ public class AirlineOfficesFragment extends AppFragment {
                     // ACTION_DIAL fills in the dialer without placing the call. It starts only if
                     // some app resolves the intent.
                     intent = new Intent(Intent.ACTION_DIAL, Uri.parse(phone));
-                    if (P() != null && intent.resolveActivity(P().getPackageManager()) != null) {
-                        P().startActivity(intent);
+                    if (getActivity() != null && intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                        getActivity().startActivity(intent);
                     }
                 }
             }
@@ -258,19 +258,19 @@ public class AirlineOfficesFragment extends AppFragment {
         if (searchView != null) {
             // The title is shown while the search field is open and hidden again when it closes.
             searchView.setOnCloseListener(() -> {
-                if (P() != null) {
-                    ((DrawerMenuActivity) P()).setTitleVisible(false);
+                if (getActivity() != null) {
+                    ((DrawerMenuActivity) getActivity()).setTitleVisible(false);
                 }
                 return false;
             });
             searchView.setOnSearchClickListener(v -> {
-                if (P() != null) {
-                    ((DrawerMenuActivity) P()).setTitleVisible(true);
+                if (getActivity() != null) {
+                    ((DrawerMenuActivity) getActivity()).setTitleVisible(true);
                 }
             });
             searchView.setOnQueryTextFocusChangeListener((view, hasFocus) -> {
                 if (!hasFocus) {
-                    hideKeyboard(P());
+                    hideKeyboard(getActivity());
                 }
             });
             searchView.setQueryHint(AppController.getInstance().getApplicationContext().getString(R.string.airLineOffices__search_bar_hint));

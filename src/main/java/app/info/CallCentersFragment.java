@@ -36,7 +36,7 @@ import org.apache.commons.lang3.StringUtils;
 public class CallCentersFragment extends AppFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
 
         final View layout = inflater.inflate(R.layout.callcenterslist_v2, paramViewGroup, false);
 
@@ -56,7 +56,7 @@ public class CallCentersFragment extends AppFragment {
 
         if (callCenters != null && !callCenters.isEmpty()) {
             for (CallCenter center : callCenters) {
-                View layoutView = LayoutInflater.from(T()).inflate(R.layout.call_center_item_layout, null, false);
+                View layoutView = LayoutInflater.from(getContext()).inflate(R.layout.call_center_item_layout, null, false);
                 TextView title = layoutView.findViewById(R.id.title);
                 TextView descriptionLink = layoutView.findViewById(R.id.description_url);
                 LinearLayout groupContainer = layoutView.findViewById(R.id.group_container);
@@ -81,7 +81,7 @@ public class CallCentersFragment extends AppFragment {
                 if (center.getContactDetails() != null && !center.getContactDetails().isEmpty()) {
                     for (ContactDetails details : center.getContactDetails()) {
 
-                        View contactDetailsView = LayoutInflater.from(T()).inflate(R.layout.call_center_contact_item_layout, null, false);
+                        View contactDetailsView = LayoutInflater.from(getContext()).inflate(R.layout.call_center_contact_item_layout, null, false);
                         TextView description = contactDetailsView.findViewById(R.id.description);
                         TextView contact = contactDetailsView.findViewById(R.id.contact);
                         TextView contactType = contactDetailsView.findViewById(R.id.contact_type);
@@ -110,7 +110,7 @@ public class CallCentersFragment extends AppFragment {
                             contact.setLinksClickable(true);
                         } else if (details.isFax()) {
                             // The trailing spaces separate the label from the contact text.
-                            contactType.setText(b(R.string.airLineOffices__FAX) + "    ");
+                            contactType.setText(getString(R.string.airLineOffices__FAX) + "    ");
                             icon.setVisibility(View.GONE);
                         } else if (details.isPhone()) {
                             contactDetailsView.setClickable(true);
@@ -126,7 +126,7 @@ public class CallCentersFragment extends AppFragment {
                                     a(intent);
                                 }
                             });
-                            contactType.setText(b(R.string.airLineOffices__TEL) + "    ");
+                            contactType.setText(getString(R.string.airLineOffices__TEL) + "    ");
                             icon.setImageDrawable(DialogHelper.getDrawableById(R.drawable.ic_phone_back_24dp));
                         } else {
                             contactType.setVisibility(View.GONE);
@@ -143,12 +143,12 @@ public class CallCentersFragment extends AppFragment {
     }
 
     @Override
-    public void na() {
-        super.na();
+    public void onResume() {
+        super.onResume();
 
-        BookingHelper.trackScreen(P(), R.string.AIRLINE_INFO_CALL_CENTERS);
-        g(true);
-        ((DrawerMenuActivity) P()).setToolbarLogoVisible(false);
-        P().setTitle(StringUtils.capitalize(b(R.string.airLineOffices__callCenters).toLowerCase()));
+        BookingHelper.trackScreen(getActivity(), R.string.AIRLINE_INFO_CALL_CENTERS);
+        setNavigationEnabled(true);
+        ((DrawerMenuActivity) getActivity()).setToolbarLogoVisible(false);
+        getActivity().setTitle(StringUtils.capitalize(getString(R.string.airLineOffices__callCenters).toLowerCase()));
     }
 }

@@ -83,7 +83,7 @@ public class CustomerSupportCallback implements ResponseListener {
         // there.
         CustomerSupportFragment fragment = (CustomerSupportFragment) this.holder.fragment;
         fragment.customerSupport = result;
-        fragment.supportView.bind(fragment.P(), result);
+        fragment.supportView.bind(fragment.getActivity(), result);
     }
 
     @Override

@@ -28,14 +28,14 @@ public class CustomerSupportFragment extends AppFragment implements CallbackTagE
     public CustomerSupport customerSupport;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         final View layout = inflater.inflate(R.layout.customer_support_layout, paramViewGroup, false);
 
         supportView = layout.findViewById(R.id.customer_support_view);
 
         // The request ties this fragment to the callback that fills customerSupport and binds
         // supportView when the response arrives.
-        SupportRequest request = new SupportRequest(this, P());
+        SupportRequest request = new SupportRequest(this, getActivity());
         customerSupport = AppConfig.getInstance().getCustomerSupport();
 
         // The callback stores the result only on this fragment, so a new instance requests again
@@ -56,19 +56,19 @@ public class CustomerSupportFragment extends AppFragment implements CallbackTagE
                 );
             }
         } else {
-            supportView.bind(P(), customerSupport);
+            supportView.bind(getActivity(), customerSupport);
         }
 
         return layout;
     }
 
     @Override
-    public void na() {
-        super.na();
+    public void onResume() {
+        super.onResume();
 
-        BookingHelper.trackScreen(P(), R.string.AIRLINE_INFO_CUSTOMER_SUPPORT);
-        g(true);
-        ((DrawerMenuActivity) P()).setToolbarLogoVisible(false);
-        P().setTitle(StringUtils.capitalize(b(R.string.airLineOffices__customerSupport).toLowerCase()));
+        BookingHelper.trackScreen(getActivity(), R.string.AIRLINE_INFO_CUSTOMER_SUPPORT);
+        setNavigationEnabled(true);
+        ((DrawerMenuActivity) getActivity()).setToolbarLogoVisible(false);
+        getActivity().setTitle(StringUtils.capitalize(getString(R.string.airLineOffices__customerSupport).toLowerCase()));
     }
 }

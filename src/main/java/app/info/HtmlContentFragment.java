@@ -51,14 +51,14 @@ public class HtmlContentFragment extends AppFragment {
     public Runnable dismissTask = () -> DialogHelper.dismissProgressDialog();
 
     public final void setActionBarTitle(String actionBarTitle) {
-        if (P() != null) {
-            P().setTitle(actionBarTitle);
+        if (getActivity() != null) {
+            getActivity().setTitle(actionBarTitle);
         }
     }
 
     @Override
-    public void na() {
-        super.na();
+    public void onResume() {
+        super.onResume();
         DialogHelper.applyLocale();
         if (usesToolbar) {
             setNavigationEnabled(true);
@@ -68,19 +68,19 @@ public class HtmlContentFragment extends AppFragment {
         switch (sourceType) {
             case R.string.airLineOffices__privacyPolicy:
                 setActionBarTitle(StringUtils.capitalize(getString(R.string.airLineOffices__privacyPolicy).toLowerCase()));
-                BookingHelper.trackScreen(P(), R.string.AIRLINE_INFO_PRIVACY);
+                BookingHelper.trackScreen(getActivity(), R.string.AIRLINE_INFO_PRIVACY);
                 break;
             case R.string.airLineOffices__legalTerms:
                 setActionBarTitle(StringUtils.capitalize(getString(R.string.airLineOffices__legalTerms).toLowerCase()));
-                BookingHelper.trackScreen(P(), R.string.AIRLINE_INFO_LEGAL_TERMS);
+                BookingHelper.trackScreen(getActivity(), R.string.AIRLINE_INFO_LEGAL_TERMS);
                 break;
             case R.string.airLineOffices__terms_and_conditions:
                 setActionBarTitle(StringUtils.capitalize(getString(R.string.airLineOffices__terms_and_conditions).toLowerCase()));
-                BookingHelper.trackScreen(P(), R.string.AIRLINE_INFO_TERMS_AND_CONDITIONS);
+                BookingHelper.trackScreen(getActivity(), R.string.AIRLINE_INFO_TERMS_AND_CONDITIONS);
                 break;
             case R.string.booking__payment_method_extra_general_conditions_default_0:
                 setActionBarTitle(StringUtils.capitalize(getString(R.string.booking__payment_method_extra_general_conditions_default_0).toLowerCase()));
-                BookingHelper.trackScreen(P(), R.string.AIRLINE_INFO_TERMS_AND_CONDITIONS);
+                BookingHelper.trackScreen(getActivity(), R.string.AIRLINE_INFO_TERMS_AND_CONDITIONS);
                 break;
             default:
                 try {
@@ -90,11 +90,11 @@ public class HtmlContentFragment extends AppFragment {
                     if (getString(sourceType).length() > 25) {
                         Spannable s2 = new SpannableString(getString(sourceType));
                         s2.setSpan(new RelativeSizeSpan(0.9f), 0, getString(sourceType).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        if (P() != null) {
-                            P().setTitle(s2);
+                        if (getActivity() != null) {
+                            getActivity().setTitle(s2);
                         }
-                    } else if (getResources().getResourceName(sourceType) != null && P() != null) {
-                        P().setTitle(sourceType);
+                    } else if (getResources().getResourceName(sourceType) != null && getActivity() != null) {
+                        getActivity().setTitle(sourceType);
                     }
                 } catch (Resources.NotFoundException e) {
                     Log.i("", "Resource Not Found");
@@ -102,10 +102,10 @@ public class HtmlContentFragment extends AppFragment {
                 break;
 
         }
-        if (P() instanceof BaseDetailActivity) {
-            ((BaseDetailActivity) P()).setTitleVisible(false);
-        } else if (P() instanceof DrawerMenuActivity) {
-            ((DrawerMenuActivity) P()).setToolbarLogoVisible(false);
+        if (getActivity() instanceof BaseDetailActivity) {
+            ((BaseDetailActivity) getActivity()).setTitleVisible(false);
+        } else if (getActivity() instanceof DrawerMenuActivity) {
+            ((DrawerMenuActivity) getActivity()).setToolbarLogoVisible(false);
         }
     }
 
@@ -142,8 +142,8 @@ public class HtmlContentFragment extends AppFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         DialogHelper.applyLocale();
     }
 
@@ -165,7 +165,7 @@ public class HtmlContentFragment extends AppFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DialogHelper.applyLocale();
-        if (P() instanceof MaterialToolbarActivity) {
+        if (getActivity() instanceof MaterialToolbarActivity) {
             usesToolbar = true;
         }
         Bundle args = i;
@@ -176,7 +176,7 @@ public class HtmlContentFragment extends AppFragment {
         String loadUrl = args.getString("loadUrl");
 
 
-        LayoutInflater localInflater = inflater.cloneInContext(new ContextThemeWrapper(P(), R.style.AppTheme2));
+        LayoutInflater localInflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.AppTheme2));
         View rootView = localInflater.inflate(R.layout.displaytexthtml, container, false);
         String content;
         String langUsed = "";

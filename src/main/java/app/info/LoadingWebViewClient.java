@@ -8,7 +8,7 @@ import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.AppController;
 import aero.developer.itravel.foo.ProgressWheel;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -33,14 +33,14 @@ public class LoadingWebViewClient extends WebViewClient {
 
     @Override
     public void onLoadResource(WebView view, String url) {
-        if (fragment.ea() && fragment.T() != null) {
+        if (fragment.isAdded() && fragment.getContext() != null) {
             // Only the first resource load builds a dialog. onPageFinished also sets the flag, so
             // resources loaded after the page is done never open one.
             if (!dialogShown) {
                 boolean isDisclaimer = HtmlContentFragment.getSourceType(fragment) == R.string.I_Disclaimer;
 
-                Context context = fragment.T();
-                j_2 activity = fragment.P();
+                Context context = fragment.getContext();
+                FragmentActivity activity = fragment.getActivity();
                 // The dialog lives in DialogHelper's static field rather than a local, replacing
                 // whatever dialog that field held before.
                 DialogHelper.progressDialog = null;
@@ -101,7 +101,7 @@ public class LoadingWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         if (handler != null) {
-            BookingHelper.showSslErrorDialog(fragment.T(), handler);
+            BookingHelper.showSslErrorDialog(fragment.getContext(), handler);
         }
     }
 

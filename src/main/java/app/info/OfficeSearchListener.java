@@ -19,7 +19,7 @@ public class OfficeSearchListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        owner.hideKeyboard(owner.T());
+        owner.hideKeyboard(owner.getContext());
         return false;
     }
 

@@ -21,8 +21,8 @@ public class SslWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        if (fragment.T() != null) {
-            BookingHelper.showSslErrorDialog(fragment.T(), handler);
+        if (fragment.getContext() != null) {
+            BookingHelper.showSslErrorDialog(fragment.getContext(), handler);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.login;
 
 import app.BookingHelper;
-import app.DialogListeners;
+import app.booking.support.CancelDismissListener;
 import app.account.PreferencesFragment;
 import app.booking3.LoginResponseParser;
 import app.booking.support.TravelUtils;
@@ -16,7 +16,7 @@ import aero.developer.itravel.foo.objects.profile.Passenger;
 import android.app.AlertDialog;
 import android.view.ContextThemeWrapper;
 
-import c.a.a.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 
@@ -24,11 +24,11 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 public final class AutoSignInCallback implements ResponseListener {
-  public final n activity;
+  public final AppCompatActivity activity;
   public final String userPassword;
   public final String userName;
 
-  public AutoSignInCallback(n activity, String userName, String userPassword) {
+  public AutoSignInCallback(AppCompatActivity activity, String userName, String userPassword) {
     this.activity = activity;
     this.userName = userName;
     this.userPassword = userPassword;
@@ -79,7 +79,7 @@ public final class AutoSignInCallback implements ResponseListener {
             activity.getString(R.string.sign_in_again_action),
             (dialog, which) -> BookingHelper.onDialogDismiss(activity, dialog, which)
         );
-        ad.setNegativeButton(activity.getString(R.string.stay_sign_out_action), DialogListeners.cancelListener);
+        ad.setNegativeButton(activity.getString(R.string.stay_sign_out_action), CancelDismissListener.INSTANCE);
         // A dialog shown for a finishing activity cannot attach to its window, so it is skipped in
         // that case.
         if (!activity.isFinishing()) {

@@ -5,8 +5,7 @@ import com.welrorel.protection.wrapper.u131;
 import app.builder.Maybe;
 import app.codec.KeyEncoding;
 
-import f.a.a.a.a.a.b_2;
-import f.a.a.a.a.a.c_2;
+import org.apache.commons.codec.binary.Base64;
 
 import java.security.cert.Certificate;
 import java.util.Arrays;
@@ -49,7 +48,7 @@ public final class CertificateKey {
         byte[] bArr;
         try {
             // Runtime failures are rethrown as u131 so callers handle one checked type.
-            bArr = c_2.a(str.getBytes(KeyEncoding.utf8));
+            bArr = Base64.decodeBase64(str.getBytes(KeyEncoding.utf8));
         } catch (RuntimeException e) {
             throw new u131(e);
         }
@@ -60,23 +59,7 @@ public final class CertificateKey {
     public static String decodeToString(byte[] bArr) {
         byte[] result = bArr;
         if (bArr != null && bArr.length != 0) {
-            b_2 codec = new c_2(c_2.e_4, true);
-            // Four output characters per started 3-byte group; 10 bytes give 16.
-            long length = ((long) ((bArr.length + 2) / 3)) << 2;
-            if (codec.c > 0) {
-                length += (length + codec.c - 1L) / codec.c * codec.d;
-            }
-            // Computed in long so an oversized result is rejected instead of wrapping past int.
-            if (length > 2147483647L) {
-                String message = "Input array too big, the output array would be bigger (" + length
-                        + ") than the specified maximum size of 2147483647";
-                throw new IllegalArgumentException(message);
-            }
-            b_2.a_2 context = new b_2.a_2();
-            codec.a(bArr, 0, bArr.length, context);
-            codec.a(bArr, 0, -1, context);
-            result = new byte[context.d - context.e];
-            b_2.a(result, result.length, context);
+            result = Base64.encodeBase64URLSafe(bArr);
         }
         return new String(result);
     }

@@ -148,7 +148,7 @@ public final class CachedTokenFetcher implements Mapper<Maybe<ErrorResponse>, Ex
     public final ExpiringValue<Result<ErrorResponse, ProtectionException>> apply(Maybe<ErrorResponse> previousError) {
         // Never throws ProtectionException. Success keeps the value's own times; failure uses
         // error.a and error.b in the same slots, or 0 when error.b is empty.
-        return (ExpiringValue<Result<ErrorResponse, ProtectionException>>) ((Result) RequestSpec.guardMapper(parsedPreviousError -> fetchToken(parsedPreviousError), ProtectionException.class).apply(previousError))
+        return (ExpiringValue<Result<ErrorResponse, ProtectionException>>) ((Result) RequestSpec.guardMapper((Maybe<ErrorResponse> parsedPreviousError) -> fetchToken(parsedPreviousError), ProtectionException.class).apply(previousError))
                 .map(new Mapper<ExpiringValue<ErrorResponse>, ExpiringValue<Result<ErrorResponse, ProtectionException>>>() {
                     public ExpiringValue<Result<ErrorResponse, ProtectionException>> apply(ExpiringValue<ErrorResponse> value) {
                         return new ExpiringValue(Result.wrap(value.get()), value.createdAt, value.expiresAt);

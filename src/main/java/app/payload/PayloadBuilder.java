@@ -333,7 +333,7 @@ public final class PayloadBuilder implements BiFunction {
         }));
         // The mapping below reads each element's first and second as Booleans, so the chained
         // stream has to yield Boolean values.
-        PairingIterator pairIterator = new PairingIterator<>(flagsIterator);
+        PairingIterator<Boolean> pairIterator = new PairingIterator<>(flagsIterator);
         int pairingSeed = PairingIterator.seed;
         int pairingLow = pairingSeed & 0xb;
         int pairingStep = pairingLow - ~-(-(pairingSeed ^ 0xb | pairingLow)) - 1;
@@ -978,11 +978,11 @@ public final class PayloadBuilder implements BiFunction {
                 }, request.headers.values()));
                 // Each decoder contributes text, hint, type and rank, with rank as a decimal
                 // string.
-                parts[9] = BufferBuilder.concatIterable(Request.toList(MappedIterable.mapping(decoder -> {
+                parts[9] = BufferBuilder.concatIterable(Request.toList(MappedIterable.mappingOf(decoder -> {
                     int raised = mask + 46 - 1;
                     seed = raised % 128;
                     int parity = raised % 2;
-                    byte[] encoded = BufferBuilder.concatIterable(Request.toList(MappedIterable.mapping(text -> {
+                    byte[] encoded = BufferBuilder.concatIterable(Request.toList(MappedIterable.mappingOf(text -> {
                         int textMask = mask;
                         int textSum = (textMask & 0x76) + (textMask | 0x76);
                         int textStep = ((textSum | 0xffffffff) << 1) - ~textSum;

@@ -16,7 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,13 +28,13 @@ import java.util.List;
 public class CompanyAdapter extends BaseAdapter {
 
     public List<AppGST> companies = new ArrayList<AppGST>();
-    public final j_2 context;
+    public final FragmentActivity context;
     public final LayoutInflater inflater;
 
-    public CompanyAdapter(j_2 context, List<AppGST> companies) {
+    public CompanyAdapter(FragmentActivity context, List<AppGST> companies) {
         this.context = context;
         this.companies = companies;
-        // The inflater comes from the system service of the passed j_2 instance.
+        // The inflater comes from the system service of the passed FragmentActivity instance.
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

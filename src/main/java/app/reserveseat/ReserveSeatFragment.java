@@ -216,10 +216,10 @@ public class ReserveSeatFragment extends AppFragment implements SeatMapManager.S
             passengerAdapter.setFlight(flights.get(currentIndex));
         passengerListView.setAdapter(passengerAdapter);
 
-        indicator.setIndicatorWidth(indicator.dpToPx(getContext().getResources().getDimension(R.dimen.padding_3)));
-        indicator.setIndicatorHeight(indicator.dpToPx(getContext().getResources().getDimension(R.dimen.padding_3)));
-        indicator.setCornerRadius(indicator.dpToPx(getContext().getResources().getDimension(R.dimen.padding_8)));
-        indicator.setIndicatorGap(indicator.dpToPx(getContext().getResources().getDimension(R.dimen.padding_3)));
+        indicator.setIndicatorWidth(indicator.toPx(getContext().getResources().getDimension(R.dimen.padding_3)));
+        indicator.setIndicatorHeight(indicator.toPx(getContext().getResources().getDimension(R.dimen.padding_3)));
+        indicator.setCornerRadius(indicator.toPx(getContext().getResources().getDimension(R.dimen.padding_8)));
+        indicator.setIndicatorGap(indicator.toPx(getContext().getResources().getDimension(R.dimen.padding_3)));
         indicator.setSelectColor(DialogHelper.getColorById(R.color.light_blue));
         // The indicator shows one dot per flight page.
         indicator.setupWithPager(pager, seatAdapter.flights.size());

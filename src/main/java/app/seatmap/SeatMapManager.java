@@ -4,6 +4,7 @@ import app.BookingHelper;
 import app.booking.support.JsonUtils;
 import app.booking.support.TravelUtils;
 import app.booking.support.UrlBuilder;
+import app.itinerary.util.ItineraryUtils;
 import app.booking.tasks.DialogHelper;
 import app.net.request.ResponseListener;
 
@@ -254,7 +255,7 @@ public class SeatMapManager implements ResponseListener {
             String depAirport = flight.getDepartureAirport().getCode(),
                     arrAirport = flight.getArrivalAirport().getCode(),
                     flightNumber = flight.getFlightNumber(),
-                    departureDate = TravelUtils.formatDepartureDate(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
+                    departureDate = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
             // Path is base + checkInSeatmapUrl + airline/yyyy-MM-dd/flightNumber/DEP/ARR. The
             // departure date is reformatted from "yyyy-MM-dd'T'HH:mm:ss.SSS" to "yyyy-MM-dd".
             String url = new StringBuilder(UrlBuilder.apiBaseUrl + UrlBuilder.checkInSeatmapUrl)

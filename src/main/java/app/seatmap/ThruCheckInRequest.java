@@ -85,7 +85,7 @@ public class ThruCheckInRequest {
             // The payload object is shared and changed in place, so flights and passengers hold
             // the values for this index. Passengers come from the same index of passengersMap.
             throughCheckInPayload.setFlights(flights);
-            throughCheckInPayload.setPassengers((List<PassengerApi>) throughCheckInPayload.getPassengersMap().get(index));
+            throughCheckInPayload.setPassengers(throughCheckInPayload.getPassengersMap().get(index));
             // Search parameters are taken from the first kept leg only. When no leg passes the
             // filter, this step is skipped.
             if (!flights.isEmpty()) {

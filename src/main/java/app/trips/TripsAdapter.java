@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
@@ -21,9 +21,9 @@ public class TripsAdapter extends ArrayAdapter
 {
 
     public List<Book> books;
-    public final j_2 activity;
+    public final FragmentActivity activity;
     
-    public TripsAdapter(j_2 context, List<Book> books)
+    public TripsAdapter(FragmentActivity context, List<Book> books)
     {
         // Resource id 0 is passed because getView inflates its own layout. The superclass item
         // storage stays empty, and counts come from books.

@@ -6,7 +6,7 @@ import aero.developer.itravel.foo.customviews.mytripsv2.TripsForm;
 import aero.developer.itravel.foo.objects.Book;
 import aero.developer.itravel.foo.objects.TripBoarding;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 public class TripController {
     public Book book;
@@ -14,7 +14,7 @@ public class TripController {
 
     public TripPresenter presenter;
 
-    public TripController(Book book, TripsForm stubView, j_2 host) {
+    public TripController(Book book, TripsForm stubView, FragmentActivity host) {
         this.book = book;
 
         String bookingRef = book.getAirReservations().getBookingReferenceID();

@@ -14,15 +14,15 @@ import aero.developer.itravel.foo.objects.TripBoarding;
 import aero.developer.itravel.foo.objects.UserProfile;
 import aero.developer.itravel.foo.objects.weather.ForecastWeatherRecord;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 public class TripPresenter implements TripCallback, ForecastListener {
-    public j_2 owner;
+    public FragmentActivity owner;
     public Book book;
     public TripBoarding boarding;
     public TripsForm form;
 
-    public TripPresenter(Book book, TripBoarding boarding, j_2 owner, TripsForm form) {
+    public TripPresenter(Book book, TripBoarding boarding, FragmentActivity owner, TripsForm form) {
         super();
         this.book = book;
         this.boarding = boarding;

@@ -511,7 +511,7 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
         if (readOnly) {
             if (currentFlightList != null && !currentFlightList.isEmpty()) {
                 Flight depFlight = currentFlightList.get(0);
-                Flight arrFlight = ItineraryUtils.getFromEnd(currentFlightList, 1);
+                Flight arrFlight = (Flight) ItineraryUtils.getFromEnd(currentFlightList, 1);
                 toolbar.bindDateAndRoute(depFlight.getDepDate(), depFlight.getDepartureAirport(),
                         arrFlight.getArrivalAirport());
                 arrivalAirport = arrFlight.getArrivalAirport();

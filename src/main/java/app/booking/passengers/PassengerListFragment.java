@@ -304,7 +304,7 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
                         .setMessage(getString(R.string.profilev2__mainprofilielist_choosemanualormrz))
                         .setPositiveButton(getString(R.string.profilev2__mainprofilielist_scan), (dialog, id) -> {
                             // Camera permission is requested before the document scan can start.
-                            DialogHelper.checkPermission(getActivity(), Manifest.permission.CAMERA, new CameraPermissionCallback(this));
+                            DialogHelper.checkPermission(getActivity(), Manifest.permission.CAMERA, new ProgressListener(this));
                             dialog.dismiss();
                         })
                         .setNegativeButton(getString(R.string.profilev2__mainprofilielist_manual), (dialog, id) -> {
@@ -460,7 +460,7 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
                 fragmentBundle.putBoolean("confirmcontinue", true);
                 frag.setArguments(fragmentBundle);
                 PassengerProfileFragment fragment = new PassengerProfileFragment();
-                fragment.setCallerFragment(PassengerListFragment.this);
+                fragment.setCallback(PassengerListFragment.this);
                 fragment.setArguments(fragmentBundle);
                 DialogHelper.showFragment(getActivity(), fragment, true, false);
                 dialog.dismiss();
@@ -530,7 +530,7 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
      */
     public void openContactInfoFragment(Bundle fragmentBundle, FragmentActivity activity, Fragment parent) {
         PassengerProfileFragment fragment = new PassengerProfileFragment();
-        fragment.setCallerFragment(parent);
+        fragment.setCallback(parent);
         fragment.setArguments(fragmentBundle);
         DialogHelper.showFragment(activity, fragment, true, false);
     }

@@ -4,8 +4,8 @@ import app.callbacks.LoadCallbacks;
 import app.booking.support.TravelUtils;
 
 /**
- * Shows the loading state on the passenger screen while a load runs. Every started call needs a
- * matching finished call, or it stays shown.
+ * Camera permission result for the passenger screen: granted opens a new passenger form with the
+ * document scanner, refused opens the same form without it.
  */
 public class ProgressListener implements LoadCallbacks {
 

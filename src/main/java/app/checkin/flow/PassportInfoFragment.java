@@ -100,7 +100,7 @@ public class PassportInfoFragment extends AppFragment {
                 // confirm is set before host.onBackPressed() so that any re-entry into this method
                 // lets the back press through.
                 confirm = true;
-                final FragmentTransaction ft = getActivity().e().a();
+                final FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.remove(parent);
                 ft.commit();
                 activity.updateCheckInTitle(2, true, checkInObj, checkInObj.getPassengerApi());

@@ -32,16 +32,16 @@ public class DatePickerListener implements ProgressCallback {
         // Formatted as yyyy-MM-dd using the app locale.
         final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", AppController.getLocale());
         String d = format.format(cal.getTime());
-        form.getPassportExpireField().setText(d);
-        form.setPassportExpireDate(cal.getTime());
+        UpdatePassengersFragment.getPassportExpireField(form).setText(d);
+        UpdatePassengersFragment.setPassportExpireDate(form, cal.getTime());
         // After 200 ms, opens the birth date field only if it is still empty.
         new Handler().postDelayed(() -> {
-            if (form.getBirthDateField().getText() != null
-                    && form.getBirthDateField().getText().toString().isEmpty()) {
-                form.getBirthDateField().requestFocus();
-                form.getBirthDateField().setFocusable(true);
+            if (UpdatePassengersFragment.getBirthDateField(form).getText() != null
+                    && UpdatePassengersFragment.getBirthDateField(form).getText().toString().isEmpty()) {
+                UpdatePassengersFragment.getBirthDateField(form).requestFocus();
+                UpdatePassengersFragment.getBirthDateField(form).setFocusable(true);
                 DialogHelper.hideKeyboard(form.getContext());
-                form.getBirthDateField().performClick();
+                UpdatePassengersFragment.getBirthDateField(form).performClick();
             }
         }, 200L);
     }
@@ -49,10 +49,10 @@ public class DatePickerListener implements ProgressCallback {
     @Override
     public void onCancel() {
         // Cancel does nothing when no presenter is set.
-        if (form.getPresenter() != null) {
-            form.getPresenter().dismiss();
-            form.setPresenter(null);
-            form.getBirthDateField().requestFocus();
+        if (UpdatePassengersFragment.getPresenter(form) != null) {
+            UpdatePassengersFragment.getPresenter(form).dismiss();
+            UpdatePassengersFragment.setPresenter(form, null);
+            UpdatePassengersFragment.getBirthDateField(form).requestFocus();
         }
     }
 }

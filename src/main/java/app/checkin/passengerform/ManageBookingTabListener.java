@@ -21,7 +21,7 @@ public class ManageBookingTabListener implements TabLayout.OnTabSelectedListener
     public void onTabSelected(TabLayout.Tab tab) {
         // The clearing calls and resetForm run before bindPassengerForm, so they cannot wipe the
         // passenger that was just bound.
-        form.setSelectedTabPosition(tab.getPosition());
+        UpdatePassengersFragment.setLastTabPosition(form, tab.getPosition());
         form.clearEnrichNomError();
         // Each layout gets empty error text and a disabled error slot, so no message from the
         // previous passenger stays visible.
@@ -31,50 +31,50 @@ public class ManageBookingTabListener implements TabLayout.OnTabSelectedListener
         form.lastNameLayout.setError("");
         form.lastNameLayout.setErrorEnabled(false);
         form.lastNameLayout.refreshDrawableState();
-        form.passportLayout.setError("");
-        form.passportLayout.setErrorEnabled(false);
-        form.passportLayout.refreshDrawableState();
-        form.nationalityErrorView.setVisibility(View.GONE);
+        form.passportNumberLayout.setError("");
+        form.passportNumberLayout.setErrorEnabled(false);
+        form.passportNumberLayout.refreshDrawableState();
+        form.nationalityError.setVisibility(View.GONE);
         form.passportExpireLayout.setError("");
         form.passportExpireLayout.setErrorEnabled(false);
         form.passportExpireLayout.refreshDrawableState();
-        form.gstinLayout.setErrorEnabled(false);
+        form.gstnNumberLayout.setErrorEnabled(false);
         form.refreshView();
-        form.clearIssueCountryError();
+        form.hideWarning();
         form.addressLine1Layout.setErrorEnabled(false);
         form.addressLine2Layout.setErrorEnabled(false);
-        form.cityLayout.setErrorEnabled(false);
+        form.businessCityLayout.setErrorEnabled(false);
         form.emailLayout.setErrorEnabled(false);
-        form.landlineAreaCodeLayout.setErrorEnabled(false);
-        form.landlineNumberLayout.setErrorEnabled(false);
-        form.mobileNumberErrorView.setVisibility(View.GONE);
-        form.stateLayout.setErrorEnabled(false);
-        form.clearDate();
+        form.landlineAreaLayout.setErrorEnabled(false);
+        form.landlineLayout.setErrorEnabled(false);
+        form.stateError.setVisibility(View.GONE);
+        form.stateProvinceLayout.setErrorEnabled(false);
+        form.clearEmail();
         form.companyNameLayout.setErrorEnabled(false);
-        form.countryErrorView.setVisibility(View.GONE);
-        form.resetForm();
+        form.issueCountryError.setVisibility(View.GONE);
+        form.hideUpdateButton();
         // The GST switch is reset to off before the new passenger is bound.
-        form.getGstSwitch().setChecked(false);
-        form.getController().bindPassengerForm(tab.getPosition());
-        form.clearCurrentFocus();
-        form.refreshForm(form.getContext());
+        UpdatePassengersFragment.getGstSwitch(form).setChecked(false);
+        UpdatePassengersFragment.getController(form).bindPassengerForm(tab.getPosition());
+        UpdatePassengersFragment.clearCurrentFocus(form);
+        form.hideKeyboard(form.getContext());
     }
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        form.setTabPosition(tab.getPosition());
+        UpdatePassengersFragment.setTabPosition(form, tab.getPosition());
         // The outgoing tab is saved first, so the comparison below reads its latest values.
-        form.getController().saveFormData(form.getTabPosition());
+        UpdatePassengersFragment.getController(form).saveFormData(UpdatePassengersFragment.getTabPosition(form));
 
-        PassengerFormPresenter controller = form.getController();
+        PassengerFormPresenter controller = UpdatePassengersFragment.getController(form);
         int size = controller.formData.size();
         // currentFormData and enabledFlags must have at least as many entries as formData, because
         // all three are read by the same index.
         for (int i = 0; i < size; i++) {
-            controller.checkedFlags.put(i, !controller.formData.get(i).frequentFlyerNumber.equalsIgnoreCase(controller.currentFormData.get(i).frequentFlyerNumber));
+            controller.checkedFlags.put(i, !controller.formData.get(i).ffProgramNumber.equalsIgnoreCase(controller.currentFormData.get(i).ffProgramNumber));
 
-            if (!TextUtils.isEmpty(controller.formData.get(i).frequentFlyerProgram)) {
-                controller.checkedFlags.put(i, controller.formData.get(i).frequentFlyerProgram.equalsIgnoreCase(controller.fragment.getSelectedFFProgram().getTitle()) &&
+            if (!TextUtils.isEmpty(controller.formData.get(i).ffProgramType)) {
+                controller.checkedFlags.put(i, controller.formData.get(i).ffProgramType.equalsIgnoreCase(controller.fragment.getSelectedFFProgram().getTitle()) &&
                         !TextUtils.isEmpty(controller.fragment.getEnrichNom()));
             }
 
@@ -84,13 +84,13 @@ public class ManageBookingTabListener implements TabLayout.OnTabSelectedListener
             if (controller.enabledFlags.get(i)) {
                 if (TextUtils.isEmpty(controller.formData.get(i).passportNumber)
                         || !controller.formData.get(i).passportNumber.equalsIgnoreCase(controller.currentFormData.get(i).passportNumber)
-                        || !controller.formData.get(i).nationality.equalsIgnoreCase(controller.currentFormData.get(i).nationality)
-                        || !controller.formData.get(i).issuingCountry.equalsIgnoreCase(controller.currentFormData.get(i).issuingCountry)
-                        || controller.formData.get(i).passportExpiry != controller.currentFormData.get(i).passportExpiry
+                        || !controller.formData.get(i).nationality.equals(controller.currentFormData.get(i).nationality)
+                        || !controller.formData.get(i).countryOfIssue.equals(controller.currentFormData.get(i).countryOfIssue)
+                        || controller.formData.get(i).passportExpiryDate != controller.currentFormData.get(i).passportExpiryDate
                         || !controller.formData.get(i).firstName.equalsIgnoreCase(controller.currentFormData.get(i).firstName)
                         || !controller.formData.get(i).lastName.equalsIgnoreCase(controller.currentFormData.get(i).lastName)
                         || !controller.formData.get(i).gender.equalsIgnoreCase(controller.currentFormData.get(i).gender)
-                        || controller.formData.get(i).birthDate != controller.currentFormData.get(i).birthDate) {
+                        || controller.formData.get(i).dateOfBirth != controller.currentFormData.get(i).dateOfBirth) {
                     controller.checkedFlags.put(i, true);
                 } else {
                     controller.checkedFlags.put(i, false);
@@ -105,14 +105,14 @@ public class ManageBookingTabListener implements TabLayout.OnTabSelectedListener
                 // These compare with case, unlike the case-insensitive passenger fields above.
                 if (controller.formData.get(i).gstNumber.equals(controller.currentFormData.get(i).gstNumber)
                         && controller.formData.get(i).companyName.equals(controller.currentFormData.get(i).companyName)
-                        && controller.formData.get(i).companyEmail.equals(controller.currentFormData.get(i).companyEmail)
-                        && controller.formData.get(i).companyPhone.equals(controller.currentFormData.get(i).companyPhone)
+                        && controller.formData.get(i).emailAddress.equals(controller.currentFormData.get(i).emailAddress)
+                        && controller.formData.get(i).landLineNumber.equals(controller.currentFormData.get(i).landLineNumber)
                         && controller.formData.get(i).addressLine1.equals(controller.currentFormData.get(i).addressLine1)
                         && controller.formData.get(i).addressLine2.equals(controller.currentFormData.get(i).addressLine2)
                         && controller.formData.get(i).city.equals(controller.currentFormData.get(i).city)
                         && controller.formData.get(i).state.equals(controller.currentFormData.get(i).state)
-                        && controller.formData.get(i).postalCode.equals(controller.currentFormData.get(i).postalCode)
-                        && controller.formData.get(i).country.equals(controller.currentFormData.get(i).country)) {
+                        && controller.formData.get(i).zip.equals(controller.currentFormData.get(i).zip)
+                        && controller.formData.get(i).mobileNumber.equals(controller.currentFormData.get(i).mobileNumber)) {
                     controller.checkedFlags.put(i, false);
                 } else {
                     controller.checkedFlags.put(i, form.isGstChecked());
@@ -122,22 +122,22 @@ public class ManageBookingTabListener implements TabLayout.OnTabSelectedListener
 
         // setText fires text watchers synchronously, so any watcher that reads populated sees
         // false during these clears.
-        form.getController().populated = false;
-        form.getDestinationAddressField().setText("");
-        form.getCityTownField().setText("");
-        form.getStateProvinceField().setText("");
-        form.getZipPostalField().setText("");
-        form.getGstinField().setText("");
-        form.getCompanyNameField().setText("");
-        form.getAddressLine1Field().setText("");
-        form.getAddressLine2Field().setText("");
-        form.getEmailField().setText("");
-        form.getLandlineField().setText("");
-        form.getCityField().setText("");
-        form.getZipField().setText("");
-        form.getLandlineAreaField().setText("");
-        form.getMobileField().setText("");
-        form.getController().populated = true;
+        UpdatePassengersFragment.getController(form).populated = false;
+        UpdatePassengersFragment.getDestinationAddressField(form).setText("");
+        UpdatePassengersFragment.getCityTownField(form).setText("");
+        UpdatePassengersFragment.getStateProvinceField(form).setText("");
+        UpdatePassengersFragment.getZipPostalField(form).setText("");
+        UpdatePassengersFragment.getGstinField(form).setText("");
+        UpdatePassengersFragment.getCompanyNameField(form).setText("");
+        UpdatePassengersFragment.getAddressLine1Field(form).setText("");
+        UpdatePassengersFragment.getAddressLine2Field(form).setText("");
+        UpdatePassengersFragment.getEmailField(form).setText("");
+        UpdatePassengersFragment.getLandlineField(form).setText("");
+        UpdatePassengersFragment.getCityField(form).setText("");
+        UpdatePassengersFragment.getZipField(form).setText("");
+        UpdatePassengersFragment.getLandlineAreaField(form).setText("");
+        UpdatePassengersFragment.getMobileField(form).setText("");
+        UpdatePassengersFragment.getController(form).populated = true;
     }
 
     @Override

@@ -138,16 +138,16 @@ public class PassengerFormPresenter {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             if (passportExpiryDate != null) {
                String dateStr = format.format(passportExpiryDate);
-               fragment.selectedExpiryDate = passportExpiryDate;
-               fragment.expiryDateInput.setText(dateStr);
+               fragment.passportExpireDate = passportExpiryDate;
+               fragment.passportExpireField.setText(dateStr);
                passengerData.passportExpiryDate = dateStr.toString();
             }
 
             Date dateOfBirth = TravelUtils.parseDate(parsePassportMrz(passportSsrs.get(i).getRequest()).getBirthDate(), "ddMMMyy");
             if (dateOfBirth != null) {
                String dateStr = format.format(dateOfBirth);
-               fragment.selectedBirthDate = dateOfBirth;
-               fragment.birthDateInput.setText(dateStr);
+               fragment.birthDate = dateOfBirth;
+               fragment.birthDateField.setText(dateStr);
                passengerData.dateOfBirth = dateStr.toString();
             }
 
@@ -245,12 +245,12 @@ public class PassengerFormPresenter {
          }
          // 类型和号码不为空
          if (!TextUtils.isEmpty(frequentFlyerType) && !TextUtils.isEmpty(frequentFlyerNumber)) {
-            fragment.selectFfProgram(frequentFlyerType);
-            fragment.setFfNumber(frequentFlyerNumber);
+            fragment.setEnrichProgramText(frequentFlyerType);
+            fragment.setEnrichNom(frequentFlyerNumber);
 
          } else {
-            fragment.selectFfProgram(fragment.getSelectedFFProgram().getTitle());
-            fragment.ffNumberInput.setText(BookingHelper.getFirstDotSegment(""));
+            fragment.setEnrichProgramText(fragment.getSelectedFFProgram().getTitle());
+            fragment.enrichNomField.setText(BookingHelper.getFirstDotSegment(""));
          }
          // Titles are converted back to prefixes for the lookup. An unknown program gives a
          // negative index, which falls back to the first program.
@@ -260,21 +260,21 @@ public class PassengerFormPresenter {
          }
 
          if (programIndex < allowedPrograms.size()) {
-            fragment.ffProgramSpinner.setSelection(programIndex);
+            fragment.enrichTypeSpinner.setSelection(programIndex);
          }
 
-         fragment.getFfProgramSpinner().setOnItemSelectedListener(programSelectedListener);
-         fragment.getFfNumberField().addTextChangedListener(idTextWatcher);
+         fragment.getEnrichTypeSpinner().setOnItemSelectedListener(programSelectedListener);
+         fragment.getEnrichNomField().addTextChangedListener(idTextWatcher);
 
          // When both the type and the number are known, the frequent flyer fields are shown
          // read-only.
-         fragment.ffProgramSpinner.setEnabled(false);
-         fragment.ffNumberInput.setEnabled(false);
+         fragment.enrichTypeSpinner.setEnabled(false);
+         fragment.enrichNomField.setEnabled(false);
       } else {
-         fragment.ffNumberLayout.setVisibility(View.GONE);
-         fragment.frequentFlyerContainer.setVisibility(View.VISIBLE);
+         fragment.enrichNomLayout.setVisibility(View.GONE);
+         fragment.enrichContainer.setVisibility(View.VISIBLE);
       }
-      fragment.frequentFlyerContainer.setVisibility(View.VISIBLE);
+      fragment.enrichContainer.setVisibility(View.VISIBLE);
 
       boolean nationalityRequired = false;
       // Only the first passenger's flights are checked. Each segment is looked up as "DEP,ARR"
@@ -303,9 +303,9 @@ public class PassengerFormPresenter {
       // data, or when this passenger already has a passport SSR.
       if (boarding.getPassengerApis().get(0).getFlights().get(0).isApiRequired() || (passportSsrs.size() > passengerPosition && passportSsrs.get(passengerPosition) != null)) {
          if (TravelUtils.isAirlineAI()) {
-            fragment.setNameFieldsVisible(true);
-            fragment.firstNameInput.setText(currentFormData.get(passengerPosition).firstName);
-            fragment.lastNameInput.setText(currentFormData.get(passengerPosition).lastName);
+            fragment.setPassportAdditionalVisible(true);
+            fragment.firstNameField.setText(currentFormData.get(passengerPosition).firstName);
+            fragment.lastNameField.setText(currentFormData.get(passengerPosition).lastName);
             // 'M' and 'C' select male and 'F' selects female; any other letter clears both
             // buttons. An empty gender leaves the buttons as they were.
             if (!TextUtils.isEmpty(currentFormData.get(passengerPosition).gender) && currentFormData.get(passengerPosition).gender.toCharArray().length > 0) {
@@ -324,55 +324,55 @@ public class PassengerFormPresenter {
                }
             }
          } else {
-            fragment.setNameFieldsVisible(false);
+            fragment.setPassportAdditionalVisible(false);
          }
 
-         fragment.setPassportSectionVisible(true);
+         fragment.setPassportContainerVisible(true);
          enabledFlags.put(passengerPosition, true);
-         fragment.nationalityPicker.setSelectedCountry(currentFormData.get(passengerPosition).nationality);
-         fragment.issueCountryPicker.setSelectedCountry(currentFormData.get(passengerPosition).countryOfIssue);
-         fragment.passportNumberInput.setText(currentFormData.get(passengerPosition).passportNumber);
+         fragment.nationalityWidget.setSelectedCountry(currentFormData.get(passengerPosition).nationality);
+         fragment.issueCountryWidget.setSelectedCountry(currentFormData.get(passengerPosition).countryOfIssue);
+         fragment.passportNumberField.setText(currentFormData.get(passengerPosition).passportNumber);
          Date date = TravelUtils.parseDate(currentFormData.get(passengerPosition).passportExpiryDate, "yyyy-MM-dd");
          SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
          if (date != null) {
             String dateStr = format.format(date);
-            fragment.setExpiryDate(dateStr, date);
+            fragment.setPassportExpire(dateStr, date);
          }
 
          Date dateOfBirth = TravelUtils.parseDate(currentFormData.get(passengerPosition).dateOfBirth, "yyyy-MM-dd");
          if (dateOfBirth != null) {
             String dateStr = format.format(dateOfBirth);
-            fragment.setBirthDate(dateStr, dateOfBirth);
+            fragment.setDate(dateStr, dateOfBirth);
          }
          // Stages 3 and 4 lock the passport fields. Setting ready also makes refreshFormState skip
          // its passport comparison.
          int checkinStage = BookingHelper.getCheckinStage(book, boarding);
          if (checkinStage == 3 || checkinStage == 4) {
             fragment.ready = true;
-            fragment.passportNumberInput.setEnabled(false);
+            fragment.passportNumberField.setEnabled(false);
             fragment.genderGroup.setEnabled(false);
             fragment.maleButton.setEnabled(false);
             fragment.femaleButton.setEnabled(false);
             fragment.femaleButton.setBackground(ContextCompat.getDrawable(fragment.getContext(), R.drawable.segment_selector_disabled));
             fragment.maleButton.setBackground(ContextCompat.getDrawable(fragment.getContext(), R.drawable.segment_selector_disabled));
             fragment.genderGroup.setBackgroundColor(ContextCompat.getColor(fragment.getContext(), R.color.segment_bg_selected_disabled));
-            fragment.expiryDateInput.setEnabled(false);
-            fragment.birthDateInput.setEnabled(false);
-            fragment.expiryDateInput.setOnClickListener(null);
-            fragment.birthDateInput.setOnClickListener(null);
+            fragment.passportExpireField.setEnabled(false);
+            fragment.birthDateField.setEnabled(false);
+            fragment.passportExpireField.setOnClickListener(null);
+            fragment.birthDateField.setOnClickListener(null);
 
-            fragment.nationalityPicker.setWidgetEnabled(false);
-            fragment.issueCountryPicker.setWidgetEnabled(false);
+            fragment.nationalityWidget.setWidgetEnabled(false);
+            fragment.issueCountryWidget.setWidgetEnabled(false);
          }
 
       } else if (nationalityRequired) {
-         fragment.nationalityPicker.setVisibility(View.VISIBLE);
-         fragment.issueCountryLayout.setVisibility(View.GONE);
+         fragment.nationalityWidget.setVisibility(View.VISIBLE);
+         fragment.issueCountryWidget.setVisibility(View.GONE);
          fragment.passportNumberLayout.setVisibility(View.GONE);
-         fragment.expiryDateLayout.setVisibility(View.GONE);
+         fragment.passportExpireLayout.setVisibility(View.GONE);
          fragment.birthDateLayout.setVisibility(View.GONE);
       } else {
-         fragment.setPassportSectionVisible(false);
+         fragment.setPassportContainerVisible(false);
          enabledFlags.put(passengerPosition, false);
       }
 
@@ -383,19 +383,19 @@ public class PassengerFormPresenter {
       // editable form.
       company = buildCompany(passengerPosition);
       if (currentFormData.get(passengerPosition).gstAddedFromAnotherPax) {
-         fragment.showGstApplied();
+         fragment.showGstInfoView();
 
-         fragment.setAppliedGstNumber(currentFormData.get(passengerPosition).getSharedTaxNumber());
+         fragment.setGstNumberText(currentFormData.get(passengerPosition).gstNumber);
          taxApplied = true;
-         fragment.hideShareGstOption();
+         fragment.hidePrimaryGstCheckboxInfo();
       } else if (company != null && company.getTaxNumber() != null && !company.getTaxNumber().equalsIgnoreCase("")) {
-         fragment.showGstApplied();
-         fragment.setAppliedGstNumber(company.getTaxNumber());
+         fragment.showGstInfoView();
+         fragment.setGstNumberText(company.getTaxNumber());
          taxApplied = true;
          // Sharing is offered only when there is more than one passenger and no other passenger is
          // already marked as the GST source.
          if (book.getAirReservations().getPassengers().size() == 1) {
-            fragment.hideShareGstOption();
+            fragment.hidePrimaryGstCheckboxInfo();
          } else {
             boolean anyOtherPaxUsingTax = false;
             for (int i = 0; i < currentFormData.size(); i++) {
@@ -405,36 +405,36 @@ public class PassengerFormPresenter {
                }
             }
             if (!anyOtherPaxUsingTax) {
-               fragment.shareGstView.setVisibility(View.VISIBLE);
+               fragment.primaryGstCheckboxInfo.setVisibility(View.VISIBLE);
             } else {
-               fragment.hideShareGstOption();
+               fragment.hidePrimaryGstCheckboxInfo();
             }
          }
       } else {
-         fragment.appliedGstView.setVisibility(View.GONE);
-         fragment.sharedGstView.setVisibility(View.GONE);
-         fragment.gstFormView.setVisibility(View.VISIBLE);
+         fragment.gstInfoContainer.setVisibility(View.GONE);
+         fragment.primaryGstCheckboxInfo.setVisibility(View.GONE);
+         fragment.gstContainer.setVisibility(View.VISIBLE);
          // The checkbox starts checked when any GST field holds text. Every field read here must
          // be non-null.
-         fragment.gstCheckBox.setChecked(!currentFormData.get(passengerPosition).gstNumber.equals("") || !currentFormData.get(passengerPosition).companyName.equals("") || !currentFormData.get(passengerPosition).addressLine1.equals("") || !currentFormData.get(passengerPosition).addressLine2.equals("") || !currentFormData.get(passengerPosition).city.equals("") || !currentFormData.get(passengerPosition).state.equals("") || !currentFormData.get(passengerPosition).zip.equals("") || !currentFormData.get(passengerPosition).landLineNumber.equals("") || !currentFormData.get(passengerPosition).mobileNumber.equals("") || !currentFormData.get(passengerPosition).emailAddress.equals(""));
-         if (book.getAirReservations().getPassengers().size() == 1 && fragment.shareGstCheckBox != null) {
-            fragment.shareGstCheckBox.setVisibility(View.GONE);
+         fragment.gstSwitch.setChecked(!currentFormData.get(passengerPosition).gstNumber.equals("") || !currentFormData.get(passengerPosition).companyName.equals("") || !currentFormData.get(passengerPosition).addressLine1.equals("") || !currentFormData.get(passengerPosition).addressLine2.equals("") || !currentFormData.get(passengerPosition).city.equals("") || !currentFormData.get(passengerPosition).state.equals("") || !currentFormData.get(passengerPosition).zip.equals("") || !currentFormData.get(passengerPosition).landLineNumber.equals("") || !currentFormData.get(passengerPosition).mobileNumber.equals("") || !currentFormData.get(passengerPosition).emailAddress.equals(""));
+         if (book.getAirReservations().getPassengers().size() == 1 && fragment.primaryGstCheckbox != null) {
+            fragment.primaryGstCheckbox.setVisibility(View.GONE);
          }
       }
       populated = true;
 
-      fragment.gstNumberInput.setText(currentFormData.get(passengerPosition).gstNumber);
-      fragment.addressLine1Input.setText(currentFormData.get(passengerPosition).addressLine1);
-      fragment.addressLine2Input.setText(currentFormData.get(passengerPosition).addressLine2);
-      fragment.cityInput.setText(currentFormData.get(passengerPosition).city);
-      fragment.statePicker.setStateByCode(currentFormData.get(passengerPosition).state);
+      fragment.gstinField.setText(currentFormData.get(passengerPosition).gstNumber);
+      fragment.addressLine1Field.setText(currentFormData.get(passengerPosition).addressLine1);
+      fragment.addressLine2Field.setText(currentFormData.get(passengerPosition).addressLine2);
+      fragment.cityField.setText(currentFormData.get(passengerPosition).city);
+      fragment.stateView.setStateByCode(currentFormData.get(passengerPosition).state);
       // The landline area code is kept in the remarks field; saveFormData stores it there.
-      fragment.landlineAreaInput.setText(currentFormData.get(passengerPosition).remarks);
-      fragment.landlineInput.setText(currentFormData.get(passengerPosition).landLineNumber);
-      fragment.mobileInput.setText(currentFormData.get(passengerPosition).mobileNumber);
-      fragment.emailInput.setText(currentFormData.get(passengerPosition).emailAddress);
-      fragment.companyNameInput.setText(currentFormData.get(passengerPosition).companyName);
-      fragment.zipInput.setText(currentFormData.get(passengerPosition).zip);
+      fragment.landlineAreaField.setText(currentFormData.get(passengerPosition).remarks);
+      fragment.landlineField.setText(currentFormData.get(passengerPosition).landLineNumber);
+      fragment.mobileField.setText(currentFormData.get(passengerPosition).mobileNumber);
+      fragment.emailField.setText(currentFormData.get(passengerPosition).emailAddress);
+      fragment.companyNameField.setText(currentFormData.get(passengerPosition).companyName);
+      fragment.zipField.setText(currentFormData.get(passengerPosition).zip);
    }
 
    /**
@@ -642,7 +642,7 @@ public class PassengerFormPresenter {
     */
    public final boolean isFrequentFlyerValid(String fieldValue) {
       if (fieldValue != null && !fieldValue.equalsIgnoreCase("")) {
-         int selectedItemPosition = fragment.ffProgramSpinner.getSelectedItemPosition();
+         int selectedItemPosition = fragment.enrichTypeSpinner.getSelectedItemPosition();
          AllowedFFProgram program;
 
          if (allowedPrograms != null && selectedItemPosition < allowedPrograms.size()) {
@@ -679,7 +679,7 @@ public class PassengerFormPresenter {
       // comparisons are plain name comparisons that ignore case.
       isForeignTraveler = isEditing && fragment.getNationality() != null && !fragment.getNationality().getName().equalsIgnoreCase("United States") && !flight.getDepartureAirport().getCountry().equalsIgnoreCase("United States");
       if (isForeignTraveler) {
-         isValid = fragment.getCityName().isEmpty() || fragment.getStateName().isEmpty() || fragment.getZipCode().isEmpty() || fragment.getLandlineNumber().isEmpty() ? false : true;
+         isValid = fragment.getCity().isEmpty() || fragment.getSelectedStateCode().isEmpty() || fragment.getZip().isEmpty() || fragment.getLandline().isEmpty() ? false : true;
       }
       if (!isValid) {
          return false;
@@ -733,18 +733,18 @@ public class PassengerFormPresenter {
          }
 
          // 国籍
-         if (!(fragment.getNationality() != null && fragment.getIssueCountry() != null && fragment.getBirthDate().trim().length() >= 1)) {
+         if (!(fragment.getNationality() != null && fragment.getResidence() != null && fragment.getEmail4().trim().length() >= 1)) {
             return false;
          }
          if (TravelUtils.isAirlineAI()) {
-            if (!(fragment.getFirstName2().trim().length() >= 1 && TravelUtils.isValidCurrencyCode(fragment.getFirstName2().trim()) && fragment.getLastName2().trim().length() >= 1 && TravelUtils.isValidPersonName(fragment.getLastName2().trim()) && fragment.isGenderChecked() && fragment.getBirthDate().trim().length() >= 1)) {
+            if (!(fragment.getFirstName2().trim().length() >= 1 && TravelUtils.isValidCurrencyCode(fragment.getFirstName2().trim()) && fragment.getLastName2().trim().length() >= 1 && TravelUtils.isValidPersonName(fragment.getLastName2().trim()) && fragment.isFormValid() && fragment.getEmail4().trim().length() >= 1)) {
                return false;
             }
-            if (fragment.getBirthDate() != null && fragment.getBirthDate().trim().length() == 10) {
+            if (fragment.getEmail4() != null && fragment.getEmail4().trim().length() == 10) {
                if (!validateBirthDate(false)) {
                   return false;
                }
-            } else if (fragment.getBirthDate() == null || fragment.getBirthDate().length() <= 0) {
+            } else if (fragment.getEmail4() == null || fragment.getEmail4().length() <= 0) {
                // 未填写出生日期时通过
             } else {
                return false;
@@ -764,11 +764,11 @@ public class PassengerFormPresenter {
       boolean flag = sdf.isLenient(); // 是否宽容
       sdf.setLenient(false); // 不是宽容
       try {
-         Date date = sdf.parse(fragment.getBirthDate());
+         Date date = sdf.parse(fragment.getEmail4());
          Date current = Calendar.getInstance().getTime();
          if (date.after(current)) {
             if (showError) {
-               fragment.setBirthDateError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidformat));
+               fragment.setPhoneError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidformat));
             }
             return false;
          } else {
@@ -780,7 +780,7 @@ public class PassengerFormPresenter {
          }
       } catch (ParseException e) {
          if (showError) {
-            fragment.setBirthDateError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat));
+            fragment.setPhoneError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat));
          }
          sdf.setLenient(flag);
          return false;
@@ -801,7 +801,7 @@ public class PassengerFormPresenter {
          fragment.nationalityError.setVisibility(View.GONE);
       }
 
-      if (fragment.getIssueCountry() == null) {
+      if (fragment.getResidence() == null) {
          fragment.issueCountryError.setVisibility(View.VISIBLE);
          fragment.issueCountryError.setText(fragment.getString(R.string.error__requiredField));
          isValid = false;
@@ -809,8 +809,8 @@ public class PassengerFormPresenter {
          fragment.issueCountryError.setVisibility(View.GONE);
       }
 
-      if (!(fragment.getBirthDate().trim().length() >= 1)) {
-         fragment.setBirthDateError(true, fragment.getString(R.string.error__requiredField));
+      if (!(fragment.getEmail4().trim().length() >= 1)) {
+         fragment.setPhoneError(true, fragment.getString(R.string.error__requiredField));
          isValid = false;
       } else {
          fragment.birthDateLayout.setError("");
@@ -830,7 +830,7 @@ public class PassengerFormPresenter {
       if (!(fragment.getPassportNumber().trim().length() >= 1)) {
          String errorMandatory = fragment.getString(R.string.error__requiredField);
          fragment.passportNumberLayout.setError(errorMandatory);
-         fragment.focusField(fragment.passportNumberInput);
+         fragment.focusField(fragment.passportNumberField);
          isValid = false;
       } else {
          fragment.passportNumberLayout.setError("");
@@ -838,7 +838,7 @@ public class PassengerFormPresenter {
          fragment.passportNumberLayout.refreshDrawableState();
       }
       if (!(fragment.getPassportExpireDate().trim().length() >= 1)) {
-         fragment.setPassportExpireDateError(true, fragment.getString(R.string.error__requiredField));
+         fragment.setPassportExpireError(true, fragment.getString(R.string.error__requiredField));
          isValid = false;
       } else {
          if (fragment.getPassportExpireDate().trim().length() == 10) {
@@ -859,24 +859,24 @@ public class PassengerFormPresenter {
             expireDate.set(Calendar.MINUTE, 59);
             expireDate.set(Calendar.SECOND, 59);
             if (expireDate.getTime().before(today.getTime()) || expireDate.getTime().after(calendar.getTime())) {
-               fragment.setPassportExpireDateError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidformat));
+               fragment.setPassportExpireError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidformat));
                isValid = false;
             } else {
-               fragment.expiryDateLayout.setError("");
-               fragment.expiryDateLayout.setErrorEnabled(false);
-               fragment.expiryDateLayout.refreshDrawableState();
+               fragment.passportExpireLayout.setError("");
+               fragment.passportExpireLayout.setErrorEnabled(false);
+               fragment.passportExpireLayout.refreshDrawableState();
             }
 
             sdf.setLenient(flag);
             if ((flight != null) && (flight.getDepDate() != null)) {
                if (expireDate.getTime().before(flight.getDepDate())) {
-                  fragment.setPassportExpireDateError(true, fragment.getString(R.string.booking__select_passenger_invalid_expire_date_for_trip));
+                  fragment.setPassportExpireError(true, fragment.getString(R.string.booking__select_passenger_invalid_expire_date_for_trip));
                   return false;
                }
             }
 
          } else if (fragment.getPassportExpireDate().trim().length() > 0) {
-            fragment.setPassportExpireDateError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat));
+            fragment.setPassportExpireError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat));
             return false;
          }
       }
@@ -892,7 +892,7 @@ public class PassengerFormPresenter {
       } else {
          String errorMandatory = fragment.getString(R.string.error__requiredField);
          fragment.firstNameLayout.setError(errorMandatory);
-         fragment.focusField(fragment.firstNameInput);
+         fragment.focusField(fragment.firstNameField);
          isValid = false;
       }
 
@@ -903,24 +903,24 @@ public class PassengerFormPresenter {
       } else {
          String errorMandatory = fragment.getString(R.string.error__requiredField);
          fragment.lastNameLayout.setError(errorMandatory);
-         fragment.focusField(fragment.lastNameInput);
+         fragment.focusField(fragment.lastNameField);
          isValid = false;
       }
-      if (!fragment.isGenderChecked()) {
+      if (!fragment.isFormValid()) {
          String errorMandatory = fragment.getString(R.string.profilev2__addPassenger_gender_not_checked);
          isValid = false;
       }
       // A non-empty date must be exactly ten characters (yyyy-MM-dd) and must pass
       // validateBirthDate.
-      if (!(fragment.getBirthDate().trim().length() >= 1)) {
-         fragment.setBirthDateError(true, fragment.getString(R.string.error__requiredField));
+      if (!(fragment.getEmail4().trim().length() >= 1)) {
+         fragment.setPhoneError(true, fragment.getString(R.string.error__requiredField));
          isValid = false;
       } else {
-         if (fragment.getBirthDate() != null && fragment.getBirthDate().trim().length() == 10) {
+         if (fragment.getEmail4() != null && fragment.getEmail4().trim().length() == 10) {
             if (!validateBirthDate(true))
                isValid = false;
-         } else if (fragment.getBirthDate() != null && fragment.getBirthDate().length() > 0) {
-            fragment.setBirthDateError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat));
+         } else if (fragment.getEmail4() != null && fragment.getEmail4().length() > 0) {
+            fragment.setPhoneError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat));
             isValid = false;
          }
       }
@@ -933,60 +933,60 @@ public class PassengerFormPresenter {
     */
    public final boolean validateAddressFields(boolean isValid) {
       if (isForeignTraveler) {
-         if (fragment.residenceAddressInput.getText().toString().isEmpty()) {
+         if (fragment.destinationAddressField.getText().toString().isEmpty()) {
             String errorMandatory = fragment.getString(R.string.error__requiredField);
-            fragment.residenceAddressLayout.setError(errorMandatory);
-            fragment.residenceAddressLayout.setErrorEnabled(true);
-            fragment.focusField(fragment.residenceAddressInput);
+            fragment.addressLayout.setError(errorMandatory);
+            fragment.addressLayout.setErrorEnabled(true);
+            fragment.focusField(fragment.destinationAddressField);
             isValid = false;
          } else {
-            fragment.clearAddressLine1Error();
+            fragment.clearAddressError();
          }
 
-         if (fragment.residenceZipInput.getText().toString().isEmpty()) {
+         if (fragment.zipPostalField.getText().toString().isEmpty()) {
             String errorMandatory = fragment.getString(R.string.error__requiredField);
-            fragment.residenceZipLayout.setError(errorMandatory);
-            fragment.residenceZipLayout.setErrorEnabled(true);
-            fragment.focusField(fragment.residenceZipInput);
+            fragment.zipPostalLayout.setError(errorMandatory);
+            fragment.zipPostalLayout.setErrorEnabled(true);
+            fragment.focusField(fragment.zipPostalField);
             isValid = false;
          } else {
-            fragment.clearZipError();
+            fragment.clearPhone();
          }
 
-         if (fragment.residenceCityInput.getText().toString().isEmpty()) {
+         if (fragment.cityTownField.getText().toString().isEmpty()) {
             String errorMandatory = fragment.getString(R.string.error__requiredField);
-            fragment.residenceCityLayout.setError(errorMandatory);
-            fragment.residenceCityLayout.setErrorEnabled(true);
-            fragment.focusField(fragment.residenceCityInput);
+            fragment.cityTownLayout.setError(errorMandatory);
+            fragment.cityTownLayout.setErrorEnabled(true);
+            fragment.focusField(fragment.cityTownField);
             isValid = false;
          } else {
-            fragment.residenceCityLayout.setError("");
-            fragment.residenceCityLayout.setErrorEnabled(false);
-            fragment.residenceCityLayout.refreshDrawableState();
+            fragment.cityTownLayout.setError("");
+            fragment.cityTownLayout.setErrorEnabled(false);
+            fragment.cityTownLayout.refreshDrawableState();
          }
 
-         if (fragment.residenceStateInput.getText().toString().isEmpty()) {
+         if (fragment.stateProvinceField.getText().toString().isEmpty()) {
             String errorMandatory = fragment.getString(R.string.error__requiredField);
-            fragment.residenceStateLayout.setError(errorMandatory);
-            fragment.residenceStateLayout.setErrorEnabled(true);
-            fragment.focusField(fragment.residenceStateInput);
+            fragment.stateProvinceLayout.setError(errorMandatory);
+            fragment.stateProvinceLayout.setErrorEnabled(true);
+            fragment.focusField(fragment.stateProvinceField);
             isValid = false;
          } else {
-            fragment.residenceStateLayout.setError("");
-            fragment.residenceStateLayout.setErrorEnabled(false);
-            fragment.residenceStateLayout.refreshDrawableState();
+            fragment.stateProvinceLayout.setError("");
+            fragment.stateProvinceLayout.setErrorEnabled(false);
+            fragment.stateProvinceLayout.refreshDrawableState();
          }
       } else {
-         fragment.clearAddressLine1Error();
-         fragment.clearZipError();
+         fragment.clearAddressError();
+         fragment.clearPhone();
 
-         fragment.residenceStateLayout.setError("");
-         fragment.residenceStateLayout.setErrorEnabled(false);
-         fragment.residenceStateLayout.refreshDrawableState();
+         fragment.stateProvinceLayout.setError("");
+         fragment.stateProvinceLayout.setErrorEnabled(false);
+         fragment.stateProvinceLayout.refreshDrawableState();
 
-         fragment.residenceCityLayout.setError("");
-         fragment.residenceCityLayout.setErrorEnabled(false);
-         fragment.residenceCityLayout.refreshDrawableState();
+         fragment.cityTownLayout.setError("");
+         fragment.cityTownLayout.setErrorEnabled(false);
+         fragment.cityTownLayout.refreshDrawableState();
       }
       return isValid;
    }
@@ -1059,9 +1059,9 @@ public class PassengerFormPresenter {
 
    public ResponseListener passportListener = new FqtvUpdateCallback(this);
 
-   public ResponseListener gstListener = new GstUpdateCallback(this);
+   public ResponseListener gstListener = new BookingUpdateCallback(this);
 
-   public ResponseListener bookRefreshListener = new BookRefreshCallback(this);
+   public ResponseListener bookRefreshListener = new SsrUpdateCallback(this);
 
    /**
     * Matches DOCS SSRs whose request starts with "P/" and whose ref equals the passenger's ref.
@@ -1114,7 +1114,7 @@ public class PassengerFormPresenter {
       return mReturnField;
    }
 
-   public AdapterView.OnItemSelectedListener programSelectedListener = new FrequentFlyerProgramSelectedListener(this);
+   public AdapterView.OnItemSelectedListener programSelectedListener = new ProgramSpinnerListener(this);
 
    /**
     * Returns the first index whose entry is marked selected, or -1 when none is.
@@ -1143,8 +1143,8 @@ public class PassengerFormPresenter {
 
          if (fragment.getGstin().isEmpty()) {
             if (showError) {
-               ItineraryUtils.showErrorText(fragment, R.string.error__requiredField, fragment.gstNumberLayout);
-               fragment.focusField(fragment.gstNumberInput);
+               ItineraryUtils.showErrorText(fragment, R.string.error__requiredField, fragment.gstnNumberLayout);
+               fragment.focusField(fragment.gstinField);
             }
             isValid = false;
          } else {
@@ -1153,20 +1153,20 @@ public class PassengerFormPresenter {
             String regex = "^[0-3]{1}[0-9]{1}[a-zA-Z]{5}[0-9]{4}[a-zA-Z]{1}[0-9]{1}[a-zA-Z]{1}[a-zA-Z0-9]{1}$";
             if (Pattern.compile(regex).matcher(fragment.getGstin()).matches()) {
                if (showError) {
-                  fragment.gstNumberLayout.setErrorEnabled(false);
+                  fragment.gstnNumberLayout.setErrorEnabled(false);
                }
             } else {
                isValid = false;
                if (showError) {
-                  ItineraryUtils.showErrorText(fragment, R.string.gst_validation_error, fragment.gstNumberLayout);
-                  fragment.focusField(fragment.gstNumberInput);
+                  ItineraryUtils.showErrorText(fragment, R.string.gst_validation_error, fragment.gstnNumberLayout);
+                  fragment.focusField(fragment.gstinField);
                }
             }
          }
          if (fragment.getCompanyName().isEmpty()) {
             if (showError) {
                ItineraryUtils.showErrorText(fragment, R.string.error__requiredField, fragment.companyNameLayout);
-               fragment.focusField(fragment.companyNameInput);
+               fragment.focusField(fragment.companyNameField);
             }
             isValid = false;
          } else {
@@ -1177,24 +1177,24 @@ public class PassengerFormPresenter {
          if (fragment.getAddressLine1().isEmpty()) {
             if (showError) {
                ItineraryUtils.showErrorText(fragment, R.string.error__requiredField, fragment.addressLine1Layout);
-               fragment.focusField(fragment.addressLine1Input);
+               fragment.focusField(fragment.addressLine1Field);
             }
             isValid = false;
 
          } else {
             if (showError) {
-               fragment.clearAddressLine1GstError();
+               fragment.clearAddressLine1Error();
             }
          }
          if (fragment.getCity().isEmpty()) {
             isValid = false;
             if (showError) {
-               ItineraryUtils.showErrorText(fragment, R.string.error__requiredField, fragment.cityLayout);
-               fragment.focusField(fragment.cityInput);
+               ItineraryUtils.showErrorText(fragment, R.string.error__requiredField, fragment.businessCityLayout);
+               fragment.focusField(fragment.cityField);
             }
          } else {
             if (showError) {
-               fragment.cityLayout.setErrorEnabled(false);
+               fragment.businessCityLayout.setErrorEnabled(false);
             }
          }
 
@@ -1202,7 +1202,7 @@ public class PassengerFormPresenter {
             isValid = false;
             if (showError) {
                ItineraryUtils.showErrorText(fragment, R.string.error__requiredField, fragment.zipLayout);
-               fragment.focusField(fragment.zipInput);
+               fragment.focusField(fragment.zipField);
             }
 
          } else {
@@ -1214,7 +1214,7 @@ public class PassengerFormPresenter {
             isValid = false;
             if (showError) {
                ItineraryUtils.showErrorText(fragment, R.string.error__requiredField, fragment.emailLayout);
-               fragment.focusField(fragment.emailInput);
+               fragment.focusField(fragment.emailField);
             }
          } else {
             if (TravelUtils.isValidEmail(fragment.getEmail3())) {
@@ -1225,7 +1225,7 @@ public class PassengerFormPresenter {
                isValid = false;
                if (showError) {
                   ItineraryUtils.showErrorText(fragment, R.string.error__email_invalid, fragment.emailLayout);
-                  fragment.focusField(fragment.emailInput);
+                  fragment.focusField(fragment.emailField);
                }
             }
          }
@@ -1235,7 +1235,7 @@ public class PassengerFormPresenter {
             isValid = false;
             if (showError) {
                ItineraryUtils.showErrorText(fragment, R.string.error__requiredField, fragment.landlineAreaLayout);
-               fragment.focusField(fragment.landlineAreaInput);
+               fragment.focusField(fragment.landlineAreaField);
             }
          } else {
             if (showError) {
@@ -1251,24 +1251,24 @@ public class PassengerFormPresenter {
             if (showError) {
                String strerror = fragment.getResources().getString(R.string.error__requiredField);
                fragment.landlineLayout.setError(strerror);
-               fragment.focusField(fragment.landlineInput);
+               fragment.focusField(fragment.landlineField);
                String errorMandatory = fragment.getResources().getString(R.string.error__requiredField);
                fragment.mobileLayout.setError(errorMandatory);
-               fragment.focusField(fragment.mobileInput);
+               fragment.focusField(fragment.mobileField);
             }
          } else if (!fragment.getLandline().isEmpty() && !fragment.getLandlineArea().isEmpty() && ((fragment.getLandlineArea() + fragment.getLandline()).length() < 10 || (fragment.getLandlineArea() + fragment.getLandline()).length() > 10)) {
             isValid = false;
             if (showError) {
                String errorMandatory = fragment.getResources().getString(R.string.gst_phone_error_message_landline);
                fragment.landlineLayout.setError(errorMandatory);
-               fragment.focusField(fragment.landlineInput);
+               fragment.focusField(fragment.landlineField);
             }
          } else if (!fragment.getMobile().isEmpty() && fragment.getMobile().length() < 10) {
             isValid = false;
             if (showError) {
                String errorMandatory = fragment.getResources().getString(R.string.gst_phone_error_message_mobile);
                fragment.mobileLayout.setError(errorMandatory);
-               fragment.focusField(fragment.mobileInput);
+               fragment.focusField(fragment.mobileField);
             }
          }
 
@@ -1281,7 +1281,7 @@ public class PassengerFormPresenter {
 
          // 校验 GST税 和 State
          if (isValid) {
-            State selectedState = fragment.statePicker.getSelectedState();
+            State selectedState = fragment.stateView.getSelectedState();
             String gstin = fragment.getGstin();
             if (!fragment.getGstin().isEmpty() && selectedState != null && gstin.length() > 1) {
                try {
@@ -1301,12 +1301,12 @@ public class PassengerFormPresenter {
             isValid = false;
             if (showError) {
                ItineraryUtils.showErrorText(fragment, R.string.error__requiredField, fragment.addressLine1Layout);
-               fragment.focusField(fragment.addressLine1Input);
+               fragment.focusField(fragment.addressLine1Field);
             }
 
          } else {
             if (showError) {
-               fragment.clearAddressLine1GstError();
+               fragment.clearAddressLine1Error();
             }
          }
       }
@@ -1415,10 +1415,10 @@ public class PassengerFormPresenter {
          data.lastName = fragment.getLastName2();
          data.gender = fragment.getGender();
          data.nationality = fragment.getNationality();
-         data.countryOfIssue = fragment.getIssueCountry();
+         data.countryOfIssue = fragment.getResidence();
          data.passportNumber = fragment.getPassportNumber();
          data.passportExpiryDate = fragment.getPassportExpireDate();
-         data.dateOfBirth = fragment.getBirthDate();
+         data.dateOfBirth = fragment.getEmail4();
          data.gstNumber = fragment.getGstin();
          data.companyName = fragment.getCompanyName();
          data.addressLine1 = fragment.getAddressLine1();
@@ -1475,9 +1475,9 @@ public class PassengerFormPresenter {
             }
 
          }
-         if (!fragment.ready && (fragment.passportSection.getVisibility() == View.VISIBLE) && !requiresUpdate) {
+         if (!fragment.ready && (fragment.passportContainer.getVisibility() == View.VISIBLE) && !requiresUpdate) {
             // Nationality and issue country are compared by reference, not by value.
-            if (!fragment.getFirstName2().equalsIgnoreCase(formData.get(passengerPosition).firstName) || !fragment.getLastName2().equalsIgnoreCase(formData.get(passengerPosition).lastName) || !fragment.getPassportNumber().equalsIgnoreCase(formData.get(passengerPosition).passportNumber) || !fragment.getPassportExpireDate().equalsIgnoreCase(formData.get(passengerPosition).passportExpiryDate) || !fragment.getBirthDate().equalsIgnoreCase(formData.get(passengerPosition).dateOfBirth) || !fragment.getGender().equalsIgnoreCase(formData.get(passengerPosition).gender) || fragment.getNationality() != formData.get(passengerPosition).nationality || fragment.getIssueCountry() != formData.get(passengerPosition).countryOfIssue) {
+            if (!fragment.getFirstName2().equalsIgnoreCase(formData.get(passengerPosition).firstName) || !fragment.getLastName2().equalsIgnoreCase(formData.get(passengerPosition).lastName) || !fragment.getPassportNumber().equalsIgnoreCase(formData.get(passengerPosition).passportNumber) || !fragment.getPassportExpireDate().equalsIgnoreCase(formData.get(passengerPosition).passportExpiryDate) || !fragment.getEmail4().equalsIgnoreCase(formData.get(passengerPosition).dateOfBirth) || !fragment.getGender().equalsIgnoreCase(formData.get(passengerPosition).gender) || fragment.getNationality() != formData.get(passengerPosition).nationality || fragment.getResidence() != formData.get(passengerPosition).countryOfIssue) {
                requiresUpdate = true;
                fragment.showUpdateButton();
             }
@@ -1532,7 +1532,7 @@ public class PassengerFormPresenter {
 
       @Override
       public void run() {
-         fragment.loadingView.setVisibility(View.GONE);
+         fragment.updateButton.setVisibility(View.GONE);
          if (fragment.getActivity() != null) {
             fragment.getActivity().onBackPressed();
          }

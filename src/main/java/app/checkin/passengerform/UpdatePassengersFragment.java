@@ -857,7 +857,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         if(!tabLayout.isClickable()) {
             int tabPosition = tabLayout.getSelectedTabPosition();
             if(controller.isEditing && controller.fragment.getCountry2() == null) {
-                controller.fragment.setEmailError(true, controller.fragment.b(R.string.error__requiredField));
+                controller.fragment.setEmailError(true, controller.fragment.getString(R.string.error__requiredField));
             } else {
                 controller.fragment.refreshView();
             }
@@ -877,7 +877,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
                 if(isValid) {
                     controller.fragment.clearEnrichNomError();
                 } else {
-                    controller.fragment.setEnrichNomError(controller.fragment.b(R.string.mytripsv2__checkin_BaggageDangerousGoods_ffqtv_invalid_format_msg));
+                    controller.fragment.setEnrichNomError(controller.fragment.getString(R.string.mytripsv2__checkin_BaggageDangerousGoods_ffqtv_invalid_format_msg));
                 }
             }
 
@@ -916,7 +916,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             gstFieldsContainer.setVisibility(View.GONE);
             // When switched off on an edited tab, the shared tax state for that tab is reset with
             // the current GSTIN and unchecked.
-            if(controller.currentFormData.get(tabLayout.getSelectedTabPosition()).edited) {
+            if(controller.currentFormData.get(tabLayout.getSelectedTabPosition()).selected) {
 
                 String gstin = gstNumberText.getText().toString();
 
@@ -969,7 +969,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         // When editing, a missing country of residence marks the form invalid. setEmailError then
         // shows the required-field message and opens the residence picker.
         if (controller.isEditing && controller.fragment.getCountry2() == null) {
-            controller.fragment.setEmailError(true, controller.fragment.b(R.string.error__requiredField));
+            controller.fragment.setEmailError(true, controller.fragment.getString(R.string.error__requiredField));
             residenceValid = false;
         } else {
             controller.fragment.refreshView();
@@ -991,7 +991,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             if(validFormat) {
                 controller.fragment.clearEnrichNomError();
             } else {
-                controller.fragment  .setEnrichNomError(controller.fragment.b(R.string.mytripsv2__checkin_BaggageDangerousGoods_ffqtv_invalid_format_msg));
+                controller.fragment  .setEnrichNomError(controller.fragment.getString(R.string.mytripsv2__checkin_BaggageDangerousGoods_ffqtv_invalid_format_msg));
                 isValid = false;
             }
         }
@@ -1054,19 +1054,19 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
                     // The passenger's FQTV SSR is queued when the title or frequent flyer number
                     // differs from the stored value. The comparison ignores case, and a null
                     // stored value counts as unchanged.
-                    if (controller.formData.get(index).frequentFlyerNumber != null && !controller.formData.get(index).frequentFlyerNumber.equalsIgnoreCase(controller.currentFormData.get(index).frequentFlyerNumber) ||
-                            controller.formData.get(index).title != null && !controller.formData.get(index).title.equalsIgnoreCase(controller.currentFormData.get(index).title)) {
+                    if (controller.formData.get(index).ffProgramNumber != null && !controller.formData.get(index).ffProgramNumber.equalsIgnoreCase(controller.currentFormData.get(index).ffProgramNumber) ||
+                            controller.formData.get(index).ffProgramType != null && !controller.formData.get(index).ffProgramType.equalsIgnoreCase(controller.currentFormData.get(index).ffProgramType)) {
                         controller.ssrList.add(controller.fqtvSsrs.get(index));
                     }
                 }
 
-                boolean anyDataChanged = !TextUtils.isEmpty(controller.formData.get(index).title) && !controller.formData.get(index).title.equalsIgnoreCase(controller.currentFormData.get(index).title) ||
-                        controller.formData.get(index).frequentFlyerNumber != null && !controller.formData.get(index).frequentFlyerNumber.equalsIgnoreCase(controller.currentFormData.get(index).frequentFlyerNumber);
+                boolean anyDataChanged = !TextUtils.isEmpty(controller.formData.get(index).ffProgramType) && !controller.formData.get(index).ffProgramType.equalsIgnoreCase(controller.currentFormData.get(index).ffProgramType) ||
+                        controller.formData.get(index).ffProgramNumber != null && !controller.formData.get(index).ffProgramNumber.equalsIgnoreCase(controller.currentFormData.get(index).ffProgramNumber);
                 // A request is built only when something changed and the new number is non-empty.
                 // Clearing a number therefore never produces an FQTV request.
-                if (anyDataChanged && !TextUtils.isEmpty(controller.currentFormData.get(index).frequentFlyerNumber)) {
+                if (anyDataChanged && !TextUtils.isEmpty(controller.currentFormData.get(index).ffProgramNumber)) {
 
-                    FQTVRequest fqtvRequest = new FQTVRequest(controller.boarding.getPassengerApis().get(index).getTravelerRefNumberAsString(), controller.currentFormData.get(index).frequentFlyerNumber, controller.titleToPrefix(controller.currentFormData.get(index).title));
+                    FQTVRequest fqtvRequest = new FQTVRequest(controller.boarding.getPassengerApis().get(index).getTravelerRefNumberAsString(), controller.currentFormData.get(index).ffProgramNumber, controller.titleToPrefix(controller.currentFormData.get(index).ffProgramType));
                     controller.updatedFqtvRequests.add(fqtvRequest);
                 }
 
@@ -1079,15 +1079,15 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
                 if (controller.currentFormData.get(index).nationality != null) {
                     passportInfo.setNationality(controller.currentFormData.get(index).nationality.getAbbreviation_iso3());
                 }
-                if (controller.currentFormData.get(index).issueCountry != null) {
-                    passportInfo.setDocIssueCountryCode(controller.currentFormData.get(index).issueCountry.getAbbreviation_iso3());
+                if (controller.currentFormData.get(index).countryOfIssue != null) {
+                    passportInfo.setDocIssueCountryCode(controller.currentFormData.get(index).countryOfIssue.getAbbreviation_iso3());
                 }
-                passportInfo.setDocId(controller.currentFormData.get(index).docId);
-                passportInfo.setExpireDate(controller.toPassportDate(controller.currentFormData.get(index).expireDate));
+                passportInfo.setDocId(controller.currentFormData.get(index).passportNumber);
+                passportInfo.setExpireDate(controller.toPassportDate(controller.currentFormData.get(index).passportExpiryDate));
                 passportInfo.setDocType("P");
-                passportInfo.setGivenName(controller.currentFormData.get(index).givenName);
-                passportInfo.setSurname(controller.currentFormData.get(index).surname);
-                passportInfo.setBirthDate(controller.toPassportDate(controller.currentFormData.get(index).birthDate));
+                passportInfo.setGivenName(controller.currentFormData.get(index).firstName);
+                passportInfo.setSurname(controller.currentFormData.get(index).lastName);
+                passportInfo.setBirthDate(controller.toPassportDate(controller.currentFormData.get(index).dateOfBirth));
                 if (controller.currentFormData.get(index).gender != null && controller.currentFormData.get(index).gender.length() > 0) {
                     passportInfo.setGender(controller.currentFormData.get(index).gender.substring(0, 1));
                 }
@@ -1165,7 +1165,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
                         }
                         // The landline is sent as area code and number joined with no separator;
                         // for example "22" and "5551234" become "225551234".
-                        GSTInfo gstInfo = new GSTInfo(controller.currentFormData.get(i).taxNumber, controller.currentFormData.get(i).companyName, controller.currentFormData.get(i).addressLine1, controller.currentFormData.get(i).addressLine2, controller.currentFormData.get(i).city, controller.currentFormData.get(i).email, controller.currentFormData.get(i).landlineArea + controller.currentFormData.get(i).landline, controller.currentFormData.get(i).mobile, controller.currentFormData.get(i).state, controller.currentFormData.get(i).zip, passenger.getNamePrefix(), passenger.getGivenName(), passenger.getSurname());
+                        GSTInfo gstInfo = new GSTInfo(controller.currentFormData.get(i).gstNumber, controller.currentFormData.get(i).companyName, controller.currentFormData.get(i).addressLine1, controller.currentFormData.get(i).addressLine2, controller.currentFormData.get(i).city, controller.currentFormData.get(i).emailAddress, controller.currentFormData.get(i).remarks + controller.currentFormData.get(i).landLineNumber, controller.currentFormData.get(i).mobileNumber, controller.currentFormData.get(i).state, controller.currentFormData.get(i).zip, passenger.getNamePrefix(), passenger.getGivenName(), passenger.getSurname());
                         controller.gstInfoList.add(gstInfo);
                     } 
 
@@ -1187,11 +1187,11 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             // FQTV requests, then passport payloads, then GST info. rowCount was reset to 0 above,
             // so the FQTV and passport calls start with the first entry of their list.
             if (!finalSsrList.isEmpty()) {
-                BookingHelper.submitSsrs(controller.fragment.getContext(), finalSsrList, controller.titlePrefix, controller.nationalityListener);
+                BookingHelper.submitSsrs(controller.fragment.getContext(), finalSsrList, controller.titlePrefix, controller.bookRefreshListener);
             } else if (!controller.updatedFqtvRequests.isEmpty()) {
-                BookingHelper.submitFqtvRequest(controller.fragment.getContext(), controller.updatedFqtvRequests.get(controller.rowCount), controller.titlePrefix, controller.fragment.getResources().getString(R.string.manage_booking_updating_fqtv), controller.fqtvListener);
+                BookingHelper.submitFqtvRequest(controller.fragment.getContext(), controller.updatedFqtvRequests.get(controller.rowCount), controller.titlePrefix, controller.fragment.getResources().getString(R.string.manage_booking_updating_fqtv), controller.passportListener);
             } else if (!controller.payloads.isEmpty()) {
-                BookingHelper.submitPassengerInformation(controller.fragment.getContext(), controller.payloads.get(controller.rowCount), controller.titlePrefix, controller.fragment.getResources().getString(R.string.manage_booking_updating_passport_info), controller.passportListener);
+                BookingHelper.submitPassengerInformation(controller.fragment.getContext(), controller.payloads.get(controller.rowCount), controller.titlePrefix, controller.fragment.getResources().getString(R.string.manage_booking_updating_passport_info), controller.fqtvListener);
             } else if (!controller.gstInfoList.isEmpty()) {
                 BookingHelper.submitGstInfo(controller.fragment.getContext(), controller.gstInfoList, controller.titlePrefix, controller.currentPassenger.getLastName() ,controller.fragment.getResources().getString(R.string.manage_booking_updating_gst), controller.gstListener);
             }
@@ -1280,6 +1280,11 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
 
     public void clearAddressLine1Error() {
         addressLine1Layout.setErrorEnabled(false);
+    }
+
+    public void setStateError(String error) {
+        stateError.setVisibility(View.VISIBLE);
+        stateError.setText(error);
     }
 
     public static PassengerFormPresenter getController(UpdatePassengersFragment fragment) {

@@ -91,8 +91,8 @@ public class PassengerListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // With a known address the user confirms sending to it; without one, the
                         // user is asked to type an address.
                         if (!email[0].isEmpty())
-                            fragment.dialogs.showResendConfirmDialog(bookingReference, fragment.T(), passenger.getLastName(), email[0]);
-                        else fragment.dialogs.showChangeEmailDialog(bookingReference, passenger.getLastName(), fragment.T());
+                            fragment.dialogs.showResendConfirmDialog(bookingReference, fragment.getContext(), passenger.getLastName(), email[0]);
+                        else fragment.dialogs.showChangeEmailDialog(bookingReference, passenger.getLastName(), fragment.getContext());
                     }
                 });
     }

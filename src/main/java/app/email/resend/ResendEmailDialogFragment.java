@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.l.a.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * tripBoarding and book are public fields set by the caller before the view is created; either may
  * be null.
  */
-public class ResendEmailDialogFragment extends d_2 implements PassengerListHost, ResendEmailHost {
+public class ResendEmailDialogFragment extends DialogFragment implements PassengerListHost, ResendEmailHost {
 
     public TripBoarding tripBoarding;
     public ResendEmailDialogs dialogs;
@@ -43,13 +43,13 @@ public class ResendEmailDialogFragment extends d_2 implements PassengerListHost,
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
 
         View view = inflater.inflate(R.layout.fragment_resend_email_dialog, container, false);
 
-        da.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         RecyclerView listView = (RecyclerView) view.findViewById(R.id.passengers_list);
 
@@ -82,7 +82,7 @@ public class ResendEmailDialogFragment extends d_2 implements PassengerListHost,
 
             String redirectionCity = lastFlight.getArrivalAirport().getAirportCityByLocale();
 
-            String upperTitleText = aa().getString(R.string.mytripsv2__trip_to, redirectionCity);
+            String upperTitleText = getResources().getString(R.string.mytripsv2__trip_to, redirectionCity);
 
             int numberOfPassengers = passengers.size();
 
@@ -96,37 +96,37 @@ public class ResendEmailDialogFragment extends d_2 implements PassengerListHost,
             lowerTitle.setText(lowerTitleText);
 
             // A divider only appears with at least two rows.
-            if (passengers.size() > 1 && this.P() != null) {
-                listView.a(new DividerItemDecoration());
+            if (passengers.size() > 1 && this.getActivity() != null) {
+                listView.addItemDecoration(new DividerItemDecoration());
             }
 
-            PassengerListAdapter listAdapter = new PassengerListAdapter(passengers, this.T(), bookingRef, this, true);
-            listView.setLayoutManager(new LinearLayoutManager(this.T()));
+            PassengerListAdapter listAdapter = new PassengerListAdapter(passengers, this.getContext(), bookingRef, this, true);
+            listView.setLayoutManager(new LinearLayoutManager(this.getContext()));
             listView.setAdapter(listAdapter);
 
         }
 
         imgclose.setOnClickListener((v) -> {
-            g(false);
+            dismiss();
         });
 
 
         // Created after the adapter but before the view is returned, so fragment.dialogs is set
         // before any row can be clicked.
-        this.dialogs = new ResendEmailDialogs(this, this.book, this.P());
+        this.dialogs = new ResendEmailDialogs(this, this.book, this.getActivity());
 
         return view;
 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         a(2, R.style.AppTheme2);
         // setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (P() != null) {
-                Window window = P().getWindow();
+            if (getActivity() != null) {
+                Window window = getActivity().getWindow();
                 window.setStatusBarColor(DialogHelper.getColorById(R.color.toolbar_background));
             }
         }
@@ -139,10 +139,10 @@ public class ResendEmailDialogFragment extends d_2 implements PassengerListHost,
      */
     public void showMessage(int strid) {
         try {
-            if (this.T() != null) {
+            if (this.getContext() != null) {
 
-                String message = this.T().getString(strid);
-                TravelUtils.showAlertDialog(null, message, null, this.P(), true);
+                String message = this.getContext().getString(strid);
+                TravelUtils.showAlertDialog(null, message, null, this.getActivity(), true);
 
             }
         } catch (Exception e) {

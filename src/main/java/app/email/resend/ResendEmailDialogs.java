@@ -24,7 +24,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +41,9 @@ public class ResendEmailDialogs {
      * Built with this instance, so its alerts go to whatever callback holds at reply time.
      */
     public ResponseListener responseHandler = new ResendEmailResponseHandler(this);
-    public j_2 host;
+    public FragmentActivity host;
 
-    public ResendEmailDialogs(ResendEmailHost callback, Book book, j_2 host) {
+    public ResendEmailDialogs(ResendEmailHost callback, Book book, FragmentActivity host) {
         this.callback = callback;
         this.host = host;
         // Passengers that have an e-mail address; the list is not used further.

@@ -93,7 +93,7 @@ public class ShareDialogFragment extends DialogFragment implements AdapterView.O
         }
         // position indexes the adapter items, which are the filtered ResolveInfo list built in
         // a().
-        ResolveInfo appInfo = (ResolveInfo)shareAdapter.items[position];
+        ResolveInfo appInfo = (ResolveInfo)shareAdapter.data[position];
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         // An explicit component sends straight to the tapped app without a system chooser.
         sendIntent.setClassName(appInfo.activityInfo.packageName, appInfo.activityInfo.name);

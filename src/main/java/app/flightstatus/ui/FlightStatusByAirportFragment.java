@@ -49,7 +49,7 @@ public class FlightStatusByAirportFragment extends AppFragment implements Airpor
         View rootView = inflater.inflate(R.layout.check_flight_status_dcs_by_airport, container, false);
         this.flightNumberLayout = rootView.findViewById(R.id.input_layout_flightNumber);
         this.dateWidget = rootView.findViewById(R.id.departure_Date_airport);
-        this.dateWidget.setTitleAndType(b(R.string.dateWidget_departure), DateWidget.DateType.DEPARTURE);
+        this.dateWidget.setTitleAndType(getString(R.string.dateWidget_departure), DateWidget.DateType.DEPARTURE);
         this.flightNumberField = rootView.findViewById(R.id.flightNumber);
         // The arguments bundle may be absent. An empty bundle is made instead, so the
         // putParcelable call in onJsonResponse always has a target.
@@ -68,7 +68,7 @@ public class FlightStatusByAirportFragment extends AppFragment implements Airpor
 
     @Override
     public void onError(String err) {
-        TravelUtils.showErrorDialog(0, err, null, T());
+        TravelUtils.showErrorDialog(0, err, null, getContext());
     }
 
     /**
@@ -202,16 +202,16 @@ public class FlightStatusByAirportFragment extends AppFragment implements Airpor
                     flifoResponse1.getFlightInfoDetails().get(0).getFlightLegInfos().get(0) == null ||
                     flifoResponse1.getFlightInfoDetails().get(0).getFlightLegInfos().get(0).getDepartureAirport() == null ||
                     !(flifoResponse1.getErrors() == null || flifoResponse1.getErrors().isEmpty())) {
-                Toast.makeText(T(), b(R.string.error__flightStatus_not_found), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), getString(R.string.error__flightStatus_not_found), Toast.LENGTH_LONG).show();
             } else {
                 // FlightStatusListFragment reads this result back under the same "travelapiflifo"
                 // key, so the two strings must stay identical.
                 this.fragmentBundle.putParcelable("travelapiflifo", flifoResponse1);
-                Intent responseIntent = new Intent(T(), CheckFlightStatusDCSResultActivity.class);
+                Intent responseIntent = new Intent(getContext(), CheckFlightStatusDCSResultActivity.class);
                 // The data travels via AppController.sharedBundle, not as intent extras. The
                 // intent itself carries nothing.
                 AppController.sharedBundle = this.fragmentBundle;
-                P().startActivity(responseIntent);
+                getActivity().startActivity(responseIntent);
             }
         }
     }

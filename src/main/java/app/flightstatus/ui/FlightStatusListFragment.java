@@ -42,7 +42,7 @@ public class FlightStatusListFragment extends AppFragment {
             this.flifo = fragmentData.getParcelable("travelapiflifo");
         }
         RecyclerView rv = rootView.findViewById(R.id.flight_status_list);
-        LinearLayoutManager llm = new LinearLayoutManager(P());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(llm);
         List<FlightLegInfo> flightLegs = new ArrayList<>();
@@ -64,7 +64,7 @@ public class FlightStatusListFragment extends AppFragment {
                 String cityDepartTo = legs.get(0).getDepartureAirport().getAirportCityByLocale();
                 String cityArrivalFrom = ((FlightLegInfo) ItineraryUtils.elementFromEnd(legs, 1)).getArrivalAirport().getAirportCityByLocale();
 
-                String tripSting = aa().getString(R.string.flightstatus__trip_to, cityDepartTo, cityArrivalFrom);
+                String tripSting = getResources().getString(R.string.flightstatus__trip_to, cityDepartTo, cityArrivalFrom);
                 this.activity.getToolbarTitleView().setText(tripSting);
             }
 
@@ -73,18 +73,18 @@ public class FlightStatusListFragment extends AppFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // activity is set by casting the host. onCreateView dereferences it, so the host must be a
         // CheckFlightStatusDCSResultActivity.
-        this.activity = (CheckFlightStatusDCSResultActivity) P();
-        super.b(savedInstanceState);
+        this.activity = (CheckFlightStatusDCSResultActivity) getActivity();
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void na() {
-        super.na();
-        BookingHelper.trackScreen(P(), R.string.FLIGHT_STATUS_FLIGHT_DETAILS);
-        P().setTitle(R.string.flightstatus__resultpageTitle);
+    public void onResume() {
+        super.onResume();
+        BookingHelper.trackScreen(getActivity(), R.string.FLIGHT_STATUS_FLIGHT_DETAILS);
+        getActivity().setTitle(R.string.flightstatus__resultpageTitle);
         // flifo is read from the arguments again here. The adapter built in onCreateView keeps the
         // list it was given.
         Bundle fragmentData = this.i;

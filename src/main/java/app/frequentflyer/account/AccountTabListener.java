@@ -22,9 +22,9 @@ public class AccountTabListener implements TabLayout.c_2 {
     @Override
     public void b(TabLayout.f_2 tab) {
         if (FrequentFlyerAccountFragment.getTabLayout(host).getSelectedTabPosition() == 0) {
-            FrequentFlyerAccountFragment.getActionButton(host).setText(host.aa().getString(R.string.enrich__signup));
+            FrequentFlyerAccountFragment.getActionButton(host).setText(host.getResources().getString(R.string.enrich__signup));
         } else if (FrequentFlyerAccountFragment.getTabLayout(host).getSelectedTabPosition() == 1) {
-            FrequentFlyerAccountFragment.getActionButton(host).setText(host.aa().getString(R.string.SignIn_Button));
+            FrequentFlyerAccountFragment.getActionButton(host).setText(host.getResources().getString(R.string.SignIn_Button));
         }
     }
 

@@ -25,13 +25,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.l.a.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-import common.ui.form.text.TextFieldHelper;
+import app.itinerary.util.ItineraryUtils;
 
-public class FrequentFlyerAccountFragment extends d_2
+public class FrequentFlyerAccountFragment extends DialogFragment
         implements EnrichSignInView, LoginHandler.LoginCallback {
 
     public ViewPager viewPager;
@@ -55,8 +55,8 @@ public class FrequentFlyerAccountFragment extends d_2
     @Override
     public String getNumber() {
         Fragment page = pagerAdapter.getItem(viewPager.getCurrentItem());
-        if (page instanceof SignInFragment && page.ea()) {
-            return TextFieldHelper.getTrimmedText(((SignInFragment) page).numberInput);
+        if (page instanceof SignInFragment && page.isAdded()) {
+            return ItineraryUtils.getTrimmedText(((SignInFragment) page).numberInput);
         }
         return "";
     }
@@ -65,9 +65,9 @@ public class FrequentFlyerAccountFragment extends d_2
     @Override
     public void showNumberError(int errorStringId) {
         Fragment page = pagerAdapter.getItem(viewPager.getCurrentItem());
-        if (page instanceof SignInFragment && page.ea()) {
+        if (page instanceof SignInFragment && page.isAdded()) {
             SignInFragment accountPage = (SignInFragment) page;
-            TextFieldHelper.showErrorText(accountPage, errorStringId, accountPage.numberLayout);
+            ItineraryUtils.showErrorText(accountPage, errorStringId, accountPage.numberLayout);
             accountPage.numberLayout.setErrorEnabled(true);
             accountPage.numberLayout.refreshDrawableState();
         }
@@ -76,9 +76,9 @@ public class FrequentFlyerAccountFragment extends d_2
     @Override
     public void showPasswordRequiredError() {
         Fragment page = pagerAdapter.getItem(viewPager.getCurrentItem());
-        if (page instanceof SignInFragment && page.ea()) {
+        if (page instanceof SignInFragment && page.isAdded()) {
             SignInFragment accountPage = (SignInFragment) page;
-            TextFieldHelper.showErrorText(accountPage, R.string.error__requiredField, accountPage.passwordLayout);
+            ItineraryUtils.showErrorText(accountPage, R.string.error__requiredField, accountPage.passwordLayout);
             accountPage.passwordLayout.setErrorEnabled(true);
             accountPage.passwordLayout.refreshDrawableState();
         }
@@ -88,8 +88,8 @@ public class FrequentFlyerAccountFragment extends d_2
     @Override
     public String getPassword() {
         Fragment page = pagerAdapter.getItem(viewPager.getCurrentItem());
-        if (page instanceof SignInFragment && page.ea()) {
-            return TextFieldHelper.getTrimmedText(((SignInFragment) page).passwordInput);
+        if (page instanceof SignInFragment && page.isAdded()) {
+            return ItineraryUtils.getTrimmedText(((SignInFragment) page).passwordInput);
         }
         return "";
 
@@ -98,7 +98,7 @@ public class FrequentFlyerAccountFragment extends d_2
     @Override
     public void clearPasswordError() {
         Fragment page = pagerAdapter.getItem(viewPager.getCurrentItem());
-        if (page instanceof SignInFragment && page.ea()) {
+        if (page instanceof SignInFragment && page.isAdded()) {
             ((SignInFragment) page).passwordLayout.setErrorEnabled(false);
         }
     }
@@ -106,7 +106,7 @@ public class FrequentFlyerAccountFragment extends d_2
     @Override
     public void clearNumberError() {
         Fragment page = pagerAdapter.getItem(viewPager.getCurrentItem());
-        if (page instanceof SignInFragment && page.ea()) {
+        if (page instanceof SignInFragment && page.isAdded()) {
             ((SignInFragment) page).numberLayout.setErrorEnabled(false);
         }
     }
@@ -124,12 +124,12 @@ public class FrequentFlyerAccountFragment extends d_2
 
 
     @Override
-    public void na() {
-        I_2 = true;
+    public void onResume() {
+        super.onResume();
         // Select the sign-in tab again
         if (tabLayout != null) {
-            if (tabLayout.c(1) != null) {
-                tabLayout.c(1).a();
+            if (tabLayout.getTabAt(1) != null) {
+                tabLayout.getTabAt(1).select();
             }
         }
     }
@@ -139,16 +139,14 @@ public class FrequentFlyerAccountFragment extends d_2
     public void onDismiss(DialogInterface dialog) {
         try {
             // Notify the fragment below this dialog
-            int n_count = P().e().b().size();
-            Fragment page = (Fragment) P().e().b().get(n_count - 2);
-            page.na();
+            int n_count = getActivity().getSupportFragmentManager().getFragments().size();
+            Fragment page = (Fragment) getActivity().getSupportFragmentManager().getFragments().get(n_count - 2);
+            page.onResume();
         } catch (Exception e) {
 
         }
 
-        if (!ea) {
-            g(true);
-        }
+        super.onDismiss(dialog);
 
     }
 
@@ -156,7 +154,7 @@ public class FrequentFlyerAccountFragment extends d_2
     @Override
     public void onLoggedIn() {
         try {
-            g(true);
+            dismissAllowingStateLoss();
         } catch (Exception e) {
         }
         if (listener != null) listener.onLoggedIn();
@@ -175,32 +173,32 @@ public class FrequentFlyerAccountFragment extends d_2
                     .white));
         }
         toolbar.setNavigationOnClickListener(v -> {
-            da.cancel();
+            getDialog().cancel();
         });
 
 
-        pagerAdapter = new TabPagerAdapter(S());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         pagerAdapter.fragments.add(new CreateAccountFragment());
-        pagerAdapter.titles.add(aa().getString(R.string.createAccount));
+        pagerAdapter.titles.add(getResources().getString(R.string.createAccount));
         pagerAdapter.fragments.add(new SignInFragment());
-        pagerAdapter.titles.add(aa().getString(R.string.SignIn_Button));
+        pagerAdapter.titles.add(getResources().getString(R.string.SignIn_Button));
         viewPager.setAdapter(pagerAdapter);
         tabLayout = (TabLayout) view.findViewById(R.id.ff_program_account_tab_layout);
         tabLayout.setupWithViewPager(viewPager);
         actionButton = (TextView) view.findViewById(R.id.ff_program_account_action);
-        actionButton.setText(aa().getString(R.string.enrich__signup));
+        actionButton.setText(getResources().getString(R.string.enrich__signup));
         actionButton.setOnClickListener(v -> {
             if (tabLayout.getSelectedTabPosition() == 0) {
-                Intent broadCastIntent = new Intent(T(), CustomMenuItemsActivity.class);
+                Intent broadCastIntent = new Intent(getContext(), CustomMenuItemsActivity.class);
                 broadCastIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 Bundle bundle = new Bundle();
                 bundle.putInt("SourceType", R.string.SignUp_Button);
-                bundle.putString("loadUrl", T().getString(R.string.signup_url));
+                bundle.putString("loadUrl", getContext().getString(R.string.signup_url));
                 broadCastIntent.putExtras(bundle);
-                T().startActivity(broadCastIntent);
+                getContext().startActivity(broadCastIntent);
             } else if (tabLayout.getSelectedTabPosition() == 1) {
                 if (loginGate.validate()) {
-                    LoginHandler loginHandler = new LoginHandler(T(), getNumber(), getPassword());
+                    LoginHandler loginHandler = new LoginHandler(getContext(), getNumber(), getPassword());
                     loginHandler.callback = this;
                     BookingHelper.login(loginHandler.context, loginHandler.number,
                             loginHandler.password, true, loginHandler);
@@ -209,11 +207,11 @@ public class FrequentFlyerAccountFragment extends d_2
 
             }
         });
-        tabLayout.a(new AccountTabListener(this));
+        tabLayout.addOnTabSelectedListener(new AccountTabListener(this));
 
         if (deepLink && enrichNumber != null) {
             Fragment page = pagerAdapter.getItem(viewPager.getCurrentItem());
-            if (page instanceof SignInFragment && page.ea()) {
+            if (page instanceof SignInFragment && page.isAdded()) {
                 SignInFragment signInPage = (SignInFragment) page;
                 signInPage.numberInput.setText(enrichNumber);
             }
@@ -223,10 +221,10 @@ public class FrequentFlyerAccountFragment extends d_2
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a(2, R.style.AppTheme2);
-        Bundle args = this.i;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2, R.style.AppTheme2);
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("DEEPLINK")) {
                 deepLink = args.getBoolean("DEEPLINK");

@@ -36,7 +36,7 @@ public class SignInFragment extends AppFragment implements AccountPage {
         numberLayout.setHint(a(R.string.enrich_sign_in_number_title, new Object[]{}));
         passwordLayout.setHint(a(R.string.enrich_sign_in_password_title, new Object[]{}));
         resetPassword.setOnClickListener(v -> {
-            DialogHelper.openUrl(b(R.string.ff_reset_password_link), null);
+            DialogHelper.openUrl(getString(R.string.ff_reset_password_link), null);
         });
         return view;
     }

@@ -32,7 +32,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import com.google.i18n.phonenumbers.Phonemetadata;
 
-import f.a.c.b_2;
+import data.model.marker.MarkerValue;
 
 import java.io.IOException;
 import java.io.ObjectInput;
@@ -156,7 +156,7 @@ public class ItineraryUtils {
         return map.get(layout.getResources().getString(resId));
     }
 
-    public static Object getFromEnd(List list, int offset) {
+    public static <T> T getFromEnd(List<T> list, int offset) {
         // An offset of 1 reads the last element. An offset of 0, an offset above size, or an empty
         // list throws IndexOutOfBoundsException.
         return list.get(list.size() - offset);
@@ -448,7 +448,7 @@ public class ItineraryUtils {
         return builder.toString();
     }
 
-    public static String appendLabelText(b_2 label, StringBuilder builder) {
+    public static String appendLabelText(MarkerValue label, StringBuilder builder) {
         builder.append(label.toString());
         return builder.toString();
     }

@@ -99,8 +99,8 @@ public class BookingEditor implements AdditionalInfoCallback {
     public Runnable dismissRunnable = () -> {
         if (fragment != null) {
             fragment.warningText.setVisibility(View.GONE);
-            if (fragment.P() != null) {
-                fragment.P().onBackPressed();
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().onBackPressed();
             }
         }
     };

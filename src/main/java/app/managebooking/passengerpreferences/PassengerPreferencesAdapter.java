@@ -56,7 +56,7 @@ public class PassengerPreferencesAdapter extends RecyclerView.Adapter {
         FlightViewHolder.getFlightItemWidget(flightViewHolder).setReserveButtonVisible(false);
         FlightViewHolder.getFlightItemWidget(flightViewHolder).setOnClickListener(null);
 
-        LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(fragment.T());
+        LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(fragment.getContext());
 
         RecyclerView.LayoutManager layoutManager = verticalLayoutManager;
         FlightViewHolder.getPassengersRecyclerView(flightViewHolder).setLayoutManager(layoutManager);
@@ -65,7 +65,7 @@ public class PassengerPreferencesAdapter extends RecyclerView.Adapter {
         FlightViewHolder.getPassengersRecyclerView(flightViewHolder).setNestedScrollingEnabled(false);
         // A new seat adapter on every bind means a recycled holder never shows the previous
         // flight's passengers.
-        PassengerSeatAdapter adapter = new PassengerSeatAdapter(fragment.P(), boarding, trip, fragment);
+        PassengerSeatAdapter adapter = new PassengerSeatAdapter(fragment.getActivity(), boarding, trip, fragment);
         adapter.setFlight(flights.get(position));
         FlightViewHolder.getPassengersRecyclerView(flightViewHolder).setAdapter(adapter);
     }

@@ -81,24 +81,24 @@ public class PassengerPreferencesFragment extends AppFragment implements
 
         boarding = TravelUtils.findTripByBookingRef(pnr);
         trip = UserProfile.getInstance().getTrip(pnr);
-        presenter = new BookingEditor(T(), trip, boarding, this);
+        presenter = new BookingEditor(getContext(), trip, boarding, this);
         presenter.view = this;
         // Snapshot of the booking before edits; the submit handler diffs against it.
         presenter.loadOriginalEntries();
 
-        BookingHelper.trackScreen(P(), R.string.Manage_SSR);
+        BookingHelper.trackScreen(getActivity(), R.string.Manage_SSR);
     }
 
     @Override
     public c.l.a.j_2 getHostActivity() {
-        return P();
+        return getActivity();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (P() instanceof MyFlightsActivity) {
-            ((MyFlightsActivity) P()).setToolbar(toolbar);
+        if (getActivity() instanceof MyFlightsActivity) {
+            ((MyFlightsActivity) getActivity()).setToolbar(toolbar);
             TextView title = toolbar.findViewById(R.id.toolbarTitle);
             title.setText(R.string.my_trips_update_passenger_preferences);
             TextView pnrNumber = toolbar.findViewById(R.id.toolbarSubtitle);
@@ -125,7 +125,7 @@ public class PassengerPreferencesFragment extends AppFragment implements
         // returns false; otherwise it returns true.
         if (warningText.getVisibility() == View.VISIBLE) {
             // show dialog here
-            DialogHelper.showDiscardDialog(P(), warningText);
+            DialogHelper.showDiscardDialog(getActivity(), warningText);
             return false;
         } else {
             return true;
@@ -170,7 +170,7 @@ public class PassengerPreferencesFragment extends AppFragment implements
             c.h.h.o.h(viewPager, View.LAYOUT_DIRECTION_LTR);
             c.h.h.o.h(recyclerViewIndicator, View.LAYOUT_DIRECTION_LTR);
         }
-        viewPager.setLayoutManager(new LinearLayoutManager(P(), LinearLayoutManager.HORIZONTAL, false));
+        viewPager.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         viewPager.setNestedScrollingEnabled(false);
         viewPager.setHasFixedSize(true);
         PassengerPreferencesAdapter flightAdapter =

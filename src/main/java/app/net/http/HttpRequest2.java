@@ -77,7 +77,7 @@ public final class HttpRequest2 {
         // merge the parameters already in the query with the given ones
         Map<String, String> p = Pair3.toMap(FlatIterable.flatten(FlatIterable.concat(
                 Maybe.ofNullable(u.getRawQuery()).map(raw ->
-                        FlatIterable.flatten(MappedIterable.mapping(s -> {
+                        FlatIterable.flatten(MappedIterable.mappingOf(s -> {
                             // Only pieces with exactly one "=" are kept. "a", "a=" and "a=b=c" are
                             // dropped because split yields 1, 1 and 3 parts.
                             String[] p2 = s.split("=");

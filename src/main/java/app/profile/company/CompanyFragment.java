@@ -82,21 +82,21 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
     public boolean deleted = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Resize mode keeps the lower fields and the save row reachable above the soft keyboard.
-        P().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // The host may not implement IntCallback; the failed cast is swallowed so the form still
         // opens.
         try {
-            IntCallback callback = (IntCallback) P();
+            IntCallback callback = (IntCallback) getActivity();
             if (null != callback) {
                 callback.onSelected(3);
             }
         } catch (ClassCastException x) {
         }
-        context = P();
+        context = getActivity();
 
         // Refreshed only when the profile has a list; otherwise the previous contents stay.
         if (UserProfile.getInstance().getAppGSTs() != null) {
@@ -127,11 +127,11 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
                     LinearLayout.LayoutParams.MATCH_PARENT)));
         }
         deleteCompanyInfoLayout.setOnClickListener(v -> {
-            final ContextThemeWrapper themedContext = new ContextThemeWrapper(T(), R.style.AppTheme2);
+            final ContextThemeWrapper themedContext = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
             AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
-            builder.setTitle(b(R.string.profilev2__not_saved_deleteCompany));
-            builder.setMessage(b(R.string.profilev2__are_you_sure_deleteCompany));
-            builder.setPositiveButton(b(R.string.profilev2__onbackdialog_yes),
+            builder.setTitle(getString(R.string.profilev2__not_saved_deleteCompany));
+            builder.setMessage(getString(R.string.profilev2__are_you_sure_deleteCompany));
+            builder.setPositiveButton(getString(R.string.profilev2__onbackdialog_yes),
                     (dialog, which) -> {
                         // The entry is found with UserProfile.indexOfCompany, not companyIndex.
                         // When no match is found, nothing is removed.
@@ -142,12 +142,12 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
                             UserProfile.getInstance().setAppGSTs(tempCompany);
                             // Set before going back so onBackPressed2 skips the discard prompt.
                             deleted = true;
-                            P().onBackPressed();
+                            getActivity().onBackPressed();
                             dialog.dismiss();
                         }
                     });
 
-            builder.setNegativeButton(b(R.string.dialog__cancel),
+            builder.setNegativeButton(getString(R.string.dialog__cancel),
                     (dialog, which) -> {
 
                         deleted = false;
@@ -229,7 +229,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
 
         if (!isNewCompany){
             TextView tv = view.findViewById(R.id.save_text);
-            tv.setText(b(R.string.profilev2__save_button).toUpperCase());
+            tv.setText(getString(R.string.profilev2__save_button).toUpperCase());
         }
 
         // Reset after the fields are filled, because setText above fires afterTextChanged and
@@ -280,20 +280,20 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
                 }
             }
 
-            final ContextThemeWrapper themedContext = new ContextThemeWrapper(T(), R.style.AppTheme2);
+            final ContextThemeWrapper themedContext = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
             AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
-            builder.setTitle(b(R.string.profilev2__not_saved_discard));
-            builder.setMessage(b(R.string.profilev2__are_you_sure_discard));
+            builder.setTitle(getString(R.string.profilev2__not_saved_discard));
+            builder.setMessage(getString(R.string.profilev2__are_you_sure_discard));
 
-            builder.setPositiveButton(b(R.string.profilev2__onbackdialog_yes),
+            builder.setPositiveButton(getString(R.string.profilev2__onbackdialog_yes),
                     (dialog, which) -> {
                         // Set before going back so the check at the top returns true on re-entry.
                         discardConfirmed = true;
                         dialog.dismiss();
-                        P().onBackPressed();
+                        getActivity().onBackPressed();
                     });
 
-            builder.setNegativeButton(b(R.string.dialog__cancel),
+            builder.setNegativeButton(getString(R.string.dialog__cancel),
                     (dialog, which) -> {
 
                         discardConfirmed = false;
@@ -310,7 +310,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
      * leaves.
      */
     public final void saveCompany() {
-        DialogHelper.hideKeyboard(T());
+        DialogHelper.hideKeyboard(getContext());
         CompanyPresenter presenter = this.presenter;
         // presenter.view is this same fragment, because the presenter is built with this in a().
         String name = ItineraryUtils.getText(((CompanyFragment) presenter.view).companyNameField);
@@ -323,7 +323,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
         boolean valid;
         if (name.length() < 1) {
             CompanyFragment target = (CompanyFragment) presenter.view;
-            target.nameLayout.setError(target.b(R.string.error__requiredField));
+            target.nameLayout.setError(target.getString(R.string.error__requiredField));
             valid = false;
         } else {
             CompanyFragment target = (CompanyFragment) presenter.view;
@@ -342,7 +342,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
         }
         if (brn.length() < 1) {
             CompanyFragment target = (CompanyFragment) presenter.view;
-            target.brnLayout.setError(target.b(R.string.error__requiredField));
+            target.brnLayout.setError(target.getString(R.string.error__requiredField));
             valid = false;
         } else {
             CompanyFragment target = (CompanyFragment) presenter.view;
@@ -363,7 +363,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
         }
         if (address.length() < 1) {
             CompanyFragment target = (CompanyFragment) presenter.view;
-            target.addressLayout.setError(target.b(R.string.error__requiredField));
+            target.addressLayout.setError(target.getString(R.string.error__requiredField));
             valid = false;
         } else {
             CompanyFragment target = (CompanyFragment) presenter.view;
@@ -371,7 +371,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
         }
         if (city.length() < 1) {
             CompanyFragment target = (CompanyFragment) presenter.view;
-            target.cityLayout.setError(target.b(R.string.error__requiredField));
+            target.cityLayout.setError(target.getString(R.string.error__requiredField));
             valid = false;
         } else {
             CompanyFragment target = (CompanyFragment) presenter.view;
@@ -379,7 +379,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
         }
         if (state.length() < 1) {
             CompanyFragment target = (CompanyFragment) presenter.view;
-            target.stateLayout.setError(target.b(R.string.error__requiredField));
+            target.stateLayout.setError(target.getString(R.string.error__requiredField));
             valid = false;
         } else {
             CompanyFragment target = (CompanyFragment) presenter.view;
@@ -390,7 +390,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
         if (selectedCountry == null) {
             CompanyFragment target = (CompanyFragment) presenter.view;
             target.countryErrorView.setVisibility(View.VISIBLE);
-            target.countryErrorView.setText(target.b(R.string.error__requiredField));
+            target.countryErrorView.setText(target.getString(R.string.error__requiredField));
             valid = false;
         } else {
             CompanyFragment target = (CompanyFragment) presenter.view;
@@ -424,8 +424,8 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
             // field.
             if (!matches) {
                 Fragment host = (CompanyFragment) presenter.view;
-                TravelUtils.showDialog(-1, host.b(R.string.profilev2__invalid_address_save),
-                        host.b(R.string.dialog__dismiss), null, host.T(), null, null);
+                TravelUtils.showDialog(-1, host.getString(R.string.profilev2__invalid_address_save),
+                        host.getString(R.string.dialog__dismiss), null, host.getContext(), null, null);
                 valid = false;
             } else {
                 valid = true;
@@ -459,17 +459,17 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
             if (listener != null) {
                 ((PaymentFragment) listener).onCompaniesChanged();
             }
-            P().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_save, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.menu_save) {
@@ -492,12 +492,12 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
     public boolean discardConfirmed = false;
 
     @Override
-    public void d(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         Bundle args = i;
     }
 
     @Override
-    public void b(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         // Reads the optional "company" parcelable and the "index" int before delegating to super.
         // When an index is present, a() later replaces this company with the list entry.
         Bundle args = i;
@@ -507,7 +507,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
         if (args != null && args.containsKey("index")) {
             companyIndex = args.getInt("index");
         }
-        super.b(bundle);
+        super.onCreate(bundle);
     }
 
     @Override
@@ -537,7 +537,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
     }
 
     @Override
-    public void ia() {
+    public void onDestroy() {
         // release the view references
         companyNameField = null;
         companyEmailField = null;
@@ -547,18 +547,18 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
         companyStateField = null;
         countryWidget = null;
 
-        super.ia();
+        super.onDestroy();
     }
 
     @Override
-    public void na() {
-        super.na();
-        BookingHelper.trackScreen(P(),R.string.COMPANIES_MANAGE);
+    public void onResume() {
+        super.onResume();
+        BookingHelper.trackScreen(getActivity(),R.string.COMPANIES_MANAGE);
         // isNewCompany is decided in a(), so the title follows the add or edit mode chosen there.
         if (isNewCompany){
-            P().setTitle(b(R.string.profilev2__add_comapny_text));
+            getActivity().setTitle(getString(R.string.profilev2__add_comapny_text));
         }else{
-            P().setTitle(b(R.string.profilev2__edit_comapny_text));
+            getActivity().setTitle(getString(R.string.profilev2__edit_comapny_text));
         }
     }
 
@@ -567,9 +567,9 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
      */
     public void showEmailError(boolean value){
         if (value){
-            emailLayout.setError(b(R.string.error__requiredField));
+            emailLayout.setError(getString(R.string.error__requiredField));
         } else {
-            emailLayout.setError(b(R.string.error__email_invalid));
+            emailLayout.setError(getString(R.string.error__email_invalid));
         }
     }
 

@@ -44,7 +44,7 @@ public class CompanyNameWatcher implements TextWatcher {
 
         } else {
             CompanyFragment.getNameLayout(fragment).setErrorEnabled(true);
-            CompanyFragment.getNameLayout(fragment).setError(fragment.b(R.string.error__company_name_invalid));
+            CompanyFragment.getNameLayout(fragment).setError(fragment.getString(R.string.error__company_name_invalid));
             CompanyFragment.getNameLayout(fragment).refreshDrawableState();
         }
     }

@@ -41,7 +41,7 @@ public class ConfirmCancelFragment extends AppFragment implements CancelView {
     public TextView headerText, refundText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_confirm_cancellation, container, false);
         toolbar = view.findViewById(R.id.toolbar);
         headerText = view.findViewById(R.id.cancelHeader);
@@ -49,7 +49,7 @@ public class ConfirmCancelFragment extends AppFragment implements CancelView {
         TextView cancelBtn = view.findViewById(R.id.cancel_my_trip_button);
         // The controller takes trip and refundResponse now, so reassigning these fields later does
         // not reach it.
-        CancelBookingController controller = new CancelBookingController(P(), trip, refundResponse, this);
+        CancelBookingController controller = new CancelBookingController(getActivity(), trip, refundResponse, this);
 
         OriginDestinationOption odo;
         Airport returnAirport = null;
@@ -157,11 +157,11 @@ public class ConfirmCancelFragment extends AppFragment implements CancelView {
     }
 
     @Override
-    public void na() {
-        super.na();
+    public void onResume() {
+        super.onResume();
         // The toolbar title is set only when the host is MyFlightsActivity.
-        if (P() instanceof MyFlightsActivity) {
-            ((MyFlightsActivity)P()).b(toolbar);
+        if (getActivity() instanceof MyFlightsActivity) {
+            ((MyFlightsActivity)getActivity()).b(toolbar);
             toolbar.setTitle(R.string.confirm_cancellation);
         }
     }

@@ -90,7 +90,7 @@ public class GstSelectFragment extends AppFragment implements SelectionListener 
         Bundle args = new Bundle();
         args.putParcelable("item", passenger);
         PassengerProfileFragment fragment = new PassengerProfileFragment();
-        fragment.setCallerFragment(this);
+        fragment.setCallback(this);
         fragment.setArguments(args);
         DialogHelper.showFragment(getActivity(), fragment, true, false);
     }

@@ -93,6 +93,7 @@ public class NotificationAlarm extends BroadcastReceiver {
                 }
                 // DbAccessor.database is static; it is closed even when the query fails.
                 DbAccessor.currentDb.close();
+                pendingOperations.poll();
             }
             if (textBytes != null && textBytes.length > 0) {
                 // Decoded with the platform default charset.

@@ -272,7 +272,7 @@ public class SsrSelectFragment extends AppFragment implements SsrOptionsAdapter.
 
     @Override
     public boolean onBackPressed2() {
-        ((BaseDetailActivity) getActivity()).p();
+        ((BaseDetailActivity) getActivity()).resetHeader();
         // Always reports the back event as handled.
         return true;
     }

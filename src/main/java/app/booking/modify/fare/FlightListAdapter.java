@@ -326,7 +326,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                     if (availabilityState == 2) {
                         optionView.availabilityView.setCallback(null);
                         optionView.availabilityView.setFlight(object);
-                        if (!optionView.availabilityView.isRequestInProgress()) {
+                        if (!optionView.availabilityView.isAvailable()) {
                             optionView.requestWaitLayout.setVisibility(View.GONE);
                         }
                         if (AppController.getBookingSession().isMilesRedemptionEnabled()) {
@@ -336,7 +336,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                         optionView.availabilityView.setCallback(null);
                         optionView.availabilityView.setFlight(object);
                         optionView.requestWaitLayout.setVisibility(View.GONE);
-                        if (!optionView.availabilityView.isRequestInProgress()) {
+                        if (!optionView.availabilityView.isAvailable()) {
                             optionView.requestWaitLayout.setVisibility(View.GONE);
                         }
                     }

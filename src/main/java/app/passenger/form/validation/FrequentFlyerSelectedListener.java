@@ -15,8 +15,8 @@ public class FrequentFlyerSelectedListener implements AdapterView.OnItemSelected
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // The hint is the program title up to the first '#', plus '#'. For example, "AB#12" gives
         // "AB#", and a title without '#' gains one.
-        String rawHint = PassengerProfileFragment.getFfPrograms(form).get(i).getTitle().split("#")[0];
-        PassengerProfileFragment.getFfNumberField(form).setHint(rawHint + "#");
+        String rawHint = form.ffPrograms.get(i).getTitle().split("#")[0];
+        form.frequentFlyerNumberEditText.setHint(rawHint + "#");
     }
 
     @Override

@@ -53,7 +53,7 @@ public class PassengerFormValidator {
         form = profileFragment;
         // The host context is read once, so later resource lookups through context use the context
         // captured here.
-        context = profileFragment.getHostContext();
+        context = profileFragment.getContext();
         passenger = localPassenger;
     }
 
@@ -63,44 +63,44 @@ public class PassengerFormValidator {
      * set, only the GST section is checked.
      */
     public boolean validate(boolean isAddUpdatePassenger) {
-        String firstname = form.getFirstName();
-        boolean isContactMandatory = form.contactMandatory;
+        String firstname = form.getGivenName();
+        boolean isContactMandatory = form.needContactInfo;
         boolean isValid = true;
         SimpleDateFormat dateFormat = new SimpleDateFormat(TravelUtils.getDatePattern());
         String titleString, surname, emailString, phoneNumber, countryCode;
-        titleString = form.getTitleText();
+        titleString = form.getTitle();
         surname = form.getSurname();
-        emailString = form.emailInput.getText().toString().trim();
+        emailString = form.emailEditText.getText().toString().trim();
         phoneNumber = form.getPhoneNumber();
-        countryCode = form.phoneInput.getCountryCode();
-        List<AllowedFFProgram> allowedFFPrograms = form.allowedFFPrograms;
-        String strDate = form.birthDateInput.getText().toString();
+        countryCode = form.phoneNumberView.getCountryCode();
+        List<AllowedFFProgram> allowedFFPrograms = form.ffPrograms;
+        String strDate = form.birthDateEditText.getText().toString();
         Date birthDate = form.birthDate;
-        boolean scrollToFirstError = form.scrollToFirstError;
+        boolean scrollToFirstError = form.focusOnError;
         // Worked out from form.birthDate before the typed date is re-parsed below, so it uses the
         // birth date the form held on entry.
         int isInfant = TravelUtils.getTimeOfDayBucket(birthDate) == 2 ? 1 : 0;
         boolean emailEmpty = false, phoneEmpty = false;
-        if (!form.skipPassengerValidation) {
+        if (!form.showOnlyGstFields) {
             if (TravelUtils.isAirlineKB() && form.titleSpinner.getSelectedItemPosition() == 0) {
-                form.titleErrorText.setVisibility(View.VISIBLE);
-                form.titleErrorText.setText(form.getHostResources().getString(R.string.error__requiredField));
+                form.titleErrorView.setVisibility(View.VISIBLE);
+                form.titleErrorView.setText(form.getResources().getString(R.string.error__requiredField));
                 if (scrollToFirstError) {
-                    form.titleErrorText.requestFocus();
+                    form.titleErrorView.requestFocus();
                 }
                 scrollToFirstError = false;
                 isValid = false;
             } else {
-                form.titleErrorText.setVisibility(View.GONE);
+                form.titleErrorView.setVisibility(View.GONE);
             }
 
             // First name is required only when title is not mandatory.
             if (!TravelUtils.isAirlineKB() && firstname.length() < 1) {
-                ItineraryUtils.setFieldError(form,
+                ItineraryUtils.showErrorText(form,
                         R.string.error__requiredField,
                         form.firstNameLayout);
                 if (scrollToFirstError) {
-                    form.requestFieldFocus(form.firstNameInput);
+                    form.focusField(form.givenNameEditText);
                 }
                 scrollToFirstError = false;
                 isValid = false;
@@ -110,18 +110,18 @@ public class PassengerFormValidator {
                 form.firstNameLayout.refreshDrawableState();
             }
             if (surname.length() < 1) {
-                ItineraryUtils.setFieldError(form,
+                ItineraryUtils.showErrorText(form,
                         R.string.error__requiredField,
-                        form.surnameLayout);
+                        form.lastNameLayout);
                 if (scrollToFirstError) {
-                    form.requestFieldFocus(form.surnameInput);
+                    form.focusField(form.surnameEditText);
                 }
                 scrollToFirstError = false;
                 isValid = false;
             } else {
-                form.surnameLayout.setError("");
-                form.surnameLayout.setErrorEnabled(false);
-                form.surnameLayout.refreshDrawableState();
+                form.lastNameLayout.setError("");
+                form.lastNameLayout.setErrorEnabled(false);
+                form.lastNameLayout.refreshDrawableState();
             }
 
             // Example: "MR" + "JOHN" + "/" + "SMITH" gives "MRJOHN/SMITH", 12 characters, which is
@@ -129,7 +129,7 @@ public class PassengerFormValidator {
             String fullname;
             fullname = titleString + firstname + "/" + surname;
             if (fullname.length() > context.getResources().getInteger(R.integer.fullname_lenght)) {
-                form.showErrorMessage(R.string.profile_nameTooLong);
+                form.showResourceMessage(R.string.profile_nameTooLong);
                 // Returns at once, so the date, gender, contact, frequent flyer, country and GST
                 // checks are skipped and their old error states stay as they are.
                 return false;
@@ -139,7 +139,7 @@ public class PassengerFormValidator {
             if ((strDate != null
                     && strDate.trim().length() < 1)
                     || birthDate == null) {
-                form.showFieldError(R.string.error__requiredField, scrollToFirstError);
+                form.showDateError(R.string.error__requiredField, scrollToFirstError);
                 scrollToFirstError = false;
                 isValid = false;
             } else {
@@ -148,17 +148,17 @@ public class PassengerFormValidator {
                 form.birthDateLayout.refreshDrawableState();
             }
 
-            if (form.genderUnselectedOption.isChecked()) {
-                form.genderSelector.setBackgroundResource(R.color.error_red);
+            if (form.nothingRadio.isChecked()) {
+                form.genderGroup.setBackgroundResource(R.color.error_red);
                 if (scrollToFirstError) {
                     // The dialog appears only when gender is the first error, because
                     // scrollToFirstError is cleared only inside this branch.
-                    DialogHelper.showGenderDialog(form.getLocalizedString(R.string.profilev2__addPassenger_gender_not_checked).trim());
+                    DialogHelper.showGenderDialog(form.getString(R.string.profilev2__addPassenger_gender_not_checked).trim());
                     scrollToFirstError = false;
                 }
                 isValid = false;
             } else {
-                form.genderSelector.setBackgroundResource(R.color.segment_bg_selected);
+                form.genderGroup.setBackgroundResource(R.color.segment_bg_selected);
             }
 
             // Only text exactly 10 characters long is parsed. Any other non-empty length gets the
@@ -176,7 +176,7 @@ public class PassengerFormValidator {
                     // future.
                     form.birthDate = tmpDate;
                     if (tmpDate.after(tmpCal.getTime())) {
-                        form.showFieldError(R.string.profilev2__quickaddpassenger_error_invalidformat, scrollToFirstError);
+                        form.showDateError(R.string.profilev2__quickaddpassenger_error_invalidformat, scrollToFirstError);
                         scrollToFirstError = false;
                         isValid = false;
                     } else {
@@ -186,13 +186,13 @@ public class PassengerFormValidator {
                     }
                     dateFormat.setLenient(wasLenient);
                 } catch (ParseException e) {
-                    form.showFieldError(R.string.profilev2__quickaddpassenger_error_invalidentryformat, scrollToFirstError);
+                    form.showDateError(R.string.profilev2__quickaddpassenger_error_invalidentryformat, scrollToFirstError);
                     scrollToFirstError = false;
                     isValid = false;
                     dateFormat.setLenient(wasLenient);
                 }
             } else if (strDate != null && strDate.length() > 0) {
-                form.showFieldError(R.string.profilev2__quickaddpassenger_error_invalidentryformat, scrollToFirstError);
+                form.showDateError(R.string.profilev2__quickaddpassenger_error_invalidentryformat, scrollToFirstError);
                 scrollToFirstError = false;
                 isValid = false;
             }
@@ -209,18 +209,18 @@ public class PassengerFormValidator {
                 }
             } else if (!TravelUtils.isValidEmail(emailString)) {
                 if (emailString != null && emailString.length() > 0) {
-                    ItineraryUtils.setFieldError(form,
+                    ItineraryUtils.showErrorText(form,
                             R.string.error__email_invalid,
                             form.emailLayout);
                     if (scrollToFirstError) {
-                        form.requestFieldFocus(form.emailInput);
+                        form.focusField(form.emailEditText);
                     }
                 } else {
-                    ItineraryUtils.setFieldError(form,
+                    ItineraryUtils.showErrorText(form,
                             R.string.error__requiredField,
                             form.emailLayout);
                     if (scrollToFirstError) {
-                        form.requestFieldFocus(form.emailInput);
+                        form.focusField(form.emailEditText);
                     }
                 }
                 scrollToFirstError = false;
@@ -253,27 +253,27 @@ public class PassengerFormValidator {
                     }
                     isValid = false;
                 } else {
-                    form.phoneInput.clearError();
+                    form.phoneNumberView.clearError();
                 }
             }
 
-            // The selected index points into form.allowedFFPrograms. An empty number is accepted,
+            // The selected index points into form.ffPrograms. An empty number is accepted,
             // and a non-empty one is upper-cased before it is matched against the program's
             // regular expression.
-            if (allowedFFPrograms != null && form.getSelectedProgramIndex() > -1) {
-                AllowedFFProgram p = allowedFFPrograms.get(form.getSelectedProgramIndex());
-                String ffNumber = form.ffNumberInput.getText()
+            if (allowedFFPrograms != null && form.getSelectedProgramPosition() > -1) {
+                AllowedFFProgram p = allowedFFPrograms.get(form.getSelectedProgramPosition());
+                String ffNumber = form.frequentFlyerNumberEditText.getText()
                         .toString().trim();
                 try {
                     boolean isValidFfNumber = ffNumber.length() <= 0 || Pattern.matches(p.getRegExp(), ffNumber.trim().toUpperCase());
                     if (isValidFfNumber) {
-                        form.ffNumberLayout.setError("");
-                        form.ffNumberLayout.setErrorEnabled(false);
-                        form.ffNumberLayout.refreshDrawableState();
+                        form.loyaltyLayout.setError("");
+                        form.loyaltyLayout.setErrorEnabled(false);
+                        form.loyaltyLayout.refreshDrawableState();
                     } else {
-                        form.ffNumberLayout.setError(form.getHostResources().getString(R.string.profilev2__validation_loyalty_invalid));
+                        form.loyaltyLayout.setError(form.getResources().getString(R.string.profilev2__validation_loyalty_invalid));
                         if (scrollToFirstError)
-                            form.requestFieldFocus(form.ffNumberInput);
+                            form.focusField(form.frequentFlyerNumberEditText);
                         isValid = false;
                     }
                 } catch (PatternSyntaxException e) {
@@ -292,35 +292,35 @@ public class PassengerFormValidator {
 
                 String emailPhoneMsgAppend = "";
                 if (emailEmpty && phoneEmpty) {
-                    StringBuilder placeholderText = ItineraryUtils.newStringBuilder("");
-                    placeholderText.append(form.getLocalizedString(R.string.profilev2__PassengerInfo_emailAddress_lower));
+                    StringBuilder placeholderText = ItineraryUtils.newBuilder("");
+                    placeholderText.append(form.getString(R.string.profilev2__PassengerInfo_emailAddress_lower));
                     placeholderText.append(" / ");
-                    placeholderText.append(form.getLocalizedString(R.string.profilev2__PassengerInfo_phoneNumber_lower));
+                    placeholderText.append(form.getString(R.string.profilev2__PassengerInfo_phoneNumber_lower));
                     emailPhoneMsgAppend = placeholderText.toString();
                 } else if (emailEmpty) {
-                    emailPhoneMsgAppend = ItineraryUtils.newStringBuilder("").append(form.getLocalizedString(R.string.profilev2__PassengerInfo_emailAddress_lower)).toString();
+                    emailPhoneMsgAppend = ItineraryUtils.newBuilder("").append(form.getString(R.string.profilev2__PassengerInfo_emailAddress_lower)).toString();
                 } else if (phoneEmpty) {
-                    emailPhoneMsgAppend = ItineraryUtils.newStringBuilder("").append(form.getLocalizedString(R.string.profilev2__PassengerInfo_phoneNumber_lower)).toString();
+                    emailPhoneMsgAppend = ItineraryUtils.newBuilder("").append(form.getString(R.string.profilev2__PassengerInfo_phoneNumber_lower)).toString();
                 }
 
                 ContextThemeWrapper dialogThemeContext =
-                        new ContextThemeWrapper(form.getHostContext(), R.style.AppTheme2);
+                        new ContextThemeWrapper(form.getContext(), R.style.AppTheme2);
                 final AlertDialog.Builder dialog = new AlertDialog.Builder(dialogThemeContext);
-                dialog.setMessage(form.getFormattedString(R.string.dialog_fill_Email_Phone_from_another_pax, mainPassengerFullname, emailPhoneMsgAppend));
+                dialog.setMessage(form.getString(R.string.dialog_fill_Email_Phone_from_another_pax, mainPassengerFullname, emailPhoneMsgAppend));
                 final boolean finalEmailEmpty = emailEmpty;
                 final boolean finalPhoneEmpty = phoneEmpty;
-                dialog.setPositiveButton(form.getLocalizedString(R.string.booking__dialog_confirm),
+                dialog.setPositiveButton(form.getString(R.string.booking__dialog_confirm),
                         (d, id) -> {
                             if (finalPhoneEmpty && !StringUtils.isEmpty(mainPax1.getPhoneCode()) && !StringUtils.isEmpty(mainPax1.getPhoneNumber())) {
-                                form.phoneInput.setCountryCode(mainPax1.getPhoneCode());
-                                form.phoneInput.setPhoneNumber(mainPax1.getPhoneNumber());
+                                form.phoneNumberView.setCountryCode(mainPax1.getPhoneCode());
+                                form.phoneNumberView.setPhoneNumber(mainPax1.getPhoneNumber());
                             }
                             if (finalEmailEmpty && !StringUtils.isEmpty(mainPax1.getEmail())) {
-                                form.emailInput.setText(mainPax1.getEmail());
+                                form.emailEditText.setText(mainPax1.getEmail());
                             }
                             form.savePassenger();
                         });
-                dialog.setNegativeButton(form.getLocalizedString(R.string.dialog__cancel),
+                dialog.setNegativeButton(form.getString(R.string.dialog__cancel),
                         DismissClickListener.instance);
                 dialog.show();
                 // The dialog decides the outcome, so validation reports failure whether or not it
@@ -330,16 +330,16 @@ public class PassengerFormValidator {
 
             // Country is required only when GST is disabled. The scroll is posted so it runs after
             // the error text is laid out.
-            if (!TravelUtils.isAirlineAI() && form.countryPicker.getSelectedCountry() == null) {
-                form.countryErrorText.setVisibility(View.VISIBLE);
-                form.countryErrorText.setText(form.getHostResources().getString(R.string.error__requiredField));
+            if (!TravelUtils.isAirlineAI() && form.nationalityWidget.getSelectedCountry() == null) {
+                form.nationalityErrorView.setVisibility(View.VISIBLE);
+                form.nationalityErrorView.setText(form.getResources().getString(R.string.error__requiredField));
                 form.scrollView.post(() -> {
-                    form.scrollView.smoothScrollTo(0, form.countryPicker.getTop());
+                    form.scrollView.smoothScrollTo(0, form.nationalityWidget.getTop());
                 });
 
                 isValid = false;
             } else {
-                form.countryErrorText.setVisibility(View.GONE);
+                form.nationalityErrorView.setVisibility(View.GONE);
             }
 
         }
@@ -351,167 +351,167 @@ public class PassengerFormValidator {
                 gstRequired = true;
             }
             // Checking the GSTIN validation
-            if (form.getGstin().isEmpty()) {
-                form.showGstFieldError(R.string.error__requiredField, scrollToFirstError);
+            if (form.getTaxNumber().isEmpty()) {
+                form.showFieldError(R.string.error__requiredField, scrollToFirstError);
                 scrollToFirstError = false;
                 isValid = false;
             } else {
                 if (isGstinValid()) {
-                    form.gstinLayout.setErrorEnabled(false);
+                    form.gstnLayout.setErrorEnabled(false);
                 } else {
-                    form.showGstFieldError(R.string.gst_validation_error, scrollToFirstError);
+                    form.showFieldError(R.string.gst_validation_error, scrollToFirstError);
                     scrollToFirstError = false;
                     isValid = false;
                 }
             }
             // Check for Pan Card
-            if (form.getPanNumber().isEmpty()) {
-                ItineraryUtils.setFieldError(form,
+            if (form.getCompanyName().isEmpty()) {
+                ItineraryUtils.showErrorText(form,
                         R.string.error__requiredField,
-                        form.panLayout);
+                        form.companyNameLayout);
                 if (scrollToFirstError) {
-                    form.requestFieldFocus(form.panInput);
+                    form.focusField(form.companyNameEditText);
                 }
                 scrollToFirstError = false;
                 isValid = false;
             } else {
-                form.panLayout.setErrorEnabled(false);
+                form.companyNameLayout.setErrorEnabled(false);
             }
             // Check the GST Company name validation
-            if (form.getGstCompanyName().isEmpty()) {
-                ItineraryUtils.setFieldError(form,
+            if (form.getBusinessCity().isEmpty()) {
+                ItineraryUtils.showErrorText(form,
                         R.string.error__requiredField,
-                        form.gstCompanyNameLayout);
+                        form.businessCityLayout);
                 if (scrollToFirstError) {
-                    form.requestFieldFocus(form.gstCompanyNameInput);
+                    form.focusField(form.businessCityEditText);
                 }
                 scrollToFirstError = false;
                 isValid = false;
             } else {
-                form.gstCompanyNameLayout.setErrorEnabled(false);
+                form.businessCityLayout.setErrorEnabled(false);
             }
             // Check the state name validation
-            if (form.getStateName().isEmpty()) {
-                form.stateErrorText.setVisibility(View.VISIBLE);
-                form.stateErrorText.setText(form.getHostResources().getString(R.string.error__requiredField));
+            if (form.getStateCode().isEmpty()) {
+                form.stateErrorView.setVisibility(View.VISIBLE);
+                form.stateErrorView.setText(form.getResources().getString(R.string.error__requiredField));
                 if (scrollToFirstError) {
-                    form.stateSelector.focusSelector();
+                    form.stateView.openDialog();
                 }
                 scrollToFirstError = false;
                 isValid = false;
             } else {
-                form.stateErrorText.setVisibility(View.GONE);
+                form.stateErrorView.setVisibility(View.GONE);
             }
             // Check the For Inventory Company name
-            if (form.getInventoryCompanyName().isEmpty()) {
-                ItineraryUtils.setFieldError(form,
+            if (form.getBusinessZip().isEmpty()) {
+                ItineraryUtils.showErrorText(form,
                         R.string.error__requiredField,
-                        form.inventoryCompanyLayout);
+                        form.businessZipLayout);
                 if (scrollToFirstError) {
-                    form.requestFieldFocus(form.inventoryCompanyInput);
+                    form.focusField(form.businessZipEditText);
                 }
                 scrollToFirstError = false;
                 isValid = false;
             } else {
-                form.inventoryCompanyLayout.setErrorEnabled(false);
+                form.businessZipLayout.setErrorEnabled(false);
             }
             // Check the Company Address validation
-            if (form.getCompanyAddress().isEmpty()) {
-                ItineraryUtils.setFieldError(form,
+            if (form.getBusinessAddressLine1().isEmpty()) {
+                ItineraryUtils.showErrorText(form,
                         R.string.error__requiredField,
-                        form.companyAddressLayout);
+                        form.businessAddressLine1Layout);
                 if (scrollToFirstError) {
-                    form.requestFieldFocus(form.companyAddressInput);
+                    form.focusField(form.businessAddressLine1EditText);
                 }
                 scrollToFirstError = false;
                 isValid = false;
             } else {
-                form.inventoryCompanyLayout.setErrorEnabled(false);
+                form.businessZipLayout.setErrorEnabled(false);
             }
             // Check the Official email validation
-            if (form.getOfficialEmail().isEmpty()) {
-                ItineraryUtils.setFieldError(form,
+            if (form.getBusinessEmail().isEmpty()) {
+                ItineraryUtils.showErrorText(form,
                         R.string.error__requiredField,
-                        form.officialEmailLayout);
+                        form.businessEmailLayout);
                 if (scrollToFirstError) {
-                    form.requestFieldFocus(form.officialEmailInput);
+                    form.focusField(form.businessEmailEditText);
                 }
                 scrollToFirstError = false;
                 isValid = false;
-            } else if (TravelUtils.isValidEmail(form.getOfficialEmail())) {
-                form.officialEmailLayout.setErrorEnabled(false);
+            } else if (TravelUtils.isValidEmail(form.getBusinessEmail())) {
+                form.businessEmailLayout.setErrorEnabled(false);
             } else {
-                ItineraryUtils.setFieldError(form,
+                ItineraryUtils.showErrorText(form,
                         R.string.error__email_invalid,
-                        form.officialEmailLayout);
+                        form.businessEmailLayout);
                 if (scrollToFirstError) {
-                    form.requestFieldFocus(form.officialEmailInput);
+                    form.focusField(form.businessEmailEditText);
                 }
                 scrollToFirstError = false;
                 isValid = false;
             }
             // Either a mobile number or a landline area code is required
-            if (form.getMobileNumber().isEmpty() && form.getLandlineAreaCode().isEmpty()) {
-                ItineraryUtils.setFieldError(form,
+            if (form.getBusinessMobile().isEmpty() && form.getBusinessLandlineArea().isEmpty()) {
+                ItineraryUtils.showErrorText(form,
                         R.string.error__requiredField,
-                        form.landlineAreaCodeLayout);
+                        form.businessLandlineAreaLayout);
                 if (scrollToFirstError) {
-                    form.requestFieldFocus(form.landlineAreaCodeInput);
+                    form.focusField(form.businessLandlineAreaEditText);
                 }
                 scrollToFirstError = false;
                 isValid = false;
             } else {
-                form.landlineAreaCodeLayout.setErrorEnabled(false);
+                form.businessLandlineAreaLayout.setErrorEnabled(false);
             }
             // Check the Mobile Number validation
-            if (form.getMobileNumber().isEmpty() && form.getLandlineNumber().isEmpty()) {
-                String velidationMsg = form.getHostResources().getString(R.string.error__requiredField);
-                form.landlineNumberLayout.setError(velidationMsg);
+            if (form.getBusinessMobile().isEmpty() && form.getBusinessLandline().isEmpty()) {
+                String velidationMsg = form.getResources().getString(R.string.error__requiredField);
+                form.businessLandlineLayout.setError(velidationMsg);
                 if (scrollToFirstError)
-                    form.requestFieldFocus(form.landlineNumberInput);
-                velidationMsg = form.getHostResources().getString(R.string.error__requiredField);
-                form.mobileNumberLayout.setError(velidationMsg);
+                    form.focusField(form.businessLandlineEditText);
+                velidationMsg = form.getResources().getString(R.string.error__requiredField);
+                form.businessMobileLayout.setError(velidationMsg);
                 if (scrollToFirstError)
-                    form.requestFieldFocus(form.mobileNumberInput);
+                    form.focusField(form.businessMobileEditText);
                 scrollToFirstError = false;
                 isValid = false;
-            } else if (!form.getLandlineNumber().isEmpty() && !form.getLandlineAreaCode().isEmpty()
-                    && (((form.getLandlineAreaCode() + form.getLandlineNumber()).length() < 10) || ((form.getLandlineAreaCode() + form.getLandlineNumber()).length() > 10))) {
-                String velidationMsg = form.getHostResources().getString(R.string.gst_phone_error_message_landline);
+            } else if (!form.getBusinessLandline().isEmpty() && !form.getBusinessLandlineArea().isEmpty()
+                    && (((form.getBusinessLandlineArea() + form.getBusinessLandline()).length() < 10) || ((form.getBusinessLandlineArea() + form.getBusinessLandline()).length() > 10))) {
+                String velidationMsg = form.getResources().getString(R.string.gst_phone_error_message_landline);
 
-                form.landlineNumberLayout.setError(velidationMsg);
+                form.businessLandlineLayout.setError(velidationMsg);
                 if (scrollToFirstError)
-                    form.requestFieldFocus(form.landlineNumberInput);
+                    form.focusField(form.businessLandlineEditText);
                 scrollToFirstError = false;
                 isValid = false;
-            } else if (!form.getMobileNumber().isEmpty() && form.getMobileNumber().length() < 10) {
-                String velidationMsg = form.getHostResources().getString(R.string.gst_phone_error_message_mobile);
-                form.mobileNumberLayout.setError(velidationMsg);
+            } else if (!form.getBusinessMobile().isEmpty() && form.getBusinessMobile().length() < 10) {
+                String velidationMsg = form.getResources().getString(R.string.gst_phone_error_message_mobile);
+                form.businessMobileLayout.setError(velidationMsg);
                 if (scrollToFirstError) {
-                    form.requestFieldFocus(form.mobileNumberInput);
+                    form.focusField(form.businessMobileEditText);
                 }
                 scrollToFirstError = false;
                 isValid = false;
             } else {
-                form.mobileNumberLayout.setErrorEnabled(false);
-                form.landlineNumberLayout.setErrorEnabled(false);
+                form.businessMobileLayout.setErrorEnabled(false);
+                form.businessLandlineLayout.setErrorEnabled(false);
             }
             // Checked only when everything else passed, so the state-mismatch message never
             // appears alongside field errors.
             if (isValid) {
-                isValid = validateGstState(form.getSelectedState());
+                isValid = validateGstState(form.getSelectedState2());
             }
             // Check the Official Address validation
-            if (form.getCompanyAddress().isEmpty()) {
-                ItineraryUtils.setFieldError(form,
+            if (form.getBusinessAddressLine1().isEmpty()) {
+                ItineraryUtils.showErrorText(form,
                         R.string.error__requiredField,
-                        form.companyAddressLayout);
+                        form.businessAddressLine1Layout);
                 if (scrollToFirstError) {
-                    form.requestFieldFocus(form.companyAddressInput);
+                    form.focusField(form.businessAddressLine1EditText);
                 }
                 isValid = false;
             } else {
-                form.companyAddressLayout.setErrorEnabled(false);
+                form.businessAddressLine1Layout.setErrorEnabled(false);
             }
         }
         return isValid;
@@ -522,17 +522,17 @@ public class PassengerFormValidator {
      * input.
      */
     public final boolean hasGstInput() {
-        return !form.getGstin().isEmpty()  ||
-                !form.getPanNumber().isEmpty() ||
-                !form.getCompanyAddress().isEmpty() ||
-                !form.getGstContactName().isEmpty() ||
-                !form.getOfficialEmail().isEmpty() ||
-                !form.getMobileNumber().isEmpty() ||
-                !form.getLandlineAreaCode().isEmpty() ||
-                !form.getLandlineNumber().isEmpty() ||
-                !form.getGstCompanyName().isEmpty() ||
-                !form.getInventoryCompanyName().isEmpty() ||
-                form.getSelectedState() != null;
+        return !form.getTaxNumber().isEmpty()  ||
+                !form.getCompanyName().isEmpty() ||
+                !form.getBusinessAddressLine1().isEmpty() ||
+                !form.getBusinessAddressLine2().isEmpty() ||
+                !form.getBusinessEmail().isEmpty() ||
+                !form.getBusinessMobile().isEmpty() ||
+                !form.getBusinessLandlineArea().isEmpty() ||
+                !form.getBusinessLandline().isEmpty() ||
+                !form.getBusinessCity().isEmpty() ||
+                !form.getBusinessZip().isEmpty() ||
+                form.getSelectedState2() != null;
     }
 
     /**
@@ -543,12 +543,12 @@ public class PassengerFormValidator {
     public final boolean isGstinValid() {
         String regex = "^[0-3]{1}[0-9]{1}[a-zA-Z]{5}[0-9]{4}[a-zA-Z]{1}[0-9]{1}[a-zA-Z]{1}[a-zA-Z0-9]{1}$";
         Pattern p = Pattern.compile(regex);
-        Matcher m = p.matcher(form.getGstin());
+        Matcher m = p.matcher(form.getTaxNumber());
         return m.matches();
     }
 
     /**
-     * Searches the AppConfig list, not form.allowedFFPrograms. Prefixes are compared ignoring
+     * Searches the AppConfig list, not form.ffPrograms. Prefixes are compared ignoring
      * case, the first match wins, and -1 means no match.
      */
     public int findProgramIndex(String prefix) {
@@ -567,10 +567,10 @@ public class PassengerFormValidator {
      * tinNumber of "27" or "027".
      */
     public boolean validateGstState(State state) {
-        if (!form.getGstin().isEmpty() && state != null && form.getGstin().length() > 1) {
+        if (!form.getTaxNumber().isEmpty() && state != null && form.getTaxNumber().length() > 1) {
             int gstNumber = 0;
             try {
-                gstNumber = Integer.parseInt(form.getGstin().substring(0, 2));
+                gstNumber = Integer.parseInt(form.getTaxNumber().substring(0, 2));
             } catch (Exception e) {
                 form.showMessage(context.getString(R.string.gst_state_error_message));
                 return false;

@@ -19,7 +19,7 @@ import app.passenger.form.validation.FrequentFlyerSelectedListener;
 import app.callbacks.PassengerFormCallback;
 import app.booking.support.TravelUtils;
 import app.itinerary.util.ItineraryUtils;
-import app.home.widgets.dialog.DatePickerDialogCompat;
+import app.widgets.pickers.DatePickerDialogCompat;
 
 import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.AppController;
@@ -73,7 +73,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.u;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -326,11 +325,11 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 
 	/** {@inheritDoc} */
 	@Override
-	public void na() {
-		super.na();
+	public void onResume() {
+		super.onResume();
 		TravelUtils.updateAppLocale();
 		boolean cursorLater = false;
-		Bundle bundle = i;
+		Bundle bundle = getArguments();
 		boolean focusDocId = false;
 		boolean focusDob = false;
 
@@ -346,7 +345,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 			focusDob = bundle.getBoolean("focusOnDateOfBirth", false);
 			boolean skBaggage = bundle.getBoolean("confirmcontinue", false);
 			if(skBaggage){
-				saveButton.setText(aa().getString(R.string.mytripsv2__fqtv_step_continue).toUpperCase());
+				saveButton.setText(getResources().getString(R.string.mytripsv2__fqtv_step_continue).toUpperCase());
 				// When coming back from the special services screen, the form keeps its scroll
 				// position instead of jumping to the passenger section.
 				if(!restoringState) {
@@ -393,11 +392,11 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		if(openPassportScanner){
 			openPassportScanner = false;
 			BookingHelper.setBooleanPref("SET_ORIENTATION", true);
-			Intent intent = new Intent(T(), ActivityPassportScanner.class);
-			a(intent, 234);
+			Intent intent = new Intent(getContext(), ActivityPassportScanner.class);
+			startActivityForResult(intent, 234);
 		}
 		else{
-			BookingHelper.trackScreen(P(), R.string.PROFILE_MANAGE);
+			BookingHelper.trackScreen(getActivity(), R.string.PROFILE_MANAGE);
 			/*
 			 * if the passenger is already initialized by its modifying fragment,
 			 * populate the input fields.
@@ -487,8 +486,8 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 
 		}
 
-		if (P() instanceof ListOfPassengersActivity) {
-			ListOfPassengersActivity listOfPassengersActivity = (ListOfPassengersActivity)P();
+		if (getActivity() instanceof ListOfPassengersActivity) {
+			ListOfPassengersActivity listOfPassengersActivity = (ListOfPassengersActivity)getActivity();
 			listOfPassengersActivity.getHeaderContainer().removeAllViews();
 			listOfPassengersActivity.restoreHeader();
 		}
@@ -524,16 +523,16 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		}
 
 
-		if(P() != null) {
+		if(getActivity() != null) {
 			if(bundle != null && bundle.getBoolean(CHANGE_SCREEN_TITLE) && bundle.getString(CUSTOM_SCREEN_TITLE) != null) {
-				P().setTitle(bundle.getString(CUSTOM_SCREEN_TITLE));
+				getActivity().setTitle(bundle.getString(CUSTOM_SCREEN_TITLE));
 			}
 			else {
 				if(addingNew) {
-					P().setTitle(b(R.string.profilev2__add_traveler_text));
+					getActivity().setTitle(getString(R.string.profilev2__add_traveler_text));
 				}
 				else {
-					P().setTitle(b(R.string.profilev2__edit_traveler_text));
+					getActivity().setTitle(getString(R.string.profilev2__edit_traveler_text));
 				}
 			}
 		}
@@ -582,8 +581,8 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 	
 	/** {@inheritDoc} */
 	@Override
-	public void ka() {
-		I_2 = true;
+	public void onDestroyView() {
+		super.onDestroyView();
 		
 		// The cached rootView is detached from its parent here, because onCreateView returns the
 		// same view again and a view can have only one parent.
@@ -610,8 +609,8 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 	@Override
 	public View onCreateView(LayoutInflater mInflater, ViewGroup container, Bundle savedInstanceState) {
 
-		if(P() != null){
-			P().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		if(getActivity() != null){
+			getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		}
 		
 		// The view is inflated once and reused, so field contents survive the view being
@@ -633,7 +632,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		privacyInfoView = rootView.findViewById(R.id.us_privacy_inf);
 
 
-		c(true);
+		setHasOptionsMenu(true);
 
 		// An insertion is dropped only when it is exactly a backslash, a slash or that pair.
 		// Pasted text of any other form passes.
@@ -696,10 +695,10 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 
 		// setup a phone number view
 		phoneNumberView = rootView.findViewById(R.id.phoneNumberView);
-		phoneNumberView.setFragmentActivity(P());
+		phoneNumberView.setFragmentActivity(getActivity());
 
 		gstPhoneCodeView = rootView.findViewById(R.id.gst_phone_code);
-		gstPhoneCodeView.setFragmentActivity(P());
+		gstPhoneCodeView.setFragmentActivity(getActivity());
 
 		surnameEditText = rootView.findViewById(R.id.surname);
 
@@ -813,7 +812,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		// The current countries, phone number and unchanged flag are saved before the special
 		// services screen opens. na() restores them when the form comes back.
 		ssrTextView.setOnClickListener(v -> {
-			hideKeyboard(P());
+			hideKeyboard(getActivity());
 			restoringState = true;
 			pendingIssueCountry = issueCountryWidget.getSelectedCountry();
 			pendingNationality = nationalityWidget.getSelectedCountry();
@@ -843,7 +842,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 			else if(givenNameEditText.getText() != null && !TextUtils.isEmpty(givenNameEditText.getText().toString()) && surnameEditText.getText() != null && !TextUtils.isEmpty(surnameEditText.getText().toString())) {
 				fragment.passengerName = givenNameEditText.getText().toString().toLowerCase() + " " + surnameEditText.getText().toString().toLowerCase();
 			}
-			DialogHelper.showFragment(P(), fragment, true, true);
+			DialogHelper.showFragment(getActivity(), fragment, true, true);
 		});
 
 
@@ -878,7 +877,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 
 		frequentFlyerNumberEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 		// the middle name field is shown only when enabled in the resources
-		if(!aa().getBoolean(R.bool.PaxMiddleNameEnabled)) {
+		if(!getResources().getBoolean(R.bool.PaxMiddleNameEnabled)) {
 			middleNameEditText.setVisibility(View.GONE);
 		}
 
@@ -905,11 +904,11 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 				// Deleting removes the companion, drops the matching row from the list and then
 				// leaves the form.
 				removePassengerView.setOnClickListener(v -> {
-                    ContextThemeWrapper ctw = new ContextThemeWrapper( T(), R.style.AppTheme2 );
+                    ContextThemeWrapper ctw = new ContextThemeWrapper( getContext(), R.style.AppTheme2 );
 					AlertDialog.Builder dialog = new AlertDialog.Builder(ctw);
 					dialog.setTitle(AppController.getContext().getString(R.string.profilev2__not_saved_delete));
-					dialog.setMessage(T().getString(R.string.profilev2__are_you_sure_delete));
-					dialog.setPositiveButton(T().getString(R.string.profilev2__onbackdialog_yes), (dialog1, which) -> {
+					dialog.setMessage(getContext().getString(R.string.profilev2__are_you_sure_delete));
+					dialog.setPositiveButton(getContext().getString(R.string.profilev2__onbackdialog_yes), (dialog1, which) -> {
 						UserProfile.getInstance().deleteCompanion(passenger);
 						if (callback != null) {
 							// remove the deleted passenger from the passenger list
@@ -928,12 +927,12 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 							listFragment.adapter.notifyDataSetChanged();
 							listFragment.passengerManager.notifySelectionChanged();
 						}
-						if(P() != null){
+						if(getActivity() != null){
 
-							P().onBackPressed();
+							getActivity().onBackPressed();
 						}
 					});
-					dialog.setNegativeButton(T().getString(R.string.dialog__cancel), (dialog12, which) -> {
+					dialog.setNegativeButton(getContext().getString(R.string.dialog__cancel), (dialog12, which) -> {
 						deleteCancelled = false;
 						dialog12.dismiss();
 					});
@@ -946,24 +945,24 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 			removePassengerView.setVisibility(View.INVISIBLE);
 		}
 		else {
-			saveButton.setText(b(R.string.menu__save).toUpperCase());
+			saveButton.setText(getString(R.string.menu__save).toUpperCase());
 		}
 		
 		saveButton.setClickable(true);
 		saveButton.setOnClickListener(v -> savePassenger());
 		DisplayMetrics metrics = new DisplayMetrics(); 
-		P().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		
-		titles = aa().getStringArray(R.array.UserTitles);
+		titles = getResources().getStringArray(R.array.UserTitles);
 
-		titleAdapter = new ItemArrayAdapter(T(), R.layout.loyalty_spinner_item, titles);
+		titleAdapter = new ItemArrayAdapter(getContext(), R.layout.loyalty_spinner_item, titles);
 		titleSpinner.setAdapter(titleAdapter);
 
 		titleSpinner.setOnItemSelectedListener(new TitleSelectedListener(this));			
 		
 		ffPrograms = AppConfig.getInstance().getAllowedFFPrograms();
-		FrequentFlyerAdapter ffpDataAdapter = new FrequentFlyerAdapter(T(), R.layout.loyalty_spinner_item, ffPrograms);
+		FrequentFlyerAdapter ffpDataAdapter = new FrequentFlyerAdapter(getContext(), R.layout.loyalty_spinner_item, ffPrograms);
 		if(ffPrograms != null)
 			loyaltySpinner.setAdapter(ffpDataAdapter);
 		
@@ -989,7 +988,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		// setup birth date editor
 		birthDateEditText.setKeyListener(null);
 		birthDateEditText.setOnClickListener(v -> {
-			new Handler().post(()-> hideKeyboard(T()));
+			new Handler().post(()-> hideKeyboard(getContext()));
 			if(birthDateDialog == null || !birthDateDialog.isShowing())
 				showBirthDatePicker();
 		});
@@ -997,13 +996,13 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		// setup passport expiry date editor
 		passportExpiryEditText.setKeyListener(null);
 		passportExpiryEditText.setOnClickListener(v -> {
-			new Handler().post(()-> hideKeyboard(T()));
+			new Handler().post(()-> hideKeyboard(getContext()));
 			if(expiryDateDialog == null || !expiryDateDialog.isShowing()) {
 
         		// Passport expiry can be picked from now up to passportExpiryMaxYears years ahead,
         		// ending at 23:59:59 of that day.
         		Calendar maxPassportExpDate = Calendar.getInstance();
-        		maxPassportExpDate.add(Calendar.YEAR, T().getResources().getInteger(R.integer.passportExpiryMaxYears));
+        		maxPassportExpDate.add(Calendar.YEAR, getContext().getResources().getInteger(R.integer.passportExpiryMaxYears));
 
 				maxPassportExpDate.set(Calendar.HOUR_OF_DAY, 23);
 				maxPassportExpDate.set(Calendar.MINUTE, 59);
@@ -1020,10 +1019,10 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 					expiryDate = newDate.getTime();
 				};
 
-				BookingHelper.showDatePicker(P(),
+				BookingHelper.showDatePicker(getActivity(),
 						expiryDate,
 						listener,
-						b(R.string.profilev2___title_expire_date_dialog),
+						getString(R.string.profilev2___title_expire_date_dialog),
 						minPassportExpDate,
 						maxPassportExpDate);
 			}
@@ -1044,11 +1043,11 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 	        
         maleRadio.setOnClickListener(v -> {
 			String currentTitle = titles[titleSpinner.getSelectedItemPosition()];
-			if(TravelUtils.translateKey(currentTitle).equalsIgnoreCase(b(R.string.Title_Mr_))
-					|| TravelUtils.translateKey(currentTitle).equalsIgnoreCase(b(R.string.Title_Ms_))
-					|| TravelUtils.translateKey(currentTitle).equalsIgnoreCase(b(R.string.Title_Mrs_))
-					|| TravelUtils.translateKey(currentTitle).equalsIgnoreCase(b(R.string.Title_Miss_))
-					|| TravelUtils.translateKey(currentTitle).equalsIgnoreCase(b(R.string.Title_Master))) {
+			if(TravelUtils.translateKey(currentTitle).equalsIgnoreCase(getString(R.string.Title_Mr_))
+					|| TravelUtils.translateKey(currentTitle).equalsIgnoreCase(getString(R.string.Title_Ms_))
+					|| TravelUtils.translateKey(currentTitle).equalsIgnoreCase(getString(R.string.Title_Mrs_))
+					|| TravelUtils.translateKey(currentTitle).equalsIgnoreCase(getString(R.string.Title_Miss_))
+					|| TravelUtils.translateKey(currentTitle).equalsIgnoreCase(getString(R.string.Title_Master))) {
 				// Cleared before the selection changes so the title listener already sees it
 				// false. Gender only switches a title that is one of the gendered ones.
 				titleAutoSelect = false;
@@ -1059,11 +1058,11 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		
 		femaleRadio.setOnClickListener(v -> {
 			String currentTitle = titles[titleSpinner.getSelectedItemPosition()];
-			if(TravelUtils.translateKey(currentTitle).equalsIgnoreCase(b(R.string.Title_Mr_))
-					|| TravelUtils.translateKey(currentTitle).equalsIgnoreCase(b(R.string.Title_Ms_))
-					|| TravelUtils.translateKey(currentTitle).equalsIgnoreCase(b(R.string.Title_Mrs_))
-					|| TravelUtils.translateKey(currentTitle).equalsIgnoreCase(b(R.string.Title_Miss_))
-					|| TravelUtils.translateKey(currentTitle).equalsIgnoreCase(b(R.string.Title_Master))) {
+			if(TravelUtils.translateKey(currentTitle).equalsIgnoreCase(getString(R.string.Title_Mr_))
+					|| TravelUtils.translateKey(currentTitle).equalsIgnoreCase(getString(R.string.Title_Ms_))
+					|| TravelUtils.translateKey(currentTitle).equalsIgnoreCase(getString(R.string.Title_Mrs_))
+					|| TravelUtils.translateKey(currentTitle).equalsIgnoreCase(getString(R.string.Title_Miss_))
+					|| TravelUtils.translateKey(currentTitle).equalsIgnoreCase(getString(R.string.Title_Master))) {
 				titleAutoSelect = false;
 				titleSpinner.setSelection(3);
 			}
@@ -1071,7 +1070,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		});
 
 
-		ssrTextView.setText(T().getResources().getString(R.string.profilev2__special_service_click_here));
+		ssrTextView.setText(getContext().getResources().getString(R.string.profilev2__special_service_click_here));
 		
 		emailEditText.setOnEditorActionListener((v, actionId, event) -> {
 			if(actionId == EditorInfo.IME_ACTION_NEXT) {
@@ -1209,16 +1208,10 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 
 			Bundle concessionaryBundle = new Bundle();
 			concessionaryBundle.putInt("SourceType", R.string.concessionary_fare);
-			concessionaryBundle.putString("loadUrl", b(R.string.concessionary_fare_url));
-			if (concessionaryInfoFragment.g >= 0) {
-				u fragmentManager = concessionaryInfoFragment.t;
-				if (fragmentManager == null ? false : fragmentManager.c()) {
-					throw new IllegalStateException("Fragment already active and state has been saved");
-				}
-			}
-			concessionaryInfoFragment.i = concessionaryBundle;
+			concessionaryBundle.putString("loadUrl", getString(R.string.concessionary_fare_url));
+			concessionaryInfoFragment.setArguments(concessionaryBundle);
 
-			DialogHelper.showFragment(P(), concessionaryInfoFragment, true, true);
+			DialogHelper.showFragment(getActivity(), concessionaryInfoFragment, true, true);
 		});
 
 		// With no passenger at all the save button starts disabled until updateSaveButton enables
@@ -1236,11 +1229,11 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 	 * Reads the passenger from the fragment arguments.
 	 */
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		passenger = new Passenger();
-		Bundle bundle = i;
+		Bundle bundle = getArguments();
 		
 		// An "item" argument means an existing passenger: it is updated on save, and editMode is
 		// set.
@@ -1270,7 +1263,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 	}
 
 	public void showFieldError(int msgId, boolean show) {
-		gstnLayout.setError(aa().getString(msgId));
+		gstnLayout.setError(getResources().getString(msgId));
 		if (focusOnError) {
 			focusField(gstinEditText);
 		}
@@ -1490,7 +1483,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 			birthDate = newDate.getTime();
 		};
 
-		BookingHelper.showDatePicker(P(), birthDate, pickerListener, b(R.string.profilev2__title_birth_date_dialog), null, today);
+		BookingHelper.showDatePicker(getActivity(), birthDate, pickerListener, getString(R.string.profilev2__title_birth_date_dialog), null, today);
 	}
 
 	public String getGivenName() {
@@ -1645,9 +1638,9 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		String errorMsg = null;
 
 		if(errorId == R.string.error__requiredField)
-			errorMsg = aa().getString(errorId);
+			errorMsg = getResources().getString(errorId);
 		else
-			errorMsg = aa().getString(errorId, text);
+			errorMsg = getResources().getString(errorId, text);
 
 		phoneNumberView.showError(focus, errorMsg);
 	}
@@ -1666,7 +1659,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
                     if (issueCountryWidget.getSelectedCountry() == null) {
                         issueCountryWidget.performClick();
                     } else {
-                        DialogHelper.showKeyboard(passportNumberEditText, T());
+                        DialogHelper.showKeyboard(passportNumberEditText, getContext());
                     }
                 }
             }, 300);
@@ -1677,7 +1670,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
                 if (passportNumberEditText!=null) {
                     passportNumberEditText.requestFocus();
                     passportNumberEditText.setSelection(passportNumberEditText.getText().length());
-                    DialogHelper.showKeyboard(passportNumberEditText, T());
+                    DialogHelper.showKeyboard(passportNumberEditText, getContext());
                 }
             }, 300);
 		}
@@ -1689,10 +1682,10 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 	 * @param msgRes the message to display.
 	 */
 	public void showResourceMessage(int msgRes) {
-		ContextThemeWrapper ctw = new ContextThemeWrapper( T(), R.style.AppTheme2 );
+		ContextThemeWrapper ctw = new ContextThemeWrapper( getContext(), R.style.AppTheme2 );
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ctw);
-		dialogBuilder.setMessage(aa().getString(msgRes).trim());
-		dialogBuilder.setPositiveButton(b(R.string.dialog__dismiss), (mainDialog, buttonPressed) -> mainDialog.dismiss());
+		dialogBuilder.setMessage(getResources().getString(msgRes).trim());
+		dialogBuilder.setPositiveButton(getString(R.string.dialog__dismiss), (mainDialog, buttonPressed) -> mainDialog.dismiss());
 		dialogBuilder.show();
 	}
 
@@ -1709,7 +1702,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 			birthDateEditText.setText("");
 			birthDate = null;
 		}
-		birthDateLayout.setError(aa().getString(msgRes));
+		birthDateLayout.setError(getResources().getString(msgRes));
 		
 		if(focus && !TextUtils.isEmpty(givenNameEditText.getText().toString()) && !TextUtils.isEmpty(surnameEditText.getText().toString())) {
 			birthDateEditText.clearFocus();
@@ -1726,14 +1719,14 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		// Clearing first makes the request a real focus change even when the field already had
 		// focus.
 		selectedField.clearFocus();
-		DialogHelper.showKeyboard(selectedField, T());
+		DialogHelper.showKeyboard(selectedField, getContext());
 		selectedField.requestFocusFromTouch();
 		selectedField.setSelection(selectedField.getText().length());
 	}
 
 	@Override
 	public void onStateSelected(State selectedState) {
-		if(!ea())
+		if(!isAdded())
 			return;
 		presenter.validateGstState(selectedState);
 	}
@@ -1787,7 +1780,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 	@Override
 	public boolean onBackPressed2() {
 
-		hideKeyboard(T());
+		hideKeyboard(getContext());
 		dismissDatePickers();
 		if (deleteCancelled) {
 			return true;
@@ -1952,7 +1945,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 	 */
 	public final void updateSaveButton() {
 
-		if(!ea())
+		if(!isAdded())
 			return;
 		PassengerFormValidator validator = presenter;
 		String givenName = validator.form.getGivenName();
@@ -2024,7 +2017,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 				// The number is checked with its country code attached, for example "+33" and
 				// "612345678". It is parsed only when the main-user switch is not offered.
 				if (phoneNumber != null && phoneNumber.length() > 0) {
-					phoneNumber = ItineraryUtils.concat(countryCode, phoneNumber);
+					phoneNumber = ItineraryUtils.concatStrings(countryCode, phoneNumber);
 				}
 				if (!validator.form.isMainUserToggleAllowed() && phoneNumber != null && !phoneNumber.isEmpty()
 						&& TravelUtils.parsePhoneNumber(validator.context, phoneNumber) == null) {
@@ -2060,7 +2053,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 				if (!validator.gstSkipped) {
 					validator.gstRequired = true;
 				}
-				if (validator.form.getTaxNumber().isEmpty() || !validator.isTaxNumberValid()) {
+				if (validator.form.getTaxNumber().isEmpty() || !validator.isGstinValid()) {
 					formValidity = false;
 				}
 				if (validator.form.getCompanyName().isEmpty()) {
@@ -2131,19 +2124,19 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		}
 		if (!StringUtils.isEmpty(passenger.getWheelchair())) {
 			if (!text.equalsIgnoreCase("")) {
-				text = ItineraryUtils.concat(text, " - ");
+				text = ItineraryUtils.concatStrings(text, " - ");
 			}
 			text = ItineraryUtils.newBuilder(text).append(TravelUtils.translateKey(passenger.getWheelchair())).toString();
 		}
 		if (!StringUtils.isEmpty(passenger.getHearingDisability())) {
 			if (!text.equalsIgnoreCase("")) {
-				text = ItineraryUtils.concat(text, " - ");
+				text = ItineraryUtils.concatStrings(text, " - ");
 			}
 			text = ItineraryUtils.newBuilder(text).append(TravelUtils.translateKey(passenger.getHearingDisability())).toString();
 		}
 		if (!StringUtils.isEmpty(passenger.getVisionDisability())) {
 			if (!text.equalsIgnoreCase("")) {
-				text = ItineraryUtils.concat(text, " - ");
+				text = ItineraryUtils.concatStrings(text, " - ");
 			}
 			text = ItineraryUtils.newBuilder(text).append(TravelUtils.translateKey(passenger.getVisionDisability())).toString();
 		}
@@ -2200,13 +2193,13 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 	 */
 	public final void showNameHint() {
 
-		if (T() != null) {
+		if (getContext() != null) {
 
-			TravelUtils.showConfirmDialog(-1, b(R.string.name_hint_info_text),
-					b(R.string.dialog__dismiss), null, T(), () -> {
+			TravelUtils.showConfirmDialog(-1, getString(R.string.name_hint_info_text),
+					getString(R.string.dialog__dismiss), null, getContext(), () -> {
 						givenNameEditText.requestFocus();
-						if(P() != null){
-							InputMethodManager imm = (InputMethodManager)P().getSystemService(Context.INPUT_METHOD_SERVICE);
+						if(getActivity() != null){
+							InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 							if (imm != null) {
 								imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
 							}
@@ -2222,21 +2215,21 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 	 * @return the discard dialog.
 	 */
 	public final AlertDialog.Builder buildDiscardDialog() {
-		ContextThemeWrapper ctw = new ContextThemeWrapper( T(), R.style.AppTheme2 );
+		ContextThemeWrapper ctw = new ContextThemeWrapper( getContext(), R.style.AppTheme2 );
 		// show a dialog to user
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ctw);
 		dialogBuilder.setTitle(AppController.getContext().getString(R.string.profilev2__not_saved_discard));
 		dialogBuilder.setMessage(AppController.getContext().getString(R.string.profilev2__are_you_sure_discard));
 		// discardConfirmed is set before back is pressed again, so onBackPressed2 lets the form
 		// close.
-		dialogBuilder.setPositiveButton(T().getString(R.string.profilev2__onbackdialog_yes), (dialog, id) -> {
-			if(P() != null){
+		dialogBuilder.setPositiveButton(getContext().getString(R.string.profilev2__onbackdialog_yes), (dialog, id) -> {
+			if(getActivity() != null){
 				discardConfirmed = true;
 				dialog.dismiss();
-				P().onBackPressed();
+				getActivity().onBackPressed();
 			}
 		});
-		dialogBuilder.setNegativeButton(T().getString(R.string.dialog__cancel), (dialog, which) -> {
+		dialogBuilder.setNegativeButton(getContext().getString(R.string.dialog__cancel), (dialog, which) -> {
 			discardConfirmed = false;
 			dialog.dismiss();
 		});
@@ -2257,7 +2250,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		// This is set for every result, including a cancelled scan. The next pass through na()
 		// then forces an insert, so scanned data is never written over an existing passenger.
 		scannerReturned = true;
-		if(requestCode == 234 && resultCode == Activity.RESULT_OK && data != null && P()!=null){
+		if(requestCode == 234 && resultCode == Activity.RESULT_OK && data != null && getActivity()!=null){
 			Bundle bundle = data.getExtras();
 			if(bundle != null) {
 				String[] strArray = bundle.getStringArray("values");
@@ -2331,8 +2324,8 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 				// shown inside the result callback.
 				new Handler().postDelayed(() -> {
 					showNameHint();
-					TravelUtils.showAlertDialog(b(R.string.profilev2__quickaddpassenger_warning), b(R.string.profilev2__quickaddpassenger_pleasecheck), b(R.string.profilev2__quickaddpassenger_ok), T(), false);
-					BookingHelper.trackScreen(P(), R.string.PASSPORT_SCANNED_SUCCESSFULLY);
+					TravelUtils.showAlertDialog(getString(R.string.profilev2__quickaddpassenger_warning), getString(R.string.profilev2__quickaddpassenger_pleasecheck), getString(R.string.profilev2__quickaddpassenger_ok), getContext(), false);
+					BookingHelper.trackScreen(getActivity(), R.string.PASSPORT_SCANNED_SUCCESSFULLY);
 				}, 100);
 			}
 		}
@@ -2350,7 +2343,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 	}
 	
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		
 		int id = item.getItemId();
 		// The save menu item runs the same save as the button.

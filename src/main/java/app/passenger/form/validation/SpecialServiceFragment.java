@@ -45,7 +45,7 @@ public class SpecialServiceFragment extends AppFragment implements SpecialServic
     public boolean confirmed = false;
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_clear, menu);
     }
 
@@ -56,7 +56,7 @@ public class SpecialServiceFragment extends AppFragment implements SpecialServic
      * @return px size
      */
     public final int dpToPx(int dp) {
-        float density = aa().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // Adding 0.5 before the cast rounds to the nearest pixel. For example, 10 dp at density
         // 2.75 gives 27.5 + 0.5 = 28 px.
         return (int) ((float) dp * density + 0.5f);
@@ -67,10 +67,10 @@ public class SpecialServiceFragment extends AppFragment implements SpecialServic
      */
     public void reportResult(boolean fillName) {
 
-        if (P() instanceof DrawerMenuActivity) {
-            ((DrawerMenuActivity) P()).setProfileHeader(fillName, passengerName);
+        if (getActivity() instanceof DrawerMenuActivity) {
+            ((DrawerMenuActivity) getActivity()).setProfileHeader(fillName, passengerName);
         } else
-            ((BaseDetailActivity) P()).updateProfileHeader(fillName, passengerName);
+            ((BaseDetailActivity) getActivity()).updateProfileHeader(fillName, passengerName);
     }
 
     /**
@@ -78,15 +78,15 @@ public class SpecialServiceFragment extends AppFragment implements SpecialServic
      * otherwise the special services title.
      */
     @Override
-    public void na() {
-        super.na();
+    public void onResume() {
+        super.onResume();
 
         // A known passenger name takes the header. Without one, the lower-cased and then
         // capitalized services title is used.
         if (passengerName != null)
             reportResult(false);
         else
-            P().setTitle(StringUtils.capitalize(T().getString(R.string.passenger__PassengerInfo_specialServices).toLowerCase()));
+            getActivity().setTitle(StringUtils.capitalize(T().getString(R.string.passenger__PassengerInfo_specialServices).toLowerCase()));
     }
 
     /*********************************
@@ -140,20 +140,20 @@ public class SpecialServiceFragment extends AppFragment implements SpecialServic
      * as they are.
      */
     public final AlertDialog.Builder buildDiscardDialog() {
-        ContextThemeWrapper ctw = new ContextThemeWrapper(T(), R.style.AppTheme2);
+        ContextThemeWrapper ctw = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
-        builder.setTitle(T().getString(R.string.profilev2__not_saved_discard));
-        builder.setMessage(T().getString(R.string.profilev2__are_you_sure_discard));
-        builder.setPositiveButton(T().getString(R.string.profilev2__onbackdialog_yes), (dialog, which) -> {
+        builder.setTitle(getContext().getString(R.string.profilev2__not_saved_discard));
+        builder.setMessage(getContext().getString(R.string.profilev2__are_you_sure_discard));
+        builder.setPositiveButton(getContext().getString(R.string.profilev2__onbackdialog_yes), (dialog, which) -> {
             dialog.dismiss();
             // Set before the back call so that a repeated check passes instead of reopening this
             // dialog.
             confirmed = true;
             reportResult(true);
-            P().onBackPressed();
+            getActivity().onBackPressed();
         });
-        builder.setNegativeButton(T().getString(R.string.dialog__cancel), (dialog, which) ->
+        builder.setNegativeButton(getContext().getString(R.string.dialog__cancel), (dialog, which) ->
                 dialog.dismiss());
 
         return builder;
@@ -164,7 +164,7 @@ public class SpecialServiceFragment extends AppFragment implements SpecialServic
      * functions
      ************/
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Clear resets only the adapter's choices. The saved values and the passenger stay
         // untouched, so going back then asks to discard.
         switch (item.getItemId()) {
@@ -187,7 +187,7 @@ public class SpecialServiceFragment extends AppFragment implements SpecialServic
      * and fragment
      ***********************************/
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v;
         TextView saveAction;
 
@@ -214,7 +214,7 @@ public class SpecialServiceFragment extends AppFragment implements SpecialServic
             // choices.
             if (!form.skipProfileUpdate)
                 UserProfile.getInstance().updatePassenger(form.passenger);
-            P().onBackPressed();
+            getActivity().onBackPressed();
         });
 
         /*********************************
@@ -224,7 +224,7 @@ public class SpecialServiceFragment extends AppFragment implements SpecialServic
          ******************************/
         try {
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            P().getWindowManager()
+            getActivity().getWindowManager()
                     .getDefaultDisplay()
                     .getMetrics(displayMetrics);
 
@@ -234,10 +234,10 @@ public class SpecialServiceFragment extends AppFragment implements SpecialServic
             ssrList.setIndicatorBoundsRelative((width - dpToPx(50)), (width - dpToPx(10)));
         } catch (Exception ignored) {}
 
-        if (P() instanceof DrawerMenuActivity)
-            adapter = new ExpandableServiceAdapter((DrawerMenuActivity) P(), this);
+        if (getActivity() instanceof DrawerMenuActivity)
+            adapter = new ExpandableServiceAdapter((DrawerMenuActivity) getActivity(), this);
         else
-            adapter = new ExpandableServiceAdapter((BaseDetailActivity) P(), this);
+            adapter = new ExpandableServiceAdapter((BaseDetailActivity) getActivity(), this);
 
         // preselect the previously saved choices
         adapter.mealsChoice = savedSpecialMeal;

@@ -19,56 +19,56 @@ public class TitleSelectedListener implements AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // Position 0 never marks the title as selected.
         if (i != 0)
-            PassengerProfileFragment.setTitleSelected(form, true);
+            form.titleCheckEnabled = true;
 
-        String subTitles[] = PassengerProfileFragment.getTitles(form);
+        String subTitles[] = form.titles;
         String nval = subTitles[i];
 
         // The translated title is compared with localized titles, ignoring case. Mr and Master
         // check male, while Ms, Mrs and Miss check female. Any other title leaves the radios
         // unchanged.
-        if (TravelUtils.translateKey(nval).equalsIgnoreCase(form.getLocalizedString(R.string.Title_Mr_)))
-            PassengerProfileFragment.getMaleRadio(form).setChecked(true);
-        else if (TravelUtils.translateKey(nval).equalsIgnoreCase(form.getLocalizedString(R.string.Title_Ms_)))
-            PassengerProfileFragment.getFemaleRadio(form).setChecked(true);
-        else if (TravelUtils.translateKey(nval).equalsIgnoreCase(form.getLocalizedString(R.string.Title_Mrs_)))
-            PassengerProfileFragment.getFemaleRadio(form).setChecked(true);
-        else if (TravelUtils.translateKey(nval).equalsIgnoreCase(form.getLocalizedString(R.string.Title_Master)))
-            PassengerProfileFragment.getMaleRadio(form).setChecked(true);
-        else if (TravelUtils.translateKey(nval).equalsIgnoreCase(form.getLocalizedString(R.string.Title_Miss_)))
-            PassengerProfileFragment.getFemaleRadio(form).setChecked(true);
-        else if (TravelUtils.translateKey(nval).equalsIgnoreCase(form.getLocalizedString(R.string.profilev2__input_title)))
+        if (TravelUtils.translateKey(nval).equalsIgnoreCase(form.getString(R.string.Title_Mr_)))
+            form.maleRadio.setChecked(true);
+        else if (TravelUtils.translateKey(nval).equalsIgnoreCase(form.getString(R.string.Title_Ms_)))
+            form.femaleRadio.setChecked(true);
+        else if (TravelUtils.translateKey(nval).equalsIgnoreCase(form.getString(R.string.Title_Mrs_)))
+            form.femaleRadio.setChecked(true);
+        else if (TravelUtils.translateKey(nval).equalsIgnoreCase(form.getString(R.string.Title_Master)))
+            form.maleRadio.setChecked(true);
+        else if (TravelUtils.translateKey(nval).equalsIgnoreCase(form.getString(R.string.Title_Miss_)))
+            form.femaleRadio.setChecked(true);
+        else if (TravelUtils.translateKey(nval).equalsIgnoreCase(form.getString(R.string.profilev2__input_title)))
         {
             // The prompt entry resets the spinner to 0 and, when a passenger exists, restores its
             // gender.
-            PassengerProfileFragment.getTitleSpinner(form).setSelection(0);
+            form.getTitleSpinner().setSelection(0);
 
-            if (PassengerProfileFragment.getPassenger(form) != null) {
-                if (PassengerProfileFragment.getPassenger(form).isMale())
-                    PassengerProfileFragment.getMaleRadio(form).setChecked(true);
+            if (form.passenger != null) {
+                if (form.passenger.isMale())
+                    form.maleRadio.setChecked(true);
                 else
-                    PassengerProfileFragment.getFemaleRadio(form).setChecked(true);
+                    form.femaleRadio.setChecked(true);
             }
         }
 
         // A pending nationality is applied only while the country is unlocked, in both callbacks.
-        if (PassengerProfileFragment.hasPendingCountry(form) && !PassengerProfileFragment.isCountryLocked(form)) {
-            form.setNationalityCode(PassengerProfileFragment.getPendingCountryCode(form));
+        if (form.pendingNationality != null && !form.restoringState) {
+            form.nationalityWidget.setSelectedCountry(form.pendingNationality);
         }
 
         // Always reset after a selection; the form is then told of the change.
-        PassengerProfileFragment.setTitleUpdating(form, false);
-        PassengerProfileFragment.setTitleInitialized(form, true);
-        PassengerProfileFragment.notifyFormChanged(form);
+        form.titleAutoSelect = false;
+        form.titleSet = true;
+        form.updateSaveButton();
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
-        if (PassengerProfileFragment.hasPendingCountry(form) && !PassengerProfileFragment.isCountryLocked(form)) {
-            form.setNationalityCode(PassengerProfileFragment.getPendingCountryCode(form));
+        if (form.pendingNationality != null && !form.restoringState) {
+            form.nationalityWidget.setSelectedCountry(form.pendingNationality);
         }
         // Same flags as onItemSelected, but no change notification.
-        PassengerProfileFragment.setTitleUpdating(form, false);
-        PassengerProfileFragment.setTitleInitialized(form, true);
+        form.titleAutoSelect = false;
+        form.titleSet = true;
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -80,30 +81,31 @@ public class AutoResizeTextView extends AppCompatTextView {
             return;
         }
         availableSpace.right = widthLimit;
-        availableSpace.bottom = heightLimit;
-        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, efficientTextSizeSearch((int) minTextSize, (int) maxTextSize, sizeTester, availableSpace));
+        // A view that wraps its height grows with the text, so only its width limits the size.
+        boolean wrapsHeight = getLayoutParams() == null || getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT;
+        availableSpace.bottom = wrapsHeight ? Float.MAX_VALUE : heightLimit;
+        // Text whose largest size is already below the minimum keeps that size.
+        int size = maxTextSize <= minTextSize ? (int) maxTextSize
+                : efficientTextSizeSearch((int) minTextSize, (int) maxTextSize, sizeTester, availableSpace);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     public final int efficientTextSizeSearch(int start, int end, SizeTester tester, RectF space) {
         // Binary search for the largest size that still fits; the minimum is kept even when it
         // does not.
-        int lastBest = start;
+        int best = start;
         int lo = start;
-        int hi = end - 1;
+        int hi = end;
         while (lo <= hi) {
             int mid = (lo + hi) >>> 1;
-            int result = tester.onTestSize(mid, space);
-            if (result < 0) {
-                lastBest = lo;
+            if (tester.onTestSize(mid, space) < 0) {
+                best = mid;
                 lo = mid + 1;
-            } else if (result > 0) {
-                hi = mid - 1;
-                lastBest = hi;
             } else {
-                return mid;
+                hi = mid - 1;
             }
         }
-        return Math.max(lastBest, start);
+        return best;
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.Queue;
  */
 public class DbAccessor {
 
-    // operations handed out so far; no work is done while this is not empty
+    // operations in progress; no work is done while this is not empty
     public static Queue<Integer> pendingOps;
     public TravelDatabaseHelper helper;
     public static SQLiteDatabase currentDb;
@@ -40,7 +40,7 @@ public class DbAccessor {
 
     /**
      * Records op in pendingOps before handing out the database. Every caller closes the returned
-     * handle in its finally block.
+     * handle and takes op off pendingOps in its finally block.
      */
     public final SQLiteDatabase acquireDatabase(int op) {
 
@@ -74,6 +74,7 @@ public class DbAccessor {
         } catch (SQLException e) {
         } finally {
             currentDb.close();
+            pendingOps.poll();
         }
 
         return ret;
@@ -112,6 +113,7 @@ public class DbAccessor {
                 c.close();
             }
             currentDb.close();
+            pendingOps.poll();
         }
 
         return result;
@@ -127,6 +129,7 @@ public class DbAccessor {
         } catch (SQLException e) {
         } finally {
             currentDb.close();
+            pendingOps.poll();
         }
     }
 
@@ -146,6 +149,7 @@ public class DbAccessor {
         } catch (SQLException e) {
         } finally {
             currentDb.close();
+            pendingOps.poll();
         }
     }
 }

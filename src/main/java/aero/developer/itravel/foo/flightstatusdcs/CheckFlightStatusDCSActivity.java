@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -90,7 +90,7 @@ public class CheckFlightStatusDCSActivity extends DrawerMenuActivity implements 
                     // The date is stored using the pattern yyyy-MM-dd, so month and day always
                     // have two digits.
                     airportFragment.searchParams.putCharSequence("DateSelection", TravelUtils.formatDate(airportFragment.dateView.getDate(), "yyyy-MM-dd"));
-                    j_2 activity = airportFragment.P();
+                    FragmentActivity activity = airportFragment.P();
                     Bundle searchParams = airportFragment.searchParams;
                     airportFragment.P();
                     String date = searchParams.getString("DateSelection");

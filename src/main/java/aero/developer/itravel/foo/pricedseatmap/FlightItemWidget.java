@@ -241,7 +241,7 @@ public class FlightItemWidget extends LinearLayout {
                 infoIcon.setVisibility(View.VISIBLE);
                 infoIcon.setOnClickListener(v -> {
                     if (callback != null) {
-                        ((PassengerPreferencesFragment) callback).presenter.onReserveSeats(flight);
+                        ((PassengerPreferencesFragment) callback).presenter.loadFlightSeats(flight);
                     }
                 });
             } else {

@@ -1,6 +1,6 @@
 package aero.developer.itravel.foo.objects.managebooking;
 
-import aero.developer.itravel.foo.objects.SeatRequest;
+import app.flight.seat.FlightSeatItem;
 
 import java.util.List;
 
@@ -9,14 +9,14 @@ import java.util.List;
  */
 public class SeatsPayload {
 
-    public List<SeatRequest> seatRequests;
+    public List<FlightSeatItem> seatRequests;
 
-    public List<SeatRequest> getSeatRequests()
+    public List<FlightSeatItem> getSeatRequests()
     {
         return seatRequests;
     }
 
-    public void setSeatRequests(List<SeatRequest> aSeatRequests) {
+    public void setSeatRequests(List<FlightSeatItem> aSeatRequests) {
         seatRequests = aSeatRequests;
     }
 
