@@ -5,9 +5,9 @@ import aero.developer.itravel.foo.fragments.profilev2.FabActivity;
 import net.i2p.android.ext.floatingactionbutton.FloatingActionsMenu;
 
 /**
- * Holds the FabActivity it was created for; a() has an empty body.
+ * Holds the FabActivity it was created for; both callbacks have an empty body.
  */
-public class FabMenuListener implements FloatingActionsMenu.b_2 {
+public class FabMenuListener implements FloatingActionsMenu.OnFloatingActionsMenuUpdateListener {
 
     public final FabActivity activity;
 
@@ -15,7 +15,12 @@ public class FabMenuListener implements FloatingActionsMenu.b_2 {
         this.activity = activity;
     }
 
-    public void a() {
+    @Override
+    public void onMenuExpanded() {
 
+    }
+
+    @Override
+    public void onMenuCollapsed() {
     }
 }

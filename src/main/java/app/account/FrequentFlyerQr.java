@@ -12,10 +12,13 @@ import app.itinerary.util.ItineraryUtils;
 
 import com.google.zxing.WriterException;
 
-import e.j.f.e_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Writer;
+import com.google.zxing.qrcode.QRCodeWriter;
 
-import i.a.a.a.b_2;
-import i.a.a.b.a.a_2;
+import net.glxn.qrgen.android.MatrixToImageConfig;
+import net.glxn.qrgen.android.MatrixToImageWriter;
+import net.glxn.qrgen.core.image.ImageType;
 
 import java.util.HashMap;
 
@@ -156,10 +159,10 @@ public class FrequentFlyerQr {
             try {
                 // The hint map is empty, so the encoder runs with its own defaults.
                 HashMap hintMap = new HashMap();
-                a_2 imgType=a_2.PNG;
-                i.a.a.a.a_2 imgGenerator=new i.a.a.a.a_2();
-                e_2 eq=new e.j.f.f.a_2();
-                bitmap=b_2.a(eq.a(qrString.toString(), e.j.f.a_2.QR_CODE, width, height, hintMap), imgGenerator);
+                ImageType imgType=ImageType.PNG;
+                MatrixToImageConfig imgGenerator=new MatrixToImageConfig();
+                Writer eq=new QRCodeWriter();
+                bitmap=MatrixToImageWriter.toBitmap(eq.encode(qrString.toString(), BarcodeFormat.QR_CODE, width, height, hintMap), imgGenerator);
             }catch (WriterException e) {
                 throw new QRGenerationException("Failed to create QR image from text due to underlying exception",e);
             }

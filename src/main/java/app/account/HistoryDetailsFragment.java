@@ -47,7 +47,7 @@ public class HistoryDetailsFragment extends AppFragment {
       TransactionHistoryAdapter adapter = new TransactionHistoryAdapter(transactions, loggedUser);
       historyListView.setAdapter(adapter);
       // tell the adapter's observers that the data changed
-      adapter.a_5.b();
+      adapter.notifyDataSetChanged();
     }
 
     return view;

@@ -37,8 +37,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 
-import c.l.a.B;
-import c.l.a.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jakewharton.processphoenix.ProcessPhoenix;
 
@@ -324,15 +323,9 @@ public class PreferencesFragment extends AppFragment {
 						weatherValue.setText(getWeatherTag()+"°");
 					});
 				};
-				B pt = t.a();
+				FragmentTransaction pt = getFragmentManager().beginTransaction();
 				Bundle bundle = new Bundle();
-				if (frag.g >= 0) {
-					u manager = frag.t;
-					if (manager == null ? false : manager.c()) {
-						throw new IllegalStateException("Fragment already active and state has been saved");
-					}
-				}
-				frag.i = bundle;
+				frag.setArguments(bundle);
 				if (!frag.isAdded()) {
 					frag.show(pt, "weatherPreference");
 				}
@@ -354,15 +347,9 @@ public class PreferencesFragment extends AppFragment {
 				// Tells save that the new locale must be applied.
 				languageChanged = true;
 			};
-			B pt = t.a();
+			FragmentTransaction pt = getFragmentManager().beginTransaction();
 			Bundle bundle = new Bundle();
-			if (frag.g >= 0) {
-				u manager = frag.t;
-				if (manager == null ? false : manager.c()) {
-					throw new IllegalStateException("Fragment already active and state has been saved");
-				}
-			}
-			frag.i = bundle;
+			frag.setArguments(bundle);
 			if (!frag.isAdded()) {
 				frag.show(pt, "dialogPNR");
 			}
@@ -422,7 +409,7 @@ public class PreferencesFragment extends AppFragment {
 		
 		if (item.getItemId() == R.id.menu_save) {
 
-			b(getActivity());
+			hideKeyboard(getActivity());
 			// Stays empty when there is no airport widget.
 			String code = "";
 			
@@ -502,7 +489,7 @@ public class PreferencesFragment extends AppFragment {
 
 						Intent restartActivity = new Intent(context, MainNavigation.class);
 						restartActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						ProcessPhoenix.a(context, restartActivity);
+						ProcessPhoenix.triggerRebirth(context, restartActivity);
 					}
 
 					else {

@@ -49,7 +49,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import c.h.a.p;
+import androidx.core.app.TaskStackBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,10 +147,10 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                     Book booking = this.booking;
                     if(booking!=null){
                         Intent myFlightsIntent =  TravelUtils.createMyFlightsIntent(null, TravelUtils.findTripByBookingRef(booking.getAirReservations().getBookingReferenceID()), coupon, false, false, false);
-                        p taskStack = new p(controller);
-                        taskStack.a(new Intent(controller, MyTripsActivity.class));
-                        taskStack.a.add(myFlightsIntent);
-                        taskStack.b();
+                        TaskStackBuilder taskStack = TaskStackBuilder.create(controller);
+                        taskStack.addNextIntent(new Intent(controller, MyTripsActivity.class));
+                        taskStack.addNextIntent(myFlightsIntent);
+                        taskStack.startActivities();
                     }
                 }
             });
@@ -160,7 +160,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
 
         floatingButton.setOnClickListener(view -> {
             // 210 must match the request code checked in the result handler.
-            a(new Intent(getContext(), FabActivity.class), 210);
+            startActivityForResult(new Intent(getContext(), FabActivity.class), 210);
             // Passing 0, 0 turns off the transition animations.
             getActivity().overridePendingTransition(0, 0);
         });
@@ -176,12 +176,9 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                     DialogHelper.showFragment(getActivity(), new CompanyFragment(), true, true);
                 else {
                     Fragment fragment = new GstListFragment();
-                    Bundle arguments = this.i;
+                    Bundle arguments = this.getArguments();
                     // hand this fragment's arguments on to the opened one
-                    if (fragment.g >= 0 && fragment.t != null && fragment.t.c()) {
-                        throw new IllegalStateException("Fragment already active and state has been saved");
-                    }
-                    fragment.i = arguments;
+                    fragment.setArguments(arguments);
                     DialogHelper.showFragment(getActivity(), fragment, true, true);
                 }
             });
@@ -199,11 +196,8 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
             btnPaymentMethod.setVisibility(View.VISIBLE);
             btnPaymentMethod.setOnClickListener(view -> {
                 Fragment fragment = new PaymentListFragment();
-                Bundle arguments = this.i;
-                if (fragment.g >= 0 && fragment.t != null && fragment.t.c()) {
-                    throw new IllegalStateException("Fragment already active and state has been saved");
-                }
-                fragment.i = arguments;
+                Bundle arguments = this.getArguments();
+                fragment.setArguments(arguments);
                 DialogHelper.showFragment(getActivity(),fragment,true,true);
             });
 
@@ -211,11 +205,8 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
 
         notificationSettingButton.setOnClickListener(view -> {
             Fragment fragment = new PreferencesFragment();
-            Bundle arguments = this.i;
-            if (fragment.g >= 0 && fragment.t != null && fragment.t.c()) {
-                throw new IllegalStateException("Fragment already active and state has been saved");
-            }
-            fragment.i = arguments;
+            Bundle arguments = this.getArguments();
+            fragment.setArguments(arguments);
             DialogHelper.showFragment(getActivity(),fragment,true,true);
         });
 
@@ -239,7 +230,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
             if (tv_loginTitle != null) {
                 // Only the text before the first '#' is shown. For example, "Gold#extra" gives
                 // "Gold", and a title without '#' is used whole.
-                tv_loginTitle.setText(a(R.string.home__login_title, ffProgram.getTitle().split("#")[0]));
+                tv_loginTitle.setText(getString(R.string.home__login_title, ffProgram.getTitle().split("#")[0]));
             }
 
         }
@@ -258,14 +249,14 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                 } else {
                     // log in first, the enrich history is opened once the login succeeds
                     waitingForLogin = true;
-                    TravelUtils.showLoginDialog(getActivity(), loginCallback);
+                    TravelUtils.showSignInFragment(getActivity(), loginCallback);
                 }
             }
             // A number without a password only opens the login dialog. waitingForLogin stays false
             // here, so enrich history does not open by itself after this login.
             if (enrichPassword == null && enrichNumber != null && enrichHistoryButton.getVisibility() != View.VISIBLE) {
                 deepLinkPending = false;
-                TravelUtils.showLoginDialog(getActivity(), loginCallback);
+                TravelUtils.showSignInFragment(getActivity(), loginCallback);
             }
             if (enrichNumber != null && enrichPassword != null) {
                 deepLinkPending = false;
@@ -468,7 +459,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onLoggedIn() {
         if (isAdded()) {
             getActivity().invalidateOptionsMenu();
             updateEnrichButtonVisibility();
@@ -511,7 +502,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
     public final LoginHandler.LoginCallback loginCallback = () -> {
         if (isAdded()) {
             refreshPassengers();
-            TravelUtils.updateLoginState(getActivity());
+            TravelUtils.hideSignInFragment(getActivity());
             updateEnrichButtonVisibility();
             if (TravelUtils.isMainUserLogged() && waitingForLogin) {
                 waitingForLogin = false;
@@ -525,7 +516,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
      * Removes all passengers and the keychain, not just the login.
      */
     @Override
-    public void onLogoutAndClear() {
+    public void onConfirm() {
         if (isAdded()) {
             UserProfile.removeAllData();
             KeyChainHelper.deleteKeyChain();
@@ -550,7 +541,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
      * Keeps the passengers and only detaches the login from the main user.
      */
     @Override
-    public void onLogout() {
+    public void onCancel() {
         if (isAdded()) {
             Passenger mainPassenger = UserProfile.getInstance().getMainUser();
             if (mainPassenger != null) {
@@ -579,11 +570,11 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
     @Override
     public void onCreate(Bundle arguments) {
 
-        if (i != null && i.containsKey("DEEPLINK")) {
-            deepLinkPending = i.getBoolean("DEEPLINK");
-            if (i.containsKey("enrichNumber")) {
-                enrichNumber = i.getString("enrichNumber");
-                enrichPassword = i.getString("enrichPassword");
+        if (getArguments() != null && getArguments().containsKey("DEEPLINK")) {
+            deepLinkPending = getArguments().getBoolean("DEEPLINK");
+            if (getArguments().containsKey("enrichNumber")) {
+                enrichNumber = getArguments().getString("enrichNumber");
+                enrichPassword = getArguments().getString("enrichPassword");
             }
         }
 
@@ -634,7 +625,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.signin:
-                TravelUtils.showLoginDialog(getActivity(), loginCallback);
+                TravelUtils.showSignInFragment(getActivity(), loginCallback);
                 break;
             case R.id.signout:
                 LoginHandler.showLogoutDialog(getContext(), this);

@@ -21,7 +21,7 @@ import java.util.List;
  * One summary card at position 0, then one row per transaction, so every row position is one more
  * than its index in transactions.
  */
-public class TransactionHistoryAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   public List<Transaction> transactions;
   public LoggedUser loggedUser;
@@ -32,21 +32,21 @@ public class TransactionHistoryAdapter extends RecyclerView.a_2<RecyclerView.x> 
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     // One extra slot for the card, e.g. 3 transactions give 4. A null list shows nothing, not even
     // the card; an empty list shows the card alone.
     return transactions != null ? transactions.size() + 1 : 0;
   }
 
-  @Override public int b(int position) {
+  @Override public int getItemViewType(int position) {
     // Type 0 is the card and type 1 a transaction row. The creating and binding code below branch
     // on these same two values.
     int horizontalList = position == 0 ? 0 : 1;
     return horizontalList;
   }
 
-  @Override public RecyclerView.x b(ViewGroup parent, int viewType) {
-    RecyclerView.x holder;
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    RecyclerView.ViewHolder holder;
 
     if (viewType == 0) {
       View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_layout, parent, false);
@@ -59,8 +59,8 @@ public class TransactionHistoryAdapter extends RecyclerView.a_2<RecyclerView.x> 
     return holder;
   }
 
-  @Override public void b(RecyclerView.x holder, int position) {
-    int viewType = b(position);
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    int viewType = getItemViewType(position);
     if (viewType == 1) {
       // Subtract one to skip the card: position 1 shows transactions.get(0).
       Transaction transaction = transactions.get(position - 1);
@@ -141,7 +141,7 @@ public class TransactionHistoryAdapter extends RecyclerView.a_2<RecyclerView.x> 
     }
   }
 
-  private class TransactionHolder extends RecyclerView.x {
+  private class TransactionHolder extends RecyclerView.ViewHolder {
     public TextView dateView;
     public TextView pointsView;
     public TextView titleView;
@@ -154,7 +154,7 @@ public class TransactionHistoryAdapter extends RecyclerView.a_2<RecyclerView.x> 
     }
   }
 
-  private class MilesCardHolder extends RecyclerView.x {
+  private class MilesCardHolder extends RecyclerView.ViewHolder {
     public View milesContainer;
     public TextView historyTitle;
     public TextView usedMilesView;

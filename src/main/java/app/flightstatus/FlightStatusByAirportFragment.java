@@ -74,7 +74,7 @@ public class FlightStatusByAirportFragment extends AppFragment {
     arrivalWidget.setEnabled(true);
     arrivalWidget.setOnClickCallBack(arrivalListener);
 
-    searchArgs = i;
+    searchArgs = getArguments();
 
     // An empty bundle gives submitSearch a target for its keys when no arguments were passed.
     if(searchArgs == null)
@@ -269,7 +269,7 @@ public class FlightStatusByAirportFragment extends AppFragment {
     super.onResume();
 
     // Binds the activity's shared airport button to this fragment's search every time this runs.
-    activity.getAirportSearchButtonField().setOnClickListener(v -> submitSearch());
+    activity.getAirportSearchButton().setOnClickListener(v -> submitSearch());
   }
 
   /**

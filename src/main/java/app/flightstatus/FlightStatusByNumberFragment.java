@@ -66,15 +66,15 @@ public class FlightStatusByNumberFragment extends AppFragment {
 		// The header image shows the default airport, since this search has no airport of its own.
 		DialogHelper.loadAirportImage(TravelUtils.getDefaultAirport((Context) getActivity()), destinationImageView);
 
-		searchArgs = i;
+		searchArgs = getArguments();
 
 	  if(searchArgs == null)
   	  searchArgs = new Bundle();
 
     // Sets the button visibility on creation rather than waiting for a tab change in the page
     // listener.
-    activity.getAirportSearchButtonField().setVisibility(View.GONE);
-	  activity.getNumberSearchButtonField().setVisibility(View.VISIBLE);
+    activity.getAirportSearchButton().setVisibility(View.GONE);
+	  activity.getNumberSearchButton().setVisibility(View.VISIBLE);
 
     BookingHelper.setDefaultDateRange(dateWidget);
 
@@ -235,7 +235,7 @@ public class FlightStatusByNumberFragment extends AppFragment {
     // The flight-number hint toast appears on every run, independent of the page listener's toast.
     BookingHelper.trackScreen(getActivity(), R.string.FLIGHT_STATUS_FLIGHT_NOM);
 
-    activity.getNumberSearchButtonField().setOnClickListener(v -> {
+    activity.getNumberSearchButton().setOnClickListener(v -> {
       // Each tap starts from an empty bundle, so no deep-link keys or earlier result carry into
       // the new search.
       searchArgs = new Bundle();

@@ -40,8 +40,8 @@ public class FlightStatusListFragment extends AppFragment {
 
     // getParcelable returns null when the key is absent, so flightInfo can become null here; the
     // checks below allow for that.
-    if (this.i != null) {
-      flightInfo = this.i.getParcelable("travelapiflifo");
+    if (this.getArguments() != null) {
+      flightInfo = this.getArguments().getParcelable("travelapiflifo");
     }
 
     RecyclerView legList = view.findViewById(R.id.flight_status_list);
@@ -101,8 +101,8 @@ public class FlightStatusListFragment extends AppFragment {
     }
     // Re-reads the argument into flightInfo. The list built in a keeps the legs it was created
     // with.
-    if (this.i != null) {
-      this.flightInfo = this.i.getParcelable("travelapiflifo");
+    if (this.getArguments() != null) {
+      this.flightInfo = this.getArguments().getParcelable("travelapiflifo");
     }
   }
 }

@@ -22,19 +22,19 @@ public class FlightStatusPageListener extends ViewPager.SimpleOnPageChangeListen
 
   // Shows the search button matching the selected tab
   @Override
-  public void b(int i) {
+  public void onPageSelected(int i) {
     // Tabs are matched by title resource, not by position, so reordering tabs keeps the mapping. A
     // missing entry yields 0, which matches neither branch and leaves both buttons as they were.
-    int titleResId = CheckFlightStatusActivity.getTabTitles(activity).getResourceId(i, 0);
+    int titleResId = activity.tabTitles.getResourceId(i, 0);
 
     if (titleResId == R.string.flightstatus__flight) {
-      CheckFlightStatusActivity.getAirportSearchButton(activity).setVisibility(View.GONE);
-      CheckFlightStatusActivity.getNumberSearchButton(activity).setVisibility(View.VISIBLE);
+      activity.getAirportSearchButton().setVisibility(View.GONE);
+      activity.getNumberSearchButton().setVisibility(View.VISIBLE);
 
       BookingHelper.trackScreen(activity, R.string.FLIGHT_STATUS_FLIGHT_NOM);
     } else if (titleResId == R.string.flightstatus__airport) {
-      CheckFlightStatusActivity.getAirportSearchButton(activity).setVisibility(View.VISIBLE);
-      CheckFlightStatusActivity.getNumberSearchButton(activity).setVisibility(View.GONE);
+      activity.getAirportSearchButton().setVisibility(View.VISIBLE);
+      activity.getNumberSearchButton().setVisibility(View.GONE);
 
       BookingHelper.trackScreen(activity, R.string.FLIGHT_STATUS_FLIGHT_CITYPAIR);
     }

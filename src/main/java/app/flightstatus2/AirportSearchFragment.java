@@ -31,14 +31,14 @@ import java.util.Date;
 public class AirportSearchFragment extends AppFragment implements SearchScreen {
 
 
-    TextView latestTimeText;
-    TextView earliestTimeText;
-    AirportWidget airportWidget;
-    DateWidget dateWidget;
+    public TextView latestTimeText;
+    public TextView earliestTimeText;
+    public AirportWidget airportWidget;
+    public DateWidget dateWidget;
     AutoResizeTextView departureArrivalText;
 
     String[] departureArrivalOptions;
-    int selectedOption = 0;
+    public int selectedOption = 0;
 
     @Nullable
     @Override

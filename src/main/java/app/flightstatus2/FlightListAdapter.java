@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.a.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class FlightListAdapter extends RecyclerView.Adapter<FlightListAdapter.Fl
     }
 
     public class FlightViewHolder extends RecyclerView.ViewHolder {
-        private LinearLayout cardContainer;
+        public LinearLayout cardContainer;
         private CTextView statusText;
         private CTextView startStatusText, endStatusText;
         private CTextView startAirlineText, endAirlineText;
@@ -190,7 +190,7 @@ public class FlightListAdapter extends RecyclerView.Adapter<FlightListAdapter.Fl
                     holder.middleFlightsList.setAdapter(adapter);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
                     holder.middleFlightsList.setLayoutManager(linearLayoutManager);
-                    holder.middleFlightsList.setItemAnimator(new k_2());
+                    holder.middleFlightsList.setItemAnimator(new DefaultItemAnimator());
                 }
             }
             break;

@@ -10,7 +10,7 @@ import aero.developer.itravel.foo.objects.flightstatus.FlightDetails;
 import aero.developer.itravel.foo.objects.flightstatus.FlightStatusResponse;
 import aero.developer.itravel.foo.objects.flightstatus.SortedFlightDetails;
 
-import e.j.d.q;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * shows the not-found dialog.
  */
 public class FlightSearchResponseHandler implements ResponseListener {
-    FlightStatusMainActivity activity;
+    public FlightStatusMainActivity activity;
 
     public FlightSearchResponseHandler(FlightStatusMainActivity activity) {
         this.activity = activity;
@@ -35,19 +35,19 @@ public class FlightSearchResponseHandler implements ResponseListener {
      * instead.
      */
     public static List<SortedFlightDetails> flights = new ArrayList<>();
-    public Airport departureAirport, arrivalAirport, selectedAirport;
-    public double flightDuration;
-    public String airlineCode;
-    public String flightNumberQuery;
-    public String searchCode;
-    public int maxResults;
+    public Airport departureAirport, arrivalAirport, airport;
+    public double flightNumber;
+    public String flightDate;
+    public String earliestTime;
+    public String latestTime;
+    public int departureOrArrival;
 
     @Override
     public void onJsonResponse(JSONObject response) {
         // A null response, or a result whose getSuccess() is false, shows nothing at all.
         if (response != null) {
             FlightStatusResponse result = null;
-            result = new q().a(response.toString(), FlightStatusResponse.class);
+            result = new Gson().fromJson(response.toString(), FlightStatusResponse.class);
             if (result.getSuccess()) {
                 if (result.getFlights() != null && !result.getFlights().isEmpty()) {
 
@@ -61,7 +61,7 @@ public class FlightSearchResponseHandler implements ResponseListener {
                     if (activity.getCurrentPage() == 0) {
                         // One middle list is used for the whole response and is attached to every
                         // group that gets a middle leg.
-                        List<FlightDetails> middleFlightsList = new ArrayList<>();
+                        ArrayList<FlightDetails> middleFlightsList = new ArrayList<>();
 
                         for (int i = 0; i < result.getFlights().size(); i++) {
                             SortedFlightDetails sortedFlightDetails = null;
@@ -107,8 +107,8 @@ public class FlightSearchResponseHandler implements ResponseListener {
                             // 0 matches on departure airport and 1 on arrival airport; any other
                             // search type keeps nothing.
                             if (!unsortedFlights.containsKey(flightDetails.getFlightNumber())) {
-                                if ((activity.getSearchType() == 0 && flightDetails.getDepAirport() != null && flightDetails.getDepAirport().getCode().equalsIgnoreCase(airportCode))
-                                        || (activity.getSearchType() == 1 && flightDetails.getArrAirport() != null && flightDetails.getArrAirport().getCode().equalsIgnoreCase(airportCode))) {
+                                if ((activity.getDepartureOrArrival() == 0 && flightDetails.getDepAirport() != null && flightDetails.getDepAirport().getCode().equalsIgnoreCase(airportCode))
+                                        || (activity.getDepartureOrArrival() == 1 && flightDetails.getArrAirport() != null && flightDetails.getArrAirport().getCode().equalsIgnoreCase(airportCode))) {
                                     SortedFlightDetails sortedFlightDetails = new SortedFlightDetails();
                                     sortedFlightDetails.setFlightNumber(flightDetails.getFlightNumber());
                                     sortedFlightDetails.setStopOver(false);

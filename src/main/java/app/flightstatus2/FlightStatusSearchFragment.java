@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import c.l.a.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Date;
 import java.util.Locale;
@@ -53,7 +53,7 @@ public class FlightStatusSearchFragment extends AppFragment
 
     public Airport getArriveAirport() {
         if(arriveWidget == null) {
-            View v = K;
+            View v = getView();
             if(v != null) arriveWidget = (AirportWidget) v.findViewById(R.id
                     .search_airport_widget_arrive);
         }
@@ -98,9 +98,9 @@ public class FlightStatusSearchFragment extends AppFragment
             TimePickerFragment latestTimePicker =
                     DialogHelper.createTimePicker((TimePicker view, int hourOfDay, int minute) -> {
                         String time = String.format(Locale.ENGLISH,
-                                "", hourOfDay) + ":" + String
+                                "%02d", hourOfDay) + ":" + String
                                 .format(Locale.ENGLISH,
-                                        "", minute);
+                                        "%02d", minute);
                         if (latestSelection == TimeSelection.LATEST) {
                             latestTime.setText(time);
                         }
@@ -109,10 +109,10 @@ public class FlightStatusSearchFragment extends AppFragment
                         }
                     });
             if (getActivity() != null) {
-                a_2 transaction = (a_2) (getActivity().e())
-                        .a();
-                transaction.a(0, latestTimePicker, "timePickerFragment", 1);
-                transaction.b();
+                FragmentTransaction transaction = (getActivity().getSupportFragmentManager())
+                        .beginTransaction();
+                transaction.add(latestTimePicker, "timePickerFragment");
+                transaction.commitAllowingStateLoss();
             }
         });
 
@@ -120,9 +120,9 @@ public class FlightStatusSearchFragment extends AppFragment
             TimePickerFragment earlyTimePicker =
                     DialogHelper.createTimePicker((TimePicker view, int hourOfDay, int minute) -> {
                         String time = String.format(Locale.ENGLISH,
-                                "", hourOfDay) + ":" + String
+                                "%02d", hourOfDay) + ":" + String
                                 .format(Locale.ENGLISH,
-                                        "", minute);
+                                        "%02d", minute);
                         if (earliestSelection == TimeSelection.LATEST) {
                             latestTime.setText(time);
                         }
@@ -131,11 +131,11 @@ public class FlightStatusSearchFragment extends AppFragment
                         }
                     });
             if (getActivity() != null) {
-                a_2 transaction =
-                        (a_2) (getActivity().e())
-                                .a();
-                transaction.a(0, earlyTimePicker, "timePickerFragment", 1);
-                transaction.b();
+                FragmentTransaction transaction =
+                        (getActivity().getSupportFragmentManager())
+                                .beginTransaction();
+                transaction.add(earlyTimePicker, "timePickerFragment");
+                transaction.commitAllowingStateLoss();
             }
         });
 

@@ -8,9 +8,9 @@ import aero.developer.itravel.foo.fragments.flightstatusv3.FlightStatusMainActiv
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Only b does anything; a and c are left empty.
+ * Only onTabSelected does anything; the other two are left empty.
  */
-public class TabSelectionListener implements TabLayout.c_2 {
+public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     FlightStatusMainActivity activity;
 
     public TabSelectionListener(FlightStatusMainActivity activity) {
@@ -18,10 +18,10 @@ public class TabSelectionListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
-        // The keyboard is hidden only when tab.c is set and differs from the Flight_Number string.
-        // A null tab.c leaves it as it is.
-        if (tab.c != null && !tab.c.equals(activity.getResources().getString(R.string.Flight_Number))) {
+    public void onTabSelected(TabLayout.Tab tab) {
+        // The keyboard is hidden only when the tab text is set and differs from the Flight_Number string.
+        // A null text leaves it as it is.
+        if (tab.getText() != null && !tab.getText().equals(activity.getResources().getString(R.string.Flight_Number))) {
 
             DialogHelper.hideKeyboard(activity);
 
@@ -29,12 +29,12 @@ public class TabSelectionListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 }

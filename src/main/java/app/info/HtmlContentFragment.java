@@ -131,13 +131,7 @@ public class HtmlContentFragment extends AppFragment {
         args.putString("loadUrl", url);
         args.putBoolean("customMenu", false);
         // arguments may not be replaced once the fragment is active and its state saved
-        if (frag.g >= 0) {
-            u manager = frag.t;
-            if (manager != null && manager.c()) {
-                throw new IllegalStateException("Fragment already active and state has been saved");
-            }
-        }
-        frag.i = args;
+        frag.setArguments(args);
         return frag;
     }
 
@@ -168,7 +162,7 @@ public class HtmlContentFragment extends AppFragment {
         if (getActivity() instanceof MaterialToolbarActivity) {
             usesToolbar = true;
         }
-        Bundle args = i;
+        Bundle args = getArguments();
         if (args == null) {
             args = new Bundle();
         }

@@ -154,7 +154,7 @@ public class AddTripGdsFragment extends DialogFragment implements View.OnFocusCh
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getString(2, R.style.AppTheme2);
+        setStyle(2, R.style.AppTheme2);
 
         // With no config, or a non-positive value, the limit is 330 days. For example, a config of
         // 0 or -5 gives 330.
@@ -342,7 +342,7 @@ public class AddTripGdsFragment extends DialogFragment implements View.OnFocusCh
         title.setText(StringUtils.capitalize(newTrip));
 
         toolbar.setNavigationIcon(2131230991);
-        toolbar.b(R.menu.mytripsv2_add_flight);
+        toolbar.inflateMenu(R.menu.mytripsv2_add_flight);
         toolbar.setNavigationOnClickListener(v -> getDialog().cancel());
 
         // Returning true consumes every menu item click, including ones other than add_trip.

@@ -385,7 +385,7 @@ public class PassengerFormPresenter {
       if (currentFormData.get(passengerPosition).gstAddedFromAnotherPax) {
          fragment.showGstInfoView();
 
-         fragment.setGstNumberText(currentFormData.get(passengerPosition).gstNumber);
+         fragment.setGstNumberText(currentFormData.get(passengerPosition).getFfAccountCode());
          taxApplied = true;
          fragment.hidePrimaryGstCheckboxInfo();
       } else if (company != null && company.getTaxNumber() != null && !company.getTaxNumber().equalsIgnoreCase("")) {

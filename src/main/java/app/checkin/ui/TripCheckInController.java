@@ -14,6 +14,7 @@ import app.trip.cancel.ConfirmCancelFragment;
 import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.AppController;
 import aero.developer.itravel.foo.apis.managebooking.seatassignment.MerchandisingApi;
+import aero.developer.itravel.foo.apis.modifybooking.ModifyBookApi;
 import aero.developer.itravel.foo.customviews.mytripsv2.ExpandableTripDetailsView;
 import aero.developer.itravel.foo.objects.Airport;
 import aero.developer.itravel.foo.objects.AppConfig;
@@ -860,6 +861,20 @@ public class TripCheckInController implements Callback<JsonObject> {
         }
 
         ((MyFlightsFragment)view).resetAdapterFlag();
+    }
+
+    /**
+     * Loads the booking's modify data by booking reference and first departure airport; the result
+     * comes back through onResponse.
+     */
+    public void showModifyBooking() {
+        if (this.book != null && !ItineraryUtils.hasNoOptions(this.book)) {
+            String departureAirport = TravelUtils.getDepartureCode(ItineraryUtils.firstFlight(this.book));
+            String url = UrlBuilder.apiBaseUrl + UrlBuilder.loadModifyBookingUrl + UrlBuilder.airlineCode.toUpperCase() + "/";
+            ModifyBookApi api = BookingHelper.createApiClient(url, ModifyBookApi.class);
+            if (api != null)
+                DialogHelper.enqueueCall(this.context, api.getBookInfo(this.book.getAirReservations().getBookingReferenceID(), departureAirport), this, true);
+        }
     }
 
     @Override

@@ -53,7 +53,7 @@ public class FlightStatusByAirportFragment extends AppFragment implements Airpor
         this.flightNumberField = rootView.findViewById(R.id.flightNumber);
         // The arguments bundle may be absent. An empty bundle is made instead, so the
         // putParcelable call in onJsonResponse always has a target.
-        this.fragmentBundle = this.i;
+        this.fragmentBundle = this.getArguments();
         if (this.fragmentBundle == null) {
             this.fragmentBundle = new Bundle();
         }

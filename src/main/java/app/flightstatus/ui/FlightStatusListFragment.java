@@ -36,7 +36,7 @@ public class FlightStatusListFragment extends AppFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.check_flight_status_list, container, false);
-        Bundle fragmentData = this.i;
+        Bundle fragmentData = this.getArguments();
         if (fragmentData != null) {
             // Same key as the one written by FlightStatusByAirportFragment.
             this.flifo = fragmentData.getParcelable("travelapiflifo");
@@ -87,7 +87,7 @@ public class FlightStatusListFragment extends AppFragment {
         getActivity().setTitle(R.string.flightstatus__resultpageTitle);
         // flifo is read from the arguments again here. The adapter built in onCreateView keeps the
         // list it was given.
-        Bundle fragmentData = this.i;
+        Bundle fragmentData = this.getArguments();
         if (fragmentData != null) {
             this.flifo = fragmentData.getParcelable("travelapiflifo");
         }

@@ -4,7 +4,7 @@ import aero.developer.iTravel.lao.R;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class AccountTabListener implements TabLayout.c_2 {
+public class AccountTabListener implements TabLayout.OnTabSelectedListener {
 
     public final FrequentFlyerAccountFragment host;
 
@@ -15,12 +15,12 @@ public class AccountTabListener implements TabLayout.c_2 {
 
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         if (FrequentFlyerAccountFragment.getTabLayout(host).getSelectedTabPosition() == 0) {
             FrequentFlyerAccountFragment.getActionButton(host).setText(host.getResources().getString(R.string.enrich__signup));
         } else if (FrequentFlyerAccountFragment.getTabLayout(host).getSelectedTabPosition() == 1) {
@@ -29,7 +29,7 @@ public class AccountTabListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 }

@@ -199,8 +199,8 @@ public class FrequentFlyerAccountFragment extends DialogFragment
             } else if (tabLayout.getSelectedTabPosition() == 1) {
                 if (loginGate.validate()) {
                     LoginHandler loginHandler = new LoginHandler(getContext(), getNumber(), getPassword());
-                    loginHandler.callback = this;
-                    BookingHelper.login(loginHandler.context, loginHandler.number,
+                    loginHandler.loginCallback = this;
+                    BookingHelper.login(loginHandler.context, loginHandler.memberId,
                             loginHandler.password, true, loginHandler);
                 }
 

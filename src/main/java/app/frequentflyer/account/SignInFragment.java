@@ -33,8 +33,8 @@ public class SignInFragment extends AppFragment implements AccountPage {
         passwordInput = (EditText) view.findViewById(R.id.input_ff_sign_in_password);
         numberInput.setFilters(new InputFilter[]{DialogHelper.createInputFilter(false, true, false)});
 
-        numberLayout.setHint(a(R.string.enrich_sign_in_number_title, new Object[]{}));
-        passwordLayout.setHint(a(R.string.enrich_sign_in_password_title, new Object[]{}));
+        numberLayout.setHint(getString(R.string.enrich_sign_in_number_title, new Object[]{}));
+        passwordLayout.setHint(getString(R.string.enrich_sign_in_password_title, new Object[]{}));
         resetPassword.setOnClickListener(v -> {
             DialogHelper.openUrl(getString(R.string.ff_reset_password_link), null);
         });

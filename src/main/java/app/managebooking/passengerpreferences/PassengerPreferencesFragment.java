@@ -73,7 +73,7 @@ public class PassengerPreferencesFragment extends AppFragment implements
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle bundle = i;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // pnr stays null when the fragment has no arguments.
             pnr = bundle.getString("pnr");

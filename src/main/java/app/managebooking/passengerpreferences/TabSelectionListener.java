@@ -14,7 +14,7 @@ public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     public void onTabSelected(TabLayout.Tab tab) {
         // Reads back the page index stored on each tab when it was created, so tab order must
         // match adapter order.
-        PassengerPreferencesFragment.getPager(fragment).scrollToPage((int) tab.a);
+        PassengerPreferencesFragment.getPager(fragment).smoothScrollToPosition((int) tab.getTag());
     }
 
     @Override

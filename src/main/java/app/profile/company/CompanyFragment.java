@@ -493,14 +493,14 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        Bundle args = i;
+        Bundle args = getArguments();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         // Reads the optional "company" parcelable and the "index" int before delegating to super.
         // When an index is present, a() later replaces this company with the list entry.
-        Bundle args = i;
+        Bundle args = getArguments();
         if (args != null && args.containsKey("company")) {
             company = (AppGST) args.getParcelable("company");
         }

@@ -19,7 +19,7 @@ public class ScheduleRouteListener implements SelectAirportRouteView.AirportRout
     }
 
     @Override
-    public void onRouteReset() {
+    public void onRouteChanged() {
         activity.searchFlights();
     }
 }

@@ -4,7 +4,7 @@ import aero.developer.itravel.foo.fragments.schedule.FlightScheduleActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class ScheduleTabListener implements TabLayout.c_2 {
+public class ScheduleTabListener implements TabLayout.OnTabSelectedListener {
     public final FlightScheduleActivity activity;
 
     public ScheduleTabListener(FlightScheduleActivity activity) {
@@ -12,20 +12,20 @@ public class ScheduleTabListener implements TabLayout.c_2 {
     }
 
     /**
-     * Only b starts a flight search for the activity; a and c leave the schedule untouched.
+     * Only onTabSelected starts a flight search for the activity; the other two leave the schedule untouched.
      */
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         activity.searchFlights();
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // No-op.
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         // No-op.
     }
 }

@@ -661,7 +661,7 @@ public class TimetableResponseHandler implements ResponseListener {
                 FlightScheduleActivity.setScheduleOptions(activity, new ArrayList<>(timeTableObj.getOriginDestinationOptions()));
                 OptionAdapter optionAdapter = FlightScheduleActivity.getAdapter(activity);
                 optionAdapter.options = FlightScheduleActivity.getScheduleOptions(activity);
-                optionAdapter.a_5.b();
+                optionAdapter.notifyDataSetChanged();
                 activity.updateEmptyView();
 
                 // With no options, the empty-view text is set and a dialog is shown; with results,
@@ -670,7 +670,7 @@ public class TimetableResponseHandler implements ResponseListener {
                     FlightScheduleActivity.getNoScheduleMessage(activity).setText(R.string.schedulev2__noflights_empty_view);
                     TravelUtils.showErrorDialog(R.string.flightstatus__timetable, AppController.getInstance().getApplicationContext().getString(R.string.schedulev2__noflights), null, activity);
                 } else {
-                    FlightScheduleActivity.getRecyclerView(activity).i(0);
+                    FlightScheduleActivity.getRecyclerView(activity).scrollToPosition(0);
                 }
             }
         }

@@ -925,7 +925,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 								}
 							}
 							listFragment.adapter.notifyDataSetChanged();
-							listFragment.passengerManager.notifySelectionChanged();
+							listFragment.presenter.recountSelected();
 						}
 						if(getActivity() != null){
 
@@ -1074,7 +1074,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		
 		emailEditText.setOnEditorActionListener((v, actionId, event) -> {
 			if(actionId == EditorInfo.IME_ACTION_NEXT) {
-				phoneNumberView.focusPhoneNumber();
+				phoneNumberView.phoneNumberField.requestFocus();
 				return true;
 			}
 			return false;
@@ -1432,17 +1432,17 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 					}
 					// After an edit the passenger may no longer pass the selection rules. It is
 					// then unselected in both the manager and its list item.
-					if (selected != null && !listFragment.passengerManager.canSelect(selected, true).equals(PassengerManager.SelectionResult.PROCEED)) {
-						listFragment.passengerManager.unselect(selected);
+					if (selected != null && !listFragment.presenter.validate(selected, true).equals(PassengerManager.ValidationResult.PROCEED)) {
+						listFragment.presenter.removePassenger(selected);
 						selected.setSelected(false);
 					}
-					listFragment.refreshSelectionState();
+					listFragment.sortPassengerList();
 					listFragment.adapter.notifyDataSetChanged();
-					listFragment.passengerManager.notifySelectionChanged();
+					listFragment.presenter.recountSelected();
 				}
 				else{
 					listFragment.passengers.add(new PassengerSelect(passenger));
-					listFragment.refreshSelectionState();
+					listFragment.sortPassengerList();
 					listFragment.adapter.notifyDataSetChanged();
 				}
 			}
@@ -1642,7 +1642,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		else
 			errorMsg = getResources().getString(errorId, text);
 
-		phoneNumberView.showError(focus, errorMsg);
+		phoneNumberView.setError(focus, errorMsg);
 	}
 
 	@Override
@@ -1819,7 +1819,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 					boolean phoneCodeUnchanged;
 					if (TextUtils.isEmpty(passenger.getPhoneCode())) {
 						// no phone code was saved before, only a code the user entered counts as a change
-						phoneCodeUnchanged = phoneNumberView.isCountryCodeUnset();
+						phoneCodeUnchanged = phoneNumberView.isDefaultCountry();
 					} else {
 
 						String oldPhoneCode = passenger.getPhoneCode().trim();

@@ -86,7 +86,7 @@ public class SpecialServiceFragment extends AppFragment implements SpecialServic
         if (passengerName != null)
             reportResult(false);
         else
-            getActivity().setTitle(StringUtils.capitalize(T().getString(R.string.passenger__PassengerInfo_specialServices).toLowerCase()));
+            getActivity().setTitle(StringUtils.capitalize(getContext().getString(R.string.passenger__PassengerInfo_specialServices).toLowerCase()));
     }
 
     /*********************************
@@ -212,7 +212,7 @@ public class SpecialServiceFragment extends AppFragment implements SpecialServic
             form.passenger.setVisionDisability(vision);
             // Skipping only avoids the profile update; the form's passenger still gets the
             // choices.
-            if (!form.skipProfileUpdate)
+            if (!form.insertNew)
                 UserProfile.getInstance().updatePassenger(form.passenger);
             getActivity().onBackPressed();
         });

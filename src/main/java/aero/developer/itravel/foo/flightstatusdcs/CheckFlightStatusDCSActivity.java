@@ -4,7 +4,7 @@ import app.AppFragment;
 import app.BookingHelper;
 import app.DrawerMenuActivity;
 import app.booking.tasks.DialogHelper;
-import travel.app.core.base.dcsstatus.FlightStatusByAirportFragment;
+import app.flightstatus.ui.FlightStatusByAirportFragment;
 import app.booking.support.TravelUtils;
 import app.booking.support.UrlBuilder;
 
@@ -30,7 +30,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  * Drawer screen that looks up DCS flight status by flight number and date through a single airport
  * fragment. It registers itself on the app bar as a listener.
  */
-public class CheckFlightStatusDCSActivity extends DrawerMenuActivity implements AppFragment.BackHandlerHost, AppBarLayout.c_2 {
+public class CheckFlightStatusDCSActivity extends DrawerMenuActivity implements AppFragment.BackHandlerHost, AppBarLayout.OnOffsetChangedListener {
 
     public ImageView destinationImageView;
     public TextView pageTitleView;
@@ -53,16 +53,16 @@ public class CheckFlightStatusDCSActivity extends DrawerMenuActivity implements 
         getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         final DrawerLayout drawer = getDrawerLayout();
-        isSubMenuEnabled();
+        isDrawerLocked();
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-        getDrawerToggle().a(true);
-        drawer.a(getDrawerToggle());
+        getDrawerToggle().setDrawerIndicatorEnabled(true);
+        drawer.addDrawerListener(getDrawerToggle());
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
         // The header image shows the default airport, whatever the later search is.
         DialogHelper.loadAirportImage(TravelUtils.getDefaultAirport((Context) this), destinationImageView);
 
@@ -78,21 +78,21 @@ public class CheckFlightStatusDCSActivity extends DrawerMenuActivity implements 
                 airportFragment.flightNumberLayout.setError(null);
                 // A missing date blocks the search without any message. Only the flight number
                 // field shows an error.
-                boolean valid = airportFragment.dateView.getDate() != null;
-                if (airportFragment.flightNumberInput.getText().toString().isEmpty()) {
-                    airportFragment.flightNumberLayout.setError(airportFragment.b(R.string.error__requiredField));
+                boolean valid = airportFragment.dateWidget.getDate() != null;
+                if (airportFragment.flightNumberField.getText().toString().isEmpty()) {
+                    airportFragment.flightNumberLayout.setError(airportFragment.getString(R.string.error__requiredField));
                     valid = false;
                 }
                 if (valid) {
                     // Values are written to the bundle first and read back below, so the request
                     // always uses what searchParams holds.
-                    airportFragment.searchParams.putString("flightnumber", airportFragment.flightNumberInput.getText().toString());
+                    airportFragment.fragmentBundle.putString("flightnumber", airportFragment.flightNumberField.getText().toString());
                     // The date is stored using the pattern yyyy-MM-dd, so month and day always
                     // have two digits.
-                    airportFragment.searchParams.putCharSequence("DateSelection", TravelUtils.formatDate(airportFragment.dateView.getDate(), "yyyy-MM-dd"));
-                    FragmentActivity activity = airportFragment.P();
-                    Bundle searchParams = airportFragment.searchParams;
-                    airportFragment.P();
+                    airportFragment.fragmentBundle.putCharSequence("DateSelection", TravelUtils.formatDate(airportFragment.dateWidget.getDate(), "yyyy-MM-dd"));
+                    FragmentActivity activity = airportFragment.getActivity();
+                    Bundle searchParams = airportFragment.fragmentBundle;
+                    airportFragment.getActivity();
                     String date = searchParams.getString("DateSelection");
                     String flightNumber = searchParams.getString("flightnumber");
                     // An empty URL is passed if either stored value is empty. The checks above
@@ -114,6 +114,6 @@ public class CheckFlightStatusDCSActivity extends DrawerMenuActivity implements 
   }
 
   @Override
-    public void a(final AppBarLayout appBarLayout, final int verticalOffset) {
+    public void onOffsetChanged(final AppBarLayout appBarLayout, final int verticalOffset) {
     }
 }

@@ -2,7 +2,7 @@ package aero.developer.itravel.foo.flightstatusdcs;
 
 import app.DrawerMenuActivity;
 import app.booking.tasks.DialogHelper;
-import travel.app.core.base.dcsstatus.FlightStatusListFragment;
+import app.flightstatus.ui.FlightStatusListFragment;
 import app.booking.support.TravelUtils;
 
 import aero.developer.iTravel.lao.R;
@@ -69,7 +69,7 @@ public class CheckFlightStatusDCSResultActivity extends DrawerMenuActivity {
         Bundle args = AppController.getSharedBundle();
         AppController.sharedBundle = null;
         Fragment fragment = new FlightStatusListFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         DialogHelper.showFragment(this, fragment, true, true);
     }
 }

@@ -2,7 +2,7 @@ package aero.developer.itravel.foo.flightstatusv2;
 
 import app.AppFragment;
 import app.DrawerMenuActivity;
-import travel.app.core.base.flightstatus.FlightStatusByAirportFragment;
+import app.flightstatus.FlightStatusByAirportFragment;
 import app.flightstatus.FlightStatusByNumberFragment;
 import app.flightstatus.FlightStatusPageListener;
 import app.list.adapters.TabPagerAdapter;
@@ -38,7 +38,7 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
      */
     public TypedArray tabTitles;
 
-    public ViewPager.i_2 pageChangeListener = new FlightStatusPageListener(this);
+    public ViewPager.SimpleOnPageChangeListener pageChangeListener = new FlightStatusPageListener(this);
 
     /**
      * Holds the last fragment built in the tab loop, not necessarily the visible tab.
@@ -83,11 +83,11 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
 
 
         final DrawerLayout drawer = getDrawerLayout();
-        isSubMenuEnabled();
+        isDrawerLocked();
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-        getDrawerToggle().a(true);
-        drawer.a(getDrawerToggle());
+        getDrawerToggle().setDrawerIndicatorEnabled(true);
+        drawer.addDrawerListener(getDrawerToggle());
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -115,7 +115,7 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
                         // unless byAirports is true.
                         if (!dialog.getBooleanExtra("byAirports", false)) {
                             Bundle tempExtras = dialog.getExtras();
-                            currentFragment2.g(tempExtras);
+                            currentFragment2.setArguments(tempExtras);
                         }
                     }
 
@@ -126,7 +126,7 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
                         // opposite of the number tab.
                         if (dialog.getBooleanExtra("byAirports", false)) {
                             Bundle tempExtras = dialog.getExtras();
-                            currentFragment2.g(tempExtras);
+                            currentFragment2.setArguments(tempExtras);
                         }
                     }
                 }
@@ -151,7 +151,7 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
 
             }
 
-            viewPager.a(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
 
         }
         tabLayout.setupWithViewPager(viewPager);

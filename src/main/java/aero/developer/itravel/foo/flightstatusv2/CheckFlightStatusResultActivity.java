@@ -2,7 +2,7 @@ package aero.developer.itravel.foo.flightstatusv2;
 
 import app.DrawerMenuActivity;
 import app.booking.tasks.DialogHelper;
-import travel.app.core.base.flightstatus.FlightStatusListFragment;
+import app.flightstatus.FlightStatusListFragment;
 import app.booking.support.TravelUtils;
 
 import aero.developer.iTravel.lao.R;
@@ -69,7 +69,7 @@ public class CheckFlightStatusResultActivity extends DrawerMenuActivity {
         Bundle args = AppController.getSharedBundle();
         AppController.sharedBundle = null;
         Fragment fragment = new FlightStatusListFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         DialogHelper.showFragment(this, fragment, true, true);
     }
 }

@@ -98,7 +98,7 @@ public class FlightStatusMainActivity extends MaterialToolbarActivity implements
         Fragment fragment = pagerAdapter.getItem(position);
         Airport airport = null;
         if (fragment instanceof FlightStatusSearchFragment) {
-            airport = ((FlightStatusSearchFragment) fragment).getArrivalAirport();
+            airport = ((FlightStatusSearchFragment) fragment).getArriveAirport();
         }
         return airport;
     }
@@ -138,11 +138,11 @@ public class FlightStatusMainActivity extends MaterialToolbarActivity implements
             FlightStatusSearchFragment flightFragment = (FlightStatusSearchFragment) fragment;
             // When the cached widget field is null, it is looked up by id and stored, so later
             // calls reuse it.
-            if (flightFragment.departureAirportWidget == null && flightFragment.K != null) {
-                flightFragment.departureAirportWidget = flightFragment.K.findViewById(R.id.search_airport_widget_depart);
+            if (flightFragment.departWidget == null && flightFragment.getView() != null) {
+                flightFragment.departWidget = flightFragment.getView().findViewById(R.id.search_airport_widget_depart);
             }
-            if (flightFragment.departureAirportWidget != null) {
-                departureAirport = flightFragment.departureAirportWidget.getSelectedAirport();
+            if (flightFragment.departWidget != null) {
+                departureAirport = flightFragment.departWidget.getSelectedAirport();
             }
         }
         return departureAirport;
@@ -159,7 +159,7 @@ public class FlightStatusMainActivity extends MaterialToolbarActivity implements
         if (fragment instanceof FlightNumberSearchFragment) {
             type = ((FlightNumberSearchFragment) fragment).departureOrArrival;
         } else if (fragment instanceof AirportSearchFragment) {
-            type = ((AirportSearchFragment) fragment).departureOrArrival;
+            type = ((AirportSearchFragment) fragment).selectedOption;
         }
         return type;
     }
@@ -175,15 +175,15 @@ public class FlightStatusMainActivity extends MaterialToolbarActivity implements
         String earliestTime = null;
         if (fragment instanceof FlightStatusSearchFragment) {
             FlightStatusSearchFragment flightFragment = (FlightStatusSearchFragment) fragment;
-            if (flightFragment.earliestTimeView != null &&
-                    !TextUtils.isEmpty(flightFragment.earliestTimeView.getText())) {
-                earliestTime = flightFragment.earliestTimeView.getText().toString();
+            if (flightFragment.earliestTime != null &&
+                    !TextUtils.isEmpty(flightFragment.earliestTime.getText())) {
+                earliestTime = flightFragment.earliestTime.getText().toString();
             }
         } else if (fragment instanceof AirportSearchFragment) {
             AirportSearchFragment airportFragment = (AirportSearchFragment) fragment;
-            if (airportFragment.earliestTimeView != null &&
-                    !TextUtils.isEmpty(airportFragment.earliestTimeView.getText())) {
-                earliestTime = airportFragment.earliestTimeView.getText().toString();
+            if (airportFragment.earliestTimeText != null &&
+                    !TextUtils.isEmpty(airportFragment.earliestTimeText.getText())) {
+                earliestTime = airportFragment.earliestTimeText.getText().toString();
             }
         }
         return earliestTime;
@@ -200,8 +200,8 @@ public class FlightStatusMainActivity extends MaterialToolbarActivity implements
             departureAirport = ((FlightNumberSearchFragment) fragment).airportWidget.getSelectedAirport();
         } else if (fragment instanceof AirportSearchFragment) {
             AirportSearchFragment airportFragment = (AirportSearchFragment) fragment;
-            if (airportFragment.airportWidget == null && airportFragment.K != null) {
-                airportFragment.airportWidget = airportFragment.K.findViewById(R.id.status_airport_view);
+            if (airportFragment.airportWidget == null && airportFragment.getView() != null) {
+                airportFragment.airportWidget = airportFragment.getView().findViewById(R.id.status_airport_view);
             }
             if (airportFragment.airportWidget != null) {
                 departureAirport = airportFragment.airportWidget.getSelectedAirport();
@@ -235,15 +235,15 @@ public class FlightStatusMainActivity extends MaterialToolbarActivity implements
         String latestTime = null;
         if (fragment instanceof FlightStatusSearchFragment) {
             FlightStatusSearchFragment flightFragment = (FlightStatusSearchFragment) fragment;
-            if (flightFragment.latestTimeView != null &&
-                    !TextUtils.isEmpty(flightFragment.latestTimeView.getText())) {
-                latestTime = flightFragment.latestTimeView.getText().toString();
+            if (flightFragment.latestTime != null &&
+                    !TextUtils.isEmpty(flightFragment.latestTime.getText())) {
+                latestTime = flightFragment.latestTime.getText().toString();
             }
         } else if (fragment instanceof AirportSearchFragment) {
             AirportSearchFragment airportFragment = (AirportSearchFragment) fragment;
-            if (airportFragment.latestTimeView != null &&
-                    !TextUtils.isEmpty(airportFragment.latestTimeView.getText())) {
-                latestTime = airportFragment.latestTimeView.getText().toString();
+            if (airportFragment.latestTimeText != null &&
+                    !TextUtils.isEmpty(airportFragment.latestTimeText.getText())) {
+                latestTime = airportFragment.latestTimeText.getText().toString();
             }
         }
         return latestTime;
@@ -264,16 +264,16 @@ public class FlightStatusMainActivity extends MaterialToolbarActivity implements
             ((FlightNumberSearchFragment) fragment).airportWidget.performClick();
         } else if (fragment instanceof FlightStatusSearchFragment) {
             FlightStatusSearchFragment flightFragment = (FlightStatusSearchFragment) fragment;
-            if (flightFragment.departureAirportWidget == null && flightFragment.K != null) {
-                flightFragment.departureAirportWidget = flightFragment.K.findViewById(R.id.search_airport_widget_depart);
+            if (flightFragment.departWidget == null && flightFragment.getView() != null) {
+                flightFragment.departWidget = flightFragment.getView().findViewById(R.id.search_airport_widget_depart);
             }
-            if (flightFragment.departureAirportWidget != null) {
-                flightFragment.departureAirportWidget.performClick();
+            if (flightFragment.departWidget != null) {
+                flightFragment.departWidget.performClick();
             }
         } else if (fragment instanceof AirportSearchFragment) {
             AirportSearchFragment airportFragment = (AirportSearchFragment) fragment;
-            if (airportFragment.airportWidget == null && airportFragment.K != null) {
-                airportFragment.airportWidget = airportFragment.K.findViewById(R.id.status_airport_view);
+            if (airportFragment.airportWidget == null && airportFragment.getView() != null) {
+                airportFragment.airportWidget = airportFragment.getView().findViewById(R.id.status_airport_view);
             }
             if (airportFragment.airportWidget != null) {
                 airportFragment.airportWidget.performClick();
@@ -289,7 +289,7 @@ public class FlightStatusMainActivity extends MaterialToolbarActivity implements
         Fragment fragment = pagerAdapter.getItem(position);
         if (fragment instanceof FlightStatusSearchFragment) {
             FlightStatusSearchFragment flightFragment = (FlightStatusSearchFragment) fragment;
-            flightFragment.arrivalAirportWidget.performClick();
+            flightFragment.arriveWidget.performClick();
         }
     }
 
@@ -414,7 +414,7 @@ public class FlightStatusMainActivity extends MaterialToolbarActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The tab order set up here defines the page indices that submitSearch relies on.
-        super.setupContentView(savedInstanceState, R.layout.flightstatusv3_main_screen);
+        super.createWithLayout(savedInstanceState, R.layout.flightstatusv3_main_screen);
 
         viewPager2 = this.getViewPager();
         pagerAdapter = new TabPagerAdapter(this.getSupportFragmentManager());
@@ -434,7 +434,7 @@ public class FlightStatusMainActivity extends MaterialToolbarActivity implements
         tabLayout2 = this.getTabLayout();
         tabLayout2.setupWithViewPager(viewPager2);
         // The tab strip is bound to the pager before the selection listener is attached.
-        tabLayout2.a(new TabSelectionListener(this));
+        tabLayout2.addOnTabSelectedListener(new TabSelectionListener(this));
 
         // Create presenter and set listeners
         presenter = new FlightSearchResponseHandler(this);
@@ -448,7 +448,7 @@ public class FlightStatusMainActivity extends MaterialToolbarActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        this.updateToolbarState(true);
+        this.setDrawerLocked(true);
         // The tab strip is hidden when there is only the flight number tab.
         if (pagerAdapter != null && pagerAdapter.fragments.size() > 1) {
             tabLayout2.setVisibility(View.VISIBLE);

@@ -78,9 +78,9 @@ public class FlightStatusResultActivity extends HostActivity implements Selectio
 
         ActionBar ab = this.getSupportActionBar();
 
-        ab.a(this.getResources().getString(R.string.flightstatus__pageTitle));
-        ab.e(true);
-        ab.c(true);
+        ab.setTitle(this.getResources().getString(R.string.flightstatus__pageTitle));
+        ab.setDisplayShowTitleEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -139,7 +139,7 @@ public class FlightStatusResultActivity extends HostActivity implements Selectio
             // if only a single match is found, then open details page for it
 
             resultsList.postDelayed(() -> {
-                FlightListAdapter.FlightViewHolder view = (FlightListAdapter.FlightViewHolder) resultsList.c(0);
+                FlightListAdapter.FlightViewHolder view = (FlightListAdapter.FlightViewHolder) resultsList.findViewHolderForLayoutPosition(0);
                 if (view != null && view.cardContainer != null) {
                     view.cardContainer.performClick();
                 }
@@ -198,7 +198,7 @@ public class FlightStatusResultActivity extends HostActivity implements Selectio
         //Loop though the flights & do the grouping
         isGrouped = true;
         Map<String, SortedFlightDetails> groupedFlights = new HashMap<>();
-        List<FlightDetails> middleFlights = new ArrayList<>();
+        ArrayList<FlightDetails> middleFlights = new ArrayList<>();
 
         SortedFlightDetails sortedFlightDetails;
         for (int i = 0; i < response.getFlights().size(); i++) {

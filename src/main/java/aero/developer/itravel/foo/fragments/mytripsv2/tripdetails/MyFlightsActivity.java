@@ -166,13 +166,7 @@ public class MyFlightsActivity extends BaseDetailActivity {
                         tripBundle.getBoolean("SELECT_SEAT_CLICKED", false));
             }
             // Arguments may not be replaced once the fragment's state is saved
-            if (f.g >= 0) {
-                u fragmentManager = f.t;
-                if (fragmentManager != null && fragmentManager.c()) {
-                    throw new IllegalStateException("Fragment already active and state has been saved");
-                }
-            }
-            f.i = args;
+            f.setArguments(args);
             DialogHelper.showFragment(this, f, false, true);
         }
         // Runs on every offset change, so it overrides the header visibility that setupHeader
