@@ -214,7 +214,7 @@ public class FlightStatusByAirportFragment extends AppFragment {
                 flight.setDcsFlightStatus(legObject.optInt("dcsFlightStatus"));
                 // A missing checkinOption is stored as an explicit null instead of being parsed.
                 if (legObject.has("checkinOption")) {
-                  flight.setCheckinOption(CheckinOptionParser.parse(JsonUtils.optJsonObjectOf(legObject, "checkinOption")));
+                  flight.setCheckinOption(CheckinOptionParser.parseCheckinOption(JsonUtils.optJsonObjectOf(legObject, "checkinOption")));
                 } else {
                   flight.setCheckinOption(null);
                 }

@@ -166,7 +166,7 @@ public class FlightStatusByNumberFragment extends AppFragment {
 								flight.setBoardingDateTime(JsonUtils.optNullableString(legObject, "boardingDateTime"));
 								flight.setDcsFlightStatus(legObject.optInt("dcsFlightStatus"));
 								if (legObject.has("checkinOption")) {
-									flight.setCheckinOption(CheckinOptionParser.parse(JsonUtils.optJsonObjectOf(legObject, "checkinOption")));
+									flight.setCheckinOption(CheckinOptionParser.parseCheckinOption(JsonUtils.optJsonObjectOf(legObject, "checkinOption")));
 								} else {
 									flight.setCheckinOption(null);
 								}

@@ -46,7 +46,7 @@ public class FlightStatusListFragment extends AppFragment {
 
     RecyclerView legList = view.findViewById(R.id.flight_status_list);
     LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
-    layoutManager.k(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     legList.setLayoutManager(layoutManager);
 
     // Legs of all details are flattened in detail order into one list. A null flightInfo gives an

@@ -32,7 +32,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.l.a.B;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -125,12 +124,12 @@ public class AboutAppFragment extends AppFragment {
         }
         // The template takes the year twice. Its line layout matters because lines are filtered
         // one by one below.
-        aboutInfo = a(R.string.appconfig__about_this_app, engCurrentYear, aboutInfo, engCurrentYear, address, brnNumber, gstNumber, url);
+        aboutInfo = getString(R.string.appconfig__about_this_app, engCurrentYear, aboutInfo, engCurrentYear, address, brnNumber, gstNumber, url);
 
         if (TravelUtils.isRightToLeft()) {
-            c.h.h.o.h(txtText, 1);
-            c.h.h.o.h(packageName, 1);
-            c.h.h.o.h(packageCode, 1);
+            androidx.core.view.ViewCompat.setLayoutDirection(txtText, 1);
+            androidx.core.view.ViewCompat.setLayoutDirection(packageName, 1);
+            androidx.core.view.ViewCompat.setLayoutDirection(packageCode, 1);
         }
 
         txtText.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
@@ -199,13 +198,9 @@ public class AboutAppFragment extends AppFragment {
             diagnosticLogo.setOnMenuItemClickListener(item -> {
                 TraceInfoBottomSheet infoBottomSheet = new TraceInfoBottomSheet();
                 // add the sheet as a dialog through a fragment transaction
-                c.l.a.n fragmentManager = getActivity().e();
-                String tag = infoBottomSheet.B_2;
-                infoBottomSheet.fa = false;
-                infoBottomSheet.ga = true;
-                B transaction = fragmentManager.a();
-                ((c.l.a.a_2) transaction).a(0, infoBottomSheet, tag, 1);
-                transaction.a();
+                androidx.fragment.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                String tag = infoBottomSheet.getTag();
+                infoBottomSheet.show(fragmentManager, tag);
                 return true;
             });
         }

@@ -123,7 +123,7 @@ public class CallCentersFragment extends AppFragment {
                                 // Without a dialer app, resolveActivity returns null and the tap
                                 // does nothing instead of throwing ActivityNotFoundException.
                                 if (intent.resolveActivity(AppController.getContext().getPackageManager()) != null) {
-                                    a(intent);
+                                    startActivity(intent);
                                 }
                             });
                             contactType.setText(getString(R.string.airLineOffices__TEL) + "    ");

@@ -41,7 +41,7 @@ public class CustomerSupportFragment extends AppFragment implements CallbackTagE
         // The callback stores the result only on this fragment, so a new instance requests again
         // while AppConfig still has none.
         if (customerSupport == null) {
-            c.l.a.j_2 activity = request.activity;
+            androidx.fragment.app.FragmentActivity activity = request.activity;
             ResponseListener callback = request.callback;
             String customerSupportUrl = UrlBuilder.getCustomerSupportUrl();
 

@@ -27,7 +27,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import c.l.a.u;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

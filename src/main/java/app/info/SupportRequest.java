@@ -10,9 +10,9 @@ public class SupportRequest {
      */
     public final ResponseListener callback = new CustomerSupportCallback(this);
     public CallbackTagE fragment;
-    public c.l.a.j_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
 
-    public SupportRequest(CallbackTagE fragment, c.l.a.j_2 activity) {
+    public SupportRequest(CallbackTagE fragment, androidx.fragment.app.FragmentActivity activity) {
         this.fragment = fragment;
         this.activity = activity;
     }

@@ -41,7 +41,7 @@ public class TripPresenter implements TripCallback, ForecastListener {
                 auto = false;
                 isQrOverlay = true;
             }
-            TravelUtils.openMyFlights(owner, boarding, false, boarding.getBookingRef(), false, auto, isQrOverlay, null);
+            TravelUtils.createMyFlightsIntentAndOpen(owner, boarding, false, boarding.getBookingRef(), false, auto, isQrOverlay, null);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.booking.passengers;
 
+import app.callbacks.PassengerFormCallback;
 import app.AppFragment;
 import app.BookingHelper;
 import aero.developer.itravel.foo.customviews.phonenumberwidget.PhoneNumberView.DialogCallback;
@@ -53,7 +54,7 @@ import org.apache.commons.lang3.StringUtils;
  * searched counts and that contact details are present, then moves on to SSR, GST, payment or
  * summary.
  */
-public class PassengerListFragment extends AppFragment implements PassengerScreenHost, DialogCallback {
+public class PassengerListFragment extends AppFragment implements PassengerScreenHost, DialogCallback, PassengerFormCallback {
     public ObservableExpandsableListView passengerListView;
     public PassengerSelectAdapter adapter;
     public PassengerManager presenter;

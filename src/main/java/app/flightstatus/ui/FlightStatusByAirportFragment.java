@@ -85,11 +85,11 @@ public class FlightStatusByAirportFragment extends AppFragment implements Airpor
                 ArrayList errors = new ArrayList<>();
                 if (errorArray != null) {
                     // The loop header has no increment. The index moves only by the value
-                    // readErrorAt returns, which is given the current index and a step of 1.
+                    // readError returns, which is given the current index and a step of 1.
                     for (int i = 0; i < errorArray.length(); ) {
                         aero.developer.itravel.foo.objects.Error error = new aero.developer.itravel.foo.objects.Error();
                         JSONObject errorJson = JsonUtils.optJsonObjectAt(errorArray, i);
-                        i = ItineraryUtils.readErrorAt(errorJson, "code", error, errorJson, "type", errorJson,
+                        i = ItineraryUtils.readError(errorJson, "code", error, errorJson, "type", errorJson,
                                 "message", errorJson, "userDisplayType", errorJson, "clientErrorType", errorJson,
                                 "details", errors, error, i, 1);
                     }
@@ -107,7 +107,7 @@ public class FlightStatusByAirportFragment extends AppFragment implements Airpor
                     for (int i = 0; i < warningArray.length(); ) {
                         // As with errors, the index advances only through the helper's return
                         // value.
-                        i = ItineraryUtils.readStringAt(warningArray, i, warnings, i, 1);
+                        i = ItineraryUtils.addArrayItem(warningArray, i, warnings, i, 1);
                     }
                 }
                 flifoResponse1.setWarnings(warnings);
@@ -161,7 +161,7 @@ public class FlightStatusByAirportFragment extends AppFragment implements Airpor
                                 // stores an explicit null.
                                 if (legJson.has("checkinOption")) {
                                     flight.setCheckinOption(
-                                            CheckinOptionParser.parse(JsonUtils.optJsonObjectOf(legJson, "checkinOption")));
+                                            CheckinOptionParser.parseCheckinOption(JsonUtils.optJsonObjectOf(legJson, "checkinOption")));
                                 } else {
                                     flight.setCheckinOption(null);
                                 }

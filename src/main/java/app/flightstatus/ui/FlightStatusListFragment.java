@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.u.O;
+import org.apache.commons.collections.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class FlightStatusListFragment extends AppFragment {
                 flightLegs.addAll(flightDetails.get(i).getFlightLegInfos());
             }
             rv.setAdapter(new FlightLegAdapter(flightLegs));
-            if (!O.a(this.flifo.getFlightInfoDetails())) {
+            if (!CollectionUtils.isEmpty(this.flifo.getFlightInfoDetails())) {
                 Airport defaultAirport = this.flifo.getFlightInfoDetails().get(0).getFlightLegInfos().get(0).getArrivalAirport();
                 DialogHelper.loadAirportImage(defaultAirport, this.activity.getDestinationImageView());
             }
@@ -62,7 +62,7 @@ public class FlightStatusListFragment extends AppFragment {
             List<FlightLegInfo> legs = this.flifo.getFlightInfoDetails().get(0).getFlightLegInfos();
             if (!(legs == null || legs.isEmpty())) {
                 String cityDepartTo = legs.get(0).getDepartureAirport().getAirportCityByLocale();
-                String cityArrivalFrom = ((FlightLegInfo) ItineraryUtils.elementFromEnd(legs, 1)).getArrivalAirport().getAirportCityByLocale();
+                String cityArrivalFrom = ((FlightLegInfo) ItineraryUtils.getFromEnd(legs, 1)).getArrivalAirport().getAirportCityByLocale();
 
                 String tripSting = getResources().getString(R.string.flightstatus__trip_to, cityDepartTo, cityArrivalFrom);
                 this.activity.getToolbarTitleView().setText(tripSting);

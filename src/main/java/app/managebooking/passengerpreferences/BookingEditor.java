@@ -2,7 +2,6 @@ package app.managebooking.passengerpreferences;
 
 import app.BookingHelper;
 import app.booking2.AdditionalInfoRequester;
-import app.booking.flight.ssr.SsrCategory;
 import app.booking.tasks.DialogHelper;
 import app.net.request.ResponseListener;
 import app.flight.seat.FlightSeatItem;
@@ -25,7 +24,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import e.j.d.y;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +89,7 @@ public class BookingEditor implements AdditionalInfoCallback {
     public ResponseListener wheelchairCallback = new WheelchairUpdateCallback(this);
     public ResponseListener ssrCallback = new MealWheelchairCallback(this);
     public ResponseListener seatCallback = new SeatSsrCallback(this);
-    public Callback<y> retrofitSeatCallback = new SeatUpdateCallback(this);
+    public Callback<JsonObject> retrofitSeatCallback = new SeatUpdateCallback(this);
     public ResponseListener seatDialogCallback = new SeatDialogCallback(this);
 
     /**
@@ -294,8 +293,8 @@ public class BookingEditor implements AdditionalInfoCallback {
                 String travelerRef = passenger.getTravelerRefNumberAsString();
                 entry.passengerId = travelerRef;
 
-                SSR mealSsr = TravelUtils.findPendingSsr(book, flight, passenger.getTravelerRefNumberAsString(), SsrCategory.MEAL);
-                SSR wheelchairSsr = TravelUtils.findPendingSsr(book, flight, passenger.getTravelerRefNumberAsString(), SsrCategory.WHEELCHAIR);
+                SSR mealSsr = TravelUtils.findPendingSsr(book, flight, passenger.getTravelerRefNumberAsString(), app.booking.flight.ssr.SsrType.MEAL);
+                SSR wheelchairSsr = TravelUtils.findPendingSsr(book, flight, passenger.getTravelerRefNumberAsString(), app.booking.flight.ssr.SsrType.WHEELCHAIR);
 
                 if (mealSsr != null) {
                     entry.firstName = mealSsr.getSsrcode();

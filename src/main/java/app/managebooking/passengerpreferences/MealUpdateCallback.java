@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Handles one meal SSR response at a time and sends the next. mealPayloads, mealFlightDescriptions
- * and mealPassengerNames are parallel lists read at currentIndex.
+ * and mealPassengerNames are parallel lists read at payloadIndex.
  */
 public class MealUpdateCallback implements ResponseListener {
 
@@ -37,12 +37,12 @@ public class MealUpdateCallback implements ResponseListener {
      * meals grouped by flight: two failures on one flight give one key with two names.
      */
     public final void addCurrentMealToGroup() {
-        if (presenter.mealStatusMap.get(presenter.mealFlightDescriptions.get(presenter.currentIndex)) != null) {
-            presenter.mealStatusMap.get(presenter.mealFlightDescriptions.get(presenter.currentIndex)).add(presenter.mealPassengerNames.get(presenter.currentIndex));
+        if (presenter.mealStatusMap.get(presenter.mealFlightDescriptions.get(presenter.payloadIndex)) != null) {
+            presenter.mealStatusMap.get(presenter.mealFlightDescriptions.get(presenter.payloadIndex)).add(presenter.mealPassengerNames.get(presenter.payloadIndex));
         } else {
             ArrayList<String> passengersWithMealAdded = new ArrayList<>();
-            passengersWithMealAdded.add(presenter.mealPassengerNames.get(presenter.currentIndex));
-            presenter.mealStatusMap.put(presenter.mealFlightDescriptions.get(presenter.currentIndex), passengersWithMealAdded);
+            passengersWithMealAdded.add(presenter.mealPassengerNames.get(presenter.payloadIndex));
+            presenter.mealStatusMap.put(presenter.mealFlightDescriptions.get(presenter.payloadIndex), passengersWithMealAdded);
         }
     }
 
@@ -50,15 +50,15 @@ public class MealUpdateCallback implements ResponseListener {
     public void onError(String title) {
         // A failed meal is still counted so the chain goes on to the next payload.
         addCurrentMealToGroup();
-        presenter.currentIndex++;
-        if (presenter.currentIndex < presenter.mealPayloads.size()) {
-            BookingHelper.addSsr(presenter.context, presenter.mealPayloads.get(presenter.currentIndex), presenter.bookRef, true, presenter.context.getResources().getString(R.string.manage_booking_updating_meal), presenter.mealCallback);
+        presenter.payloadIndex++;
+        if (presenter.payloadIndex < presenter.mealPayloads.size()) {
+            BookingHelper.addSsr(presenter.context, presenter.mealPayloads.get(presenter.payloadIndex), presenter.bookRef, true, presenter.context.getResources().getString(R.string.manage_booking_updating_meal), presenter.mealCallback);
         } else {
-            // Reset before wheelchairs, which read the same currentIndex from zero.
-            presenter.currentIndex = 0;
+            // Reset before wheelchairs, which read the same payloadIndex from zero.
+            presenter.payloadIndex = 0;
             presenter.appendStatus(BookingEditor.SsrType.MEAL, presenter.mealStatusMap);
             if (!presenter.wheelchairPayloads.isEmpty()) { // submit wheelchairs
-                BookingHelper.addSsr(presenter.context, presenter.wheelchairPayloads.get(presenter.currentIndex), presenter.bookRef, true, presenter.context.getResources().getString(R.string.manage_booking_updating_wheelChair), presenter.wheelchairCallback);
+                BookingHelper.addSsr(presenter.context, presenter.wheelchairPayloads.get(presenter.payloadIndex), presenter.bookRef, true, presenter.context.getResources().getString(R.string.manage_booking_updating_wheelChair), presenter.wheelchairCallback);
             } else { // show meal status dialog.
                 // An empty map means no meal failed; the success dialog then needs a non-null
                 // context.
@@ -69,7 +69,7 @@ public class MealUpdateCallback implements ResponseListener {
                     Dialog dialog = TravelUtils.buildConfirmDialog(DialogInterface.BUTTON_POSITIVE,
                             AppController.getContext().getString(R.string.update_seat_ssrs_success),
                             AppController.getContext().getString(android.R.string.ok), null,
-                            presenter.context, presenter.dismissRunnable, null);
+                            presenter.context, presenter.dismissRunnable, null).create();
                     dialog.show();
                 }
 
@@ -90,15 +90,15 @@ public class MealUpdateCallback implements ResponseListener {
             // Recalculate entries.
             presenter.loadOriginalEntries();
 
-            presenter.currentIndex++;
+            presenter.payloadIndex++;
 
             // With three payloads, responses at index 0, 1 and 2 advance it to 3, which equals the
             // size and ends the meal phase.
-            if (presenter.currentIndex == presenter.mealPayloads.size()) { // submit the wheelchairs
-                presenter.currentIndex = 0;
+            if (presenter.payloadIndex == presenter.mealPayloads.size()) { // submit the wheelchairs
+                presenter.payloadIndex = 0;
                 presenter.appendStatus(BookingEditor.SsrType.MEAL, presenter.mealStatusMap);
                 if (!presenter.wheelchairPayloads.isEmpty()) { // submit the wheelchair payloads
-                    BookingHelper.addSsr(presenter.context, presenter.wheelchairPayloads.get(presenter.currentIndex), presenter.bookRef, true, presenter.context.getResources().getString(R.string.manage_booking_updating_wheelChair), presenter.wheelchairCallback);
+                    BookingHelper.addSsr(presenter.context, presenter.wheelchairPayloads.get(presenter.payloadIndex), presenter.bookRef, true, presenter.context.getResources().getString(R.string.manage_booking_updating_wheelChair), presenter.wheelchairCallback);
                 } else { // show meal status dialog
                     if (!presenter.mealStatusMap.isEmpty()) {
                         TravelUtils.showAlertDialog(presenter.context.getString(R.string.manage_booking_update_status_title),
@@ -107,20 +107,20 @@ public class MealUpdateCallback implements ResponseListener {
                         Dialog dialog = TravelUtils.buildConfirmDialog(DialogInterface.BUTTON_POSITIVE,
                                 AppController.getContext().getString(R.string.update_seat_ssrs_success),
                                 AppController.getContext().getString(android.R.string.ok), null,
-                                presenter.context, presenter.dismissRunnable, null);
+                                presenter.context, presenter.dismissRunnable, null).create();
                         dialog.show();
                     }
 
                     presenter.checkForChanges();
                 }
-            } else if (presenter.currentIndex < presenter.mealPayloads.size()) {
-                BookingHelper.addSsr(presenter.context, presenter.mealPayloads.get(presenter.currentIndex),
+            } else if (presenter.payloadIndex < presenter.mealPayloads.size()) {
+                BookingHelper.addSsr(presenter.context, presenter.mealPayloads.get(presenter.payloadIndex),
                         presenter.bookRef, true, presenter.context.getResources().getString(R.string.manage_booking_updating_meal), presenter.mealCallback);
             }
         } else {
             // A reply without a successful book counts as a failed meal while meals remain;
             // otherwise only the status dialog is shown.
-            if (presenter.currentIndex < presenter.mealPayloads.size()) {
+            if (presenter.payloadIndex < presenter.mealPayloads.size()) {
                 // Handle the failed meal like an error response, so the last one finishes the flow.
                 onError(null);
             } else {

@@ -42,7 +42,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.itinerary.util.ItineraryUtils;
 
-import e.j.d.y;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class PassengerPreferencesFragment extends AppFragment implements
     }
 
     @Override
-    public c.l.a.j_2 getHostActivity() {
+    public androidx.fragment.app.FragmentActivity getHostActivity() {
         return getActivity();
     }
 
@@ -111,9 +111,9 @@ public class PassengerPreferencesFragment extends AppFragment implements
         new Handler().postDelayed(() -> {
             // selectedPage is kept current by the pager listener, so the tab for the last viewed
             // page is selected again.
-            TabLayout.Tab tab = tabLayout.c(selectedPage);
+            TabLayout.Tab tab = tabLayout.getTabAt(selectedPage);
             if (tab != null) {
-                tab.a();
+                tab.select();
             }
 
         }, 100);
@@ -155,20 +155,20 @@ public class PassengerPreferencesFragment extends AppFragment implements
             // The span starts after the newline, so only the flight label is drawn 1.2 times
             // larger, not the date.
             ss2.setSpan(new RelativeSizeSpan(1.2f), flightDate.length(), tabTitle.length(), 0); // set size
-            TabLayout.Tab newTab = tabLayout.d();
-            newTab.a(ss2);
-            // This index is read back by TabSelectionListener and passed to scrollToPage.
-            newTab.a = index;
+            TabLayout.Tab newTab = tabLayout.newTab();
+            newTab.setText(ss2);
+            // This index is read back by TabSelectionListener and passed to smoothScrollToPosition.
+            newTab.setTag(index);
 
-            tabLayout.a(newTab);
+            tabLayout.addTab(newTab);
             index++;
         }
 
         // In right-to-left layouts the pager and indicator stay left to right, keeping page order
         // equal to flight order.
         if (TravelUtils.isRightToLeft()) {
-            c.h.h.o.h(viewPager, View.LAYOUT_DIRECTION_LTR);
-            c.h.h.o.h(recyclerViewIndicator, View.LAYOUT_DIRECTION_LTR);
+            androidx.core.view.ViewCompat.setLayoutDirection(viewPager, View.LAYOUT_DIRECTION_LTR);
+            androidx.core.view.ViewCompat.setLayoutDirection(recyclerViewIndicator, View.LAYOUT_DIRECTION_LTR);
         }
         viewPager.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         viewPager.setNestedScrollingEnabled(false);
@@ -181,22 +181,22 @@ public class PassengerPreferencesFragment extends AppFragment implements
         // Keeps selectedPage for onStop and moves the tab selection along with swipes.
         viewPager.addOnPageChangedListener((oldPosition, newPosition) -> { // Listener for view pager changes.
             selectedPage = newPosition;
-            TabLayout.Tab tab = tabLayout.c(newPosition);
+            TabLayout.Tab tab = tabLayout.getTabAt(newPosition);
             if (tab != null) {
-                tab.a();
+                tab.select();
             }
         });
 
         // Listener for tab changes.
-        tabLayout.a(new TabSelectionListener(this));
+        tabLayout.addOnTabSelectedListener(new TabSelectionListener(this));
 
-        recyclerViewIndicator.setIndicatorHeight(recyclerViewIndicator.convertDimension(AppController.getContext().getResources()
+        recyclerViewIndicator.setIndicatorHeight(recyclerViewIndicator.toPx(AppController.getContext().getResources()
                 .getDimension(R.dimen.padding_3)));
-        recyclerViewIndicator.setCornerRadius(recyclerViewIndicator.convertDimension(AppController.getContext().getResources()
+        recyclerViewIndicator.setCornerRadius(recyclerViewIndicator.toPx(AppController.getContext().getResources()
                 .getDimension(R.dimen.padding_8)));
-        recyclerViewIndicator.setIndicatorGap(recyclerViewIndicator.convertDimension(AppController.getContext().getResources()
+        recyclerViewIndicator.setIndicatorGap(recyclerViewIndicator.toPx(AppController.getContext().getResources()
                 .getDimension(R.dimen.padding_3)));
-        recyclerViewIndicator.setSelectColor(c.h.b.a_2.a(
+        recyclerViewIndicator.setSelectColor(androidx.core.content.ContextCompat.getColor(
                 AppController.getContext(), R.color.light_blue));
         // Set up with the flight count, so it has one position per page.
         recyclerViewIndicator.setupWithPager(viewPager, flightAdapter.getItemCount());
@@ -220,13 +220,13 @@ public class PassengerPreferencesFragment extends AppFragment implements
         // reset first so a repeated tap rebuilds every request instead of sending earlier ones
         // again.
         warningText.setOnClickListener(v2 -> {
-            presenter.pendingRequests.clear();
+            presenter.seatPayloads.clear();
             presenter.ssrsToCancel.clear();
             presenter.seatRequests.clear();
             presenter.seatRequestsToCancel.clear();
             presenter.updatedEntries.clear();
-            // Meal and wheelchair submissions share currentIndex and both start at zero.
-            presenter.currentIndex = 0;
+            // Meal and wheelchair submissions share payloadIndex and both start at zero.
+            presenter.payloadIndex = 0;
             presenter.mealPassengerNames.clear();
             presenter.mealFlightDescriptions.clear();
             presenter.mealStatusMap.clear();
@@ -286,7 +286,7 @@ public class PassengerPreferencesFragment extends AppFragment implements
                 seatsPayload.setSeatRequests(presenter.seatRequestsToCancel);
                 Context context = presenter.context;
                 String bookRef = presenter.bookRef;
-                Callback<y> callback = presenter.retrofitSeatCallback;
+                Callback<JsonObject> callback = presenter.retrofitSeatCallback;
                 String baseUrl = UrlBuilder.getSeatAssignmentUrl();
                 // With no base URL or no API instance, nothing is sent and no progress dialog
                 // appears.
@@ -307,11 +307,11 @@ public class PassengerPreferencesFragment extends AppFragment implements
             } else if (!presenter.mealPayloads.isEmpty()) {
                 // Meals go one at a time from index 0; MealUpdateCallback sends the rest and then
                 // the wheelchairs.
-                BookingHelper.addSsr(presenter.context, presenter.mealPayloads.get(presenter.currentIndex),
+                BookingHelper.addSsr(presenter.context, presenter.mealPayloads.get(presenter.payloadIndex),
                         presenter.bookRef, true, presenter.context.getResources().getString(R.string.manage_booking_updating_meal), presenter.mealCallback);
 
             } else if (!presenter.wheelchairPayloads.isEmpty()) {
-                BookingHelper.addSsr(presenter.context, presenter.wheelchairPayloads.get(presenter.currentIndex),
+                BookingHelper.addSsr(presenter.context, presenter.wheelchairPayloads.get(presenter.payloadIndex),
                         presenter.bookRef, true, presenter.context.getResources().getString(R.string.manage_booking_updating_wheelChair), presenter.wheelchairCallback);
             }
         });
@@ -331,10 +331,10 @@ public class PassengerPreferencesFragment extends AppFragment implements
     }
 
     @Override
-    public void onSsr(int type, SimpleSSRRequest request, Passenger passenger) {}
+    public void requestSsr(int type, SimpleSSRRequest request, Passenger passenger) {}
 
     @Override
-    public void onSsrFailure(String title) {}
+    public void onError2(String title) {}
 
     @Override
     public void updateBooking2(Book book) {

@@ -7,7 +7,7 @@ import aero.developer.itravel.foo.objects.Book;
  */
 public interface PassengerPreferencesView {
 
-    c.l.a.j_2 getHostActivity();
+    androidx.fragment.app.FragmentActivity getHostActivity();
 
     void updateBooking2(Book book);
 

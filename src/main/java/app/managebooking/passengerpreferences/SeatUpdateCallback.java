@@ -9,7 +9,7 @@ import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.objects.Book;
 import aero.developer.itravel.foo.objects.managebooking.SeatsPayload;
 
-import e.j.d.y;
+import com.google.gson.JsonObject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class SeatUpdateCallback implements Callback<y> {
+public class SeatUpdateCallback implements Callback<JsonObject> {
     public final BookingEditor owner;
 
     public SeatUpdateCallback(BookingEditor owner) {
@@ -26,7 +26,7 @@ public class SeatUpdateCallback implements Callback<y> {
     }
 
     @Override
-    public void onFailure(Call<y> call, Throwable error) {
+    public void onFailure(Call<JsonObject> call, Throwable error) {
         // The progress dialog is dismissed first on both paths, before any chained request shows
         // its own.
         DialogHelper.dismissProgressDialog();
@@ -41,7 +41,7 @@ public class SeatUpdateCallback implements Callback<y> {
     }
 
     @Override
-    public void onResponse(Call<y> call, Response<y> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         DialogHelper.dismissProgressDialog();
         try {
             // The body is turned into text and reparsed as org.json, so the shared

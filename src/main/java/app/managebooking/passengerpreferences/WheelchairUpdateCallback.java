@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Second phase after meals: sends wheelchair SSRs one at a time using the presenter's shared
- * currentIndex, which must be 0 when the first is sent.
+ * payloadIndex, which must be 0 when the first is sent.
  */
 public class WheelchairUpdateCallback implements ResponseListener {
 
@@ -34,15 +34,15 @@ public class WheelchairUpdateCallback implements ResponseListener {
 
     /**
      * wheelchairFlightDescriptions and wheelchairPassengerNames are parallel lists read at
-     * currentIndex.
+     * payloadIndex.
      */
     public final void addCurrentWheelchairToGroup() { // add the wheelchair to the "group" of failed requests.
-        if (presenter.wheelchairStatusMap.get(presenter.wheelchairFlightDescriptions.get(presenter.currentIndex)) != null) {
-            presenter.wheelchairStatusMap.get(presenter.wheelchairFlightDescriptions.get(presenter.currentIndex)).add(presenter.wheelchairPassengerNames.get(presenter.currentIndex));
+        if (presenter.wheelchairStatusMap.get(presenter.wheelchairFlightDescriptions.get(presenter.payloadIndex)) != null) {
+            presenter.wheelchairStatusMap.get(presenter.wheelchairFlightDescriptions.get(presenter.payloadIndex)).add(presenter.wheelchairPassengerNames.get(presenter.payloadIndex));
         } else {
             ArrayList<String> passengersWithWheelchairAdded = new ArrayList<>();
-            passengersWithWheelchairAdded.add(presenter.wheelchairPassengerNames.get(presenter.currentIndex));
-            presenter.wheelchairStatusMap.put(presenter.wheelchairFlightDescriptions.get(presenter.currentIndex), passengersWithWheelchairAdded);
+            passengersWithWheelchairAdded.add(presenter.wheelchairPassengerNames.get(presenter.payloadIndex));
+            presenter.wheelchairStatusMap.put(presenter.wheelchairFlightDescriptions.get(presenter.payloadIndex), passengersWithWheelchairAdded);
         }
     }
 
@@ -52,9 +52,9 @@ public class WheelchairUpdateCallback implements ResponseListener {
     public void onError(String title) {
         // A failure is recorded and skipped so the remaining wheelchairs are still sent.
         addCurrentWheelchairToGroup();
-        presenter.currentIndex++;
-        if (presenter.currentIndex < presenter.wheelchairPayloads.size()) {
-            BookingHelper.addSsr(presenter.context, presenter.wheelchairPayloads.get(presenter.currentIndex),
+        presenter.payloadIndex++;
+        if (presenter.payloadIndex < presenter.wheelchairPayloads.size()) {
+            BookingHelper.addSsr(presenter.context, presenter.wheelchairPayloads.get(presenter.payloadIndex),
                     presenter.bookRef, true, presenter.context.getResources().getString(R.string.manage_booking_updating_wheelChair), presenter.wheelchairCallback);
         } else {  // wheelchairs are finished and a failure occurred, show dialog
 
@@ -74,20 +74,20 @@ public class WheelchairUpdateCallback implements ResponseListener {
 
         if (updatedBook != null && updatedBook.isSuccess()) {
             // Advanced before the book is applied; the next payload is chosen from the new index.
-            presenter.currentIndex++;
+            presenter.payloadIndex++;
 
             BookingEditor.applyUpdatedBook(presenter, updatedBook);
 
             // Recalculate entries.
             presenter.loadOriginalEntries();
 
-            if (presenter.currentIndex == presenter.wheelchairPayloads.size()) { // all wheelchairs submitted
+            if (presenter.payloadIndex == presenter.wheelchairPayloads.size()) { // all wheelchairs submitted
                 // Success only when neither meals nor wheelchairs failed during this submission.
                 if (presenter.mealStatusMap.isEmpty() && presenter.wheelchairStatusMap.isEmpty()) {
                     Dialog dialog = TravelUtils.buildConfirmDialog(DialogInterface.BUTTON_POSITIVE,
                             AppController.getContext().getString(R.string.update_seat_ssrs_success),
                             AppController.getContext().getString(android.R.string.ok), null, presenter.context,
-                            presenter.dismissRunnable, null);
+                            presenter.dismissRunnable, null).create();
                     dialog.show();
                 } else {
                     presenter.appendStatus(BookingEditor.SsrType.MEAL, presenter.wheelchairStatusMap);
@@ -96,14 +96,14 @@ public class WheelchairUpdateCallback implements ResponseListener {
                 }
 
                 presenter.checkForChanges();
-            } else if (presenter.currentIndex < presenter.wheelchairPayloads.size()) {
-                BookingHelper.addSsr(presenter.context, presenter.wheelchairPayloads.get(presenter.currentIndex),
+            } else if (presenter.payloadIndex < presenter.wheelchairPayloads.size()) {
+                BookingHelper.addSsr(presenter.context, presenter.wheelchairPayloads.get(presenter.payloadIndex),
                         presenter.bookRef, true, AppController.getContext().getResources()
                                 .getString(R.string.manage_booking_updating_wheelChair), presenter.wheelchairCallback);
             }
         } else {
             // A reply without a successful book counts as a failure while wheelchairs remain.
-            if (presenter.currentIndex < presenter.wheelchairPayloads.size()) {
+            if (presenter.payloadIndex < presenter.wheelchairPayloads.size()) {
                 // Handle the failed wheelchair like an error response, so the last one finishes the flow.
                 onError(null);
             } else {

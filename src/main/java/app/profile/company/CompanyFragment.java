@@ -313,12 +313,12 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
         DialogHelper.hideKeyboard(getContext());
         CompanyPresenter presenter = this.presenter;
         // presenter.view is this same fragment, because the presenter is built with this in a().
-        String name = ItineraryUtils.getText(((CompanyFragment) presenter.view).companyNameField);
-        String brn = ItineraryUtils.getText(((CompanyFragment) presenter.view).companyBrnField);
-        String email = ItineraryUtils.getText(((CompanyFragment) presenter.view).companyEmailField);
-        String address = ItineraryUtils.getText(((CompanyFragment) presenter.view).companyAddressField);
-        String city = ItineraryUtils.getText(((CompanyFragment) presenter.view).companyCityField);
-        String state = ItineraryUtils.getText(((CompanyFragment) presenter.view).companyStateField);
+        String name = ItineraryUtils.getTrimmedText(((CompanyFragment) presenter.view).companyNameField);
+        String brn = ItineraryUtils.getTrimmedText(((CompanyFragment) presenter.view).companyBrnField);
+        String email = ItineraryUtils.getTrimmedText(((CompanyFragment) presenter.view).companyEmailField);
+        String address = ItineraryUtils.getTrimmedText(((CompanyFragment) presenter.view).companyAddressField);
+        String city = ItineraryUtils.getTrimmedText(((CompanyFragment) presenter.view).companyCityField);
+        String state = ItineraryUtils.getTrimmedText(((CompanyFragment) presenter.view).companyStateField);
         Country selectedCountry = ((CompanyFragment) presenter.view).countryWidget.getSelectedCountry();
         boolean valid;
         if (name.length() < 1) {
@@ -334,7 +334,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
         // applies.
         if (!TravelUtils.isValidAddress(name)) {
             CompanyFragment target = (CompanyFragment) presenter.view;
-            ItineraryUtils.setError(target, R.string.error__company_name_invalid, target.nameLayout);
+            ItineraryUtils.showErrorText(target, R.string.error__company_name_invalid, target.nameLayout);
             valid = false;
         } else {
             CompanyFragment target = (CompanyFragment) presenter.view;
@@ -424,7 +424,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
             // field.
             if (!matches) {
                 Fragment host = (CompanyFragment) presenter.view;
-                TravelUtils.showDialog(-1, host.getString(R.string.profilev2__invalid_address_save),
+                TravelUtils.createDialogBuilder(-1, host.getString(R.string.profilev2__invalid_address_save),
                         host.getString(R.string.dialog__dismiss), null, host.getContext(), null, null);
                 valid = false;
             } else {
@@ -457,7 +457,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
             CallbackTagB listener = this.listener;
             // The listener is notified before going back, so its company list reflects this save.
             if (listener != null) {
-                ((PaymentFragment) listener).onCompaniesChanged();
+                ((PaymentFragment) listener).resetPaymentSelection();
             }
             getActivity().onBackPressed();
         }

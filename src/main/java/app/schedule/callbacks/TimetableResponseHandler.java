@@ -122,7 +122,7 @@ public class TimetableResponseHandler implements ResponseListener {
                                     List<Airport> arrivalAirports = new AirportParser(JsonUtils.optJsonObjectOf(flightObject, "arrivalAirport")).airports;
                                     if (arrivalAirports != null && arrivalAirports.size() == 1)
                                     newFlight.setArrivalAirport(arrivalAirports.get(0));
-                                    if (ItineraryUtils.readFlightCore(
+                                    if (ItineraryUtils.readFlightFields(
                                             flightObject,
                                             "marketingAirline",
                                             newFlight,
@@ -403,7 +403,7 @@ public class TimetableResponseHandler implements ResponseListener {
                                                 List<Airport> arrivalAirports = new AirportParser(JsonUtils.optJsonObjectOf(flightObject, "arrivalAirport")).airports;
                                                 if (arrivalAirports != null && arrivalAirports.size() == 1)
                                                 newFlight.setArrivalAirport(arrivalAirports.get(0));
-                                                if (ItineraryUtils.readFlightCore(
+                                                if (ItineraryUtils.readFlightFields(
                                                         flightObject,
                                                         "marketingAirline",
                                                         newFlight,

@@ -20,11 +20,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.e.b_2;
+import androidx.collection.ArrayMap;
 
-import e.j.d.b.A;
-import e.j.d.q;
-import e.j.d.y;
+import com.google.gson.internal.Primitives;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -39,7 +39,7 @@ import retrofit2.Response;
  * CancelResponseListener. cancelWithRefund calls the refund API, whose reply arrives in onResponse
  * or onFailure.
  */
-public class CancelBookingController implements Callback<y> {
+public class CancelBookingController implements Callback<JsonObject> {
 
     public Context context;
     public Trip trip;
@@ -124,7 +124,7 @@ public class CancelBookingController implements Callback<y> {
             if (!TextUtils.isEmpty(refundURL)) {
                 CancelRefundableTripApi api = BookingHelper.createApiClient(refundURL, CancelRefundableTripApi.class);
                 if (api != null) {
-                    Map<String, Object> body = new b_2<>();
+                    Map<String, Object> body = new ArrayMap<>();
                     body.put("cancelReason", "User cancelled PNR on mobile");
                     body.put("sendSms", true);
                     body.put("sendEmail", true);
@@ -138,13 +138,13 @@ public class CancelBookingController implements Callback<y> {
     }
 
     @Override
-    public void onResponse(Call<y> call, Response<y> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         // An unsuccessful HTTP status or an empty body shows nothing.
         if (response.isSuccessful() && response.body() != null) {
             CancelResponse cancelResponse;
-            q gson = new q();
-            cancelResponse = response.body() == null ? null : gson.a(new e.j.d.b.a.h_2(response.body()), CancelResponse.class);
-            cancelResponse = A.a(CancelResponse.class).cast(cancelResponse);
+            Gson gson = new Gson();
+            cancelResponse = response.body() == null ? null : gson.fromJson(response.body(), CancelResponse.class);
+            cancelResponse = Primitives.wrap(CancelResponse.class).cast(cancelResponse);
             // A non-empty error list wins over the success flag.
             if (cancelResponse != null && cancelResponse.getErrors() != null && !cancelResponse.getErrors().isEmpty()) {
                 TravelUtils.showErrorDialog(-1, ErrorMessages.getErrorMessageSystemFirst(cancelResponse.getErrors()), null, context);
@@ -166,7 +166,7 @@ public class CancelBookingController implements Callback<y> {
     }
 
     @Override
-    public void onFailure(Call<y> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         TravelUtils.showErrorDialog(-1, context.getString(R.string.cancel_booking_error), null, context);
     }
 }

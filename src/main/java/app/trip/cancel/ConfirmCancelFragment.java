@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.a.b.b.a.q;
+import androidx.core.text.HtmlCompat;
 
 import java.util.Date;
 
@@ -153,7 +153,7 @@ public class ConfirmCancelFragment extends AppFragment implements CancelView {
 
     public void setRefundText(String text) {
 
-        refundText.setText(q.a(text, Html.FROM_HTML_MODE_LEGACY));
+        refundText.setText(HtmlCompat.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
     }
 
     @Override
@@ -161,7 +161,7 @@ public class ConfirmCancelFragment extends AppFragment implements CancelView {
         super.onResume();
         // The toolbar title is set only when the host is MyFlightsActivity.
         if (getActivity() instanceof MyFlightsActivity) {
-            ((MyFlightsActivity)getActivity()).b(toolbar);
+            ((MyFlightsActivity)getActivity()).setToolbar(toolbar);
             toolbar.setTitle(R.string.confirm_cancellation);
         }
     }

@@ -1074,7 +1074,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		
 		emailEditText.setOnEditorActionListener((v, actionId, event) -> {
 			if(actionId == EditorInfo.IME_ACTION_NEXT) {
-				phoneNumberView.phoneNumberField.requestFocus();
+				phoneNumberView.setFocus(phoneNumberView.phoneNumberField);
 				return true;
 			}
 			return false;

@@ -87,7 +87,7 @@ public class TravelersCompanionsWidget extends LinearLayout {
                         UserProfile.getInstance().deleteCompanion(passengerId);
                         // mInterface must be a ProfileListFragment, or this cast throws; the list
                         // reloads only when canRefresh allows it.
-                        if (((ProfileListFragment) mInterface).canRefresh()) {
+                        if (((ProfileListFragment) mInterface).isAdded()) {
                             ((ProfileListFragment) mInterface).refreshPassengers();
                         }
                         dialog.dismiss();

@@ -185,13 +185,13 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
         changeBookingText.setOnClickListener(view -> {
             if (callback != null) {
                 TripCheckInController controller = ((MyFlightsFragment) callback).presenter;
-                // requestChangeBooking() runs only when the user confirms. The stop button has no
+                // submitWaitList() (the change request) runs only when the user confirms. The stop button has no
                 // action.
                 TravelUtils.showConfirmDialog(R.string.change_request,
                         controller.context.getString(R.string.change_request_msg),
                         controller.context.getString(R.string.change_cancel_confirm),
                         controller.context.getString(R.string.change_cancel_stop), controller.context,
-                        () -> controller.requestChangeBooking(), null, true);
+                        () -> controller.submitWaitList(), null, true);
             }
         });
         cancelBookingText.setOnClickListener(view -> {

@@ -550,9 +550,9 @@ public class TripsForm extends LinearLayout {
         }
         //Run the action computed above
         if (action == 2) {
-            presentor.navigator.showTripDetails(false);
+            presentor.presenter.showBoardingPass(false);
         } else if (action == 1) {
-            presentor.navigator.showActiveTrip();
+            presentor.presenter.fetchBookingStatus();
         }
     };
 }

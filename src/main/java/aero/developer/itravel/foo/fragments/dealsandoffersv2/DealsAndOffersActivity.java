@@ -1,6 +1,6 @@
 package aero.developer.itravel.foo.fragments.dealsandoffersv2;
 
-import app.BaseActivity;
+import aero.developer.itravel.foo.MaterialToolbarActivity;
 
 import app.booking.tasks.DialogHelper;
 import app.ui.deals.DealsFragment;
@@ -18,7 +18,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollState;
 /**
  * Scroll callbacks are implemented, but only the up/down end of a gesture has a body.
  */
-public class DealsAndOffersActivity extends BaseActivity implements ObservableScrollViewCallbacks {
+public class DealsAndOffersActivity extends MaterialToolbarActivity implements ObservableScrollViewCallbacks {
 
     @Override
     public void onDownMotionEvent() {
@@ -41,7 +41,7 @@ public class DealsAndOffersActivity extends BaseActivity implements ObservableSc
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.setupContentView(savedInstanceState, R.layout.deals_filter_form);
+        super.createWithLayout(savedInstanceState, R.layout.deals_filter_form);
 
         // A fresh DealsFragment is created on every onCreate. It gets arguments only when launched
         // with "DealsFromHome" set; otherwise its arguments stay unset.

@@ -11,6 +11,7 @@ import app.flightstatus2.AirportSearchFragment;
 import app.flightstatus2.StatusListener;
 import app.flightstatus2.TabSelectionListener;
 import app.booking.support.TravelUtils;
+import app.booking.tasks.DialogHelper;
 
 import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.MaterialToolbarActivity;
@@ -364,7 +365,7 @@ public class FlightStatusMainActivity extends MaterialToolbarActivity implements
                 bundle.putInt("SearchType", 0);
                 // DecimalFormat("#") prints no fraction digits, so a parsed 123.0 becomes "123"
                 // before formatFlightNumber is applied.
-                bundle.putString("FlightNumber", TravelUtils.formatFlightNumber(String.valueOf(new DecimalFormat("#").format(handler.flightNumber))));
+                bundle.putString("FlightNumber", DialogHelper.stripLeadingZero(String.valueOf(new DecimalFormat("#").format(handler.flightNumber))));
                 bundle.putString("FlightDate", handler.flightDate);
             } else if (searchType == 1) {
                 bundle.putInt("SearchType", 1);
@@ -401,7 +402,7 @@ public class FlightStatusMainActivity extends MaterialToolbarActivity implements
                 textInputLayout.requestFocus();
                 ((FlightNumberSearchFragment) fragment).flightNumberInputLayout.setErrorEnabled(true);
                 ((FlightNumberSearchFragment) fragment)
-                        .flightNumberInputLayout.setError(((FlightNumberSearchFragment) fragment).P().getResources()
+                        .flightNumberInputLayout.setError(((FlightNumberSearchFragment) fragment).getActivity().getResources()
                                 .getString(R.string.error__requiredField));
             }
         }

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-import e.i.b.a.a.d_2;
-import e.i.b.a.a.e_2;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 import app.booking.tasks.DialogHelper;
 
@@ -22,7 +22,7 @@ import app.booking.tasks.DialogHelper;
  * Hosts the trip list fragment under three tabs; back navigation is gated by whichever fragment
  * registered last.
  */
-public class MyTripsActivity extends HostActivity implements AppFragment.BackHandlerHost, d_2 {
+public class MyTripsActivity extends HostActivity implements AppFragment.BackHandlerHost, ObservableScrollViewCallbacks {
 
 	public AppFragment backHandler;
 	public Fragment tripListFragment;
@@ -47,17 +47,17 @@ public class MyTripsActivity extends HostActivity implements AppFragment.BackHan
 		TabLayout tabLayout = getTabLayout();
 		// Tabs are added in this order: next week, upcoming, old.
 		TabLayout.Tab nextWeekTab = tabLayout.newTab();
-		nextWeekTab.a(getString(R.string.mytripsv2__next_week_trip));
-		nextWeekTab.a = getString(R.string.mytripsv2__next_week_trip);
-		tabLayout.a(nextWeekTab);
+		nextWeekTab.setText(getString(R.string.mytripsv2__next_week_trip));
+		nextWeekTab.setTag(getString(R.string.mytripsv2__next_week_trip));
+		tabLayout.addTab(nextWeekTab);
 		TabLayout.Tab upcomingTab = tabLayout.newTab();
-		upcomingTab.a(getString(R.string.mytripsv2__upcoming_trip));
-		upcomingTab.a = getString(R.string.mytripsv2__upcoming_trip);
-		tabLayout.a(upcomingTab);
+		upcomingTab.setText(getString(R.string.mytripsv2__upcoming_trip));
+		upcomingTab.setTag(getString(R.string.mytripsv2__upcoming_trip));
+		tabLayout.addTab(upcomingTab);
 		TabLayout.Tab oldTab = tabLayout.newTab();
-		oldTab.a(getString(R.string.mytripsv2__old_trip));
-		oldTab.a = getString(R.string.mytripsv2__old_trip);
-		tabLayout.a(oldTab);
+		oldTab.setText(getString(R.string.mytripsv2__old_trip));
+		oldTab.setTag(getString(R.string.mytripsv2__old_trip));
+		tabLayout.addTab(oldTab);
 		// Stays null when the launching intent carries no "myTrips" bundle, and null is then
 		// passed on to the fragment.
 		Bundle args = null;
@@ -67,7 +67,7 @@ public class MyTripsActivity extends HostActivity implements AppFragment.BackHan
 		}
 		tripListFragment = new MyTripsFragment();
 		Fragment f = tripListFragment;
-		f.g(args);
+		f.setArguments(args);
 		DialogHelper.showFragment(this, f, false, true);
 
 		// Tint the status bar on Lollipop and above
@@ -77,20 +77,20 @@ public class MyTripsActivity extends HostActivity implements AppFragment.BackHan
 	}
 
 	@Override
-	public void a(int position, boolean isEnabled, boolean isAnimated) {
+	public void onScrollChanged(int position, boolean isEnabled, boolean isAnimated) {
 
 	}
 
 	@Override
-	public void a(e_2 direction) {
+	public void onUpOrCancelMotionEvent(ScrollState direction) {
 		// Any other direction leaves the toolbar as it is.
-		if (direction == e_2.UP)
+		if (direction == ScrollState.UP)
 			showToolbar();
-		else if (direction == e_2.DOWN)
+		else if (direction == ScrollState.DOWN)
 			hideToolbar();
 	}
 
 	@Override
-	public void d() {
+	public void onDownMotionEvent() {
 	}
 }

@@ -34,9 +34,8 @@ import android.widget.ViewFlipper;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-
-import c.l.a.u;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -98,9 +97,9 @@ public class MyFlightsActivity extends BaseDetailActivity {
         frameContainer.setLayoutParams(params);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(showHomeButton);
-            getSupportActionBar().d(showHomeButton);
-            getSupportActionBar().e(showHomeButton);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(showHomeButton);
+            getSupportActionBar().setDisplayShowHomeEnabled(showHomeButton);
+            getSupportActionBar().setDisplayShowTitleEnabled(showHomeButton);
         }
     }
 
@@ -137,9 +136,9 @@ public class MyFlightsActivity extends BaseDetailActivity {
         confirmButton = findViewById(R.id.btn_forward_confirm);
 
         if (TravelUtils.isRightToLeft()) {
-            confirmButton.setImageDrawable(c.h.b.a_2.c(this, R.drawable.ic_back_arrow_ltr));
+            confirmButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_back_arrow_ltr));
         } else {
-            confirmButton.setImageDrawable(c.h.b.a_2.c(this, R.drawable.ic_back_arrow_rtl));
+            confirmButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_back_arrow_rtl));
         }
 
         // Must run before setupHeader, which looks up the booking by bookingReference, and before
@@ -171,7 +170,7 @@ public class MyFlightsActivity extends BaseDetailActivity {
         }
         // Runs on every offset change, so it overrides the header visibility that setupHeader
         // sets.
-        appBarLayout.a((AppBarLayout.c_2) (appBarLayout, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
             // Show the compact header once the toolbar collapses past the scrim trigger
             if (collapsingToolbar.getHeight() + verticalOffset < collapsingToolbar.getScrimVisibleHeightTrigger()) {
                 searchDetailsHeader.setVisibility(View.VISIBLE);
@@ -247,9 +246,9 @@ public class MyFlightsActivity extends BaseDetailActivity {
         setSupportActionBar(toolbar);
         setTitle(null);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().d(false);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
         Airport destinationAirport = null;
@@ -272,7 +271,7 @@ public class MyFlightsActivity extends BaseDetailActivity {
                         String cityCode = TravelUtils.getLastSegment(s);
                         Airport airportByCode = TravelUtils.findAirportByCode(cityCode);
                         ImageView imageView = new ImageView(this);
-                        imageView.setBackgroundColor(c.h.b.a_2.a(this, R.color.toolbar_background));
+                        imageView.setBackgroundColor(ContextCompat.getColor(this, R.color.toolbar_background));
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         imageView.setLayoutParams(params2);
                         DialogHelper.loadAirportImage(airportByCode, imageView);
@@ -345,7 +344,7 @@ public class MyFlightsActivity extends BaseDetailActivity {
         if (toolbarParams instanceof CollapsingToolbarLayout.LayoutParams)
             toolbarLayoutParams = (CollapsingToolbarLayout.LayoutParams) toolbarParams;
         else toolbarLayoutParams = new CollapsingToolbarLayout.LayoutParams(toolbarParams);
-        toolbarLayoutParams.a = margin;
+        toolbarLayoutParams.setCollapseMode(margin);
 
         if (isSeatmapButtonClicked) {
             checkinTitleContainer.setVisibility(View.GONE);
@@ -420,7 +419,7 @@ public class MyFlightsActivity extends BaseDetailActivity {
         if (toolbarParams instanceof CollapsingToolbarLayout.LayoutParams)
             toolbarLayoutParams = (CollapsingToolbarLayout.LayoutParams) toolbarParams;
         else toolbarLayoutParams = new CollapsingToolbarLayout.LayoutParams(toolbarParams);
-        toolbarLayoutParams.a = margin;
+        toolbarLayoutParams.setCollapseMode(margin);
 
         if (isSeatmapButtonClicked) {
             checkinTitleContainer.setVisibility(View.GONE);
