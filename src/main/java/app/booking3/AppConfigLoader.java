@@ -618,7 +618,7 @@ public class AppConfigLoader {
                             db.upsertBlob("ConfigCache", "t_configItem_Name", "airline", "b_configItem_Value", Serializer.serializeObject(airline));
 
                         if (lastUpdate != null && !lastUpdate.isEmpty()) {
-                            db.upsertBlob("ConfigCache", "t_configItem_Name", "lastUpdate", "b_configItem_Value", Serializer.serializeObject(TravelUtils.parseDateNoTimezone(lastUpdate, "yyyy-MM-dd'T'HH:mm:ss")));
+                            db.upsertBlob("ConfigCache", "t_configItem_Name", "lastUpdate", "b_configItem_Value", Serializer.serializeObject(TravelUtils.formatParsedDate(lastUpdate, "yyyy-MM-dd'T'HH:mm:ss")));
                         }
 
                         // Only positive values are written, so 0 or a negative number keeps the
