@@ -11,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.time.Clock;
-import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -146,6 +145,8 @@ final class Network {
         schedule.add(new FlightDef("104", "LPQ", "VTE", "16:45", 50, "AT7", "1234567"));
         schedule.add(new FlightDef("201", "VTE", "PKZ", "08:15", 75, "AT7", "1234567"));
         schedule.add(new FlightDef("202", "PKZ", "VTE", "10:20", 75, "AT7", "1234567"));
+        schedule.add(new FlightDef("203", "VTE", "PKZ", "17:40", 75, "AT7", "1234567"));
+        schedule.add(new FlightDef("204", "PKZ", "VTE", "19:25", 75, "AT7", "1234567"));
         schedule.add(new FlightDef("301", "VTE", "BKK", "10:00", 70, "320", "1234567"));
         schedule.add(new FlightDef("302", "BKK", "VTE", "12:30", 70, "320", "1234567"));
         schedule.add(new FlightDef("303", "VTE", "BKK", "18:00", 70, "320", "1234567"));
@@ -324,7 +325,4 @@ final class Network {
         return String.format(Locale.ROOT, "%.2f", v);
     }
 
-    static DayOfWeek day(LocalDate d) {
-        return d.getDayOfWeek();
-    }
 }

@@ -92,7 +92,7 @@ final class Offers {
 
     // ---------------------------------------------------------------- journeys and prices
 
-    /** Direct flights, else connections over the hub with 45 minutes to 6 hours between them. */
+    /** Direct flights, else connections over the hub with 45 minutes to 10 hours between them. */
     List<List<Leg>> journeys(String from, String to, LocalDate date) {
         List<List<Leg>> out = new ArrayList<>();
         for (Network.FlightDef f : net.flights(from, to, date)) {
@@ -107,7 +107,7 @@ final class Offers {
                     LocalDate day = date.plusDays(d);
                     for (Network.FlightDef b : net.flights("VTE", to, day)) {
                         long gap = ChronoUnit.MINUTES.between(arr, net.departure(b, day));
-                        if (gap >= 45 && gap <= 360) {
+                        if (gap >= 45 && gap <= 600) {
                             List<Leg> j = new ArrayList<>();
                             j.add(new Leg(a, date));
                             j.add(new Leg(b, day));

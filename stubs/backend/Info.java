@@ -1,0 +1,329 @@
+/*
+ * Stand-in of the airline's backend, for tests and local runs: the information services. The
+ * airline configuration the app fetches (built from the network), flight status (schedule, a
+ * per-flight delay and the clock), timetable, deals (the cheapest fares of the coming weeks),
+ * weather (climate table), currency exchange (rate table) and additional flight details.
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZonedDateTime;
+import java.time.format.TextStyle;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeSet;
+
+final class Info {
+
+    private final Network net;
+    private final Offers offers;
+    private final String base;
+    private final String lastUpdate;
+
+    Info(Network net, Offers offers, String base) {
+        this.net = net;
+        this.offers = offers;
+        this.base = base;
+        this.lastUpdate = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss").format(net.now());
+    }
+
+    // ---------------------------------------------------------------- airline configuration
+
+    /** config/2/QV: the configuration AppConfigLoader reads, built from the network. */
+    JSONObject config() {
+        JSONArray airports = new JSONArray();
+        JSONObject routes = new JSONObject(), checkinRoutes = new JSONObject();
+        for (Network.Airport a : net.airports.values()) {
+            airports.put(net.airportJson(a.code));
+            TreeSet<String> to = new TreeSet<>();
+            for (Network.Airport b : net.airports.values()) {
+                if (a != b && (net.served(a.code, b.code) || (!a.code.equals("VTE") && !b.code.equals("VTE")
+                        && net.served(a.code, "VTE") && net.served("VTE", b.code)))) to.add(b.code);
+            }
+            J.put(routes, a.code, new ArrayList<>(to));
+            J.put(checkinRoutes, a.code + ",*", J.o("inhibitBPP", false, "passportRequired", !a.domestic(), "genderRequired", true,
+                    "nationalityRequired", true, "depAirport", a.code, "arrAirport", "*"));
+        }
+        JSONObject c = J.ok();
+        Object[] kv = {"airlineName", Network.AIRLINE_NAME, "airlineCode", Network.AIRLINE, "lastUpdate", lastUpdate,
+                "daysToMaxDepartDate", 330, "seatReservationMode", 0, "generalConditionsUrl", base + "info/general-conditions",
+                "defaultAirport", "VTE", "defaultCurrency", Network.CURRENCY, "countryCodeISO3166", "LA", "lang", "en",
+                "announcementMap", new JSONObject(),
+                "nativeSpecificInfo", J.o("list", J.o("Android", J.o("forceUpdateVersion", "5220", "updateVersion", "5220"))),
+                "cabinClasses", J.a("Economy", "Business"), "firstClassRBDs", J.a("F", "A"), "businessClassRBDs", J.a("C", "D", "J"),
+                "airports", airports, "mapValidRoutes", routes,
+                "callCenters", J.a(J.o("titles", J.o("en", "Laos"), "contactDetails", J.a(
+                        J.o("contact", "+856 21 000 100", "phone", true, "fax", false, "email", false,
+                                "descriptions", J.o("en", "Reservations", "EN", "Phone"), "textOnly", false),
+                        J.o("contact", "+856 21 000 199", "phone", true, "fax", false, "email", false,
+                                "descriptions", J.o("en", "International", "EN", "International"), "textOnly", false)))),
+                "airlineOffices", J.a(J.o("officeID", "VTE01", "countryName", "Laos", "countryCode", "LA", "cityName", "Vientiane",
+                        "address", J.o("formatted", true, "addressLines", J.a("1 Airport Road", "Vientiane")),
+                        "listTelephones", J.a(J.o("areaCityCode", "21", "formatted", true, "phoneLocationType", "OFFICE",
+                                "phoneNumber", "+856 21 000 200", "phoneTechType", "VOICE")),
+                        "geoLocation", J.o("accuracy", "1", "latitude", "17.975", "longitude", "102.600"))),
+                "passengerTypes", new JSONArray(),
+                "termsAndConditions", J.o("en", "<p>The conditions of carriage of " + Network.AIRLINE_NAME + " apply to every booking.</p>"),
+                "privacyPolicy", J.o("en", "<p>Your data is used to handle your bookings only.</p>"),
+                "legalText", J.o("en", "<p>" + Network.AIRLINE_NAME + "</p>"),
+                "getAllowedFFPrograms", J.a(J.o("prefix", Network.AIRLINE, "title", "iTravel Miles#" + Network.AIRLINE,
+                        "regExp", "^[0-9]{9}$", "allowSignUp", true, "airlineNativeFF", true)),
+                "askForFFNumberWhenBooking", true, "askForFFNumberWhenCheckingIn", true, "askForFFNumberForNextPax", false,
+                "functionAvailable", J.o("allowChildBooking", true, "allowInfantBooking", true, "showContacts", true,
+                        "showCreateBooking", true, "showDcsFlightStatus", false, "showDeals", true, "showFlightStatus", true,
+                        "showFrequentFlyer", true, "showLoyaltyPlus", false, "showMyBooking", true, "showSitaFlightStatus", false,
+                        "showTimetable", true, "showWorldtracer", false),
+                "checkinConfig", J.o("allowCheckinMinMinutesBeforeDeparture", CheckIn.CLOSES_MINUTES,
+                        "allowCheckinMaxMinutesBeforeDeparture", CheckIn.OPENS_MINUTES, "allowBPPDisplayMaxMinutesAfterDeparture", 120,
+                        "passbookEnabled", false, "checkInEnabled", true, "checkForOutOfSequenceCouponsEnabled", false,
+                        "mapMobileCheckInEnabledRoutes", checkinRoutes, "maxPaxForCheckin", 9,
+                        "ineligibleSSRCodesForCheckin", J.a("UMNR", "STCR", "MEDA"), "codeshareConfig", new JSONObject(),
+                        "updateNationalityRequired", false, "enableThruCheckIn", false, "enablePartialCheckInWithIATCI", false),
+                "companyDetails", J.o("brnNumber", "BRN-000001", "gstNumber", "GST-000001", "siteAddress", base),
+                "addressPattern", "^[A-Za-z0-9 ,.'/#-]{1,100}$",
+                "customerSupport", J.o("LA", J.o("name", "Laos", "freeText", "Daily 08:00-20:00", "groups", J.a(J.o("name", "Reservations",
+                        "freeText", "Bookings and changes", "emails", J.a(J.o("label", "Email", "comment", "", "value", "support@itravel.localhost")),
+                        "phones", J.a(J.o("label", "Phone", "comment", "", "value", "+856 21 000 100")))))),
+                "payPalEnabled", false, "payPalSupportedCurrencies", J.a(Network.CURRENCY), "customerJourneyAirline", true,
+                "cjpShowBookingsFromDay", 0, "oneWorldSupported", false, "enableGstRefund", false};
+        for (int i = 0; i < kv.length; i += 2) J.put(c, (String) kv[i], kv[i + 1]);
+        return c;
+    }
+
+    // ---------------------------------------------------------------- flight status
+
+    /** Minutes of delay of a flight date: most flights are on time, some run 5 to 35 minutes late. */
+    static int delay(Offers.Leg leg) {
+        int h = Math.abs((leg.def.number + "@" + leg.date).hashCode()) % 100;
+        return h < 70 ? 0 : h - 65;
+    }
+
+    static String gate(Network.FlightDef f) {
+        return String.valueOf(Integer.parseInt(f.number) * 7 % 12 + 1);
+    }
+
+    /** A flight leg as the flight status screens read it. */
+    JSONObject status(Offers.Leg leg) {
+        ZonedDateTime dep = net.departure(leg.def, leg.date), arr = net.arrival(leg.def, leg.date);
+        int late = delay(leg);
+        ZonedDateTime depEst = dep.plusMinutes(late), arrEst = arr.plusMinutes(late), now = net.now();
+        String state = now.isAfter(arrEst) ? "Landed" : now.isAfter(depEst) ? "Departed"
+                : now.isAfter(depEst.minusMinutes(40)) ? "Boarding" : late > 0 && now.isAfter(dep.minusHours(24)) ? "Delayed" : "On time";
+        boolean known = now.isAfter(dep.minusHours(24));
+        JSONObject f = net.flightJson(leg.def, leg.date);
+        JSONObject from = f.optJSONObject("departureAirport");
+        J.put(from, "gate", known ? gate(leg.def) : null);
+        J.put(f, "depEstimated", known ? Network.stamp(depEst) : null);
+        J.put(f, "arrEstimated", known ? Network.stamp(arrEst) : null);
+        J.put(f, "depActual", now.isAfter(depEst) ? Network.stamp(depEst) : null);
+        J.put(f, "arrActual", now.isAfter(arrEst) ? Network.stamp(arrEst) : null);
+        J.put(f, "flightStatus", state);
+        J.put(f, "departureStatus", J.o("time", Network.stamp(known ? depEst : dep)));
+        J.put(f, "arrivalStatus", J.o("time", Network.stamp(known ? arrEst : arr)));
+        return f;
+    }
+
+    private JSONObject statusReply(List<Offers.Leg> legs) {
+        JSONArray details = new JSONArray(), flat = new JSONArray();
+        for (Offers.Leg leg : legs) {
+            JSONObject s = status(leg);
+            flat.put(s);
+            details.put(J.o("flightLegInfos", J.a(s)));
+        }
+        JSONObject r = J.ok();
+        J.put(r, "flightInfoDetails", details);
+        J.put(r, "flightLegInfoList", flat);
+        return r;
+    }
+
+    /** flifo/1/QV/{number}/{date} and flifo/dcs/1/QV/{date}/{number or airport}. */
+    JSONObject byNumber(String number, String date) {
+        List<Offers.Leg> legs = new ArrayList<>();
+        LocalDate d = Offers.date(date);
+        if (number.matches("[A-Za-z]{3}")) {
+            for (Network.FlightDef f : net.flights(number.toUpperCase(Locale.ROOT), null, d)) legs.add(new Offers.Leg(f, d));
+        } else {
+            Network.FlightDef f = net.flight(number);
+            if (f != null && f.operatesOn(d)) legs.add(new Offers.Leg(f, d));
+        }
+        return statusReply(legs);
+    }
+
+    /** flifo/flights/1/QV/{dep or *}/{arr or *}/{date}?earliestTime=&latestTime= */
+    JSONObject byRoute(String from, String to, String date, Map<String, String> q) {
+        LocalDate d = Offers.date(date);
+        LocalTime earliest = time(q.get("earliestTime")), latest = time(q.get("latestTime"));
+        List<Offers.Leg> legs = new ArrayList<>();
+        for (Network.FlightDef f : net.flights("*".equals(from) ? null : from.toUpperCase(Locale.ROOT), "*".equals(to) ? null : to.toUpperCase(Locale.ROOT), d)) {
+            if ((earliest == null || !f.departure.isBefore(earliest)) && (latest == null || !f.departure.isAfter(latest))) legs.add(new Offers.Leg(f, d));
+        }
+        legs.sort((a, b) -> a.def.departure.compareTo(b.def.departure));
+        return statusReply(legs);
+    }
+
+    private static LocalTime time(String t) {
+        return t != null && t.matches("\\d{1,2}:\\d{2}(:\\d{2})?") ? LocalTime.parse(t.length() == 4 ? "0" + t : t) : null;
+    }
+
+    // ---------------------------------------------------------------- timetable
+
+    /** timetable/1/QV/...: flights between the airports named in the path over the dates in it. */
+    JSONObject timetable(List<String> rest) {
+        List<String> codes = new ArrayList<>();
+        List<LocalDate> dates = new ArrayList<>();
+        for (String seg : rest) {
+            for (String part : seg.split("[-_,]")) {
+                if (net.airport(part) != null) codes.add(part.toUpperCase(Locale.ROOT));
+            }
+            if (seg.matches("\\d{4}-\\d{2}-\\d{2}.*")) dates.add(Offers.date(seg));
+        }
+        LocalDate from = dates.isEmpty() ? net.now().toLocalDate() : dates.get(0);
+        LocalDate to = dates.size() > 1 ? dates.get(1) : from.plusDays(6);
+        if (to.isAfter(from.plusDays(62))) to = from.plusDays(62);
+        JSONArray options = new JSONArray();
+        for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
+            for (Network.FlightDef f : net.flights(codes.isEmpty() ? null : codes.get(0), codes.size() > 1 ? codes.get(1) : null, d)) {
+                JSONObject flight = net.flightJson(f, d);
+                J.put(flight, "flightRPH", "1");
+                options.put(J.o("flights", J.a(flight), "durationMinutes", f.minutes, "directFlight", true, "stopQuantity", 0,
+                        "stopOvers", new JSONArray(), "eligibleForeTicketing", true));
+            }
+        }
+        JSONObject r = J.ok();
+        J.put(r, "originDestinationOptions", options);
+        return r;
+    }
+
+    // ---------------------------------------------------------------- deals
+
+    /** deals/1/QV/{airport}: the cheapest Saver fare to each destination over the coming weeks. */
+    JSONObject deals(String airport) {
+        Network.Airport from = net.airport(airport);
+        if (from == null) throw new J.BadRequest(404, "GENERAL_VALIDATION_ERROR", "110", "Unknown airport " + airport);
+        LocalDate today = net.now().toLocalDate(), first = today.plusDays(7), last = today.plusDays(60);
+        Network.Fare saver = net.fares("Economy").get(0);
+        JSONArray deals = new JSONArray();
+        for (Network.Airport to : net.airports.values()) {
+            double best = Double.MAX_VALUE;
+            TreeSet<Integer> days = new TreeSet<>();
+            for (LocalDate d = first; !d.isAfter(last); d = d.plusDays(1)) {
+                for (Network.FlightDef f : net.flights(from.code, to.code, d)) {
+                    Offers.Leg leg = new Offers.Leg(f, d);
+                    double fare = offers.legFare(leg, saver);
+                    JSONArray taxes = offers.legTaxes(leg, "ADT");
+                    for (int i = 0; i < taxes.length(); i++) fare += taxes.optJSONObject(i).optDouble("amount");
+                    if (fare < best) best = fare;
+                    days.add(d.getDayOfWeek().getValue());
+                }
+            }
+            if (best == Double.MAX_VALUE) continue;
+            StringBuilder dow = new StringBuilder();
+            for (int d : days) dow.append(dow.length() == 0 ? "" : ",").append(java.time.DayOfWeek.of(d).getDisplayName(TextStyle.SHORT, Locale.ENGLISH));
+            deals.put(J.o("currency", Network.CURRENCY, "fare", Network.money(best), "airportCode", to.code, "bookingClass", saver.name,
+                    "returnFare", false, "rbdlist", saver.rbd, "faresAccountCode", "",
+                    "bookBefore", Network.stamp(today.plusDays(14).atTime(23, 59).atZone(java.time.ZoneId.of(from.zone))),
+                    "listDepartureDateRange", J.a(J.o("fromDate", first.toString(), "toDate", last.toString(), "dayOfWeek", dow.toString())),
+                    "listReturnDateRange", new JSONArray(), "eligibleFlightNumbersList", new JSONArray()));
+        }
+        JSONObject r = J.ok();
+        if (deals.length() == 0) {
+            J.put(r, "Warnings", J.a(J.o("type", "DEALS", "message", "No deals returned")));
+            return r;
+        }
+        JSONArray list = J.a(J.o("id", from.code, "airportCode", from.code, "dealName", "From " + from.city, "departure", true,
+                "uniqueId", from.code + "-" + today, "listDeals", deals));
+        J.put(r, "listAirportDeals", list);
+        J.put(r, "actualListAirportDeals", list);
+        return r;
+    }
+
+    // ---------------------------------------------------------------- weather and currency
+
+    /** weather/forecast/{airport}?duration=&temperatureScale=: a forecast from the climate table. */
+    JSONObject weather(String code, Map<String, String> q) {
+        Network.Airport a = net.airport(code);
+        if (a == null) throw new J.BadRequest(404, "GENERAL_VALIDATION_ERROR", "110", "No forecast for " + code);
+        boolean fahrenheit = "F".equalsIgnoreCase(q.get("temperatureScale"));
+        int days = 7;
+        try {
+            days = Math.max(1, Math.min(15, Integer.parseInt(q.getOrDefault("duration", "7"))));
+        } catch (NumberFormatException ignored) {
+            // keep a week
+        }
+        JSONArray list = new JSONArray();
+        LocalDate today = net.now().withZoneSameInstant(java.time.ZoneId.of(a.zone)).toLocalDate();
+        for (int i = 0; i < days; i++) {
+            LocalDate d = today.plusDays(i);
+            int m = d.getMonthValue() - 1;
+            int wobble = Math.abs((a.code + d).hashCode()) % 5 - 2;
+            int rain = Math.max(0, Math.min(100, a.rain[m] + wobble * 5));
+            double high = a.highs[m] + wobble, low = a.lows[m] + wobble / 2.0;
+            String phrase = rain >= 70 ? "Thunderstorms" : rain >= 45 ? "Showers" : rain >= 25 ? "Partly sunny" : "Sunny";
+            String icon = rain >= 70 ? "15" : rain >= 45 ? "12" : rain >= 25 ? "3" : "1";
+            list.put(J.o("forecastDate", d.toString(), "dayName", d.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH),
+                    "highTemperatureValue", temp(high, fahrenheit), "lowTemperatureValue", temp(low, fahrenheit),
+                    "feelsLikeHighTemperature", temp(high + 2, fahrenheit), "feelsLikeLowTemperature", temp(low, fahrenheit),
+                    "phrase", phrase, "icon", icon, "probabilityOfPrecip", String.valueOf(rain), "probabilityOfPrecipUnits", "%",
+                    "nightPhrase", rain >= 45 ? "Rain at times" : "Clear", "nightIcon", rain >= 45 ? "40" : "33",
+                    "nightProbabilityOfPrecip", String.valueOf(Math.max(0, rain - 10)), "nightProbabilityOfPrecipUnits", "%"));
+        }
+        return J.o("temperatureScale", fahrenheit ? "F" : "C", "weatherForecast", list);
+    }
+
+    private static String temp(double celsius, boolean fahrenheit) {
+        return String.valueOf(Math.round(fahrenheit ? celsius * 9 / 5 + 32 : celsius));
+    }
+
+    /** currency/1/QV/{from}/{to}/{amount}: amount of one currency in another, from the rate table. */
+    JSONObject currency(String from, String to, String amount) {
+        double a;
+        try {
+            a = Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            a = 1;
+        }
+        Double rate = net.convert(1, from, to);
+        if (rate == null) throw new J.BadRequest(404, "GENERAL_VALIDATION_ERROR", "130", "No exchange rate from " + from + " to " + to);
+        JSONObject r = J.ok();
+        J.put(r, "rateOfExchange", rate);
+        J.put(r, "convertedAmount", (int) Math.round(a * rate));
+        return r;
+    }
+
+    // ---------------------------------------------------------------- additional flight details
+
+    /** POST shop/1/QV/details: details of the flights listed (AdditionalInformation). */
+    JSONObject details(JSONObject body) {
+        JSONArray infos = body.optJSONArray("flightInfos"), legs = new JSONArray();
+        int minutes = 0, km = 0;
+        for (int i = 0; infos != null && i < infos.length(); i++) {
+            JSONObject fi = infos.optJSONObject(i);
+            Offers.Leg leg = offers.leg(J.s(fi, "flightNumber"), J.s(fi, "depDate"));
+            Network.FlightDef f = leg.def;
+            minutes += f.minutes;
+            km += net.distanceKm(f.from, f.to);
+            legs.put(J.o("departureAirport", net.airportJson(f.from), "arrivalAirport", net.airportJson(f.to), "flightRPH", i + 1,
+                    "stopQuantity", 0, "departureAirportCode", f.from, "arrivalAirportCode", f.to, "mealIndicator", f.minutes >= 70 ? "M" : "S",
+                    "mealName", f.minutes >= 70 ? "Meal" : "Snack", "flightNumber", f.number, "marketingAirline", Network.AIRLINE,
+                    "operatingAirline", Network.AIRLINE, "equipment", f.equipment, "equipmentName", net.layouts.get(f.equipment).name,
+                    "depScheduled", Network.stamp(net.departure(f, leg.date)), "arrScheduled", Network.stamp(net.arrival(f, leg.date)),
+                    "eligibleForEticketing", true, "minutesToScheduledFlightDeparture", (int) net.minutesUntil(net.departure(f, leg.date)),
+                    "comments", new JSONArray(), "allowedSsrs", net.allowedSsrs(f)));
+        }
+        JSONObject r = J.ok();
+        J.put(r, "airDetailsList", J.a(J.o("totalFlightTime", (minutes / 60) + "h " + (minutes % 60) + "m",
+                "totalMiles", String.valueOf(Math.round(km * 0.621)), "flightLegDetails", legs)));
+        return r;
+    }
+
+    static <T> List<T> none() {
+        return Collections.emptyList();
+    }
+}
