@@ -331,8 +331,10 @@ final class CheckIn {
 
     /** GET checkin/boardingpass/1/QV/{pnr}/{ticket}/{date}/{flight}/{dep}/{last}: passes of the checked-in party. */
     JSONObject boardingPasses(List<String> p) {
-        Bookings.Booking b = bookings.find(p.get(0), at(p, 5));
-        Bookings.Seg seg = seg(b, p.get(2), p.get(3), p.get(4));
+        int d = 1;
+        while (d < p.size() && !p.get(d).matches("\\d{4}-\\d{2}-\\d{2}")) d++;   // the ticket segment is left out when unknown
+        Bookings.Booking b = bookings.find(p.get(0), at(p, d + 3));
+        Bookings.Seg seg = seg(b, at(p, d), at(p, d + 1), at(p, d + 2));
         JSONArray list = new JSONArray();
         for (Bookings.Pax pax : b.pax) {
             Bookings.SegPax sp = seg.of(pax);

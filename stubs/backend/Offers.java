@@ -530,6 +530,7 @@ final class Offers {
 
     Leg leg(String number, String date) {
         Network.FlightDef f = net.flight(number);
+        if (date == null) throw new J.BadRequest("no departure date for flight " + number);
         LocalDate d;
         try {
             d = LocalDate.parse(date.substring(0, Math.min(10, date.length())));
