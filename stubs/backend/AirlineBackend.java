@@ -29,7 +29,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -182,7 +181,9 @@ public final class AirlineBackend {
         String top = seg(path, 0), second = seg(path, 1);
         switch (top) {
             case "config":
-                return info.config();
+                return second.equals("additional") ? info.homeSlides() : info.config();
+            case "images":
+                return Info.image(String.join("/", path));
             case "shop":
                 if (path.get(path.size() - 1).equals("details")) return info.details(J.object(body));
                 if (second.equals("concession")) break;
@@ -377,9 +378,5 @@ public final class AirlineBackend {
         } catch (UnsupportedEncodingException e) {
             return s;
         }
-    }
-
-    static List<String> list(String... items) {
-        return Arrays.asList(items);
     }
 }

@@ -10,10 +10,10 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -205,7 +205,7 @@ final class Bookings {
             Offers.Selection one = new Offers.Selection();
             one.adults = s.adults; one.youngAdults = s.youngAdults; one.children = s.children; one.infants = s.infants;
             one.rbd = seg.rbd;
-            seg.fare = offers.fareDetails(one, java.util.Collections.singletonList(seg.leg)).optDouble("totalTripFare");
+            seg.fare = offers.fareDetails(one, Collections.singletonList(seg.leg)).optDouble("totalTripFare");
             for (Pax p : b.pax) seg.of(p);
             b.segs.add(seg);
         }
@@ -464,8 +464,10 @@ final class Bookings {
                     Network.Layout layout = net.layouts.get(seg.leg.def.equipment);
                     String letters = layout.letters(Integer.parseInt(sp.seat.replaceAll("[^0-9]", "")));
                     char l = sp.seat.charAt(sp.seat.length() - 1);
+                    // the app shows seatNumber + seatRow (BookingEditor, TravelerSSRWidget): row digits, then the letter
                     seats.put(J.o("flightNumber", seg.leg.def.number, "departureAirport", seg.leg.def.from, "arrivalAirport", seg.leg.def.to,
-                            "paxRef", ref, "seatNumber", sp.seat, "seatRow", sp.seat.replaceAll("[^0-9]", ""), "fee", Network.money(sp.seatFee),
+                            "paxRef", ref, "seatNumber", sp.seat.replaceAll("[^0-9]", ""), "seatRow", sp.seat.replaceAll("[0-9]", ""),
+                            "fee", Network.money(sp.seatFee),
                             "currencyCode", Network.CURRENCY, "windowSeat", l == letters.charAt(0) || l == letters.charAt(letters.length() - 1),
                             "aisleSeat", "CD".indexOf(l) >= 0, "bulkheadSeat", false));
                 }
@@ -786,7 +788,7 @@ final class Bookings {
                 seg.of(p);
             }
             one.rbd = rbd;
-            seg.fare = offers.fareDetails(one, java.util.Collections.singletonList(seg.leg)).optDouble("totalTripFare");
+            seg.fare = offers.fareDetails(one, Collections.singletonList(seg.leg)).optDouble("totalTripFare");
             offers.sell(seg.leg, net.cabinOf(rbd), seated);
             b.segs.add(Math.min(at + i, b.segs.size()), seg);
         }
@@ -823,9 +825,5 @@ final class Bookings {
             if (member && (!futureOnly || net.arrival(last.leg.def, last.leg.date).isAfter(net.now()))) out.add(b);
         }
         return out;
-    }
-
-    static LocalDate today(Network net) {
-        return net.now().toLocalDate();
     }
 }

@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -301,7 +302,7 @@ final class CheckIn {
         for (int i = 0; seats != null && i < seats.length(); i++) {
             JSONObject s = seats.optJSONObject(i), f = s.optJSONObject("flight");
             Bookings.Booking b = byTicket(J.s(s, "ticketNumber"), J.s(s, "lastName"), J.s(f, "departureDate"), J.s(f, "flightNumber"));
-            List<String> path = new ArrayList<>(java.util.Arrays.asList(J.s(f, "departureDate"), J.s(f, "flightNumber"), J.s(f, "departureAirport"), J.s(s, "seatNumber"),
+            List<String> path = new ArrayList<>(Arrays.asList(J.s(f, "departureDate"), J.s(f, "flightNumber"), J.s(f, "departureAirport"), J.s(s, "seatNumber"),
                     J.s(s, "lastName"), J.s(s, "firstName"), J.s(s, "ticketNumber"), "true"));
             seat(path);
             if (i == seats.length() - 1) return passengers(b, seg(b, J.s(f, "departureDate"), J.s(f, "flightNumber"), J.s(f, "departureAirport")));

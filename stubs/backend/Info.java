@@ -14,7 +14,6 @@ import java.time.LocalTime;
 import java.time.ZonedDateTime;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -95,6 +94,36 @@ final class Info {
                 "cjpShowBookingsFromDay", 0, "oneWorldSupported", false, "enableGstRefund", false};
         for (int i = 0; i < kv.length; i += 2) J.put(c, (String) kv[i], kv[i + 1]);
         return c;
+    }
+
+    /** config/additional/data.json: the home screen's destination slides, one per airport served. */
+    JSONObject homeSlides() {
+        JSONArray destinations = new JSONArray();
+        for (Network.Airport a : net.airports.values()) {
+            if (a.code.equals("VTE")) continue;
+            destinations.put(J.o("img", base + "images/destinations/" + Network.AIRLINE + "/" + a.code + ".jpg", "actionType", "book",
+                    "airportCode", a.code, "cityName", a.city));
+        }
+        return J.o("slides", new JSONArray(), "destinationSlides", destinations, "localizedDestinationSlides", J.o("en", destinations),
+                "operatedByAirlines", J.a(J.o("code", Network.AIRLINE, "name", Network.AIRLINE_NAME)), "extra_menu", new JSONArray(),
+                "supportNumber", "+856 21 000 100", "signUpInviteText", J.o("en", "Join iTravel Miles and earn miles on every flight"),
+                "lastUpdate", lastUpdate);
+    }
+
+    /** images/...: a small picture for each image address the app shows (destinations, logos, weather). */
+    static byte[] image(String name) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int colour = name.hashCode() & 0x7F7F7F | 0x404040;
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) img.setRGB(x, y, (x / 8 + y / 8) % 2 == 0 ? colour : colour | 0x202020);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     // ---------------------------------------------------------------- flight status
@@ -321,9 +350,5 @@ final class Info {
         J.put(r, "airDetailsList", J.a(J.o("totalFlightTime", (minutes / 60) + "h " + (minutes % 60) + "m",
                 "totalMiles", String.valueOf(Math.round(km * 0.621)), "flightLegDetails", legs)));
         return r;
-    }
-
-    static <T> List<T> none() {
-        return Collections.emptyList();
     }
 }

@@ -71,11 +71,11 @@ final class J {
         }
     }
 
-    /** A string field, null when absent, JSON null or the text "null". */
+    /** A string field, null when absent, blank, JSON null or the text "null". */
     static String s(JSONObject o, String key) {
         if (o == null || !o.has(key) || o.isNull(key)) return null;
         String v = o.optString(key, null);
-        return v == null || v.equalsIgnoreCase("null") ? null : v;
+        return v == null || v.trim().isEmpty() || v.equalsIgnoreCase("null") ? null : v.trim();
     }
 
     /** A refusal the router turns into an error reply with the given HTTP status. */

@@ -85,7 +85,7 @@ final class Loyalty {
     private Member signIn(JSONObject body) {
         Member m = member(J.s(body, "loyaltyNumber"));
         if (m == null || !m.password.equals(J.s(body, "password"))) {
-            throw new J.BadRequest(401, "LOYALTY_ERROR", "500", "The membership number or password is not correct");
+            throw new J.BadRequest(400, "LOYALTY_ERROR", "500", "The membership number or password is not correct");
         }
         return m;
     }

@@ -13,6 +13,7 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -407,7 +408,7 @@ final class Offers {
     /** Refuses a selection that can no longer be sold. */
     void check(Selection s) {
         for (Leg leg : s.all()) {
-            if (!bookable(java.util.Collections.singletonList(leg), net.fare(s.rbdOf(leg)), s)) {
+            if (!bookable(Collections.singletonList(leg), net.fare(s.rbdOf(leg)), s)) {
                 throw new J.BadRequest(409, "SOLD_OUT", "200", "Flight " + Network.AIRLINE + leg.def.number + " on " + leg.date
                         + " can no longer be booked in this fare");
             }
