@@ -110,6 +110,7 @@ public final class AirlineBackend {
                 query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
             }
             String body = read(ex.getRequestBody());
+            if (Boolean.getBoolean("backend.trace")) System.out.println("BACKEND " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + body); // TEMP-CHECKIN
             synchronized (this) {
                 reply = route(ex.getRequestMethod().toUpperCase(), path, query, body);
             }

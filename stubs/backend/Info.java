@@ -149,13 +149,16 @@ final class Info {
         JSONObject f = net.flightJson(leg.def, leg.date);
         JSONObject from = f.optJSONObject("departureAirport");
         J.put(from, "gate", known ? gate(leg.def) : null);
+        J.put(f.optJSONObject("arrivalAirport"), "gate", known ? String.valueOf(Integer.parseInt(leg.def.number) * 5 % 12 + 1) : null);
         J.put(f, "depEstimated", known ? Network.stamp(depEst) : null);
         J.put(f, "arrEstimated", known ? Network.stamp(arrEst) : null);
         J.put(f, "depActual", now.isAfter(depEst) ? Network.stamp(depEst) : null);
         J.put(f, "arrActual", now.isAfter(arrEst) ? Network.stamp(arrEst) : null);
         J.put(f, "flightStatus", state);
-        J.put(f, "departureStatus", J.o("time", Network.stamp(known ? depEst : dep)));
-        J.put(f, "arrivalStatus", J.o("time", Network.stamp(known ? arrEst : arr)));
+        // the status times are the delay as a duration "HH:mm:ss.SSS" (FlightDetails.getFlightStatusToDisplay)
+        String delayed = String.format(Locale.ROOT, "%02d:%02d:00.000", (known ? late : 0) / 60, (known ? late : 0) % 60);
+        J.put(f, "departureStatus", J.o("time", delayed));
+        J.put(f, "arrivalStatus", J.o("time", delayed));
         return f;
     }
 

@@ -289,6 +289,9 @@ final class Offers {
                     }
                     if (returns.length() == 0) continue;
                     J.put(option, "returnOptions", returns);
+                    // the trip's total is each return option's; the outbound alone has none
+                    // (PriceBreakDown reads a null total as missing and takes the return's)
+                    J.put(option.optJSONObject("fareDetails"), "totalTripFare", JSONObject.NULL);
                 } else {
                     J.put(option, "magicString", magic(s));
                 }

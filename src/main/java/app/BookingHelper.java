@@ -573,7 +573,7 @@ public class BookingHelper {
     public static void assignCheckInSeat(FragmentActivity activity, CheckInObj checkIn, SeatView seatView, PassengerApi passenger) {
         Flight flight = checkIn.getFlight();
         String departureDate = TravelUtils.formatDateInAppLocale(flight.getDepDate(), "yyyy-MM-dd");
-        String seat = seatView.getViewContent() != null ? seatView.getViewContent().getSeatId() : null;
+        String seat = seatView.getViewContent() != null ? seatView.getViewContent().seatNumber : null;
         String ticket = TravelUtils.normalizeTicketNumber(passenger.geteTicketNumber());
         String url = UrlBuilder.buildCheckInSeatUrl(ticket, passenger.getFirstName(), passenger.getLastName(), seat,
                 flight.getDepartureAirport().getCode(), flight.getFlightNumber(), departureDate, true, false);
@@ -752,7 +752,7 @@ public class BookingHelper {
         if (context == null || seatInfo == null) {
             return;
         }
-        String text = passengerName + ": " + seatInfo.getSeatId();
+        String text = passengerName + ": " + seatInfo.seatNumber;
         if (showFee && seatInfo.fee != null && seatInfo.fee.getAmount() > 0) {
             text = text + " (" + seatInfo.fee.getFormattedAmount() + " " + seatInfo.fee.getCurrency() + ")";
         }
@@ -784,7 +784,9 @@ public class BookingHelper {
         Context themed = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog);
         DatePickerDialog dialog = new DatePickerDialog(themed, listener, current.get(Calendar.YEAR), current.get(Calendar.MONTH), current.get(Calendar.DAY_OF_MONTH));
         if (minDate != null) {
-            dialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
+            // from the start of that day (as CheckInAdvancedInfoFragment): a minimum later in the
+            // day than the picker's current date makes the calendar view throw
+            dialog.getDatePicker().setMinDate(org.apache.commons.lang3.time.DateUtils.truncate(minDate, Calendar.DATE).getTimeInMillis());
         }
         if (maxDate != null) {
             dialog.getDatePicker().setMaxDate(maxDate.getTimeInMillis());
@@ -1487,10 +1489,16 @@ public class BookingHelper {
     }
 
     /**
-     * A booking with itinerary entries is a multi-city one.
+     * A booking whose itinerary entries ("AAA-BBB", one per journey) are neither a one-way trip nor
+     * a return to the origin is a multi-city one.
      */
     public static boolean isOpenJaw(List<String> itn) {
-        return itn != null && !itn.isEmpty();
+        if (itn == null || itn.size() < 2) {
+            return false;
+        }
+        String[] first = itn.get(0).split("-");
+        String[] second = itn.get(1).split("-");
+        return itn.size() > 2 || !first[0].equalsIgnoreCase(second[second.length - 1]);
     }
 
     /**

@@ -8,10 +8,30 @@ import org.junit.rules.ExternalResource;
 public class Backend extends ExternalResource {
     public static final int PORT = 8765;
     public AirlineBackend server;
+    private final java.time.Clock clock;
+
+    public Backend() {
+        this(java.time.Clock.systemDefaultZone());
+    }
+
+    /** A backend whose check-in windows, flight states and prices follow the given clock. */
+    public Backend(java.time.Clock clock) {
+        this.clock = clock;
+    }
 
     @Override
     protected void before() throws Throwable {
-        server = new AirlineBackend().start(PORT);
+        // Test runs of other people share the port: wait for it to be free (up to 10 minutes)
+        long end = System.currentTimeMillis() + 600000;
+        while (true) {
+            try {
+                server = new AirlineBackend(clock).start(PORT);
+                return;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(500);
+            }
+        }
     }
 
     @Override

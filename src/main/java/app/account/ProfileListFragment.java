@@ -533,7 +533,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
      */
     public final void updateEnrichButtonVisibility() {
         if (enrichHistoryButton != null) {
-            enrichHistoryButton.setVisibility(TravelUtils.isMainUserLogged() && (TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI()) ? View.VISIBLE : View.GONE);
+            enrichHistoryButton.setVisibility(TravelUtils.isMainUserLogged() && (TravelUtils.isAirlineQV() || TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI()) ? View.VISIBLE : View.GONE);
         }
     }
 

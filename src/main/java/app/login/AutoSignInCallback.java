@@ -50,7 +50,7 @@ public final class AutoSignInCallback implements ResponseListener {
           UserProfile.getInstance().updatePassenger(user);
           // Records when the balance was refreshed, in milliseconds since the epoch.
           BookingHelper.setLongPref("UPDATE_BALANCE_DATE", Calendar.getInstance().getTimeInMillis());
-          if (TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI()) {
+          if (TravelUtils.isAirlineAI() || TravelUtils.isAirlineQV() || TravelUtils.isAirlineAI()) {
             // The history fetch reuses the stored session id and these credentials. It runs when
             // any one of the three flags is on.
             new HistoryFetcher(activity, userName, userPassword, PreferencesFragment.getCurrentLanguage(), user.getLoggedUser().getSessionId()).fetch();

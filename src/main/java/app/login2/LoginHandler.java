@@ -158,7 +158,7 @@ public class LoginHandler implements ResponseListener {
                 }
 
 
-                if (TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI()) {
+                if (TravelUtils.isAirlineAI() || TravelUtils.isAirlineQV() || TravelUtils.isAirlineAI()) {
                     HistoryFetcher historyFetcher = new HistoryFetcher(context, memberId, password,
                             loggedUser.getLanguage(), loggedUser.getSessionId());
                     historyFetcher.fetch();

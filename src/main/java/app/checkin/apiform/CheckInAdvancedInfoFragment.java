@@ -49,6 +49,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.DateUtils;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentActivity;
@@ -138,7 +139,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
             maxDateCal.set(Calendar.SECOND, 59);
             
             // min date
-            Calendar minDateCal = Calendar.getInstance();
+            Calendar minDateCal = DateUtils.truncate(Calendar.getInstance(), Calendar.DATE);
             int year;
             int month;
             int dayOfMonth;

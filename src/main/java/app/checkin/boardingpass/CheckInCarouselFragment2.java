@@ -348,7 +348,7 @@ public class CheckInCarouselFragment2 extends DialogFragment {
             toCodeText.setText(toCode);
             String formattedDepDate = TravelUtils.formatDate(depDate, "hh:mm aa");
             String formattedArrDate = TravelUtils.formatDate(arrDate, "hh:mm aa");
-            String flightDate = TravelUtils.formatDate(depDate, "cccc, LLLL dd, yyyy");
+            String flightDate = TravelUtils.formatDate(depDate, "EEEE, LLLL dd, yyyy");
 
             depTimeText.setText(formattedDepDate);
             // When there is no arrival time, both the label and the value are hidden.

@@ -705,17 +705,20 @@ public class CheckInFlowUtils {
                 bundle.putParcelable("checkInObj", checkInObj);
                 try {
                     // If the checked-in non-infant passengers are no more than the boarding passes
-                    // for this flight, every one of them is taken to hold a pass, and the check-in
-                    // screen is reopened. Otherwise the next missing pass is fetched. For example,
-                    // 3 checked in with 2 passes gives another request.
+                    // for this flight, every one of them is taken to hold a pass: the check-in
+                    // screens close and the trip shows the boarding passes. Otherwise the next
+                    // missing pass is fetched. For example, 3 checked in with 2 passes gives
+                    // another request.
                     if (checkedInCount <= flightPasses.size()) {
                         FragmentManager fragmentManager = hostActivity.getSupportFragmentManager();
                         if (fragmentManager != null) {
+                            SeatMapManager.returnToMyFlights(hostActivity, checkInObj);
+                            fragmentManager.executePendingTransactions();
                             for (Fragment fragment : fragmentManager.getFragments()) {
                                 // Only MyFlightsFragment instances whose B_2 is set are asked to
-                                // reopen check-in.
+                                // open the boarding passes.
                                 if (fragment.getTag() != null && fragment instanceof MyFlightsFragment) {
-                                    ((MyFlightsFragment) fragment).openCheckIn(tripBoarding, passengerApi);
+                                    ((MyFlightsFragment) fragment).openCheckInCarousel(tripBoarding, passengerApi);
                                 }
                             }
                         }

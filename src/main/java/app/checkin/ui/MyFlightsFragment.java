@@ -135,7 +135,7 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
         fragment.boarding = fragment.loadBoarding(fragment.bookingReference);
         fragment.presenter = new TripCheckInController(fragment, fragment.trip, fragment.getContext(), fragment.boarding,
                 fragment.isBookingTrip, false, false);
-        fragment.presenter.refresh();
+        fragment.presenter.updateViews();
     }
 
     public Activity getHostActivity() {

@@ -1,6 +1,6 @@
 package travel.app.core.base;
 
-import app.DrawerMenuActivity;
+import app.BaseDetailActivity;
 
 import aero.developer.iTravel.lao.R;
 
@@ -8,22 +8,45 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.android.material.appbar.AppBarLayout;
+
 /**
- * Drawer activity with a header under the toolbar. The app bar shows when the content is scrolled
- * up and hides when it is scrolled down; screens can hide the header or put their own views in it.
+ * Detail activity (toolbar with a back arrow) with a header under the toolbar: the booking steps'
+ * host, which their fragments treat as a BaseDetailActivity (SsrSelectFragment, SeatMapFragment).
+ * The app bar shows when the content is scrolled up and hides when it is scrolled down; screens can
+ * hide the header or put their own views in it.
  */
-public class HeaderScrollActivity extends DrawerMenuActivity {
+public class HeaderScrollActivity extends BaseDetailActivity {
 
     public LinearLayout headerContainer;
+    public AppBarLayout appBar;
 
-    @Override
+    /**
+     * The detail screen with the given layout in place of the plain one (same toolbar and frame
+     * container ids, plus the app bar and the header container).
+     */
     public void createWithLayout(Bundle savedInstanceState, int layoutId) {
-        super.createWithLayout(savedInstanceState, layoutId);
+        super.onCreate(savedInstanceState);
+        setContentView(layoutId);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        appBar = findViewById(R.id.appbar);
         headerContainer = findViewById(R.id.header_container);
     }
 
     public LinearLayout getHeaderContainer() {
         return headerContainer;
+    }
+
+    public void showAppBar() {
+        appBar.setVisibility(View.VISIBLE);
+    }
+
+    public void hideAppBar() {
+        appBar.setVisibility(View.GONE);
     }
 
     public void onScrolledUp() {

@@ -72,7 +72,7 @@ public class SearchDetailsHeader2 extends LinearLayout {
      */
     public final String formatDate(String timestamp) {
         Date date = TravelUtils.parseDate(timestamp, "yyyy-MM-dd");
-        String formattedDate = TravelUtils.formatDateLocalized(date, "cccc, LLL dd, yyyy");
+        String formattedDate = TravelUtils.formatDateLocalized(date, "EEEE, LLL dd, yyyy");
         return formattedDate;
     }
 

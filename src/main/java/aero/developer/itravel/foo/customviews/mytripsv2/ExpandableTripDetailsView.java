@@ -202,7 +202,7 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
                     ViewContract tripView = controller.view;
                     String warning = controller.context.getString(R.string.cancel_modify_redemption_warning);
                     ((AppFragment) tripView).showMessage(warning);
-                } else if (TravelUtils.isAirlineAI()) {
+                } else if (TravelUtils.isAirlineQV()) {
                     Trip trip = controller.trip;
                     // With full trip management, cancelling requires all of the following: a trip
                     // that is not cancelled, reservations with options, a first flight, and a book
@@ -322,7 +322,7 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
                 hideResendConfirmation();
             }
 
-            if (TravelUtils.isAirlineAI()) {
+            if (TravelUtils.isAirlineQV()) {
                 showPassengerActions();
                 hideModifyBooking();
             } else {
@@ -333,7 +333,7 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
             // that is not cancelled.
             hideCancelBooking();
 
-            if (TravelUtils.isAirlineAI()) {
+            if (TravelUtils.isAirlineQV()) {
                 if (!trip.isCanceledTrip()) {
                     showCancelBooking();
                 } else {

@@ -423,7 +423,7 @@ public class FlightStatusMainActivity extends MaterialToolbarActivity implements
         pagerAdapter.titles.add(getResources().getString(R.string.Flight_Number));
         // Route and airport tabs are added together when either feature is enabled. With neither
         // enabled there is a single tab, and pages 1 and 2 never occur.
-        if (TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI()) {
+        if (TravelUtils.isAirlineQV() || TravelUtils.isAirlineQV()) {
             pagerAdapter.fragments.add(new FlightStatusSearchFragment());
             pagerAdapter.titles.add(getResources().getString(R.string.route));
             pagerAdapter.fragments.add(new AirportSearchFragment());

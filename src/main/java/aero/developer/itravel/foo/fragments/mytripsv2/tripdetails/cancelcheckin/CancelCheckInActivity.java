@@ -1,10 +1,9 @@
 package aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.cancelcheckin;
 
-import app.booking.support.BaseActivity;
+import app.BaseDetailActivity;
 import app.booking.tasks.DialogHelper;
 import app.checkin.cancel.CancelCheckInFragment;
 
-import aero.developer.iTravel.lao.R;
 
 import android.os.Bundle;
 
@@ -13,12 +12,11 @@ import android.os.Bundle;
  * boarding in the extras "tripBundle" and "tripBoardingBundle"; the extras become the fragment's
  * arguments, and the fragment sets the result and finishes this activity.
  */
-public class CancelCheckInActivity extends BaseActivity {
+public class CancelCheckInActivity extends BaseDetailActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_cancel_check_in);
         if (savedInstanceState == null) {
             CancelCheckInFragment fragment = new CancelCheckInFragment();
             fragment.setArguments(getIntent().getExtras());
