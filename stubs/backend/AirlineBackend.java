@@ -129,7 +129,7 @@ public final class AirlineBackend {
         String type;
         if (reply instanceof byte[]) {
             bytes = (byte[]) reply;
-            type = "image/png";
+            type = bytes.length > 4 && bytes[0] == '%' && bytes[1] == 'P' ? "application/pdf" : "image/png";
         } else if (reply instanceof String) {
             bytes = ((String) reply).getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=utf-8";
@@ -185,6 +185,9 @@ public final class AirlineBackend {
                 return second.equals("additional") ? info.homeSlides() : info.config();
             case "images":
                 return Info.image(String.join("/", path));
+            case "info":
+                if (path.get(path.size() - 1).endsWith(".pdf")) return Info.conditionsPdf();
+                break;
             case "shop":
                 if (path.get(path.size() - 1).equals("details")) return info.details(J.object(body));
                 if (second.equals("concession")) break;

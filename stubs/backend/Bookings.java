@@ -472,6 +472,17 @@ final class Bookings {
                             "aisleSeat", "CD".indexOf(l) >= 0, "bulkheadSeat", false));
                 }
             }
+            if (p.passport != null) {
+                // DOCS: P/issuing country/number/nationality/birth date/gender/expiry/surname/given name
+                JSONObject d = p.passport;
+                ssrs.put(J.o("ssrcode", "DOCS", "travlerRefNbr", p.infant() ? String.valueOf(p.parentRef) : ref, "flightRefNbr", all.toString(),
+                        "status", "HK", "airlineCode", Network.AIRLINE, "serviceQuantity", "1",
+                        "request", "P/" + opt(d, "docIssueCountryCode") + "/" + opt(d, "docId") + "/" + opt(d, "nationality") + "/"
+                                + docsDate(J.s(d, "birthDate") != null ? J.s(d, "birthDate") : p.dob) + "/"
+                                + (J.s(d, "gender") != null ? J.s(d, "gender") : "MR".equalsIgnoreCase(p.title) ? "M" : "F") + (p.infant() ? "I" : "") + "/"
+                                + docsDate(J.s(d, "expireDate")) + "/" + norm(J.s(d, "surname") != null ? J.s(d, "surname") : p.surname) + "/"
+                                + norm(J.s(d, "givenName") != null ? J.s(d, "givenName") : p.given)));
+            }
             if (p.ffNumber != null) {
                 ssrs.put(J.o("ssrcode", "FQTV", "travlerRefNbr", ref, "flightRefNbr", all.toString(), "status", "HK",
                         "airlineCode", p.ffAirline, "serviceQuantity", "1", "request", p.ffAirline + p.ffNumber));
@@ -515,6 +526,21 @@ final class Bookings {
                 "amount", Network.money(b.paid), "currencyCode", Network.CURRENCY, "cardType", b.cardCode)));
         J.put(reply, "bookingWarnings", new JSONArray());
         return reply;
+    }
+
+    private static String opt(JSONObject o, String key) {
+        return J.s(o, key) == null ? "" : J.s(o, key).toUpperCase(Locale.ROOT);
+    }
+
+    /** A document date (yyyy-MM-dd, dd/MM/yyyy or ddMMMyy) as DOCS writes it: 05JAN30. */
+    static String docsDate(String d) {
+        if (d == null) return "";
+        if (d.matches("\\d{2}[A-Za-z]{3}\\d{2}")) return d.toUpperCase(Locale.ROOT);
+        try {
+            return java.time.LocalDate.parse(isoDate(d)).format(java.time.format.DateTimeFormatter.ofPattern("ddMMMyy", Locale.ENGLISH)).toUpperCase(Locale.ROOT);
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 
     private JSONArray remarks(Booking b) {
@@ -632,7 +658,17 @@ final class Bookings {
             }
             if (J.s(o, "ffqNumber") != null) linkMember(p, J.s(o, "ffqAirline"), J.s(o, "ffqNumber"));
             JSONObject doc = o.optJSONObject("nationalIdInfo");
-            if (doc != null) p.passport = doc;
+            if (doc != null) {
+                // an update replaces the fields it carries and keeps the others (DOCS needs them all)
+                JSONObject merged = new JSONObject();
+                for (JSONObject from : new JSONObject[]{p.passport, doc}) {
+                    for (Iterator<String> keys = from == null ? Collections.<String>emptyIterator() : from.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        if (J.s(from, key) != null) J.put(merged, key, J.s(from, key));
+                    }
+                }
+                p.passport = merged;
+            }
         }
         return json(b);
     }

@@ -52,7 +52,7 @@ final class Info {
         }
         JSONObject c = J.ok();
         Object[] kv = {"airlineName", Network.AIRLINE_NAME, "airlineCode", Network.AIRLINE, "lastUpdate", lastUpdate,
-                "daysToMaxDepartDate", 330, "seatReservationMode", 0, "generalConditionsUrl", base + "info/general-conditions",
+                "daysToMaxDepartDate", 330, "seatReservationMode", 1, "generalConditionsUrl", base + "info/general-conditions",
                 "defaultAirport", "VTE", "defaultCurrency", Network.CURRENCY, "countryCodeISO3166", "LA", "lang", "en",
                 "announcementMap", new JSONObject(),
                 "nativeSpecificInfo", J.o("list", J.o("Android", J.o("forceUpdateVersion", "5220", "updateVersion", "5220"))),
@@ -65,7 +65,7 @@ final class Info {
                                 "descriptions", J.o("en", "International", "EN", "International"), "textOnly", false)))),
                 "airlineOffices", J.a(J.o("officeID", "VTE01", "countryName", "Laos", "countryCode", "LA", "cityName", "Vientiane",
                         "address", J.o("formatted", true, "addressLines", J.a("1 Airport Road", "Vientiane")),
-                        "listTelephones", J.a(J.o("areaCityCode", "21", "formatted", true, "phoneLocationType", "OFFICE",
+                        "listTelephones", J.a(J.o("formatted", true, "phoneLocationType", "OFFICE",
                                 "phoneNumber", "+856 21 000 200", "phoneTechType", "VOICE")),
                         "geoLocation", J.o("accuracy", "1", "latitude", "17.975", "longitude", "102.600"))),
                 "passengerTypes", new JSONArray(),
@@ -105,7 +105,7 @@ final class Info {
                     "airportCode", a.code, "cityName", a.city));
         }
         return J.o("slides", new JSONArray(), "destinationSlides", destinations, "localizedDestinationSlides", J.o("en", destinations),
-                "operatedByAirlines", J.a(J.o("code", Network.AIRLINE, "name", Network.AIRLINE_NAME)), "extra_menu", new JSONArray(),
+                "operatedByAirlines", J.a(J.o("code", Network.AIRLINE, "name", Network.AIRLINE_NAME)), "extra_menu", J.a(J.o("title", "I_Terms_and_Conditions", "url", base + "info/conditions-of-carriage.pdf")),
                 "supportNumber", "+856 21 000 100", "signUpInviteText", J.o("en", "Join iTravel Miles and earn miles on every flight"),
                 "lastUpdate", lastUpdate);
     }
@@ -124,6 +124,25 @@ final class Info {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
+    }
+
+    /** info/{name}.pdf: a one-page PDF of the airline's conditions of carriage (the extra menu's terms link). */
+    static byte[] conditionsPdf() {
+        String text = "(Conditions of carriage of " + Network.AIRLINE_NAME + ") Tj";
+        String stream = "BT /F1 12 Tf 72 720 Td " + text + " ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format(Locale.ROOT, "%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     // ---------------------------------------------------------------- flight status

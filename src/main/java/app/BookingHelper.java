@@ -812,7 +812,7 @@ public class BookingHelper {
         Context themed = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog);
         DatePickerDialog dialog = new DatePickerDialog(themed, (view, year, month, dayOfMonth) -> callback.onProgress(year, month, dayOfMonth),
                 current.get(Calendar.YEAR), current.get(Calendar.MONTH), current.get(Calendar.DAY_OF_MONTH));
-        dialog.getDatePicker().setMinDate(Calendar.getInstance().getTimeInMillis());
+        dialog.getDatePicker().setMinDate(org.apache.commons.lang3.time.DateUtils.truncate(Calendar.getInstance(), Calendar.DATE).getTimeInMillis());
         dialog.getDatePicker().setMaxDate(maxDate.getTimeInMillis());
         dialog.setCustomTitle(DialogHelper.createTextView(context.getString(R.string.profilev2___title_expire_date_dialog), context));
         dialog.setOnCancelListener(dialogInterface -> callback.onCancel());

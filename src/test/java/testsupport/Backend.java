@@ -4,7 +4,10 @@ import backend.AirlineBackend;
 
 import org.junit.rules.ExternalResource;
 
-/** Runs the airline backend stand-in on the port the app's URLs name (127.0.0.1:8765) around each test. */
+/**
+ * Runs the airline backend stand-in on the port the app's URLs name (127.0.0.1:8765) around each test, on a fresh
+ * installation of the app (FreshInstall).
+ */
 public class Backend extends ExternalResource {
     public static final int PORT = 8765;
     public AirlineBackend server;
@@ -21,6 +24,7 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        FreshInstall.reset();
         // Test runs of other people share the port: wait for it to be free (up to 10 minutes)
         long end = System.currentTimeMillis() + 600000;
         while (true) {

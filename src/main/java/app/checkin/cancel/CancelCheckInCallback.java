@@ -33,7 +33,7 @@ public class CancelCheckInCallback implements ResponseListener {
         TripCheckInController.tripBoarding = CheckInFlowUtils.applyCheckInResponse(jsonObject, TripCheckInController.tripBoarding, presenter.trip.getBookRef(), 0);
         TripCheckInController.skipRefresh = true;
 
-        TravelUtils.buildConfirmDialog(-1,
+        TravelUtils.createDialogBuilder(-1,
                 presenter.context.getString(R.string.cancel_checkin_success),
                 null,
                 presenter.context.getString(R.string.dialog__dismiss),

@@ -123,7 +123,7 @@ public class CancelCheckInFragment extends AppFragment implements CancelCheckInV
                 }
                 String dutyFreeMsg = getString(R.string.cancel_checkin_confirm_msg,
                         flights.get(selectedFlightIndex).getFullFlightNumber(), sb);
-                TravelUtils.buildConfirmDialog(-1, dutyFreeMsg, getString(R.string.profilev2__yes), getString(R.string.profilev2__no), getContext(),
+                TravelUtils.createDialogBuilder(-1, dutyFreeMsg, getString(R.string.profilev2__yes), getString(R.string.profilev2__no), getContext(),
                         () -> presenter.submitCancelRequest(), null);
             }
         });

@@ -1318,7 +1318,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 
 			passenger.setTitle(titleText);
 			passenger.setFirstName(givenName);
-			passenger.setLastName(middleName);
+			passenger.setMiddleName(middleName);
 			passenger.setLastName(surname);
 			passenger.setDateOfBirth(TravelUtils.formatDate(birthDate, "dd/MM/yyyy"));
 			// Any gender other than male checked is stored as "F".
