@@ -3,8 +3,9 @@
  * com.sun.net.httpserver) on 127.0.0.1 that answers every backend address the app builds from its
  * one base address (strings api_URL / url_*, UrlBuilder): configuration, shop, reprice, fare
  * rules, booking and payment, trips, manage booking, seats, check-in and boarding passes, flight
- * status, timetable, deals, weather, currency, loyalty and e-mails. It keeps an in-memory airline
- * (Network) and its state (Offers, Bookings, CheckIn, Loyalty) and computes every answer from them.
+ * status, timetable, deals, weather, currency, loyalty, e-mails and delayed bags. It keeps an
+ * in-memory airline (Network) and its state (Offers, Bookings, CheckIn, Loyalty) and computes every
+ * answer from them.
  *
  *     AirlineBackend backend = new AirlineBackend().start(8765);
  *     ...
@@ -110,7 +111,6 @@ public final class AirlineBackend {
                 query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
             }
             String body = read(ex.getRequestBody());
-            if (Boolean.getBoolean("backend.trace")) System.out.println("BACKEND " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + body); // TEMP-CHECKIN
             synchronized (this) {
                 reply = route(ex.getRequestMethod().toUpperCase(), path, query, body);
             }
@@ -211,6 +211,9 @@ public final class AirlineBackend {
             }
             case "checkin":
                 return checkin(second, path, q, body);
+            case "baggage":
+                if (!second.equals("delayed")) break;
+                return method.equals("POST") ? checkIn.fileDelayedBag(J.object(body)) : checkIn.delayedBag(arg(after(path), 0));
             case "flifo": {
                 List<String> a = after(path);
                 if (second.equals("flights")) return info.byRoute(arg(a, 0), arg(a, 1), arg(a, 2), q);

@@ -3,6 +3,7 @@
  * Check-in state (documents, seat, checked in, boarding sequence) is kept per passenger and
  * flight of the stored bookings; check-in is open from 24 hours to 60 minutes before departure.
  * Boarding passes are built from the booking, with an IATA BCBP barcode rendered as a QR image.
+ * Delayed-bag files (as the arrival airport's baggage desk opens them) can be traced by reference.
  */
 package backend;
 
@@ -21,6 +22,7 @@ import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -34,6 +36,8 @@ final class CheckIn {
     private final Offers offers;
     private final Bookings bookings;
     private final String base;
+    /** Delayed-bag files by reference ("LPQQV10001": arrival station, airline, number). */
+    private final Map<String, JSONObject> bagFiles = new LinkedHashMap<>();
 
     CheckIn(Network net, Offers offers, Bookings bookings, String base) {
         this.net = net;
@@ -393,5 +397,48 @@ final class CheckIn {
         } catch (WriterException | IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---------------------------------------------------------------- delayed baggage
+
+    /**
+     * POST baggage/delayed/1/QV: the baggage desk files a delayed bag of a passenger of a booking
+     * ({bookingReference, lastName, bagTag, color, type, brand, descriptor, deliveryAddress: [lines],
+     * deliveryInstructions}); answers {fileReference}.
+     */
+    JSONObject fileDelayedBag(JSONObject body) {
+        Bookings.Booking b = bookings.find(J.s(body, "bookingReference"), J.s(body, "lastName"));
+        Bookings.Pax pax = pax(b, null, J.s(body, "lastName"), null);
+        Bookings.Seg last = b.segs.get(b.segs.size() - 1);
+        String ref = last.leg.def.to + Network.AIRLINE + (10001 + bagFiles.size());
+        JSONArray lines = body.optJSONArray("deliveryAddress");
+        JSONObject bag = J.o("bagTag", J.s(body, "bagTag"), "color", J.s(body, "color"), "type", J.s(body, "type"),
+                "brand", J.s(body, "brand"), "descriptor", J.s(body, "descriptor"),
+                "status", J.a("Filed: " + Network.stamp(net.now()).substring(0, 16).replace('T', ' ') + " at " + last.leg.def.to,
+                        "Tracing: flight " + Network.AIRLINE + last.leg.def.number + " from " + last.leg.def.from));
+        bagFiles.put(ref, J.o("pnr", b.pnr, "ref", pax.ref, "bag", bag, "delivery", lines == null ? new JSONArray() : lines,
+                "instructions", J.s(body, "deliveryInstructions")));
+        JSONObject r = J.ok();
+        J.put(r, "fileReference", ref);
+        return r;
+    }
+
+    /** GET baggage/delayed/1/QV/{reference}: the delayed-bag file (TrackMyBagsFragment reads it). */
+    JSONObject delayedBag(String reference) {
+        JSONObject file = bagFiles.get(reference == null ? "" : reference.trim().toUpperCase(Locale.ROOT));
+        if (file == null) throw new J.BadRequest(404, "BAGGAGE_ERROR", "701", "No delayed baggage file " + reference);
+        Bookings.Booking b = bookings.get(file.optString("pnr"));
+        Bookings.Pax pax = b.pax(file.optInt("ref"));
+        JSONObject none = J.o("formatted", false, "addressLines", new JSONArray());
+        JSONObject r = J.ok();
+        J.put(r, "passengerFullNames", J.a(pax.name()));
+        J.put(r, "passengerSurnames", J.a(pax.surname));
+        J.put(r, "phones", pax.phone == null ? new JSONArray() : J.a(J.o("type", "MOBILE", "phoneNumber", pax.phone)));
+        J.put(r, "delayedBags", J.a(file.optJSONObject("bag")));
+        J.put(r, "deliveryAddress", J.o("formatted", false, "addressLines", file.optJSONArray("delivery")));
+        J.put(r, "tempAddress", none);
+        J.put(r, "permanentAddress", none);
+        J.put(r, "deliveryInstructions", J.s(file, "instructions"));
+        return r;
     }
 }

@@ -49,6 +49,11 @@ final class Info {
             J.put(routes, a.code, new ArrayList<>(to));
             J.put(checkinRoutes, a.code + ",*", J.o("inhibitBPP", false, "passportRequired", !a.domestic(), "genderRequired", true,
                     "nationalityRequired", true, "depAirport", a.code, "arrAirport", "*"));
+            // each route flown from here also under its own "DEP,ARR" key (the check-in reminder looks up only that key)
+            for (String b : to) {
+                if (net.served(a.code, b)) J.put(checkinRoutes, a.code + "," + b, J.o("inhibitBPP", false, "passportRequired", !a.domestic(),
+                        "genderRequired", true, "nationalityRequired", true, "depAirport", a.code, "arrAirport", b));
+            }
         }
         JSONObject c = J.ok();
         Object[] kv = {"airlineName", Network.AIRLINE_NAME, "airlineCode", Network.AIRLINE, "lastUpdate", lastUpdate,
@@ -78,7 +83,7 @@ final class Info {
                 "functionAvailable", J.o("allowChildBooking", true, "allowInfantBooking", true, "showContacts", true,
                         "showCreateBooking", true, "showDcsFlightStatus", false, "showDeals", true, "showFlightStatus", true,
                         "showFrequentFlyer", true, "showLoyaltyPlus", false, "showMyBooking", true, "showSitaFlightStatus", false,
-                        "showTimetable", true, "showWorldtracer", false),
+                        "showTimetable", true, "showWorldtracer", true),
                 "checkinConfig", J.o("allowCheckinMinMinutesBeforeDeparture", CheckIn.CLOSES_MINUTES,
                         "allowCheckinMaxMinutesBeforeDeparture", CheckIn.OPENS_MINUTES, "allowBPPDisplayMaxMinutesAfterDeparture", 120,
                         "passbookEnabled", false, "checkInEnabled", true, "checkForOutOfSequenceCouponsEnabled", false,

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Lets the main looper and the app's background work run until a condition holds. */
@@ -19,7 +20,9 @@ public final class Wait {
     public static void until(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock moves on as real time does, so that delayed posts (e.g. Volley's image
+            // delivery) run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("condition not met within " + timeoutMillis + " ms");
             try {

@@ -135,10 +135,10 @@ public class PaymentListFragment extends AppFragment implements DismissCallback 
 			creditCards = new ArrayList<>();
 		}
 
-		// With no saved cards, navigation home happens once instead of showing an empty grid.
+		// With no saved cards, the add-card form opens once instead of an empty grid.
 		if(!emptyPromptShown && creditCards.isEmpty()){
 			emptyPromptShown = true;
-			getActivity().runOnUiThread(() -> DialogHelper.navigateHome(getActivity()));
+			getActivity().runOnUiThread(() -> DialogHelper.showTripFragment(getActivity()));
 		}
 		
    		
@@ -146,7 +146,7 @@ public class PaymentListFragment extends AppFragment implements DismissCallback 
 		gridView.setAdapter(adapter); 
 
 		FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.add_new_pay_method);
-		fab.setOnClickListener((v) -> DialogHelper.navigateHome(getActivity()));
+		fab.setOnClickListener((v) -> DialogHelper.showTripFragment(getActivity()));
 
 		gridView.setOnItemClickListener((p, aView, i, l) -> {
 		});

@@ -1,0 +1,105 @@
+package testsupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.MainNavigation;
+import aero.developer.itravel.foo.customviews.AirportWidget;
+import aero.developer.itravel.foo.objects.Airport;
+import aero.developer.itravel.foo.objects.AppConfig;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import app.DrawerMenuActivity;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The user's ways in: the home screen with the airline's configuration, its drawer, the airport picker. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /**
+     * Opens the home screen as the launcher does and waits for the backend's configuration (the bundled
+     * one carries lastUpdate 2024-01-01). Touch mode is on, as on a phone, so no widget takes focus by
+     * itself (a focused airport widget opens its picker).
+     */
+    public static MainNavigation home() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        MainNavigation home = Robolectric.buildActivity(MainNavigation.class, new Intent()).setup().get();
+        Wait.until(() -> AppConfig.getInstance().getLastUpdate() != null && !AppConfig.getInstance().getLastUpdate().startsWith("2024-01-01"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** Taps a drawer entry (main list or footer) by its key and returns the intent it starts (null if none). */
+    public static Intent tapDrawer(DrawerMenuActivity screen, String key) {
+        int main = screen.mainMenuItems.indexOf(key);
+        if (main >= 0) {
+            int position = screen.drawerList.getHeaderViewsCount() + main;
+            screen.drawerList.performItemClick(null, position, position);
+        } else {
+            int footer = screen.footerItems.indexOf(key);
+            assertNotNull("no drawer entry " + key, footer >= 0 ? Boolean.TRUE : null);
+            screen.footerList.performItemClick(null, footer, footer);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Taps a drawer entry and starts the screen it opens, which must be of the given class. */
+    public static <T extends Activity> T openFromDrawer(DrawerMenuActivity screen, String key, Class<T> expected) {
+        Intent next = tapDrawer(screen, key);
+        assertNotNull(key + " opened nothing", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Opens the airport picker of a widget and taps the airport with the code. */
+    public static void pickAirport(FragmentActivity screen, AirportWidget widget, String code) {
+        widget.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("FilterAirportDialog");
+        assertNotNull("no airport picker", picker);
+        ListView list = picker.getDialog().findViewById(R.id.airport_widget_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (code.equals(((Airport) list.getAdapter().getItem(i)).getCode())) {
+                list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("the picker offers no " + code);
+    }
+
+    /** The texts of the dialog showing last (message, title, buttons), joined by " | "; "" when none shows. */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The texts of a view tree, joined by " | ". */
+    public static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + " | ";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,42 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.fragments.mytripsv2.MyTripsActivity;
+import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.robolectric.Robolectric;
+
+/** The user's way to a trip: My trips (as the drawer opens it), add a trip by reference and last name. */
+public final class TripScreens {
+    private TripScreens() {
+    }
+
+    /** Opens My trips, fills the add-trip form and submits it; returns the screen (its dialog may show an error). */
+    public static MyTripsActivity addTrip(String pnr, String lastName) {
+        MyTripsActivity trips = Robolectric.buildActivity(MyTripsActivity.class, new Intent()).setup().get();
+        trips.findViewById(R.id.show_fabs).performClick();
+        Wait.until(() -> trips.getSupportFragmentManager().findFragmentByTag("dialogPNR") != null);
+        Dialog form = ((DialogFragment) trips.getSupportFragmentManager().findFragmentByTag("dialogPNR")).getDialog();
+        ((EditText) form.findViewById(R.id.inputTextBookrefSearch)).setText(pnr);
+        ((EditText) form.findViewById(R.id.inputTextLastNameSearch)).setText(lastName);
+        form.findViewById(R.id.add_trip).performClick();
+        return trips;
+    }
+
+    /** Adds the trip and opens the trip screen the list starts. */
+    public static MyFlightsActivity openTrip(String pnr, String lastName) {
+        MyTripsActivity trips = addTrip(pnr, lastName);
+        Intent[] next = new Intent[1];
+        Wait.until(() -> (next[0] = shadowOf(trips).getNextStartedActivity()) != null);
+        MyFlightsActivity flights = Robolectric.buildActivity(MyFlightsActivity.class, next[0]).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return flights;
+    }
+}
