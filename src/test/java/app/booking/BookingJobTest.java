@@ -1,0 +1,464 @@
+package app.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.util.Pair;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.MainNavigation;
+import aero.developer.itravel.foo.SplashActivity;
+import aero.developer.itravel.foo.fragments.bookv2.BookFlightActivity;
+import aero.developer.itravel.foo.fragments.bookv2.ListOfPassengersActivity;
+import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
+import aero.developer.itravel.foo.objects.UserProfile;
+import app.booking.flight.ssr.SsrSelectFragment;
+import app.booking.flights.FlightOptionsDialog;
+import app.booking.modify.fare.SelectOptionFragment;
+import app.booking.passengers.PassengerListFragment;
+import app.booking.payment2.BookingSummaryFragment;
+import app.booking.search2.BookFlightSearchFragment;
+import app.booking.support.TravelUtils;
+import app.flight.optionview.FlightOptionView;
+import app.passenger.form.validation.PassengerProfileFragment;
+import app.payment.creditcard.ui.AddCreditCardFragment;
+import app.reserveseat.ReserveSeatFragment;
+import app.seatmap.SeatMapFragment;
+import app.seatmap.SeatView;
+import app.ui.homebuttons.BookFlightButton;
+import testsupport.Backend;
+import testsupport.Wait;
+
+/**
+ * Booking and payment: from the home screen's "Book a flight" through search, results, fare,
+ * passengers, special services, card payment and the confirmation, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookingJobTest {
+    @Rule public Backend backend = new Backend();
+
+    // ------------------------------------------------------------------ driving the screens
+
+    static <T> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T t = find(g.getChildAt(i), cls);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    static void texts(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    static void collectSeats(View v, List<SeatView> out) {
+        if (v instanceof SeatView) out.add((SeatView) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectSeats(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
+        T[] found = (T[]) new Fragment[1];
+        Wait.until(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) found[0] = cls.cast(f);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static View view(FragmentActivity a, int id) {
+        Wait.until(() -> a.findViewById(id) != null);
+        return a.findViewById(id);
+    }
+
+    static void click(FragmentActivity a, int id) {
+        view(a, id).performClick();
+        Wait.until(() -> true);
+    }
+
+    static Intent nextActivity(FragmentActivity a) {
+        Intent[] next = new Intent[1];
+        Wait.until(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> true);
+    }
+
+    static Date date(LocalDate d) {
+        return Date.from(d.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant());
+    }
+
+    static LocalDate next(DayOfWeek day, int afterDays) {
+        LocalDate d = LocalDate.now().plusDays(afterDays);
+        while (d.getDayOfWeek() != day) d = d.plusDays(1);
+        return d;
+    }
+
+    /** The home screen's "Book a flight" button opens the search form. */
+    BookFlightActivity openSearch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainNavigation home = Robolectric.buildActivity(MainNavigation.class, nextActivity(splash)).setup().get();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Wait.until(() -> find(home.getWindow().getDecorView(), BookFlightButton.class) != null);
+        find(home.getWindow().getDecorView(), BookFlightButton.class).performClick();
+        BookFlightActivity search = Robolectric.buildActivity(BookFlightActivity.class, nextActivity(home)).setup().get();
+        fragment(search, BookFlightSearchFragment.class);
+        return search;
+    }
+
+    /** Route, dates (no return date: one way) and passengers, then "Find flights". */
+    void search(BookFlightActivity a, String from, String to, LocalDate out, LocalDate back, int adults, int children) {
+        BookFlightSearchFragment form = fragment(a, BookFlightSearchFragment.class);
+        form.topView.tabLayout.getTabAt(back == null ? 1 : 0).select();
+        form.topView.airportRoute.setDepartureAirport(TravelUtils.findAirportByCode(from));
+        form.topView.airportRoute.setArrivalAirport(TravelUtils.findAirportByCode(to));
+        form.topView.datesView.setDepartureDate(date(out));
+        if (back != null) form.topView.datesView.setArrivalDate(date(back));
+        form.passengerSelectView.restoreState("Economy", new int[]{adults, children, 0, 0}, null);
+        click(a, R.id.find_flights);
+    }
+
+    /** Taps the first listed flight of the results on screen and continues in its dialog; its number. */
+    String chooseFirstFlight(FragmentActivity a) {
+        Wait.until(() -> find(a.getWindow().getDecorView(), FlightOptionView.class) != null);
+        FlightOptionView option = find(a.getWindow().getDecorView(), FlightOptionView.class);
+        option.contentCard.performClick();
+        Wait.until(() -> a.getSupportFragmentManager().findFragmentByTag("FlightsDialogFragment") != null);
+        FlightOptionsDialog dialog = (FlightOptionsDialog) a.getSupportFragmentManager().findFragmentByTag("FlightsDialogFragment");
+        Wait.until(() -> dialog.confirmText != null);
+        dialog.confirmText.performClick();
+        Wait.until(() -> true);
+        return option.option.getFlights().get(0).getFlightNumber();
+    }
+
+    /** "Add a traveller" under the list, fill the form and save, then "confirm and select" the traveller. */
+    void addTraveller(ListOfPassengersActivity a, String given, String surname, int birthYear) {
+        PassengerListFragment list = fragment(a, PassengerListFragment.class);
+        Dialog hint = ShadowDialog.getLatestDialog();
+        if (hint != null) hint.dismiss();
+        int before = list.passengers.size();
+        list.passengerListView.setSelection(list.passengerListView.getCount() - 1);
+        click(a, R.id.add_new_passenger);
+        PassengerProfileFragment form = fragment(a, PassengerProfileFragment.class);
+        fillTraveller(form, given, surname, birthYear);
+        form.saveButton.performClick();
+        Wait.until(() -> list.passengers.size() == before + 1);
+        int group = 0;
+        while (!given.equalsIgnoreCase(list.passengers.get(group).getFirstName())) group++;
+        list.passengerListView.expandGroup(group);
+        list.passengerListView.setSelectedChild(group, 0, true);
+        click(a, R.id.txt_confirmAndSelect);
+    }
+
+    static void fillTraveller(PassengerProfileFragment form, String given, String surname, int birthYear) {
+        form.givenNameEditText.setText(given);
+        form.surnameEditText.setText(surname);
+        form.emailEditText.setText(given.toLowerCase() + "@example.la");
+        form.phoneNumberView.setPhoneNumber("2055512345");
+        form.maleRadio.performClick();
+        form.nationalityWidget.setSelectedCountryByCode("LA");
+        pickDate(form.birthDateEditText, birthYear, 4, 12);
+    }
+
+    /** On the payment screen: "new card", fill it, use it without saving, then go to the summary. */
+    void enterCard(ListOfPassengersActivity a, String number) {
+        click(a, R.id.add_new_payment);
+        AddCreditCardFragment card = fragment(a, AddCreditCardFragment.class);
+        card.cardNumberField.setText(number);
+        card.fullNameField.setText("SOMCHAI VONGSA");
+        pickDate(card.expireDateField, LocalDate.now().getYear() + 3, 5, 1);
+        card.securityCodeField.setText("123");
+        card.addressField.setText("Lane Xang Avenue 12");
+        card.cityField.setText("Vientiane");
+        card.stateField.setText("VT");
+        card.postCodeField.setText("01000");
+        card.countryWidget.setSelectedCountryByCode("LA");
+        card.saveCardCheckBox.setChecked(false);
+        click(a, R.id.save_credit_card);
+        click(a, R.id.btn_forward_payment);
+    }
+
+    /** The booking as the backend holds it (what the airline's agents see). */
+    static JSONObject retrieve(String pnr, String lastName) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + Backend.PORT
+                    + "/reservations/3/QV/" + pnr + "/" + lastName).openConnection();
+            try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return new JSONObject(in.next());
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Text of the message dialog on screen, once one with text is shown. */
+    static String dialogText() {
+        String[] text = new String[1];
+        Wait.until(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d == null || !d.isShowing() || d instanceof DatePickerDialog) return false;
+            List<String> t = new ArrayList<>();
+            texts(d.getWindow().getDecorView(), t);
+            text[0] = String.join(" | ", t);
+            return !t.isEmpty();
+        });
+        return text[0];
+    }
+
+    static String screenText(FragmentActivity a) {
+        List<String> t = new ArrayList<>();
+        texts(a.getWindow().getDecorView(), t);
+        return String.join(" | ", t);
+    }
+
+    /** The amount the summary says the card will be charged ("... will be charged 88 USD."). */
+    static double announcedCharge(FragmentActivity a) {
+        Matcher m = Pattern.compile("will be charged ([0-9.]+) USD").matcher(screenText(a));
+        assertTrue(screenText(a), m.find());
+        return Double.parseDouble(m.group(1));
+    }
+
+    static double paid(JSONObject booking) {
+        return Double.parseDouble(booking.optJSONArray("paymentInformation").optJSONObject(0).optString("amount"));
+    }
+
+    // ------------------------------------------------------------------ tests
+
+    /** The booking job: home -> search -> flight -> traveller -> services -> card -> paid booking, shown and saved. */
+    @Test
+    public void bookAndPayOneWayFromHome() {
+        BookFlightActivity search = openSearch();
+        search(search, "VTE", "LPQ", LocalDate.now().plusDays(10), null, 1, 0);
+        String flight = chooseFirstFlight(search);
+        ListOfPassengersActivity steps = Robolectric.buildActivity(ListOfPassengersActivity.class, nextActivity(search)).setup().get();
+        addTraveller(steps, "Somchai", "Vongsa", 1985);
+        click(steps, R.id.btn_forward_passenger);
+        click(steps, R.id.btn_forward_reserveSeat);
+        enterCard(steps, "4111 1111 1111 1111");
+        double announced = announcedCharge(steps);
+        click(steps, R.id.reserve_forward);
+
+        Intent confirmation = nextActivity(steps);
+        assertEquals(MyFlightsActivity.class.getName(), confirmation.getComponent().getClassName());
+        String pnr = confirmation.getBundleExtra("trip").getString("BOOKING_REFERENCE");
+        JSONObject booking = retrieve(pnr, "Vongsa");
+        assertEquals(announced, paid(booking), 0.001);
+        assertTrue(booking.toString().contains("\"flightNumber\":\"" + flight + "\""));
+        assertTrue(backend.server.outbox().contains("somchai@example.la | Booking confirmation " + pnr));
+        assertTrue(UserProfile.getInstance().getTripBoarding().stream().anyMatch(t -> pnr.equals(t.getBookingRef())));
+        assertNotNull(UserProfile.getInstance().getBooking(pnr));
+
+        MyFlightsActivity trip = Robolectric.buildActivity(MyFlightsActivity.class, confirmation).setup().get();
+        Wait.until(() -> screenText(trip).contains(pnr));
+        assertTrue(screenText(trip).contains("SOMCHAI VONGSA"));
+    }
+
+    /** Round trip for two adults and a child: the breakdown, the announced charge and the payment agree. */
+    @Test
+    public void roundTripFamilyIsChargedTheBreakdownTotal() {
+        BookFlightActivity search = openSearch();
+        LocalDate out = LocalDate.now().plusDays(12);
+        search(search, "VTE", "LPQ", out, out.plusDays(3), 2, 1);
+        chooseFirstFlight(search);
+        chooseFirstFlight(search);
+        ListOfPassengersActivity steps = Robolectric.buildActivity(ListOfPassengersActivity.class, nextActivity(search)).setup().get();
+        addTraveller(steps, "Somchai", "Vongsa", 1985);
+        addTraveller(steps, "Malee", "Vongsa", 1988);
+        addTraveller(steps, "Noy", "Vongsa", LocalDate.now().getYear() - 8);
+        click(steps, R.id.btn_forward_passenger);
+        click(steps, R.id.btn_forward_reserveSeat);
+        enterCard(steps, "5555 5555 5555 4444");
+        BookingSummaryFragment summary = fragment(steps, BookingSummaryFragment.class);
+        Map<String, Pair<Double, Double>> rows = summary.priceBreakDown.getHashMapBreakdownValue();
+        double adult = rows.get("ADULT").first + rows.get("ADULT").second, child = rows.get("CHILD").first + rows.get("CHILD").second;
+        assertTrue(child < adult);
+        double announced = announcedCharge(steps);
+        assertEquals(2 * adult + child, announced, 0.001);
+        click(steps, R.id.reserve_forward);
+
+        String pnr = nextActivity(steps).getBundleExtra("trip").getString("BOOKING_REFERENCE");
+        JSONObject booking = retrieve(pnr, "Vongsa");
+        assertEquals(announced, paid(booking), 0.001);
+        assertEquals(2, booking.optJSONObject("airReservation").optJSONArray("originDestinationOptions").length());
+        assertTrue(booking.toString().contains("\"passengerTypeCode\":\"CNN\""));
+    }
+
+    /**
+     * International flight: the traveller needs a passport; a priced seat and a special meal are
+     * added on the special services step, and both reach the booking and the charge.
+     */
+    @Test
+    public void pricedSeatAndMealAreBookedAndCharged() {
+        BookFlightActivity search = openSearch();
+        search(search, "VTE", "BKK", LocalDate.now().plusDays(10), null, 1, 0);
+        chooseFirstFlight(search);
+        ListOfPassengersActivity steps = Robolectric.buildActivity(ListOfPassengersActivity.class, nextActivity(search)).setup().get();
+        PassengerListFragment list = fragment(steps, PassengerListFragment.class);
+        click(steps, R.id.add_new_passenger);
+        PassengerProfileFragment form = fragment(steps, PassengerProfileFragment.class);
+        fillTraveller(form, "Somchai", "Vongsa", 1985);
+        form.passportNumberEditText.setText("P1234567");
+        form.issueCountryWidget.setSelectedCountryByCode("LA");
+        pickDate(form.passportExpiryEditText, LocalDate.now().getYear() + 5, 2, 1);
+        form.saveButton.performClick();
+        Wait.until(() -> list.passengers.size() == 1);
+        list.passengerListView.expandGroup(0);
+        click(steps, R.id.txt_confirmAndSelect);
+        click(steps, R.id.btn_forward_passenger);
+        double fare = Double.parseDouble(((TextView) view(steps, R.id.tv_book_flight_details_totalTripFare)).getText().toString());
+
+        click(steps, R.id.reserve_seat_action);
+        SeatMapFragment map = fragment(steps, SeatMapFragment.class);
+        Wait.until(() -> find(steps.getWindow().getDecorView(), SeatView.class) != null);
+        List<SeatView> seats = new ArrayList<>();
+        collectSeats(steps.getWindow().getDecorView(), seats);
+        SeatView paidSeat = seats.stream().filter(v -> v.getViewContent().fee != null && v.getViewContent().fee.getAmount() > 0).findFirst().get();
+        double fee = paidSeat.getViewContent().fee.getAmount();
+        String seat = paidSeat.getViewContent().seatNumber;
+        paidSeat.performClick();
+        Wait.until(() -> true);
+        map.confirmButton.performClick();
+        Wait.until(() -> true);
+
+        click(steps, R.id.mealSelection_action);
+        SsrSelectFragment meals = fragment(steps, SsrSelectFragment.class);
+        RecyclerView options = meals.getView().findViewById(R.id.list);
+        Wait.until(() -> options.getChildCount() > 0);
+        options.getChildAt(0).performClick();
+        Wait.until(() -> screenText(steps).contains("Asian vegetarian meal"));
+        click(steps, R.id.btn_forward_reserveSeat);
+        enterCard(steps, "4111 1111 1111 1111");
+        double announced = announcedCharge(steps);
+        assertEquals(fare + fee, announced, 0.001);
+        click(steps, R.id.reserve_forward);
+
+        String pnr = nextActivity(steps).getBundleExtra("trip").getString("BOOKING_REFERENCE");
+        JSONObject booking = retrieve(pnr, "Vongsa");
+        assertEquals(announced, paid(booking), 0.001);
+        assertTrue(booking.toString().contains("\"seatNumber\":\"" + seat.replaceAll("\\D", "") + "\",\"seatRow\":\"" + seat.replaceAll("\\d", "") + "\""));
+        assertTrue(booking.toString().contains("\"ssrcode\":\"AVML\""));
+    }
+
+    /** A card the airline does not take: the gateway's reason is shown, nothing is booked or saved. */
+    @Test
+    public void refusedCardShowsTheReasonAndBooksNothing() {
+        BookFlightActivity search = openSearch();
+        search(search, "VTE", "LPQ", LocalDate.now().plusDays(10), null, 1, 0);
+        chooseFirstFlight(search);
+        ListOfPassengersActivity steps = Robolectric.buildActivity(ListOfPassengersActivity.class, nextActivity(search)).setup().get();
+        addTraveller(steps, "Somchai", "Vongsa", 1985);
+        click(steps, R.id.btn_forward_passenger);
+        click(steps, R.id.btn_forward_reserveSeat);
+        enterCard(steps, "6011 1111 1111 1117");
+        click(steps, R.id.reserve_forward);
+
+        assertTrue(dialogText(), dialogText().contains("Payment refused: This card type is not accepted"));
+        assertEquals(null, shadowOf(steps).getNextStartedActivity());
+        assertTrue(backend.server.outbox().isEmpty());
+        List<?> trips = UserProfile.getInstance().getTripBoarding();
+        assertTrue(trips == null || trips.isEmpty());
+        fragment(steps, BookingSummaryFragment.class);
+    }
+
+    /** No flight on that day (VTE-SIN flies Mon/Wed/Fri/Sun): the form stays with the no-fares message. */
+    @Test
+    public void dayWithoutFlightsShowsNoFares() {
+        BookFlightActivity search = openSearch();
+        search(search, "VTE", "SIN", next(DayOfWeek.TUESDAY, 7), null, 1, 0);
+        assertTrue(dialogText(), dialogText().contains("No fares are available"));
+        assertTrue(search.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof SelectOptionFragment));
+    }
+
+    /**
+     * The traveller form keeps a traveller without names, birth date or a valid e-mail out of the
+     * list; the gender switch turns a gendered title into the matching one.
+     */
+    @Test
+    public void travellerFormRefusesMissingAndInvalidFields() {
+        BookFlightActivity search = openSearch();
+        search(search, "VTE", "LPQ", LocalDate.now().plusDays(10), null, 1, 0);
+        chooseFirstFlight(search);
+        ListOfPassengersActivity steps = Robolectric.buildActivity(ListOfPassengersActivity.class, nextActivity(search)).setup().get();
+        PassengerListFragment list = fragment(steps, PassengerListFragment.class);
+        click(steps, R.id.add_new_passenger);
+        PassengerProfileFragment form = fragment(steps, PassengerProfileFragment.class);
+        form.emailEditText.setText("somchai.example.la");
+        form.phoneNumberView.setPhoneNumber("2055512345");
+        form.titleSpinner.setSelection(Arrays.asList(form.titles).indexOf("Title_Ms_"));
+        Wait.until(() -> form.femaleRadio.isChecked());
+        form.maleRadio.performClick();
+        Wait.until(() -> true);
+        assertEquals("Mr", form.getTitle());
+        form.nationalityWidget.setSelectedCountryByCode("LA");
+        form.saveButton.performClick();
+        Wait.until(() -> true);
+        assertNotNull(form.firstNameLayout.getError());
+        assertNotNull(form.lastNameLayout.getError());
+        assertNotNull(form.birthDateLayout.getError());
+        assertEquals(steps.getString(R.string.error__email_invalid), String.valueOf(form.emailLayout.getError()));
+        assertEquals(0, list.passengers.size());
+
+        fillTraveller(form, "Somchai", "Vongsa", 1985);
+        form.saveButton.performClick();
+        Wait.until(() -> list.passengers.size() == 1);
+    }
+
+    /** Two adults were searched: one selected traveller is not enough to go on. */
+    @Test
+    public void partyMustMatchTheSearch() {
+        BookFlightActivity search = openSearch();
+        search(search, "VTE", "LPQ", LocalDate.now().plusDays(10), null, 2, 0);
+        chooseFirstFlight(search);
+        ListOfPassengersActivity steps = Robolectric.buildActivity(ListOfPassengersActivity.class, nextActivity(search)).setup().get();
+        addTraveller(steps, "Somchai", "Vongsa", 1985);
+        click(steps, R.id.btn_forward_passenger);
+        assertTrue(dialogText(), dialogText().contains(steps.getString(R.string.booking__passenger_edit_Selection_msg_wrong_combo)));
+        fragment(steps, PassengerListFragment.class);
+        assertTrue(steps.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ReserveSeatFragment));
+    }
+
+}
