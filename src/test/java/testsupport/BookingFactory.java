@@ -21,25 +21,37 @@ public final class BookingFactory {
 
     /** One adult on one flight ("101", fare family "V"/"Y"/"C") on a date; returns the booking. */
     public static JSONObject book(String flight, LocalDate date, String rbd, String given, String surname) {
-        return book(flight, date, rbd, given, surname, null);
+        return book(flight, date, rbd, adult(given, surname));
     }
 
-    /** The same with the passenger's passport (the booking form's passportInfo: docId, nationality, expireDate...). */
-    public static JSONObject book(String flight, LocalDate date, String rbd, String given, String surname, JSONObject passport) {
+    /**
+     * Adults (see adult(); add "passportInfo", or "ffqNumber" + "ffqAirline", to one as the booking form
+     * does) on one flight; the first one's name is on the card. Returns the booking.
+     */
+    public static JSONObject book(String flight, LocalDate date, String rbd, JSONObject... adults) {
         String cabin = "C".equals(rbd) ? "Business" : "Economy";
         JSONObject poster = new JSONObject();
         try {
-            poster.put("magicString", "QV1;C=" + cabin + ";P=1,0,0,0;O=" + rbd + ":" + flight + "@" + date);
-            poster.put("passengers", new JSONArray().put(new JSONObject().put("paxType", "ADT").put("title", "MR")
-                    .put("givenName", given).put("surname", surname).put("dateOfBirth", "1980-05-01")
-                    .put("email", given.toLowerCase() + "@example.com").put("phoneNumber", "2055512345")
-                    .putOpt("passportInfo", passport)));
+            poster.put("magicString", "QV1;C=" + cabin + ";P=" + adults.length + ",0,0,0;O=" + rbd + ":" + flight + "@" + date);
+            JSONArray passengers = new JSONArray();
+            for (JSONObject a : adults) passengers.put(a);
+            poster.put("passengers", passengers);
             poster.put("creditCardPaymentInfo", new JSONObject().put("cardNumber", "4111111111111111").put("cardCode", "VI")
                     .put("expireDate_MMyyyy", "12" + (LocalDate.now().getYear() + 3)).put("ccv", "123")
-                    .put("cardHolderName", given + " " + surname));
+                    .put("cardHolderName", adults[0].optString("givenName") + " " + adults[0].optString("surname")));
             return new JSONObject(post("reservations/worldline/1/QV?sendEmailConfirmation=false", poster.toString()));
         } catch (Exception e) {
             throw new AssertionError("booking failed", e);
+        }
+    }
+
+    /** An adult passenger as the booking form sends it (e-mail given@example.com). */
+    public static JSONObject adult(String given, String surname) {
+        try {
+            return new JSONObject().put("paxType", "ADT").put("title", "MR").put("givenName", given).put("surname", surname)
+                    .put("dateOfBirth", "1980-05-01").put("email", given.toLowerCase() + "@example.com").put("phoneNumber", "2055512345");
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

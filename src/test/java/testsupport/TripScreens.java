@@ -3,6 +3,7 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.SplashActivity;
 import aero.developer.itravel.foo.fragments.mytripsv2.MyTripsActivity;
 import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
 import android.app.Dialog;
@@ -18,8 +19,15 @@ public final class TripScreens {
     private TripScreens() {
     }
 
-    /** Opens My trips, fills the add-trip form and submits it; returns the screen (its dialog may show an error). */
+    /** Starts the app from its launcher (the airline's configuration is loaded) up to the home screen. */
+    public static void launch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Wait.until(() -> shadowOf(splash).getNextStartedActivity() != null);
+    }
+
+    /** Launches the app, opens My trips, fills the add-trip form and submits it; returns the screen (its dialog may show an error). */
     public static MyTripsActivity addTrip(String pnr, String lastName) {
+        launch();
         MyTripsActivity trips = Robolectric.buildActivity(MyTripsActivity.class, new Intent()).setup().get();
         trips.findViewById(R.id.show_fabs).performClick();
         Wait.until(() -> trips.getSupportFragmentManager().findFragmentByTag("dialogPNR") != null);

@@ -1,0 +1,58 @@
+package app.boarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
+import aero.developer.itravel.foo.fragments.mytripsv2.MyTripsActivity;
+import aero.developer.itravel.foo.objects.UserProfile;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.Backend;
+import testsupport.BookingFactory;
+import testsupport.TripScreens;
+import testsupport.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyTripsJobTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    /** A booking added by reference and last name is retrieved, stored and opened in the trip screen. */
+    @Test
+    public void addTripByReferenceOpensTrip() {
+        String pnr = BookingFactory.pnr(BookingFactory.book("101", LocalDate.now().plusDays(10), "Y", "Anna", "Keller"));
+        MyFlightsActivity trip = TripScreens.openTrip(pnr, "Keller");
+        assertEquals(pnr, ((TextView) trip.findViewById(R.id.bookingReference)).getText().toString());
+        assertEquals(trip.getString(R.string.mytripsv2__trip_to, "Luang Prabang"), ((TextView) trip.findViewById(R.id.tripTitle)).getText().toString());
+    }
+
+    /** The added trip is listed under upcoming trips; a long press and confirmation remove it. */
+    @Test
+    public void tripListedAndRemovedByLongPress() {
+        String pnr = BookingFactory.pnr(BookingFactory.book("101", LocalDate.now().plusDays(10), "Y", "Anna", "Keller"));
+        MyTripsActivity trips = TripScreens.addTrip(pnr, "Keller");
+        MyTripsFragment list = (MyTripsFragment) trips.tripListFragment;
+        Wait.until(() -> list.upcomingTrips.size() == 1);
+        assertEquals(pnr, list.upcomingTrips.get(0).getAirReservations().getBookingReferenceID());
+        assertTrue(list.nextWeekTrips.isEmpty());
+        list.upcomingList.getOnItemLongClickListener().onItemLongClick(list.upcomingList, null, 1, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.upcomingTrips.isEmpty());
+        assertNull(UserProfile.getInstance().getTrip(pnr));
+    }
+}

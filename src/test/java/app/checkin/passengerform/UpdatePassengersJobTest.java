@@ -1,0 +1,129 @@
+package app.checkin.passengerform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
+import aero.developer.itravel.foo.objects.SSR;
+import aero.developer.itravel.foo.objects.UserProfile;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.Backend;
+import testsupport.BookingFactory;
+import testsupport.TripScreens;
+import testsupport.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdatePassengersJobTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    static String message(Dialog dialog) {
+        TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
+    }
+
+    UpdatePassengersFragment open(MyFlightsActivity trip) {
+        trip.findViewById(R.id.update_passenger_details).performClick();
+        Wait.until(() -> trip.findViewById(R.id.update_passenger_button) != null);
+        return (UpdatePassengersFragment) trip.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** Add a frequent-flyer number: the airline links the member to the passenger and the user is told. */
+    @Test
+    public void addFrequentFlyerNumber() {
+        String pnr = BookingFactory.pnr(BookingFactory.book("101", LocalDate.now().plusDays(10), "Y", "Anna", "Keller"));
+        MyFlightsActivity trip = TripScreens.openTrip(pnr, "Keller");
+        UpdatePassengersFragment form = open(trip);
+        ((EditText) trip.findViewById(R.id.enrichNom)).setText("100000002");
+        form.updateButton.performClick();
+        Wait.until(() -> message(ShadowDialog.getLatestDialog()) != null);
+        assertEquals(trip.getString(R.string.update_pax_info_success), message(ShadowDialog.getLatestDialog()));
+        boolean linked = false;
+        for (SSR ssr : UserProfile.getInstance().getTrip(pnr).getBook().getAirReservations().getSSRs()) {
+            linked |= ssr.getSsrcode().equals("FQTV") && ssr.getRequest().equals("QV100000002");
+        }
+        assertTrue(linked);
+    }
+
+    /** Another member's number: the airline refuses to link it and the user is told it was not updated. */
+    @Test
+    public void frequentFlyerNumberOfAnotherMemberIsRefused() {
+        String pnr = BookingFactory.pnr(BookingFactory.book("101", LocalDate.now().plusDays(10), "Y", "Anna", "Keller"));
+        MyFlightsActivity trip = TripScreens.openTrip(pnr, "Keller");
+        UpdatePassengersFragment form = open(trip);
+        ((EditText) trip.findViewById(R.id.enrichNom)).setText("100000001");
+        form.updateButton.performClick();
+        Wait.until(() -> message(ShadowDialog.getLatestDialog()) != null);
+        assertEquals(trip.getString(R.string.manage_booking_update_fqtv_status) + "\n\nAnna Keller\n", message(ShadowDialog.getLatestDialog()));
+        for (SSR ssr : UserProfile.getInstance().getTrip(pnr).getBook().getAirReservations().getSSRs()) {
+            assertNotEquals("FQTV", ssr.getSsrcode());
+        }
+    }
+
+    /** The passport (DOCS) of the stored trip. */
+    static String docs(String pnr) {
+        for (SSR ssr : UserProfile.getInstance().getTrip(pnr).getBook().getAirReservations().getSSRs()) {
+            if (ssr.getSsrcode().equals("DOCS")) return ssr.getRequest();
+        }
+        return null;
+    }
+
+    /** Pick a date in the date dialog the field opened, as the user does. */
+    static void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A renewed passport: the form shows the booked one, the user enters the new number and expiry, the airline keeps them. */
+    @Test
+    public void updatePassport() throws Exception {
+        JSONObject passport = new JSONObject().put("docId", "C01X00T47").put("nationality", "DEU").put("docIssueCountryCode", "DEU")
+                .put("expireDate", "2027-01-20").put("birthDate", "1985-07-09").put("gender", "F").put("givenName", "Anna").put("surname", "Keller");
+        String pnr = BookingFactory.pnr(BookingFactory.book("301", LocalDate.now().plusDays(10), "Y", BookingFactory.adult("Anna", "Keller").put("passportInfo", passport)));
+        MyFlightsActivity trip = TripScreens.openTrip(pnr, "Keller");
+        UpdatePassengersFragment form = open(trip);
+        assertEquals("C01X00T47", form.getPassportNumber());
+        form.passportNumberField.setText("C02Y11R58");
+        form.passportExpireField.performClick();
+        pickDate(LocalDate.now().getYear() + 9, 2, 14);
+        form.updateButton.performClick();
+        Wait.until(() -> trip.getString(R.string.update_pax_info_success).equals(message(ShadowDialog.getLatestDialog())));
+        assertEquals("P/DEU/C02Y11R58/DEU/09JUL85/F/14MAR" + (LocalDate.now().getYear() + 9) % 100 + "/KELLER/ANNA", docs(pnr));
+    }
+
+    /** A passport that expires before the flight is not sent; the form says so. */
+    @Test
+    public void passportExpiringBeforeFlightIsRejected() throws Exception {
+        JSONObject passport = new JSONObject().put("docId", "C01X00T47").put("nationality", "DEU").put("docIssueCountryCode", "DEU")
+                .put("expireDate", "2027-01-20").put("birthDate", "1985-07-09").put("gender", "F");
+        String pnr = BookingFactory.pnr(BookingFactory.book("301", LocalDate.now().plusDays(10), "Y", BookingFactory.adult("Anna", "Keller").put("passportInfo", passport)));
+        MyFlightsActivity trip = TripScreens.openTrip(pnr, "Keller");
+        UpdatePassengersFragment form = open(trip);
+        form.passportExpireField.performClick();
+        LocalDate soon = LocalDate.now().plusDays(5);
+        pickDate(soon.getYear(), soon.getMonthValue() - 1, soon.getDayOfMonth());
+        form.updateButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(trip.getString(R.string.booking__select_passenger_invalid_expire_date_for_trip), form.passportExpireLayout.getError().toString());
+        assertEquals("P/DEU/C01X00T47/DEU/09JUL85/F/20JAN27/KELLER/ANNA", docs(pnr));
+    }
+}

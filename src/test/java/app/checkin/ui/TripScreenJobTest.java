@@ -1,0 +1,120 @@
+package app.checkin.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
+import aero.developer.itravel.foo.objects.UserProfile;
+import aero.developer.itravel.foo.objects.profile.Passenger;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.LocalDate;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.Backend;
+import testsupport.BookingFactory;
+import testsupport.TripScreens;
+import testsupport.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class TripScreenJobTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    String pnr;
+
+    MyFlightsActivity openTrip() {
+        pnr = BookingFactory.pnr(BookingFactory.book("101", LocalDate.now().plusDays(10), "Y", "Anna", "Keller"));
+        return TripScreens.openTrip(pnr, "Keller");
+    }
+
+    /** Resend the confirmation: the passenger's own address is confirmed and the airline sends the e-mail. */
+    @Test
+    public void resendConfirmationEmail() {
+        MyFlightsActivity trip = openTrip();
+        View resend = trip.findViewById(R.id.action_resend_confirmation_email);
+        assertEquals(View.VISIBLE, resend.getVisibility());
+        resend.performClick();
+        Wait.until(() -> trip.getSupportFragmentManager().findFragmentByTag("resendEmailDialogFragment") != null);
+        DialogFragment dialog = (DialogFragment) trip.getSupportFragmentManager().findFragmentByTag("resendEmailDialogFragment");
+        RecyclerView list = dialog.getDialog().findViewById(R.id.passengers_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).findViewById(R.id.mainlayout).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> !backend.server.outbox().isEmpty());
+        assertTrue(backend.server.outbox().get(0), backend.server.outbox().get(0).startsWith("anna@example.com | Booking confirmation"));
+    }
+
+    /** Remove the trip: after confirming, the trip leaves the stored trips and the screen closes. */
+    @Test
+    public void removeTrip() {
+        MyFlightsActivity trip = openTrip();
+        trip.findViewById(R.id.action_delete_trip).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(trip.isFinishing());
+        assertNull(UserProfile.getInstance().getTrip(pnr));
+    }
+
+    /** Ask for a change (a user with a saved profile): the request goes to the airline, which confirms it. */
+    @Test
+    public void requestChange() {
+        Passenger me = new Passenger();
+        me.setFirstName("Anna");
+        me.setLastName("Keller");
+        me.setEmail("anna.keller@example.com");
+        me.setMainUser(true);
+        UserProfile.getInstance().insertPassenger(me);
+        MyFlightsActivity trip = openTrip();
+        trip.findViewById(R.id.action_change_booking).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> trip.getString(R.string.changeSuccessMsg).equals(message(ShadowDialog.getLatestDialog())));
+        assertEquals("[anna.keller@example.com | Request for booking " + pnr + " (change)]", backend.server.outbox().toString());
+    }
+
+    /** Share the trip: the chosen app gets the trip's destination and airports. */
+    @Test
+    public void shareTrip() {
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "com.google.android.gm";
+        mail.activityInfo.name = "com.google.android.gm.ComposeActivity";
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, mail);
+        MyFlightsActivity trip = openTrip();
+        shadowOf(trip).clickMenuItem(R.id.menu_flightShare);
+        Wait.until(() -> trip.getSupportFragmentManager().findFragmentByTag("ShareIntent") != null);
+        DialogFragment share = (DialogFragment) trip.getSupportFragmentManager().findFragmentByTag("ShareIntent");
+        GridView apps = share.getDialog().findViewById(R.id.shareGridView);
+        apps.performItemClick(null, 0, 0);
+        Intent sent = shadowOf(trip).getNextStartedActivity();
+        assertEquals("com.google.android.gm", sent.getComponent().getPackageName());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Flying to Luang Prabang"));
+    }
+
+    static String message(android.app.Dialog dialog) {
+        TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
+    }
+}

@@ -1,0 +1,105 @@
+package app.managebooking.passengerpreferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
+import aero.developer.itravel.foo.objects.SSR;
+import aero.developer.itravel.foo.objects.UserProfile;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.Backend;
+import testsupport.BookingFactory;
+import testsupport.TripScreens;
+import testsupport.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class PassengerPreferencesJobTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    static String message(Dialog dialog) {
+        TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Lays out a list the test screen leaves without height and returns its row. */
+    static View row(RecyclerView list, int index) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 320, list.getMeasuredHeight());
+        return list.getChildAt(index);
+    }
+
+    /** Opens the trip's passenger preferences. */
+    static MyFlightsActivity preferences(String flight) {
+        String pnr = BookingFactory.pnr(BookingFactory.book(flight, LocalDate.now().plusDays(10), "Y", "Anna", "Keller"));
+        MyFlightsActivity trip = TripScreens.openTrip(pnr, "Keller");
+        trip.findViewById(R.id.update_passenger_details).getRootView().findViewById(R.id.update_passenger_preferences).performClick();
+        Wait.until(() -> trip.findViewById(R.id.view_pager) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return trip;
+    }
+
+    /** On the first passenger's row, opens the meal or wheelchair list and picks the option with this label. */
+    static void choose(MyFlightsActivity trip, int action, String label) {
+        RecyclerView pages = trip.findViewById(R.id.view_pager);
+        row(pages.getChildAt(0).findViewById(R.id.passengersRecyclerView), 0).findViewById(action).performClick();
+        Wait.until(() -> trip.findViewById(R.id.list) != null);
+        RecyclerView options = trip.findViewById(R.id.list);
+        for (int i = 0; ; i++) {
+            View option = row(options, i);
+            if (((TextView) option.findViewById(R.id.tv_child_title)).getText().toString().equals(label)) {
+                option.performClick();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<String> ssrs(String pnr) {
+        List<String> codes = new ArrayList<>();
+        for (SSR ssr : UserProfile.getInstance().getTrip(pnr).getBook().getAirReservations().getSSRs()) {
+            if (!ssr.getSsrcode().equals("TKNE")) codes.add(ssr.getSsrcode() + "/" + ssr.getFlightRefNbr());
+        }
+        return codes;
+    }
+
+    /** A vegetarian meal and a wheelchair on a 75-minute flight, saved: the airline records both. */
+    @Test
+    public void chooseMealAndWheelchair() {
+        MyFlightsActivity trip = preferences("201");
+        choose(trip, R.id.mealSelection_action, trip.getString(R.string.VGML));
+        choose(trip, R.id.wheelChairSelection_action, trip.getString(R.string.WCHR));
+        trip.findViewById(R.id.update_passenger_preferences).performClick();
+        Wait.until(() -> message(ShadowDialog.getLatestDialog()) != null);
+        assertEquals(trip.getString(R.string.update_seat_ssrs_success), message(ShadowDialog.getLatestDialog()));
+        assertEquals("[VGML/1, WCHR/1]", ssrs(MyFlightsActivity.bookingReference).toString());
+    }
+
+    /** Meals are served only on flights of 70 minutes or more: the airline refuses one on a 50-minute flight. */
+    @Test
+    public void mealOnShortFlightIsRefused() {
+        MyFlightsActivity trip = preferences("101");
+        choose(trip, R.id.mealSelection_action, trip.getString(R.string.VGML));
+        trip.findViewById(R.id.update_passenger_preferences).performClick();
+        Wait.until(() -> message(ShadowDialog.getLatestDialog()) != null);
+        assertEquals(trip.getString(R.string.manage_booking_update_meal_status, "QV101") + "\n\nAnna Keller\n", message(ShadowDialog.getLatestDialog()));
+    }
+}
