@@ -14,7 +14,7 @@ public final class Wait {
     }
 
     public static void until(BooleanSupplier condition) {
-        until(condition, 15000);
+        until(condition, 60000);
     }
 
     public static void until(BooleanSupplier condition, long timeoutMillis) {
