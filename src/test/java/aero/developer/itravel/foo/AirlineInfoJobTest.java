@@ -1,0 +1,108 @@
+package aero.developer.itravel.foo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.objects.ExtraMenu;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+
+import app.booking2.PdfViewerFragment;
+import app.booking.support.HomeSlidesConfigLoader;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Backend;
+import testsupport.Screens;
+import testsupport.Wait;
+
+/** The airline's information pages of the drawer footer, and the extra menu's conditions (a PDF). */
+@RunWith(RobolectricTestRunner.class)
+public class AirlineInfoJobTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    private static String page(AirlineInfoFragmentActivity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return Screens.texts(screen.findViewById(R.id.container));
+    }
+
+    /** Offices: the Vientiane office; its address opens the map at the office's coordinates. */
+    @Test
+    public void officeAddressOpensMap() {
+        AirlineInfoFragmentActivity screen = Screens.openFromDrawer(Screens.home(), "airLineOffices__airLineOffices", AirlineInfoFragmentActivity.class);
+        assertTrue(page(screen), page(screen).contains("Vientiane"));
+        ExpandableListView offices = screen.findViewById(R.id.list);
+        offices.expandGroup(0);
+        offices.performItemClick(null, 2, 0);
+        Intent map = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AirlinInfoMap.class.getName(), map.getComponent().getClassName());
+        assertEquals("1 Airport Road\nVientiane", map.getStringExtra("address"));
+        assertEquals("17.975,102.600", map.getStringExtra("coordinates"));
+    }
+
+    /** Call centres: each number is listed, and tapping one hands it to the dialler without spaces. */
+    @Test
+    public void callCentreNumberDials() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .addActivityIfNotPresent(new ComponentName("dialer", "Dialer"));
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        dial.addDataScheme("tel");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForActivity(new ComponentName("dialer", "Dialer"), dial);
+        AirlineInfoFragmentActivity screen = Screens.openFromDrawer(Screens.home(), "airLineOffices__callCenters", AirlineInfoFragmentActivity.class);
+        assertTrue(page(screen), page(screen).contains("+856 21 000 100") && page(screen).contains("+856 21 000 199"));
+        View number = Screens.findText(screen.findViewById(R.id.container), "+856 21 000 199");
+        while (!number.isClickable()) number = (View) number.getParent();
+        number.performClick();
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals(Uri.parse("tel:+85621000199"), call.getData());
+    }
+
+    /** Customer support, terms, privacy, legal terms and about: each shows the airline's own content. */
+    @Test
+    public void supportLegalAndAboutPages() {
+        MainNavigation home = Screens.home();
+        AirlineInfoFragmentActivity screen = Screens.openFromDrawer(home, "airLineOffices__customerSupport", AirlineInfoFragmentActivity.class);
+        assertTrue(page(screen), page(screen).contains("support@itravel.localhost") && page(screen).contains("Daily 08:00-20:00"));
+        String[][] texts = {{"airLineOffices__terms_and_conditions", "conditions of carriage"},
+                {"airLineOffices__privacyPolicy", "handle your bookings"}, {"airLineOffices__legalTerms", "iTravel Airlines"}};
+        for (String[] entry : texts) {
+            screen = Screens.openFromDrawer(home, entry[0], AirlineInfoFragmentActivity.class);
+            shadowOf(Looper.getMainLooper()).idle();
+            String html = shadowOf(Screens.find(screen.findViewById(R.id.container), WebView.class)).getLastLoadDataWithBaseURL().data;
+            assertTrue(entry[0] + ": " + html, html.contains(entry[1]));
+        }
+        screen = Screens.openFromDrawer(home, "airLineOffices__aboutThisApp", AirlineInfoFragmentActivity.class);
+        assertTrue(page(screen), page(screen).contains("BRN: BRN-000001"));
+    }
+
+    /** The extra menu's conditions link is a PDF: the custom menu page downloads it into the viewer. */
+    @Test
+    public void conditionsPdf() {
+        Screens.home();
+        Wait.until(() -> HomeSlidesConfigLoader.loadCachedConfig() != null && !HomeSlidesConfigLoader.loadCachedConfig().getExtraMenu().isEmpty());
+        ExtraMenu terms = HomeSlidesConfigLoader.loadCachedConfig().getExtraMenu().get(0);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CustomMenuItemsActivity.class)
+                .putExtra("SourceType", R.string.I_Terms_and_Conditions).putExtra("loadUrl", terms.url);
+        Robolectric.buildActivity(CustomMenuItemsActivity.class, intent).setup();
+        Wait.until(() -> PdfViewerFragment.pdfView.getDocument() != null);
+        assertTrue(new String(PdfViewerFragment.pdfView.getDocument(), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+    }
+}

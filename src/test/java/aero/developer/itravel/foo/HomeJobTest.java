@@ -1,0 +1,103 @@
+package aero.developer.itravel.foo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.fragments.bookv2.BookFlightActivity;
+import aero.developer.itravel.foo.fragments.dealsandoffersv2.DealsAndOffersActivity;
+import aero.developer.itravel.foo.fragments.flightstatusv3.FlightStatusMainActivity;
+import aero.developer.itravel.foo.fragments.mytripsv2.MyTripsActivity;
+import aero.developer.itravel.foo.fragments.schedule.FlightScheduleActivity;
+import aero.developer.itravel.foo.fragments.trackmybagv2.TrackMyBaggageV2;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import app.ui.homebuttons.AddTripButton;
+import app.ui.homebuttons.BookFlightButton;
+import app.ui.homebuttons.DealsAndOffersButton;
+import app.ui.homebuttons.SelectSeatButton;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Backend;
+import testsupport.Screens;
+
+/** The home screen and its drawer, as the airline's configuration sets them up. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    /** Every drawer entry the configuration offers opens its screen; the info entries name their section. */
+    @Test
+    public void drawerEntriesOpenTheirScreens() {
+        MainNavigation home = Screens.home();
+        Map<String, Class<? extends Activity>> screens = new LinkedHashMap<>();
+        screens.put("MyTrips", MyTripsActivity.class);
+        screens.put("BookAFlight", BookFlightActivity.class);
+        screens.put("CheckFlightStatus", FlightStatusMainActivity.class);
+        screens.put("DealsAndOffers", DealsAndOffersActivity.class);
+        screens.put("airLineOffices__timetable", FlightScheduleActivity.class);
+        screens.put("TrackMyBags", TrackMyBaggageV2.class);
+        assertEquals("home_screen", home.mainMenuItems.get(0));
+        assertTrue(home.mainMenuItems.containsAll(Arrays.asList("MyTrips", "BookAFlight", "CheckFlightStatus", "DealsAndOffers", "airLineOffices__timetable")));
+        for (String key : home.mainMenuItems.subList(1, home.mainMenuItems.size())) {
+            Intent opened = Screens.tapDrawer(home, key);
+            assertEquals(key, screens.get(key).getName(), opened.getComponent().getClassName());
+        }
+        assertNull(Screens.tapDrawer(home, "home_screen"));
+        for (String key : home.footerItems) {
+            Intent opened = Screens.tapDrawer(home, key);
+            if (key.equals("airLineOffices__rateThisApp")) {
+                assertEquals("market://details?id=" + home.getString(R.string.production_package_name), opened.getDataString());
+            } else {
+                assertEquals(key, AirlineInfoFragmentActivity.class.getName(), opened.getComponent().getClassName());
+                assertEquals(key, home.getResources().getIdentifier(key, "string", home.getPackageName()), opened.getIntExtra("resId", 0));
+            }
+        }
+    }
+
+    /** A drawer screen's own entry does nothing; "home" from it goes back to the home screen. */
+    @Test
+    public void drawerFromAnotherScreen() {
+        DealsAndOffersActivity deals = Screens.openFromDrawer(Screens.home(), "DealsAndOffers", DealsAndOffersActivity.class);
+        assertNull(Screens.tapDrawer(deals, "DealsAndOffers"));
+        Intent home = Screens.tapDrawer(deals, "home_screen");
+        assertEquals(MainNavigation.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    /** The home buttons: book, select a seat and add a trip (no trip yet: both go to My trips' add form), deals. */
+    @Test
+    public void homeButtons() {
+        MainNavigation home = Screens.home();
+        View root = home.getWindow().getDecorView();
+        Screens.find(root, BookFlightButton.class).performClick();
+        assertEquals(BookFlightActivity.class.getName(), started(home).getComponent().getClassName());
+        Screens.find(root, SelectSeatButton.class).performClick();
+        Intent seat = started(home);
+        assertEquals(MyTripsActivity.class.getName(), seat.getComponent().getClassName());
+        assertTrue(seat.getBooleanExtra("SELECT_SEAT_CLICKED", false) && seat.getBooleanExtra("addTripClicked", false));
+        Screens.find(root, AddTripButton.class).performClick();
+        Intent add = started(home);
+        assertEquals(MyTripsActivity.class.getName(), add.getComponent().getClassName());
+        assertTrue(add.getBooleanExtra("addTripClicked", false));
+        Screens.find(root, DealsAndOffersButton.class).performClick();
+        assertEquals(DealsAndOffersActivity.class.getName(), started(home).getComponent().getClassName());
+    }
+
+    private static Intent started(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,122 @@
+package aero.developer.itravel.foo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.flightstatusv2.CheckFlightStatusActivity;
+import aero.developer.itravel.foo.flightstatusv2.CheckFlightStatusResultActivity;
+import aero.developer.itravel.foo.fragments.dealsandoffersv2.DealsAndOffersActivity;
+import aero.developer.itravel.foo.fragments.schedule.FlightScheduleActivity;
+import aero.developer.itravel.foo.objects.OptionObject;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import app.ui.deals.DealsFragment;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Backend;
+import testsupport.Screens;
+import testsupport.Wait;
+
+/** Links into flight status, timetable and deals (itravel://travelapi/...), on an installed app. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoDeepLinkJobTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    /** Follows a link; returns the screen it opens above the home screen (null when it opens only home). */
+    private static Intent follow(String path) {
+        Screens.home();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("itravel://travelapi/" + path));
+        ParseDeepLinkActivity parser = Robolectric.buildActivity(ParseDeepLinkActivity.class, link).setup().get();
+        Intent target = null;
+        boolean home = false;
+        for (Intent next; (next = shadowOf(parser).getNextStartedActivity()) != null; ) {
+            if (MainNavigation.class.getName().equals(next.getComponent().getClassName())) home = true;
+            else target = next;
+        }
+        assertTrue("the link leaves no home screen behind", home);
+        return target;
+    }
+
+    private static CheckFlightStatusResultActivity statusResult(Intent intent) {
+        assertEquals(CheckFlightStatusActivity.class.getName(), intent.getComponent().getClassName());
+        CheckFlightStatusActivity status = Robolectric.buildActivity(CheckFlightStatusActivity.class, intent).setup().get();
+        Intent[] next = new Intent[1];
+        Wait.until(() -> (next[0] = shadowOf(status).getNextStartedActivity()) != null);
+        CheckFlightStatusResultActivity result = Robolectric.buildActivity(CheckFlightStatusResultActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return result;
+    }
+
+    /** status/{date}/{number}: the flight's status at once, with the arrival gate. */
+    @Test
+    public void flightStatusByNumber() {
+        CheckFlightStatusResultActivity result = statusResult(follow("status/" + LocalDate.now() + "/101"));
+        assertEquals(result.getString(R.string.flightstatus__trip_to, "Vientiane", "Luang Prabang"), result.getToolbarTitleView().getText().toString());
+        String card = Screens.texts(result.findViewById(R.id.flight_status_list));
+        assertTrue(card, card.contains("QV101") && card.contains("AT7"));
+    }
+
+    /** flifo/{date}/{from}/{to}: the airport tab searches the route, both flights are listed. */
+    @Test
+    public void flightStatusByRoute() {
+        CheckFlightStatusResultActivity result = statusResult(follow("flifo/" + LocalDate.now() + "/VTE/LPQ"));
+        String list = Screens.texts(result.findViewById(R.id.flight_status_list));
+        assertTrue(list, list.contains("QV101") && list.contains("QV103"));
+    }
+
+    /** A flight the airline does not fly: the "no flight found" message, no result screen. */
+    @Test
+    public void unknownFlightInLink() {
+        Intent intent = follow("status/" + LocalDate.now() + "/999");
+        CheckFlightStatusActivity status = Robolectric.buildActivity(CheckFlightStatusActivity.class, intent).setup().get();
+        String notFound = status.getString(R.string.flightstatus__noflight_found_error);
+        Wait.until(() -> Screens.dialogText().contains(notFound));
+        assertNull(shadowOf(status).getNextStartedActivity());
+    }
+
+    /** timetable/{from}/{to}: tomorrow's flights of the route. */
+    @Test
+    public void timetableLink() {
+        Intent intent = follow("timetable/VTE/LPQ");
+        assertEquals(FlightScheduleActivity.class.getName(), intent.getComponent().getClassName());
+        FlightScheduleActivity timetable = Robolectric.buildActivity(FlightScheduleActivity.class, intent).setup().get();
+        Wait.until(() -> !timetable.scheduleOptions.isEmpty());
+        List<String> numbers = new ArrayList<>();
+        for (OptionObject option : timetable.scheduleOptions) numbers.add(option.getFlights().get(0).getFlightNumber());
+        assertEquals(Arrays.asList("101", "103"), numbers);
+        assertTrue(timetable.scheduleOptions.get(0).getFlights().get(0).getDepScheduled().startsWith(LocalDate.now().plusDays(1).toString()));
+    }
+
+    /** deals/{airport}/...: the deals from that airport. */
+    @Test
+    public void dealsLink() {
+        Intent intent = follow("deals/LPQ/VTE");
+        assertEquals(DealsAndOffersActivity.class.getName(), intent.getComponent().getClassName());
+        DealsAndOffersActivity screen = Robolectric.buildActivity(DealsAndOffersActivity.class, intent).setup().get();
+        DealsFragment deals = (DealsFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        Wait.until(() -> !deals.dealsAdapter.deals.isEmpty());
+        assertEquals("LPQ", deals.dealsAdapter.airportDeal.getAirportCode());
+    }
+
+    /** A route with an airport the airline does not serve only opens the home screen. */
+    @Test
+    public void unknownAirportOpensHome() {
+        assertNull(follow("flifo/" + LocalDate.now() + "/VTE/XYZ"));
+    }
+}
