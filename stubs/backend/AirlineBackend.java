@@ -88,6 +88,11 @@ public final class AirlineBackend {
         }
     }
 
+    /** Turns the airline's through check-in on or off in the configuration it serves (checkinConfig enableThruCheckIn). */
+    public synchronized void thruCheckIn(boolean on) {
+        info.thruCheckIn = on;
+    }
+
     /** The e-mails the airline was asked to send, as "to | subject" lines (nothing is sent). */
     public synchronized List<String> outbox() {
         List<String> out = new ArrayList<>();

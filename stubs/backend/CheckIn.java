@@ -103,6 +103,8 @@ final class CheckIn {
         for (Bookings.Pax p : b.pax) {
             JSONObject entry = paxJson(b, p);
             if (!p.infant()) {
+                // a passenger without a lap infant says so (the app reads a missing key as an empty infant)
+                J.put(entry, "infantOnLap", JSONObject.NULL);
                 for (Bookings.Pax i : b.pax) if (i.infant() && i.parentRef == p.ref) J.put(entry, "infantOnLap", paxJson(b, i));
             }
             list.put(entry);
@@ -168,6 +170,12 @@ final class CheckIn {
         if (body.optBoolean("infant")) {
             for (Bookings.Pax i : b.pax) if (i.infant() && i.parentRef == pax.ref) pax = i;
         }
+        documents(seg, pax, body);
+        return passengers(b, seg);
+    }
+
+    /** Keeps a passenger's advance passenger data ({infant, documents, addresses}) for a flight; checks the passport. */
+    private void documents(Bookings.Seg seg, Bookings.Pax pax, JSONObject body) {
         JSONArray docs = body.optJSONArray("documents");
         if (net.international(seg.leg.def)) {
             JSONObject d = docs == null ? null : docs.optJSONObject(0);
@@ -179,7 +187,6 @@ final class CheckIn {
             }
         }
         seg.of(pax).documents = body;
-        return passengers(b, seg);
     }
 
     /** GET checkin/seat/1/QV/{date}/{flight}/{dep}/{seat}/{last}/{first}/{ticket}/{mobileBP}: seat at check-in. */
@@ -263,13 +270,23 @@ final class CheckIn {
         JSONArray flights = body.optJSONArray("flights"), people = body.optJSONArray("passengers");
         if (flights == null || flights.length() == 0 || people == null) throw new J.BadRequest("no flights or passengers to check in");
         Bookings.Seg first = null;
-        for (int i = 0; i < flights.length(); i++) {
+        // check-in takes every passenger's documents first, so that a refused passport checks in on no flight
+        for (int pass = cancel ? 1 : 0; pass < 2; pass++) for (int i = 0; i < flights.length(); i++) {
             JSONObject f = flights.optJSONObject(i);
             Bookings.Seg seg = seg(b, J.s(f, "departureDate"), J.s(f, "flightNumber"), J.s(f, "departureAirport"));
             if (first == null) first = seg;
             for (int k = 0; k < people.length(); k++) {
                 JSONObject who = people.optJSONObject(k).optJSONObject("passenger");
                 Bookings.Pax pax = pax(b, J.s(who, "ticketNumber"), J.s(who, "lastName"), J.s(who, "firstName"));
+                if (pass == 0) {
+                    // the travel documents come with the passenger (and the lap infant's with the infant)
+                    JSONObject docs = who.optJSONObject("travelDocument"), lap = people.optJSONObject(k).optJSONObject("infantOnLap");
+                    if (docs != null && docs.optJSONArray("documents") != null) documents(seg, pax, docs);
+                    for (Bookings.Pax inf : b.pax) {
+                        if (lap != null && lap.optJSONObject("apiInfo") != null && inf.infant() && inf.parentRef == pax.ref) documents(seg, inf, lap.optJSONObject("apiInfo"));
+                    }
+                    continue;
+                }
                 if (!cancel) {
                     checkIn(b, seg, pax);
                     continue;
@@ -339,9 +356,11 @@ final class CheckIn {
         int d = 1;
         while (d < p.size() && !p.get(d).matches("\\d{4}-\\d{2}-\\d{2}")) d++;   // the ticket segment is left out when unknown
         Bookings.Booking b = bookings.find(p.get(0), at(p, d + 3));
-        Bookings.Seg seg = seg(b, at(p, d), at(p, d + 1), at(p, d + 2));
+        Bookings.Seg asked = seg(b, at(p, d), at(p, d + 1), at(p, d + 2));
         JSONArray list = new JSONArray();
-        for (Bookings.Pax pax : b.pax) {
+        // the passes of the asked flight and of the journey's other flights the party is checked in on (through check-in)
+        for (Bookings.Seg seg : b.segs) for (Bookings.Pax pax : b.pax) {
+            if (seg.odo != asked.odo) continue;
             Bookings.SegPax sp = seg.of(pax);
             if (!sp.checkedIn || pax.infant()) continue;
             ZonedDateTime dep = net.departure(seg.leg.def, seg.leg.date), boarding = dep.minusMinutes(seg.leg.def.equipment.equals("AT7") ? 30 : 40);
@@ -356,7 +375,9 @@ final class CheckIn {
                     "arrivalDate", Network.stamp(net.arrival(seg.leg.def, seg.leg.date)),
                     "fqtv", pax.ffNumber == null ? null : pax.ffAirline + pax.ffNumber, "ffnLevel", null));
         }
-        if (list.length() == 0) throw new J.BadRequest(404, "CHECKIN_ERROR", "630", "No passenger of this booking is checked in on the flight");
+        boolean onAsked = false;
+        for (int i = 0; i < list.length(); i++) onAsked |= asked.leg.def.number.equals(list.optJSONObject(i).optString("flightNumber"));
+        if (!onAsked) throw new J.BadRequest(404, "CHECKIN_ERROR", "630", "No passenger of this booking is checked in on the flight");
         JSONObject r = J.ok();
         J.put(r, "boardingPassList", list);
         return r;

@@ -25,6 +25,8 @@ final class Info {
     private final Offers offers;
     private final String base;
     private final String lastUpdate;
+    /** Through check-in (one check-in for all flights of a connection): off unless the airline turns it on. */
+    boolean thruCheckIn;
 
     Info(Network net, Offers offers, String base) {
         this.net = net;
@@ -89,7 +91,7 @@ final class Info {
                         "passbookEnabled", false, "checkInEnabled", true, "checkForOutOfSequenceCouponsEnabled", false,
                         "mapMobileCheckInEnabledRoutes", checkinRoutes, "maxPaxForCheckin", 9,
                         "ineligibleSSRCodesForCheckin", J.a("UMNR", "STCR", "MEDA"), "codeshareConfig", new JSONObject(),
-                        "updateNationalityRequired", false, "enableThruCheckIn", false, "enablePartialCheckInWithIATCI", false),
+                        "updateNationalityRequired", false, "enableThruCheckIn", thruCheckIn, "enablePartialCheckInWithIATCI", false),
                 "companyDetails", J.o("brnNumber", "BRN-000001", "gstNumber", "GST-000001", "siteAddress", base),
                 "addressPattern", "^[A-Za-z0-9 ,.'/#-]{1,100}$",
                 "customerSupport", J.o("LA", J.o("name", "Laos", "freeText", "Daily 08:00-20:00", "groups", J.a(J.o("name", "Reservations",

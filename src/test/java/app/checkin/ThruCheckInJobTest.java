@@ -1,0 +1,121 @@
+package app.checkin;
+
+import static app.checkin.CheckInSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZonedDateTime;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.MainNavigation;
+import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
+import aero.developer.itravel.foo.objects.BoardingPass;
+import app.booking.support.TravelUtils;
+import app.checkin.boardingpass.CheckInCarouselFragment;
+import app.checkin.flow.DangerousGoodsFragment;
+import app.checkin.form.passenger.ApiPagerFragment;
+import app.checkin.passenger.select.CheckInSelectFragment;
+import app.checkin.ui.MyFlightsFragment;
+import app.seatmap.SeatMapFragment;
+import testsupport.Backend;
+import testsupport.BookingFactory;
+import testsupport.TripScreens;
+import testsupport.Wait;
+
+/** Through check-in (the airline turns on checkinConfig enableThruCheckIn): one check-in for both flights of a connection over Vientiane. */
+@RunWith(RobolectricTestRunner.class)
+public class ThruCheckInJobTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    /** Connections {first flight, local departure, origin, onward flight, local departure}; one of them is always in the window. */
+    static final String[][] CONNECTIONS = {{"102", "09:00", "LPQ", "401", "11:20"}, {"302", "12:30", "BKK", "103", "15:00"},
+            {"402", "13:40", "HAN", "203", "17:40"}, {"104", "16:45", "LPQ", "303", "18:00"}};
+
+    /** {first flight, date, origin, onward flight}: a connection whose flights both depart 1.5 to 23.5 hours from now. */
+    static Object[] connection() {
+        ZonedDateTime now = ZonedDateTime.now(LAOS);
+        for (String[] c : CONNECTIONS) {
+            for (int d = 0; d < 2; d++) {
+                LocalDate day = now.toLocalDate().plusDays(d);
+                long first = ZonedDateTime.of(day, LocalTime.parse(c[1]), LAOS).toEpochSecond() - now.toEpochSecond();
+                long onward = ZonedDateTime.of(day, LocalTime.parse(c[4]), LAOS).toEpochSecond() - now.toEpochSecond();
+                if (first >= 5400 && onward <= 84600) return new Object[]{c[0], day, c[2], c[3]};
+            }
+        }
+        throw new IllegalStateException("no connection in the check-in window");
+    }
+
+    Object[] c;
+    LocalDate day;
+    String pnr;
+    MyFlightsActivity trip;
+
+    /** The airline turns through check-in on (the home screen loads its configuration); a connection is booked; check in on its trip. */
+    void checkInThrough(LocalDate passportExpiry) {
+        backend.server.thruCheckIn(true);
+        TripScreens.launch();
+        Robolectric.buildActivity(MainNavigation.class).setup();
+        Wait.until(TravelUtils::isThruCheckInEnabled);
+        c = connection();
+        day = (LocalDate) c[1];
+        pnr = BookingFactory.pnr(BookingFactory.book(c[0] + "@" + day + "+" + c[3], day, "Y", "SOMCHAI", "VONGSA"));
+        trip = TripScreens.openTrip(pnr, "VONGSA");
+        Wait.until(() -> trip.findViewById(R.id.check_btn) != null);
+        trip.findViewById(R.id.check_btn).performClick();
+        waitFor(trip, CheckInSelectFragment.class);
+        confirm(trip);
+        waitFor(trip, DangerousGoodsFragment.class);
+        confirm(trip);
+        waitFor(trip, ApiPagerFragment.class);
+        layout(trip);
+        ((EditText) trip.findViewById(R.id.passport_number)).setText("P1234567");
+        pickDate(trip, R.id.passport_expiry_date, passportExpiry);
+        pickDate(trip, R.id.passportBirthdate, LocalDate.of(1980, 5, 1));
+        pickCountry(trip, R.id.passport_tv_nationality, "LAOS");
+        pickCountry(trip, R.id.issueCountry, "LAOS");
+        trip.findViewById(R.id.continue_btn).performClick();
+        waitFor(trip, SeatMapFragment.class);
+        layout(trip);
+        seat(trip, "5C").performClick();
+        trip.findViewById(R.id.confirmSeatSelection).performClick();
+        settle(500);
+        layout(trip);
+        seat(trip, "15C").performClick();
+        trip.findViewById(R.id.confirmSeatSelection).performClick();
+    }
+
+    /** Passengers -> dangerous goods -> passport -> a seat on each flight -> boarding passes of both flights. */
+    @Test
+    public void thruCheckInGivesBoardingPassesOfBothFlights() {
+        checkInThrough(LocalDate.now().plusYears(5));
+        CheckInCarouselFragment carousel = CheckInJobTest.carousel(trip);
+        assertEquals("5C", CheckInJobTest.text(carousel.getDialog().findViewById(R.id.seat_value)));
+        BoardingPass onward = carousel.cipaAdapter.fragments.get(1).getArguments().getParcelable("boardingPassExtra");
+        assertEquals(c[3] + " 15C", onward.getFlightNumber() + " " + onward.getSeat());
+    }
+
+    /** A passport valid less than six months after travel: the airline refuses, the trip is back, checked in on no flight. */
+    @Test
+    public void passportRefusedChecksInOnNoFlight() throws Exception {
+        checkInThrough(LocalDate.now().plusMonths(3));
+        Wait.until(() -> "The passport must be valid for six months after travel".equals(alert()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(trip, MyFlightsFragment.class);
+        assertEquals("Check in", CheckInJobTest.text(trip.findViewById(R.id.check_btn)));
+        assertFalse(backendGet("checkin/passengers/1/QV/" + day + "/" + c[0] + "/" + c[2] + "?bookingLocator=" + pnr).contains("\"checkedIn\":true"));
+    }
+}
