@@ -1,0 +1,101 @@
+package app.account;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.MainNavigation;
+import aero.developer.itravel.foo.customviews.CountryWidget;
+import aero.developer.itravel.foo.fragments.profilev2.FabActivity;
+import aero.developer.itravel.foo.fragments.profilev2.ProfileActivity;
+import aero.developer.itravel.foo.objects.Country;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.booking2.EnrichSignInDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import testsupport.Screens;
+import testsupport.Wait;
+
+/** The profile family's ways in: the profile screen from the drawer, its add menu, the sign-in dialog. */
+public final class ProfileScreens {
+    private ProfileScreens() {
+    }
+
+    /** The home screen, then the profile button in the drawer's header (there for a guest too). */
+    public static ProfileActivity openProfile() {
+        MainNavigation home = Screens.home();
+        home.findViewById(R.id.goToProfile).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the drawer opened no profile", next);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return profile;
+    }
+
+    public static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment f = screen.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+        assertNotNull("no " + type.getSimpleName() + " shown", f);
+        return type.cast(f);
+    }
+
+    /** Signs in through the profile's menu and the sign-in dialog (the reply comes later). */
+    public static void signIn(ProfileActivity profile, String number, String password) {
+        submit(openSignIn(profile), number, password);
+    }
+
+    /** Fills the sign-in dialog and sends it. */
+    public static void submit(EnrichSignInDialog dialog, String number, String password) {
+        dialog.numberField.setText(number);
+        dialog.passwordField.setText(password);
+        dialog.getView().findViewById(R.id.sign_in_enrich).performClick();
+    }
+
+    public static EnrichSignInDialog openSignIn(ProfileActivity profile) {
+        shadowOf(profile).clickMenuItem(R.id.signin);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (EnrichSignInDialog) profile.getSupportFragmentManager().findFragmentByTag("SignInFragment");
+    }
+
+    /** Opens the profile's add menu (the floating button) and picks one of its entries. */
+    public static void addFromMenu(ProfileActivity profile, int entry) {
+        profile.findViewById(R.id.add_trip_menu).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(profile).getNextStartedActivityForResult();
+        FabActivity fab = Robolectric.buildActivity(FabActivity.class, chooser.intent).setup().get();
+        fab.findViewById(entry).performClick();
+        shadowOf(profile).receiveResult(chooser.intent, shadowOf(fab).getResultCode(), shadowOf(fab).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a country widget's picker and taps the country with the ISO code (2 letters). */
+    public static void pickCountry(FragmentActivity screen, CountryWidget widget, String iso2) {
+        widget.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("FilterCountryDialog");
+        assertNotNull("no country picker", picker);
+        ListView list = picker.getDialog().findViewById(R.id.airport_widget_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (iso2.equalsIgnoreCase(((Country) list.getAdapter().getItem(i)).getAbbreviation())) {
+                list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("the picker offers no " + iso2);
+    }
+
+    /** Lets the main looper and the network run for a while. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        Wait.until(() -> System.currentTimeMillis() > end, millis + 5000);
+    }
+}

@@ -1,0 +1,74 @@
+package app.profile.company;
+
+import static app.account.ProfileScreens.openProfile;
+import static app.account.ProfileScreens.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.fragments.profilev2.ProfileActivity;
+import aero.developer.itravel.foo.objects.AppGST;
+import aero.developer.itravel.foo.objects.UserProfile;
+import android.os.Looper;
+
+import app.account.ProfileListFragment;
+import app.account.ProfileScreens;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Backend;
+import testsupport.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompanyJobTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    static CompanyFragment fill(ProfileActivity profile, String name, String email) {
+        ProfileScreens.addFromMenu(profile, R.id.fab_add_company);
+        CompanyFragment form = shown(profile, CompanyFragment.class);
+        form.companyNameField.setText(name);
+        form.companyBrnField.setText("BRN 4711");
+        form.companyEmailField.setText(email);
+        form.companyAddressField.setText("12 Samsenthai Road");
+        form.companyCityField.setText("Vientiane");
+        form.companyStateField.setText("VT");
+        ProfileScreens.pickCountry(profile, form.countryWidget, "LA");
+        return form;
+    }
+
+    /** A company added from the profile's add menu is kept with the travellers' profile. */
+    @Test
+    public void addCompany() {
+        ProfileActivity profile = openProfile();
+        fill(profile, "Lao Trading Co", "billing@laotrading.example");
+        shadowOf(profile).clickMenuItem(R.id.menu_save);
+        shown(profile, ProfileListFragment.class);
+        List<AppGST> companies = UserProfile.getInstance().getAppGSTs();
+        assertEquals(1, companies.size());
+        assertEquals("LAO TRADING CO|BRN 4711|lao", companies.get(0).getName() + "|" + companies.get(0).getBrn() + "|"
+                + companies.get(0).getCountry().getAbbreviation_iso3());
+    }
+
+    /** A bad e-mail is marked, and an address outside the airline's address pattern is refused; nothing is kept. */
+    @Test
+    public void invalidCompanyIsRefused() {
+        ProfileActivity profile = openProfile();
+        CompanyFragment form = fill(profile, "Lao Trading Co", "billing@");
+        shadowOf(profile).clickMenuItem(R.id.menu_save);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(profile.getString(R.string.error__email_invalid), String.valueOf(form.emailLayout.getError()));
+        form.companyEmailField.setText("billing@laotrading.example");
+        form.companyAddressField.setText("12 Samsenthai Road; Unit 7");
+        shadowOf(profile).clickMenuItem(R.id.menu_save);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.dialogText().contains(profile.getString(R.string.profilev2__invalid_address_save)));
+        assertTrue(UserProfile.getInstance().getAppGSTs().isEmpty());
+    }
+}
