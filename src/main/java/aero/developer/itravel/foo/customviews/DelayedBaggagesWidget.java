@@ -95,13 +95,13 @@ public class DelayedBaggagesWidget extends LinearLayout {
             // Dates arrive as "yyyy-MM-dd" and are shown as weekday name, short month, two-digit
             // day and year.
             if (!TextUtils.isEmpty(bag.getBagDeliveredDate())) {
-                deliveredText.setText(TravelUtils.formatDateWithSystemPref(TravelUtils.parseDate(bag.getBagDeliveredDate(), "yyyy-MM-dd"), "cccc, LLL dd, yyyy"));
+                deliveredText.setText(TravelUtils.formatDateWithSystemPref(TravelUtils.parseDate(bag.getBagDeliveredDate(), "yyyy-MM-dd"), "EEEE, LLL dd, yyyy"));
             } else {
                 deliveredText.setText(getContext().getString(R.string.baggageTracker_notDelivered));
             }
 
             if (!TextUtils.isEmpty(bag.getBagReceivedDate())) {
-                receivedText.setText(TravelUtils.formatDateWithSystemPref(TravelUtils.parseDate(bag.getBagReceivedDate(), "yyyy-MM-dd"), "cccc, LLL dd, yyyy"));
+                receivedText.setText(TravelUtils.formatDateWithSystemPref(TravelUtils.parseDate(bag.getBagReceivedDate(), "yyyy-MM-dd"), "EEEE, LLL dd, yyyy"));
             } else {
                 receivedText.setText(getContext().getString(R.string.baggageTracker_notReceived));
             }

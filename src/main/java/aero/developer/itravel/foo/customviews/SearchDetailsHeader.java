@@ -111,7 +111,7 @@ public class SearchDetailsHeader extends LinearLayout {
 
                     // The date is parsed as yyyy-MM-dd and shown as the standalone weekday on one
                     // line, then the month abbreviation, day and year on the next.
-                    String departureDate = TravelUtils.formatDate(TravelUtils.parseDate(depFlight.getDepByPriority(), "yyyy-MM-dd"), "cccc\nLLL d, yyyy");
+                    String departureDate = TravelUtils.formatDate(TravelUtils.parseDate(depFlight.getDepByPriority(), "yyyy-MM-dd"), "EEEE\nLLL d, yyyy");
                     outDateText.setText(departureDate);
                 }
 
@@ -131,7 +131,7 @@ public class SearchDetailsHeader extends LinearLayout {
                             String depCode = flightDep.getDepartureAirport().getCode();
                             String arr = flightArr.getArrivalAirport().getCode();
 
-                            String returnDate = TravelUtils.formatDate(TravelUtils.parseDate(flightDep.getDepByPriority(), "yyyy-MM-dd"), "cccc\nLLL d, yyyy");
+                            String returnDate = TravelUtils.formatDate(TravelUtils.parseDate(flightDep.getDepByPriority(), "yyyy-MM-dd"), "EEEE\nLLL d, yyyy");
                             returnDateText.setText(returnDate);
 
                             inboundFlightText.setText(depCode + " - " + arr);

@@ -77,7 +77,7 @@ public class SearchSubHeader extends LinearLayout {
                     fromAirportText.setText(departureAirport.getCode());
                     toAirportText.setText(arrivalAirport.getCode());
 
-                    String departureDate = TravelUtils.formatDate(TravelUtils.parseDate(depFlight.getDepByPriority(), "yyyy-MM-dd"), "cccc\nLLL d, yyyy");
+                    String departureDate = TravelUtils.formatDate(TravelUtils.parseDate(depFlight.getDepByPriority(), "yyyy-MM-dd"), "EEEE\nLLL d, yyyy");
                     flightDateText.setText(departureDate);
                 }
             }
@@ -194,7 +194,7 @@ public class SearchSubHeader extends LinearLayout {
                 fromAirportText.setText(departureAirport.getCode());
                 toAirportText.setText(arrivalAirport.getCode());
 
-                String departureDate = TravelUtils.formatDate(TravelUtils.parseDate(outboundOption.getDepByPriority(), "yyyy-MM-dd"), "cccc\nLLL d, yyyy");
+                String departureDate = TravelUtils.formatDate(TravelUtils.parseDate(outboundOption.getDepByPriority(), "yyyy-MM-dd"), "EEEE\nLLL d, yyyy");
                 flightDateText.setText(departureDate);
             }
         }
