@@ -25,6 +25,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import app.DrawerMenuActivity;
 
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,19 +73,31 @@ public final class Screens {
 
     /** Opens the airport picker of a widget and taps the airport with the code. */
     public static void pickAirport(FragmentActivity screen, AirportWidget widget, String code) {
+        pick(screen, widget, "FilterAirportDialog", item -> code.equals(((Airport) item).getCode()), code);
+    }
+
+    /** Opens a widget's picker dialog (by its fragment tag) and taps the first entry that matches. */
+    public static void pick(FragmentActivity screen, View widget, String tag, Predicate<Object> match, String what) {
         widget.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("FilterAirportDialog");
-        assertNotNull("no airport picker", picker);
+        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull("no picker " + tag, picker);
         ListView list = picker.getDialog().findViewById(R.id.airport_widget_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (code.equals(((Airport) list.getAdapter().getItem(i)).getCode())) {
+            if (match.test(list.getAdapter().getItem(i))) {
                 list.performItemClick(null, i, i);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
-        throw new AssertionError("the picker offers no " + code);
+        throw new AssertionError("the picker offers no " + what);
+    }
+
+    /** The message of the dialog shown last; null when none has one. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
     }
 
     /** The texts of the dialog showing last (message, title, buttons), joined by " | "; "" when none shows. */

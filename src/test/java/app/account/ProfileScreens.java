@@ -11,9 +11,7 @@ import aero.developer.itravel.foo.fragments.profilev2.ProfileActivity;
 import aero.developer.itravel.foo.objects.Country;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -78,19 +76,7 @@ public final class ProfileScreens {
 
     /** Opens a country widget's picker and taps the country with the ISO code (2 letters). */
     public static void pickCountry(FragmentActivity screen, CountryWidget widget, String iso2) {
-        widget.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("FilterCountryDialog");
-        assertNotNull("no country picker", picker);
-        ListView list = picker.getDialog().findViewById(R.id.airport_widget_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (iso2.equalsIgnoreCase(((Country) list.getAdapter().getItem(i)).getAbbreviation())) {
-                list.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("the picker offers no " + iso2);
+        Screens.pick(screen, widget, "FilterCountryDialog", item -> iso2.equalsIgnoreCase(((Country) item).getAbbreviation()), iso2);
     }
 
     /** Lets the main looper and the network run for a while. */

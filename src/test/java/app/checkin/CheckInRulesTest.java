@@ -17,11 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Clock;
 import java.time.Duration;
-import java.time.Instant;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.time.ZonedDateTime;
 
 import aero.developer.iTravel.lao.R;
@@ -30,6 +27,7 @@ import app.checkin.apiform.CheckInAdvancedInfoFragment;
 import app.checkin.flow.DangerousGoodsFragment;
 import app.seatmap.SeatMapFragment;
 import testsupport.Backend;
+import testsupport.MovableClock;
 import testsupport.BookingFactory;
 import testsupport.TripScreens;
 import testsupport.Wait;
@@ -38,26 +36,7 @@ import testsupport.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class CheckInRulesTest {
     /** The airline's clock; a test moves it on to put a flight outside the check-in window. */
-    static final class AirlineClock extends Clock {
-        volatile Duration ahead = Duration.ZERO;
-
-        @Override
-        public ZoneId getZone() {
-            return ZoneId.of("UTC");
-        }
-
-        @Override
-        public Clock withZone(ZoneId zone) {
-            return this;
-        }
-
-        @Override
-        public Instant instant() {
-            return Instant.now().plus(ahead);
-        }
-    }
-
-    final AirlineClock clock = new AirlineClock();
+    final MovableClock clock = new MovableClock();
     @Rule
     public Backend backend = new Backend(clock);
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.fragments.mytripsv2.MyTripsActivity;
 import aero.developer.itravel.foo.objects.UserProfile;
-import android.app.Dialog;
-import android.widget.TextView;
 
 import java.time.LocalDate;
 
@@ -15,10 +13,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
 import testsupport.BookingFactory;
+import testsupport.Screens;
 import testsupport.TripScreens;
 import testsupport.Wait;
 
@@ -27,18 +25,13 @@ public class AddTripFormTest {
     @Rule
     public Backend backend = new Backend();
 
-    static String message(Dialog dialog) {
-        TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
-        return text == null ? null : text.getText().toString();
-    }
-
     /** A last name that is not in the booking: the airline refuses and the user is told the passenger is not on it. */
     @Test
     public void wrongLastNameIsRefused() {
         String pnr = BookingFactory.pnr(BookingFactory.book("101", LocalDate.now().plusDays(10), "Y", "Anna", "Keller"));
         MyTripsActivity trips = TripScreens.addTrip(pnr, "Vongsa");
         String expected = trips.getString(R.string.mytripsv2__failed_to_retrieve_booking_passenger_not_associated);
-        Wait.until(() -> expected.equals(message(ShadowDialog.getLatestDialog())));
+        Wait.until(() -> expected.equals(Screens.dialogMessage()));
         assertNull(UserProfile.getInstance().getTrip(pnr));
     }
 
@@ -48,7 +41,7 @@ public class AddTripFormTest {
         MyTripsActivity trips = TripScreens.addTrip("AB12", "Keller");
         AddTripPnrFragment form = (AddTripPnrFragment) trips.getSupportFragmentManager().findFragmentByTag("dialogPNR");
         assertEquals(trips.getString(R.string.mytripsv2__invalid_booking_ref), form.pnrLayout.getError().toString());
-        assertEquals(trips.getString(R.string.pnr_length_error), message(ShadowDialog.getLatestDialog()));
+        assertEquals(trips.getString(R.string.pnr_length_error), Screens.dialogMessage());
     }
 
     /** A 6-character (other system's) reference opens the longer form with the reference and name carried over. */

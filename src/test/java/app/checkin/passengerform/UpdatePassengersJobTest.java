@@ -10,10 +10,8 @@ import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActiv
 import aero.developer.itravel.foo.objects.SSR;
 import aero.developer.itravel.foo.objects.UserProfile;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.time.LocalDate;
 
@@ -26,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
 import testsupport.BookingFactory;
+import testsupport.Screens;
 import testsupport.TripScreens;
 import testsupport.Wait;
 
@@ -33,11 +32,6 @@ import testsupport.Wait;
 public class UpdatePassengersJobTest {
     @Rule
     public Backend backend = new Backend();
-
-    static String message(Dialog dialog) {
-        TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
-        return text == null ? null : text.getText().toString();
-    }
 
     UpdatePassengersFragment open(MyFlightsActivity trip) {
         trip.findViewById(R.id.update_passenger_details).performClick();
@@ -53,8 +47,8 @@ public class UpdatePassengersJobTest {
         UpdatePassengersFragment form = open(trip);
         ((EditText) trip.findViewById(R.id.enrichNom)).setText("100000002");
         form.updateButton.performClick();
-        Wait.until(() -> message(ShadowDialog.getLatestDialog()) != null);
-        assertEquals(trip.getString(R.string.update_pax_info_success), message(ShadowDialog.getLatestDialog()));
+        Wait.until(() -> Screens.dialogMessage() != null);
+        assertEquals(trip.getString(R.string.update_pax_info_success), Screens.dialogMessage());
         boolean linked = false;
         for (SSR ssr : UserProfile.getInstance().getTrip(pnr).getBook().getAirReservations().getSSRs()) {
             linked |= ssr.getSsrcode().equals("FQTV") && ssr.getRequest().equals("QV100000002");
@@ -70,8 +64,8 @@ public class UpdatePassengersJobTest {
         UpdatePassengersFragment form = open(trip);
         ((EditText) trip.findViewById(R.id.enrichNom)).setText("100000001");
         form.updateButton.performClick();
-        Wait.until(() -> message(ShadowDialog.getLatestDialog()) != null);
-        assertEquals(trip.getString(R.string.manage_booking_update_fqtv_status) + "\n\nAnna Keller\n", message(ShadowDialog.getLatestDialog()));
+        Wait.until(() -> Screens.dialogMessage() != null);
+        assertEquals(trip.getString(R.string.manage_booking_update_fqtv_status) + "\n\nAnna Keller\n", Screens.dialogMessage());
         for (SSR ssr : UserProfile.getInstance().getTrip(pnr).getBook().getAirReservations().getSSRs()) {
             assertNotEquals("FQTV", ssr.getSsrcode());
         }
@@ -106,7 +100,7 @@ public class UpdatePassengersJobTest {
         form.passportExpireField.performClick();
         pickDate(LocalDate.now().getYear() + 9, 2, 14);
         form.updateButton.performClick();
-        Wait.until(() -> trip.getString(R.string.update_pax_info_success).equals(message(ShadowDialog.getLatestDialog())));
+        Wait.until(() -> trip.getString(R.string.update_pax_info_success).equals(Screens.dialogMessage()));
         assertEquals("P/DEU/C02Y11R58/DEU/09JUL85/F/14MAR" + (LocalDate.now().getYear() + 9) % 100 + "/KELLER/ANNA", docs(pnr));
     }
 

@@ -7,7 +7,6 @@ import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
 import aero.developer.itravel.foo.objects.SSR;
 import aero.developer.itravel.foo.objects.UserProfile;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,10 +22,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
 import testsupport.BookingFactory;
+import testsupport.Screens;
 import testsupport.TripScreens;
 import testsupport.Wait;
 
@@ -34,11 +33,6 @@ import testsupport.Wait;
 public class PassengerPreferencesJobTest {
     @Rule
     public Backend backend = new Backend();
-
-    static String message(Dialog dialog) {
-        TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
-        return text == null ? null : text.getText().toString();
-    }
 
     /** Lays out a list the test screen leaves without height and returns its row. */
     static View row(RecyclerView list, int index) {
@@ -88,8 +82,8 @@ public class PassengerPreferencesJobTest {
         choose(trip, R.id.mealSelection_action, trip.getString(R.string.VGML));
         choose(trip, R.id.wheelChairSelection_action, trip.getString(R.string.WCHR));
         trip.findViewById(R.id.update_passenger_preferences).performClick();
-        Wait.until(() -> message(ShadowDialog.getLatestDialog()) != null);
-        assertEquals(trip.getString(R.string.update_seat_ssrs_success), message(ShadowDialog.getLatestDialog()));
+        Wait.until(() -> Screens.dialogMessage() != null);
+        assertEquals(trip.getString(R.string.update_seat_ssrs_success), Screens.dialogMessage());
         assertEquals("[VGML/1, WCHR/1]", ssrs(MyFlightsActivity.bookingReference).toString());
     }
 
@@ -99,7 +93,7 @@ public class PassengerPreferencesJobTest {
         MyFlightsActivity trip = preferences("101");
         choose(trip, R.id.mealSelection_action, trip.getString(R.string.VGML));
         trip.findViewById(R.id.update_passenger_preferences).performClick();
-        Wait.until(() -> message(ShadowDialog.getLatestDialog()) != null);
-        assertEquals(trip.getString(R.string.manage_booking_update_meal_status, "QV101") + "\n\nAnna Keller\n", message(ShadowDialog.getLatestDialog()));
+        Wait.until(() -> Screens.dialogMessage() != null);
+        assertEquals(trip.getString(R.string.manage_booking_update_meal_status, "QV101") + "\n\nAnna Keller\n", Screens.dialogMessage());
     }
 }

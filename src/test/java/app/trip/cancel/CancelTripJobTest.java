@@ -9,11 +9,8 @@ import aero.developer.itravel.foo.objects.UserProfile;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
-import java.time.Clock;
 import java.time.Duration;
-import java.time.Instant;
 import java.time.LocalDate;
-import java.time.ZoneId;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
+import testsupport.MovableClock;
 import testsupport.BookingFactory;
 import testsupport.TripScreens;
 import testsupport.Wait;
@@ -29,26 +27,7 @@ import testsupport.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class CancelTripJobTest {
     /** The airline's clock; a test moves it forward to let the flight depart. */
-    static final class MovingClock extends Clock {
-        Duration ahead = Duration.ZERO;
-
-        @Override
-        public ZoneId getZone() {
-            return ZoneId.systemDefault();
-        }
-
-        @Override
-        public Clock withZone(ZoneId zone) {
-            return this;
-        }
-
-        @Override
-        public Instant instant() {
-            return Instant.now().plus(ahead);
-        }
-    }
-
-    final MovingClock clock = new MovingClock();
+    final MovableClock clock = new MovableClock();
     @Rule
     public Backend backend = new Backend(clock);
 
