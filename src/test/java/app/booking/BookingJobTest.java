@@ -235,12 +235,13 @@ public class BookingJobTest {
         }
     }
 
-    /** Text of the message dialog on screen, once one with text is shown. */
+    /** Text of the message dialog on screen, once one with text is shown (not a progress wheel). */
     static String dialogText() {
         String[] text = new String[1];
         Wait.until(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            if (d == null || !d.isShowing() || d instanceof DatePickerDialog) return false;
+            // the progress wheel (with its "processing" text) is not the message a step ends with
+            if (d == null || !d.isShowing() || d instanceof DatePickerDialog || d == app.booking.tasks.DialogHelper.progressDialog) return false;
             List<String> t = new ArrayList<>();
             texts(d.getWindow().getDecorView(), t);
             text[0] = String.join(" | ", t);
