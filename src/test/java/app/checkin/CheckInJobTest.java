@@ -31,7 +31,6 @@ import app.checkin.apiform.CheckInAdvancedInfoFragment;
 import app.checkin.boardingpass.CheckInCarouselFragment;
 import app.checkin.cancel.CancelCheckInFragment;
 import app.checkin.flow.DangerousGoodsFragment;
-import app.checkin.ui.MyFlightsFragment;
 import app.seatmap.SeatMapFragment;
 import testsupport.Backend;
 import testsupport.BookingFactory;
@@ -83,7 +82,7 @@ public class CheckInJobTest {
         assertNull(trip.getSupportFragmentManager().findFragmentByTag("checkInCarousel"));
     }
 
-    /** The cancel check-in screen (MyFlightsFragment.openCancelCheckIn) undoes the check-in, and the trip starts check-in again. */
+    /** The trip's flight card offers cancel check-in: its screen undoes the check-in, and the trip starts check-in again. */
     @Test
     public void cancelCheckIn() throws Exception {
         Object[] f = flightWithin(DOMESTIC, 3, 23);
@@ -91,7 +90,10 @@ public class CheckInJobTest {
         checkInElsewhere(f, "SOMCHAI", "VONGSA");
         MyFlightsActivity trip = TripScreens.openTrip(pnr, "VONGSA");
         Wait.until(() -> trip.findViewById(R.id.check_btn) != null);
-        ((MyFlightsFragment) shown(trip)).openCancelCheckIn();
+        TextView entry = trip.findViewById(R.id.cancel_check_in_label);
+        assertTrue(entry.isShown());
+        assertEquals("Cancel check-in", text(entry));
+        entry.performClick();
         Intent request = shadowOf(trip).getNextStartedActivity();
         CancelCheckInActivity cancel = Robolectric.buildActivity(CancelCheckInActivity.class, request).setup().get();
         layout(cancel);

@@ -5,6 +5,7 @@ import app.BookingHelper;
 import app.booking2.AdditionalInfoRequester;
 import app.checkin.flow.DangerousGoodsFragment;
 import app.checkin.boardingpass.CheckInCarouselFragment;
+import app.checkin.cancel.CancelCheckInPresenter;
 import app.checkin.passengerform.UpdatePassengersFragment;
 import app.managebooking.passengerpreferences.PassengerPreferencesFragment;
 import app.checkin.passenger.select.CheckInSelectFragment;
@@ -733,12 +734,15 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
     }
 
     /**
-     * Hides the cancel check-in option.
+     * Shows the cancel check-in option while the cancel screen has a flight with a checked-in
+     * passenger to offer, and hides it otherwise.
      */
     public void refreshAdapter() {
-        // Hides the option in both the details view and the flight cards.
-        tripDetailsView.hideCancelCheckin();
-        adapter.showCancelOption = false;
+        // Shows or hides the option in both the details view and the flight cards.
+        boolean cancelable = !new CancelCheckInPresenter(null, getContext(), presenter.trip, boarding).getSelectableFlights().isEmpty();
+        tripDetailsView.cancelCheckinText.setVisibility(cancelable ? View.VISIBLE : View.GONE);
+        tripDetailsView.cancelCheckinIcon.setVisibility(cancelable ? View.VISIBLE : View.GONE);
+        adapter.showCancelOption = cancelable;
         adapter.notifyDataSetChanged();
     }
 
