@@ -5,7 +5,6 @@ import app.booking.support.TravelUtils;
 import app.checkin.ui.TripCheckInController;
 import app.itinerary.util.ItineraryUtils;
 
-import aero.developer.itravel.foo.AppController;
 import aero.developer.itravel.foo.objects.AppConfig;
 import aero.developer.itravel.foo.objects.Book;
 import aero.developer.itravel.foo.objects.CheckinConfig;
@@ -20,9 +19,6 @@ import aero.developer.itravel.foo.objects.profile.Passenger;
 
 import android.content.Context;
 
-import java.text.DateFormat;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -256,16 +252,15 @@ public class BoardingChecker {
                 String flightNumber = departureFlight.getFlightNumber();
                 String flightId = airLineCode + flightNumber;
 
-                // Both dates must match yyyy-MM-dd'T'HH:mm:ss.SSSZ. An option whose dates fail to
-                // parse is skipped silently.
-                DateFormat inputDf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", AppController.getLocale());
-                try {
-                    Date departureDate2 = inputDf.parse(departureDate);
+                // Both dates are read as TravelUtils.parseDate reads yyyy-MM-dd'T'HH:mm:ss.SSSZ (an
+                // offset as +0700 or +07:00). An option whose dates fail to parse is skipped silently.
+                Date departureDate2 = TravelUtils.parseDate(departureDate, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                Date arrivalDate2 = TravelUtils.parseDate(arrivalDate, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                if (departureDate2 != null && arrivalDate2 != null) {
                     Calendar departureCal = Calendar.getInstance();
                     departureCal.setTime(departureDate2);
                     // The arrival date is also parsed, so an unparsable arrival skips the option
                     // even though only the departure time is passed on.
-                    Date arrivalDate2 = inputDf.parse(arrivalDate);
                     Calendar arrivalCal = Calendar.getInstance();
                     arrivalCal.setTime(arrivalDate2);
 
@@ -277,7 +272,6 @@ public class BoardingChecker {
                     CheckinConfig checkinConfig = AppConfig.getInstance().getCheckinConfig();
                     if (checkinConfig != null && context != null)
                         TravelUtils.scheduleCheckinReminders(context, checkinConfig, departureFlight, flightKey, departureDate2.getTime(), checkinConfig.getAllowCheckinMaxMinutesBeforeDeparture(), checkinConfig.getAllowCheckinMinMinutesBeforeDeparture());
-                } catch (ParseException e) {
                 }
             }
         }

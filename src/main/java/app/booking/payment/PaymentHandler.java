@@ -501,12 +501,11 @@ public class PaymentHandler
                     Flight flight = (Flight)origindestinationoption.getFlights().get(0);
                     String depByPriority = ((Flight)origindestinationoption.getFlights().get(0)).getDepByPriority();
                     String flightCode = book.getAirline().toUpperCase() + flight.getFlightNumber();
-                    // The zone must parse with the Z pattern, as in +0700. A parse failure skips
-                    // the reminder for that leg only.
-                    DateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH);
-                    try
+                    // The zone is read as TravelUtils.parseDate reads it, as in +0700 or +07:00. A
+                    // parse failure skips the reminder for that leg only.
+                    Date date = TravelUtils.parseDate(depByPriority, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                    if(date != null)
                     {
-                        Date date = dateformat.parse(depByPriority);
                         // For example, airline "xy", flight 123 from BKK and reference ABC123 give
                         // "XY123_BKKABC123".
                         String reminderKey = flightCode + "_" + flight.getDepartureAirport().getCode() + book.getAirReservations().getBookingReferenceID();
@@ -517,7 +516,6 @@ public class PaymentHandler
                             TravelUtils.scheduleCheckinReminders(context, checkinconfig, flight, reminderKey, date.getTime(), maxMinutesBeforeDeparture, 240);
                         }
                     }
-                    catch(ParseException parseexception) { }
                 }
             }
             // A ticketed booking is reported at once. Otherwise the unissued-tickets note is shown

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import aero.developer.itravel.foo.objects.AppConfig;
-import aero.developer.itravel.foo.objects.Flight;
+import aero.developer.itravel.foo.fragments.mytripsv2.MyTripsActivity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -14,12 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.booking.support.TravelUtils;
-
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import org.junit.Rule;
@@ -30,10 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import testsupport.Backend;
+import testsupport.BookingFactory;
 import testsupport.Screens;
+import testsupport.TripScreens;
 import testsupport.Wait;
 
-/** Flight reminders: check-in opening and "before you fly"; the latter goes off and posts its notification. */
+/** Flight reminders: adding a trip schedules check-in opening and "before you fly"; the latter goes off and posts its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationAlarmJobTest {
     @Rule
@@ -41,22 +39,17 @@ public class NotificationAlarmJobTest {
 
     @Test
     public void beforeYouFlyReminder() throws Exception {
+        ZoneId laos = ZoneId.of("Asia/Vientiane");
+        ZonedDateTime departure = LocalDate.now(laos).plusDays(2).atTime(7, 30).atZone(laos);
         Screens.home();
+        MyTripsActivity trips = TripScreens.addTrip(BookingFactory.pnr(BookingFactory.book("101", departure.toLocalDate(), "Y", "SOMCHAI", "VONGSA")), "VONGSA");
+        Wait.until(() -> shadowOf(trips).getNextStartedActivity() != null);
         Application app = RuntimeEnvironment.getApplication();
-        ZonedDateTime departure = LocalDate.now().plusDays(2).atTime(7, 30).atZone(ZoneId.of("Asia/Vientiane"));
-        Flight flight = new Flight();
-        flight.setOperatingAirline("QV");
-        flight.setFlightNumber("101");
-        flight.setDepartureAirport(TravelUtils.findAirportByCode("VTE"));
-        flight.setArrivalAirport(TravelUtils.findAirportByCode("LPQ"));
-        flight.setDepScheduled(departure.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxxx")));
-        // as the booking's payment schedules it: the check-in window and 240 minutes before departure
-        TravelUtils.scheduleCheckinReminders(app, AppConfig.getInstance().getCheckinConfig(), flight, "QV101_VTEABCDE",
-                departure.toInstant().toEpochMilli(), 1440, 240);
 
-        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) trips.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
         assertEquals(2, alarms.size());
-        long checkInOpens = departure.minusMinutes(1440).toInstant().toEpochMilli(), beforeYouFly = departure.minusMinutes(240).toInstant().toEpochMilli();
+        // the check-in window opens 1440 minutes before departure; the reminder comes as it closes, 60 minutes before
+        long checkInOpens = departure.minusMinutes(1440).toInstant().toEpochMilli(), beforeYouFly = departure.minusMinutes(60).toInstant().toEpochMilli();
         ShadowAlarmManager.ScheduledAlarm reminder = alarms.get(0).triggerAtTime == beforeYouFly ? alarms.get(0) : alarms.get(1);
         assertEquals(checkInOpens, (alarms.get(0) == reminder ? alarms.get(1) : alarms.get(0)).triggerAtTime);
         Intent fired = shadowOf(reminder.operation).getSavedIntent();
