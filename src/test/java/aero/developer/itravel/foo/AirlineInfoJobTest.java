@@ -53,6 +53,7 @@ public class AirlineInfoJobTest {
         assertEquals(AirlinInfoMap.class.getName(), map.getComponent().getClassName());
         assertEquals("1 Airport Road\nVientiane", map.getStringExtra("address"));
         assertEquals("17.975,102.600", map.getStringExtra("coordinates"));
+        Robolectric.buildActivity(AirlinInfoMap.class, map).setup();
     }
 
     /** Call centres: each number is listed, and tapping one hands it to the dialler without spaces. */
