@@ -400,11 +400,12 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
         // listener.
         drawerList.addHeaderView(header, drawerList, false);
 
-        if (TravelUtils.isAirlineAI()) {
+        if (TravelUtils.isAirlineQV()) {
             View navFragment = inflater.inflate(R.layout.home_menu_footer, null, false);
             AdapterView.OnItemClickListener externalLinkListener = (parent, view, position, id) -> openMenuItem((JSONObject) parent.getAdapter().getItem(position));
             footerList = (ListView) navFragment.findViewById(R.id.menu_footer_listView);
             footerList.setOnItemClickListener(externalLinkListener);
+            ListView extraMenuList = footerList; // footerList is the about list by the time a fetched config arrives
            
             // The extra-menu items arrive through the callback. Any error there leaves the footer
             // without an adapter.
@@ -426,9 +427,9 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
                     } catch (Exception ex) {
                     }
                     BaseAdapter adapter = new NavigationAdapter(this, list);
-                    footerList.setAdapter(adapter);
+                    extraMenuList.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
-                    DialogHelper.setListViewHeight(footerList);
+                    DialogHelper.setListViewHeight(extraMenuList);
                 } catch (Exception ex) {
                 }
             }).load();
@@ -590,7 +591,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
             footerItems.add("airLineOffices__privacyPolicy");
         }
 
-        if (TravelUtils.isAirlineAI()) {
+        if (TravelUtils.isAirlineQV()) {
             footerItems.add("menu_external_link_1");
         }
 

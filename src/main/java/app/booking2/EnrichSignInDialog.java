@@ -223,7 +223,7 @@ public class EnrichSignInDialog extends DialogFragment implements EnrichSignInVi
       }
     }
 
-    if (TravelUtils.isAirlineAI()) {
+    if (TravelUtils.isAirlineQV()) {
       resetPassword.setVisibility(View.VISIBLE);
       resetPassword.setOnClickListener(v -> DialogHelper
           .openUrl(this.getString(R.string.ff_reset_password_link), null));

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.AirlineInfoJobTest;
 import aero.developer.itravel.foo.CustomMenuItemsActivity;
 import aero.developer.itravel.foo.MainNavigation;
 import aero.developer.itravel.foo.ParseDeepLinkActivity;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
@@ -110,6 +112,17 @@ public class ProfileJobTest {
         CustomMenuItemsActivity page = Robolectric.buildActivity(CustomMenuItemsActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
         WebView web = shown(page, HtmlContentFragment.class).contentView;
         assertEquals("http://127.0.0.1:8765/loyalty/signup", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The sign-in dialog's "Forgot password" opens the programme's reset page. */
+    @Test
+    public void forgotPasswordOpensResetPage() {
+        AirlineInfoJobTest.installApp(Intent.ACTION_VIEW, "http");
+        View reset = ProfileScreens.openSignIn(openProfile()).getView().findViewById(R.id.reset_password);
+        assertEquals(View.VISIBLE, reset.getVisibility());
+        reset.performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.parse("http://127.0.0.1:8765/loyalty/reset-password"), page.getData());
     }
 
     /**

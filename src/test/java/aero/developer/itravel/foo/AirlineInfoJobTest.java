@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import aero.developer.iTravel.lao.R;
-import aero.developer.itravel.foo.objects.ExtraMenu;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -14,11 +13,13 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import app.booking2.PdfViewerFragment;
-import app.booking.support.HomeSlidesConfigLoader;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,16 +57,20 @@ public class AirlineInfoJobTest {
         Robolectric.buildActivity(AirlinInfoMap.class, map).setup();
     }
 
+    /** Installs an app (a dialler, a browser) that handles the action for addresses of the scheme. */
+    public static void installApp(String action, String scheme) {
+        ComponentName app = new ComponentName(scheme, action);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
+    }
+
     /** Call centres: each number is listed, and tapping one hands it to the dialler without spaces. */
     @Test
     public void callCentreNumberDials() {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
-                .addActivityIfNotPresent(new ComponentName("dialer", "Dialer"));
-        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
-        dial.addCategory(Intent.CATEGORY_DEFAULT);
-        dial.addDataScheme("tel");
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForActivity(new ComponentName("dialer", "Dialer"), dial);
+        installApp(Intent.ACTION_DIAL, "tel");
         AirlineInfoFragmentActivity screen = Screens.openFromDrawer(Screens.home(), "airLineOffices__callCenters", AirlineInfoFragmentActivity.class);
         assertTrue(page(screen), page(screen).contains("+856 21 000 100") && page(screen).contains("+856 21 000 199"));
         View number = Screens.findText(screen.findViewById(R.id.container), "+856 21 000 199");
@@ -94,15 +99,19 @@ public class AirlineInfoJobTest {
         assertTrue(page(screen), page(screen).contains("BRN: BRN-000001"));
     }
 
-    /** The extra menu's conditions link is a PDF: the custom menu page downloads it into the viewer. */
+    /** The drawer's extra menu (the configuration's, in the drawer's first footer): its conditions entry is a PDF that its page downloads into the viewer. */
     @Test
     public void conditionsPdf() {
-        Screens.home();
-        Wait.until(() -> HomeSlidesConfigLoader.loadCachedConfig() != null && !HomeSlidesConfigLoader.loadCachedConfig().getExtraMenu().isEmpty());
-        ExtraMenu terms = HomeSlidesConfigLoader.loadCachedConfig().getExtraMenu().get(0);
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CustomMenuItemsActivity.class)
-                .putExtra("SourceType", R.string.I_Terms_and_Conditions).putExtra("loadUrl", terms.url);
-        Robolectric.buildActivity(CustomMenuItemsActivity.class, intent).setup();
+        MainNavigation home = Screens.home();
+        HeaderViewListAdapter drawer = (HeaderViewListAdapter) home.drawerList.getAdapter();
+        ListView extraMenu = drawer.getView(drawer.getHeadersCount() + drawer.getWrappedAdapter().getCount(), null, home.drawerList).findViewById(R.id.menu_footer_listView);
+        Wait.until(() -> extraMenu.getAdapter() != null && extraMenu.getAdapter().getCount() > 0);
+        extraMenu.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(CustomMenuItemsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8765/info/conditions-of-carriage.pdf", page.getStringExtra("loadUrl"));
+        Robolectric.buildActivity(CustomMenuItemsActivity.class, page).setup();
         Wait.until(() -> PdfViewerFragment.pdfView.getDocument() != null);
         assertTrue(new String(PdfViewerFragment.pdfView.getDocument(), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
     }

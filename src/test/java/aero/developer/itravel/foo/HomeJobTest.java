@@ -42,6 +42,7 @@ public class HomeJobTest {
     /** Every drawer entry the configuration offers opens its screen; the info entries name their section. */
     @Test
     public void drawerEntriesOpenTheirScreens() {
+        AirlineInfoJobTest.installApp(Intent.ACTION_VIEW, "http");
         MainNavigation home = Screens.home();
         Map<String, Class<? extends Activity>> screens = new LinkedHashMap<>();
         screens.put("MyTrips", MyTripsActivity.class);
@@ -57,10 +58,13 @@ public class HomeJobTest {
             assertEquals(key, screens.get(key).getName(), opened.getComponent().getClassName());
         }
         assertNull(Screens.tapDrawer(home, "home_screen"));
+        assertTrue(home.footerItems.contains("menu_external_link_1"));
         for (String key : home.footerItems) {
             Intent opened = Screens.tapDrawer(home, key);
             if (key.equals("airLineOffices__rateThisApp")) {
                 assertEquals("market://details?id=" + home.getString(R.string.production_package_name), opened.getDataString());
+            } else if (key.equals("menu_external_link_1")) {
+                assertEquals("http://127.0.0.1:8765/info/travel-guide", opened.getDataString());
             } else {
                 assertEquals(key, AirlineInfoFragmentActivity.class.getName(), opened.getComponent().getClassName());
                 assertEquals(key, home.getResources().getIdentifier(key, "string", home.getPackageName()), opened.getIntExtra("resId", 0));
