@@ -454,6 +454,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
         new Handler().postDelayed(() -> {
             if (getActivity() != null) {
                 refreshPassengers();
+                if (waitingForLogin && TravelUtils.isMainUserLogged()) loginCallback.onLoggedIn();
             }
         },100);
     }
@@ -497,14 +498,15 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
 
     /**
      * The enrich history opens only for a login started from a deep link and only when it actually
-     * succeeded. The flag is cleared before the click so it fires once.
+     * succeeded, once the history fetch has stored the statement (update() calls this again then).
+     * The flag is cleared before the click so it fires once.
      */
     public final LoginHandler.LoginCallback loginCallback = () -> {
         if (isAdded()) {
             refreshPassengers();
             TravelUtils.hideSignInFragment(getActivity());
             updateEnrichButtonVisibility();
-            if (TravelUtils.isMainUserLogged() && waitingForLogin) {
+            if (TravelUtils.isMainUserLogged() && waitingForLogin && !UserProfile.getInstance().getMainUser().getLoggedUser().getHistoryTransactions().isEmpty()) {
                 waitingForLogin = false;
                 enrichHistoryButton.performClick();
             }

@@ -63,7 +63,7 @@ public class ProfileJobTest {
     public void signInShowsMemberAndStatement() {
         ProfileActivity profile = openProfile();
         signIn(profile, "100000002", "Lotus!88");
-        Wait.until(() -> TravelUtils.isMainUserLogged() && main().getLoggedUser().getHistoryTransactions() != null);
+        Wait.until(() -> TravelUtils.isMainUserLogged() && !main().getLoggedUser().getHistoryTransactions().isEmpty());
         assertEquals("Anna Keller 100000002", main().getFirstName() + " " + main().getLastName() + " " + main().getProgramNumber());
         assertEquals(31000.0, main().getLoggedUser().getBalance(), 0);
         ProfileListFragment list = shown(profile, ProfileListFragment.class);
@@ -221,17 +221,31 @@ public class ProfileJobTest {
         assertTrue(saved.isBeforeYouFly());
     }
 
-    /** A loyalty link with number and password opens the profile and signs the member in, statement included. */
+    /** A loyalty link with the number only opens the sign-in form with that number filled in. */
+    @Test
+    public void loyaltyLinkWithNumberFillsSignInForm() {
+        ProfileActivity profile = openLink("itravel://travelapi/loyalty/100000002");
+        shadowOf(Looper.getMainLooper()).idle();
+        EnrichSignInDialog dialog = (EnrichSignInDialog) profile.getSupportFragmentManager().findFragmentByTag("SignInFragment");
+        assertEquals("100000002", dialog.numberField.getText().toString());
+    }
+
+    /** A loyalty link with number and password opens the profile and signs the member in, then shows the statement. */
     @Test
     public void loyaltyLinkSignsInAndOpensStatement() {
+        ProfileActivity profile = openLink("itravel://travelapi/loyalty/100000002/Lotus!88");
+        Wait.until(() -> TravelUtils.isMainUserLogged() && !main().getLoggedUser().getHistoryTransactions().isEmpty());
+        assertEquals("Anna Keller 100000002", main().getFirstName() + " " + main().getLastName() + " " + main().getLoggedUser().getMemberId());
+        ProfileScreens.idle(300);
+        assertEquals("", Screens.dialogText());
+        assertFalse(shown(profile, HistoryDetailsFragment.class).transactions.isEmpty());
+    }
+
+    static ProfileActivity openLink(String address) {
         Screens.home();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("itravel://travelapi/loyalty/100000002/Lotus!88"));
-        ParseDeepLinkActivity parser = Robolectric.buildActivity(ParseDeepLinkActivity.class, link).setup().get();
+        ParseDeepLinkActivity parser = Robolectric.buildActivity(ParseDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(address))).setup().get();
         Intent next = shadowOf(parser).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
-        Wait.until(() -> TravelUtils.isMainUserLogged() && main().getLoggedUser().getHistoryTransactions() != null);
-        assertEquals("Anna Keller 100000002", main().getFirstName() + " " + main().getLastName() + " " + main().getLoggedUser().getMemberId());
-        assertEquals(View.VISIBLE, shown(profile, ProfileListFragment.class).enrichHistoryButton.getVisibility());
+        return Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
     }
 }

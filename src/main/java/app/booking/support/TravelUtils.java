@@ -246,6 +246,8 @@ public class TravelUtils {
                 ((EnrichSignInDialog) fragment).signInListener = loginCallback;
             }
         }
+        // a loyalty link's DEEPLINK and enrichNumber, which the screen's intent carries, fill in the form
+        fragment.setArguments(navActivity.getIntent().getExtras());
         DialogHelper.replaceFragment(navActivity, fragment, "SignInFragment");
     }
 
