@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.AirlineInfoJobTest;
 import aero.developer.itravel.foo.CustomMenuItemsActivity;
 import aero.developer.itravel.foo.MainNavigation;
 import aero.developer.itravel.foo.ParseDeepLinkActivity;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
@@ -61,7 +63,7 @@ public class ProfileJobTest {
     public void signInShowsMemberAndStatement() {
         ProfileActivity profile = openProfile();
         signIn(profile, "100000002", "Lotus!88");
-        Wait.until(() -> TravelUtils.isMainUserLogged() && main().getLoggedUser().getHistoryTransactions() != null);
+        Wait.until(() -> TravelUtils.isMainUserLogged() && !main().getLoggedUser().getHistoryTransactions().isEmpty());
         assertEquals("Anna Keller 100000002", main().getFirstName() + " " + main().getLastName() + " " + main().getProgramNumber());
         assertEquals(31000.0, main().getLoggedUser().getBalance(), 0);
         ProfileListFragment list = shown(profile, ProfileListFragment.class);
@@ -110,6 +112,17 @@ public class ProfileJobTest {
         CustomMenuItemsActivity page = Robolectric.buildActivity(CustomMenuItemsActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
         WebView web = shown(page, HtmlContentFragment.class).contentView;
         assertEquals("http://127.0.0.1:8765/loyalty/signup", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The sign-in dialog's "Forgot password" opens the programme's reset page. */
+    @Test
+    public void forgotPasswordOpensResetPage() {
+        AirlineInfoJobTest.installApp(Intent.ACTION_VIEW, "http");
+        View reset = ProfileScreens.openSignIn(openProfile()).getView().findViewById(R.id.reset_password);
+        assertEquals(View.VISIBLE, reset.getVisibility());
+        reset.performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.parse("http://127.0.0.1:8765/loyalty/reset-password"), page.getData());
     }
 
     /**
@@ -208,17 +221,31 @@ public class ProfileJobTest {
         assertTrue(saved.isBeforeYouFly());
     }
 
-    /** A loyalty link with number and password opens the profile and signs the member in, statement included. */
+    /** A loyalty link with the number only opens the sign-in form with that number filled in. */
+    @Test
+    public void loyaltyLinkWithNumberFillsSignInForm() {
+        ProfileActivity profile = openLink("itravel://travelapi/loyalty/100000002");
+        shadowOf(Looper.getMainLooper()).idle();
+        EnrichSignInDialog dialog = (EnrichSignInDialog) profile.getSupportFragmentManager().findFragmentByTag("SignInFragment");
+        assertEquals("100000002", dialog.numberField.getText().toString());
+    }
+
+    /** A loyalty link with number and password opens the profile and signs the member in, then shows the statement. */
     @Test
     public void loyaltyLinkSignsInAndOpensStatement() {
+        ProfileActivity profile = openLink("itravel://travelapi/loyalty/100000002/Lotus!88");
+        Wait.until(() -> TravelUtils.isMainUserLogged() && !main().getLoggedUser().getHistoryTransactions().isEmpty());
+        assertEquals("Anna Keller 100000002", main().getFirstName() + " " + main().getLastName() + " " + main().getLoggedUser().getMemberId());
+        ProfileScreens.idle(300);
+        assertEquals("", Screens.dialogText());
+        assertFalse(shown(profile, HistoryDetailsFragment.class).transactions.isEmpty());
+    }
+
+    static ProfileActivity openLink(String address) {
         Screens.home();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("itravel://travelapi/loyalty/100000002/Lotus!88"));
-        ParseDeepLinkActivity parser = Robolectric.buildActivity(ParseDeepLinkActivity.class, link).setup().get();
+        ParseDeepLinkActivity parser = Robolectric.buildActivity(ParseDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(address))).setup().get();
         Intent next = shadowOf(parser).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
-        Wait.until(() -> TravelUtils.isMainUserLogged() && main().getLoggedUser().getHistoryTransactions() != null);
-        assertEquals("Anna Keller 100000002", main().getFirstName() + " " + main().getLastName() + " " + main().getLoggedUser().getMemberId());
-        assertEquals(View.VISIBLE, shown(profile, ProfileListFragment.class).enrichHistoryButton.getVisibility());
+        return Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
     }
 }
