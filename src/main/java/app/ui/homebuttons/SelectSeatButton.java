@@ -149,7 +149,7 @@ public class SelectSeatButton extends MainButtonLayout {
 
                 Intent intent = new Intent(AppController.getContext(), MyFlightsActivity.class);
                 intent.putExtra("trip", bundle);
-                AppController.getContext().startActivity(intent);
+                getContext().startActivity(intent);
 
 
             } else {

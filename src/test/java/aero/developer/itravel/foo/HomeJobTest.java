@@ -10,6 +10,7 @@ import aero.developer.itravel.foo.fragments.bookv2.BookFlightActivity;
 import aero.developer.itravel.foo.fragments.dealsandoffersv2.DealsAndOffersActivity;
 import aero.developer.itravel.foo.fragments.flightstatusv3.FlightStatusMainActivity;
 import aero.developer.itravel.foo.fragments.mytripsv2.MyTripsActivity;
+import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
 import aero.developer.itravel.foo.fragments.schedule.FlightScheduleActivity;
 import aero.developer.itravel.foo.fragments.trackmybagv2.TrackMyBaggageV2;
 import android.app.Activity;
@@ -21,6 +22,7 @@ import app.ui.homebuttons.BookFlightButton;
 import app.ui.homebuttons.DealsAndOffersButton;
 import app.ui.homebuttons.SelectSeatButton;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,7 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
+import testsupport.BookingFactory;
 import testsupport.Screens;
+import testsupport.TripScreens;
+import testsupport.Wait;
 
 /** The home screen and its drawer, as the airline's configuration sets them up. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +100,19 @@ public class HomeJobTest {
         assertTrue(add.getBooleanExtra("addTripClicked", false));
         Screens.find(root, DealsAndOffersButton.class).performClick();
         assertEquals(DealsAndOffersActivity.class.getName(), started(home).getComponent().getClassName());
+    }
+
+    /** With a stored trip not yet checked in, Select seat opens that trip's screen for seat selection. */
+    @Test
+    public void selectSeatOpensStoredTrip() {
+        String pnr = BookingFactory.pnr(BookingFactory.book("101", LocalDate.now().plusDays(10), "Y", "Anna", "Keller"));
+        MyTripsActivity trips = TripScreens.addTrip(pnr, "Keller");
+        Wait.until(() -> shadowOf(trips).getNextStartedActivity() != null);
+        MainNavigation home = Screens.home();
+        Screens.find(home.getWindow().getDecorView(), SelectSeatButton.class).performClick();
+        Intent seat = started(home);
+        assertEquals(MyFlightsActivity.class.getName(), seat.getComponent().getClassName());
+        assertEquals(pnr, seat.getBundleExtra("trip").getString("BOOKING_REFERENCE"));
     }
 
     private static Intent started(Activity screen) {
