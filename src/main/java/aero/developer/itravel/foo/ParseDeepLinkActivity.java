@@ -343,7 +343,7 @@ public class ParseDeepLinkActivity extends FragmentActivity {
                                 String[] deeplink_data = splitPath(uri.getPath());
                                 if (deeplink_data != null && deeplink_data.length >= 2 && deeplink_data[0] != null) {
                                     if (deeplink_data[1] != null) {
-                                        iataCode = deeplink_data[1]; // iata_code
+                                        iataCode = deeplink_data[deeplink_data.length == 4 ? 3 : 1]; // iata_code
                                     }
                                 }
                             }

@@ -103,15 +103,17 @@ public class InfoDeepLinkJobTest {
         assertTrue(timetable.scheduleOptions.get(0).getFlights().get(0).getDepScheduled().startsWith(LocalDate.now().plusDays(1).toString()));
     }
 
-    /** deals/{airport}/...: the deals from that airport. */
+    /** deals/{airport}/... and deals/to/iata_code/{airport}: the deals from that airport. */
     @Test
     public void dealsLink() {
-        Intent intent = follow("deals/LPQ/VTE");
-        assertEquals(DealsAndOffersActivity.class.getName(), intent.getComponent().getClassName());
-        DealsAndOffersActivity screen = Robolectric.buildActivity(DealsAndOffersActivity.class, intent).setup().get();
-        DealsFragment deals = (DealsFragment) screen.getSupportFragmentManager().getFragments().get(0);
-        Wait.until(() -> !deals.dealsAdapter.deals.isEmpty());
-        assertEquals("LPQ", deals.dealsAdapter.airportDeal.getAirportCode());
+        for (String[] link : new String[][] {{"deals/LPQ/VTE", "LPQ"}, {"deals/to/iata_code/HAN", "HAN"}}) {
+            Intent intent = follow(link[0]);
+            assertEquals(DealsAndOffersActivity.class.getName(), intent.getComponent().getClassName());
+            DealsAndOffersActivity screen = Robolectric.buildActivity(DealsAndOffersActivity.class, intent).setup().get();
+            DealsFragment deals = (DealsFragment) screen.getSupportFragmentManager().getFragments().get(0);
+            Wait.until(() -> !deals.dealsAdapter.deals.isEmpty());
+            assertEquals(link[0], link[1], deals.dealsAdapter.airportDeal.getAirportCode());
+        }
     }
 
     /** A route with an airport the airline does not serve only opens the home screen. */
