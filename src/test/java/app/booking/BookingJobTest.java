@@ -41,6 +41,7 @@ import java.util.regex.Pattern;
 import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.MainNavigation;
 import aero.developer.itravel.foo.SplashActivity;
+import aero.developer.itravel.foo.customviews.BookFlightTopView;
 import aero.developer.itravel.foo.fragments.bookv2.BookFlightActivity;
 import aero.developer.itravel.foo.fragments.bookv2.ListOfPassengersActivity;
 import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
@@ -60,6 +61,7 @@ import app.seatmap.SeatMapFragment;
 import app.seatmap.SeatView;
 import app.ui.homebuttons.BookFlightButton;
 import testsupport.Backend;
+import testsupport.Screens;
 import testsupport.Wait;
 
 /**
@@ -403,6 +405,22 @@ public class BookingJobTest {
         List<?> trips = UserProfile.getInstance().getTripBoarding();
         assertTrue(trips == null || trips.isEmpty());
         fragment(steps, BookingSummaryFragment.class);
+    }
+
+    /** A one-way search re-run from home's recent-search strip (three searches show it) reopens the form as one way. */
+    @Test
+    public void recentSearchReopensWithItsTripType() {
+        LocalDate out = LocalDate.now().plusDays(10);
+        search(openSearch(), "VTE", "BKK", out, null, 1, 0);
+        search(openSearch(), "VTE", "LPQ", out, out.plusDays(3), 1, 0);
+        search(openSearch(), "VTE", "HAN", out, out.plusDays(3), 1, 0);
+        MainNavigation home = Screens.home();
+        TextView card = Screens.findText(home.getWindow().getDecorView(), "VTE-BKK");
+        ((View) card.getParent().getParent()).performClick();
+        BookFlightActivity again = Robolectric.buildActivity(BookFlightActivity.class, nextActivity(home)).setup().get();
+        BookFlightSearchFragment form = fragment(again, BookFlightSearchFragment.class);
+        assertEquals("BKK", form.getArrivalAirport().getCode());
+        assertEquals(BookFlightTopView.FlightType.ONE_WAY, form.topView.getFlightType());
     }
 
     /** No flight on that day (VTE-SIN flies Mon/Wed/Fri/Sun): the form stays with the no-fares message. */

@@ -319,7 +319,7 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
                     ? returnDate
                     : presenter.prefs.getLong("arrDate", 0);
             Date retDate = returnDate > 0 ? new Date(returnDate) : null;
-            topView.populate(multiCityRoutes, fromAirport, toAirport, depDate, retDate, presenter.getFlightType(), this, this);
+            topView.populate(multiCityRoutes, fromAirport, toAirport, depDate, retDate, presenter.getSavedFlightType(), this, this);
 
             // The cabin is "Economy" when none was saved.
             String cabinClass = presenter.prefs.getString("cabinClass", "Economy");
