@@ -45,6 +45,7 @@ import aero.developer.itravel.foo.customviews.BookFlightTopView;
 import aero.developer.itravel.foo.fragments.bookv2.BookFlightActivity;
 import aero.developer.itravel.foo.fragments.bookv2.ListOfPassengersActivity;
 import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
+import aero.developer.itravel.foo.objects.ReturnOption;
 import aero.developer.itravel.foo.objects.UserProfile;
 import app.booking.flight.ssr.SsrSelectFragment;
 import app.booking.flights.FlightOptionsDialog;
@@ -300,13 +301,18 @@ public class BookingJobTest {
         assertTrue(screenText(trip).contains("SOMCHAI VONGSA"));
     }
 
-    /** Round trip for two adults and a child: the breakdown, the announced charge and the payment agree. */
+    /**
+     * Round trip for two adults and a child: the breakdown, the announced charge and the payment agree;
+     * the summary's return card shows the fare of the return option chosen (the first, cheapest listed).
+     */
     @Test
     public void roundTripFamilyIsChargedTheBreakdownTotal() {
         BookFlightActivity search = openSearch();
         LocalDate out = LocalDate.now().plusDays(12);
         search(search, "VTE", "LPQ", out, out.plusDays(3), 2, 1);
         chooseFirstFlight(search);
+        Wait.until(() -> find(search.getWindow().getDecorView(), FlightOptionView.class).option instanceof ReturnOption);
+        String returnFare = find(search.getWindow().getDecorView(), FlightOptionView.class).priceText.getText().toString();
         chooseFirstFlight(search);
         ListOfPassengersActivity steps = Robolectric.buildActivity(ListOfPassengersActivity.class, nextActivity(search)).setup().get();
         addTraveller(steps, "Somchai", "Vongsa", 1985);
@@ -321,6 +327,8 @@ public class BookingJobTest {
         assertTrue(child < adult);
         double announced = announcedCharge(steps);
         assertEquals(2 * adult + child, announced, 0.001);
+        String returnCard = Screens.texts(steps.findViewById(R.id.return_flights_list));
+        assertTrue(returnCard, returnCard.contains("USD | " + returnFare + " | "));
         click(steps, R.id.reserve_forward);
 
         String pnr = nextActivity(steps).getBundleExtra("trip").getString("BOOKING_REFERENCE");

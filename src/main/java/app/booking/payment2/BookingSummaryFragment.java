@@ -377,12 +377,12 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
                 fareCurrency = option.getFareDetails().getFareCurrency();
             }
         }
-        // Only an OutboundOption is priced from the option itself. Any other option, including
-        // null, uses the session's return flight price.
+        // An OutboundOption is priced by its outbound fare, any other option (the chosen return
+        // option) by its inbound fare.
         if (option instanceof OutboundOption) {
             totalFare = TravelUtils.getOptionFare(option);
         } else {
-            totalFare = AppController.getBookingSession().getReturnFlightPrice();
+            totalFare = DialogHelper.getFareTotals(null, option, true).get("inBoundFare");
         }
 
         userCurrency = TravelUtils.getCurrencyCodeFromSim();
