@@ -41,9 +41,11 @@ import java.util.regex.Pattern;
 import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.MainNavigation;
 import aero.developer.itravel.foo.SplashActivity;
+import aero.developer.itravel.foo.customviews.BookFlightTopView;
 import aero.developer.itravel.foo.fragments.bookv2.BookFlightActivity;
 import aero.developer.itravel.foo.fragments.bookv2.ListOfPassengersActivity;
 import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
+import aero.developer.itravel.foo.objects.ReturnOption;
 import aero.developer.itravel.foo.objects.UserProfile;
 import app.booking.flight.ssr.SsrSelectFragment;
 import app.booking.flights.FlightOptionsDialog;
@@ -60,6 +62,7 @@ import app.seatmap.SeatMapFragment;
 import app.seatmap.SeatView;
 import app.ui.homebuttons.BookFlightButton;
 import testsupport.Backend;
+import testsupport.Screens;
 import testsupport.Wait;
 
 /**
@@ -298,13 +301,18 @@ public class BookingJobTest {
         assertTrue(screenText(trip).contains("SOMCHAI VONGSA"));
     }
 
-    /** Round trip for two adults and a child: the breakdown, the announced charge and the payment agree. */
+    /**
+     * Round trip for two adults and a child: the breakdown, the announced charge and the payment agree;
+     * the summary's return card shows the fare of the return option chosen (the first, cheapest listed).
+     */
     @Test
     public void roundTripFamilyIsChargedTheBreakdownTotal() {
         BookFlightActivity search = openSearch();
         LocalDate out = LocalDate.now().plusDays(12);
         search(search, "VTE", "LPQ", out, out.plusDays(3), 2, 1);
         chooseFirstFlight(search);
+        Wait.until(() -> find(search.getWindow().getDecorView(), FlightOptionView.class).option instanceof ReturnOption);
+        String returnFare = find(search.getWindow().getDecorView(), FlightOptionView.class).priceText.getText().toString();
         chooseFirstFlight(search);
         ListOfPassengersActivity steps = Robolectric.buildActivity(ListOfPassengersActivity.class, nextActivity(search)).setup().get();
         addTraveller(steps, "Somchai", "Vongsa", 1985);
@@ -319,6 +327,8 @@ public class BookingJobTest {
         assertTrue(child < adult);
         double announced = announcedCharge(steps);
         assertEquals(2 * adult + child, announced, 0.001);
+        String returnCard = Screens.texts(steps.findViewById(R.id.return_flights_list));
+        assertTrue(returnCard, returnCard.contains("USD | " + returnFare + " | "));
         click(steps, R.id.reserve_forward);
 
         String pnr = nextActivity(steps).getBundleExtra("trip").getString("BOOKING_REFERENCE");
@@ -403,6 +413,22 @@ public class BookingJobTest {
         List<?> trips = UserProfile.getInstance().getTripBoarding();
         assertTrue(trips == null || trips.isEmpty());
         fragment(steps, BookingSummaryFragment.class);
+    }
+
+    /** A one-way search re-run from home's recent-search strip (three searches show it) reopens the form as one way. */
+    @Test
+    public void recentSearchReopensWithItsTripType() {
+        LocalDate out = LocalDate.now().plusDays(10);
+        search(openSearch(), "VTE", "BKK", out, null, 1, 0);
+        search(openSearch(), "VTE", "LPQ", out, out.plusDays(3), 1, 0);
+        search(openSearch(), "VTE", "HAN", out, out.plusDays(3), 1, 0);
+        MainNavigation home = Screens.home();
+        TextView card = Screens.findText(home.getWindow().getDecorView(), "VTE-BKK");
+        ((View) card.getParent().getParent()).performClick();
+        BookFlightActivity again = Robolectric.buildActivity(BookFlightActivity.class, nextActivity(home)).setup().get();
+        BookFlightSearchFragment form = fragment(again, BookFlightSearchFragment.class);
+        assertEquals("BKK", form.getArrivalAirport().getCode());
+        assertEquals(BookFlightTopView.FlightType.ONE_WAY, form.topView.getFlightType());
     }
 
     /** No flight on that day (VTE-SIN flies Mon/Wed/Fri/Sun): the form stays with the no-fares message. */
