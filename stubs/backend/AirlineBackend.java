@@ -91,6 +91,24 @@ public final class AirlineBackend {
     /** Turns the airline's through check-in on or off in the configuration it serves (checkinConfig enableThruCheckIn). */
     public synchronized void thruCheckIn(boolean on) {
         info.thruCheckIn = on;
+        info.changed();
+    }
+
+    /** Publishes a new Android app version in the configuration (nativeSpecificInfo appVersions), as a forced update or a suggested one. */
+    public synchronized void publishAppVersion(String version, boolean forced) {
+        info.updateVersion = version;
+        if (forced) info.forceUpdateVersion = version;
+        info.changed();
+    }
+
+    /** The member changes the password at the airline (the app still keeps the old one). */
+    public synchronized void changePassword(String memberNumber, String password) {
+        loyalty.member(memberNumber).password = password;
+    }
+
+    /** The 6-character reference of a booking, as the reservation system of the travel agents gives it (the add-trip form's flight form searches by it). */
+    public synchronized String locator(String pnr) {
+        return bookings.get(pnr).locator;
     }
 
     /** The e-mails the airline was asked to send, as "to | subject" lines (nothing is sent). */
@@ -226,6 +244,7 @@ public final class AirlineBackend {
                 return info.byNumber(arg(a, 0), arg(a, 1));
             }
             case "timetable":
+                if (path.size() == 1) break;
                 return info.timetable(after(path));
             case "deals":
                 return info.deals(arg(after(path), 0));
@@ -243,9 +262,13 @@ public final class AirlineBackend {
                 return journey(after(path), q);
             case "merchandising":
                 return merchandising(second, path, q, body);
+            case "trips":
+                if (!second.equals("confirmation")) break;
+                return "<html><body><h1>Booking confirmation</h1><pre>" + escape(bookings.itinerary(bookings.get(seg(path, 2)))) + "</pre></body></html>";
             default:
                 break;
         }
+        if (Info.page(String.join("/", path)) != null) return Info.page(String.join("/", path));
         throw new J.BadRequest(404, "GENERAL_VALIDATION_ERROR", "103", "The airline offers no service at /" + String.join("/", path));
     }
 

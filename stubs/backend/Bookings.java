@@ -69,6 +69,8 @@ final class Bookings {
 
     static final class Booking {
         String pnr, cardMasked, cardCode, holder, authCode, email, phone;
+        /** The booking's 6-character reference in the reservation system of the travel agents. */
+        String locator;
         boolean cancelled;
         double paid;
         ZonedDateTime created;
@@ -136,8 +138,10 @@ final class Bookings {
         return norm(a).equals(norm(b)) && !norm(a).isEmpty();
     }
 
+    /** A booking by its reference or by its 6-character reference (locator). */
     Booking get(String pnr) {
         Booking b = bookings.get(pnr == null ? "" : pnr.trim().toUpperCase(Locale.ROOT));
+        for (Booking o : bookings.values()) if (b == null && pnr != null && o.locator.equalsIgnoreCase(pnr.trim())) b = o;
         if (b == null) throw new J.BadRequest(404, "GENERAL_VALIDATION_ERROR", "101", "Booking " + pnr + " was not found");
         return b;
     }
@@ -241,7 +245,8 @@ final class Bookings {
         JSONObject card = poster.optJSONObject("creditCardPaymentInfo");
         String auth = charge(card, amount);
 
-        b.pnr = newPnr();
+        b.pnr = newPnr(5);
+        b.locator = newPnr(6);
         b.created = net.now();
         b.paid = amount;
         b.authCode = auth;
@@ -280,12 +285,12 @@ final class Bookings {
         return d.length() >= 10 ? d.substring(0, 10) : d;
     }
 
-    private String newPnr() {
+    private String newPnr(int length) {
         String letters = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
         String pnr;
         do {
             StringBuilder b = new StringBuilder();
-            for (int i = 0; i < 5; i++) b.append(letters.charAt(random.nextInt(letters.length())));
+            for (int i = 0; i < length; i++) b.append(letters.charAt(random.nextInt(letters.length())));
             pnr = b.toString();
         } while (bookings.containsKey(pnr));
         return pnr;

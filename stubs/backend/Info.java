@@ -2,7 +2,8 @@
  * Stand-in of the airline's backend, for tests and local runs: the information services. The
  * airline configuration the app fetches (built from the network), flight status (schedule, a
  * per-flight delay and the clock), timetable, deals (the cheapest fares of the coming weeks),
- * weather (climate table), currency exchange (rate table) and additional flight details.
+ * weather (climate table), currency exchange (rate table), additional flight details and the
+ * plain web pages the app opens at the base address.
  */
 package backend;
 
@@ -24,9 +25,11 @@ final class Info {
     private final Network net;
     private final Offers offers;
     private final String base;
-    private final String lastUpdate;
+    private String lastUpdate;
     /** Through check-in (one check-in for all flights of a connection): off unless the airline turns it on. */
     boolean thruCheckIn;
+    /** The app versions the airline publishes for Android: none above the app's own (5220) until it publishes one. */
+    String updateVersion = "5220", forceUpdateVersion = "5220";
 
     Info(Network net, Offers offers, String base) {
         this.net = net;
@@ -36,6 +39,12 @@ final class Info {
     }
 
     // ---------------------------------------------------------------- airline configuration
+
+    /** The configuration changed: a later lastUpdate (by a second at least), so that a running app takes it. */
+    void changed() {
+        java.time.LocalDateTime next = java.time.LocalDateTime.parse(lastUpdate).plusSeconds(1), now = net.now().toLocalDateTime();
+        lastUpdate = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss").format(now.isAfter(next) ? now : next);
+    }
 
     /** config/2/QV: the configuration AppConfigLoader reads, built from the network. */
     JSONObject config() {
@@ -62,7 +71,7 @@ final class Info {
                 "daysToMaxDepartDate", 330, "seatReservationMode", 1, "generalConditionsUrl", base + "info/general-conditions",
                 "defaultAirport", "VTE", "defaultCurrency", Network.CURRENCY, "countryCodeISO3166", "LA", "lang", "en",
                 "announcementMap", new JSONObject(),
-                "nativeSpecificInfo", J.o("list", J.o("Android", J.o("forceUpdateVersion", "5220", "updateVersion", "5220"))),
+                "nativeSpecificInfo", J.o("appVersions", J.o("Android", J.o("forceUpdateVersion", forceUpdateVersion, "updateVersion", updateVersion))),
                 "cabinClasses", J.a("Economy", "Business"), "firstClassRBDs", J.a("F", "A"), "businessClassRBDs", J.a("C", "D", "J"),
                 "airports", airports, "mapValidRoutes", routes,
                 "callCenters", J.a(J.o("titles", J.o("en", "Laos"), "contactDetails", J.a(
@@ -150,6 +159,26 @@ final class Info {
         int start = pdf.length();
         pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
         return pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
+    /** The web pages that the app and its configuration open at the base address: {address, title, what the page is for}. */
+    static final String[][] PAGES = {{"", Network.AIRLINE_NAME, "The airline's web site"},
+            {"loyalty/signup", "Join iTravel Miles", "Enrolment in the airline's frequent-flyer programme"},
+            {"loyalty/reset-password", "Reset your iTravel Miles password", "A new password for a member of the frequent-flyer programme"},
+            {"info/general-conditions", "General conditions of carriage", "The conditions that apply to every booking"},
+            {"info/concession-fares", "Concession fares", "Who may book a concession fare and what to show at the airport"},
+            {"info/travel-guide", "Travel guide", "The destinations the airline flies to"},
+            {"info/upgrade", "Upgrade your flight", "An upgrade to Business on a booked flight"},
+            {"partners/hotels", "Hotels", "Hotels at the airline's destinations"},
+            {"timetable", "Timetable", "The airline's flights by route and day"}};
+
+    /** The plain page of an address of PAGES, saying what it is; null for any other address. */
+    static String page(String address) {
+        for (String[] p : PAGES) {
+            if (p[0].equals(address)) return "<html><head><title>" + p[1] + "</title></head><body><h1>" + p[1] + "</h1><p>" + p[2]
+                    + ": a page of " + Network.AIRLINE_NAME + ".</p></body></html>";
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- flight status

@@ -19,7 +19,8 @@ import java.util.UUID;
 final class Loyalty {
 
     static final class Member {
-        final String number, password, title, firstName, lastName, email, birthDate, gender, nationality;
+        final String number, title, firstName, lastName, email, birthDate, gender, nationality;
+        String password;
         final List<JSONObject> statement = new ArrayList<>();
         int baseMiles, bonusMiles, usedMiles, tierPoints;
         String sessionId;
@@ -85,7 +86,7 @@ final class Loyalty {
     private Member signIn(JSONObject body) {
         Member m = member(J.s(body, "loyaltyNumber"));
         if (m == null || !m.password.equals(J.s(body, "password"))) {
-            throw new J.BadRequest(400, "LOYALTY_ERROR", "500", "The membership number or password is not correct");
+            throw new J.BadRequest(400, "LOYALTY_ERROR", "500", "Password or membership number is not correct");
         }
         return m;
     }

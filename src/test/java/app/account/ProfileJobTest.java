@@ -104,12 +104,14 @@ public class ProfileJobTest {
 
     /** The sign-in dialog's sign-up entry opens the programme's join page inside the app. */
     @Test
-    public void signUpOpensJoinPage() {
+    public void signUpOpensJoinPage() throws Exception {
         ProfileActivity profile = openProfile();
         ProfileScreens.openSignIn(profile).toolbar.getMenu().performIdentifierAction(R.id.sign_up_item, 0);
         CustomMenuItemsActivity page = Robolectric.buildActivity(CustomMenuItemsActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
         WebView web = shown(page, HtmlContentFragment.class).contentView;
         assertEquals("http://127.0.0.1:8765/loyalty/signup", shadowOf(web).getLastLoadedUrl());
+        String html = new java.util.Scanner(new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html, html.contains("<h1>Join iTravel Miles</h1>"));
     }
 
     /**
@@ -220,5 +222,18 @@ public class ProfileJobTest {
         Wait.until(() -> TravelUtils.isMainUserLogged() && main().getLoggedUser().getHistoryTransactions() != null);
         assertEquals("Anna Keller 100000002", main().getFirstName() + " " + main().getLastName() + " " + main().getLoggedUser().getMemberId());
         assertEquals(View.VISIBLE, shown(profile, ProfileListFragment.class).enrichHistoryButton.getVisibility());
+    }
+
+    /** The member's password was changed at the airline: the next automatic sign-in (home) signs the member out and says so. */
+    @Test
+    public void changedPasswordSignsOutOnNextAutoSignIn() {
+        signIn(openProfile(), "100000001", "Secret#2024");
+        Wait.until(TravelUtils::isMainUserLogged);
+        backend.server.changePassword("100000001", "Jasmine#2025");
+        // a day later: home signs in again automatically when the miles were last fetched over 24 hours ago
+        app.BookingHelper.setLongPref("UPDATE_BALANCE_DATE", System.currentTimeMillis() - 25 * 3600 * 1000L);
+        MainNavigation home = Screens.home();
+        Wait.until(() -> !TravelUtils.isMainUserLogged());
+        assertTrue(Screens.dialogText().contains(home.getString(R.string.auto_sign_in_failed)));
     }
 }

@@ -7,12 +7,18 @@ import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.fragments.mytripsv2.MyTripsActivity;
 import aero.developer.itravel.foo.objects.UserProfile;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+
 import java.time.LocalDate;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
 import testsupport.BookingFactory;
@@ -44,13 +50,29 @@ public class AddTripFormTest {
         assertEquals(trips.getString(R.string.pnr_length_error), Screens.dialogMessage());
     }
 
-    /** A 6-character (other system's) reference opens the longer form with the reference and name carried over. */
+    /**
+     * A 6-character (travel agent's) reference opens the longer form with the reference and name carried over; with
+     * the flight, its date (picker) and airport (picker, opened after the date) the trip is added.
+     */
     @Test
-    public void sixCharacterReferenceOpensFlightForm() {
-        MyTripsActivity trips = TripScreens.addTrip("X7K2PQ", "Keller");
+    public void sixCharacterReferenceAddsTripByFlight() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);   // as on a phone: the airport widget takes no focus
+        LocalDate day = LocalDate.now().plusDays(10);
+        String ref = backend.server.locator(BookingFactory.pnr(BookingFactory.book("101", day, "Y", "Anna", "Keller")));
+        MyTripsActivity trips = TripScreens.addTrip(ref, "Keller");
         Wait.until(() -> trips.getSupportFragmentManager().findFragmentByTag("dialogGDS") != null);
         AddTripGdsFragment gds = (AddTripGdsFragment) trips.getSupportFragmentManager().findFragmentByTag("dialogGDS");
-        assertEquals("X7K2PQ", gds.bookingRefField.getText().toString());
+        assertEquals(ref, gds.bookingRefField.getText().toString());
         assertEquals("KELLER", gds.lastNameField.getText().toString());
+        gds.flightNumberField.setText("101");
+        gds.departureDateField.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> trips.getSupportFragmentManager().findFragmentByTag("FilterAirportDialog") != null);
+        Screens.pickAirport(trips, gds.airportWidget, "VTE");
+        gds.getDialog().findViewById(R.id.add_trip).performClick();
+        Wait.until(() -> UserProfile.getInstance().getTrip(ref) != null);
+        assertEquals("Keller", UserProfile.getInstance().getTrip(ref).getBook().getAirReservations().getPassengers().get(0).getSurname());
     }
 }
