@@ -95,12 +95,22 @@ public class PassengerProfileJobTest {
 
         form = newTraveller(profile);
         fill(form, "Lena", "", "Keller", 2015, "lena@example.com", "2055512346");
+        // special services name their groups and options; the meal chosen by its name is kept
+        form.ssrTextView.performClick();
+        SpecialServiceFragment services = shown(profile, SpecialServiceFragment.class);
+        services.ssrList.expandGroup(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.texts(services.ssrList), Screens.texts(services.ssrList).startsWith("Special meals | "));
+        Screens.findText(services.ssrList, "Vegetarian meal").performClick();
+        services.getView().findViewById(R.id.saveAction).performClick();
+        form = shown(profile, PassengerProfileFragment.class);
+        assertEquals("Vegetarian meal", form.ssrTextView.getText().toString());
         form.saveButton.performClick();
         shown(profile, ProfileListFragment.class);
         ProfileScreens.idle(300);
         List<Passenger> companions = UserProfile.getInstance().getAllPassengersWithoutMainUser();
         assertEquals(1, companions.size());
-        assertEquals("LENA", companions.get(0).getFirstName());
+        assertEquals("LENA VGML", companions.get(0).getFirstName() + " " + companions.get(0).getSpecialMeal());
         assertTrue(Screens.texts(list.companionsContainer).contains("LENA KELLER"));
 
         list.companionsContainer.getChildAt(0).performClick();
