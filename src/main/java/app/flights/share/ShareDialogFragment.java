@@ -88,8 +88,8 @@ public class ShareDialogFragment extends DialogFragment implements AdapterView.O
         }
 
         if(linkParts != null && linkParts.length == 2 && linkParts[0] != null && linkParts[1] != null) {
-            // The parts are simply joined: "ab" + "cd" gives "abcd".
-            link = linkParts[0] + linkParts[1];
+            // The joined parts are read as HTML like the message parts, so "<br/>" becomes a break.
+            link = HtmlCompat.fromHtml(linkParts[0] + linkParts[1], 0).toString();
         }
         // position indexes the adapter items, which are the filtered ResolveInfo list built in
         // a().
