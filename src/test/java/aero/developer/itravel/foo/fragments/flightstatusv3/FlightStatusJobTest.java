@@ -11,6 +11,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -67,7 +68,10 @@ public class FlightStatusJobTest {
     @Test
     public void byFlightNumber() {
         FlightStatusMainActivity screen = open(0);
-        ((FlightNumberSearchFragment) screen.pagerAdapter.getItem(0)).flightNumberInput.setText("101");
+        FlightNumberSearchFragment form = (FlightNumberSearchFragment) screen.pagerAdapter.getItem(0);
+        // the field says what it takes and offers the digits the search parses (letters would read as no number)
+        assertEquals("Flight number " + InputType.TYPE_CLASS_NUMBER, form.flightNumberInputLayout.getHint() + " " + (form.flightNumberInput.getInputType() & InputType.TYPE_MASK_CLASS));
+        form.flightNumberInput.setText("101");
         FlightStatusResultActivity results = search(screen);
         assertEquals(true, results.showDetailedView);
         String card = Screens.texts(results.resultsList.getChildAt(0));
