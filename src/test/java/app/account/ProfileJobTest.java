@@ -120,7 +120,7 @@ public class ProfileJobTest {
     @Test
     public void forgotPasswordOpensResetPage() {
         AirlineInfoJobTest.installApp(Intent.ACTION_VIEW, "http");
-        View reset = ProfileScreens.openSignIn(openProfile()).getView().findViewById(R.id.reset_password);
+        View reset = Screens.findText(ProfileScreens.openSignIn(openProfile()).getView(), "Forgot password?");
         assertEquals(View.VISIBLE, reset.getVisibility());
         reset.performClick();
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

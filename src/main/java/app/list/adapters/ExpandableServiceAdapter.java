@@ -172,7 +172,7 @@ public class ExpandableServiceAdapter extends BaseExpandableListAdapter {
 
         if (getChild(groupPosition, childPosition) != null) {
             ServiceOption option = getChild(groupPosition, childPosition);
-            childHolder.rBtn.setText(TravelUtils.translateKey(option.name));
+            childHolder.rBtn.setText(TravelUtils.translateCapitalized(option.name));
 
             switch (resId) {
                 case R.string.SpecialMeals:
@@ -256,7 +256,7 @@ public class ExpandableServiceAdapter extends BaseExpandableListAdapter {
 
         String title = (String) specialServices.get(groupPosition);
         if (title != null) {
-            groupHolder.tv_title.setText(TravelUtils.translateKey(specialServices.get(groupPosition)));
+            groupHolder.tv_title.setText(TravelUtils.translateCapitalized(specialServices.get(groupPosition)));
         }
 
         int resId = TravelUtils.getStringResourceId(specialServices.get(groupPosition));
@@ -338,7 +338,7 @@ public class ExpandableServiceAdapter extends BaseExpandableListAdapter {
                 list.add(new ServiceOption(arrayItems[i], false));
         }
 
-        if (!list.isEmpty())  Collections.sort(list, (s1, s2) -> TravelUtils.translateKey(s1.name).compareToIgnoreCase(TravelUtils.translateKey(s2.name)));
+        if (!list.isEmpty())  Collections.sort(list, (s1, s2) -> TravelUtils.translateCapitalized(s1.name).compareToIgnoreCase(TravelUtils.translateCapitalized(s2.name)));
         // empty first entry, its row is taken by the meals banner
         if (TravelUtils.isAirlineAI() && Arrays.equals(arrayItems, context.getResources().getStringArray(R.array.SpecialMealsItems))) {
             list.add(0,new ServiceOption("", false));
