@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
 import testsupport.Screens;
@@ -66,13 +67,15 @@ public class FlightScheduleJobTest {
     @Test
     public void noFlightsOnTheDay() {
         FlightScheduleActivity screen = openWithRoute("VTE", "SIN");
-        Wait.until(() -> !screen.scheduleOptions.isEmpty() || screen.noScheduleMessage.getVisibility() == View.VISIBLE);
+        String none = screen.getString(R.string.schedulev2__noflights);
+        // today's answer first (the empty view shows before any): on a day without flights its message is not the one awaited
+        Wait.until(() -> !screen.scheduleOptions.isEmpty() || Screens.dialogText().contains(none));
+        if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
         int tab = 0;
         while (((Date) screen.tabLayout.getTabAt(tab).getTag()).toInstant().atZone(ZoneId.systemDefault()).getDayOfWeek().getValue() % 2 == 1) tab++;
         DayOfWeek day = ((Date) screen.tabLayout.getTabAt(tab).getTag()).toInstant().atZone(ZoneId.systemDefault()).getDayOfWeek();
         screen.tabLayout.getTabAt(tab == 0 ? 1 : 0).select();
         screen.tabLayout.getTabAt(tab).select();
-        String none = screen.getString(R.string.schedulev2__noflights);
         Wait.until(() -> Screens.dialogText().contains(none));
         assertTrue(day + ": " + numbers(screen.scheduleOptions), screen.scheduleOptions.isEmpty());
         assertEquals(View.VISIBLE, screen.noScheduleMessage.getVisibility());
