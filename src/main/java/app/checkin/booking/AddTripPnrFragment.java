@@ -126,7 +126,8 @@ public class AddTripPnrFragment extends DialogFragment implements PnrFormContrac
             bookingRefField.setText(getActivity().getIntent().getStringExtra("BOOKING_REFERENCE"));
             lastNameField.setText(getActivity().getIntent().getStringExtra("PASSENGER_LAST_NAME"));
             getActivity().getIntent().putExtra("AUTO_LOAD_PNR", false);
-            presenter.validateAndSubmit();
+            // sent once My trips has resumed: its resume sync cancels the requests pending before it
+            view.post(presenter::validateAndSubmit);
         }
     }
 
