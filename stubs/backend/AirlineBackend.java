@@ -47,6 +47,7 @@ public final class AirlineBackend {
     private Loyalty loyalty;
     private CheckIn checkIn;
     private Info info;
+    private Gateways gateways;
 
     /** An airline running on the system clock. */
     public AirlineBackend() {
@@ -68,6 +69,7 @@ public final class AirlineBackend {
         bookings = new Bookings(net, offers, loyalty);
         checkIn = new CheckIn(net, offers, bookings, base);
         info = new Info(net, offers, base);
+        gateways = bookings.gateways = new Gateways(offers, bookings, base);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "airline-backend");
@@ -91,6 +93,11 @@ public final class AirlineBackend {
     /** Turns the airline's through check-in on or off in the configuration it serves (checkinConfig enableThruCheckIn). */
     public synchronized void thruCheckIn(boolean on) {
         info.thruCheckIn = on;
+    }
+
+    /** Lets the payment gateways' pages approve (PayPal's buyer approves, BillDesk's bank pays); by default they answer unpaid. */
+    public synchronized void approveGatewayPayments(boolean on) {
+        gateways.approve = on;
     }
 
     /** The e-mails the airline was asked to send, as "to | subject" lines (nothing is sent). */
@@ -129,6 +136,11 @@ public final class AirlineBackend {
         } catch (RuntimeException e) {
             status = 500;
             reply = J.error("999", "SYSTEM_ERROR", "The request could not be handled: " + e);
+        }
+        if (reply instanceof Gateways.Redirect) {
+            ex.getResponseHeaders().set("Location", ((Gateways.Redirect) reply).location);
+            status = 303;
+            reply = "";
         }
         byte[] bytes;
         String type;
@@ -243,6 +255,17 @@ public final class AirlineBackend {
                 return journey(after(path), q);
             case "merchandising":
                 return merchandising(second, path, q, body);
+            case "payment":
+                if (second.equals("paypal") && seg(path, 2).equals("redirect")) return gateways.payPalSetUp(J.object(body));
+                if (second.equals("billdesk") && seg(path, 2).equals("result")) return gateways.billDeskResult(q);
+                if (second.equals("billdesk") && seg(path, 2).equals("paymentFailed")) return gateways.failure(q);
+                break;
+            case "gateway":
+                if (second.equals("paypal")) return gateways.payPalPage(q);
+                if (second.equals("billdesk")) return gateways.bankPage(body);
+                break;
+            case "trips":
+                return gateways.confirmation(seg(path, 1), seg(path, 2));
             default:
                 break;
         }
@@ -266,6 +289,8 @@ public final class AirlineBackend {
         switch (what) {
             case "worldline":
                 return bookings.create(J.object(body), q);
+            case "billdesk":
+                return gateways.billDeskOrder(after(path), J.object(body), q);
             case "3": {
                 List<String> a = after(path);
                 return bookings.json(bookings.find(arg(a, 0), arg(a, 1)));

@@ -121,6 +121,7 @@ final class Bookings {
     final List<Mail> outbox = new ArrayList<>();
     private final Random random = new Random();
     private long nextTicket = 1000000001L;
+    Gateways gateways;
 
     Bookings(Network net, Offers offers, Loyalty loyalty) {
         this.net = net;
@@ -239,13 +240,14 @@ final class Bookings {
 
         double amount = Network.round2(offers.total(s) + seatFees);
         JSONObject card = poster.optJSONObject("creditCardPaymentInfo");
-        String auth = charge(card, amount);
+        Gateways.Paid gateway = gateways.capture(poster, amount);
+        String auth = gateway != null ? gateway.auth : charge(card, amount);
 
-        b.pnr = newPnr();
+        b.pnr = gateway != null && gateway.pnr != null ? gateway.pnr : newPnr();
         b.created = net.now();
         b.paid = amount;
         b.authCode = auth;
-        b.cardCode = brand(digits(J.s(card, "cardNumber")));
+        b.cardCode = gateway != null ? gateway.method : brand(digits(J.s(card, "cardNumber")));
         b.cardMasked = mask(digits(J.s(card, "cardNumber")));
         b.holder = J.s(card, "cardHolderName");
         b.email = first(b, true);
@@ -261,7 +263,7 @@ final class Bookings {
         bookings.put(b.pnr, b);
         for (Pax p : b.pax) if (p.ffNumber != null) loyalty.credit(p.ffNumber, b, p);
         if (!"false".equals(query.get("sendEmailConfirmation"))) {
-            mail(b.email, "Booking confirmation " + b.pnr, itinerary(b) + "\nTotal paid: USD " + Network.money(amount));
+            mail(b.email, "Booking confirmation " + b.pnr, itinerary(b) + "\nTotal paid: " + legs.get(0).currency + " " + Network.money(amount));
         }
         return json(b);
     }
@@ -280,7 +282,7 @@ final class Bookings {
         return d.length() >= 10 ? d.substring(0, 10) : d;
     }
 
-    private String newPnr() {
+    String newPnr() {
         String letters = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
         String pnr;
         do {
@@ -417,6 +419,7 @@ final class Bookings {
 
     /** The booking in the shape BookingResponseParser reads. */
     JSONObject json(Booking b) {
+        String currency = b.segs.get(0).leg.currency;
         JSONArray odos = new JSONArray(), statuses = new JSONArray(), itn = new JSONArray();
         for (int odo = 0; odo <= 1; odo++) {
             JSONArray flights = new JSONArray(), stops = new JSONArray();
@@ -504,16 +507,16 @@ final class Bookings {
                 for (int i = 0; i < t.length(); i++) tax += t.optJSONObject(i).optDouble("amount");
             }
             totalTax += tax * n;
-            prices.put(J.o("pricingSource", "PUBLISHED", "passengerTypeCode", type, "passengerQuantity", n, "currencyCode", Network.CURRENCY,
+            prices.put(J.o("pricingSource", "PUBLISHED", "passengerTypeCode", type, "passengerQuantity", n, "currencyCode", currency,
                     "baseFare", Network.money(base), "totalTaxAmount", Network.money(tax), "totalFare", Network.money(base + tax),
                     "fareBasisCodes", new JSONArray(), "taxes", new JSONArray()));
         }
         JSONObject air = J.o("bookingReferenceID", b.pnr, "originDestinationOptions", odos, "passengers", passengers,
                 "ticketing", J.o("ticketType", "ETICKET", "travelerRefNumber", "1", "ticketingStatus", b.cancelled ? "CANCELLED" : "TICKETED"),
                 "remarks", remarks(b), "SSRs", ssrs, "seatRequests", seats, "priceInfo", prices,
-                "flightFare", Network.money(b.paid), "fareCurrency", Network.CURRENCY,
-                "fareBreakdown", J.o("totalFare", Network.money(b.paid), "currencyCode", Network.CURRENCY,
-                        "equivFare", Network.money(b.paid), "equivCurrencyCode", Network.CURRENCY));
+                "flightFare", Network.money(b.paid), "fareCurrency", currency,
+                "fareBreakdown", J.o("totalFare", Network.money(b.paid), "currencyCode", currency,
+                        "equivFare", Network.money(b.paid), "equivCurrencyCode", currency));
         JSONObject reply = J.ok();
         J.put(reply, "pnrticketed", !b.cancelled);
         J.put(reply, "refundable", refundable(b));
@@ -523,7 +526,7 @@ final class Bookings {
         J.put(reply, "ITN", itn);
         J.put(reply, "airReservation", air);
         J.put(reply, "paymentInformation", J.a(J.o("authCode", b.authCode, "creditCard", b.cardMasked, "nameOnCard", b.holder,
-                "amount", Network.money(b.paid), "currencyCode", Network.CURRENCY, "cardType", b.cardCode)));
+                "amount", Network.money(b.paid), "currencyCode", currency, "cardType", b.cardCode)));
         J.put(reply, "bookingWarnings", new JSONArray());
         return reply;
     }

@@ -97,7 +97,8 @@ final class Info {
                 "customerSupport", J.o("LA", J.o("name", "Laos", "freeText", "Daily 08:00-20:00", "groups", J.a(J.o("name", "Reservations",
                         "freeText", "Bookings and changes", "emails", J.a(J.o("label", "Email", "comment", "", "value", "support@itravel.localhost")),
                         "phones", J.a(J.o("label", "Phone", "comment", "", "value", "+856 21 000 100")))))),
-                "payPalEnabled", false, "payPalSupportedCurrencies", J.a(Network.CURRENCY), "customerJourneyAirline", true,
+                "payPalEnabled", true, "payPalSupportedCurrencies", Gateways.PAYPAL_CURRENCIES, "customerJourneyAirline", true,
+                "billDeskBanksMap", Gateways.banksMap(),
                 "cjpShowBookingsFromDay", 0, "oneWorldSupported", false, "enableGstRefund", false};
         for (int i = 0; i < kv.length; i += 2) J.put(c, (String) kv[i], kv[i + 1]);
         return c;

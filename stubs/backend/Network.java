@@ -137,6 +137,9 @@ final class Network {
         airport("SIN", "Changi", "Singapore", "Singapore", "SG", "Asia/Singapore", "SGD", 1.364, 103.991, 30,
                 new int[]{30, 31, 32, 32, 32, 31, 31, 31, 31, 31, 31, 30}, new int[]{24, 24, 25, 25, 26, 26, 25, 25, 25, 25, 24, 24},
                 new int[]{60, 45, 50, 55, 55, 50, 50, 50, 50, 55, 65, 70});
+        airport("CCU", "Netaji Subhas Chandra Bose International", "Kolkata", "India", "IN", "Asia/Kolkata", "INR", 22.655, 88.447, 12,
+                new int[]{26, 29, 34, 36, 36, 34, 32, 32, 32, 32, 30, 27}, new int[]{12, 16, 21, 25, 26, 27, 26, 26, 26, 24, 18, 13},
+                new int[]{5, 10, 10, 15, 30, 65, 80, 80, 70, 30, 5, 5});
 
         // number, from, to, local departure, block minutes, aircraft, days
         schedule.add(new FlightDef("101", "VTE", "LPQ", "07:30", 50, "AT7", "1234567"));
@@ -161,6 +164,8 @@ final class Network {
         schedule.add(new FlightDef("612", "HAN", "LPQ", "13:00", 75, "AT7", "246"));
         schedule.add(new FlightDef("701", "PKZ", "BKK", "11:00", 70, "AT7", "1234567"));
         schedule.add(new FlightDef("702", "BKK", "PKZ", "13:15", 70, "AT7", "1234567"));
+        schedule.add(new FlightDef("801", "VTE", "CCU", "13:00", 150, "320", "1234567"));
+        schedule.add(new FlightDef("802", "CCU", "VTE", "15:30", 150, "320", "1234567"));
 
         // rbd, cabin, name, factor on the route base, change fee, refund fee, baggage
         fares.add(new Fare("V", "Economy", "Economy Saver", 1.0, 50, -1, 20));

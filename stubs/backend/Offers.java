@@ -25,6 +25,7 @@ final class Offers {
     static final class Leg {
         final Network.FlightDef def;
         final LocalDate date;
+        String currency = Network.CURRENCY;   // what the journey of this leg is sold in (sellIn)
 
         Leg(Network.FlightDef def, LocalDate date) {
             this.def = def;
@@ -63,6 +64,9 @@ final class Offers {
         final Map<String, String> seats = new HashMap<>();   // seat -> "PNR/ref"
     }
 
+    /** Currencies the airline sells in on journeys that touch their country; every other journey is sold in USD. */
+    static final List<String> LOCAL_SALES = Collections.singletonList("INR");
+
     private final Network net;
     private final Map<String, Inventory> inventory = new HashMap<>();
 
@@ -99,7 +103,7 @@ final class Offers {
         for (Network.FlightDef f : net.flights(from, to, date)) {
             List<Leg> j = new ArrayList<>();
             j.add(new Leg(f, date));
-            out.add(j);
+            out.add(sellIn(j));
         }
         if (out.isEmpty() && !from.equals("VTE") && !to.equals("VTE")) {
             for (Network.FlightDef a : net.flights(from, "VTE", date)) {
@@ -112,13 +116,30 @@ final class Offers {
                             List<Leg> j = new ArrayList<>();
                             j.add(new Leg(a, date));
                             j.add(new Leg(b, day));
-                            out.add(j);
+                            out.add(sellIn(j));
                         }
                     }
                 }
             }
         }
         return out;
+    }
+
+    /** Marks the legs of one journey with the currency it is sold in: a local one where it touches such a country. */
+    List<Leg> sellIn(List<Leg> legs) {
+        String currency = Network.CURRENCY;
+        for (Leg leg : legs) {
+            for (String code : new String[]{leg.def.from, leg.def.to}) {
+                if (LOCAL_SALES.contains(net.airports.get(code).currency)) currency = net.airports.get(code).currency;
+            }
+        }
+        for (Leg leg : legs) leg.currency = currency;
+        return legs;
+    }
+
+    /** Units of a leg's sale currency for one USD. */
+    double rate(Leg leg) {
+        return net.rates.get(leg.currency);
     }
 
     /** Adult base fare of one leg in one fare family, from the route base, load and days left. */
@@ -128,7 +149,7 @@ final class Offers {
         double load = inventory(leg).sold.getOrDefault(fare.cabin, 0) / (double) capacity;
         long days = ChronoUnit.DAYS.between(net.now().toLocalDate(), leg.date);
         double demand = 1 + 0.6 * load + (days < 7 ? 0.25 : days < 21 ? 0.1 : 0);
-        return Math.round(net.routeBase(leg.def) * fare.factor * demand);
+        return Math.round(net.routeBase(leg.def) * fare.factor * demand * rate(leg));
     }
 
     static double typeShare(String paxType) {
@@ -140,8 +161,9 @@ final class Offers {
         JSONArray taxes = new JSONArray();
         if (!"INF".equals(paxType)) {
             taxes.put(J.o("code", "AP", "name", "Airport tax " + leg.def.from, "type", "TAX",
-                    "amount", Network.money(net.airports.get(leg.def.from).departureTax), "currency", Network.CURRENCY));
-            taxes.put(J.o("code", "YQ", "name", "Fuel surcharge", "type", "SURCHARGE", "amount", Network.money(8), "currency", Network.CURRENCY));
+                    "amount", Network.money(Math.round(net.airports.get(leg.def.from).departureTax * rate(leg))), "currency", leg.currency));
+            taxes.put(J.o("code", "YQ", "name", "Fuel surcharge", "type", "SURCHARGE", "amount", Network.money(Math.round(8 * rate(leg))),
+                    "currency", leg.currency));
         }
         return taxes;
     }
@@ -164,18 +186,18 @@ final class Offers {
                     tax += Double.parseDouble(lt.optJSONObject(i).optString("amount"));
                 }
             }
-            fares.put(J.o("passengerType", types[t], "fare", Network.money(fare), "currencyCode", Network.CURRENCY));
+            fares.put(J.o("passengerType", types[t], "fare", Network.money(fare), "currencyCode", legs.get(0).currency));
             taxes.put(J.o("passengerType", types[t], "totalTax", Network.money(tax), "taxes", items));
             base += fare * counts[t];
             total += (fare + tax) * counts[t];
             if ("ADT".equals(types[t])) adultTotal = fare + tax;
         }
         return J.o("journeyFare", Network.money(adultTotal), "totalTripFare", Network.round2(total), "baseTripFare", Network.money(base),
-                "fareCurrency", Network.CURRENCY, "totalTripMilesFare", 0, "journeyMilesFare", 0,
+                "fareCurrency", legs.get(0).currency, "totalTripMilesFare", 0, "journeyMilesFare", 0,
                 "perPassengerJourneyFares", fares, "perPassengerTripTaxes", taxes);
     }
 
-    /** Total price of a selection in USD (the amount a booking of it costs). */
+    /** Total price of a selection in its sale currency (the amount a booking of it costs). */
     double total(Selection s) {
         return fareDetails(s, s.all()).optDouble("totalTripFare");
     }
@@ -239,6 +261,7 @@ final class Offers {
             throw new J.BadRequest("unreadable fare selection");
         }
         if (s.outbound.isEmpty() || net.fare(s.rbd) == null) throw new J.BadRequest("unreadable fare selection");
+        sellIn(s.all());
         return s;
     }
 
@@ -264,7 +287,9 @@ final class Offers {
 
         JSONArray options = new JSONArray();
         int[] ids = {1};
+        String currency = Network.CURRENCY;
         for (List<Leg> out : journeys(from, to, dep)) {
+            currency = out.get(0).currency;
             for (Network.Fare fare : net.fares(party.cabin)) {
                 if (!bookable(out, fare, party)) continue;
                 Selection s = copy(party);
@@ -307,8 +332,8 @@ final class Offers {
         J.put(reply, "arrivalAirport", net.airportJson(to));
         J.put(reply, "fareRules", shopFareRules(party.cabin));
         J.put(reply, "validCreditCards", J.a("VI", "CA", "AX"));
-        J.put(reply, "paypal", false);
-        J.put(reply, "billDesk", false);
+        J.put(reply, "paypal", Gateways.PAYPAL_CURRENCIES.contains(currency));
+        J.put(reply, "billDesk", Gateways.BILLDESK_CURRENCY.equals(currency));
         J.put(reply, "apiRequired", !net.airport(from).domestic() || !net.airport(to).domestic());
         return reply;
     }

@@ -45,7 +45,7 @@ public class DealsJobTest {
         DealsFragment deals = (DealsFragment) screen.getSupportFragmentManager().getFragments().get(0);
         Wait.until(() -> !deals.dealsAdapter.deals.isEmpty());
         assertEquals("VTE", deals.airportWidget.getSelectedAirportCode());
-        assertEquals(Arrays.asList("LPQ", "PKZ", "BKK", "HAN", "SIN"), destinations(deals));
+        assertEquals(Arrays.asList("LPQ", "PKZ", "BKK", "HAN", "SIN", "CCU"), destinations(deals));
         for (DealDetails deal : deals.dealsAdapter.deals) {
             assertEquals("USD", deal.getCurrency());
             assertTrue(deal.getFare(), Double.parseDouble(deal.getFare()) > 0);
