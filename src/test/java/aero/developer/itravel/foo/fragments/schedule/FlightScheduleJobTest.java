@@ -74,7 +74,10 @@ public class FlightScheduleJobTest {
         int tab = 0;
         while (((Date) screen.tabLayout.getTabAt(tab).getTag()).toInstant().atZone(ZoneId.systemDefault()).getDayOfWeek().getValue() % 2 == 1) tab++;
         DayOfWeek day = ((Date) screen.tabLayout.getTabAt(tab).getTag()).toInstant().atZone(ZoneId.systemDefault()).getDayOfWeek();
-        screen.tabLayout.getTabAt(tab == 0 ? 1 : 0).select();
+        if (tab == 0) { // today: the next day (which flies) first, so that the day is chosen again; its answer before
+            screen.tabLayout.getTabAt(1).select();
+            Wait.until(() -> !screen.scheduleOptions.isEmpty());
+        }
         screen.tabLayout.getTabAt(tab).select();
         Wait.until(() -> Screens.dialogText().contains(none));
         assertTrue(day + ": " + numbers(screen.scheduleOptions), screen.scheduleOptions.isEmpty());
