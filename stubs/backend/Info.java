@@ -122,7 +122,8 @@ final class Info {
                     "airportCode", a.code, "cityName", a.city));
         }
         return J.o("slides", new JSONArray(), "destinationSlides", destinations, "localizedDestinationSlides", J.o("en", destinations),
-                "operatedByAirlines", J.a(J.o("code", Network.AIRLINE, "name", Network.AIRLINE_NAME)), "extra_menu", J.a(J.o("title", "I_Terms_and_Conditions", "url", base + "info/conditions-of-carriage.pdf")),
+                "operatedByAirlines", J.a(J.o("code", Network.AIRLINE, "name", Network.AIRLINE_NAME)), "extra_menu", J.a(J.o("title", "I_Terms_and_Conditions", "url", base + "info/conditions-of-carriage.pdf"),
+                        J.o("title", "I_Travel_Information", "url", base + "info/travel-guide")),
                 "supportNumber", "+856 21 000 100", "signUpInviteText", J.o("en", "Join iTravel Miles and earn miles on every flight"),
                 "lastUpdate", lastUpdate);
     }

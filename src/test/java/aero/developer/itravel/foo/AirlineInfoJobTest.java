@@ -31,7 +31,7 @@ import testsupport.Backend;
 import testsupport.Screens;
 import testsupport.Wait;
 
-/** The airline's information pages of the drawer footer, and the extra menu's conditions (a PDF). */
+/** The airline's information pages of the drawer footer, and the extra menu's pages (a PDF and a web page). */
 @RunWith(RobolectricTestRunner.class)
 public class AirlineInfoJobTest {
     @Rule
@@ -99,13 +99,14 @@ public class AirlineInfoJobTest {
         assertTrue(page(screen), page(screen).contains("BRN: BRN-000001"));
     }
 
-    /** The drawer's extra menu (the configuration's, in the drawer's first footer): its conditions entry is a PDF that its page downloads into the viewer. */
+    /** The drawer's extra menu (the configuration's, in the drawer's first footer): its conditions entry is a PDF that its page downloads into the viewer; its travel information entry shows its web page. */
     @Test
-    public void conditionsPdf() {
+    public void extraMenuPdfAndPage() throws Exception {
         MainNavigation home = Screens.home();
         HeaderViewListAdapter drawer = (HeaderViewListAdapter) home.drawerList.getAdapter();
         ListView extraMenu = drawer.getView(drawer.getHeadersCount() + drawer.getWrappedAdapter().getCount(), null, home.drawerList).findViewById(R.id.menu_footer_listView);
-        Wait.until(() -> extraMenu.getAdapter() != null && extraMenu.getAdapter().getCount() > 0);
+        Wait.until(() -> extraMenu.getAdapter() != null && extraMenu.getAdapter().getCount() > 1);
+        assertTrue(Screens.texts(extraMenu.getAdapter().getView(1, null, extraMenu)).startsWith("Travel information | "));
         extraMenu.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent page = shadowOf(home).getNextStartedActivity();
@@ -114,5 +115,13 @@ public class AirlineInfoJobTest {
         Robolectric.buildActivity(CustomMenuItemsActivity.class, page).setup();
         Wait.until(() -> PdfViewerFragment.pdfView.getDocument() != null);
         assertTrue(new String(PdfViewerFragment.pdfView.getDocument(), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+
+        extraMenu.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        CustomMenuItemsActivity info = Robolectric.buildActivity(CustomMenuItemsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        String url = shadowOf(Screens.find(info.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:8765/info/travel-guide", url);
+        String html = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html, html.contains("<h1>Travel guide</h1>"));
     }
 }
