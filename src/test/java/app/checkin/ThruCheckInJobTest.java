@@ -29,6 +29,7 @@ import app.checkin.flow.DangerousGoodsFragment;
 import app.checkin.form.passenger.ApiPagerFragment;
 import app.checkin.passenger.select.CheckInSelectFragment;
 import app.checkin.ui.MyFlightsFragment;
+import app.checkin.ui.TripScreenJobTest;
 import app.seatmap.SeatMapFragment;
 import testsupport.Backend;
 import testsupport.BookingFactory;
@@ -74,8 +75,8 @@ public class ThruCheckInJobTest {
         day = (LocalDate) c[1];
         pnr = BookingFactory.pnr(BookingFactory.book(c[0] + "@" + day + "+" + c[3], day, "Y", "SOMCHAI", "VONGSA"));
         trip = TripScreens.openTrip(pnr, "VONGSA");
-        Wait.until(() -> trip.findViewById(R.id.check_btn) != null);
-        trip.findViewById(R.id.check_btn).performClick();
+        Wait.until(() -> trip.findViewById(R.id.through_check_btn) != null);
+        TripScreenJobTest.tap(trip.findViewById(R.id.through_check_btn));
         waitFor(trip, CheckInSelectFragment.class);
         confirm(trip);
         waitFor(trip, DangerousGoodsFragment.class);

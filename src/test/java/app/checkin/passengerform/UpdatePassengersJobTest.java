@@ -13,6 +13,8 @@ import android.app.DatePickerDialog;
 import android.os.Looper;
 import android.widget.EditText;
 
+import app.checkin.ui.TripScreenJobTest;
+
 import java.time.LocalDate;
 
 import org.json.JSONObject;
@@ -34,7 +36,7 @@ public class UpdatePassengersJobTest {
     public Backend backend = new Backend();
 
     UpdatePassengersFragment open(MyFlightsActivity trip) {
-        trip.findViewById(R.id.update_passenger_details).performClick();
+        TripScreenJobTest.manageBooking(trip, R.string.my_trips_update_passenger_details);
         Wait.until(() -> trip.findViewById(R.id.update_passenger_button) != null);
         return (UpdatePassengersFragment) trip.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }

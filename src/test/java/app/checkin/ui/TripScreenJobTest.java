@@ -9,12 +9,14 @@ import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
 import aero.developer.itravel.foo.objects.UserProfile;
 import aero.developer.itravel.foo.objects.profile.Passenger;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.view.View;
 
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
 import testsupport.BookingFactory;
+import testsupport.Screens;
 import testsupport.TripScreens;
 import testsupport.Wait;
 
@@ -51,9 +54,7 @@ public class TripScreenJobTest {
     @Test
     public void resendConfirmationEmail() {
         MyFlightsActivity trip = openTrip();
-        View resend = trip.findViewById(R.id.action_resend_confirmation_email);
-        assertEquals(View.VISIBLE, resend.getVisibility());
-        resend.performClick();
+        manageBooking(trip, R.string.mytrips_resend_confirmation);
         Wait.until(() -> trip.getSupportFragmentManager().findFragmentByTag("resendEmailDialogFragment") != null);
         DialogFragment dialog = (DialogFragment) trip.getSupportFragmentManager().findFragmentByTag("resendEmailDialogFragment");
         RecyclerView list = dialog.getDialog().findViewById(R.id.passengers_list);
@@ -70,7 +71,7 @@ public class TripScreenJobTest {
     @Test
     public void removeTrip() {
         MyFlightsActivity trip = openTrip();
-        trip.findViewById(R.id.action_delete_trip).performClick();
+        manageBooking(trip, R.string.mytripsv2_delete_trip_title);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(trip.isFinishing());
@@ -87,7 +88,7 @@ public class TripScreenJobTest {
         me.setMainUser(true);
         UserProfile.getInstance().insertPassenger(me);
         MyFlightsActivity trip = openTrip();
-        trip.findViewById(R.id.action_change_booking).performClick();
+        manageBooking(trip, R.string.change_request);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Wait.until(() -> trip.getString(R.string.changeSuccessMsg).equals(message(ShadowDialog.getLatestDialog())));
         assertEquals("[anna.keller@example.com | Request for booking " + pnr + " (change)]", backend.server.outbox().toString());
@@ -111,6 +112,31 @@ public class TripScreenJobTest {
         Intent sent = shadowOf(trip).getNextStartedActivity();
         assertEquals("com.google.android.gm", sent.getComponent().getPackageName());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Flying to Luang Prabang"));
+    }
+
+    /** A view as a user sees it: shown, with a size and a text or an image. */
+    static boolean shows(View view) {
+        return view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && (view instanceof ImageView ? ((ImageView) view).getDrawable() != null : ((TextView) view).getText().length() > 0);
+    }
+
+    /** Taps a view as a user can (it shows). */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view + " can't be seen", shows(view));
+        view.performClick();
+    }
+
+    /** Taps the trip screen's Manage booking entry showing this text; opens Manage booking first (by its switch, its label shows too) if it is closed. */
+    public static void manageBooking(Activity trip, int entry) {
+        View root = trip.getWindow().getDecorView();
+        TextView item = Screens.findText(root, trip.getString(entry));
+        if (!shows(item)) {
+            assertTrue(shows(Screens.findText(root, trip.getString(R.string.mytrips_manage_booking))));
+            tap(trip.findViewById(R.id.expand_switch));
+            item = Screens.findText(root, trip.getString(entry));
+        }
+        tap(item);
     }
 
     static String message(android.app.Dialog dialog) {

@@ -9,6 +9,8 @@ import aero.developer.itravel.foo.objects.UserProfile;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
+import app.checkin.ui.TripScreenJobTest;
+
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -37,7 +39,7 @@ public class CancelTripJobTest {
     MyFlightsActivity cancel(Runnable beforeConfirm) {
         pnr = BookingFactory.pnr(BookingFactory.book("101", LocalDate.now().plusDays(10), "Y", "Anna", "Keller"));
         MyFlightsActivity trip = TripScreens.openTrip(pnr, "Keller");
-        trip.findViewById(R.id.action_cancel_booking).performClick();
+        TripScreenJobTest.manageBooking(trip, R.string.BOOK_CANCEL);
         Wait.until(() -> trip.findViewById(R.id.cancel_my_trip_button) != null);
         beforeConfirm.run();
         trip.findViewById(R.id.cancel_my_trip_button).performClick();
