@@ -417,7 +417,8 @@ final class Bookings {
                 it.remove();
             }
         }
-        b.ssrs.add(new Ssr(code, p.ref, seg.rph, code));
+        // a service request (meal, wheelchair, assistance) carries no free text, which is how the app tells it apart
+        b.ssrs.add(new Ssr(code, p.ref, seg.rph, ""));
     }
 
     // ---------------------------------------------------------------- the booking JSON

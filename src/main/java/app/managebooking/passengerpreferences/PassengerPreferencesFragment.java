@@ -83,6 +83,7 @@ public class PassengerPreferencesFragment extends AppFragment implements
         trip = UserProfile.getInstance().getTrip(pnr);
         presenter = new BookingEditor(getContext(), trip, boarding, this);
         presenter.view = this;
+        presenter.fragment = this;
         // Snapshot of the booking before edits; the submit handler diffs against it.
         presenter.loadOriginalEntries();
 
@@ -95,8 +96,8 @@ public class PassengerPreferencesFragment extends AppFragment implements
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onResume() {
+        super.onResume();
         if (getActivity() instanceof MyFlightsActivity) {
             ((MyFlightsActivity) getActivity()).setToolbar(toolbar);
             TextView title = toolbar.findViewById(R.id.toolbarTitle);

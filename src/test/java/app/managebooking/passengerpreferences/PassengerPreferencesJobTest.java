@@ -7,11 +7,14 @@ import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
 import aero.developer.itravel.foo.objects.SSR;
 import aero.developer.itravel.foo.objects.UserProfile;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.checkin.ui.TripScreenJobTest;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -22,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
 import testsupport.BookingFactory;
@@ -45,10 +49,21 @@ public class PassengerPreferencesJobTest {
     static MyFlightsActivity preferences(String flight) {
         String pnr = BookingFactory.pnr(BookingFactory.book(flight, LocalDate.now().plusDays(10), "Y", "Anna", "Keller"));
         MyFlightsActivity trip = TripScreens.openTrip(pnr, "Keller");
-        trip.findViewById(R.id.update_passenger_details).getRootView().findViewById(R.id.update_passenger_preferences).performClick();
+        open(trip);
+        return trip;
+    }
+
+    /** Opens passenger preferences from the trip screen's Manage booking. */
+    static void open(MyFlightsActivity trip) {
+        TripScreenJobTest.manageBooking(trip, R.string.my_trips_update_passenger_preferences);
         Wait.until(() -> trip.findViewById(R.id.view_pager) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return trip;
+    }
+
+    /** Taps the save entry, which shows once the screen has a change, and waits for the answer. */
+    static void save(MyFlightsActivity trip) {
+        TripScreenJobTest.tap(trip.findViewById(R.id.update_passenger_preferences));
+        Wait.until(() -> Screens.dialogMessage() != null);
     }
 
     /** On the first passenger's row, opens the meal or wheelchair list and picks the option with this label. */
@@ -75,16 +90,21 @@ public class PassengerPreferencesJobTest {
         return codes;
     }
 
-    /** A vegetarian meal and a wheelchair on a 75-minute flight, saved: the airline records both. */
+    /** A vegetarian meal and a wheelchair on a 75-minute flight, saved: the airline records both, OK leads back to the trip, reopened the screen shows them. */
     @Test
     public void chooseMealAndWheelchair() {
         MyFlightsActivity trip = preferences("201");
         choose(trip, R.id.mealSelection_action, trip.getString(R.string.VGML));
         choose(trip, R.id.wheelChairSelection_action, trip.getString(R.string.WCHR));
-        trip.findViewById(R.id.update_passenger_preferences).performClick();
-        Wait.until(() -> Screens.dialogMessage() != null);
+        save(trip);
         assertEquals(trip.getString(R.string.update_seat_ssrs_success), Screens.dialogMessage());
         assertEquals("[VGML/1, WCHR/1]", ssrs(MyFlightsActivity.bookingReference).toString());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> trip.findViewById(R.id.view_pager) == null);
+        open(trip);
+        View passenger = row(((RecyclerView) trip.findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.passengersRecyclerView), 0);
+        assertEquals(trip.getString(R.string.VGML), ((TextView) passenger.findViewById(R.id.mealSelection_title)).getText().toString());
+        assertEquals(trip.getString(R.string.WCHR), ((TextView) passenger.findViewById(R.id.wheelChairSelection_title)).getText().toString());
     }
 
     /** Meals are served only on flights of 70 minutes or more: the airline refuses one on a 50-minute flight. */
@@ -92,8 +112,7 @@ public class PassengerPreferencesJobTest {
     public void mealOnShortFlightIsRefused() {
         MyFlightsActivity trip = preferences("101");
         choose(trip, R.id.mealSelection_action, trip.getString(R.string.VGML));
-        trip.findViewById(R.id.update_passenger_preferences).performClick();
-        Wait.until(() -> Screens.dialogMessage() != null);
+        save(trip);
         assertEquals(trip.getString(R.string.manage_booking_update_meal_status, "QV101") + "\n\nAnna Keller\n", Screens.dialogMessage());
     }
 }
