@@ -442,7 +442,8 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
 
                 // For weather airlines the trip is not inserted here. The book is left on
                 // tripsController.book before the forecast load starts. The other branch
-                // saves the trip directly, replacing any stored trip it matches.
+                // saves the trip directly, replacing any stored trip it matches. Both then
+                // prepare the trip's boarding, which opening the trip needs.
                 if (TravelUtils.isAirlineAI()) {
                     tripsController.book = book;
                     FlightWeatherLoader flightWeatherLoader = new FlightWeatherLoader(getContext(), book,
@@ -452,6 +453,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                     // Save the trip
                     Trip trip = new Trip(bookingRef, book, checkinPassengers, null, false);
                     UserProfile.getInstance().insertOrReplaceTrip(trip);
+                    tripsController.prepareBoarding(book);
                 }
 
             }

@@ -2,21 +2,30 @@ package app.checkin.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
 import aero.developer.itravel.foo.fragments.mytripsv2.MyTripsActivity;
 import aero.developer.itravel.foo.objects.UserProfile;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import java.time.LocalDate;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import app.boarding.MyTripsFragment;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,7 +61,8 @@ public class AddTripFormTest {
 
     /**
      * A 6-character (travel agent's) reference opens the longer form with the reference and name carried over; with
-     * the flight, its date (picker) and airport (picker, opened after the date) the trip is added.
+     * the flight, its date (picker) and airport (picker, opened after the date) the trip is added and opens; its
+     * "View trip" on the list opens it again.
      */
     @Test
     public void sixCharacterReferenceAddsTripByFlight() {
@@ -74,5 +84,28 @@ public class AddTripFormTest {
         gds.getDialog().findViewById(R.id.add_trip).performClick();
         Wait.until(() -> UserProfile.getInstance().getTrip(ref) != null);
         assertEquals("Keller", UserProfile.getInstance().getTrip(ref).getBook().getAirReservations().getPassengers().get(0).getSurname());
+        Wait.until(() -> shadowOf(trips).getNextStartedActivity() != null);
+        MyTripsFragment list = (MyTripsFragment) trips.tripListFragment;
+        Wait.until(() -> list.upcomingTrips.size() == 1);
+        View decor = trips.getWindow().getDecorView();
+        layout(decor);
+        TextView upcoming = Screens.findText(decor, trips.getString(R.string.mytripsv2__upcoming_trip));
+        assertTrue(upcoming.isShown() && upcoming.getWidth() > 0 && upcoming.getHeight() > 0);
+        ((View) upcoming.getParent()).performClick();
+        layout(decor);
+        TextView viewTrip = Screens.findText(list.upcomingList, trips.getString(R.string.mytripsv2__view_trip));
+        assertTrue(viewTrip.isShown() && viewTrip.getWidth() > 0 && viewTrip.getHeight() > 0);
+        viewTrip.performClick();
+        Intent[] next = new Intent[1];
+        Wait.until(() -> (next[0] = shadowOf(trips).getNextStartedActivity()) != null);
+        MyFlightsActivity trip = Robolectric.buildActivity(MyFlightsActivity.class, next[0]).setup().get();
+        assertEquals(ref, ((TextView) trip.findViewById(R.id.bookingReference)).getText().toString());
+    }
+
+    /** Lays the screen out at phone size, so that lists make their rows. */
+    static void layout(View decor) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
     }
 }
