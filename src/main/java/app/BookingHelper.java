@@ -86,6 +86,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Html;
 import android.text.TextUtils;
@@ -326,8 +328,9 @@ public class BookingHelper {
 
     /**
      * Retrofit client for baseUrl with Gson and plain-text converters. Each call carries the
-     * headers of AppController.buildWelrorelHeaders. Returns null for a base URL Retrofit refuses,
-     * for example one that does not end with "/".
+     * headers of AppController.buildWelrorelHeaders; callbacks run on the main thread, as Retrofit
+     * gives them on a phone. Returns null for a base URL Retrofit refuses, for example one that
+     * does not end with "/".
      */
     public static <T> T createApiClient(String baseUrl, Class<T> service) {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
@@ -345,6 +348,7 @@ public class BookingHelper {
                     .client(client)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             return retrofit.create(service);
         } catch (IllegalArgumentException e) {

@@ -1,7 +1,9 @@
 package aero.developer.itravel.foo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +16,12 @@ import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActiv
 import aero.developer.itravel.foo.fragments.schedule.FlightScheduleActivity;
 import aero.developer.itravel.foo.fragments.trackmybagv2.TrackMyBaggageV2;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import app.booking.tasks.DialogHelper;
+import app.flight.seat.SeatSelectionFragment;
 import app.ui.homebuttons.AddTripButton;
 import app.ui.homebuttons.BookFlightButton;
 import app.ui.homebuttons.DealsAndOffersButton;
@@ -30,6 +35,7 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
@@ -106,9 +112,9 @@ public class HomeJobTest {
         assertEquals(DealsAndOffersActivity.class.getName(), started(home).getComponent().getClassName());
     }
 
-    /** With a stored trip not yet checked in, Select seat opens that trip's screen for seat selection. */
+    /** With a stored trip not yet checked in, Select seat opens that trip's screen, which opens the airline's seat page. */
     @Test
-    public void selectSeatOpensStoredTrip() {
+    public void selectSeatOpensStoredTrip() throws InterruptedException {
         String pnr = BookingFactory.pnr(BookingFactory.book("101", LocalDate.now().plusDays(10), "Y", "Anna", "Keller"));
         MyTripsActivity trips = TripScreens.addTrip(pnr, "Keller");
         Wait.until(() -> shadowOf(trips).getNextStartedActivity() != null);
@@ -117,6 +123,20 @@ public class HomeJobTest {
         Intent seat = started(home);
         assertEquals(MyFlightsActivity.class.getName(), seat.getComponent().getClassName());
         assertEquals(pnr, seat.getBundleExtra("trip").getString("BOOKING_REFERENCE"));
+        MyFlightsActivity trip;
+        synchronized (backend.server) {   // the stand-in answers the seat request once the trip screen is up
+            trip = Robolectric.buildActivity(MyFlightsActivity.class, seat).setup().get();
+        }
+        // as on a phone, the app hears the answer on the main thread: while the main looper waits, its wheel stays
+        Dialog wheel = DialogHelper.progressDialog;
+        assertTrue(wheel.isShowing());
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            assertSame("the answer was handled off the main thread", wheel, DialogHelper.progressDialog);
+        }
+        Wait.until(() -> trip.getSupportFragmentManager().findFragmentByTag("SeatSelectionFragment") != null);
+        SeatSelectionFragment page = (SeatSelectionFragment) trip.getSupportFragmentManager().findFragmentByTag("SeatSelectionFragment");
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith("http://127.0.0.1:8765/merchandising/web/" + pnr));
+        assertFalse(wheel.isShowing());
     }
 
     private static Intent started(Activity screen) {
