@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import app.booking.tasks.DialogHelper;
 import app.flight.seat.SeatSelectionFragment;
@@ -119,7 +120,13 @@ public class HomeJobTest {
         MyTripsActivity trips = TripScreens.addTrip(pnr, "Keller");
         Wait.until(() -> shadowOf(trips).getNextStartedActivity() != null);
         MainNavigation home = Screens.home();
-        Screens.find(home.getWindow().getDecorView(), SelectSeatButton.class).performClick();
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View button = Screens.find(root, SelectSeatButton.class);
+        TextView label = Screens.findText(button, home.getString(R.string.select_seat));
+        assertTrue(label.isShown() && label.getWidth() > 0 && label.getHeight() > 0 && button.getWidth() > 0);
+        button.performClick();
         Intent seat = started(home);
         assertEquals(MyFlightsActivity.class.getName(), seat.getComponent().getClassName());
         assertEquals(pnr, seat.getBundleExtra("trip").getString("BOOKING_REFERENCE"));
