@@ -1,5 +1,6 @@
 package testsupport;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import aero.developer.iTravel.lao.R;
@@ -8,13 +9,20 @@ import aero.developer.itravel.foo.fragments.mytripsv2.MyTripsActivity;
 import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.Robolectric;
 
-/** The user's way to a trip: My trips (as the drawer opens it), add a trip by reference and last name. */
+/** The user's way to a trip: My trips (as the drawer opens it), add a trip by reference and last name; a tap on what a control shows. */
 public final class TripScreens {
     private TripScreens() {
     }
@@ -29,7 +37,7 @@ public final class TripScreens {
     public static MyTripsActivity addTrip(String pnr, String lastName) {
         launch();
         MyTripsActivity trips = Robolectric.buildActivity(MyTripsActivity.class, new Intent()).setup().get();
-        trips.findViewById(R.id.show_fabs).performClick();
+        tap(trips.getWindow().getDecorView(), trips.getString(R.string.home__trip_add));
         Wait.until(() -> trips.getSupportFragmentManager().findFragmentByTag("dialogPNR") != null);
         Dialog form = ((DialogFragment) trips.getSupportFragmentManager().findFragmentByTag("dialogPNR")).getDialog();
         ((EditText) form.findViewById(R.id.inputTextBookrefSearch)).setText(pnr);
@@ -46,5 +54,34 @@ public final class TripScreens {
         MyFlightsActivity flights = Robolectric.buildActivity(MyFlightsActivity.class, next[0]).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return flights;
+    }
+
+    /**
+     * Taps the one control shown under root that shows the word (its text, or an image button's label) once it is laid
+     * out, after checking that it has a size and shows a text or an image.
+     */
+    public static void tap(View root, String word) {
+        List<View> found = new ArrayList<>();
+        try {
+            Wait.until(() -> {
+                found.clear();
+                labelled(root, word, found);
+                return found.size() == 1 && !found.get(0).isLayoutRequested();
+            }, 10000);
+        } catch (AssertionError e) {
+            throw new AssertionError(found.size() + " controls show " + word + ": " + found);
+        }
+        View control = found.get(0);
+        assertTrue(word + " is 0 px", control.getWidth() > 0 && control.getHeight() > 0);
+        assertTrue(word + " shows nothing", control instanceof TextView ? ((TextView) control).getText().length() > 0
+                : control instanceof ImageView && ((ImageView) control).getDrawable() != null);
+        control.performClick();
+        Wait.until(() -> true);
+    }
+
+    private static void labelled(View view, String word, List<View> out) {
+        CharSequence shows = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (view.isShown() && shows != null && word.contentEquals(shows)) out.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) labelled(((ViewGroup) view).getChildAt(i), word, out);
     }
 }

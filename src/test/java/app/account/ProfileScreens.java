@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.Screens;
+import testsupport.TripScreens;
 import testsupport.Wait;
 
 /** The profile family's ways in: the profile screen from the drawer, its add menu, the sign-in dialog. */
@@ -64,12 +65,17 @@ public final class ProfileScreens {
         return (EnrichSignInDialog) profile.getSupportFragmentManager().findFragmentByTag("SignInFragment");
     }
 
-    /** Opens the profile's add menu (the floating button) and picks one of its entries. */
+    /** Opens the profile's add menu: taps its floating button, found by its label, and starts the chooser it asks for. */
+    public static FabActivity openAddMenu(ProfileActivity profile) {
+        TripScreens.tap(profile.getWindow().getDecorView(), profile.getString(R.string.profilev2__add_menu));
+        return Robolectric.buildActivity(FabActivity.class, shadowOf(profile).peekNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Opens the profile's add menu and picks the entry with this label. */
     public static void addFromMenu(ProfileActivity profile, int entry) {
-        profile.findViewById(R.id.add_trip_menu).performClick();
+        FabActivity fab = openAddMenu(profile);
         ShadowActivity.IntentForResult chooser = shadowOf(profile).getNextStartedActivityForResult();
-        FabActivity fab = Robolectric.buildActivity(FabActivity.class, chooser.intent).setup().get();
-        fab.findViewById(entry).performClick();
+        TripScreens.tap(fab.getWindow().getDecorView(), fab.getString(entry));
         shadowOf(profile).receiveResult(chooser.intent, shadowOf(fab).getResultCode(), shadowOf(fab).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }

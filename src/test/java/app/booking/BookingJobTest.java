@@ -52,6 +52,7 @@ import app.booking.flights.FlightOptionsDialog;
 import app.booking.modify.fare.SelectOptionFragment;
 import app.booking.passengers.PassengerListFragment;
 import app.booking.payment2.BookingSummaryFragment;
+import app.booking.payment2.PaymentFragment;
 import app.booking.search2.BookFlightSearchFragment;
 import app.booking.support.TravelUtils;
 import app.flight.optionview.FlightOptionView;
@@ -63,6 +64,7 @@ import app.seatmap.SeatView;
 import app.ui.homebuttons.BookFlightButton;
 import testsupport.Backend;
 import testsupport.Screens;
+import testsupport.TripScreens;
 import testsupport.Wait;
 
 /**
@@ -114,6 +116,16 @@ public class BookingJobTest {
     static void click(FragmentActivity a, int id) {
         view(a, id).performClick();
         Wait.until(() -> true);
+    }
+
+    /** Taps a step's round forward button as a user finds it: on the step's screen, the control that says Continue. */
+    static void forward(FragmentActivity a, Class<? extends Fragment> step) {
+        TripScreens.tap(fragment(a, step).getView(), a.getString(R.string.paymentinfov2__Continue));
+    }
+
+    /** Taps the summary's round button that pays, found by what it says. */
+    static void pay(FragmentActivity a) {
+        TripScreens.tap(fragment(a, BookingSummaryFragment.class).getView(), a.getString(R.string.booking__pay));
     }
 
     static Intent nextActivity(FragmentActivity a) {
@@ -222,7 +234,7 @@ public class BookingJobTest {
         card.countryWidget.setSelectedCountryByCode("LA");
         card.saveCardCheckBox.setChecked(false);
         click(a, R.id.save_credit_card);
-        click(a, R.id.btn_forward_payment);
+        forward(a, PaymentFragment.class);
     }
 
     /** The booking as the backend holds it (what the airline's agents see). */
@@ -280,11 +292,11 @@ public class BookingJobTest {
         String flight = chooseFirstFlight(search);
         ListOfPassengersActivity steps = Robolectric.buildActivity(ListOfPassengersActivity.class, nextActivity(search)).setup().get();
         addTraveller(steps, "Somchai", "Vongsa", 1985);
-        click(steps, R.id.btn_forward_passenger);
-        click(steps, R.id.btn_forward_reserveSeat);
+        forward(steps, PassengerListFragment.class);
+        forward(steps, ReserveSeatFragment.class);
         enterCard(steps, "4111 1111 1111 1111");
         double announced = announcedCharge(steps);
-        click(steps, R.id.reserve_forward);
+        pay(steps);
 
         Intent confirmation = nextActivity(steps);
         assertEquals(MyFlightsActivity.class.getName(), confirmation.getComponent().getClassName());
@@ -318,8 +330,8 @@ public class BookingJobTest {
         addTraveller(steps, "Somchai", "Vongsa", 1985);
         addTraveller(steps, "Malee", "Vongsa", 1988);
         addTraveller(steps, "Noy", "Vongsa", LocalDate.now().getYear() - 8);
-        click(steps, R.id.btn_forward_passenger);
-        click(steps, R.id.btn_forward_reserveSeat);
+        forward(steps, PassengerListFragment.class);
+        forward(steps, ReserveSeatFragment.class);
         enterCard(steps, "5555 5555 5555 4444");
         BookingSummaryFragment summary = fragment(steps, BookingSummaryFragment.class);
         Map<String, Pair<Double, Double>> rows = summary.priceBreakDown.getHashMapBreakdownValue();
@@ -329,7 +341,7 @@ public class BookingJobTest {
         assertEquals(2 * adult + child, announced, 0.001);
         String returnCard = Screens.texts(steps.findViewById(R.id.return_flights_list));
         assertTrue(returnCard, returnCard.contains("USD | " + returnFare + " | "));
-        click(steps, R.id.reserve_forward);
+        pay(steps);
 
         String pnr = nextActivity(steps).getBundleExtra("trip").getString("BOOKING_REFERENCE");
         JSONObject booking = retrieve(pnr, "Vongsa");
@@ -359,7 +371,7 @@ public class BookingJobTest {
         Wait.until(() -> list.passengers.size() == 1);
         list.passengerListView.expandGroup(0);
         click(steps, R.id.txt_confirmAndSelect);
-        click(steps, R.id.btn_forward_passenger);
+        forward(steps, PassengerListFragment.class);
         double fare = Double.parseDouble(((TextView) view(steps, R.id.tv_book_flight_details_totalTripFare)).getText().toString());
 
         click(steps, R.id.reserve_seat_action);
@@ -381,11 +393,11 @@ public class BookingJobTest {
         Wait.until(() -> options.getChildCount() > 0);
         options.getChildAt(0).performClick();
         Wait.until(() -> screenText(steps).contains("Asian vegetarian meal"));
-        click(steps, R.id.btn_forward_reserveSeat);
+        forward(steps, ReserveSeatFragment.class);
         enterCard(steps, "4111 1111 1111 1111");
         double announced = announcedCharge(steps);
         assertEquals(fare + fee, announced, 0.001);
-        click(steps, R.id.reserve_forward);
+        pay(steps);
 
         String pnr = nextActivity(steps).getBundleExtra("trip").getString("BOOKING_REFERENCE");
         JSONObject booking = retrieve(pnr, "Vongsa");
@@ -402,10 +414,10 @@ public class BookingJobTest {
         chooseFirstFlight(search);
         ListOfPassengersActivity steps = Robolectric.buildActivity(ListOfPassengersActivity.class, nextActivity(search)).setup().get();
         addTraveller(steps, "Somchai", "Vongsa", 1985);
-        click(steps, R.id.btn_forward_passenger);
-        click(steps, R.id.btn_forward_reserveSeat);
+        forward(steps, PassengerListFragment.class);
+        forward(steps, ReserveSeatFragment.class);
         enterCard(steps, "6011 1111 1111 1117");
-        click(steps, R.id.reserve_forward);
+        pay(steps);
 
         assertTrue(dialogText(), dialogText().contains("Payment refused: This card type is not accepted"));
         assertEquals(null, shadowOf(steps).getNextStartedActivity());
@@ -482,7 +494,7 @@ public class BookingJobTest {
         chooseFirstFlight(search);
         ListOfPassengersActivity steps = Robolectric.buildActivity(ListOfPassengersActivity.class, nextActivity(search)).setup().get();
         addTraveller(steps, "Somchai", "Vongsa", 1985);
-        click(steps, R.id.btn_forward_passenger);
+        forward(steps, PassengerListFragment.class);
         assertTrue(dialogText(), dialogText().contains(steps.getString(R.string.booking__passenger_edit_Selection_msg_wrong_combo)));
         fragment(steps, PassengerListFragment.class);
         assertTrue(steps.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ReserveSeatFragment));

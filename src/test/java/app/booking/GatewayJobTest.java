@@ -2,8 +2,10 @@ package app.booking;
 
 import static app.booking.BookingJobTest.click;
 import static app.booking.BookingJobTest.dialogText;
+import static app.booking.BookingJobTest.forward;
 import static app.booking.BookingJobTest.fragment;
 import static app.booking.BookingJobTest.nextActivity;
+import static app.booking.BookingJobTest.pay;
 import static app.booking.BookingJobTest.retrieve;
 import static app.booking.BookingJobTest.screenText;
 import static app.booking.BookingJobTest.view;
@@ -50,6 +52,8 @@ import app.passenger.form.validation.PassengerProfileFragment;
 import app.booking.passengers.PassengerListFragment;
 import app.booking.payment.ui.PaymentChoiceView;
 import app.booking.payment2.BookingSummaryFragment;
+import app.booking.payment2.PaymentFragment;
+import app.reserveseat.ReserveSeatFragment;
 import testsupport.Backend;
 import testsupport.Screens;
 import testsupport.Wait;
@@ -86,8 +90,8 @@ public class GatewayJobTest {
             list.passengerListView.expandGroup(0);
             click(steps, R.id.txt_confirmAndSelect);
         }
-        click(steps, R.id.btn_forward_passenger);
-        click(steps, R.id.btn_forward_reserveSeat);
+        forward(steps, PassengerListFragment.class);
+        forward(steps, ReserveSeatFragment.class);
         return steps;
     }
 
@@ -159,16 +163,16 @@ public class GatewayJobTest {
         TextView payPal = methods.getChildAt(0).findViewById(R.id.payment_method_selector);
         assertEquals("PAYPAL", payPal.getText().toString());
         payPal.performClick();
-        click(steps, R.id.btn_forward_payment);
+        forward(steps, PaymentFragment.class);
         double announced = BookingJobTest.announcedCharge(steps);
-        click(steps, R.id.reserve_forward);
+        pay(steps);
         payPal(steps);
         fragment(steps, BookingSummaryFragment.class);
         assertNull(shadowOf(steps).getNextStartedActivity());
         assertTrue(backend.server.outbox().isEmpty());
 
         backend.server.approveGatewayPayments(true);
-        click(steps, R.id.reserve_forward);
+        pay(steps);
         payPal(steps);
         Intent confirmation = nextActivity(steps);
         String pnr = confirmation.getBundleExtra("trip").getString("BOOKING_REFERENCE");
@@ -183,14 +187,14 @@ public class GatewayJobTest {
     public void netBankingBooksOnlyWhatTheBankPaid() throws IOException {
         ListOfPassengersActivity steps = netBankingSummary();
         assertTrue(screenText(steps), screenText(steps).contains("INR"));
-        click(steps, R.id.reserve_forward);
+        pay(steps);
         netBanking(steps, true);
         assertTrue(dialogText(), dialogText().contains(steps.getString(R.string.booking__failed_pax_info_headermsg)));
         assertTrue(backend.server.outbox().isEmpty());
 
         ShadowDialog.getLatestDialog().dismiss();
         backend.server.approveGatewayPayments(true);
-        click(steps, R.id.reserve_forward);
+        pay(steps);
         netBanking(steps, true);
         Intent confirmation = nextActivity(steps);
         String pnr = confirmation.getBundleExtra("trip").getString("BOOKING_REFERENCE");
@@ -205,7 +209,7 @@ public class GatewayJobTest {
     public void interruptedNetBankingIsRecoveredOnTheNextStart() throws IOException {
         ListOfPassengersActivity steps = netBankingSummary();
         backend.server.approveGatewayPayments(true);
-        click(steps, R.id.reserve_forward);
+        pay(steps);
         netBanking(steps, false);
 
         MainNavigation home = Screens.home();

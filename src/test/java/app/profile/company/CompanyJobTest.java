@@ -31,7 +31,7 @@ public class CompanyJobTest {
     public Backend backend = new Backend();
 
     static CompanyFragment fill(ProfileActivity profile, String name, String email) {
-        ProfileScreens.addFromMenu(profile, R.id.fab_add_company);
+        ProfileScreens.addFromMenu(profile, R.string.profilev2__add_comapny_text);
         CompanyFragment form = shown(profile, CompanyFragment.class);
         form.companyNameField.setText(name);
         form.companyBrnField.setText("BRN 4711");

@@ -67,7 +67,7 @@ public class PassengerProfileJobTest {
     }
 
     static PassengerProfileFragment newTraveller(ProfileActivity profile) {
-        ProfileScreens.addFromMenu(profile, R.id.fab_add_companion);
+        ProfileScreens.addFromMenu(profile, R.string.profilev2__add_traveler_text);
         return shown(profile, PassengerProfileFragment.class);
     }
 

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
 import testsupport.Screens;
+import testsupport.TripScreens;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardJobTest {
@@ -38,7 +39,7 @@ public class CardJobTest {
     public Backend backend = new Backend();
 
     static AddCreditCardFragment addCardForm(ProfileActivity profile) {
-        ProfileScreens.addFromMenu(profile, R.id.fab_add_card);
+        ProfileScreens.addFromMenu(profile, R.string.profilev2__add_payment_card_text);
         return shown(profile, AddCreditCardFragment.class);
     }
 
@@ -86,11 +87,13 @@ public class CardJobTest {
         assertEquals("************1111 05/2030 ANNA KELLER", cards().get(0).getCardNumber() + " " + cards().get(0).getexpireDate_MMyyyy()
                 + " " + cards().get(0).getCardHolderName());
         assertTrue(KeyChainHelper.keyChainExists());
-        fill(addCardForm(profile), "5555 5555 5555 4444", "ANNA KELLER", 2031, 0, "321");
+
+        // the second from the payment list's add button
+        shown(profile, app.account.ProfileListFragment.class).rootView.findViewById(R.id.btn_paymentMethod).performClick();
+        TripScreens.tap(shown(profile, PaymentListFragment.class).getView(), profile.getString(R.string.profilev2__add_payment_card_text));
+        fill(shown(profile, AddCreditCardFragment.class), "5555 5555 5555 4444", "ANNA KELLER", 2031, 0, "321");
         save(shown(profile, AddCreditCardFragment.class), "Wallet#1", "");
         assertEquals(2, cards().size());
-
-        shown(profile, app.account.ProfileListFragment.class).rootView.findViewById(R.id.btn_paymentMethod).performClick();
         PaymentListFragment list = shown(profile, PaymentListFragment.class);
         assertTrue(Screens.texts(list.getView()).contains("1111") && Screens.texts(list.getView()).contains("4444"));
 
