@@ -96,6 +96,12 @@ public final class AirlineBackend {
         info.changed();
     }
 
+    /** Turns GST refunds on or off in the configuration it serves (enableGstRefund). */
+    public synchronized void gstRefund(boolean on) {
+        info.gstRefund = on;
+        info.changed();
+    }
+
     /** Publishes a new Android app version in the configuration (nativeSpecificInfo appVersions), as a forced update or a suggested one. */
     public synchronized void publishAppVersion(String version, boolean forced) {
         info.updateVersion = version;

@@ -28,6 +28,8 @@ final class Info {
     private String lastUpdate;
     /** Through check-in (one check-in for all flights of a connection): off unless the airline turns it on. */
     boolean thruCheckIn;
+    /** GST refunds (companies' tax details on bookings, listed in the profile): off unless the airline turns them on. */
+    boolean gstRefund;
     /** The app versions the airline publishes for Android: none above the app's own (5220) until it publishes one. */
     String updateVersion = "5220", forceUpdateVersion = "5220";
 
@@ -108,7 +110,7 @@ final class Info {
                         "phones", J.a(J.o("label", "Phone", "comment", "", "value", "+856 21 000 100")))))),
                 "payPalEnabled", true, "payPalSupportedCurrencies", Gateways.PAYPAL_CURRENCIES, "customerJourneyAirline", true,
                 "billDeskBanksMap", Gateways.banksMap(),
-                "cjpShowBookingsFromDay", 0, "oneWorldSupported", false, "enableGstRefund", false};
+                "cjpShowBookingsFromDay", 0, "oneWorldSupported", false, "enableGstRefund", gstRefund};
         for (int i = 0; i < kv.length; i += 2) J.put(c, (String) kv[i], kv[i + 1]);
         return c;
     }

@@ -3,10 +3,12 @@ package app.profile.company;
 import static app.account.ProfileScreens.openProfile;
 import static app.account.ProfileScreens.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.fragments.profilev2.FabActivity;
 import aero.developer.itravel.foo.fragments.profilev2.ProfileActivity;
 import aero.developer.itravel.foo.objects.AppGST;
 import aero.developer.itravel.foo.objects.UserProfile;
@@ -43,9 +45,10 @@ public class CompanyJobTest {
         return form;
     }
 
-    /** A company added from the profile's add menu is kept with the travellers' profile. */
+    /** Where the airline takes GST refunds, a company added from the profile's add menu is kept with the travellers' profile. */
     @Test
     public void addCompany() {
+        backend.server.gstRefund(true);
         ProfileActivity profile = openProfile();
         fill(profile, "Lao Trading Co", "billing@laotrading.example");
         shadowOf(profile).clickMenuItem(R.id.menu_save);
@@ -59,6 +62,7 @@ public class CompanyJobTest {
     /** A bad e-mail is marked, and an address outside the airline's address pattern is refused; nothing is kept. */
     @Test
     public void invalidCompanyIsRefused() {
+        backend.server.gstRefund(true);
         ProfileActivity profile = openProfile();
         CompanyFragment form = fill(profile, "Lao Trading Co", "billing@");
         shadowOf(profile).clickMenuItem(R.id.menu_save);
@@ -70,5 +74,14 @@ public class CompanyJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Screens.dialogText().contains(profile.getString(R.string.profilev2__invalid_address_save)));
         assertTrue(UserProfile.getInstance().getAppGSTs().isEmpty());
+    }
+
+    /** Without GST refunds the profile lists no companies, so its add menu offers none. */
+    @Test
+    public void noCompanyWithoutGstRefunds() {
+        ProfileActivity profile = openProfile();
+        FabActivity menu = ProfileScreens.openAddMenu(profile);
+        assertTrue(menu.findViewById(R.id.fab_add_card).isShown());
+        assertFalse(menu.findViewById(R.id.fab_add_company).isShown());
     }
 }
