@@ -2,6 +2,7 @@ package testsupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import aero.developer.iTravel.lao.R;
@@ -114,6 +115,16 @@ public final class Screens {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    /** Taps the text a user sees (its nearest clickable container), once it shows with a size. */
+    public static void tapText(View root, String text) {
+        Wait.until(() -> findText(root, text) != null && findText(root, text).isShown() && findText(root, text).getHeight() > 0);
+        View view = findText(root, text);
+        assertTrue(text + " has no width", view.getWidth() > 0);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        Wait.until(() -> true);
     }
 
     /** The first view of a type in a view tree (null if none). */

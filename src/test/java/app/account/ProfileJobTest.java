@@ -58,7 +58,7 @@ public class ProfileJobTest {
         return UserProfile.getInstance().getMainUser();
     }
 
-    /** A member signs in from the profile: the member is the main traveller; the statement shows miles and transactions. */
+    /** A member signs in from the profile: the member is the main traveller; the statement shows labelled miles and transactions. */
     @Test
     public void signInShowsMemberAndStatement() {
         ProfileActivity profile = openProfile();
@@ -68,14 +68,14 @@ public class ProfileJobTest {
         assertEquals(31000.0, main().getLoggedUser().getBalance(), 0);
         ProfileListFragment list = shown(profile, ProfileListFragment.class);
         assertTrue(Screens.texts(list.primaryPassengerContainer).contains("Anna Keller"));
-        list.enrichHistoryButton.performClick();
+        Screens.tapText(list.getView(), "Miles history");
         HistoryDetailsFragment history = shown(profile, HistoryDetailsFragment.class);
         RecyclerView rows = history.getView().findViewById(R.id.history_list);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 5000);
         assertEquals(2, rows.getAdapter().getItemCount());
         String texts = Screens.texts(rows);
-        assertTrue(texts, texts.contains("31,000") && texts.contains("Enrolment bonus") && texts.contains("100000002"));
+        assertTrue(texts, texts.contains("Available miles | 31,000") && texts.contains("Miles history | Enrolment bonus") && texts.contains("100000002"));
     }
 
     /** A wrong password is refused with the airline's message; nobody is signed in. */

@@ -185,7 +185,7 @@ public class BookingJobTest {
         if (hint != null) hint.dismiss();
         int before = list.passengers.size();
         list.passengerListView.setSelection(list.passengerListView.getCount() - 1);
-        click(a, R.id.add_new_passenger);
+        Screens.tapText(a.getWindow().getDecorView(), "Add traveller");
         PassengerProfileFragment form = fragment(a, PassengerProfileFragment.class);
         fillTraveller(form, given, surname, birthYear);
         form.saveButton.performClick();
@@ -302,7 +302,7 @@ public class BookingJobTest {
     }
 
     /**
-     * Round trip for two adults and a child: the breakdown, the announced charge and the payment agree;
+     * Round trip for two adults and a child: the breakdown (headed, opened from its hint), the announced charge and the payment agree;
      * the summary's return card shows the fare of the return option chosen (the first, cheapest listed).
      */
     @Test
@@ -323,6 +323,9 @@ public class BookingJobTest {
         enterCard(steps, "5555 5555 5555 4444");
         BookingSummaryFragment summary = fragment(steps, BookingSummaryFragment.class);
         Map<String, Pair<Double, Double>> rows = summary.priceBreakDown.getHashMapBreakdownValue();
+        assertTrue(Screens.findText(summary.getView(), "Total price").isShown());
+        Screens.tapText(summary.getView(), "Tap to see the price breakdown");
+        assertTrue(summary.getView().findViewById(R.id.main_breakdown_container).isShown());
         double adult = rows.get("ADULT").first + rows.get("ADULT").second, child = rows.get("CHILD").first + rows.get("CHILD").second;
         assertTrue(child < adult);
         double announced = announcedCharge(steps);
@@ -349,7 +352,7 @@ public class BookingJobTest {
         chooseFirstFlight(search);
         ListOfPassengersActivity steps = Robolectric.buildActivity(ListOfPassengersActivity.class, nextActivity(search)).setup().get();
         PassengerListFragment list = fragment(steps, PassengerListFragment.class);
-        click(steps, R.id.add_new_passenger);
+        Screens.tapText(steps.getWindow().getDecorView(), "Add traveller");
         PassengerProfileFragment form = fragment(steps, PassengerProfileFragment.class);
         fillTraveller(form, "Somchai", "Vongsa", 1985);
         form.passportNumberEditText.setText("P1234567");
@@ -442,7 +445,7 @@ public class BookingJobTest {
 
     /**
      * The traveller form keeps a traveller without names, birth date or a valid e-mail out of the
-     * list; the gender switch turns a gendered title into the matching one.
+     * list; the title list names its titles, and the gender switch turns a gendered title into the matching one.
      */
     @Test
     public void travellerFormRefusesMissingAndInvalidFields() {
@@ -451,11 +454,14 @@ public class BookingJobTest {
         chooseFirstFlight(search);
         ListOfPassengersActivity steps = Robolectric.buildActivity(ListOfPassengersActivity.class, nextActivity(search)).setup().get();
         PassengerListFragment list = fragment(steps, PassengerListFragment.class);
-        click(steps, R.id.add_new_passenger);
+        Screens.tapText(steps.getWindow().getDecorView(), "Add traveller");
         PassengerProfileFragment form = fragment(steps, PassengerProfileFragment.class);
         form.emailEditText.setText("somchai.example.la");
         form.phoneNumberView.setPhoneNumber("2055512345");
-        form.titleSpinner.setSelection(Arrays.asList(form.titles).indexOf("Title_Ms_"));
+        String[] titles = new String[form.titles.length];
+        for (int i = 0; i < titles.length; i++) titles[i] = ((TextView) form.titleAdapter.getDropDownView(i, null, form.titleSpinner).findViewById(android.R.id.text1)).getText().toString();
+        assertEquals("[, Mr, Mrs, Ms, Miss, Master]", Arrays.toString(titles));
+        form.titleSpinner.setSelection(Arrays.asList(titles).indexOf("Ms"));
         Wait.until(() -> form.femaleRadio.isChecked());
         form.maleRadio.performClick();
         Wait.until(() -> true);

@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -48,7 +47,6 @@ import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActiv
 import aero.developer.itravel.foo.objects.RedirectPostResponse;
 import app.passenger.form.validation.PassengerProfileFragment;
 import app.booking.passengers.PassengerListFragment;
-import app.booking.payment.ui.PaymentChoiceView;
 import app.booking.payment2.BookingSummaryFragment;
 import testsupport.Backend;
 import testsupport.Screens;
@@ -75,7 +73,7 @@ public class GatewayJobTest {
         } else {
             // abroad: the traveller's passport too
             PassengerListFragment list = fragment(steps, PassengerListFragment.class);
-            click(steps, R.id.add_new_passenger);
+            Screens.tapText(steps.getWindow().getDecorView(), "Add traveller");
             PassengerProfileFragment form = fragment(steps, PassengerProfileFragment.class);
             BookingJobTest.fillTraveller(form, "Somchai", "Vongsa", 1985);
             form.passportNumberEditText.setText("P1234567");
@@ -91,12 +89,13 @@ public class GatewayJobTest {
         return steps;
     }
 
-    /** Net banking, agreed to, with the first bank listed: the summary. */
+    /** Net banking, agreed to (the dialog says to what), with the first bank listed: the summary. */
     ListOfPassengersActivity netBankingSummary() {
         ListOfPassengersActivity steps = toPayment("CCU");
-        Wait.until(() -> Screens.find(steps.getWindow().getDecorView(), PaymentChoiceView.class) != null);
-        Screens.find(steps.getWindow().getDecorView(), PaymentChoiceView.class).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.tapText(steps.getWindow().getDecorView(), "Net banking");
+        String agreement = Screens.dialogText();
+        assertTrue(agreement, agreement.startsWith("Net banking | You will pay on your bank's own website.") && agreement.contains("| Agree | "));
+        Screens.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Agree");
         RecyclerView banks = (RecyclerView) view(steps, R.id.options_item);
         Wait.until(() -> banks.getChildCount() > 0);
         banks.getChildAt(0).performClick();

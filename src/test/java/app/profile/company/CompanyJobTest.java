@@ -11,6 +11,7 @@ import aero.developer.itravel.foo.fragments.profilev2.ProfileActivity;
 import aero.developer.itravel.foo.objects.AppGST;
 import aero.developer.itravel.foo.objects.UserProfile;
 import android.os.Looper;
+import android.view.View;
 
 import app.account.ProfileListFragment;
 import app.account.ProfileScreens;
@@ -43,11 +44,12 @@ public class CompanyJobTest {
         return form;
     }
 
-    /** A company added from the profile's add menu is kept with the travellers' profile. */
+    /** A company added from the profile's add menu (all its fields with a height) is kept with the travellers' profile. */
     @Test
     public void addCompany() {
         ProfileActivity profile = openProfile();
-        fill(profile, "Lao Trading Co", "billing@laotrading.example");
+        CompanyFragment form = fill(profile, "Lao Trading Co", "billing@laotrading.example");
+        for (View field : new View[]{form.companyCityField, form.companyStateField}) assertTrue(field.isShown() && field.getHeight() > 0);
         shadowOf(profile).clickMenuItem(R.id.menu_save);
         shown(profile, ProfileListFragment.class);
         List<AppGST> companies = UserProfile.getInstance().getAppGSTs();

@@ -94,7 +94,7 @@ public class BillDeskPaymentFragment extends AppFragment {
                 // and cancel just closes the dialog.
                 ContextThemeWrapper warpping = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
                 AlertDialog.Builder builder = new AlertDialog.Builder(warpping);
-                builder.setTitle("");
+                builder.setTitle(getString(R.string.Net_Banking));
                 builder.setMessage(getResources().getString(R.string.booking_billdesk_netbanking));
                 builder.setPositiveButton(getString(R.string.booking__dialog_agree), (dialog, which) -> {
                     Fragment fragment = new BankListFragment();

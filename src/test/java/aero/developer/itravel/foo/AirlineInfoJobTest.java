@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+
+import androidx.appcompat.widget.SearchView;
 
 import app.booking2.PdfViewerFragment;
 
@@ -42,7 +45,7 @@ public class AirlineInfoJobTest {
         return Screens.texts(screen.findViewById(R.id.container));
     }
 
-    /** Offices: the Vientiane office; its address opens the map at the office's coordinates. */
+    /** Offices: the Vientiane office; its address opens the map at the office's coordinates; a search no office matches says so. */
     @Test
     public void officeAddressOpensMap() {
         AirlineInfoFragmentActivity screen = Screens.openFromDrawer(Screens.home(), "airLineOffices__airLineOffices", AirlineInfoFragmentActivity.class);
@@ -55,6 +58,12 @@ public class AirlineInfoJobTest {
         assertEquals("1 Airport Road\nVientiane", map.getStringExtra("address"));
         assertEquals("17.975,102.600", map.getStringExtra("coordinates"));
         Robolectric.buildActivity(AirlinInfoMap.class, map).setup();
+
+        MenuItem search = screen.toolbar.getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("Paris", false);
+        View empty = Screens.findText(screen.findViewById(R.id.container), "No office matches your search.");
+        assertTrue(page(screen), empty != null && empty.isShown() && empty.getHeight() > 0);
     }
 
     /** Installs an app (a dialler, a browser) that handles the action for addresses of the scheme. */
