@@ -2,6 +2,7 @@ package testsupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import aero.developer.iTravel.lao.R;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +27,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import app.DrawerMenuActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -114,6 +118,44 @@ public final class Screens {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    /** A view as a user sees it: shown, with a size and a text or an image. */
+    public static boolean shows(View view) {
+        return view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && (view instanceof TextView ? ((TextView) view).getText().length() > 0
+                : view instanceof ImageView && ((ImageView) view).getDrawable() != null);
+    }
+
+    /** Taps a view as a user can (it shows): itself, or for a label the nearest clickable view around it. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view + " can't be seen", shows(view));
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        Wait.until(() -> true);
+    }
+
+    /** Taps the one view shown under root that shows the word (its text, or an image button's label), or the view that it labels, once it is laid out. */
+    public static void tap(View root, String word) {
+        List<View> found = new ArrayList<>();
+        try {
+            Wait.until(() -> {
+                found.clear();
+                labelled(root, word, found);
+                return found.size() == 1 && !found.get(0).isLayoutRequested() && shows(found.get(0));
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(found.size() + " views show " + word + ": " + found);
+        }
+        View shown = found.get(0);
+        tap(shown.getLabelFor() == View.NO_ID ? shown : shown.getRootView().findViewById(shown.getLabelFor()));
+    }
+
+    private static void labelled(View view, String word, List<View> out) {
+        CharSequence label = view instanceof TextView ? ((TextView) view).getText() : view instanceof ImageView ? view.getContentDescription() : null;
+        if (view.isShown() && label != null && word.contentEquals(label)) out.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) labelled(((ViewGroup) view).getChildAt(i), word, out);
     }
 
     /** The first view of a type in a view tree (null if none). */

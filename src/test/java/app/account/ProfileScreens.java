@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.Screens;
-import testsupport.TripScreens;
 import testsupport.Wait;
 
 /** The profile family's ways in: the profile screen from the drawer, its add menu, the sign-in dialog. */
@@ -67,7 +66,7 @@ public final class ProfileScreens {
 
     /** Opens the profile's add menu: taps its floating button, found by its label, and starts the chooser it asks for. */
     public static FabActivity openAddMenu(ProfileActivity profile) {
-        TripScreens.tap(profile.getWindow().getDecorView(), profile.getString(R.string.profilev2__add_menu));
+        Screens.tap(profile.getWindow().getDecorView(), profile.getString(R.string.profilev2__add_menu));
         return Robolectric.buildActivity(FabActivity.class, shadowOf(profile).peekNextStartedActivityForResult().intent).setup().get();
     }
 
@@ -75,7 +74,7 @@ public final class ProfileScreens {
     public static void addFromMenu(ProfileActivity profile, int entry) {
         FabActivity fab = openAddMenu(profile);
         ShadowActivity.IntentForResult chooser = shadowOf(profile).getNextStartedActivityForResult();
-        TripScreens.tap(fab.getWindow().getDecorView(), fab.getString(entry));
+        Screens.tap(fab.getWindow().getDecorView(), fab.getString(entry));
         shadowOf(profile).receiveResult(chooser.intent, shadowOf(fab).getResultCode(), shadowOf(fab).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -64,7 +64,6 @@ import app.seatmap.SeatView;
 import app.ui.homebuttons.BookFlightButton;
 import testsupport.Backend;
 import testsupport.Screens;
-import testsupport.TripScreens;
 import testsupport.Wait;
 
 /**
@@ -120,12 +119,12 @@ public class BookingJobTest {
 
     /** Taps a step's round forward button as a user finds it: on the step's screen, the control that says Continue. */
     static void forward(FragmentActivity a, Class<? extends Fragment> step) {
-        TripScreens.tap(fragment(a, step).getView(), a.getString(R.string.paymentinfov2__Continue));
+        Screens.tap(fragment(a, step).getView(), a.getString(R.string.paymentinfov2__Continue));
     }
 
     /** Taps the summary's round button that pays, found by what it says. */
     static void pay(FragmentActivity a) {
-        TripScreens.tap(fragment(a, BookingSummaryFragment.class).getView(), a.getString(R.string.booking__pay));
+        Screens.tap(fragment(a, BookingSummaryFragment.class).getView(), a.getString(R.string.booking__pay));
     }
 
     static Intent nextActivity(FragmentActivity a) {
@@ -197,7 +196,7 @@ public class BookingJobTest {
         if (hint != null) hint.dismiss();
         int before = list.passengers.size();
         list.passengerListView.setSelection(list.passengerListView.getCount() - 1);
-        click(a, R.id.add_new_passenger);
+        Screens.tap(a.getWindow().getDecorView(), "Add traveller");
         PassengerProfileFragment form = fragment(a, PassengerProfileFragment.class);
         fillTraveller(form, given, surname, birthYear);
         form.saveButton.performClick();
@@ -314,7 +313,7 @@ public class BookingJobTest {
     }
 
     /**
-     * Round trip for two adults and a child: the breakdown, the announced charge and the payment agree;
+     * Round trip for two adults and a child: the breakdown (headed, opened from its hint), the announced charge and the payment agree;
      * the summary's return card shows the fare of the return option chosen (the first, cheapest listed).
      */
     @Test
@@ -335,6 +334,9 @@ public class BookingJobTest {
         enterCard(steps, "5555 5555 5555 4444");
         BookingSummaryFragment summary = fragment(steps, BookingSummaryFragment.class);
         Map<String, Pair<Double, Double>> rows = summary.priceBreakDown.getHashMapBreakdownValue();
+        assertTrue(Screens.findText(summary.getView(), "Total price").isShown());
+        Screens.tap(summary.getView(), "Tap to see the price breakdown");
+        assertTrue(summary.getView().findViewById(R.id.main_breakdown_container).isShown());
         double adult = rows.get("ADULT").first + rows.get("ADULT").second, child = rows.get("CHILD").first + rows.get("CHILD").second;
         assertTrue(child < adult);
         double announced = announcedCharge(steps);
@@ -361,7 +363,7 @@ public class BookingJobTest {
         chooseFirstFlight(search);
         ListOfPassengersActivity steps = Robolectric.buildActivity(ListOfPassengersActivity.class, nextActivity(search)).setup().get();
         PassengerListFragment list = fragment(steps, PassengerListFragment.class);
-        click(steps, R.id.add_new_passenger);
+        Screens.tap(steps.getWindow().getDecorView(), "Add traveller");
         PassengerProfileFragment form = fragment(steps, PassengerProfileFragment.class);
         fillTraveller(form, "Somchai", "Vongsa", 1985);
         form.passportNumberEditText.setText("P1234567");
@@ -454,7 +456,7 @@ public class BookingJobTest {
 
     /**
      * The traveller form keeps a traveller without names, birth date or a valid e-mail out of the
-     * list; the gender switch turns a gendered title into the matching one.
+     * list; the title list names its titles, and the gender switch turns a gendered title into the matching one.
      */
     @Test
     public void travellerFormRefusesMissingAndInvalidFields() {
@@ -463,11 +465,14 @@ public class BookingJobTest {
         chooseFirstFlight(search);
         ListOfPassengersActivity steps = Robolectric.buildActivity(ListOfPassengersActivity.class, nextActivity(search)).setup().get();
         PassengerListFragment list = fragment(steps, PassengerListFragment.class);
-        click(steps, R.id.add_new_passenger);
+        Screens.tap(steps.getWindow().getDecorView(), "Add traveller");
         PassengerProfileFragment form = fragment(steps, PassengerProfileFragment.class);
         form.emailEditText.setText("somchai.example.la");
         form.phoneNumberView.setPhoneNumber("2055512345");
-        form.titleSpinner.setSelection(Arrays.asList(form.titles).indexOf("Title_Ms_"));
+        String[] titles = new String[form.titles.length];
+        for (int i = 0; i < titles.length; i++) titles[i] = ((TextView) form.titleAdapter.getDropDownView(i, null, form.titleSpinner).findViewById(android.R.id.text1)).getText().toString();
+        assertEquals("[, Mr, Mrs, Ms, Miss, Master]", Arrays.toString(titles));
+        form.titleSpinner.setSelection(Arrays.asList(titles).indexOf("Ms"));
         Wait.until(() -> form.femaleRadio.isChecked());
         form.maleRadio.performClick();
         Wait.until(() -> true);

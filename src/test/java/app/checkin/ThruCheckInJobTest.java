@@ -29,10 +29,10 @@ import app.checkin.flow.DangerousGoodsFragment;
 import app.checkin.form.passenger.ApiPagerFragment;
 import app.checkin.passenger.select.CheckInSelectFragment;
 import app.checkin.ui.MyFlightsFragment;
-import app.checkin.ui.TripScreenJobTest;
 import app.seatmap.SeatMapFragment;
 import testsupport.Backend;
 import testsupport.BookingFactory;
+import testsupport.Screens;
 import testsupport.TripScreens;
 import testsupport.Wait;
 
@@ -76,7 +76,7 @@ public class ThruCheckInJobTest {
         pnr = BookingFactory.pnr(BookingFactory.book(c[0] + "@" + day + "+" + c[3], day, "Y", "SOMCHAI", "VONGSA"));
         trip = TripScreens.openTrip(pnr, "VONGSA");
         Wait.until(() -> trip.findViewById(R.id.through_check_btn) != null);
-        TripScreenJobTest.tap(trip.findViewById(R.id.through_check_btn));
+        Screens.tap(trip.findViewById(R.id.through_check_btn));
         waitFor(trip, CheckInSelectFragment.class);
         confirm(trip);
         waitFor(trip, DangerousGoodsFragment.class);

@@ -2,7 +2,6 @@ package app.checkin.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import aero.developer.iTravel.lao.R;
@@ -13,7 +12,6 @@ import aero.developer.itravel.foo.objects.UserProfile;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import java.time.LocalDate;
@@ -87,25 +85,11 @@ public class AddTripFormTest {
         Wait.until(() -> shadowOf(trips).getNextStartedActivity() != null);
         MyTripsFragment list = (MyTripsFragment) trips.tripListFragment;
         Wait.until(() -> list.upcomingTrips.size() == 1);
-        View decor = trips.getWindow().getDecorView();
-        layout(decor);
-        TextView upcoming = Screens.findText(decor, trips.getString(R.string.mytripsv2__upcoming_trip));
-        assertTrue(upcoming.isShown() && upcoming.getWidth() > 0 && upcoming.getHeight() > 0);
-        ((View) upcoming.getParent()).performClick();
-        layout(decor);
-        TextView viewTrip = Screens.findText(list.upcomingList, trips.getString(R.string.mytripsv2__view_trip));
-        assertTrue(viewTrip.isShown() && viewTrip.getWidth() > 0 && viewTrip.getHeight() > 0);
-        viewTrip.performClick();
+        Screens.tap(trips.getWindow().getDecorView(), trips.getString(R.string.mytripsv2__upcoming_trip));
+        Screens.tap(list.upcomingList, trips.getString(R.string.mytripsv2__view_trip));
         Intent[] next = new Intent[1];
         Wait.until(() -> (next[0] = shadowOf(trips).getNextStartedActivity()) != null);
         MyFlightsActivity trip = Robolectric.buildActivity(MyFlightsActivity.class, next[0]).setup().get();
         assertEquals(ref, ((TextView) trip.findViewById(R.id.bookingReference)).getText().toString());
-    }
-
-    /** Lays the screen out at phone size, so that lists make their rows. */
-    static void layout(View decor) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.checkin.ui.TripScreenJobTest;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -55,14 +54,14 @@ public class PassengerPreferencesJobTest {
 
     /** Opens passenger preferences from the trip screen's Manage booking. */
     static void open(MyFlightsActivity trip) {
-        TripScreenJobTest.manageBooking(trip, R.string.my_trips_update_passenger_preferences);
+        TripScreens.manageBooking(trip, R.string.my_trips_update_passenger_preferences);
         Wait.until(() -> trip.findViewById(R.id.view_pager) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Taps the save entry, which shows once the screen has a change, and waits for the answer. */
     static void save(MyFlightsActivity trip) {
-        TripScreenJobTest.tap(trip.findViewById(R.id.update_passenger_preferences));
+        Screens.tap(trip.findViewById(R.id.update_passenger_preferences));
         Wait.until(() -> Screens.dialogMessage() != null);
     }
 

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
 import testsupport.Screens;
-import testsupport.TripScreens;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardJobTest {
@@ -90,7 +89,7 @@ public class CardJobTest {
 
         // the second from the payment list's add button
         shown(profile, app.account.ProfileListFragment.class).rootView.findViewById(R.id.btn_paymentMethod).performClick();
-        TripScreens.tap(shown(profile, PaymentListFragment.class).getView(), profile.getString(R.string.profilev2__add_payment_card_text));
+        Screens.tap(shown(profile, PaymentListFragment.class).getView(), profile.getString(R.string.profilev2__add_payment_card_text));
         fill(shown(profile, AddCreditCardFragment.class), "5555 5555 5555 4444", "ANNA KELLER", 2031, 0, "321");
         save(shown(profile, AddCreditCardFragment.class), "Wallet#1", "");
         assertEquals(2, cards().size());

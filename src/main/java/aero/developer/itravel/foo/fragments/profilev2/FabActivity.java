@@ -28,7 +28,7 @@ public class FabActivity extends BaseActivity {
         menu.setOnFloatingActionsMenuUpdateListener(new FabMenuListener(this));
         menu.expand();
         boolean companies = AppConfig.getInstance() != null && AppConfig.getInstance().isEnableGstRefund();
-        findViewById(R.id.fab_add_company).setVisibility(companies ? View.VISIBLE : View.GONE);
+        findViewById(R.id.fab_add_company_row).setVisibility(companies ? View.VISIBLE : View.GONE);
         findViewById(R.id.fab_add_companion).setOnClickListener(v -> choose("addCompanions"));
         findViewById(R.id.fab_add_company).setOnClickListener(v -> choose("addCompany"));
         findViewById(R.id.fab_add_card).setOnClickListener(v -> choose("addPaymentCard"));
