@@ -295,7 +295,8 @@ public final class AirlineBackend {
             default:
                 break;
         }
-        if (Info.page(String.join("/", path)) != null) return Info.page(String.join("/", path));
+        String page = Info.page(String.join("/", path));
+        if (page != null) return page;
         throw new J.BadRequest(404, "GENERAL_VALIDATION_ERROR", "103", "The airline offers no service at /" + String.join("/", path));
     }
 

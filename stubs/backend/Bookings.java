@@ -59,11 +59,11 @@ final class Bookings {
     }
 
     static final class Ssr {
-        final String code, text;
+        final String code;
         final int ref, rph;
 
-        Ssr(String code, int ref, int rph, String text) {
-            this.code = code; this.ref = ref; this.rph = rph; this.text = text;
+        Ssr(String code, int ref, int rph) {
+            this.code = code; this.ref = ref; this.rph = rph;
         }
     }
 
@@ -417,8 +417,7 @@ final class Bookings {
                 it.remove();
             }
         }
-        // a service request (meal, wheelchair, assistance) carries no free text, which is how the app tells it apart
-        b.ssrs.add(new Ssr(code, p.ref, seg.rph, ""));
+        b.ssrs.add(new Ssr(code, p.ref, seg.rph));
     }
 
     // ---------------------------------------------------------------- the booking JSON
@@ -497,9 +496,10 @@ final class Bookings {
                         "airlineCode", p.ffAirline, "serviceQuantity", "1", "request", p.ffAirline + p.ffNumber));
             }
         }
+        // a service request (meal, wheelchair, assistance) carries no free text, which is how the app tells it apart
         for (Ssr s : b.ssrs) {
             ssrs.put(J.o("ssrcode", s.code, "travlerRefNbr", String.valueOf(s.ref), "flightRefNbr", String.valueOf(s.rph),
-                    "status", "HK", "airlineCode", Network.AIRLINE, "serviceQuantity", "1", "request", s.text));
+                    "status", "HK", "airlineCode", Network.AIRLINE, "serviceQuantity", "1", "request", ""));
         }
         double totalTax = 0;
         for (String type : new String[]{"ADT", "YA", "CNN", "INF"}) {

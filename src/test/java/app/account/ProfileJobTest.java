@@ -24,7 +24,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
@@ -120,9 +119,7 @@ public class ProfileJobTest {
     @Test
     public void forgotPasswordOpensResetPage() {
         AirlineInfoJobTest.installApp(Intent.ACTION_VIEW, "http");
-        View reset = Screens.findText(ProfileScreens.openSignIn(openProfile()).getView(), "Forgot password?");
-        assertEquals(View.VISIBLE, reset.getVisibility());
-        reset.performClick();
+        Screens.tap(ProfileScreens.openSignIn(openProfile()).getView(), "Forgot password?");
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Uri.parse("http://127.0.0.1:8765/loyalty/reset-password"), page.getData());
     }

@@ -13,7 +13,6 @@ import android.app.DatePickerDialog;
 import android.os.Looper;
 import android.widget.EditText;
 
-
 import java.time.LocalDate;
 
 import org.json.JSONObject;

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;

@@ -9,7 +9,6 @@ import aero.developer.itravel.foo.objects.UserProfile;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
-
 import java.time.Duration;
 import java.time.LocalDate;
 
