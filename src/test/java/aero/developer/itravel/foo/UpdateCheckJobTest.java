@@ -2,6 +2,7 @@ package aero.developer.itravel.foo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import aero.developer.iTravel.lao.R;
@@ -35,7 +36,7 @@ public class UpdateCheckJobTest {
         return prompt;
     }
 
-    /** No newer version at first; the airline publishes one while the app runs, and the next start offers it (dismissible). */
+    /** No newer version at first; the airline publishes one while the app runs, and the next start offers it; its close button dismisses it. */
     @Test
     public void publishedVersionIsOfferedOnNextStart() {
         Screens.home();
@@ -47,5 +48,7 @@ public class UpdateCheckJobTest {
         UpdateManager screen = Robolectric.buildActivity(UpdateManager.class, prompt[0]).setup().get();
         assertEquals(screen.getString(R.string.upgrade_suggested_description), ((TextView) screen.findViewById(R.id.txt_description)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.later).getVisibility());
+        Screens.tap(screen.getWindow().getDecorView(), screen.getString(R.string.dialog__dismiss));
+        assertTrue(screen.isFinishing());
     }
 }

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.ParseDeepLinkActivity;
+import aero.developer.itravel.foo.flightstatusv2.CheckFlightStatusActivity;
+import aero.developer.itravel.foo.flightstatusv2.CheckFlightStatusResultActivity;
 import aero.developer.itravel.foo.objects.flightstatus.SortedFlightDetails;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.InputType;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +25,7 @@ import app.flightstatus2.AirportSearchFragment;
 import app.flightstatus2.FlightNumberSearchFragment;
 import app.flightstatus2.FlightStatusSearchFragment;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,7 +56,7 @@ public class FlightStatusJobTest {
     }
 
     private FlightStatusResultActivity search(FlightStatusMainActivity screen) {
-        screen.findViewById(R.id.flight_status_searchBtn).performClick();
+        Screens.tap(screen.findViewById(R.id.flight_status_searchBtn));
         Intent[] next = new Intent[1];
         Wait.until(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
         FlightStatusResultActivity results = Robolectric.buildActivity(FlightStatusResultActivity.class, next[0]).setup().get();
@@ -64,7 +70,7 @@ public class FlightStatusJobTest {
         return out;
     }
 
-    /** Today's QV101 by its number: the detailed card with the route and the departure gate. */
+    /** Today's QV101 by its number: the detailed card with the route, and its date, gate and terminal shown. */
     @Test
     public void byFlightNumber() {
         FlightStatusMainActivity screen = open(0);
@@ -77,6 +83,9 @@ public class FlightStatusJobTest {
         String card = Screens.texts(results.resultsList.getChildAt(0));
         assertTrue(card, card.contains("QV101") && card.contains("Wattay International(VTE)") && card.contains("Luang Prabang International(LPQ)"));
         assertTrue(card, card.contains("Gate: 12"));
+        for (int id : new int[]{R.id.flightStatus_Date, R.id.flightStatus_GateName, R.id.flightStatus_Terminal}) {
+            assertTrue(Screens.shows(results.resultsList.getChildAt(0).findViewById(id)));
+        }
     }
 
     /** VTE to LPQ lists both daily flights; tapping one looks it up by number and shows its card. */
@@ -88,7 +97,7 @@ public class FlightStatusJobTest {
         Screens.pickAirport(screen, form.arriveWidget, "LPQ");
         FlightStatusResultActivity results = search(screen);
         assertEquals(Arrays.asList("101", "103"), numbers(FlightStatusResultActivity.searchResults));
-        results.resultsList.getChildAt(0).findViewById(R.id.card_container).performClick();
+        Screens.tap(results.resultsList, "QV101");
         Wait.until(() -> results.isGrouped);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Screens.texts(results.resultsList.getChildAt(0)).contains("QV101"));
@@ -134,7 +143,7 @@ public class FlightStatusJobTest {
     public void unknownFlightNumber() {
         FlightStatusMainActivity screen = open(0);
         ((FlightNumberSearchFragment) screen.pagerAdapter.getItem(0)).flightNumberInput.setText("999");
-        screen.findViewById(R.id.flight_status_searchBtn).performClick();
+        Screens.tap(screen.findViewById(R.id.flight_status_searchBtn));
         String notFound = screen.getString(R.string.error__flightStatus_not_found);
         Wait.until(() -> Screens.dialogText().contains(notFound));
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -144,9 +153,31 @@ public class FlightStatusJobTest {
     @Test
     public void flightNumberRequired() {
         FlightStatusMainActivity screen = open(0);
-        screen.findViewById(R.id.flight_status_searchBtn).performClick();
+        Screens.tap(screen.findViewById(R.id.flight_status_searchBtn));
         FlightNumberSearchFragment form = (FlightNumberSearchFragment) screen.pagerAdapter.getItem(0);
         assertEquals(screen.getString(R.string.error__requiredField), String.valueOf(form.flightNumberInputLayout.getError()));
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** A link to a flight the airline does not fly opens the status screen on "not found"; the number corrected, its round Search button finds the flight. */
+    @Test
+    public void linkedStatusSearchedAgainByNumber() {
+        Screens.home();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("itravel://travelapi/status/" + LocalDate.now() + "/999"));
+        ParseDeepLinkActivity parser = Robolectric.buildActivity(ParseDeepLinkActivity.class, link).setup().get();
+        Intent target = null;
+        for (Intent next; (next = shadowOf(parser).getNextStartedActivity()) != null; ) {
+            if (CheckFlightStatusActivity.class.getName().equals(next.getComponent().getClassName())) target = next;
+        }
+        CheckFlightStatusActivity status = Robolectric.buildActivity(CheckFlightStatusActivity.class, target).setup().get();
+        Wait.until(() -> Screens.dialogText().contains(status.getString(R.string.flightstatus__noflight_found_error)));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((EditText) status.findViewById(R.id.flightNumber)).setText("101");
+        Screens.tap(status.getWindow().getDecorView(), status.getString(R.string.flightstatus__search));
+        Intent[] result = new Intent[1];
+        Wait.until(() -> (result[0] = shadowOf(status).getNextStartedActivity()) != null);
+        CheckFlightStatusResultActivity found = Robolectric.buildActivity(CheckFlightStatusResultActivity.class, result[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.texts(found.findViewById(R.id.flight_status_list)).contains("QV101"));
     }
 }
