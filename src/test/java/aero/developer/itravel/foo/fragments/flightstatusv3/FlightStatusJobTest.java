@@ -125,7 +125,7 @@ public class FlightStatusJobTest {
     public void arrivalsAtAirport() {
         FlightStatusMainActivity screen = open(2);
         AirportSearchFragment form = (AirportSearchFragment) screen.pagerAdapter.getItem(2);
-        form.getView().findViewById(R.id.search_departure_arrival_container).performClick();
+        Screens.tap(form.getView().findViewById(R.id.search_departure_arrival));
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         options.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
