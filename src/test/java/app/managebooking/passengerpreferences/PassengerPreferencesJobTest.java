@@ -1,6 +1,7 @@
 package app.managebooking.passengerpreferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import aero.developer.iTravel.lao.R;
@@ -10,9 +11,6 @@ import aero.developer.itravel.foo.objects.UserProfile;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -23,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
@@ -32,16 +31,10 @@ import testsupport.TripScreens;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class PassengerPreferencesJobTest {
     @Rule
     public Backend backend = new Backend();
-
-    /** Lays out a list the test screen leaves without height and returns its row. */
-    static View row(RecyclerView list, int index) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 320, list.getMeasuredHeight());
-        return list.getChildAt(index);
-    }
 
     /** Opens the trip's passenger preferences. */
     static MyFlightsActivity preferences(String flight) {
@@ -64,19 +57,11 @@ public class PassengerPreferencesJobTest {
         Wait.until(() -> Screens.dialogMessage() != null);
     }
 
-    /** On the first passenger's row, opens the meal or wheelchair list and picks the option with this label. */
-    static void choose(MyFlightsActivity trip, int action, String label) {
-        RecyclerView pages = trip.findViewById(R.id.view_pager);
-        row(pages.getChildAt(0).findViewById(R.id.passengersRecyclerView), 0).findViewById(action).performClick();
+    /** Taps the passenger's meal or wheelchair line by what it shows and picks the option with this label from the list it opens. */
+    static void choose(MyFlightsActivity trip, int line, String label) {
+        Screens.tap(trip.findViewById(R.id.view_pager), trip.getString(line));
         Wait.until(() -> trip.findViewById(R.id.list) != null);
-        RecyclerView options = trip.findViewById(R.id.list);
-        for (int i = 0; ; i++) {
-            View option = row(options, i);
-            if (((TextView) option.findViewById(R.id.tv_child_title)).getText().toString().equals(label)) {
-                option.performClick();
-                break;
-            }
-        }
+        Screens.tap(trip.findViewById(R.id.list), label);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -92,24 +77,24 @@ public class PassengerPreferencesJobTest {
     @Test
     public void chooseMealAndWheelchair() {
         MyFlightsActivity trip = preferences("201");
-        choose(trip, R.id.mealSelection_action, trip.getString(R.string.VGML));
-        choose(trip, R.id.wheelChairSelection_action, trip.getString(R.string.WCHR));
+        choose(trip, R.string.srr_meal_empty, trip.getString(R.string.VGML));
+        choose(trip, R.string.ssr_wheelchair_empty, trip.getString(R.string.WCHR));
         save(trip);
         assertEquals(trip.getString(R.string.update_seat_ssrs_success), Screens.dialogMessage());
         assertEquals("[VGML/1, WCHR/1]", ssrs(MyFlightsActivity.bookingReference).toString());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Wait.until(() -> trip.findViewById(R.id.view_pager) == null);
         open(trip);
-        View passenger = row(((RecyclerView) trip.findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.passengersRecyclerView), 0);
-        assertEquals(trip.getString(R.string.VGML), ((TextView) passenger.findViewById(R.id.mealSelection_title)).getText().toString());
-        assertEquals(trip.getString(R.string.WCHR), ((TextView) passenger.findViewById(R.id.wheelChairSelection_title)).getText().toString());
+        View passenger = trip.findViewById(R.id.passengersRecyclerView);
+        assertTrue(Screens.shows(Screens.findText(passenger, trip.getString(R.string.VGML))));
+        assertTrue(Screens.shows(Screens.findText(passenger, trip.getString(R.string.WCHR))));
     }
 
     /** Meals are served only on flights of 70 minutes or more: the airline refuses one on a 50-minute flight. */
     @Test
     public void mealOnShortFlightIsRefused() {
         MyFlightsActivity trip = preferences("101");
-        choose(trip, R.id.mealSelection_action, trip.getString(R.string.VGML));
+        choose(trip, R.string.srr_meal_empty, trip.getString(R.string.VGML));
         save(trip);
         assertEquals(trip.getString(R.string.manage_booking_update_meal_status, "QV101") + "\n\nAnna Keller\n", Screens.dialogMessage());
     }
