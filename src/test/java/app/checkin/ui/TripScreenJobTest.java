@@ -18,7 +18,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.LocalDate;
 
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
 import testsupport.BookingFactory;
+import testsupport.Screens;
 import testsupport.TripScreens;
 import testsupport.Wait;
 
@@ -53,10 +53,7 @@ public class TripScreenJobTest {
         TripScreens.manageBooking(trip, R.string.mytrips_resend_confirmation);
         Wait.until(() -> trip.getSupportFragmentManager().findFragmentByTag("resendEmailDialogFragment") != null);
         DialogFragment dialog = (DialogFragment) trip.getSupportFragmentManager().findFragmentByTag("resendEmailDialogFragment");
-        RecyclerView list = dialog.getDialog().findViewById(R.id.passengers_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.getChildAt(0).findViewById(R.id.mainlayout).performClick();
+        Screens.tap(dialog.getDialog().findViewById(R.id.passengers_list), "Anna Keller");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Wait.until(() -> !backend.server.outbox().isEmpty());
@@ -68,6 +65,7 @@ public class TripScreenJobTest {
     public void removeTrip() {
         MyFlightsActivity trip = openTrip();
         TripScreens.manageBooking(trip, R.string.mytripsv2_delete_trip_title);
+        assertTrue(Screens.shows(trip.findViewById(R.id.icon_delete_trip)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(trip.isFinishing());
