@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import aero.developer.iTravel.lao.R;
+import aero.developer.itravel.foo.MainNavigation;
 import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
 import aero.developer.itravel.foo.fragments.mytripsv2.MyTripsActivity;
 import aero.developer.itravel.foo.objects.UserProfile;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
 import testsupport.BookingFactory;
+import testsupport.Screens;
 import testsupport.TripScreens;
 import testsupport.Wait;
 
@@ -38,6 +40,19 @@ public class MyTripsJobTest {
         MyFlightsActivity trip = TripScreens.openTrip(pnr, "Keller");
         assertEquals(pnr, ((TextView) trip.findViewById(R.id.bookingReference)).getText().toString());
         assertEquals(trip.getString(R.string.mytripsv2__trip_to, "Luang Prabang"), ((TextView) trip.findViewById(R.id.tripTitle)).getText().toString());
+    }
+
+    /** With more trips this week than the home screen lists, its "My trips" card opens My trips. */
+    @Test
+    public void homeCardOpensMyTrips() {
+        for (int day = 1; day <= 4; day++) {
+            int trips = day;
+            TripScreens.addTrip(BookingFactory.pnr(BookingFactory.book("101", LocalDate.now().plusDays(day), "Y", "Anna", "Keller")), "Keller");
+            Wait.until(() -> UserProfile.getInstance().getAllBookings().size() == trips);
+        }
+        MainNavigation home = Screens.home();
+        Screens.tap(home.findViewById(R.id.thisWeekTrips), home.getString(R.string.mytripsv2__mytrips_title));
+        assertEquals(MyTripsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The added trip is listed under upcoming trips; a long press and confirmation remove it. */
