@@ -37,7 +37,7 @@ public final class TripScreens {
         Dialog form = ((DialogFragment) trips.getSupportFragmentManager().findFragmentByTag("dialogPNR")).getDialog();
         ((EditText) form.findViewById(R.id.inputTextBookrefSearch)).setText(pnr);
         ((EditText) form.findViewById(R.id.inputTextLastNameSearch)).setText(lastName);
-        form.findViewById(R.id.add_trip).performClick();
+        Screens.tap(form.findViewById(R.id.add_trip));
         return trips;
     }
 

@@ -11,8 +11,6 @@ import aero.developer.itravel.foo.objects.UserProfile;
 import android.app.AlertDialog;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-
 import app.account.ProfileScreens;
 import app.booking.support.TravelUtils;
 
@@ -48,10 +46,10 @@ public class MemberTripsSyncTest {
         Wait.until(() -> Screens.dialogText().contains("1 trip(s) added"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Wait.until(() -> UserProfile.getInstance().getAllBookings().size() == 1);
-        MyTripsFragment list = null;
-        for (Fragment f : trips.getSupportFragmentManager().getFragments()) if (f instanceof MyTripsFragment) list = (MyTripsFragment) f;
+        MyTripsFragment list = (MyTripsFragment) trips.tripListFragment;
         assertEquals(1, list.upcomingAdapter.getCount());
-        assertTrue(Screens.texts(list.upcomingAdapter.getView(0, null, list.upcomingList)).contains(pnr));
+        Screens.tap(trips.getWindow().getDecorView(), trips.getString(R.string.mytripsv2__upcoming_trip));
+        Wait.until(() -> Screens.shows(Screens.findText(list.upcomingList, pnr)));
     }
 
     /** A member without bookings made with the number who syncs from My trips' menu is told that there are no trips to add. */

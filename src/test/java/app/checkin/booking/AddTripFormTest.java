@@ -79,7 +79,7 @@ public class AddTripFormTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Wait.until(() -> trips.getSupportFragmentManager().findFragmentByTag("FilterAirportDialog") != null);
         Screens.pickAirport(trips, gds.airportWidget, "VTE");
-        gds.getDialog().findViewById(R.id.add_trip).performClick();
+        Screens.tap(gds.getDialog().findViewById(R.id.add_trip));
         Wait.until(() -> UserProfile.getInstance().getTrip(ref) != null);
         assertEquals("Keller", UserProfile.getInstance().getTrip(ref).getBook().getAirReservations().getPassengers().get(0).getSurname());
         Wait.until(() -> shadowOf(trips).getNextStartedActivity() != null);

@@ -46,7 +46,7 @@ public class UpdatePassengersJobTest {
         MyFlightsActivity trip = TripScreens.openTrip(pnr, "Keller");
         UpdatePassengersFragment form = open(trip);
         ((EditText) trip.findViewById(R.id.enrichNom)).setText("100000002");
-        form.updateButton.performClick();
+        Screens.tap(form.updateButton);
         Wait.until(() -> Screens.dialogMessage() != null);
         assertEquals(trip.getString(R.string.update_pax_info_success), Screens.dialogMessage());
         boolean linked = false;
@@ -63,7 +63,7 @@ public class UpdatePassengersJobTest {
         MyFlightsActivity trip = TripScreens.openTrip(pnr, "Keller");
         UpdatePassengersFragment form = open(trip);
         ((EditText) trip.findViewById(R.id.enrichNom)).setText("100000001");
-        form.updateButton.performClick();
+        Screens.tap(form.updateButton);
         Wait.until(() -> Screens.dialogMessage() != null);
         assertEquals(trip.getString(R.string.manage_booking_update_fqtv_status) + "\n\nAnna Keller\n", Screens.dialogMessage());
         for (SSR ssr : UserProfile.getInstance().getTrip(pnr).getBook().getAirReservations().getSSRs()) {
@@ -97,9 +97,9 @@ public class UpdatePassengersJobTest {
         UpdatePassengersFragment form = open(trip);
         assertEquals("C01X00T47", form.getPassportNumber());
         form.passportNumberField.setText("C02Y11R58");
-        form.passportExpireField.performClick();
+        Screens.tap(form.passportExpireField);
         pickDate(LocalDate.now().getYear() + 9, 2, 14);
-        form.updateButton.performClick();
+        Screens.tap(form.updateButton);
         Wait.until(() -> trip.getString(R.string.update_pax_info_success).equals(Screens.dialogMessage()));
         assertEquals("P/DEU/C02Y11R58/DEU/09JUL85/F/14MAR" + (LocalDate.now().getYear() + 9) % 100 + "/KELLER/ANNA", docs(pnr));
     }
@@ -112,10 +112,10 @@ public class UpdatePassengersJobTest {
         String pnr = BookingFactory.pnr(BookingFactory.book("301", LocalDate.now().plusDays(10), "Y", BookingFactory.adult("Anna", "Keller").put("passportInfo", passport)));
         MyFlightsActivity trip = TripScreens.openTrip(pnr, "Keller");
         UpdatePassengersFragment form = open(trip);
-        form.passportExpireField.performClick();
+        Screens.tap(form.passportExpireField);
         LocalDate soon = LocalDate.now().plusDays(5);
         pickDate(soon.getYear(), soon.getMonthValue() - 1, soon.getDayOfMonth());
-        form.updateButton.performClick();
+        Screens.tap(form.updateButton);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(trip.getString(R.string.booking__select_passenger_invalid_expire_date_for_trip), form.passportExpireLayout.getError().toString());
         assertEquals("P/DEU/C01X00T47/DEU/09JUL85/F/20JAN27/KELLER/ANNA", docs(pnr));

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.Backend;
 import testsupport.MovableClock;
 import testsupport.BookingFactory;
+import testsupport.Screens;
 import testsupport.TripScreens;
 import testsupport.Wait;
 
@@ -40,7 +41,7 @@ public class CancelTripJobTest {
         TripScreens.manageBooking(trip, R.string.BOOK_CANCEL);
         Wait.until(() -> trip.findViewById(R.id.cancel_my_trip_button) != null);
         beforeConfirm.run();
-        trip.findViewById(R.id.cancel_my_trip_button).performClick();
+        Screens.tap(trip.findViewById(R.id.cancel_my_trip_button));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         return trip;
     }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.Backend;
 import testsupport.BookingFactory;
+import testsupport.Screens;
 import testsupport.TripScreens;
 import testsupport.Wait;
 
@@ -52,7 +53,7 @@ public class TripDeepLinkJobTest {
         Dialog form = ((DialogFragment) trips.getSupportFragmentManager().findFragmentByTag("dialogPNR")).getDialog();
         assertEquals(pnr, ((EditText) form.findViewById(R.id.inputTextBookrefSearch)).getText().toString());
         ((EditText) form.findViewById(R.id.inputTextLastNameSearch)).setText("Keller");
-        form.findViewById(R.id.add_trip).performClick();
+        Screens.tap(form.findViewById(R.id.add_trip));
         Intent[] opened = new Intent[1];
         Wait.until(() -> (opened[0] = shadowOf(trips).getNextStartedActivity()) != null);
         assertEquals(MyFlightsActivity.class.getName(), opened[0].getComponent().getClassName());
