@@ -9,10 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,11 +28,11 @@ import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActiv
 import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.cancelcheckin.CancelCheckInActivity;
 import app.checkin.apiform.CheckInAdvancedInfoFragment;
 import app.checkin.boardingpass.CheckInCarouselFragment;
-import app.checkin.cancel.CancelCheckInFragment;
 import app.checkin.flow.DangerousGoodsFragment;
 import app.seatmap.SeatMapFragment;
 import testsupport.Backend;
 import testsupport.BookingFactory;
+import testsupport.Screens;
 import testsupport.TripScreens;
 import testsupport.Wait;
 
@@ -42,26 +41,29 @@ public class CheckInJobTest {
     @Rule
     public Backend backend = new Backend();
 
-    /** From the trip: check in, confirm the dangerous goods, give the nationality, take a seat, get the boarding pass. */
+    /** From the trip: check in, read and confirm the dangerous goods, give the nationality, take a seat below the aircraft's front, get the boarding pass with its captions. */
     @Test
     public void checkInGivesBoardingPass() {
         Object[] f = flightWithin(DOMESTIC, 3, 23);
         String pnr = BookingFactory.pnr(BookingFactory.book((String) f[0], (LocalDate) f[1], "Y", "SOMCHAI", "VONGSA"));
         MyFlightsActivity trip = TripScreens.openTrip(pnr, "VONGSA");
-        Wait.until(() -> trip.findViewById(R.id.check_btn) != null);
-        assertEquals("Check in", text(trip.findViewById(R.id.check_btn)));
-        trip.findViewById(R.id.check_btn).performClick();
+        View root = trip.getWindow().getDecorView();
+        Screens.tap(root, "Check in");
         waitFor(trip, DangerousGoodsFragment.class);
+        assertTrue(Screens.shows(Screens.findText(root, trip.getString(R.string.checkin_dangerous_goods_notice))));
         confirm(trip);
         waitFor(trip, CheckInAdvancedInfoFragment.class);
         pickCountry(trip, R.id.tv_nationality, "LAOS");
         confirm(trip);
         waitFor(trip, SeatMapFragment.class);
-        seat(trip, "5C").performClick();
+        assertTrue(Screens.shows(trip.findViewById(R.id.airPlanFront)));
+        Screens.tap(seat(trip, "5C"));
         CheckInCarouselFragment carousel = carousel(trip);
-        assertEquals("5C", text(carousel.getDialog().findViewById(R.id.seat_value)));
-        assertEquals(pnr, text(carousel.getDialog().findViewById(R.id.book_ref_value)));
-        assertEquals("001", text(carousel.getDialog().findViewById(R.id.sequence_value)));
+        View pass = carousel.getDialog().getWindow().getDecorView();
+        assertEquals("5C", text(pass.findViewById(R.id.seat_value)));
+        assertEquals(pnr, text(pass.findViewById(R.id.book_ref_value)));
+        assertEquals("001", text(pass.findViewById(R.id.sequence_value)));
+        assertTrue(Screens.shows(Screens.findText(pass, "Arrives")) && Screens.shows(Screens.findText(pass, "Sequence number")));
         assertEquals("Boarding pass", text(trip.findViewById(R.id.check_btn)));
     }
 
@@ -72,12 +74,10 @@ public class CheckInJobTest {
         String pnr = BookingFactory.pnr(BookingFactory.book((String) f[0], (LocalDate) f[1], "Y", "ANNA", "KELLER"));
         checkInElsewhere(f, "ANNA", "KELLER");
         MyFlightsActivity trip = TripScreens.openTrip(pnr, "KELLER");
-        Wait.until(() -> trip.findViewById(R.id.check_btn) != null);
-        assertEquals("Boarding pass", text(trip.findViewById(R.id.check_btn)));
-        trip.findViewById(R.id.check_btn).performClick();
+        Screens.tap(trip.getWindow().getDecorView(), "Boarding pass");
         CheckInCarouselFragment carousel = carousel(trip);
         assertEquals("ANNA KELLER, flight QV" + f[0], text(carousel.getDialog().findViewById(R.id.pax_name)));
-        carousel.getDialog().findViewById(R.id.close_btn).performClick();
+        Screens.tap(carousel.getDialog().findViewById(R.id.close_btn));
         settle(1000);
         assertNull(trip.getSupportFragmentManager().findFragmentByTag("checkInCarousel"));
     }
@@ -89,18 +89,11 @@ public class CheckInJobTest {
         String pnr = BookingFactory.pnr(BookingFactory.book((String) f[0], (LocalDate) f[1], "Y", "SOMCHAI", "VONGSA"));
         checkInElsewhere(f, "SOMCHAI", "VONGSA");
         MyFlightsActivity trip = TripScreens.openTrip(pnr, "VONGSA");
-        Wait.until(() -> trip.findViewById(R.id.check_btn) != null);
-        TextView entry = trip.findViewById(R.id.cancel_check_in_label);
-        assertTrue(entry.isShown());
-        assertEquals("Cancel check-in", text(entry));
-        entry.performClick();
+        Screens.tap(trip.getWindow().getDecorView(), "Cancel check-in");
         Intent request = shadowOf(trip).getNextStartedActivity();
         CancelCheckInActivity cancel = Robolectric.buildActivity(CancelCheckInActivity.class, request).setup().get();
-        layout(cancel);
-        CancelCheckInFragment screen = (CancelCheckInFragment) shown(cancel);
-        RecyclerView passengers = find(screen.getView(), RecyclerView.class, v -> v.getAdapter() == screen.passengerAdapter);
-        passengers.getChildAt(0).findViewById(R.id.mainlayout).performClick();
-        cancel.findViewById(R.id.cancel_check_in_btn).performClick();
+        Screens.tap(cancel.getWindow().getDecorView(), "SOMCHAI VONGSA");
+        Screens.tap(cancel.getWindow().getDecorView(), "Cancel check-in");
         assertEquals("Cancel check-in on flight QV" + f[0] + " for SOMCHAI VONGSA\n?", alert());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Wait.until(() -> "Check-in has been cancelled.".equals(alert()));
@@ -112,6 +105,17 @@ public class CheckInJobTest {
         waitFor(trip, DangerousGoodsFragment.class);
     }
 
+    /** The trip's flight card has an info button: it opens the flight's details. */
+    @Test
+    public void flightDetailsFromTripCard() {
+        Object[] f = flightWithin(DOMESTIC, 3, 23);
+        String pnr = BookingFactory.pnr(BookingFactory.book((String) f[0], (LocalDate) f[1], "Y", "SOMCHAI", "VONGSA"));
+        MyFlightsActivity trip = TripScreens.openTrip(pnr, "VONGSA");
+        Screens.tap(trip.getWindow().getDecorView(), "More details");
+        Wait.until(() -> trip.getSupportFragmentManager().findFragmentByTag("FlightAdditionalDetailsFragment") != null);
+        assertTrue(Screens.dialogText().contains("QV" + f[0]));
+    }
+
     /** The home screen's card of this week's trip says "Check in"; tapping it opens the trip straight into check-in. */
     @Test
     public void checkInFromHome() {
@@ -119,13 +123,10 @@ public class CheckInJobTest {
         String pnr = BookingFactory.pnr(BookingFactory.book((String) f[0], (LocalDate) f[1], "Y", "SOMCHAI", "VONGSA"));
         TripScreens.openTrip(pnr, "VONGSA");
         MainNavigation home = Robolectric.buildActivity(MainNavigation.class).setup().get();
-        Wait.until(() -> {
-            layout(home);
-            return home.findViewById(R.id.view_detail) != null;
-        });
+        Wait.until(() -> home.findViewById(R.id.view_detail) != null);
         TextView action = home.findViewById(R.id.view_detail);
         assertEquals("Check in", text(action));
-        action.performClick();
+        Screens.tap(action);
         Intent[] next = new Intent[1];
         Wait.until(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
         MyFlightsActivity trip = Robolectric.buildActivity(MyFlightsActivity.class, next[0]).setup().get();

@@ -28,6 +28,7 @@ import app.checkin.flow.DangerousGoodsFragment;
 import app.seatmap.SeatMapFragment;
 import testsupport.Backend;
 import testsupport.MovableClock;
+import testsupport.Screens;
 import testsupport.BookingFactory;
 import testsupport.TripScreens;
 import testsupport.Wait;
@@ -49,7 +50,7 @@ public class CheckInRulesTest {
 
     /** Up to the passenger form of the check-in. */
     static void startCheckIn(MyFlightsActivity trip) {
-        trip.findViewById(R.id.check_btn).performClick();
+        Screens.tap(trip.findViewById(R.id.check_btn));
         waitFor(trip, DangerousGoodsFragment.class);
         confirm(trip);
         waitFor(trip, CheckInAdvancedInfoFragment.class);
@@ -116,12 +117,12 @@ public class CheckInRulesTest {
         pickCountry(trip, R.id.tv_nationality, "LAOS");
         confirm(trip);
         waitFor(trip, SeatMapFragment.class);
-        seat(trip, "5A").performClick();
+        Screens.tap(seat(trip, "5A"));
         assertEquals("This seat is already taken. Please choose another seat.", alert());
         ShadowDialog.getLatestDialog().dismiss();
 
         assertTrue(backendGet(seatPath + "5C/KELLER/ANNA/0/true").startsWith("200"));
-        seat(trip, "5C").performClick();
+        Screens.tap(seat(trip, "5C"));
         Wait.until(() -> "Seat 5C is already taken".equals(alert()));
         assertTrue(shown(trip) instanceof SeatMapFragment);
     }

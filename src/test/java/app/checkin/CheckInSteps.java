@@ -25,6 +25,7 @@ import java.util.ArrayDeque;
 
 import aero.developer.iTravel.lao.R;
 import app.seatmap.SeatView;
+import testsupport.Screens;
 import testsupport.Wait;
 
 /** What a user does on the check-in screens: pick a flight to book, countries, dates and seats. */
@@ -91,7 +92,7 @@ final class CheckInSteps {
     }
 
     static void confirm(FragmentActivity a) {
-        a.findViewById(R.id.btn_forward_confirm).performClick();
+        Screens.tap(a.findViewById(R.id.btn_forward_confirm));
     }
 
     /** Taps a country widget, filters the list and takes the first country. */
@@ -116,8 +117,9 @@ final class CheckInSteps {
         settle(300);
     }
 
-    static SeatView seat(FragmentActivity a, String number) {
-        return find(a.getWindow().getDecorView(), SeatView.class, s -> number.equalsIgnoreCase(s.getViewContent().seatNumber));
+    /** The image of a seat on the map, which a user taps. */
+    static View seat(FragmentActivity a, String number) {
+        return find(a.getWindow().getDecorView(), SeatView.class, s -> number.equalsIgnoreCase(s.getViewContent().seatNumber)).findViewById(R.id.seatImage);
     }
 
     /** The first view of a type under root that matches. */
@@ -130,15 +132,6 @@ final class CheckInSteps {
             if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) q.add(((ViewGroup) v).getChildAt(i));
         }
         throw new AssertionError("no such " + type.getSimpleName());
-    }
-
-    /** Lays the screen out at phone size (lists then create their rows). */
-    static void layout(FragmentActivity a) {
-        idle();
-        View d = a.getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, 1080, 1920);
-        idle();
     }
 
     /** The message of the latest alert dialog, or null. */

@@ -3,9 +3,12 @@ package app.checkin;
 import static app.checkin.CheckInSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Rule;
@@ -22,6 +25,7 @@ import java.time.ZonedDateTime;
 import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.MainNavigation;
 import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
+import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.cancelcheckin.CancelCheckInActivity;
 import aero.developer.itravel.foo.objects.BoardingPass;
 import app.booking.support.TravelUtils;
 import app.checkin.boardingpass.CheckInCarouselFragment;
@@ -82,24 +86,21 @@ public class ThruCheckInJobTest {
         waitFor(trip, DangerousGoodsFragment.class);
         confirm(trip);
         waitFor(trip, ApiPagerFragment.class);
-        layout(trip);
         ((EditText) trip.findViewById(R.id.passport_number)).setText("P1234567");
         pickDate(trip, R.id.passport_expiry_date, passportExpiry);
         pickDate(trip, R.id.passportBirthdate, LocalDate.of(1980, 5, 1));
         pickCountry(trip, R.id.passport_tv_nationality, "LAOS");
         pickCountry(trip, R.id.issueCountry, "LAOS");
-        trip.findViewById(R.id.continue_btn).performClick();
+        Screens.tap(trip.findViewById(R.id.continue_btn));
         waitFor(trip, SeatMapFragment.class);
-        layout(trip);
-        seat(trip, "5C").performClick();
-        trip.findViewById(R.id.confirmSeatSelection).performClick();
+        Screens.tap(seat(trip, "5C"));
+        Screens.tap(trip.findViewById(R.id.confirmSeatSelection));
         settle(500);
-        layout(trip);
-        seat(trip, "15C").performClick();
-        trip.findViewById(R.id.confirmSeatSelection).performClick();
+        Screens.tap(seat(trip, "15C"));
+        Screens.tap(trip.findViewById(R.id.confirmSeatSelection));
     }
 
-    /** Passengers -> dangerous goods -> passport -> a seat on each flight -> boarding passes of both flights. */
+    /** Passengers -> dangerous goods -> passport -> a seat on each flight -> boarding passes of both flights; the trip's flight card then shows the passenger and offers cancel check-in. */
     @Test
     public void thruCheckInGivesBoardingPassesOfBothFlights() {
         checkInThrough(LocalDate.now().plusYears(5));
@@ -107,6 +108,11 @@ public class ThruCheckInJobTest {
         assertEquals("5C", CheckInJobTest.text(carousel.getDialog().findViewById(R.id.seat_value)));
         BoardingPass onward = carousel.cipaAdapter.fragments.get(1).getArguments().getParcelable("boardingPassExtra");
         assertEquals(c[3] + " 15C", onward.getFlightNumber() + " " + onward.getSeat());
+        Screens.tap(carousel.getDialog().findViewById(R.id.close_btn));
+        View root = trip.getWindow().getDecorView();
+        Screens.tap(root, "Cancel check-in");
+        assertTrue(Screens.shows(Screens.findText(root, "SOMCHAI VONGSA")));
+        assertEquals(CancelCheckInActivity.class.getName(), shadowOf(trip).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A passport valid less than six months after travel: the airline refuses, the trip is back, checked in on no flight. */
