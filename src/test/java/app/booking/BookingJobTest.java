@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
@@ -42,9 +44,11 @@ import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.MainNavigation;
 import aero.developer.itravel.foo.SplashActivity;
 import aero.developer.itravel.foo.customviews.BookFlightTopView;
+import aero.developer.itravel.foo.customviews.NumberWidget;
 import aero.developer.itravel.foo.fragments.bookv2.BookFlightActivity;
 import aero.developer.itravel.foo.fragments.bookv2.ListOfPassengersActivity;
 import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
+import aero.developer.itravel.foo.objects.Flight;
 import aero.developer.itravel.foo.objects.ReturnOption;
 import aero.developer.itravel.foo.objects.UserProfile;
 import app.booking.flight.ssr.SsrSelectFragment;
@@ -164,29 +168,61 @@ public class BookingJobTest {
         return search;
     }
 
-    /** Route, dates (no return date: one way) and passengers, then "Find flights". */
+    /** Route, dates (no return date: one way), Economy and passengers, then "Find flights". */
     void search(BookFlightActivity a, String from, String to, LocalDate out, LocalDate back, int adults, int children) {
+        fill(a, from, to, out, back, adults, children);
+        Screens.tap(a.getWindow().getDecorView(), a.getString(R.string.booking__find_flights));
+    }
+
+    /** The search form: route, dates, the cabin ECONOMY tapped and the travellers counted with the counters' "+" and "-". */
+    static View fill(BookFlightActivity a, String from, String to, LocalDate out, LocalDate back, int adults, int children) {
         BookFlightSearchFragment form = fragment(a, BookFlightSearchFragment.class);
         form.topView.tabLayout.getTabAt(back == null ? 1 : 0).select();
         form.topView.airportRoute.setDepartureAirport(TravelUtils.findAirportByCode(from));
         form.topView.airportRoute.setArrivalAirport(TravelUtils.findAirportByCode(to));
         form.topView.datesView.setDepartureDate(date(out));
         if (back != null) form.topView.datesView.setArrivalDate(date(back));
-        form.passengerSelectView.restoreState("Economy", new int[]{adults, children, 0, 0}, null);
-        click(a, R.id.find_flights);
+        Screens.tap(form.getView(), "ECONOMY");
+        count(form.passengerSelectView.adultsSpinner, adults);
+        count(form.passengerSelectView.childrenSpinner, children);
+        return form.getView();
+    }
+
+    /** Taps a passenger counter's "+" or "-" until it shows the count. */
+    static void count(NumberWidget counter, int n) {
+        for (int i = 0; i < 9 && counter.getValue() != n; i++) Screens.tap(counter, counter.getValue() < n ? "+" : "-");
+        assertEquals(n, counter.getValue());
+    }
+
+    /** The first listed flight of the results on screen, once listed. */
+    static FlightOptionView firstFlight(FragmentActivity a) {
+        Wait.until(() -> find(a.getWindow().getDecorView(), FlightOptionView.class) != null);
+        return find(a.getWindow().getDecorView(), FlightOptionView.class);
+    }
+
+    /** Taps the first listed flight's fare; the dialog it opens. */
+    static FlightOptionsDialog openFirstFlight(FragmentActivity a) {
+        Screens.tap(firstFlight(a).priceText);
+        Wait.until(() -> a.getSupportFragmentManager().findFragmentByTag("FlightsDialogFragment") != null);
+        FlightOptionsDialog dialog = (FlightOptionsDialog) a.getSupportFragmentManager().findFragmentByTag("FlightsDialogFragment");
+        Wait.until(() -> dialog.confirmText != null);
+        return dialog;
     }
 
     /** Taps the first listed flight of the results on screen and continues in its dialog; its number. */
     String chooseFirstFlight(FragmentActivity a) {
-        Wait.until(() -> find(a.getWindow().getDecorView(), FlightOptionView.class) != null);
-        FlightOptionView option = find(a.getWindow().getDecorView(), FlightOptionView.class);
-        option.contentCard.performClick();
-        Wait.until(() -> a.getSupportFragmentManager().findFragmentByTag("FlightsDialogFragment") != null);
-        FlightOptionsDialog dialog = (FlightOptionsDialog) a.getSupportFragmentManager().findFragmentByTag("FlightsDialogFragment");
-        Wait.until(() -> dialog.confirmText != null);
-        dialog.confirmText.performClick();
-        Wait.until(() -> true);
-        return option.option.getFlights().get(0).getFlightNumber();
+        String number = firstFlight(a).option.getFlights().get(0).getFlightNumber();
+        Screens.tap(openFirstFlight(a).confirmText);
+        return number;
+    }
+
+    /** The local price a card shows beside its fare ("~THB" and the amount), read as a user sees it. */
+    static String localPrice(View card) {
+        TextView currency = Screens.findText(card, "~THB");
+        assertTrue("no local price shown: " + Screens.texts(card), Screens.shows(currency));
+        TextView amount = (TextView) ((ViewGroup) currency.getParent()).getChildAt(1);
+        assertTrue(Screens.shows(amount));
+        return amount.getText().toString();
     }
 
     /** "Add a traveller" under the list, fill the form and save, then "confirm and select" the traveller. */
@@ -283,17 +319,26 @@ public class BookingJobTest {
 
     // ------------------------------------------------------------------ tests
 
-    /** The booking job: home -> search -> flight -> traveller -> services -> card -> paid booking, shown and saved. */
+    /**
+     * The booking job: home -> search -> flight -> traveller -> services -> card -> paid booking, shown and saved.
+     * On a Thai SIM the result card, the flight's dialog and the summary's card show the fare in baht beside it.
+     */
     @Test
     public void bookAndPayOneWayFromHome() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("th");
         BookFlightActivity search = openSearch();
         search(search, "VTE", "LPQ", LocalDate.now().plusDays(10), null, 1, 0);
-        String flight = chooseFirstFlight(search);
+        String flight = firstFlight(search).option.getFlights().get(0).getFlightNumber();
+        String local = localPrice(firstFlight(search));
+        FlightOptionsDialog dialog = openFirstFlight(search);
+        assertEquals(local, localPrice(dialog.getView()));
+        Screens.tap(dialog.confirmText);
         ListOfPassengersActivity steps = Robolectric.buildActivity(ListOfPassengersActivity.class, nextActivity(search)).setup().get();
         addTraveller(steps, "Somchai", "Vongsa", 1985);
         forward(steps, PassengerListFragment.class);
         forward(steps, ReserveSeatFragment.class);
         enterCard(steps, "4111 1111 1111 1111");
+        assertEquals(local, localPrice(view(steps, R.id.flights_list)));
         double announced = announcedCharge(steps);
         pay(steps);
 
@@ -443,6 +488,18 @@ public class BookingJobTest {
         BookFlightSearchFragment form = fragment(again, BookFlightSearchFragment.class);
         assertEquals("BKK", form.getArrivalAirport().getCode());
         assertEquals(BookFlightTopView.FlightType.ONE_WAY, form.topView.getFlightType());
+    }
+
+    /** The search form's route turned round with "Swap airports" and its cabin chosen by tapping BUSINESS: Business flights of that route are listed. */
+    @Test
+    public void swappedRouteIsSearchedInBusiness() {
+        BookFlightActivity search = openSearch();
+        View form = fill(search, "BKK", "VTE", LocalDate.now().plusDays(10), null, 1, 0);
+        Screens.tap(form, search.getString(R.string.booking__swap_airports));
+        Screens.tap(form, "BUSINESS");
+        Screens.tap(form, search.getString(R.string.booking__find_flights));
+        Flight first = firstFlight(search).option.getFlights().get(0);
+        assertEquals("VTE-BKK Business", first.getDepartureAirport().getCode() + "-" + first.getArrivalAirport().getCode() + " " + first.getCabin());
     }
 
     /** No flight on that day (VTE-SIN flies Mon/Wed/Fri/Sun): the form stays with the no-fares message. */
