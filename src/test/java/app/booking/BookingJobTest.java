@@ -45,6 +45,7 @@ import aero.developer.itravel.foo.MainNavigation;
 import aero.developer.itravel.foo.SplashActivity;
 import aero.developer.itravel.foo.customviews.BookFlightTopView;
 import aero.developer.itravel.foo.customviews.NumberWidget;
+import aero.developer.itravel.foo.customviews.TravelerSSRWidget;
 import aero.developer.itravel.foo.fragments.bookv2.BookFlightActivity;
 import aero.developer.itravel.foo.fragments.bookv2.ListOfPassengersActivity;
 import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
@@ -162,7 +163,7 @@ public class BookingJobTest {
         MainNavigation home = Robolectric.buildActivity(MainNavigation.class, nextActivity(splash)).setup().get();
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Wait.until(() -> find(home.getWindow().getDecorView(), BookFlightButton.class) != null);
-        find(home.getWindow().getDecorView(), BookFlightButton.class).performClick();
+        Screens.tap(find(home.getWindow().getDecorView(), BookFlightButton.class), home.getString(R.string.menu__bookflight));
         BookFlightActivity search = Robolectric.buildActivity(BookFlightActivity.class, nextActivity(home)).setup().get();
         fragment(search, BookFlightSearchFragment.class);
         return search;
@@ -241,7 +242,7 @@ public class BookingJobTest {
         while (!given.equalsIgnoreCase(list.passengers.get(group).getFirstName())) group++;
         list.passengerListView.expandGroup(group);
         list.passengerListView.setSelectedChild(group, 0, true);
-        click(a, R.id.txt_confirmAndSelect);
+        Screens.tap(a.getWindow().getDecorView(), a.getString(R.string.confirmAndSelect));
     }
 
     static void fillTraveller(PassengerProfileFragment form, String given, String surname, int birthYear) {
@@ -249,14 +250,14 @@ public class BookingJobTest {
         form.surnameEditText.setText(surname);
         form.emailEditText.setText(given.toLowerCase() + "@example.la");
         form.phoneNumberView.setPhoneNumber("2055512345");
-        form.maleRadio.performClick();
+        Screens.tap(form.maleRadio);
         form.nationalityWidget.setSelectedCountryByCode("LA");
         pickDate(form.birthDateEditText, birthYear, 4, 12);
     }
 
     /** On the payment screen: "new card", fill it, use it without saving, then go to the summary. */
     void enterCard(ListOfPassengersActivity a, String number) {
-        click(a, R.id.add_new_payment);
+        Screens.tap(view(a, R.id.add_new_payment).findViewById(R.id.add_payment_text));
         AddCreditCardFragment card = fragment(a, AddCreditCardFragment.class);
         card.cardNumberField.setText(number);
         card.fullNameField.setText("SOMCHAI VONGSA");
@@ -268,7 +269,7 @@ public class BookingJobTest {
         card.postCodeField.setText("01000");
         card.countryWidget.setSelectedCountryByCode("LA");
         card.saveCardCheckBox.setChecked(false);
-        click(a, R.id.save_credit_card);
+        Screens.tap(view(a, R.id.save_credit_card));
         forward(a, PaymentFragment.class);
     }
 
@@ -417,11 +418,11 @@ public class BookingJobTest {
         form.saveButton.performClick();
         Wait.until(() -> list.passengers.size() == 1);
         list.passengerListView.expandGroup(0);
-        click(steps, R.id.txt_confirmAndSelect);
+        Screens.tap(steps.getWindow().getDecorView(), steps.getString(R.string.confirmAndSelect));
         forward(steps, PassengerListFragment.class);
         double fare = Double.parseDouble(((TextView) view(steps, R.id.tv_book_flight_details_totalTripFare)).getText().toString());
 
-        click(steps, R.id.reserve_seat_action);
+        Screens.tap(find(steps.getWindow().getDecorView(), TravelerSSRWidget.class), steps.getString(R.string.reserveSeats));
         SeatMapFragment map = fragment(steps, SeatMapFragment.class);
         Wait.until(() -> find(steps.getWindow().getDecorView(), SeatView.class) != null);
         List<SeatView> seats = new ArrayList<>();
@@ -429,16 +430,14 @@ public class BookingJobTest {
         SeatView paidSeat = seats.stream().filter(v -> v.getViewContent().fee != null && v.getViewContent().fee.getAmount() > 0).findFirst().get();
         double fee = paidSeat.getViewContent().fee.getAmount();
         String seat = paidSeat.getViewContent().seatNumber;
-        paidSeat.performClick();
-        Wait.until(() -> true);
-        map.confirmButton.performClick();
-        Wait.until(() -> true);
+        Screens.tap(paidSeat.findViewById(R.id.seatName));
+        Screens.tap(map.confirmButton);
 
-        click(steps, R.id.mealSelection_action);
+        Screens.tap(find(steps.getWindow().getDecorView(), TravelerSSRWidget.class), steps.getString(R.string.srr_meal_empty));
         SsrSelectFragment meals = fragment(steps, SsrSelectFragment.class);
         RecyclerView options = meals.getView().findViewById(R.id.list);
         Wait.until(() -> options.getChildCount() > 0);
-        options.getChildAt(0).performClick();
+        Screens.tap(options.getChildAt(0).findViewById(R.id.tv_child_title));
         Wait.until(() -> screenText(steps).contains("Asian vegetarian meal"));
         forward(steps, ReserveSeatFragment.class);
         enterCard(steps, "4111 1111 1111 1111");
@@ -483,7 +482,7 @@ public class BookingJobTest {
         search(openSearch(), "VTE", "HAN", out, out.plusDays(3), 1, 0);
         MainNavigation home = Screens.home();
         TextView card = Screens.findText(home.getWindow().getDecorView(), "VTE-BKK");
-        ((View) card.getParent().getParent()).performClick();
+        Screens.tap(card);
         BookFlightActivity again = Robolectric.buildActivity(BookFlightActivity.class, nextActivity(home)).setup().get();
         BookFlightSearchFragment form = fragment(again, BookFlightSearchFragment.class);
         assertEquals("BKK", form.getArrivalAirport().getCode());
@@ -531,8 +530,7 @@ public class BookingJobTest {
         assertEquals("[, Mr, Mrs, Ms, Miss, Master]", Arrays.toString(titles));
         form.titleSpinner.setSelection(Arrays.asList(titles).indexOf("Ms"));
         Wait.until(() -> form.femaleRadio.isChecked());
-        form.maleRadio.performClick();
-        Wait.until(() -> true);
+        Screens.tap(form.maleRadio);
         assertEquals("Mr", form.getTitle());
         form.nationalityWidget.setSelectedCountryByCode("LA");
         form.saveButton.performClick();

@@ -1,6 +1,5 @@
 package app.booking;
 
-import static app.booking.BookingJobTest.click;
 import static app.booking.BookingJobTest.dialogText;
 import static app.booking.BookingJobTest.forward;
 import static app.booking.BookingJobTest.fragment;
@@ -86,7 +85,7 @@ public class GatewayJobTest {
             form.saveButton.performClick();
             Wait.until(() -> list.passengers.size() == 1);
             list.passengerListView.expandGroup(0);
-            click(steps, R.id.txt_confirmAndSelect);
+            Screens.tap(steps.getWindow().getDecorView(), steps.getString(R.string.confirmAndSelect));
         }
         forward(steps, PassengerListFragment.class);
         forward(steps, ReserveSeatFragment.class);
@@ -102,7 +101,7 @@ public class GatewayJobTest {
         Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Agree");
         RecyclerView banks = (RecyclerView) view(steps, R.id.options_item);
         Wait.until(() -> banks.getChildCount() > 0);
-        banks.getChildAt(0).performClick();
+        Screens.tap(Screens.find(banks.getChildAt(0), TextView.class));
         fragment(steps, BookingSummaryFragment.class);
         return steps;
     }
@@ -161,7 +160,7 @@ public class GatewayJobTest {
         Wait.until(() -> methods.getChildCount() > 0);
         TextView payPal = methods.getChildAt(0).findViewById(R.id.payment_method_selector);
         assertEquals("PAYPAL", payPal.getText().toString());
-        payPal.performClick();
+        Screens.tap(payPal);
         forward(steps, PaymentFragment.class);
         double announced = BookingJobTest.announcedCharge(steps);
         pay(steps);

@@ -98,17 +98,17 @@ public class HomeJobTest {
     public void homeButtons() {
         MainNavigation home = Screens.home();
         View root = home.getWindow().getDecorView();
-        Screens.find(root, BookFlightButton.class).performClick();
+        Screens.tap(Screens.find(root, BookFlightButton.class), home.getString(R.string.menu__bookflight));
         assertEquals(BookFlightActivity.class.getName(), started(home).getComponent().getClassName());
-        Screens.find(root, SelectSeatButton.class).performClick();
+        Screens.tap(Screens.find(root, SelectSeatButton.class), home.getString(R.string.select_seat));
         Intent seat = started(home);
         assertEquals(MyTripsActivity.class.getName(), seat.getComponent().getClassName());
         assertTrue(seat.getBooleanExtra("SELECT_SEAT_CLICKED", false) && seat.getBooleanExtra("addTripClicked", false));
-        Screens.find(root, AddTripButton.class).performClick();
+        Screens.tap(Screens.find(root, AddTripButton.class), home.getString(R.string.home__trip_add));
         Intent add = started(home);
         assertEquals(MyTripsActivity.class.getName(), add.getComponent().getClassName());
         assertTrue(add.getBooleanExtra("addTripClicked", false));
-        Screens.find(root, DealsAndOffersButton.class).performClick();
+        Screens.tap(Screens.find(root, DealsAndOffersButton.class), home.getString(R.string.DealsAndOffers));
         assertEquals(DealsAndOffersActivity.class.getName(), started(home).getComponent().getClassName());
     }
 

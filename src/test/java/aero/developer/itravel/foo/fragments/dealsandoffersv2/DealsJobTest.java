@@ -3,6 +3,7 @@ package aero.developer.itravel.foo.fragments.dealsandoffersv2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.objects.DealDetails;
 
 import app.ui.deals.DealsFragment;
@@ -38,7 +39,7 @@ public class DealsJobTest {
     @Test
     public void dealsFromHomeButton() {
         aero.developer.itravel.foo.MainNavigation home = Screens.home();
-        Screens.find(home.getWindow().getDecorView(), DealsAndOffersButton.class).performClick();
+        Screens.tap(Screens.find(home.getWindow().getDecorView(), DealsAndOffersButton.class), home.getString(R.string.DealsAndOffers));
         android.content.Intent next = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(DealsAndOffersActivity.class.getName(), next.getComponent().getClassName());
         DealsAndOffersActivity screen = Robolectric.buildActivity(DealsAndOffersActivity.class, next).setup().get();
