@@ -12,6 +12,7 @@ import aero.developer.itravel.foo.objects.Country;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -28,10 +29,11 @@ public final class ProfileScreens {
     private ProfileScreens() {
     }
 
-    /** The home screen, then the profile button in the drawer's header (there for a guest too). */
+    /** The home screen, then the drawer's header: a guest taps the welcome text, which leads to the profile. */
     public static ProfileActivity openProfile() {
         MainNavigation home = Screens.home();
-        home.findViewById(R.id.goToProfile).performClick();
+        home.getDrawerLayout().openDrawer(GravityCompat.START, false);
+        Screens.tap(home.findViewById(R.id.fullName));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertNotNull("the drawer opened no profile", next);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
@@ -55,7 +57,7 @@ public final class ProfileScreens {
     public static void submit(EnrichSignInDialog dialog, String number, String password) {
         dialog.numberField.setText(number);
         dialog.passwordField.setText(password);
-        dialog.getView().findViewById(R.id.sign_in_enrich).performClick();
+        Screens.tap(dialog.getView().findViewById(R.id.sign_in_enrich));
     }
 
     public static EnrichSignInDialog openSignIn(ProfileActivity profile) {
