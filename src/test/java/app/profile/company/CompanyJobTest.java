@@ -12,9 +12,11 @@ import aero.developer.itravel.foo.fragments.profilev2.FabActivity;
 import aero.developer.itravel.foo.fragments.profilev2.ProfileActivity;
 import aero.developer.itravel.foo.objects.AppGST;
 import aero.developer.itravel.foo.objects.UserProfile;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 
+import app.account.GstListFragment;
 import app.account.ProfileListFragment;
 import app.account.ProfileScreens;
 
@@ -24,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
 import testsupport.Screens;
@@ -35,30 +38,53 @@ public class CompanyJobTest {
 
     static CompanyFragment fill(ProfileActivity profile, String name, String email) {
         ProfileScreens.addFromMenu(profile, R.string.profilev2__add_comapny_text);
-        CompanyFragment form = shown(profile, CompanyFragment.class);
+        return fill(shown(profile, CompanyFragment.class), name, "BRN4711", email);
+    }
+
+    static CompanyFragment fill(CompanyFragment form, String name, String brn, String email) {
         form.companyNameField.setText(name);
-        form.companyBrnField.setText("BRN 4711");
+        form.companyBrnField.setText(brn);
         form.companyEmailField.setText(email);
         form.companyAddressField.setText("12 Samsenthai Road");
         form.companyCityField.setText("Vientiane");
         form.companyStateField.setText("VT");
-        ProfileScreens.pickCountry(profile, form.countryWidget, "LA");
+        ProfileScreens.pickCountry(form.getActivity(), form.countryWidget, "LA");
         return form;
     }
 
-    /** Where the airline takes GST refunds, a company added from the profile's add menu (all its fields with a height) is kept with the travellers' profile. */
+    /**
+     * Where the airline takes GST refunds, a company added from the profile's add menu (all its fields with a height) is kept
+     * with the travellers' profile; under GST details a tap on its name opens it to be changed or deleted, and the list's add
+     * button adds another.
+     */
     @Test
-    public void addCompany() {
+    public void addEditAndDeleteCompany() {
         backend.server.gstRefund(true);
         ProfileActivity profile = openProfile();
         CompanyFragment form = fill(profile, "Lao Trading Co", "billing@laotrading.example");
         for (View field : new View[]{form.companyCityField, form.companyStateField}) assertTrue(field.isShown() && field.getHeight() > 0);
         shadowOf(profile).clickMenuItem(R.id.menu_save);
-        shown(profile, ProfileListFragment.class);
         List<AppGST> companies = UserProfile.getInstance().getAppGSTs();
         assertEquals(1, companies.size());
-        assertEquals("LAO TRADING CO|BRN 4711|lao", companies.get(0).getName() + "|" + companies.get(0).getBrn() + "|"
+        assertEquals("LAO TRADING CO|BRN4711|lao", companies.get(0).getName() + "|" + companies.get(0).getBrn() + "|"
                 + companies.get(0).getCountry().getAbbreviation_iso3());
+
+        Screens.tap(shown(profile, ProfileListFragment.class).getView(), profile.getString(R.string.profilev2__comapnies));
+        Screens.tap(shown(profile, GstListFragment.class).getView(), "LAO TRADING CO");
+        shown(profile, CompanyFragment.class).companyCityField.setText("Luang Prabang");
+        shadowOf(profile).clickMenuItem(R.id.menu_save);
+        assertEquals("Luang Prabang", UserProfile.getInstance().getAppGSTs().get(0).getCity());
+
+        Screens.tap(shown(profile, GstListFragment.class).getView(), profile.getString(R.string.profilev2__add_comapny_text));
+        fill(shown(profile, CompanyFragment.class), "Mekong Freight", "BRN0815", "accounts@mekongfreight.example");
+        shadowOf(profile).clickMenuItem(R.id.menu_save);
+        Screens.tap(shown(profile, GstListFragment.class).getView(), "LAO TRADING CO");
+        Screens.tap(shown(profile, CompanyFragment.class).getView(), profile.getString(R.string.mytripsv2_delete_trip_confirm));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shown(profile, GstListFragment.class);
+        companies = UserProfile.getInstance().getAppGSTs();
+        assertEquals(1, companies.size());
+        assertEquals("MEKONG FREIGHT", companies.get(0).getName());
     }
 
     /** A bad e-mail is marked, and an address outside the airline's address pattern is refused; nothing is kept. */
