@@ -12,6 +12,7 @@ import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.fragments.profilev2.ProfileActivity;
 import aero.developer.itravel.foo.objects.CreditCardPaymentInfo;
 import aero.developer.itravel.foo.objects.UserProfile;
+import aero.developer.itravel.foo.objects.profile.Passenger;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.os.Looper;
@@ -62,7 +63,7 @@ public class CardJobTest {
 
     /** Saves the form and answers the key chain password dialog; returns that dialog. */
     static AlertDialog save(AddCreditCardFragment form, String password, String confirmation) {
-        form.getView().findViewById(R.id.save_credit_card).performClick();
+        Screens.tap(form.getView().findViewById(R.id.save_credit_card));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.KeyChainPassword)).setText(password);
@@ -76,9 +77,20 @@ public class CardJobTest {
         return UserProfile.getInstance().getTravelerInfo() == null ? null : UserProfile.getInstance().getTravelerInfo().getCreditCards();
     }
 
-    /** Cards typed by hand are kept behind the key chain password (set with the first), listed masked under payment methods, deleted. */
+    /**
+     * Cards typed by hand are kept behind the key chain password (set with the first), listed masked under payment methods, deleted.
+     * The profile holds the main traveller, two companions and the companies button, so it scrolls down to Payments.
+     */
     @Test
     public void addListAndDeleteCards() {
+        backend.server.gstRefund(true);
+        for (String name : new String[]{"Anna", "Lena", "Max"}) {
+            Passenger traveller = new Passenger();
+            traveller.setFirstName(name);
+            traveller.setLastName("Keller");
+            traveller.setMainUser(name.equals("Anna"));
+            UserProfile.getInstance().insertPassenger(traveller);
+        }
         ProfileActivity profile = openProfile();
         fill(addCardForm(profile), "4111 1111 1111 1111", "ANNA KELLER", 2030, 4, "123");
         save(shown(profile, AddCreditCardFragment.class), "Wallet#1", "Wallet#1");
@@ -88,7 +100,7 @@ public class CardJobTest {
         assertTrue(KeyChainHelper.keyChainExists());
 
         // the second from the payment list's add button
-        shown(profile, app.account.ProfileListFragment.class).rootView.findViewById(R.id.btn_paymentMethod).performClick();
+        Screens.tap(shown(profile, app.account.ProfileListFragment.class).rootView, profile.getString(R.string.profilev2___payments));
         Screens.tap(shown(profile, PaymentListFragment.class).getView(), profile.getString(R.string.profilev2__add_payment_card_text));
         fill(shown(profile, AddCreditCardFragment.class), "5555 5555 5555 4444", "ANNA KELLER", 2031, 0, "321");
         save(shown(profile, AddCreditCardFragment.class), "Wallet#1", "");
@@ -115,7 +127,7 @@ public class CardJobTest {
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
         fill(form, "4111 1111 1111 1112", "ANNA K3LLER", lastMonth.get(Calendar.YEAR), lastMonth.get(Calendar.MONTH), "12");
-        form.getView().findViewById(R.id.save_credit_card).performClick();
+        Screens.tap(form.getView().findViewById(R.id.save_credit_card));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(profile.getString(R.string.error__creditCardLuhnNotValid), String.valueOf(form.cardNumberLayout.getError()));
         assertEquals(profile.getString(R.string.error__creditCardfullName), String.valueOf(form.fullNameLayout.getError()));
