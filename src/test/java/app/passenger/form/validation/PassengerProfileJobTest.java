@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -47,7 +48,7 @@ public class PassengerProfileJobTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, 4, 17);
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        form.femaleRadio.performClick();
+        Screens.tap(form.femaleRadio);
         form.nationalityWidget.performClick();
         pickFirstCountry(form);
         // the form then asks for the passport's country of issue
@@ -79,6 +80,9 @@ public class PassengerProfileJobTest {
     public void addEditAndRemoveTravellers() {
         ProfileActivity profile = openProfile();
         PassengerProfileFragment form = newTraveller(profile);
+        for (TextView heading : new TextView[]{form.headerView, form.contactInfoHeaderView, form.passengerInfoHeaderView, form.loyaltyTitleView, form.specialServicesTitleView}) {
+            assertTrue(heading + " is blank", Screens.shows(heading));
+        }
         fill(form, "Anna", "Maria", "Keller", 1990, "anna@example.com", "2055512345");
         form.passportNumberEditText.setText("P1234567");
         form.passportExpiryEditText.performClick();
@@ -86,7 +90,7 @@ public class PassengerProfileJobTest {
         expiry.updateDate(2031, 0, 31);
         expiry.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        form.saveButton.performClick();
+        Screens.tap(form.saveButton);
         ProfileListFragment list = shown(profile, ProfileListFragment.class);
         Passenger main = UserProfile.getInstance().getMainUser();
         assertEquals("ANNA MARIA KELLER 17/05/1990 F P1234567 31/01/2031", main.getFirstName() + " " + main.getMiddleName() + " "
@@ -96,16 +100,16 @@ public class PassengerProfileJobTest {
         form = newTraveller(profile);
         fill(form, "Lena", "", "Keller", 2015, "lena@example.com", "2055512346");
         // special services name their groups and options; the meal chosen by its name is kept
-        form.ssrTextView.performClick();
+        Screens.tap(form.ssrTextView);
         SpecialServiceFragment services = shown(profile, SpecialServiceFragment.class);
         services.ssrList.expandGroup(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Screens.texts(services.ssrList), Screens.texts(services.ssrList).startsWith("Special meals | "));
-        Screens.findText(services.ssrList, "Vegetarian meal").performClick();
-        services.getView().findViewById(R.id.saveAction).performClick();
+        Screens.tap(services.ssrList, "Vegetarian meal");
+        Screens.tap(services.getView(), profile.getString(R.string.profilev2__save_button));
         form = shown(profile, PassengerProfileFragment.class);
         assertEquals("Vegetarian meal", form.ssrTextView.getText().toString());
-        form.saveButton.performClick();
+        Screens.tap(form.saveButton);
         shown(profile, ProfileListFragment.class);
         ProfileScreens.idle(300);
         List<Passenger> companions = UserProfile.getInstance().getAllPassengersWithoutMainUser();
@@ -113,18 +117,17 @@ public class PassengerProfileJobTest {
         assertEquals("LENA VGML", companions.get(0).getFirstName() + " " + companions.get(0).getSpecialMeal());
         assertTrue(Screens.texts(list.companionsContainer).contains("LENA KELLER"));
 
-        list.companionsContainer.getChildAt(0).performClick();
+        Screens.tap(list.companionsContainer, "LENA KELLER");
         form = shown(profile, PassengerProfileFragment.class);
         assertEquals("LENA", form.givenNameEditText.getText().toString().toUpperCase());
         form.emailEditText.setText("lena.keller@example.com");
-        form.saveButton.performClick();
+        Screens.tap(form.saveButton);
         list = shown(profile, ProfileListFragment.class);
         assertEquals("lena.keller@example.com", UserProfile.getInstance().getAllPassengersWithoutMainUser().get(0).getEmail());
 
         ProfileScreens.idle(300);
-        list.companionsContainer.getChildAt(0).performClick();
-        form = shown(profile, PassengerProfileFragment.class);
-        form.getView().findViewById(R.id.delete_passenger).performClick();
+        Screens.tap(list.companionsContainer, "LENA KELLER");
+        Screens.tap(shown(profile, PassengerProfileFragment.class).getView(), profile.getString(R.string.profilev2__not_saved_delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(UserProfile.getInstance().getAllPassengersWithoutMainUser().isEmpty());
