@@ -70,11 +70,11 @@ public class ProfileJobTest {
         Screens.tap(list.getView(), "Miles history");
         HistoryDetailsFragment history = shown(profile, HistoryDetailsFragment.class);
         RecyclerView rows = history.getView().findViewById(R.id.history_list);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 5000);
         assertEquals(2, rows.getAdapter().getItemCount());
-        String texts = Screens.texts(rows);
-        assertTrue(texts, texts.contains("Available miles | 31,000") && texts.contains("Miles history | Enrolment bonus") && texts.contains("100000002"));
+        String card = Screens.texts(rows);
+        assertTrue(card, card.contains("Available miles | 31,000") && card.contains("100000002"));
+        rows.scrollToPosition(1);
+        Wait.until(() -> Screens.texts(rows).contains("Enrolment bonus"));
     }
 
     /** A wrong password is refused with the airline's message; nobody is signed in. */
@@ -93,7 +93,7 @@ public class ProfileJobTest {
     public void signInFormNeedsNumberOfProgrammeShapeAndPassword() {
         ProfileActivity profile = openProfile();
         EnrichSignInDialog dialog = ProfileScreens.openSignIn(profile);
-        dialog.getView().findViewById(R.id.sign_in_enrich).performClick();
+        Screens.tap(dialog.getView().findViewById(R.id.sign_in_enrich));
         assertEquals(profile.getString(R.string.error__requiredField), String.valueOf(dialog.numberLayout.getError()));
         assertEquals(profile.getString(R.string.error__requiredField), String.valueOf(dialog.passwordLayout.getError()));
         ProfileScreens.submit(dialog, "10000001", "Secret#2024");
@@ -156,7 +156,7 @@ public class ProfileJobTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         CheckBox clear = dialog.findViewById(R.id.checkbox);
         assertFalse(clear.isChecked());
-        if (clearTravellers) clear.performClick();
+        if (clearTravellers) Screens.tap(clear);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -166,18 +166,15 @@ public class ProfileJobTest {
     public void homeMembershipCardSignsInAndOut() {
         MainNavigation home = Screens.home();
         ExpandableMembershipView card = home.findViewById(R.id.expandableMembershipView);
-        card.actionText.performClick();
+        Screens.tap(card.actionText);
         shadowOf(Looper.getMainLooper()).idle();
         ProfileScreens.submit((EnrichSignInDialog) home.getSupportFragmentManager().findFragmentByTag("SignInFragment"), "100000001", "Secret#2024");
         Wait.until(TravelUtils::isMainUserLogged);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(card.membershipText.getText().toString(), card.membershipText.getText().toString().contains("Somchai"));
-        card.expandSwitch.performClick();
-        RecyclerView.Adapter cards = card.cardPager.getAdapter();
-        RecyclerView.ViewHolder holder = cards.createViewHolder(card.cardPager, cards.getItemViewType(0));
-        cards.bindViewHolder(holder, 0);
-        assertTrue(Screens.texts(holder.itemView), Screens.texts(holder.itemView).contains("100000001"));
-        card.actionText.performClick();
+        Screens.tap(card.expandSwitch);
+        Wait.until(() -> Screens.texts(card.cardPager).contains("100000001"));
+        Screens.tap(card.actionText);
         signOut(home, false);
         assertFalse(TravelUtils.isMainUserLogged());
         assertEquals(home.getString(R.string.home__sign_in_text), card.membershipText.getText().toString());
@@ -200,18 +197,18 @@ public class ProfileJobTest {
     @Test
     public void preferencesDiscardedOrSaved() {
         ProfileActivity profile = openProfile();
-        shown(profile, ProfileListFragment.class).rootView.findViewById(R.id.btn_notification).performClick();
-        shown(profile, PreferencesFragment.class).checkInReminderSwitch.performClick();
+        Screens.tap(shown(profile, ProfileListFragment.class).rootView, profile.getString(R.string.profilev2__preferences));
+        Screens.tap(shown(profile, PreferencesFragment.class).checkInReminderSwitch);
         profile.onBackPressed();
         assertTrue(Screens.dialogText().contains(profile.getString(R.string.profilev2__are_you_sure_discard)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(UserProfile.getInstance().getPreferences().isMobileCheckinReminder());
 
-        shown(profile, ProfileListFragment.class).rootView.findViewById(R.id.btn_notification).performClick();
+        Screens.tap(shown(profile, ProfileListFragment.class).rootView, profile.getString(R.string.profilev2__preferences));
         PreferencesFragment preferences = shown(profile, PreferencesFragment.class);
         Screens.pickAirport(profile, preferences.airportWidget, "LPQ");
-        preferences.checkInReminderSwitch.performClick();
+        Screens.tap(preferences.checkInReminderSwitch);
         shadowOf(profile).clickMenuItem(R.id.menu_save);
         shown(profile, ProfileListFragment.class);
         PassengerPreferences saved = UserProfile.getInstance().getPreferences();
