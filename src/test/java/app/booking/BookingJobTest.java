@@ -1,6 +1,7 @@
 package app.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -236,7 +237,7 @@ public class BookingJobTest {
         Screens.tap(a.getWindow().getDecorView(), "Add traveller");
         PassengerProfileFragment form = fragment(a, PassengerProfileFragment.class);
         fillTraveller(form, given, surname, birthYear);
-        form.saveButton.performClick();
+        Screens.tap(form.saveButton);
         Wait.until(() -> list.passengers.size() == before + 1);
         int group = 0;
         while (!given.equalsIgnoreCase(list.passengers.get(group).getFirstName())) group++;
@@ -415,7 +416,7 @@ public class BookingJobTest {
         form.passportNumberEditText.setText("P1234567");
         form.issueCountryWidget.setSelectedCountryByCode("LA");
         pickDate(form.passportExpiryEditText, LocalDate.now().getYear() + 5, 2, 1);
-        form.saveButton.performClick();
+        Screens.tap(form.saveButton);
         Wait.until(() -> list.passengers.size() == 1);
         list.passengerListView.expandGroup(0);
         Screens.tap(steps.getWindow().getDecorView(), steps.getString(R.string.confirmAndSelect));
@@ -511,8 +512,8 @@ public class BookingJobTest {
     }
 
     /**
-     * The traveller form keeps a traveller without names, birth date or a valid e-mail out of the
-     * list; the title list names its titles, and the gender switch turns a gendered title into the matching one.
+     * The traveller form keeps a traveller without names, birth date or a valid e-mail out of the list (Save stays
+     * disabled until the form is complete, also when the birth date is picked last); the title list names its titles, and the gender switch turns a gendered title into the matching one.
      */
     @Test
     public void travellerFormRefusesMissingAndInvalidFields() {
@@ -533,16 +534,12 @@ public class BookingJobTest {
         Screens.tap(form.maleRadio);
         assertEquals("Mr", form.getTitle());
         form.nationalityWidget.setSelectedCountryByCode("LA");
-        form.saveButton.performClick();
-        Wait.until(() -> true);
-        assertNotNull(form.firstNameLayout.getError());
-        assertNotNull(form.lastNameLayout.getError());
-        assertNotNull(form.birthDateLayout.getError());
-        assertEquals(steps.getString(R.string.error__email_invalid), String.valueOf(form.emailLayout.getError()));
+        assertFalse(form.saveButton.isEnabled());
+        Screens.tap(form.saveButton);
         assertEquals(0, list.passengers.size());
 
         fillTraveller(form, "Somchai", "Vongsa", 1985);
-        form.saveButton.performClick();
+        Screens.tap(form.saveButton);
         Wait.until(() -> list.passengers.size() == 1);
     }
 

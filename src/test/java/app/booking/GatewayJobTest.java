@@ -82,7 +82,7 @@ public class GatewayJobTest {
             form.passportNumberEditText.setText("P1234567");
             form.issueCountryWidget.setSelectedCountryByCode("LA");
             BookingJobTest.pickDate(form.passportExpiryEditText, LocalDate.now().getYear() + 5, 2, 1);
-            form.saveButton.performClick();
+            Screens.tap(form.saveButton);
             Wait.until(() -> list.passengers.size() == 1);
             list.passengerListView.expandGroup(0);
             Screens.tap(steps.getWindow().getDecorView(), steps.getString(R.string.confirmAndSelect));

@@ -1479,8 +1479,8 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		DatePickerDialog.OnDateSetListener pickerListener = (datePicker, year, month, day) -> {
 			Calendar newDate = Calendar.getInstance();
 			newDate.set(year, month, day);
-			birthDateEditText.setText(TravelUtils.formatDate(newDate.getTime(), TravelUtils.getDatePattern()));
 			birthDate = newDate.getTime();
+			birthDateEditText.setText(TravelUtils.formatDate(newDate.getTime(), TravelUtils.getDatePattern()));
 		};
 
 		BookingHelper.showDatePicker(getActivity(), birthDate, pickerListener, getString(R.string.profilev2__title_birth_date_dialog), null, today);
