@@ -13,9 +13,11 @@ import aero.developer.itravel.foo.objects.AppConfig;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import app.DrawerMenuActivity;
 
@@ -82,8 +86,7 @@ public final class Screens {
 
     /** Opens a widget's picker dialog (by its fragment tag) and taps the first entry that matches. */
     public static void pick(FragmentActivity screen, View widget, String tag, Predicate<Object> match, String what) {
-        widget.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(widget);
         DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull("no picker " + tag, picker);
         ListView list = picker.getDialog().findViewById(R.id.airport_widget_list);
@@ -120,11 +123,21 @@ public final class Screens {
         return out.toString();
     }
 
-    /** A view as a user sees it: shown, with a size and a text or an image. */
+    /** A view as a user sees it: shown, with a size and a text (an empty field its hint, or its input layout's) or an image; a group, a child that shows. */
     public static boolean shows(View view) {
-        return view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
-                && (view instanceof TextView ? ((TextView) view).getText().length() > 0
-                : view instanceof ImageView && ((ImageView) view).getDrawable() != null);
+        if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) return false;
+        if (view instanceof TextView) {
+            CharSequence hint = ((TextView) view).getHint();
+            for (ViewParent p = view.getParent(); TextUtils.isEmpty(hint) && p instanceof View; p = p.getParent()) {
+                if (p instanceof TextInputLayout) hint = ((TextInputLayout) p).getHint();
+            }
+            return ((TextView) view).getText().length() > 0 || !TextUtils.isEmpty(hint);
+        }
+        if (view instanceof ImageView) return ((ImageView) view).getDrawable() != null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     /** Taps a view as a user can (it shows): itself, or for a label the nearest clickable view around it. */

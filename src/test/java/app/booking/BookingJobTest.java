@@ -118,11 +118,6 @@ public class BookingJobTest {
         return a.findViewById(id);
     }
 
-    static void click(FragmentActivity a, int id) {
-        view(a, id).performClick();
-        Wait.until(() -> true);
-    }
-
     /** Taps a step's round forward button as a user finds it: on the step's screen, the control that says Continue. */
     static void forward(FragmentActivity a, Class<? extends Fragment> step) {
         Screens.tap(fragment(a, step).getView(), a.getString(R.string.paymentinfov2__Continue));
@@ -140,7 +135,7 @@ public class BookingJobTest {
     }
 
     static void pickDate(View field, int year, int month, int day) {
-        field.performClick();
+        Screens.tap(field);
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);

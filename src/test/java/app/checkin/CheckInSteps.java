@@ -97,7 +97,7 @@ final class CheckInSteps {
 
     /** Taps a country widget, filters the list and takes the first country. */
     static void pickCountry(FragmentActivity a, int widgetId, String filter) {
-        a.findViewById(widgetId).performClick();
+        Screens.tap(a.findViewById(widgetId));
         idle();
         DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("FilterCountryDialog");
         ((EditText) d.getView().findViewById(R.id.airport_widget_filterTextView)).setText(filter);
@@ -109,7 +109,7 @@ final class CheckInSteps {
 
     /** Taps a date field and sets the date in the picker it opens. */
     static void pickDate(FragmentActivity a, int fieldId, LocalDate date) {
-        a.findViewById(fieldId).performClick();
+        Screens.tap(a.findViewById(fieldId));
         idle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());

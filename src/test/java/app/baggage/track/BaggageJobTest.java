@@ -31,6 +31,7 @@ import aero.developer.itravel.foo.fragments.trackmybagv2.TrackMyBaggageV2;
 import aero.developer.itravel.foo.objects.AppConfig;
 import testsupport.Backend;
 import testsupport.BookingFactory;
+import testsupport.Screens;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,7 @@ public class BaggageJobTest {
         TrackMyBagsFragment form = (TrackMyBagsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         ((EditText) form.getView().findViewById(R.id.wrt_num)).setText(reference);
         assertEquals(View.VISIBLE, form.getView().findViewById(R.id.track_baggage).getVisibility());
-        form.getView().findViewById(R.id.track_baggage).performClick();
+        Screens.tap(form.getView().findViewById(R.id.track_baggage));
         return form;
     }
 

@@ -73,7 +73,7 @@ public class AddTripFormTest {
         assertEquals(ref, gds.bookingRefField.getText().toString());
         assertEquals("KELLER", gds.lastNameField.getText().toString());
         gds.flightNumberField.setText("101");
-        gds.departureDateField.performClick();
+        Screens.tap(gds.departureDateField);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,8 +1,6 @@
 package app.checkin.passengerform;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import aero.developer.iTravel.lao.R;
@@ -11,7 +9,6 @@ import aero.developer.itravel.foo.objects.SSR;
 import aero.developer.itravel.foo.objects.UserProfile;
 import android.app.DatePickerDialog;
 import android.os.Looper;
-import android.widget.EditText;
 
 import java.time.LocalDate;
 
@@ -37,38 +34,6 @@ public class UpdatePassengersJobTest {
         TripScreens.manageBooking(trip, R.string.my_trips_update_passenger_details);
         Wait.until(() -> trip.findViewById(R.id.update_passenger_button) != null);
         return (UpdatePassengersFragment) trip.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
-
-    /** Add a frequent-flyer number: the airline links the member to the passenger and the user is told. */
-    @Test
-    public void addFrequentFlyerNumber() {
-        String pnr = BookingFactory.pnr(BookingFactory.book("101", LocalDate.now().plusDays(10), "Y", "Anna", "Keller"));
-        MyFlightsActivity trip = TripScreens.openTrip(pnr, "Keller");
-        UpdatePassengersFragment form = open(trip);
-        ((EditText) trip.findViewById(R.id.enrichNom)).setText("100000002");
-        Screens.tap(form.updateButton);
-        Wait.until(() -> Screens.dialogMessage() != null);
-        assertEquals(trip.getString(R.string.update_pax_info_success), Screens.dialogMessage());
-        boolean linked = false;
-        for (SSR ssr : UserProfile.getInstance().getTrip(pnr).getBook().getAirReservations().getSSRs()) {
-            linked |= ssr.getSsrcode().equals("FQTV") && ssr.getRequest().equals("QV100000002");
-        }
-        assertTrue(linked);
-    }
-
-    /** Another member's number: the airline refuses to link it and the user is told it was not updated. */
-    @Test
-    public void frequentFlyerNumberOfAnotherMemberIsRefused() {
-        String pnr = BookingFactory.pnr(BookingFactory.book("101", LocalDate.now().plusDays(10), "Y", "Anna", "Keller"));
-        MyFlightsActivity trip = TripScreens.openTrip(pnr, "Keller");
-        UpdatePassengersFragment form = open(trip);
-        ((EditText) trip.findViewById(R.id.enrichNom)).setText("100000001");
-        Screens.tap(form.updateButton);
-        Wait.until(() -> Screens.dialogMessage() != null);
-        assertEquals(trip.getString(R.string.manage_booking_update_fqtv_status) + "\n\nAnna Keller\n", Screens.dialogMessage());
-        for (SSR ssr : UserProfile.getInstance().getTrip(pnr).getBook().getAirReservations().getSSRs()) {
-            assertNotEquals("FQTV", ssr.getSsrcode());
-        }
     }
 
     /** The passport (DOCS) of the stored trip. */

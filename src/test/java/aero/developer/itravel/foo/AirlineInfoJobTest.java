@@ -82,9 +82,7 @@ public class AirlineInfoJobTest {
         installApp(Intent.ACTION_DIAL, "tel");
         AirlineInfoFragmentActivity screen = Screens.openFromDrawer(Screens.home(), "airLineOffices__callCenters", AirlineInfoFragmentActivity.class);
         assertTrue(page(screen), page(screen).contains("+856 21 000 100") && page(screen).contains("+856 21 000 199"));
-        View number = Screens.findText(screen.findViewById(R.id.container), "+856 21 000 199");
-        while (!number.isClickable()) number = (View) number.getParent();
-        number.performClick();
+        Screens.tap(Screens.findText(screen.findViewById(R.id.container), "+856 21 000 199"));
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals(Uri.parse("tel:+85621000199"), call.getData());

@@ -44,12 +44,12 @@ public class PassengerProfileJobTest {
         form.givenNameEditText.setText(given);
         form.middleNameEditText.setText(middle);
         form.surnameEditText.setText(surname);
-        form.birthDateEditText.performClick();
+        Screens.tap(form.birthDateEditText);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, 4, 17);
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         Screens.tap(form.femaleRadio);
-        form.nationalityWidget.performClick();
+        Screens.tap(form.nationalityWidget);
         pickFirstCountry(form);
         // the form then asks for the passport's country of issue
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -85,7 +85,7 @@ public class PassengerProfileJobTest {
         }
         fill(form, "Anna", "Maria", "Keller", 1990, "anna@example.com", "2055512345");
         form.passportNumberEditText.setText("P1234567");
-        form.passportExpiryEditText.performClick();
+        Screens.tap(form.passportExpiryEditText);
         DatePickerDialog expiry = (DatePickerDialog) ShadowDialog.getLatestDialog();
         expiry.updateDate(2031, 0, 31);
         expiry.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();

@@ -47,7 +47,7 @@ public class CardJobTest {
     static void fill(AddCreditCardFragment form, String number, String holder, int year, int month, String cvv) {
         form.cardNumberField.setText(number);
         form.fullNameField.setText(holder);
-        form.expireDateField.performClick();
+        Screens.tap(form.expireDateField);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, 1);
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();

@@ -110,7 +110,7 @@ public class FlightStatusJobTest {
         FlightStatusSearchFragment form = (FlightStatusSearchFragment) screen.pagerAdapter.getItem(1);
         Screens.pickAirport(screen, form.departWidget, "VTE");
         Screens.pickAirport(screen, form.arriveWidget, "LPQ");
-        form.getView().findViewById(R.id.search_earliest_time_container).performClick();
+        Screens.tap(form.getView().findViewById(R.id.search_earliest_time_container));
         shadowOf(Looper.getMainLooper()).idle();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(12, 0);

@@ -58,7 +58,7 @@ public class FlightScheduleJobTest {
 
         screen.recyclerView.scrollToPosition(2);
         shadowOf(Looper.getMainLooper()).idle();
-        screen.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.show_return_flight_action).performClick();
+        Screens.tap(screen.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.show_return_flight_action));
         Wait.until(() -> !screen.scheduleOptions.isEmpty() && screen.routeView.getDepartureAirport().getCode().equals("LPQ"));
         assertEquals(Arrays.asList("102", "104"), numbers(screen.scheduleOptions));
     }
