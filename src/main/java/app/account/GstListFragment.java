@@ -70,8 +70,10 @@ public class GstListFragment extends AppFragment {
 
     int gstSize = adapter.companies.size();
     // With no entries the screen goes back by itself, so it is never left showing an empty list.
+    // It is posted: resumed by the pop after the last company's deletion, the fragment manager is
+    // still executing that pop and refuses another back.
     if (gstSize == 0) {
-      getActivity().onBackPressed();
+      getView().post(() -> getActivity().onBackPressed());
     }
   }
 }

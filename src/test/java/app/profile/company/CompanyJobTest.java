@@ -4,6 +4,7 @@ import static app.account.ProfileScreens.openProfile;
 import static app.account.ProfileScreens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ public class CompanyJobTest {
 
     static CompanyFragment fill(ProfileActivity profile, String name, String email) {
         ProfileScreens.addFromMenu(profile, R.string.profilev2__add_comapny_text);
-        return fill(shown(profile, CompanyFragment.class), name, "BRN4711", email);
+        return fill(shown(profile, CompanyFragment.class), name, "BRN 4711", email);
     }
 
     static CompanyFragment fill(CompanyFragment form, String name, String brn, String email) {
@@ -55,7 +56,7 @@ public class CompanyJobTest {
     /**
      * Where the airline takes GST refunds, a company added from the profile's add menu (all its fields with a height) is kept
      * with the travellers' profile; under GST details a tap on its name opens it to be changed or deleted, and the list's add
-     * button adds another.
+     * button adds another; deleting the last company (its registration number has a space) leaves GST details.
      */
     @Test
     public void addEditAndDeleteCompany() {
@@ -66,7 +67,7 @@ public class CompanyJobTest {
         shadowOf(profile).clickMenuItem(R.id.menu_save);
         List<AppGST> companies = UserProfile.getInstance().getAppGSTs();
         assertEquals(1, companies.size());
-        assertEquals("LAO TRADING CO|BRN4711|lao", companies.get(0).getName() + "|" + companies.get(0).getBrn() + "|"
+        assertEquals("LAO TRADING CO|BRN 4711|lao", companies.get(0).getName() + "|" + companies.get(0).getBrn() + "|"
                 + companies.get(0).getCountry().getAbbreviation_iso3());
 
         Screens.tap(shown(profile, ProfileListFragment.class).getView(), profile.getString(R.string.profilev2__comapnies));
@@ -78,13 +79,21 @@ public class CompanyJobTest {
         Screens.tap(shown(profile, GstListFragment.class).getView(), profile.getString(R.string.profilev2__add_comapny_text));
         fill(shown(profile, CompanyFragment.class), "Mekong Freight", "BRN0815", "accounts@mekongfreight.example");
         shadowOf(profile).clickMenuItem(R.id.menu_save);
-        Screens.tap(shown(profile, GstListFragment.class).getView(), "LAO TRADING CO");
-        Screens.tap(shown(profile, CompanyFragment.class).getView(), profile.getString(R.string.mytripsv2_delete_trip_confirm));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shown(profile, GstListFragment.class);
+        delete(profile, "LAO TRADING CO");
         companies = UserProfile.getInstance().getAppGSTs();
         assertEquals(1, companies.size());
         assertEquals("MEKONG FREIGHT", companies.get(0).getName());
+        delete(profile, "MEKONG FREIGHT");
+        assertTrue(UserProfile.getInstance().getAppGSTs().isEmpty());
+        assertNull(profile.getSupportFragmentManager().findFragmentByTag(GstListFragment.class.getSimpleName()));
+    }
+
+    /** Opens a company from GST details by its name and deletes it. */
+    static void delete(ProfileActivity profile, String name) {
+        Screens.tap(shown(profile, GstListFragment.class).getView(), name);
+        Screens.tap(shown(profile, CompanyFragment.class).getView(), profile.getString(R.string.mytripsv2_delete_trip_confirm));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A bad e-mail is marked, and an address outside the airline's address pattern is refused; nothing is kept. */

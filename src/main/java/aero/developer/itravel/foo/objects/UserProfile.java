@@ -80,7 +80,7 @@ public class UserProfile extends Observable implements Serializable {
         if (companies != null) {
             for (index = 0; index < companies.size(); index++) {
                 String BRNAtIndex = companies.get(index).getBrn().trim().replace(" ", "");
-                if (BRNAtIndex != null && appGST != null && BRNAtIndex.equalsIgnoreCase(appGST.getBrn().trim()))
+                if (BRNAtIndex != null && appGST != null && BRNAtIndex.equalsIgnoreCase(appGST.getBrn().trim().replace(" ", "")))
                     return index;
             }
         }
