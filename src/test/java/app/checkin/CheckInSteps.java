@@ -92,7 +92,7 @@ final class CheckInSteps {
     }
 
     static void confirm(FragmentActivity a) {
-        Screens.tap(a.findViewById(R.id.btn_forward_confirm));
+        Screens.tap(a.getWindow().getDecorView(), a.getString(R.string.paymentinfov2__Continue));
     }
 
     /** Taps a country widget, filters the list and takes the first country. */
