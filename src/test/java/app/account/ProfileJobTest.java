@@ -161,7 +161,7 @@ public class ProfileJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The home screen's membership card: sign in from it, the member's card shows the number; sign out from it. */
+    /** The home screen's membership card: sign in from it, the member's card, opened, shows the number; sign out from it. */
     @Test
     public void homeMembershipCardSignsInAndOut() {
         MainNavigation home = Screens.home();
@@ -173,7 +173,7 @@ public class ProfileJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(card.membershipText.getText().toString(), card.membershipText.getText().toString().contains("Somchai"));
         Screens.tap(card.expandSwitch);
-        Wait.until(() -> Screens.texts(card.cardPager).contains("100000001"));
+        Wait.until(() -> Screens.shows(Screens.findText(card.cardPager, "100000001")));
         Screens.tap(card.actionText);
         signOut(home, false);
         assertFalse(TravelUtils.isMainUserLogged());
