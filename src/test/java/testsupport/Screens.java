@@ -18,10 +18,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -56,16 +58,22 @@ public final class Screens {
         return home;
     }
 
-    /** Taps a drawer entry (main list or footer) by its key and returns the intent it starts (null if none). */
+    /** Opens the drawer and taps an entry (main list or footer) by its key and returns the intent it starts (null if none). */
     public static Intent tapDrawer(DrawerMenuActivity screen, String key) {
+        screen.getDrawerLayout().openDrawer(GravityCompat.START, false);
         int main = screen.mainMenuItems.indexOf(key);
         if (main >= 0) {
             int position = screen.drawerList.getHeaderViewsCount() + main;
-            screen.drawerList.performItemClick(null, position, position);
+            tapItem(screen.drawerList, position, false);
         } else {
             int footer = screen.footerItems.indexOf(key);
             assertNotNull("no drawer entry " + key, footer >= 0 ? Boolean.TRUE : null);
-            screen.footerList.performItemClick(null, footer, footer);
+            // the footer entries sit below the main ones: the drawer is scrolled down to them
+            for (int p = screen.drawerList.getHeaderViewsCount() + screen.mainMenuItems.size(); !shows(screen.footerList) && p < screen.drawerList.getCount(); p++) {
+                screen.drawerList.setSelection(p);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            tapItem(screen.footerList, footer, false);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return shadowOf(screen).getNextStartedActivity();
@@ -92,8 +100,7 @@ public final class Screens {
         ListView list = picker.getDialog().findViewById(R.id.airport_widget_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (match.test(list.getAdapter().getItem(i))) {
-                list.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
+                tapItem(list, i, false);
                 return;
             }
         }
@@ -146,6 +153,17 @@ public final class Screens {
         assertTrue(view + " can't be seen", shows(view));
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
+        Wait.until(() -> true);
+    }
+
+    /** Taps a list's row at a position as a user can: scrolled to, the row is laid out and shows; long, a long press. */
+    public static void tapItem(AdapterView<?> list, int position, boolean longPress) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("row " + position + " of " + list + " can't be seen: " + row, shows(row));
+        if (longPress) list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        else list.performItemClick(row, position, list.getItemIdAtPosition(position));
         Wait.until(() -> true);
     }
 

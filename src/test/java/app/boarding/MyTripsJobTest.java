@@ -64,7 +64,8 @@ public class MyTripsJobTest {
         Wait.until(() -> list.upcomingTrips.size() == 1);
         assertEquals(pnr, list.upcomingTrips.get(0).getAirReservations().getBookingReferenceID());
         assertTrue(list.nextWeekTrips.isEmpty());
-        list.upcomingList.getOnItemLongClickListener().onItemLongClick(list.upcomingList, null, 1, 0);
+        Screens.tap(trips.getWindow().getDecorView(), trips.getString(R.string.mytripsv2__upcoming_trip));
+        Screens.tapItem(list.upcomingList, 1, true);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.upcomingTrips.isEmpty());

@@ -103,7 +103,7 @@ final class CheckInSteps {
         ((EditText) d.getView().findViewById(R.id.airport_widget_filterTextView)).setText(filter);
         idle();
         ListView list = d.getView().findViewById(R.id.airport_widget_list);
-        list.performItemClick(null, 0, 0);
+        Screens.tapItem(list, 0, false);
         idle();
     }
 

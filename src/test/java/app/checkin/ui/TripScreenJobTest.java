@@ -102,7 +102,7 @@ public class TripScreenJobTest {
         Wait.until(() -> trip.getSupportFragmentManager().findFragmentByTag("ShareIntent") != null);
         DialogFragment share = (DialogFragment) trip.getSupportFragmentManager().findFragmentByTag("ShareIntent");
         GridView apps = share.getDialog().findViewById(R.id.shareGridView);
-        apps.performItemClick(null, 0, 0);
+        Screens.tapItem(apps, 0, false);
         Intent sent = shadowOf(trip).getNextStartedActivity();
         assertEquals("com.google.android.gm", sent.getComponent().getPackageName());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Flying to Luang Prabang"));

@@ -18,6 +18,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.GravityCompat;
 
 import app.booking2.PdfViewerFragment;
 
@@ -52,7 +53,7 @@ public class AirlineInfoJobTest {
         assertTrue(page(screen), page(screen).contains("Vientiane"));
         ExpandableListView offices = screen.findViewById(R.id.list);
         offices.expandGroup(0);
-        offices.performItemClick(null, 2, 0);
+        Screens.tapItem(offices, 2, false);
         Intent map = shadowOf(screen).getNextStartedActivity();
         assertEquals(AirlinInfoMap.class.getName(), map.getComponent().getClassName());
         assertEquals("1 Airport Road\nVientiane", map.getStringExtra("address"));
@@ -111,10 +112,14 @@ public class AirlineInfoJobTest {
     public void extraMenuPdfAndPage() throws Exception {
         MainNavigation home = Screens.home();
         HeaderViewListAdapter drawer = (HeaderViewListAdapter) home.drawerList.getAdapter();
-        ListView extraMenu = drawer.getView(drawer.getHeadersCount() + drawer.getWrappedAdapter().getCount(), null, home.drawerList).findViewById(R.id.menu_footer_listView);
-        Wait.until(() -> extraMenu.getAdapter() != null && extraMenu.getAdapter().getCount() > 1);
-        assertTrue(Screens.texts(extraMenu.getAdapter().getView(1, null, extraMenu)).startsWith("Travel information | "));
-        extraMenu.performItemClick(null, 0, 0);
+        int footer = drawer.getHeadersCount() + drawer.getWrappedAdapter().getCount();
+        home.getDrawerLayout().openDrawer(GravityCompat.START, false);
+        home.drawerList.setSelection(footer);
+        Wait.until(() -> home.drawerList.getChildAt(footer - home.drawerList.getFirstVisiblePosition()) != null);
+        ListView extraMenu = home.drawerList.getChildAt(footer - home.drawerList.getFirstVisiblePosition()).findViewById(R.id.menu_footer_listView);
+        Wait.until(() -> extraMenu.getAdapter() != null && extraMenu.getChildCount() > 1);
+        assertTrue(Screens.texts(extraMenu.getChildAt(1)).startsWith("Travel information | "));
+        Screens.tapItem(extraMenu, 0, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(CustomMenuItemsActivity.class.getName(), page.getComponent().getClassName());
@@ -123,7 +128,7 @@ public class AirlineInfoJobTest {
         Wait.until(() -> PdfViewerFragment.pdfView.getDocument() != null);
         assertTrue(new String(PdfViewerFragment.pdfView.getDocument(), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
 
-        extraMenu.performItemClick(null, 1, 1);
+        Screens.tapItem(extraMenu, 1, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         CustomMenuItemsActivity info = Robolectric.buildActivity(CustomMenuItemsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         String url = shadowOf(Screens.find(info.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();

@@ -63,7 +63,7 @@ public class PassengerProfileJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment countries = (DialogFragment) form.getActivity().getSupportFragmentManager().findFragmentByTag("FilterCountryDialog");
         ListView list = countries.getDialog().findViewById(R.id.airport_widget_list);
-        list.performItemClick(null, 0, 0);
+        Screens.tapItem(list, 0, false);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

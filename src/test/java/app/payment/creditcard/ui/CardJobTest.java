@@ -109,7 +109,7 @@ public class CardJobTest {
         assertTrue(Screens.texts(list.getView()).contains("1111") && Screens.texts(list.getView()).contains("4444"));
 
         // a long press deletes a card once the key chain password is given
-        list.gridView.getOnItemLongClickListener().onItemLongClick(list.gridView, null, 0, 0);
+        Screens.tapItem(list.gridView, 0, true);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
