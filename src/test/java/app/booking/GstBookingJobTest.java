@@ -13,6 +13,7 @@ import app.booking.passengers.PassengerListFragment;
 import app.booking.payment2.BookingSummaryFragment;
 import app.booking.payment2.PaymentFragment;
 import app.profile.company.CompanyFragment;
+import app.profile.company.CompanyJobTest;
 import app.reserveseat.ReserveSeatFragment;
 
 import java.time.LocalDate;
@@ -47,14 +48,7 @@ public class GstBookingJobTest {
         forward(steps, PassengerListFragment.class);
         forward(steps, ReserveSeatFragment.class);
         Screens.tap(fragment(steps, PaymentFragment.class).getView(), steps.getString(R.string.profilev2__add_comapny_text));
-        CompanyFragment form = fragment(steps, CompanyFragment.class);
-        form.companyNameField.setText("Lao Trading Co");
-        form.companyBrnField.setText("BRN 4711");
-        form.companyEmailField.setText("billing@laotrading.example");
-        form.companyAddressField.setText("12 Samsenthai Road");
-        form.companyCityField.setText("Vientiane");
-        form.companyStateField.setText("VT");
-        form.countryWidget.setSelectedCountryByCode("LA");
+        CompanyFragment form = CompanyJobTest.fill(fragment(steps, CompanyFragment.class), "Lao Trading Co", "BRN 4711", "billing@laotrading.example");
         Screens.tap(form.getView(), steps.getString(R.string.profilev2__save_button));
         Screens.tap(fragment(steps, PaymentFragment.class).getView(), "LAO TRADING CO");
         booking.enterCard(steps, "4111 1111 1111 1111");

@@ -9,6 +9,7 @@ import aero.developer.itravel.foo.objects.SSR;
 import aero.developer.itravel.foo.objects.UserProfile;
 import android.app.DatePickerDialog;
 import android.os.Looper;
+import android.view.View;
 
 import java.time.LocalDate;
 
@@ -34,6 +35,19 @@ public class UpdatePassengersJobTest {
         TripScreens.manageBooking(trip, R.string.my_trips_update_passenger_details);
         Wait.until(() -> trip.findViewById(R.id.update_passenger_button) != null);
         return (UpdatePassengersFragment) trip.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** The passenger's GST details: the business state is picked from the state list by its name. */
+    @Test
+    public void pickBusinessState() {
+        String pnr = BookingFactory.pnr(BookingFactory.book("101", LocalDate.now().plusDays(10), "Y", "Anna", "Keller"));
+        MyFlightsActivity trip = TripScreens.openTrip(pnr, "Keller");
+        UpdatePassengersFragment form = open(trip);
+        View root = trip.getWindow().getDecorView();
+        Screens.tap(root, trip.getString(R.string.profilev2__profile_gst_title));
+        Screens.tap(root, trip.getString(R.string.gst_business_state));
+        Screens.tap(trip.getSupportFragmentManager().findFragmentByTag("FilterStateDialog").getView(), "29 - Karnataka");
+        assertEquals("KA 29 - Karnataka", form.stateView.getSelectedState().code + " " + form.stateView.stateNameText.getText());
     }
 
     /** The passport (DOCS) of the stored trip. */

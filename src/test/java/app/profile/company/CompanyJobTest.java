@@ -42,7 +42,7 @@ public class CompanyJobTest {
         return fill(shown(profile, CompanyFragment.class), name, "BRN 4711", email);
     }
 
-    static CompanyFragment fill(CompanyFragment form, String name, String brn, String email) {
+    public static CompanyFragment fill(CompanyFragment form, String name, String brn, String email) {
         form.companyNameField.setText(name);
         form.companyBrnField.setText(brn);
         form.companyEmailField.setText(email);
