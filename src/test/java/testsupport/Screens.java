@@ -147,12 +147,16 @@ public final class Screens {
         return false;
     }
 
-    /** Taps a view as a user can (it shows): itself, or for a label the nearest clickable view around it. */
+    /** Taps a view as a user can (it shows, once laid out): itself, or for a label the nearest clickable view around it. */
     public static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view + " can't be seen", shows(view));
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        try {
+            Wait.until(() -> shows(view) && !view.isLayoutRequested(), 5000);
+        } catch (AssertionError e) {
+            throw new AssertionError(view + " can't be seen");
+        }
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        target.performClick();
         Wait.until(() -> true);
     }
 

@@ -174,7 +174,7 @@ public class ProfileJobTest {
         assertTrue(card.membershipText.getText().toString(), card.membershipText.getText().toString().contains("Somchai"));
         Screens.tap(card.expandSwitch);
         Wait.until(() -> Screens.shows(Screens.findText(card.cardPager, "100000001")));
-        Screens.tap(card.actionText);
+        Screens.tap(card, home.getString(R.string.profilev2__signout).toUpperCase());
         signOut(home, false);
         assertFalse(TravelUtils.isMainUserLogged());
         assertEquals(home.getString(R.string.home__sign_in_text), card.membershipText.getText().toString());
