@@ -11,9 +11,12 @@ import aero.developer.itravel.foo.flightstatusv2.CheckFlightStatusResultActivity
 import aero.developer.itravel.foo.fragments.dealsandoffersv2.DealsAndOffersActivity;
 import aero.developer.itravel.foo.fragments.schedule.FlightScheduleActivity;
 import aero.developer.itravel.foo.objects.OptionObject;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 
 import app.ui.deals.DealsFragment;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
 import testsupport.Screens;
@@ -55,7 +59,11 @@ public class InfoDeepLinkJobTest {
 
     private static CheckFlightStatusResultActivity statusResult(Intent intent) {
         assertEquals(CheckFlightStatusActivity.class.getName(), intent.getComponent().getClassName());
-        CheckFlightStatusActivity status = Robolectric.buildActivity(CheckFlightStatusActivity.class, intent).setup().get();
+        return result(Robolectric.buildActivity(CheckFlightStatusActivity.class, intent).setup().get());
+    }
+
+    /** The result screen the status search starts. */
+    private static CheckFlightStatusResultActivity result(CheckFlightStatusActivity status) {
         Intent[] next = new Intent[1];
         Wait.until(() -> (next[0] = shadowOf(status).getNextStartedActivity()) != null);
         CheckFlightStatusResultActivity result = Robolectric.buildActivity(CheckFlightStatusResultActivity.class, next[0]).setup().get();
@@ -80,7 +88,7 @@ public class InfoDeepLinkJobTest {
         assertTrue(list, list.contains("QV101") && list.contains("QV103"));
     }
 
-    /** A flight the airline does not fly: the "no flight found" message, no result screen. */
+    /** A flight the airline does not fly: the "no flight found" message, no result screen; the number corrected, the round Search button finds the flight. */
     @Test
     public void unknownFlightInLink() {
         Intent intent = follow("status/" + LocalDate.now() + "/999");
@@ -88,6 +96,10 @@ public class InfoDeepLinkJobTest {
         String notFound = status.getString(R.string.flightstatus__noflight_found_error);
         Wait.until(() -> Screens.dialogText().contains(notFound));
         assertNull(shadowOf(status).getNextStartedActivity());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((EditText) status.findViewById(R.id.flightNumber)).setText("101");
+        Screens.tap(status.getWindow().getDecorView(), status.getString(R.string.flightstatus__search));
+        assertTrue(Screens.texts(result(status).findViewById(R.id.flight_status_list)).contains("QV101"));
     }
 
     /** timetable/{from}/{to}: tomorrow's flights of the route. */

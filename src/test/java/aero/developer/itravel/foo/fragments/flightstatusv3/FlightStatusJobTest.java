@@ -6,17 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import aero.developer.iTravel.lao.R;
-import aero.developer.itravel.foo.ParseDeepLinkActivity;
-import aero.developer.itravel.foo.flightstatusv2.CheckFlightStatusActivity;
-import aero.developer.itravel.foo.flightstatusv2.CheckFlightStatusResultActivity;
 import aero.developer.itravel.foo.objects.flightstatus.SortedFlightDetails;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.text.InputType;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,7 +20,6 @@ import app.flightstatus2.AirportSearchFragment;
 import app.flightstatus2.FlightNumberSearchFragment;
 import app.flightstatus2.FlightStatusSearchFragment;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -157,27 +151,5 @@ public class FlightStatusJobTest {
         FlightNumberSearchFragment form = (FlightNumberSearchFragment) screen.pagerAdapter.getItem(0);
         assertEquals(screen.getString(R.string.error__requiredField), String.valueOf(form.flightNumberInputLayout.getError()));
         assertNull(shadowOf(screen).getNextStartedActivity());
-    }
-
-    /** A link to a flight the airline does not fly opens the status screen on "not found"; the number corrected, its round Search button finds the flight. */
-    @Test
-    public void linkedStatusSearchedAgainByNumber() {
-        Screens.home();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("itravel://travelapi/status/" + LocalDate.now() + "/999"));
-        ParseDeepLinkActivity parser = Robolectric.buildActivity(ParseDeepLinkActivity.class, link).setup().get();
-        Intent target = null;
-        for (Intent next; (next = shadowOf(parser).getNextStartedActivity()) != null; ) {
-            if (CheckFlightStatusActivity.class.getName().equals(next.getComponent().getClassName())) target = next;
-        }
-        CheckFlightStatusActivity status = Robolectric.buildActivity(CheckFlightStatusActivity.class, target).setup().get();
-        Wait.until(() -> Screens.dialogText().contains(status.getString(R.string.flightstatus__noflight_found_error)));
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ((EditText) status.findViewById(R.id.flightNumber)).setText("101");
-        Screens.tap(status.getWindow().getDecorView(), status.getString(R.string.flightstatus__search));
-        Intent[] result = new Intent[1];
-        Wait.until(() -> (result[0] = shadowOf(status).getNextStartedActivity()) != null);
-        CheckFlightStatusResultActivity found = Robolectric.buildActivity(CheckFlightStatusResultActivity.class, result[0]).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(Screens.texts(found.findViewById(R.id.flight_status_list)).contains("QV101"));
     }
 }
