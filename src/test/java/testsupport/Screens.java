@@ -12,6 +12,9 @@ import aero.developer.itravel.foo.objects.Airport;
 import aero.developer.itravel.foo.objects.AppConfig;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.app.Dialog;
@@ -147,10 +150,19 @@ public final class Screens {
         return false;
     }
 
-    /** Taps a view as a user can (it shows, once laid out): itself, or for a label the nearest clickable view around it. */
+    /**
+     * Taps a view as a user can: it shows, once laid out, and stands on the screen, scrolled into view as a user
+     * scrolls to it (again while the screen moves it, e.g. a header that collapses); itself, or for a label the
+     * nearest clickable view around it.
+     */
     public static void tap(View view) {
         try {
             Wait.until(() -> shows(view) && !view.isLayoutRequested(), 5000);
+            Wait.until(() -> {
+                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+                frame(view.getRootView());
+                return !view.isLayoutRequested() && view.getGlobalVisibleRect(new Rect());
+            }, 5000);
         } catch (AssertionError e) {
             throw new AssertionError(view + " can't be seen");
         }
@@ -158,6 +170,11 @@ public final class Screens {
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         target.performClick();
         Wait.until(() -> true);
+    }
+
+    /** Draws the window once, as the phone's screen does each frame: animated scrolls (a pager turning to a tab's page) move on. */
+    private static void frame(View root) {
+        if (root.getWidth() > 0 && root.getHeight() > 0) root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** Taps a list's row at a position as a user can: scrolled to, the row is laid out and shows; long, a long press. */

@@ -44,8 +44,7 @@ public class FlightStatusJobTest {
     private FlightStatusMainActivity open(int tab) {
         FlightStatusMainActivity screen = Screens.openFromDrawer(Screens.home(), "CheckFlightStatus", FlightStatusMainActivity.class);
         assertEquals(3, screen.pagerAdapter.getCount());
-        screen.viewPager2.setCurrentItem(tab);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(screen.tabLayout2, screen.tabLayout2.getTabAt(tab).getText().toString());
         return screen;
     }
 
