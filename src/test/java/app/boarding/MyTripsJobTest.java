@@ -33,13 +33,14 @@ public class MyTripsJobTest {
     @Rule
     public Backend backend = new Backend();
 
-    /** A booking added by reference and last name is retrieved, stored and opened in the trip screen. */
+    /** A booking added by reference and last name is retrieved, stored and opened in the trip screen; a connection is titled by where it ends. */
     @Test
     public void addTripByReferenceOpensTrip() {
-        String pnr = BookingFactory.pnr(BookingFactory.book("101", LocalDate.now().plusDays(10), "Y", "Anna", "Keller"));
+        LocalDate day = LocalDate.now().plusDays(10);
+        String pnr = BookingFactory.pnr(BookingFactory.book("101@" + day + "+601", day, "Y", "Anna", "Keller"));
         MyFlightsActivity trip = TripScreens.openTrip(pnr, "Keller");
         assertEquals(pnr, ((TextView) trip.findViewById(R.id.bookingReference)).getText().toString());
-        assertEquals(trip.getString(R.string.mytripsv2__trip_to, "Luang Prabang"), ((TextView) trip.findViewById(R.id.tripTitle)).getText().toString());
+        assertEquals(trip.getString(R.string.mytripsv2__trip_to, "Bangkok"), ((TextView) trip.findViewById(R.id.tripTitle)).getText().toString());
     }
 
     /** With more trips this week than the home screen lists, its "My trips" card opens My trips. */

@@ -2632,7 +2632,7 @@ public class TravelUtils {
                 // -1 and throw
                 return (Flight) routeOptions.get((routeOptions.size() / 2) - 1).getFlights().get(0);
             }
-            // with more than two ITNs, the match is the first option whose first flight arrives at
+            // with more than two ITNs, the match is the first option whose last flight arrives at
             // the last code of the last ITN; e.g. "AAA-BBB", "BBB-CCC", "CCC-DDD" look for an
             // arrival at DDD
             if (currentBook.getITN().size() > 2) {
@@ -2641,8 +2641,8 @@ public class TravelUtils {
                 Iterator it = ItineraryUtils.iterateOptions(currentBook);
                 while (it.hasNext()) {
                     OriginDestinationOption temp = (OriginDestinationOption) it.next();
-                    if (((Flight) temp.getFlights().get(0)).getArrivalAirport().getCode().equalsIgnoreCase(flightDestination)) {
-                        return (Flight) temp.getFlights().get(0);
+                    if (((Flight) temp.getFlights().get(temp.getFlights().size() - 1)).getArrivalAirport().getCode().equalsIgnoreCase(flightDestination)) {
+                        return (Flight) temp.getFlights().get(temp.getFlights().size() - 1);
                     }
                 }
             } else {
@@ -2658,8 +2658,8 @@ public class TravelUtils {
                         Iterator it = ItineraryUtils.iterateOptions(currentBook);
                         while (it.hasNext()) {
                             OriginDestinationOption temp = (OriginDestinationOption) it.next();
-                            if (((Flight) temp.getFlights().get(0)).getArrivalAirport().getCode().equalsIgnoreCase(flightDestination)) {
-                                return (Flight) temp.getFlights().get(0);
+                            if (((Flight) temp.getFlights().get(temp.getFlights().size() - 1)).getArrivalAirport().getCode().equalsIgnoreCase(flightDestination)) {
+                                return (Flight) temp.getFlights().get(temp.getFlights().size() - 1);
                             }
                         }
                     }
@@ -2684,8 +2684,8 @@ public class TravelUtils {
                     Iterator it3 = ItineraryUtils.iterateOptions(currentBook);
                     while (it3.hasNext()) {
                         OriginDestinationOption temp2 = (OriginDestinationOption) it3.next();
-                        if (((Flight) temp2.getFlights().get(0)).getArrivalAirport().getCode().equalsIgnoreCase(destCode)) {
-                            return (Flight) temp2.getFlights().get(0);
+                        if (((Flight) temp2.getFlights().get(temp2.getFlights().size() - 1)).getArrivalAirport().getCode().equalsIgnoreCase(destCode)) {
+                            return (Flight) temp2.getFlights().get(temp2.getFlights().size() - 1);
                         }
                     }
                 }
