@@ -93,10 +93,11 @@ public class HomeJobTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
-    /** The home buttons: book, select a seat and add a trip (no trip yet: both go to My trips' add form), deals. */
+    /** Home's bar shows the logo; the home buttons: book, select a seat and add a trip (no trip yet: both go to My trips' add form), deals. */
     @Test
     public void homeButtons() {
         MainNavigation home = Screens.home();
+        assertTrue(Screens.shows(home.findViewById(R.id.toolbar_logo)));
         View root = home.getWindow().getDecorView();
         Screens.tap(Screens.find(root, BookFlightButton.class), home.getString(R.string.menu__bookflight));
         assertEquals(BookFlightActivity.class.getName(), started(home).getComponent().getClassName());
