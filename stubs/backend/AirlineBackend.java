@@ -232,7 +232,7 @@ public final class AirlineBackend {
             case "shop":
                 if (path.get(path.size() - 1).equals("details")) return info.details(J.object(body));
                 if (second.equals("concession")) break;
-                return offers.shop(path);
+                return offers.shop(path, q);
             case "reprice":
                 return offers.reprice(body);
             case "farerules": {

@@ -210,6 +210,7 @@ final class Bookings {
             Offers.Selection one = new Offers.Selection();
             one.adults = s.adults; one.youngAdults = s.youngAdults; one.children = s.children; one.infants = s.infants;
             one.rbd = seg.rbd;
+            one.promo = s.promo;
             seg.fare = offers.fareDetails(one, Collections.singletonList(seg.leg)).optDouble("totalTripFare");
             for (Pax p : b.pax) seg.of(p);
             b.segs.add(seg);

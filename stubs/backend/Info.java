@@ -93,7 +93,7 @@ final class Info {
                 "getAllowedFFPrograms", J.a(J.o("prefix", Network.AIRLINE, "title", "iTravel Miles#" + Network.AIRLINE,
                         "regExp", "^[0-9]{9}$", "allowSignUp", true, "airlineNativeFF", true)),
                 "askForFFNumberWhenBooking", true, "askForFFNumberWhenCheckingIn", true, "askForFFNumberForNextPax", false,
-                "functionAvailable", J.o("allowChildBooking", true, "allowInfantBooking", true, "showContacts", true,
+                "functionAvailable", J.o("allowChildBooking", true, "allowInfantBooking", true, "allowPromotion", true, "showContacts", true,
                         "showCreateBooking", true, "showDcsFlightStatus", false, "showDeals", true, "showFlightStatus", true,
                         "showFrequentFlyer", true, "showLoyaltyPlus", false, "showMyBooking", true, "showSitaFlightStatus", false,
                         "showTimetable", true, "showWorldtracer", true),

@@ -41,6 +41,7 @@ final class Offers {
     static final class Selection {
         final List<Leg> outbound = new ArrayList<>(), inbound = new ArrayList<>();
         String rbd, returnRbd, cabin;
+        String promo;   // a known promotion code (PROMOTIONS), priced into the fares
         int adults, youngAdults, children, infants;
 
         int seated() {
@@ -66,6 +67,9 @@ final class Offers {
 
     /** Currencies the airline sells in on journeys that touch their country; every other journey is sold in USD. */
     static final List<String> LOCAL_SALES = Collections.singletonList("INR");
+
+    /** Promotion codes the airline runs, with the share they take off the base fares. */
+    static final Map<String, Double> PROMOTIONS = Map.of("SAVE10", 0.10, "WELCOME20", 0.20);
 
     private final Network net;
     private final Map<String, Inventory> inventory = new HashMap<>();
@@ -173,13 +177,13 @@ final class Offers {
         String[] types = {"ADT", "YA", "CNN", "INF"};
         int[] counts = {s.adults, s.youngAdults, s.children, s.infants};
         JSONArray fares = new JSONArray(), taxes = new JSONArray();
-        double base = 0, total = 0, adultTotal = 0;
+        double base = 0, total = 0, adultTotal = 0, keep = 1 - (s.promo == null ? 0 : PROMOTIONS.get(s.promo));
         for (int t = 0; t < types.length; t++) {
             if (counts[t] == 0 && !"ADT".equals(types[t])) continue;
             double fare = 0, tax = 0;
             JSONArray items = new JSONArray();
             for (Leg leg : legs) {
-                fare += Math.round(legFare(leg, net.fare(s.rbdOf(leg))) * typeShare(types[t]));
+                fare += Math.round(legFare(leg, net.fare(s.rbdOf(leg))) * typeShare(types[t]) * keep);
                 JSONArray lt = legTaxes(leg, types[t]);
                 for (int i = 0; i < lt.length(); i++) {
                     items.put(lt.optJSONObject(i));
@@ -212,6 +216,7 @@ final class Offers {
             b.append(";R=").append(s.returnRbd).append(':');
             legs(b, s.inbound);
         }
+        if (s.promo != null) b.append(";D=").append(s.promo);
         return b.toString();
     }
 
@@ -252,6 +257,9 @@ final class Offers {
                         }
                         break;
                     }
+                    case 'D':
+                        if (PROMOTIONS.containsKey(v)) s.promo = v;
+                        break;
                     default:
                         break;
                 }
@@ -267,8 +275,8 @@ final class Offers {
 
     // ---------------------------------------------------------------- shop
 
-    /** shop/2/QV/{from}/{to}/{dep}/{ret}/{adults}/{youngAdults}/{children}/{infants}/{cabin} */
-    JSONObject shop(List<String> p) {
+    /** shop/2/QV/{from}/{to}/{dep}/{ret}/{adults}/{youngAdults}/{children}/{infants}/{cabin}[?promotionCode=] */
+    JSONObject shop(List<String> p, Map<String, String> q) {
         if (p.size() < 11) throw new J.BadRequest("incomplete search");
         String from = p.get(3).toUpperCase(Locale.ROOT), to = p.get(4).toUpperCase(Locale.ROOT);
         if (net.airport(from) == null || net.airport(to) == null || from.equals(to)) {
@@ -284,6 +292,8 @@ final class Offers {
         if (party.seated() > 9) throw new J.BadRequest("at most 9 passengers can book together");
         LocalDate today = net.now().toLocalDate();
         if (dep.isBefore(today) || (ret != null && ret.isBefore(dep))) throw new J.BadRequest("the travel dates are not valid");
+        String code = q.get("promotionCode");
+        if (code != null && PROMOTIONS.containsKey(code)) party.promo = code;
 
         JSONArray options = new JSONArray();
         int[] ids = {1};
@@ -335,6 +345,11 @@ final class Offers {
         J.put(reply, "paypal", Gateways.PAYPAL_CURRENCIES.contains(currency));
         J.put(reply, "billDesk", Gateways.BILLDESK_CURRENCY.equals(currency));
         J.put(reply, "apiRequired", !net.airport(from).domestic() || !net.airport(to).domestic());
+        if (code != null && party.promo == null) {
+            // an unknown code: the fares without it, and the warning that names it
+            J.put(reply, "Warnings", J.a(J.o("type", "PROMOTION_VALIDATION_WARNING", "code", "1",
+                    "message", "The promotion code " + code + " is not valid", "details", J.o("promocode", code))));
+        }
         return reply;
     }
 
@@ -356,7 +371,7 @@ final class Offers {
     private static Selection copy(Selection p) {
         Selection s = new Selection();
         s.adults = p.adults; s.youngAdults = p.youngAdults; s.children = p.children; s.infants = p.infants; s.cabin = p.cabin;
-        s.outbound.addAll(p.outbound); s.rbd = p.rbd;
+        s.outbound.addAll(p.outbound); s.rbd = p.rbd; s.promo = p.promo;
         return s;
     }
 
@@ -393,6 +408,7 @@ final class Offers {
         long elapsed = ChronoUnit.MINUTES.between(net.departure(first.def, first.date), net.arrival(last.def, last.date));
         Selection one = new Selection();
         one.adults = s.adults; one.youngAdults = s.youngAdults; one.children = s.children; one.infants = s.infants; one.rbd = rbd;
+        one.promo = s.promo;
         return J.o("optionId", id, "flights", flights, "seatsAvailable", seats, "lowestSeatCount", String.valueOf(lowest),
                 "durationMinutes", elapsed, "directFlight", legs.size() == 1, "stopQuantity", legs.size() - 1, "stopOvers", stops,
                 "eligibleForeTicketing", true, "flightCanBeHeld", false, "corporateAccount", false,

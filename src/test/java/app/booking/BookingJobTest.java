@@ -171,6 +171,14 @@ public class BookingJobTest {
         Screens.tap(a.getWindow().getDecorView(), a.getString(R.string.booking__find_flights));
     }
 
+    /** A promotion code typed into the filled search form's field, as a user types it, then "Find flights". */
+    static void searchWithCode(BookFlightActivity a, View form, String code) {
+        TextView field = form.findViewById(R.id.promo_code_input);
+        Screens.tap(field);
+        field.setText(code);
+        Screens.tap(form, a.getString(R.string.booking__find_flights));
+    }
+
     /** The search form: route, dates, the cabin ECONOMY tapped and the travellers counted with the counters' "+" and "-". */
     static View fill(BookFlightActivity a, String from, String to, LocalDate out, LocalDate back, int adults, int children) {
         BookFlightSearchFragment form = fragment(a, BookFlightSearchFragment.class);
@@ -495,6 +503,30 @@ public class BookingJobTest {
         Screens.tap(form, search.getString(R.string.booking__find_flights));
         Flight first = firstFlight(search).option.getFlights().get(0);
         assertEquals("VTE-BKK Business", first.getDepartureAirport().getCode() + "-" + first.getArrivalAirport().getCode() + " " + first.getCabin());
+    }
+
+    /** A promotion code the airline runs lists the same first flight for less than the search without it. */
+    @Test
+    public void promotionCodeLowersTheFares() {
+        LocalDate out = LocalDate.now().plusDays(10);
+        BookFlightActivity plain = openSearch();
+        search(plain, "VTE", "LPQ", out, null, 1, 0);
+        FlightOptionView full = firstFlight(plain);
+        BookFlightActivity promo = openSearch();
+        searchWithCode(promo, fill(promo, "VTE", "LPQ", out, null, 1, 0), "SAVE10");
+        FlightOptionView cut = firstFlight(promo);
+        assertEquals(full.option.getFlights().get(0).getFlightNumber(), cut.option.getFlights().get(0).getFlightNumber());
+        assertTrue(Double.parseDouble(cut.priceText.getText().toString().replace(",", ""))
+                < Double.parseDouble(full.priceText.getText().toString().replace(",", "")));
+    }
+
+    /** A promotion code the airline does not run: the search stops with the warning that names it. */
+    @Test
+    public void unknownPromotionCodeIsWarnedOf() {
+        BookFlightActivity search = openSearch();
+        searchWithCode(search, fill(search, "VTE", "LPQ", LocalDate.now().plusDays(10), null, 1, 0), "NOSUCH");
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && Screens.shows(ShadowDialog.getLatestDialog().findViewById(android.R.id.message)));
+        assertEquals(search.getString(R.string.promotionCodeWarning, "NOSUCH"), Screens.dialogMessage());
     }
 
     /** No flight on that day (VTE-SIN flies Mon/Wed/Fri/Sun): the form stays with the no-fares message. */
