@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,15 +70,13 @@ public class ThruCheckInJobTest {
     String pnr;
     MyFlightsActivity trip;
 
-    /** The airline turns through check-in on (the home screen loads its configuration); a connection is booked; check in on its trip. */
-    void checkInThrough(LocalDate passportExpiry) {
+    /** The airline turns through check-in on (the home screen loads its configuration); VONGSA adults are booked; on their trip, through check-in up to the passenger pages. */
+    void openPassengerPages(String flights, LocalDate date, JSONObject... adults) {
         backend.server.thruCheckIn(true);
         TripScreens.launch();
         Robolectric.buildActivity(MainNavigation.class).setup();
         Wait.until(TravelUtils::isThruCheckInEnabled);
-        c = connection();
-        day = (LocalDate) c[1];
-        pnr = BookingFactory.pnr(BookingFactory.book(c[0] + "@" + day + "+" + c[3], day, "Y", "SOMCHAI", "VONGSA"));
+        pnr = BookingFactory.pnr(BookingFactory.book(flights, date, "Y", adults));
         trip = TripScreens.openTrip(pnr, "VONGSA");
         Wait.until(() -> trip.findViewById(R.id.through_check_btn) != null);
         Screens.tap(trip.findViewById(R.id.through_check_btn));
@@ -86,6 +85,13 @@ public class ThruCheckInJobTest {
         waitFor(trip, DangerousGoodsFragment.class);
         confirm(trip);
         waitFor(trip, ApiPagerFragment.class);
+    }
+
+    /** A connection is booked; check in on its trip. */
+    void checkInThrough(LocalDate passportExpiry) {
+        c = connection();
+        day = (LocalDate) c[1];
+        openPassengerPages(c[0] + "@" + day + "+" + c[3], day, BookingFactory.adult("SOMCHAI", "VONGSA"));
         ((EditText) trip.findViewById(R.id.passport_number)).setText("P1234567");
         pickDate(trip, R.id.passport_expiry_date, passportExpiry);
         pickDate(trip, R.id.passportBirthdate, LocalDate.of(1980, 5, 1));
@@ -113,6 +119,26 @@ public class ThruCheckInJobTest {
         Screens.tap(root, "Cancel check-in");
         assertTrue(Screens.shows(Screens.findText(root, "SOMCHAI VONGSA")));
         assertEquals(CancelCheckInActivity.class.getName(), shadowOf(trip).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A domestic flight asks for no documents, so the passenger pages hide the gender: two passengers, page by page, then seats; both get boarding passes. */
+    @Test
+    public void domesticFlightChecksInTwoPassengers() {
+        Object[] f = flightWithin(DOMESTIC, 3, 23);
+        openPassengerPages((String) f[0], (LocalDate) f[1], BookingFactory.adult("SOMCHAI", "VONGSA"), BookingFactory.adult("ANNA", "VONGSA"));
+        Screens.tap(trip.getWindow().getDecorView(), "Next passenger");
+        Screens.tap(trip.findViewById(R.id.continue_btn));
+        waitFor(trip, SeatMapFragment.class);
+        Screens.tap(seat(trip, "5C"));
+        Screens.tap(seat(trip, "5D"));
+        Screens.tap(trip.findViewById(R.id.confirmSeatSelection));
+        CheckInCarouselFragment carousel = CheckInJobTest.carousel(trip);
+        String passes = "";
+        for (int i = 0; i < carousel.cipaAdapter.fragments.size(); i++) {
+            BoardingPass pass = carousel.cipaAdapter.fragments.get(i).getArguments().getParcelable("boardingPassExtra");
+            passes += pass.getFirstName() + " " + pass.getSeat() + ";";
+        }
+        assertEquals("SOMCHAI 5C;ANNA 5D;", passes);
     }
 
     /** A passport valid less than six months after travel: the airline refuses, the trip is back, checked in on no flight. */

@@ -1314,8 +1314,8 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     @Override
     public boolean isFormValid(){
 
-        // Passes when either gender button is checked.
-        if(!maleButton.isChecked() && !femaleButton.isChecked()){
+        // Passes when either gender button is checked, or when the form does not show them.
+        if(genderGroup.getVisibility() == View.VISIBLE && !maleButton.isChecked() && !femaleButton.isChecked()){
             return false;
         }
         return true;
