@@ -71,11 +71,6 @@ public class FlightStatusByNumberFragment extends AppFragment {
 	  if(searchArgs == null)
   	  searchArgs = new Bundle();
 
-    // Sets the button visibility on creation rather than waiting for a tab change in the page
-    // listener.
-    activity.getAirportSearchButton().setVisibility(View.GONE);
-	  activity.getNumberSearchButton().setVisibility(View.VISIBLE);
-
     BookingHelper.setDefaultDateRange(dateWidget);
 
     // Only DEEPLINK is checked here. byAirports is ignored, unlike in the airport fragment.

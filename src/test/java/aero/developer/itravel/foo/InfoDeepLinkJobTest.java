@@ -57,9 +57,9 @@ public class InfoDeepLinkJobTest {
         return target;
     }
 
-    private static CheckFlightStatusResultActivity statusResult(Intent intent) {
+    private static CheckFlightStatusActivity status(Intent intent) {
         assertEquals(CheckFlightStatusActivity.class.getName(), intent.getComponent().getClassName());
-        return result(Robolectric.buildActivity(CheckFlightStatusActivity.class, intent).setup().get());
+        return Robolectric.buildActivity(CheckFlightStatusActivity.class, intent).setup().get();
     }
 
     /** The result screen the status search starts. */
@@ -74,25 +74,30 @@ public class InfoDeepLinkJobTest {
     /** status/{date}/{number}: the flight's status at once, with the arrival gate. */
     @Test
     public void flightStatusByNumber() {
-        CheckFlightStatusResultActivity result = statusResult(follow("status/" + LocalDate.now() + "/101"));
+        CheckFlightStatusResultActivity result = result(status(follow("status/" + LocalDate.now() + "/101")));
         assertEquals(result.getString(R.string.flightstatus__trip_to, "Vientiane", "Luang Prabang"), result.getToolbarTitleView().getText().toString());
         String card = Screens.texts(result.findViewById(R.id.flight_status_list));
         assertTrue(card, card.contains("QV101") && card.contains("AT7"));
     }
 
-    /** flifo/{date}/{from}/{to}: the airport tab searches the route, both flights are listed. */
+    /** flifo/{date}/{from}/{to}: the airport tab searches the route, both flights are listed; another route, picked there, with the Search that shows. */
     @Test
     public void flightStatusByRoute() {
-        CheckFlightStatusResultActivity result = statusResult(follow("flifo/" + LocalDate.now() + "/VTE/LPQ"));
-        String list = Screens.texts(result.findViewById(R.id.flight_status_list));
+        CheckFlightStatusActivity status = status(follow("flifo/" + LocalDate.now() + "/VTE/LPQ"));
+        String list = Screens.texts(result(status).findViewById(R.id.flight_status_list));
         assertTrue(list, list.contains("QV101") && list.contains("QV103"));
+        Screens.pickAirport(status, status.findViewById(R.id.ett_dep), "LPQ");
+        Screens.pickAirport(status, status.findViewById(R.id.ett_arr), "VTE");
+        Screens.tap(status.getWindow().getDecorView(), status.getString(R.string.flightstatus__search));
+        list = Screens.texts(result(status).findViewById(R.id.flight_status_list));
+        assertTrue(list, list.contains("QV102") && list.contains("QV104"));
     }
 
     /** A flight the airline does not fly: the "no flight found" message, no result screen; the number corrected, the round Search button finds the flight. */
     @Test
     public void unknownFlightInLink() {
         Intent intent = follow("status/" + LocalDate.now() + "/999");
-        CheckFlightStatusActivity status = Robolectric.buildActivity(CheckFlightStatusActivity.class, intent).setup().get();
+        CheckFlightStatusActivity status = status(intent);
         String notFound = status.getString(R.string.flightstatus__noflight_found_error);
         Wait.until(() -> Screens.dialogText().contains(notFound));
         assertNull(shadowOf(status).getNextStartedActivity());

@@ -138,6 +138,7 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
             // rebuilt.
             viewPager.setOffscreenPageLimit(2);
             viewPager.setAdapter(adapter);
+            viewPager.addOnPageChangeListener(pageChangeListener);
 
             // according to intent passed select the fragment to display
             if(dialog != null) {
@@ -150,8 +151,6 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
                 }
 
             }
-
-            viewPager.addOnPageChangeListener(pageChangeListener);
 
         }
         tabLayout.setupWithViewPager(viewPager);
