@@ -416,6 +416,8 @@ public class FlightStatusMainActivity extends MaterialToolbarActivity implements
     public void onCreate(Bundle savedInstanceState) {
         // The tab order set up here defines the page indices that submitSearch relies on.
         super.createWithLayout(savedInstanceState, R.layout.flightstatusv3_main_screen);
+        // Titled before the pager's first measure, in which its pages set the title too late to size it.
+        setTitle(R.string.flightstatus__pageTitle);
 
         viewPager2 = this.getViewPager();
         pagerAdapter = new TabPagerAdapter(this.getSupportFragmentManager());

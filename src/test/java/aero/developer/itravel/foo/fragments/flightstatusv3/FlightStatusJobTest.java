@@ -63,10 +63,11 @@ public class FlightStatusJobTest {
         return out;
     }
 
-    /** Today's QV101 by its number: the detailed card with the route, and its date, gate and terminal shown. */
+    /** The screen's title shows; today's QV101 by its number: the detailed card with the route, and its date, gate and terminal shown. */
     @Test
     public void byFlightNumber() {
         FlightStatusMainActivity screen = open(0);
+        assertTrue(Screens.shows(screen.titleView));
         FlightNumberSearchFragment form = (FlightNumberSearchFragment) screen.pagerAdapter.getItem(0);
         // the field says what it takes and offers the digits the search parses (letters would read as no number)
         assertEquals("Flight number " + InputType.TYPE_CLASS_NUMBER, form.flightNumberInputLayout.getHint() + " " + (form.flightNumberInput.getInputType() & InputType.TYPE_MASK_CLASS));
