@@ -161,7 +161,7 @@ public final class Screens {
             Wait.until(() -> {
                 view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
                 frame(view.getRootView());
-                return !view.isLayoutRequested() && view.getGlobalVisibleRect(new Rect());
+                return !view.isLayoutRequested() && onScreen(view);
             }, 5000);
         } catch (AssertionError e) {
             throw new AssertionError(view + " can't be seen");
@@ -170,6 +170,11 @@ public final class Screens {
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         target.performClick();
         Wait.until(() -> true);
+    }
+
+    /** A view that shows (see shows) and stands, at least in part, on the screen. */
+    public static boolean onScreen(View view) {
+        return shows(view) && view.getGlobalVisibleRect(new Rect());
     }
 
     /** Draws the window once, as the phone's screen does each frame: animated scrolls (a pager turning to a tab's page) move on. */

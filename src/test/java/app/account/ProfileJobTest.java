@@ -22,10 +22,8 @@ import aero.developer.itravel.foo.objects.profile.Passenger;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
@@ -176,16 +174,12 @@ public class ProfileJobTest {
         assertTrue(card.membershipText.getText().toString(), card.membershipText.getText().toString().contains("Somchai"));
         Screens.tap(card.expandSwitch);
         for (String shown : new String[] {"100000001", "Somchai Vongsa", "12,000"}) {
-            Wait.until(() -> onScreen(Screens.findText(card.cardPager, shown)));
+            Wait.until(() -> Screens.onScreen(Screens.findText(card.cardPager, shown)));
         }
         Screens.tap(card, home.getString(R.string.profilev2__signout).toUpperCase());
         signOut(home, false);
         assertFalse(TravelUtils.isMainUserLogged());
         assertEquals(home.getString(R.string.home__sign_in_text), card.membershipText.getText().toString());
-    }
-
-    static boolean onScreen(View view) {
-        return Screens.shows(view) && view.getGlobalVisibleRect(new Rect());
     }
 
     /** The home screen fetches a signed-in member's miles again: a booking made with the number has earned some. */
