@@ -157,15 +157,22 @@ public final class Screens {
      */
     public static void tap(View view) {
         try {
-            Wait.until(() -> shows(view) && !view.isLayoutRequested(), 5000);
-            Wait.until(() -> {
-                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-                frame(view.getRootView());
-                return !view.isLayoutRequested() && onScreen(view);
-            }, 5000);
+            Wait.until(() -> broughtOnScreen(view), 10000);
         } catch (AssertionError e) {
             throw new AssertionError(view + " can't be seen");
         }
+        press(view);
+    }
+
+    /** A view that shows, once laid out, scrolled into view as a user scrolls to it; true once it stands on the screen. */
+    private static boolean broughtOnScreen(View view) {
+        if (!shows(view) || view.isLayoutRequested()) return false;
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        frame(view.getRootView());
+        return !view.isLayoutRequested() && onScreen(view);
+    }
+
+    private static void press(View view) {
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         target.performClick();
@@ -196,17 +203,21 @@ public final class Screens {
     /** Taps the one view shown under root that shows the word (its text, or an image button's label), or the view that it labels, once it is laid out. */
     public static void tap(View root, String word) {
         List<View> found = new ArrayList<>();
+        View[] target = new View[1];
         try {
+            // found again each try: a list may bind the view anew meanwhile
             Wait.until(() -> {
                 found.clear();
                 labelled(root, word, found);
-                return found.size() == 1 && !found.get(0).isLayoutRequested() && shows(found.get(0));
+                if (found.size() != 1 || found.get(0).isLayoutRequested() || !shows(found.get(0))) return false;
+                View shown = found.get(0);
+                target[0] = shown.getLabelFor() == View.NO_ID ? shown : shown.getRootView().findViewById(shown.getLabelFor());
+                return broughtOnScreen(target[0]);
             });
         } catch (AssertionError e) {
             throw new AssertionError(found.size() + " views show " + word + ": " + found);
         }
-        View shown = found.get(0);
-        tap(shown.getLabelFor() == View.NO_ID ? shown : shown.getRootView().findViewById(shown.getLabelFor()));
+        press(target[0]);
     }
 
     private static void labelled(View view, String word, List<View> out) {

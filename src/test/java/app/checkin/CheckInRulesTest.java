@@ -50,7 +50,7 @@ public class CheckInRulesTest {
 
     /** Up to the passenger form of the check-in. */
     static void startCheckIn(MyFlightsActivity trip) {
-        Screens.tap(trip.findViewById(R.id.check_btn));
+        Screens.tap(trip.getWindow().getDecorView(), trip.getString(R.string.mytripsv2__check_in));
         waitFor(trip, DangerousGoodsFragment.class);
         confirm(trip);
         waitFor(trip, CheckInAdvancedInfoFragment.class);
