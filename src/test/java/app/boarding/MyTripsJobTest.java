@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,9 +47,11 @@ public class MyTripsJobTest {
     /** With more trips this week than the home screen lists, its "My trips" card opens My trips. */
     @Test
     public void homeCardOpensMyTrips() {
+        // days from the airline's today (Laos), so that the first day's flight is still sold at any hour
+        LocalDate today = LocalDate.now(ZoneId.of("Asia/Vientiane"));
         for (int day = 1; day <= 4; day++) {
             int trips = day;
-            TripScreens.addTrip(BookingFactory.pnr(BookingFactory.book("101", LocalDate.now().plusDays(day), "Y", "Anna", "Keller")), "Keller");
+            TripScreens.addTrip(BookingFactory.pnr(BookingFactory.book("101", today.plusDays(day), "Y", "Anna", "Keller")), "Keller");
             Wait.until(() -> UserProfile.getInstance().getAllBookings().size() == trips);
         }
         MainNavigation home = Screens.home();
