@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 import aero.developer.iTravel.lao.R;
@@ -41,14 +44,18 @@ public class CheckInJobTest {
     @Rule
     public Backend backend = new Backend();
 
-    /** From the trip: check in, read and confirm the dangerous goods, give the nationality, take a seat below the aircraft's front, get the boarding pass with its captions. */
+    /** From the trip of two on a phone, whose flight card shows both passengers' rows a moment after it opens: the second checks in, reads and confirms the dangerous goods, gives the nationality, takes a seat below the aircraft's front, gets the boarding pass with its captions. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void checkInGivesBoardingPass() {
         Object[] f = flightWithin(DOMESTIC, 3, 23);
-        String pnr = BookingFactory.pnr(BookingFactory.book((String) f[0], (LocalDate) f[1], "Y", "SOMCHAI", "VONGSA"));
+        String pnr = BookingFactory.pnr(BookingFactory.book((String) f[0], (LocalDate) f[1], "Y",
+                BookingFactory.adult("NOY", "VONGSA"), BookingFactory.adult("SOMCHAI", "VONGSA")));
         MyFlightsActivity trip = TripScreens.openTrip(pnr, "VONGSA");
         View root = trip.getWindow().getDecorView();
-        Screens.tap(root, "Check in");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the user reads the card a moment after it opens
+        passengerAction(trip, "NOY VONGSA", "Check in");
+        Screens.tap(passengerAction(trip, "SOMCHAI VONGSA", "Check in"));
         waitFor(trip, DangerousGoodsFragment.class);
         assertTrue(Screens.shows(Screens.findText(root, trip.getString(R.string.checkin_dangerous_goods_notice))));
         confirm(trip);
@@ -64,7 +71,7 @@ public class CheckInJobTest {
         assertEquals(pnr, text(pass.findViewById(R.id.book_ref_value)));
         assertEquals("001", text(pass.findViewById(R.id.sequence_value)));
         assertTrue(Screens.shows(Screens.findText(pass, "Arrives")) && Screens.shows(Screens.findText(pass, "Sequence number")));
-        assertEquals("Boarding pass", text(trip.findViewById(R.id.check_btn)));
+        passengerAction(trip, "SOMCHAI VONGSA", "Boarding pass");
     }
 
     /** Checked in at the airport: the trip's boarding-pass button loads the pass with its QR code; closing it stays closed. */

@@ -5,15 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -115,6 +118,19 @@ final class CheckInSteps {
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(300);
+    }
+
+    /** The action (Check in, Boarding pass) of a passenger's row on the trip's flight card, once the row shows it, scrolled on the screen as a user drags to it. */
+    static View passengerAction(FragmentActivity trip, String name, String action) {
+        View[] row = new View[1];
+        Wait.until(() -> {
+            row[0] = Screens.findText(trip.findViewById(R.id.passengers_list), name);
+            while (row[0] != null && !(row[0].getParent() instanceof RecyclerView)) row[0] = (View) row[0].getParent();
+            if (row[0] == null || !action.equals(((TextView) row[0].findViewById(R.id.check_btn)).getText().toString())) return false;
+            row[0].requestRectangleOnScreen(new Rect(0, 0, row[0].getWidth(), row[0].getHeight()), true);
+            return Screens.onScreen(row[0]);
+        }, 10000);
+        return row[0].findViewById(R.id.check_btn);
     }
 
     /** The image of a seat on the map, which a user taps. */
