@@ -18,7 +18,10 @@ import aero.developer.itravel.foo.fragments.trackmybagv2.TrackMyBaggageV2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import app.booking.tasks.DialogHelper;
 import app.flight.seat.SeatSelectionFragment;
@@ -26,6 +29,8 @@ import app.ui.homebuttons.AddTripButton;
 import app.ui.homebuttons.BookFlightButton;
 import app.ui.homebuttons.DealsAndOffersButton;
 import app.ui.homebuttons.SelectSeatButton;
+import androidx.core.graphics.ColorUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -93,11 +98,15 @@ public class HomeJobTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
-    /** Home's bar shows the logo; the home buttons: book, select a seat and add a trip (no trip yet: both go to My trips' add form), deals. */
+    /** Home's bar shows the logo, in a colour that stands out from the bar's; the home buttons: book, select a seat and add a trip (no trip yet: both go to My trips' add form), deals. */
     @Test
     public void homeButtons() {
         MainNavigation home = Screens.home();
-        assertTrue(Screens.shows(home.findViewById(R.id.toolbar_logo)));
+        ImageView logo = home.findViewById(R.id.toolbar_logo);
+        assertTrue(Screens.shows(logo));
+        int bar = ((MaterialShapeDrawable) home.appBar.getBackground()).getFillColor().getDefaultColor();
+        Bitmap image = ((BitmapDrawable) logo.getDrawable()).getBitmap();
+        assertTrue(ColorUtils.calculateContrast(image.getPixel(image.getWidth() / 2, image.getHeight() / 2), bar) > 2.5);
         View root = home.getWindow().getDecorView();
         Screens.tap(Screens.find(root, BookFlightButton.class), home.getString(R.string.menu__bookflight));
         assertEquals(BookFlightActivity.class.getName(), started(home).getComponent().getClassName());
