@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
@@ -68,6 +69,7 @@ import app.reserveseat.ReserveSeatFragment;
 import app.seatmap.SeatMapFragment;
 import app.seatmap.SeatView;
 import app.ui.homebuttons.BookFlightButton;
+import app.ui.pricebreakdown.PassengerFareView;
 import testsupport.Backend;
 import testsupport.Screens;
 import testsupport.Wait;
@@ -311,6 +313,20 @@ public class BookingJobTest {
         return String.join(" | ", t);
     }
 
+    /** A breakdown's label as a user reads it, scrolled to: on the screen, its amount (the one given) on its right at its height. */
+    static void readBesideItsAmount(View fare, String label, int amountId, double amount) {
+        TextView title = Screens.findText(fare, label), value = fare.findViewById(amountId);
+        title.requestRectangleOnScreen(new Rect(0, 0, title.getWidth(), title.getHeight()), true);
+        Wait.until(() -> true);
+        int[] t = new int[2], v = new int[2];
+        title.getLocationOnScreen(t);
+        value.getLocationOnScreen(v);
+        int middle = v[1] + value.getHeight() / 2;
+        assertTrue(label + " stands beside no amount: " + Screens.texts(fare), Screens.onScreen(title) && Screens.onScreen(value)
+                && t[0] < v[0] && t[1] <= middle && middle <= t[1] + title.getHeight());
+        assertEquals(amount, Double.parseDouble(value.getText().toString()), 0.001);
+    }
+
     /** The amount the summary says the card will be charged ("... will be charged 88 USD."). */
     static double announcedCharge(FragmentActivity a) {
         Matcher m = Pattern.compile("will be charged ([0-9.]+) USD").matcher(screenText(a));
@@ -363,7 +379,8 @@ public class BookingJobTest {
     }
 
     /**
-     * Round trip for two adults and a child: the breakdown (headed, opened from its hint), the announced charge and the payment agree;
+     * Round trip for two adults and a child: the breakdown (headed, opened from its hint; its base fare and total per adult each read
+     * beside its amount), the announced charge and the payment agree;
      * the summary's return card shows the fare of the return option chosen (the first, cheapest listed).
      */
     @Test
@@ -388,6 +405,9 @@ public class BookingJobTest {
         Screens.tap(summary.getView(), "Tap to see the price breakdown");
         assertTrue(summary.getView().findViewById(R.id.main_breakdown_container).isShown());
         double adult = rows.get("ADULT").first + rows.get("ADULT").second, child = rows.get("CHILD").first + rows.get("CHILD").second;
+        View adultFare = find(summary.getView().findViewById(R.id.main_breakdown_container), PassengerFareView.class);
+        readBesideItsAmount(adultFare, "Base fare", R.id.value_base_fare, rows.get("ADULT").first);
+        readBesideItsAmount(adultFare, "Total per Adult", R.id.total_per_type_value, adult);
         assertTrue(child < adult);
         double announced = announcedCharge(steps);
         assertEquals(2 * adult + child, announced, 0.001);
