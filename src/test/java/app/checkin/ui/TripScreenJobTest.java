@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.LocalDate;
 
@@ -49,7 +50,9 @@ public class TripScreenJobTest {
     /** Resend the confirmation: the passenger's own address is confirmed and the airline sends the e-mail. */
     @Test
     public void resendConfirmationEmail() {
-        MyFlightsActivity trip = openTrip();
+        pnr = BookingFactory.pnr(BookingFactory.book("101", LocalDate.now().plusDays(10), "Y",
+                BookingFactory.adult("Anna", "Keller"), BookingFactory.adult("Ben", "Keller")));
+        MyFlightsActivity trip = TripScreens.openTrip(pnr, "Keller");
         TripScreens.manageBooking(trip, R.string.mytrips_resend_confirmation);
         Wait.until(() -> trip.getSupportFragmentManager().findFragmentByTag("resendEmailDialogFragment") != null);
         DialogFragment dialog = (DialogFragment) trip.getSupportFragmentManager().findFragmentByTag("resendEmailDialogFragment");
@@ -58,6 +61,14 @@ public class TripScreenJobTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Wait.until(() -> !backend.server.outbox().isEmpty());
         assertTrue(backend.server.outbox().get(0), backend.server.outbox().get(0).startsWith("anna@example.com | Booking confirmation"));
+        // passenger 2's address is offered, then the dialog closes by its close control
+        RecyclerView list = dialog.getDialog().findViewById(R.id.passengers_list);
+        list.scrollToPosition(1);
+        Screens.tap(list, "Ben Keller");
+        assertEquals(trip.getString(R.string.EmailWillBeSent, "ben@example.com"), Screens.dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        Screens.tap(dialog.getDialog().findViewById(R.id.imgclose));
+        assertNull(trip.getSupportFragmentManager().findFragmentByTag("resendEmailDialogFragment"));
     }
 
     /** Remove the trip: after confirming, the trip leaves the stored trips and the screen closes. */
