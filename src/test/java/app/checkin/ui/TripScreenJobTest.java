@@ -18,7 +18,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.LocalDate;
 
@@ -62,9 +61,7 @@ public class TripScreenJobTest {
         Wait.until(() -> !backend.server.outbox().isEmpty());
         assertTrue(backend.server.outbox().get(0), backend.server.outbox().get(0).startsWith("anna@example.com | Booking confirmation"));
         // passenger 2's address is offered, then the dialog closes by its close control
-        RecyclerView list = dialog.getDialog().findViewById(R.id.passengers_list);
-        list.scrollToPosition(1);
-        Screens.tap(list, "Ben Keller");
+        Screens.tap(dialog.getDialog().findViewById(R.id.passengers_list), "Ben Keller");
         assertEquals(trip.getString(R.string.EmailWillBeSent, "ben@example.com"), Screens.dialogMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         Screens.tap(dialog.getDialog().findViewById(R.id.imgclose));
