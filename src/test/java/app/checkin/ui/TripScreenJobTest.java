@@ -60,6 +60,8 @@ public class TripScreenJobTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Wait.until(() -> !backend.server.outbox().isEmpty());
         assertTrue(backend.server.outbox().get(0), backend.server.outbox().get(0).startsWith("anna@example.com | Booking confirmation"));
+        Wait.until(() -> trip.getString(R.string.mytrips_resendemail_success).equals(Screens.dialogMessage()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         // passenger 2's address is offered, then the dialog closes by its close control
         Screens.tap(dialog.getDialog().findViewById(R.id.passengers_list), "Ben Keller");
         assertEquals(trip.getString(R.string.EmailWillBeSent, "ben@example.com"), Screens.dialogMessage());
