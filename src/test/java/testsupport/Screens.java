@@ -165,7 +165,7 @@ public final class Screens {
     }
 
     /** A view that shows, once laid out, scrolled into view as a user scrolls to it; true once it stands on the screen. */
-    private static boolean broughtOnScreen(View view) {
+    public static boolean broughtOnScreen(View view) {
         if (!shows(view) || view.isLayoutRequested()) return false;
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         frame(view.getRootView());

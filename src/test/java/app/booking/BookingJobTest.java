@@ -11,7 +11,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
@@ -316,8 +315,7 @@ public class BookingJobTest {
     /** A breakdown's label as a user reads it, scrolled to: on the screen, its amount (the one given) on its right at its height. */
     static void readBesideItsAmount(View fare, String label, int amountId, double amount) {
         TextView title = Screens.findText(fare, label), value = fare.findViewById(amountId);
-        title.requestRectangleOnScreen(new Rect(0, 0, title.getWidth(), title.getHeight()), true);
-        Wait.until(() -> true);
+        Wait.until(() -> Screens.broughtOnScreen(title));
         int[] t = new int[2], v = new int[2];
         title.getLocationOnScreen(t);
         value.getLocationOnScreen(v);

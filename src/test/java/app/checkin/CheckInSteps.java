@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,8 +126,7 @@ final class CheckInSteps {
             row[0] = Screens.findText(trip.findViewById(R.id.passengers_list), name);
             while (row[0] != null && !(row[0].getParent() instanceof RecyclerView)) row[0] = (View) row[0].getParent();
             if (row[0] == null || !action.equals(((TextView) row[0].findViewById(R.id.check_btn)).getText().toString())) return false;
-            row[0].requestRectangleOnScreen(new Rect(0, 0, row[0].getWidth(), row[0].getHeight()), true);
-            return Screens.onScreen(row[0]);
+            return Screens.broughtOnScreen(row[0]);
         }, 10000);
         return row[0].findViewById(R.id.check_btn);
     }
