@@ -57,7 +57,7 @@ public class RoundCornerIndicaor extends View {
         for (int i = 0; i < count; i++) {
             rect.set(left, top, left + size, top + size);
             paint.setStyle(i == current ? Paint.Style.FILL : Paint.Style.STROKE);
-            paint.setColor(i == current ? Color.WHITE : Color.LTGRAY);
+            paint.setColor(i == current ? Color.DKGRAY : 0xFF666666);
             canvas.drawRoundRect(rect, size / 2f, size / 2f, paint);
             left += size + gap;
         }
