@@ -13,10 +13,12 @@ import aero.developer.itravel.foo.objects.UserProfile;
 import aero.developer.itravel.foo.objects.profile.Passenger;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import app.account.ProfileListFragment;
@@ -132,6 +134,25 @@ public class PassengerProfileJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(UserProfile.getInstance().getAllPassengersWithoutMainUser().isEmpty());
         assertEquals("ANNA", UserProfile.getInstance().getMainUser().getFirstName());
+    }
+
+    /** A new traveller whose gender is left unchosen is not saved: the form asks for it and marks the gender group. */
+    @Test
+    public void travellerWithoutGenderIsRefused() {
+        ProfileActivity profile = openProfile();
+        PassengerProfileFragment form = newTraveller(profile);
+        form.givenNameEditText.setText("Anna");
+        form.surnameEditText.setText("Keller");
+        Screens.tap(form.birthDateEditText);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 17);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(profile).clickMenuItem(R.id.menu_save);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.dialogText().contains(profile.getString(R.string.profilev2__addPassenger_gender_not_checked).trim()));
+        assertEquals(ContextCompat.getColor(profile, R.color.error_red), ((ColorDrawable) form.genderGroup.getBackground()).getColor());
+        assertEquals(null, UserProfile.getInstance().getMainUser());
     }
 
     /** Saving checks the e-mail, the phone number and the frequent-flyer number's shape; nothing is stored. */
