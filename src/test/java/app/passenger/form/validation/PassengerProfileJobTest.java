@@ -46,10 +46,7 @@ public class PassengerProfileJobTest {
         form.givenNameEditText.setText(given);
         form.middleNameEditText.setText(middle);
         form.surnameEditText.setText(surname);
-        Screens.tap(form.birthDateEditText);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, 4, 17);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        pickDate(form.birthDateEditText, year, 4, 17);
         Screens.tap(form.femaleRadio);
         Screens.tap(form.nationalityWidget);
         pickFirstCountry(form);
@@ -58,6 +55,15 @@ public class PassengerProfileJobTest {
         pickFirstCountry(form);
         form.emailEditText.setText(email);
         form.phoneNumberView.phoneNumberField.setText(phone);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets a date field through the date picker it opens when tapped. */
+    static void pickDate(TextView field, int year, int month, int day) {
+        Screens.tap(field);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -87,11 +93,7 @@ public class PassengerProfileJobTest {
         }
         fill(form, "Anna", "Maria", "Keller", 1990, "anna@example.com", "2055512345");
         form.passportNumberEditText.setText("P1234567");
-        Screens.tap(form.passportExpiryEditText);
-        DatePickerDialog expiry = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        expiry.updateDate(2031, 0, 31);
-        expiry.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(form.passportExpiryEditText, 2031, 0, 31);
         Screens.tap(form.saveButton);
         ProfileListFragment list = shown(profile, ProfileListFragment.class);
         Passenger main = UserProfile.getInstance().getMainUser();
@@ -143,11 +145,7 @@ public class PassengerProfileJobTest {
         PassengerProfileFragment form = newTraveller(profile);
         form.givenNameEditText.setText("Anna");
         form.surnameEditText.setText("Keller");
-        Screens.tap(form.birthDateEditText);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, 4, 17);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(form.birthDateEditText, 1990, 4, 17);
         shadowOf(profile).clickMenuItem(R.id.menu_save);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Screens.dialogText().contains(profile.getString(R.string.profilev2__addPassenger_gender_not_checked).trim()));
