@@ -109,9 +109,11 @@ public class AppController extends MultiDexApplication {
      * thread, it freezes it for the whole round trip.
      */
     public static String fetchWelrorelToken(){
+        final CountDownLatch latch = new CountDownLatch(1);
         Consumer<String> onSuccess = token -> {
             fetchedToken = token;
             tokenLatch.countDown();
+            latch.countDown();
         };
         // An error is turned into an empty token so the waiting caller is released instead of
         // blocking forever.
@@ -119,8 +121,11 @@ public class AppController extends MultiDexApplication {
             String message = TAG + " InternalFailureException " + error;
             onSuccess.accept("");
         };
-        apiClient.fetchToken(onSuccess, onError, error -> {}, AsyncTask.THREAD_POOL_EXECUTOR);
-        try {tokenLatch.await();} catch (InterruptedException e) {e.printStackTrace();}
+        // A network error releases the caller with the previous token once one has arrived; the
+        // first fetch still waits for a token.
+        apiClient.fetchToken(onSuccess, onError, error -> { if (tokenLatch.getCount() == 0) latch.countDown(); },
+                AsyncTask.THREAD_POOL_EXECUTOR);
+        try {latch.await();} catch (InterruptedException e) {e.printStackTrace();}
         return fetchedToken;
     }
 
