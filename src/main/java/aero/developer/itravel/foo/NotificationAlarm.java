@@ -182,11 +182,14 @@ public class NotificationAlarm extends BroadcastReceiver {
 
             ImageRequest request = new ImageRequest(AppController.getInstance().getApplicationContext(), imgName);
 
-            // This callback posts the notification whenever the image arrives, independent of the
-            // preference checks below.
+            // This callback posts the notification when the image arrives, if the user's
+            // preference for this reminder is on.
             BitmapTarget target = bmp -> {
                 bigExpandedView.setImageViewBitmap(R.id.bigImage, bmp);
-                manager.notify(finalNotificationId, finalNotification);
+                PassengerPreferences cbPref = UserProfile.getInstance().getPreferences();
+                if (cbPref != null && ((isBeforeFlight && cbPref.isBeforeYouFly()) || (isReminderToCheck && cbPref.isMobileCheckinReminder()))) {
+                    manager.notify(finalNotificationId, finalNotification);
+                }
             };
 
             ImageDownloadTask task = new ImageDownloadTask(request.context, request.url, target, request);
