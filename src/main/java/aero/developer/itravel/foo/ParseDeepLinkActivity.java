@@ -363,6 +363,9 @@ public class ParseDeepLinkActivity extends FragmentActivity {
                             }
                             if (startAirport != null) {
                                 launchWithBackStack(IntentFactory.instance.dealsIntent(this, startAirport));
+                            } else {
+                                startActivity(new Intent(getApplicationContext(), MainNavigation.class));
+                                ParseDeepLinkActivity.this.finish();
                             }
 
                         } else if (pathLoyality.equals(segment)) {
