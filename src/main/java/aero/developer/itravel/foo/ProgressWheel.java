@@ -149,7 +149,7 @@ public class ProgressWheel extends AppCompatImageView {
         this.bottomInset = getPaddingBottom() + (yPadding / 2);
         this.leftInset = getPaddingLeft() + (xPadding / 2);
         this.rightInset = getPaddingRight() + (xPadding / 2);
-        circleBounds = new RectF(barWidth + barWidth, barWidth + barWidth, getWidth() - barWidth, getHeight() - barWidth);
+        circleBounds = new RectF(barWidth, barWidth, getWidth() - barWidth, getHeight() - barWidth);
         paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
