@@ -110,8 +110,8 @@ public class AirDetailsView extends LinearLayout {
             String flightNumber = DialogHelper.stripLeadingZero(legDetails.getFlightNumber());
             String flightOprAirline = legDetails.getOperatingAirline();
 
-            String departureCityCode = legDetails.getDepartureAirport().getAirportCityByLocale();
-            String arrivalCityCode = legDetails.getArrivalAirport().getAirportCityByLocale();
+            String departureCityCode = legDetails.getDepartureAirport() != null ? legDetails.getDepartureAirport().getAirportCityByLocale() : null;
+            String arrivalCityCode = legDetails.getArrivalAirport() != null ? legDetails.getArrivalAirport().getAirportCityByLocale() : null;
 
             // Cities are lowercased, then the first letter is capitalized, so "PARIS" becomes
             // "Paris". A null airline or flight number contributes nothing, which gives e.g.
