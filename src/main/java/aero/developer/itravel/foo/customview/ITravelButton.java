@@ -114,7 +114,7 @@ public class ITravelButton extends CardView {
     public final void updateText() {
         textPaint.setTextSize(exampleDimension);
         textPaint.setColor(exampleColor);
-        textWidth = textPaint.measureText(exampleString);
+        textWidth = exampleString == null ? 0 : textPaint.measureText(exampleString);
         textView.setText(exampleString);
 
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
@@ -223,10 +223,12 @@ public class ITravelButton extends CardView {
         int contentHeight = getHeight() - paddingTop - paddingBottom;
 
         // Draw the text.
-        canvas.drawText(exampleString,
-                paddingLeft + (contentWidth - textWidth) / 2,
-                paddingTop + (contentHeight + textBottom) / 2,
-                textPaint);
+        if (exampleString != null) {
+            canvas.drawText(exampleString,
+                    paddingLeft + (contentWidth - textWidth) / 2,
+                    paddingTop + (contentHeight + textBottom) / 2,
+                    textPaint);
+        }
 
         // Draw the example drawable on top of the text.
         if (exampleDrawable != null) {
