@@ -236,6 +236,10 @@ public class BookFlightTopView extends LinearLayout {
             // read them.
             multiCityRouteView.setDepartureAirportActions(depActions);
             applyMultiCityLayout();
+            // The tabs are hidden here; this tab only lets getFlightType report multi-city.
+            TabLayout.Tab multiCity = tabLayout.newTab();
+            multiCity.setTag(DialogHelper.getStringById(R.string.multi_city));
+            tabLayout.addTab(multiCity, true);
             multiCityRouteView.setRoutes(routes);
         } else {
             multiCityRouteView.setVisibility(GONE);
