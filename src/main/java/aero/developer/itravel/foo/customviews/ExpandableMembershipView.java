@@ -202,10 +202,12 @@ public class ExpandableMembershipView extends LinearLayout implements Observer {
     }
 
     public final void refresh() {
-        // The signed-in branch resets state to COLLAPSED without animating the height back.
+        // The signed-in branch animates an expanded view back to its collapsed height.
         if (TravelUtils.isMainUserLogged()) {
             expandable = true;
-            state = ExpansionState.COLLAPSED;
+            if (state == ExpansionState.EXPANDED) {
+                animateCollapse();
+            }
             int textColor;
             Passenger user = UserProfile.getInstance().getMainUser();
             textColor = ContextCompat.getColor(getContext(), R.color.frequent_flyer_text_color);
