@@ -88,7 +88,7 @@ public class LayoutCardWidget extends FrameLayout implements Observer {
             validThruLabel.setText(R.string.valid_thru);
             pointsLabel.setText(R.string.profilev2__point);
             statusDescriptionText.setText(" - "+loggedUser.getStatusDescription());
-            tierExpDateText.setText(TravelUtils.formatDateDayMonth(TravelUtils.formatParsedDate(loggedUser.getCurrentTierExpDate(),"yyyy-mm")));
+            tierExpDateText.setText(TravelUtils.formatDateDayMonth(TravelUtils.formatParsedDate(loggedUser.getCurrentTierExpDate(),"yyyy-MM")));
             memberNameText.setText(loggedUser.getFirstName()+" "+loggedUser.getLastName());
 
             // Zero or negative balances show 0, and positive ones are truncated. For example
