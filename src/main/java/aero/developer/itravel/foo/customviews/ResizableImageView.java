@@ -26,7 +26,7 @@ public class ResizableImageView extends AppCompatImageView {
 
         if (d == null) {
             // Without a drawable there is no ratio to keep.
-            super.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+            super.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
             return;
         }
 
