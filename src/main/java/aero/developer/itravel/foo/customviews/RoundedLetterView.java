@@ -119,31 +119,32 @@ public class RoundedLetterView extends View {
         float y = circleBounds.centerY();
 
         x = (int) (x);
-        // ascent is negative and descent positive, so subtracting half their sum moves the
-        // baseline down to centre the glyphs vertically. With ascent -20 and descent 5, y becomes
-        // centerY + 7.5, then is truncated.
-        y = (int) (y - (titlePaint.descent() + titlePaint.ascent()) / 2f);
 
         canvas.drawOval(circleBounds, backgroundPaint);
         if (titleText != null) {
             // With no maximum given, the cap is 17dp for titles longer than one character and 28dp
             // for a single character.
+            float cap = maxTitleSize;
             if (maxTitleSize == defaultTitleSize) {
                 if (titleText.length() > 1) {
-                    maxTitleSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17, getResources()
+                    cap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17, getResources()
                             .getDisplayMetrics());
                 } else {
-                    maxTitleSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28, getResources()
+                    cap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28, getResources()
                             .getDisplayMetrics());
                 }
             }
-            // The drawn size is min(titleSize, maxTitleSize). titleSize falls back to 25 raw
+            // The drawn size is min(titleSize, cap). titleSize falls back to 25 raw
             // pixels, not dp.
-            if (titleSize > maxTitleSize) {
-                titlePaint.setTextSize(maxTitleSize);
+            if (titleSize > cap) {
+                titlePaint.setTextSize(cap);
             } else {
                 titlePaint.setTextSize(titleSize);
             }
+            // ascent is negative and descent positive, so subtracting half their sum moves the
+            // baseline down to centre the glyphs vertically. With ascent -20 and descent 5, y becomes
+            // centerY + 7.5, then is truncated.
+            y = (int) (y - (titlePaint.descent() + titlePaint.ascent()) / 2f);
             canvas.drawText(titleText, x, y, titlePaint);
         }
     }
