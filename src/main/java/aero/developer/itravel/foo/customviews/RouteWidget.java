@@ -261,9 +261,9 @@ public class RouteWidget extends LinearLayout {
             }
         }
 
-        // The arrival view ends up with the scheduled arrival time, replacing the value written in
+        // The arrival view ends up with the actual arrival time, replacing the value written in
         // the branches above.
-        arrTimeString = flight.getReadableArrivalDateScheduled("hh:mm aa");
+        arrTimeString = flight.getReadableArrivalDate("hh:mm aa");
         int dayDiff = TravelUtils.daysBetween(flight.getDepDate(), flight.getArrDate());
 
         if (dayDiff > 0) {
