@@ -86,10 +86,12 @@ public class SearchDetailsHeader extends LinearLayout {
 
         if (flights != null) {
 
-            OutboundOption outboundOption = flights.getOutboundOptions().get(0);
+            if (flights.getOutboundOptions() != null && !flights.getOutboundOptions().isEmpty()) {
+                OutboundOption outboundOption = flights.getOutboundOptions().get(0);
 
-            String value = WordUtils.capitalizeFully(String.format(getContext().getString(R.string.booking__class_header), outboundOption.getCabinFromFirstFlight()));
-            cabinClassText.setText(value);
+                String value = WordUtils.capitalizeFully(String.format(getContext().getString(R.string.booking__class_header), outboundOption.getCabinFromFirstFlight()));
+                cabinClassText.setText(value);
+            }
 
             List<OutboundOption> outbounds = flights.getOutboundOptions();
 
@@ -153,8 +155,8 @@ public class SearchDetailsHeader extends LinearLayout {
     }
 
     /**
-     * Inflates a caller-supplied layout and binds only the cabin, out-date and passenger-count
-     * views. The other view fields stay null with this constructor.
+     * Inflates a caller-supplied layout and binds only the cabin, out-date, return-block and
+     * passenger-count views. The other view fields stay null with this constructor.
      */
     public SearchDetailsHeader(Context context, int layoutId) {
         super(context);
@@ -163,6 +165,7 @@ public class SearchDetailsHeader extends LinearLayout {
 
         cabinClassText = (CTextView) findViewById(R.id.cabinClass);
         outDateText = (CTextView) findViewById(R.id.out_date);
+        inboundBlock = (LinearLayout) findViewById(R.id.inboundBlock);
         if (!isInEditMode()) {
             inboundBlock.setVisibility(INVISIBLE);
         }
