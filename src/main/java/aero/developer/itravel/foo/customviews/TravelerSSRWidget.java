@@ -189,6 +189,7 @@ public class TravelerSSRWidget extends LinearLayout {
             // These listeners capture the requests found at bind time; a changed request shows
             // only after rebinding.
             wheelChairAction.setOnClickListener(v -> openWheelChairRequest(activity, user, position, wheelChairRequest, updater, v));
+            mealAction.setEnabled(true);
             mealAction.setOnClickListener(v -> {
                 SsrSelectFragment fragment = new SsrSelectFragment(SsrType.MEAL, user, position, mealRequest, updater);
                 DialogHelper.showFragment(activity, fragment, true, true);
