@@ -96,7 +96,7 @@ public class TravelersCompanionsWidget extends LinearLayout {
                         dialog.dismiss();
                     });
                     adb.show();
-                    return false;
+                    return true;
                 });
             }
         }
