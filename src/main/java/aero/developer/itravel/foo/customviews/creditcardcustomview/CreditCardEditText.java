@@ -128,7 +128,7 @@ public class CreditCardEditText extends AppCompatEditText implements CardTextWat
             }
 
             // An empty string is reported when no type is known.
-            if (dataView != null && currentCardType != null && currentCardType.getType() != null)  {
+            if (dataView != null && cardIcon != null && currentCardType != null && currentCardType.getType() != null)  {
                 dataView.setCardType(currentCardType.getType());
             } else if (dataView != null) {
                 dataView.setCardType("");
