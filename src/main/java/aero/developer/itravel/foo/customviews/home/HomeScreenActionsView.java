@@ -65,8 +65,8 @@ public class HomeScreenActionsView extends LinearLayout {
             bookingButton = findViewById(R.id.booking_with_recent_searches);
             HorizontalScrollView horizontalScrollView = findViewById(R.id.scroll_view_horizontal);
 
-            // container is only assigned in these two branches. populateActions uses it without a
-            // null check, so one of these layout modes must be active.
+            // container is only assigned in these two branches. When neither layout mode is active
+            // it stays null and populateActions falls back to hiding the booking strip.
             if (TravelUtils.isAirlineQV() || TravelUtils.isAirlineKB()) {
                 container = findViewById(R.id.container_vertical);
                 container.setVisibility(VISIBLE);
@@ -87,7 +87,9 @@ public class HomeScreenActionsView extends LinearLayout {
     public void populateActions() {
         // populateActions runs again each time the view becomes visible; clearing first keeps
         // buttons from being added twice.
-        container.removeAllViews();
+        if (container != null) {
+            container.removeAllViews();
+        }
         HashMap<String, Boolean> functionAvailable = AppConfig.getInstance().getFunctionAvailable();
         TableRow.LayoutParams params = null;
 
@@ -284,7 +286,9 @@ public class HomeScreenActionsView extends LinearLayout {
             }
         } else {
             bookingButton.setVisibility(View.GONE);
-            container.setVisibility(View.GONE);
+            if (container != null) {
+                container.setVisibility(View.GONE);
+            }
         }
     }
 
