@@ -172,17 +172,19 @@ public class MultiCityFlightDetails extends LinearLayout
                     }
                 }
 
-                // The date always comes from the first option, whichever one is selected. Every
-                // leg needs at least one option with one flight.
-                String sDate = outoundOptions.get(0).getFlights().get(0).getDepScheduled();
-                Date date = TravelUtils.parseDate(sDate, "yyyy-MM-dd'T'HH:mm:ss.SSS");
-                String depDate = TravelUtils.formatDateInAppLocale(date, "MMM d");
+                // The date always comes from the first option, whichever one is selected. A leg
+                // without options adds no date; the first option needs at least one flight.
+                if (!outoundOptions.isEmpty()) {
+                    String sDate = outoundOptions.get(0).getFlights().get(0).getDepScheduled();
+                    Date date = TravelUtils.parseDate(sDate, "yyyy-MM-dd'T'HH:mm:ss.SSS");
+                    String depDate = TravelUtils.formatDateInAppLocale(date, "MMM d");
 
-                if (!sbDates.toString().equalsIgnoreCase("")) {
-                    sbDates.append(", ");
+                    if (!sbDates.toString().equalsIgnoreCase("")) {
+                        sbDates.append(", ");
+                    }
+
+                    sbDates.append(depDate);
                 }
-
-                sbDates.append(depDate);
 
                 this.flightsContainer.addView(itemView);
             }
