@@ -88,6 +88,10 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
      */
     public boolean createBookingEnabled = true;
 
+    // Margins from before the first open-jaw bind, restored when a non-open-jaw trip is bound.
+    private int[] savedMargins;
+    private int[] savedReferenceMargins;
+
     public interface TripDetailsCallback {
 
     }
@@ -343,8 +347,8 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
                 hideCancelBooking();
             }
 
-            // This branch assumes trip.getBook() is non-null.
-            boolean manageBooking = trip.getBook().isRepricable()
+            // Without a book, change booking stays hidden.
+            boolean manageBooking = (trip.getBook() != null) && trip.getBook().isRepricable()
                     && getContext().getResources().getBoolean(R.bool.manage_booking_enabled)
                     && !trip.getBook().isCanceled();
 
@@ -523,6 +527,9 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
             // bind() has to run after this view has margin layout params from its parent.
             // Otherwise the cast fails, or the null params throw.
             MarginLayoutParams params = (MarginLayoutParams) getLayoutParams();
+            if (savedMargins == null) {
+                savedMargins = new int[]{params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin};
+            }
             params.setMargins(margins, margins, margins, margins);
 
             separatorOne.setVisibility(GONE);
@@ -532,6 +539,10 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
             statusContainer.setVisibility(GONE);
 
             MarginLayoutParams paramsReferenceText = (MarginLayoutParams) bookingReferenceText.getLayoutParams();
+            if (savedReferenceMargins == null) {
+                savedReferenceMargins = new int[]{paramsReferenceText.leftMargin, paramsReferenceText.topMargin,
+                        paramsReferenceText.rightMargin, paramsReferenceText.bottomMargin};
+            }
             paramsReferenceText.setMargins(0, margins * 3, 0, 0);
 
             tripTitleText.setText(R.string.multi_city_trip);
@@ -559,6 +570,16 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
             arrivalDateWidget.setVisibility(VISIBLE);
 
         } else {
+            separatorOne.setVisibility(VISIBLE);
+            separatorTwo.setVisibility(VISIBLE);
+            statusContainer.setVisibility(VISIBLE);
+            if (savedMargins != null) {
+                ((MarginLayoutParams) getLayoutParams()).setMargins(savedMargins[0], savedMargins[1], savedMargins[2], savedMargins[3]);
+            }
+            if (savedReferenceMargins != null) {
+                ((MarginLayoutParams) bookingReferenceText.getLayoutParams()).setMargins(savedReferenceMargins[0],
+                        savedReferenceMargins[1], savedReferenceMargins[2], savedReferenceMargins[3]);
+            }
             // Non-open-jaw bookings must have air reservations. With no options the method returns
             // before the title, subtitle and status are set.
             if ((book.getAirReservations().getOriginDestinationOptions() == null) || ItineraryUtils.hasNoOptions(book)) {
