@@ -121,7 +121,7 @@ public class ThisWeekTrips extends LinearLayout implements Observer {
         List<Book> allBookings = this.allBookings;
         List<Book> neededBookings = new ArrayList<>();
         for (Book b : allBookings) {
-            if (b.getAirReservations() != null
+            if (b != null && b.getAirReservations() != null
                     && b.getAirReservations().getOriginDestinationOptions() != null
                     && !ItineraryUtils.hasNoOptions(b)) {
                 OriginDestinationOption firstOption = ItineraryUtils.getOptionAt(b, 0);
@@ -133,14 +133,14 @@ public class ThisWeekTrips extends LinearLayout implements Observer {
                     boolean isAirlineAI = TravelUtils.isRoundTrip(b.getAirReservations().getOriginDestinationOptions());
                     Date flightDate = TravelUtils.parseDate(firstOption.getFlights().get(0).getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                     long start = (new Date()).getTime();
-                    long end = flightDate.getTime();
+                    long end = flightDate != null ? flightDate.getTime() : 0;
                     // For round trips the cutoff is the departure of the option at the middle
                     // index, so the booking is kept until that flight leaves.
                     if (isAirlineAI) {
                         int roundTripDepartureIndex = lastOptionIndex / 2;
                         OriginDestinationOption retun = ItineraryUtils.getOptionAt(b, roundTripDepartureIndex);
                         Date roundTripDepartureDate = TravelUtils.parseDate(retun.getFlights().get(0).getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-                        end = roundTripDepartureDate.getTime();
+                        end = roundTripDepartureDate != null ? roundTripDepartureDate.getTime() : end;
                     }
 
                     if (start <= end) {
