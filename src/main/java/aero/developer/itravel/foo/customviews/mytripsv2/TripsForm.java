@@ -488,6 +488,9 @@ public class TripsForm extends LinearLayout {
             weatherView.setVisibility(VISIBLE);
             separatorWeather.setVisibility(VISIBLE);
             weatherView.setWeatherInfo(dataBook);
+        } else {
+            weatherView.setVisibility(GONE);
+            separatorWeather.setVisibility(GONE);
         }
 
         cardView.setOnClickListener(cardClickListener);
