@@ -89,9 +89,12 @@ public class CountryStatesView extends RelativeLayout {
             RelativeLayout fl = findViewById(R.id.country_states_container);
             stateNameText = findViewById(R.id.state_name);
             fl.setOnClickListener(v -> showStateDialog());
-            // hasFocus is not checked, so losing focus also calls showStateDialog, just as gaining
-            // it does.
-            fl.setOnFocusChangeListener((v, hasFocus) -> showStateDialog());
+            // Only gaining focus calls showStateDialog; losing focus does nothing.
+            fl.setOnFocusChangeListener((v, hasFocus) -> {
+                if (hasFocus) {
+                    showStateDialog();
+                }
+            });
         }
     }
 
