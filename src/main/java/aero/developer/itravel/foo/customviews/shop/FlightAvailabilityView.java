@@ -27,8 +27,8 @@ public class FlightAvailabilityView extends LinearLayout {
     public LinearLayout containerLayout;
     public ActionCallback callback;
     /**
-     * Starts true. setFlight only ever sets it to false, so a reused view stays unavailable after
-     * one failing option.
+     * Starts true. setFlight sets it to false when an option fails a check, and back to true when
+     * an option has enough seats.
      */
     public Boolean available = true;
 
@@ -109,8 +109,9 @@ public class FlightAvailabilityView extends LinearLayout {
             containerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.quaternary_action_color));
             available = false;
         } else{
-            // There are enough seats, so the banner is hidden and available is left as it was.
+            // There are enough seats, so the banner is hidden and the option is available.
             this.setVisibility(View.GONE);
+            available = true;
         }
         }
     }
