@@ -125,7 +125,7 @@ public class DbAccessor {
         try {
             currentDb = acquireDatabase(READ_OP);
             String[] args = new String[]{value};
-            currentDb.delete(tableName, key + "=" + value, null);
+            currentDb.delete(tableName, key + "=?", args);
         } catch (SQLException e) {
         } finally {
             currentDb.close();
@@ -142,7 +142,7 @@ public class DbAccessor {
             // If the first handle is not open, one more is requested. The delete runs only on an
             // open handle.
             if (!currentDb.isOpen())
-                currentDb = acquireDatabase(READ_OP);
+                currentDb = helper.getReadableDatabase();
 
             if (currentDb.isOpen())
                 currentDb.execSQL("delete from " + tableName);
