@@ -351,6 +351,12 @@ public class PriceBreakDown extends LinearLayout {
         // adds seatFareTotal.
         setUpSeatFares(currency);
 
+        breakdownValues = new HashMap<>();
+        breakdownValues.put("ADULT", new Pair<>(0.0, 0.0));
+        breakdownValues.put("YOUNG ADULT", new Pair<>(0.0, 0.0));
+        breakdownValues.put("CHILD", new Pair<>(0.0, 0.0));
+        breakdownValues.put("INFANT", new Pair<>(0.0, 0.0));
+
         for (PricedItinerary itinerary : pricedItineraries) {
             PtcFareBreakdown ptcFareBreakdown = itinerary.getPtcFareBreakdown();
             if (ptcFareBreakdown != null) {
@@ -360,7 +366,6 @@ public class PriceBreakDown extends LinearLayout {
                 mainBreakdownContainer.addView(passengerFareView);
 
                 // put the breakdown data to the hashmap
-                breakdownValues = new HashMap<>();
                 String ptc = ptcFareBreakdown.getPassengerTypeCode();
 
                 // A missing passenger type is treated as adult.
@@ -411,10 +416,10 @@ public class PriceBreakDown extends LinearLayout {
                         break;
                 }
 
-                breakdownValues.put("ADULT", new Pair<>(baseAdultFare, totalAdultTaxes));
-                breakdownValues.put("YOUNG ADULT", new Pair<>(baseYoungAdultFare, totalYoungAdultTaxes));
-                breakdownValues.put("CHILD", new Pair<>(baseChildFare, totalChildTaxes));
-                breakdownValues.put("INFANT", new Pair<>(baseInfantFare, totalInfantTaxes));
+                breakdownValues.put("ADULT", new Pair<>(breakdownValues.get("ADULT").first + baseAdultFare, breakdownValues.get("ADULT").second + totalAdultTaxes));
+                breakdownValues.put("YOUNG ADULT", new Pair<>(breakdownValues.get("YOUNG ADULT").first + baseYoungAdultFare, breakdownValues.get("YOUNG ADULT").second + totalYoungAdultTaxes));
+                breakdownValues.put("CHILD", new Pair<>(breakdownValues.get("CHILD").first + baseChildFare, breakdownValues.get("CHILD").second + totalChildTaxes));
+                breakdownValues.put("INFANT", new Pair<>(breakdownValues.get("INFANT").first + baseInfantFare, breakdownValues.get("INFANT").second + totalInfantTaxes));
 
             }
         }
