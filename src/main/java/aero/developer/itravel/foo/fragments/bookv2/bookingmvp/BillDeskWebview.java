@@ -171,7 +171,7 @@ public class BillDeskWebview extends PaymentActivity {
             String html = htmlForm.toString();
             // The page's charset is given in the MIME type so non-ASCII parameter values render as
             // UTF-8.
-            webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
+            webView.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "UTF-8", null);
         } else if (redirectPostResponse != null) {
             String postURL = redirectPostResponse.getPostUrl();
             try {
@@ -213,7 +213,7 @@ public class BillDeskWebview extends PaymentActivity {
             // add the JS function to submit the form automatically.
             htmlForm.append("<script>function lunch(){setTimeout(function(){document.forms['paymentForm'].submit();}, 100);}</script>");
             htmlForm.append("</body></html>");
-            webView.loadData(htmlForm.toString(), "text/html; charset=utf-8", "UTF-8");
+            webView.loadDataWithBaseURL(null, htmlForm.toString(), "text/html; charset=utf-8", "UTF-8", null);
 
         }
 
