@@ -4,6 +4,7 @@ import app.BookingHelper;
 import app.HostActivity;
 import app.net.request.ResponseListener;
 import app.flightstatus2.FlightListAdapter;
+import app.flightstatus2.FlightSearchResponseHandler;
 import app.flightstatus2.SelectionListener;
 import app.booking.support.TravelUtils;
 
@@ -52,6 +53,7 @@ public class FlightStatusResultActivity extends HostActivity implements Selectio
      */
     public boolean isGrouped = false;
     public boolean showDetailedView = false;
+    private boolean singleMatchOpened = false;
 
     @Override
     public void onBackPressed() {
@@ -135,12 +137,13 @@ public class FlightStatusResultActivity extends HostActivity implements Selectio
 
         // A single match is opened automatically after 500 ms, giving the list time to lay out its
         // first row. If that row's holder or card is not available yet, nothing happens.
-        if (!showDetailedView && searchResults.size() == 1) {
+        if (!showDetailedView && !singleMatchOpened && searchResults.size() == 1) {
             // if only a single match is found, then open details page for it
 
             resultsList.postDelayed(() -> {
                 FlightListAdapter.FlightViewHolder view = (FlightListAdapter.FlightViewHolder) resultsList.findViewHolderForLayoutPosition(0);
-                if (view != null && view.cardContainer != null) {
+                if (!singleMatchOpened && view != null && view.cardContainer != null) {
+                    singleMatchOpened = true;
                     view.cardContainer.performClick();
                 }
             }, 500);
@@ -189,28 +192,33 @@ public class FlightStatusResultActivity extends HostActivity implements Selectio
 
     /**
      * Flights are grouped by flight number. The first occurrence becomes the start flight. A
-     * repeat becomes the end flight and sets stop-over only if it is the very last flight in the
-     * whole response; other repeats are added to middleFlights. For numbers A, A, A: index 0 is
-     * the start, 1 a middle flight, 2 the end. For A, A, B: the second A is a middle flight, and A
-     * gets no end flight.
+     * repeat becomes the end flight and sets stop-over when it is the last leg with that number;
+     * other repeats are added to that number's middle flights. For numbers A, A, A: index 0 is
+     * the start, 1 a middle flight, 2 the end. For A, A, B: the second A is A's end flight.
      */
     public void groupFlights(FlightStatusResponse response) {
         //Loop though the flights & do the grouping
         isGrouped = true;
         Map<String, SortedFlightDetails> groupedFlights = new HashMap<>();
-        ArrayList<FlightDetails> middleFlights = new ArrayList<>();
+        Map<String, ArrayList<FlightDetails>> middleFlights = new HashMap<>();
 
         SortedFlightDetails sortedFlightDetails;
         for (int i = 0; i < response.getFlights().size(); i++) {
             if (groupedFlights.containsKey(response.getFlights().get(i).getFlightNumber())) {
                 sortedFlightDetails = groupedFlights.get(response.getFlights().get(i).getFlightNumber());
                 if (sortedFlightDetails != null) {
-                    if (i == response.getFlights().size() - 1) {
+                    if (FlightSearchResponseHandler.isLastLeg(response.getFlights(), i)) {
                         sortedFlightDetails.setStopOver(true);
                         sortedFlightDetails.setEndFlight(response.getFlights().get(i));
                     } else {
-                        middleFlights.add(response.getFlights().get(i));
-                        sortedFlightDetails.setMiddleFlightlst(middleFlights);
+                        String flightNumber = response.getFlights().get(i).getFlightNumber();
+                        ArrayList<FlightDetails> groupMiddleFlights = middleFlights.get(flightNumber);
+                        if (groupMiddleFlights == null) {
+                            groupMiddleFlights = new ArrayList<>();
+                            middleFlights.put(flightNumber, groupMiddleFlights);
+                        }
+                        groupMiddleFlights.add(response.getFlights().get(i));
+                        sortedFlightDetails.setMiddleFlightlst(groupMiddleFlights);
 
                     }
                 }
