@@ -68,13 +68,13 @@ public class LayOverView extends LinearLayout {
             if (res_id > 0) {
                 layoverAirport = application.getString(res_id) + "(" + code + ")";
             }
-            // "Foo Bar, Baz" splits into "Foo_Bar" and "_Baz", because the space after the comma
-            // becomes a leading underscore. A country match is appended even when the city was not
+            // "Foo Bar, Baz" splits into "Foo_Bar" and "Baz", because the space after the comma
+            // is trimmed first. A country match is appended even when the city was not
             // found, giving the raw text plus "," plus the country.
             String[] parts = targetCity.split(",");
             if (!targetCity.isEmpty()) {
                 String city = parts[0].replace(" ", "_");
-                String country = parts.length > 1 ? parts[1].replace(" ", "_") : null;
+                String country = parts.length > 1 ? parts[1].trim().replace(" ", "_") : null;
 
                 int cityRes = application.getResources().getIdentifier(city, "string", application.getPackageName());
                 if(cityRes > 0){
