@@ -124,7 +124,7 @@ public class AdapterTravelerInfo implements Serializable, Cloneable, Comparable<
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
