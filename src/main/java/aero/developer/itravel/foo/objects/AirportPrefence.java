@@ -43,7 +43,7 @@ public class AirportPrefence implements Serializable, Parcelable {
 
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	@Override
