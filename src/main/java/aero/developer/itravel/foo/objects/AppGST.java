@@ -65,7 +65,7 @@ public class AppGST implements Serializable, Parcelable {
 
   @Override
   public int describeContents() {
-    return this.hashCode();
+    return 0;
   }
 
   @Override
@@ -74,13 +74,13 @@ public class AppGST implements Serializable, Parcelable {
     if (this == o) return true;
     if (!(o instanceof AppGST)) return false;
     AppGST appGST = (AppGST) o;
-    if (!this.address.equals(appGST.address)) return false;
-    if (!this.brn.equals(appGST.brn)) return false;
-    if (!this.city.equals(appGST.city)) return false;
-    if (!this.country.equals(appGST.country)) return false;
-    if (!this.email.equals(appGST.email)) return false;
-    if (!this.name.equals(appGST.name)) return false;
-    return this.state.equals(appGST.state);
+    if (this.address != null ? !this.address.equals(appGST.address) : appGST.address != null) return false;
+    if (this.brn != null ? !this.brn.equals(appGST.brn) : appGST.brn != null) return false;
+    if (this.city != null ? !this.city.equals(appGST.city) : appGST.city != null) return false;
+    if (this.country != null ? !this.country.equals(appGST.country) : appGST.country != null) return false;
+    if (this.email != null ? !this.email.equals(appGST.email) : appGST.email != null) return false;
+    if (this.name != null ? !this.name.equals(appGST.name) : appGST.name != null) return false;
+    return this.state != null ? this.state.equals(appGST.state) : appGST.state == null;
   }
 
   public String getAddress() {
@@ -115,13 +115,13 @@ public class AppGST implements Serializable, Parcelable {
   public int hashCode() {
     // Combines the same seven fields that equals compares, so equal instances give equal hash
     // codes.
-    int result = name.hashCode();
-    result = 31 * result + email.hashCode();
-    result = 31 * result + brn.hashCode();
-    result = 31 * result + address.hashCode();
-    result = 31 * result + city.hashCode();
-    result = 31 * result + state.hashCode();
-    result = 31 * result + country.hashCode();
+    int result = name != null ? name.hashCode() : 0;
+    result = 31 * result + (email != null ? email.hashCode() : 0);
+    result = 31 * result + (brn != null ? brn.hashCode() : 0);
+    result = 31 * result + (address != null ? address.hashCode() : 0);
+    result = 31 * result + (city != null ? city.hashCode() : 0);
+    result = 31 * result + (state != null ? state.hashCode() : 0);
+    result = 31 * result + (country != null ? country.hashCode() : 0);
     return result;
   }
 
