@@ -37,7 +37,7 @@ public class BagProfile implements Serializable, Parcelable {
 
   @Override
   public int describeContents() {
-    return this.hashCode();
+    return 0;
   }
 
   public String getColor() {
