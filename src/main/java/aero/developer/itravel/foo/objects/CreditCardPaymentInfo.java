@@ -402,7 +402,7 @@ public class CreditCardPaymentInfo implements Serializable, Cloneable, Parcelabl
 	public String toString() {
 
 		final StringBuilder builder = new StringBuilder();
-		builder.append("CreditCardPaymentInfo{keyForDataSafe=").append(keyForDataSafe).append(", cardType=").append(cardType).append(", cardCode='").append(cardCode).append('\'').append(", cardNumber='").append(cardNumber).append('\'').append(", expireDate_MMyyyy='").append(expireDate_MMyyyy).append('\'').append(", cardHolderName='").append(cardHolderName).append('\'').append(", ccv='").append(ccv).append('\'').append(", details=").append(details).append(", authDetails=").append(authDetails).append(", state='").append(state).append('\'').append(", city='").append(city).append('\'').append(", postalCode='").append(postCode).append('\'').append(", emails=").append(emails).append(", countryCode='").append(countryCode).append('\'').append(", addressLines='").append(addressLines).append('\'').append(", type='").append(type).append('\'').append('}');
+		builder.append("CreditCardPaymentInfo{keyForDataSafe=").append(keyForDataSafe).append(", cardType=").append(cardType).append(", cardCode='").append(cardCode).append('\'').append(", cardNumber='").append(cardNumber == null ? null : "****").append('\'').append(", expireDate_MMyyyy='").append(expireDate_MMyyyy).append('\'').append(", cardHolderName='").append(cardHolderName).append('\'').append(", ccv='").append(ccv == null ? null : "***").append('\'').append(", details=").append(details).append(", authDetails=").append(authDetails).append(", state='").append(state).append('\'').append(", city='").append(city).append('\'').append(", postalCode='").append(postCode).append('\'').append(", emails=").append(emails).append(", countryCode='").append(countryCode).append('\'').append(", addressLines='").append(addressLines).append('\'').append(", type='").append(type).append('\'').append('}');
 		return builder.toString();
 	}
 
@@ -469,6 +469,14 @@ public class CreditCardPaymentInfo implements Serializable, Cloneable, Parcelabl
 		ccpi.setCcv(this.ccv);
 		ccpi.setexpireDate_MMyyyy(this.expireDate_MMyyyy);
 		ccpi.setType(this.type);
+		ccpi.setDetails(this.details);
+		ccpi.setAuthDetails(this.authDetails);
+		ccpi.setState(this.state);
+		ccpi.setCity(this.city);
+		ccpi.setPostCode(this.postCode);
+		ccpi.setEmails(this.emails == null ? null : new ArrayList<String>(this.emails));
+		ccpi.setCountryCode(this.countryCode);
+		ccpi.setAddressLines(this.addressLines == null ? null : new ArrayList<String>(this.addressLines));
 
 		return ccpi;
 	}
