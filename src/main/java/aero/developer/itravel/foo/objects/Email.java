@@ -86,7 +86,7 @@ public class Email implements Serializable, Parcelable {
         hashCode = this.travlerRefNbr != null ? this.travlerRefNbr.hashCode() : 0;
         // hash = refHash * 31 + emailHash, with 0 for a null reference. Keep this in step with
         // equals.
-        hashCode = (hashCode * 31) + this.email.hashCode();
+        hashCode = (hashCode * 31) + (this.email != null ? this.email.hashCode() : 0);
         return hashCode;
     }
 
@@ -100,7 +100,7 @@ public class Email implements Serializable, Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
