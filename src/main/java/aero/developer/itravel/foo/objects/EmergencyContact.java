@@ -122,7 +122,7 @@ public class EmergencyContact implements Serializable, Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
