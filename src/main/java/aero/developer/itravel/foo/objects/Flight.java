@@ -1229,7 +1229,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
         mealIndicator = in.readString();
         // The map comes back through readValue and is cast to HashMap, so the restored type is
         // HashMap whatever Map type was written.
-        allowedSsrs = (HashMap<String, AllowedSsr>) in.readValue(HashMap.class.getClassLoader());
+        allowedSsrs = (HashMap<String, AllowedSsr>) in.readValue(AllowedSsr.class.getClassLoader());
         barcodeData = in.readString();
         checkinOption = (CheckinOption) in.readValue(CheckinOption.class.getClassLoader());
         arrDateTime = in.readString();
