@@ -58,7 +58,7 @@ public class FlightNotifications implements Serializable, Parcelable {
 
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	@Override
