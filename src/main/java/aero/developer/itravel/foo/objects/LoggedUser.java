@@ -711,7 +711,7 @@ public class LoggedUser implements Serializable, Parcelable {
 		sb.append(", transId='").append(transId).append('\'');
 		sb.append(", nickName='").append(nickName).append('\'');
 		sb.append(", LoggedinDate=").append(LoggedinDate);
-		sb.append(", Password=").append(Arrays.toString(Password));
+		sb.append(", Password=").append(Password != null ? "[hidden]" : "null");
 		sb.append(", activityExpiringList=").append(activityExpiringList);
 		sb.append(", activities=").append(activities);
 		sb.append(", Errors=").append(Errors);
@@ -1044,7 +1044,7 @@ public class LoggedUser implements Serializable, Parcelable {
 			personAddress = null;
 		// readValue returns whatever type was written. The cast is unchecked, so a mismatched
 		// value would only fail later, when the map entries are used as AdditionalDoc.
-		additionalDocs = (HashMap<String, AdditionalDoc>) pc.readValue(HashMap.class.getClassLoader());
+		additionalDocs = (HashMap<String, AdditionalDoc>) pc.readValue(AdditionalDoc.class.getClassLoader());
 		if (pc.readByte() == 1) {
 			beneficiariesList = new ArrayList<>();
 			pc.readList(beneficiariesList, Beneficiary.class.getClassLoader());
