@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 /**
  * The name parts default to empty strings, so equals and hashCode can call methods on them without
- * a null check.
+ * a null check. Only the title, which setTitle turns to null for the placeholder, is checked.
  */
 public class NameDetails implements Serializable, Parcelable {
 
@@ -61,7 +61,7 @@ public class NameDetails implements Serializable, Parcelable {
         if (!middleName.equals(that.middleName)) {
             return false;
         }
-        return title.equals(that.title);
+        return title != null ? title.equals(that.title) : that.title == null;
 
     }
 
@@ -89,7 +89,7 @@ public class NameDetails implements Serializable, Parcelable {
     public int hashCode() {
 
         // Hashes the same fields that equals compares. Keep the two methods in step.
-        int result = title.hashCode();
+        int result = title != null ? title.hashCode() : 0;
         result = 31 * result + firstName.hashCode();
         result = 31 * result + middleName.hashCode();
         result = 31 * result + lastName.hashCode();
