@@ -17,7 +17,7 @@ public class PerPassengerFare implements Serializable, Parcelable {
 
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	public String getCurrencyCode() {
