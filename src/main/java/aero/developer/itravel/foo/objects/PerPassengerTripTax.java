@@ -19,7 +19,7 @@ public class PerPassengerTripTax implements Serializable, Parcelable {
 
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	public String getPassengerType() {
