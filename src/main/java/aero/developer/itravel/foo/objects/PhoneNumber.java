@@ -66,7 +66,7 @@ public class PhoneNumber implements Serializable, Parcelable {
 	 */
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	/*
