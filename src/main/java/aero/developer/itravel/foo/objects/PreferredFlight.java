@@ -67,7 +67,7 @@ public class PreferredFlight implements Serializable, Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
