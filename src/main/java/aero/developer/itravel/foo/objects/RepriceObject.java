@@ -195,6 +195,7 @@ public class RepriceObject implements Serializable, Parcelable {
             fareRules = null;
         }
         cancellationFareRules = (FareRule) in.readValue(CancellationFareRules.class.getClassLoader());
+        certificate = in.readString();
     }
 
     @Override
@@ -232,5 +233,6 @@ public class RepriceObject implements Serializable, Parcelable {
             out.writeList(fareRules);
         }
         out.writeValue(cancellationFareRules);
+        out.writeString(certificate);
     }
 }
