@@ -24,7 +24,7 @@ public class StopOver implements Serializable, Parcelable {
 
 	@Override
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	public Airport getAirport() {
