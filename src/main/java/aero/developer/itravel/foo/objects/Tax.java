@@ -36,7 +36,7 @@ public class Tax implements Serializable, Parcelable {
 
 	@Override
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	public String getAmount() {
