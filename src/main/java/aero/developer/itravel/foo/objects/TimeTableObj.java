@@ -122,7 +122,7 @@ public class TimeTableObj implements Serializable, Parcelable {
 
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	/**
