@@ -119,7 +119,7 @@ public class TravelApiFlifo implements Serializable, Parcelable {
 
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	/**
