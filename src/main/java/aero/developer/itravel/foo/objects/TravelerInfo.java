@@ -887,4 +887,19 @@ public class TravelerInfo
         bgcolor = in.readInt();
         userCategory = in.readInt();
     }
+
+    public static final Parcelable.Creator<TravelerInfo> CREATOR = new Parcelable.Creator<TravelerInfo>()
+    {
+        @Override
+        public TravelerInfo createFromParcel(final Parcel in)
+        {
+            return new TravelerInfo(in);
+        }
+
+        @Override
+        public TravelerInfo[] newArray(final int size)
+        {
+            return new TravelerInfo[size];
+        }
+    };
 }
