@@ -127,9 +127,8 @@ public class TripBoarding implements Serializable, Parcelable
 	}
 
 	/**
-	 * Returns true only when the map is not empty and each stored list's flight numbers match the
-	 * given list position by position, ignoring case. A given list shorter than a stored list
-	 * gives false.
+	 * Returns true when some stored list has the same size as the given list and its flight
+	 * numbers match the given list position by position, ignoring case.
 	 */
 	private boolean listAlreadyAdded(List<FlightLegInfo> flightLegInfoList)
 	{
@@ -140,19 +139,24 @@ public class TripBoarding implements Serializable, Parcelable
 		{
 			List<FlightLegInfo> tempList = integerListEntry.getValue();
 
+			if (flightLegInfoList.size() != tempList.size())
+				continue;
+
+			boolean same = true;
 			for (int i = 0; i < tempList.size(); i++)
 			{
-				if (flightLegInfoList.size() <= i)
-					return false;
-
 				if (!flightLegInfoList.get(i).getFlightNumber().equalsIgnoreCase(tempList.get(i).getFlightNumber()))
 				{
-					return false;
+					same = false;
+					break;
 				}
 			}
+
+			if (same)
+				return true;
 		}
 
-		return true;
+		return false;
 	}
 
 	/**
