@@ -79,8 +79,8 @@ public class UserProfile extends Observable implements Serializable {
         List<AppGST> companies = UserProfile.getInstance().getAppGSTs();
         if (companies != null) {
             for (index = 0; index < companies.size(); index++) {
-                String BRNAtIndex = companies.get(index).getBrn().trim().replace(" ", "");
-                if (BRNAtIndex != null && appGST != null && BRNAtIndex.equalsIgnoreCase(appGST.getBrn().trim().replace(" ", "")))
+                String BRNAtIndex = companies.get(index).getBrn();
+                if (BRNAtIndex != null && appGST != null && BRNAtIndex.trim().replace(" ", "").equalsIgnoreCase(appGST.getBrn().trim().replace(" ", "")))
                     return index;
             }
         }
@@ -238,6 +238,9 @@ public class UserProfile extends Observable implements Serializable {
                 company.setZip(cursor.getString(11));
                 company.setTaxNumber(cursor.getString(12));
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return company;
     }
@@ -326,6 +329,8 @@ public class UserProfile extends Observable implements Serializable {
             passenger.setTier(cursor.getString(22));
             passenger.setLoggedUser((LoggedUser) Serializer.deserializeObject(cursor.getBlob(23)));
             passenger.setDocumentId(cursor.getString(24));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         mainPassenger = passenger;
