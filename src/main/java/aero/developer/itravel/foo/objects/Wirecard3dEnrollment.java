@@ -1,6 +1,7 @@
 package aero.developer.itravel.foo.objects;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -323,7 +324,13 @@ public class Wirecard3dEnrollment {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return Arrays.hashCode(new Object[] { Errors, Warnings, airline, api_id, authorisedAPI,
+				authorization_code, card_token_id, completion_time_stamp, descriptor, first_name,
+				ip_address, last_name, masked_account_number, merchant_account_id,
+				processingDurationMillis, request_id, requested_amount, requested_amount_currency,
+				statuses, success, theXMLAsStr, three_d_acs_url,
+				three_d_cardholder_authentication_status, three_d_pareq, transaction_id,
+				transaction_state, transaction_type });
 	}
 
 	public boolean isAuthorisedAPI() {
