@@ -509,7 +509,7 @@ public class Passenger extends TravelerInfo implements Serializable, Comparable<
         if(selfIsMainUser && !anotherIsMainUser){
             return -1;
         } else if(!selfIsMainUser && anotherIsMainUser){
-            return another.getUserCategory() - this.getUserCategory();
+            return 1;
         } else{
             return another.getUserCategory() - this.getUserCategory();
         }
@@ -532,7 +532,7 @@ public class Passenger extends TravelerInfo implements Serializable, Comparable<
 		passportNumber = pc.readString();
 		passportExpiryDate = pc.readString();
 		// readValue rebuilds a written Map as a HashMap, which is what makes this cast hold.
-		additionalDocs = (HashMap<String, AdditionalDoc>) pc.readValue(HashMap.class.getClassLoader());
+		additionalDocs = (HashMap<String, AdditionalDoc>) pc.readValue(AdditionalDoc.class.getClassLoader());
 		programType = pc.readString();
 		programNumber = pc.readString();
 		specialMeal = pc.readString();
