@@ -290,6 +290,15 @@ public class ActivityPassportScanner extends BaseActivity
             camera.startPreview();
             previewStarted = true;
         } catch (Exception e) {
+            Log.e("ActivityPassportScanner", "Camera could not be started", e);
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
+            previewStarted = false;
+            forcePortrait();
+            finish();
+            return;
         }
         // If the engine is already built the session starts here, otherwise
         // EngineInitTask.onPostExecute starts it.
