@@ -509,7 +509,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
          // profile.
          if (functionAvailable != null && res != null) {
             String myBooking = DialogHelper.getStringById(R.string.appconfig__functionAvailable_showMyBooking);
-            boolean showMyBooking = AppConfig.getInstance().getFunctionAvailable() != null && AppConfig.getInstance().getFunctionAvailable().get(myBooking);
+            boolean showMyBooking = AppConfig.getInstance().getFunctionAvailable() != null && Boolean.TRUE.equals(AppConfig.getInstance().getFunctionAvailable().get(myBooking));
             if (showMyBooking)
                 mainMenuItems.add("MyTrips");
             if (TravelUtils.isCreateBookingAvailable()) {
@@ -518,13 +518,13 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
             if (DialogHelper.isFlightStatusAvailable()) {
                 mainMenuItems.add("CheckFlightStatus");
             }
-            if (functionAvailable.get(res.getString(R.string.appconfig__functionAvailable_showDeals)))
+            if (Boolean.TRUE.equals(functionAvailable.get(res.getString(R.string.appconfig__functionAvailable_showDeals))))
                 mainMenuItems.add("DealsAndOffers");
-            if (functionAvailable.get(res.getString(R.string.appconfig__functionAvailable_showTimetable)))
+            if (Boolean.TRUE.equals(functionAvailable.get(res.getString(R.string.appconfig__functionAvailable_showTimetable))))
                 mainMenuItems.add("airLineOffices__timetable");
             // TrackMyBags is appended last. update() checks the last entry when the worldtracer
             // flag changes.
-            if (functionAvailable.get(res.getString(R.string.appconfig__functionAvailable_showWorldtracer)))
+            if (Boolean.TRUE.equals(functionAvailable.get(res.getString(R.string.appconfig__functionAvailable_showWorldtracer))))
                 mainMenuItems.add("TrackMyBags");
            
         }
@@ -713,7 +713,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
                     // FlightStatusMainActivity opens.
                     if (!(activity instanceof CheckFlightStatusActivity) && !(activity instanceof FlightStatusMainActivity)) {
                         String key = getString(R.string.appconfig__functionAvailable_showSitaFlightStatus);
-                        boolean showSita = functionAvailable.get(key);
+                        boolean showSita = Boolean.TRUE.equals(functionAvailable.get(key));
                         if (showSita) {
                             intent = new Intent(activity, CheckFlightStatusActivity.class);
                         } else {
@@ -1166,6 +1166,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
     public void onDestroy() {
         AppController.getInstance().clearCache();
         AppController.getInstance().getAppConfig().deleteObserver(this);
+        UserProfile.getInstance().deleteObserver(this);
         super.onDestroy();
     }
 
