@@ -143,10 +143,10 @@ public class KeyStoreHelper {
         return null;
     }
 
-    // A missing file yields null, so the key store is created empty
+    // A missing or empty file yields null, so the key store is created empty
     public static FileInputStream openKeyStoreFile(File keyStoreFile) {
 
-        if (!keyStoreFile.exists()) {
+        if (!keyStoreFile.exists() || keyStoreFile.length() == 0) {
 
             try {
                 // The result of createNewFile and any IOException are ignored. Null is returned
