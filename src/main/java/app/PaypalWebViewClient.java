@@ -26,9 +26,11 @@ public class PaypalWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError e) {
-        // Any resource load error closes the view with result code 19.
-        webView.setResult(19);
-        webView.finishIfResumed();
+        // A load error on the main frame closes the view with result code 19.
+        if (request.isForMainFrame()) {
+            webView.setResult(19);
+            webView.finishIfResumed();
+        }
         super.onReceivedError(view, request, e);
     }
 
