@@ -224,7 +224,9 @@ public class PreferencesFragment extends AppFragment {
 			boolean updateMobileCheckin = checkInReminderSwitch.isChecked();
 
 			// An empty stored airport code counts as matching any selection.
-			if ((TextUtils.isEmpty(passengerPreferences.getFavoriteAirportCode()) || passengerPreferences.getFavoriteAirportCode().equalsIgnoreCase(code))
+			// Without stored preferences, the defaults shown are both reminders on.
+			if (passengerPreferences == null ? updateBeforeYouFly && updateMobileCheckin
+					: (TextUtils.isEmpty(passengerPreferences.getFavoriteAirportCode()) || passengerPreferences.getFavoriteAirportCode().equalsIgnoreCase(code))
 					&& passengerPreferences.isBeforeYouFly() == updateBeforeYouFly
 					&& passengerPreferences.isMobileCheckinReminder() == updateMobileCheckin) {
 				isDirty = false;
@@ -239,10 +241,13 @@ public class PreferencesFragment extends AppFragment {
 			builder.setMessage(getContext().getString(R.string.profilev2__are_you_sure_discard));
 			builder.setPositiveButton(getContext().getString(R.string.profilev2__onbackdialog_yes), (dialogInterface, i) -> {
 
-				// The picker already wrote the language pref, so discarding restores the language
-				// shown on entry.
+				// The pickers already wrote the language and weather prefs, so discarding restores
+				// the values shown on entry.
 				if(!initialLanguage.equalsIgnoreCase(getCurrentLanguage())) {
 					BookingHelper.setStringPref("LANGUAGE", initialLanguage);
+				}
+				if(!initialWeatherTag.equalsIgnoreCase(getWeatherTag())) {
+					BookingHelper.setStringPref("WEATHER_PREFERENCE_TAG", initialWeatherTag);
 				}
 
 				discardConfirmed = true;
