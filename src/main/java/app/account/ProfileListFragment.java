@@ -223,6 +223,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
     @Override
     public void onResume() {
         super.onResume();
+        UserProfile.getInstance().addObserver(this);
         AllowedFFProgram ffProgram = TravelUtils.getAirlineNativeFFProgram();
         if (ffProgram != null) {
 
@@ -470,7 +471,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
 
     /**
      * Both containers are emptied first because populateLoggedInPassengers appends. A logged user
-     * without a password redraws nothing, so the lists stay empty.
+     * without a password is redrawn like a user without a login.
      */
     public final void refreshPassengers() {
         primaryPassengerContainer.removeAllViews();
@@ -481,6 +482,8 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
             if (mainPassenger.getLoggedUser() != null) {
                 if (mainPassenger.getLoggedUser().getPassword() != null) {
                     populateLoggedInPassengers();
+                } else {
+                    populatePassengers();
                 }
             } else {
                 populatePassengers();
