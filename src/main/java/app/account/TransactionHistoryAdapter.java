@@ -116,7 +116,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
         // The same balance text fills both the available field and the next-expiring field.
         milesCardHolder.availableMilesView.setText(availablePoints);
         milesCardHolder.nextExpireUnitsView.setText(availablePoints);
-        milesCardHolder.nextExpireDateView.setText(TravelUtils.formatDateDayMonth(TravelUtils.formatParsedDate(loggedUser.getCurrentTierExpDate(), "yyyy-mm-dd")));
+        milesCardHolder.nextExpireDateView.setText(TravelUtils.formatDateDayMonth(TravelUtils.formatParsedDate(loggedUser.getCurrentTierExpDate(), "yyyy-MM-dd")));
         String expiredDateText;
         // AI labels the date as a tier expiry; the other two airlines label it as a next expiry.
         if (TravelUtils.isAirlineAI()) {
