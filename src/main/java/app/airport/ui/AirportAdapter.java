@@ -95,8 +95,8 @@ public class AirportAdapter extends BaseAdapter implements Filterable {
             secondaryText = airports.get(position).getAirportNameByLocale() + ", " + airports.get(position).getAirportCountryByLocale();
         }
 
-        // With no city, texts, code and color are left as they were, so a reused row keeps its
-        // previous values.
+        // With no city, the title is shown empty while subtitle, code and color are still set.
+        if (primaryText == null) primaryText = "";
         if (primaryText != null) {
             viewHolder.titleView.setText(primaryText);
             viewHolder.subtitleView.setText(secondaryText);
