@@ -193,7 +193,7 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             // Position 0 is the book-flight card and is not bound. Entries sit one position later.
-            if (position != 0) {
+            if (!TravelUtils.isAirlineIA() && position != 0) {
                 i = 0;
                 for (Map.Entry<String, BookSearchCriteria> entry : items.entrySet()) {
                     if (position - 1 == i) {
