@@ -43,13 +43,13 @@ public class BoardingChecker {
     /**
      * True only when the flight's departure and arrival codes match the first two codes of its
      * itinerary string split on "-", ignoring case. A null itinerary gives false. The itinerary
-     * needs at least three codes to match, so "AAA-BBB" never matches while "AAA-BBB-CCC" can.
+     * needs at least two codes to match, so "AAA-BBB" and "AAA-BBB-CCC" can both match.
      */
     public static boolean matchesRoute(Book book, Flight f1) {
         String trip = TripCheckInController.findItinerary(book, f1);
         if (trip != null) {
             String[] route = trip.split("-");
-            if (route.length > 2) {
+            if (route.length >= 2) {
                 String a1 = f1.getDepartureAirport().getCode();
                 String a2 = f1.getArrivalAirport().getCode();
                 String b1 = route[0];
