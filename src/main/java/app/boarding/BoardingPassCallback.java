@@ -37,7 +37,7 @@ public class BoardingPassCallback implements ResponseListener {
         if (boardingPasses != null && !boardingPasses.isEmpty()) {
             List<BoardingPass> filteredPasses = new ArrayList<>();
             for (BoardingPass pass : boardingPasses) {
-                if (pass.getFlightNumber().equalsIgnoreCase(flight.getFlightNumber())) {
+                if (pass.getFlightNumber().equalsIgnoreCase(flight.getFlightNumber()) && !isInfantPass(pass)) {
                     filteredPasses.add(pass);
                 }
             }
@@ -91,6 +91,17 @@ public class BoardingPassCallback implements ResponseListener {
             }
             presenter.openCheckinForPassenger(flight, presenter.boarding, selectedPassenger);
         }
+    }
+
+    private boolean isInfantPass(BoardingPass boardingPass) {
+        String ticket = TravelUtils.normalizeTicketNumber(boardingPass.geteTicket());
+        for (PassengerApi passenger : presenter.boarding.getPassengerApis()) {
+            if (passenger.isInfant()
+                    && ticket.equalsIgnoreCase(TravelUtils.normalizeTicketNumber(passenger.geteTicketNumber()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
