@@ -134,6 +134,7 @@ public class JourneyLoadCallback implements ResponseListener
                             bookings.add(i, b2);
                             ++updatedItemsInserted;
                             insertSyncedTrip = false;
+                            break;
                         }
                     }
                     if (insertSyncedTrip)
