@@ -150,6 +150,7 @@ public class JourneySyncCallback implements ResponseListener
                             bookings.add(i, b2);
                             ++updatedItemsInserted;
                             insertSyncedTrip = false;
+                            break;
                         }
                     }
                     // No reference matched, so the booking is appended at the end and counted as
