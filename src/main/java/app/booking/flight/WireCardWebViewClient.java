@@ -52,10 +52,12 @@ public class WireCardWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        // This overload also fires for failed subresources, so any failed load ends the flow with
-        // RESULT_FIRST_USER + 18 (19).
-        webView.setResult(Activity.RESULT_FIRST_USER + 18);
-        webView.finishIfResumed();
+        // This overload also fires for failed subresources, so only a failed main frame load ends
+        // the flow with RESULT_FIRST_USER + 18 (19).
+        if (request.isForMainFrame()) {
+            webView.setResult(Activity.RESULT_FIRST_USER + 18);
+            webView.finishIfResumed();
+        }
         super.onReceivedError(view, request, error);
     }
 
