@@ -191,6 +191,14 @@ public class FlightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 							== FlightSectionItems.FLIGHT_DETAIL_HEADER_ITEM.getValue()
 							|| getItemViewType(position - 2)
 							== FlightSectionItems.TRIP_HEADER_ITEM.getValue()));
+			for (int i = position - 1; i >= 0; i--)
+			{
+				if (items.get(i) instanceof TripHeaderItem)
+				{
+					applyTripHeader((TripHeaderItem) items.get(i));
+					break;
+				}
+			}
 			((FlightDetailsViewHolder) holder).flightDetailsView
 					.bindFlight((Flight) items.get(position), totalPrice, groupTitle, basePrice, currencyCode,
 							position, flights, additionalInfo, airport, optionObject, multiCityFlow, hasInbound,
@@ -246,17 +254,9 @@ public class FlightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			{
 				((TripHeaderViewHolder) holder).headerText.setText(item.title);
 				// Binding a trip header changes adapter state that the flight rows below it read.
-				// flights is cleared and refilled in place, and the prices are reset to zero. This
-				// depends on the header being bound before its flights.
-				flights.clear();
-				flights.addAll(item.flights);
-				optionObject = item.option;
-				additionalInfo = item.additionalInfo;
-				airport = item.arrivalAirport;
-				groupTitle = "";
-				basePrice = 0;
-				currencyCode = "";
-				totalPrice = 0;
+				// flights is replaced with a copy, and the prices are reset to zero. Flight rows
+				// reapply their nearest preceding header before binding.
+				applyTripHeader(item);
 			}
 		}
 		else if (getItemViewType(position) == FlightSectionItems.FOOTER_ITEM.getValue() && multiCityFlow)
@@ -290,6 +290,18 @@ public class FlightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			((FareFamilyViewHolder) holder).recyclerView.setAdapter(fareFamilyAdapter);
 			((FareFamilyViewHolder) holder).recyclerView.setNestedScrollingEnabled(true);
 		}
+	}
+
+	private void applyTripHeader(TripHeaderItem item)
+	{
+		flights = new ArrayList<>(item.flights);
+		optionObject = item.option;
+		additionalInfo = item.additionalInfo;
+		airport = item.arrivalAirport;
+		groupTitle = "";
+		basePrice = 0;
+		currencyCode = "";
+		totalPrice = 0;
 	}
 
 	/**
