@@ -192,7 +192,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                         optionView.selectedForModifyContainer.setVisibility(View.VISIBLE);
                         if (!object.isSelectedForMultiCity()) {
                             GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(optionView.context,
-                                    R.drawable.border_quaternary_color);
+                                    R.drawable.border_quaternary_color).mutate();
                             drawable.setStroke((int) DialogHelper.pxToDp(1.0F), Color.RED);
                             optionView.borderContainer.setBackground(drawable);
                         } else {
@@ -333,6 +333,9 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                             optionView.milesContainer.setVisibility(View.INVISIBLE);
                         }
                     } else if (availabilityState == 0) {
+                        if (AppController.getBookingSession().isMilesRedemptionEnabled()) {
+                            optionView.milesContainer.setVisibility(View.VISIBLE);
+                        }
                         optionView.availabilityView.setCallback(null);
                         optionView.availabilityView.setFlight(object);
                         optionView.requestWaitLayout.setVisibility(View.GONE);
