@@ -419,7 +419,7 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
                                 listAdapter.visibleCount = listAdapter.items.size();
                             }
                             int newCount = listAdapter.visibleCount;
-                            listAdapter.notifyItemRangeInserted(previousCount, newCount);
+                            listAdapter.notifyItemRangeInserted(previousCount, newCount - previousCount);
                         }
                     }
                 }
