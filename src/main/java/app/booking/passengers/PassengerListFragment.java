@@ -244,7 +244,9 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
                             // This is empty only when both the code and the number are empty.
                             String mobile = currentPassenger.getPhoneCode() + currentPassenger.getPhoneNumber();
 
-                            if (StringUtils.isEmpty(email) || StringUtils.isEmpty(mobile)) {
+                            if (StringUtils.isEmpty(email) || StringUtils.isEmpty(mobile)
+                                    || StringUtils.isEmpty(currentPassenger.getPhoneCode())
+                                    || StringUtils.isEmpty(currentPassenger.getPhoneNumber())) {
                                 adultsWithoutEmailAndMobile.add(currentPassenger);
                             } else {
                                 adultsWithEmailAndMobile.add(currentPassenger);
@@ -254,11 +256,10 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
                     }
 
                     // The contact dialog appears only when no adult has full details and at least
-                    // one adult lacks them. The focus bundle comes from the first selected
-                    // passenger, while the message and unselect target are the first adult without
-                    // details.
+                    // one adult lacks them. The focus bundle, the message and the unselect target
+                    // all come from the first adult without details.
                     if (adultsWithEmailAndMobile.isEmpty() && !adultsWithoutEmailAndMobile.isEmpty()) {
-                        Bundle fragmentBundle = presenter.getFocusBundle(allPassengers.get(0));
+                        Bundle fragmentBundle = presenter.getFocusBundle(adultsWithoutEmailAndMobile.get(0));
                         fragmentBundle.putBoolean("NeedContactINfo", true);
                         showContactInfoDialog(presenter.getErrorMessage(adultsWithoutEmailAndMobile.get(0), PassengerManager.ValidationResult.CONTACT_INFO), fragmentBundle, adultsWithoutEmailAndMobile.get(0));
 
