@@ -203,6 +203,7 @@ public class PassengerManager {
                     }
 
                     passengers.clear(); //no other passenger may be selected
+                    break;
                 }
             }
 
