@@ -57,9 +57,11 @@ public class BillDeskWebViewClient extends WebViewClient {
             return;
         }
 
-        // The first other error requests the fallback. Any error after the fallback was submitted
-        // ends the payment with result 19.
-        if (!webview.fallbackSubmitted) {
+        // The first other main-frame error requests the fallback. Any main-frame error after the
+        // fallback was submitted ends the payment with result 19. Subresource errors are ignored.
+        if (!request.isForMainFrame()) {
+            // A failed subresource leaves the loaded page in place.
+        } else if (!webview.fallbackSubmitted) {
             webview.scheduleFallback();
         } else {
             webview.setResult(19);
