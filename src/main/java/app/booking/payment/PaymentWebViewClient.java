@@ -46,9 +46,11 @@ public class PaymentWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        // Any load error closes the screen with result 19, or defers the close while paused.
-        host.setResult(19);
-        host.finishIfResumed();
+        // A main-frame load error closes the screen with result 19, or defers the close while paused.
+        if (request.isForMainFrame()) {
+            host.setResult(19);
+            host.finishIfResumed();
+        }
         super.onReceivedError(view, request, error);
     }
 
