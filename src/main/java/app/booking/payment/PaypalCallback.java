@@ -127,6 +127,9 @@ public class PaypalCallback implements ResponseListener {
             // Request code 0. The result comes back through the fragment's onActivityResult.
             view.startActivityForResult(intent2, 0);
 
+        } else if (!paypal.isSuccess()) {
+            List<aero.developer.itravel.foo.objects.Error> errors = paypal.getErrors();
+            view.showBookingError(errors != null && !errors.isEmpty() ? errors.get(0).getMessage() : null);
         }
 
     }
