@@ -112,6 +112,10 @@ public class WireCard3DAuthCallback implements ResponseListener {
         // When paymentInfo is null the result is dropped: no booking is confirmed and no dialog is
         // dismissed.
         if (presenter.paymentInfo != null) {
+            if (!success || !errorList.isEmpty()) {
+                onError(errorList.isEmpty() ? null : errorList.get(0).getMessage());
+                return;
+            }
             presenter.paymentInfo.setAuthDetails(wireCard3DAuth);
             // paymentInfo now carries the auth details and replaces the poster's card payment
             // info.
