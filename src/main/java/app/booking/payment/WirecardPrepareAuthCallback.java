@@ -93,8 +93,8 @@ public class WirecardPrepareAuthCallback implements ResponseListener {
 
         // This is the same object as authRS.
         WirecardPrepareAuthRS response = BookingHelper.wirecardAuth;
-        // Both success and a postUrl are needed. Otherwise nothing follows; the progress dialog is
-        // already closed and no error is shown.
+        // Both success and a postUrl are needed. Otherwise the progress dialog is already closed
+        // and the reply's error is shown.
         if (response.isSuccess() && response.getPostUrl() != null) { // prepare auth call was successful
             // start wirecard auth
 
@@ -103,6 +103,9 @@ public class WirecardPrepareAuthCallback implements ResponseListener {
             // confirmBooking, so this pnr carries through to the final booking.
             presenter.bookingPoster.setPnr(presenter.bookingRef);
             PaymentHandler.startWirecardAuth(presenter, response, presenter.bookingPoster.getCreditCardPaymentInfo());
+        } else {
+            String message = errorList.isEmpty() ? null : errorList.get(0).getMessage();
+            onError(message);
         }
     }
 
