@@ -637,14 +637,13 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
                 // An error whose message matches the localized connection error text, ignoring
                 // case, finishes this screen and goes to My Trips with showError set. The return
                 // skips the generic error dialog.
-                for (aero.developer.itravel.foo.objects.Error error : response.getErrors()) {
+                for (aero.developer.itravel.foo.objects.Error error : response.getErrors() != null ? response.getErrors() : new ArrayList<aero.developer.itravel.foo.objects.Error>()) {
                     if (error.getMessage().equalsIgnoreCase(getActivity().getString(R.string.error__connection_error))) { // on a connection error, forward to my trips
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("showError", true);
                         getActivity().finish();
                         androidx.core.app.TaskStackBuilder stackBuilder = androidx.core.app.TaskStackBuilder.create(getActivity());
                         stackBuilder.addParentStack(MyTripsActivity.class);
-                        stackBuilder.startActivities();
                         Intent intent = new Intent(getActivity(), MyTripsActivity.class);
                         intent.putExtra("myTrips", bundle);
                         stackBuilder.addNextIntent(intent);
@@ -769,7 +768,7 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
                     int tokenEnd = hostUrl.indexOf("&");
                     // The token is taken from after "token=" up to the first "&". For example,
                     // "...?token=EC-123&PayerID=X" gives "EC-123".
-                    String paypalToken = hostUrl.substring(tokenStart + "token=".length(), tokenEnd == -1 ? hostUrl.length() - 1 : tokenEnd);
+                    String paypalToken = hostUrl.substring(tokenStart + "token=".length(), tokenEnd == -1 ? hostUrl.length() : tokenEnd);
 
                     PaypalPaymentInfo paypalInfo = new PaypalPaymentInfo();
                     paypalInfo.setPayPalToken(paypalToken);
