@@ -49,8 +49,8 @@ public class ModifyFareCallback implements ResponseListener {
             if (paymentTask != null) {
                 ((PaymentHandler) paymentTask.target).submitWithLastName(activity, booking, lastName);
             }
-        } else if (response.getErrors() != null && response.getErrors().size() > 1) {
-            // Only a list of two or more errors reaches this branch. A null, empty or single-error
+        } else if (response.getErrors() != null && response.getErrors().size() > 0) {
+            // Only a list of one or more errors reaches this branch. A null or empty
             // list gets the generic service-down text.
             TravelUtils.showErrorDialog(-1, ErrorMessages.getErrorMessageSystemFirst(response.getErrors()), null, context);
         } else {
