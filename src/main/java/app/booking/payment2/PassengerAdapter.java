@@ -72,6 +72,7 @@ public class PassengerAdapter extends RecyclerView.Adapter {
             // After the loops this holds the last outbound or multi-city view that was created. It
             // stays null when there are no flights.
             PaxSummaryView summaryView = null;
+            PassengerViewHolder.getDetailsContainer(holder1).removeAllViews();
             if (session.isMultiCityFlow()) {
                 // Multi-city creates one view per flight of each option, with i as the option and
                 // j as the flight. For example, two options with 2 and 1 flights give 3 views.
