@@ -445,8 +445,9 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
             }
         } else {
             for (MultiCityRouteObject multiCityRouteObject : getMultiCityRoutes()) {
-                // In this branch only the codes LHR and BHX count as UK departures.
-                if (multiCityRouteObject != null && multiCityRouteObject.getDepAirport() != null  && (multiCityRouteObject.getDepAirport().equalsIgnoreCase("LHR") || multiCityRouteObject.getDepAirport().equalsIgnoreCase("BHX"))){
+                // In this branch a route counts as a UK departure when its airport's country is the United Kingdom.
+                Airport depAirport = multiCityRouteObject != null && multiCityRouteObject.getDepAirport() != null ? AppConfig.getInstance().getAirport(multiCityRouteObject.getDepAirport()) : null;
+                if (depAirport != null && depAirport.getCountry() != null && depAirport.getCountry().equalsIgnoreCase("United Kingdom")){
                     departureFromUk = true;
                     passengerSelectView.setDepartureAirport(true);
                     youngAdultContainer.setVisibility(View.VISIBLE);
