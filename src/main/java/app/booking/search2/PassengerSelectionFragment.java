@@ -52,6 +52,11 @@ public class PassengerSelectionFragment extends AppFragment implements Passenger
     public boolean milesRedemptionEnabled = false;
     public boolean openConcessionList = false;
     /**
+     * True once the argument counts have been put into the current counters, so later resumes
+     * keep the user's edits.
+     */
+    private boolean countsRestored = false;
+    /**
      * Position in the sorted label array, so it only means something after the labels are sorted;
      * 0 preselects the first entry.
      */
@@ -61,6 +66,7 @@ public class PassengerSelectionFragment extends AppFragment implements Passenger
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.select_passengers_fragment, container, false);
+        countsRestored = false;
         concessionSwitch = view.findViewById(R.id.concession_switch);
 
         TextView setSelectedBtn = view.findViewById(R.id.set_selected_passengers);
@@ -262,7 +268,8 @@ public class PassengerSelectionFragment extends AppFragment implements Passenger
     public void onResume() {
         super.onResume();
         getActivity().setTitle(getResources().getString(R.string.booking__selectPassengers));
-        if (selectedPassengers != null) {
+        if (selectedPassengers != null && !countsRestored) {
+            countsRestored = true;
 
             // Restore the previously chosen passengers into the counters
             if (selectedPassengers.isConcessionPax) {
