@@ -116,13 +116,13 @@ public class JsonUtils {
     }
 
     /**
-     * A null object or absent key gives -1. The value is read with optInt, so 2.9 returns 2 and
+     * A null object or absent key gives -1. The value is read with optLong, so 2.9 returns 2 and
      * non-numeric text returns 0.
      */
     public static long optLong(JSONObject jsonObject, String key) {
         long longHolder = -1;
         if (jsonObject != null && jsonObject.has(key)) {
-            longHolder = jsonObject.optInt(key);
+            longHolder = jsonObject.optLong(key);
         }
         return longHolder;
     }
