@@ -609,8 +609,9 @@ public class TravelUtils {
         if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || (parseDate = parseDate(str, "yyyy-MM-dd")) == null || (parseDate2 = parseDate(str2, "yyyy-MM-dd")) == null) {
             return -1;
         }
-        // whole days, truncated toward zero: 2 x 86,400,000 ms gives 2
-        return (int) ((parseDate2.getTime() - parseDate.getTime()) / 86400000L);
+        // whole days, rounded to the nearest day so daylight-saving shifts do not lose one: 2 x
+        // 86,400,000 ms gives 2
+        return (int) Math.round((parseDate2.getTime() - parseDate.getTime()) / 86400000.0d);
     }
 
     /**
