@@ -10,7 +10,6 @@ import aero.developer.itravel.foo.objects.UserProfile;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
-import android.text.format.Formatter;
 import android.util.Base64;
 import android.util.Log;
 
@@ -18,6 +17,7 @@ import app.booking.tasks.DialogHelper;
 import app.itinerary.util.ItineraryUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -623,8 +623,8 @@ public class UrlBuilder {
     }
 
     /**
-     * Returns the first non-loopback address in the order the interfaces are enumerated. Returns
-     * null when there is none or when listing the interfaces throws SocketException. Each
+     * Returns the first non-loopback IPv4 address in the order the interfaces are enumerated.
+     * Returns null when there is none or when listing the interfaces throws SocketException. Each
      * successful call also writes the address to the log.
      */
     public static String getLocalIpAddress() {
@@ -633,8 +633,8 @@ public class UrlBuilder {
                 NetworkInterface intf = en.nextElement();
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress()) {
-                        String ip = Formatter.formatIpAddress(inetAddress.hashCode());
+                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+                        String ip = inetAddress.getHostAddress();
                         Log.i("getLocalIpAddress", "***** IP=" + ip);
                         return ip;
                     }
