@@ -860,6 +860,7 @@ public class DialogHelper {
     public static String getBookingSubtitle(boolean isRoundTrip, String currencyCode, List<OptionObject> options) {
         Airport depAirport;
         String convertedCurrency, currency;
+        String fareCurrency = currencyCode;
 
         if(TravelUtils.isAirlineAI()) {
             String adultLabel = AppController.getContext().getResources().getString(R.string.booking__adult).toLowerCase();
@@ -900,13 +901,13 @@ public class DialogHelper {
         convertedCurrency = TravelUtils.getCurrencyCodeFromSim();
 
         // This step applies only to the primary carrier. The disclaimer is added only when the SIM
-        // currency is non-empty and differs, ignoring case, from currencyCode, and currencyCode
+        // currency is non-empty and differs, ignoring case, from the fare currency code, which
         // must then be non-null. The timing note is always appended, even when the subtitle is
         // empty, which leaves a leading space.
         if (TravelUtils.isAirlineAI()){
             if ( !(convertedCurrency == null
-                    || currencyCode.equals("")  || convertedCurrency.isEmpty()
-                    || convertedCurrency.equalsIgnoreCase(currencyCode)) ) {
+                    || fareCurrency.equals("")  || convertedCurrency.isEmpty()
+                    || convertedCurrency.equalsIgnoreCase(fareCurrency)) ) {
                 currency = new StringBuilder().append(currency + " ")
                         .append(AppController.getInstance().getResources().getString(R.string.booking_currency_disclaimer, convertedCurrency)).toString();
             }
@@ -943,7 +944,8 @@ public class DialogHelper {
                 }
                 outBoundFare = outBoundFareListed + outBoundTax;
             }
-        }else if (inboundOption instanceof ReturnOption){
+        }
+        if (inboundOption instanceof ReturnOption){
             // A one-way trip leaves inBoundFare at 0.
             if (isRoundTrip) {
                 FareDetails inBoundFareObj = inboundOption.getFareDetails();
@@ -1159,6 +1161,7 @@ public class DialogHelper {
                 if(existing != null) {
                     transaction.remove(existing);
                     transaction.commitAllowingStateLoss();
+                    transaction = fragmentManager.beginTransaction();
                 }
 
                 if(!dialogFragment.isAdded() && !dialogFragment.isVisible()) {
