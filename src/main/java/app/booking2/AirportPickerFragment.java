@@ -150,9 +150,10 @@ public class AirportPickerFragment extends DialogFragment {
             List<Airport> airportsAux = new ArrayList<>();
 
             if(airport != null) {
-                mapValidRoutes = (List<String>) AppConfig.getInstance().getMapValidRoutes().get(airport.getCode());
+                mapValidRoutes = AppConfig.getInstance().getMapValidRoutes() != null
+                        ? (List<String>) AppConfig.getInstance().getMapValidRoutes().get(airport.getCode()) : null;
 
-                for(String code : mapValidRoutes) {
+                for(String code : mapValidRoutes != null ? mapValidRoutes : new ArrayList<String>()) {
                     if(airportsMap.containsKey(code)) {
                         Airport temp = airportsMap.get(code);
 
