@@ -134,7 +134,7 @@ public class AppConfigLoader {
                 // New data is written only when the cached time is strictly earlier than
                 // lastUpdate. For example, cached 10:00:00 against 10:05:00 writes, while
                 // identical strings skip everything. A missing cached timestamp, or a null parsed
-                // cached date, always writes.
+                // cached or server date, always writes.
                 boolean insertCondition;
                 if (cacheTimestamp != null && !cacheTimestamp.isEmpty()) {
 
@@ -143,7 +143,7 @@ public class AppConfigLoader {
                     Date dateEnc = TravelUtils.parseDate(cacheTimestamp, "yyyy-MM-dd'T'HH:mm:ss");
                     Date dateWst = TravelUtils.parseDate(lastUpdate, "yyyy-MM-dd'T'HH:mm:ss");
 
-                    if (dateEnc != null)
+                    if (dateEnc != null && dateWst != null)
                         if (dateEnc.before(dateWst))
                             insertCondition = true;
                         else
@@ -221,6 +221,7 @@ public class AppConfigLoader {
                         // entry in sorted order wins.
                         HashMap<String, Airport> airportHashMap = new HashMap<>();
 
+                        if (airportsList != null)
                         for (Airport ap : airportsList) {
                             if (ap.isAllowBooking()) {
                                 airportHashMap.put(ap.getCode(), ap);
