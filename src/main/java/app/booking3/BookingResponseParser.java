@@ -255,7 +255,7 @@ public class BookingResponseParser {
                 // Options containing an unconfirmed ("UN") flight are skipped
                 boolean canNotBeNull = true;
                 for (Flight f : objOriginDestinationOption.getFlights()) {
-                    if (f.getStatus().equalsIgnoreCase("UN")) {
+                    if (f != null && "UN".equalsIgnoreCase(f.getStatus())) {
                         canNotBeNull = false;
                         break;
                     }
@@ -305,7 +305,7 @@ public class BookingResponseParser {
         //-----------------------Pessenger ----------------------
         JSONArray jsonPassengerArray = JsonUtils.optJsonArrayOf(jsonAirRev,"passengers");
         List<ExtendedPassenger> passengers = new ArrayList<>();
-        for (int pessengerIndex = 0; pessengerIndex < jsonPassengerArray.length(); pessengerIndex++){
+        for (int pessengerIndex = 0; jsonPassengerArray != null && pessengerIndex < jsonPassengerArray.length(); pessengerIndex++){
 
             JSONObject jsonPassenger = JsonUtils.optJsonObjectAt(jsonPassengerArray, pessengerIndex);
 
@@ -358,7 +358,7 @@ public class BookingResponseParser {
                 ArrayList<String> objAddressLineList = new ArrayList<String>();
 
                 for (int  addressLineIndex = 0; addressLineIndex < jsonAddressLines.length(); ){
-                    addressLineIndex = ItineraryUtils.addArrayItem(jsonAddressLines, addressIndex, objAddressLineList, addressLineIndex, 1);
+                    addressLineIndex = ItineraryUtils.addArrayItem(jsonAddressLines, addressLineIndex, objAddressLineList, addressLineIndex, 1);
                 }
                 objAddress.setAddressLines(objAddressLineList);
 
@@ -391,7 +391,7 @@ public class BookingResponseParser {
 
         Ticketing objTicketing = new Ticketing();
 
-        objTicketing.setTravelerRefNumber(JsonUtils.optNullableString(jsonTicketing,"ticketType"));
+        objTicketing.setTicketType(JsonUtils.optNullableString(jsonTicketing,"ticketType"));
         objTicketing.setTravelerRefNumber(JsonUtils.optNullableString(jsonTicketing,"travelerRefNumber"));
         objTicketing.setTicketTimeLimit(JsonUtils.optNullableString(jsonTicketing,"ticketTimeLimit"));
         objTicketing.setTicketingStatus(JsonUtils.optNullableString(jsonTicketing,"ticketingStatus"));
@@ -446,7 +446,7 @@ public class BookingResponseParser {
             objSSR.setSsrcode (JsonUtils.optNullableString(jsonSSR,"ssrcode"));
 
             // Frequent flyer SSRs keep the original request and reduce the request to one dot-separated part
-            if(!(objSSR.getSsrcode().equalsIgnoreCase("FQTV") || objSSR.getSsrcode().equalsIgnoreCase("FQTR"))) {
+            if(!("FQTV".equalsIgnoreCase(objSSR.getSsrcode()) || "FQTR".equalsIgnoreCase(objSSR.getSsrcode()))) {
                 objSSR.setRequest(JsonUtils.optNullableString(jsonSSR, "request"));
             }
             else {
@@ -456,7 +456,7 @@ public class BookingResponseParser {
 
                 // The first non-empty dot-separated part is kept, e.g. "AB123.X" becomes "AB123"
                 // and ".AB123" becomes "AB123". A request with no dot stays whole.
-                if (rawRequest.contains(".")) {
+                if (rawRequest != null && rawRequest.contains(".")) {
                     if (!rawRequest.split("\\.")[0].equalsIgnoreCase(""))
                         rawRequest = rawRequest.split("\\.")[0];
                     else if (rawRequest.split("\\.").length > 1)
@@ -544,8 +544,8 @@ public class BookingResponseParser {
                     objTax.setCode(JsonUtils.optNullableString(jsonTax,"code"));
                     objTax.setAmount(JsonUtils.optNullableString(jsonTax,"amount"));
                     objTax.setCurrency(JsonUtils.optNullableString(jsonTax,"currency"));
-                    objTax.setCurrency(JsonUtils.optNullableString(jsonTax,"name"));
-                    objTax.setCurrency(JsonUtils.optNullableString(jsonTax,"type"));
+                    objTax.setName(JsonUtils.optNullableString(jsonTax,"name"));
+                    objTax.setType(JsonUtils.optNullableString(jsonTax,"type"));
 
                     objTaxes.add(objTax);
                 }
