@@ -34,10 +34,10 @@ public class FareRulesParser {
                     // setters below never act on null.
                     fareRule = parseFareRules(jsonFareRule);
 
-                    // The priority is read but not applied
-                    JsonUtils.optInt(jsonFareRule, "priority");
+                    // The priority is read and applied
+                    int priority = JsonUtils.optInt(jsonFareRule, "priority");
 
-                    fareRule.setPriority(0);
+                    fareRule.setPriority(priority);
 
                     // Each nested list is null, not empty, when its array is absent.
                     List<FareRules> listFareRules = parseFareRulesList(JsonUtils.optJsonArrayOf(jsonFareRule, "listFareRules"));
