@@ -12,6 +12,9 @@ public final class ChainedIterator<E> implements Iterator<E> {
      */
     public Iterator<E> current;
 
+    /** The inner iterator that supplied the item last returned by next. */
+    private Iterator<E> lastReturned;
+
     // ctor ------------------------------------------------------------------
     public ChainedIterator(final Iterator<Iterator<E>> outerIt) {
         this.outer = outerIt;
@@ -49,6 +52,7 @@ public final class ChainedIterator<E> implements Iterator<E> {
     @Override
     public final E next() {
         if (this.current != null && this.current.hasNext()) {
+            this.lastReturned = this.current;
             return this.current.next();
         }
 
@@ -62,16 +66,17 @@ public final class ChainedIterator<E> implements Iterator<E> {
             this.current = this.outer.next();
         } while (!this.current.hasNext());// skip empty collections
 
+        this.lastReturned = this.current;
         return this.current.next();
     }
 
     @Override
     public final void remove() {
-        if (this.current == null)
+        if (this.lastReturned == null)
             throw new IllegalStateException();
 
         // Removes from the inner iterator that supplied the last item.
-        this.current.remove();
+        this.lastReturned.remove();
     }
 
 }
