@@ -173,9 +173,9 @@ public class ApiCheckinPresenter {
                     enrichNumber = passenger.getProgramNumber().replace(programType, "");
             }
         } else if (passenger != null && passenger.getProgramNumber() != null) {
-            // This assumes the profile number has at least two characters. For example, "AB123456"
-            // becomes "123456".
-            enrichNumber = passenger.getProgramNumber().substring(2);
+            // The first two characters are dropped, e.g. "AB123456" becomes "123456"; a number
+            // shorter than two characters gives an empty string.
+            enrichNumber = StringUtils.substring(passenger.getProgramNumber(), 2);
             if (ffProgram != null) {
                 String regExp = ffProgram.getRegExp();
                 String[] parts = ffProgram.getTitle().split("#");
@@ -235,7 +235,7 @@ public class ApiCheckinPresenter {
 
         // The loyalty section and its listeners are set up only when the config asks for a loyalty
         // number and the passenger is not an infant. Otherwise the section is hidden.
-        if (AppConfig.getInstance().isAskForFFNumberWhenCheckingIn() && !passengerApi.isInfant()) {
+        if (AppConfig.getInstance().isAskForFFNumberWhenCheckingIn() && passengerApi != null && !passengerApi.isInfant()) {
             UserProfile.getInstance().getBooking(checkInObj.getTripBoarding().getBookingRef());
             // For the native program, a missing number shows only the notice. An existing number
             // is shown locked, with the program spinner disabled.
@@ -298,8 +298,8 @@ public class ApiCheckinPresenter {
         }
         // Countries are compared by the name "United States", ignoring case. When neither end of
         // the flight is in that country, the redress and residence fields stay hidden.
-        if (!flight.getDepartureAirport().getCountry().equalsIgnoreCase("United States")
-                && !flight.getArrivalAirport().getCountry().equalsIgnoreCase("United States")) {
+        if (flight == null || (!flight.getDepartureAirport().getCountry().equalsIgnoreCase("United States")
+                && !flight.getArrivalAirport().getCountry().equalsIgnoreCase("United States"))) {
             this.view.setRedressVisible(View.GONE);
             this.view.setResidenceVisible(View.GONE);
             this.view.hideAddressSection();
