@@ -209,8 +209,8 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
     }
 
     /**
-     * Checked before the birth date picker opens. Cleared when a date is set or the dialog is
-     * cancelled.
+     * Set when the birth date picker opens and checked before it opens again. Cleared when the
+     * dialog closes.
      */
     public boolean birthPickerShowing = false;
 
@@ -302,6 +302,8 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
                 birthPickerShowing = false;
                 dialog1.dismiss();
             });
+            dialog.setOnDismissListener(dialog1 -> birthPickerShowing = false);
+            birthPickerShowing = true;
             dialog.show();
         }
     }
