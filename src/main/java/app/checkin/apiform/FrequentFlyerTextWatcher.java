@@ -33,7 +33,7 @@ public class FrequentFlyerTextWatcher implements TextWatcher
                 fragment.view.enrichNumberField.setSelection(withoutSpaces.length());
             }
 
-            String curString = s.toString();
+            String curString = withoutSpaces;
 
             AllowedFFProgram selectedProgram = fragment.view.getSelectedFfProgram();
             if (selectedProgram != null)
