@@ -198,9 +198,9 @@ public class CheckInCarouselFragment extends DialogFragment {
 
         Handler h = new Handler();
 
-        // The first button update runs 100 ms later and reads page 0. Later updates come from
+        // The first button update runs 100 ms later and reads the displayed page. Later updates come from
         // CarouselPageListener.
-        h.postDelayed(() -> updateCheckInButton(0), 100L);
+        h.postDelayed(() -> updateCheckInButton(mViewPager.getCurrentItem()), 100L);
 
         mViewPager.addOnPageChangeListener(new CarouselPageListener(this));
 
