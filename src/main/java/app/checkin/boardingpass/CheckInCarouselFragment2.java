@@ -84,9 +84,11 @@ public class CheckInCarouselFragment2 extends DialogFragment {
 
         titleText.setTypeface(null, Typeface.BOLD);
         titleText.setText(this.flight.isCheckedIn() ? getString(R.string.mytripsv2__boarding_pass) : getString(R.string.mytripsv2__check_in));
-        // This needs passenger and flight from the arguments; both are read before the flight null
-        // check below.
-        titleText2.setText(getString(R.string.mytripsv2__checkin_title_passenger, passenger.getFirstName(), passenger.getLastName(), flight.getOperatingAirline(), flight.getFlightNumber()));
+        // This needs passenger and flight from the arguments; flight is read before the flight null
+        // check below, and the passenger line is skipped without a passenger.
+        if (passenger != null) {
+            titleText2.setText(getString(R.string.mytripsv2__checkin_title_passenger, passenger.getFirstName(), passenger.getLastName(), flight.getOperatingAirline(), flight.getFlightNumber()));
+        }
         ((MyFlightsActivity) getActivity()).updateCheckInTitle(2, true, null, passenger);
 
         ImageView backButton = view.findViewById(R.id.airplane);
@@ -364,8 +366,8 @@ public class CheckInCarouselFragment2 extends DialogFragment {
             boardingTimeText.setText(bDate);
 
 
-            fromNameText.setText(flight.getDepartureAirport().getAirportNameByLocale());
-            toNameText.setText(flight.getArrivalAirport().getAirportNameByLocale());
+            fromNameText.setText(flight.getDepartureAirport() != null ? flight.getDepartureAirport().getAirportNameByLocale() : null);
+            toNameText.setText(flight.getArrivalAirport() != null ? flight.getArrivalAirport().getAirportNameByLocale() : null);
         }
 
 
