@@ -220,9 +220,9 @@ public class AddTripGdsFragment extends DialogFragment implements View.OnFocusCh
             lastName = lastNameField.getText().toString() ;
             String flightNumber = ItineraryUtils.getTrimmedText(flightNumberField);
             Airport departureAirport = airportWidget.getSelectedAirport();
-            String departureDateLocal = departureDate;
-            // departureDate is set only by the date picker. While it is null, nothing is sent even
-            // if every check passed.
+            String departureDateLocal = departureDate != null ? departureDate : departureDateField.getText().toString();
+            // departureDate is set only by the date picker. While it is null, the field text, which
+            // the picker wrote in the same format, is used instead.
             if (departureDateLocal != null) {
                 departureDateLocal = departureDateLocal.trim();
                 // The picker writes day/month/year. The request needs year-month-day, so the text
