@@ -142,9 +142,9 @@ public class CancelCheckInPresenter {
             List<SelectablePassenger> checkedInPassengers = new ArrayList<>();
             if (tripBoarding != null) {
                 for (PassengerApi pa : tripBoarding.getPassengerApis()) {
-                    if (pa.getPassengerType() != 0) {
+                    if (pa.getPassengerType() != 0 && pa.getFlights() != null) {
                         for (Flight paf : pa.getFlights()) {
-                            if (f.getFlightNumber().equalsIgnoreCase(paf.getFlightNumber()) && paf.isCheckedIn()) {
+                            if (sameFlightNumber(f.getFlightNumber(), paf.getFlightNumber()) && paf.isCheckedIn()) {
                                 checkedInPassengers.add(new SelectablePassenger(pa));
                             }
                         }
@@ -335,6 +335,14 @@ public class CancelCheckInPresenter {
             BookingHelper.postWithFlags(myContext, url, jsonObject, callback, true, false, false, null);
         } catch (JSONException e) {
             // ignored
+        }
+    }
+
+    private static boolean sameFlightNumber(String a, String b) {
+        try {
+            return Integer.parseInt(a) == Integer.parseInt(b);
+        } catch (NumberFormatException e) {
+            return a != null && a.equalsIgnoreCase(b);
         }
     }
 
