@@ -825,7 +825,7 @@ public class CheckInFlowUtils {
                     Book booking = UserProfile.getInstance().getBooking(checkInObj.getTripBoarding().getBookingRef());
                     String tripType = "MC";
                     // A missing itinerary counts as one way.
-                    if (booking.getITN() == null || booking.getITN().size() == 1) {
+                    if (booking == null || booking.getITN() == null || booking.getITN().size() == 1) {
                         tripType = "OW";
                     } else if (booking.getITN().size() == 2) {
                         String outbound = booking.getITN().get(0);
@@ -1031,6 +1031,7 @@ public class CheckInFlowUtils {
                         infantTicketNumber = candidateTicket != null && candidateTicket.length() > 0
                                 ? TravelUtils.normalizeTicketNumber(candidateTicket.toUpperCase(Locale.getDefault())) : candidateTicket;
                         withInfant = true;
+                        infantApi = candidate;
                         break;
                     }
                 }
@@ -1043,7 +1044,7 @@ public class CheckInFlowUtils {
             withInfant = false;
         }
         String contactPhone;
-        if (phoneNumber == null && passengerApi.getTelephones().size() > 0) {
+        if (phoneNumber == null && passengerApi.getTelephones() != null && passengerApi.getTelephones().size() > 0) {
             contactPhone = passengerApi.getTelephones().get(0).getPhoneNumber();
         } else {
             contactPhone = phoneNumber;
