@@ -199,7 +199,7 @@ public class PassportInfoFragment extends AppFragment {
 
     /**
      * The submit button belongs to the activity and is fetched in onCreateView. Its click listener
-     * is installed here. Every check runs without returning early, so all invalid fields show
+     * is installed in onResume. Every check runs without returning early, so all invalid fields show
      * their errors at once.
      */
     @Override
@@ -207,6 +207,11 @@ public class PassportInfoFragment extends AppFragment {
         super.onStop();
         // The app bar is collapsed whenever the fragment stops.
         activity.getAppBarLayout().setExpanded(false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         submitButton.setOnClickListener(v -> {
             hideKeyboard(getActivity());
 
@@ -395,8 +400,10 @@ public class PassportInfoFragment extends AppFragment {
                             );
                             paxInfo.setFirstname(travelDocument.getGivenName());
                             paxInfo.setLastname(travelDocument.getSurname());
-                            CharSequence dob = sdf.format(travelDocument.getDob());
-                            paxInfo.setDateOfBirth(dob.toString());
+                            if (travelDocument.getDob() != null) {
+                                CharSequence dob = sdf.format(travelDocument.getDob());
+                                paxInfo.setDateOfBirth(dob.toString());
+                            }
                             paxInfo.setNationality(travelDocument.getCountry());
                             paxInfo.setCountryOfIssue(travelDocument.getCountryOfIssue());
                             CharSequence expire = sdf.format(travelDocument.getExpireDate());
