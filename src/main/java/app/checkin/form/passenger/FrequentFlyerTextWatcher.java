@@ -54,7 +54,7 @@ public class FrequentFlyerTextWatcher implements TextWatcher {
                 ((PassengerAdvancedInfoFragment) this.form.view).enrichNameField.setText(withoutWhiteSpaces);
                 ((PassengerAdvancedInfoFragment) this.form.view).enrichNameField.setSelection(withoutWhiteSpaces.length());
             }
-            String ffNumber = text.toString();
+            String ffNumber = withoutWhiteSpaces;
             AllowedFFProgram program = ((PassengerAdvancedInfoFragment) this.form.view).getSelectedFfProgram();
             // Without a selected program the previous validity is kept.
             if (program != null) {
