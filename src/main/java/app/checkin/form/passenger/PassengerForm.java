@@ -166,8 +166,8 @@ public class PassengerForm {
         } else if (this.passenger != null && this.passenger.getProgramNumber() != null) {
 
             // Without a program type, the first two characters are dropped, e.g. "XY12345" gives
-            // "12345"; a number shorter than two characters throws.
-            value = this.passenger.getProgramNumber().substring(2);
+            // "12345"; a number shorter than two characters gives an empty string.
+            value = StringUtils.substring(this.passenger.getProgramNumber(), 2);
             if (this.ffProgram != null) {
                 String value2 = this.ffProgram.getRegExp();
                 String hintName = this.ffProgram.getTitle().split("#")[0];
