@@ -34,9 +34,9 @@ public class FrequentFlyerTextWatcher implements TextWatcher {
                     form.fragment.setEnrichNom(sanitizedValue);
                     form.fragment.enrichNomField.setSelection(sanitizedValue.length());
                 }
-                // Pattern.matches must match the whole string, and here it tests the text before
+                // Pattern.matches must match the whole string, and here it tests the text after
                 // the spaces were removed.
-                final String ffNum = editable.toString();
+                final String ffNum = sanitizedValue;
                 int selectedProgram = form.programIndex;
                 if (form.allowedPrograms != null && selectedProgram < form.allowedPrograms.size()) {
                     AllowedFFProgram selectedProgramObject = form.allowedPrograms.get(form.fragment.enrichTypeSpinner.getSelectedItemPosition());
