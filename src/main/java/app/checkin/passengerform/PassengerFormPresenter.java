@@ -463,11 +463,9 @@ public class PassengerFormPresenter {
                fqtvSsr = ssr;
             }
          }
-         // Only passengers with an FQTV or FQTR SSR add an entry here, whereas passportSsrs below
-         // gets exactly one entry per passenger (null when none is found).
-         if (fqtvSsr != null) {
-            fqtvSsrs.add(fqtvSsr);
-         }
+         // Like passportSsrs below, this gets exactly one entry per passenger (null when none is
+         // found).
+         fqtvSsrs.add(fqtvSsr);
          SSR passportSsr = findPassportSsr(ssrList, i);
          passportSsrs.add(passportSsr);
          PassengerInformationPayload payload = new PassengerInformationPayload();
@@ -539,7 +537,7 @@ public class PassengerFormPresenter {
             ffProgramType = passenger.getProgramType();
          }
       } else if (passenger != null && passenger.getProgramNumber() != null) {
-         ffProgramType = passenger.getProgramNumber();
+         ffProgramType = StringUtils.left(passenger.getProgramNumber(), 2);
       }
 
       if (ffProgramType == null || ffProgramType.isEmpty()) {
@@ -611,7 +609,7 @@ public class PassengerFormPresenter {
             frequentFlyerNumber = passenger.getProgramNumber().replace(ffProgramType, "");
          }
       } else if (passenger != null && passenger.getProgramNumber() != null) {
-         frequentFlyerNumber = passenger.getProgramNumber().substring(2);
+         frequentFlyerNumber = StringUtils.substring(passenger.getProgramNumber(), 2);
       }
 
       if (frequentFlyerNumber == null || frequentFlyerNumber.isEmpty()) {
@@ -679,7 +677,7 @@ public class PassengerFormPresenter {
       // comparisons are plain name comparisons that ignore case.
       isForeignTraveler = isEditing && fragment.getNationality() != null && !fragment.getNationality().getName().equalsIgnoreCase("United States") && !flight.getDepartureAirport().getCountry().equalsIgnoreCase("United States");
       if (isForeignTraveler) {
-         isValid = fragment.getCity().isEmpty() || fragment.getSelectedStateCode().isEmpty() || fragment.getZip().isEmpty() || fragment.getLandline().isEmpty() ? false : true;
+         isValid = fragment.destinationAddressField.getText().toString().isEmpty() || fragment.zipPostalField.getText().toString().isEmpty() || fragment.cityTownField.getText().toString().isEmpty() || fragment.stateProvinceField.getText().toString().isEmpty() ? false : true;
       }
       if (!isValid) {
          return false;
