@@ -735,7 +735,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         // Birth date bounds depend on the passenger type
         Calendar minDate = null, maxDate = null;
         // Relative to today: "ADT" must be born at least 12 years ago; "CHD" between 12 and 2
-        // years ago; "INF" no more than 1 year ago, with no upper bound passed. Any other code
+        // years ago; "INF" no more than 2 years ago, with no upper bound passed. Any other code
         // gets no bounds.
         switch (typeCode) {
             case "ADT":
@@ -750,7 +750,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
                 break;
             case "INF":
                 minDate = Calendar.getInstance();
-                minDate.add(Calendar.YEAR, -1);
+                minDate.add(Calendar.YEAR, -2);
                 maxDate = null;
                 break;
         }
@@ -1026,7 +1026,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
                             !TextUtils.isEmpty(controller.fragment.getEmail3())));
             if (isAnyGSTDetailAvailable) {
 
-                isValid = controller.validateGstFields(true);
+                isValid = controller.validateGstFields(true) && isValid;
             }
         }
 
