@@ -646,16 +646,18 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
                 presenter.book = trip.getBook();
             }
             boarding = loadBoarding(bookingReference);
-            tripDetailsView.updateActions(trip, boarding);
             if (presenter.itnPresent) {
                 updateTicketStatus(trip, boarding);
             }
-            adapter = new FlightCardAdapter(getContext(), flights, trip.getBook(), boarding, this);
-            recyclerViewPager.setAdapter(adapter);
-            currentFlightIndex = 0;
-            presenter.updateCheckInState(currentFlightIndex);
-            presenter.isFlightSelectable(adapter.getFlight(currentFlightIndex));
-            refreshAdapter();
+            if (trip != null) {
+                tripDetailsView.updateActions(trip, boarding);
+                adapter = new FlightCardAdapter(getContext(), flights, trip.getBook(), boarding, this);
+                recyclerViewPager.setAdapter(adapter);
+                currentFlightIndex = 0;
+                presenter.updateCheckInState(currentFlightIndex);
+                presenter.isFlightSelectable(adapter.getFlight(currentFlightIndex));
+                refreshAdapter();
+            }
             tripDetailsView.bind(trip, boarding);
             if (tabLayout != null && tabLayout.getTabAt(0) != null) {
                 tabLayout.getTabAt(0).select();
