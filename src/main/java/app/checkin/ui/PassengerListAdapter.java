@@ -87,6 +87,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
             if (TextUtils.isEmpty(ticketNum)) {
                 holder.typeView.setVisibility(View.GONE);
             } else {
+                holder.typeView.setVisibility(View.VISIBLE);
                 holder.typeView.setText(context.getResources().getString(R.string.mytripsv2_eTicket_label) + " " + ticketNum);
             }
         } else {
