@@ -492,7 +492,7 @@ public class TripCheckInController implements Callback<JsonObject> {
                 for (int j = 0; j < options.size() / 2; j++) {
                     flightOut.add(options.get(j).getFlights().get(0));
                 }
-                for (int j = (options.size() / 2 + 1); j < options.size(); j++) {
+                for (int j = ((options.size() + 1) / 2); j < options.size(); j++) {
                     flightBack.add(options.get(j).getFlights().get(0));
                 }
                 flightsPair = new Pair<>(flightOut, flightBack);
@@ -500,6 +500,7 @@ public class TripCheckInController implements Callback<JsonObject> {
         }
 
         if (flightsPair != null && flightsPair.first != null) {
+            outgoing.clear();
             for (Flight seg : (List<Flight>) flightsPair.first) {
                 FlightDetails flightOut = new FlightDetails();
                 flightOut.setFlightNumber(seg.getFlightNumber());
@@ -510,11 +511,11 @@ public class TripCheckInController implements Callback<JsonObject> {
                 toOut.setCode(seg.getArrivalAirport().getCode());
                 flightOut.setFrom(fromOut);
                 flightOut.setTo(toOut);
-                outgoing.clear();
                 outgoing.add(flightOut);
             }
         }
         if (flightsPair != null && flightsPair.second != null) {
+            returning.clear();
             for (Flight seg : (List<Flight>) flightsPair.second) {
                 FlightDetails flightRet = new FlightDetails();
                 flightRet.setFlightNumber(seg.getFlightNumber());
@@ -525,7 +526,6 @@ public class TripCheckInController implements Callback<JsonObject> {
                 toRet.setCode(seg.getArrivalAirport().getCode());
                 flightRet.setFrom(fromRet);
                 flightRet.setTo(toRet);
-                returning.clear();
                 returning.add(flightRet);
             }
         }
@@ -738,7 +738,7 @@ public class TripCheckInController implements Callback<JsonObject> {
                     pass.getDepartureDate() != null) {
                 Date flightDepTime = TravelUtils.parseDate(flight.getDepEstimated(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
                 Date passDepTime = TravelUtils.parseDate(pass.getDepartureDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
-                if (flightDepTime != null && (!(flightDepTime.compareTo(passDepTime) == 0))) {
+                if (flightDepTime != null && passDepTime != null && (!(flightDepTime.compareTo(passDepTime) == 0))) {
                     return true;
                 }
             }
