@@ -36,7 +36,7 @@ public final class ErrorMessageMap extends LinkedHashMap<String, String> {
 
     put("dateNotMatch", AppController.getInstance().getApplicationContext().getString(R.string.error__dateNotMatch));
 
-    put("error__noPriceAvailability", AppController.getInstance().getApplicationContext().getString(R.string.error__dateNotMatch));
+    put("error__noPriceAvailability", AppController.getInstance().getApplicationContext().getString(R.string.error__noPriceAvailability));
 
     put("noPriceAvailability", AppController.getInstance().getApplicationContext().getString(R.string.error__noPriceAvailability));
 
