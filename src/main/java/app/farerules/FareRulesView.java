@@ -72,7 +72,8 @@ public class FareRulesView extends LinearLayout {
 
                 for (OptionObject optionObject : multicityFlows) {
                     // Legs without flights add no line.
-                    if (optionObject.getFlights() == null || optionObject.getFlights().get(0) == null) {
+                    if (optionObject.getFlights() == null || optionObject.getFlights().isEmpty()
+                            || optionObject.getFlights().get(0) == null) {
                         continue;
                     }
 
@@ -143,7 +144,9 @@ public class FareRulesView extends LinearLayout {
                 } else {
                     List<Flight> flights = new ArrayList<>();
                     for (int i = 1; i < session.getMultiCityOptions().size(); i++) {
-                        flights.addAll(session.getMultiCityOptions().get(i).getFlights());
+                        if (session.getMultiCityOptions().get(i).getFlights() != null) {
+                            flights.addAll(session.getMultiCityOptions().get(i).getFlights());
+                        }
                     }
 
                     flightNumber = TravelUtils.joinFlightLabels(flights);
