@@ -153,11 +153,13 @@ public class CompanyChoiceAdapter extends RecyclerView.Adapter
 
     /**
      * Rebuilds from PaymentFragment.getAppGSTs2 and re-adds the trailing placeholder.
-     * selectedIndex and selectedCompany are not reset here.
+     * selectedIndex and selectedCompany are reset here.
      */
     public void refresh()
     {
         items = toChildren(PaymentFragment.getAppGSTs2());
+        selectedIndex = -1;
+        selectedCompany = null;
         items.add( new AppGSTChild() );
         notifyDataSetChanged();
     }
