@@ -230,13 +230,14 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Ca
 
     /**
      * Reloads the cards for the current payment method. A newly added card goes after the stored
-     * ones and becomes selectedCard, with selectedPosition left as it was. Without one,
+     * ones and becomes selectedCard, with selectedPosition set to its row. Without one,
      * selectedPosition resets to -1. The blank entry is re-appended last.
      */
     public void refreshCards(CreditCardInfo lastAddedCard) {
         cards = toCardInfoList(PaymentFragment.getCreditCardsByType(paymentMethod));
         if (lastAddedCard != null) {
             cards.add(new CreditCardInfo(lastAddedCard, true));
+            selectedPosition = cards.size() - 1;
         } else {
             selectedPosition = -1;
         }
