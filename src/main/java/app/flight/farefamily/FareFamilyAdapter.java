@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every bound row is appended to customViews, and the selectors created per bind all share that
+ * Every bound row view is appended once to customViews, and the selectors created per bind all share that
  * list.
  */
 public class FareFamilyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -48,7 +48,12 @@ public class FareFamilyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder x, int position) {
-        customViews.add(getCustomView(((FareFamilyViewHolder) x)));
+        boolean isNewView = !customViews.contains(getCustomView(((FareFamilyViewHolder) x)));
+        if (isNewView) {
+            customViews.add(getCustomView(((FareFamilyViewHolder) x)));
+        }
+        // Data is set before the selection, so the header set by the first bind shows its type.
+        getCustomView(((FareFamilyViewHolder) x)).setData(items.get(position));
 
         // A new selector is made for each bind, but all of them share customViews, so a click in
         // one row restyles every bound row.
@@ -58,10 +63,12 @@ public class FareFamilyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         fareFamilySelector.selectedViews = customViews;
 
-        // The loop body runs at most once: each bind selects the first bound view and sets the
-        // header to its type.
+        // The loop body runs at most once: only the bind that adds the first view selects it and
+        // sets the header to its type.
         for (FareFamilyCustomView selectedView : fareFamilySelector.selectedViews) {
-            fareFamilySelector.selectItem(fareFamilySelector.selectedViews.get(0));
+            if (isNewView && customViews.size() == 1) {
+                fareFamilySelector.selectItem(fareFamilySelector.selectedViews.get(0));
+            }
             break;
         }
 
@@ -102,8 +109,6 @@ public class FareFamilyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         getCustomView(((FareFamilyViewHolder) x)).setOnClickListener(v -> {
             fareFamilySelector.onItemClick(clickedViewToDraw, v);
         });
-        // Data is set after the selection styling for this bind.
-        getCustomView(((FareFamilyViewHolder) x)).setData(items.get(position));
     }
 
     private static class FareFamilyViewHolder extends RecyclerView.ViewHolder {
