@@ -284,9 +284,9 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
      */
     public final void repriceRegular() {
         // Requires repricePayload from an earlier non-modify submitReprice. Only the passenger
-        // list is rebuilt; the selected options are kept. The concession type still replaces the
-        // adult type if selected.
-        List<MultiCityPassenger> paxTypes = buildPassengers(true);
+        // list is rebuilt; the selected options are kept. Adults are always sent with the ADT
+        // type.
+        List<MultiCityPassenger> paxTypes = buildPassengers(false);
         this.repricePayload.setPassengerTypeQuantityList(paxTypes);
         BookingHelper.repriceMultiCity(this.activity, this.repricePayload,
                 new RepriceCallback(this));
