@@ -81,6 +81,7 @@ public class FlightStatusByNumberFragment extends AppFragment {
       }
 
       submitSearch();
+      searchArgs.remove("DEEPLINK");
     }
 
 	  return rootView;
