@@ -60,11 +60,13 @@ public class FlightStatusListFragment extends AppFragment {
     FlightLegAdapter adapter = new FlightLegAdapter(legs);
     legList.setAdapter(adapter);
 
-    // Used when there are no details, so the image loader still receives an airport.
+    // Used when there are no details or no first legs, so the image loader still receives an airport.
     Airport fallbackAirport = new Airport();
     // Relies on activity having been set in b; a null activity throws here.
     CheckFlightStatusResultActivity resultActivity = this.activity;
-    boolean hasDetails = this.flightInfo != null && this.flightInfo.getFlightInfoDetails() != null && !this.flightInfo.getFlightInfoDetails().isEmpty();
+    boolean hasDetails = this.flightInfo != null && this.flightInfo.getFlightInfoDetails() != null && !this.flightInfo.getFlightInfoDetails().isEmpty()
+        && this.flightInfo.getFlightInfoDetails().get(0).getFlightLegInfos() != null
+        && !this.flightInfo.getFlightInfoDetails().get(0).getFlightLegInfos().isEmpty();
     // The first leg's arrival airport picks the header image
     DialogHelper.loadAirportImage(hasDetails
         ? this.flightInfo.getFlightInfoDetails().get(0).getFlightLegInfos().get(0).getArrivalAirport()
@@ -75,8 +77,8 @@ public class FlightStatusListFragment extends AppFragment {
     if (this.flightInfo != null && this.flightInfo.getFlightInfoDetails() != null && !this.flightInfo.getFlightInfoDetails().isEmpty()) {
       List<FlightLegInfo> legInfos = this.flightInfo.getFlightInfoDetails().get(0).getFlightLegInfos();
       if (legInfos != null && !legInfos.isEmpty()) {
-        String arrivalCity = legInfos.get(0).getArrivalAirport().getAirportCityByLocale();
-        String departureCity = ((FlightLegInfo) ItineraryUtils.getFromEnd(legInfos, 1)).getDepartureAirport().getAirportCityByLocale();
+        String arrivalCity = ((FlightLegInfo) ItineraryUtils.getFromEnd(legInfos, 1)).getArrivalAirport().getAirportCityByLocale();
+        String departureCity = legInfos.get(0).getDepartureAirport().getAirportCityByLocale();
         // departureCity is the first format argument and arrivalCity the second.
         String title = this.getResources().getString(R.string.flightstatus__trip_to, departureCity, arrivalCity);
         this.activity.getToolbarTitleView().setText(title);
