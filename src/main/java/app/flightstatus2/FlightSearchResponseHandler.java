@@ -56,22 +56,27 @@ public class FlightSearchResponseHandler implements ResponseListener {
 
                     // On page 0, legs are grouped by flight number. With legs X, X, X, the first
                     // becomes the start flight, the second joins the middle list, and the third,
-                    // being last in the whole response, becomes the end flight and marks the row
-                    // as a stop-over.
+                    // being the last leg with that flight number, becomes the end flight and marks
+                    // the row as a stop-over.
                     if (activity.getCurrentPage() == 0) {
-                        // One middle list is used for the whole response and is attached to every
-                        // group that gets a middle leg.
-                        ArrayList<FlightDetails> middleFlightsList = new ArrayList<>();
+                        // Each flight number gets its own middle list, attached to its group when
+                        // it gets a middle leg.
+                        LinkedHashMap<String, ArrayList<FlightDetails>> middleFlightsLists = new LinkedHashMap<>();
 
                         for (int i = 0; i < result.getFlights().size(); i++) {
                             SortedFlightDetails sortedFlightDetails = null;
                             if (unsortedFlights.containsKey(result.getFlights().get(i).getFlightNumber())) {
                                 sortedFlightDetails = unsortedFlights.get(result.getFlights().get(i).getFlightNumber());
                                 if (sortedFlightDetails != null) {
-                                    if (i == result.getFlights().size() - 1) {
+                                    if (isLastLeg(result.getFlights(), i)) {
                                         sortedFlightDetails.setStopOver(true);
                                         sortedFlightDetails.setEndFlight(result.getFlights().get(i));
                                     } else {
+                                        ArrayList<FlightDetails> middleFlightsList = middleFlightsLists.get(result.getFlights().get(i).getFlightNumber());
+                                        if (middleFlightsList == null) {
+                                            middleFlightsList = new ArrayList<>();
+                                            middleFlightsLists.put(result.getFlights().get(i).getFlightNumber(), middleFlightsList);
+                                        }
                                         middleFlightsList.add(result.getFlights().get(i));
                                         sortedFlightDetails.setMiddleFlightlst(middleFlightsList);
                                     }
@@ -133,6 +138,17 @@ public class FlightSearchResponseHandler implements ResponseListener {
 
             }
         }
+    }
+
+    public static boolean isLastLeg(List<FlightDetails> legs, int index) {
+        String number = legs.get(index).getFlightNumber();
+        for (int j = index + 1; j < legs.size(); j++) {
+            String other = legs.get(j).getFlightNumber();
+            if (number == null ? other == null : number.equals(other)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
