@@ -80,7 +80,7 @@ public class ImageDownloadTask extends AsyncTask {
         ContextWrapper cw = new ContextWrapper(contextRef.get());
         File directory = cw.getDir(
                 "imageDir", Context.MODE_PRIVATE);
-        if (cacheOnly) {
+        if (cacheOnly && bitmap != null) {
             Date dateLastModified;
             Date dateStored = null;
             dateLastModified = diskCache.parseDate(lastModified);
