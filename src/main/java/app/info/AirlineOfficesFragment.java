@@ -150,7 +150,7 @@ public class AirlineOfficesFragment extends AppFragment {
             latitude = 0;
         }
         AirlineOffice superTemp = null;
-        if (nearby != null) {
+        if (nearby != null && !nearby.isEmpty()) {
             superNearest = new ArrayList<>();
             superNearest.add(nearby.get(0));
             for (AirlineOffice office : superNearest) {
