@@ -107,9 +107,9 @@ public class LoadingWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Only mailto: URLs containing "@" or "%40" plus ".com" go to a mail app, and the page
+        // Only mailto: URLs containing "@" or "%40" go to a mail app, and the page
         // reloads afterwards. Every other URL is loaded in this same WebView.
-        if ((url.contains("@") || url.contains("%40")) && url.contains(".com") && (url.startsWith("mailto:"))) {
+        if ((url.contains("@") || url.contains("%40")) && (url.startsWith("mailto:"))) {
             MailTo mt = MailTo.parse(url);
             Intent i = HtmlContentFragment.buildEmailIntent(mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
             if (i.resolveActivity(AppController.getContext().getPackageManager()) != null) {
