@@ -189,11 +189,14 @@ public class AirlineOfficeAdapter extends BaseExpandableListAdapter {
         // This runs on every group bind and rewrites the office's own list, which getChild and
         // getChildrenCount read. Each entry is appended before it is removed, so the size never
         // changes.
-        for (int i = 0; i < telephones.size(); i++) {
+        int count = telephones.size();
+        for (int i = 0, seen = 0; seen < count; seen++) {
             Telephone t = (Telephone) telephones.get(i);
             if (t.getPhoneTechType().equalsIgnoreCase("3")) {
                 telephones.add(telephones.get(i));
                 telephones.remove(i);
+            } else {
+                i++;
             }
         }
 
