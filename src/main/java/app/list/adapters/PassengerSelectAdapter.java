@@ -457,6 +457,8 @@ public class PassengerSelectAdapter extends BaseExpandableListAdapter {
 
 				if (!validRequests.isEmpty()) {
 					holder.allowedSsrText.setText(StringUtils.join(validRequests.toArray(), ", "));
+				} else {
+					holder.allowedSsrText.setText("");
 				}
 
 
@@ -485,13 +487,13 @@ public class PassengerSelectAdapter extends BaseExpandableListAdapter {
 
 			// Offset the checked position by the expanded groups above this one.
 			List<String> expandedGroups = host.expandedGroups;
-			// The flat checked index counts one extra row for every expanded group at or above
-			// this one, because each group has exactly one child row. Example: groupPosition 3
-			// with groups "1" and "3" expanded gives position 3 and checks row 6. Entries must
+			// The flat checked index counts one extra row for every expanded group above this
+			// one, because each group has exactly one child row. Example: groupPosition 3 with
+			// groups "1" and "3" expanded gives position 2 and checks row 5. Entries must
 			// parse as integers or parseInt throws.
 			int position = 1;
 			for (int i = 0; i < expandedGroups.size(); i++)
-				if (Integer.parseInt(expandedGroups.get(i)) <= groupPosition)
+				if (Integer.parseInt(expandedGroups.get(i)) < groupPosition)
 					position += 1;
 
 			ExpandableListView eLV = ((ExpandableListView) parent);
