@@ -96,6 +96,7 @@ public class FlightStatusByAirportFragment extends AppFragment {
 
       // If either airport or the date ends up unset, this sends no request and shows no message.
       submitSearch();
+      searchArgs.remove("DEEPLINK");
     } else {
       // The manual path starts from a fresh bundle and drops any passed arguments.
       searchArgs = new Bundle();
