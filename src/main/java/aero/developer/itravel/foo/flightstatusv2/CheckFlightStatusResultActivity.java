@@ -66,10 +66,12 @@ public class CheckFlightStatusResultActivity extends DrawerMenuActivity {
 
         // The shared bundle is read once and then cleared, so a later result screen cannot reuse
         // old arguments. args is null if nothing was stored.
-        Bundle args = AppController.getSharedBundle();
-        AppController.sharedBundle = null;
-        Fragment fragment = new FlightStatusListFragment();
-        fragment.setArguments(args);
-        DialogHelper.showFragment(this, fragment, true, true);
+        if (savedInstanceState == null) {
+            Bundle args = AppController.getSharedBundle();
+            AppController.sharedBundle = null;
+            Fragment fragment = new FlightStatusListFragment();
+            fragment.setArguments(args);
+            DialogHelper.showFragment(this, fragment, true, true);
+        }
     }
 }
