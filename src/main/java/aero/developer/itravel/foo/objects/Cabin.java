@@ -123,7 +123,7 @@ public class Cabin implements Serializable, Parcelable {
             seatRows = null;
         }
         // For a map, readValue returns a HashMap, which is why this raw cast holds.
-        fees = (HashMap) in.readValue(HashMap.class.getClassLoader());
+        fees = (HashMap) in.readValue(Fee.class.getClassLoader());
     }
     public static final Creator<Cabin> CREATOR = new Creator<Cabin>() {
         @Override
