@@ -274,6 +274,7 @@ public class TravelDatabaseHelper extends SQLiteOpenHelper {
                     passengers.add(passenger);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -353,6 +354,7 @@ public class TravelDatabaseHelper extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -382,6 +384,8 @@ public class TravelDatabaseHelper extends SQLiteOpenHelper {
                             (HashMap) Serializer.deserializeObject(
                                     cursor.getBlob(3)), (cursor.getInt(4) == 1 ? true : false));
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
                 cursor.close();
             }
 
@@ -406,6 +410,8 @@ public class TravelDatabaseHelper extends SQLiteOpenHelper {
             try {
                 if (cursor != null && cursor.moveToFirst()) {
                     book = (Book) Serializer.deserializeObject(cursor.getBlob(cursor.getColumnIndex("book")));
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
 
@@ -596,6 +602,9 @@ public class TravelDatabaseHelper extends SQLiteOpenHelper {
             prefs.setMobileCheckIns(cursor.getInt(6));
             prefs.setPreferredSeating(cursor.getString(7));
 
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return prefs;
     }
