@@ -3,7 +3,7 @@ package app.image;
 import android.graphics.Bitmap;
 
 /**
- * Called from onPostExecute. The bitmap is null when the download failed.
+ * Called from onPostExecute with the downloaded bitmap. A failed download does not call it.
  */
 public interface BitmapTarget {
     void onBitmapLoaded(Bitmap bitmap);
