@@ -23,9 +23,8 @@ public class FlightStatusButton extends MainButtonLayout {
         setOnClickListener(v ->  {
             Intent i;
             // The app-config flag picks the screen: true opens CheckFlightStatusActivity, false
-            // opens FlightStatusMainActivity. The value is cast to boolean, so the key must be
-            // present in the map and hold a Boolean.
-            if((boolean)AppConfig.getInstance().getFunctionAvailable().get(DialogHelper.getStringById(R.string.appconfig__functionAvailable_showSitaFlightStatus))) {
+            // opens FlightStatusMainActivity, as does a missing key.
+            if(Boolean.TRUE.equals(AppConfig.getInstance().getFunctionAvailable().get(DialogHelper.getStringById(R.string.appconfig__functionAvailable_showSitaFlightStatus)))) {
                 i = new Intent(getContext(), CheckFlightStatusActivity.class);
             } else {
                 i = new Intent(getContext(), FlightStatusMainActivity.class);
