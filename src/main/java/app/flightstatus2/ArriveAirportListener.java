@@ -18,7 +18,8 @@ public class ArriveAirportListener implements AirportWidget.AirportClickCallback
         if (airport != null) {
             if (host.getArriveAirport() != null) {
                 // Clear the arrival airport if no route serves it from the new departure
-                List<String> routes = AppConfig.getInstance().getMapValidRoutes().get(airport.getCode());
+                List<String> routes = AppConfig.getInstance().getMapValidRoutes() != null
+                        ? AppConfig.getInstance().getMapValidRoutes().get(airport.getCode()) : null;
                 if (routes != null && !routes.isEmpty() && !routes.contains(host.getArriveAirport().getCode()))
                     FlightStatusSearchFragment.getArriveWidget(host).setSelectedAirport(null);
             }

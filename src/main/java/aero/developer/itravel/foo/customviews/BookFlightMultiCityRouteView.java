@@ -263,8 +263,9 @@ public class BookFlightMultiCityRouteView extends LinearLayout {
                 if (nextRoute.getArrAirport() == null) {
                     isValid = true;
                 } else {
-                    List<String> validAirports = AppConfig.getInstance().getMapValidRoutes().get(updatedRoute.getArrAirport());
-                    if (validAirports.contains(nextRoute.getArrAirport())) {
+                    List<String> validAirports = AppConfig.getInstance().getMapValidRoutes() != null
+                            ? AppConfig.getInstance().getMapValidRoutes().get(updatedRoute.getArrAirport()) : null;
+                    if (validAirports != null && validAirports.contains(nextRoute.getArrAirport())) {
                         isValid = true;
                     }
                 }
