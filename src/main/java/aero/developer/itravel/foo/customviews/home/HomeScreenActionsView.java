@@ -103,22 +103,22 @@ public class HomeScreenActionsView extends LinearLayout {
             ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
             // This count must mirror the buttons added below, including a single slot shared by
-            // deals and timetable. Each flag read unboxes a Boolean, so a key missing from the map
-            // throws NullPointerException.
+            // deals and timetable. A missing my-booking, deals or timetable key counts as false;
+            // the other flag reads unbox a Boolean, so their keys must be in the map.
             int numButtons = 0;
             if (functionAvailable != null) {
                 boolean tmp = functionAvailable.get(getResources().getString(
                         R.string.appconfig__functionAvailable_showCreateBooking)) && !hasEnoughRecentSearches();
                 numButtons += tmp ? 1 : 0;
                 numButtons += getResources().getBoolean(R.bool.merchandising_enabled) ? 1 : 0;
-                numButtons += functionAvailable.get(getResources().getString(
-                        R.string.appconfig__functionAvailable_showMyBooking)) ? 1 : 0;
+                numButtons += Boolean.TRUE.equals(functionAvailable.get(getResources().getString(
+                        R.string.appconfig__functionAvailable_showMyBooking))) ? 1 : 0;
                 numButtons += functionAvailable.get(getResources().getString(
                         R.string.appconfig__functionAvailable_showDcsFlightStatus)) ? 1 : 0;
-                numButtons += functionAvailable.get(getResources().getString(
-                        R.string.appconfig__functionAvailable_showDeals)) ||
-                        functionAvailable.get(getResources().getString(
-                                R.string.appconfig__functionAvailable_showTimetable)) ? 1 : 0;
+                numButtons += Boolean.TRUE.equals(functionAvailable.get(getResources().getString(
+                        R.string.appconfig__functionAvailable_showDeals))) ||
+                        Boolean.TRUE.equals(functionAvailable.get(getResources().getString(
+                                R.string.appconfig__functionAvailable_showTimetable))) ? 1 : 0;
             }
 
             int width = displayMetrics.widthPixels;
@@ -206,7 +206,7 @@ public class HomeScreenActionsView extends LinearLayout {
                 combinedActions.add(actionButton);
             }
 
-            if (functionAvailable.get(getResources().getString(R.string.appconfig__functionAvailable_showMyBooking))) {
+            if (Boolean.TRUE.equals(functionAvailable.get(getResources().getString(R.string.appconfig__functionAvailable_showMyBooking)))) {
                 AddTripButton actionButton = new AddTripButton(getContext(), isVertical);
                 actionButton.setRadius(0);
                 actionButton.setLayoutParams(params);
@@ -234,7 +234,7 @@ public class HomeScreenActionsView extends LinearLayout {
             }
 
             // Deals take precedence over timetable; only one of them is shown.
-            if (functionAvailable.get(getResources().getString(R.string.appconfig__functionAvailable_showDeals))) {
+            if (Boolean.TRUE.equals(functionAvailable.get(getResources().getString(R.string.appconfig__functionAvailable_showDeals)))) {
                 DealsAndOffersButton actionButton = new DealsAndOffersButton(getContext(), isVertical);
                 actionButton.setRadius(0);
                 actionButton.setLayoutParams(params);
@@ -245,7 +245,7 @@ public class HomeScreenActionsView extends LinearLayout {
                     params.setMargins(0, 4, 0, 0);
                 }
                 combinedActions.add(actionButton);
-            } else if (functionAvailable.get(getResources().getString(R.string.appconfig__functionAvailable_showTimetable))) {
+            } else if (Boolean.TRUE.equals(functionAvailable.get(getResources().getString(R.string.appconfig__functionAvailable_showTimetable)))) {
                 FlightScheduleButton actionButton = new FlightScheduleButton(getContext(), isVertical);
                 actionButton.setRadius(0);
                 actionButton.setLayoutParams(params);
