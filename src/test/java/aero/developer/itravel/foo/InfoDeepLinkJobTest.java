@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
@@ -78,6 +79,22 @@ public class InfoDeepLinkJobTest {
         assertEquals(result.getString(R.string.flightstatus__trip_to, "Vientiane", "Luang Prabang"), result.getToolbarTitleView().getText().toString());
         String card = Screens.texts(result.findViewById(R.id.flight_status_list));
         assertTrue(card, card.contains("QV101") && card.contains("AT7"));
+    }
+
+    /** status/{date}/{number}, then the phone turned: the result keeps the flight, and the search screen does not search again. */
+    @Test
+    public void flightStatusLinkSurvivesTurningThePhone() {
+        ActivityController<CheckFlightStatusActivity> status = Robolectric.buildActivity(CheckFlightStatusActivity.class, follow("status/" + LocalDate.now() + "/101")).setup();
+        Intent[] next = new Intent[1];
+        Wait.until(() -> (next[0] = shadowOf(status.get()).getNextStartedActivity()) != null);
+        ActivityController<CheckFlightStatusResultActivity> result = Robolectric.buildActivity(CheckFlightStatusResultActivity.class, next[0]).setup();
+        result.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.texts(result.get().findViewById(R.id.flight_status_list)).contains("QV101"));
+        status.recreate();
+        long settled = System.currentTimeMillis() + 2000;
+        Wait.until(() -> System.currentTimeMillis() > settled);
+        assertNull(shadowOf(status.get()).getNextStartedActivity());
     }
 
     /** flifo/{date}/{from}/{to}: the airport tab searches the route, both flights are listed; another route, picked there, with the Search that shows. */
@@ -133,9 +150,10 @@ public class InfoDeepLinkJobTest {
         }
     }
 
-    /** A route with an airport the airline does not serve only opens the home screen. */
+    /** A route or deals link with an airport the airline does not serve only opens the home screen. */
     @Test
     public void unknownAirportOpensHome() {
         assertNull(follow("flifo/" + LocalDate.now() + "/VTE/XYZ"));
+        assertNull(follow("deals/XYZ/VTE"));
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.fragments.mytripsv2.MyTripsActivity;
+import aero.developer.itravel.foo.fragments.profilev2.ProfileActivity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -12,6 +14,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+
+import app.account.PreferencesFragment;
+import app.account.ProfileListFragment;
+import app.account.ProfileScreens;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -68,5 +74,31 @@ public class NotificationAlarmJobTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    /** "Before you fly" switched off in the preferences after the trip was added: its alarm goes off and posts nothing. */
+    @Test
+    public void reminderSwitchedOffPostsNothing() throws Exception {
+        Screens.home();
+        MyTripsActivity trips = TripScreens.addTrip(BookingFactory.pnr(BookingFactory.book("101", LocalDate.now(ZoneId.of("Asia/Vientiane")).plusDays(2), "Y", "SOMCHAI", "VONGSA")), "VONGSA");
+        Wait.until(() -> shadowOf(trips).getNextStartedActivity() != null);
+        Intent fired = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) trips.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getBooleanExtra("isBeforeFlight", false)) fired = shadowOf(alarm.operation).getSavedIntent();
+        }
+        ProfileActivity profile = ProfileScreens.openProfile();
+        Screens.tap(ProfileScreens.shown(profile, ProfileListFragment.class).rootView, profile.getString(R.string.profilev2__preferences));
+        Screens.tap(ProfileScreens.shown(profile, PreferencesFragment.class).beforeYouFlySwitch);
+        shadowOf(profile).clickMenuItem(R.id.menu_save);
+        ProfileScreens.shown(profile, ProfileListFragment.class);
+
+        Application app = RuntimeEnvironment.getApplication();
+        new NotificationAlarm().onReceive(app, fired);
+        // the airport image is fetched meanwhile; it arrives within these 3 s
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 }
