@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.Backend;
 import testsupport.BookingFactory;
 import testsupport.Screens;
+import testsupport.TripScreens;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,23 @@ public class MemberTripsSyncTest {
         assertEquals(1, list.upcomingAdapter.getCount());
         Screens.tap(trips.getWindow().getDecorView(), trips.getString(R.string.mytripsv2__upcoming_trip));
         Wait.until(() -> Screens.shows(Screens.findText(list.upcomingList, pnr)));
+    }
+
+    /** A member's trip already added by hand is counted once as updated when a newer-made booking comes before it. */
+    @Test
+    public void tripAddedByHandCountsOnceAsUpdated() throws Exception {
+        BookingFactory.book("101", LocalDate.now().plusDays(12), "Y",
+                BookingFactory.adult("Somchai", "Vongsa").put("ffqAirline", "QV").put("ffqNumber", "100000001"));
+        String pnr = BookingFactory.pnr(BookingFactory.book("101", LocalDate.now().plusDays(20), "Y",
+                BookingFactory.adult("Somchai", "Vongsa").put("ffqAirline", "QV").put("ffqNumber", "100000001")));
+        TripScreens.addTrip(pnr, "Vongsa");
+        Wait.until(() -> UserProfile.getInstance().getAllBookings().size() == 1);
+        ProfileScreens.signIn(ProfileScreens.openProfile(), "100000001", "Secret#2024");
+        Wait.until(TravelUtils::isMainUserLogged);
+        Robolectric.buildActivity(MyTripsActivity.class, new Intent()).setup();
+        Wait.until(() -> Screens.dialogText().contains("trip(s) added"));
+        String text = Screens.dialogText();
+        assertTrue(text, text.contains("1 trip(s) added and 1 updated."));
     }
 
     /** A member without bookings made with the number who syncs from My trips' menu is told that there are no trips to add. */

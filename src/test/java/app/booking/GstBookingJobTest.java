@@ -3,6 +3,7 @@ package app.booking;
 import static app.booking.BookingJobTest.forward;
 import static app.booking.BookingJobTest.fragment;
 import static app.booking.BookingJobTest.nextActivity;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import aero.developer.iTravel.lao.R;
@@ -39,6 +40,24 @@ public class GstBookingJobTest {
     /** A company added from the payment step's "Add company" row is chosen there and goes on to the summary. */
     @Test
     public void companyAddedAndChosenOnPayment() {
+        ListOfPassengersActivity steps = chooseNewCompanyOnPayment();
+        booking.enterCard(steps, "4111 1111 1111 1111");
+        assertTrue(Screens.shows(Screens.findText(fragment(steps, BookingSummaryFragment.class).getView(), "LAO TRADING CO")));
+    }
+
+    /** A company chosen on the payment step, then another added from the "Add company" row, which clears the choice: the first company no longer goes on to the summary. */
+    @Test
+    public void addingCompanyClearsChosenCompany() {
+        ListOfPassengersActivity steps = chooseNewCompanyOnPayment();
+        Screens.tap(fragment(steps, PaymentFragment.class).getView(), steps.getString(R.string.profilev2__add_comapny_text));
+        CompanyFragment form = CompanyJobTest.fill(fragment(steps, CompanyFragment.class), "Mekong Foods", "BRN 4712", "billing@mekongfoods.example");
+        Screens.tap(form.getView(), steps.getString(R.string.profilev2__save_button));
+        booking.enterCard(steps, "4111 1111 1111 1111");
+        assertNull(Screens.findText(fragment(steps, BookingSummaryFragment.class).getView(), "LAO TRADING CO"));
+    }
+
+    /** Books VTE to LPQ for one traveller up to the payment step, adds "Lao Trading Co" from its "Add company" row and chooses it. */
+    ListOfPassengersActivity chooseNewCompanyOnPayment() {
         backend.server.gstRefund(true);
         BookFlightActivity search = booking.openSearch();
         booking.search(search, "VTE", "LPQ", LocalDate.now().plusDays(10), null, 1, 0);
@@ -51,7 +70,6 @@ public class GstBookingJobTest {
         CompanyFragment form = CompanyJobTest.fill(fragment(steps, CompanyFragment.class), "Lao Trading Co", "BRN 4711", "billing@laotrading.example");
         Screens.tap(form.getView(), steps.getString(R.string.profilev2__save_button));
         Screens.tap(fragment(steps, PaymentFragment.class).getView(), "LAO TRADING CO");
-        booking.enterCard(steps, "4111 1111 1111 1111");
-        assertTrue(Screens.shows(Screens.findText(fragment(steps, BookingSummaryFragment.class).getView(), "LAO TRADING CO")));
+        return steps;
     }
 }
