@@ -89,6 +89,23 @@ public class CheckInJobTest {
         assertNull(trip.getSupportFragmentManager().findFragmentByTag("checkInCarousel"));
     }
 
+    /** Two on the trip, the second checked in at the airport: his boarding pass opens on his page, which offers no check-in. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void boardingPassOfSecondPassengerOffersNoCheckIn() throws Exception {
+        Object[] f = flightWithin(DOMESTIC, 3, 23);
+        String pnr = BookingFactory.pnr(BookingFactory.book((String) f[0], (LocalDate) f[1], "Y",
+                BookingFactory.adult("NOY", "VONGSA"), BookingFactory.adult("SOMCHAI", "VONGSA")));
+        checkInElsewhere(f, "SOMCHAI", "VONGSA");
+        MyFlightsActivity trip = TripScreens.openTrip(pnr, "VONGSA");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.tap(passengerAction(trip, "SOMCHAI VONGSA", "Boarding pass"));
+        CheckInCarouselFragment carousel = carousel(trip);
+        settle(300);
+        assertEquals("SOMCHAI VONGSA, flight QV" + f[0], text(carousel.getDialog().findViewById(R.id.pax_name)));
+        assertEquals(View.GONE, carousel.getDialog().findViewById(R.id.check_in_btn).getVisibility());
+    }
+
     /** The trip's flight card offers cancel check-in: its screen undoes the check-in, and the trip starts check-in again. */
     @Test
     public void cancelCheckIn() throws Exception {
