@@ -65,8 +65,8 @@ public class HomeScreenActionsView extends LinearLayout {
             bookingButton = findViewById(R.id.booking_with_recent_searches);
             HorizontalScrollView horizontalScrollView = findViewById(R.id.scroll_view_horizontal);
 
-            // container is only assigned in these two branches. populateActions uses it without a
-            // null check, so one of these layout modes must be active.
+            // container is only assigned in these two branches. When neither layout mode is active
+            // it stays null and populateActions falls back to hiding the booking strip.
             if (TravelUtils.isAirlineQV() || TravelUtils.isAirlineKB()) {
                 container = findViewById(R.id.container_vertical);
                 container.setVisibility(VISIBLE);
@@ -87,7 +87,9 @@ public class HomeScreenActionsView extends LinearLayout {
     public void populateActions() {
         // populateActions runs again each time the view becomes visible; clearing first keeps
         // buttons from being added twice.
-        container.removeAllViews();
+        if (container != null) {
+            container.removeAllViews();
+        }
         HashMap<String, Boolean> functionAvailable = AppConfig.getInstance().getFunctionAvailable();
         TableRow.LayoutParams params = null;
 
@@ -101,22 +103,22 @@ public class HomeScreenActionsView extends LinearLayout {
             ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
             // This count must mirror the buttons added below, including a single slot shared by
-            // deals and timetable. Each flag read unboxes a Boolean, so a key missing from the map
-            // throws NullPointerException.
+            // deals and timetable. A missing my-booking, deals or timetable key counts as false;
+            // the other flag reads unbox a Boolean, so their keys must be in the map.
             int numButtons = 0;
             if (functionAvailable != null) {
                 boolean tmp = functionAvailable.get(getResources().getString(
                         R.string.appconfig__functionAvailable_showCreateBooking)) && !hasEnoughRecentSearches();
                 numButtons += tmp ? 1 : 0;
                 numButtons += getResources().getBoolean(R.bool.merchandising_enabled) ? 1 : 0;
-                numButtons += functionAvailable.get(getResources().getString(
-                        R.string.appconfig__functionAvailable_showMyBooking)) ? 1 : 0;
+                numButtons += Boolean.TRUE.equals(functionAvailable.get(getResources().getString(
+                        R.string.appconfig__functionAvailable_showMyBooking))) ? 1 : 0;
                 numButtons += functionAvailable.get(getResources().getString(
                         R.string.appconfig__functionAvailable_showDcsFlightStatus)) ? 1 : 0;
-                numButtons += functionAvailable.get(getResources().getString(
-                        R.string.appconfig__functionAvailable_showDeals)) ||
-                        functionAvailable.get(getResources().getString(
-                                R.string.appconfig__functionAvailable_showTimetable)) ? 1 : 0;
+                numButtons += Boolean.TRUE.equals(functionAvailable.get(getResources().getString(
+                        R.string.appconfig__functionAvailable_showDeals))) ||
+                        Boolean.TRUE.equals(functionAvailable.get(getResources().getString(
+                                R.string.appconfig__functionAvailable_showTimetable))) ? 1 : 0;
             }
 
             int width = displayMetrics.widthPixels;
@@ -204,7 +206,7 @@ public class HomeScreenActionsView extends LinearLayout {
                 combinedActions.add(actionButton);
             }
 
-            if (functionAvailable.get(getResources().getString(R.string.appconfig__functionAvailable_showMyBooking))) {
+            if (Boolean.TRUE.equals(functionAvailable.get(getResources().getString(R.string.appconfig__functionAvailable_showMyBooking)))) {
                 AddTripButton actionButton = new AddTripButton(getContext(), isVertical);
                 actionButton.setRadius(0);
                 actionButton.setLayoutParams(params);
@@ -232,7 +234,7 @@ public class HomeScreenActionsView extends LinearLayout {
             }
 
             // Deals take precedence over timetable; only one of them is shown.
-            if (functionAvailable.get(getResources().getString(R.string.appconfig__functionAvailable_showDeals))) {
+            if (Boolean.TRUE.equals(functionAvailable.get(getResources().getString(R.string.appconfig__functionAvailable_showDeals)))) {
                 DealsAndOffersButton actionButton = new DealsAndOffersButton(getContext(), isVertical);
                 actionButton.setRadius(0);
                 actionButton.setLayoutParams(params);
@@ -243,7 +245,7 @@ public class HomeScreenActionsView extends LinearLayout {
                     params.setMargins(0, 4, 0, 0);
                 }
                 combinedActions.add(actionButton);
-            } else if (functionAvailable.get(getResources().getString(R.string.appconfig__functionAvailable_showTimetable))) {
+            } else if (Boolean.TRUE.equals(functionAvailable.get(getResources().getString(R.string.appconfig__functionAvailable_showTimetable)))) {
                 FlightScheduleButton actionButton = new FlightScheduleButton(getContext(), isVertical);
                 actionButton.setRadius(0);
                 actionButton.setLayoutParams(params);
@@ -284,7 +286,9 @@ public class HomeScreenActionsView extends LinearLayout {
             }
         } else {
             bookingButton.setVisibility(View.GONE);
-            container.setVisibility(View.GONE);
+            if (container != null) {
+                container.setVisibility(View.GONE);
+            }
         }
     }
 
