@@ -46,6 +46,10 @@ public class SeatUpdateCallback implements Callback<JsonObject> {
         try {
             // The body is turned into text and reparsed as org.json, so the shared
             // BookingResponseParser can read it.
+            if (response.body() == null) {
+                TravelUtils.showAlertDialog(owner.context.getString(R.string.deals__dialog_Title), owner.context.getString(R.string.update_seats_failed), null, owner.context, true);
+                return;
+            }
             JSONObject jSONObjectSeatResponse = new JSONObject(response.body().toString());
             BookingResponseParser parser = new BookingResponseParser(jSONObjectSeatResponse);
             Book book = parser.book;
