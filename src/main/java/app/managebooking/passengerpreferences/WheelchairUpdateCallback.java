@@ -90,7 +90,7 @@ public class WheelchairUpdateCallback implements ResponseListener {
                             presenter.dismissRunnable, null).create();
                     dialog.show();
                 } else {
-                    presenter.appendStatus(BookingEditor.SsrType.MEAL, presenter.wheelchairStatusMap);
+                    presenter.appendStatus(BookingEditor.SsrType.WHEELCHAIR, presenter.wheelchairStatusMap);
                     TravelUtils.showAlertDialog(presenter.context.getString(R.string.manage_booking_update_status_title),
                             presenter.statusText.toString(), null, presenter.context, true);
                 }
