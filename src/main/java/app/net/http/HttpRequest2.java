@@ -113,8 +113,8 @@ public final class HttpRequest2 {
 
         String qs = sb.toString();
         // The "?" is added only when at least one parameter remains. Path and fragment come from
-        // the decoded URI accessors, while the query is re-encoded from the merged map.
-        return new URL(u.getScheme() + "://" + u.getAuthority() + u.getPath() + (p.isEmpty() ? "" : "?" + qs) + (u.getFragment() != null ? "#" + u.getFragment() : ""));
+        // the raw URI accessors, while the query is re-encoded from the merged map.
+        return new URL(u.getScheme() + "://" + u.getRawAuthority() + u.getRawPath() + (p.isEmpty() ? "" : "?" + qs) + (u.getRawFragment() != null ? "#" + u.getRawFragment() : ""));
     }
 
     @Override
