@@ -44,7 +44,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter {
     holder.titleView.setText(message);
     // The badge letter comes from the message, not the title. Its colour is picked from the row
     // position, not from the item.
-    holder.circleView.setTitleText(message.substring(0, 1).toUpperCase());
+    holder.circleView.setTitleText(message == null || message.isEmpty() ? "" : message.substring(0, 1).toUpperCase());
     holder.circleView.setBackgroundColor(TravelUtils.getAlternateRowColor(position));
   }
 
