@@ -426,7 +426,7 @@ public class PassengerFormValidator {
                 scrollToFirstError = false;
                 isValid = false;
             } else {
-                form.businessZipLayout.setErrorEnabled(false);
+                form.businessAddressLine1Layout.setErrorEnabled(false);
             }
             // Check the Official email validation
             if (form.getBusinessEmail().isEmpty()) {
