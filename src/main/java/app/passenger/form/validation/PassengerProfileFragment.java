@@ -1115,7 +1115,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 				else {
 					additionalDocs = validator.passenger.getLoggedUser().getAdditionalDocs();
 				}
-				if (additionalDocs != null) {
+				if (additionalDocs != null && additionalDocs.get("I") != null) {
 					DocumentInfo info = (AdditionalDoc) additionalDocs.get("I");
 					String docId = info.getDocId();
 					validator.form.nationalIdEditText.setText(docId);
