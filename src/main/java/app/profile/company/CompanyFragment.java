@@ -44,8 +44,8 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * Add or edit form for one AppGST entry in the user profile's company list. It watches five of the
- * six text fields itself to mark the form dirty; the name field has its own watcher.
+ * Add or edit form for one AppGST entry in the user profile's company list. It watches all six
+ * text fields itself to mark the form dirty; the name field also has its own watcher.
  */
 public class CompanyFragment extends AppFragment implements CompanyView, TextWatcher {
 
@@ -172,9 +172,10 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
         ItineraryUtils.cloneBackground(companyCityField);
         ItineraryUtils.cloneBackground(companyStateField);
 
-        // The name gets its own validator instead of this fragment, so typing a name does not mark
+        // The name gets its own validator as well as this fragment, so typing a name also marks
         // the form dirty.
         companyNameField.addTextChangedListener(new CompanyNameWatcher(this));
+        companyNameField.addTextChangedListener(this);
 
         companyEmailField.addTextChangedListener(this);
         companyBrnField.addTextChangedListener(this);
@@ -485,7 +486,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
      */
     public boolean saved = false;
     /**
-     * Set by the five fields this fragment watches; cleared when the view is built and after a
+     * Set by the six fields this fragment watches; cleared when the view is built and after a
      * save.
      */
     public boolean dirty = false;
@@ -522,7 +523,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Any edit in the five watched fields marks the form changed, including the programmatic
+        // Any edit in the six watched fields marks the form changed, including the programmatic
         // fill in a().
         dirty = true;
     }

@@ -8,8 +8,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Rechecks the company name on every edit. This watcher is attached only to the name field, so
- * name edits never set the fragment's dirty flag.
+ * Rechecks the company name on every edit. This watcher is attached only to the name field; the
+ * fragment's own watcher there sets the dirty flag.
  */
 public class CompanyNameWatcher implements TextWatcher {
     public final CompanyFragment fragment;
