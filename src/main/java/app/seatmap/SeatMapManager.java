@@ -867,7 +867,7 @@ public class SeatMapManager implements ResponseListener {
                 String key = flightKeyOf(owner);
 
                 // In the priced flow, seats already chosen on an earlier visit are restored from
-                // the saved seat views. They are matched by row number and seat label. The flight
+                // the saved seat views. They are matched by row number and seat number. The flight
                 // is then flagged as available so it is not reported as pending.
                 if (SeatMapManager.isPricedMode()) {
                     TreeMap<Integer, SeatView> seats = (TreeMap<Integer, SeatView>) getSeatMapsByFlight(owner).get(key);
@@ -884,7 +884,7 @@ public class SeatMapManager implements ResponseListener {
                                 for (Object o1 : (List) ((Map) getSeatsByFlightOf(owner).get(key)).get(rowNumber)) {
                                     if (o1 instanceof SeatInfo) {
                                         SeatInfo seat = (SeatInfo) o1;
-                                        if (seatInfo.seatLabel.equalsIgnoreCase(seat.seatLabel)) {
+                                        if (seatInfo.seatNumber.equalsIgnoreCase(seat.seatNumber)) {
                                             seat.selected = true;
                                             seat.selectedIndex = seatInfo.selectedIndex;
                                             getFlightHasAvailable(owner).put(key, true);
@@ -897,9 +897,9 @@ public class SeatMapManager implements ResponseListener {
                     }
                 } else {
                     // The row number is the seat number without its last character, e.g. "12A"
-                    // gives row 12. The catch sits outside both loops, so a missing flight map, a
-                    // missing row or a non-numeric row stops marking for every later passenger
-                    // without any message.
+                    // gives row 12. Flights with no loaded seat map are skipped. The catch sits
+                    // outside both loops, so a missing row or a non-numeric row stops marking for
+                    // every later passenger without any message.
                     try {
                         List<PassengerApi> travellers = owner.getPassengerApis2();
 
@@ -919,8 +919,12 @@ public class SeatMapManager implements ResponseListener {
                                     /*
                                      * this loop goes through the seats of that row and matches flight.getSeatNumber() with the seat
                                      * */
-                                    for (Object o1 : (List) ((Map) getSeatsByFlight(owner)
-                                            .get(DialogHelper.stripLeadingZero(flights.getFlightNumber())))
+                                    Map flightSeats = (Map) getSeatsByFlight(owner)
+                                            .get(DialogHelper.stripLeadingZero(flights.getFlightNumber()));
+                                    if (flightSeats == null) {
+                                        continue;
+                                    }
+                                    for (Object o1 : (List) flightSeats
                                             .get(Integer.valueOf(rowNumber))) {
                                         if (o1 instanceof SeatInfo) {
                                             SeatInfo seat = (SeatInfo) o1;
