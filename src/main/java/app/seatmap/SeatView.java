@@ -4,6 +4,7 @@ import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.AppController;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -55,7 +56,8 @@ public class SeatView extends LinearLayout {
         seatName.setText(seatInfo.seatLabel);
         // The label is only ever shrunk: a label larger than 12 is set to 12, and a smaller one
         // keeps its size.
-        if (seatName.getTextSize() > 12) {
+        if (seatName.getTextSize() > TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
+                getResources().getDisplayMetrics())) {
             seatName.setTextSize(12);
         }
         // The cell is square, using seatInfo.size for both width and height.
