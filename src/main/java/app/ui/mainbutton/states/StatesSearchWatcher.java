@@ -6,6 +6,7 @@ import aero.developer.itravel.foo.customviews.profile.countrystates.CountryState
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.Filter;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,16 +54,20 @@ public class StatesSearchWatcher implements TextWatcher {
 			// Filter.filter works off the UI thread and publishes its results later through
 			// publishResults.
 			StatesFilter filter = new StatesFilter(adapter);
-			filter.filter(s);
-			adapter.notifyDataSetChanged();
+			filter.filter(s, new Filter.FilterListener() {
+				@Override
+				public void onFilterComplete(int count) {
+					adapter.notifyDataSetChanged();
 
-			if (adapter.getStates().size() == 0) {
-				recyclerView.setVisibility(View.GONE);
-				emptyLayout.findViewById(R.id.emptyState).setVisibility(View.VISIBLE);
-			} else {
-				recyclerView.setVisibility(View.VISIBLE);
-				emptyLayout.findViewById(R.id.emptyState).setVisibility(View.GONE);
-			}
+					if (adapter.getStates().size() == 0) {
+						recyclerView.setVisibility(View.GONE);
+						emptyLayout.findViewById(R.id.emptyState).setVisibility(View.VISIBLE);
+					} else {
+						recyclerView.setVisibility(View.VISIBLE);
+						emptyLayout.findViewById(R.id.emptyState).setVisibility(View.GONE);
+					}
+				}
+			});
 		}
 	}
 }
