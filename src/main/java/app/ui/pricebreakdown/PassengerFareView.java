@@ -142,7 +142,7 @@ public class PassengerFareView extends LinearLayout {
             perWhatType.setText(getContext().getString(R.string.paymean_breakdown_perPassengerType, TravelUtils.getConcessionPassengerLabel(typeCode)));
             paxCountView.setText(ItineraryUtils.newBuilder("(").append(TravelUtils.toWesternDigits(passengerCount + "")).append(")").toString());
 
-            int totalAmount = 0;
+            double totalAmount = 0;
             if (repriceDetail.getPaymentDetails() != null) {
 
 
