@@ -60,7 +60,7 @@ public final class BookingFactory {
         return booking.optJSONObject("airReservation").optString("bookingReferenceID");
     }
 
-    static String post(String path, String body) throws Exception {
+    public static String post(String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Backend.PORT + "/" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

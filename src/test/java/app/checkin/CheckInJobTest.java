@@ -74,6 +74,29 @@ public class CheckInJobTest {
         passengerAction(trip, "SOMCHAI VONGSA", "Boarding pass");
     }
 
+    /** Two on a connection from Luang Prabang over Vientiane took seats before (SOMCHAI on the first flight, NOY on the onward one): his check-in takes his seat and gives the boarding pass without the seat map waiting for a tap. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void checkInTakesSeatChosenBefore() throws Exception {
+        Object[] f = flightWithin(new String[][]{{"102", "09:00", "LPQ"}, {"104", "16:45", "LPQ"}}, 3, 23);
+        String onward = "102".equals(f[0]) ? "401" : "303";
+        String pnr = BookingFactory.pnr(BookingFactory.book(f[0] + "@" + f[1] + "+" + onward, (LocalDate) f[1], "Y",
+                BookingFactory.adult("NOY", "VONGSA"), BookingFactory.adult("SOMCHAI", "VONGSA")));
+        // Seats taken on another device: the booking's seat service, flight and traveller by reference number.
+        BookingFactory.post("reservations/seats/1/QV/" + pnr, "{\"seatRequests\":[{\"flightRefNbr\":\"2\",\"travelerRefNbr\":\"1\",\"seatNumber\":\"15C\"},"
+                + "{\"flightRefNbr\":\"1\",\"travelerRefNbr\":\"2\",\"seatNumber\":\"15D\"}]}");
+        MyFlightsActivity trip = TripScreens.openTrip(pnr, "VONGSA");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.tap(passengerAction(trip, "SOMCHAI VONGSA", "Check in"));
+        waitFor(trip, DangerousGoodsFragment.class);
+        confirm(trip);
+        waitFor(trip, CheckInAdvancedInfoFragment.class);
+        pickCountry(trip, R.id.tv_nationality, "LAOS");
+        confirm(trip);
+        CheckInCarouselFragment carousel = carousel(trip);
+        assertEquals("15D", text(carousel.getDialog().findViewById(R.id.seat_value)));
+    }
+
     /** Checked in at the airport: the trip's boarding-pass button loads the pass with its QR code; closing it stays closed. */
     @Test
     public void boardingPassFromTrip() throws Exception {

@@ -88,6 +88,20 @@ public class CompanyJobTest {
         assertNull(profile.getSupportFragmentManager().findFragmentByTag(GstListFragment.class.getSimpleName()));
     }
 
+    /** A saved company whose name alone is changed asks before going back drops the change. */
+    @Test
+    public void nameEditAsksBeforeDiscard() {
+        backend.server.gstRefund(true);
+        ProfileActivity profile = openProfile();
+        fill(profile, "Lao Trading Co", "billing@laotrading.example");
+        shadowOf(profile).clickMenuItem(R.id.menu_save);
+        Screens.tap(shown(profile, ProfileListFragment.class).getView(), profile.getString(R.string.profilev2__comapnies));
+        Screens.tap(shown(profile, GstListFragment.class).getView(), "LAO TRADING CO");
+        shown(profile, CompanyFragment.class).companyNameField.setText("Lao Trading Company");
+        profile.onBackPressed();
+        assertTrue(Screens.dialogText().contains(profile.getString(R.string.profilev2__are_you_sure_discard)));
+    }
+
     /** Opens a company from GST details by its name and deletes it. */
     static void delete(ProfileActivity profile, String name) {
         Screens.tap(shown(profile, GstListFragment.class).getView(), name);
