@@ -1446,10 +1446,10 @@ public class TravelUtils {
     }
 
     /**
-     * despite the name, this buckets the age in years: under 2 is 0, 2 to 11 is 1, and everything
+     * buckets the age in years: under 2 is 0, 2 to 11 is 1, and everything
      * else is 2, including -1 for an unknown or future date
      */
-    public static int getTimeOfDayBucket(Date date) {
+    public static int getAgeBucket(Date date) {
         int age = getAge(date);
         if (age >= 0 && age < 2) {
             return 0;

@@ -133,7 +133,7 @@ public class PassengerSelectAdapter extends BaseExpandableListAdapter {
 			// the confirm button and sends the edit button to the profile form instead of the
 			// scanner.
 			boolean update = false;
-			// The birth date is parsed from dd/MM/yyyy and feeds every getTimeOfDayBucket check
+			// The birth date is parsed from dd/MM/yyyy and feeds every getAgeBucket check
 			// below.
 			Date dateOfBirth = TravelUtils.parseDate(passenger.getDateOfBirth(), "dd/MM/yyyy");
 			// Document details are only shown when API data is required.
@@ -181,8 +181,8 @@ public class PassengerSelectAdapter extends BaseExpandableListAdapter {
 				}
 			}
 			// The passenger id row appears only for a concession selection and buckets 2 or 3.
-			if (AppController.getBookingSession().isConcessionPaxSelected() && (TravelUtils.getTimeOfDayBucket(dateOfBirth) == 2
-					|| TravelUtils.getTimeOfDayBucket(dateOfBirth) == 3)) {
+			if (AppController.getBookingSession().isConcessionPaxSelected() && (TravelUtils.getAgeBucket(dateOfBirth) == 2
+					|| TravelUtils.getAgeBucket(dateOfBirth) == 3)) {
 				holder.passengerIdContainer.setVisibility(View.VISIBLE);
 				String documentId = passenger.getDocumentId();
 				if (documentId == null || documentId.equalsIgnoreCase("")) {
@@ -204,10 +204,10 @@ public class PassengerSelectAdapter extends BaseExpandableListAdapter {
 					.getEmail().equalsIgnoreCase(""))) {
 				holder.emailContainer.setVisibility(View.GONE);
 			} else if (passenger.getEmail() == null || passenger.getEmail().equalsIgnoreCase("")) {
-				if (TravelUtils.getTimeOfDayBucket(dateOfBirth) == 2 || TravelUtils.getTimeOfDayBucket(dateOfBirth) == 3) {
+				if (TravelUtils.getAgeBucket(dateOfBirth) == 2 || TravelUtils.getAgeBucket(dateOfBirth) == 3) {
 					holder.emailText.setVisibility(View.GONE);
 					holder.emailEmptyText.setVisibility(View.VISIBLE);
-				} else if (TravelUtils.getTimeOfDayBucket(dateOfBirth) == 0 || TravelUtils.getTimeOfDayBucket(dateOfBirth) == 1)
+				} else if (TravelUtils.getAgeBucket(dateOfBirth) == 0 || TravelUtils.getAgeBucket(dateOfBirth) == 1)
 					holder.emailContainer.setVisibility(View.GONE);
 			} else {
 				holder.emailContainer.setVisibility(View.VISIBLE);
@@ -221,10 +221,10 @@ public class PassengerSelectAdapter extends BaseExpandableListAdapter {
 					.getPhoneNumber().equalsIgnoreCase(""))) {
 				holder.phoneContainer.setVisibility(View.GONE);
 			} else if (passenger.getPhoneNumber() == null || passenger.getPhoneNumber().equalsIgnoreCase("")) {
-				if (TravelUtils.getTimeOfDayBucket(dateOfBirth) == 2 || TravelUtils.getTimeOfDayBucket(dateOfBirth) == 3) {
+				if (TravelUtils.getAgeBucket(dateOfBirth) == 2 || TravelUtils.getAgeBucket(dateOfBirth) == 3) {
 					holder.phoneText.setVisibility(View.GONE);
 					holder.phoneEmptyText.setVisibility(View.VISIBLE);
-				} else if (TravelUtils.getTimeOfDayBucket(dateOfBirth) == 0 || TravelUtils.getTimeOfDayBucket(dateOfBirth) == 1)
+				} else if (TravelUtils.getAgeBucket(dateOfBirth) == 0 || TravelUtils.getAgeBucket(dateOfBirth) == 1)
 					holder.phoneContainer.setVisibility(View.GONE);
 			} else {
 				holder.phoneContainer.setVisibility(View.VISIBLE);

@@ -79,7 +79,7 @@ public class PassengerFormValidator {
         boolean scrollToFirstError = form.focusOnError;
         // Worked out from form.birthDate before the typed date is re-parsed below, so it uses the
         // birth date the form held on entry.
-        int isInfant = TravelUtils.getTimeOfDayBucket(birthDate) == 2 ? 1 : 0;
+        int isInfant = TravelUtils.getAgeBucket(birthDate) == 2 ? 1 : 0;
         boolean emailEmpty = false, phoneEmpty = false;
         if (!form.showOnlyGstFields) {
             if (TravelUtils.isAirlineKB() && form.titleSpinner.getSelectedItemPosition() == 0) {
