@@ -513,7 +513,7 @@ public class TravelUtils {
         return false;
     }
 
-    public static boolean isValidCurrencyCode(String str) {
+    public static boolean isValidGivenName(String str) {
         if (!TextUtils.isEmpty(str)) {
             // a letter first, then up to 30 more allowed characters, giving a total length of 1 to
             // 31

@@ -321,7 +321,7 @@ public class PassportInfoFragment extends AppFragment {
 
             if (showUserInfo) {
                 if (ItineraryUtils.getTrimmedLength(firstName) < 1 ||
-                        !TravelUtils.isValidCurrencyCode(firstName.getText().toString().trim())) {
+                        !TravelUtils.isValidGivenName(firstName.getText().toString().trim())) {
                     allValid = false;
                     firstName.setBackground(DialogHelper.getDrawableById(R.drawable.invalid_input));
                 } else {

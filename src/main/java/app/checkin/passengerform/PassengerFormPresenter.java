@@ -735,7 +735,7 @@ public class PassengerFormPresenter {
             return false;
          }
          if (TravelUtils.isAirlineAI()) {
-            if (!(fragment.getFirstName2().trim().length() >= 1 && TravelUtils.isValidCurrencyCode(fragment.getFirstName2().trim()) && fragment.getLastName2().trim().length() >= 1 && TravelUtils.isValidPersonName(fragment.getLastName2().trim()) && fragment.isFormValid() && fragment.getEmail4().trim().length() >= 1)) {
+            if (!(fragment.getFirstName2().trim().length() >= 1 && TravelUtils.isValidGivenName(fragment.getFirstName2().trim()) && fragment.getLastName2().trim().length() >= 1 && TravelUtils.isValidPersonName(fragment.getLastName2().trim()) && fragment.isFormValid() && fragment.getEmail4().trim().length() >= 1)) {
                return false;
             }
             if (fragment.getEmail4() != null && fragment.getEmail4().trim().length() == 10) {
@@ -883,7 +883,7 @@ public class PassengerFormPresenter {
    }
 
    public final boolean validateNameFields(boolean isValid) {
-      if ((fragment.getFirstName2().trim().length() >= 1) && TravelUtils.isValidCurrencyCode(fragment.getFirstName2().trim())) {
+      if ((fragment.getFirstName2().trim().length() >= 1) && TravelUtils.isValidGivenName(fragment.getFirstName2().trim())) {
          fragment.firstNameLayout.setError("");
          fragment.firstNameLayout.setErrorEnabled(false);
          fragment.firstNameLayout.refreshDrawableState();

@@ -1075,7 +1075,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         if (presenter.apiRequired) {
 
             if(TravelUtils.isAirlineAI()){
-                if (!TravelUtils.isValidCurrencyCode(getFirstName3())) {
+                if (!TravelUtils.isValidGivenName(getFirstName3())) {
                     String errormetext = presenter.context.getString(R.string.error__requiredField);
                     firstNameLayout.setError(errormetext);
                     if (isFocusedRequired) {
@@ -1105,7 +1105,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 }
 
                 if (middleNameLayout.getVisibility() == View.VISIBLE) {
-                    if (!TravelUtils.isValidCurrencyCode(getMiddleName2())) {
+                    if (!TravelUtils.isValidGivenName(getMiddleName2())) {
                         String errormetext = presenter.context.getString(R.string.error__requiredField);
                         showMiddleNameError(isFocusedRequired, errormetext);
                         isFocusedRequired = false;
