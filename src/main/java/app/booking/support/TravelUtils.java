@@ -952,7 +952,7 @@ public class TravelUtils {
             return null;
         }
         for (Flight flight : outboundFlights) {
-            Airport dep = getDepartureAirport2(flight);
+            Airport dep = getDepartureAirport(flight);
             if (dep != null) {
                 Date timeInZone = getCurrentTimeInZone(dep.getTimezone());
                 Date depTimeWithGate = parseDate(flight.getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
@@ -1460,7 +1460,7 @@ public class TravelUtils {
         return 2;
     }
 
-    public static Airport getArrivalAirport2(Flight firstFlight) {
+    public static Airport getArrivalAirport(Flight firstFlight) {
         return firstFlight != null ? firstFlight.getArrivalAirport() : null;
     }
 
@@ -1533,7 +1533,7 @@ public class TravelUtils {
         }
     }
 
-    public static Airport getDepartureAirport2(Flight firstFlight) {
+    public static Airport getDepartureAirport(Flight firstFlight) {
         return firstFlight != null ? firstFlight.getDepartureAirport() : null;
     }
 
@@ -1862,7 +1862,7 @@ public class TravelUtils {
             AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, NotificationAlarm.class);
             intent.putExtra("flightReference", notificationId + "_Main");
-            intent.putExtra("airport", (Parcelable) getArrivalAirport2(flight));
+            intent.putExtra("airport", (Parcelable) getArrivalAirport(flight));
             intent.putExtra("isReminderToCheck", true);
             intent.putExtra("isBeforeFlight", false);
             // the row id becomes the broadcast request code (cast to int), so the "_Main" and
@@ -1880,7 +1880,7 @@ public class TravelUtils {
                 AlarmManager alarmMgr2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, NotificationAlarm.class);
                 intent2.putExtra("flightReference", notificationId + "_Remind");
-                intent2.putExtra("airport", (Parcelable) getArrivalAirport2(flight));
+                intent2.putExtra("airport", (Parcelable) getArrivalAirport(flight));
                 intent2.putExtra("isReminderToCheck", false);
                 intent2.putExtra("isBeforeFlight", true);
                 PendingIntent broadcast = PendingIntent.getBroadcast(context, (int) id, intent2, 134217728);
@@ -2247,7 +2247,7 @@ public class TravelUtils {
                         if (fullName.equalsIgnoreCase(currentPassenger.getFirstName() + currentPassenger.getLastName())) {
                             for (int j = 0; j < ((PassengerApi) trip.getPassengerApis().get(i)).getFlights().size(); j++) {
                                 Flight currentFlight = (Flight) ((PassengerApi) trip.getPassengerApis().get(i)).getFlights().get(j);
-                                Airport departureAirport = getDepartureAirport2(currentFlight);
+                                Airport departureAirport = getDepartureAirport(currentFlight);
                                 if (departureAirport != null && key.equalsIgnoreCase(departureAirport.getCode() + getArrivalCode(currentFlight))) {
                                     return currentFlight;
                                 }

@@ -302,11 +302,11 @@ public class MyFlightsActivity extends BaseDetailActivity {
                         // A trip returning to its origin shows the middle stop instead
                         if (destinationApiCode == null || baseDepartureApi == null || destinationApiCode
                                 .equalsIgnoreCase(baseDepartureApi)) {
-                            destinationAirport = TravelUtils.getDepartureAirport2(TravelUtils
+                            destinationAirport = TravelUtils.getDepartureAirport(TravelUtils
                                     .getOptionFirstFlight(originDestinationOptions
                                     .get(originDestinationOptions.size() / 2)));
                         } else {
-                            destinationAirport = TravelUtils.getArrivalAirport2(TravelUtils
+                            destinationAirport = TravelUtils.getArrivalAirport(TravelUtils
                                     .getOptionFirstFlight(originDestinationOption));
                         }
                     }
