@@ -1835,10 +1835,9 @@ public class TravelUtils {
 
     /**
      * schedules up to two alarms for a flight, each backed by a row in the FlightsNotifications
-     * table. Despite its name, checkInStartHour is converted as minutes, and so is
-     * remindBeforeFlift
+     * table
      */
-    public static void scheduleCheckinReminders(Context activityParent, CheckinConfig checkinConfig, Flight flight, String notificationId, long departureTimeInMilliSecond, int checkInStartHour, int remindBeforeFlift) {
+    public static void scheduleCheckinReminders(Context activityParent, CheckinConfig checkinConfig, Flight flight, String notificationId, long departureTimeInMilliSecond, int checkInStartMinutes, int remindBeforeFlightMinutes) {
         long id;
         Context context = activityParent;
         DbAccessor dbAccessor = new DbAccessor();
@@ -1849,7 +1848,7 @@ public class TravelUtils {
         // isNationalityRequired honours are not consulted
         String airPortCode = TravelUtils.getDepartureCode(flight) + "," + TravelUtils.getArrivalCode(flight);
         long time = System.currentTimeMillis();
-        long checkInStartMillis = TimeUnit.MINUTES.toMillis((long) checkInStartHour);
+        long checkInStartMillis = TimeUnit.MINUTES.toMillis((long) checkInStartMinutes);
         PassengerPreferences preferences = UserProfile.getInstance().getPreferences();
         // the check-in alarm needs the reminder preference, a configured route, and a departure
         // more than the check-in window away. Without the window there would be no future time
@@ -1872,7 +1871,7 @@ public class TravelUtils {
         // the before-you-fly alarm is independent of the check-in alarm and of route
         // configuration; it only needs its own preference
         if (preferences != null && preferences.isBeforeYouFly()) {
-            long currentTime = departureTimeInMilliSecond - TimeUnit.MINUTES.toMillis((long) remindBeforeFlift);
+            long currentTime = departureTimeInMilliSecond - TimeUnit.MINUTES.toMillis((long) remindBeforeFlightMinutes);
             // a reminder time already in the past is skipped rather than fired immediately
             if (currentTime > System.currentTimeMillis()) {
                 String remainders = ItineraryUtils.concatThreeStrings(text, "@@", context.getString(R.string.mytripsv2__notifiation_departure_remainder_message, new Object[]{ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "hh:mm aa")}));
@@ -1884,7 +1883,7 @@ public class TravelUtils {
                 intent2.putExtra("isReminderToCheck", false);
                 intent2.putExtra("isBeforeFlight", true);
                 PendingIntent broadcast = PendingIntent.getBroadcast(context, (int) id, intent2, 134217728);
-                alarmMgr2.set(0, departureTimeInMilliSecond - TimeUnit.MINUTES.toMillis((long) remindBeforeFlift), broadcast);
+                alarmMgr2.set(0, departureTimeInMilliSecond - TimeUnit.MINUTES.toMillis((long) remindBeforeFlightMinutes), broadcast);
             }
         }
     }
