@@ -1049,10 +1049,10 @@ public class TravelUtils {
     }
 
     /**
-     * returns whole years of age at date2 (now when null), not days
+     * returns whole years of age at onDate (now when null)
      */
-    public static int getDaysUntil(Date date, Date date2) {
-        return calculateAge(date, null, date2);
+    public static int getAgeOn(Date birthDate, Date onDate) {
+        return calculateAge(birthDate, null, onDate);
     }
 
     public static Flight getFirstFlightOfItineraries(List<OriginDestinationOption> itineraries) {
@@ -2708,8 +2708,7 @@ public class TravelUtils {
         if (dobx == null) {
             dobx = parseDateStrict(passenger.getDateOfBirth(), "yyyy-MM-dd");
         }
-        // getDaysUntil returns whole years of age, not days
-        int ageToday = getDaysUntil(dobx, new Date());
+        int ageToday = getAgeOn(dobx, new Date());
         Date comingDate = new Date();
         // the travel date is the session departure date on one-way searches. With a return date it
         // is the first return flight's departure, which stays "now" when that list is empty or
@@ -2730,7 +2729,7 @@ public class TravelUtils {
             }
         }
         // a null travel date makes calculateAge measure against the current time
-        int ageAtComing = getDaysUntil(dobx, comingDate);
+        int ageAtComing = getAgeOn(dobx, comingDate);
         String status = "";
         String tag;
         String tagAtComing;

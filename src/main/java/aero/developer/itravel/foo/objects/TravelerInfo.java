@@ -75,14 +75,14 @@ public class TravelerInfo
 
 
     /**
-     * Compares the result of getDaysUntil against the same 0, 2 and 12 bounds used for ages. It
+     * Compares the result of getAgeOn against the same 0, 2 and 12 bounds used for ages. It
      * returns 0 for the first band, 1 for the second, and 2 for everything else, including
      * negative values.
      */
     public int getUserCategory(Date dateOfDeparture)
     {
         Date birthDate = getBirthDate();
-        int daysUntil = TravelUtils.getDaysUntil(birthDate, dateOfDeparture);
+        int daysUntil = TravelUtils.getAgeOn(birthDate, dateOfDeparture);
 
         if (daysUntil >= INFANT_START_AGE
                 && daysUntil < INFANT_END_AGE)
@@ -169,7 +169,7 @@ public class TravelerInfo
 
         if (birthDate != null)
         {
-            int userAge = TravelUtils.getDaysUntil(birthDate, selectedDate);
+            int userAge = TravelUtils.getAgeOn(birthDate, selectedDate);
 
             if (userAge >= INFANT_START_AGE && userAge < INFANT_END_AGE)
             {

@@ -87,7 +87,7 @@ public class Passenger extends TravelerInfo implements Serializable, Comparable<
      */
     public int getAge(Date currentDate) {
         Date birthday = TravelUtils.parseDateStrict(getDateOfBirth(),"dd/MM/yyyy");
-        return TravelUtils.getDaysUntil(birthday, currentDate);
+        return TravelUtils.getAgeOn(birthday, currentDate);
     }
     
 	public String getCountryOfIssueISO() {
@@ -239,7 +239,7 @@ public class Passenger extends TravelerInfo implements Serializable, Comparable<
         }
        Date birthday = TravelUtils.parseDateStrict(this.getDateOfBirth(),"dd/MM/yyyy");
 
-       int age = TravelUtils.getDaysUntil(birthday, currentDate);
+       int age = TravelUtils.getAgeOn(birthday, currentDate);
         // 0 is under 2, 1 is 2 to 11, and 2 is 12 and up. A negative value also falls into 2.
         if (age >= 0 && age < 2) {
             return 0;
@@ -271,7 +271,7 @@ public class Passenger extends TravelerInfo implements Serializable, Comparable<
     public String getUserTypeBySelectedDate(Date date){
         Date birthday = TravelUtils.parseDateStrict(this.getDateOfBirth(), "dd/MM/yyyy");
         if (birthday != null) {
-            int age = TravelUtils.getDaysUntil(birthday, date);
+            int age = TravelUtils.getAgeOn(birthday, date);
             // The young-adult test runs first so that ages 12 to 15 get YA instead of ADT, but
             // only with the feature flag on and a UK departure. For example, age 14 gives YA, and
             // with the flag off gives ADT.
@@ -562,7 +562,7 @@ public class Passenger extends TravelerInfo implements Serializable, Comparable<
 	@Override
 	public int getUserCategory(Date departureDate) {
 		Date birthday = TravelUtils.parseDateStrict(this.getDateOfBirth(),"dd/MM/yyyy");
-		int age = TravelUtils.getDaysUntil(birthday, departureDate);
+		int age = TravelUtils.getAgeOn(birthday, departureDate);
 		// On a UK departure, ages 12 to 15 get category 3 ahead of the usual bands. Unlike
 		// getUserTypeBySelectedDate, this check ignores the feature flag.
 		if(TravelUtils.isUkDeparture()){
