@@ -1581,22 +1581,22 @@ public class TravelUtils {
     }
 
     /**
-     * also takes minutes. Zero or negative values never get a duration: within the last 1440
+     * takes minutes. Zero or negative values never get a duration: within the last 1440
      * minutes (one day) they show the passed text, and older ones show the departure date
      */
-    public static String formatRemainingMinutes(Date departureTime, int remainingMilliSeconds) {
+    public static String formatRemainingMinutes(Date departureTime, int remainingMinutes) {
         Context context = AppController.getInstance().getApplicationContext();
-        if (remainingMilliSeconds <= 0) {
-            if (remainingMilliSeconds > -1440) {
+        if (remainingMinutes <= 0) {
+            if (remainingMinutes > -1440) {
                 return context.getString(R.string.mytripsv2__timeRemaining_passed_text);
             }
             // this date uses formatDate, so it always comes out in English regardless of app
             // locale
             return formatDate(departureTime, "EEEE, MMM dd, yyyy");
         }
-        long hours = TimeUnit.MINUTES.toHours((long) remainingMilliSeconds);
-        int days = (int) TimeUnit.MINUTES.toDays((long) remainingMilliSeconds);
-        long minutes = ((long) remainingMilliSeconds) - TimeUnit.HOURS.toMinutes(hours);
+        long hours = TimeUnit.MINUTES.toHours((long) remainingMinutes);
+        int days = (int) TimeUnit.MINUTES.toDays((long) remainingMinutes);
+        long minutes = ((long) remainingMinutes) - TimeUnit.HOURS.toMinutes(hours);
         long hours2 = hours - ((long) (days * 24));
         StringBuilder text = new StringBuilder();
         if (days > 0) {
@@ -1678,14 +1678,14 @@ public class TravelUtils {
     }
 
     /**
-     * the argument is a count of minutes, whatever its name says. E.g. 1530 gives 1 day, 1 hour
+     * the argument is a count of minutes. E.g. 1530 gives 1 day, 1 hour
      * and 30 minutes
      */
-    public static String formatMinutesAsDuration(int remainingMilliSeconds) {
+    public static String formatMinutesAsDuration(int remainingMinutes) {
         Context context = AppController.getInstance().getApplicationContext();
-        long hours = TimeUnit.MINUTES.toHours((long) remainingMilliSeconds);
-        int days = (int) TimeUnit.MINUTES.toDays((long) remainingMilliSeconds);
-        long minutes = ((long) remainingMilliSeconds) - TimeUnit.HOURS.toMinutes(hours);
+        long hours = TimeUnit.MINUTES.toHours((long) remainingMinutes);
+        int days = (int) TimeUnit.MINUTES.toDays((long) remainingMinutes);
+        long minutes = ((long) remainingMinutes) - TimeUnit.HOURS.toMinutes(hours);
         // hours2 is the hours left after whole days: 1530 minutes is 25 hours, minus 24, leaving 1
         long hours2 = hours - ((long) (days * 24));
         StringBuilder text = new StringBuilder();
