@@ -1163,7 +1163,7 @@ public class TravelUtils {
         if (checkinConfig == null) {
             return "";
         }
-        int maxMinutes = checkinConfig.getAllowCheckinMaxMinutesBeforeDeparture() / 60;
+        int maxHours = checkinConfig.getAllowCheckinMaxMinutesBeforeDeparture() / 60;
         int minMinutes = checkinConfig.getAllowCheckinMinMinutesBeforeDeparture();
         int minHours = minMinutes / 60;
         // e.g. a min of 90 gives "1 hour 30 minutes", 45 gives "45 minutes", and 0 leaves the text
@@ -1186,7 +1186,7 @@ public class TravelUtils {
             }
             hoursOrMinutes = ItineraryUtils.newBuilder(hoursOrMinutes).append(toWesternDigits(String.valueOf(minMins))).append(" ").append(DialogHelper.getStringById(R.string.minutes)).toString();
         }
-        return DialogHelper.getStringFormatted(R.string.mytrips__checkin_notes_full, new Object[]{toWesternDigits(String.valueOf(maxMinutes)), toWesternDigits(hoursOrMinutes)});
+        return DialogHelper.getStringFormatted(R.string.mytrips__checkin_notes_full, new Object[]{toWesternDigits(String.valueOf(maxHours)), toWesternDigits(hoursOrMinutes)});
     }
 
     public static boolean hasAnyOtherAirlineFlight(List<Flight> flights) {
