@@ -177,7 +177,7 @@ public class TravelUtils {
      * the resolved region; e.g. a value of 44 gives "xx". Returns "" when the number is valid or
      * no region resolves
      */
-    public static String getPhoneCountryCode(String phoneStr) {
+    public static String getPhoneCountryCodeMask(String phoneStr) {
         String str2 = "";
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         Context applicationContext = AppController.getInstance().getApplicationContext();

@@ -423,7 +423,7 @@ public class ApiCheckinPresenter {
         // An empty country code clears the phone error. A non-empty code is reported in the
         // message. When the resource flag makes the phone optional, an empty number is not
         // flagged.
-        cc = TravelUtils.getPhoneCountryCode(phoneNumber);
+        cc = TravelUtils.getPhoneCountryCodeMask(phoneNumber);
         if (cc.isEmpty()) {
             view.phoneView.clearError();
         } else if (view.getContext().getResources().getBoolean(R.bool.checkin_phoneNumber_required) ?

@@ -1005,7 +1005,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         String validPhone = null;
         // An empty phone skips the lookup, so `validPhone` stays null.
         if (!phoneNumber.isEmpty()) {
-            validPhone = TravelUtils.getPhoneCountryCode(phoneNumber);
+            validPhone = TravelUtils.getPhoneCountryCodeMask(phoneNumber);
         }
         // An empty `validPhone` is the passing result. Otherwise an error is shown when the
         // resource flag requires a phone or something was typed, and `validPhone` goes into the

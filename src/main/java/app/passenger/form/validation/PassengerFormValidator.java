@@ -243,7 +243,7 @@ public class PassengerFormValidator {
                         phoneEmpty = true;
                     }
                 } else if (phoneNumber.length() == 0 || TravelUtils.validatePhoneNumber(context, phoneNumber, false) == null) {
-                    String countryIdForPhone = TravelUtils.getPhoneCountryCode(phoneNumber);
+                    String countryIdForPhone = TravelUtils.getPhoneCountryCodeMask(phoneNumber);
                     if (phoneNumber.length() > 0) {
                         form.showPhoneError(R.string.error__phone_validationMsg, scrollToFirstError, countryIdForPhone);
                         scrollToFirstError = false;
