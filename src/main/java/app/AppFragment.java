@@ -73,7 +73,7 @@ public class AppFragment extends Fragment implements ResponseListener, Marker {
     /**
      * Always returns true here. Subclasses override it to return something else.
      */
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         return true;
     }
 

@@ -99,7 +99,7 @@ public class BaseDetailActivity extends BaseActivity implements AppFragment.Back
 
     @Override
     public void onBackPressed() {
-        if (currentFragment == null || currentFragment.onBackPressed2()) {
+        if (currentFragment == null || currentFragment.onBackPressed()) {
             super.onBackPressed();
         }
     }

@@ -1111,7 +1111,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
 
         // The fragment returns true to let the activity handle back. With no registered fragment,
         // default back runs. The slide transition below is applied in both cases.
-        if (currentFragment == null || currentFragment.onBackPressed2()) {
+        if (currentFragment == null || currentFragment.onBackPressed()) {
             super.onBackPressed();
         }
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);

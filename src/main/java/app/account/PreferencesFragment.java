@@ -193,7 +193,7 @@ public class PreferencesFragment extends AppFragment {
 	 * first check.
 	 */
 	@Override
-	public boolean onBackPressed2() {
+	public boolean onBackPressed() {
 
 		if (discardConfirmed) return true;
 
@@ -395,7 +395,7 @@ public class PreferencesFragment extends AppFragment {
 			beforeYouFlySwitch.setChecked(true);
 		}
 		
-		// Captured after setup; onBackPressed2 and save compare against these values.
+		// Captured after setup; onBackPressed and save compare against these values.
 		initialLanguage = getCurrentLanguage();
 		initialWeatherTag = getWeatherTag();
 
@@ -520,7 +520,7 @@ public class PreferencesFragment extends AppFragment {
 
 			}
 
-			// Lets onBackPressed2 return true without asking.
+			// Lets onBackPressed return true without asking.
 			saved = true;
 			hideKeyboardAndPop(this);
 		}

@@ -109,7 +109,7 @@ public class HtmlContentFragment extends AppFragment {
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         // Back first walks the WebView history. It returns false while a page was popped and true
         // once no earlier page remains.
         if (contentView.canGoBack()) {

@@ -399,7 +399,7 @@ public class ReserveSeatFragment extends AppFragment implements SeatMapManager.S
      * any answer, so the next press passes straight through even after cancel.
      */
     @Override
-    public boolean onBackPressed2()
+    public boolean onBackPressed()
     {
         //We have outstanding seats, alert user
         if (!noSeatRequests)

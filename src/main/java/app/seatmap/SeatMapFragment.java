@@ -490,7 +490,7 @@ public class SeatMapFragment extends AppFragment {
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         // Outside the priced flow, back always asks to cancel check-in and returns false. The
         // dialog removes this fragment itself.
         if (!SeatMapManager.isPricedMode()) {

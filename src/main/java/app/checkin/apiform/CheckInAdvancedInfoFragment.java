@@ -947,7 +947,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
     }
 
     @Override
-    public boolean onBackPressed2()
+    public boolean onBackPressed()
     {
         // Returns false while confirmation is pending. Returns true once the user has confirmed
         // leaving.

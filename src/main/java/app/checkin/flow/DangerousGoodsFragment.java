@@ -164,7 +164,7 @@ public class DangerousGoodsFragment extends AppFragment {
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         // While unconfirmed, back shows the dialog and returns false. After Yes the flag is set,
         // so the next call returns true.
         if (!dangerousGoodDialogConfirmed) {

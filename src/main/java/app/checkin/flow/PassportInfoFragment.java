@@ -87,7 +87,7 @@ public class PassportInfoFragment extends AppFragment {
     public boolean confirm = false;
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         // This returns false to consume the back press while the confirmation dialog is shown.
         // After "yes", confirm is true, so the next back press returns true and proceeds.
         if (!confirm) {

@@ -497,7 +497,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * otherwise it returns true.
      */
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         if(updateButton.getVisibility() == View.VISIBLE) {
             DialogHelper.showDiscardDialog(getActivity(), updateButton);
             return false;

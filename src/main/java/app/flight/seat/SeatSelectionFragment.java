@@ -38,7 +38,7 @@ public class SeatSelectionFragment extends AppFragment {
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         // Steps back through web history first. Returns true only when there is no page left to go
         // back to.
         if (webView.canGoBack()) {

@@ -121,7 +121,7 @@ public class PassengerPreferencesFragment extends AppFragment implements
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         // A visible warning stands for pending edits: back then opens the discard dialog and
         // returns false; otherwise it returns true.
         if (warningText.getVisibility() == View.VISIBLE) {

@@ -140,7 +140,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
                             List<AppGST> tempCompany = UserProfile.getInstance().getAppGSTs();
                             tempCompany.remove(indx);
                             UserProfile.getInstance().setAppGSTs(tempCompany);
-                            // Set before going back so onBackPressed2 skips the discard prompt.
+                            // Set before going back so onBackPressed skips the discard prompt.
                             deleted = true;
                             getActivity().onBackPressed();
                             dialog.dismiss();
@@ -245,7 +245,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
      * false; that dialog's Yes re-enters here with discardConfirmed set.
      */
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         hideKeyboard(context);
 
             if (discardConfirmed) {
@@ -452,7 +452,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
                 companies.add(company);
             }
             UserProfile.getInstance().setAppGSTs(companies);
-            // With saved set, onBackPressed2 returns true without the discard prompt.
+            // With saved set, onBackPressed returns true without the discard prompt.
             saved = true;
             dirty = false;
             CallbackTagB listener = this.listener;
@@ -482,7 +482,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
 
     /**
      * saved and deleted are set before going back, and discardConfirmed after the discard dialog's
-     * Yes. Any of them lets onBackPressed2 return true at once.
+     * Yes. Any of them lets onBackPressed return true at once.
      */
     public boolean saved = false;
     /**

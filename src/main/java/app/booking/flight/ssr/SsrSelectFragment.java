@@ -271,7 +271,7 @@ public class SsrSelectFragment extends AppFragment implements SsrOptionsAdapter.
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         ((BaseDetailActivity) getActivity()).resetHeader();
         // Always reports the back event as handled.
         return true;

@@ -1549,7 +1549,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
 
         if (!this.cancelConfirmed) {
             AppFragment fragment = (AppFragment) this;

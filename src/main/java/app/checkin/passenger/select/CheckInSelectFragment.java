@@ -158,7 +158,7 @@ public class CheckInSelectFragment extends AppFragment implements PassengerSelec
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         // The first back press shows a confirm dialog and returns false. Yes sets cancelled before
         // removing this fragment and calling onBackPressed() again, so that pass takes the else
         // branch instead of reopening the dialog.

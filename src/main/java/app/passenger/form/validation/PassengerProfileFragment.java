@@ -967,7 +967,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 			loyaltySpinner.setAdapter(ffpDataAdapter);
 		
 		// The first program marked as the airline's own becomes the default selection. It stays -1
-		// when there is none, and onBackPressed2 compares against it.
+		// when there is none, and onBackPressed compares against it.
 		airlineNativeIndex = -1;
 		List<AllowedFFProgram> airlineFFPprogramList = AppConfig.getInstance().getAllowedFFPrograms();
 		if(airlineFFPprogramList != null) {
@@ -1778,7 +1778,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean onBackPressed2() {
+	public boolean onBackPressed() {
 
 		hideKeyboard(getContext());
 		dismissDatePickers();
@@ -2220,7 +2220,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ctw);
 		dialogBuilder.setTitle(AppController.getContext().getString(R.string.profilev2__not_saved_discard));
 		dialogBuilder.setMessage(AppController.getContext().getString(R.string.profilev2__are_you_sure_discard));
-		// discardConfirmed is set before back is pressed again, so onBackPressed2 lets the form
+		// discardConfirmed is set before back is pressed again, so onBackPressed lets the form
 		// close.
 		dialogBuilder.setPositiveButton(getContext().getString(R.string.profilev2__onbackdialog_yes), (dialog, id) -> {
 			if(getActivity() != null){

@@ -95,7 +95,7 @@ public class SpecialServiceFragment extends AppFragment implements SpecialServic
      * going back if they were.
      ***************************************/
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         String meal, wheelchair, hearing, vision;
 
         // Lets the back press from the save action or the discard dialog through without comparing

@@ -282,7 +282,7 @@ public class AddCreditCardFragment extends AppFragment implements ActivityCompat
             if (listener != null) {
                 ((PaymentFragment) listener).addSavedCard(cardWeb, info);
             }
-            // Set before popping so the unsaved-changes check in onBackPressed2 does not fire.
+            // Set before popping so the unsaved-changes check in onBackPressed does not fire.
             saved = true;
             hideKeyboardAndPop(AddCreditCardFragment.this);
         }
@@ -526,7 +526,7 @@ public class AddCreditCardFragment extends AppFragment implements ActivityCompat
 
         Passenger mainGuest = UserProfile.getInstance().getMainUser();
         if (mainGuest != null && mainGuest.getFirstName() != null) {
-            // onBackPressed2 compares the name field with this value, ignoring case, to decide
+            // onBackPressed compares the name field with this value, ignoring case, to decide
             // whether the name was changed.
             this.defaultName = mainGuest.getFirstName() + " " + mainGuest.getLastName();
             fullNameField.setText(defaultName);
@@ -646,7 +646,7 @@ public class AddCreditCardFragment extends AppFragment implements ActivityCompat
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         // Warns when nothing is saved yet and the form differs from its start: card number, CVV or
         // expiry filled in, a name other than defaultName (case ignored), or new contact info.
         if (!saved && (!TextUtils.isEmpty(this.getCardNumber()) || !TextUtils.isEmpty(this.getSecurityCode()) || !TextUtils.isEmpty(this.expireDateField.getText().toString().trim()) || this.getFullName() == null || !this.getFullName().equalsIgnoreCase(this.defaultName) || this.presenter.hasNewContactInfo())) {

@@ -97,7 +97,7 @@ public class BookFlightActivity extends DrawerMenuActivity implements AppFragmen
         // With no registered fragment, back does nothing. A registered fragment decides through
         // allowBackPressed.
         if (backPressHandler != null) {
-            if (backPressHandler.onBackPressed2()) {
+            if (backPressHandler.onBackPressed()) {
                 super.onBackPressed();
             }
         }

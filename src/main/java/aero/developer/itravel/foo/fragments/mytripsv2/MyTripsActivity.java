@@ -37,7 +37,7 @@ public class MyTripsActivity extends HostActivity implements AppFragment.BackHan
 	@Override
 	public void onBackPressed() {
 		// Only leave when a registered fragment allows it
-		if (backHandler != null && backHandler.onBackPressed2())
+		if (backHandler != null && backHandler.onBackPressed())
 			super.onBackPressed();
 	}
 
