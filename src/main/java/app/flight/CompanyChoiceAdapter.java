@@ -152,12 +152,12 @@ public class CompanyChoiceAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Rebuilds from PaymentFragment.getAppGSTs2 and re-adds the trailing placeholder.
+     * Rebuilds from PaymentFragment.getAppGSTs and re-adds the trailing placeholder.
      * selectedIndex and selectedCompany are reset here.
      */
     public void refresh()
     {
-        items = toChildren(PaymentFragment.getAppGSTs2());
+        items = toChildren(PaymentFragment.getAppGSTs());
         selectedIndex = -1;
         selectedCompany = null;
         items.add( new AppGSTChild() );

@@ -95,7 +95,7 @@ public class PaymentFragment extends AppFragment implements CallbackTagB, Modify
         return cards;
     }
 
-    public static List<AppGST> getAppGSTs2() {
+    public static List<AppGST> getAppGSTs() {
         return UserProfile.getInstance().getAppGSTs();
     }
 
@@ -171,7 +171,7 @@ public class PaymentFragment extends AppFragment implements CallbackTagB, Modify
         creditCardAdapter = new CreditCardAdapter(savedCards, this, validCards, methodType);
         cardsList.setAdapter(creditCardAdapter);
 
-        gstAdapter = new CompanyChoiceAdapter(getAppGSTs2(), this);
+        gstAdapter = new CompanyChoiceAdapter(getAppGSTs(), this);
         if(AppConfig.getInstance().isEnableGstRefund()) {
             gstContainer.setVisibility(View.VISIBLE);
             RecyclerView gstList = rootView.findViewById(R.id.gst_list);
