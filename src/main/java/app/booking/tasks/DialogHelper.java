@@ -174,7 +174,7 @@ public class DialogHelper {
     }
 
     public static int getPlaceholderResId() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 2131231042 : 2131230819;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.ic_notification : R.drawable.ic_notification_legacy;
     }
 
     /**
