@@ -136,7 +136,7 @@ public class PaymentActivity extends Activity {
             builder.setAutoCancel(true);
             builder.setContentTitle(ctx.getString(R.string.application_name));
             builder.setContentText(DialogHelper.getLocalizedResources(AppController.getLocale()).getString(R.string.background_payment_warning));
-            builder.setSmallIcon(DialogHelper.getPlaceholderResId());
+            builder.setSmallIcon(DialogHelper.getNotificationIconResId());
             builder.setSound(alarmSound);
             builder.setContentIntent(intent);
 

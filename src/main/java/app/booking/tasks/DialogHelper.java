@@ -173,7 +173,7 @@ public class DialogHelper {
 
     }
 
-    public static int getPlaceholderResId() {
+    public static int getNotificationIconResId() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.ic_notification : R.drawable.ic_notification_legacy;
     }
 

@@ -140,7 +140,7 @@ public class NotificationAlarm extends BroadcastReceiver {
                 build.setContentText(notifiTextArray[1]);
             }
 
-            build.setSmallIcon(DialogHelper.getPlaceholderResId());
+            build.setSmallIcon(DialogHelper.getNotificationIconResId());
             build.setAutoCancel(true);
             build.setSound(alarmSound);
             build.setContentIntent(pending);
