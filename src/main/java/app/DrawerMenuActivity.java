@@ -932,7 +932,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
             if (!TravelUtils.isAirlineAI() && !TravelUtils.isAirlineKB() && currentFragment instanceof HomeFragment && hasAnnouncement()) {
                 anouncement.setVisible(true);
 
-                int msgIcon = 2131231001;
+                int msgIcon = R.drawable.ic_announcement;
 
                 int resId = getResources().getIdentifier(String.valueOf(msgIcon), "drawable", getPackageName());
                 // The icon is replaced only when the lookup returns a non-zero id. Otherwise the
