@@ -75,6 +75,7 @@ import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -414,7 +415,7 @@ public class TravelUtils {
      */
     public static Date getCurrentTimeInZone(String zone) {
         Calendar instance = Calendar.getInstance();
-        DateFormat instance2 = DateFormat.getDateTimeInstance(2, 2);
+        DateFormat instance2 = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
         instance2.setCalendar(instance);
         instance2.setTimeZone(TimeZone.getTimeZone(zone));
         return instance2.getCalendar().getTime();
@@ -517,7 +518,7 @@ public class TravelUtils {
         if (!TextUtils.isEmpty(str)) {
             // a letter first, then up to 30 more allowed characters, giving a total length of 1 to
             // 31
-            return Pattern.compile("^[A-Z][A-Z\\x30\\-]{0,30}$", 2).matcher(str).matches();
+            return Pattern.compile("^[A-Z][A-Z\\x30\\-]{0,30}$", Pattern.CASE_INSENSITIVE).matcher(str).matches();
         }
         return false;
     }
@@ -526,7 +527,7 @@ public class TravelUtils {
         if (!TextUtils.isEmpty(str)) {
             // 2 to 30 letters or spaces, then any number of "-" groups of 1 to 30 letters; e.g.
             // "Ab-Cd" matches, while digits and apostrophes fail
-            return Pattern.compile("^[a-zA-Z\\s]{2,30}(?:(-)[a-zA-Z]{1,30})*$", 2).matcher(str).matches();
+            return Pattern.compile("^[a-zA-Z\\s]{2,30}(?:(-)[a-zA-Z]{1,30})*$", Pattern.CASE_INSENSITIVE).matcher(str).matches();
         }
         return false;
     }
@@ -935,7 +936,7 @@ public class TravelUtils {
     public static void openCallCenterActivity(Context context) {
         if (context != null) {
             Intent intent = new Intent(context, AirlineInfoFragmentActivity.class);
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             Bundle bundle = new Bundle();
             bundle.putInt("resId", R.string.airLineOffices__callCenters);
             intent.putExtras(bundle);
@@ -1117,7 +1118,7 @@ public class TravelUtils {
      */
     public static Location getLastKnownLocation(Context context) {
         Location bestLocation = null;
-        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             LocationManager mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             List<String> providers = mLocationManager.getProviders(true);
             // providers are tried from last to first, and the first non-null fix wins, without
@@ -1815,16 +1816,16 @@ public class TravelUtils {
         // the year difference is reduced by one when the reference month comes before the birth
         // month, or comes in the same month on an earlier day. E.g. born in month 6 on day 15,
         // with the reference ten years later in month 6 on day 14, gives 9
-        int year1 = today.get(1);
-        int year2 = dob.get(1);
+        int year1 = today.get(Calendar.YEAR);
+        int year2 = dob.get(Calendar.YEAR);
         int age = year1 - year2;
-        int month1 = today.get(2);
-        int month2 = dob.get(2);
+        int month1 = today.get(Calendar.MONTH);
+        int month2 = dob.get(Calendar.MONTH);
         if (month1 > month2) {
             return age;
         }
         if (month1 == month2) {
-            if (dob.get(5) > today.get(5)) {
+            if (dob.get(Calendar.DAY_OF_MONTH) > today.get(Calendar.DAY_OF_MONTH)) {
                 return age - 1;
             }
         } else {
@@ -1866,7 +1867,7 @@ public class TravelUtils {
             intent.putExtra("isBeforeFlight", false);
             // the row id becomes the broadcast request code (cast to int), so the "_Main" and
             // "_Remind" alarms of one flight get different codes
-            alarmMgr.set(0, departureTimeInMilliSecond - checkInStartMillis, PendingIntent.getBroadcast(context, (int) id, intent, 134217728));
+            alarmMgr.set(AlarmManager.RTC_WAKEUP, departureTimeInMilliSecond - checkInStartMillis, PendingIntent.getBroadcast(context, (int) id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         // the before-you-fly alarm is independent of the check-in alarm and of route
         // configuration; it only needs its own preference
@@ -1882,8 +1883,8 @@ public class TravelUtils {
                 intent2.putExtra("airport", (Parcelable) getArrivalAirport(flight));
                 intent2.putExtra("isReminderToCheck", false);
                 intent2.putExtra("isBeforeFlight", true);
-                PendingIntent broadcast = PendingIntent.getBroadcast(context, (int) id, intent2, 134217728);
-                alarmMgr2.set(0, departureTimeInMilliSecond - TimeUnit.MINUTES.toMillis((long) remindBeforeFlightMinutes), broadcast);
+                PendingIntent broadcast = PendingIntent.getBroadcast(context, (int) id, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                alarmMgr2.set(AlarmManager.RTC_WAKEUP, departureTimeInMilliSecond - TimeUnit.MINUTES.toMillis((long) remindBeforeFlightMinutes), broadcast);
             }
         }
     }
@@ -2090,7 +2091,7 @@ public class TravelUtils {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addParentStack(MainNavigation.class);
             Intent mainIntent = new Intent(AppController.getContext(), MainNavigation.class);
-            mainIntent.setFlags(67108864);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             stackBuilder.addNextIntent(mainIntent);
             Intent myTripsIntent = new Intent(AppController.getContext(), MyTripsActivity.class);
             stackBuilder.addNextIntent(myTripsIntent);
