@@ -45,6 +45,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.BlendMode;
 import android.graphics.BlendModeColorFilter;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -59,7 +60,9 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -270,7 +273,7 @@ public class DialogHelper {
     public static void openPlayStore() {
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getStringById(R.string.production_package_name)));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppController.getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
             openUrl(ItineraryUtils.newBuilder("https://play.google.com/store/apps/details?id=").append(getStringById(R.string.production_package_name)).toString(), null);
@@ -448,15 +451,15 @@ public class DialogHelper {
 
     public static TextView createTextView(String text, Context context) {
         TextView textView = new TextView(context);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(layoutParams);
         // The padding values are raw pixels, not dp.
         textView.setPadding(10, 10, 10, 10);
-        textView.setGravity(17);
-        textView.setTextSize(1, 20.0F);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0F);
         textView.setText(text);
-        textView.setTextColor(-12303292);
-        textView.setBackgroundColor(-1);
+        textView.setTextColor(Color.DKGRAY);
+        textView.setBackgroundColor(Color.WHITE);
         return textView;
     }
 
