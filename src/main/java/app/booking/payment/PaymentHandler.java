@@ -42,6 +42,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -529,8 +530,7 @@ public class PaymentHandler
                     TextView textview = (TextView)DialogHelper.progressDialog.findViewById(R.id.progress_wheel_text);
                     if(textview != null)
                     {
-                        // 0 is View.VISIBLE.
-                        textview.setVisibility(0);
+                        textview.setVisibility(View.VISIBLE);
                         textview.setText(summary);
                     }
                 }
