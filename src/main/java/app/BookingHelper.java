@@ -668,7 +668,7 @@ public class BookingHelper {
     /**
      * "Rate app": the prompt is switched off and the store page opens.
      */
-    public static void clearAppRaterFlagAndLog(SharedPreferences prefs) {
+    public static void clearAppRaterFlagAndOpenStore(SharedPreferences prefs) {
         clearAppRaterFlag(prefs);
         DialogHelper.openPlayStore();
     }

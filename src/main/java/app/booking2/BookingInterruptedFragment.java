@@ -190,7 +190,7 @@ public class BookingInterruptedFragment extends AppFragment {
                         DialogHelper.getStringById(R.string.airLineOffices__apprater_btn_rateApp).replace("APP_TITLE", title),
                         DialogHelper.getStringById(R.string.airLineOffices__apprater_btn_dontremind),
                         activity,
-                        () -> BookingHelper.clearAppRaterFlagAndLog(prefs),
+                        () -> BookingHelper.clearAppRaterFlagAndOpenStore(prefs),
                         () -> BookingHelper.clearAppRaterFlag(prefs));
             }
         }
