@@ -690,7 +690,7 @@ public class BookingHelper {
      * Tracks a tab of the flight results: the screen name is the flight direction followed by the
      * tab's title.
      */
-    public static void openTab(FlightSelectionType type, int tabTitleId, Activity activity) {
+    public static void trackTab(FlightSelectionType type, int tabTitleId, Activity activity) {
         if (tabTitleId != 0) {
             Context context = activity != null ? activity : AppController.getContext();
             logScreen(context, type + " - " + context.getString(tabTitleId));

@@ -22,7 +22,7 @@ public class MultiCityTabListener implements TabLayout.OnTabSelectedListener {
         int tabId = host.getResources()
                 .obtainTypedArray(R.array.applicationTabs)
                 .getResourceId(tab.getPosition(), 0);
-        BookingHelper.openTab(MultiCityFlightsFragment.getFlowType(host), tabId, host.getActivity());
+        BookingHelper.trackTab(MultiCityFlightsFragment.getFlowType(host), tabId, host.getActivity());
     }
 
     @Override

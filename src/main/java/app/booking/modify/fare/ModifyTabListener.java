@@ -16,12 +16,12 @@ public class ModifyTabListener implements TabLayout.OnTabSelectedListener {
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        // Looks up R.array.applicationTabs at the tab position, with 0 as the fallback resource id, and opens
+        // Looks up R.array.applicationTabs at the tab position, with 0 as the fallback resource id, and tracks
         // that tab for this fragment's type.
         int resourceId = fragment.getResources()
                 .obtainTypedArray(R.array.applicationTabs)
                 .getResourceId(tab.getPosition(), 0);
-        BookingHelper.openTab(SelectOptionFragment.getType(fragment), resourceId,
+        BookingHelper.trackTab(SelectOptionFragment.getType(fragment), resourceId,
                 fragment.getActivity());
     }
 
