@@ -515,7 +515,7 @@ public class BookingHelper {
     /**
      * "Sign in again" after a failed automatic sign-in: opens the sign-in screen.
      */
-    public static void onDialogDismiss(AppCompatActivity activity, DialogInterface dialog, int which) {
+    public static void onSignInAgainClick(AppCompatActivity activity, DialogInterface dialog, int which) {
         dialog.dismiss();
         TravelUtils.showSignInFragment(activity, null);
     }

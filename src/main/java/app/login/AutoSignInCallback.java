@@ -77,7 +77,7 @@ public final class AutoSignInCallback implements ResponseListener {
         ad.setMessage(activity.getString(R.string.auto_sign_in_failed));
         ad.setPositiveButton(
             activity.getString(R.string.sign_in_again_action),
-            (dialog, which) -> BookingHelper.onDialogDismiss(activity, dialog, which)
+            (dialog, which) -> BookingHelper.onSignInAgainClick(activity, dialog, which)
         );
         ad.setNegativeButton(activity.getString(R.string.stay_sign_out_action), CancelDismissListener.INSTANCE);
         // A dialog shown for a finishing activity cannot attach to its window, so it is skipped in
