@@ -692,7 +692,7 @@ public class TravelUtils {
             return false;
         }
         try {
-            return ((PricedItinerary) AppController.getBookingSession().getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries().get(0)).getPtcFareBreakdown().getEquivCurrencyForMultiCity().equalsIgnoreCase("INR");
+            return AppController.getBookingSession().getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries().get(0).getPtcFareBreakdown().getEquivCurrencyForMultiCity().equalsIgnoreCase("INR");
         } catch (Exception e) {
             return false;
         }
@@ -983,7 +983,7 @@ public class TravelUtils {
         if (showErrorDialog) {
             // the dialog has the resource title, this message and a dismiss button; a null context
             // shows nothing
-            showErrorDialog(R.string.error__phone_validationTitle, string, (String) null, context);
+            showErrorDialog(R.string.error__phone_validationTitle, string, null, context);
         }
         return null;
     }
@@ -1141,8 +1141,8 @@ public class TravelUtils {
         BookingSession session = AppController.getBookingSession();
         if (session != null) {
             if (session.isMultiCityFlow()) {
-                if (!(session.getMultiCityRepriceResponse() == null || session.getMultiCityRepriceResponse().getAirFarePriceRS() == null || session.getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries() == null || session.getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries().isEmpty() || session.getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries().get(0) == null || ((PricedItinerary) session.getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries().get(0)).getPtcFareBreakdown() == null)) {
-                    return ((PricedItinerary) session.getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries().get(0)).getPtcFareBreakdown().getEquivCurrencyForMultiCity();
+                if (!(session.getMultiCityRepriceResponse() == null || session.getMultiCityRepriceResponse().getAirFarePriceRS() == null || session.getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries() == null || session.getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries().isEmpty() || session.getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries().get(0) == null || session.getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries().get(0).getPtcFareBreakdown() == null)) {
+                    return session.getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries().get(0).getPtcFareBreakdown().getEquivCurrencyForMultiCity();
                 }
             } else if (!(session.getOutboundOption() == null || session.getOutboundOption().getFareDetails() == null || session.getOutboundOption().getFareDetails().getFareCurrency() == null)) {
                 return session.getOutboundOption().getFareDetails().getFareCurrency();
@@ -1437,7 +1437,7 @@ public class TravelUtils {
         String aircraft = flight.getEquipment();
         if (config != null && aircraft != null && config.getAircrafts() != null) {
             // with the aircraft map present, an unknown equipment code gives null
-            aircraft = (String) config.getAircrafts().get(aircraft);
+            aircraft = config.getAircrafts().get(aircraft);
         }
         return aircraft;
     }
@@ -1524,13 +1524,13 @@ public class TravelUtils {
      */
     public static double getOptionFare(OptionObject flightOption) {
         if (flightOption instanceof OutboundOption) {
-            return ((Double) (flightOption.getReturnOptions() == null || flightOption.getReturnOptions().isEmpty() ? DialogHelper.getFareTotals(flightOption, null, false) : DialogHelper.getFareTotals(flightOption, null, true)).get("outBoundFare")).doubleValue();
+            return (flightOption.getReturnOptions() == null || flightOption.getReturnOptions().isEmpty() ? DialogHelper.getFareTotals(flightOption, null, false) : DialogHelper.getFareTotals(flightOption, null, true)).get("outBoundFare").doubleValue();
         } else if (!(flightOption instanceof ReturnOption)) {
             return 0.0d;
         } else {
-            Map<String, Double> totalFares = DialogHelper.getFareTotals(null, (ReturnOption) flightOption, true);
-            AppController.getBookingSession().setReturnFlightPrice(((Double) totalFares.get("inBoundFare")).doubleValue());
-            return ((Double) totalFares.get("inBoundFare")).doubleValue();
+            Map<String, Double> totalFares = DialogHelper.getFareTotals(null, flightOption, true);
+            AppController.getBookingSession().setReturnFlightPrice(totalFares.get("inBoundFare").doubleValue());
+            return totalFares.get("inBoundFare").doubleValue();
         }
     }
 
@@ -1543,9 +1543,9 @@ public class TravelUtils {
      */
     public static double getFareForOption(OptionObject option) {
         if (!option.isReturnOption()) {
-            return ((Double) (option.getReturnOptions() == null || option.getReturnOptions().isEmpty() ? DialogHelper.getFareTotals(option, null, false) : DialogHelper.getFareTotals(option, null, true)).get("outBoundFare")).doubleValue();
+            return (option.getReturnOptions() == null || option.getReturnOptions().isEmpty() ? DialogHelper.getFareTotals(option, null, false) : DialogHelper.getFareTotals(option, null, true)).get("outBoundFare").doubleValue();
         }
-        return ((Double) DialogHelper.getFareTotals(null, option, true).get("inBoundFare")).doubleValue();
+        return DialogHelper.getFareTotals(null, option, true).get("inBoundFare").doubleValue();
     }
 
     public static int compareReturnFares(ReturnOption o1, ReturnOption o2) {
@@ -1595,10 +1595,10 @@ public class TravelUtils {
             // locale
             return formatDate(departureTime, "EEEE, MMM dd, yyyy");
         }
-        long hours = TimeUnit.MINUTES.toHours((long) remainingMinutes);
-        int days = (int) TimeUnit.MINUTES.toDays((long) remainingMinutes);
-        long minutes = ((long) remainingMinutes) - TimeUnit.HOURS.toMinutes(hours);
-        long hours2 = hours - ((long) (days * 24));
+        long hours = TimeUnit.MINUTES.toHours(remainingMinutes);
+        int days = (int) TimeUnit.MINUTES.toDays(remainingMinutes);
+        long minutes = remainingMinutes - TimeUnit.HOURS.toMinutes(hours);
+        long hours2 = hours - days * 24;
         StringBuilder text = new StringBuilder();
         if (days > 0) {
             text.append(context.getResources().getString(R.string.remaining_time_in_days, toWesternDigits(Integer.toString(days))));
@@ -1684,11 +1684,11 @@ public class TravelUtils {
      */
     public static String formatMinutesAsDuration(int remainingMinutes) {
         Context context = AppController.getInstance().getApplicationContext();
-        long hours = TimeUnit.MINUTES.toHours((long) remainingMinutes);
-        int days = (int) TimeUnit.MINUTES.toDays((long) remainingMinutes);
-        long minutes = ((long) remainingMinutes) - TimeUnit.HOURS.toMinutes(hours);
+        long hours = TimeUnit.MINUTES.toHours(remainingMinutes);
+        int days = (int) TimeUnit.MINUTES.toDays(remainingMinutes);
+        long minutes = remainingMinutes - TimeUnit.HOURS.toMinutes(hours);
         // hours2 is the hours left after whole days: 1530 minutes is 25 hours, minus 24, leaving 1
-        long hours2 = hours - ((long) (days * 24));
+        long hours2 = hours - days * 24;
         StringBuilder text = new StringBuilder();
         if (days > 0) {
             text.append(context.getResources().getString(R.string.remaining_time_in_days, toWesternDigits(Integer.toString(days))));
@@ -1849,7 +1849,7 @@ public class TravelUtils {
         // isNationalityRequired honours are not consulted
         String airPortCode = TravelUtils.getDepartureCode(flight) + "," + TravelUtils.getArrivalCode(flight);
         long time = System.currentTimeMillis();
-        long checkInStartMillis = TimeUnit.MINUTES.toMillis((long) checkInStartMinutes);
+        long checkInStartMillis = TimeUnit.MINUTES.toMillis(checkInStartMinutes);
         PassengerPreferences preferences = UserProfile.getInstance().getPreferences();
         // the check-in alarm needs the reminder preference, a configured route, and a departure
         // more than the check-in window away. Without the window there would be no future time
@@ -1872,7 +1872,7 @@ public class TravelUtils {
         // the before-you-fly alarm is independent of the check-in alarm and of route
         // configuration; it only needs its own preference
         if (preferences != null && preferences.isBeforeYouFly()) {
-            long currentTime = departureTimeInMilliSecond - TimeUnit.MINUTES.toMillis((long) remindBeforeFlightMinutes);
+            long currentTime = departureTimeInMilliSecond - TimeUnit.MINUTES.toMillis(remindBeforeFlightMinutes);
             // a reminder time already in the past is skipped rather than fired immediately
             if (currentTime > System.currentTimeMillis()) {
                 String remainders = ItineraryUtils.concatThreeStrings(text, "@@", context.getString(R.string.mytripsv2__notifiation_departure_remainder_message, new Object[]{ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "hh:mm aa")}));
@@ -1884,7 +1884,7 @@ public class TravelUtils {
                 intent2.putExtra("isReminderToCheck", false);
                 intent2.putExtra("isBeforeFlight", true);
                 PendingIntent broadcast = PendingIntent.getBroadcast(context, (int) id, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-                alarmMgr2.set(AlarmManager.RTC_WAKEUP, departureTimeInMilliSecond - TimeUnit.MINUTES.toMillis((long) remindBeforeFlightMinutes), broadcast);
+                alarmMgr2.set(AlarmManager.RTC_WAKEUP, departureTimeInMilliSecond - TimeUnit.MINUTES.toMillis(remindBeforeFlightMinutes), broadcast);
             }
         }
     }
@@ -2202,17 +2202,17 @@ public class TravelUtils {
     public static Flight findFlightByNumber(Book book, String flightNumber) {
         if (book.getShoppingReturnObject() != null) {
             for (int j = 0; j < book.getShoppingReturnObject().getFlights().size(); j++) {
-                String flightIdentifier = ((Flight) book.getShoppingReturnObject().getFlights().get(j)).getFlightNumber();
+                String flightIdentifier = book.getShoppingReturnObject().getFlights().get(j).getFlightNumber();
                 if (flightIdentifier != null && flightIdentifier.equalsIgnoreCase(flightNumber)) {
-                    return (Flight) book.getShoppingReturnObject().getFlights().get(j);
+                    return book.getShoppingReturnObject().getFlights().get(j);
                 }
             }
         }
         if (book.getShoppingOutboundObject() != null) {
             for (int j2 = 0; j2 < book.getShoppingOutboundObject().getFlights().size(); j2++) {
-                String flightIdentifier2 = ((Flight) book.getShoppingOutboundObject().getFlights().get(j2)).getFlightNumber();
+                String flightIdentifier2 = book.getShoppingOutboundObject().getFlights().get(j2).getFlightNumber();
                 if (flightIdentifier2 != null && flightIdentifier2.equalsIgnoreCase(flightNumber)) {
-                    return (Flight) book.getShoppingOutboundObject().getFlights().get(j2);
+                    return book.getShoppingOutboundObject().getFlights().get(j2);
                 }
             }
         }
@@ -2241,12 +2241,12 @@ public class TravelUtils {
                         (lastName == null || lastName.trim().length() == 0 || lastName.trim().equalsIgnoreCase("null")) ? pref.getLastName() : lastName);
                 if (trip.getPassengerApis() != null) {
                     for (int i = 0; i < trip.getPassengerApis().size(); i++) {
-                        PassengerApi currentPassenger = (PassengerApi) trip.getPassengerApis().get(i);
+                        PassengerApi currentPassenger = trip.getPassengerApis().get(i);
                         // names are compared as first and last name joined with no separator,
                         // ignoring case
                         if (fullName.equalsIgnoreCase(currentPassenger.getFirstName() + currentPassenger.getLastName())) {
-                            for (int j = 0; j < ((PassengerApi) trip.getPassengerApis().get(i)).getFlights().size(); j++) {
-                                Flight currentFlight = (Flight) ((PassengerApi) trip.getPassengerApis().get(i)).getFlights().get(j);
+                            for (int j = 0; j < trip.getPassengerApis().get(i).getFlights().size(); j++) {
+                                Flight currentFlight = trip.getPassengerApis().get(i).getFlights().get(j);
                                 Airport departureAirport = getDepartureAirport(currentFlight);
                                 if (departureAirport != null && key.equalsIgnoreCase(departureAirport.getCode() + getArrivalCode(currentFlight))) {
                                     return currentFlight;
@@ -2626,24 +2626,24 @@ public class TravelUtils {
                 // origin-destination option
                 OriginDestinationOption airReservationOptionObject = routeOptions.get(airReservationObject.getOriginDestinationOptions().size() - 1);
                 if (!hasReturnFlight) {
-                    return (Flight) airReservationOptionObject.getFlights().get(0);
+                    return airReservationOptionObject.getFlights().get(0);
                 }
                 // a round trip with no ITN list uses the first flight of the option at index
                 // size/2 - 1; e.g. 4 options give index 1. Fewer than two options make this index
                 // -1 and throw
-                return (Flight) routeOptions.get((routeOptions.size() / 2) - 1).getFlights().get(0);
+                return routeOptions.get((routeOptions.size() / 2) - 1).getFlights().get(0);
             }
             // with more than two ITNs, the match is the first option whose last flight arrives at
             // the last code of the last ITN; e.g. "AAA-BBB", "BBB-CCC", "CCC-DDD" look for an
             // arrival at DDD
             if (currentBook.getITN().size() > 2) {
-                String[] rt = ((String) currentBook.getITN().get(currentBook.getITN().size() - 1)).split("-");
+                String[] rt = currentBook.getITN().get(currentBook.getITN().size() - 1).split("-");
                 String flightDestination = rt[rt.length - 1];
                 Iterator it = ItineraryUtils.iterateOptions(currentBook);
                 while (it.hasNext()) {
                     OriginDestinationOption temp = (OriginDestinationOption) it.next();
-                    if (((Flight) temp.getFlights().get(temp.getFlights().size() - 1)).getArrivalAirport().getCode().equalsIgnoreCase(flightDestination)) {
-                        return (Flight) temp.getFlights().get(temp.getFlights().size() - 1);
+                    if (temp.getFlights().get(temp.getFlights().size() - 1).getArrivalAirport().getCode().equalsIgnoreCase(flightDestination)) {
+                        return temp.getFlights().get(temp.getFlights().size() - 1);
                     }
                 }
             } else {
@@ -2652,15 +2652,15 @@ public class TravelUtils {
                 // loop ("AAA-BBB", "BBB-AAA"), or no match, falls through to the per-ITN loop
                 // below
                 if (currentBook.getITN().size() == 2) {
-                    String[] firstCodes = ((String) currentBook.getITN().get(0)).split("-");
-                    String[] secondCodes = ((String) currentBook.getITN().get(1)).split("-");
+                    String[] firstCodes = currentBook.getITN().get(0).split("-");
+                    String[] secondCodes = currentBook.getITN().get(1).split("-");
                     if (!firstCodes[0].equalsIgnoreCase(secondCodes[secondCodes.length - 1])) {
                         String flightDestination = secondCodes[secondCodes.length - 1];
                         Iterator it = ItineraryUtils.iterateOptions(currentBook);
                         while (it.hasNext()) {
                             OriginDestinationOption temp = (OriginDestinationOption) it.next();
-                            if (((Flight) temp.getFlights().get(temp.getFlights().size() - 1)).getArrivalAirport().getCode().equalsIgnoreCase(flightDestination)) {
-                                return (Flight) temp.getFlights().get(temp.getFlights().size() - 1);
+                            if (temp.getFlights().get(temp.getFlights().size() - 1).getArrivalAirport().getCode().equalsIgnoreCase(flightDestination)) {
+                                return temp.getFlights().get(temp.getFlights().size() - 1);
                             }
                         }
                     }
@@ -2676,8 +2676,8 @@ public class TravelUtils {
                         Iterator it2 = ItineraryUtils.iterateOptions(currentBook);
                         while (it2.hasNext()) {
                             OriginDestinationOption temp2 = (OriginDestinationOption) it2.next();
-                            if (((Flight) temp2.getFlights().get(0)).getDepartureAirport().getCode().equalsIgnoreCase(destCode)) {
-                                return (Flight) temp2.getFlights().get(0);
+                            if (temp2.getFlights().get(0).getDepartureAirport().getCode().equalsIgnoreCase(destCode)) {
+                                return temp2.getFlights().get(0);
                             }
                         }
                         continue;
@@ -2685,8 +2685,8 @@ public class TravelUtils {
                     Iterator it3 = ItineraryUtils.iterateOptions(currentBook);
                     while (it3.hasNext()) {
                         OriginDestinationOption temp2 = (OriginDestinationOption) it3.next();
-                        if (((Flight) temp2.getFlights().get(temp2.getFlights().size() - 1)).getArrivalAirport().getCode().equalsIgnoreCase(destCode)) {
-                            return (Flight) temp2.getFlights().get(temp2.getFlights().size() - 1);
+                        if (temp2.getFlights().get(temp2.getFlights().size() - 1).getArrivalAirport().getCode().equalsIgnoreCase(destCode)) {
+                            return temp2.getFlights().get(temp2.getFlights().size() - 1);
                         }
                     }
                 }
@@ -3140,8 +3140,8 @@ public class TravelUtils {
                                 // an option matches when its first flight leaves the source and
                                 // its last flight reaches the destination, so connections inside
                                 // one option count as one pair
-                                if (!(tempOpt.getFlights() == null || tempOpt.getFlights().get(0) == null || !((Flight) tempOpt.getFlights().get(0)).getDepartureAirport().getCode().equalsIgnoreCase(source))) {
-                                    Flight tempFlight2 = (Flight) tempOpt.getFlights().get(tempOpt.getFlights().size() - 1);
+                                if (!(tempOpt.getFlights() == null || tempOpt.getFlights().get(0) == null || !tempOpt.getFlights().get(0).getDepartureAirport().getCode().equalsIgnoreCase(source))) {
+                                    Flight tempFlight2 = tempOpt.getFlights().get(tempOpt.getFlights().size() - 1);
                                     if (tempFlight2 != null && tempFlight2.getArrivalAirport().getCode().equalsIgnoreCase(destination)) {
                                         matchingFlight = tempOpt;
                                         break;
