@@ -1355,46 +1355,46 @@ public class UrlBuilder {
         return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(checkInFlowUrl), airlineCode, checkInUrl, "");
     }
 
-    public static String buildBoardingPassUrl(String param1, String param2, String param3, String param4, String previousPNR, String param6) {
-        param6 = param6.replaceAll("\\s", "");
+    public static String buildBoardingPassUrl(String bookingRef, String eTicket, String departureDate, String flightNumber, String departureAirport, String lastName) {
+        lastName = lastName.replaceAll("\\s", "");
 
-        String pnrPath = "";
-        if (param1 != null) {
-            // Every path segment here is upper-cased. The order is airline, param1 to param4,
-            // previousPNR, then param6.
-            pnrPath = ItineraryUtils.newBuilder("/").append(param1.toUpperCase()).toString();
+        String bookingRefPath = "";
+        if (bookingRef != null) {
+            // Every path segment here is upper-cased. The order is airline, bookingRef, eTicket,
+            // departureDate, flightNumber, departureAirport, then lastName.
+            bookingRefPath = ItineraryUtils.newBuilder("/").append(bookingRef.toUpperCase()).toString();
         }
 
-        String param1Path = "";
-        if (param2 != null) {
-            param1Path = ItineraryUtils.newBuilder("/").append(param2.toUpperCase()).toString();
+        String eTicketPath = "";
+        if (eTicket != null) {
+            eTicketPath = ItineraryUtils.newBuilder("/").append(eTicket.toUpperCase()).toString();
         }
 
-        String param2Path = "";
-        if (param3 != null) {
-            param2Path = ItineraryUtils.newBuilder("/").append(param3.toUpperCase()).toString();
+        String departureDatePath = "";
+        if (departureDate != null) {
+            departureDatePath = ItineraryUtils.newBuilder("/").append(departureDate.toUpperCase()).toString();
         }
 
-        String param3Path = "";
-        if (param4 != null) {
-            param3Path = ItineraryUtils.newBuilder("/").append(param4.toUpperCase()).toString();
+        String flightNumberPath = "";
+        if (flightNumber != null) {
+            flightNumberPath = ItineraryUtils.newBuilder("/").append(flightNumber.toUpperCase()).toString();
         }
 
-        String previousPNRPath = "";
-        if (previousPNR != null) {
-            previousPNRPath = ItineraryUtils.newBuilder("/").append(previousPNR.toUpperCase()).toString();
+        String departureAirportPath = "";
+        if (departureAirport != null) {
+            departureAirportPath = ItineraryUtils.newBuilder("/").append(departureAirport.toUpperCase()).toString();
         }
 
-        String param4Path = "";
-        if (param6 != null) {
-            param4Path = ItineraryUtils.newBuilder("/").append(param6.toUpperCase()).toString();
+        String lastNamePath = "";
+        if (lastName != null) {
+            lastNamePath = ItineraryUtils.newBuilder("/").append(lastName.toUpperCase()).toString();
         }
 
 
         StringBuilder urlParam = new StringBuilder();
         urlParam.append(apiBaseUrl).append(boardingPassUrl);
-        ItineraryUtils.appendFourStrings(urlParam, airlineCode, pnrPath, param1Path, param2Path);
-        return ItineraryUtils.appendThreeStrings(urlParam, param3Path, previousPNRPath, param4Path);
+        ItineraryUtils.appendFourStrings(urlParam, airlineCode, bookingRefPath, eTicketPath, departureDatePath);
+        return ItineraryUtils.appendThreeStrings(urlParam, flightNumberPath, departureAirportPath, lastNamePath);
     }
 
     /**
