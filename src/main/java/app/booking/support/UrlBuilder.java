@@ -422,11 +422,11 @@ public class UrlBuilder {
 
 
 
-    public static String buildCouponStatusUrl(String bookingLocator, String param) {
+    public static String buildCouponStatusUrl(String lastName, String bookingRef) {
         StringBuilder url = new StringBuilder();
         url.append(apiBaseUrl).append(reservationsV3Url);
-        ItineraryUtils.appendFourStrings(url, airlineCode, "/", param, "/");
-        return ItineraryUtils.appendTwoStrings(url, bookingLocator, "?couponStatusCheck=1");
+        ItineraryUtils.appendFourStrings(url, airlineCode, "/", bookingRef, "/");
+        return ItineraryUtils.appendTwoStrings(url, lastName, "?couponStatusCheck=1");
     }
 
     /**
