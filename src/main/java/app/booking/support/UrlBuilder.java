@@ -401,11 +401,11 @@ public class UrlBuilder {
         return tempURL.toString();
     }
 
-    public static String buildFlifoUrl(String param1, String param2) {
+    public static String buildFlifoUrl(String flightNumber, String date) {
         StringBuilder tempURL = new StringBuilder();
         tempURL.append(apiBaseUrl).append(flifoUrl);
-        ItineraryUtils.appendFourStrings(tempURL, airlineCode, "/", param1, "/");
-        tempURL.append(param2);
+        ItineraryUtils.appendFourStrings(tempURL, airlineCode, "/", flightNumber, "/");
+        tempURL.append(date);
         return tempURL.toString();
     }
 
@@ -432,16 +432,16 @@ public class UrlBuilder {
     /**
      * Redemption is checked before multi-city, so redemption wins when both flags are set. All
      * three branches differ only in the payment path resource. They end with redirectPathUrl
-     * followed by param1.
+     * followed by bankId.
      */
-    public static String buildBillDeskUrl(String param1) {
+    public static String buildBillDeskUrl(String bankId) {
 
         String billDeskUrl;
         if (AppController.getBookingSession().isMilesRedemptionEnabled()) {
 
             billDeskUrl = apiBaseUrl + redemptionBilldeskUrl + apiVersionV1 + "/" + airlineCode;
             return ItineraryUtils.appendTwoStrings(new StringBuilder().append(billDeskUrl),
-                    redirectPathUrl, param1);
+                    redirectPathUrl, bankId);
 
         }
 
@@ -449,13 +449,13 @@ public class UrlBuilder {
 
             billDeskUrl = apiBaseUrl + multicityBilldeskUrl + apiVersionV1 + "/" + airlineCode;
             return ItineraryUtils.appendTwoStrings(new StringBuilder().append(billDeskUrl),
-                    redirectPathUrl, param1);
+                    redirectPathUrl, bankId);
 
         } else {
 
             billDeskUrl = apiBaseUrl + billdeskUrl + apiVersionV1 + "/" + airlineCode;
             return ItineraryUtils.appendTwoStrings(new StringBuilder().append(billDeskUrl),
-                    redirectPathUrl, param1);
+                    redirectPathUrl, bankId);
         }
 
     }
@@ -596,14 +596,14 @@ public class UrlBuilder {
      * Same branch order and paths as buildBillDeskUrl, except that directPathUrl is used instead
      * of redirectPathUrl.
      */
-    public static String buildBillDeskRedirectUrl(String param1) {
+    public static String buildBillDeskRedirectUrl(String bankId) {
 
         String billDeskUrl;
         if (AppController.getBookingSession().isMilesRedemptionEnabled()) {
 
             billDeskUrl = apiBaseUrl + redemptionBilldeskUrl + apiVersionV1 + "/" + airlineCode;
             return ItineraryUtils.appendTwoStrings(new StringBuilder().append(billDeskUrl),
-                    directPathUrl, param1);
+                    directPathUrl, bankId);
 
         }
 
@@ -611,13 +611,13 @@ public class UrlBuilder {
 
             billDeskUrl = apiBaseUrl + multicityBilldeskUrl + apiVersionV1 + "/" + airlineCode;
             return ItineraryUtils.appendTwoStrings(new StringBuilder().append(billDeskUrl),
-                    directPathUrl, param1);
+                    directPathUrl, bankId);
 
         } else {
 
             billDeskUrl = apiBaseUrl + billdeskUrl + apiVersionV1 + "/" + airlineCode;
             return ItineraryUtils.appendTwoStrings(new StringBuilder().append(billDeskUrl),
-                    directPathUrl, param1);
+                    directPathUrl, bankId);
         }
 
     }
@@ -649,16 +649,16 @@ public class UrlBuilder {
         return apiBaseUrl + checkInMultiSeatAssignUrl + airlineCode;
     }
 
-    public static String buildWireCardDataCacheUrl(String param1) {
-        return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(wirecardDataCacheUrl), airlineCode, "/", param1);
+    public static String buildWireCardDataCacheUrl(String id) {
+        return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(wirecardDataCacheUrl), airlineCode, "/", id);
     }
 
     public static String buildDealsUrl(String airportCode) {
         return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(dealsUrl), airlineCode, "/", airportCode);
     }
 
-    public static String buildCancelReservationUrl(String param1) {
-        return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(reservationCancelUrl), airlineCode, "/", param1);
+    public static String buildCancelReservationUrl(String bookingReference) {
+        return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(reservationCancelUrl), airlineCode, "/", bookingReference);
     }
 
     public static String getRepriceFareRuleUrl() {
@@ -669,11 +669,11 @@ public class UrlBuilder {
 
     }
 
-    public static String buildFareRuleUrl(String param1, String param2) {
+    public static String buildFareRuleUrl(String bookingRef, String departureCode) {
         StringBuilder tempURL = new StringBuilder();
         tempURL.append(apiBaseUrl).append(modifyFareRuleUrl);
-        ItineraryUtils.appendFourStrings(tempURL, airlineCode, "/", param1, "/");
-        tempURL.append(param2);
+        ItineraryUtils.appendFourStrings(tempURL, airlineCode, "/", bookingRef, "/");
+        tempURL.append(departureCode);
         return tempURL.toString();
     }
 
@@ -695,22 +695,22 @@ public class UrlBuilder {
         return (apiBaseUrl + multiCityUrl).replace(" ", "%20");
     }
 
-    public static String buildFlifoDcsTicketUrl(String param1, String param2) {
+    public static String buildFlifoDcsTicketUrl(String date, String flightNumber) {
 
         StringBuilder tempURL = new StringBuilder();
         tempURL.append(apiBaseUrl).append(flifoDcsUrl);
-        ItineraryUtils.appendFourStrings(tempURL, airlineCode, "/", param1, "/");
-        tempURL.append(param2);
+        ItineraryUtils.appendFourStrings(tempURL, airlineCode, "/", date, "/");
+        tempURL.append(flightNumber);
         return tempURL.toString();
     }
 
-    public static String buildResendConfirmationUrl(String param1, String param2, String email) {
+    public static String buildResendConfirmationUrl(String bookingReference, String lastName, String email) {
 
         StringBuilder builder = new StringBuilder();
 
         builder.append(apiBaseUrl).append(resendConfirmationUrl);
-        ItineraryUtils.appendFourStrings(builder, airlineCode, "/", param1, "/");
-        builder.append(param2);
+        ItineraryUtils.appendFourStrings(builder, airlineCode, "/", bookingReference, "/");
+        builder.append(lastName);
         String tempURL = builder.toString();
         // The email goes first with a null prevParam. When the email is empty, channel becomes the
         // first parameter and gets "?" instead. channel is the fixed text "ANDROID" here, not the
@@ -825,10 +825,10 @@ public class UrlBuilder {
         return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(checkInPassengersUrl), airlineCode, checkInUrl, queryParams);
     }
 
-    public static String buildAddTravellerUrl(String param1) {
+    public static String buildAddTravellerUrl(String pnr) {
 
         return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(reservationModifyUrl).append("Add/1/"),
-                airlineCode, "/", param1).replace(" ", "%20");
+                airlineCode, "/", pnr).replace(" ", "%20");
     }
 
     public static String buildCheckInFqtvUrl(String lastName, String fromCity, String toCity, String tripPNR, String tripETicket, String firstName, String flightNo) {
