@@ -437,9 +437,9 @@ public class PaymentSummaryPresenter implements BookingFlowListener {
                 // not expired, and a country of issue. The expiry check reads the bookingSession
                 // field, which only updateSummary assigns. Gender is "M" when isMale is true,
                 // otherwise "F".
-                boolean isPassportVailed = PassengerManager.hasCompleteTravelDocuments(passenger) && PassengerManager.isNationalityValid(passenger)
+                boolean isPassportValid = PassengerManager.hasCompleteTravelDocuments(passenger) && PassengerManager.isNationalityValid(passenger)
                         && !PassengerManager.isPassportExpired(passenger, bookingSession);
-                if (isPassportVailed && passenger.getCountryOfIssueISO() != null) {
+                if (isPassportValid && passenger.getCountryOfIssueISO() != null) {
                     String gender = passenger.isMale() ? "M" : "F";
                     passportInfo = new PassportInfo(dateOfBirth,
                             passenger.getNationalityISO(), passenger.getPassportNumber(),
