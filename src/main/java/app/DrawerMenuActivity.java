@@ -152,9 +152,9 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
     public void setToolbarLogoVisible(boolean visible) {
         // The logo is looked up in the window first and then inside the toolbar. The title and the
         // logo are never shown together.
-        ImageView logoImageView = (ImageView) findViewById(R.id.toolbar_logo);
+        ImageView logoImageView = findViewById(R.id.toolbar_logo);
         if (logoImageView == null)
-            logoImageView = (ImageView) toolbar.findViewById(R.id.toolbar_logo);
+            logoImageView = toolbar.findViewById(R.id.toolbar_logo);
 
         if (visible) {
             titleView.setVisibility(View.GONE);
@@ -345,23 +345,23 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
     public void initViews() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        TextView buildNoTxt = (TextView)findViewById(R.id.view_build_number);
+        TextView buildNoTxt = findViewById(R.id.view_build_number);
         TravelUtils.showAppVersion(buildNoTxt);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The "showAnimation" extra overrides the field. When the extra is absent, the field keeps
         // its current value, true by default.
         showAnimation = getIntent().getBooleanExtra("showAnimation", showAnimation);
 
-        titleView = (TextView) toolbar.findViewById(R.id.title);
-        FrameLayout target = (FrameLayout) findViewById(R.id.frame_container);
-        appBar = (AppBarLayout) findViewById(R.id.appbar);
-        checkinTitleContainer = (LinearLayout) findViewById(R.id.checkin_title_container);
-        specialServicesTitle = (AutoResizeTextView) findViewById(R.id.special_services_title);
-        passengerNameTitle = (AutoResizeTextView) findViewById(R.id.passenger_name_title);
+        titleView = toolbar.findViewById(R.id.title);
+        FrameLayout target = findViewById(R.id.frame_container);
+        appBar = findViewById(R.id.appbar);
+        checkinTitleContainer = findViewById(R.id.checkin_title_container);
+        specialServicesTitle = findViewById(R.id.special_services_title);
+        passengerNameTitle = findViewById(R.id.passenger_name_title);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerList = (ListView) findViewById(R.id.list_slidermenu);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerList = findViewById(R.id.list_slidermenu);
 
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle = new DrawerToggleImpl(this, this, drawerLayout,
@@ -403,7 +403,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
         if (TravelUtils.isAirlineQV()) {
             View navFragment = inflater.inflate(R.layout.home_menu_footer, null, false);
             AdapterView.OnItemClickListener externalLinkListener = (parent, view, position, id) -> openMenuItem((JSONObject) parent.getAdapter().getItem(position));
-            footerList = (ListView) navFragment.findViewById(R.id.menu_footer_listView);
+            footerList = navFragment.findViewById(R.id.menu_footer_listView);
             footerList.setOnItemClickListener(externalLinkListener);
             ListView extraMenuList = footerList; // footerList is the about list by the time a fetched config arrives
            
@@ -447,7 +447,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
         buildFooterItems();
 
         mainMenuAdapter = new MenuListAdapter(this, R.layout.main_navigation_item, footerItems, null);
-        footerList = (ListView) aboutFooter.findViewById(R.id.menu_footer_listView);
+        footerList = aboutFooter.findViewById(R.id.menu_footer_listView);
         footerList.setOnItemClickListener(listener);
         footerList.setAdapter(mainMenuAdapter);
         DialogHelper.setListViewHeight(footerList);

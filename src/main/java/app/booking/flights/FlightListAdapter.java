@@ -338,7 +338,7 @@ public class FlightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		public TripHeaderViewHolder(View itemView)
 		{
 			super(itemView);
-			headerText = (TextView) itemView.findViewById(R.id.trip_header);
+			headerText = itemView.findViewById(R.id.trip_header);
 		}
 	}
 
@@ -349,7 +349,7 @@ public class FlightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		public FlightDetailsHeaderViewHolder(View itemView)
 		{
 			super(itemView);
-			headerText = (TextView) itemView.findViewById(R.id.flight_details_header);
+			headerText = itemView.findViewById(R.id.flight_details_header);
 		}
 	}
 
@@ -361,7 +361,7 @@ public class FlightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		public FlightDetailsViewHolder(View itemView)
 		{
 			super(itemView);
-			flightDetailsView = (FlightDetailsView) itemView.findViewById(R.id.flight_details_view);
+			flightDetailsView = itemView.findViewById(R.id.flight_details_view);
 		}
 	}
 
@@ -373,7 +373,7 @@ public class FlightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		public LayOverViewHolder(View itemView)
 		{
 			super(itemView);
-			layOverView = (LayOverView) itemView.findViewById(R.id.layover_view);
+			layOverView = itemView.findViewById(R.id.layover_view);
 		}
 	}
 
@@ -389,7 +389,7 @@ public class FlightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		public WeatherViewHolder(View itemView, boolean multiCityFlow)
 		{
 			super(itemView);
-			weatherView = (WeatherView) itemView.findViewById(R.id.weather_view);
+			weatherView = itemView.findViewById(R.id.weather_view);
 
 			if (!multiCityFlow)
 			{
@@ -407,8 +407,8 @@ public class FlightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		public FareFamilyViewHolder(View itemView)
 		{
 			super(itemView);
-			recyclerView = (RecyclerView) itemView.findViewById(R.id.list);
-			fareTypeText = (TextView) itemView.findViewById(R.id.txt_fair_type);
+			recyclerView = itemView.findViewById(R.id.list);
+			fareTypeText = itemView.findViewById(R.id.txt_fair_type);
 		}
 	}
 }

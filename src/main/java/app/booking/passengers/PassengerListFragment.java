@@ -204,7 +204,7 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
         // Puts the group indicator between 75dp and 5dp from the right edge. On a 1080 px wide
         // screen at density 3, that is x 855 to 1065.
         passengerListView.setIndicatorBoundsRelative(screenWidth - dpToPixels(75), screenWidth - dpToPixels(5));
-        FloatingActionButton forwardButton = (FloatingActionButton) rootView.findViewById(R.id.btn_forward_passenger);
+        FloatingActionButton forwardButton = rootView.findViewById(R.id.btn_forward_passenger);
         forwardButton.setOnClickListener(view -> {
             if (presenter.allPassengersSelected()) {
                 // Every slot being filled is not enough. Each passenger type must match its

@@ -527,7 +527,7 @@ public class PaymentHandler
                 Dialog dialog = DialogHelper.progressDialog;
                 if(dialog != null && dialog.isShowing())
                 {
-                    TextView textview = (TextView)DialogHelper.progressDialog.findViewById(R.id.progress_wheel_text);
+                    TextView textview = DialogHelper.progressDialog.findViewById(R.id.progress_wheel_text);
                     if(textview != null)
                     {
                         textview.setVisibility(View.VISIBLE);

@@ -127,11 +127,11 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.booking_summary, container, false);
-        linksView = (LinksView) rootView.findViewById(R.id.links_view);
-        gstContainer = (LinearLayout)rootView.findViewById(R.id.gst_container);
-        companyLetterIcon = (RoundedLetterView)rootView.findViewById(R.id.company_letter_icon);
-        companyName = (TextView)rootView.findViewById(R.id.company_name);
-        companyBrn = (TextView)rootView.findViewById(R.id.company_brn);
+        linksView = rootView.findViewById(R.id.links_view);
+        gstContainer = rootView.findViewById(R.id.gst_container);
+        companyLetterIcon = rootView.findViewById(R.id.company_letter_icon);
+        companyName = rootView.findViewById(R.id.company_name);
+        companyBrn = rootView.findViewById(R.id.company_brn);
         paymentAndConditionView = rootView.findViewById(R.id.payment_and_condition_view);
         paymentView = rootView.findViewById(R.id.payment_view);
         // Both flags stay false when the fragment has no arguments.
@@ -141,11 +141,11 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
             isBeforeSelectPayment = getArguments().getBoolean("isBeforeSelectPayment");
         }
         presenter = new PaymentSummaryPresenter(this, isBeforeSelectPayment);
-        disclaimerMsg = (TextView) rootView.findViewById(R.id.disclaimer_msg);
+        disclaimerMsg = rootView.findViewById(R.id.disclaimer_msg);
         // appGst is only available here if setPaymentDetails was called first; otherwise null is
         // passed.
         presenter.updateSummary(isReturnFlow, appGst);
-        priceBreakDown = (PriceBreakDown) rootView.findViewById(R.id.priceBreakDownLayout);
+        priceBreakDown = rootView.findViewById(R.id.priceBreakDownLayout);
         // Must run before the breakdown values are read at 147 and the total is read at 219.
         priceBreakDown.updateBreakdown();
         if (bookingSession.getOutboundOption() != null) {
@@ -153,10 +153,10 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
         }
 
         AppController.getInstance().setCoordinates(priceBreakDown.getHashMapBreakdownValue());
-        TextView cardNumber = (TextView) rootView.findViewById(R.id.card_number);
-        ImageView paymentIcon = (ImageView) rootView.findViewById(R.id.drawable_card);
-        RoundedLetterView roundedLetterView = (RoundedLetterView)rootView.findViewById(R.id.image_container);
-        paymentText = (TextView) rootView.findViewById(R.id.payment_text);
+        TextView cardNumber = rootView.findViewById(R.id.card_number);
+        ImageView paymentIcon = rootView.findViewById(R.id.drawable_card);
+        RoundedLetterView roundedLetterView = rootView.findViewById(R.id.image_container);
+        paymentText = rootView.findViewById(R.id.payment_text);
         int lightBlueColor = DialogHelper.getColorById(R.color.light_blue);
         roundedLetterView.setBackgroundColor(lightBlueColor);
         // Codes: 1 PayPal, 2 Amex, 3 and 4 named by BookingHelper, 5 SADAD, 6 card with a masked
@@ -238,7 +238,7 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
             currency = TravelUtils.getBookingCurrency();
         }
         presenter.setPaymentDescription(TravelUtils.formatPrice(totalFairText), currency, this.creditCardInfo, this.paymentMethod, this.billDeskPayment);
-        RecyclerView passengers = (RecyclerView) rootView.findViewById(R.id.passengers_list);
+        RecyclerView passengers = rootView.findViewById(R.id.passengers_list);
         passengers.setNestedScrollingEnabled(false);
         List<Passenger> passengerList = AppController.getBookingSession().getSelectedPassengers();
         // Dividers are added only when there is more than one passenger.
@@ -247,7 +247,7 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
         }
         passengers.setLayoutManager(new LinearLayoutManager(getActivity()));
         passengers.setAdapter(new PassengerAdapter(passengerList, getContext()));
-        RecyclerView flights = (RecyclerView) rootView.findViewById(R.id.flights_list);
+        RecyclerView flights = rootView.findViewById(R.id.flights_list);
         flights.setNestedScrollingEnabled(false);
         flights.setLayoutManager(new LinearLayoutManager(getActivity()));
         flights.setHasFixedSize(true);
@@ -262,7 +262,7 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
             OptionObject option = options.get(0);
             updateFareAndCurrency(options.get(0));
             List<Object> flightList = buildFlightItems(AppController.getBookingSession().getOneWayFlightList(), option);
-            TextView departureDate = (TextView) rootView.findViewById(R.id.flights_list_title);
+            TextView departureDate = rootView.findViewById(R.id.flights_list_title);
             departureDate.setVisibility(View.VISIBLE);
             departureDate.setText(getResources().getString(R.string.flightDateSecTitle, option.getFlights().get(0).getDepartureDate("MMM dd, yyyy")));
             double milesAmount = 0;
@@ -275,14 +275,14 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
                     milesAmount, null, false));
 
             if (AppController.getBookingSession().getReturnFlightList() != null && options.size() > 1) {
-                RecyclerView returnFlights = (RecyclerView) rootView.findViewById(R.id.return_flights_list);
+                RecyclerView returnFlights = rootView.findViewById(R.id.return_flights_list);
                 returnFlights.setVisibility(View.VISIBLE);
                 returnFlights.setNestedScrollingEnabled(false);
                 returnFlights.setLayoutManager(new LinearLayoutManager(getActivity()));
                 returnFlights.setHasFixedSize(true);
                 updateFareAndCurrency(options.get(1));
                 List<Object> returnFlightList = buildFlightItems(AppController.getBookingSession().getReturnFlightList(), options.get(1));
-                TextView returnDate = (TextView) rootView.findViewById(R.id.return_flights_list_title);
+                TextView returnDate = rootView.findViewById(R.id.return_flights_list_title);
                 returnDate.setVisibility(View.VISIBLE);
                 returnDate.setText(getResources().getString(R.string.flightDateSecTitle, options.get(1).getFlights().get(0).getDepartureDate("MMM dd, yyyy")));
 
@@ -315,7 +315,7 @@ public class BookingSummaryFragment extends AppFragment implements PaymentListen
             }
         }
 
-        FloatingActionButton action_confirm = (FloatingActionButton) rootView.findViewById(R.id.reserve_forward);
+        FloatingActionButton action_confirm = rootView.findViewById(R.id.reserve_forward);
         if (!TravelUtils.isRightToLeft()) {
             action_confirm.setImageDrawable(ContextCompat.getDrawable(AppController.getContext(), R.drawable.ic_back_arrow_ltr));
         } else {

@@ -132,14 +132,14 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
         }
         rootView = inflater.inflate(R.layout.bookingv2_search_details, container, false);
 
-        passengerSelectView = (BookFlightPassengerSelectView) rootView.findViewById(R.id.book_flight_select_passenger_view);
+        passengerSelectView = rootView.findViewById(R.id.book_flight_select_passenger_view);
         passengerSelectView.setIsChangeBooking(presenter.changeBooking);
 
-        topView = (BookFlightTopView) rootView.findViewById(R.id.book_flight_top_view);
-        TextView findFlights = (TextView) rootView.findViewById(R.id.find_flights);
-        departureAirportWidget = (AirportWidget) rootView.findViewById(R.id.departure_airport);
+        topView = rootView.findViewById(R.id.book_flight_top_view);
+        TextView findFlights = rootView.findViewById(R.id.find_flights);
+        departureAirportWidget = rootView.findViewById(R.id.departure_airport);
         youngAdultContainer = passengerSelectView.getYoungAdultContainer();
-        adultsSubtitle = (TextView) rootView.findViewById(R.id.adults_spinner_subtitle);
+        adultsSubtitle = rootView.findViewById(R.id.adults_spinner_subtitle);
         milesRedemptionContainer = rootView.findViewById(R.id.miles_redemption_parent);
         nationalityContainer = rootView.findViewById(R.id.nationality_container);
         selectedNationalityText = rootView.findViewById(R.id.selected_nationality);

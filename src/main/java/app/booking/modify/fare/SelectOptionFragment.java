@@ -86,13 +86,13 @@ public class SelectOptionFragment extends OptionSorter {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_select_option_object, container, false);
         ((DrawerMenuActivity) getActivity()).hideAppBar();
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.fragmentToolbar);
+        Toolbar toolbar = view.findViewById(R.id.fragmentToolbar);
         ViewPager viewPager = (NonSwipeableViewPager) view.findViewById(R.id.viewpager);
-        appBar=(AppBarLayout)view.findViewById(R.id.appbar);
-        coordinatorLayout=(CoordinatorLayout)view.findViewById(R.id.main_content);
-        modifyFlightLabel=(TextView)view.findViewById(R.id.modify_select_original_flight);
-        ImageView airportImage = (ImageView) view.findViewById(R.id.imageView);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        appBar=view.findViewById(R.id.appbar);
+        coordinatorLayout=view.findViewById(R.id.main_content);
+        modifyFlightLabel=view.findViewById(R.id.modify_select_original_flight);
+        ImageView airportImage = view.findViewById(R.id.imageView);
+        TabLayout tabLayout = view.findViewById(R.id.tabs);
         aero.developer.itravel.foo.objects.Airport iataCode = null;
         // Outbound shows the arrival airport image and inbound shows the departure airport image.
         // Any other type loads no image.
