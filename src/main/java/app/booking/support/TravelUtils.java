@@ -1354,9 +1354,9 @@ public class TravelUtils {
         long duration = date2.getTime() - date.getTime();
         // integer division truncates toward zero, so a negative span gives negative parts
         long diffInDays = duration / 86400000;
-        long diffInDays2 = duration % 86400000;
-        long diffInHours = diffInDays2 / 3600000;
-        long diffInMinutes = (diffInDays2 % 3600000) / 60000;
+        long remainderAfterDays = duration % 86400000;
+        long diffInHours = remainderAfterDays / 3600000;
+        long diffInMinutes = (remainderAfterDays % 3600000) / 60000;
         String timeInText = "";
         if (diffInDays != 0) {
             timeInText = ItineraryUtils.newBuilder(timeInText).append(AppController.getInstance().getApplicationContext().getString(R.string.remaining_time_in_days, String.valueOf(diffInDays))).append(" ").toString();
