@@ -58,7 +58,7 @@ public interface BookingFormScreen extends ManageBookingCallbackMarker {
 
     Country getCountry2();
 
-    String getEmail4();
+    String getDateOfBirth();
 
     boolean isFormValid();
 

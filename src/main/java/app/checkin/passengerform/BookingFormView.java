@@ -42,7 +42,7 @@ public interface BookingFormView {
 
     void setFqtvError(boolean show, String def);
 
-    String getEmail4();
+    String getDateOfBirth();
 
     String getDestinationAddress();
 

@@ -731,18 +731,18 @@ public class PassengerFormPresenter {
          }
 
          // 国籍
-         if (!(fragment.getNationality() != null && fragment.getResidence() != null && fragment.getEmail4().trim().length() >= 1)) {
+         if (!(fragment.getNationality() != null && fragment.getResidence() != null && fragment.getDateOfBirth().trim().length() >= 1)) {
             return false;
          }
          if (TravelUtils.isAirlineAI()) {
-            if (!(fragment.getFirstName2().trim().length() >= 1 && TravelUtils.isValidCurrencyCode(fragment.getFirstName2().trim()) && fragment.getLastName2().trim().length() >= 1 && TravelUtils.isValidPersonName(fragment.getLastName2().trim()) && fragment.isFormValid() && fragment.getEmail4().trim().length() >= 1)) {
+            if (!(fragment.getFirstName2().trim().length() >= 1 && TravelUtils.isValidCurrencyCode(fragment.getFirstName2().trim()) && fragment.getLastName2().trim().length() >= 1 && TravelUtils.isValidPersonName(fragment.getLastName2().trim()) && fragment.isFormValid() && fragment.getDateOfBirth().trim().length() >= 1)) {
                return false;
             }
-            if (fragment.getEmail4() != null && fragment.getEmail4().trim().length() == 10) {
+            if (fragment.getDateOfBirth() != null && fragment.getDateOfBirth().trim().length() == 10) {
                if (!validateBirthDate(false)) {
                   return false;
                }
-            } else if (fragment.getEmail4() == null || fragment.getEmail4().length() <= 0) {
+            } else if (fragment.getDateOfBirth() == null || fragment.getDateOfBirth().length() <= 0) {
                // 未填写出生日期时通过
             } else {
                return false;
@@ -762,7 +762,7 @@ public class PassengerFormPresenter {
       boolean flag = sdf.isLenient(); // 是否宽容
       sdf.setLenient(false); // 不是宽容
       try {
-         Date date = sdf.parse(fragment.getEmail4());
+         Date date = sdf.parse(fragment.getDateOfBirth());
          Date current = Calendar.getInstance().getTime();
          if (date.after(current)) {
             if (showError) {
@@ -807,7 +807,7 @@ public class PassengerFormPresenter {
          fragment.issueCountryError.setVisibility(View.GONE);
       }
 
-      if (!(fragment.getEmail4().trim().length() >= 1)) {
+      if (!(fragment.getDateOfBirth().trim().length() >= 1)) {
          fragment.setPhoneError(true, fragment.getString(R.string.error__requiredField));
          isValid = false;
       } else {
@@ -910,14 +910,14 @@ public class PassengerFormPresenter {
       }
       // A non-empty date must be exactly ten characters (yyyy-MM-dd) and must pass
       // validateBirthDate.
-      if (!(fragment.getEmail4().trim().length() >= 1)) {
+      if (!(fragment.getDateOfBirth().trim().length() >= 1)) {
          fragment.setPhoneError(true, fragment.getString(R.string.error__requiredField));
          isValid = false;
       } else {
-         if (fragment.getEmail4() != null && fragment.getEmail4().trim().length() == 10) {
+         if (fragment.getDateOfBirth() != null && fragment.getDateOfBirth().trim().length() == 10) {
             if (!validateBirthDate(true))
                isValid = false;
-         } else if (fragment.getEmail4() != null && fragment.getEmail4().length() > 0) {
+         } else if (fragment.getDateOfBirth() != null && fragment.getDateOfBirth().length() > 0) {
             fragment.setPhoneError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat));
             isValid = false;
          }
@@ -1416,7 +1416,7 @@ public class PassengerFormPresenter {
          data.countryOfIssue = fragment.getResidence();
          data.passportNumber = fragment.getPassportNumber();
          data.passportExpiryDate = fragment.getPassportExpireDate();
-         data.dateOfBirth = fragment.getEmail4();
+         data.dateOfBirth = fragment.getDateOfBirth();
          data.gstNumber = fragment.getGstin();
          data.companyName = fragment.getCompanyName();
          data.addressLine1 = fragment.getAddressLine1();
@@ -1475,7 +1475,7 @@ public class PassengerFormPresenter {
          }
          if (!fragment.ready && (fragment.passportContainer.getVisibility() == View.VISIBLE) && !requiresUpdate) {
             // Nationality and issue country are compared by reference, not by value.
-            if (!fragment.getFirstName2().equalsIgnoreCase(formData.get(passengerPosition).firstName) || !fragment.getLastName2().equalsIgnoreCase(formData.get(passengerPosition).lastName) || !fragment.getPassportNumber().equalsIgnoreCase(formData.get(passengerPosition).passportNumber) || !fragment.getPassportExpireDate().equalsIgnoreCase(formData.get(passengerPosition).passportExpiryDate) || !fragment.getEmail4().equalsIgnoreCase(formData.get(passengerPosition).dateOfBirth) || !fragment.getGender().equalsIgnoreCase(formData.get(passengerPosition).gender) || fragment.getNationality() != formData.get(passengerPosition).nationality || fragment.getResidence() != formData.get(passengerPosition).countryOfIssue) {
+            if (!fragment.getFirstName2().equalsIgnoreCase(formData.get(passengerPosition).firstName) || !fragment.getLastName2().equalsIgnoreCase(formData.get(passengerPosition).lastName) || !fragment.getPassportNumber().equalsIgnoreCase(formData.get(passengerPosition).passportNumber) || !fragment.getPassportExpireDate().equalsIgnoreCase(formData.get(passengerPosition).passportExpiryDate) || !fragment.getDateOfBirth().equalsIgnoreCase(formData.get(passengerPosition).dateOfBirth) || !fragment.getGender().equalsIgnoreCase(formData.get(passengerPosition).gender) || fragment.getNationality() != formData.get(passengerPosition).nationality || fragment.getResidence() != formData.get(passengerPosition).countryOfIssue) {
                requiresUpdate = true;
                fragment.showUpdateButton();
             }

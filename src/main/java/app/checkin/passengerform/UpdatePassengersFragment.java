@@ -77,7 +77,7 @@ import androidx.fragment.app.FragmentActivity;
 public class UpdatePassengersFragment extends AppFragment implements BookingFormScreen, TextWatcher, CountryStatesView.StateSelectListener, CountryWidget.OnCountrySelectedListener,  PassengerPreferencesView {
 
     /**
-     * Target format used by getEmail4 and getPassportExpireDate when reformatting the date fields.
+     * Target format used by getDateOfBirth and getPassportExpireDate when reformatting the date fields.
      */
     private static final String DATE_PICKER_DATE_FORMAT = "yyyy-MM-dd";
     public TextInputEditText gstinField;
@@ -411,7 +411,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * DATE_PICKER_DATE_FORMAT.
      */
     @Override
-    public String getEmail4() {
+    public String getDateOfBirth() {
         return TravelUtils.reformatDate(birthDateField.getText().toString(), TravelUtils.getDatePattern(), DATE_PICKER_DATE_FORMAT);
     }
 

@@ -1236,7 +1236,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
             // Checks the birth date text, which is required. Its error goes on the birth date
             // layout.
-            if (getEmail4().trim().length() < 1) {
+            if (getDateOfBirth().trim().length() < 1) {
                 String errormetext = presenter.context.getString(R.string.error__requiredField);
                 setPhoneError(isFocusedRequired, errormetext);
                 formIsValid = false;
@@ -1519,7 +1519,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public String getEmail4() {
+    public String getDateOfBirth() {
         // Returns the birth date text. `validateForm` uses it for the birth date required check.
         return birthdateField.getText() != null ? birthdateField.getText().toString() : "";
     }
