@@ -56,7 +56,7 @@ public interface BookingFormScreen extends ManageBookingCallbackMarker {
 
     Country getResidence();
 
-    Country getCountry2();
+    Country getCountryOfResidence();
 
     String getDateOfBirth();
 

@@ -10,7 +10,7 @@ import java.util.Date;
  */
 public interface BookingFormView {
 
-    Country getCountry2();
+    Country getCountryOfResidence();
 
     Country getResidence();
 

@@ -395,7 +395,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Returns the country of residence selection.
      */
     @Override
-    public Country getCountry2() {
+    public Country getCountryOfResidence() {
         return residenceCountryWidget.getSelectedCountry();
     }
 
@@ -856,7 +856,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
 
         if(!tabLayout.isClickable()) {
             int tabPosition = tabLayout.getSelectedTabPosition();
-            if(controller.isEditing && controller.fragment.getCountry2() == null) {
+            if(controller.isEditing && controller.fragment.getCountryOfResidence() == null) {
                 controller.fragment.setEmailError(true, controller.fragment.getString(R.string.error__requiredField));
             } else {
                 controller.fragment.refreshView();
@@ -968,7 +968,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         boolean residenceValid;
         // When editing, a missing country of residence marks the form invalid. setEmailError then
         // shows the required-field message and opens the residence picker.
-        if (controller.isEditing && controller.fragment.getCountry2() == null) {
+        if (controller.isEditing && controller.fragment.getCountryOfResidence() == null) {
             controller.fragment.setEmailError(true, controller.fragment.getString(R.string.error__requiredField));
             residenceValid = false;
         } else {

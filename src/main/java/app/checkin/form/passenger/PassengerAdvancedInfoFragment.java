@@ -949,7 +949,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         boolean isFocusedRequired;
 
         // With `ffDisabled` set, a residence country is required.
-        if (presenter.ffDisabled && getCountry2() == null) {
+        if (presenter.ffDisabled && getCountryOfResidence() == null) {
             setCountryOfResidenceError(true, presenter.context.getString(R.string.error__requiredField));
             isFocusedRequired = false;
             formIsValid = false;
@@ -1531,7 +1531,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public Country getCountry2() {
+    public Country getCountryOfResidence() {
         // The residence widget, used for the `ffDisabled` check.
         return residenceCountryWidget.getSelectedCountry();
     }
