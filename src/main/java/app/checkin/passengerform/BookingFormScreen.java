@@ -40,7 +40,7 @@ public interface BookingFormScreen extends ManageBookingCallbackMarker {
 
     void hideNationalityError();
 
-    String getEmail3Text();
+    String getStateProvince();
 
     void clearEmail();
 

@@ -333,7 +333,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Returns the state/province text.
      */
     @Override
-    public String getEmail3Text() {
+    public String getStateProvince() {
         return stateProvinceField.getText().toString();
     }
 
