@@ -1208,14 +1208,14 @@ public class PassengerFormPresenter {
                fragment.zipLayout.setErrorEnabled(false);
             }
          }
-         if (fragment.getEmail3().isEmpty()) {
+         if (fragment.getEmail().isEmpty()) {
             isValid = false;
             if (showError) {
                ItineraryUtils.showErrorText(fragment, R.string.error__requiredField, fragment.emailLayout);
                fragment.focusField(fragment.emailField);
             }
          } else {
-            if (TravelUtils.isValidEmail(fragment.getEmail3())) {
+            if (TravelUtils.isValidEmail(fragment.getEmail())) {
                if (showError) {
                   fragment.emailLayout.setErrorEnabled(false);
                }
@@ -1422,7 +1422,7 @@ public class PassengerFormPresenter {
          data.addressLine1 = fragment.getAddressLine1();
          data.addressLine2 = fragment.getAddressLine2();
          data.city = fragment.getCity();
-         data.emailAddress = fragment.getEmail3();
+         data.emailAddress = fragment.getEmail();
          data.landLineNumber = fragment.getLandline();
          data.mobileNumber = fragment.getMobile();
          data.state = fragment.getSelectedStateCode();
@@ -1482,7 +1482,7 @@ public class PassengerFormPresenter {
          }
          if (!requiresUpdate) {
             if (fragment.isGstChecked()) {
-               if (!fragment.getGstin().equalsIgnoreCase(formData.get(passengerPosition).gstNumber) || !fragment.getCompanyName().equalsIgnoreCase(formData.get(passengerPosition).companyName) || !fragment.getAddressLine1().equalsIgnoreCase(formData.get(passengerPosition).addressLine1) || !fragment.getAddressLine2().equalsIgnoreCase(formData.get(passengerPosition).addressLine2) || !fragment.getCity().equalsIgnoreCase(formData.get(passengerPosition).city) || !fragment.getSelectedStateCode().equalsIgnoreCase(formData.get(passengerPosition).state) || !fragment.getZip().equalsIgnoreCase(formData.get(passengerPosition).zip) || !fragment.getLandline().equalsIgnoreCase(formData.get(passengerPosition).landLineNumber) || !fragment.getMobile().equalsIgnoreCase(formData.get(passengerPosition).mobileNumber) || !fragment.getEmail3().equalsIgnoreCase(formData.get(passengerPosition).emailAddress)) {
+               if (!fragment.getGstin().equalsIgnoreCase(formData.get(passengerPosition).gstNumber) || !fragment.getCompanyName().equalsIgnoreCase(formData.get(passengerPosition).companyName) || !fragment.getAddressLine1().equalsIgnoreCase(formData.get(passengerPosition).addressLine1) || !fragment.getAddressLine2().equalsIgnoreCase(formData.get(passengerPosition).addressLine2) || !fragment.getCity().equalsIgnoreCase(formData.get(passengerPosition).city) || !fragment.getSelectedStateCode().equalsIgnoreCase(formData.get(passengerPosition).state) || !fragment.getZip().equalsIgnoreCase(formData.get(passengerPosition).zip) || !fragment.getLandline().equalsIgnoreCase(formData.get(passengerPosition).landLineNumber) || !fragment.getMobile().equalsIgnoreCase(formData.get(passengerPosition).mobileNumber) || !fragment.getEmail().equalsIgnoreCase(formData.get(passengerPosition).emailAddress)) {
                   requiresUpdate = true;
                   fragment.showUpdateButton();
                }

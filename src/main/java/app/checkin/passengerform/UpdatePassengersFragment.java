@@ -359,7 +359,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         UserProfile.getInstance().updateBooking(book);
     }
 
-    public String getEmail3() {
+    public String getEmail() {
         return emailField.getText().toString();
     }
 
@@ -1023,7 +1023,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
                             !TextUtils.isEmpty(controller.fragment.getZip()) ||
                             !TextUtils.isEmpty(controller.fragment.getLandline()) ||
                             !TextUtils.isEmpty(controller.fragment.getMobile()) ||
-                            !TextUtils.isEmpty(controller.fragment.getEmail3())));
+                            !TextUtils.isEmpty(controller.fragment.getEmail())));
             if (isAnyGSTDetailAvailable) {
 
                 isValid = controller.validateGstFields(true) && isValid;
