@@ -235,7 +235,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
                                     pax.setTicketNumber(TravelUtils.normalizeTicketNumber(paxFlight.getPaxETicketForThisFlight()));
                                 else
                                     pax.setTicketNumber(TravelUtils.normalizeTicketNumber(passengerApi.geteTicketNumber()));
-                                pax.setEmail(fragment.getEmail5());
+                                pax.setEmail(fragment.getEmail());
                                 pax.setMobileNumber(fragment.getFullPhoneNumber());
                                 // The travel document is attached only when isFormValid2 passes.
                                 if (fragment.isFormValid2()) {
@@ -282,7 +282,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
                                         apiInfantPassenger.setFirstName(firstName);
                                         apiInfantPassenger.setLastName(lastName);
                                         apiInfantPassenger.setTicketNumber(TravelUtils.normalizeTicketNumber(infantPax.geteTicketNumber()));
-                                        apiInfantPassenger.setEmail(infantFragment.getEmail5());
+                                        apiInfantPassenger.setEmail(infantFragment.getEmail());
                                         apiInfantPassenger.setMobileNumber(infantFragment.getFullPhoneNumber());
 
                                         // A number is sent only when one is entered, a program is

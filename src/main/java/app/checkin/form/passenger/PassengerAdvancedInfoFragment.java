@@ -1023,9 +1023,9 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
         boolean emailIsEmpty;
         // An invalid address is an error. An empty one is handled after all other checks.
-        if (!TextUtils.isEmpty(getEmail5())) {
+        if (!TextUtils.isEmpty(getEmail())) {
 
-            if (!TravelUtils.isValidEmail(getEmail5().trim())) {
+            if (!TravelUtils.isValidEmail(getEmail().trim())) {
                 String errorText = presenter.context.getString(R.string.error__email_invalid);
 
                 this.showEmailError(isFocusedRequired, errorText);
@@ -1514,7 +1514,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         return passportNationalityWidget.getSelectedCountry();
     }
 
-    public String getEmail5() {
+    public String getEmail() {
         return emailField.getText() != null ? emailField.getText().toString().trim() : "";
     }
 
