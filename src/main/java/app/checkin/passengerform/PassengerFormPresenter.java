@@ -735,7 +735,7 @@ public class PassengerFormPresenter {
             return false;
          }
          if (TravelUtils.isAirlineAI()) {
-            if (!(fragment.getFirstName2().trim().length() >= 1 && TravelUtils.isValidCurrencyCode(fragment.getFirstName2().trim()) && fragment.getLastName2().trim().length() >= 1 && TravelUtils.isValidPersonName(fragment.getLastName2().trim()) && fragment.isFormValid() && fragment.getDateOfBirth().trim().length() >= 1)) {
+            if (!(fragment.getFirstName().trim().length() >= 1 && TravelUtils.isValidCurrencyCode(fragment.getFirstName().trim()) && fragment.getLastName().trim().length() >= 1 && TravelUtils.isValidPersonName(fragment.getLastName().trim()) && fragment.isFormValid() && fragment.getDateOfBirth().trim().length() >= 1)) {
                return false;
             }
             if (fragment.getDateOfBirth() != null && fragment.getDateOfBirth().trim().length() == 10) {
@@ -883,7 +883,7 @@ public class PassengerFormPresenter {
    }
 
    public final boolean validateNameFields(boolean isValid) {
-      if ((fragment.getFirstName2().trim().length() >= 1) && TravelUtils.isValidCurrencyCode(fragment.getFirstName2().trim())) {
+      if ((fragment.getFirstName().trim().length() >= 1) && TravelUtils.isValidCurrencyCode(fragment.getFirstName().trim())) {
          fragment.firstNameLayout.setError("");
          fragment.firstNameLayout.setErrorEnabled(false);
          fragment.firstNameLayout.refreshDrawableState();
@@ -894,7 +894,7 @@ public class PassengerFormPresenter {
          isValid = false;
       }
 
-      if ((fragment.getLastName2().trim().length() >= 1) && TravelUtils.isValidPersonName(fragment.getLastName2().trim())) {
+      if ((fragment.getLastName().trim().length() >= 1) && TravelUtils.isValidPersonName(fragment.getLastName().trim())) {
          fragment.lastNameLayout.setError("");
          fragment.lastNameLayout.setErrorEnabled(false);
          fragment.lastNameLayout.refreshDrawableState();
@@ -1409,8 +1409,8 @@ public class PassengerFormPresenter {
          PassengerInformationFields data = new PassengerInformationFields();
          data.setFfProgramNumber(fragment.getEnrichNom());
          data.ffProgramType = prefixToTitle(fragment.getSelectedFFProgram().getPrefix());
-         data.firstName = fragment.getFirstName2();
-         data.lastName = fragment.getLastName2();
+         data.firstName = fragment.getFirstName();
+         data.lastName = fragment.getLastName();
          data.gender = fragment.getGender();
          data.nationality = fragment.getNationality();
          data.countryOfIssue = fragment.getResidence();
@@ -1475,7 +1475,7 @@ public class PassengerFormPresenter {
          }
          if (!fragment.ready && (fragment.passportContainer.getVisibility() == View.VISIBLE) && !requiresUpdate) {
             // Nationality and issue country are compared by reference, not by value.
-            if (!fragment.getFirstName2().equalsIgnoreCase(formData.get(passengerPosition).firstName) || !fragment.getLastName2().equalsIgnoreCase(formData.get(passengerPosition).lastName) || !fragment.getPassportNumber().equalsIgnoreCase(formData.get(passengerPosition).passportNumber) || !fragment.getPassportExpireDate().equalsIgnoreCase(formData.get(passengerPosition).passportExpiryDate) || !fragment.getDateOfBirth().equalsIgnoreCase(formData.get(passengerPosition).dateOfBirth) || !fragment.getGender().equalsIgnoreCase(formData.get(passengerPosition).gender) || fragment.getNationality() != formData.get(passengerPosition).nationality || fragment.getResidence() != formData.get(passengerPosition).countryOfIssue) {
+            if (!fragment.getFirstName().equalsIgnoreCase(formData.get(passengerPosition).firstName) || !fragment.getLastName().equalsIgnoreCase(formData.get(passengerPosition).lastName) || !fragment.getPassportNumber().equalsIgnoreCase(formData.get(passengerPosition).passportNumber) || !fragment.getPassportExpireDate().equalsIgnoreCase(formData.get(passengerPosition).passportExpiryDate) || !fragment.getDateOfBirth().equalsIgnoreCase(formData.get(passengerPosition).dateOfBirth) || !fragment.getGender().equalsIgnoreCase(formData.get(passengerPosition).gender) || fragment.getNationality() != formData.get(passengerPosition).nationality || fragment.getResidence() != formData.get(passengerPosition).countryOfIssue) {
                requiresUpdate = true;
                fragment.showUpdateButton();
             }

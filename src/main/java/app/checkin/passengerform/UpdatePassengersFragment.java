@@ -806,11 +806,11 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         enrichNomLayout.refreshDrawableState();
     }
 
-    public String getFirstName2() {
+    public String getFirstName() {
         return firstNameField.getText().toString();
     }
 
-    public String getLastName2() {
+    public String getLastName() {
         return lastNameField.getText().toString();
     }
 
