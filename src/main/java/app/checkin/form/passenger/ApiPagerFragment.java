@@ -487,7 +487,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
      */
     public final Document buildDocument(PassengerAdvancedInfoFragment fragment) {
         Document selectedPassport = null;
-        if (fragment.presenter.isApiRequired2()) {
+        if (fragment.presenter.isApiRequired()) {
             final PassengerApi passengerApi = fragment.presenter.passengerApi;
             selectedPassport = new Document();
             selectedPassport.setDocId(fragment.getPassportNumber());

@@ -1305,10 +1305,10 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     /**
-     * Reports the presenter's `isApiRequired2`, not the state of the form's fields.
+     * Reports the presenter's `isApiRequired`, not the state of the form's fields.
      */
     public boolean isFormValid2(){
-        return presenter.isApiRequired2();
+        return presenter.isApiRequired();
     }
 
     @Override

@@ -84,7 +84,7 @@ public class PassengerForm {
             }
         }
         this.apiRequiredFlight = TravelUtils.isNationalityRequired(flight);
-        this.apiRequired = isApiRequired2();
+        this.apiRequired = isApiRequired();
         // Name parts are joined with no separator and spaces are stripped, so "ANN MARIE" + "LEE"
         // and "ANNMARIE" + "LEE" both give "ANNMARIELEE".
         String apiPassengerName = ""
@@ -288,7 +288,7 @@ public class PassengerForm {
      *
      * @return Returns true if the API is required.
      */
-    public boolean isApiRequired2() {
+    public boolean isApiRequired() {
 
         PassengerApi passengerW = passengerApi;
         if (this.passengerApi.isInfant()) {
