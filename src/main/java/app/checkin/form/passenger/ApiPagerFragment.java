@@ -237,8 +237,8 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
                                     pax.setTicketNumber(TravelUtils.normalizeTicketNumber(passengerApi.geteTicketNumber()));
                                 pax.setEmail(fragment.getEmail());
                                 pax.setMobileNumber(fragment.getFullPhoneNumber());
-                                // The travel document is attached only when isFormValid2 passes.
-                                if (fragment.isFormValid2()) {
+                                // The travel document is attached only when API data is required.
+                                if (fragment.isApiRequired()) {
                                     TravelDocument travelDocument = new TravelDocument();
                                     final Document document = buildDocument(fragment);
 

@@ -1305,9 +1305,9 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     /**
-     * Reports the presenter's `isApiRequired`, not the state of the form's fields.
+     * Reports the presenter's `isApiRequired`.
      */
-    public boolean isFormValid2(){
+    public boolean isApiRequired(){
         return presenter.isApiRequired();
     }
 
