@@ -560,7 +560,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 // An empty middle name hides its layout. Validation checks the middle name only
                 // while that layout is visible.
                 setMiddleName(middleName);
-                setNationality(presenter.getNationality4());
+                setNationality(presenter.getNationality());
 
                 // The issue country comes from the first issue-country code of the first document.
                 // Failing that, it comes from the first DOCS request whose "given surname" matches
@@ -633,7 +633,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             // this passenger's passport section is not shown.
             if (!presenter.apiRequired && presenter.apiRequiredFlight) {
                 this.setNationalityVisibility(View.VISIBLE);
-                this.setNationality2(presenter.getNationality4());
+                this.setNationality2(presenter.getNationality());
             } else {
                 setNationalityVisibility(View.GONE);
             }

@@ -206,7 +206,7 @@ public class PassengerForm {
      * Nationality is taken in order from the first API document, then the boarding passenger's ISO
      * code, then the booking's DOCS requests; null if none yields one.
      */
-    public final Country getNationality4() {
+    public final Country getNationality() {
         Country country = null;
         if (passengerApi != null && passengerApi.getApiInfo() != null && passengerApi
                 .getApiInfo().getDocuments() != null && !ItineraryUtils.hasNoDocuments
