@@ -633,7 +633,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             // this passenger's passport section is not shown.
             if (!presenter.apiRequired && presenter.apiRequiredFlight) {
                 this.setNationalityVisibility(View.VISIBLE);
-                this.setNationality2(presenter.getNationality());
+                this.setStandaloneNationality(presenter.getNationality());
             } else {
                 setNationalityVisibility(View.GONE);
             }
@@ -1335,7 +1335,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
            this.phoneNumberView.setCountryCode(pair.first);
     }
 
-    public void setNationality2(Country name) {
+    public void setStandaloneNationality(Country name) {
         nationalityWidget.setSelectedCountry(name);
     }
 
@@ -1434,7 +1434,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                     Country country = countries.get(index);
 
                     if (country.getAbbreviation_iso3().equalsIgnoreCase(passportData[4])) {
-                        setNationality2(country);
+                        setStandaloneNationality(country);
                         if (isCountryIssueSet) break;
                         isNationalitySet = true;
                     }
