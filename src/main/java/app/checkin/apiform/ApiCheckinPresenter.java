@@ -471,7 +471,7 @@ public class ApiCheckinPresenter {
             }
         }
         if (!apiRequired && nationalityRequired) {
-            if (view.getNationality3() != null) {
+            if (view.getNationality() != null) {
                 view.nationalityNotice.setVisibility(View.GONE);
             } else {
                 String stringResource = view.getString(R.string.error__requiredField);
@@ -652,8 +652,8 @@ public class ApiCheckinPresenter {
         checkInFields.setApiRequired(apiRequired);
         checkInFields.setNationalityRequired(nationalityRequired);
         checkInFields.setFqtv(fqtv);
-        if (view.getNationality3() != null)
-            checkInFields.setNationAbrev(view.getNationality3().getAbbreviation_iso3());
+        if (view.getNationality() != null)
+            checkInFields.setNationAbrev(view.getNationality().getAbbreviation_iso3());
         // The loyalty request is sent only when the prefix plus the number differs from the
         // flight's stored program plus number, ignoring case. For example, stored "AB" and "12345"
         // with "12345" entered under prefix "AB" count as unchanged, so no request is sent.
@@ -683,8 +683,8 @@ public class ApiCheckinPresenter {
                 if (nationAbrev != null) {
                     checkInObj.setNationality(nationAbrev);
 
-                } else if (view.getNationality3() != null) {
-                    checkInObj.setNationality(view.getNationality3().getAbbreviation_iso3());
+                } else if (view.getNationality() != null) {
+                    checkInObj.setNationality(view.getNationality().getAbbreviation_iso3());
                 }
 
                 String ticket = passengerApi.geteTicketNumber();
@@ -720,7 +720,7 @@ public class ApiCheckinPresenter {
                     sendAdvancedCheckin();
                 } else {
                     if (nationalityRequired == true) {
-                        checkInObj.setNationality(view.getNationality3().getAbbreviation_iso3());
+                        checkInObj.setNationality(view.getNationality().getAbbreviation_iso3());
                     }
                     CheckInFlowUtils.startCheckIn(hostActivity, checkInObj);
                 }
@@ -737,8 +737,8 @@ public class ApiCheckinPresenter {
             Flight flight = checkInObj.getFlight();
             if (nationAbrev != null) {
                 checkInObj.setNationality(nationAbrev);
-            } else if (view.getNationality3() != null) {
-                checkInObj.setNationality(view.getNationality3().getAbbreviation_iso3());
+            } else if (view.getNationality() != null) {
+                checkInObj.setNationality(view.getNationality().getAbbreviation_iso3());
             }
             String flightNumber = flight.getFlightNumber();
             String flightDate = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
@@ -769,7 +769,7 @@ public class ApiCheckinPresenter {
                 sendAdvancedCheckin();
             } else {
                 if (nationalityRequired == true) {
-                    checkInObj.setNationality(view.getNationality3().getAbbreviation_iso3());
+                    checkInObj.setNationality(view.getNationality().getAbbreviation_iso3());
                 }
                 CheckInFlowUtils.startCheckIn(hostActivity, checkInObj);
             }
@@ -798,8 +798,8 @@ public class ApiCheckinPresenter {
         // The first address uses the nationality picker's code, or else the passport nationality's
         // code in upper case. A residence country replaces it only when this address has type "R".
         List<String> countryCode2 = new ArrayList<>();
-        if (view.getNationality3() != null && view.getNationality3().getAbbreviation_iso3() != null) {
-            countryCode2.add(view.getNationality3().getAbbreviation_iso3());
+        if (view.getNationality() != null && view.getNationality().getAbbreviation_iso3() != null) {
+            countryCode2.add(view.getNationality().getAbbreviation_iso3());
         } else if (view.getPassportNationality() != null && view.getPassportNationality().getAbbreviation_iso3() != null)
             countryCode2.add(view.getPassportNationality().getAbbreviation_iso3().toUpperCase());
         if (view.getResidenceCountry() != null && advancedCheckinAddress.getType().equalsIgnoreCase("R")) {

@@ -465,7 +465,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
         return addressField.getText().toString();
     }
 
-    public Country getNationality3()
+    public Country getNationality()
     {
         return nationalityWidget.getSelectedCountry();
     }
