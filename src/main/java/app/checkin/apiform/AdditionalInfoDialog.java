@@ -82,7 +82,7 @@ public class AdditionalInfoDialog extends DialogFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.AppTheme2);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme2);
 
         //On API 21 and above the status bar color is set here
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)

@@ -53,7 +53,7 @@ public class CheckInCarouselFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStyle(2, R.style.AppTheme2);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme2);
         // trip and pax are read only when i is non-null. trip must be set by this point, because
         // building the view dereferences it.
         if(getArguments() != null){

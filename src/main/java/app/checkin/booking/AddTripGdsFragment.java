@@ -154,7 +154,7 @@ public class AddTripGdsFragment extends DialogFragment implements View.OnFocusCh
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.AppTheme2);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme2);
 
         // With no config, or a non-positive value, the limit is 330 days. For example, a config of
         // 0 or -5 gives 330.

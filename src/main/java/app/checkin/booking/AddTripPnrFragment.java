@@ -66,7 +66,7 @@ public class AddTripPnrFragment extends DialogFragment implements PnrFormContrac
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStyle(2, R.style.AppTheme2);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme2);
 
         // setStatusBarColor exists only from LOLLIPOP (API 21).
         if (getActivity() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

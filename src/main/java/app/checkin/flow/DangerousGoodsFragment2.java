@@ -47,7 +47,7 @@ public class DangerousGoodsFragment2 extends DialogFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setStyle(2, R.style.AppTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme);
 
         super.onCreate(savedInstanceState);
     }
