@@ -330,8 +330,8 @@ public class AddTripGdsFragment extends DialogFragment implements View.OnFocusCh
         lastNameLayout = view.findViewById(R.id.inputLayoutLastname);
 
         TextView title = toolbar.findViewById(R.id.title);
-        // -2 is WRAP_CONTENT width and -1 is MATCH_PARENT height. The 48 left margin is in pixels.
-        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(-2, -1);
+        // The 48 left margin is in pixels.
+        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.START;
         layoutParams.setMargins(48, 0, 0, 0);
         title.setLayoutParams(layoutParams);

@@ -159,7 +159,7 @@ public class AddTripPnrFragment extends DialogFragment implements PnrFormContrac
         presenter = new CheckinFormPresenter(this);
 
         TextView title = toolbar.findViewById(R.id.title);
-        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(-2, -1);
+        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.START;
         layoutParams.setMargins(48, 0, 0, 0);
         title.setLayoutParams(layoutParams);

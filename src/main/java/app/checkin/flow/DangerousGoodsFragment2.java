@@ -30,9 +30,8 @@ public class DangerousGoodsFragment2 extends DialogFragment {
         TextView title = toolbar.findViewById(R.id.title);
         title.setText(R.string.mytripsv2__dangerous_goods_title);
 
-        // -2 is WRAP_CONTENT for both width and height. The margins are zeroed so the title gets
-        // no extra inset.
-        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(-2, -2);
+        // The margins are zeroed so the title gets no extra inset.
+        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0, 0);
 
         title.setLayoutParams(layoutParams);
