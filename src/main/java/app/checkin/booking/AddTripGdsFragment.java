@@ -341,7 +341,7 @@ public class AddTripGdsFragment extends DialogFragment implements View.OnFocusCh
         String newTrip = res.getString(R.string.mytripsv2__new_trip);
         title.setText(StringUtils.capitalize(newTrip));
 
-        toolbar.setNavigationIcon(2131230991);
+        toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
         toolbar.inflateMenu(R.menu.mytripsv2_add_flight);
         toolbar.setNavigationOnClickListener(v -> getDialog().cancel());
 

@@ -169,7 +169,7 @@ public class AddTripPnrFragment extends DialogFragment implements PnrFormContrac
         String newTrip = res.getString(R.string.mytripsv2__new_trip);
         title.setText(StringUtils.capitalize(newTrip));
 
-        Drawable navigationIcon = DialogHelper.getDrawableById(2131230991);
+        Drawable navigationIcon = DialogHelper.getDrawableById(R.drawable.ic_close_white_24dp);
         DialogHelper.tintDrawable(navigationIcon, DialogHelper.getColorById(R.color.navigation_icon_color));
 
         toolbar.setNavigationIcon(navigationIcon);

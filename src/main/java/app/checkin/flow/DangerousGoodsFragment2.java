@@ -36,7 +36,7 @@ public class DangerousGoodsFragment2 extends DialogFragment {
 
         title.setLayoutParams(layoutParams);
 
-        toolbar.setNavigationIcon(2131230991);
+        toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
         // The close icon cancels the Dialog held in da rather than dismissing it, so any cancel
         // handling runs too.
         toolbar.setNavigationOnClickListener(v -> getDialog().cancel());
