@@ -37,7 +37,7 @@ public class DangerousGoodsFragment2 extends DialogFragment {
         title.setLayoutParams(layoutParams);
 
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
-        // The close icon cancels the Dialog held in da rather than dismissing it, so any cancel
+        // The close icon cancels the dialog rather than dismissing it, so any cancel
         // handling runs too.
         toolbar.setNavigationOnClickListener(v -> getDialog().cancel());
 
