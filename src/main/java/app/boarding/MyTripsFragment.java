@@ -621,10 +621,10 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
         setNavigationEnabled(true);
 
         // The sign-in snack bar appears only when the airline has a loyalty program and no main
-        // user is logged in. -2 is the indefinite snack bar length, so it stays until dismissed.
+        // user is logged in. It stays until dismissed.
         if (TravelUtils.hasLoyaltyProgram() && !TravelUtils.isMainUserLogged()) {
             Snackbar snackbar = Snackbar.make(getView(), getString(R.string
-                    .mytripsv2__sign_in_snackbar_text), -2);
+                    .mytripsv2__sign_in_snackbar_text), Snackbar.LENGTH_INDEFINITE);
             String signInString = getString(R.string
                     .mytripsv2__sign_in_snackbar_action);
             View.OnClickListener signInListener = v -> TravelUtils
@@ -891,7 +891,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                             } else {
                                 // Init snack bar
                                 snackbar = Snackbar.make(getView(),
-                                        "", -2);
+                                        "", Snackbar.LENGTH_INDEFINITE);
                                 Snackbar.SnackbarLayout sbView = (Snackbar.SnackbarLayout) snackbar
                                         .getView();
                                 TextView textView = sbView.findViewById(R.id.snackbar_text);
