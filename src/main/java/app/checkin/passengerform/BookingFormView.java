@@ -14,7 +14,7 @@ public interface BookingFormView {
 
     Country getResidence();
 
-    String getFirstName();
+    String getCityTown();
 
     String getLastName();
 

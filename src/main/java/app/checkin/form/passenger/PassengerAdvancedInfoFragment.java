@@ -671,7 +671,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public String getFirstName(){
+    public String getCityTown(){
         // Returns the city/town text. `validateForm` uses it for the city/town required check.
         return cityTownField.getText() != null ? cityTownField.getText().toString() : "";
     }
@@ -974,7 +974,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             } else updateSummary();
 
 
-            if (TextUtils.isEmpty(getFirstName())) {
+            if (TextUtils.isEmpty(getCityTown())) {
                 setLastNameError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
                 formIsValid = false;
                 isFocusedRequired = false;
