@@ -16,7 +16,7 @@ public interface BookingFormView {
 
     String getCityTown();
 
-    String getLastName();
+    String getZipCode();
 
     String getDate();
 

@@ -698,7 +698,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public String getLastName(){
+    public String getZipCode(){
         // Returns the zip/postal code text. `validateForm` uses it for the zip required check.
         return zipCodeField.getText() != null ? zipCodeField.getText().toString() : "";
     }
@@ -987,7 +987,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             } else showProgress();
 
 
-            if (TextUtils.isEmpty(getLastName())) {
+            if (TextUtils.isEmpty(getZipCode())) {
                 setPassportError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
                 formIsValid = false;
                 isFocusedRequired = false;
