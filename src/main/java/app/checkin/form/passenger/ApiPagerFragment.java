@@ -269,7 +269,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
                                     }
                                     if (infantFragment != null && infantPax != null) {
                                         final InfantPassenger apiInfantPassenger = new InfantPassenger();
-                                        String firstName = infantFragment.getFirstName3();
+                                        String firstName = infantFragment.getFirstName();
                                         String lastName = infantFragment.getLastName3();
                                         // Names typed in the infant's form take precedence. Empty
                                         // ones fall back to the booked names.
@@ -512,7 +512,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
             }
             String gender = passengerApi.getGender();
             selectedPassport.setGender(gender);
-            selectedPassport.setGivenName(fragment.getFirstName3());
+            selectedPassport.setGivenName(fragment.getFirstName());
             selectedPassport.setMiddleName(fragment.getMiddleName2());
             selectedPassport.setSurname(fragment.getLastName3());
             // A null gender ends up as the text "null", since String.valueOf turns a null

@@ -534,7 +534,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                     firstNameField.setText(ItineraryUtils.getDocumentAt(presenter.passengerApi, 0).getGivenName());
                     lastNameField.setText(ItineraryUtils.getDocumentAt(presenter.passengerApi, 0).getSurname());
                 }
-                if (TextUtils.isEmpty(getFirstName3())) {
+                if (TextUtils.isEmpty(getFirstName())) {
                     firstNameField.setText(presenter.passengerApi.getFirstName());
                 }
                 if (TextUtils.isEmpty(getLastName3())) {
@@ -689,7 +689,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         }
     }
 
-    public String getFirstName3() {
+    public String getFirstName() {
         return firstNameField.getText() != null ? firstNameField.getText().toString() : "";
     }
 
@@ -1075,7 +1075,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         if (presenter.apiRequired) {
 
             if(TravelUtils.isAirlineAI()){
-                if (!TravelUtils.isValidCurrencyCode(getFirstName3())) {
+                if (!TravelUtils.isValidCurrencyCode(getFirstName())) {
                     String errormetext = presenter.context.getString(R.string.error__requiredField);
                     firstNameLayout.setError(errormetext);
                     if (isFocusedRequired) {
