@@ -270,7 +270,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
                                     if (infantFragment != null && infantPax != null) {
                                         final InfantPassenger apiInfantPassenger = new InfantPassenger();
                                         String firstName = infantFragment.getFirstName();
-                                        String lastName = infantFragment.getLastName3();
+                                        String lastName = infantFragment.getLastName();
                                         // Names typed in the infant's form take precedence. Empty
                                         // ones fall back to the booked names.
                                         if (firstName == null || firstName.isEmpty()) {
@@ -514,7 +514,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
             selectedPassport.setGender(gender);
             selectedPassport.setGivenName(fragment.getFirstName());
             selectedPassport.setMiddleName(fragment.getMiddleName2());
-            selectedPassport.setSurname(fragment.getLastName3());
+            selectedPassport.setSurname(fragment.getLastName());
             // A null gender ends up as the text "null", since String.valueOf turns a null
             // reference into that string.
             if (selectedPassport.getGender() == null)

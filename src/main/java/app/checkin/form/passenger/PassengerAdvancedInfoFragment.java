@@ -537,7 +537,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 if (TextUtils.isEmpty(getFirstName())) {
                     firstNameField.setText(presenter.passengerApi.getFirstName());
                 }
-                if (TextUtils.isEmpty(getLastName3())) {
+                if (TextUtils.isEmpty(getLastName())) {
                     lastNameField.setText(presenter.passengerApi.getLastName());
                 }
                 // A child maps to 'C', which `setGender` checks as male. An infant whose gender is
@@ -693,7 +693,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         return firstNameField.getText() != null ? firstNameField.getText().toString() : "";
     }
 
-    public String getLastName3() {
+    public String getLastName() {
         return lastNameField.getText() != null ? lastNameField.getText().toString() : "";
     }
 
@@ -1089,7 +1089,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                     firstNameLayout.refreshDrawableState();
                 }
 
-                if (!TravelUtils.isValidPersonName(getLastName3().trim())) {
+                if (!TravelUtils.isValidPersonName(getLastName().trim())) {
                     String errormetext = presenter.context.getString(R.string.error__requiredField);
                     lastNameLayout.setError(errormetext);
 
