@@ -513,7 +513,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
             String gender = passengerApi.getGender();
             selectedPassport.setGender(gender);
             selectedPassport.setGivenName(fragment.getFirstName());
-            selectedPassport.setMiddleName(fragment.getMiddleName2());
+            selectedPassport.setMiddleName(fragment.getMiddleName());
             selectedPassport.setSurname(fragment.getLastName());
             // A null gender ends up as the text "null", since String.valueOf turns a null
             // reference into that string.

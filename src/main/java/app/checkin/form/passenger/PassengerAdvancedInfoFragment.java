@@ -676,7 +676,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         return cityTownField.getText() != null ? cityTownField.getText().toString() : "";
     }
 
-    public String getMiddleName2() {
+    public String getMiddleName() {
         return middleNameField.getText() != null ? middleNameField.getText().toString() : "";
     }
 
@@ -1105,7 +1105,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 }
 
                 if (middleNameLayout.getVisibility() == View.VISIBLE) {
-                    if (!TravelUtils.isValidCurrencyCode(getMiddleName2())) {
+                    if (!TravelUtils.isValidCurrencyCode(getMiddleName())) {
                         String errormetext = presenter.context.getString(R.string.error__requiredField);
                         showMiddleNameError(isFocusedRequired, errormetext);
                         isFocusedRequired = false;
