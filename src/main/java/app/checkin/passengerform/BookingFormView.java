@@ -18,7 +18,7 @@ public interface BookingFormView {
 
     String getZipCode();
 
-    String getDate();
+    String getStateProvince();
 
     void clearDate();
 

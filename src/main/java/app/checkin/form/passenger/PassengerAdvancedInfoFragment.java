@@ -980,7 +980,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 isFocusedRequired = false;
             } else resetForm();
 
-            if (TextUtils.isEmpty(getDate())) {
+            if (TextUtils.isEmpty(getStateProvince())) {
                 setFirstNameError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
                 formIsValid = false;
                 isFocusedRequired = false;
@@ -1525,7 +1525,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public String getDate() {
+    public String getStateProvince() {
         // Returns the state/province text.
         return stateProvinceField.getText() != null ? stateProvinceField.getText().toString() : "";
     }
