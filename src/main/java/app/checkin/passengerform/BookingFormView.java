@@ -20,7 +20,7 @@ public interface BookingFormView {
 
     String getStateProvince();
 
-    void clearDate();
+    void clearBirthDateError();
 
     Country getNationality();
 

@@ -1241,7 +1241,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 setPhoneError(isFocusedRequired, errormetext);
                 formIsValid = false;
             } else {
-                clearDate();
+                clearBirthDateError();
             }
         }
 
@@ -1290,7 +1290,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void clearDate() {
+    public void clearBirthDateError() {
         birthdateLayout.setError("");
         birthdateLayout.setErrorEnabled(false);
         birthdateLayout.refreshDrawableState();
