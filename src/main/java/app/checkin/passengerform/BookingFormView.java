@@ -26,7 +26,7 @@ public interface BookingFormView {
 
     void setDate(CharSequence date, Date dateValue);
 
-    void setEmailError(boolean show, String def);
+    void setAddressError(boolean show, String def);
 
     void setFirstNameError(boolean show, String def);
 

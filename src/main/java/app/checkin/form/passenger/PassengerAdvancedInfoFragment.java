@@ -777,7 +777,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void setEmailError(boolean requestFocus, String error){
+    public void setAddressError(boolean requestFocus, String error){
         // The error goes on the destination address layout, and focus moves to the destination
         // address field.
         addressLayout.setError(error);
@@ -967,7 +967,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             // While locked, destination address, city/town, state/province and zip are each
             // required. A filled field has its old error cleared.
             if (TextUtils.isEmpty(getDestinationAddress())) {
-                setEmailError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
+                setAddressError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
                 formIsValid = false;
                 isFocusedRequired = false;
 
