@@ -28,7 +28,7 @@ public interface BookingFormView {
 
     void setAddressError(boolean show, String def);
 
-    void setFirstNameError(boolean show, String def);
+    void setStateProvinceError(boolean show, String def);
 
     void setLastNameError(boolean show, String def);
 

@@ -804,7 +804,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void setFirstNameError(boolean clearFields,String errorMessage){
+    public void setStateProvinceError(boolean clearFields,String errorMessage){
 
         stateProvinceLayout.setError(errorMessage);
         stateProvinceLayout.setErrorEnabled(true);
@@ -981,7 +981,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             } else resetForm();
 
             if (TextUtils.isEmpty(getStateProvince())) {
-                setFirstNameError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
+                setStateProvinceError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
                 formIsValid = false;
                 isFocusedRequired = false;
             } else showProgress();
