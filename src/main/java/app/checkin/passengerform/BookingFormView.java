@@ -30,7 +30,7 @@ public interface BookingFormView {
 
     void setStateProvinceError(boolean show, String def);
 
-    void setLastNameError(boolean show, String def);
+    void setCityTownError(boolean show, String def);
 
     void setPassportError(boolean show, String def);
 

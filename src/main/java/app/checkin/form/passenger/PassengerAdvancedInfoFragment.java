@@ -822,7 +822,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void setLastNameError(boolean clearFields,String errorMessage){
+    public void setCityTownError(boolean clearFields,String errorMessage){
         cityTownLayout.setError(errorMessage);
         cityTownLayout.setErrorEnabled(true);
         if(clearFields){
@@ -975,7 +975,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
 
             if (TextUtils.isEmpty(getCityTown())) {
-                setLastNameError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
+                setCityTownError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
                 formIsValid = false;
                 isFocusedRequired = false;
             } else resetForm();
