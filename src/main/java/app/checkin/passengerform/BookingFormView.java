@@ -32,7 +32,7 @@ public interface BookingFormView {
 
     void setCityTownError(boolean show, String def);
 
-    void setPassportError(boolean show, String def);
+    void setZipCodeError(boolean show, String def);
 
     void setPhoneError(boolean show, String def);
 

@@ -836,7 +836,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void setPassportError(boolean clearFields,String errorMessage){
+    public void setZipCodeError(boolean clearFields,String errorMessage){
         zipCodeLayout.setError(errorMessage);
         zipCodeLayout.setErrorEnabled(true);
         if(clearFields){
@@ -988,7 +988,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
 
             if (TextUtils.isEmpty(getZipCode())) {
-                setPassportError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
+                setZipCodeError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
                 formIsValid = false;
                 isFocusedRequired = false;
             } else hideProgress();
