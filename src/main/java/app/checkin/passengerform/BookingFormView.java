@@ -34,7 +34,7 @@ public interface BookingFormView {
 
     void setZipCodeError(boolean show, String def);
 
-    void setPhoneError(boolean show, String def);
+    void setBirthDateError(boolean show, String def);
 
     void setGstError(boolean show, String def);
 

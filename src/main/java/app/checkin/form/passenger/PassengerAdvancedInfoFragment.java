@@ -1238,7 +1238,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             // layout.
             if (getDateOfBirth().trim().length() < 1) {
                 String errormetext = presenter.context.getString(R.string.error__requiredField);
-                setPhoneError(isFocusedRequired, errormetext);
+                setBirthDateError(isFocusedRequired, errormetext);
                 formIsValid = false;
             } else {
                 clearBirthDateError();
@@ -1297,7 +1297,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void setPhoneError(boolean isFocused,String errorMessage){
+    public void setBirthDateError(boolean isFocused,String errorMessage){
         birthdateLayout.setError(errorMessage);
         if(isFocused){
             focusField(birthdateField);
