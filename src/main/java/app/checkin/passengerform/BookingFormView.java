@@ -36,7 +36,7 @@ public interface BookingFormView {
 
     void setBirthDateError(boolean show, String def);
 
-    void setGstError(boolean show, String def);
+    void setNationalityError(boolean show, String def);
 
     void setCountryOfResidenceError(boolean show, String def);
 

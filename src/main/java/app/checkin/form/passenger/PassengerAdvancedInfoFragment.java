@@ -880,7 +880,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void setGstError(boolean clearfield,String errorMessage){
+    public void setNationalityError(boolean clearfield,String errorMessage){
         countryCheckError.setVisibility(View.VISIBLE);
         countryCheckError.setText(errorMessage);
     }
@@ -1217,7 +1217,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             // hidden.
             if (getNationality() == null) {
                 String errormetext = presenter.context.getString(R.string.error__requiredField);
-                setGstError(isFocusedRequired, errormetext);
+                setNationalityError(isFocusedRequired, errormetext);
                 isFocusedRequired = false;
                 formIsValid = false;
             } else {
