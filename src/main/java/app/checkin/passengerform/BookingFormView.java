@@ -40,7 +40,7 @@ public interface BookingFormView {
 
     void setCountryOfResidenceError(boolean show, String def);
 
-    void setFqtvError(boolean show, String def);
+    void setGenderError(boolean show, String def);
 
     String getDateOfBirth();
 

@@ -1120,7 +1120,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 // `isFormValid` fails when neither gender button is checked. The gender dialog is
                 // always requested here, whatever `isFocusedRequired` is.
                 if (!isFormValid()) {
-                    setFqtvError(true, presenter.context.getString(R.string.profilev2__addPassenger_gender_not_checked));
+                    setGenderError(true, presenter.context.getString(R.string.profilev2__addPassenger_gender_not_checked));
                     formIsValid = false;
                 }
             }
@@ -1282,7 +1282,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void setFqtvError(boolean requestFocus, String errorMessage) {
+    public void setGenderError(boolean requestFocus, String errorMessage) {
 
         if(requestFocus) {
             DialogHelper.showGenderDialog(errorMessage);
