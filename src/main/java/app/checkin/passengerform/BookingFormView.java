@@ -48,7 +48,7 @@ public interface BookingFormView {
 
     boolean isFormValid();
 
-    void showCountryPicker();
+    void hideIssueCountryError();
 
     void showDatePicker();
 

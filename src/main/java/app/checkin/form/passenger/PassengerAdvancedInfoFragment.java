@@ -831,7 +831,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         }
     }
     @Override
-    public void showCountryPicker(){
+    public void hideIssueCountryError(){
         issueCountryError.setVisibility(View.GONE);
     }
 
@@ -1231,7 +1231,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 isFocusedRequired = false;
                 formIsValid = false;
             } else {
-                this.showCountryPicker();
+                this.hideIssueCountryError();
             }
 
             // Checks the birth date text, which is required. Its error goes on the birth date
