@@ -50,7 +50,7 @@ public interface BookingFormView {
 
     void hideIssueCountryError();
 
-    void showDatePicker();
+    void hideNationalityError();
 
     void updateSummary();
 

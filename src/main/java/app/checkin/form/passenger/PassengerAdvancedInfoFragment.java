@@ -1221,7 +1221,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 isFocusedRequired = false;
                 formIsValid = false;
             } else {
-                this.showDatePicker();
+                this.hideNationalityError();
             }
 
             // The issue-country widget must have a selection. When it is empty, the issue-country
@@ -1544,7 +1544,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void showDatePicker(){
+    public void hideNationalityError(){
         countryCheckError.setVisibility(View.GONE);
     }
 
