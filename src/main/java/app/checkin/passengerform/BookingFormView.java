@@ -52,7 +52,7 @@ public interface BookingFormView {
 
     void hideNationalityError();
 
-    void updateSummary();
+    void clearAddressError();
 
     void showProgress();
 

@@ -971,7 +971,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 formIsValid = false;
                 isFocusedRequired = false;
 
-            } else updateSummary();
+            } else clearAddressError();
 
 
             if (TextUtils.isEmpty(getCityTown())) {
@@ -996,7 +996,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         } else {
             // When not locked, all four address errors are cleared so no earlier error stays
             // visible.
-            updateSummary();
+            clearAddressError();
             resetForm();
             hideProgress();
             showProgress();
@@ -1502,7 +1502,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void updateSummary(){
+    public void clearAddressError(){
         // Clears the destination address error.
         addressLayout.setError("");
         addressLayout.setErrorEnabled(false);
