@@ -54,7 +54,7 @@ public interface BookingFormView {
 
     void clearAddressError();
 
-    void showProgress();
+    void clearStateProvinceError();
 
     void hideProgress();
 

@@ -886,7 +886,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void showProgress(){
+    public void clearStateProvinceError(){
         // Clears the state/province error.
         stateProvinceLayout.setError("");
         stateProvinceLayout.setErrorEnabled(false);
@@ -984,7 +984,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 setStateProvinceError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
                 formIsValid = false;
                 isFocusedRequired = false;
-            } else showProgress();
+            } else clearStateProvinceError();
 
 
             if (TextUtils.isEmpty(getZipCode())) {
@@ -999,7 +999,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             clearAddressError();
             resetForm();
             hideProgress();
-            showProgress();
+            clearStateProvinceError();
         }
         String phoneNumber = this.getFullPhoneNumber();
         String validPhone = null;
