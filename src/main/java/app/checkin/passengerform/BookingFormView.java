@@ -56,7 +56,7 @@ public interface BookingFormView {
 
     void clearStateProvinceError();
 
-    void hideProgress();
+    void clearZipCodeError();
 
     void dismissDialog();
 

@@ -905,7 +905,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         }
     }
     @Override
-    public void hideProgress(){
+    public void clearZipCodeError(){
         // Clears the zip/postal code error.
         zipCodeLayout.setError("");
         zipCodeLayout.setErrorEnabled(false);
@@ -991,14 +991,14 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 setZipCodeError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
                 formIsValid = false;
                 isFocusedRequired = false;
-            } else hideProgress();
+            } else clearZipCodeError();
 
         } else {
             // When not locked, all four address errors are cleared so no earlier error stays
             // visible.
             clearAddressError();
             resetForm();
-            hideProgress();
+            clearZipCodeError();
             clearStateProvinceError();
         }
         String phoneNumber = this.getFullPhoneNumber();
