@@ -66,7 +66,7 @@ public interface BookingFormView {
 
     void clearCountryOfResidenceError();
 
-    void resetForm();
+    void clearCityTownError();
 
     void showError();
 

@@ -913,7 +913,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void resetForm(){
+    public void clearCityTownError(){
         // Clears the city/town error.
         cityTownLayout.setError("");
         cityTownLayout.setErrorEnabled(false);
@@ -978,7 +978,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 setCityTownError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
                 formIsValid = false;
                 isFocusedRequired = false;
-            } else resetForm();
+            } else clearCityTownError();
 
             if (TextUtils.isEmpty(getStateProvince())) {
                 setStateProvinceError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
@@ -997,7 +997,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             // When not locked, all four address errors are cleared so no earlier error stays
             // visible.
             clearAddressError();
-            resetForm();
+            clearCityTownError();
             clearZipCodeError();
             clearStateProvinceError();
         }
