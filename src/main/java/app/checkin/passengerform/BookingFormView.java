@@ -58,7 +58,7 @@ public interface BookingFormView {
 
     void clearZipCodeError();
 
-    void dismissDialog();
+    void showIssueCountryError();
 
     void setResidence(Country residence);
 

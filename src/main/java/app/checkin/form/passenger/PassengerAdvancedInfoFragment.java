@@ -1227,7 +1227,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             // The issue-country widget must have a selection. When it is empty, the issue-country
             // error label is shown.
             if (getResidence() == null) {
-                dismissDialog();
+                showIssueCountryError();
                 isFocusedRequired = false;
                 formIsValid = false;
             } else {
@@ -1593,7 +1593,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void dismissDialog() {
+    public void showIssueCountryError() {
         issueCountryError.setVisibility(View.VISIBLE);
         issueCountryError.setText(getString(R.string.error__requiredField));
     }
