@@ -70,5 +70,5 @@ public interface BookingFormView {
 
     void showError();
 
-    void openPassengerList();
+    void showAddressSection();
 }

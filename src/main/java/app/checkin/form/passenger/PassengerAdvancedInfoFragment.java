@@ -647,7 +647,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 if (presenter.flight.getSecureFlightIndicator() != null && presenter.flight.getSecureFlightIndicator().equalsIgnoreCase("2")) {
                     setSecureFlightVisibility(View.VISIBLE);
                     setCountryVisibility(View.VISIBLE);
-                    openPassengerList();
+                    showAddressSection();
                     presenter.ffDisabled = true;
                 } else if (presenter.flight.getSecureFlightIndicator() != null && presenter.flight.getSecureFlightIndicator().equalsIgnoreCase("3")) {
                     presenter.ffDisabled = false;
@@ -788,7 +788,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void openPassengerList() {
+    public void showAddressSection() {
         setAddressVisibility(View.VISIBLE);
 
     }
