@@ -68,7 +68,7 @@ public interface BookingFormView {
 
     void clearCityTownError();
 
-    void showError();
+    void hideAddressSection();
 
     void showAddressSection();
 }

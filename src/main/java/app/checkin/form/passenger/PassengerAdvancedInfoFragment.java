@@ -658,12 +658,12 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 // indicator "2" showed it.
                 if (presenter.flight.getDepartureAirport().getCountry().equalsIgnoreCase("United States")) {
                     presenter.ffLocked = false;
-                    showError();
+                    hideAddressSection();
                 }
             } else {
                 setSecureFlightVisibility(View.GONE);
                 setCountryVisibility(View.GONE);
-                showError();
+                hideAddressSection();
             }
 
         }
@@ -845,7 +845,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void showError(){
+    public void hideAddressSection(){
         setAddressVisibility(View.GONE);
     }
 
