@@ -12,7 +12,7 @@ public interface BookingFormView {
 
     Country getCountryOfResidence();
 
-    Country getResidence();
+    Country getIssueCountry();
 
     String getCityTown();
 

@@ -503,12 +503,12 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
                 selectedPassport.setNationality(fragment.passportNationalityWidget.getSelectedCountry().getAbbreviation_iso3());
             }
             List<String> countryCodes = new ArrayList<>();
-            // Residence supplies both the issuing country and the issue location. With none
+            // The issue country supplies both the issuing country and the issue location. With none
             // picked, both stay unset.
-            if (fragment.getResidence() != null) {
-                countryCodes.add(fragment.getResidence().getAbbreviation_iso3());
+            if (fragment.getIssueCountry() != null) {
+                countryCodes.add(fragment.getIssueCountry().getAbbreviation_iso3());
                 selectedPassport.setDocIssueCountryCodes(countryCodes);
-                selectedPassport.setDocIssueLocation(fragment.getResidence().getAbbreviation_iso3());
+                selectedPassport.setDocIssueLocation(fragment.getIssueCountry().getAbbreviation_iso3());
             }
             String gender = passengerApi.getGender();
             selectedPassport.setGender(gender);

@@ -1226,7 +1226,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
             // The issue-country widget must have a selection. When it is empty, the issue-country
             // error label is shown.
-            if (getResidence() == null) {
+            if (getIssueCountry() == null) {
                 showIssueCountryError();
                 isFocusedRequired = false;
                 formIsValid = false;
@@ -1538,7 +1538,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
 
     @Override
-    public Country getResidence() {
+    public Country getIssueCountry() {
         // The issue-country widget, which `setResidence` also fills.
         return issueCountryWidget.getSelectedCountry();
     }
