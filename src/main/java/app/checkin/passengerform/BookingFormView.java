@@ -60,7 +60,7 @@ public interface BookingFormView {
 
     void showIssueCountryError();
 
-    void setResidence(Country residence);
+    void setIssueCountry(Country country);
 
     void setNationality(Country nationality);
 

@@ -584,7 +584,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                         }
                     }
                 }
-                setResidence(issueCountry);
+                setIssueCountry(issueCountry);
 
                 String passportNumber = null;
                 if (presenter.passengerApi != null
@@ -1439,7 +1439,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                         isNationalitySet = true;
                     }
                     if (country.getAbbreviation_iso3().equalsIgnoreCase(passportData[2])) {
-                        setResidence(country);
+                        setIssueCountry(country);
                         if (isNationalitySet) break;
                         isCountryIssueSet = true;
                     }
@@ -1539,7 +1539,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
     @Override
     public Country getIssueCountry() {
-        // The issue-country widget, which `setResidence` also fills.
+        // The issue-country widget, which `setIssueCountry` also fills.
         return issueCountryWidget.getSelectedCountry();
     }
 
@@ -1588,7 +1588,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void setResidence(Country country) {
+    public void setIssueCountry(Country country) {
         issueCountryWidget.setSelectedCountry(country);
     }
 
