@@ -6,7 +6,7 @@ import java.util.Date;
 
 /**
  * Contract for the passenger form. Getters return the current input, each set*Error takes a show
- * flag and a string, and the other methods drive pickers, progress and resets.
+ * flag and a string, and the other methods fill fields, clear errors and show or hide sections.
  */
 public interface BookingFormView {
 
