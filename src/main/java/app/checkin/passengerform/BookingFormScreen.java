@@ -60,7 +60,7 @@ public interface BookingFormScreen extends ManageBookingCallbackMarker {
 
     String getDateOfBirth();
 
-    boolean isFormValid();
+    boolean isGenderValid();
 
     void onModelReady();
 

@@ -46,7 +46,7 @@ public interface BookingFormView {
 
     String getDestinationAddress();
 
-    boolean isFormValid();
+    boolean isGenderValid();
 
     void hideIssueCountryError();
 

@@ -735,7 +735,7 @@ public class PassengerFormPresenter {
             return false;
          }
          if (TravelUtils.isAirlineAI()) {
-            if (!(fragment.getFirstName().trim().length() >= 1 && TravelUtils.isValidCurrencyCode(fragment.getFirstName().trim()) && fragment.getLastName().trim().length() >= 1 && TravelUtils.isValidPersonName(fragment.getLastName().trim()) && fragment.isFormValid() && fragment.getDateOfBirth().trim().length() >= 1)) {
+            if (!(fragment.getFirstName().trim().length() >= 1 && TravelUtils.isValidCurrencyCode(fragment.getFirstName().trim()) && fragment.getLastName().trim().length() >= 1 && TravelUtils.isValidPersonName(fragment.getLastName().trim()) && fragment.isGenderValid() && fragment.getDateOfBirth().trim().length() >= 1)) {
                return false;
             }
             if (fragment.getDateOfBirth() != null && fragment.getDateOfBirth().trim().length() == 10) {
@@ -904,7 +904,7 @@ public class PassengerFormPresenter {
          fragment.focusField(fragment.lastNameField);
          isValid = false;
       }
-      if (!fragment.isFormValid()) {
+      if (!fragment.isGenderValid()) {
          String errorMandatory = fragment.getString(R.string.profilev2__addPassenger_gender_not_checked);
          isValid = false;
       }

@@ -484,7 +484,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Only the gender choice is checked here.
      */
     @Override
-    public boolean isFormValid() {
+    public boolean isGenderValid() {
         return maleButton.isChecked() || femaleButton.isChecked();
     }
 

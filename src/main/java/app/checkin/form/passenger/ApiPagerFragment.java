@@ -178,7 +178,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
             // setCurrentItem alone.
             if (tabLayout.getSelectedTabPosition() == passengers.size() - 1) {
                 final PassengerAdvancedInfoFragment fragment = (PassengerAdvancedInfoFragment) adapter.getItem(tabLayout.getSelectedTabPosition());
-                if (fragment.isFormValid()) {
+                if (fragment.isGenderValid()) {
                     submitCheckIn();
                 }
             } else {

@@ -1117,9 +1117,9 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
                 }
 
-                // `isFormValid` fails when neither gender button is checked. The gender dialog is
+                // `isGenderValid` fails when neither gender button is checked. The gender dialog is
                 // always requested here, whatever `isFocusedRequired` is.
-                if (!isFormValid()) {
+                if (!isGenderValid()) {
                     setGenderError(true, presenter.context.getString(R.string.profilev2__addPassenger_gender_not_checked));
                     formIsValid = false;
                 }
@@ -1312,7 +1312,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public boolean isFormValid(){
+    public boolean isGenderValid(){
 
         // Passes when either gender button is checked, or when the form does not show them.
         if(genderGroup.getVisibility() == View.VISIBLE && !maleButton.isChecked() && !femaleButton.isChecked()){
