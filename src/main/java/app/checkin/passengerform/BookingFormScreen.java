@@ -16,7 +16,7 @@ public interface BookingFormScreen extends ManageBookingCallbackMarker {
 
     void setFqtvError(boolean show, String def);
 
-    void setDobError(boolean show, String def);
+    void setAddressError(boolean show, String def);
 
     void setPhoneError(boolean show, String def);
 

@@ -202,7 +202,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Sets the error on the address layout and focuses the destination address field.
      */
     @Override
-    public void setDobError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setAddressError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
         addressLayout.setError(errorMessage);
         addressLayout.setErrorEnabled(true);
         if(turnOnGstSwitchAndFocus) {
