@@ -18,7 +18,7 @@ public interface BookingFormScreen extends ManageBookingCallbackMarker {
 
     void setAddressError(boolean show, String def);
 
-    void setPhoneError(boolean show, String def);
+    void setBirthDateError(boolean show, String def);
 
     void setEmailError(boolean show, String def);
 

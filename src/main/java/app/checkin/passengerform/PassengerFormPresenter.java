@@ -766,7 +766,7 @@ public class PassengerFormPresenter {
          Date current = Calendar.getInstance().getTime();
          if (date.after(current)) {
             if (showError) {
-               fragment.setPhoneError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidformat));
+               fragment.setBirthDateError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidformat));
             }
             return false;
          } else {
@@ -778,7 +778,7 @@ public class PassengerFormPresenter {
          }
       } catch (ParseException e) {
          if (showError) {
-            fragment.setPhoneError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat));
+            fragment.setBirthDateError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat));
          }
          sdf.setLenient(flag);
          return false;
@@ -808,7 +808,7 @@ public class PassengerFormPresenter {
       }
 
       if (!(fragment.getDateOfBirth().trim().length() >= 1)) {
-         fragment.setPhoneError(true, fragment.getString(R.string.error__requiredField));
+         fragment.setBirthDateError(true, fragment.getString(R.string.error__requiredField));
          isValid = false;
       } else {
          fragment.birthDateLayout.setError("");
@@ -911,14 +911,14 @@ public class PassengerFormPresenter {
       // A non-empty date must be exactly ten characters (yyyy-MM-dd) and must pass
       // validateBirthDate.
       if (!(fragment.getDateOfBirth().trim().length() >= 1)) {
-         fragment.setPhoneError(true, fragment.getString(R.string.error__requiredField));
+         fragment.setBirthDateError(true, fragment.getString(R.string.error__requiredField));
          isValid = false;
       } else {
          if (fragment.getDateOfBirth() != null && fragment.getDateOfBirth().trim().length() == 10) {
             if (!validateBirthDate(true))
                isValid = false;
          } else if (fragment.getDateOfBirth() != null && fragment.getDateOfBirth().length() > 0) {
-            fragment.setPhoneError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat));
+            fragment.setBirthDateError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat));
             isValid = false;
          }
       }

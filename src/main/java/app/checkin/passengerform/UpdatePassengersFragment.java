@@ -215,7 +215,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * picker.
      */
     @Override
-    public void setPhoneError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setBirthDateError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
         birthDateLayout.setError(errorMessage);
         if(turnOnGstSwitchAndFocus) {
             focusField(birthDateField);
