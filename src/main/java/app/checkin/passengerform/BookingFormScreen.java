@@ -22,7 +22,7 @@ public interface BookingFormScreen extends ManageBookingCallbackMarker {
 
     void setEmailError(boolean show, String def);
 
-    void setAddress2Error(boolean show, String def);
+    void setStateProvinceError(boolean show, String def);
 
     void setCityError(boolean show, String def);
 

@@ -234,7 +234,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     }
 
     @Override
-    public void setAddress2Error(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setStateProvinceError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
         stateProvinceLayout.setError(errorMessage);
         stateProvinceLayout.setErrorEnabled(true);
         if(turnOnGstSwitchAndFocus) {
