@@ -28,7 +28,7 @@ public interface BookingFormScreen extends ManageBookingCallbackMarker {
 
     void setZipError(boolean show, String def);
 
-    void setGstError(boolean show, String def);
+    void setNationalityError(boolean show, String def);
 
     void clearAddressError();
 

@@ -264,7 +264,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * The flag is ignored. The message is shown under the nationality widget.
      */
     @Override
-    public void setGstError(boolean b, String s) {
+    public void setNationalityError(boolean b, String s) {
         nationalityError.setVisibility(View.VISIBLE);
         nationalityError.setText(s);
     }
