@@ -36,7 +36,7 @@ public interface BookingFormScreen extends ManageBookingCallbackMarker {
 
     void clearCityTownError();
 
-    void clearPhone();
+    void clearZipPostalError();
 
     void hideNationalityError();
 

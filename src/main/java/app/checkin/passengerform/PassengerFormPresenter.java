@@ -948,7 +948,7 @@ public class PassengerFormPresenter {
             fragment.focusField(fragment.zipPostalField);
             isValid = false;
          } else {
-            fragment.clearPhone();
+            fragment.clearZipPostalError();
          }
 
          if (fragment.cityTownField.getText().toString().isEmpty()) {
@@ -976,7 +976,7 @@ public class PassengerFormPresenter {
          }
       } else {
          fragment.clearAddressError();
-         fragment.clearPhone();
+         fragment.clearZipPostalError();
 
          fragment.stateProvinceLayout.setError("");
          fragment.stateProvinceLayout.setErrorEnabled(false);

@@ -318,7 +318,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Clears the error on the zip/postal layout.
      */
     @Override
-    public void clearPhone() {
+    public void clearZipPostalError() {
         zipPostalLayout.setError("");
         zipPostalLayout.setErrorEnabled(false);
         zipPostalLayout.refreshDrawableState();
