@@ -42,7 +42,7 @@ public interface BookingFormScreen extends ManageBookingCallbackMarker {
 
     String getStateProvince();
 
-    void clearEmail();
+    void clearBirthDateError();
 
     void setDate(CharSequence date, Date dateValue);
 

@@ -49,7 +49,7 @@ public class ManageBookingTabListener implements TabLayout.OnTabSelectedListener
         form.landlineLayout.setErrorEnabled(false);
         form.stateError.setVisibility(View.GONE);
         form.stateProvinceLayout.setErrorEnabled(false);
-        form.clearEmail();
+        form.clearBirthDateError();
         form.companyNameLayout.setErrorEnabled(false);
         form.issueCountryError.setVisibility(View.GONE);
         form.hideUpdateButton();

@@ -341,7 +341,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Clears the error on the birth date layout.
      */
     @Override
-    public void clearEmail() {
+    public void clearBirthDateError() {
         birthDateLayout.setError("");
         birthDateLayout.setErrorEnabled(false);
         birthDateLayout.refreshDrawableState();
