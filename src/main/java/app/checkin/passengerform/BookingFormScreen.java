@@ -54,7 +54,7 @@ public interface BookingFormScreen extends ManageBookingCallbackMarker {
 
     Country getNationality();
 
-    Country getResidence();
+    Country getIssueCountry();
 
     Country getCountryOfResidence();
 

@@ -666,7 +666,7 @@ public class PassengerFormPresenter {
    public boolean validateForm(int passengerPosition) {
       boolean isValid = true;
       if (isEditing) {
-         if (fragment.getResidence() == null) {
+         if (fragment.getIssueCountry() == null) {
             return false;
          }
       }
@@ -731,7 +731,7 @@ public class PassengerFormPresenter {
          }
 
          // 国籍
-         if (!(fragment.getNationality() != null && fragment.getResidence() != null && fragment.getDateOfBirth().trim().length() >= 1)) {
+         if (!(fragment.getNationality() != null && fragment.getIssueCountry() != null && fragment.getDateOfBirth().trim().length() >= 1)) {
             return false;
          }
          if (TravelUtils.isAirlineAI()) {
@@ -799,7 +799,7 @@ public class PassengerFormPresenter {
          fragment.nationalityError.setVisibility(View.GONE);
       }
 
-      if (fragment.getResidence() == null) {
+      if (fragment.getIssueCountry() == null) {
          fragment.issueCountryError.setVisibility(View.VISIBLE);
          fragment.issueCountryError.setText(fragment.getString(R.string.error__requiredField));
          isValid = false;
@@ -1413,7 +1413,7 @@ public class PassengerFormPresenter {
          data.lastName = fragment.getLastName();
          data.gender = fragment.getGender();
          data.nationality = fragment.getNationality();
-         data.countryOfIssue = fragment.getResidence();
+         data.countryOfIssue = fragment.getIssueCountry();
          data.passportNumber = fragment.getPassportNumber();
          data.passportExpiryDate = fragment.getPassportExpireDate();
          data.dateOfBirth = fragment.getDateOfBirth();
@@ -1475,7 +1475,7 @@ public class PassengerFormPresenter {
          }
          if (!fragment.ready && (fragment.passportContainer.getVisibility() == View.VISIBLE) && !requiresUpdate) {
             // Nationality and issue country are compared by reference, not by value.
-            if (!fragment.getFirstName().equalsIgnoreCase(formData.get(passengerPosition).firstName) || !fragment.getLastName().equalsIgnoreCase(formData.get(passengerPosition).lastName) || !fragment.getPassportNumber().equalsIgnoreCase(formData.get(passengerPosition).passportNumber) || !fragment.getPassportExpireDate().equalsIgnoreCase(formData.get(passengerPosition).passportExpiryDate) || !fragment.getDateOfBirth().equalsIgnoreCase(formData.get(passengerPosition).dateOfBirth) || !fragment.getGender().equalsIgnoreCase(formData.get(passengerPosition).gender) || fragment.getNationality() != formData.get(passengerPosition).nationality || fragment.getResidence() != formData.get(passengerPosition).countryOfIssue) {
+            if (!fragment.getFirstName().equalsIgnoreCase(formData.get(passengerPosition).firstName) || !fragment.getLastName().equalsIgnoreCase(formData.get(passengerPosition).lastName) || !fragment.getPassportNumber().equalsIgnoreCase(formData.get(passengerPosition).passportNumber) || !fragment.getPassportExpireDate().equalsIgnoreCase(formData.get(passengerPosition).passportExpiryDate) || !fragment.getDateOfBirth().equalsIgnoreCase(formData.get(passengerPosition).dateOfBirth) || !fragment.getGender().equalsIgnoreCase(formData.get(passengerPosition).gender) || fragment.getNationality() != formData.get(passengerPosition).nationality || fragment.getIssueCountry() != formData.get(passengerPosition).countryOfIssue) {
                requiresUpdate = true;
                fragment.showUpdateButton();
             }

@@ -387,7 +387,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Returns the issue country selection.
      */
     @Override
-    public Country getResidence() {
+    public Country getIssueCountry() {
         return issueCountryWidget.getSelectedCountry();
     }
 
