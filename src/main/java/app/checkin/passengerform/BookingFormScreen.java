@@ -12,7 +12,7 @@ public interface BookingFormScreen extends ManageBookingCallbackMarker {
 
     void setSelectedNationality(Country country);
 
-    void setNationality(Country country);
+    void setIssueCountry(Country country);
 
     void setFqtvError(boolean show, String def);
 

@@ -190,7 +190,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Sets the issue country widget, not the nationality widget.
      */
     @Override
-    public void setNationality(Country country) {
+    public void setIssueCountry(Country country) {
         issueCountryWidget.setSelectedCountry(country);
     }
 
