@@ -20,7 +20,7 @@ public interface BookingFormScreen extends ManageBookingCallbackMarker {
 
     void setBirthDateError(boolean show, String def);
 
-    void setEmailError(boolean show, String def);
+    void setCountryOfResidenceError(boolean show, String def);
 
     void setStateProvinceError(boolean show, String def);
 

@@ -227,7 +227,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * country and opens the residence country picker.
      */
     @Override
-    public void setEmailError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setCountryOfResidenceError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
         issueCountryError.setVisibility(View.VISIBLE);
         issueCountryError.setText(getString(R.string.error__requiredField));
         residenceCountryWidget.performClick();
@@ -857,7 +857,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         if(!tabLayout.isClickable()) {
             int tabPosition = tabLayout.getSelectedTabPosition();
             if(controller.isEditing && controller.fragment.getCountryOfResidence() == null) {
-                controller.fragment.setEmailError(true, controller.fragment.getString(R.string.error__requiredField));
+                controller.fragment.setCountryOfResidenceError(true, controller.fragment.getString(R.string.error__requiredField));
             } else {
                 controller.fragment.refreshView();
             }
@@ -966,10 +966,11 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         Flight outboundFlight = flights.get(0);
 
         boolean residenceValid;
-        // When editing, a missing country of residence marks the form invalid. setEmailError then
-        // shows the required-field message and opens the residence picker.
+        // When editing, a missing country of residence marks the form invalid.
+        // setCountryOfResidenceError then shows the required-field message and opens the residence
+        // picker.
         if (controller.isEditing && controller.fragment.getCountryOfResidence() == null) {
-            controller.fragment.setEmailError(true, controller.fragment.getString(R.string.error__requiredField));
+            controller.fragment.setCountryOfResidenceError(true, controller.fragment.getString(R.string.error__requiredField));
             residenceValid = false;
         } else {
             controller.fragment.refreshView();
