@@ -66,5 +66,5 @@ public interface BookingFormScreen extends ManageBookingCallbackMarker {
 
     void behaveOnAttach();
 
-    void refreshView();
+    void clearCountryOfResidenceError();
 }

@@ -39,7 +39,7 @@ public class ManageBookingTabListener implements TabLayout.OnTabSelectedListener
         form.passportExpireLayout.setErrorEnabled(false);
         form.passportExpireLayout.refreshDrawableState();
         form.gstnNumberLayout.setErrorEnabled(false);
-        form.refreshView();
+        form.clearCountryOfResidenceError();
         form.hideWarning();
         form.addressLine1Layout.setErrorEnabled(false);
         form.addressLine2Layout.setErrorEnabled(false);

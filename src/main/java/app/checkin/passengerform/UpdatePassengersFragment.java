@@ -842,7 +842,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     }
 
     @Override
-    public void refreshView() {
+    public void clearCountryOfResidenceError() {
         issueCountryError.setVisibility(View.GONE);
     }
 
@@ -859,7 +859,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             if(controller.isEditing && controller.fragment.getCountryOfResidence() == null) {
                 controller.fragment.setCountryOfResidenceError(true, controller.fragment.getString(R.string.error__requiredField));
             } else {
-                controller.fragment.refreshView();
+                controller.fragment.clearCountryOfResidenceError();
             }
 
             OriginDestinationOption originDestinationInformation = (OriginDestinationOption) ItineraryUtils.getOptionAt(controller.book, 0);
@@ -973,7 +973,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             controller.fragment.setCountryOfResidenceError(true, controller.fragment.getString(R.string.error__requiredField));
             residenceValid = false;
         } else {
-            controller.fragment.refreshView();
+            controller.fragment.clearCountryOfResidenceError();
             residenceValid = true;
         }
 
