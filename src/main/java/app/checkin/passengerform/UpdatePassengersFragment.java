@@ -186,9 +186,6 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         nationalityWidget.setSelectedCountry(country);
     }
 
-    /**
-     * Sets the issue country widget, not the nationality widget.
-     */
     @Override
     public void setIssueCountry(Country country) {
         issueCountryWidget.setSelectedCountry(country);
