@@ -437,8 +437,8 @@ public class ApiCheckinPresenter {
 
         // An empty e-mail is not flagged here. It is handled after all other checks, through
         // noEmail.
-        if (!view.getEmail2().isEmpty()) {
-            if (!TravelUtils.isValidEmail(view.getEmail2().trim())) {
+        if (!view.getEmail().isEmpty()) {
+            if (!TravelUtils.isValidEmail(view.getEmail().trim())) {
                 String stringResource = view.getString(R.string.error__email_invalid);
                 phoneValidation = false;
                 view.emailLayout.setError(stringResource);
@@ -638,7 +638,7 @@ public class ApiCheckinPresenter {
             phoneNumber = new StringBuilder("").append(pair.getCountryCode()).toString() + new StringBuilder("").append(pair.getNationalNumber()).toString();
 
         }
-        String emailStr = view.getEmail2() != null ? view.getEmail2() : "";
+        String emailStr = view.getEmail() != null ? view.getEmail() : "";
 
 
         V2DangerousGoodsValues checkInFields = new V2DangerousGoodsValues();

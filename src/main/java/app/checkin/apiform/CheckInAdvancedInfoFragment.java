@@ -682,7 +682,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
         return ItineraryUtils.getTrimmedText(enrichNumberField);
     }
 
-    public String getEmail2()
+    public String getEmail()
     {
         return ItineraryUtils.getTrimmedText(emailField);
     }
