@@ -287,9 +287,9 @@ public class ApiCheckinPresenter {
                 this.view.expiryDate = expDate;
                 this.view.expiryDateField.setText(TravelUtils.toWesternDigits(String.valueOf(expDateString)));
             }
-            Date birthDate = getBirthDate2();
+            Date birthDate = getBirthDate();
             if (birthDate != null) {
-                String birthDateString = dateFormat.format(getBirthDate2());
+                String birthDateString = dateFormat.format(getBirthDate());
                 this.view.birthDate = birthDate;
                 this.view.birthDateField.setText(TravelUtils.toWesternDigits(String.valueOf(birthDateString)));
             }
@@ -1049,7 +1049,7 @@ public class ApiCheckinPresenter {
 
     //other Support methods
 
-    public final Date getBirthDate2() {
+    public final Date getBirthDate() {
         // Reads from the first stored document only, parsed as yyyy-MM-dd. Returns null when any
         // link is missing.
         Date birthrDate = passengerApi != null && passengerApi.getApiInfo() != null && passengerApi.getApiInfo().getDocuments() != null
