@@ -121,7 +121,7 @@ public class ApiCheckinPresenter {
         // data. When API data is required, nationality is picked in the passport section instead.
         if (!apiRequired && nationalityRequired) {
             this.view.nationalityWidget.setVisibility(View.VISIBLE);
-            Country countryValue = getNationality2();
+            Country countryValue = getNationality();
             this.view.nationalityWidget.setSelectedCountry(countryValue);
         } else
             this.view.nationalityWidget.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class ApiCheckinPresenter {
             if (!TravelUtils.isAirlineAI())
                 this.view.setNameFieldsVisible(View.GONE);
             this.view.showPassportSection();
-            Country nationality = getNationality2();
+            Country nationality = getNationality();
             this.view.passportNationalityWidget.setSelectedCountry(nationality);
 
             // The issue country and passport number come from the first stored document only. Each
@@ -1062,7 +1062,7 @@ public class ApiCheckinPresenter {
      * The first document's nationality takes precedence. Otherwise the profile passenger's ISO
      * code is used. Returns null when neither is available.
      */
-    public final Country getNationality2() {
+    public final Country getNationality() {
         Country nationality;
         if (passengerApi != null && passengerApi.getApiInfo() != null && passengerApi.getApiInfo().getDocuments() != null
                 && !passengerApi.getApiInfo().getDocuments().isEmpty() && passengerApi.getApiInfo().getDocuments().get(0).getNationality() != null) {
