@@ -254,7 +254,7 @@ public class ApiCheckinPresenter {
                 this.view.setLoyaltyVisible(View.VISIBLE);
             }
             this.view.ffProgramSpinner.setOnItemSelectedListener(new FrequentFlyerSpinnerListener(this));
-            this.view.getEnrichNumberField0().addTextChangedListener(new FrequentFlyerTextWatcher(this));
+            this.view.getEnrichNumberField().addTextChangedListener(new FrequentFlyerTextWatcher(this));
         } else {
             this.view.setLoyaltyVisible(View.GONE);
         }

@@ -442,7 +442,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
         countryNotice.setText(error);
     }
 
-    public EditText getEnrichNumberField0()
+    public EditText getEnrichNumberField()
     {
         return enrichNumberField;
     }
