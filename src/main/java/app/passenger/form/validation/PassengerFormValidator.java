@@ -499,7 +499,7 @@ public class PassengerFormValidator {
             // Checked only when everything else passed, so the state-mismatch message never
             // appears alongside field errors.
             if (isValid) {
-                isValid = validateGstState(form.getSelectedState2());
+                isValid = validateGstState(form.getSelectedState());
             }
             // Check the Official Address validation
             if (form.getBusinessAddressLine1().isEmpty()) {
@@ -532,7 +532,7 @@ public class PassengerFormValidator {
                 !form.getBusinessLandline().isEmpty() ||
                 !form.getBusinessCity().isEmpty() ||
                 !form.getBusinessZip().isEmpty() ||
-                form.getSelectedState2() != null;
+                form.getSelectedState() != null;
     }
 
     /**

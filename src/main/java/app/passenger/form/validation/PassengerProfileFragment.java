@@ -1563,7 +1563,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		return "";
 	}
 
-	public State getSelectedState2() {
+	public State getSelectedState() {
 		return stateView.getSelectedState();
 	}
 
@@ -2088,7 +2088,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 				}
 				// The state is checked only when every other GST field already passed.
 				if (formValidity) {
-					formValidity = validator.validateGstState(validator.form.getSelectedState2());
+					formValidity = validator.validateGstState(validator.form.getSelectedState());
 				}
 				if (validator.form.getBusinessAddressLine1().isEmpty()) {
 					formValidity = false;
