@@ -129,7 +129,7 @@ public class ApiCheckinPresenter {
         if (apiRequired) {
             this.view.showPassportSection();
         } else {
-            this.view.clearFields();
+            this.view.hidePassportSection();
         }
 
         // With no program found, the hint and input type of the number field are left as the
@@ -294,7 +294,7 @@ public class ApiCheckinPresenter {
                 this.view.birthDateField.setText(TravelUtils.toWesternDigits(String.valueOf(birthDateString)));
             }
         } else {
-            this.view.clearFields();
+            this.view.hidePassportSection();
         }
         // Countries are compared by the name "United States", ignoring case. When neither end of
         // the flight is in that country, the redress and residence fields stay hidden.

@@ -608,7 +608,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
     /**
      * Hides the passport, redress and name sections. Field contents are left as they are.
      */
-    public void clearFields()
+    public void hidePassportSection()
     {
         setPassportSectionVisible(View.GONE);
         setRedressVisible(View.GONE);
