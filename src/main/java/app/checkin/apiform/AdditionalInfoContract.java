@@ -29,7 +29,7 @@ public interface AdditionalInfoContract
 
     void clearCityError();
 
-    void setGstError(boolean updateView, String error);
+    void showCountryNotice(boolean updateView, String error);
 
     String getZip();
 

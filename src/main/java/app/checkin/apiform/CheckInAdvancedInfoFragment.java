@@ -436,7 +436,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
      * The updateView flag is ignored. The error is shown in the shared country notice.
      */
     @Override
-    public void setGstError(boolean updateView, String error)
+    public void showCountryNotice(boolean updateView, String error)
     {
         countryNotice.setVisibility(View.VISIBLE);
         countryNotice.setText(error);
