@@ -1552,7 +1552,6 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     public boolean onBackPressed2() {
 
         if (!this.cancelConfirmed) {
-            AppFragment fragment = (AppFragment) this;
             FragmentActivity activity = getActivity();
 
             ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
@@ -1566,7 +1565,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
                     this.cancelConfirmed = true;
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    transaction.remove(fragment);
+                    transaction.remove(this);
                     transaction.commit();
                     flightsActivity.updateCheckInTitle(2,true,checkInObj,checkInObj.getPassengerApi());
                     dialog.dismiss();
