@@ -174,7 +174,7 @@ public class AddTripPnrFragment extends DialogFragment implements PnrFormContrac
 
         toolbar.setNavigationIcon(navigationIcon);
         toolbar.inflateMenu(R.menu.mytripsv2_add_flight);
-        // Unlike the other forms, closing goes through g(true) rather than cancelling da directly.
+        // Unlike the other forms, closing dismisses (allowing state loss) instead of cancelling.
         toolbar.setNavigationOnClickListener(v -> dismissAllowingStateLoss());
 
         toolbar.setOnMenuItemClickListener(item -> {
