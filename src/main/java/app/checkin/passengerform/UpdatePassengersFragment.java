@@ -721,7 +721,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             newCalendar.set(Calendar.MONTH, monthOfYear);
             newCalendar.set(Calendar.YEAR, year);
 
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", AppController.getLocale());
+            SimpleDateFormat formatter = new SimpleDateFormat(DATE_PICKER_DATE_FORMAT, AppController.getLocale());
             String date = formatter.format(newCalendar.getTime());
             birthDateField.setText(date);
             birthDate = newCalendar.getTime();
