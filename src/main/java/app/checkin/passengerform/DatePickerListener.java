@@ -48,10 +48,10 @@ public class DatePickerListener implements ProgressCallback {
 
     @Override
     public void onCancel() {
-        // Cancel does nothing when no presenter is set.
-        if (UpdatePassengersFragment.getPresenter(form) != null) {
-            UpdatePassengersFragment.getPresenter(form).dismiss();
-            UpdatePassengersFragment.setPresenter(form, null);
+        // Cancel does nothing when no date picker dialog is set.
+        if (UpdatePassengersFragment.getDatePickerDialog(form) != null) {
+            UpdatePassengersFragment.getDatePickerDialog(form).dismiss();
+            UpdatePassengersFragment.setDatePickerDialog(form, null);
             UpdatePassengersFragment.getBirthDateField(form).requestFocus();
         }
     }

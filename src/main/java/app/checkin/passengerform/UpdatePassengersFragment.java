@@ -127,7 +127,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
 
 
     public LinearLayout gstFieldsContainer;
-    public DatePickerDialogCompat presenter;
+    public DatePickerDialogCompat datePickerDialog;
     public PassengerFormPresenter controller;
     public Date birthDate = null;
     public Date passportExpireDate = null;
@@ -1325,13 +1325,13 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         return fragment.destinationAddressField;
     }
 
-    public static DatePickerDialogCompat getPresenter(UpdatePassengersFragment fragment) {
-        return fragment.presenter;
+    public static DatePickerDialogCompat getDatePickerDialog(UpdatePassengersFragment fragment) {
+        return fragment.datePickerDialog;
     }
 
-    public static DatePickerDialogCompat setPresenter(UpdatePassengersFragment fragment, DatePickerDialogCompat presenter) {
-        fragment.presenter = presenter;
-        return fragment.presenter;
+    public static DatePickerDialogCompat setDatePickerDialog(UpdatePassengersFragment fragment, DatePickerDialogCompat datePickerDialog) {
+        fragment.datePickerDialog = datePickerDialog;
+        return fragment.datePickerDialog;
     }
 
     public static TextInputEditText getBirthDateField(UpdatePassengersFragment fragment) {
