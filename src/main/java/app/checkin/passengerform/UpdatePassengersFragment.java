@@ -168,9 +168,9 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         enrichNomField.setText(BookingHelper.getFirstDotSegment(ticketNumber));
     }
 
-    public void setPassportExpireError(boolean takeGstPrompt, String errorMessage) {
+    public void setPassportExpireError(boolean requestFocus, String errorMessage) {
         passportExpireLayout.setError(errorMessage);
-        if (takeGstPrompt) {
+        if (requestFocus) {
             focusField(passportExpireField);
         }
     }
@@ -199,10 +199,10 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Sets the error on the address layout and focuses the destination address field.
      */
     @Override
-    public void setAddressError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setAddressError(boolean requestFocus, String errorMessage) {
         addressLayout.setError(errorMessage);
         addressLayout.setErrorEnabled(true);
-        if(turnOnGstSwitchAndFocus) {
+        if(requestFocus) {
             focusField(destinationAddressField);
         }
     }
@@ -212,9 +212,9 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * picker.
      */
     @Override
-    public void setBirthDateError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setBirthDateError(boolean requestFocus, String errorMessage) {
         birthDateLayout.setError(errorMessage);
-        if(turnOnGstSwitchAndFocus) {
+        if(requestFocus) {
             focusField(birthDateField);
         }
     }
@@ -224,35 +224,35 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * country and opens the residence country picker.
      */
     @Override
-    public void setCountryOfResidenceError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setCountryOfResidenceError(boolean requestFocus, String errorMessage) {
         issueCountryError.setVisibility(View.VISIBLE);
         issueCountryError.setText(getString(R.string.error__requiredField));
         residenceCountryWidget.performClick();
     }
 
     @Override
-    public void setStateProvinceError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setStateProvinceError(boolean requestFocus, String errorMessage) {
         stateProvinceLayout.setError(errorMessage);
         stateProvinceLayout.setErrorEnabled(true);
-        if(turnOnGstSwitchAndFocus) {
+        if(requestFocus) {
             focusField(stateProvinceField);
         }
     }
 
     @Override
-    public void setCityError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setCityError(boolean requestFocus, String errorMessage) {
         cityTownLayout.setError(errorMessage);
         cityTownLayout.setErrorEnabled(true);
-        if(turnOnGstSwitchAndFocus) {
+        if(requestFocus) {
             focusField(cityTownField);
         }
     }
 
     @Override
-    public void setZipError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setZipError(boolean requestFocus, String errorMessage) {
         zipPostalLayout.setError(errorMessage);
         zipPostalLayout.setErrorEnabled(true);
-        if(turnOnGstSwitchAndFocus) {
+        if(requestFocus) {
             focusField(zipPostalField);
         }
     }
