@@ -804,28 +804,28 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void setStateProvinceError(boolean clearFields,String errorMessage){
+    public void setStateProvinceError(boolean requestFocus,String errorMessage){
 
         stateProvinceLayout.setError(errorMessage);
         stateProvinceLayout.setErrorEnabled(true);
-        if(clearFields){
+        if(requestFocus){
           focusField(stateProvinceField);
 
         }
     }
 
     @Override
-    public void setCountryOfResidenceError(boolean clearFields, String errorMessage){
+    public void setCountryOfResidenceError(boolean requestFocus, String errorMessage){
         residenceCountryError.setVisibility(View.VISIBLE);
         residenceCountryError.setText(getString(R.string.error__requiredField));
         residenceCountryWidget.performClick();
     }
 
     @Override
-    public void setCityTownError(boolean clearFields,String errorMessage){
+    public void setCityTownError(boolean requestFocus,String errorMessage){
         cityTownLayout.setError(errorMessage);
         cityTownLayout.setErrorEnabled(true);
-        if(clearFields){
+        if(requestFocus){
             focusField(cityTownField);
 
         }
@@ -836,10 +836,10 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void setZipCodeError(boolean clearFields,String errorMessage){
+    public void setZipCodeError(boolean requestFocus,String errorMessage){
         zipCodeLayout.setError(errorMessage);
         zipCodeLayout.setErrorEnabled(true);
-        if(clearFields){
+        if(requestFocus){
             focusField(zipCodeField);
         }
     }
@@ -860,27 +860,27 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         residenceCountryError.setVisibility(View.GONE);
     }
 
-    public void showEmailError(boolean clearfield,String errorMessage){
+    public void showEmailError(boolean requestFocus,String errorMessage){
         emailLayout.setError(errorMessage);
-        if(clearfield){
+        if(requestFocus){
             focusField(emailField);
         }
     }
-    public void showExpiryError(boolean clearfield,String errorMessage){
+    public void showExpiryError(boolean requestFocus,String errorMessage){
         passportExpiryLayout.setError(errorMessage);
-        if(clearfield){
+        if(requestFocus){
             focusField(passportExpiryField);
         }
     }
-    public void showEnrichNameError(boolean clearfield,String errorMessage){
+    public void showEnrichNameError(boolean requestFocus,String errorMessage){
         enrichNameLayout.setError(errorMessage);
-        if(clearfield){
+        if(requestFocus){
             focusField(enrichNameField);
         }
     }
 
     @Override
-    public void setNationalityError(boolean clearfield,String errorMessage){
+    public void setNationalityError(boolean requestFocus,String errorMessage){
         countryCheckError.setVisibility(View.VISIBLE);
         countryCheckError.setText(errorMessage);
     }
@@ -892,10 +892,10 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         stateProvinceLayout.setErrorEnabled(false);
         stateProvinceLayout.refreshDrawableState();
     }
-    public void showMiddleNameError(boolean clearfield,String errorMessage){
+    public void showMiddleNameError(boolean requestFocus,String errorMessage){
         if(!TextUtils.isEmpty(errorMessage)) {
             middleNameLayout.setError(errorMessage);
-            if (clearfield) {
+            if (requestFocus) {
                 focusField(middleNameField);
             }
         }else{
