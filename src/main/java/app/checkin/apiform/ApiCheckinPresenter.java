@@ -673,9 +673,9 @@ public class ApiCheckinPresenter {
         if (flight.getFrequentFlyerNbr() != null && flight.getFrequentFlyerProgram() != null) {
             FragmentActivity hostActivity = view.getActivity();
             final CheckInObj checkInObj = this.checkInObj;
-            String fqtv2 = checkInFields.getFqtv();
+            String storedFqtv = checkInFields.getFqtv();
             String nationAbrev = checkInFields.getNationAbrev();
-            if (fqtv2 != null) {
+            if (storedFqtv != null) {
                 PassengerApi passengerApi = checkInObj.getPassengerApi();
                 // This local flight is the one held by checkInObj, not the matched flight field.
                 Flight flight = checkInObj.getFlight();
@@ -695,7 +695,6 @@ public class ApiCheckinPresenter {
                 String flightDate = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
                 String airport = flight.getDepartureAirport().getCode();
 
-                String fqtvTmp = fqtv2;
                 String firstName = passengerApi.getFirstName() != null ? passengerApi.getFirstName() : null;
                 String lastName = passengerApi.getLastName() != null ? passengerApi.getLastName() : null;
                 // Empty names, or names equal to the text "null", fall back to the profile
@@ -707,7 +706,7 @@ public class ApiCheckinPresenter {
                     lastName = passenger.getLastName();
 
                 TextResponseListener listener = ticketCallback;
-                String url = UrlBuilder.buildCheckInFqtvUrl(firstName, lastName, airport, flightDate, flightNumber, ticketNb, fqtvTmp);
+                String url = UrlBuilder.buildCheckInFqtvUrl(firstName, lastName, airport, flightDate, flightNumber, ticketNb, storedFqtv);
                 if (url != null) {
                     // Only spaces are encoded before the request. Other characters pass through as
                     // UrlBuilder returned them.
@@ -729,10 +728,10 @@ public class ApiCheckinPresenter {
         }
         FragmentActivity hostActivity = view.getActivity();
 
-        String fqtv2 = checkInFields.getFqtv();
+        String storedFqtv = checkInFields.getFqtv();
         final CheckInObj checkInObj = this.checkInObj;
         String nationAbrev = checkInFields.getNationAbrev();
-        if (fqtv2 != null) {
+        if (storedFqtv != null) {
             PassengerApi passengerApi = checkInObj.getPassengerApi();
             Flight flight = checkInObj.getFlight();
             if (nationAbrev != null) {
@@ -748,7 +747,6 @@ public class ApiCheckinPresenter {
             Passenger passenger = checkInObj.getPassenger();
 
 
-            String fqtvTmp = fqtv2;
 
             String firstName= passengerApi.getFirstName() != null ?  passengerApi.getFirstName() : null;
             String lastName= passengerApi.getLastName() != null ?  passengerApi.getLastName()  :  null;
@@ -756,7 +754,7 @@ public class ApiCheckinPresenter {
             if(lastName == null || lastName.trim().length() == 0 || lastName.trim().equalsIgnoreCase("null")) lastName=passenger.getLastName();
 
             TextResponseListener listener =  ticketCallback;
-            String url = UrlBuilder.buildCheckInFqtvUrl(firstName, lastName, airport, flightDate, flightNumber, ticketNb, fqtvTmp);
+            String url = UrlBuilder.buildCheckInFqtvUrl(firstName, lastName, airport, flightDate, flightNumber, ticketNb, storedFqtv);
             if (url != null) {
                 url = url.replace(" ", "%20");
                 DialogHelper.showProgressDialog(hostActivity, true);
