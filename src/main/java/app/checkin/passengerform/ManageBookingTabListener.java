@@ -19,8 +19,8 @@ public class ManageBookingTabListener implements TabLayout.OnTabSelectedListener
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        // The clearing calls and resetForm run before bindPassengerForm, so they cannot wipe the
-        // passenger that was just bound.
+        // The clearing calls and the GST switch reset run before bindPassengerForm, so they
+        // cannot wipe the passenger that was just bound.
         UpdatePassengersFragment.setLastTabPosition(form, tab.getPosition());
         form.clearEnrichNomError();
         // Each layout gets empty error text and a disabled error slot, so no message from the
