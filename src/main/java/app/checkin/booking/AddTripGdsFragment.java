@@ -154,7 +154,7 @@ public class AddTripGdsFragment extends DialogFragment implements View.OnFocusCh
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.AppTheme2);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme2);
 
         // With no config, or a non-positive value, the limit is 330 days. For example, a config of
         // 0 or -5 gives 330.
@@ -330,8 +330,8 @@ public class AddTripGdsFragment extends DialogFragment implements View.OnFocusCh
         lastNameLayout = view.findViewById(R.id.inputLayoutLastname);
 
         TextView title = toolbar.findViewById(R.id.title);
-        // -2 is WRAP_CONTENT width and -1 is MATCH_PARENT height. The 48 left margin is in pixels.
-        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(-2, -1);
+        // The 48 left margin is in pixels.
+        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.START;
         layoutParams.setMargins(48, 0, 0, 0);
         title.setLayoutParams(layoutParams);
@@ -341,7 +341,7 @@ public class AddTripGdsFragment extends DialogFragment implements View.OnFocusCh
         String newTrip = res.getString(R.string.mytripsv2__new_trip);
         title.setText(StringUtils.capitalize(newTrip));
 
-        toolbar.setNavigationIcon(2131230991);
+        toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
         toolbar.inflateMenu(R.menu.mytripsv2_add_flight);
         toolbar.setNavigationOnClickListener(v -> getDialog().cancel());
 

@@ -12,23 +12,23 @@ public interface BookingFormScreen extends ManageBookingCallbackMarker {
 
     void setSelectedNationality(Country country);
 
-    void setNationality(Country country);
+    void setIssueCountry(Country country);
 
     void setFqtvError(boolean show, String def);
 
-    void setDobError(boolean show, String def);
+    void setAddressError(boolean show, String def);
 
-    void setPhoneError(boolean show, String def);
+    void setBirthDateError(boolean show, String def);
 
-    void setEmailError(boolean show, String def);
+    void setCountryOfResidenceError(boolean show, String def);
 
-    void setAddress2Error(boolean show, String def);
+    void setStateProvinceError(boolean show, String def);
 
     void setCityError(boolean show, String def);
 
     void setZipError(boolean show, String def);
 
-    void setGstError(boolean show, String def);
+    void setNationalityError(boolean show, String def);
 
     void clearAddressError();
 
@@ -36,13 +36,13 @@ public interface BookingFormScreen extends ManageBookingCallbackMarker {
 
     void clearCityTownError();
 
-    void clearPhone();
+    void clearZipPostalError();
 
     void hideNationalityError();
 
-    String getEmail3Text();
+    String getStateProvince();
 
-    void clearEmail();
+    void clearBirthDateError();
 
     void setDate(CharSequence date, Date dateValue);
 
@@ -54,17 +54,17 @@ public interface BookingFormScreen extends ManageBookingCallbackMarker {
 
     Country getNationality();
 
-    Country getResidence();
+    Country getIssueCountry();
 
-    Country getCountry2();
+    Country getCountryOfResidence();
 
-    String getEmail4();
+    String getDateOfBirth();
 
-    boolean isFormValid();
+    boolean isGenderValid();
 
     void onModelReady();
 
     void behaveOnAttach();
 
-    void refreshView();
+    void clearCountryOfResidenceError();
 }

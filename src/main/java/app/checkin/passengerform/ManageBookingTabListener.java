@@ -19,8 +19,8 @@ public class ManageBookingTabListener implements TabLayout.OnTabSelectedListener
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        // The clearing calls and resetForm run before bindPassengerForm, so they cannot wipe the
-        // passenger that was just bound.
+        // The clearing calls and the GST switch reset run before bindPassengerForm, so they
+        // cannot wipe the passenger that was just bound.
         UpdatePassengersFragment.setLastTabPosition(form, tab.getPosition());
         form.clearEnrichNomError();
         // Each layout gets empty error text and a disabled error slot, so no message from the
@@ -39,7 +39,7 @@ public class ManageBookingTabListener implements TabLayout.OnTabSelectedListener
         form.passportExpireLayout.setErrorEnabled(false);
         form.passportExpireLayout.refreshDrawableState();
         form.gstnNumberLayout.setErrorEnabled(false);
-        form.refreshView();
+        form.clearCountryOfResidenceError();
         form.hideWarning();
         form.addressLine1Layout.setErrorEnabled(false);
         form.addressLine2Layout.setErrorEnabled(false);
@@ -49,7 +49,7 @@ public class ManageBookingTabListener implements TabLayout.OnTabSelectedListener
         form.landlineLayout.setErrorEnabled(false);
         form.stateError.setVisibility(View.GONE);
         form.stateProvinceLayout.setErrorEnabled(false);
-        form.clearEmail();
+        form.clearBirthDateError();
         form.companyNameLayout.setErrorEnabled(false);
         form.issueCountryError.setVisibility(View.GONE);
         form.hideUpdateButton();

@@ -666,7 +666,7 @@ public class PassengerFormPresenter {
    public boolean validateForm(int passengerPosition) {
       boolean isValid = true;
       if (isEditing) {
-         if (fragment.getResidence() == null) {
+         if (fragment.getIssueCountry() == null) {
             return false;
          }
       }
@@ -731,18 +731,18 @@ public class PassengerFormPresenter {
          }
 
          // 国籍
-         if (!(fragment.getNationality() != null && fragment.getResidence() != null && fragment.getEmail4().trim().length() >= 1)) {
+         if (!(fragment.getNationality() != null && fragment.getIssueCountry() != null && fragment.getDateOfBirth().trim().length() >= 1)) {
             return false;
          }
          if (TravelUtils.isAirlineAI()) {
-            if (!(fragment.getFirstName2().trim().length() >= 1 && TravelUtils.isValidGivenName(fragment.getFirstName2().trim()) && fragment.getLastName2().trim().length() >= 1 && TravelUtils.isValidPersonName(fragment.getLastName2().trim()) && fragment.isFormValid() && fragment.getEmail4().trim().length() >= 1)) {
+            if (!(fragment.getFirstName().trim().length() >= 1 && TravelUtils.isValidGivenName(fragment.getFirstName().trim()) && fragment.getLastName().trim().length() >= 1 && TravelUtils.isValidPersonName(fragment.getLastName().trim()) && fragment.isGenderValid() && fragment.getDateOfBirth().trim().length() >= 1)) {
                return false;
             }
-            if (fragment.getEmail4() != null && fragment.getEmail4().trim().length() == 10) {
+            if (fragment.getDateOfBirth() != null && fragment.getDateOfBirth().trim().length() == 10) {
                if (!validateBirthDate(false)) {
                   return false;
                }
-            } else if (fragment.getEmail4() == null || fragment.getEmail4().length() <= 0) {
+            } else if (fragment.getDateOfBirth() == null || fragment.getDateOfBirth().length() <= 0) {
                // 未填写出生日期时通过
             } else {
                return false;
@@ -762,11 +762,11 @@ public class PassengerFormPresenter {
       boolean flag = sdf.isLenient(); // 是否宽容
       sdf.setLenient(false); // 不是宽容
       try {
-         Date date = sdf.parse(fragment.getEmail4());
+         Date date = sdf.parse(fragment.getDateOfBirth());
          Date current = Calendar.getInstance().getTime();
          if (date.after(current)) {
             if (showError) {
-               fragment.setPhoneError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidformat));
+               fragment.setBirthDateError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidformat));
             }
             return false;
          } else {
@@ -778,7 +778,7 @@ public class PassengerFormPresenter {
          }
       } catch (ParseException e) {
          if (showError) {
-            fragment.setPhoneError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat));
+            fragment.setBirthDateError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat));
          }
          sdf.setLenient(flag);
          return false;
@@ -799,7 +799,7 @@ public class PassengerFormPresenter {
          fragment.nationalityError.setVisibility(View.GONE);
       }
 
-      if (fragment.getResidence() == null) {
+      if (fragment.getIssueCountry() == null) {
          fragment.issueCountryError.setVisibility(View.VISIBLE);
          fragment.issueCountryError.setText(fragment.getString(R.string.error__requiredField));
          isValid = false;
@@ -807,8 +807,8 @@ public class PassengerFormPresenter {
          fragment.issueCountryError.setVisibility(View.GONE);
       }
 
-      if (!(fragment.getEmail4().trim().length() >= 1)) {
-         fragment.setPhoneError(true, fragment.getString(R.string.error__requiredField));
+      if (!(fragment.getDateOfBirth().trim().length() >= 1)) {
+         fragment.setBirthDateError(true, fragment.getString(R.string.error__requiredField));
          isValid = false;
       } else {
          fragment.birthDateLayout.setError("");
@@ -883,7 +883,7 @@ public class PassengerFormPresenter {
    }
 
    public final boolean validateNameFields(boolean isValid) {
-      if ((fragment.getFirstName2().trim().length() >= 1) && TravelUtils.isValidGivenName(fragment.getFirstName2().trim())) {
+      if ((fragment.getFirstName().trim().length() >= 1) && TravelUtils.isValidGivenName(fragment.getFirstName().trim())) {
          fragment.firstNameLayout.setError("");
          fragment.firstNameLayout.setErrorEnabled(false);
          fragment.firstNameLayout.refreshDrawableState();
@@ -894,7 +894,7 @@ public class PassengerFormPresenter {
          isValid = false;
       }
 
-      if ((fragment.getLastName2().trim().length() >= 1) && TravelUtils.isValidPersonName(fragment.getLastName2().trim())) {
+      if ((fragment.getLastName().trim().length() >= 1) && TravelUtils.isValidPersonName(fragment.getLastName().trim())) {
          fragment.lastNameLayout.setError("");
          fragment.lastNameLayout.setErrorEnabled(false);
          fragment.lastNameLayout.refreshDrawableState();
@@ -904,21 +904,21 @@ public class PassengerFormPresenter {
          fragment.focusField(fragment.lastNameField);
          isValid = false;
       }
-      if (!fragment.isFormValid()) {
+      if (!fragment.isGenderValid()) {
          String errorMandatory = fragment.getString(R.string.profilev2__addPassenger_gender_not_checked);
          isValid = false;
       }
       // A non-empty date must be exactly ten characters (yyyy-MM-dd) and must pass
       // validateBirthDate.
-      if (!(fragment.getEmail4().trim().length() >= 1)) {
-         fragment.setPhoneError(true, fragment.getString(R.string.error__requiredField));
+      if (!(fragment.getDateOfBirth().trim().length() >= 1)) {
+         fragment.setBirthDateError(true, fragment.getString(R.string.error__requiredField));
          isValid = false;
       } else {
-         if (fragment.getEmail4() != null && fragment.getEmail4().trim().length() == 10) {
+         if (fragment.getDateOfBirth() != null && fragment.getDateOfBirth().trim().length() == 10) {
             if (!validateBirthDate(true))
                isValid = false;
-         } else if (fragment.getEmail4() != null && fragment.getEmail4().length() > 0) {
-            fragment.setPhoneError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat));
+         } else if (fragment.getDateOfBirth() != null && fragment.getDateOfBirth().length() > 0) {
+            fragment.setBirthDateError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat));
             isValid = false;
          }
       }
@@ -948,7 +948,7 @@ public class PassengerFormPresenter {
             fragment.focusField(fragment.zipPostalField);
             isValid = false;
          } else {
-            fragment.clearPhone();
+            fragment.clearZipPostalError();
          }
 
          if (fragment.cityTownField.getText().toString().isEmpty()) {
@@ -976,7 +976,7 @@ public class PassengerFormPresenter {
          }
       } else {
          fragment.clearAddressError();
-         fragment.clearPhone();
+         fragment.clearZipPostalError();
 
          fragment.stateProvinceLayout.setError("");
          fragment.stateProvinceLayout.setErrorEnabled(false);
@@ -1208,14 +1208,14 @@ public class PassengerFormPresenter {
                fragment.zipLayout.setErrorEnabled(false);
             }
          }
-         if (fragment.getEmail3().isEmpty()) {
+         if (fragment.getEmail().isEmpty()) {
             isValid = false;
             if (showError) {
                ItineraryUtils.showErrorText(fragment, R.string.error__requiredField, fragment.emailLayout);
                fragment.focusField(fragment.emailField);
             }
          } else {
-            if (TravelUtils.isValidEmail(fragment.getEmail3())) {
+            if (TravelUtils.isValidEmail(fragment.getEmail())) {
                if (showError) {
                   fragment.emailLayout.setErrorEnabled(false);
                }
@@ -1409,20 +1409,20 @@ public class PassengerFormPresenter {
          PassengerInformationFields data = new PassengerInformationFields();
          data.setFfProgramNumber(fragment.getEnrichNom());
          data.ffProgramType = prefixToTitle(fragment.getSelectedFFProgram().getPrefix());
-         data.firstName = fragment.getFirstName2();
-         data.lastName = fragment.getLastName2();
+         data.firstName = fragment.getFirstName();
+         data.lastName = fragment.getLastName();
          data.gender = fragment.getGender();
          data.nationality = fragment.getNationality();
-         data.countryOfIssue = fragment.getResidence();
+         data.countryOfIssue = fragment.getIssueCountry();
          data.passportNumber = fragment.getPassportNumber();
          data.passportExpiryDate = fragment.getPassportExpireDate();
-         data.dateOfBirth = fragment.getEmail4();
+         data.dateOfBirth = fragment.getDateOfBirth();
          data.gstNumber = fragment.getGstin();
          data.companyName = fragment.getCompanyName();
          data.addressLine1 = fragment.getAddressLine1();
          data.addressLine2 = fragment.getAddressLine2();
          data.city = fragment.getCity();
-         data.emailAddress = fragment.getEmail3();
+         data.emailAddress = fragment.getEmail();
          data.landLineNumber = fragment.getLandline();
          data.mobileNumber = fragment.getMobile();
          data.state = fragment.getSelectedStateCode();
@@ -1475,14 +1475,14 @@ public class PassengerFormPresenter {
          }
          if (!fragment.ready && (fragment.passportContainer.getVisibility() == View.VISIBLE) && !requiresUpdate) {
             // Nationality and issue country are compared by reference, not by value.
-            if (!fragment.getFirstName2().equalsIgnoreCase(formData.get(passengerPosition).firstName) || !fragment.getLastName2().equalsIgnoreCase(formData.get(passengerPosition).lastName) || !fragment.getPassportNumber().equalsIgnoreCase(formData.get(passengerPosition).passportNumber) || !fragment.getPassportExpireDate().equalsIgnoreCase(formData.get(passengerPosition).passportExpiryDate) || !fragment.getEmail4().equalsIgnoreCase(formData.get(passengerPosition).dateOfBirth) || !fragment.getGender().equalsIgnoreCase(formData.get(passengerPosition).gender) || fragment.getNationality() != formData.get(passengerPosition).nationality || fragment.getResidence() != formData.get(passengerPosition).countryOfIssue) {
+            if (!fragment.getFirstName().equalsIgnoreCase(formData.get(passengerPosition).firstName) || !fragment.getLastName().equalsIgnoreCase(formData.get(passengerPosition).lastName) || !fragment.getPassportNumber().equalsIgnoreCase(formData.get(passengerPosition).passportNumber) || !fragment.getPassportExpireDate().equalsIgnoreCase(formData.get(passengerPosition).passportExpiryDate) || !fragment.getDateOfBirth().equalsIgnoreCase(formData.get(passengerPosition).dateOfBirth) || !fragment.getGender().equalsIgnoreCase(formData.get(passengerPosition).gender) || fragment.getNationality() != formData.get(passengerPosition).nationality || fragment.getIssueCountry() != formData.get(passengerPosition).countryOfIssue) {
                requiresUpdate = true;
                fragment.showUpdateButton();
             }
          }
          if (!requiresUpdate) {
             if (fragment.isGstChecked()) {
-               if (!fragment.getGstin().equalsIgnoreCase(formData.get(passengerPosition).gstNumber) || !fragment.getCompanyName().equalsIgnoreCase(formData.get(passengerPosition).companyName) || !fragment.getAddressLine1().equalsIgnoreCase(formData.get(passengerPosition).addressLine1) || !fragment.getAddressLine2().equalsIgnoreCase(formData.get(passengerPosition).addressLine2) || !fragment.getCity().equalsIgnoreCase(formData.get(passengerPosition).city) || !fragment.getSelectedStateCode().equalsIgnoreCase(formData.get(passengerPosition).state) || !fragment.getZip().equalsIgnoreCase(formData.get(passengerPosition).zip) || !fragment.getLandline().equalsIgnoreCase(formData.get(passengerPosition).landLineNumber) || !fragment.getMobile().equalsIgnoreCase(formData.get(passengerPosition).mobileNumber) || !fragment.getEmail3().equalsIgnoreCase(formData.get(passengerPosition).emailAddress)) {
+               if (!fragment.getGstin().equalsIgnoreCase(formData.get(passengerPosition).gstNumber) || !fragment.getCompanyName().equalsIgnoreCase(formData.get(passengerPosition).companyName) || !fragment.getAddressLine1().equalsIgnoreCase(formData.get(passengerPosition).addressLine1) || !fragment.getAddressLine2().equalsIgnoreCase(formData.get(passengerPosition).addressLine2) || !fragment.getCity().equalsIgnoreCase(formData.get(passengerPosition).city) || !fragment.getSelectedStateCode().equalsIgnoreCase(formData.get(passengerPosition).state) || !fragment.getZip().equalsIgnoreCase(formData.get(passengerPosition).zip) || !fragment.getLandline().equalsIgnoreCase(formData.get(passengerPosition).landLineNumber) || !fragment.getMobile().equalsIgnoreCase(formData.get(passengerPosition).mobileNumber) || !fragment.getEmail().equalsIgnoreCase(formData.get(passengerPosition).emailAddress)) {
                   requiresUpdate = true;
                   fragment.showUpdateButton();
                }

@@ -77,7 +77,7 @@ import androidx.fragment.app.FragmentActivity;
 public class UpdatePassengersFragment extends AppFragment implements BookingFormScreen, TextWatcher, CountryStatesView.StateSelectListener, CountryWidget.OnCountrySelectedListener,  PassengerPreferencesView {
 
     /**
-     * Target format used by getEmail4 and getPassportExpireDate when reformatting the date fields.
+     * Target format used by getDateOfBirth and getPassportExpireDate when reformatting the date fields.
      */
     private static final String DATE_PICKER_DATE_FORMAT = "yyyy-MM-dd";
     public TextInputEditText gstinField;
@@ -127,7 +127,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
 
 
     public LinearLayout gstFieldsContainer;
-    public DatePickerDialogCompat presenter;
+    public DatePickerDialogCompat datePickerDialog;
     public PassengerFormPresenter controller;
     public Date birthDate = null;
     public Date passportExpireDate = null;
@@ -168,9 +168,9 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         enrichNomField.setText(BookingHelper.getFirstDotSegment(ticketNumber));
     }
 
-    public void setPassportExpireError(boolean takeGstPrompt, String errorMessage) {
+    public void setPassportExpireError(boolean requestFocus, String errorMessage) {
         passportExpireLayout.setError(errorMessage);
-        if (takeGstPrompt) {
+        if (requestFocus) {
             focusField(passportExpireField);
         }
     }
@@ -186,11 +186,8 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         nationalityWidget.setSelectedCountry(country);
     }
 
-    /**
-     * Sets the issue country widget, not the nationality widget.
-     */
     @Override
-    public void setNationality(Country country) {
+    public void setIssueCountry(Country country) {
         issueCountryWidget.setSelectedCountry(country);
     }
 
@@ -202,10 +199,10 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Sets the error on the address layout and focuses the destination address field.
      */
     @Override
-    public void setDobError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setAddressError(boolean requestFocus, String errorMessage) {
         addressLayout.setError(errorMessage);
         addressLayout.setErrorEnabled(true);
-        if(turnOnGstSwitchAndFocus) {
+        if(requestFocus) {
             focusField(destinationAddressField);
         }
     }
@@ -215,9 +212,9 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * picker.
      */
     @Override
-    public void setPhoneError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setBirthDateError(boolean requestFocus, String errorMessage) {
         birthDateLayout.setError(errorMessage);
-        if(turnOnGstSwitchAndFocus) {
+        if(requestFocus) {
             focusField(birthDateField);
         }
     }
@@ -227,35 +224,35 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * country and opens the residence country picker.
      */
     @Override
-    public void setEmailError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setCountryOfResidenceError(boolean requestFocus, String errorMessage) {
         issueCountryError.setVisibility(View.VISIBLE);
         issueCountryError.setText(getString(R.string.error__requiredField));
         residenceCountryWidget.performClick();
     }
 
     @Override
-    public void setAddress2Error(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setStateProvinceError(boolean requestFocus, String errorMessage) {
         stateProvinceLayout.setError(errorMessage);
         stateProvinceLayout.setErrorEnabled(true);
-        if(turnOnGstSwitchAndFocus) {
+        if(requestFocus) {
             focusField(stateProvinceField);
         }
     }
 
     @Override
-    public void setCityError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setCityError(boolean requestFocus, String errorMessage) {
         cityTownLayout.setError(errorMessage);
         cityTownLayout.setErrorEnabled(true);
-        if(turnOnGstSwitchAndFocus) {
+        if(requestFocus) {
             focusField(cityTownField);
         }
     }
 
     @Override
-    public void setZipError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setZipError(boolean requestFocus, String errorMessage) {
         zipPostalLayout.setError(errorMessage);
         zipPostalLayout.setErrorEnabled(true);
-        if(turnOnGstSwitchAndFocus) {
+        if(requestFocus) {
             focusField(zipPostalField);
         }
     }
@@ -264,7 +261,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * The flag is ignored. The message is shown under the nationality widget.
      */
     @Override
-    public void setGstError(boolean b, String s) {
+    public void setNationalityError(boolean b, String s) {
         nationalityError.setVisibility(View.VISIBLE);
         nationalityError.setText(s);
     }
@@ -318,7 +315,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Clears the error on the zip/postal layout.
      */
     @Override
-    public void clearPhone() {
+    public void clearZipPostalError() {
         zipPostalLayout.setError("");
         zipPostalLayout.setErrorEnabled(false);
         zipPostalLayout.refreshDrawableState();
@@ -333,7 +330,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Returns the state/province text.
      */
     @Override
-    public String getEmail3Text() {
+    public String getStateProvince() {
         return stateProvinceField.getText().toString();
     }
 
@@ -341,7 +338,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Clears the error on the birth date layout.
      */
     @Override
-    public void clearEmail() {
+    public void clearBirthDateError() {
         birthDateLayout.setError("");
         birthDateLayout.setErrorEnabled(false);
         birthDateLayout.refreshDrawableState();
@@ -359,7 +356,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         UserProfile.getInstance().updateBooking(book);
     }
 
-    public String getEmail3() {
+    public String getEmail() {
         return emailField.getText().toString();
     }
 
@@ -387,7 +384,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Returns the issue country selection.
      */
     @Override
-    public Country getResidence() {
+    public Country getIssueCountry() {
         return issueCountryWidget.getSelectedCountry();
     }
 
@@ -395,7 +392,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Returns the country of residence selection.
      */
     @Override
-    public Country getCountry2() {
+    public Country getCountryOfResidence() {
         return residenceCountryWidget.getSelectedCountry();
     }
 
@@ -411,7 +408,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * DATE_PICKER_DATE_FORMAT.
      */
     @Override
-    public String getEmail4() {
+    public String getDateOfBirth() {
         return TravelUtils.reformatDate(birthDateField.getText().toString(), TravelUtils.getDatePattern(), DATE_PICKER_DATE_FORMAT);
     }
 
@@ -484,7 +481,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Only the gender choice is checked here.
      */
     @Override
-    public boolean isFormValid() {
+    public boolean isGenderValid() {
         return maleButton.isChecked() || femaleButton.isChecked();
     }
 
@@ -724,7 +721,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             newCalendar.set(Calendar.MONTH, monthOfYear);
             newCalendar.set(Calendar.YEAR, year);
 
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", AppController.getLocale());
+            SimpleDateFormat formatter = new SimpleDateFormat(DATE_PICKER_DATE_FORMAT, AppController.getLocale());
             String date = formatter.format(newCalendar.getTime());
             birthDateField.setText(date);
             birthDate = newCalendar.getTime();
@@ -806,11 +803,11 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         enrichNomLayout.refreshDrawableState();
     }
 
-    public String getFirstName2() {
+    public String getFirstName() {
         return firstNameField.getText().toString();
     }
 
-    public String getLastName2() {
+    public String getLastName() {
         return lastNameField.getText().toString();
     }
 
@@ -842,7 +839,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     }
 
     @Override
-    public void refreshView() {
+    public void clearCountryOfResidenceError() {
         issueCountryError.setVisibility(View.GONE);
     }
 
@@ -856,10 +853,10 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
 
         if(!tabLayout.isClickable()) {
             int tabPosition = tabLayout.getSelectedTabPosition();
-            if(controller.isEditing && controller.fragment.getCountry2() == null) {
-                controller.fragment.setEmailError(true, controller.fragment.getString(R.string.error__requiredField));
+            if(controller.isEditing && controller.fragment.getCountryOfResidence() == null) {
+                controller.fragment.setCountryOfResidenceError(true, controller.fragment.getString(R.string.error__requiredField));
             } else {
-                controller.fragment.refreshView();
+                controller.fragment.clearCountryOfResidenceError();
             }
 
             OriginDestinationOption originDestinationInformation = (OriginDestinationOption) ItineraryUtils.getOptionAt(controller.book, 0);
@@ -966,13 +963,14 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         Flight outboundFlight = flights.get(0);
 
         boolean residenceValid;
-        // When editing, a missing country of residence marks the form invalid. setEmailError then
-        // shows the required-field message and opens the residence picker.
-        if (controller.isEditing && controller.fragment.getCountry2() == null) {
-            controller.fragment.setEmailError(true, controller.fragment.getString(R.string.error__requiredField));
+        // When editing, a missing country of residence marks the form invalid.
+        // setCountryOfResidenceError then shows the required-field message and opens the residence
+        // picker.
+        if (controller.isEditing && controller.fragment.getCountryOfResidence() == null) {
+            controller.fragment.setCountryOfResidenceError(true, controller.fragment.getString(R.string.error__requiredField));
             residenceValid = false;
         } else {
-            controller.fragment.refreshView();
+            controller.fragment.clearCountryOfResidenceError();
             residenceValid = true;
         }
 
@@ -1023,7 +1021,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
                             !TextUtils.isEmpty(controller.fragment.getZip()) ||
                             !TextUtils.isEmpty(controller.fragment.getLandline()) ||
                             !TextUtils.isEmpty(controller.fragment.getMobile()) ||
-                            !TextUtils.isEmpty(controller.fragment.getEmail3())));
+                            !TextUtils.isEmpty(controller.fragment.getEmail())));
             if (isAnyGSTDetailAvailable) {
 
                 isValid = controller.validateGstFields(true) && isValid;
@@ -1327,13 +1325,13 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         return fragment.destinationAddressField;
     }
 
-    public static DatePickerDialogCompat getPresenter(UpdatePassengersFragment fragment) {
-        return fragment.presenter;
+    public static DatePickerDialogCompat getDatePickerDialog(UpdatePassengersFragment fragment) {
+        return fragment.datePickerDialog;
     }
 
-    public static DatePickerDialogCompat setPresenter(UpdatePassengersFragment fragment, DatePickerDialogCompat presenter) {
-        fragment.presenter = presenter;
-        return fragment.presenter;
+    public static DatePickerDialogCompat setDatePickerDialog(UpdatePassengersFragment fragment, DatePickerDialogCompat datePickerDialog) {
+        fragment.datePickerDialog = datePickerDialog;
+        return fragment.datePickerDialog;
     }
 
     public static TextInputEditText getBirthDateField(UpdatePassengersFragment fragment) {

@@ -178,7 +178,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
             // setCurrentItem alone.
             if (tabLayout.getSelectedTabPosition() == passengers.size() - 1) {
                 final PassengerAdvancedInfoFragment fragment = (PassengerAdvancedInfoFragment) adapter.getItem(tabLayout.getSelectedTabPosition());
-                if (fragment.isFormValid()) {
+                if (fragment.isGenderValid()) {
                     submitCheckIn();
                 }
             } else {
@@ -235,10 +235,10 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
                                     pax.setTicketNumber(TravelUtils.normalizeTicketNumber(paxFlight.getPaxETicketForThisFlight()));
                                 else
                                     pax.setTicketNumber(TravelUtils.normalizeTicketNumber(passengerApi.geteTicketNumber()));
-                                pax.setEmail(fragment.getEmail5());
+                                pax.setEmail(fragment.getEmail());
                                 pax.setMobileNumber(fragment.getFullPhoneNumber());
-                                // The travel document is attached only when isFormValid2 passes.
-                                if (fragment.isFormValid2()) {
+                                // The travel document is attached only when API data is required.
+                                if (fragment.isApiRequired()) {
                                     TravelDocument travelDocument = new TravelDocument();
                                     final Document document = buildDocument(fragment);
 
@@ -269,8 +269,8 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
                                     }
                                     if (infantFragment != null && infantPax != null) {
                                         final InfantPassenger apiInfantPassenger = new InfantPassenger();
-                                        String firstName = infantFragment.getFirstName3();
-                                        String lastName = infantFragment.getLastName3();
+                                        String firstName = infantFragment.getFirstName();
+                                        String lastName = infantFragment.getLastName();
                                         // Names typed in the infant's form take precedence. Empty
                                         // ones fall back to the booked names.
                                         if (firstName == null || firstName.isEmpty()) {
@@ -282,7 +282,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
                                         apiInfantPassenger.setFirstName(firstName);
                                         apiInfantPassenger.setLastName(lastName);
                                         apiInfantPassenger.setTicketNumber(TravelUtils.normalizeTicketNumber(infantPax.geteTicketNumber()));
-                                        apiInfantPassenger.setEmail(infantFragment.getEmail5());
+                                        apiInfantPassenger.setEmail(infantFragment.getEmail());
                                         apiInfantPassenger.setMobileNumber(infantFragment.getFullPhoneNumber());
 
                                         // A number is sent only when one is entered, a program is
@@ -487,7 +487,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
      */
     public final Document buildDocument(PassengerAdvancedInfoFragment fragment) {
         Document selectedPassport = null;
-        if (fragment.presenter.isApiRequired2()) {
+        if (fragment.presenter.isApiRequired()) {
             final PassengerApi passengerApi = fragment.presenter.passengerApi;
             selectedPassport = new Document();
             selectedPassport.setDocId(fragment.getPassportNumber());
@@ -503,18 +503,18 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
                 selectedPassport.setNationality(fragment.passportNationalityWidget.getSelectedCountry().getAbbreviation_iso3());
             }
             List<String> countryCodes = new ArrayList<>();
-            // Residence supplies both the issuing country and the issue location. With none
+            // The issue country supplies both the issuing country and the issue location. With none
             // picked, both stay unset.
-            if (fragment.getResidence() != null) {
-                countryCodes.add(fragment.getResidence().getAbbreviation_iso3());
+            if (fragment.getIssueCountry() != null) {
+                countryCodes.add(fragment.getIssueCountry().getAbbreviation_iso3());
                 selectedPassport.setDocIssueCountryCodes(countryCodes);
-                selectedPassport.setDocIssueLocation(fragment.getResidence().getAbbreviation_iso3());
+                selectedPassport.setDocIssueLocation(fragment.getIssueCountry().getAbbreviation_iso3());
             }
             String gender = passengerApi.getGender();
             selectedPassport.setGender(gender);
-            selectedPassport.setGivenName(fragment.getFirstName3());
-            selectedPassport.setMiddleName(fragment.getMiddleName2());
-            selectedPassport.setSurname(fragment.getLastName3());
+            selectedPassport.setGivenName(fragment.getFirstName());
+            selectedPassport.setMiddleName(fragment.getMiddleName());
+            selectedPassport.setSurname(fragment.getLastName());
             // A null gender ends up as the text "null", since String.valueOf turns a null
             // reference into that string.
             if (selectedPassport.getGender() == null)
