@@ -429,7 +429,7 @@ public class PassengerSelectAdapter extends BaseExpandableListAdapter {
 
 				holder.userTypeAndAccountText.setText(ssb);
 
-				ArrayList<String> validRequests = new ArrayList<>();
+				ArrayList<String> allRequests = new ArrayList<>();
 
 				ArrayList<String> invalidRequests = new ArrayList<>();
 
@@ -442,21 +442,21 @@ public class PassengerSelectAdapter extends BaseExpandableListAdapter {
 					allowedSsrs = ((Flight) booking.getOutboundOption().getFlights().get(0)).getAllowedSsrs();
 
 				if (!StringUtils.isEmpty(currentPassenger.getSpecialMeal())) {
-					// Despite its name, this list collects every requested item, allowed or not.
+					// allRequests collects every requested item, allowed or not.
 					// The disallowed ones are also copied into invalidRequests.
-					validRequests.add(TravelUtils.translateKey(currentPassenger.getSpecialMeal()));
+					allRequests.add(TravelUtils.translateKey(currentPassenger.getSpecialMeal()));
 					if (allowedSsrs != null && !allowedSsrs.containsKey(currentPassenger.getSpecialMeal()))
 						invalidRequests.add(TravelUtils.translateKey(currentPassenger.getSpecialMeal()));
 				}
 
 				if (!StringUtils.isEmpty(currentPassenger.getWheelchair())) {
-					validRequests.add(TravelUtils.translateKey(currentPassenger.getWheelchair()));
+					allRequests.add(TravelUtils.translateKey(currentPassenger.getWheelchair()));
 					if (allowedSsrs != null && !allowedSsrs.containsKey(currentPassenger.getWheelchair()))
 						invalidRequests.add(TravelUtils.translateKey(currentPassenger.getWheelchair()));
 				}
 
-				if (!validRequests.isEmpty()) {
-					holder.allowedSsrText.setText(StringUtils.join(validRequests.toArray(), ", "));
+				if (!allRequests.isEmpty()) {
+					holder.allowedSsrText.setText(StringUtils.join(allRequests.toArray(), ", "));
 				} else {
 					holder.allowedSsrText.setText("");
 				}
