@@ -135,9 +135,9 @@ public class SeatMapFragment extends AppFragment {
                             if (seatInfo.selected) {
                                 List<Object> passengers = new ArrayList<>();
                                 if (SeatMapManager.isPricedMode()) {
-                                    passengers.addAll(controller.getSelectedPassengers2());
+                                    passengers.addAll(controller.getSelectedPassengers());
                                 } else {
-                                    passengers.addAll(controller.getPassengerApis2());
+                                    passengers.addAll(controller.getPassengerApis());
                                 }
                                 for (int i = 0; i < passengers.size(); i++) {
                                     if (passengers.get(i) instanceof Passenger) {
@@ -293,7 +293,7 @@ public class SeatMapFragment extends AppFragment {
                         PricedSeatRequest retItem = new PricedSeatRequest();
                         // The selection key is a tab index, and it is used here as an index into
                         // passengerList.
-                        Passenger selectedPax = controller.getSelectedPassengers2().get(e.getKey());
+                        Passenger selectedPax = controller.getSelectedPassengers().get(e.getKey());
                         retItem.setArrAirport(controller.flight.getArrivalAirport().getCode());
                         retItem.setDepAirport(controller.flight.getDepartureAirport().getCode());
                         retItem.setSeatNumber(seatInfo.seatNumber);
@@ -339,7 +339,7 @@ public class SeatMapFragment extends AppFragment {
                     controller.openSeatMapFragment();
                 } else {
                     if (SeatMapManager.isThroughCheckInMode()) {
-                        ThruCheckInRequest thruCheckInRequest = new ThruCheckInRequest(controller.host, controller.checkIn, controller.getPassengerApis2(), controller.seatMapsByFlight);
+                        ThruCheckInRequest thruCheckInRequest = new ThruCheckInRequest(controller.host, controller.checkIn, controller.getPassengerApis(), controller.seatMapsByFlight);
                         List<PassengerSeat> passengerSeats = new ArrayList<>();
                         for (Map.Entry<String, TreeMap<Integer, SeatView>> entry : thruCheckInRequest.seatViews.entrySet()) {
                             String flightNumber = entry.getKey();

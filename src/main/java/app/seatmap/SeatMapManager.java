@@ -394,7 +394,7 @@ public class SeatMapManager implements ResponseListener {
     /**
      * Checks run in order and the first match decides. A seat that is not occupied (unavailable or
      * another airline) is refused. In check-in mode a seat that is already selected is allowed
-     * only to the passenger whose index in getPassengerApis2 matches selectedIndex. Exit rows are
+     * only to the passenger whose index in getPassengerApis matches selectedIndex. Exit rows are
      * refused to children and infants, and in priced mode also to wheelchair passengers. Bassinet
      * and infant-suitable seats go only to an adult travelling with an infant. For a passenger of
      * any other type all three flags stay false.
@@ -410,12 +410,12 @@ public class SeatMapManager implements ResponseListener {
 
         if (isCheckInMode() && seat.selected) {
             PassengerApi passengerApi = checkIn.getPassengerApi();
-            for (int i = 0; i < getPassengerApis2().size(); i++) {
-                PassengerApi p = getPassengerApis2().get(i);
+            for (int i = 0; i < getPassengerApis().size(); i++) {
+                PassengerApi p = getPassengerApis().get(i);
                 if (passengerApi.getFirstName().equalsIgnoreCase(p.getFirstName()) &&
                         passengerApi.getLastName().equalsIgnoreCase(p.getLastName()) &&
                         passengerApi.geteTicketNumber().equalsIgnoreCase(p.geteTicketNumber())) {
-                    // selectedIndex comes from the same getPassengerApis2 order that onPostExecute
+                    // selectedIndex comes from the same getPassengerApis order that onPostExecute
                     // used when it marked assigned seats. If the check-in passenger is not in that
                     // list, the later rules decide.
                     return i == seat.selectedIndex;
@@ -430,7 +430,7 @@ public class SeatMapManager implements ResponseListener {
 
         if (passenger instanceof Passenger) {
             infant = ((Passenger) passenger).getInfant() != null;
-            // Child here is category 1 as of the booking's departure date. getSelectedPassengers2
+            // Child here is category 1 as of the booking's departure date. getSelectedPassengers
             // uses category 0 for infants and 2 for adults.
             child = ((Passenger) passenger).getUserCategory(AppController.getBookingSession().getDepartureDate()) == 1;
             disabled = ((Passenger) passenger).getWheelchair() != null;
@@ -901,7 +901,7 @@ public class SeatMapManager implements ResponseListener {
                     // outside both loops, so a missing row or a non-numeric row stops marking for
                     // every later passenger without any message.
                     try {
-                        List<PassengerApi> travellers = owner.getPassengerApis2();
+                        List<PassengerApi> travellers = owner.getPassengerApis();
 
                         /*
                          * first level of loop loops through the passengers to show each passenger's seat if assigned
@@ -937,7 +937,7 @@ public class SeatMapManager implements ResponseListener {
                                                 seat.backgroundRes = getSeatColor(seat);
                                                 seat.selected = true;
                                                 // The index is the passenger's position in
-                                                // getPassengerApis2, which isSeatAvailableFor
+                                                // getPassengerApis, which isSeatAvailableFor
                                                 // compares against.
                                                 seat.selectedIndex = i;
                                                 getFlightHasAvailable(owner).put(DialogHelper.stripLeadingZero(flights.getFlightNumber()), true);
@@ -1136,16 +1136,16 @@ public class SeatMapManager implements ResponseListener {
 
     /**
      * Priced: session passengers, with infants attached to adults. Through check-in:
-     * getPassengerApis2. Check-in: only the check-in passenger, or an empty list if there is none.
+     * getPassengerApis. Check-in: only the check-in passenger, or an empty list if there is none.
      */
     public List<Object> getSeatPassengers() {
         List<Object> pAdults = new ArrayList<>();
 
 
         if (SeatMapManager.isPricedMode()) {
-            pAdults.addAll(getSelectedPassengers2());
+            pAdults.addAll(getSelectedPassengers());
         } else if (SeatMapManager.isThroughCheckInMode()) {
-            pAdults.addAll(getPassengerApis2());
+            pAdults.addAll(getPassengerApis());
         } else {
             List<PassengerApi> pAdults2 = new ArrayList<>();
             if (checkIn.getPassengerApi() != null) {
@@ -1162,7 +1162,7 @@ public class SeatMapManager implements ResponseListener {
      * check-in mode, the i-th infant goes on the i-th adult and infants are left out, so adults
      * come first and then children.
      */
-    public List<PassengerApi> getPassengerApis2() {
+    public List<PassengerApi> getPassengerApis() {
         if (passengerApis != null && !passengerApis.isEmpty()) {
             return passengerApis;
         }
@@ -1206,10 +1206,10 @@ public class SeatMapManager implements ResponseListener {
     }
 
     /**
-     * Same as getPassengerApis2: category 0 is infant, 2 is adult, and everything else goes to
+     * Same as getPassengerApis: category 0 is infant, 2 is adult, and everything else goes to
      * others after the adults.
      */
-    public List<Passenger> getSelectedPassengers2() {
+    public List<Passenger> getSelectedPassengers() {
         if (selectedPassengers != null && !selectedPassengers.isEmpty()) {
             return selectedPassengers;
         }
