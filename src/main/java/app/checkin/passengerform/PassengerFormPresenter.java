@@ -997,7 +997,7 @@ public class PassengerFormPresenter {
       if (presenter.book != null && book != null && book.getAirReservations() != null) {
          presenter.book.setAirReservations(book.getAirReservations());
          if (presenter.bookListener != null) {
-            presenter.bookListener.updateBooking2(presenter.book);
+            presenter.bookListener.updateBooking(presenter.book);
          }
       }
    }

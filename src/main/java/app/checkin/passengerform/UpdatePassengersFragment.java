@@ -354,7 +354,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     }
 
     @Override
-    public void updateBooking2(Book book) {
+    public void updateBooking(Book book) {
         trip.setBook(book);
         UserProfile.getInstance().updateBooking(book);
     }

@@ -276,7 +276,7 @@ public class BookingEditor implements AdditionalInfoCallback {
             }
         }
 
-        view.updateBooking2(book);
+        view.updateBooking(book);
     }
 
     /**
@@ -448,7 +448,7 @@ public class BookingEditor implements AdditionalInfoCallback {
 
         previousBook.setAirReservations(updatedBook.getAirReservations());
 
-        owner.view.updateBooking2(previousBook);
+        owner.view.updateBooking(previousBook);
 
         // This is a separate clone, so the copy passed to the view and the baseline share no
         // objects made by this method.

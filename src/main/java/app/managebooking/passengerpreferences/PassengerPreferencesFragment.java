@@ -338,7 +338,7 @@ public class PassengerPreferencesFragment extends AppFragment implements
     public void onError2(String title) {}
 
     @Override
-    public void updateBooking2(Book book) {
+    public void updateBooking(Book book) {
         // Trip and user profile get the same book so both stay consistent.
         trip.setBook(book);
         UserProfile.getInstance().updateBooking(book);

@@ -9,7 +9,7 @@ public interface PassengerPreferencesView {
 
     androidx.fragment.app.FragmentActivity getHostActivity();
 
-    void updateBooking2(Book book);
+    void updateBooking(Book book);
 
     void showWarning();
 
