@@ -23,8 +23,8 @@ public class CardDeleteHandler extends Handler {
 		if (msg.getData().getBoolean("message")) {
 			int position = msg.getData().getInt("position");
             PaymentListFragment.getCreditCards(fragment).remove(position);
-            PaymentListFragment.getTravelerInfo2(fragment).setCreditCards(PaymentListFragment.getCreditCards(fragment));
-			UserProfile.getInstance().setTravelerInfo(PaymentListFragment.getTravelerInfo2(fragment));
+            PaymentListFragment.getTravelerInfo(fragment).setCreditCards(PaymentListFragment.getCreditCards(fragment));
+			UserProfile.getInstance().setTravelerInfo(PaymentListFragment.getTravelerInfo(fragment));
             PaymentListFragment.getAdapter(fragment).notifyDataSetChanged();
 			// When the last card is removed, the screen is closed.
 			if (PaymentListFragment.getAdapter(fragment).cards.size() == 0) {

@@ -50,7 +50,7 @@ public class PaymentListFragment extends AppFragment implements DismissCallback 
 		return fragment.creditCards;
 	}
 
-	public static TravelerInfo getTravelerInfo2(PaymentListFragment fragment) {
+	public static TravelerInfo getTravelerInfo(PaymentListFragment fragment) {
 		return fragment.travelerInfo;
 	}
 
