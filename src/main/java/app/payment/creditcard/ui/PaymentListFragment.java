@@ -42,7 +42,7 @@ public class PaymentListFragment extends AppFragment implements DismissCallback 
 	public int selectedPosition; //variable for long click
 	
 	/**
-	 * Makes the empty-list navigation happen at most once per creation. It is reset in b().
+	 * Makes the empty-list navigation happen at most once per creation. It is reset in onCreate.
 	 */
 	public boolean emptyPromptShown = false; 
 
