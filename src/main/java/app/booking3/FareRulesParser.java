@@ -11,24 +11,23 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * fareRules stays null when the constructor gets a null array. The parameter holds fare rule
- * objects, whatever its name says.
+ * fareRules stays null when the constructor gets a null array.
  */
 public class FareRulesParser {
 
     public List<FareRules> fareRules;
 
-    public FareRulesParser(final JSONArray jsonCustomerReviews) {
+    public FareRulesParser(final JSONArray jsonFareRules) {
 
-        if (jsonCustomerReviews != null) {
-            List<FareRules> customerReviews = new ArrayList<>();
+        if (jsonFareRules != null) {
+            List<FareRules> parsedRules = new ArrayList<>();
 
-            for (int idx = 0; idx < jsonCustomerReviews.length(); idx++) {
+            for (int idx = 0; idx < jsonFareRules.length(); idx++) {
                 // If the entry is null, fareRule stays null and is still added, so the result has
                 // one element per input index.
                 FareRules fareRule = null;
 
-                final JSONObject jsonFareRule = JsonUtils.optJsonObjectAt(jsonCustomerReviews, idx);
+                final JSONObject jsonFareRule = JsonUtils.optJsonObjectAt(jsonFareRules, idx);
                 if (jsonFareRule != null) {
                     // The argument is non-null here, so parseFareRules returns an object and the
                     // setters below never act on null.
@@ -48,10 +47,10 @@ public class FareRulesParser {
                     fareRule.setListFareNotes(listFareNotes);
                 }
 
-                customerReviews.add(fareRule);
+                parsedRules.add(fareRule);
             }
 
-            fareRules = customerReviews;
+            fareRules = parsedRules;
         }
     }
 
