@@ -6,6 +6,8 @@ import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.AppController;
 import aero.developer.itravel.foo.customviews.BookFlightTopView;
 
+import android.view.View;
+
 import com.google.android.material.tabs.TabLayout;
 
 public class BookFlightTabSelectedListener
@@ -34,14 +36,14 @@ implements TabLayout.OnTabSelectedListener {
             if (BookFlightSearchFragment.featureFlagEnabled) {
                 ((BookFlightSearchFragment)BookFlightTopView.getDepartureActions(this.topView)).updateUkDepartureState(false);
             }
-            if (BookFlightTopView.getMultiCityRouteView(this.topView).getVisibility() == 0) {
-                BookFlightTopView.getMultiCityRouteView(this.topView).setVisibility(8);
+            if (BookFlightTopView.getMultiCityRouteView(this.topView).getVisibility() == View.VISIBLE) {
+                BookFlightTopView.getMultiCityRouteView(this.topView).setVisibility(View.GONE);
             }
-            if (BookFlightTopView.getAirportRouteView(this.topView).getVisibility() == 8) {
-                BookFlightTopView.getAirportRouteView(this.topView).setVisibility(0);
+            if (BookFlightTopView.getAirportRouteView(this.topView).getVisibility() == View.GONE) {
+                BookFlightTopView.getAirportRouteView(this.topView).setVisibility(View.VISIBLE);
             }
-            if (BookFlightTopView.getDatesView(this.topView).getVisibility() == 8) {
-                BookFlightTopView.getDatesView(this.topView).setVisibility(0);
+            if (BookFlightTopView.getDatesView(this.topView).getVisibility() == View.GONE) {
+                BookFlightTopView.getDatesView(this.topView).setVisibility(View.VISIBLE);
             }
             Object tag = tab.getTag();
             // Only a round-trip label match shows round trip; any other tag, including null, shows

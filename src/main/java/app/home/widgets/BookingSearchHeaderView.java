@@ -10,6 +10,7 @@ import aero.developer.itravel.foo.objects.OptionObject;
 import aero.developer.itravel.foo.objects.ReturnOption;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -60,10 +61,10 @@ extends LinearLayout {
         this.toAirportText.setText((CharSequence)arrivalAirport.getCode());
         // The date is parsed as "yyyy-MM-dd" and reformatted as "LLL d" in the app locale.
         this.depDateText.setText((CharSequence)TravelUtils.formatDateInAppLocale(TravelUtils.parseDate(flight.getDepByPriority(), "yyyy-MM-dd"), "LLL d"));
-        this.depDateText.setVisibility(8);
+        this.depDateText.setVisibility(View.GONE);
         // Only the departure plane icon is VISIBLE. setReturn shows the arrival icon instead.
-        this.depPlaneIcon.setVisibility(0);
-        this.arrPlaneIcon.setVisibility(8);
+        this.depPlaneIcon.setVisibility(View.VISIBLE);
+        this.arrPlaneIcon.setVisibility(View.GONE);
     }
 
     /**
@@ -87,8 +88,8 @@ extends LinearLayout {
         this.fromAirportText.setText((CharSequence)departureAirport.getCode());
         this.toAirportText.setText((CharSequence)arrivalAirport.getCode());
         this.depDateText.setText((CharSequence)TravelUtils.formatDateInAppLocale(TravelUtils.parseDate(flight.getDepByPriority(), "yyyy-MM-dd"), "LLL d"));
-        this.depDateText.setVisibility(8);
-        this.depPlaneIcon.setVisibility(8);
-        this.arrPlaneIcon.setVisibility(0);
+        this.depDateText.setVisibility(View.GONE);
+        this.depPlaneIcon.setVisibility(View.GONE);
+        this.arrPlaneIcon.setVisibility(View.VISIBLE);
     }
 }

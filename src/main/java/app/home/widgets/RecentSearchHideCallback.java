@@ -2,6 +2,8 @@ package app.home.widgets;
 
 import app.booking.support.ResultListener;
 
+import android.view.View;
+
 /**
  * Hides the progress bar (GONE) whether the logo load is confirmed or cancelled.
  */
@@ -15,11 +17,11 @@ implements ResultListener {
 
     @Override
     public void onCancel() {
-        RecentSearchItemView.getProgressBar(this.view).setVisibility(8);
+        RecentSearchItemView.getProgressBar(this.view).setVisibility(View.GONE);
     }
 
     @Override
     public void onConfirm() {
-        RecentSearchItemView.getProgressBar(this.view).setVisibility(8);
+        RecentSearchItemView.getProgressBar(this.view).setVisibility(View.GONE);
     }
 }
