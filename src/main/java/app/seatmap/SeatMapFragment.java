@@ -25,6 +25,7 @@ import aero.developer.itravel.foo.objects.profile.Passenger;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -598,7 +599,7 @@ public class SeatMapFragment extends AppFragment {
         rowView.setText(String.valueOf(label));
         rowView.setBackgroundColor(rowColor);
         // 17 is Gravity.CENTER.
-        rowView.setGravity(17);
+        rowView.setGravity(Gravity.CENTER);
         return rowView;
     }
 

@@ -8,6 +8,7 @@ import aero.developer.iTravel.lao.R;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,7 +33,7 @@ extends LinearLayout {
     public SocialLinksView(Context context) {
         super(context);
         try {
-            this.setOrientation(1);
+            this.setOrientation(LinearLayout.VERTICAL);
             this.firstRowLayout = new LinearLayout(this.getContext());
             this.styleRow(this.firstRowLayout);
             String[] socialLinks = this.getResources().getStringArray(R.array.social_links);
@@ -168,8 +169,8 @@ extends LinearLayout {
      * density 2.0), then appends it to this view.
      */
     public final void styleRow(LinearLayout row) {
-        row.setOrientation(0);
-        row.setGravity(8388611);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setGravity(Gravity.START);
         float density = this.getContext().getResources().getDisplayMetrics().density;
         row.setPaddingRelative((int)(density * 10.0f), (int)(6.0f * density), 0, 0);
         this.addView(row);
