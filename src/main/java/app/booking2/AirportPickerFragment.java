@@ -51,7 +51,7 @@ public class AirportPickerFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // 2 = no frame
-        setStyle(2, R.style.AppTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme);
 
         super.onCreate(savedInstanceState);
     }

@@ -54,7 +54,7 @@ public class EnrichSignInDialog extends DialogFragment implements EnrichSignInVi
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.setStyle(2, R.style.AppTheme2);
+    this.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme2);
 
     // setStatusBarColor exists only from API 21, hence the version check.
     if (this.getActivity() != null && Build.VERSION.SDK_INT >= 21) {

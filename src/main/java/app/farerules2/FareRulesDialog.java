@@ -57,7 +57,7 @@ public class FareRulesDialog extends androidx.fragment.app.DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStyle(2, R.style.AppTheme2);
+        setStyle(STYLE_NO_FRAME, R.style.AppTheme2);
 
         // setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -67,7 +67,7 @@ public class ShareDialogFragment extends DialogFragment implements AdapterView.O
     public void onCreate(Bundle savedInstanceState) {
 
         // 2: frameless dialog style
-        setStyle(2, R.style.AppTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme);
         super.onCreate(savedInstanceState);
     }
 
