@@ -178,7 +178,7 @@ public class EnrichSignInDialog extends DialogFragment implements EnrichSignInVi
     titleView.setText(
         StringUtils.capitalize(AppController.getContext().getString(R.string.profilev2__signin_dialog_title).toLowerCase())
     );
-    this.toolbar.setNavigationIcon(2131230991);
+    this.toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
     this.toolbar.setNavigationOnClickListener(v -> this.getDialog().cancel());
 
     AllowedFFProgram signUpProgram = TravelUtils.getAirlineNativeFFProgram();
