@@ -57,7 +57,7 @@ public class EnrichSignInDialog extends DialogFragment implements EnrichSignInVi
     this.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme2);
 
     // setStatusBarColor exists only from API 21, hence the version check.
-    if (this.getActivity() != null && Build.VERSION.SDK_INT >= 21) {
+    if (this.getActivity() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       this.getActivity().getWindow().setStatusBarColor(
           DialogHelper.getColorById(R.color.toolbar_background)
       );
@@ -82,7 +82,7 @@ public class EnrichSignInDialog extends DialogFragment implements EnrichSignInVi
     boolean hasWindow = dialog.getWindow() != null;
     if (hasWindow) {
       dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS also needs API 21. It lets the window paint the status
         // bar colour.
         dialog.getWindow().addFlags(

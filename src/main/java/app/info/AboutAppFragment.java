@@ -62,7 +62,7 @@ public class AboutAppFragment extends AppFragment {
             PackageInfo info = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             // Shows, for example, "2.1.0 (42)". The long version code from API 28 on is cast to
             // int to match the older field.
-            packageCode.setText(info.versionName + " (" + (int) (Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode) + ")");
+            packageCode.setText(info.versionName + " (" + (int) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode) + ")");
         } catch (PackageManager.NameNotFoundException ignored) {
             packageCode.setText("");
         }
