@@ -10,6 +10,7 @@ import aero.developer.itravel.foo.AppController;
 import aero.developer.itravel.foo.fragments.mytripsv2.MyTripsActivity;
 import aero.developer.itravel.foo.objects.CurrentPaymentDetails;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -173,7 +174,7 @@ public class BookingInterruptedFragment extends AppFragment {
         super.onResume();
         final FragmentActivity activity = getActivity();
 
-        SharedPreferences prefs = AppController.getInstance().getSharedPreferences("sharedPrefRatingApp", 0);
+        SharedPreferences prefs = AppController.getInstance().getSharedPreferences("sharedPrefRatingApp", Context.MODE_PRIVATE);
         boolean openappratertest = prefs.getBoolean("openapprater", true);
 
         if (openappratertest) {

@@ -113,8 +113,7 @@ public class SeatMapFragment extends AppFragment {
                 } else {
                     LinearLayout rowLayout = new LinearLayout(getContext());
                     rowLayout.setOrientation(LinearLayout.HORIZONTAL);
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                    rowLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    rowLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     // This must run before the closing label is added. The true call flips
                     // rowColor and the false call reuses it, so both labels of one row share a
                     // colour. Divider rows do not flip it.

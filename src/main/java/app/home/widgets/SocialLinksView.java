@@ -113,7 +113,7 @@ extends LinearLayout {
                         // If the package is missing or the link is not a valid URL, the exception
                         // leaves url as the original link.
                         if (packageManager.getApplicationInfo("com.facebook.katana", 0).enabled) {
-                            if ((int) PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo("com.facebook.katana", 1)) >= 3002850) {
+                            if ((int) PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo("com.facebook.katana", PackageManager.GET_ACTIVITIES)) >= 3002850) {
                                 url = "fb://facewebmodal/f?href=" + url;
                             } else {
                                 url = "fb://page" + new URL(url).getPath();

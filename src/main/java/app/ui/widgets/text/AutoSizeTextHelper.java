@@ -57,14 +57,14 @@ public class AutoSizeTextHelper {
     }
 
     /**
-     * Binary search for a pixel size in [low, high]. Unit 0 is COMPLEX_UNIT_PX. Too many lines
+     * Binary search for a pixel size in [low, high]. Too many lines
      * moves the search down and too few moves it up. At exactly maxLines, the widest line is
      * compared with targetWidth. Leaves paint at the last size tried.
      */
     public static float searchTextSize(CharSequence text, TextPaint paint, float targetWidth, int maxLines, float low, float high, float precision, DisplayMetrics dm) {
         float mid = (low + high) / 2.0F;
         int selectedLineCount = 1;
-        paint.setTextSize(TypedValue.applyDimension(0, mid, dm));
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, mid, dm));
         StaticLayout layout = null;
         // No layout is built for one line; only the text width is measured below.
         if (maxLines != 1) {
