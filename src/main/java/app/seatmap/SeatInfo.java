@@ -22,9 +22,9 @@ public class SeatInfo {
      */
     public String seatNumber;
     /**
-     * Seat description
+     * The seat's seatServiceRPH, also its price code
      */
-    public String description;
+    public String seatServiceRph;
     /**
      * Seat image key
      */
@@ -46,29 +46,29 @@ public class SeatInfo {
      */
     public boolean selected;
     /**
-     * Blocked or not
+     * Exit row or not
      */
-    public boolean blocked;
+    public boolean exitRow;
     /**
-     * Available or not
+     * Rear facing or not
      */
-    public boolean available;
+    public boolean rearFacing;
     /**
-     * Chargeable seat or not
+     * Valid seat or not
      */
-    public boolean chargeable;
+    public boolean validSeat;
     /**
-     * whether this seat is reserved or not.
+     * whether this seat has a bassinet or not.
      */
-    public boolean reserved;
+    public boolean bassinet;
     /**
-     * whether this seat is occupied or not.
+     * whether this seat is available on an own-airline flight or not.
      */
-    public boolean occupied;
+    public boolean bookable;
     /**
-     * whether this seat is selectable or not
+     * whether this seat suits an adult with an infant or not
      */
-    public boolean selectable;
+    public boolean infantSuitable;
     /**
      * size
      */

@@ -123,9 +123,9 @@ public class SeatMapFragment extends AppFragment {
                             SeatInfo seatInfo = (SeatInfo) seat;
                             SeatView seatView = new SeatView(getContext(), seatInfo, seatClickListener);
                             rowLayout.addView(seatView);
-                            // Seats that are none of blocked, selectable or reserved are drawn,
+                            // Seats that are none of exitRow, infantSuitable or bassinet are drawn,
                             // but refreshSeats never re-evaluates them.
-                            if (seatInfo.blocked || seatInfo.selectable || seatInfo.reserved) {
+                            if (seatInfo.exitRow || seatInfo.infantSuitable || seatInfo.bassinet) {
                                 seats.add(seatView);
                             }
                             // A preselected seat is stored under the position of the matching
@@ -621,9 +621,9 @@ public class SeatMapFragment extends AppFragment {
                 SeatView previousSeat = selectedSeats.get(tabIndex);
                 if (previousSeat == null) {
                     if (!selectedSeats.containsValue(seatView)) {
-                        // When consent is required, blocked seats go through the exit-row dialog,
+                        // When consent is required, exit-row seats go through the exit-row dialog,
                         // and the seat is taken only if the user agrees.
-                        if (TravelUtils.isAirlineAI() && seatView.getViewContent().blocked) {
+                        if (TravelUtils.isAirlineAI() && seatView.getViewContent().exitRow) {
                             confirmExitRowSeat(false, null, tabIndex, seatView);
                         } else {
                             selectSeat(seatView, tabIndex);
@@ -660,7 +660,7 @@ public class SeatMapFragment extends AppFragment {
                         previousSeat.deselect();
                     }
                 } else if (!selectedSeats.containsValue(seatView)) {
-                    if (TravelUtils.isAirlineAI() && seatView.getViewContent().blocked) {
+                    if (TravelUtils.isAirlineAI() && seatView.getViewContent().exitRow) {
                         confirmExitRowSeat(true, previousSeat, tabIndex, seatView);
                     } else {
                         selectedSeats.remove(tabIndex);

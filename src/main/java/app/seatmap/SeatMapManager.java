@@ -85,7 +85,7 @@ public class SeatMapManager implements ResponseListener {
     public CheckInObj checkIn;
     public List<PassengerApi> passengerApis;
     /**
-     * Keyed by seatServiceRPH, which is also each seat's description, so price colours in the map
+     * Keyed by seatServiceRPH, the same key as each seat's seatServiceRph, so price colours in the map
      * and the legend agree. Nothing in this class clears it.
      */
     public HashMap<String, Fee> fees = new HashMap<>();
@@ -273,17 +273,17 @@ public class SeatMapManager implements ResponseListener {
     }
 
     /**
-     * Only seats that are both occupied and paid get a colour; all others are transparent. A price
+     * Only seats that are both bookable and paid get a colour; all others are transparent. A price
      * code other than "-1" wins. Exit rows are red only outside check-in and through check-in, and
      * only when regular exit-row colouring is off. Otherwise the colour comes from the cabin class
      * held in seatId.
      */
     public static int getSeatColor(SeatInfo seat) {
         int color = R.color.transparent;
-        if (seat.occupied && seat.isPaid()) {
-            if (!TextUtils.isEmpty(seat.description) && !seat.description.equalsIgnoreCase("-1")) {
-                color = getPriceColor(seat.description);
-            } else if (seat.blocked) {
+        if (seat.bookable && seat.isPaid()) {
+            if (!TextUtils.isEmpty(seat.seatServiceRph) && !seat.seatServiceRph.equalsIgnoreCase("-1")) {
+                color = getPriceColor(seat.seatServiceRph);
+            } else if (seat.exitRow) {
                 color = TravelUtils.isAirlineAI() ? getCabinColor(seat.getSeatId()) :
                         isThroughCheckInMode() || isCheckInMode() ? getCabinColor(seat.getSeatId()) :
                                 R.color.error_red;
@@ -330,7 +330,7 @@ public class SeatMapManager implements ResponseListener {
 
         if (seat != null) {
             imagePath = seat.imageKey.split(".png")[0].split("-")[0];
-            imagePath = seat.available ? imagePath + "-R" : imagePath;
+            imagePath = seat.rearFacing ? imagePath + "-R" : imagePath;
             imagePath = imagePath + "-Selected.png";
         }
         return !TextUtils.isEmpty(imagePath) ? loadSeatBitmap(imagePath) : null;
@@ -370,21 +370,21 @@ public class SeatMapManager implements ResponseListener {
     /**
      * Invalid seats get no image (null). Rear-facing seats use the "-R" variant. Suffixes are
      * chosen in this order: exit row gets "-Emergency" (in priced mode only when the seat is
-     * occupied), then bassinet or infant-suitable gets "-Infant", then unavailable or a different
+     * bookable), then bassinet or infant-suitable gets "-Infant", then unavailable or a different
      * cabin gets "-Outline", else the plain image. For example, an economy seat that is rear
-     * facing, occupied and paid gives "seats_images/E-R.png". addLegend uses the same suffixes.
+     * facing, bookable and paid gives "seats_images/E-R.png". addLegend uses the same suffixes.
      */
     public static String buildSeatImagePath(SeatInfo seat, String code) {
-        if (!seat.chargeable) {
+        if (!seat.validSeat) {
             return null;
         }
 
-        code = seat.available ? code + "-R" : code;
-        if ((seat.blocked && !isPricedMode()) || (seat.blocked && seat.occupied)) {
+        code = seat.rearFacing ? code + "-R" : code;
+        if ((seat.exitRow && !isPricedMode()) || (seat.exitRow && seat.bookable)) {
             return "seats_images/" + code + "-Emergency" + ".png";
-        } else if (seat.selectable || seat.reserved) {
+        } else if (seat.infantSuitable || seat.bassinet) {
             return "seats_images/" + code + "-Infant" + ".png";
-        } else if (!seat.occupied || !seat.paid) {
+        } else if (!seat.bookable || !seat.paid) {
             return "seats_images/" + code + "-Outline" + ".png";
         } else {
             return "seats_images/" + code + ".png";
@@ -392,7 +392,7 @@ public class SeatMapManager implements ResponseListener {
     }
 
     /**
-     * Checks run in order and the first match decides. A seat that is not occupied (unavailable or
+     * Checks run in order and the first match decides. A seat that is not bookable (unavailable or
      * another airline) is refused. In check-in mode a seat that is already selected is allowed
      * only to the passenger whose index in getPassengerApis matches selectedIndex. Exit rows are
      * refused to children and infants, and in priced mode also to wheelchair passengers. Bassinet
@@ -400,11 +400,11 @@ public class SeatMapManager implements ResponseListener {
      * any other type all three flags stay false.
      */
     public boolean isSeatAvailableFor(SeatInfo seat, Object passenger) {
-        if (!seat.occupied) {
+        if (!seat.bookable) {
             return false;
         }
 
-        if (isThroughCheckInMode() && TravelUtils.isAirlineAI() && seat.blocked && seat.selectedIndex == -1) {
+        if (isThroughCheckInMode() && TravelUtils.isAirlineAI() && seat.exitRow && seat.selectedIndex == -1) {
             return false;
         }
 
@@ -439,7 +439,7 @@ public class SeatMapManager implements ResponseListener {
             child = ((PassengerApi) passenger).isChild();
         }
 
-        if (seat.blocked) {
+        if (seat.exitRow) {
             if (isPricedMode() && disabled) {
                 return false;
             }
@@ -449,7 +449,7 @@ public class SeatMapManager implements ResponseListener {
             }
         }
 
-        if (seat.selectable || seat.reserved) {
+        if (seat.infantSuitable || seat.bassinet) {
             return !child && infant;
         } else {
             return true;
@@ -790,21 +790,15 @@ public class SeatMapManager implements ResponseListener {
                                             getFlightHasAvailable(owner).put(flightKey, true);
                                         }
 
-                                        // The parsed flags are stored under different names.
-                                        // occupied means own airline and available, chargeable
-                                        // means validSeat, blocked means exit row, reserved means
-                                        // bassinet, selectable means suitable for an adult with an
-                                        // infant, and available means rear facing. Everything
-                                        // below in this class reads them by these meanings.
-                                        seat1.occupied = available;
+                                        seat1.bookable = available;
                                         seat1.seatLabel = getSelectableSeatLetter(seat, true);
-                                        seat1.chargeable = seat.isValidSeat();
+                                        seat1.validSeat = seat.isValidSeat();
                                         seat1.seatNumber = seat.getSeatNumber();
-                                        seat1.description = seat.getSeatServiceRPH();
-                                        seat1.blocked = seat.isExitRow();
-                                        seat1.reserved = seat.isBassinet();
-                                        seat1.selectable = seat.isSuitableForAdultWithInfant();
-                                        seat1.available = seat.isRearFacingSeat();
+                                        seat1.seatServiceRph = seat.getSeatServiceRPH();
+                                        seat1.exitRow = seat.isExitRow();
+                                        seat1.bassinet = seat.isBassinet();
+                                        seat1.infantSuitable = seat.isSuitableForAdultWithInfant();
+                                        seat1.rearFacing = seat.isRearFacingSeat();
                                         seat1.paid = paid;
                                         seat1.seatId = cls;
                                         // imageKey and backgroundRes are derived from the flags,
@@ -930,8 +924,8 @@ public class SeatMapManager implements ResponseListener {
                                             SeatInfo seat = (SeatInfo) o1;
                                             if (seat.seatNumber.equalsIgnoreCase(flights.getSeatNumber())) {
                                                 // mark the passenger's assigned seat as selected
-                                                seat.occupied = true;
-                                                // occupied is set to true before the image and
+                                                seat.bookable = true;
+                                                // bookable is set to true before the image and
                                                 // colour are recomputed, because both read it.
                                                 seat.imageKey = getSeatImageName(seat);
                                                 seat.backgroundRes = getSeatColor(seat);
