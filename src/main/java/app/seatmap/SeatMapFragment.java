@@ -597,7 +597,6 @@ public class SeatMapFragment extends AppFragment {
         rowView.setLayoutParams(layoutParams);
         rowView.setText(String.valueOf(label));
         rowView.setBackgroundColor(rowColor);
-        // 17 is Gravity.CENTER.
         rowView.setGravity(Gravity.CENTER);
         return rowView;
     }
