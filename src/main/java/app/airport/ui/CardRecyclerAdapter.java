@@ -128,8 +128,8 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Book flight (first) card view
         if (viewType == 0) {
-            final BookFlightButton recentSearchItemView = new BookFlightButton(context, false);
-            recentSearchItemView.setRadius(0);
+            final BookFlightButton bookFlightButton = new BookFlightButton(context, false);
+            bookFlightButton.setRadius(0);
 
             // Book-flight card margins: QV gets right spacing only, AI gets spacing on both sides,
             // all others get none.
@@ -139,8 +139,8 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else if (TravelUtils.isAirlineAI()) {
                 layoutParams.setMargins(spacing,0,spacing,0);
             }
-            recentSearchItemView.setLayoutParams(layoutParams);
-            viewHolder = new CardRecyclerAdapter.EmptyViewHolder(recentSearchItemView);
+            bookFlightButton.setLayoutParams(layoutParams);
+            viewHolder = new CardRecyclerAdapter.EmptyViewHolder(bookFlightButton);
         } else {
             final RecentSearchItemView recentSearchItemView = new RecentSearchItemView(context);
             RecyclerView.LayoutParams layoutParams;
