@@ -32,13 +32,12 @@ public class DestinationPageListener implements ViewPager.OnPageChangeListener {
             DestinationSliderView.setCurrentPage(sliderView, i);
             if (destinations.size() > DestinationSliderView.getCurrentPage(sliderView)) {
                 final Handler uiHandler = new Handler(Looper.getMainLooper());
-                final List destination_list = destinations;
                 // The title update is posted to the main thread, so the index is checked again
                 // when it runs, because the page or list may have changed by then.
                 uiHandler.post(() -> {
-                    if (DestinationSliderView.getCurrentPage(sliderView) < destination_list.size()
-                            && destination_list.get(DestinationSliderView.getCurrentPage(sliderView)) != null) {
-                        DestinationSliderView.getTripsTitle(sliderView).setText(((DestinationItem) destination_list.get(DestinationSliderView.getCurrentPage(sliderView))).getCityName());
+                    if (DestinationSliderView.getCurrentPage(sliderView) < destinations.size()
+                            && destinations.get(DestinationSliderView.getCurrentPage(sliderView)) != null) {
+                        DestinationSliderView.getTripsTitle(sliderView).setText(((DestinationItem) destinations.get(DestinationSliderView.getCurrentPage(sliderView))).getCityName());
                     }
                 });
             }
