@@ -81,7 +81,7 @@ public class FareRulesDialog extends androidx.fragment.app.DialogFragment {
     public void onResume() {
         super.onResume();
 
-        // When P() is a ListOfPassengersActivity, its toolbar is reset and emptied before this
+        // When getActivity() is a ListOfPassengersActivity, its toolbar is reset and emptied before this
         // dialog's title is set up.
         if (getActivity() instanceof ListOfPassengersActivity) {
             ((ListOfPassengersActivity) getActivity()).resetToolbar();

@@ -62,7 +62,7 @@ public class FlightStatusListFragment extends AppFragment {
 
     // Used when there are no details or no first legs, so the image loader still receives an airport.
     Airport fallbackAirport = new Airport();
-    // Relies on activity having been set in b; a null activity throws here.
+    // Relies on activity having been set in onCreate; a null activity throws here.
     CheckFlightStatusResultActivity resultActivity = this.activity;
     boolean hasDetails = this.flightInfo != null && this.flightInfo.getFlightInfoDetails() != null && !this.flightInfo.getFlightInfoDetails().isEmpty()
         && this.flightInfo.getFlightInfoDetails().get(0).getFlightLegInfos() != null
@@ -89,7 +89,7 @@ public class FlightStatusListFragment extends AppFragment {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // Throws ClassCastException unless P() returns a CheckFlightStatusResultActivity.
+    // Throws ClassCastException unless getActivity() returns a CheckFlightStatusResultActivity.
     this.activity = (CheckFlightStatusResultActivity) this.getActivity();
     super.onCreate(savedInstanceState);
   }

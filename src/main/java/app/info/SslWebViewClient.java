@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Routes page SSL errors to the shared SSL error dialog; when T() returns null, nothing is shown
+ * Routes page SSL errors to the shared SSL error dialog; when getContext() returns null, nothing is shown
  * and the handler gets no decision.
  */
 public class SslWebViewClient extends WebViewClient {

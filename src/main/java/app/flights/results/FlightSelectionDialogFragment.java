@@ -32,7 +32,7 @@ public class FlightSelectionDialogFragment extends AppFragment implements Select
     public SelectFlightToolbar toolbar;
 
     /**
-     * Must be assigned before the view is created. a() reads it at once and throws if it is null.
+     * Must be assigned before the view is created. onCreateView reads it at once and throws if it is null.
      */
     public MultiCityItemsBuilder pickerDialog;
 

@@ -92,7 +92,7 @@ public class ShareDialogFragment extends DialogFragment implements AdapterView.O
             link = HtmlCompat.fromHtml(linkParts[0] + linkParts[1], 0).toString();
         }
         // position indexes the adapter items, which are the filtered ResolveInfo list built in
-        // a().
+        // onCreateView.
         ResolveInfo appInfo = (ResolveInfo)shareAdapter.data[position];
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         // An explicit component sends straight to the tapped app without a system chooser.

@@ -546,7 +546,7 @@ public class AddCreditCardFragment extends AppFragment implements ActivityCompat
         saveCardButton.setOnClickListener((credit -> {
             onSaveClicked();
         }));
-        // Created last, after all views are bound and b() has made validCreditCards non-null.
+        // Created last, after all views are bound and onCreate has made validCreditCards non-null.
         presenter = new CreditCardFormPresenter(getContext(), this, validCreditCards);
 
         return view;
