@@ -75,7 +75,7 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
     }
 
     /**
-     * Shows the BOOK_MULTI_CITY modify toast after super.b runs.
+     * Tracks the BOOK_MULTI_CITY screen after super.onCreate runs.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -392,7 +392,7 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
 
     @Override
     public void onResume() {
-        // applyConcessionPax runs only after super.na returns.
+        // applyConcessionPax runs only after super.onResume returns.
         super.onResume();
         presenter.applyConcessionPax();
     }
