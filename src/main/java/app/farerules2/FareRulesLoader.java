@@ -71,7 +71,7 @@ public class FareRulesLoader implements ResponseListener {
         int timeout = context instanceof ListOfPassengersActivity ? 180000 : 0;
 
         final Response.ErrorListener errorListener = error -> BookingHelper.handleError(this, true, error);
-        final Response.Listener<JSONObject> responseListener = (Response.Listener<JSONObject>) response -> BookingHelper.handleResponse(this, true, response);
+        final Response.Listener<JSONObject> responseListener = response -> BookingHelper.handleResponse(this, true, response);
 
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one. The request is sent 5 ms later.

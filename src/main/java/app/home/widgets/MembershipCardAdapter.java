@@ -79,7 +79,7 @@ public class MembershipCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             int width = displaymetrics.widthPixels;
             int height = width;
 
-            Bitmap qrCode = FrequentFlyerQr.createQrCode((int) width, (int) height);
+            Bitmap qrCode = FrequentFlyerQr.createQrCode(width, height);
 
             Bitmap roundQrCode = qrCode;
             // If no QR code is created, the null is passed to the image view unchanged.

@@ -239,7 +239,7 @@ public class PassengerSelectAdapter extends BaseExpandableListAdapter {
 				// No pax update needed - enable the confirm button.
 				if (!update) {
 					holder.confirmButton.setEnabled(true);
-					holder.confirmButton.setOnClickListener((View.OnClickListener) v -> {
+					holder.confirmButton.setOnClickListener(v -> {
 						// The flag is set before the presenter is asked. If trySelectPassenger
 						// refuses, the flag is cleared again and the passenger is removed.
 						passenger.setSelected(true);
@@ -268,7 +268,7 @@ public class PassengerSelectAdapter extends BaseExpandableListAdapter {
 				// No pax update needed - enable the confirm button.
 				if (!update) {
 					holder.confirmButton.setEnabled(true);
-					holder.confirmButton.setOnClickListener((View.OnClickListener) v -> host.deselectPassenger(passenger, groupPosition));
+					holder.confirmButton.setOnClickListener(v -> host.deselectPassenger(passenger, groupPosition));
 
 				} else {
 					holder.confirmButton.setOnClickListener(null);
