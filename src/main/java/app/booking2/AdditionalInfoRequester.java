@@ -53,8 +53,6 @@ public class AdditionalInfoRequester {
         info.setFlightNumber(DialogHelper.stripLeadingZero(flight.getFlightNumber()));
         flightInfos.add(info);
       }
-      Context requestContext = this.context;
-      ResponseListener listener = this.callback;
       String url = UrlBuilder.buildShopDetailsUrl();
       AdditionalInfo_PostObject postObject = new AdditionalInfo_PostObject();
       postObject.setFlightInfos(flightInfos);
@@ -66,7 +64,7 @@ public class AdditionalInfoRequester {
       }
       // A null URL skips the request, so neither callback method runs.
       if (url != null) {
-        BookingHelper.postWithFlags(requestContext, url, body, listener, true, false, false, null);
+        BookingHelper.postWithFlags(this.context, url, body, this.callback, true, false, false, null);
       }
     }
   }

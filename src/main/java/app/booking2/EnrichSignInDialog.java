@@ -20,7 +20,6 @@ import android.text.InputFilter;
 import android.text.method.DigitsKeyListener;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -189,13 +188,8 @@ public class EnrichSignInDialog extends DialogFragment implements EnrichSignInVi
     if (TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI() || allowSignUp) {
       this.toolbar.inflateMenu(R.menu.sign_up_menu);
       this.toolbar.setOnMenuItemClickListener(item -> {
-        boolean hasContext = this.getContext() != null;
-        if (hasContext) {
-          MenuItem clicked = item;
-          int itemId = clicked.getItemId();
-          int signUpId = R.id.sign_up_item;
-          boolean isSignUp = itemId == signUpId;
-          if(isSignUp) {
+        if (this.getContext() != null) {
+          if (item.getItemId() == R.id.sign_up_item) {
             Intent intent = new Intent(this.getContext(), CustomMenuItemsActivity.class);
             // SINGLE_TOP reuses a CustomMenuItemsActivity already on top instead of stacking
             // another one.
@@ -213,13 +207,10 @@ public class EnrichSignInDialog extends DialogFragment implements EnrichSignInVi
 
     // Created after the fields are found, because getNumber and getPassword read them.
     this.validator = new EnrichValidator(this);
-    boolean fromDeepLink = this.deepLinkEnabled;
-    if (fromDeepLink) {
-      EditText numberInput = this.numberField;
-      String number = this.deepLinkNumber;
+    if (this.deepLinkEnabled) {
       // A deep link with no number, or with a password, leaves the field empty.
-      if (number != null) {
-        numberInput.setText(number);
+      if (this.deepLinkNumber != null) {
+        this.numberField.setText(this.deepLinkNumber);
       }
     }
 

@@ -507,18 +507,17 @@ public class AppConfigLoader {
                     }
 
                     // ── Company details config ──
-                    JSONObject companyDetailsConfigObj = companyDetailsObj;
                     CompanyDetailsApiConfig companyDetailsApiConfig = new CompanyDetailsApiConfig();
 
                     // parseStringMap returns null for a missing object, so either translation map
                     // may be null. The config object is still written, replacing the cached one.
-                    HashMap<String, String> nameTranslationMap = parseStringMap(JsonUtils.optJsonObjectOf(companyDetailsConfigObj, "nameTranslationMap"));
+                    HashMap<String, String> nameTranslationMap = parseStringMap(JsonUtils.optJsonObjectOf(companyDetailsObj, "nameTranslationMap"));
 
-                    HashMap<String, String> addressTranslationMap = parseStringMap(JsonUtils.optJsonObjectOf(companyDetailsConfigObj, "addressTranslationMap"));
+                    HashMap<String, String> addressTranslationMap = parseStringMap(JsonUtils.optJsonObjectOf(companyDetailsObj, "addressTranslationMap"));
 
-                    String brnNumber = JsonUtils.optNullableString(companyDetailsConfigObj, "brnNumber");
-                    String gstNumber = JsonUtils.optNullableString(companyDetailsConfigObj, "gstNumber");
-                    String siteAddress = JsonUtils.optNullableString(companyDetailsConfigObj, "siteAddress");
+                    String brnNumber = JsonUtils.optNullableString(companyDetailsObj, "brnNumber");
+                    String gstNumber = JsonUtils.optNullableString(companyDetailsObj, "gstNumber");
+                    String siteAddress = JsonUtils.optNullableString(companyDetailsObj, "siteAddress");
 
                     companyDetailsApiConfig.setNameTranslationMap(nameTranslationMap);
                     companyDetailsApiConfig.setAddressTranslationMap(addressTranslationMap);

@@ -63,14 +63,13 @@ public class FlightStatusListFragment extends AppFragment {
     // Used when there are no details or no first legs, so the image loader still receives an airport.
     Airport fallbackAirport = new Airport();
     // Relies on activity having been set in onCreate; a null activity throws here.
-    CheckFlightStatusResultActivity resultActivity = this.activity;
     boolean hasDetails = this.flightInfo != null && this.flightInfo.getFlightInfoDetails() != null && !this.flightInfo.getFlightInfoDetails().isEmpty()
         && this.flightInfo.getFlightInfoDetails().get(0).getFlightLegInfos() != null
         && !this.flightInfo.getFlightInfoDetails().get(0).getFlightLegInfos().isEmpty();
     // The first leg's arrival airport picks the header image
     DialogHelper.loadAirportImage(hasDetails
         ? this.flightInfo.getFlightInfoDetails().get(0).getFlightLegInfos().get(0).getArrivalAirport()
-        : fallbackAirport, resultActivity.getDestinationImageView());
+        : fallbackAirport, this.activity.getDestinationImageView());
 
     // The title needs at least one detail with at least one leg. Otherwise the toolbar title is
     // left unchanged.

@@ -243,7 +243,6 @@ public class HtmlContentFragment extends AppFragment {
 
 
         if (loadUrl == null) {
-            boolean hasToolbar = usesToolbar;
             DialogHelper.applyLocale();
             // The body is right-to-left only when the UI is right-to-left and the English fallback
             // was not used.

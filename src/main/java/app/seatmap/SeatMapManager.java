@@ -1034,10 +1034,8 @@ public class SeatMapManager implements ResponseListener {
         legendLayout.addView(availableItem);
 
         // add different prices and their colors in the legend if there's any
-        Map<String, Fee> priceCodesAndColors = fees;
-
-        if (!priceCodesAndColors.isEmpty()) {
-            Iterator it = priceCodesAndColors.entrySet().iterator();
+        if (!fees.isEmpty()) {
+            Iterator it = fees.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry pair = (Map.Entry) it.next();
                 Fee fee = (Fee) pair.getValue();

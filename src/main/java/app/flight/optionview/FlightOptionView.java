@@ -165,11 +165,10 @@ public class FlightOptionView extends LinearLayout {
             } else {
                 AppController.getBookingSession().setReturnFlightList(flights);
             }
-            OptionObject selectedOption = option;
             // Any option that is not an OutboundOption must be a ReturnOption, or the cast below
             // throws.
-            if (selectedOption instanceof OutboundOption) {
-                s.setOutboundOption((OutboundOption) selectedOption);
+            if (option instanceof OutboundOption) {
+                s.setOutboundOption((OutboundOption) option);
                 // One-way goes straight to fare rules, and round trip opens the return picker.
                 // Other flight types only store the outbound option.
                 if (s.getFlightType() == BookFlightTopView.FlightType.ONE_WAY) {
@@ -184,7 +183,7 @@ public class FlightOptionView extends LinearLayout {
                     }
                 }
             } else {//It IS ReturnOption
-                s.setReturnOption((ReturnOption) selectedOption);
+                s.setReturnOption((ReturnOption) option);
                 BookingHelper.openChosenOption(option, activity);
             }
         } else {

@@ -131,7 +131,6 @@ public class ShareDialogFragment extends DialogFragment implements AdapterView.O
         else
         if(appInfo.activityInfo.packageName.contains("twitter"))
         {
-            Uri uttr= uri;
             if(link != null)
                 sendIntent.putExtra(Intent.EXTRA_TEXT,link);
             else
@@ -139,7 +138,7 @@ public class ShareDialogFragment extends DialogFragment implements AdapterView.O
             // The type is switched to image after the text is added, so the target receives both
             // the text and the logo stream.
             sendIntent.setType("image/*");
-            sendIntent.putExtra(Intent.EXTRA_STREAM, uttr);
+            sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
         }
         else

@@ -58,8 +58,7 @@ public class PassengerPreferencesAdapter extends RecyclerView.Adapter {
 
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(fragment.getContext());
 
-        RecyclerView.LayoutManager layoutManager = verticalLayoutManager;
-        FlightViewHolder.getPassengersRecyclerView(flightViewHolder).setLayoutManager(layoutManager);
+        FlightViewHolder.getPassengersRecyclerView(flightViewHolder).setLayoutManager(verticalLayoutManager);
         // Nested scrolling is off so the inner passenger list does not scroll separately from the
         // page.
         FlightViewHolder.getPassengersRecyclerView(flightViewHolder).setNestedScrollingEnabled(false);

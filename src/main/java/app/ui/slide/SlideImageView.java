@@ -24,11 +24,10 @@ public class SlideImageView extends AppCompatImageView implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        SlideImage fSlide = this.slide;
-        String type = fSlide.getActionType();
+        String type = slide.getActionType();
         if (type != null && type.equalsIgnoreCase("web")) {
 
-            String url = fSlide.getAction();
+            String url = slide.getAction();
             if (!url.contains("http://") && !url.contains("https://")) {
                 url = ItineraryUtils.concatStrings("http://", url);
             }
