@@ -81,7 +81,7 @@ public class CreditCardFormPresenter {
 		String expireDate_MMYYYY = ((AddCreditCardFragment) view).expireDateField.getText().toString().trim();
 		String securityCode = ((AddCreditCardFragment) view).getSecurityCode();
 
-		boolean isVaild = true;
+		boolean isValid = true;
 		// only the first invalid field gets the focus
 		boolean focusPending = true;
 
@@ -93,7 +93,7 @@ public class CreditCardFormPresenter {
 		Matcher m = p.matcher(nameOnTheCard);
 		
 		if (!m.matches() || nameOnTheCard.length() < 1){
-			isVaild = false;
+			isValid = false;
 			focusPending = false;
 			((AddCreditCardFragment) view).fullNameLayout.setError(((AddCreditCardFragment) view).getString(R.string.error__creditCardfullName));
             ((AddCreditCardFragment) view).focusFieldAtEnd(((AddCreditCardFragment) view).fullNameField);
@@ -107,7 +107,7 @@ public class CreditCardFormPresenter {
 		/////////// Card number validation /////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 		String partialCardNumber = cardNumber.replace(" ", "");
 		String cardNumberInitial;
-		int vaildLenght = 4;
+		int unmaskedDigitsCount = 4;
 		String specificPattern = "";
 			
 		// Fewer than 4 digits (spaces aside) leaves no card type to look up. That is an error, and
@@ -141,7 +141,7 @@ public class CreditCardFormPresenter {
 					if (focusPending) {
 						((AddCreditCardFragment) view).focusFieldAtEnd(((AddCreditCardFragment) view).cardNumberField);
 					}
-					isVaild = false;
+					isValid = false;
 					focusPending = false;
 				}
 			}
@@ -150,7 +150,7 @@ public class CreditCardFormPresenter {
 			if (focusPending) {
 				((AddCreditCardFragment) view).focusFieldAtEnd(((AddCreditCardFragment) view).cardNumberField);
 			}
-			isVaild = false;
+			isValid = false;
 			focusPending = false;
 			// A null code sends the security-code check and masking to their non-amex defaults.
 			cardNumberInitial = null;
@@ -160,7 +160,7 @@ public class CreditCardFormPresenter {
 		// 4.
 		if(cardNumberInitial != null && cardNumberInitial.equalsIgnoreCase("amex")){
 			specificPattern = "([0-9].{3,3})";
-			vaildLenght = 5;
+			unmaskedDigitsCount = 5;
 		} else {
 			// The pattern asks for a digit followed by exactly two more characters, three in all.
 			// The amex pattern asks for four.
@@ -202,7 +202,7 @@ public class CreditCardFormPresenter {
                 if(focusPending){
                     ((AddCreditCardFragment) view).expireDateField.performClick();
                 }
-				isVaild=false;
+				isValid=false;
 				focusPending = false;
 			}else {
                 ((AddCreditCardFragment) view).expireDateLayout.setError("");
@@ -226,7 +226,7 @@ public class CreditCardFormPresenter {
                 if (focusPending) {
                     ((AddCreditCardFragment) view).focusFieldAtEnd(((AddCreditCardFragment) view).securityCodeField);
                 }
-				isVaild=false;
+				isValid=false;
 				focusPending = false;
             } else {
                 ((AddCreditCardFragment) view).securityCodeLayout.setError("");
@@ -332,20 +332,19 @@ public class CreditCardFormPresenter {
 
         // Both flags must hold. Otherwise the method returns null and the errors set above stay
         // shown.
-        if(addressValid && isVaild){
+        if(addressValid && isValid){
 			CreditCardPaymentInfo paymentInfo = new CreditCardPaymentInfo();
 
 			//mask credit card number
-			int unmaskedDigtisCount = vaildLenght;
 			// Example: a 16-digit number gives 12 asterisks plus its last 4 digits. A 15-digit
 			// amex gives 10 asterisks plus its last 5.
-			int maskedDigitsCount = partialCardNumber.length() - unmaskedDigtisCount;
+			int maskedDigitsCount = partialCardNumber.length() - unmaskedDigitsCount;
 			StringBuilder partialCardNumberSB = new StringBuilder();
 			StringBuilder sb = new StringBuilder();
 			while(maskedDigitsCount-->0){ //mask
 				sb.append("*");
 			}
-			partialCardNumber = partialCardNumberSB.append(sb.toString()).append(partialCardNumber.substring(partialCardNumber.length()-unmaskedDigtisCount)).toString();
+			partialCardNumber = partialCardNumberSB.append(sb.toString()).append(partialCardNumber.substring(partialCardNumber.length()-unmaskedDigitsCount)).toString();
 
 
 			paymentInfo.setCardType(1);
