@@ -772,7 +772,7 @@ public class SeatMapManager implements ResponseListener {
                                     // example, width 1080, size 64, "3,3", 6 seats gives (1080 -
                                     // 64 - 128) / 6 = 148. maxNumOfSeats must be non-zero, and
                                     // optInt gives 0 when the field is missing.
-                                    int size2 = (width - (configs.length - 1) * size - size * 2) / seatRow.getMaxNumOfSeats();
+                                    int seatSize = (width - (configs.length - 1) * size - size * 2) / seatRow.getMaxNumOfSeats();
 
                                     for (Seat seat : seatRow.getSeats()) {
                                         if (si == pos) {
@@ -781,33 +781,33 @@ public class SeatMapManager implements ResponseListener {
                                             pos = Integer.valueOf(configs[configIndex]);
                                             si = 0;
                                         }
-                                        SeatInfo seat1 = new SeatInfo();
+                                        SeatInfo seatInfo = new SeatInfo();
                                         if (!TextUtils.isEmpty(seat.getSeatServiceRPH()) && fees.containsKey(seat.getSeatServiceRPH())) {
-                                            seat1.fee = fees.get(seat.getSeatServiceRPH());
+                                            seatInfo.fee = fees.get(seat.getSeatServiceRPH());
                                         }
                                         boolean available = ownAirline && seat.isAvailable();
                                         if (available && paid) {
                                             getFlightHasAvailable(owner).put(flightKey, true);
                                         }
 
-                                        seat1.bookable = available;
-                                        seat1.seatLabel = getSelectableSeatLetter(seat, true);
-                                        seat1.validSeat = seat.isValidSeat();
-                                        seat1.seatNumber = seat.getSeatNumber();
-                                        seat1.seatServiceRph = seat.getSeatServiceRPH();
-                                        seat1.exitRow = seat.isExitRow();
-                                        seat1.bassinet = seat.isBassinet();
-                                        seat1.infantSuitable = seat.isSuitableForAdultWithInfant();
-                                        seat1.rearFacing = seat.isRearFacingSeat();
-                                        seat1.paid = paid;
-                                        seat1.seatId = cls;
+                                        seatInfo.bookable = available;
+                                        seatInfo.seatLabel = getSelectableSeatLetter(seat, true);
+                                        seatInfo.validSeat = seat.isValidSeat();
+                                        seatInfo.seatNumber = seat.getSeatNumber();
+                                        seatInfo.seatServiceRph = seat.getSeatServiceRPH();
+                                        seatInfo.exitRow = seat.isExitRow();
+                                        seatInfo.bassinet = seat.isBassinet();
+                                        seatInfo.infantSuitable = seat.isSuitableForAdultWithInfant();
+                                        seatInfo.rearFacing = seat.isRearFacingSeat();
+                                        seatInfo.paid = paid;
+                                        seatInfo.seatId = cls;
                                         // imageKey and backgroundRes are derived from the flags,
                                         // so they must be set after all the flags above.
-                                        seat1.imageKey = buildSeatImagePath(seat1, cabinName);
-                                        seat1.backgroundRes = getSeatColor(seat1);
-                                        seat1.size = size2;
-                                        seat1.rowNumber = seatRow.getRowNumber();
-                                        seatList.add(seat1);
+                                        seatInfo.imageKey = buildSeatImagePath(seatInfo, cabinName);
+                                        seatInfo.backgroundRes = getSeatColor(seatInfo);
+                                        seatInfo.size = seatSize;
+                                        seatInfo.rowNumber = seatRow.getRowNumber();
+                                        seatList.add(seatInfo);
                                         si++;
                                     }
                                     // Rows are keyed by row number, so a row number repeated in a
