@@ -47,13 +47,13 @@ public class MultiCityOptionView extends LinearLayout {
     public LinearLayout selectedForModifyContainer;
     public TextView time, timeDifference, numberOfStops, codeShareLabel, flightNumbers;
     public AutoResizeTextView equipment;
-    public FlightSelectionListener bookingState;
+    public FlightSelectionListener selectionListener;
     public int index;
 
-    public MultiCityOptionView(Context context2, FlightSelectionListener bookingState2) {
-        super(context2);
-        this.context = context2;
-        this.bookingState = bookingState2;
+    public MultiCityOptionView(Context context, FlightSelectionListener selectionListener) {
+        super(context);
+        this.context = context;
+        this.selectionListener = selectionListener;
         inflate(this.context, R.layout.light_multi_city_option_view, this);
         if (!isInEditMode()) {
             this.selectedImage = (LinearLayout) findViewById(R.id.selected_image);
@@ -89,7 +89,7 @@ public class MultiCityOptionView extends LinearLayout {
             }
             FlightOptionsDialog popupFragment = new FlightOptionsDialog();
             popupFragment.setOptionData(this.option, this.direction, this.additionalInfo,
-                    this.bookingState, this.index);
+                    this.selectionListener, this.index);
             if(!popupFragment.isAdded())
                 popupFragment.show(localFragmentTransaction, "FlightsDialogFragment");
         }catch(Exception ignored){}
