@@ -9,17 +9,17 @@ public class ScrollTimer extends CountDownTimer {
     public final int scrollStart;
     public final int scrollStep;
     public final int scrollPadding;
-    public final MultiCityFlightItemView pendingAction;
+    public final MultiCityFlightItemView flightToHighlight;
 
     public ScrollTimer(MultiCityPresenter controller, long millisInFuture, long countDownInterval,
                        int scrollStart, int scrollStep, int scrollPadding,
-                       MultiCityFlightItemView pendingAction) {
+                       MultiCityFlightItemView flightToHighlight) {
         super(millisInFuture, countDownInterval);
         this.controller = controller;
         this.scrollStart = scrollStart;
         this.scrollStep = scrollStep;
         this.scrollPadding = scrollPadding;
-        this.pendingAction = pendingAction;
+        this.flightToHighlight = flightToHighlight;
     }
 
     /**
@@ -27,7 +27,7 @@ public class ScrollTimer extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        controller.highlightFlight(pendingAction);
+        controller.highlightFlight(flightToHighlight);
     }
 
     /**
