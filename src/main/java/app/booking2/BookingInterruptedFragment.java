@@ -62,29 +62,29 @@ public class BookingInterruptedFragment extends AppFragment {
                     // These are checked again because the click runs after this method has
                     // returned.
                     if (paymentDetails != null && getActivity() != null) {
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
+                        AlertDialog.Builder detailsBuilder = new AlertDialog.Builder(getActivity());
                         if (paymentDetails.isModifyBooking()) {
-                            builder1.setTitle(R.string.modify_booking_interrupted_title);
+                            detailsBuilder.setTitle(R.string.modify_booking_interrupted_title);
                             final String bookingDetails = getString(R.string.modify_booking_interrupted_more_text,
                                     getString(paymentDetails.getTypeOfFlight()),
                                     paymentDetails.getRoute(),
                                     paymentDetails.getDate(),
                                     paymentDetails.getPnr());
-                            builder1.setMessage(bookingDetails);
+                            detailsBuilder.setMessage(bookingDetails);
                         } else {
-                            builder1.setTitle(R.string.booking_interrupted_title);
+                            detailsBuilder.setTitle(R.string.booking_interrupted_title);
                             final String bookingDetails = getString(R.string.booking_interrupted_more_text,
                                     getString(paymentDetails.getTypeOfFlight()),
                                     paymentDetails.getRoute(),
                                     paymentDetails.getDate(),
                                     paymentDetails.getPnr());
-                            builder1.setMessage(bookingDetails);
+                            detailsBuilder.setMessage(bookingDetails);
                         }
 
-                        builder1.setCancelable(false);
+                        detailsBuilder.setCancelable(false);
                         // Opens My Trips with flags that ask it to add a trip and load it from the
                         // PNR and the passenger's last name.
-                        builder1.setPositiveButton(getString(R.string.booking_interrupted_add_pnr_button), (dialog1, id1) -> {
+                        detailsBuilder.setPositiveButton(getString(R.string.booking_interrupted_add_pnr_button), (detailsDialog, detailsButton) -> {
                             Intent intent = new Intent(getContext(), MyTripsActivity.class);
                             intent.putExtra("addTripClicked", true);
                             intent.putExtra("AUTO_LOAD_PNR", true);
@@ -92,34 +92,34 @@ public class BookingInterruptedFragment extends AppFragment {
                             intent.putExtra("BOOKING_REFERENCE", paymentDetails.getPnr());
                             intent.putExtra("PASSENGER_LAST_NAME", paymentDetails.getPassengerLastName());
                             getActivity().startActivity(intent);
-                            dialog1.cancel();
+                            detailsDialog.cancel();
                         });
                         // The "email not received" path asks the user to check for a charge and
                         // offers the call centre.
-                        builder1.setNegativeButton(getString(R.string.booking_interrupted_email_not_received), (dialog12, id12) -> {
+                        detailsBuilder.setNegativeButton(getString(R.string.booking_interrupted_email_not_received), (detailsDialog, detailsButton) -> {
                             if (paymentDetails != null) {
-                                AlertDialog.Builder builder12 = new AlertDialog.Builder(getActivity());
+                                AlertDialog.Builder chargeCheckBuilder = new AlertDialog.Builder(getActivity());
                                 if (paymentDetails.isModifyBooking()) {
-                                    builder12.setTitle(R.string.modify_booking_interrupted_title);
-                                    builder12.setMessage(R.string.modify_booking_interrupted_charged_check_text);
+                                    chargeCheckBuilder.setTitle(R.string.modify_booking_interrupted_title);
+                                    chargeCheckBuilder.setMessage(R.string.modify_booking_interrupted_charged_check_text);
                                 } else {
-                                    builder12.setTitle(R.string.booking_interrupted_title);
-                                    builder12.setMessage(R.string.booking_interrupted_charged_check_text);
+                                    chargeCheckBuilder.setTitle(R.string.booking_interrupted_title);
+                                    chargeCheckBuilder.setMessage(R.string.booking_interrupted_charged_check_text);
                                 }
 
-                                builder12.setCancelable(false);
-                                builder12.setPositiveButton(getString(R.string.contact_call_centre), (dialog121, id121) -> {
+                                chargeCheckBuilder.setCancelable(false);
+                                chargeCheckBuilder.setPositiveButton(getString(R.string.contact_call_centre), (chargeCheckDialog, chargeCheckButton) -> {
                                     TravelUtils.openCallCenterActivity(getContext());
-                                    dialog121.cancel();
+                                    chargeCheckDialog.cancel();
                                 });
-                                builder12.setNegativeButton(getString(R.string.dialog__cancel), (dialog122, id122) -> dialog122.cancel());
-                                builder12.show();
+                                chargeCheckBuilder.setNegativeButton(getString(R.string.dialog__cancel), (chargeCheckDialog, chargeCheckButton) -> chargeCheckDialog.cancel());
+                                chargeCheckBuilder.show();
                             }
                             // The second dialog is cancelled whether or not the third one was
                             // built.
-                            dialog12.cancel();
+                            detailsDialog.cancel();
                         });
-                        builder1.show();
+                        detailsBuilder.show();
                     }
                     dialog.cancel();
                 });
