@@ -29,7 +29,7 @@ public class DealsLoader extends Observable {
 
     // Main deals parser
     public DealsLoader(JSONObject jsonDeals) {
-        Deals deals1 = null;
+        Deals parsedDeals = null;
 
         final int processingDurationMillis;
         final boolean authorisedAPI;
@@ -93,12 +93,12 @@ public class DealsLoader extends Observable {
             listAirportDeals = parseAirportDeals(jsonListAirportDeals);
 
             /*ListAirportDeals List2*/
-            JSONArray jsonListAirportDeals2 = JsonUtils.optJsonArrayOf(jsonDeals, "actualListAirportDeals");
-            actualListAirportDeals = parseAirportDeals(jsonListAirportDeals2);
+            JSONArray jsonActualListAirportDeals = JsonUtils.optJsonArrayOf(jsonDeals, "actualListAirportDeals");
+            actualListAirportDeals = parseAirportDeals(jsonActualListAirportDeals);
 
             // Arguments are positional, and several share a type. A swapped pair still compiles,
             // so keep this order matched to the Deals constructor.
-            deals1 = new Deals(
+            parsedDeals = new Deals(
                     processingDurationMillis,
                     authorisedAPI,
                     success,
@@ -110,11 +110,11 @@ public class DealsLoader extends Observable {
                     actualListAirportDeals
             );
 
-            this.deals = deals1;
+            this.deals = parsedDeals;
 
             // Observable ignores notifyObservers unless setChanged has been called first.
             setChanged();
-            notifyObservers(deals1);
+            notifyObservers(parsedDeals);
         }
     }
 
@@ -134,12 +134,12 @@ public class DealsLoader extends Observable {
 
                 // Constructor order is dayOfWeek, toDate, fromDate, with toDate before fromDate.
                 // Swapping them compiles and silently mixes up the dates.
-                DateRange dateRange1 = new DateRange(
+                DateRange dateRange = new DateRange(
                         dayOfWeek,
                         toDate,
                         fromDate
                 );
-                dateRangeList.add(dateRange1);
+                dateRangeList.add(dateRange);
             }
         }
         return dateRangeList;
@@ -174,7 +174,7 @@ public class DealsLoader extends Observable {
                         String bookBefore = JsonUtils.optNullableString(dealDetail, "bookBefore");
                         // This is the deal detail's own airportCode, kept apart from the airport
                         // deal's code read above.
-                        String airportCode2 = JsonUtils.optNullableString(dealDetail, "airportCode");
+                        String detailAirportCode = JsonUtils.optNullableString(dealDetail, "airportCode");
                         String bookingClass = JsonUtils.optNullableString(dealDetail, "bookingClass");
                         boolean loc_returnFare = JsonUtils.optBooleanOrDefault(dealDetail, "returnFare");
                         String faresAccountCode = JsonUtils.optNullableString(dealDetail, "faresAccountCode");
@@ -201,15 +201,15 @@ public class DealsLoader extends Observable {
                         }
 
 
-                        // Positional and mostly Strings. airportCode2 comes after the departure
+                        // Positional and mostly Strings. detailAirportCode comes after the departure
                         // ranges, and the return ranges come after returnFare, so a misplaced
                         // argument still compiles.
-                        DealDetails dealDetails1 = new DealDetails(
+                        DealDetails dealDetails = new DealDetails(
                                 currency,
                                 fare,
                                 bookBefore,
                                 departureDateRangeList,
-                                airportCode2,
+                                detailAirportCode,
                                 bookingClass,
                                 loc_returnFare,
                                 returnDateRangeList,
@@ -219,13 +219,13 @@ public class DealsLoader extends Observable {
                                 phrase
                         );
 
-                        dealDetailsList.add(dealDetails1);
+                        dealDetailsList.add(dealDetails);
                     }
                 }
 
                 // departure comes before uniqueId here, which is not the order the values were
                 // read in.
-                AirportDeal airportDeal1 = new AirportDeal(
+                AirportDeal parsedDeal = new AirportDeal(
                         id,
                         airportCode,
                         dealName,
@@ -234,7 +234,7 @@ public class DealsLoader extends Observable {
                         dealDetailsList
                 );
 
-                airportDealsList.add(airportDeal1);
+                airportDealsList.add(parsedDeal);
             }
         }
         return airportDealsList;
