@@ -79,7 +79,6 @@ public class FlightStatusByAirportFragment extends AppFragment implements Airpor
     public void onJsonResponse(JSONObject json) {
         if (json != null) {
             TravelApiFlifo flifoResponse = new TravelApiFlifo();
-            TravelApiFlifo flifoResponse1 = new TravelApiFlifo();
             if (json != null) {
                 JSONArray errorArray = JsonUtils.optJsonArrayOf(json, "Errors");
                 ArrayList errors = new ArrayList<>();
@@ -96,11 +95,11 @@ public class FlightStatusByAirportFragment extends AppFragment implements Airpor
                 }
                 // The errors list is stored even when empty. An empty list is what lets the flight
                 // details below be parsed.
-                flifoResponse1.setErrors(errors);
-                flifoResponse1.setProcessingDurationMillis(JsonUtils.optNullableString(json, "processingDurationMillis"));
-                flifoResponse1.setAuthorisedAPI(JsonUtils.optBooleanOrDefault(json, "authorisedAPI"));
-                flifoResponse1.setSuccess(JsonUtils.optBooleanOrDefault(json, "success"));
-                flifoResponse1.setAirline(JsonUtils.optNullableString(json, "airline"));
+                flifoResponse.setErrors(errors);
+                flifoResponse.setProcessingDurationMillis(JsonUtils.optNullableString(json, "processingDurationMillis"));
+                flifoResponse.setAuthorisedAPI(JsonUtils.optBooleanOrDefault(json, "authorisedAPI"));
+                flifoResponse.setSuccess(JsonUtils.optBooleanOrDefault(json, "success"));
+                flifoResponse.setAirline(JsonUtils.optNullableString(json, "airline"));
                 JSONArray warningArray = JsonUtils.optJsonArrayOf(json, "Warnings");
                 ArrayList<String> warnings = new ArrayList<>();
                 if (warningArray != null) {
@@ -110,10 +109,10 @@ public class FlightStatusByAirportFragment extends AppFragment implements Airpor
                         i = ItineraryUtils.addArrayItem(warningArray, i, warnings, i, 1);
                     }
                 }
-                flifoResponse1.setWarnings(warnings);
+                flifoResponse.setWarnings(warnings);
                 // Flight details are parsed only when no errors came back. Otherwise they are left
                 // unset on the response object.
-                if (flifoResponse1.getErrors().isEmpty()) {
+                if (flifoResponse.getErrors().isEmpty()) {
                     JSONArray detailArray = JsonUtils.optJsonArrayOf(json, "flightInfoDetails");
                     List<FlightInfoDetail> details = new ArrayList<>();
                     for (int i = 0; i < detailArray.length(); i++) {
@@ -191,22 +190,22 @@ public class FlightStatusByAirportFragment extends AppFragment implements Airpor
                         detail.setFlightLegInfos(legs);
                         details.add(detail);
                     }
-                    flifoResponse1.setFlightInfoDetails(details);
+                    flifoResponse.setFlightInfoDetails(details);
                 }
             }
             // Only the first leg of the first detail is checked. It must exist and have a
             // departure airport, and the errors list must be null or empty. Later legs are not
             // checked here.
-            if (flifoResponse1.getFlightInfoDetails().isEmpty() || flifoResponse1.getFlightInfoDetails().get(0) == null ||
-                    flifoResponse1.getFlightInfoDetails().get(0).getFlightLegInfos().isEmpty() ||
-                    flifoResponse1.getFlightInfoDetails().get(0).getFlightLegInfos().get(0) == null ||
-                    flifoResponse1.getFlightInfoDetails().get(0).getFlightLegInfos().get(0).getDepartureAirport() == null ||
-                    !(flifoResponse1.getErrors() == null || flifoResponse1.getErrors().isEmpty())) {
+            if (flifoResponse.getFlightInfoDetails().isEmpty() || flifoResponse.getFlightInfoDetails().get(0) == null ||
+                    flifoResponse.getFlightInfoDetails().get(0).getFlightLegInfos().isEmpty() ||
+                    flifoResponse.getFlightInfoDetails().get(0).getFlightLegInfos().get(0) == null ||
+                    flifoResponse.getFlightInfoDetails().get(0).getFlightLegInfos().get(0).getDepartureAirport() == null ||
+                    !(flifoResponse.getErrors() == null || flifoResponse.getErrors().isEmpty())) {
                 Toast.makeText(getContext(), getString(R.string.error__flightStatus_not_found), Toast.LENGTH_LONG).show();
             } else {
                 // FlightStatusListFragment reads this result back under the same "travelapiflifo"
                 // key, so the two strings must stay identical.
-                this.fragmentBundle.putParcelable("travelapiflifo", flifoResponse1);
+                this.fragmentBundle.putParcelable("travelapiflifo", flifoResponse);
                 Intent responseIntent = new Intent(getContext(), CheckFlightStatusDCSResultActivity.class);
                 // The data travels via AppController.sharedBundle, not as intent extras. The
                 // intent itself carries nothing.
