@@ -99,10 +99,10 @@ public class MultiCityItemsBuilder {
         }
 
         // The host must be a FlightSelectionDialogFragment, or this cast throws.
-        FlightSelectionDialogFragment host1 = (FlightSelectionDialogFragment) host;
-        host1.items.clear();
-        host1.items.addAll(items);
-        host1.adapter.notifyDataSetChanged();
+        FlightSelectionDialogFragment selectionFragment = (FlightSelectionDialogFragment) host;
+        selectionFragment.items.clear();
+        selectionFragment.items.addAll(items);
+        selectionFragment.adapter.notifyDataSetChanged();
         String multiCityDates = dateHeader.toString();
         ((FlightSelectionDialogFragment) host).toolbar.setMultiCityTripData(multiCityDates);
     }
