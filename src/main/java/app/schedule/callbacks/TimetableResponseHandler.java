@@ -371,14 +371,14 @@ public class TimetableResponseHandler implements ResponseListener {
                         // Each return option is parsed with the same rules as the outbound option
                         // above. It is built as an OutboundOption and wrapped as a ReturnOption
                         // only after the whole array is read.
-                        JSONArray returnOptionsCandidate1 = JsonUtils.optJsonArrayOf(outboundObject, "returnOptions");
+                        JSONArray jsonReturnOptions = JsonUtils.optJsonArrayOf(outboundObject, "returnOptions");
                         List<ReturnOption> returnOptions = new ArrayList<>();
-                        if (returnOptionsCandidate1 != null) {
+                        if (jsonReturnOptions != null) {
                             returnOptions = new ArrayList<>();
                             List<OptionObject> returnOptionObjects = new ArrayList<>();
-                            for (int k = 0; k < returnOptionsCandidate1.length(); k++) {
+                            for (int k = 0; k < jsonReturnOptions.length(); k++) {
                                 OptionObject returnOption = null;
-                                JSONObject returnObject = JsonUtils.optJsonObjectAt(returnOptionsCandidate1, k);
+                                JSONObject returnObject = JsonUtils.optJsonObjectAt(jsonReturnOptions, k);
                                 if (returnObject != null) {
                                     returnOption = new OutboundOption();
                                     // This originalIndex is the position within this outbound
