@@ -119,12 +119,12 @@ public class PassengerApiParser {
 
 		    	            // The array returned here is looped over directly, so the loop needs
 		    	            // it to be non-null.
-		    	            JSONArray propJSONArray2 = ItineraryUtils.readFlight(itFlightJSONObj, "boarded", flight, itFlightJSONObj, "cabinClassName", itFlightJSONObj, "comments", itFlightJSONObj, "stopQuantity", itFlightJSONObj, "status", itFlightJSONObj, "bookingClassAvails");
+		    	            JSONArray bookingClassAvails = ItineraryUtils.readFlight(itFlightJSONObj, "boarded", flight, itFlightJSONObj, "cabinClassName", itFlightJSONObj, "comments", itFlightJSONObj, "stopQuantity", itFlightJSONObj, "status", itFlightJSONObj, "bookingClassAvails");
 		    	            List<BookingClassAvail> listBC = new ArrayList<>();
 		    	            // No increment clause: j advances only by the value
 		    	            // readBookingClassAvail returns.
-		    	            for (int j=0; j<propJSONArray2.length(); ) {
-		    	            	JSONObject itFlightClassAvail = JsonUtils.optJsonObjectAt(propJSONArray2, j);
+		    	            for (int j=0; j<bookingClassAvails.length(); ) {
+		    	            	JSONObject itFlightClassAvail = JsonUtils.optJsonObjectAt(bookingClassAvails, j);
 		    	            	BookingClassAvail flightClassAvail = new BookingClassAvail();
 		    	            	// fills the class availability, adds it to the list and returns the next index
 		    	            	j = ItineraryUtils.readBookingClassAvail(itFlightClassAvail, "code", flightClassAvail, itFlightClassAvail, "quantity", itFlightClassAvail, "statusCode", itFlightClassAvail, "rph", listBC, flightClassAvail, j, 1);
