@@ -20,7 +20,6 @@ import android.text.InputFilter;
 import android.text.method.DigitsKeyListener;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -54,10 +53,10 @@ public class EnrichSignInDialog extends DialogFragment implements EnrichSignInVi
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.setStyle(2, R.style.AppTheme2);
+    this.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme2);
 
     // setStatusBarColor exists only from API 21, hence the version check.
-    if (this.getActivity() != null && Build.VERSION.SDK_INT >= 21) {
+    if (this.getActivity() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       this.getActivity().getWindow().setStatusBarColor(
           DialogHelper.getColorById(R.color.toolbar_background)
       );
@@ -82,7 +81,7 @@ public class EnrichSignInDialog extends DialogFragment implements EnrichSignInVi
     boolean hasWindow = dialog.getWindow() != null;
     if (hasWindow) {
       dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS also needs API 21. It lets the window paint the status
         // bar colour.
         dialog.getWindow().addFlags(
@@ -178,7 +177,7 @@ public class EnrichSignInDialog extends DialogFragment implements EnrichSignInVi
     titleView.setText(
         StringUtils.capitalize(AppController.getContext().getString(R.string.profilev2__signin_dialog_title).toLowerCase())
     );
-    this.toolbar.setNavigationIcon(2131230991);
+    this.toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
     this.toolbar.setNavigationOnClickListener(v -> this.getDialog().cancel());
 
     AllowedFFProgram signUpProgram = TravelUtils.getAirlineNativeFFProgram();
@@ -189,13 +188,8 @@ public class EnrichSignInDialog extends DialogFragment implements EnrichSignInVi
     if (TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI() || TravelUtils.isAirlineAI() || allowSignUp) {
       this.toolbar.inflateMenu(R.menu.sign_up_menu);
       this.toolbar.setOnMenuItemClickListener(item -> {
-        boolean hasContext = this.getContext() != null;
-        if (hasContext) {
-          MenuItem clicked = item;
-          int itemId = clicked.getItemId();
-          int signUpId = R.id.sign_up_item;
-          boolean isSignUp = itemId == signUpId;
-          if(isSignUp) {
+        if (this.getContext() != null) {
+          if (item.getItemId() == R.id.sign_up_item) {
             Intent intent = new Intent(this.getContext(), CustomMenuItemsActivity.class);
             // SINGLE_TOP reuses a CustomMenuItemsActivity already on top instead of stacking
             // another one.
@@ -213,13 +207,10 @@ public class EnrichSignInDialog extends DialogFragment implements EnrichSignInVi
 
     // Created after the fields are found, because getNumber and getPassword read them.
     this.validator = new EnrichValidator(this);
-    boolean fromDeepLink = this.deepLinkEnabled;
-    if (fromDeepLink) {
-      EditText numberInput = this.numberField;
-      String number = this.deepLinkNumber;
+    if (this.deepLinkEnabled) {
       // A deep link with no number, or with a password, leaves the field empty.
-      if (number != null) {
-        numberInput.setText(number);
+      if (this.deepLinkNumber != null) {
+        this.numberField.setText(this.deepLinkNumber);
       }
     }
 

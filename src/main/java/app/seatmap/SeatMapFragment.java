@@ -25,6 +25,7 @@ import aero.developer.itravel.foo.objects.profile.Passenger;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,8 +113,7 @@ public class SeatMapFragment extends AppFragment {
                 } else {
                     LinearLayout rowLayout = new LinearLayout(getContext());
                     rowLayout.setOrientation(LinearLayout.HORIZONTAL);
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                    rowLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    rowLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     // This must run before the closing label is added. The true call flips
                     // rowColor and the false call reuses it, so both labels of one row share a
                     // colour. Divider rows do not flip it.
@@ -123,9 +123,9 @@ public class SeatMapFragment extends AppFragment {
                             SeatInfo seatInfo = (SeatInfo) seat;
                             SeatView seatView = new SeatView(getContext(), seatInfo, seatClickListener);
                             rowLayout.addView(seatView);
-                            // Seats that are none of blocked, selectable or reserved are drawn,
+                            // Seats that are none of exitRow, infantSuitable or bassinet are drawn,
                             // but refreshSeats never re-evaluates them.
-                            if (seatInfo.blocked || seatInfo.selectable || seatInfo.reserved) {
+                            if (seatInfo.exitRow || seatInfo.infantSuitable || seatInfo.bassinet) {
                                 seats.add(seatView);
                             }
                             // A preselected seat is stored under the position of the matching
@@ -135,9 +135,9 @@ public class SeatMapFragment extends AppFragment {
                             if (seatInfo.selected) {
                                 List<Object> passengers = new ArrayList<>();
                                 if (SeatMapManager.isPricedMode()) {
-                                    passengers.addAll(controller.getSelectedPassengers2());
+                                    passengers.addAll(controller.getSelectedPassengers());
                                 } else {
-                                    passengers.addAll(controller.getPassengerApis2());
+                                    passengers.addAll(controller.getPassengerApis());
                                 }
                                 for (int i = 0; i < passengers.size(); i++) {
                                     if (passengers.get(i) instanceof Passenger) {
@@ -293,7 +293,7 @@ public class SeatMapFragment extends AppFragment {
                         PricedSeatRequest retItem = new PricedSeatRequest();
                         // The selection key is a tab index, and it is used here as an index into
                         // passengerList.
-                        Passenger selectedPax = controller.getSelectedPassengers2().get(e.getKey());
+                        Passenger selectedPax = controller.getSelectedPassengers().get(e.getKey());
                         retItem.setArrAirport(controller.flight.getArrivalAirport().getCode());
                         retItem.setDepAirport(controller.flight.getDepartureAirport().getCode());
                         retItem.setSeatNumber(seatInfo.seatNumber);
@@ -339,7 +339,7 @@ public class SeatMapFragment extends AppFragment {
                     controller.openSeatMapFragment();
                 } else {
                     if (SeatMapManager.isThroughCheckInMode()) {
-                        ThruCheckInRequest thruCheckInRequest = new ThruCheckInRequest(controller.host, controller.checkIn, controller.getPassengerApis2(), controller.seatMapsByFlight);
+                        ThruCheckInRequest thruCheckInRequest = new ThruCheckInRequest(controller.host, controller.checkIn, controller.getPassengerApis(), controller.seatMapsByFlight);
                         List<PassengerSeat> passengerSeats = new ArrayList<>();
                         for (Map.Entry<String, TreeMap<Integer, SeatView>> entry : thruCheckInRequest.seatViews.entrySet()) {
                             String flightNumber = entry.getKey();
@@ -597,8 +597,7 @@ public class SeatMapFragment extends AppFragment {
         rowView.setLayoutParams(layoutParams);
         rowView.setText(String.valueOf(label));
         rowView.setBackgroundColor(rowColor);
-        // 17 is Gravity.CENTER.
-        rowView.setGravity(17);
+        rowView.setGravity(Gravity.CENTER);
         return rowView;
     }
 
@@ -621,9 +620,9 @@ public class SeatMapFragment extends AppFragment {
                 SeatView previousSeat = selectedSeats.get(tabIndex);
                 if (previousSeat == null) {
                     if (!selectedSeats.containsValue(seatView)) {
-                        // When consent is required, blocked seats go through the exit-row dialog,
+                        // When consent is required, exit-row seats go through the exit-row dialog,
                         // and the seat is taken only if the user agrees.
-                        if (TravelUtils.isAirlineAI() && seatView.getViewContent().blocked) {
+                        if (TravelUtils.isAirlineAI() && seatView.getViewContent().exitRow) {
                             confirmExitRowSeat(false, null, tabIndex, seatView);
                         } else {
                             selectSeat(seatView, tabIndex);
@@ -660,7 +659,7 @@ public class SeatMapFragment extends AppFragment {
                         previousSeat.deselect();
                     }
                 } else if (!selectedSeats.containsValue(seatView)) {
-                    if (TravelUtils.isAirlineAI() && seatView.getViewContent().blocked) {
+                    if (TravelUtils.isAirlineAI() && seatView.getViewContent().exitRow) {
                         confirmExitRowSeat(true, previousSeat, tabIndex, seatView);
                     } else {
                         selectedSeats.remove(tabIndex);
