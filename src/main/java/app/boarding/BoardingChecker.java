@@ -246,7 +246,7 @@ public class BoardingChecker {
                 Flight departureFlight = odo.getFlights().get(0);
 
                 String departureDate = odo.getFlights().get(0).getDepByPriority();
-                String arrivalDate = odo.getFlights().get(0).getArrScheduled();
+                String arrivalDate = odo.getFlights().get(0).getArrByPriority();
 
                 String airLineCode = book.getAirline().toUpperCase();
                 String flightNumber = departureFlight.getFlightNumber();

@@ -744,7 +744,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                 int lastIndex = book.getAirReservations().getOriginDestinationOptions().size() - 1;
                 if (lastIndex > -1) {
                     arrivalLimit = TravelUtils.parseDate(options.get(lastIndex).getFlights().get(0)
-                            .getArrScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                            .getArrByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                     if (arrivalLimit != null) {
                         calendar.setTime(arrivalLimit);
                         // Six hours past the scheduled arrival, matching the past-trips cutoff
@@ -779,7 +779,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                 List<OriginDestinationOption> options = book.getAirReservations().getOriginDestinationOptions();
                 if (!options.isEmpty()) {
                     Date arrivalDate = TravelUtils.parseDate(options.get(options.size() - 1).getFlights().get(0)
-                            .getArrScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                            .getArrByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                     if (arrivalDate != null) {
                         Calendar arrival = Calendar.getInstance();
                         arrival.setTime(arrivalDate);

@@ -204,7 +204,7 @@ public class MenuListAdapter extends ArrayAdapter {
                     if (lastOptionIndex > -1) {
                         OriginDestinationOption lastOption = options.get(lastOptionIndex);
                         List<Flight> f = lastOption.getFlights();
-                        String arrivalDate = f.get(0).getArrScheduled();
+                        String arrivalDate = f.get(0).getArrByPriority();
                         // A null parse result leaves no return estimate, and only the departure
                         // window applies.
                         possibleReturnDate = TravelUtils.parseDate(arrivalDate, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");

@@ -80,7 +80,7 @@ public class FlightWeatherLoader implements ResponseListener {
                 // Trip not ending at its origin: last leg's arrival, else the middle leg's departure
                 if (!lastOption.getFlights().get(0).getArrivalAirport().getCode().equalsIgnoreCase(firstOption.getFlights().get(0).getDepartureAirport().getCode())) {
 
-                    date = lastOption.getFlights().get(0).getArrScheduled();
+                    date = lastOption.getFlights().get(0).getArrByPriority();
                 } else {
                     // Middle index is size/2: with 3 options it is index 1, with 2 options index
                     // 1, the last one.

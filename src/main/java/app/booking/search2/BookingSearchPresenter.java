@@ -786,7 +786,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
                         && !weatherLoader.shopFlights.getOutboundOptions().get(0).getFlights().isEmpty()) {
                     OutboundOption optionObject = weatherLoader.shopFlights.getOutboundOptions().get(0);
                     String cityCode = optionObject.getFlights().get(optionObject.getFlights().size()-1).getArrivalAirport().getCode();
-                    String arrTime = optionObject.getFlights().get(optionObject.getFlights().size()-1).getArrScheduled();
+                    String arrTime = optionObject.getFlights().get(optionObject.getFlights().size()-1).getArrByPriority();
                     DialogHelper.setCountryName(optionObject.getFlights().get(optionObject.getFlights().size()-1).getArrivalAirport().getCountry());
                     weatherLoader.requestForecast(cityCode,arrTime);
                 } else {

@@ -1035,7 +1035,7 @@ public class TravelUtils {
             // departure prefers actual, then estimated, then by-priority time; arrival prefers
             // actual, then estimated, then scheduled
             String depActual = (flight.getDepActual() == null || flight.getDepActual().isEmpty()) ? (flight.getDepEstimated() == null || flight.getDepEstimated().isEmpty()) ? (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? "" : flight.getDepByPriority() : flight.getDepEstimated() : flight.getDepActual();
-            String arrActual = (flight.getArrActual() == null || flight.getArrActual().isEmpty()) ? (flight.getArrEstimated() == null || flight.getArrEstimated().isEmpty()) ? (flight.getArrScheduled() == null || flight.getArrScheduled().isEmpty()) ? "" : flight.getArrScheduled() : flight.getArrEstimated() : flight.getArrActual();
+            String arrActual = (flight.getArrActual() == null || flight.getArrActual().isEmpty()) ? (flight.getArrEstimated() == null || flight.getArrEstimated().isEmpty()) ? (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? "" : flight.getArrByPriority() : flight.getArrEstimated() : flight.getArrActual();
             Date departure = parseDateNoTimezone(depActual, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
             Date arrival = parseDateNoTimezone(arrActual, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
             if (!(departure == null || arrival == null)) {
@@ -2345,7 +2345,7 @@ public class TravelUtils {
     }
 
     public static String getArrivalTime(Flight flight) {
-        return formatTime(parseDate(flight.getArrScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSS"), "hh:mm aa");
+        return formatTime(parseDate(flight.getArrByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSS"), "hh:mm aa");
     }
 
     public static String getArrivalCode(Flight firstFlight) {
@@ -2505,8 +2505,8 @@ public class TravelUtils {
      * compares the arrival of each option's last flight
      */
     public static int compareOutboundArrivals(OutboundOption o1, OutboundOption o2) {
-        Date date = parseDate(o1.getFlights().get(o1.getFlights().size() - 1).getArrScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-        Date date2 = parseDate(o2.getFlights().get(o2.getFlights().size() - 1).getArrScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        Date date = parseDate(o1.getFlights().get(o1.getFlights().size() - 1).getArrByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        Date date2 = parseDate(o2.getFlights().get(o2.getFlights().size() - 1).getArrByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         if (date == null || date2 == null) {
             return 0;
         }
@@ -2517,8 +2517,8 @@ public class TravelUtils {
      * compares the arrival of each option's first flight
      */
     public static int compareReturnArrivals(ReturnOption first, ReturnOption second) {
-        Date date = parseDate(first.getFlights().get(0).getArrScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-        Date date2 = parseDate(second.getFlights().get(0).getArrScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        Date date = parseDate(first.getFlights().get(0).getArrByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        Date date2 = parseDate(second.getFlights().get(0).getArrByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         if (date == null || date2 == null) {
             return 0;
         }

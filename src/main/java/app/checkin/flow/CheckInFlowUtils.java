@@ -320,8 +320,8 @@ public class CheckInFlowUtils {
                                                             // stored flight. The per-flight e-ticket and the
                                                             // forced disable flag always come from the stored
                                                             // flight and overwrite the response values.
-                                                            if (TextUtils.isEmpty(responseFlight.getArrScheduled()) && currentFlights.size() > flightPosition) {
-                                                                responseFlight.setArrScheduled(currentFlights.get(flightPosition).getArrScheduled());
+                                                            if (TextUtils.isEmpty(responseFlight.getArrByPriority()) && currentFlights.size() > flightPosition) {
+                                                                responseFlight.setArrScheduled(currentFlights.get(flightPosition).getArrByPriority());
                                                             }
                                                             if (currentFlights.size() > flightPosition) {
                                                                 responseFlight.setPaxETicketForThisFlight(currentFlights.get(flightPosition).getPaxETicketForThisFlight());

@@ -60,9 +60,9 @@ public class MultiCityFlightsAdapter extends RecyclerView.Adapter {
         // Scheduled times are used only when both exist and neither is the literal text "null".
         // Otherwise both come from the priority getters, so the pair never mixes sources.
         if (!TextUtils.isEmpty(firstFlight.getDepScheduled()) && !firstFlight.getDepScheduled().equalsIgnoreCase("null")
-                && !TextUtils.isEmpty(lastFlight.getArrScheduled()) && !lastFlight.getArrScheduled().equalsIgnoreCase("null")) {
+                && !TextUtils.isEmpty(lastFlight.getArrByPriority()) && !lastFlight.getArrByPriority().equalsIgnoreCase("null")) {
             depTime = firstFlight.getDepScheduled();
-            arrTime = lastFlight.getArrScheduled();
+            arrTime = lastFlight.getArrByPriority();
         } else {
             depTime = firstFlight.getDepByPriority();
             arrTime = lastFlight.getArrByPriority();

@@ -79,7 +79,7 @@ public class MultiCityItemsBuilder {
             // Arrival airport and time come from the flight taken from the end of the option's
             // flights, not the first one.
             headerItem.arrivalAirport = ((Flight) ItineraryUtils.flightFromEnd(options.get(i), 1, options.get(i).getFlights())).getArrivalAirport();
-            headerItem.arrScheduled = ((Flight) ItineraryUtils.flightFromEnd(options.get(i), 1, options.get(i).getFlights())).getArrScheduled();
+            headerItem.arrScheduled = ((Flight) ItineraryUtils.flightFromEnd(options.get(i), 1, options.get(i).getFlights())).getArrByPriority();
 
             items.add(headerItem);
             items.addAll(flightItems);

@@ -471,7 +471,7 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
             header.flights = temporaryList;
             header.option = result.get(i);
             header.arrivalAirport = result.get(i).getFlights().get(result.get(i).getFlights().size() - 1).getArrivalAirport();
-            header.arrScheduled = result.get(i).getFlights().get(result.get(i).getFlights().size() - 1).getArrScheduled();
+            header.arrScheduled = result.get(i).getFlights().get(result.get(i).getFlights().size() - 1).getArrByPriority();
             // The list holds, per trip, its header followed by its flight items, in trip order.
             fullList.add(header);
             fullList.addAll(subList);

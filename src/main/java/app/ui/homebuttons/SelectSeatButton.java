@@ -187,7 +187,7 @@ public class SelectSeatButton extends MainButtonLayout {
                 // Arrival comes from the first flight of the last option. Each booking needs at
                 // least one option, and that option at least one flight. An unparsable time gives
                 // null, and the booking is skipped.
-                Date arrivalTime = TravelUtils.parseDate(originDestinationOptions.get(originDestinationOptions.size() - 1).getFlights().get(0).getArrScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                Date arrivalTime = TravelUtils.parseDate(originDestinationOptions.get(originDestinationOptions.size() - 1).getFlights().get(0).getArrByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
 
                 // A booking stays active until six hours after the scheduled arrival of its last leg

@@ -210,7 +210,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
     /**
      * Returns the first usable arrival time: actual, then estimated, then scheduled. Null, empty
      * and the literal text "null" in any case count as missing. Returns null when all three are
-     * missing. getArrByPriority, getArrEstimated and getArrScheduled give the same result.
+     * missing. getArrByPriority and getArrEstimated give the same result.
      */
     public String getArrActual() {
         if (this.arrActual != null && this.arrActual.length() > 0
@@ -274,25 +274,6 @@ public class Flight implements Serializable, Cloneable, Parcelable {
     }
 
     /**
-     * Despite its name, this returns the priority value, not the raw arrScheduled field.
-     * getDepScheduled, by contrast, returns its raw field.
-     */
-    public String getArrScheduled() {
-        if (this.arrActual != null && this.arrActual.length() > 0
-                && !this.arrActual.equalsIgnoreCase("null")) {
-            return arrActual;
-        } else if (this.arrEstimated != null && this.arrEstimated.length() > 0
-                && !this.arrEstimated.equalsIgnoreCase("null")) {
-            return arrEstimated;
-        } else if (this.arrScheduled != null && this.arrScheduled.length() > 0
-                && !this.arrScheduled.equalsIgnoreCase("null")) {
-            return arrScheduled;
-        }
-
-        return null;
-    }
-
-    /**
      * Setting the scheduled arrival also derives arrDate and arrDateInMilliSec. Assigning the
      * field directly skips that step. A null argument leaves both derived values unchanged.
      */
@@ -315,7 +296,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
      * rather than formatLocalDate.
      */
     public String getArrivalDate(String DATE_FORMAT) {
-        String date = getArrScheduled();
+        String date = getArrByPriority();
         // drop the fractional seconds before parsing
         if (date != null && date.contains(".")) {
             // Everything from the first dot onward is dropped, so "…T10:15:30.250Z" becomes
@@ -526,7 +507,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
     }
 
     /**
-     * Returns the raw field, unlike getArrScheduled, which applies the priority chain.
+     * Returns the raw field, unlike getDepByPriority, which applies the priority chain.
      */
     public String getDepScheduled() {
         return depScheduled;
@@ -725,7 +706,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
      * fields are not changed. Returns null when no arrival time is usable.
      */
     public String getReadableArrivalDate(String DATE_FORMAT) {
-        String date = getArrScheduled();
+        String date = getArrByPriority();
         if (date != null) {
             String tStamp = null;
             // replace removes every 'Z' in the text, not only a trailing one, before "+00:00" is
@@ -753,7 +734,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
     public String getReadableArrivalDateScheduled(String DATE_FORMAT) {
         if (arrScheduled != null) {
             // After the first call the field holds "+00:00" instead of "Z", so later calls skip
-            // this branch. getArrScheduled and the Parcel also see the rewritten text.
+            // this branch. getArrByPriority and the Parcel also see the rewritten text.
             if (arrScheduled.contains("Z")) {
                 arrScheduled = arrScheduled.replace("Z", "");
                 arrScheduled += "+00:00";

@@ -39,7 +39,7 @@ public class FlightLegInfo extends Flight implements Serializable
 		setArrActual(flight.getArrActual());
 		setArrEstimated(flight.getArrEstimated());
 		setArrivalAirport(flight.getArrivalAirport());
-		setArrScheduled(flight.getArrScheduled());
+		setArrScheduled(flight.getArrByPriority());
 		setDepActual(flight.getDepActual());		
 		setDepartureAirport(flight.getDepartureAirport());
 		setDepEstimated(flight.getDepEstimated());

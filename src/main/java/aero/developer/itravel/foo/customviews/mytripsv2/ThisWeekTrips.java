@@ -209,7 +209,7 @@ public class ThisWeekTrips extends LinearLayout implements Observer {
             } else {
                 OriginDestinationOption option = b.getAirReservations().getOriginDestinationOptions().get(b.getAirReservations().getOriginDestinationOptions().size() - 1);
                 Flight flight = option.getFlights().get(0);
-                flightDate = TravelUtils.parseDate(flight.getArrScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                flightDate = TravelUtils.parseDate(flight.getArrByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                 if (flightDate != null) {
                     //adding 6 hours to the arrival time of the last option
                     calendar.setTime(flightDate);

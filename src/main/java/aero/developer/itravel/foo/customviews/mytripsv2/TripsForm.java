@@ -538,7 +538,7 @@ public class TripsForm extends LinearLayout {
             List<OriginDestinationOption> odos = presentor.book.getAirReservations().getOriginDestinationOptions();
             OriginDestinationOption lastOdo = odos.get(odos.size() - 1);
             Flight flight = lastOdo.getFlights().get(0);
-            String arrTime = flight.getArrScheduled();
+            String arrTime = flight.getArrByPriority();
             String pattern = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
             //Check if the last flight has not arrived yet
             Date date = TravelUtils.parseDate(arrTime, pattern);

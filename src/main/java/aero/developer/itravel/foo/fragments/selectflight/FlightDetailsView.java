@@ -304,7 +304,7 @@ public class FlightDetailsView extends LinearLayout {
         // When the arrival text is empty, the arrival view is not touched and keeps whatever it
         // showed before.
         if (!TextUtils.isEmpty(arrPlaceholder)) {
-            int dayDiff = TravelUtils.daysBetweenStrings(flight.getDepScheduled(), flight.getArrScheduled());
+            int dayDiff = TravelUtils.daysBetweenStrings(flight.getDepScheduled(), flight.getArrByPriority());
             // The time-diff suffix is appended only for a positive value. Zero or negative shows
             // the bare time.
             if (dayDiff > 0) {
