@@ -1035,7 +1035,7 @@ public class TravelUtils {
             // departure prefers actual, then estimated, then by-priority time; arrival prefers
             // actual, then estimated, then scheduled
             String depActual = (flight.getDepActual() == null || flight.getDepActual().isEmpty()) ? (flight.getDepEstimated() == null || flight.getDepEstimated().isEmpty()) ? (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? "" : flight.getDepByPriority() : flight.getDepEstimated() : flight.getDepActual();
-            String arrActual = (flight.getArrActual() == null || flight.getArrActual().isEmpty()) ? (flight.getArrEstimated() == null || flight.getArrEstimated().isEmpty()) ? (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? "" : flight.getArrByPriority() : flight.getArrEstimated() : flight.getArrActual();
+            String arrActual = (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? "" : flight.getArrByPriority() : flight.getArrByPriority() : flight.getArrByPriority();
             Date departure = parseDateNoTimezone(depActual, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
             Date arrival = parseDateNoTimezone(arrActual, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
             if (!(departure == null || arrival == null)) {

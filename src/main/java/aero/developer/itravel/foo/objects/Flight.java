@@ -210,23 +210,8 @@ public class Flight implements Serializable, Cloneable, Parcelable {
     /**
      * Returns the first usable arrival time: actual, then estimated, then scheduled. Null, empty
      * and the literal text "null" in any case count as missing. Returns null when all three are
-     * missing. getArrByPriority and getArrEstimated give the same result.
+     * missing.
      */
-    public String getArrActual() {
-        if (this.arrActual != null && this.arrActual.length() > 0
-                && !this.arrActual.equalsIgnoreCase("null")) {
-            return arrActual;
-        } else if (this.arrEstimated != null && this.arrEstimated.length() > 0
-                && !this.arrEstimated.equalsIgnoreCase("null")) {
-            return arrEstimated;
-        } else if (this.arrScheduled != null && this.arrScheduled.length() > 0
-                && !this.arrScheduled.equalsIgnoreCase("null")) {
-            return arrScheduled;
-        }
-
-        return null;
-    }
-
     public String getArrByPriority() {
         if (this.arrActual != null && this.arrActual.length() > 0
                 && !this.arrActual.equalsIgnoreCase("null")) {
@@ -252,21 +237,6 @@ public class Flight implements Serializable, Cloneable, Parcelable {
 
     public long getArrDateInMilliSec() {
         return arrDateInMilliSec;
-    }
-
-    public String getArrEstimated() {
-        if (this.arrActual != null && this.arrActual.length() > 0
-                && !this.arrActual.equalsIgnoreCase("null")) {
-            return arrActual;
-        } else if (this.arrEstimated != null && this.arrEstimated.length() > 0
-                && !this.arrEstimated.equalsIgnoreCase("null")) {
-            return arrEstimated;
-        } else if (this.arrScheduled != null && this.arrScheduled.length() > 0
-                && !this.arrScheduled.equalsIgnoreCase("null")) {
-            return arrScheduled;
-        }
-
-        return null;
     }
 
     public void setArrEstimated(String arrEstimated) {

@@ -36,8 +36,8 @@ public class FlightLegInfo extends Flight implements Serializable
 	/*Copies the values of the given flight into this leg; its status is only taken over if non-empty*/
 	public void setNormalFight(Flight flight)
 	{
-		setArrActual(flight.getArrActual());
-		setArrEstimated(flight.getArrEstimated());
+		setArrActual(flight.getArrByPriority());
+		setArrEstimated(flight.getArrByPriority());
 		setArrivalAirport(flight.getArrivalAirport());
 		setArrScheduled(flight.getArrByPriority());
 		setDepActual(flight.getDepActual());		
