@@ -1034,7 +1034,7 @@ public class TravelUtils {
         if (flight != null) {
             // departure prefers actual, then estimated, then by-priority time; arrival prefers
             // actual, then estimated, then scheduled
-            String depActual = (flight.getDepActual() == null || flight.getDepActual().isEmpty()) ? (flight.getDepEstimated() == null || flight.getDepEstimated().isEmpty()) ? (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? "" : flight.getDepByPriority() : flight.getDepEstimated() : flight.getDepActual();
+            String depActual = (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? "" : flight.getDepByPriority() : flight.getDepByPriority() : flight.getDepByPriority();
             String arrActual = (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? "" : flight.getArrByPriority() : flight.getArrByPriority() : flight.getArrByPriority();
             Date departure = parseDateNoTimezone(depActual, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
             Date arrival = parseDateNoTimezone(arrActual, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");

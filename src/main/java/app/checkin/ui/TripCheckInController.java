@@ -734,9 +734,9 @@ public class TripCheckInController implements Callback<JsonObject> {
 
             // A matching pass whose departure time differs from the flight's estimated departure
             // counts as out of date, so a refresh is needed.
-            if(pass != null && flight.getDepEstimated() != null && flight.getDepByPriority() != null &&
+            if(pass != null && flight.getDepByPriority() != null && flight.getDepByPriority() != null &&
                     pass.getDepartureDate() != null) {
-                Date flightDepTime = TravelUtils.parseDate(flight.getDepEstimated(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+                Date flightDepTime = TravelUtils.parseDate(flight.getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
                 Date passDepTime = TravelUtils.parseDate(pass.getDepartureDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
                 if (flightDepTime != null && passDepTime != null && (!(flightDepTime.compareTo(passDepTime) == 0))) {
                     return true;

@@ -413,24 +413,8 @@ public class Flight implements Serializable, Cloneable, Parcelable {
 
     /**
      * Departure counterpart of the arrival priority chain: actual, then estimated, then scheduled,
-     * with empty values and the literal "null" skipped. getDepByPriority and getDepEstimated give
-     * the same result.
+     * with empty values and the literal "null" skipped.
      */
-    public String getDepActual() {
-        if (this.depActual != null && this.depActual.length() > 0
-                && !this.depActual.equalsIgnoreCase("null")) {
-            return depActual;
-        } else if (this.depEstimated != null && this.depEstimated.length() > 0
-                && !this.depEstimated.equalsIgnoreCase("null")) {
-            return depEstimated;
-        } else if (this.depScheduled != null && this.depScheduled.length() > 0
-                && !this.depScheduled.equalsIgnoreCase("null")) {
-            return depScheduled;
-        }
-
-        return null;
-    }
-
     public String getDepByPriority() {
         if (this.depActual != null && this.depActual.length() > 0
                 && !this.depActual.equalsIgnoreCase("null")) {
@@ -456,20 +440,6 @@ public class Flight implements Serializable, Cloneable, Parcelable {
 
     public long getDepDateInMilliSec() {
         return depDateInMilliSec;
-    }
-
-    public String getDepEstimated() {
-        if (this.depActual != null && this.depActual.length() > 0
-                && !this.depActual.equalsIgnoreCase("null")) {
-            return depActual;
-        } else if (this.depEstimated != null && this.depEstimated.length() > 0
-                && !this.depEstimated.equalsIgnoreCase("null")) {
-            return depEstimated;
-        } else if (this.depScheduled != null && this.depScheduled.length() > 0
-                && !this.depScheduled.equalsIgnoreCase("null")) {
-            return depScheduled;
-        }
-        return null;
     }
 
     public void setDepEstimated(String depEstimated) {

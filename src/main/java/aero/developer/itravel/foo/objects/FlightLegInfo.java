@@ -40,9 +40,9 @@ public class FlightLegInfo extends Flight implements Serializable
 		setArrEstimated(flight.getArrByPriority());
 		setArrivalAirport(flight.getArrivalAirport());
 		setArrScheduled(flight.getArrByPriority());
-		setDepActual(flight.getDepActual());		
+		setDepActual(flight.getDepByPriority());		
 		setDepartureAirport(flight.getDepartureAirport());
-		setDepEstimated(flight.getDepEstimated());
+		setDepEstimated(flight.getDepByPriority());
 		// The scheduled departure comes from getDepByPriority, not getDepScheduled, so the two
 		// objects' depScheduled may differ.
 		setDepScheduled(flight.getDepByPriority());
