@@ -408,7 +408,7 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
             firstLoad = false;
             // Shown when the search asks for more travellers than are saved in the profile. The
             // message counts adults, children and infants only.
-            if (presenter.session.calculateCountOfUserTypesV2() > UserProfile.getInstance().getAllPassengers().size())
+            if (presenter.session.calculateCountOfUserTypes() > UserProfile.getInstance().getAllPassengers().size())
                 showPassengerCountDialog(presenter.session.getAdultCount() + presenter.session.getChildCount()
                         + presenter.session.getInfantCount());
         }

@@ -84,7 +84,7 @@ public class PassengerManager {
         this.childCount = session.getChildCount();
         this.infantCount = session.getInfantCount();
         // allPassengersSelected() compares selectedTotal against this value.
-        this.requiredCount = session.calculateCountOfUserTypesV2();
+        this.requiredCount = session.calculateCountOfUserTypes();
 
         listView.clearChoices();
         listView.requestLayout();

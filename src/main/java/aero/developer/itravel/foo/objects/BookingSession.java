@@ -433,7 +433,7 @@ public class BookingSession implements Serializable, Cloneable, Parcelable {
    *
    * @return the int
    */
-  public int calculateCountOfUserTypesV2() {
+  public int calculateCountOfUserTypes() {
     // Overwrites userCount with the sum of the four passenger types. For example, 2 adults, 1
     // child, 1 infant and 0 young adults give 4. Call this after changing any count, since the
     // count setters do not update userCount.
