@@ -91,10 +91,8 @@ public class AdditionalInformation implements Serializable, Parcelable {
      */
     public static AdditionalInformation parse(JSONObject jsonObject){
 
-        AdditionalInformation additionalInformation ;
         if (jsonObject != null) {
-            additionalInformation = new Gson().fromJson(jsonObject.toString(), AdditionalInformation.class);
-            return additionalInformation;
+            return new Gson().fromJson(jsonObject.toString(), AdditionalInformation.class);
         }
         return null;
     }

@@ -457,8 +457,7 @@ public class BookingSession implements Serializable, Cloneable, Parcelable {
    */
   @Override public Object clone() throws CloneNotSupportedException {
     // super only performs a shallow copy.
-    BookingSession anotherMuch = (BookingSession) super.clone();
-    return anotherMuch;
+    return super.clone();
   }
 
   /**

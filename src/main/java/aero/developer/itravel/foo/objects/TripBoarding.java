@@ -92,12 +92,10 @@ public class TripBoarding implements Serializable, Parcelable
 	 */
 	public static String getETicketForFlight(boolean isInfant, String travelerRefNbr, List<SSR> SSRs, int parentTravelerRef, Flight flight)
 	{
-		String eTicket = null;
-
 		// Without a flight or a traveler reference there is nothing to match, so the result is
 		// null.
 		if(flight == null || TextUtils.isEmpty(travelerRefNbr))
-			return eTicket;
+			return null;
 
 		try {
 			for (SSR ssr : SSRs) {
@@ -123,7 +121,7 @@ public class TripBoarding implements Serializable, Parcelable
 		} catch (Exception e2) {
 		}
 
-		return eTicket;
+		return null;
 	}
 
 	/**
