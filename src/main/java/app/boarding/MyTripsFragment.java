@@ -329,7 +329,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                             "equipmentName"));
 
                 }
-                flightLegInfo.setNormalFight(flight);
+                flightLegInfo.copyFromFlight(flight);
                 flightLegInfo.setFlightStatus(JsonUtils.optNullableString(jsonFlightLegInfo,
                         "flightStatus"));
                 flightLegInfos.add(flightLegInfo);

@@ -202,7 +202,7 @@ public class CheckInHandler implements TextResponseListener {
 									JsonUtils.optBooleanOrDefault(flightLegJson, "eligibleForEticketing"));
 							flight.setEquipmentName(JsonUtils.optNullableString(flightLegJson, "equipmentName"));
 						}
-						flightLegInfo.setNormalFight(flight);
+						flightLegInfo.copyFromFlight(flight);
 						flightLegInfo.setFlightStatus(JsonUtils.optNullableString(flightLegJson, "flightStatus"));
 						flightLegs.add(flightLegInfo);
 					}

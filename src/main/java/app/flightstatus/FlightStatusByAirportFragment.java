@@ -235,7 +235,7 @@ public class FlightStatusByAirportFragment extends AppFragment {
                 // A null leg entry still adds a FlightLegInfo, holding a null flight.
                 flight = null;
               }
-              legInfo.setNormalFight(flight);
+              legInfo.copyFromFlight(flight);
               // Leg status is copied onto the leg info as well as onto the flight.
               legInfo.setFlightStatus(JsonUtils.optNullableString(legObject, "flightStatus"));
               legInfos.add(legInfo);

@@ -181,7 +181,7 @@ public class FlightStatusByNumberFragment extends AppFragment {
 							} else {
 								flight = null;
 							}
-							legInfo.setNormalFight(flight);
+							legInfo.copyFromFlight(flight);
 							legInfo.setFlightStatus(JsonUtils.optNullableString(legObject, "flightStatus"));
 							legInfos.add(legInfo);
 						}

@@ -158,7 +158,7 @@ public class CheckInFlowUtils {
                     // list keeps the array's positions.
                     flight = null;
                 }
-                flightLegInfo.setNormalFight(flight);
+                flightLegInfo.copyFromFlight(flight);
                 flightLegInfo.setFlightStatus(JsonUtils.optNullableString(legObject, "flightStatus"));
                 legInfos.add(flightLegInfo);
             }

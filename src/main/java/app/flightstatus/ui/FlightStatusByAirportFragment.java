@@ -181,7 +181,7 @@ public class FlightStatusByAirportFragment extends AppFragment implements Airpor
                             } else {
                                 flight = null;
                             }
-                            legInfo.setNormalFight(flight);
+                            legInfo.copyFromFlight(flight);
                             // The leg keeps its own flightStatus, read from the same key as the
                             // flight's.
                             legInfo.setFlightStatus(JsonUtils.optNullableString(legJson, "flightStatus"));

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * Flight plus the FlightStatus string. That field is separate from the inherited flightStatus that
- * setNormalFight copies; getFlightStatus and the overridden setter use FlightStatus.
+ * copyFromFlight copies; getFlightStatus and the overridden setter use FlightStatus.
  */
 public class FlightLegInfo extends Flight implements Serializable
 {
@@ -34,7 +34,7 @@ public class FlightLegInfo extends Flight implements Serializable
 
 	
 	/*Copies the values of the given flight into this leg; its status is only taken over if non-empty*/
-	public void setNormalFight(Flight flight)
+	public void copyFromFlight(Flight flight)
 	{
 		setArrActual(flight.getArrByPriority());
 		setArrEstimated(flight.getArrByPriority());
