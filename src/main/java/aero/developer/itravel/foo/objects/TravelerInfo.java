@@ -82,16 +82,16 @@ public class TravelerInfo
     public int getUserCategory(Date dateOfDeparture)
     {
         Date birthDate = getBirthDate();
-        int daysUntil = TravelUtils.getDaysUntil(birthDate, dateOfDeparture);
+        int userAge = TravelUtils.getDaysUntil(birthDate, dateOfDeparture);
 
-        if (daysUntil >= INFANT_START_AGE
-                && daysUntil < INFANT_END_AGE)
+        if (userAge >= INFANT_START_AGE
+                && userAge < INFANT_END_AGE)
         {
             return 0;
         }
 
-        if (daysUntil >= INFANT_END_AGE
-                && daysUntil < CHILD_END_AGE)
+        if (userAge >= INFANT_END_AGE
+                && userAge < CHILD_END_AGE)
         {
             return 1;
         }
@@ -521,16 +521,16 @@ public class TravelerInfo
     public int getUserCategory()
     {
         Date birthDate = getBirthDate();
-        int daysUntil = TravelUtils.calculateAge(birthDate, null, null);
+        int userAge = TravelUtils.calculateAge(birthDate, null, null);
 
-        if (daysUntil >= INFANT_START_AGE
-                && daysUntil < INFANT_END_AGE)
+        if (userAge >= INFANT_START_AGE
+                && userAge < INFANT_END_AGE)
         {
             return 0;
         }
 
-        if (daysUntil >= INFANT_END_AGE
-                && daysUntil < CHILD_END_AGE)
+        if (userAge >= INFANT_END_AGE
+                && userAge < CHILD_END_AGE)
         {
             return 1;
         }
@@ -541,16 +541,16 @@ public class TravelerInfo
     public int getUserCategory(Date departDate, Date arriveDate)
     {
         Date birthDate = getBirthDate();
-        int daysUntil = TravelUtils.calculateAge(birthDate, departDate, arriveDate);
+        int userAge = TravelUtils.calculateAge(birthDate, departDate, arriveDate);
 
-        if (daysUntil >= INFANT_START_AGE
-                && daysUntil < INFANT_END_AGE)
+        if (userAge >= INFANT_START_AGE
+                && userAge < INFANT_END_AGE)
         {
             return 0;
         }
 
-        if (daysUntil >= INFANT_END_AGE
-                && daysUntil < CHILD_END_AGE)
+        if (userAge >= INFANT_END_AGE
+                && userAge < CHILD_END_AGE)
         {
             return 1;
         }
