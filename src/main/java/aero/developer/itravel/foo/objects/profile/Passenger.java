@@ -241,9 +241,9 @@ public class Passenger extends TravelerInfo implements Serializable, Comparable<
 
        int age = TravelUtils.getDaysUntil(birthday, currentDate);
         // 0 is under 2, 1 is 2 to 11, and 2 is 12 and up. A negative value also falls into 2.
-        if (age >= 0 && age < 2) {
+        if (age >= INFANT_START_AGE && age < INFANT_END_AGE) {
             return 0;
-        }else if(age >= 2 && age < 12){
+        }else if(age >= INFANT_END_AGE && age < CHILD_END_AGE){
             return 1;
         }else {
             return 2;
@@ -256,11 +256,11 @@ public class Passenger extends TravelerInfo implements Serializable, Comparable<
         Date birthday = TravelUtils.parseDateStrict(this.getDateOfBirth(), "dd/MM/yyyy");
         if (birthday != null) {
             int age = TravelUtils.calculateAge(birthday, departureDate, returnDate);
-            if (age >= 0 && age < 2) {
+            if (age >= INFANT_START_AGE && age < INFANT_END_AGE) {
                 return Infant;
-            } else if (age >= 2 && age < 12) {
+            } else if (age >= INFANT_END_AGE && age < CHILD_END_AGE) {
                 return Child;
-            } else if (age >= 12) {
+            } else if (age >= CHILD_END_AGE) {
                 return Adult;
             }
         }
@@ -277,11 +277,11 @@ public class Passenger extends TravelerInfo implements Serializable, Comparable<
             // with the flag off gives ADT.
             if (age >= 12 && age <= 15 && BookFlightSearchFragment.featureFlagEnabled && TravelUtils.isUkDeparture()) {
                 return YOUNG_ADULT;
-            } else if (age >= 0 && age < 2) {
+            } else if (age >= INFANT_START_AGE && age < INFANT_END_AGE) {
                 return Infant;
-            } else if (age >= 2 && age < 12) {
+            } else if (age >= INFANT_END_AGE && age < CHILD_END_AGE) {
                 return Child;
-            } else if (age >= 12) {
+            } else if (age >= CHILD_END_AGE) {
                 return Adult;
             }
         }
@@ -297,11 +297,11 @@ public class Passenger extends TravelerInfo implements Serializable, Comparable<
     		int age = TravelUtils.getAge(birthday);
     		if (BookFlightSearchFragment.featureFlagEnabled && TravelUtils.isUkDeparture() && age >= 12 && age <= 15) {
                 return YOUNG_ADULT;
-            } else if (age >= 0 && age < 2) {
+            } else if (age >= INFANT_START_AGE && age < INFANT_END_AGE) {
     			return Infant;
-    		} else if (age >= 2 && age < 12) {
+    		} else if (age >= INFANT_END_AGE && age < CHILD_END_AGE) {
     			return ChildUYAllowance;
-    		} else if (age >= 12) {
+    		} else if (age >= CHILD_END_AGE) {
     			return Adult;
     		}
     	}
@@ -550,9 +550,9 @@ public class Passenger extends TravelerInfo implements Serializable, Comparable<
         // Same bands as getUserCategory(), but age comes from calculateAge over both trip dates.
         Date birthday = TravelUtils.parseDateStrict(this.getDateOfBirth(),"dd/MM/yyyy");
         int age = TravelUtils.calculateAge(birthday, departureDate, returnDate);
-        if (age >= 0 && age < 2) {
+        if (age >= INFANT_START_AGE && age < INFANT_END_AGE) {
             return 0;
-        } else if (age >= 2 && age < 12) {
+        } else if (age >= INFANT_END_AGE && age < CHILD_END_AGE) {
             return 1;
         } else {
             return 2;
@@ -570,9 +570,9 @@ public class Passenger extends TravelerInfo implements Serializable, Comparable<
 				return 3;
 			}
 		}
-		if (age >= 0 && age < 2) {
+		if (age >= INFANT_START_AGE && age < INFANT_END_AGE) {
 			return 0;
-		} else if (age >= 2 && age < 12) {
+		} else if (age >= INFANT_END_AGE && age < CHILD_END_AGE) {
 			return 1;
 		} else {
 			return 2;
