@@ -6,7 +6,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.Serializable;
-import java.util.Date;
 import java.util.Objects;
 
 /**
@@ -92,7 +91,7 @@ public class AdapterTravelerInfo implements Serializable, Cloneable, Comparable<
      * type starts at 0, a negative age also gives 0. A null traveler throws.
      */
     private int getUserType(TravelerInfo adult) {
-        int age = TravelUtils.calculateAge(adult.getBirthDate(), (Date) null, (Date) null);
+        int age = TravelUtils.calculateAge(adult.getBirthDate(), null, null);
         int type = 0;
         if (age >= 0 && age < 2) {
             type = 0; // INFANT
