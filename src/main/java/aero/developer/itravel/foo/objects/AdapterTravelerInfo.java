@@ -93,11 +93,11 @@ public class AdapterTravelerInfo implements Serializable, Cloneable, Comparable<
     private int getUserType(TravelerInfo adult) {
         int age = TravelUtils.calculateAge(adult.getBirthDate(), null, null);
         int type = 0;
-        if (age >= 0 && age < 2) {
+        if (age >= TravelerInfo.INFANT_START_AGE && age < TravelerInfo.INFANT_END_AGE) {
             type = 0; // INFANT
-        } else if (age >= 2 && age < 12) {
+        } else if (age >= TravelerInfo.INFANT_END_AGE && age < TravelerInfo.CHILD_END_AGE) {
             type = 1; // CHILD
-        } else if (age >= 12) {
+        } else if (age >= TravelerInfo.CHILD_END_AGE) {
             type = 2; // ADULT
         }
         return type;
