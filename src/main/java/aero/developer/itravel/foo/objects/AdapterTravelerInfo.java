@@ -90,8 +90,8 @@ public class AdapterTravelerInfo implements Serializable, Cloneable, Comparable<
      * Age from the birth date maps to 0 for under 2, 1 for 2 to 11 and 2 for 12 and over. Since
      * type starts at 0, a negative age also gives 0. A null traveler throws.
      */
-    private int getUserType(TravelerInfo adult) {
-        int age = TravelUtils.calculateAge(adult.getBirthDate(), null, null);
+    private int getUserType(TravelerInfo traveler) {
+        int age = TravelUtils.calculateAge(traveler.getBirthDate(), null, null);
         int type = 0;
         if (age >= TravelerInfo.INFANT_START_AGE && age < TravelerInfo.INFANT_END_AGE) {
             type = 0; // INFANT
