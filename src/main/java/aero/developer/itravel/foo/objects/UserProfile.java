@@ -800,14 +800,14 @@ public class UserProfile extends Observable implements Serializable {
                     String email = null;
                     if (traveller.getEmailList() != null && !traveller.getEmailList().isEmpty()
                             && traveller.getEmailList().get(0) != null) {
-                        email = ((Email) traveller.getEmailList().get(0)).getEmail();
+                        email = traveller.getEmailList().get(0).getEmail();
                     }
 
                     String phoneCode = null;
                     String phoneNumber = null;
                     if (traveller.getPhoneNumberList() != null && !traveller.getPhoneNumberList().isEmpty()
                             && traveller.getPhoneNumberList().get(0) != null) {
-                        PhoneNumber phone = (PhoneNumber) traveller.getPhoneNumberList().get(0);
+                        PhoneNumber phone = traveller.getPhoneNumberList().get(0);
                         phoneCode = phone.getCode();
                         phoneNumber = phone.getNumber();
                     }
@@ -818,7 +818,7 @@ public class UserProfile extends Observable implements Serializable {
                     String passportExpiryDate = null;
                     if (traveller.getTravelDocumentList() != null && !traveller.getTravelDocumentList().isEmpty()
                             && traveller.getTravelDocumentList().get(0) != null) {
-                        TravelDocument document = (TravelDocument) traveller.getTravelDocumentList().get(0);
+                        TravelDocument document = traveller.getTravelDocumentList().get(0);
                         nationality = document.getCountry() != null ? document.getCountry().getAbbreviation_iso3() : null;
                         countryOfIssue = document.getCountryOfIssue() != null ? document.getCountryOfIssue().getAbbreviation_iso3() : null;
                         passportNumber = document.getPassportNumber();

@@ -234,7 +234,7 @@ public class Passenger extends TravelerInfo implements Serializable, Comparable<
         if(AppController.getBookingSession().isMultiCityFlow()){
             List<MultiCityRouteObject> multiCityRoutes = AppController.getBookingSession().getMultiCityRoutes();
             if(multiCityRoutes!=null && !multiCityRoutes.isEmpty()){
-                currentDate = ((MultiCityRouteObject) ItineraryUtils.getFromEnd(multiCityRoutes, 1)).getDepartureDate();
+                currentDate = ItineraryUtils.getFromEnd(multiCityRoutes, 1).getDepartureDate();
             }
         }
        Date birthday = TravelUtils.parseDateStrict(this.getDateOfBirth(),"dd/MM/yyyy");
