@@ -21,11 +21,10 @@ public class HomeSlideImages implements Parcelable {
 	}
 
 	public static HomeSlideImages parse (String json) {
-		// configure the JSON builder, parse the text and cast the result
+		// configure the JSON builder and parse the text
 		GsonBuilder builder = new GsonBuilder();
 		builder.disableHtmlEscaping();
-		Object parsed = builder.create().fromJson(json, (Type) HomeSlideImages.class);
-		return (HomeSlideImages) parsed;
+		return builder.create().fromJson(json, (Type) HomeSlideImages.class);
 	}
 
 	public String getLastUpdate() {

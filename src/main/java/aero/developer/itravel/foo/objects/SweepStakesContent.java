@@ -43,8 +43,7 @@ public class SweepStakesContent implements Parcelable {
 		GsonBuilder builder = new GsonBuilder();
 		// parse without HTML escaping
 		builder.disableHtmlEscaping();
-		Object parsed = builder.create().fromJson(data, (Type) SweepStakesContent.class);
-		return (SweepStakesContent) parsed;
+		return builder.create().fromJson(data, (Type) SweepStakesContent.class);
 	}
 
 	@Override
