@@ -68,7 +68,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
     public String seatNumber = null;
     public boolean checkedIn = false;
     /**
-     * Starts as true, while setAllNUllTest sets it to false.
+     * Starts as true, while clearFlightData sets it to false.
      */
     public boolean boarded = true;
     public boolean eligibleForEticketing = false;
@@ -164,7 +164,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
      * instead of true. Identity, airline, airport, booking-class and e-ticket fields are left as
      * they are.
      */
-    public void setAllNUllTest() {
+    public void clearFlightData() {
         equipment = null;
         depScheduled = null;
         arrScheduled = null;
