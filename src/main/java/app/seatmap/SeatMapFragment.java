@@ -308,7 +308,7 @@ public class SeatMapFragment extends AppFragment {
                         retResult.add(retItem);
                     }
                 }
-                AppController.getBookingSession().setSeatRequests(retResult);
+                AppController.getBookingSession().addOrReplaceSeatRequests(retResult);
                 // pendingAutoSelect becomes true when any stored request, on any flight, has an
                 // amount above zero. The caller's seatSelectedMap entry for lastPosition is reset
                 // to false.

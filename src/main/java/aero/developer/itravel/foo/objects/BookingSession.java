@@ -452,7 +452,7 @@ public class BookingSession implements Serializable, Cloneable, Parcelable {
 
   /**
    * Lists, dates and nested objects are shared between the copy and this session. Changes made
-   * through one, such as setSeatRequests editing the list in place, are seen by the other.
+   * through one, such as addOrReplaceSeatRequests editing the list in place, are seen by the other.
    * Reassigning a field on the copy does not affect this one.
    */
   @Override public Object clone() throws CloneNotSupportedException {
@@ -1151,7 +1151,7 @@ public class BookingSession implements Serializable, Cloneable, Parcelable {
    * Replaces stored seat requests that match the given ones by passenger name and
    * flight number, then adds the given ones.
    */
-  public void setSeatRequests(List<PricedSeatRequest> SeatRequests) {
+  public void addOrReplaceSeatRequests(List<PricedSeatRequest> SeatRequests) {
     // Matching ignores case and compares given name, surname and flight number. A new request for
     // the same passenger on the same flight therefore replaces the stored one instead of adding a
     // second. The stored list is changed in place and must be modifiable. Requests in the argument
