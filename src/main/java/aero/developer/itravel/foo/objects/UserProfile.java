@@ -348,7 +348,7 @@ public class UserProfile extends Observable implements Serializable {
 	 * ignoring case. For example, given name "ANNA MARIA" matches first name "Maria". The check
 	 * and both names must be non-null.
 	 */
-	private Passenger areEqual(Passenger my, ExtendedPassenger check) {
+	private Passenger passengerIfMatches(Passenger my, ExtendedPassenger check) {
 
 			if (my != null) {
 					if (check.getSurname().equalsIgnoreCase(my.getLastName())
@@ -390,7 +390,7 @@ public class UserProfile extends Observable implements Serializable {
 	public Passenger findPassenger(ExtendedPassenger check) {
 		if (check != null) {
 			for (int i = 0; passengers != null && i < passengers.size(); i++) {
-				Passenger my = areEqual(passengers.get(i), check);
+				Passenger my = passengerIfMatches(passengers.get(i), check);
 				if (my != null) {
 					return my;
 				}
