@@ -68,7 +68,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
     public String seatNumber = null;
     public boolean checkedIn = false;
     /**
-     * Starts as true, while setAllNUllTest sets it to false.
+     * Starts as true, while clearFlightData sets it to false.
      */
     public boolean boarded = true;
     public boolean eligibleForEticketing = false;
@@ -164,7 +164,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
      * instead of true. Identity, airline, airport, booking-class and e-ticket fields are left as
      * they are.
      */
-    public void setAllNUllTest() {
+    public void clearFlightData() {
         equipment = null;
         depScheduled = null;
         arrScheduled = null;
@@ -210,23 +210,8 @@ public class Flight implements Serializable, Cloneable, Parcelable {
     /**
      * Returns the first usable arrival time: actual, then estimated, then scheduled. Null, empty
      * and the literal text "null" in any case count as missing. Returns null when all three are
-     * missing. getArrByPriority, getArrEstimated and getArrScheduled give the same result.
+     * missing.
      */
-    public String getArrActual() {
-        if (this.arrActual != null && this.arrActual.length() > 0
-                && !this.arrActual.equalsIgnoreCase("null")) {
-            return arrActual;
-        } else if (this.arrEstimated != null && this.arrEstimated.length() > 0
-                && !this.arrEstimated.equalsIgnoreCase("null")) {
-            return arrEstimated;
-        } else if (this.arrScheduled != null && this.arrScheduled.length() > 0
-                && !this.arrScheduled.equalsIgnoreCase("null")) {
-            return arrScheduled;
-        }
-
-        return null;
-    }
-
     public String getArrByPriority() {
         if (this.arrActual != null && this.arrActual.length() > 0
                 && !this.arrActual.equalsIgnoreCase("null")) {
@@ -254,42 +239,8 @@ public class Flight implements Serializable, Cloneable, Parcelable {
         return arrDateInMilliSec;
     }
 
-    public String getArrEstimated() {
-        if (this.arrActual != null && this.arrActual.length() > 0
-                && !this.arrActual.equalsIgnoreCase("null")) {
-            return arrActual;
-        } else if (this.arrEstimated != null && this.arrEstimated.length() > 0
-                && !this.arrEstimated.equalsIgnoreCase("null")) {
-            return arrEstimated;
-        } else if (this.arrScheduled != null && this.arrScheduled.length() > 0
-                && !this.arrScheduled.equalsIgnoreCase("null")) {
-            return arrScheduled;
-        }
-
-        return null;
-    }
-
     public void setArrEstimated(String arrEstimated) {
         this.arrEstimated = arrEstimated;
-    }
-
-    /**
-     * Despite its name, this returns the priority value, not the raw arrScheduled field.
-     * getDepScheduled, by contrast, returns its raw field.
-     */
-    public String getArrScheduled() {
-        if (this.arrActual != null && this.arrActual.length() > 0
-                && !this.arrActual.equalsIgnoreCase("null")) {
-            return arrActual;
-        } else if (this.arrEstimated != null && this.arrEstimated.length() > 0
-                && !this.arrEstimated.equalsIgnoreCase("null")) {
-            return arrEstimated;
-        } else if (this.arrScheduled != null && this.arrScheduled.length() > 0
-                && !this.arrScheduled.equalsIgnoreCase("null")) {
-            return arrScheduled;
-        }
-
-        return null;
     }
 
     /**
@@ -315,7 +266,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
      * rather than formatLocalDate.
      */
     public String getArrivalDate(String DATE_FORMAT) {
-        String date = getArrScheduled();
+        String date = getArrByPriority();
         // drop the fractional seconds before parsing
         if (date != null && date.contains(".")) {
             // Everything from the first dot onward is dropped, so "…T10:15:30.250Z" becomes
@@ -462,24 +413,8 @@ public class Flight implements Serializable, Cloneable, Parcelable {
 
     /**
      * Departure counterpart of the arrival priority chain: actual, then estimated, then scheduled,
-     * with empty values and the literal "null" skipped. getDepByPriority and getDepEstimated give
-     * the same result.
+     * with empty values and the literal "null" skipped.
      */
-    public String getDepActual() {
-        if (this.depActual != null && this.depActual.length() > 0
-                && !this.depActual.equalsIgnoreCase("null")) {
-            return depActual;
-        } else if (this.depEstimated != null && this.depEstimated.length() > 0
-                && !this.depEstimated.equalsIgnoreCase("null")) {
-            return depEstimated;
-        } else if (this.depScheduled != null && this.depScheduled.length() > 0
-                && !this.depScheduled.equalsIgnoreCase("null")) {
-            return depScheduled;
-        }
-
-        return null;
-    }
-
     public String getDepByPriority() {
         if (this.depActual != null && this.depActual.length() > 0
                 && !this.depActual.equalsIgnoreCase("null")) {
@@ -507,26 +442,12 @@ public class Flight implements Serializable, Cloneable, Parcelable {
         return depDateInMilliSec;
     }
 
-    public String getDepEstimated() {
-        if (this.depActual != null && this.depActual.length() > 0
-                && !this.depActual.equalsIgnoreCase("null")) {
-            return depActual;
-        } else if (this.depEstimated != null && this.depEstimated.length() > 0
-                && !this.depEstimated.equalsIgnoreCase("null")) {
-            return depEstimated;
-        } else if (this.depScheduled != null && this.depScheduled.length() > 0
-                && !this.depScheduled.equalsIgnoreCase("null")) {
-            return depScheduled;
-        }
-        return null;
-    }
-
     public void setDepEstimated(String depEstimated) {
         this.depEstimated = depEstimated;
     }
 
     /**
-     * Returns the raw field, unlike getArrScheduled, which applies the priority chain.
+     * Returns the raw field, unlike getDepByPriority, which applies the priority chain.
      */
     public String getDepScheduled() {
         return depScheduled;
@@ -725,7 +646,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
      * fields are not changed. Returns null when no arrival time is usable.
      */
     public String getReadableArrivalDate(String DATE_FORMAT) {
-        String date = getArrScheduled();
+        String date = getArrByPriority();
         if (date != null) {
             String tStamp = null;
             // replace removes every 'Z' in the text, not only a trailing one, before "+00:00" is
@@ -753,7 +674,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
     public String getReadableArrivalDateScheduled(String DATE_FORMAT) {
         if (arrScheduled != null) {
             // After the first call the field holds "+00:00" instead of "Z", so later calls skip
-            // this branch. getArrScheduled and the Parcel also see the rewritten text.
+            // this branch. getArrByPriority and the Parcel also see the rewritten text.
             if (arrScheduled.contains("Z")) {
                 arrScheduled = arrScheduled.replace("Z", "");
                 arrScheduled += "+00:00";
