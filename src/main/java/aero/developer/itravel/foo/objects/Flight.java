@@ -210,8 +210,23 @@ public class Flight implements Serializable, Cloneable, Parcelable {
     /**
      * Returns the first usable arrival time: actual, then estimated, then scheduled. Null, empty
      * and the literal text "null" in any case count as missing. Returns null when all three are
-     * missing.
+     * missing. getArrByPriority, getArrEstimated and getArrScheduled give the same result.
      */
+    public String getArrActual() {
+        if (this.arrActual != null && this.arrActual.length() > 0
+                && !this.arrActual.equalsIgnoreCase("null")) {
+            return arrActual;
+        } else if (this.arrEstimated != null && this.arrEstimated.length() > 0
+                && !this.arrEstimated.equalsIgnoreCase("null")) {
+            return arrEstimated;
+        } else if (this.arrScheduled != null && this.arrScheduled.length() > 0
+                && !this.arrScheduled.equalsIgnoreCase("null")) {
+            return arrScheduled;
+        }
+
+        return null;
+    }
+
     public String getArrByPriority() {
         if (this.arrActual != null && this.arrActual.length() > 0
                 && !this.arrActual.equalsIgnoreCase("null")) {
@@ -239,8 +254,42 @@ public class Flight implements Serializable, Cloneable, Parcelable {
         return arrDateInMilliSec;
     }
 
+    public String getArrEstimated() {
+        if (this.arrActual != null && this.arrActual.length() > 0
+                && !this.arrActual.equalsIgnoreCase("null")) {
+            return arrActual;
+        } else if (this.arrEstimated != null && this.arrEstimated.length() > 0
+                && !this.arrEstimated.equalsIgnoreCase("null")) {
+            return arrEstimated;
+        } else if (this.arrScheduled != null && this.arrScheduled.length() > 0
+                && !this.arrScheduled.equalsIgnoreCase("null")) {
+            return arrScheduled;
+        }
+
+        return null;
+    }
+
     public void setArrEstimated(String arrEstimated) {
         this.arrEstimated = arrEstimated;
+    }
+
+    /**
+     * Despite its name, this returns the priority value, not the raw arrScheduled field.
+     * getDepScheduled, by contrast, returns its raw field.
+     */
+    public String getArrScheduled() {
+        if (this.arrActual != null && this.arrActual.length() > 0
+                && !this.arrActual.equalsIgnoreCase("null")) {
+            return arrActual;
+        } else if (this.arrEstimated != null && this.arrEstimated.length() > 0
+                && !this.arrEstimated.equalsIgnoreCase("null")) {
+            return arrEstimated;
+        } else if (this.arrScheduled != null && this.arrScheduled.length() > 0
+                && !this.arrScheduled.equalsIgnoreCase("null")) {
+            return arrScheduled;
+        }
+
+        return null;
     }
 
     /**
@@ -413,8 +462,24 @@ public class Flight implements Serializable, Cloneable, Parcelable {
 
     /**
      * Departure counterpart of the arrival priority chain: actual, then estimated, then scheduled,
-     * with empty values and the literal "null" skipped.
+     * with empty values and the literal "null" skipped. getDepByPriority and getDepEstimated give
+     * the same result.
      */
+    public String getDepActual() {
+        if (this.depActual != null && this.depActual.length() > 0
+                && !this.depActual.equalsIgnoreCase("null")) {
+            return depActual;
+        } else if (this.depEstimated != null && this.depEstimated.length() > 0
+                && !this.depEstimated.equalsIgnoreCase("null")) {
+            return depEstimated;
+        } else if (this.depScheduled != null && this.depScheduled.length() > 0
+                && !this.depScheduled.equalsIgnoreCase("null")) {
+            return depScheduled;
+        }
+
+        return null;
+    }
+
     public String getDepByPriority() {
         if (this.depActual != null && this.depActual.length() > 0
                 && !this.depActual.equalsIgnoreCase("null")) {
@@ -440,6 +505,20 @@ public class Flight implements Serializable, Cloneable, Parcelable {
 
     public long getDepDateInMilliSec() {
         return depDateInMilliSec;
+    }
+
+    public String getDepEstimated() {
+        if (this.depActual != null && this.depActual.length() > 0
+                && !this.depActual.equalsIgnoreCase("null")) {
+            return depActual;
+        } else if (this.depEstimated != null && this.depEstimated.length() > 0
+                && !this.depEstimated.equalsIgnoreCase("null")) {
+            return depEstimated;
+        } else if (this.depScheduled != null && this.depScheduled.length() > 0
+                && !this.depScheduled.equalsIgnoreCase("null")) {
+            return depScheduled;
+        }
+        return null;
     }
 
     public void setDepEstimated(String depEstimated) {
