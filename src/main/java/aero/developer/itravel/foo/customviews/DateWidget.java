@@ -304,8 +304,8 @@ public class DateWidget extends RelativeLayout {
         }
         FragmentManager fragmentManager = ((FragmentActivity)getContext()).getSupportFragmentManager();
         // Lazy min and max are resolved here, so opening the dialog also fixes them on the widget.
-        dialog.setMinDate2(getMinDate());
-        dialog.setMaxDate2(getMaxDate());
+        dialog.setMinDate(getMinDate());
+        dialog.setMaxDate(getMaxDate());
         // Title, type and message are copied on every open so the dialog reflects the widget's
         // latest state.
         dialog.title = this.calendarTitle;
@@ -539,13 +539,13 @@ public class DateWidget extends RelativeLayout {
          * Each limit is wrapped in a fresh Calendar, so the day shifts applied in the view code
          * never touch the widget's Date fields.
          */
-        public void setMaxDate2(Date maxDate) {
+        public void setMaxDate(Date maxDate) {
             Calendar maxDate1 = Calendar.getInstance();
             maxDate1.setTime(maxDate);
             this.maxDate = maxDate1;
         }
 
-        public void setMinDate2(Date minDate) {
+        public void setMinDate(Date minDate) {
             Calendar minDate1 = Calendar.getInstance();
             minDate1.setTime(minDate);
             this.minDate = minDate1;
