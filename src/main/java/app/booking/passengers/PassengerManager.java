@@ -72,7 +72,7 @@ public class PassengerManager {
         this.screen = screen;
         this.context = context;
         this.activity = activity;
-        this.isMultiCity = ((ListOfPassengersActivity) activity).isMultiCityFlow2();
+        this.isMultiCity = ((ListOfPassengersActivity) activity).isMultiCityFlow();
         this.shopFlights = AppController.shopFlights;
         this.bundle = bundle;
 

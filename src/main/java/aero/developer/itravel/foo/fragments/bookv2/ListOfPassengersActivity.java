@@ -54,7 +54,7 @@ public class ListOfPassengersActivity extends HeaderScrollActivity implements Ob
 
     }
 
-    public boolean isMultiCityFlow2() {
+    public boolean isMultiCityFlow() {
         return multiCityFlow;
     }
 
