@@ -44,8 +44,8 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
      * Holds the last fragment built in the tab loop, not necessarily the visible tab.
      */
     public Fragment currentFragment2;
-    public FloatingActionButton searchTripsFab;
-    public FloatingActionButton searchTripsFab2;
+    public FloatingActionButton airportSearchFab;
+    public FloatingActionButton numberSearchFab;
     
     public ImageView destinationImageView;
     public TextView pageTitleView;
@@ -53,10 +53,10 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
 
 
     public FloatingActionButton getAirportSearchButton() {
-        return searchTripsFab;
+        return airportSearchFab;
     }
     public FloatingActionButton getNumberSearchButton() {
-        return searchTripsFab2;
+        return numberSearchFab;
     }
 
     public ImageView getDestinationImageView() {
@@ -71,8 +71,8 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
         setSupportActionBar(toolbar);
         TravelUtils.showAppVersion((TextView)findViewById(R.id.view_build_number));
 
-        searchTripsFab2 = (FloatingActionButton) findViewById(R.id.search_trips_number);
-        searchTripsFab = (FloatingActionButton) findViewById(R.id.search_trips_airport);
+        numberSearchFab = (FloatingActionButton) findViewById(R.id.search_trips_number);
+        airportSearchFab = (FloatingActionButton) findViewById(R.id.search_trips_airport);
         
         destinationImageView = (ImageView) findViewById(R.id.imageViewDestination);
         pageTitleView = (TextView) findViewById(R.id.title);
