@@ -43,7 +43,7 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
     /**
      * Holds the last fragment built in the tab loop, not necessarily the visible tab.
      */
-    public Fragment currentFragment2;
+    public Fragment tabFragment;
     public FloatingActionButton airportSearchFab;
     public FloatingActionButton numberSearchFab;
     
@@ -109,29 +109,29 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
                 String title = getString(titleResId);
 
                 if(titleResId == R.string.flightstatus__flight) {
-                    currentFragment2 = new FlightStatusByNumberFragment();
+                    tabFragment = new FlightStatusByNumberFragment();
                     if(dialog != null) {
                         // Intent extras go only to the tab the caller asked for: the number tab
                         // unless byAirports is true.
                         if (!dialog.getBooleanExtra("byAirports", false)) {
                             Bundle tempExtras = dialog.getExtras();
-                            currentFragment2.setArguments(tempExtras);
+                            tabFragment.setArguments(tempExtras);
                         }
                     }
 
                 } else if(titleResId == R.string.flightstatus__airport) {
-                    currentFragment2 = new FlightStatusByAirportFragment();
+                    tabFragment = new FlightStatusByAirportFragment();
                     if(dialog != null) {
                         // The airport tab gets the extras only when byAirports is true, the
                         // opposite of the number tab.
                         if (dialog.getBooleanExtra("byAirports", false)) {
                             Bundle tempExtras = dialog.getExtras();
-                            currentFragment2.setArguments(tempExtras);
+                            tabFragment.setArguments(tempExtras);
                         }
                     }
                 }
 
-                adapter.addFragment(currentFragment2, title);
+                adapter.addFragment(tabFragment, title);
             }
 
             // Keeps both tab fragments alive while switching, so entered search data is not
