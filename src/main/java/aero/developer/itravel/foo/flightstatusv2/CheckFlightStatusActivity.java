@@ -98,7 +98,7 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
 
         if (viewPager != null) {
 
-            Intent dialog = getIntent();
+            Intent intent = getIntent();
 
             TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
             
@@ -110,22 +110,22 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
 
                 if(titleResId == R.string.flightstatus__flight) {
                     tabFragment = new FlightStatusByNumberFragment();
-                    if(dialog != null) {
+                    if(intent != null) {
                         // Intent extras go only to the tab the caller asked for: the number tab
                         // unless byAirports is true.
-                        if (!dialog.getBooleanExtra("byAirports", false)) {
-                            Bundle tempExtras = dialog.getExtras();
+                        if (!intent.getBooleanExtra("byAirports", false)) {
+                            Bundle tempExtras = intent.getExtras();
                             tabFragment.setArguments(tempExtras);
                         }
                     }
 
                 } else if(titleResId == R.string.flightstatus__airport) {
                     tabFragment = new FlightStatusByAirportFragment();
-                    if(dialog != null) {
+                    if(intent != null) {
                         // The airport tab gets the extras only when byAirports is true, the
                         // opposite of the number tab.
-                        if (dialog.getBooleanExtra("byAirports", false)) {
-                            Bundle tempExtras = dialog.getExtras();
+                        if (intent.getBooleanExtra("byAirports", false)) {
+                            Bundle tempExtras = intent.getExtras();
                             tabFragment.setArguments(tempExtras);
                         }
                     }
@@ -141,8 +141,8 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
             viewPager.addOnPageChangeListener(pageChangeListener);
 
             // according to intent passed select the fragment to display
-            if(dialog != null) {
-                if (dialog.getBooleanExtra("byAirports", false)) {
+            if(intent != null) {
+                if (intent.getBooleanExtra("byAirports", false)) {
                     // Index 1 assumes the airport tab comes second in flightStatusTabs. Reordering
                     // the array changes which tab opens.
                     viewPager.setCurrentItem(1);
