@@ -62,7 +62,7 @@ public class PermissionRequester extends AppCompatActivity {
             permissionName = getIntent().getExtras().getString("permissionToRequest");
 
         // True means the grant button was tapped on an earlier visit for this permission.
-        boolean permissionPreviouslyDenied = prefs.getBoolean(permissionName, false);
+        boolean permissionAskedBefore = prefs.getBoolean(permissionName, false);
         String nameText = "", descriptionText;
         int iconResourceID;
 
@@ -70,12 +70,12 @@ public class PermissionRequester extends AppCompatActivity {
         // description.
         if (CAMERA.equalsIgnoreCase(permissionName)) {
             nameText = getString(R.string.camTitle);
-            descriptionText = permissionPreviouslyDenied ? getString(R.string.cameraDesc_disabled) : getString(R.string.cameraDesc_notdetermined);
+            descriptionText = permissionAskedBefore ? getString(R.string.cameraDesc_disabled) : getString(R.string.cameraDesc_notdetermined);
             iconResourceID = R.drawable.ic_perm_camera;
 
         } else if (ACCESS_FINE_LOCATION.equalsIgnoreCase(permissionName)) {
             nameText = getString(R.string.LocationServices);
-            descriptionText = permissionPreviouslyDenied ? getString(R.string.location_disabled)
+            descriptionText = permissionAskedBefore ? getString(R.string.location_disabled)
                     : getString(R.string.location_notdetermined, getString(R.string.application_name));
             iconResourceID = R.drawable.ic_perm_location;
 
@@ -109,7 +109,7 @@ public class PermissionRequester extends AppCompatActivity {
 
             // When asked before and that check returns false, the app's settings page opens. Its
             // outcome arrives in onActivityResult under code 40.
-            if (permissionPreviouslyDenied && !ActivityCompat.shouldShowRequestPermissionRationale(PermissionRequester.this, permissionName)) {
+            if (permissionAskedBefore && !ActivityCompat.shouldShowRequestPermissionRationale(PermissionRequester.this, permissionName)) {
                 //show app settings
                 Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 i.setData(Uri.fromParts("package", getPackageName(), null));
