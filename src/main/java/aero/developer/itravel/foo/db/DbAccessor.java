@@ -48,18 +48,18 @@ public class DbAccessor {
         return helper.getReadableDatabase();
     }
 
-    public long insertRow(String tableName, String uniqueKey, String uniuqeValue,
+    public long insertRow(String tableName, String uniqueKey, String uniqueValue,
                           String key2, String value2,
                           String key3, byte[] value3) {
-        // A null table value or a null key or value other than uniuqeValue returns 0 without
-        // opening the database. A null uniuqeValue only leaves that column out.
+        // A null table value or a null key or value other than uniqueValue returns 0 without
+        // opening the database. A null uniqueValue only leaves that column out.
         if (helper == null || !pendingOps.isEmpty() || value3 == null || value2 == null || key3 == null || key2 == null || uniqueKey == null)
             return 0;
         ContentValues cv = new ContentValues();
         long ret = 0;
 
-        if (uniuqeValue != null)
-            cv.put(uniqueKey, uniuqeValue);
+        if (uniqueValue != null)
+            cv.put(uniqueKey, uniqueValue);
         cv.put(key2, value2);
         cv.put(key3, value3);
 
