@@ -86,22 +86,22 @@ public class TripHeaderDetails extends LinearLayout {
 
             // This branch requires air reservations and a first option with at least one flight,
             // since none of these are null-checked here.
-            List<OriginDestinationOption> rph = book.getAirReservations().getOriginDestinationOptions();
+            List<OriginDestinationOption> originDestinationOptions = book.getAirReservations().getOriginDestinationOptions();
             Flight flight = TravelUtils.getBookedFlight(book);
-            boolean isRoundTrip = TravelUtils.isRoundTrip(rph);
-            String cTitle = "";
+            boolean isRoundTrip = TravelUtils.isRoundTrip(originDestinationOptions);
+            String cityName = "";
             // Round trips title with the booked flight's departure city, and others with its
             // arrival city. With no booked flight the city is empty.
             if (isRoundTrip) {
                 if (flight != null) {
-                    cTitle = flight.getDepartureAirport().getAirportCityByLocale();
+                    cityName = flight.getDepartureAirport().getAirportCityByLocale();
                 }
             } else {
                 if (flight != null) {
-                    cTitle = flight.getArrivalAirport().getAirportCityByLocale();
+                    cityName = flight.getArrivalAirport().getAirportCityByLocale();
                 }
             }
-            titleView.setText(context.getString(R.string.mytripsv2__trip_to, cTitle));
+            titleView.setText(context.getString(R.string.mytripsv2__trip_to, cityName));
             Date departDate = TravelUtils.parseDate(ItineraryUtils.getOptionAt(book, 0).getFlights().get(0).getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
             // returnDate stays null unless this is a round trip with a booked flight, which leaves
             // a single date.
