@@ -79,9 +79,9 @@ public class SelectFlightToolbar extends LinearLayout {
      * gives "".
      */
     public final String formatRoute(Airport departureAirport, Airport arrivalAirport) {
-        boolean obj = (flightType == FlightSelectionType.OUTBOUND_OBJECT) ||
+        boolean departureFirst = (flightType == FlightSelectionType.OUTBOUND_OBJECT) ||
                 (flightType == FlightSelectionType.MULTI_CITY_OBJECT);
-        if (obj && departureAirport != null && arrivalAirport != null) {
+        if (departureFirst && departureAirport != null && arrivalAirport != null) {
             return departureAirport.getCode() + "-" + arrivalAirport.getCode();
         } else if (flightType == FlightSelectionType.INBOUND_OPTION && departureAirport != null && arrivalAirport != null) {
             return arrivalAirport.getCode() + "-" + departureAirport.getCode();
