@@ -107,9 +107,9 @@ public class HomeScreenActionsView extends LinearLayout {
             // the other flag reads unbox a Boolean, so their keys must be in the map.
             int numButtons = 0;
             if (functionAvailable != null) {
-                boolean tmp = functionAvailable.get(getResources().getString(
+                boolean showCreateBooking = functionAvailable.get(getResources().getString(
                         R.string.appconfig__functionAvailable_showCreateBooking)) && !hasEnoughRecentSearches();
-                numButtons += tmp ? 1 : 0;
+                numButtons += showCreateBooking ? 1 : 0;
                 numButtons += getResources().getBoolean(R.bool.merchandising_enabled) ? 1 : 0;
                 numButtons += Boolean.TRUE.equals(functionAvailable.get(getResources().getString(
                         R.string.appconfig__functionAvailable_showMyBooking))) ? 1 : 0;
