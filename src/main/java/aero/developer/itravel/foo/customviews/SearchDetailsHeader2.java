@@ -90,7 +90,7 @@ public class SearchDetailsHeader2 extends LinearLayout {
 
 
             //check for return date
-            Flight fare = TravelUtils.getBookedFlight(book);
+            Flight bookedFlight = TravelUtils.getBookedFlight(book);
             List<OriginDestinationOption> originDestinationOptions = book.getAirReservations().getOriginDestinationOptions();
 
             if (!CollectionUtils.isEmpty(originDestinationOptions)) {
@@ -103,17 +103,17 @@ public class SearchDetailsHeader2 extends LinearLayout {
             // With no return flight, the cabin text is cleared and the return block's visibility
             // is left as it was. With a return flight on a non-round-trip itinerary, the block is
             // hidden.
-            if (fare != null) {
+            if (bookedFlight != null) {
 
                 if (TravelUtils.isRoundTrip(originDestinationOptions)) {
                     inboundBlock.setVisibility(VISIBLE);
-                    String returnDate = formatDate(fare.getDepByPriority());
+                    String returnDate = formatDate(bookedFlight.getDepByPriority());
                     returnDateText.setText(TravelUtils.toWesternDigits(returnDate));
 
                 } else {
                     inboundBlock.setVisibility(GONE);
                 }
-                String value = BookingHelper.getCabinClass(book, fare);
+                String value = BookingHelper.getCabinClass(book, bookedFlight);
                 cabinClassText.setText(value);
 
             } else {
