@@ -118,7 +118,7 @@ public class TravelerSSRWidget extends LinearLayout {
 
             SpannableStringBuilder sb = new SpannableStringBuilder();
             Context context = AppController.getInstance().getApplicationContext();
-            int pLenth = 0;
+            int ageTextLength = 0;
             String programNumber = user.getProgramNumber();
             // With no programme type, the native programme prefix is written onto the passenger
             // object itself, so the default outlives this row.
@@ -139,12 +139,12 @@ public class TravelerSSRWidget extends LinearLayout {
                 programPrefix = "";
             }
             String passengerAgeString = TravelUtils.getPassengerAgeStatus(user, TravelUtils.isUkDeparture(), true);
-            // pLenth is set only for the three "will be" age strings; exactly that many leading
+            // ageTextLength is set only for the three "will be" age strings; exactly that many leading
             // characters are coloured red below.
             if (passengerAgeString.equalsIgnoreCase(context.getString(R.string.booking__willbe_infant))
                     || passengerAgeString.equalsIgnoreCase(context.getString(R.string.booking__willbe_child))
                     || passengerAgeString.equalsIgnoreCase(context.getString(R.string.booking__willbe_adult))) {
-                pLenth = passengerAgeString.length();
+                ageTextLength = passengerAgeString.length();
             }
             sb.append(passengerAgeString);
 
@@ -163,12 +163,12 @@ public class TravelerSSRWidget extends LinearLayout {
                 }
                 sb.append(programNumber);
             }
-            // The age text is appended first, so when pLenth is set the span covers exactly that
+            // The age text is appended first, so when ageTextLength is set the span covers exactly that
             // text.
-            if (pLenth != 0 && sb.length() >= pLenth) {
+            if (ageTextLength != 0 && sb.length() >= ageTextLength) {
                 int red = DialogHelper.getColorById(R.color.error_red);
                 ForegroundColorSpan fcs = new ForegroundColorSpan(red);
-                sb.setSpan(fcs, 0, pLenth, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                sb.setSpan(fcs, 0, ageTextLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
             typeText.setText(sb);
 
