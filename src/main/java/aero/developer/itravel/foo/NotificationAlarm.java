@@ -126,7 +126,7 @@ public class NotificationAlarm extends BroadcastReceiver {
             mainactivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // 12-hour time in the app locale, such as "02:05 PM".
-            String timestap = new SimpleDateFormat("hh:mm aa", AppController.getLocale()).format(new Date());
+            String timestamp = new SimpleDateFormat("hh:mm aa", AppController.getLocale()).format(new Date());
             // Request code 0 with FLAG_UPDATE_CURRENT: every alarm shares one PendingIntent, and
             // the newest extras replace earlier ones.
             PendingIntent pending = PendingIntent.getActivity(context, 0, mainactivity, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -161,7 +161,7 @@ public class NotificationAlarm extends BroadcastReceiver {
                 expandedView.setTextViewText(R.id.message, notifiTextArray[1]);
             }
             expandedView.setTextViewText(R.id.title, notifiTextArray[0]);
-            expandedView.setTextViewText(R.id.timestamp,timestap);
+            expandedView.setTextViewText(R.id.timestamp,timestamp);
             expandedView.setImageViewResource(R.id.image, R.drawable.ic_check_circle_white_24dp);
 
             finalNotification.contentView = expandedView;
@@ -171,7 +171,7 @@ public class NotificationAlarm extends BroadcastReceiver {
                 bigExpandedView.setTextViewText(R.id.message, notifiTextArray[1]);
             }
             bigExpandedView.setTextViewText(R.id.title, notifiTextArray[0]);
-            bigExpandedView.setTextViewText(R.id.timestamp,timestap);
+            bigExpandedView.setTextViewText(R.id.timestamp,timestamp);
             bigExpandedView.setImageViewResource(R.id.image, R.drawable.ic_check_circle_white_24dp);
 
 
