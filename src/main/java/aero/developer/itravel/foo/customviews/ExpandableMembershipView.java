@@ -93,8 +93,7 @@ public class ExpandableMembershipView extends LinearLayout implements Observer {
 
     private int getStatusBarHeight() {
         // Assumes a 24dp status bar rather than reading it from the system: 72 px at density 3.
-        int result = (int) (24 * getResources().getDisplayMetrics().density);
-        return result;
+        return (int) (24 * getResources().getDisplayMetrics().density);
     }
 
     /**

@@ -72,8 +72,7 @@ public class SearchDetailsHeader2 extends LinearLayout {
      */
     public final String formatDate(String timestamp) {
         Date date = TravelUtils.parseDate(timestamp, "yyyy-MM-dd");
-        String formattedDate = TravelUtils.formatDateLocalized(date, "EEEE, LLL dd, yyyy");
-        return formattedDate;
+        return TravelUtils.formatDateLocalized(date, "EEEE, LLL dd, yyyy");
     }
 
     public void setHeaderBook(Book book) {
@@ -113,8 +112,7 @@ public class SearchDetailsHeader2 extends LinearLayout {
                 } else {
                     inboundBlock.setVisibility(GONE);
                 }
-                String value = BookingHelper.getCabinClass(book, bookedFlight);
-                cabinClassText.setText(value);
+                cabinClassText.setText(BookingHelper.getCabinClass(book, bookedFlight));
 
             } else {
                 cabinClassText.setText("");
@@ -130,8 +128,7 @@ public class SearchDetailsHeader2 extends LinearLayout {
 
         if (flights != null) {
             // The cabin comes from the session's cabin setting, not from the flights passed in.
-            String value = WordUtils.capitalizeFully(TravelUtils.translateCapitalized(session.getCabin()));
-            cabinClassText.setText(value);
+            cabinClassText.setText(WordUtils.capitalizeFully(TravelUtils.translateCapitalized(session.getCabin())));
 
             List<OutboundOption> outbounds = flights.getOutboundOptions();
             if (outbounds != null && !outbounds.isEmpty()) {

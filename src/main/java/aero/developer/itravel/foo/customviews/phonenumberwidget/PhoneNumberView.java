@@ -194,8 +194,7 @@ public class PhoneNumberView extends LinearLayout {
     }
 
     public String getPhoneNumber() {
-        String result = ItineraryUtils.getTrimmedText(phoneNumberField);
-        return result;
+        return ItineraryUtils.getTrimmedText(phoneNumberField);
     }
 
     public PhoneNumber getPhoneNumberObject() {
