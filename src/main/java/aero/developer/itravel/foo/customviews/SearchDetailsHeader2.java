@@ -82,7 +82,7 @@ public class SearchDetailsHeader2 extends LinearLayout {
 
             //set pax count
             List<?> passengersList = book.getAirReservations().getPassengers();
-            // The count is the passenger list size of the reservation, passed through localizeText
+            // The count is the passenger list size of the reservation, passed through toWesternDigits
             // for display.
             int paxCount = passengersList.size();
             paxCountText.setText(TravelUtils.toWesternDigits(String.valueOf(paxCount)));

@@ -86,7 +86,7 @@ public class TravelersCompanionsWidget extends LinearLayout {
                     adb.setPositiveButton(this.getContext().getString(R.string.profilev2__onbackdialog_yes), (dialog, which) -> {
                         UserProfile.getInstance().deleteCompanion(passengerId);
                         // mInterface must be a ProfileListFragment, or this cast throws; the list
-                        // reloads only when canRefresh allows it.
+                        // reloads only while that fragment is added.
                         if (((ProfileListFragment) mInterface).isAdded()) {
                             ((ProfileListFragment) mInterface).refreshPassengers();
                         }

@@ -82,7 +82,7 @@ public class PhoneNumberView extends LinearLayout {
     }
 
     /**
-     * Returns an empty string unless TravelUtils.usesIndianDialCode() is true and the config holds
+     * Returns an empty string unless TravelUtils.isAirlineAI() is true and the config holds
      * an entry whose code is "IN".
      */
     public static String getDefaultPhoneCode() {

@@ -95,7 +95,7 @@ public class BookFlightActivity extends DrawerMenuActivity implements AppFragmen
     @Override
     public void onBackPressed() {
         // With no registered fragment, back does nothing. A registered fragment decides through
-        // allowBackPressed.
+        // onBackPressed2.
         if (backPressHandler != null) {
             if (backPressHandler.onBackPressed2()) {
                 super.onBackPressed();

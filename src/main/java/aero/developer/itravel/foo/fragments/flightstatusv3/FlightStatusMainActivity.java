@@ -364,7 +364,7 @@ public class FlightStatusMainActivity extends MaterialToolbarActivity implements
                 // "FlightNumber", "FlightDate"). Renaming a key here means renaming it there too.
                 bundle.putInt("SearchType", 0);
                 // DecimalFormat("#") prints no fraction digits, so a parsed 123.0 becomes "123"
-                // before formatFlightNumber is applied.
+                // before stripLeadingZero is applied.
                 bundle.putString("FlightNumber", DialogHelper.stripLeadingZero(String.valueOf(new DecimalFormat("#").format(handler.flightNumber))));
                 bundle.putString("FlightDate", handler.flightDate);
             } else if (searchType == 1) {
