@@ -53,7 +53,7 @@ public class TravelersCompanionsWidget extends LinearLayout {
      * A null passenger leaves the row unchanged. Tapping opens the profile; deleting by long press
      * is offered only outside manage booking.
      */
-    public void bindPassenger(final Passenger passenger, final FragmentActivity activity, boolean isManageBooking, MarkerInterface mInterface) {
+    public void bindPassenger(final Passenger passenger, final FragmentActivity activity, boolean isManageBooking, MarkerInterface profileList) {
         if (passenger != null) {
             String fullName = TravelUtils.getFullName(passenger);
             // The name is not trimmed, so a leading space gives a blank badge and an empty name
@@ -85,10 +85,10 @@ public class TravelersCompanionsWidget extends LinearLayout {
 
                     adb.setPositiveButton(this.getContext().getString(R.string.profilev2__onbackdialog_yes), (dialog, which) -> {
                         UserProfile.getInstance().deleteCompanion(passengerId);
-                        // mInterface must be a ProfileListFragment, or this cast throws; the list
+                        // profileList must be a ProfileListFragment, or this cast throws; the list
                         // reloads only while that fragment is added.
-                        if (((ProfileListFragment) mInterface).isAdded()) {
-                            ((ProfileListFragment) mInterface).refreshPassengers();
+                        if (((ProfileListFragment) profileList).isAdded()) {
+                            ((ProfileListFragment) profileList).refreshPassengers();
                         }
                         dialog.dismiss();
                     });
@@ -105,10 +105,10 @@ public class TravelersCompanionsWidget extends LinearLayout {
     public void bindPassengerWithColor(final Passenger passenger,
                                        final FragmentActivity activity,
                                        boolean isManageBooking,
-                                       MarkerInterface mInterface,
+                                       MarkerInterface profileList,
                                        final int position) {
         // The colour is applied after bindPassenger and is set even when passenger is null.
-        this.bindPassenger(passenger, activity, isManageBooking, mInterface);
+        this.bindPassenger(passenger, activity, isManageBooking, profileList);
         letterView.setBackgroundColor(TravelUtils.getAlternateRowColor(position));
     }
 }
