@@ -63,14 +63,14 @@ public class AirportCustomView extends LinearLayout {
     if (isInEditMode()) {
       return;
     }
-    // Attribute 0 picks the layout. 0, also used when unset, hides the airport section and switch
+    // airportViewType picks the layout. 0, also used when unset, hides the airport section and switch
     // arrow and shows the title. 1 hides only the title. Other values keep the layout as inflated.
     TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.UYAirportView,
             0, 0);
 
     int selectedAirportBoxId = 0;
-    if (a.hasValue(0)) {
-      selectedAirportBoxId = a.getInt(0, selectedAirportBoxId);
+    if (a.hasValue(R.styleable.UYAirportView_airportViewType)) {
+      selectedAirportBoxId = a.getInt(R.styleable.UYAirportView_airportViewType, selectedAirportBoxId);
     }
     a.recycle();
     if (selectedAirportBoxId == 0) {

@@ -39,11 +39,10 @@ public class ProgressWheel extends AppCompatImageView {
     public ProgressWheel(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressWheel);
-        // indices into the ProgressWheel styleable
-        barWidth = (int) typedArray.getDimension(2, barWidth);
-        circleRadius = (int) typedArray.getDimension(9, circleRadius);
-        spinSpeed = (int) typedArray.getDimension(10, spinSpeed);
-        barLength = (int) typedArray.getDimension(1, barLength);
+        barWidth = (int) typedArray.getDimension(R.styleable.ProgressWheel_pw_barWidth, barWidth);
+        circleRadius = (int) typedArray.getDimension(R.styleable.ProgressWheel_pw_circleRadius, circleRadius);
+        spinSpeed = (int) typedArray.getDimension(R.styleable.ProgressWheel_pw_spinSpeed, spinSpeed);
+        barLength = (int) typedArray.getDimension(R.styleable.ProgressWheel_pw_barLength, barLength);
         typedArray.recycle();
     }
 

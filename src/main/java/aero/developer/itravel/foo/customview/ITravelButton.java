@@ -62,16 +62,15 @@ public class ITravelButton extends CardView {
         // Load attributes
         final TypedArray a = getContext().obtainStyledAttributes(attrs, aero.developer.iTravel.lao.R.styleable.ITravelButton, defStyle, 0);
 
-        // The numbers are positions in R.styleable.ITravelButton, so reordering that array
-        // changes which value each read returns. An unset string gives null.
-        exampleString = a.getString(4);
-        exampleColor = a.getColor(1, exampleColor);
+        // An unset string gives null.
+        exampleString = a.getString(aero.developer.iTravel.lao.R.styleable.ITravelButton_itb_exampleString);
+        exampleColor = a.getColor(aero.developer.iTravel.lao.R.styleable.ITravelButton_itb_exampleColor, exampleColor);
         // Use getDimensionPixelSize or getDimensionPixelOffset when dealing with
         // values that should fall on pixel boundaries.
-        exampleDimension = a.getDimension(2, exampleDimension);
+        exampleDimension = a.getDimension(aero.developer.iTravel.lao.R.styleable.ITravelButton_itb_exampleDimension, exampleDimension);
 
-        if (a.hasValue(3)) {
-            exampleDrawable = a.getDrawable(3);
+        if (a.hasValue(aero.developer.iTravel.lao.R.styleable.ITravelButton_itb_exampleDrawable)) {
+            exampleDrawable = a.getDrawable(aero.developer.iTravel.lao.R.styleable.ITravelButton_itb_exampleDrawable);
             // The callback lets the drawable's own invalidations redraw this view.
             exampleDrawable.setCallback(this);
         }

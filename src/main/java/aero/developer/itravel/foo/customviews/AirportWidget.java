@@ -104,24 +104,23 @@ public class AirportWidget extends RelativeLayout {
         titleView = (AutoResizeTextView) findViewById(R.id.title);
         subtitleView = (AutoResizeTextView) findViewById(R.id.subtitle);
 
-        // Attributes are read by their index in the CustomView styleable.
         TypedArray styledAtts = context.obtainStyledAttributes(attrs, R.styleable.CustomView);
-        selectedBackgroundColor = styledAtts.getColor(11, Color.WHITE);
-        emptyBackgroundColor = styledAtts.getColor(5, Color.WHITE);
-        int titleColor = styledAtts.getColor(9, Color.GREEN);
+        selectedBackgroundColor = styledAtts.getColor(R.styleable.CustomView_cv_selectedBackgroundColor, Color.WHITE);
+        emptyBackgroundColor = styledAtts.getColor(R.styleable.CustomView_cv_emptyBackgroundColor, Color.WHITE);
+        int titleColor = styledAtts.getColor(R.styleable.CustomView_cv_titleColor, Color.GREEN);
         // The fallback is returned as is, so 25 means 25 pixels, not scaled density-independent
         // pixels.
-        float titleSize = styledAtts.getDimension(10, 25);
-        String codeText = styledAtts.getString(8);
-        hint = styledAtts.getString(6);
-        Drawable emptydrawable = styledAtts.getDrawable(4);
-        String subhint = styledAtts.getString(12);
-        int titleTextColor = styledAtts.getColor(15,
+        float titleSize = styledAtts.getDimension(R.styleable.CustomView_cv_titleSize, 25);
+        String codeText = styledAtts.getString(R.styleable.CustomView_cv_codeText);
+        hint = styledAtts.getString(R.styleable.CustomView_cv_hint);
+        Drawable emptydrawable = styledAtts.getDrawable(R.styleable.CustomView_cv_emptyIcon);
+        String subhint = styledAtts.getString(R.styleable.CustomView_cv_subHint);
+        int titleTextColor = styledAtts.getColor(R.styleable.CustomView_cv_titleTextColor,
                                                  DialogHelper.getColorById(R.color.text_lightgrey));
-        int titleHintColor = styledAtts.getColor(16,
+        int titleHintColor = styledAtts.getColor(R.styleable.CustomView_cv_titleHintColor,
                                                  DialogHelper.getColorById(R.color.text_lightgrey));
         // A default of 0 is fully transparent, so the tint leaves the icon's own colors.
-        int emptyIconColor = styledAtts.getColor(14, 0);
+        int emptyIconColor = styledAtts.getColor(R.styleable.CustomView_cv_emptyIconColor, 0);
         // Every read must come before this recycle, because the TypedArray cannot be used
         // afterwards.
         styledAtts.recycle();

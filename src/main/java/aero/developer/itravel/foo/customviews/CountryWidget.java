@@ -122,12 +122,12 @@ public class CountryWidget extends RelativeLayout {
 
 				hintText = (TextView) this.findViewById(R.id.country_widget_hint);
 
-				textColor = ta.getColor(15, DialogHelper.getColorById(R.color.text_lightgrey));
-				this.textColor = ta.getColor(13, DialogHelper.getColorById(R.color.text_darkgrey));
+				textColor = ta.getColor(R.styleable.CustomView_cv_titleTextColor, DialogHelper.getColorById(R.color.text_lightgrey));
+				this.textColor = ta.getColor(R.styleable.CustomView_cv_textColor, DialogHelper.getColorById(R.color.text_darkgrey));
 
 				abbrevText = (TextView) findViewById(R.id.country_abbrev);
 
-				this.hint = ta.getString(6);
+				this.hint = ta.getString(R.styleable.CustomView_cv_hint);
 
 				List<Country> countries = AppConfig.getInstance().getCountries();
 				adapter = new CountryAdapter(getContext(), countries);

@@ -115,8 +115,8 @@ public class DateWidget extends RelativeLayout {
 
             // All style attributes must be read before recycle below; the typed array can't be
             // used after it.
-            invalidDateMessage = typedArray.getString(6);
-            Boolean isDepart = typedArray.getBoolean(7, true);
+            invalidDateMessage = typedArray.getString(R.styleable.DateWidget_dw_invalidDateMessage);
+            Boolean isDepart = typedArray.getBoolean(R.styleable.DateWidget_dw_isDepart, true);
             if (isDepart) {
                 calendarTitle = ItineraryUtils.getAppString(R.string.booking__calender_title_departs);
                 dateType = DateType.DEPARTURE;
@@ -125,16 +125,16 @@ public class DateWidget extends RelativeLayout {
                 dateType = DateType.RETURN;
             }
 
-            int dayNumberColor = typedArray.getColor(1,
+            int dayNumberColor = typedArray.getColor(R.styleable.DateWidget_dw_dayNumberColor,
             		DialogHelper.getColorById(R.color.quinary_text_color));
 
-            int dayTextColor = typedArray.getColor(4,
+            int dayTextColor = typedArray.getColor(R.styleable.DateWidget_dw_dayTextColor,
             		DialogHelper.getColorById(R.color.quinary_text_color));
 
-            int monthYearColor = typedArray.getColor(9,
+            int monthYearColor = typedArray.getColor(R.styleable.DateWidget_dw_monthYearColor,
             		DialogHelper.getColorById(R.color.quinary_text_color));
 
-            int calendarTypeColor = typedArray.getColor(11,
+            int calendarTypeColor = typedArray.getColor(R.styleable.DateWidget_dw_calendarTypeColor,
             		DialogHelper.getColorById(R.color.senary_text_color));
 
             typedArray.recycle();

@@ -60,22 +60,21 @@ public class RoundedLetterView extends View {
         // given.
         defaultTitleSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28, getResources()
                 .getDisplayMetrics());
-        // Attribute indices: 0 background color, 1 max title size, 2 title color, 3 title size, 4 title text
         final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.RoundedLetterView, defStyle, 0);
-        if (attributes.hasValue(4)) {
-            titleText = attributes.getString(4);
+        if (attributes.hasValue(R.styleable.RoundedLetterView_rlv_titleText)) {
+            titleText = attributes.getString(R.styleable.RoundedLetterView_rlv_titleText);
         }
         // defaultColor is static, so every new instance overwrites it for all instances. The field
         // initializer of backgroundColor has already run with the previous value, which is why the
         // fallback is re-read here.
         defaultColor = DialogHelper.getColorById(R.color.toolbar_background);
-        titleColor = attributes.getColor(2, 0xFFFFFFFF);
-        backgroundColor = attributes.getColor(0, defaultColor);
-        titleSize = attributes.getDimension(3, 25f);
+        titleColor = attributes.getColor(R.styleable.RoundedLetterView_rlv_titleColor, 0xFFFFFFFF);
+        backgroundColor = attributes.getColor(R.styleable.RoundedLetterView_rlv_backgroundColor, defaultColor);
+        titleSize = attributes.getDimension(R.styleable.RoundedLetterView_rlv_titleSize, 25f);
 
         // A layout value of exactly 28dp is indistinguishable from "not set" and gets the
         // automatic cap in onDraw.
-        maxTitleSize = attributes.getDimension(1, defaultTitleSize);
+        maxTitleSize = attributes.getDimension(R.styleable.RoundedLetterView_rlv_maxTitleSize, defaultTitleSize);
         // Every attribute must be read before recycle; the TypedArray cannot be used afterwards.
         attributes.recycle();
 

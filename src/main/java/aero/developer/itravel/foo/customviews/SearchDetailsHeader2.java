@@ -58,10 +58,10 @@ public class SearchDetailsHeader2 extends LinearLayout {
         if (!isInEditMode()) {
             inboundBlock.setVisibility(GONE);
 
-            // The attribute at index 11 is read as a color, falling back to transparent when
+            // The selected-background colour attribute falls back to transparent when
             // unset. The TypedArray is recycled right after use.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomView);
-            setBackgroundColor(typedArray.getColor(11, DialogHelper.getColorById(R.color.transparent)));
+            setBackgroundColor(typedArray.getColor(R.styleable.CustomView_cv_selectedBackgroundColor, DialogHelper.getColorById(R.color.transparent)));
             typedArray.recycle();
         }
     }

@@ -155,12 +155,12 @@ public class PriceBreakDown extends LinearLayout {
             premiumSeatsCurrencyView = findViewById(R.id.premium_seats_currency);
             premiumSeatsPriceView = findViewById(R.id.premium_seats_price);
 
-            // Index 0 of price_breakdown is read as showFareWarning, defaulting to false.
+            // showFareWarning defaults to false.
             // Recycling in finally releases the TypedArray even if the read throws.
             TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.price_breakdown);
 
             try {
-                showFareWarning = typedArray.getBoolean(0, false);
+                showFareWarning = typedArray.getBoolean(R.styleable.price_breakdown_showFareWarning, false);
             } finally {
                 typedArray.recycle();
             }

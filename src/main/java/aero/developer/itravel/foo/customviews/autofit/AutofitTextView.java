@@ -50,13 +50,11 @@ public class AutofitTextView extends AppCompatTextView implements AutoSizeTextHe
             int maxTextSize = (int) helper.getMaxTextSize();
             float precision = helper.getPrecision();
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutofitTextView, defStyle, 0);
-            // Indexes 0 to 3 are positions in R.styleable.AutofitTextView, so reordering that
-            // array changes which value each read returns.
-            sizeToFit = ta.getBoolean(3, true);
+            sizeToFit = ta.getBoolean(R.styleable.AutofitTextView_aft_sizeToFit, true);
 
-            minTextSize = ta.getDimensionPixelSize(1, minTextSize);
-            maxTextSize = ta.getDimensionPixelSize(0, maxTextSize);
-            precision = ta.getFloat(2, precision);
+            minTextSize = ta.getDimensionPixelSize(R.styleable.AutofitTextView_aft_minTextSize, minTextSize);
+            maxTextSize = ta.getDimensionPixelSize(R.styleable.AutofitTextView_aft_maxTextSize, maxTextSize);
+            precision = ta.getFloat(R.styleable.AutofitTextView_aft_precision, precision);
 
             ta.recycle();
 

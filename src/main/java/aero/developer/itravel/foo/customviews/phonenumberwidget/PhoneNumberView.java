@@ -132,8 +132,8 @@ public class PhoneNumberView extends LinearLayout {
         // Both TypedArrays have to be recycled. The finally block guarantees this for the outer
         // one even when a read throws.
         try {
-            hint = typedArray.getString(6);
-            autoEnable = typedArray.getBoolean(1, true);
+            hint = typedArray.getString(R.styleable.CustomView_cv_hint);
+            autoEnable = typedArray.getBoolean(R.styleable.CustomView_cv_autoEnable, true);
             final TypedArray setAttr = context.obtainStyledAttributes(attrs,
                     new int[]{android.R.attr.hint}
             );

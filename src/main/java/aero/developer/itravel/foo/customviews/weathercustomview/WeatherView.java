@@ -71,7 +71,7 @@ public class WeatherView extends LinearLayout implements ForecastListener {
         // attrs is null from the one-argument constructor. Then the styleable's defaults apply and
         // showDateRange is false.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.WeatherView);
-        boolean showDateRange = a.getBoolean(0, false);
+        boolean showDateRange = a.getBoolean(R.styleable.WeatherView_showDateRange, false);
         a.recycle();
         iconView = findViewById(R.id.weather_image);
         cityDateText = findViewById(R.id.weather_city_date);
