@@ -48,16 +48,16 @@ public class AirportCustomView extends LinearLayout {
     if (isInEditMode()) {
       return;
     }
-    departureTabs = (TabLayout) view.findViewById(R.id.departureAirportsTabs);
-    arrivalTabs = (TabLayout) view.findViewById(R.id.arrivalAirportsTabs);
-    departureAirportName = (TextView) view.findViewById(R.id.departureAirportName);
-    departureAirportCity = (TextView) view.findViewById(R.id.departureAirportCity);
-    arrivalAirportName = (TextView) view.findViewById(R.id.arrivalAirportName);
-    arrivalAirportCity = (TextView) view.findViewById(R.id.arrivalAirportCity);
-    ImageView switchAirports = (ImageView) view.findViewById(R.id.switchAirportsImage);
-    RelativeLayout switchArrow = (RelativeLayout) view.findViewById(R.id.switch_section);
-    LinearLayout title = (LinearLayout) view.findViewById(R.id.title_section);
-    LinearLayout airportsSection = (LinearLayout) view.findViewById(R.id.departure_section);
+    departureTabs = view.findViewById(R.id.departureAirportsTabs);
+    arrivalTabs = view.findViewById(R.id.arrivalAirportsTabs);
+    departureAirportName = view.findViewById(R.id.departureAirportName);
+    departureAirportCity = view.findViewById(R.id.departureAirportCity);
+    arrivalAirportName = view.findViewById(R.id.arrivalAirportName);
+    arrivalAirportCity = view.findViewById(R.id.arrivalAirportCity);
+    ImageView switchAirports = view.findViewById(R.id.switchAirportsImage);
+    RelativeLayout switchArrow = view.findViewById(R.id.switch_section);
+    LinearLayout title = view.findViewById(R.id.title_section);
+    LinearLayout airportsSection = view.findViewById(R.id.departure_section);
 
 
     if (isInEditMode()) {

@@ -18,7 +18,7 @@ public class FullScreenImage extends BaseDetailActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        FrameLayout root = (FrameLayout) findViewById(R.id.frame_container);
+        FrameLayout root = findViewById(R.id.frame_container);
         ImageView image = new ImageView(this);
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         image.setLayoutParams(layoutParam);

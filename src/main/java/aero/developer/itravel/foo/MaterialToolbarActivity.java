@@ -29,8 +29,8 @@ public class MaterialToolbarActivity extends DrawerMenuActivity {
         super.createWithLayout(savedInstanceState, layoutId);
         // Lookups run after super has set the layout. The getters return null before
         // createWithLayout, or when the layout lacks these ids.
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewPagerWithTab);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewPagerWithTab);
     }
 
 }

@@ -41,7 +41,7 @@ public class PaypalWebView extends PaymentActivity {
         setContentView(R.layout.paypalwebview);
         getWindow().setFeatureInt(Window.FEATURE_PROGRESS,
                 Window.PROGRESS_VISIBILITY_ON);
-        WebView myWebView = (WebView) findViewById(R.id.web_view);
+        WebView myWebView = findViewById(R.id.web_view);
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.setWebViewClient(new PaypalWebViewClient(this));
         myWebView.setWebChromeClient(new PaypalChromeClient(this));

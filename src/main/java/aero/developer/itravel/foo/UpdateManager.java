@@ -97,11 +97,11 @@ public class UpdateManager extends AppCompatActivity {
         // A missing extra means a suggested, dismissible update.
         forceUpdate = getIntent().getBooleanExtra("isForceUpdate", false);
 
-        TextView title = (TextView) findViewById(R.id.txt_title);
-        TextView message = (TextView) findViewById(R.id.txt_description);
-        Button upgradeBtn = (Button) findViewById(R.id.upgradeNow);
-        Button laterBtn = (Button) findViewById(R.id.later);
-        ImageButton cancelBtn = (ImageButton) findViewById(R.id.ic_close);
+        TextView title = findViewById(R.id.txt_title);
+        TextView message = findViewById(R.id.txt_description);
+        Button upgradeBtn = findViewById(R.id.upgradeNow);
+        Button laterBtn = findViewById(R.id.later);
+        ImageButton cancelBtn = findViewById(R.id.ic_close);
 
         title.setText(getString(R.string.upgrade_title, getString(R.string.application_name)));
         if (forceUpdate) {

@@ -99,10 +99,10 @@ public class AirportWidget extends RelativeLayout {
         if (isInEditMode())
             return;
 
-        this.airportCodeView = (RoundedLetterView) findViewById(R.id.airportcode);
-        emptyIcon = (ImageView) findViewById(R.id.empty_icon);
-        titleView = (AutoResizeTextView) findViewById(R.id.title);
-        subtitleView = (AutoResizeTextView) findViewById(R.id.subtitle);
+        this.airportCodeView = findViewById(R.id.airportcode);
+        emptyIcon = findViewById(R.id.empty_icon);
+        titleView = findViewById(R.id.title);
+        subtitleView = findViewById(R.id.subtitle);
 
         TypedArray styledAtts = context.obtainStyledAttributes(attrs, R.styleable.CustomView);
         selectedBackgroundColor = styledAtts.getColor(R.styleable.CustomView_cv_selectedBackgroundColor, Color.WHITE);

@@ -159,12 +159,12 @@ public class BookFlightPassengerSelectView extends LinearLayout
     public final void initViews() {
         inflate(getContext(), R.layout.book_flight_passenger_select_view, this);
         if (!this.isInEditMode()) {
-            classesRadioGroup = (RadioGroup) findViewById(R.id.booking_classes);
-            LinearLayout searchToolsContainer = (LinearLayout) findViewById(R.id.search_tools_container);
-            LinearLayout selectPassengers = (LinearLayout) findViewById(R.id.concession_select_passengers);
+            classesRadioGroup = findViewById(R.id.booking_classes);
+            LinearLayout searchToolsContainer = findViewById(R.id.search_tools_container);
+            LinearLayout selectPassengers = findViewById(R.id.concession_select_passengers);
             concessionSwitchContainer = findViewById(R.id.concession_switch_container);
-            concessionSelectedPassengersText = (TextView) findViewById(R.id.concession_selected_passengers);
-            nationalityContainer = (LinearLayout) findViewById(R.id.nationality_container);
+            concessionSelectedPassengersText = findViewById(R.id.concession_selected_passengers);
+            nationalityContainer = findViewById(R.id.nationality_container);
             adultsSpinner = (NumberWidget) findViewById(R.id.adults_spinner);
             childrenSpinner = (NumberWidget) findViewById(R.id.children_spinner);
             youngAdultSpinner = (NumberWidget) findViewById(R.id.youngAdult_spinner);
@@ -174,9 +174,9 @@ public class BookFlightPassengerSelectView extends LinearLayout
             infantsTitle = (TextView) findViewById(R.id.infants_spinner_title);
             youngAdultTitle = (TextView) findViewById(R.id.youngAdult_spinner_title);
             youngAdultContainer = (LinearLayout) findViewById(R.id.youngAdult_container);
-            LinearLayout spinnersContainer = (LinearLayout) findViewById(R.id.spinners_container);
-            adultsSubtitle = (TextView) findViewById(R.id.adults_spinner_subtitle);
-            childContainer = (LinearLayout) findViewById(R.id.child_container);
+            LinearLayout spinnersContainer = findViewById(R.id.spinners_container);
+            adultsSubtitle = findViewById(R.id.adults_spinner_subtitle);
+            childContainer = findViewById(R.id.child_container);
             infantContainer = (LinearLayout) findViewById(R.id.infant_container);
             concessionSwitch = (SwitchCompat) findViewById(R.id.concession_switch);
 

@@ -28,8 +28,8 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        checkedText = (CheckedTextView) findViewById(R.id.text1);
-         letterView = (RoundedLetterView) findViewById(R.id.rlv_name_view);
+        checkedText = findViewById(R.id.text1);
+         letterView = findViewById(R.id.rlv_name_view);
         // Falls back to scanning direct children only, and the last CheckedTextView found wins.
         if (checkedText == null) {
             int count = getChildCount();

@@ -108,7 +108,7 @@ public class CountryWidget extends RelativeLayout {
 			
 			setPadding(0, 0, 0, 0);
 
-			flagIcon = (ImageView) this.findViewById(R.id.country_icon);
+			flagIcon = this.findViewById(R.id.country_icon);
 			flagIcon.setVisibility(GONE);
 
 			// This local becomes the hint colour. The field of the same name holds the text colour
@@ -118,14 +118,14 @@ public class CountryWidget extends RelativeLayout {
 			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomView);
 
 			try {
-				nameText = (TextView) this.findViewById(R.id.country_name);
+				nameText = this.findViewById(R.id.country_name);
 
-				hintText = (TextView) this.findViewById(R.id.country_widget_hint);
+				hintText = this.findViewById(R.id.country_widget_hint);
 
 				textColor = ta.getColor(R.styleable.CustomView_cv_titleTextColor, DialogHelper.getColorById(R.color.text_lightgrey));
 				this.textColor = ta.getColor(R.styleable.CustomView_cv_textColor, DialogHelper.getColorById(R.color.text_darkgrey));
 
-				abbrevText = (TextView) findViewById(R.id.country_abbrev);
+				abbrevText = findViewById(R.id.country_abbrev);
 
 				this.hint = ta.getString(R.styleable.CustomView_cv_hint);
 

@@ -362,8 +362,8 @@ public class DateWidget extends RelativeLayout {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.date_picker_dialog_square_v2, container, false);
 
-            final CalendarPickerView picker = (CalendarPickerView) v.findViewById(R.id.calendarPicker_dialog);
-            TextView calenderTitle = (TextView) v.findViewById(R.id.calendar_title);
+            final CalendarPickerView picker = v.findViewById(R.id.calendarPicker_dialog);
+            TextView calenderTitle = v.findViewById(R.id.calendar_title);
             if(this.title != null){
                 if (title.equalsIgnoreCase(getContext().getString(R.string.dateWidget_departure))) {
                     calenderTitle.setText(getContext().getString(R.string.booking__calender_title_departs));

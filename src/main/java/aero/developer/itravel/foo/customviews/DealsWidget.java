@@ -53,7 +53,7 @@ public class DealsWidget extends LinearLayout {
 
     public final void initViews() {
         LinearLayout.inflate(getContext(), R.layout.deals_card_widget, this);
-        imageView = (ImageView) findViewById(R.id.trip_imageView);
+        imageView = findViewById(R.id.trip_imageView);
 
         titleView = (TextView) findViewById(R.id.trips_to_title);
         classView = (TextView) findViewById(R.id.class_trip);
@@ -62,12 +62,12 @@ public class DealsWidget extends LinearLayout {
         dateRangeView = (TextView) findViewById(R.id.dateRanges);
         returnDateRangeView = (TextView) findViewById(R.id.dateRanges_return);
         bookBeforeView = (TextView) findViewById(R.id.trips_book_before);
-        returnContainer = (LinearLayout) findViewById(R.id.return_container);
-        routeWidget = (RouteWidget) findViewById(R.id.routeWidget);
+        returnContainer = findViewById(R.id.return_container);
+        routeWidget = findViewById(R.id.routeWidget);
 
-        LinearLayout containerLinearLayout = (LinearLayout) findViewById(R.id.linearLayout_deals_card_widget);
-        LinearLayout dateValidLayout = (LinearLayout) findViewById(R.id.dateValidDeal);
-        LinearLayout dealsDescLayout = (LinearLayout) findViewById(R.id.deals_desc);
+        LinearLayout containerLinearLayout = findViewById(R.id.linearLayout_deals_card_widget);
+        LinearLayout dateValidLayout = findViewById(R.id.dateValidDeal);
+        LinearLayout dealsDescLayout = findViewById(R.id.deals_desc);
 
         // Taps open booking only when the create-booking feature flag is on; otherwise the card
         // isn't clickable from here.

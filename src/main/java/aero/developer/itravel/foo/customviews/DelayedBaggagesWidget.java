@@ -43,13 +43,13 @@ public class DelayedBaggagesWidget extends LinearLayout {
 
     public final void initViews() {
         inflate(getContext(), R.layout.trackmybagsv2_delayed_baggage_widget, this);
-        bagTagText = (TextView) findViewById(R.id.tv_bag_tag);
-        brandText = (TextView) findViewById(R.id.bag_brand);
-        deliveredText = (TextView) findViewById(R.id.bag_delivered);
-        receivedText = (TextView) findViewById(R.id.bag_received);
-        statusText = (TextView) findViewById(R.id.bag_status);
-        bagTypeImage = (ImageView) findViewById(R.id.BagType);
-        bagColorImage = (ImageView) findViewById(R.id.BagColor);
+        bagTagText = findViewById(R.id.tv_bag_tag);
+        brandText = findViewById(R.id.bag_brand);
+        deliveredText = findViewById(R.id.bag_delivered);
+        receivedText = findViewById(R.id.bag_received);
+        statusText = findViewById(R.id.bag_status);
+        bagTypeImage = findViewById(R.id.BagType);
+        bagColorImage = findViewById(R.id.BagColor);
     }
 
     public DelayedBaggagesWidget(Context context, AttributeSet attrs) {

@@ -67,10 +67,10 @@ public class DestinationSliderView extends LinearLayout {
         // In the layout editor only the inflated layout is shown; no views are wired and no config
         // is loaded.
         if (!isInEditMode()) {
-            viewPager = (ViewPager) findViewById(R.id.view_pager);
-            circleIndicator = (CirclePageIndicator) findViewById(R.id.circle_page_indicator);
-            tripsTo = (TextView) findViewById(R.id.trips_to_title);
-            LinearLayout brandLayout = (LinearLayout) findViewById(R.id.maharaja_layout);
+            viewPager = findViewById(R.id.view_pager);
+            circleIndicator = findViewById(R.id.circle_page_indicator);
+            tripsTo = findViewById(R.id.trips_to_title);
+            LinearLayout brandLayout = findViewById(R.id.maharaja_layout);
             // Two-tier brands put the title at the start and make the brand layout INVISIBLE, so
             // its space is kept. Other brands align the title to the end, or to the start in
             // right-to-left layouts.

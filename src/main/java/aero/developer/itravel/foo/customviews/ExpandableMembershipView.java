@@ -127,15 +127,15 @@ public class ExpandableMembershipView extends LinearLayout implements Observer {
     public final void initViews() {
         inflate(getContext(), R.layout.expandable_membership_view, this);
         if (!isInEditMode()) {
-            mainContainer = (RelativeLayout) findViewById(R.id.main_container);
-            expandableContainer = (RelativeLayout) findViewById(R.id.expandable_container);
-            collapsedContainer = (RelativeLayout) findViewById(R.id.collapsed_container);
+            mainContainer = findViewById(R.id.main_container);
+            expandableContainer = findViewById(R.id.expandable_container);
+            collapsedContainer = findViewById(R.id.collapsed_container);
 
-            membershipText = (TextView) findViewById(R.id.membership_text);
-            actionText = (TextView) findViewById(R.id.membership_action);
-            expandSwitch = (ImageView) findViewById(R.id.expand_switch);
-            cardPager = (RecyclerViewPager) findViewById(R.id.recyclerView);
-            cardIndicator = (RecyclerViewIndicator) findViewById(R.id.recyclerIndicator);
+            membershipText = findViewById(R.id.membership_text);
+            actionText = findViewById(R.id.membership_action);
+            expandSwitch = findViewById(R.id.expand_switch);
+            cardPager = findViewById(R.id.recyclerView);
+            cardIndicator = findViewById(R.id.recyclerIndicator);
 
             expandSwitch.setOnClickListener(view -> toggle());
             // Every constructor goes through here, so each instance registers and then refreshes

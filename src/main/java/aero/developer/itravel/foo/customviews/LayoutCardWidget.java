@@ -64,7 +64,7 @@ public class LayoutCardWidget extends FrameLayout implements Observer {
             int color = ContextCompat.getColor(getContext(), R.color.white);
 
             View cardInfoLayout = findViewById(R.id.cardinfo);
-            ImageView membershipCard = (ImageView) findViewById(R.id.ai_img_memberShipCard);
+            ImageView membershipCard = findViewById(R.id.ai_img_memberShipCard);
             if(!TextUtils.isEmpty(loggedUser.getTier())){
                 if(loggedUser.getTier().trim().equalsIgnoreCase("GOLD")){
                     color = ContextCompat.getColor(getContext(), R.color.GECFontColor);
@@ -76,13 +76,13 @@ public class LayoutCardWidget extends FrameLayout implements Observer {
             int miles=0;
             cardInfoLayout.setVisibility(VISIBLE);
 
-            TextView memberIdText = (TextView)findViewById(R.id.ai_tv_memberId);
-            TextView validThruLabel = (TextView)findViewById(R.id.ai_lblvalid_thru);
-            TextView pointsLabel = (TextView)findViewById(R.id.ai_lblpoints);
-            TextView statusDescriptionText = (TextView)findViewById(R.id.ai_tv_statusDescription);
-            TextView tierExpDateText = (TextView)findViewById(R.id.ai_tv_currentTierExpDate);
-            TextView memberNameText = (TextView)findViewById(R.id.ai_tv_memberName);
-            TextView milesText = (TextView)findViewById(R.id.ai_tv_miles);
+            TextView memberIdText = findViewById(R.id.ai_tv_memberId);
+            TextView validThruLabel = findViewById(R.id.ai_lblvalid_thru);
+            TextView pointsLabel = findViewById(R.id.ai_lblpoints);
+            TextView statusDescriptionText = findViewById(R.id.ai_tv_statusDescription);
+            TextView tierExpDateText = findViewById(R.id.ai_tv_currentTierExpDate);
+            TextView memberNameText = findViewById(R.id.ai_tv_memberName);
+            TextView milesText = findViewById(R.id.ai_tv_miles);
 
             memberIdText.setText(loggedUser.getMemberId());
             validThruLabel.setText(R.string.valid_thru);

@@ -53,18 +53,18 @@ public class SearchDetailsHeader extends LinearLayout {
 
         LinearLayout.inflate(getContext(), R.layout.bookingv2_searchdetail_header, this);
 
-        cabinClassText = (CTextView) findViewById(R.id.cabinClass);
-        outDateText = (CTextView) findViewById(R.id.out_date);
-        returnDateText = (CTextView) findViewById(R.id.return_date);
-        outboundFlightText = (CTextView) findViewById(R.id.outboundFlight);
-        inboundFlightText = (CTextView) findViewById(R.id.inboundFlight);
-        inboundBlock = (LinearLayout) findViewById(R.id.inboundBlock);
+        cabinClassText = findViewById(R.id.cabinClass);
+        outDateText = findViewById(R.id.out_date);
+        returnDateText = findViewById(R.id.return_date);
+        outboundFlightText = findViewById(R.id.outboundFlight);
+        inboundFlightText = findViewById(R.id.inboundFlight);
+        inboundBlock = findViewById(R.id.inboundBlock);
         if (!isInEditMode()) {
             // INVISIBLE rather than GONE keeps the block's space, so the header height does not
             // jump when the return block appears. In the layout editor the block stays visible.
             inboundBlock.setVisibility(View.INVISIBLE);
         }
-        paxCountText = (TextView) findViewById(R.id.PaxCount);
+        paxCountText = findViewById(R.id.PaxCount);
     }
 
     /**
@@ -163,12 +163,12 @@ public class SearchDetailsHeader extends LinearLayout {
 
         LinearLayout.inflate(getContext(), layoutId, this);
 
-        cabinClassText = (CTextView) findViewById(R.id.cabinClass);
-        outDateText = (CTextView) findViewById(R.id.out_date);
-        inboundBlock = (LinearLayout) findViewById(R.id.inboundBlock);
+        cabinClassText = findViewById(R.id.cabinClass);
+        outDateText = findViewById(R.id.out_date);
+        inboundBlock = findViewById(R.id.inboundBlock);
         if (!isInEditMode()) {
             inboundBlock.setVisibility(INVISIBLE);
         }
-        paxCountText = (TextView) findViewById(R.id.PaxCount);
+        paxCountText = findViewById(R.id.PaxCount);
     }
 }

@@ -49,11 +49,11 @@ public class SearchDetailsHeader2 extends LinearLayout {
 
         LinearLayout.inflate(getContext(), R.layout.bookingv2_searchdetail_header_simple, this);
 
-        cabinClassText = (AutoResizeTextView) findViewById(R.id.cabinClass);
-        outDateText = (AutoResizeTextView) findViewById(R.id.out_date);
-        paxCountText = (TextView) findViewById(R.id.PaxCount);
-        inboundBlock = (LinearLayout) findViewById(R.id.inboundBlock);
-        returnDateText = (AutoResizeTextView) findViewById(R.id.return_date);
+        cabinClassText = findViewById(R.id.cabinClass);
+        outDateText = findViewById(R.id.out_date);
+        paxCountText = findViewById(R.id.PaxCount);
+        inboundBlock = findViewById(R.id.inboundBlock);
+        returnDateText = findViewById(R.id.return_date);
 
         if (!isInEditMode()) {
             inboundBlock.setVisibility(GONE);
@@ -77,7 +77,7 @@ public class SearchDetailsHeader2 extends LinearLayout {
 
     public void setHeaderBook(Book book) {
         // Looks up the inbound block again before changing its visibility below.
-        inboundBlock = (LinearLayout) findViewById(R.id.inboundBlock);
+        inboundBlock = findViewById(R.id.inboundBlock);
         if (book != null) {
 
             //set pax count

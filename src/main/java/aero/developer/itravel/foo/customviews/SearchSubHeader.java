@@ -50,7 +50,7 @@ public class SearchSubHeader extends LinearLayout {
         fromAirportText = ((CTextView) findViewById(R.id.tv_fromAirport));
         toAirportText = ((CTextView) findViewById(R.id.tv_toAirport));
         flightDateText = ((CTextView) findViewById(R.id.tv_flightDate));
-        tripInfo = (LinearLayout) findViewById(R.id.trip_info);
+        tripInfo = findViewById(R.id.trip_info);
         routeLine = findViewById(R.id.routeline);
     }
 

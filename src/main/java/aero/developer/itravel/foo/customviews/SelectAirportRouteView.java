@@ -76,8 +76,8 @@ public class SelectAirportRouteView extends LinearLayout {
         } else {
             LinearLayout.inflate(getContext(), R.layout.select_airport_route_view, this);
 
-            departureWidget = (AirportWidget) findViewById(R.id.departure_airport);
-            arrivalWidget = (AirportWidget) findViewById(R.id.arrival_airport);
+            departureWidget = findViewById(R.id.departure_airport);
+            arrivalWidget = findViewById(R.id.arrival_airport);
             reverseAirportsView = findViewById(R.id.reverse_airports);
 
             reverseAirportsView.setOnClickListener(view -> swapAirports());

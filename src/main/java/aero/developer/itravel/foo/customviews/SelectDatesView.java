@@ -81,8 +81,8 @@ public class SelectDatesView extends LinearLayout {
         if (isInEditMode()) {
 
         } else {
-            departureWidget = (DateWidget) findViewById(R.id.booking_departureDate);
-            arrivalWidget = (DateWidget) findViewById(R.id.booking_arrivalDate);
+            departureWidget = findViewById(R.id.booking_departureDate);
+            arrivalWidget = findViewById(R.id.booking_arrivalDate);
 
             departureWidget.setTitleAndType(ItineraryUtils.getAppString(R.string.dateWidget_departure), DateWidget.DateType.DEPARTURE);
             arrivalWidget.setTitleAndType(ItineraryUtils.getAppString(R.string.dateWidget_return), DateWidget.DateType.RETURN);

@@ -43,10 +43,10 @@ public class CheckFlightStatusDCSActivity extends DrawerMenuActivity implements 
         setSupportActionBar(toolbar);
         TravelUtils.showAppVersion((TextView)findViewById(R.id.view_build_number));
 
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
-        final FloatingActionButton searchTripsFab = (FloatingActionButton) findViewById(R.id.search_trips_airport);
-        destinationImageView = (ImageView) findViewById(R.id.imageViewDestination);
-        pageTitleView = (TextView) findViewById(R.id.title);
+        AppBarLayout appBarLayout = findViewById(R.id.appbar);
+        final FloatingActionButton searchTripsFab = findViewById(R.id.search_trips_airport);
+        destinationImageView = findViewById(R.id.imageViewDestination);
+        pageTitleView = findViewById(R.id.title);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

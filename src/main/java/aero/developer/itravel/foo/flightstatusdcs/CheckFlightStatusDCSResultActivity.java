@@ -52,10 +52,10 @@ public class CheckFlightStatusDCSResultActivity extends DrawerMenuActivity {
         // The default title is cleared; headings go through getToolbarTitleView() instead.
         setTitle(null);
 
-        toolbarTitleView = (TextView) findViewById(R.id.toolbar_content);
-        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        toolbarTitleView = findViewById(R.id.toolbar_content);
+        CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
 
-        destinationImageView = (ImageView) findViewById(R.id.destination_imageView);
+        destinationImageView = findViewById(R.id.destination_imageView);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -71,11 +71,11 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
         setSupportActionBar(toolbar);
         TravelUtils.showAppVersion((TextView)findViewById(R.id.view_build_number));
 
-        numberSearchFab = (FloatingActionButton) findViewById(R.id.search_trips_number);
-        airportSearchFab = (FloatingActionButton) findViewById(R.id.search_trips_airport);
+        numberSearchFab = findViewById(R.id.search_trips_number);
+        airportSearchFab = findViewById(R.id.search_trips_airport);
         
-        destinationImageView = (ImageView) findViewById(R.id.imageViewDestination);
-        pageTitleView = (TextView) findViewById(R.id.title);
+        destinationImageView = findViewById(R.id.imageViewDestination);
+        pageTitleView = findViewById(R.id.title);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -93,8 +93,8 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         tabTitles = getResources().obtainTypedArray(R.array.flightStatusTabs);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        TabLayout tabLayout = findViewById(R.id.tabs);
+        ViewPager viewPager = findViewById(R.id.viewpager);
 
         if (viewPager != null) {
 

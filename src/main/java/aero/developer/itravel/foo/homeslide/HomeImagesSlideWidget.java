@@ -45,7 +45,7 @@ public class HomeImagesSlideWidget extends HorizontalScrollView {
      */
     public final void initViews() {
         inflate(getContext(), R.layout.home_slides_widget, this);
-        slidesContainer = (LinearLayout) findViewById(R.id.slidesContent);
+        slidesContainer = findViewById(R.id.slidesContent);
         populateSlides(HomeSlidesConfigLoader.loadCachedConfig());
     }
 

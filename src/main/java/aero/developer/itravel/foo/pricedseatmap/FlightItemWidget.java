@@ -73,18 +73,18 @@ public class FlightItemWidget extends LinearLayout {
         inflate(getContext(), R.layout.flight_item_widget, this);
 
         if (!isInEditMode()) {
-            airlineNameText = (TextView) findViewById(R.id.airlineNameAndNumber);
-            dateText = (TextView) findViewById(R.id.flight_date);
-            durationText = (TextView) findViewById(R.id.txt_trip_duration);
-            tripTypeText = (TextView) findViewById(R.id.txt_trip_type);
-            routeWidget = (RouteWidget) findViewById(R.id.routeInfo);
-            reserveSeatsButton = (TextView) findViewById(R.id.reserveSeatsBtn);
-            titleText  = (TextView) findViewById(R.id.flightTitle);
-            additionalInfoContainer = (LinearLayout) findViewById(R.id.additional_info_container);
-            operatorLogoCode = (RoundedLetterView) findViewById(R.id.operatedByLogoCode);
-            operatorLogoImage = (CircleImageView) findViewById(R.id.operatedByLogoImage);
-            operatedByText = (TextView) findViewById(R.id.txt_operatedBy);
-            infoIcon = (ImageView) findViewById(R.id.info_icon);
+            airlineNameText = findViewById(R.id.airlineNameAndNumber);
+            dateText = findViewById(R.id.flight_date);
+            durationText = findViewById(R.id.txt_trip_duration);
+            tripTypeText = findViewById(R.id.txt_trip_type);
+            routeWidget = findViewById(R.id.routeInfo);
+            reserveSeatsButton = findViewById(R.id.reserveSeatsBtn);
+            titleText  = findViewById(R.id.flightTitle);
+            additionalInfoContainer = findViewById(R.id.additional_info_container);
+            operatorLogoCode = findViewById(R.id.operatedByLogoCode);
+            operatorLogoImage = findViewById(R.id.operatedByLogoImage);
+            operatedByText = findViewById(R.id.txt_operatedBy);
+            infoIcon = findViewById(R.id.info_icon);
         }
     }
 

@@ -67,8 +67,8 @@ public class ThisWeekTrips extends LinearLayout implements Observer {
      */
     public final void initViews() {
         inflate(getContext(), R.layout.mytripsv2_this_week_trips, this);
-        cardView = (CardView) findViewById(R.id.card_view);
-        nextWeekTripLayout = (LinearLayout) findViewById(R.id.next_week_trip_layout);
+        cardView = findViewById(R.id.card_view);
+        nextWeekTripLayout = findViewById(R.id.next_week_trip_layout);
 
         UserProfile.getInstance().addObserver(this);
         allBookings = UserProfile.getInstance().getAllBookings();

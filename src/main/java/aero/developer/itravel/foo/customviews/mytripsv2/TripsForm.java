@@ -102,18 +102,18 @@ public class TripsForm extends LinearLayout {
     public final void initViews() {
         //Initialize the view
         inflate(getContext(), R.layout.mytrips_card_view, this);
-        this.pnrText = (TextView) findViewById(R.id.trip_pnr_text);
+        this.pnrText = findViewById(R.id.trip_pnr_text);
         this.operatedByLogo = findViewById(R.id.operatedby_logo);
-        this.passengerCountText = (TextView) findViewById(R.id.trip_nbpassenger_text);
-        this.airlineImage = (ImageView) this.findViewById(R.id.cnim_airlineImageView);
-        this.tripsToTitle = (TextView) findViewById(R.id.trips_to_title);
-        this.multiCityDestinations = (TextView) findViewById(R.id.multi_city_destination_cities);
-        this.tripDate = (TextView) findViewById(R.id.trip_date);
-        this.tripImage = (ImageView) findViewById(R.id.trip_imageView);
-        this.viewDetail = (TextView) findViewById(R.id.view_detail);
-        this.checkinCounter = (TextView) findViewById(R.id.checkin_counter);
+        this.passengerCountText = findViewById(R.id.trip_nbpassenger_text);
+        this.airlineImage = this.findViewById(R.id.cnim_airlineImageView);
+        this.tripsToTitle = findViewById(R.id.trips_to_title);
+        this.multiCityDestinations = findViewById(R.id.multi_city_destination_cities);
+        this.tripDate = findViewById(R.id.trip_date);
+        this.tripImage = findViewById(R.id.trip_imageView);
+        this.viewDetail = findViewById(R.id.view_detail);
+        this.checkinCounter = findViewById(R.id.checkin_counter);
         this.multiCityFlightDetails = findViewById(R.id.multi_city_flight_details);
-        this.checkinTitle = (TextView) findViewById(R.id.checkin_title);
+        this.checkinTitle = findViewById(R.id.checkin_title);
         this.cardView = findViewById(R.id.card_view);
         this.weatherView = findViewById(R.id.weather_view);
         this.separatorWeather = findViewById(R.id.separator_weather);

@@ -120,9 +120,9 @@ public class PhoneNumberView extends LinearLayout {
 
         ownerView = this;
 
-        countryCodeView = (TextView) findViewById(R.id.country_code);
-        phoneNumberField = (EditText) findViewById(R.id.phone_number);
-        inputLayout = (TextInputLayout) findViewById(R.id.input_layout_PhoneNumber);
+        countryCodeView = findViewById(R.id.country_code);
+        phoneNumberField = findViewById(R.id.phone_number);
+        inputLayout = findViewById(R.id.input_layout_PhoneNumber);
         countryCodeContainer = findViewById(R.id.country_code_container);
         phoneNumberField.setInputType(InputType.TYPE_CLASS_PHONE);
         phoneNumberField.setBackground(phoneNumberField.getBackground().getConstantState().newDrawable());

@@ -73,7 +73,7 @@ public class ListOfPassengersActivity extends HeaderScrollActivity implements Ob
         super.createWithLayout(savedInstanceState, R.layout.bookingv2_material_header);
 
         toolbarContent = findViewById(R.id.toolbar_content);
-        searchDetailsHeader = (SearchDetailsHeader2) findViewById(R.id.searchDetailsHeader);
+        searchDetailsHeader = findViewById(R.id.searchDetailsHeader);
 
         // The multi-city flag is read once from the booking session at creation.
         multiCityFlow = AppController.getBookingSession().isMultiCityFlow();

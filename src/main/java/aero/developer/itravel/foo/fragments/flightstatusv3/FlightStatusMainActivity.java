@@ -442,7 +442,7 @@ public class FlightStatusMainActivity extends MaterialToolbarActivity implements
         // Create presenter and set listeners
         presenter = new FlightSearchResponseHandler(this);
 
-        TextView searchBtn = (TextView) this.findViewById(R.id.flight_status_searchBtn);
+        TextView searchBtn = this.findViewById(R.id.flight_status_searchBtn);
         searchBtn.setOnClickListener(v -> {
             submitSearch();
         });

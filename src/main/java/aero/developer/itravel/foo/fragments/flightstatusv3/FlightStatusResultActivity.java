@@ -75,7 +75,7 @@ public class FlightStatusResultActivity extends HostActivity implements Selectio
 
         setContentView(R.layout.flightstatusv3_result_screen);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.flight_status_results_toolbar);
+        Toolbar toolbar = findViewById(R.id.flight_status_results_toolbar);
         this.setSupportActionBar(toolbar);
 
         ActionBar ab = this.getSupportActionBar();

@@ -59,19 +59,19 @@ public class TripDetailsView extends LinearLayout {
 		inflate(context, R.layout.trip_details_view, this);
 		
 		if (!isInEditMode()) {
-			flightDetailsLayout = (LinearLayout) findViewById(R.id.flightDetailsLinearLayout);
-			citiesCodeText = (TextView) findViewById(R.id.citiesCodeTextView);
-			citiesText = (TextView) findViewById(R.id.citiesTextView);
+			flightDetailsLayout = findViewById(R.id.flightDetailsLinearLayout);
+			citiesCodeText = findViewById(R.id.citiesCodeTextView);
+			citiesText = findViewById(R.id.citiesTextView);
 			
-			passengerCountLayout = (RelativeLayout) findViewById(R.id.passengerCountRelativeLayout);
-			paxCount = (TextView)findViewById(R.id.paxCount2);
+			passengerCountLayout = findViewById(R.id.passengerCountRelativeLayout);
+			paxCount = findViewById(R.id.paxCount2);
 			
-			departureDateWidget = (DateWidget) findViewById(R.id.booking_departureDate);
-			arrivalDateWidget = (DateWidget) findViewById(R.id.booking_arrivalDate);
+			departureDateWidget = findViewById(R.id.booking_departureDate);
+			arrivalDateWidget = findViewById(R.id.booking_arrivalDate);
 			
-			classOfTravelLayout = (LinearLayout) findViewById(R.id.classOfTravelLinearLayout);
+			classOfTravelLayout = findViewById(R.id.classOfTravelLinearLayout);
 			classOfTravelView = findViewById(R.id.classOfTravelView);
-			classOfTravelText = (TextView)findViewById(R.id.classOfTravelTextView);
+			classOfTravelText = findViewById(R.id.classOfTravelTextView);
 		}
 		// By default the cabin row is shown and the passenger count is hidden.
 		classOfTravelLayout.setVisibility(View.VISIBLE);

@@ -55,12 +55,12 @@ public class FareFamilyCustomView extends LinearLayout {
         // With this layout as root, the inflated views are attached under it and the returned view
         // is this layout itself. Lookups through view and through this find the same children.
         final View view = inflate(getContext(), R.layout.item_fare_family, this);
-        txtType = (TextView) findViewById(R.id.txt_type);
-        txtLocalPrice = (TextView) findViewById(R.id.txt_local_price);
-        txtForeignPrice = (TextView) findViewById(R.id.txt_foreign_price);
-        imgCheckmark = (ImageView) view.findViewById(R.id.img_checkmark);
-        placeholderForeignPrice = (TextView) view.findViewById(R.id.placeholder_foreign_price);
-        placeholderLocalPrice = (TextView) view.findViewById(R.id.placeholder_local_price);
+        txtType = findViewById(R.id.txt_type);
+        txtLocalPrice = findViewById(R.id.txt_local_price);
+        txtForeignPrice = findViewById(R.id.txt_foreign_price);
+        imgCheckmark = view.findViewById(R.id.img_checkmark);
+        placeholderForeignPrice = view.findViewById(R.id.placeholder_foreign_price);
+        placeholderLocalPrice = view.findViewById(R.id.placeholder_local_price);
         leftLine = view.findViewById(R.id.left_line);
         rightLine = view.findViewById(R.id.right_line);
     }
