@@ -143,7 +143,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
      */
     public static boolean isPromotionAllowed() {
         return AppConfig.getInstance().getFunctionAvailable().get("allowPromotion") != null
-                ? ((Boolean) AppConfig.getInstance().getFunctionAvailable().get("allowPromotion")).booleanValue()
+                ? AppConfig.getInstance().getFunctionAvailable().get("allowPromotion").booleanValue()
                 : false;
     }
 
@@ -243,7 +243,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
 
             // A missing "allowRedemptionBooking" entry hides the redemption row. Only when it is
             // present and true are the logged user's rights read.
-            if (AppConfig.getInstance().getFunctionAvailable().get("allowRedemptionBooking") != null && (Boolean) AppConfig.getInstance().getFunctionAvailable()
+            if (AppConfig.getInstance().getFunctionAvailable().get("allowRedemptionBooking") != null && AppConfig.getInstance().getFunctionAvailable()
                     .get("allowRedemptionBooking")) {
                 milesRedemptionParent.setVisibility(VISIBLE);
                 mainPassenger = UserProfile.getInstance().getMainUser();
@@ -545,7 +545,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
     @Override
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (AppConfig.getInstance().getFunctionAvailable().get("allowRedemptionBooking") != null && (Boolean) AppConfig.getInstance().getFunctionAvailable()
+        if (AppConfig.getInstance().getFunctionAvailable().get("allowRedemptionBooking") != null && AppConfig.getInstance().getFunctionAvailable()
                 .get("allowRedemptionBooking")) {
             mileRedemptionCheckbox.setChecked(false);
             resetRedemptionState();
@@ -563,7 +563,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
         if (visibility == VISIBLE && !isInEditMode()) {
             // Both booking flags must be present in the function map. Casting and unboxing a
             // missing value throws.
-            if ((Boolean) AppConfig.getInstance().getFunctionAvailable().get(AppController.getInstance().getApplicationContext()
+            if (AppConfig.getInstance().getFunctionAvailable().get(AppController.getInstance().getApplicationContext()
                     .getString(R.string.appconfig__functionAvailable_allowChildBooking))) {
                 childContainer.setVisibility(VISIBLE);
             } else {
@@ -575,7 +575,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
                 youngAdultSpinner.setValue(0);
             }
 
-            if ((Boolean) AppConfig.getInstance().getFunctionAvailable().get(AppController.getInstance().getApplicationContext()
+            if (AppConfig.getInstance().getFunctionAvailable().get(AppController.getInstance().getApplicationContext()
                     .getString(R.string.appconfig__functionAvailable_allowInfantBooking))) {
                 infantContainer.setVisibility(VISIBLE);
             } else {

@@ -86,7 +86,7 @@ public class RouteWidget extends LinearLayout {
                 if (fromAirport != null) {
                     fromAirportView.setText(fromAirport.getCode());
                 }
-                Flight lastFlight = (Flight) ItineraryUtils.getFromEnd(flights, 1);
+                Flight lastFlight = ItineraryUtils.getFromEnd(flights, 1);
                 Airport arrAirport = lastFlight.getArrivalAirport();
 
                 if (arrAirport != null) {

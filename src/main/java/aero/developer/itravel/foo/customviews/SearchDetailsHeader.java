@@ -104,7 +104,7 @@ public class SearchDetailsHeader extends LinearLayout {
                     Flight depFlight = dep.get(0);
                     // The route text is the first flight's departure code joined to the arrival
                     // code of the flight that getFromEnd returns, as "XXX - YYY".
-                    Flight arrFlight = (Flight) ItineraryUtils.getFromEnd(dep, 1);
+                    Flight arrFlight = ItineraryUtils.getFromEnd(dep, 1);
 
                     String depAir = depFlight.getDepartureAirport().getCode();
                     String arrAir = arrFlight.getArrivalAirport().getCode();
@@ -128,7 +128,7 @@ public class SearchDetailsHeader extends LinearLayout {
                         if (flightsDep != null && !flightsDep.isEmpty()) {
 
                             Flight flightDep = flightsDep.get(0);
-                            Flight flightArr = (Flight) ItineraryUtils.getFromEnd(flightsDep, 1);
+                            Flight flightArr = ItineraryUtils.getFromEnd(flightsDep, 1);
 
                             String depCode = flightDep.getDepartureAirport().getCode();
                             String arr = flightArr.getArrivalAirport().getCode();

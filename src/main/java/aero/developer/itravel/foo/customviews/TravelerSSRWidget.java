@@ -227,10 +227,10 @@ public class TravelerSSRWidget extends LinearLayout {
             BookingSession session = AppController.getBookingSession();
             if (session.getOutboundOption() != null && session.getOutboundOption().getFlights() != null && !session.getOutboundOption().getFlights().isEmpty()
                     && session.getOutboundOption().getFlights().get(0) != null) {
-                allowedSsrsMapOutbound = ((Flight) session.getOutboundOption().getFlights().get(0)).getAllowedSsrs();
+                allowedSsrsMapOutbound = session.getOutboundOption().getFlights().get(0).getAllowedSsrs();
             }
             if (AppController.getBookingSession().getReturnOption() != null) {
-                allowedSsrsMapReturn = ((Flight) AppController.getBookingSession().getReturnOption().getFlights().get(0)).getAllowedSsrs();
+                allowedSsrsMapReturn = AppController.getBookingSession().getReturnOption().getFlights().get(0).getAllowedSsrs();
             }
 
             // Without an outbound map the placeholder is shown even when a wheelchair request

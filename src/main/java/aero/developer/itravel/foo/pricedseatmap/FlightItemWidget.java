@@ -225,7 +225,7 @@ public class FlightItemWidget extends LinearLayout {
             // Only the first booking class decides the trip-type label. If the list is empty, the
             // previous text stays.
             if (flight.getBookingClassAvails() != null && !flight.getBookingClassAvails().isEmpty()) {
-                BookingClassAvail firstClassAvail = (BookingClassAvail) flight.getBookingClassAvails().get(0);
+                BookingClassAvail firstClassAvail = flight.getBookingClassAvails().get(0);
                 tripTypeText.setText(TravelUtils.getCabinClassName(firstClassAvail.getCode()));
             }
 

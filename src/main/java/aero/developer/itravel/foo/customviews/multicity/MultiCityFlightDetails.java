@@ -195,7 +195,7 @@ public class MultiCityFlightDetails extends LinearLayout
         // Unlike populateFlightViews(), this pass does not subtract 16dp. It only resizes when
         // every item fits at 130dp; otherwise items keep the width they were created with.
         // Example: 392.7dp with 2 legs gives 196.4dp each, about 540px.
-        float widthInDp = (float) (getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density);
+        float widthInDp = getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density;
         int childCount = this.flightsContainer.getChildCount();
         if (childCount * 130 < widthInDp) {
             for (int i = 0; i < childCount; i++) {

@@ -551,7 +551,7 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
             if ((book.getAirReservations() != null) && (book.getAirReservations().getOriginDestinationOptions() != null) &&
                     !ItineraryUtils.hasNoOptions(book)) {
                 // Update date fields
-                final OriginDestinationOption firstOption = (OriginDestinationOption) ItineraryUtils.getOptionAt(book, 0);
+                final OriginDestinationOption firstOption = ItineraryUtils.getOptionAt(book, 0);
 
                 if ((firstOption != null) && (firstOption.getFlights() != null) && !firstOption.getFlights().isEmpty()) {
                     final Date departDate = TravelUtils.parseDate(firstOption.getFlights().get(0).getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSS");

@@ -253,7 +253,7 @@ public class TripsForm extends LinearLayout {
                 multiCityFlightDetails.setVisibility(GONE);
             }
         } else { //If the trip is not multi city
-            OriginDestinationOption odoFirst = (OriginDestinationOption) ItineraryUtils.getOptionAt(dataBook, 0);
+            OriginDestinationOption odoFirst = ItineraryUtils.getOptionAt(dataBook, 0);
             boolean isRoundTrip = TravelUtils.isRoundTrip(dataBook.getAirReservations().getOriginDestinationOptions());
             // The first option must hold at least one flight.
             String depSchedule = BookingHelper.formatTripDate(odoFirst.getFlights().get(0).getDepByPriority());
