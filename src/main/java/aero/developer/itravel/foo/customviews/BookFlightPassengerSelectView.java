@@ -165,20 +165,20 @@ public class BookFlightPassengerSelectView extends LinearLayout
             concessionSwitchContainer = findViewById(R.id.concession_switch_container);
             concessionSelectedPassengersText = findViewById(R.id.concession_selected_passengers);
             nationalityContainer = findViewById(R.id.nationality_container);
-            adultsSpinner = (NumberWidget) findViewById(R.id.adults_spinner);
-            childrenSpinner = (NumberWidget) findViewById(R.id.children_spinner);
-            youngAdultSpinner = (NumberWidget) findViewById(R.id.youngAdult_spinner);
-            infantsSpinner = (NumberWidget) findViewById(R.id.infants_spinner);
-            adultsTitle = (TextView) findViewById(R.id.adults_spinner_title);
-            childrenTitle = (TextView) findViewById(R.id.children_spinner_title);
-            infantsTitle = (TextView) findViewById(R.id.infants_spinner_title);
-            youngAdultTitle = (TextView) findViewById(R.id.youngAdult_spinner_title);
-            youngAdultContainer = (LinearLayout) findViewById(R.id.youngAdult_container);
+            adultsSpinner = findViewById(R.id.adults_spinner);
+            childrenSpinner = findViewById(R.id.children_spinner);
+            youngAdultSpinner = findViewById(R.id.youngAdult_spinner);
+            infantsSpinner = findViewById(R.id.infants_spinner);
+            adultsTitle = findViewById(R.id.adults_spinner_title);
+            childrenTitle = findViewById(R.id.children_spinner_title);
+            infantsTitle = findViewById(R.id.infants_spinner_title);
+            youngAdultTitle = findViewById(R.id.youngAdult_spinner_title);
+            youngAdultContainer = findViewById(R.id.youngAdult_container);
             LinearLayout spinnersContainer = findViewById(R.id.spinners_container);
             adultsSubtitle = findViewById(R.id.adults_spinner_subtitle);
             childContainer = findViewById(R.id.child_container);
-            infantContainer = (LinearLayout) findViewById(R.id.infant_container);
-            concessionSwitch = (SwitchCompat) findViewById(R.id.concession_switch);
+            infantContainer = findViewById(R.id.infant_container);
+            concessionSwitch = findViewById(R.id.concession_switch);
 
             // At least one adult is always required, and updateMinusButton disables "−" at this
             // minimum.

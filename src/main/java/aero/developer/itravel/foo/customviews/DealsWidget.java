@@ -55,13 +55,13 @@ public class DealsWidget extends LinearLayout {
         LinearLayout.inflate(getContext(), R.layout.deals_card_widget, this);
         imageView = findViewById(R.id.trip_imageView);
 
-        titleView = (TextView) findViewById(R.id.trips_to_title);
-        classView = (TextView) findViewById(R.id.class_trip);
-        currencyValueView = (TextView) findViewById(R.id.currenyValue);
-        currencyNameView = (TextView) findViewById(R.id.currenyName);
-        dateRangeView = (TextView) findViewById(R.id.dateRanges);
-        returnDateRangeView = (TextView) findViewById(R.id.dateRanges_return);
-        bookBeforeView = (TextView) findViewById(R.id.trips_book_before);
+        titleView = findViewById(R.id.trips_to_title);
+        classView = findViewById(R.id.class_trip);
+        currencyValueView = findViewById(R.id.currenyValue);
+        currencyNameView = findViewById(R.id.currenyName);
+        dateRangeView = findViewById(R.id.dateRanges);
+        returnDateRangeView = findViewById(R.id.dateRanges_return);
+        bookBeforeView = findViewById(R.id.trips_book_before);
         returnContainer = findViewById(R.id.return_container);
         routeWidget = findViewById(R.id.routeWidget);
 
