@@ -80,17 +80,17 @@ public class LinksView extends LinearLayout {
 
     /**
      * Rows are appended in this order: terms from the extra menu, general conditions, fare rules,
-     * additional_info links, redemption terms. Nothing is cleared first, so calling again adds
+     * additionalInfo links, redemption terms. Nothing is cleared first, so calling again adds
      * duplicates. Any exception outside the per-entry catch silently stops the remaining rows, and
      * rows already added stay.
      */
-    public void populateLinks(final FragmentActivity activity, AdditionalInfo additional_info, final FareRules faraRules) {
+    public void populateLinks(final FragmentActivity activity, AdditionalInfo additionalInfo, final FareRules fareRules) {
 
 
         try {
             Map<String, String> links = null;
-            if (additional_info != null)
-                links = additional_info.getLinks();
+            if (additionalInfo != null)
+                links = additionalInfo.getLinks();
             String redemptionTermsUrl = null;
 
             // loop on links and add them
@@ -152,7 +152,7 @@ public class LinksView extends LinearLayout {
                     linksContainer.addView(createLinkItem(R.string.booking__payment_method_extra_general_conditions_default_0, false, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            BookingHelper.handleConditionsClick(activity, R.string.booking__payment_method_extra_general_conditions_default_0, faraRules);
+                            BookingHelper.handleConditionsClick(activity, R.string.booking__payment_method_extra_general_conditions_default_0, fareRules);
                         }
                     }));
                     setVisibility(View.VISIBLE);
@@ -171,12 +171,12 @@ public class LinksView extends LinearLayout {
                 // missing or unexpected entries are treated as absent
             }
             // Any one of the three sources is enough to show the fare rules row.
-            if (faraRules != null || fareRulesList != null || cancellationRule != null) {
+            if (fareRules != null || fareRulesList != null || cancellationRule != null) {
                 linksContainer.addView(createLinkItem(R.string.booking__payment_method_extra_general_conditions_default_1, true, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!customFareRules) {
-                            BookingHelper.handleConditionsClick(activity, R.string.booking__payment_method_extra_general_conditions_default_1, faraRules);
+                            BookingHelper.handleConditionsClick(activity, R.string.booking__payment_method_extra_general_conditions_default_1, fareRules);
                         } else {
                             Bundle stateBundle = AppController.stateBundle;
                             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();

@@ -156,15 +156,15 @@ public class MultiCityFlightDetails extends LinearLayout
 
             StringBuilder sbDates = new StringBuilder();
             for(int i = 0; i < originalDestinationOptions.size(); i++) {
-                List<OutboundOption> outoundOptions = originalDestinationOptions.get(i).getOriginalDestinationOptions();
+                List<OutboundOption> outboundOptions = originalDestinationOptions.get(i).getOriginalDestinationOptions();
                 MultiCityFlightItemView itemView = new MultiCityFlightItemView(getContext());
 
                 itemView.setIndex(i);
 
-                if (!outoundOptions.isEmpty()) {
+                if (!outboundOptions.isEmpty()) {
                     // The first option flagged as selected fills the item. If none is flagged, the
                     // item is added without detailed flight data.
-                    for (OutboundOption outboundOption1 : outoundOptions) {
+                    for (OutboundOption outboundOption1 : outboundOptions) {
                         if (outboundOption1.isSelectedForMultiCity()) {
                             itemView.setDetailedFlightData(outboundOption1);
                             break;
@@ -174,8 +174,8 @@ public class MultiCityFlightDetails extends LinearLayout
 
                 // The date always comes from the first option, whichever one is selected. A leg
                 // without options adds no date; the first option needs at least one flight.
-                if (!outoundOptions.isEmpty()) {
-                    String sDate = outoundOptions.get(0).getFlights().get(0).getDepScheduled();
+                if (!outboundOptions.isEmpty()) {
+                    String sDate = outboundOptions.get(0).getFlights().get(0).getDepScheduled();
                     Date date = TravelUtils.parseDate(sDate, "yyyy-MM-dd'T'HH:mm:ss.SSS");
                     String depDate = TravelUtils.formatDateInAppLocale(date, "MMM d");
 

@@ -138,8 +138,8 @@ public class ThisWeekTrips extends LinearLayout implements Observer {
                     // index, so the booking is kept until that flight leaves.
                     if (isAirlineAI) {
                         int roundTripDepartureIndex = lastOptionIndex / 2;
-                        OriginDestinationOption retun = ItineraryUtils.getOptionAt(b, roundTripDepartureIndex);
-                        Date roundTripDepartureDate = TravelUtils.parseDate(retun.getFlights().get(0).getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                        OriginDestinationOption returnOption = ItineraryUtils.getOptionAt(b, roundTripDepartureIndex);
+                        Date roundTripDepartureDate = TravelUtils.parseDate(returnOption.getFlights().get(0).getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                         end = roundTripDepartureDate != null ? roundTripDepartureDate.getTime() : end;
                     }
 

@@ -100,9 +100,9 @@ public class PhoneNumberView extends LinearLayout {
         return defaultCountryCode;
     }
 
-    private void setText(DialCodeNumber countryDial_code) {
-        if (countryCodeView != null && countryDial_code != null)
-            countryCodeView.setText(countryDial_code.getDial_code());
+    private void setText(DialCodeNumber dialCode) {
+        if (countryCodeView != null && dialCode != null)
+            countryCodeView.setText(dialCode.getDial_code());
     }
 
     /**

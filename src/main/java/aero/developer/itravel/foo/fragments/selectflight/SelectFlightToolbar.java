@@ -137,7 +137,7 @@ public class SelectFlightToolbar extends LinearLayout {
      */
     public void setMultiCityData(String title) {
         paxCountContainer.setVisibility(GONE);
-        String tripClass = getContext().getString(R.string.multi_city_flights, getMultiCityFLightsCount());
+        String tripClass = getContext().getString(R.string.multi_city_flights, getMultiCityFlightsCount());
         upperTitle.setText(tripClass);
         lowerTitle.setText(title);
         mainContainer.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
@@ -166,14 +166,14 @@ public class SelectFlightToolbar extends LinearLayout {
             // cities.
             lowerTitle.setText(cities);
         }
-        String tripClass = getContext().getString(R.string.multi_city_flights, getMultiCityFLightsCount());
+        String tripClass = getContext().getString(R.string.multi_city_flights, getMultiCityFlightsCount());
         upperTitle.setText(tripClass);
     }
 
     /**
      * Falls back to "2" when shop flights or the leg list is null. An empty list gives "0".
      */
-    private String getMultiCityFLightsCount() {
+    private String getMultiCityFlightsCount() {
         return String.valueOf(AppController.shopFlights != null && AppController.shopFlights.getOriginDestinationOptionsList() != null ? AppController.shopFlights.getOriginDestinationOptionsList().size() : 2);
     }
 
@@ -212,7 +212,7 @@ public class SelectFlightToolbar extends LinearLayout {
             paxNumber += bookingSession.getYoungAdultCount();
             paxCount.setText(String.valueOf(paxNumber));
         }
-        upperTitle.setText(getContext().getString(R.string.multi_city_flights, getMultiCityFLightsCount()));
+        upperTitle.setText(getContext().getString(R.string.multi_city_flights, getMultiCityFlightsCount()));
 
         // Comma-separated departure dates of the first flight of every leg
         StringBuilder dates = new StringBuilder();
