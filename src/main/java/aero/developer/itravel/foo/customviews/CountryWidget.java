@@ -111,9 +111,8 @@ public class CountryWidget extends RelativeLayout {
 			flagIcon = this.findViewById(R.id.country_icon);
 			flagIcon.setVisibility(GONE);
 
-			// This local becomes the hint colour. The field of the same name holds the text colour
-			// that setWidgetEnabled restores.
-			int textColor;
+			// The field textColor holds the text colour that setWidgetEnabled restores.
+			int hintColor;
 
 			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomView);
 
@@ -122,7 +121,7 @@ public class CountryWidget extends RelativeLayout {
 
 				hintText = this.findViewById(R.id.country_widget_hint);
 
-				textColor = ta.getColor(R.styleable.CustomView_cv_titleTextColor, DialogHelper.getColorById(R.color.text_lightgrey));
+				hintColor = ta.getColor(R.styleable.CustomView_cv_titleTextColor, DialogHelper.getColorById(R.color.text_lightgrey));
 				this.textColor = ta.getColor(R.styleable.CustomView_cv_textColor, DialogHelper.getColorById(R.color.text_darkgrey));
 
 				abbrevText = findViewById(R.id.country_abbrev);
@@ -136,9 +135,9 @@ public class CountryWidget extends RelativeLayout {
 				// in the dialog's filter field and on the label above a selection. It is null when
 				// the layout has none.
 				int[] attr = new int[] { android.R.attr.hint };
-				TypedArray ta_createIntent = context.obtainStyledAttributes(attrs, attr);
-				this.hint = ta_createIntent.getString(0);
-				ta_createIntent.recycle();
+				TypedArray hintAttrs = context.obtainStyledAttributes(attrs, attr);
+				this.hint = hintAttrs.getString(0);
+				hintAttrs.recycle();
 
 			} finally {
 				// Recycled even if a lookup above throws.
@@ -146,7 +145,7 @@ public class CountryWidget extends RelativeLayout {
 			}
 
 			nameText.setHint(hint);
-			nameText.setHintTextColor(textColor);
+			nameText.setHintTextColor(hintColor);
 			nameText.setTextColor(this.textColor);
 			nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 			if (selectedCountry != null) {
