@@ -134,11 +134,11 @@ public class PhoneNumberView extends LinearLayout {
         try {
             hint = typedArray.getString(R.styleable.CustomView_cv_hint);
             autoEnable = typedArray.getBoolean(R.styleable.CustomView_cv_autoEnable, true);
-            final TypedArray setAttr = context.obtainStyledAttributes(attrs,
+            final TypedArray hintAttrs = context.obtainStyledAttributes(attrs,
                     new int[]{android.R.attr.hint}
             );
-            hint = setAttr.getString(0);
-            setAttr.recycle();
+            hint = hintAttrs.getString(0);
+            hintAttrs.recycle();
         } finally {
             typedArray.recycle();
         }
