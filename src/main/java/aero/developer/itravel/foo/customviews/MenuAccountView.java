@@ -69,10 +69,10 @@ public class MenuAccountView extends FrameLayout implements Observer {
 
     private View getLoggedOutView () {
         accountContainer.removeAllViews();
-        View v2 = LayoutInflater.from(getContext()).inflate(R.layout.home_logoffmenu, null, false);
-        v2.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
-        LinearLayout goToProfileBtn = v2.findViewById(R.id.goToProfile);
-        TextView fullName = v2.findViewById(R.id.fullName);
+        View loggedOutView = LayoutInflater.from(getContext()).inflate(R.layout.home_logoffmenu, null, false);
+        loggedOutView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+        LinearLayout goToProfileBtn = loggedOutView.findViewById(R.id.goToProfile);
+        TextView fullName = loggedOutView.findViewById(R.id.fullName);
         final Passenger mainUser = UserProfile.getInstance().getMainUser();
 
         // AllCaps uppercases whatever text is set, including the guest welcome message.
@@ -100,7 +100,7 @@ public class MenuAccountView extends FrameLayout implements Observer {
             ((DrawerMenuActivity) activity).closeDrawer();
         });
 
-        return v2;
+        return loggedOutView;
     }
 
     public final void initView() {
