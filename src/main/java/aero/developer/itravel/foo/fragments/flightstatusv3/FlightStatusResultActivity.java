@@ -152,14 +152,14 @@ public class FlightStatusResultActivity extends HostActivity implements Selectio
     }
 
     @Override
-    public void onSelected(String s, String s1) {
+    public void onSelected(String flightNumber, String flightDate) {
         Bundle extraParams = new Bundle();
         extraParams.putInt("SearchType", 0);
 
         // Strips every non-digit character before the flight number is searched again, e.g. "AB
         // 123" becomes "123".
-        extraParams.putString("FlightNumber", s.replaceAll("[\\D]", ""));
-        extraParams.putString("FlightDate", s1);
+        extraParams.putString("FlightNumber", flightNumber.replaceAll("[\\D]", ""));
+        extraParams.putString("FlightDate", flightDate);
 
         // This screen is both the context and the response listener, so results come back to
         // onJsonResponse here.
