@@ -109,19 +109,19 @@ public class ActivityPassportScanner extends BaseActivity
 
     private class ClickListener implements View.OnClickListener {
 
-        private SurfaceView v;
+        private SurfaceView surfaceView;
 
-        ClickListener(SurfaceView v) {
-            this.v = v;
+        ClickListener(SurfaceView surfaceView) {
+            this.surfaceView = surfaceView;
         }
 
         @Override
-        public void onClick(View v1) {
+        public void onClick(View view) {
             // The view is disabled for 3 seconds so repeated taps cannot restart focusing. The
             // mode is switched to AUTO and any running focus is cancelled before one autofocus is
             // triggered.
             if (camera != null) {
-                v.setEnabled(false);
+                surfaceView.setEnabled(false);
                 try {
                     Camera.Parameters camParams = camera.getParameters();
                     camParams.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
@@ -133,7 +133,7 @@ public class ActivityPassportScanner extends BaseActivity
                 if (supportedModes != null && supportedModes.contains(Camera.Parameters.FOCUS_MODE_AUTO))
                     camera.autoFocus(ActivityPassportScanner.this);
 
-                new Handler().postDelayed(() -> v.setEnabled(true), 3000);
+                new Handler().postDelayed(() -> surfaceView.setEnabled(true), 3000);
             }
         }
     }
