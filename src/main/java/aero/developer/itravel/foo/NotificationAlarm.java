@@ -231,10 +231,10 @@ public class NotificationAlarm extends BroadcastReceiver {
      * Loads a cached image from the app's image directory, falling back to the
      * default image directory's file when the operator's file is missing.
      * @param imageUrl path of the image; slashes are mapped to underscores in the file name
-     * @param operator_code operator code part of the file name to swap for the default directory
+     * @param operatorCode operator code part of the file name to swap for the default directory
      * @return the decoded bitmap, or null if no file exists
      */
-    public Bitmap loadCachedImage(String imageUrl, String operator_code) {
+    public Bitmap loadCachedImage(String imageUrl, String operatorCode) {
 
 
         Bitmap bmp = null;
@@ -243,21 +243,21 @@ public class NotificationAlarm extends BroadcastReceiver {
         final ContextWrapper cw = new ContextWrapper(context);
         final File dir = cw.getDir("imageDir", Context.MODE_PRIVATE);
         // Slashes become underscores: "a/b/c.png" is looked up as "a_b_c.png".
-        String fileExtension = imageUrl.replace("/", "_");
+        String fileName = imageUrl.replace("/", "_");
 
         FileInputStream fin;
         try {
 
-            final File file1 = new File(dir, fileExtension);
-            if(!file1.exists()){
+            final File urlNamedFile = new File(dir, fileName);
+            if(!urlNamedFile.exists()){
                 String defaultDirectory =  context.getResources().getString(R.string.default_image_directory);
                 defaultDirectory = "_" + defaultDirectory + "_";
                 // Wrapping in underscores swaps only a whole segment: code "XY" turns
                 // "img_XY_1.png" into "img_D_1.png" when the default directory is "D".
-                operator_code = "_" + operator_code + "_";
-                fileExtension = fileExtension.replace(operator_code,defaultDirectory);
+                operatorCode = "_" + operatorCode + "_";
+                fileName = fileName.replace(operatorCode,defaultDirectory);
             }
-            final File file = new File(dir, fileExtension);
+            final File file = new File(dir, fileName);
             if (file.exists()) {
                 fin = new FileInputStream(file);
                 // decodeStream yields null for a file it cannot decode.
