@@ -235,24 +235,24 @@ public class FlightDetailsView extends LinearLayout {
 
         // The date label appears only when this segment departs on a different calendar day than
         // the first flight in the list. Return rows and unparsable dates never show it.
-        Date list = null,flights;
-        String day;
+        Date firstDeparture = null,departure;
+        String datePattern;
         if (flightList != null && !flightList.isEmpty()) {
-            list = TravelUtils.parseDate(flightList.get(0).getDepByPriority(),
+            firstDeparture = TravelUtils.parseDate(flightList.get(0).getDepByPriority(),
                     "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-            flights = TravelUtils.parseDate(flight.getDepByPriority(),
+            departure = TravelUtils.parseDate(flight.getDepByPriority(),
                     "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-            if(!isReturn && list != null && flights != null) {
-                if (DateUtils.isSameDay(list, flights)) {
+            if(!isReturn && firstDeparture != null && departure != null) {
+                if (DateUtils.isSameDay(firstDeparture, departure)) {
                     dateTextView.setVisibility(View.GONE);
                 } else {
                     // Arabic puts the day before the month, for example "5 MMMM" against "MMMM 5".
                     if (AppController.getLocale().getLanguage().equalsIgnoreCase("ar")) {
-                        day = "d MMMM";
+                        datePattern = "d MMMM";
                     } else {
-                        day = "MMMM d";
+                        datePattern = "MMMM d";
                     }
-                    dateTextView.setText(TravelUtils.formatDateInAppLocale(flights, day));
+                    dateTextView.setText(TravelUtils.formatDateInAppLocale(departure, datePattern));
                     dateTextView.setVisibility(View.VISIBLE);
                 }
             }else{
