@@ -319,12 +319,12 @@ public class TravelerSSRWidget extends LinearLayout {
             SeatRequest seatRequest = null;
             List<SeatRequest> seatRequestList = book.getAirReservations().getSeatRequest();
             String travelerRef = String.valueOf(user.getTravelerRefNumber());
-            String flightNumberObj = flightObj.getFlightNumber();
+            String flightNumber = flightObj.getFlightNumber();
             // The first seat request wins whose passenger ref equals the traveller ref number and
             // whose flight number matches after stripLeadingZero on both sides, ignoring case.
-            for (SeatRequest seatRequest1 : seatRequestList) {
-                if (seatRequest1.getPaxRef().equalsIgnoreCase(travelerRef) && DialogHelper.stripLeadingZero(seatRequest1.getFlightNumber()).equalsIgnoreCase(DialogHelper.stripLeadingZero(flightNumberObj))) {
-                    seatRequest = seatRequest1;
+            for (SeatRequest request : seatRequestList) {
+                if (request.getPaxRef().equalsIgnoreCase(travelerRef) && DialogHelper.stripLeadingZero(request.getFlightNumber()).equalsIgnoreCase(DialogHelper.stripLeadingZero(flightNumber))) {
+                    seatRequest = request;
                     break;
                 }
             }
