@@ -286,8 +286,8 @@ public class ParseDeepLinkActivity extends FragmentActivity {
                             // "status/2017-07-01/BD209"
                             // "flifo/2017-07-01/ASR/TBS"
                             // "status/2017-07-01/ASR/TBS"
-                            Intent process_intent_dep = new Intent(getApplicationContext(), MainNavigation.class);
-                            process_intent_dep.setData(getIntent().getData());
+                            Intent deepLinkIntent = new Intent(getApplicationContext(), MainNavigation.class);
+                            deepLinkIntent.setData(getIntent().getData());
 
                             final Uri uri = getIntent().getData();
 
@@ -449,12 +449,12 @@ public class ParseDeepLinkActivity extends FragmentActivity {
                                 args = new Bundle();
                             }
 
-                            Intent process_intent = IntentFactory.instance.bookingDeepLinkIntent(this, args.getString("pnr"));
+                            Intent bookingIntent = IntentFactory.instance.bookingDeepLinkIntent(this, args.getString("pnr"));
 
-                            if(process_intent == null) {
+                            if(bookingIntent == null) {
                                 launchWithBackStack(IntentFactory.instance.myTripsIntent(this, args));
                             } else {
-                                launchWithBackStack(process_intent);
+                                launchWithBackStack(bookingIntent);
                             }
                         }
                     }
