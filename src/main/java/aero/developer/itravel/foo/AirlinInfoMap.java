@@ -22,9 +22,9 @@ public class AirlinInfoMap extends DrawerMenuActivity implements OnMapReadyCallb
   @Override
   public void onMapReady(GoogleMap map) {
     this.googleMap = map;
-    String string_extra = getIntent().getStringExtra("coordinates");
-    if (!TextUtils.isEmpty(string_extra)) {
-      String[] split = string_extra.split(",");
+    String coordinates = getIntent().getStringExtra("coordinates");
+    if (!TextUtils.isEmpty(coordinates)) {
+      String[] split = coordinates.split(",");
       double latitude = Double.parseDouble(split[0]);
       double longitude = Double.parseDouble(split[1]);
       MarkerOptions markerOptions = new MarkerOptions();

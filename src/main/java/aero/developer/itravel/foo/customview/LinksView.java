@@ -140,13 +140,13 @@ public class LinksView extends LinearLayout {
 
             }
 
-            HashMap<String, String> g_and_c_map = AppConfig.getInstance().getTermsAndConditions();
-            if (g_and_c_map != null) {
+            HashMap<String, String> termsByLanguage = AppConfig.getInstance().getTermsAndConditions();
+            if (termsByLanguage != null) {
                 String lang = PreferencesFragment.getCurrentLanguage();
                 // The current language must not be null. "ms" is looked up under the "BM" key.
                 if (lang.equalsIgnoreCase("ms"))
                     lang = "BM";
-                String url = g_and_c_map.get(lang);
+                String url = termsByLanguage.get(lang);
                 // A row appears only when the map has a non-empty url for the current language.
                 if (!(url == null || url.isEmpty())) {
                     linksContainer.addView(createLinkItem(R.string.booking__payment_method_extra_general_conditions_default_0, false, new OnClickListener() {

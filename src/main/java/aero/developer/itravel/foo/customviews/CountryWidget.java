@@ -182,10 +182,10 @@ public class CountryWidget extends RelativeLayout {
 
 	}
 
-	public void setSelectedCountryByCode(String country_code) {
+	public void setSelectedCountryByCode(String countryCode) {
 		// When the lookup gives null, the previous name and flag stay shown but the hint label is
 		// hidden.
-		this.selectedCountry = DialogHelper.findCountry(country_code);
+		this.selectedCountry = DialogHelper.findCountry(countryCode);
 		if (this.selectedCountry != null) {
 			setText(this.selectedCountry);
 			showFlag(this.selectedCountry);
