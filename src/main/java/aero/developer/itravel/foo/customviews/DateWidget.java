@@ -430,15 +430,15 @@ public class DateWidget extends RelativeLayout {
             final ArrayList<Date> rangeList = new ArrayList<>();
 
             if (this.rangeStart != null){
-                Date rangeStart1 = rangeStart;
+                Date clampedStart = rangeStart;
                 // A range start before the minimum is clamped to it.
-                if (!DialogHelper.isSameDay(rangeStart1, minDate.getTime())){
-                    if (rangeStart1.before(minDate.getTime()))
-                        rangeStart1 = minDate.getTime();
+                if (!DialogHelper.isSameDay(clampedStart, minDate.getTime())){
+                    if (clampedStart.before(minDate.getTime()))
+                        clampedStart = minDate.getTime();
                 }
 
                 Calendar start = Calendar.getInstance();
-                start.setTime(rangeStart1);
+                start.setTime(clampedStart);
 
                 if (selectedDate != null) {
                     final Calendar endRange = Calendar.getInstance();
