@@ -201,8 +201,8 @@ public class AirportCustomView extends LinearLayout {
         // Selects now and again 100 ms later through a fresh lookup. The loop stops at the first
         // matching code.
         new Handler().postDelayed(() -> {
-          TabLayout.Tab tabs2 = tabs.getTabAt(tab.getPosition());
-          tabs2.select();
+          TabLayout.Tab refreshedTab = tabs.getTabAt(tab.getPosition());
+          refreshedTab.select();
         }, 100);
         break;
       }
