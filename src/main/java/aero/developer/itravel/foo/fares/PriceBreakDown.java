@@ -737,9 +737,9 @@ public class PriceBreakDown extends LinearLayout {
                 case "YA":
                     yaTaxList.addAll(perPassengerTaxes.getTaxes());
 
-                    Map<String, Double> feesAndTaxes2 = calculateFeesAndTaxes(perPassengerTaxes.getTaxes());
-                    yaTotalCalculatedFees = feesAndTaxes2.get("totalFees");
-                    yaTotalCalculatedTaxes = feesAndTaxes2.get("totalTaxes");
+                    Map<String, Double> yaFeesAndTaxes = calculateFeesAndTaxes(perPassengerTaxes.getTaxes());
+                    yaTotalCalculatedFees = yaFeesAndTaxes.get("totalFees");
+                    yaTotalCalculatedTaxes = yaFeesAndTaxes.get("totalTaxes");
 
                     if (perPassengerTaxes.getTotalTax() != null && !TextUtils.isEmpty(perPassengerTaxes.getTotalTax())) {
                         yaTotalTaxAmount = yaTotalTaxAmount + Double.valueOf(perPassengerTaxes.getTotalTax());
@@ -751,9 +751,9 @@ public class PriceBreakDown extends LinearLayout {
                 case "CNN-FFY":
                     chldTaxList.addAll(perPassengerTaxes.getTaxes());
 
-                    Map<String, Double> feesAndTaxes3 = calculateFeesAndTaxes(perPassengerTaxes.getTaxes());
-                    chldTotalCalculatedFees = feesAndTaxes3.get("totalFees");
-                    chldTotalCalculatedTaxes = feesAndTaxes3.get("totalTaxes");
+                    Map<String, Double> chldFeesAndTaxes = calculateFeesAndTaxes(perPassengerTaxes.getTaxes());
+                    chldTotalCalculatedFees = chldFeesAndTaxes.get("totalFees");
+                    chldTotalCalculatedTaxes = chldFeesAndTaxes.get("totalTaxes");
 
                     if (perPassengerTaxes.getTotalTax() != null && !TextUtils.isEmpty(perPassengerTaxes.getTotalTax())) {
                         chldTotalTaxAmount = chldTotalTaxAmount + Double.valueOf(perPassengerTaxes.getTotalTax());
@@ -764,9 +764,9 @@ public class PriceBreakDown extends LinearLayout {
                 case "INF-FFY":
                     infTaxList.addAll(perPassengerTaxes.getTaxes());
 
-                    Map<String, Double> feesAndTaxes4 = calculateFeesAndTaxes(perPassengerTaxes.getTaxes());
-                    infTotalCalculatedFees = feesAndTaxes4.get("totalFees");
-                    infTotalCalculatedTaxes = feesAndTaxes4.get("totalTaxes");
+                    Map<String, Double> infFeesAndTaxes = calculateFeesAndTaxes(perPassengerTaxes.getTaxes());
+                    infTotalCalculatedFees = infFeesAndTaxes.get("totalFees");
+                    infTotalCalculatedTaxes = infFeesAndTaxes.get("totalTaxes");
 
                     if (perPassengerTaxes.getTotalTax() != null && !TextUtils.isEmpty(perPassengerTaxes.getTotalTax())) {
                         infTotalTaxAmount = infTotalTaxAmount + Double.valueOf(perPassengerTaxes.getTotalTax());
@@ -776,9 +776,9 @@ public class PriceBreakDown extends LinearLayout {
                 default:
                     adtTaxList.addAll(perPassengerTaxes.getTaxes());
 
-                    Map<String, Double> feesAndTaxes5 = calculateFeesAndTaxes(perPassengerTaxes.getTaxes());
-                    adtTotalCalculatedFees = feesAndTaxes5.get("totalFees");
-                    adtTotalCalculatedTaxes = feesAndTaxes5.get("totalTaxes");
+                    Map<String, Double> otherFeesAndTaxes = calculateFeesAndTaxes(perPassengerTaxes.getTaxes());
+                    adtTotalCalculatedFees = otherFeesAndTaxes.get("totalFees");
+                    adtTotalCalculatedTaxes = otherFeesAndTaxes.get("totalTaxes");
 
                     if (perPassengerTaxes.getTotalTax() != null && !TextUtils.isEmpty(perPassengerTaxes.getTotalTax())) {
                         adtTotalTaxAmount = adtTotalTaxAmount + Double.valueOf(perPassengerTaxes.getTotalTax());
@@ -837,9 +837,9 @@ public class PriceBreakDown extends LinearLayout {
                     case "YA":
                         yaTaxList.addAll(perPassengerTaxes.getTaxes());
 
-                        Map<String, Double> feesAndTaxes2 = calculateFeesAndTaxes(perPassengerTaxes.getTaxes());
-                        yaTotalCalculatedFees = feesAndTaxes2.get("totalFees");
-                        yaTotalCalculatedTaxes = feesAndTaxes2.get("totalTaxes");
+                        Map<String, Double> yaFeesAndTaxes = calculateFeesAndTaxes(perPassengerTaxes.getTaxes());
+                        yaTotalCalculatedFees = yaFeesAndTaxes.get("totalFees");
+                        yaTotalCalculatedTaxes = yaFeesAndTaxes.get("totalTaxes");
 
                         if (perPassengerTaxes.getTotalTax() != null && !TextUtils.isEmpty(perPassengerTaxes.getTotalTax())) {
                             yaTotalTaxAmount = yaTotalTaxAmount + Double.valueOf(perPassengerTaxes.getTotalTax());
@@ -851,9 +851,9 @@ public class PriceBreakDown extends LinearLayout {
                     case "CNN-FFY":
                         chldTaxList.addAll(perPassengerTaxes.getTaxes());
 
-                        Map<String, Double> feesAndTaxes3 = calculateFeesAndTaxes(perPassengerTaxes.getTaxes());
-                        chldTotalCalculatedFees = feesAndTaxes3.get("totalFees");
-                        chldTotalCalculatedTaxes = feesAndTaxes3.get("totalTaxes");
+                        Map<String, Double> chldFeesAndTaxes = calculateFeesAndTaxes(perPassengerTaxes.getTaxes());
+                        chldTotalCalculatedFees = chldFeesAndTaxes.get("totalFees");
+                        chldTotalCalculatedTaxes = chldFeesAndTaxes.get("totalTaxes");
 
                         if (perPassengerTaxes.getTotalTax() != null && !TextUtils.isEmpty(perPassengerTaxes.getTotalTax())) {
                             chldTotalTaxAmount = chldTotalTaxAmount + Double.valueOf(perPassengerTaxes.getTotalTax());
@@ -864,9 +864,9 @@ public class PriceBreakDown extends LinearLayout {
                     case "INF-FFY":
                         infTaxList.addAll(perPassengerTaxes.getTaxes());
 
-                        Map<String, Double> feesAndTaxes4 = calculateFeesAndTaxes(perPassengerTaxes.getTaxes());
-                        infTotalCalculatedFees = feesAndTaxes4.get("totalFees");
-                        infTotalCalculatedTaxes = feesAndTaxes4.get("totalTaxes");
+                        Map<String, Double> infFeesAndTaxes = calculateFeesAndTaxes(perPassengerTaxes.getTaxes());
+                        infTotalCalculatedFees = infFeesAndTaxes.get("totalFees");
+                        infTotalCalculatedTaxes = infFeesAndTaxes.get("totalTaxes");
 
                         if (perPassengerTaxes.getTotalTax() != null && !TextUtils.isEmpty(perPassengerTaxes.getTotalTax())) {
                             infTotalTaxAmount = infTotalTaxAmount + Double.valueOf(perPassengerTaxes.getTotalTax());
@@ -876,9 +876,9 @@ public class PriceBreakDown extends LinearLayout {
                     default:
                         adtTaxList.addAll(perPassengerTaxes.getTaxes());
 
-                        Map<String, Double> feesAndTaxes5 = calculateFeesAndTaxes(perPassengerTaxes.getTaxes());
-                        adtTotalCalculatedFees = feesAndTaxes5.get("totalFees");
-                        adtTotalCalculatedTaxes = feesAndTaxes5.get("totalTaxes");
+                        Map<String, Double> otherFeesAndTaxes = calculateFeesAndTaxes(perPassengerTaxes.getTaxes());
+                        adtTotalCalculatedFees = otherFeesAndTaxes.get("totalFees");
+                        adtTotalCalculatedTaxes = otherFeesAndTaxes.get("totalTaxes");
 
                         if (perPassengerTaxes.getTotalTax() != null && !TextUtils.isEmpty(perPassengerTaxes.getTotalTax())) {
                             adtTotalTaxAmount = adtTotalTaxAmount + Double.valueOf(perPassengerTaxes.getTotalTax());
