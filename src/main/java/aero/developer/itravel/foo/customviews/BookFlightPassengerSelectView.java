@@ -143,7 +143,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
      */
     public static boolean isPromotionAllowed() {
         return AppConfig.getInstance().getFunctionAvailable().get("allowPromotion") != null
-                ? ((Boolean) AppConfig.getInstance().getFunctionAvailable().get("allowPromotion")).booleanValue()
+                ? AppConfig.getInstance().getFunctionAvailable().get("allowPromotion").booleanValue()
                 : false;
     }
 
@@ -159,26 +159,26 @@ public class BookFlightPassengerSelectView extends LinearLayout
     public final void initViews() {
         inflate(getContext(), R.layout.book_flight_passenger_select_view, this);
         if (!this.isInEditMode()) {
-            classesRadioGroup = (RadioGroup) findViewById(R.id.booking_classes);
-            LinearLayout searchToolsContainer = (LinearLayout) findViewById(R.id.search_tools_container);
-            LinearLayout selectPassengers = (LinearLayout) findViewById(R.id.concession_select_passengers);
+            classesRadioGroup = findViewById(R.id.booking_classes);
+            LinearLayout searchToolsContainer = findViewById(R.id.search_tools_container);
+            LinearLayout selectPassengers = findViewById(R.id.concession_select_passengers);
             concessionSwitchContainer = findViewById(R.id.concession_switch_container);
-            concessionSelectedPassengersText = (TextView) findViewById(R.id.concession_selected_passengers);
-            nationalityContainer = (LinearLayout) findViewById(R.id.nationality_container);
-            adultsSpinner = (NumberWidget) findViewById(R.id.adults_spinner);
-            childrenSpinner = (NumberWidget) findViewById(R.id.children_spinner);
-            youngAdultSpinner = (NumberWidget) findViewById(R.id.youngAdult_spinner);
-            infantsSpinner = (NumberWidget) findViewById(R.id.infants_spinner);
-            adultsTitle = (TextView) findViewById(R.id.adults_spinner_title);
-            childrenTitle = (TextView) findViewById(R.id.children_spinner_title);
-            infantsTitle = (TextView) findViewById(R.id.infants_spinner_title);
-            youngAdultTitle = (TextView) findViewById(R.id.youngAdult_spinner_title);
-            youngAdultContainer = (LinearLayout) findViewById(R.id.youngAdult_container);
-            LinearLayout spinnersContainer = (LinearLayout) findViewById(R.id.spinners_container);
-            adultsSubtitle = (TextView) findViewById(R.id.adults_spinner_subtitle);
-            childContainer = (LinearLayout) findViewById(R.id.child_container);
-            infantContainer = (LinearLayout) findViewById(R.id.infant_container);
-            concessionSwitch = (SwitchCompat) findViewById(R.id.concession_switch);
+            concessionSelectedPassengersText = findViewById(R.id.concession_selected_passengers);
+            nationalityContainer = findViewById(R.id.nationality_container);
+            adultsSpinner = findViewById(R.id.adults_spinner);
+            childrenSpinner = findViewById(R.id.children_spinner);
+            youngAdultSpinner = findViewById(R.id.youngAdult_spinner);
+            infantsSpinner = findViewById(R.id.infants_spinner);
+            adultsTitle = findViewById(R.id.adults_spinner_title);
+            childrenTitle = findViewById(R.id.children_spinner_title);
+            infantsTitle = findViewById(R.id.infants_spinner_title);
+            youngAdultTitle = findViewById(R.id.youngAdult_spinner_title);
+            youngAdultContainer = findViewById(R.id.youngAdult_container);
+            LinearLayout spinnersContainer = findViewById(R.id.spinners_container);
+            adultsSubtitle = findViewById(R.id.adults_spinner_subtitle);
+            childContainer = findViewById(R.id.child_container);
+            infantContainer = findViewById(R.id.infant_container);
+            concessionSwitch = findViewById(R.id.concession_switch);
 
             // At least one adult is always required, and updateMinusButton disables "−" at this
             // minimum.
@@ -243,7 +243,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
 
             // A missing "allowRedemptionBooking" entry hides the redemption row. Only when it is
             // present and true are the logged user's rights read.
-            if (AppConfig.getInstance().getFunctionAvailable().get("allowRedemptionBooking") != null && (Boolean) AppConfig.getInstance().getFunctionAvailable()
+            if (AppConfig.getInstance().getFunctionAvailable().get("allowRedemptionBooking") != null && AppConfig.getInstance().getFunctionAvailable()
                     .get("allowRedemptionBooking")) {
                 milesRedemptionParent.setVisibility(VISIBLE);
                 mainPassenger = UserProfile.getInstance().getMainUser();
@@ -545,7 +545,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
     @Override
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (AppConfig.getInstance().getFunctionAvailable().get("allowRedemptionBooking") != null && (Boolean) AppConfig.getInstance().getFunctionAvailable()
+        if (AppConfig.getInstance().getFunctionAvailable().get("allowRedemptionBooking") != null && AppConfig.getInstance().getFunctionAvailable()
                 .get("allowRedemptionBooking")) {
             mileRedemptionCheckbox.setChecked(false);
             resetRedemptionState();
@@ -563,7 +563,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
         if (visibility == VISIBLE && !isInEditMode()) {
             // Both booking flags must be present in the function map. Casting and unboxing a
             // missing value throws.
-            if ((Boolean) AppConfig.getInstance().getFunctionAvailable().get(AppController.getInstance().getApplicationContext()
+            if (AppConfig.getInstance().getFunctionAvailable().get(AppController.getInstance().getApplicationContext()
                     .getString(R.string.appconfig__functionAvailable_allowChildBooking))) {
                 childContainer.setVisibility(VISIBLE);
             } else {
@@ -575,7 +575,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
                 youngAdultSpinner.setValue(0);
             }
 
-            if ((Boolean) AppConfig.getInstance().getFunctionAvailable().get(AppController.getInstance().getApplicationContext()
+            if (AppConfig.getInstance().getFunctionAvailable().get(AppController.getInstance().getApplicationContext()
                     .getString(R.string.appconfig__functionAvailable_allowInfantBooking))) {
                 infantContainer.setVisibility(VISIBLE);
             } else {

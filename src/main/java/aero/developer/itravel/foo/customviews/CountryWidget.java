@@ -108,26 +108,25 @@ public class CountryWidget extends RelativeLayout {
 			
 			setPadding(0, 0, 0, 0);
 
-			flagIcon = (ImageView) this.findViewById(R.id.country_icon);
+			flagIcon = this.findViewById(R.id.country_icon);
 			flagIcon.setVisibility(GONE);
 
-			// This local becomes the hint colour. The field of the same name holds the text colour
-			// that setWidgetEnabled restores.
-			int textColor;
+			// The field textColor holds the text colour that setWidgetEnabled restores.
+			int hintColor;
 
 			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomView);
 
 			try {
-				nameText = (TextView) this.findViewById(R.id.country_name);
+				nameText = this.findViewById(R.id.country_name);
 
-				hintText = (TextView) this.findViewById(R.id.country_widget_hint);
+				hintText = this.findViewById(R.id.country_widget_hint);
 
-				textColor = ta.getColor(15, DialogHelper.getColorById(R.color.text_lightgrey));
-				this.textColor = ta.getColor(13, DialogHelper.getColorById(R.color.text_darkgrey));
+				hintColor = ta.getColor(R.styleable.CustomView_cv_titleTextColor, DialogHelper.getColorById(R.color.text_lightgrey));
+				this.textColor = ta.getColor(R.styleable.CustomView_cv_textColor, DialogHelper.getColorById(R.color.text_darkgrey));
 
-				abbrevText = (TextView) findViewById(R.id.country_abbrev);
+				abbrevText = findViewById(R.id.country_abbrev);
 
-				this.hint = ta.getString(6);
+				this.hint = ta.getString(R.styleable.CustomView_cv_hint);
 
 				List<Country> countries = AppConfig.getInstance().getCountries();
 				adapter = new CountryAdapter(getContext(), countries);
@@ -136,9 +135,9 @@ public class CountryWidget extends RelativeLayout {
 				// in the dialog's filter field and on the label above a selection. It is null when
 				// the layout has none.
 				int[] attr = new int[] { android.R.attr.hint };
-				TypedArray ta_createIntent = context.obtainStyledAttributes(attrs, attr);
-				this.hint = ta_createIntent.getString(0);
-				ta_createIntent.recycle();
+				TypedArray hintAttrs = context.obtainStyledAttributes(attrs, attr);
+				this.hint = hintAttrs.getString(0);
+				hintAttrs.recycle();
 
 			} finally {
 				// Recycled even if a lookup above throws.
@@ -146,7 +145,7 @@ public class CountryWidget extends RelativeLayout {
 			}
 
 			nameText.setHint(hint);
-			nameText.setHintTextColor(textColor);
+			nameText.setHintTextColor(hintColor);
 			nameText.setTextColor(this.textColor);
 			nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 			if (selectedCountry != null) {
@@ -183,10 +182,10 @@ public class CountryWidget extends RelativeLayout {
 
 	}
 
-	public void setSelectedCountryByCode(String country_code) {
+	public void setSelectedCountryByCode(String countryCode) {
 		// When the lookup gives null, the previous name and flag stay shown but the hint label is
 		// hidden.
-		this.selectedCountry = DialogHelper.findCountry(country_code);
+		this.selectedCountry = DialogHelper.findCountry(countryCode);
 		if (this.selectedCountry != null) {
 			setText(this.selectedCountry);
 			showFlag(this.selectedCountry);

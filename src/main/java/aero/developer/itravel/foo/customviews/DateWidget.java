@@ -115,8 +115,8 @@ public class DateWidget extends RelativeLayout {
 
             // All style attributes must be read before recycle below; the typed array can't be
             // used after it.
-            invalidDateMessage = typedArray.getString(6);
-            Boolean isDepart = typedArray.getBoolean(7, true);
+            invalidDateMessage = typedArray.getString(R.styleable.DateWidget_dw_invalidDateMessage);
+            Boolean isDepart = typedArray.getBoolean(R.styleable.DateWidget_dw_isDepart, true);
             if (isDepart) {
                 calendarTitle = ItineraryUtils.getAppString(R.string.booking__calender_title_departs);
                 dateType = DateType.DEPARTURE;
@@ -125,16 +125,16 @@ public class DateWidget extends RelativeLayout {
                 dateType = DateType.RETURN;
             }
 
-            int dayNumberColor = typedArray.getColor(1,
+            int dayNumberColor = typedArray.getColor(R.styleable.DateWidget_dw_dayNumberColor,
             		DialogHelper.getColorById(R.color.quinary_text_color));
 
-            int dayTextColor = typedArray.getColor(4,
+            int dayTextColor = typedArray.getColor(R.styleable.DateWidget_dw_dayTextColor,
             		DialogHelper.getColorById(R.color.quinary_text_color));
 
-            int monthYearColor = typedArray.getColor(9,
+            int monthYearColor = typedArray.getColor(R.styleable.DateWidget_dw_monthYearColor,
             		DialogHelper.getColorById(R.color.quinary_text_color));
 
-            int calendarTypeColor = typedArray.getColor(11,
+            int calendarTypeColor = typedArray.getColor(R.styleable.DateWidget_dw_calendarTypeColor,
             		DialogHelper.getColorById(R.color.senary_text_color));
 
             typedArray.recycle();
@@ -304,8 +304,8 @@ public class DateWidget extends RelativeLayout {
         }
         FragmentManager fragmentManager = ((FragmentActivity)getContext()).getSupportFragmentManager();
         // Lazy min and max are resolved here, so opening the dialog also fixes them on the widget.
-        dialog.setMinDate2(getMinDate());
-        dialog.setMaxDate2(getMaxDate());
+        dialog.setMinDate(getMinDate());
+        dialog.setMaxDate(getMaxDate());
         // Title, type and message are copied on every open so the dialog reflects the widget's
         // latest state.
         dialog.title = this.calendarTitle;
@@ -362,8 +362,8 @@ public class DateWidget extends RelativeLayout {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.date_picker_dialog_square_v2, container, false);
 
-            final CalendarPickerView picker = (CalendarPickerView) v.findViewById(R.id.calendarPicker_dialog);
-            TextView calenderTitle = (TextView) v.findViewById(R.id.calendar_title);
+            final CalendarPickerView picker = v.findViewById(R.id.calendarPicker_dialog);
+            TextView calenderTitle = v.findViewById(R.id.calendar_title);
             if(this.title != null){
                 if (title.equalsIgnoreCase(getContext().getString(R.string.dateWidget_departure))) {
                     calenderTitle.setText(getContext().getString(R.string.booking__calender_title_departs));
@@ -430,15 +430,15 @@ public class DateWidget extends RelativeLayout {
             final ArrayList<Date> rangeList = new ArrayList<>();
 
             if (this.rangeStart != null){
-                Date rangeStart1 = rangeStart;
+                Date clampedStart = rangeStart;
                 // A range start before the minimum is clamped to it.
-                if (!DialogHelper.isSameDay(rangeStart1, minDate.getTime())){
-                    if (rangeStart1.before(minDate.getTime()))
-                        rangeStart1 = minDate.getTime();
+                if (!DialogHelper.isSameDay(clampedStart, minDate.getTime())){
+                    if (clampedStart.before(minDate.getTime()))
+                        clampedStart = minDate.getTime();
                 }
 
                 Calendar start = Calendar.getInstance();
-                start.setTime(rangeStart1);
+                start.setTime(clampedStart);
 
                 if (selectedDate != null) {
                     final Calendar endRange = Calendar.getInstance();
@@ -539,13 +539,13 @@ public class DateWidget extends RelativeLayout {
          * Each limit is wrapped in a fresh Calendar, so the day shifts applied in the view code
          * never touch the widget's Date fields.
          */
-        public void setMaxDate2(Date maxDate) {
+        public void setMaxDate(Date maxDate) {
             Calendar maxDate1 = Calendar.getInstance();
             maxDate1.setTime(maxDate);
             this.maxDate = maxDate1;
         }
 
-        public void setMinDate2(Date minDate) {
+        public void setMinDate(Date minDate) {
             Calendar minDate1 = Calendar.getInstance();
             minDate1.setTime(minDate);
             this.minDate = minDate1;

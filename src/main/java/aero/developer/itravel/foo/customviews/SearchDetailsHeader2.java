@@ -49,19 +49,19 @@ public class SearchDetailsHeader2 extends LinearLayout {
 
         LinearLayout.inflate(getContext(), R.layout.bookingv2_searchdetail_header_simple, this);
 
-        cabinClassText = (AutoResizeTextView) findViewById(R.id.cabinClass);
-        outDateText = (AutoResizeTextView) findViewById(R.id.out_date);
-        paxCountText = (TextView) findViewById(R.id.PaxCount);
-        inboundBlock = (LinearLayout) findViewById(R.id.inboundBlock);
-        returnDateText = (AutoResizeTextView) findViewById(R.id.return_date);
+        cabinClassText = findViewById(R.id.cabinClass);
+        outDateText = findViewById(R.id.out_date);
+        paxCountText = findViewById(R.id.PaxCount);
+        inboundBlock = findViewById(R.id.inboundBlock);
+        returnDateText = findViewById(R.id.return_date);
 
         if (!isInEditMode()) {
             inboundBlock.setVisibility(GONE);
 
-            // The attribute at index 11 is read as a color, falling back to transparent when
+            // The selected-background colour attribute falls back to transparent when
             // unset. The TypedArray is recycled right after use.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomView);
-            setBackgroundColor(typedArray.getColor(11, DialogHelper.getColorById(R.color.transparent)));
+            setBackgroundColor(typedArray.getColor(R.styleable.CustomView_cv_selectedBackgroundColor, DialogHelper.getColorById(R.color.transparent)));
             typedArray.recycle();
         }
     }
@@ -72,25 +72,24 @@ public class SearchDetailsHeader2 extends LinearLayout {
      */
     public final String formatDate(String timestamp) {
         Date date = TravelUtils.parseDate(timestamp, "yyyy-MM-dd");
-        String formattedDate = TravelUtils.formatDateLocalized(date, "EEEE, LLL dd, yyyy");
-        return formattedDate;
+        return TravelUtils.formatDateLocalized(date, "EEEE, LLL dd, yyyy");
     }
 
     public void setHeaderBook(Book book) {
         // Looks up the inbound block again before changing its visibility below.
-        inboundBlock = (LinearLayout) findViewById(R.id.inboundBlock);
+        inboundBlock = findViewById(R.id.inboundBlock);
         if (book != null) {
 
             //set pax count
             List<?> passengersList = book.getAirReservations().getPassengers();
-            // The count is the passenger list size of the reservation, passed through localizeText
+            // The count is the passenger list size of the reservation, passed through toWesternDigits
             // for display.
             int paxCount = passengersList.size();
             paxCountText.setText(TravelUtils.toWesternDigits(String.valueOf(paxCount)));
 
 
             //check for return date
-            Flight fare = TravelUtils.getBookedFlight(book);
+            Flight bookedFlight = TravelUtils.getBookedFlight(book);
             List<OriginDestinationOption> originDestinationOptions = book.getAirReservations().getOriginDestinationOptions();
 
             if (!CollectionUtils.isEmpty(originDestinationOptions)) {
@@ -103,18 +102,17 @@ public class SearchDetailsHeader2 extends LinearLayout {
             // With no return flight, the cabin text is cleared and the return block's visibility
             // is left as it was. With a return flight on a non-round-trip itinerary, the block is
             // hidden.
-            if (fare != null) {
+            if (bookedFlight != null) {
 
                 if (TravelUtils.isRoundTrip(originDestinationOptions)) {
                     inboundBlock.setVisibility(VISIBLE);
-                    String returnDate = formatDate(fare.getDepByPriority());
+                    String returnDate = formatDate(bookedFlight.getDepByPriority());
                     returnDateText.setText(TravelUtils.toWesternDigits(returnDate));
 
                 } else {
                     inboundBlock.setVisibility(GONE);
                 }
-                String value = BookingHelper.getCabinClass(book, fare);
-                cabinClassText.setText(value);
+                cabinClassText.setText(BookingHelper.getCabinClass(book, bookedFlight));
 
             } else {
                 cabinClassText.setText("");
@@ -130,8 +128,7 @@ public class SearchDetailsHeader2 extends LinearLayout {
 
         if (flights != null) {
             // The cabin comes from the session's cabin setting, not from the flights passed in.
-            String value = WordUtils.capitalizeFully(TravelUtils.translateCapitalized(session.getCabin()));
-            cabinClassText.setText(value);
+            cabinClassText.setText(WordUtils.capitalizeFully(TravelUtils.translateCapitalized(session.getCabin())));
 
             List<OutboundOption> outbounds = flights.getOutboundOptions();
             if (outbounds != null && !outbounds.isEmpty()) {

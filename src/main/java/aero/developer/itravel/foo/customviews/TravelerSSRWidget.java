@@ -118,7 +118,7 @@ public class TravelerSSRWidget extends LinearLayout {
 
             SpannableStringBuilder sb = new SpannableStringBuilder();
             Context context = AppController.getInstance().getApplicationContext();
-            int pLenth = 0;
+            int ageTextLength = 0;
             String programNumber = user.getProgramNumber();
             // With no programme type, the native programme prefix is written onto the passenger
             // object itself, so the default outlives this row.
@@ -139,12 +139,12 @@ public class TravelerSSRWidget extends LinearLayout {
                 programPrefix = "";
             }
             String passengerAgeString = TravelUtils.getPassengerAgeStatus(user, TravelUtils.isUkDeparture(), true);
-            // pLenth is set only for the three "will be" age strings; exactly that many leading
+            // ageTextLength is set only for the three "will be" age strings; exactly that many leading
             // characters are coloured red below.
             if (passengerAgeString.equalsIgnoreCase(context.getString(R.string.booking__willbe_infant))
                     || passengerAgeString.equalsIgnoreCase(context.getString(R.string.booking__willbe_child))
                     || passengerAgeString.equalsIgnoreCase(context.getString(R.string.booking__willbe_adult))) {
-                pLenth = passengerAgeString.length();
+                ageTextLength = passengerAgeString.length();
             }
             sb.append(passengerAgeString);
 
@@ -163,12 +163,12 @@ public class TravelerSSRWidget extends LinearLayout {
                 }
                 sb.append(programNumber);
             }
-            // The age text is appended first, so when pLenth is set the span covers exactly that
+            // The age text is appended first, so when ageTextLength is set the span covers exactly that
             // text.
-            if (pLenth != 0 && sb.length() >= pLenth) {
+            if (ageTextLength != 0 && sb.length() >= ageTextLength) {
                 int red = DialogHelper.getColorById(R.color.error_red);
                 ForegroundColorSpan fcs = new ForegroundColorSpan(red);
-                sb.setSpan(fcs, 0, pLenth, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                sb.setSpan(fcs, 0, ageTextLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
             typeText.setText(sb);
 
@@ -227,10 +227,10 @@ public class TravelerSSRWidget extends LinearLayout {
             BookingSession session = AppController.getBookingSession();
             if (session.getOutboundOption() != null && session.getOutboundOption().getFlights() != null && !session.getOutboundOption().getFlights().isEmpty()
                     && session.getOutboundOption().getFlights().get(0) != null) {
-                allowedSsrsMapOutbound = ((Flight) session.getOutboundOption().getFlights().get(0)).getAllowedSsrs();
+                allowedSsrsMapOutbound = session.getOutboundOption().getFlights().get(0).getAllowedSsrs();
             }
             if (AppController.getBookingSession().getReturnOption() != null) {
-                allowedSsrsMapReturn = ((Flight) AppController.getBookingSession().getReturnOption().getFlights().get(0)).getAllowedSsrs();
+                allowedSsrsMapReturn = AppController.getBookingSession().getReturnOption().getFlights().get(0).getAllowedSsrs();
             }
 
             // Without an outbound map the placeholder is shown even when a wheelchair request
@@ -319,12 +319,12 @@ public class TravelerSSRWidget extends LinearLayout {
             SeatRequest seatRequest = null;
             List<SeatRequest> seatRequestList = book.getAirReservations().getSeatRequest();
             String travelerRef = String.valueOf(user.getTravelerRefNumber());
-            String flightNumberObj = flightObj.getFlightNumber();
+            String flightNumber = flightObj.getFlightNumber();
             // The first seat request wins whose passenger ref equals the traveller ref number and
             // whose flight number matches after stripLeadingZero on both sides, ignoring case.
-            for (SeatRequest seatRequest1 : seatRequestList) {
-                if (seatRequest1.getPaxRef().equalsIgnoreCase(travelerRef) && DialogHelper.stripLeadingZero(seatRequest1.getFlightNumber()).equalsIgnoreCase(DialogHelper.stripLeadingZero(flightNumberObj))) {
-                    seatRequest = seatRequest1;
+            for (SeatRequest request : seatRequestList) {
+                if (request.getPaxRef().equalsIgnoreCase(travelerRef) && DialogHelper.stripLeadingZero(request.getFlightNumber()).equalsIgnoreCase(DialogHelper.stripLeadingZero(flightNumber))) {
+                    seatRequest = request;
                     break;
                 }
             }

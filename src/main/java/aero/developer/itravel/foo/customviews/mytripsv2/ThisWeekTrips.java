@@ -67,8 +67,8 @@ public class ThisWeekTrips extends LinearLayout implements Observer {
      */
     public final void initViews() {
         inflate(getContext(), R.layout.mytripsv2_this_week_trips, this);
-        cardView = (CardView) findViewById(R.id.card_view);
-        nextWeekTripLayout = (LinearLayout) findViewById(R.id.next_week_trip_layout);
+        cardView = findViewById(R.id.card_view);
+        nextWeekTripLayout = findViewById(R.id.next_week_trip_layout);
 
         UserProfile.getInstance().addObserver(this);
         allBookings = UserProfile.getInstance().getAllBookings();
@@ -138,8 +138,8 @@ public class ThisWeekTrips extends LinearLayout implements Observer {
                     // index, so the booking is kept until that flight leaves.
                     if (isAirlineAI) {
                         int roundTripDepartureIndex = lastOptionIndex / 2;
-                        OriginDestinationOption retun = ItineraryUtils.getOptionAt(b, roundTripDepartureIndex);
-                        Date roundTripDepartureDate = TravelUtils.parseDate(retun.getFlights().get(0).getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                        OriginDestinationOption returnOption = ItineraryUtils.getOptionAt(b, roundTripDepartureIndex);
+                        Date roundTripDepartureDate = TravelUtils.parseDate(returnOption.getFlights().get(0).getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                         end = roundTripDepartureDate != null ? roundTripDepartureDate.getTime() : end;
                     }
 

@@ -82,7 +82,7 @@ public class PhoneNumberView extends LinearLayout {
     }
 
     /**
-     * Returns an empty string unless TravelUtils.usesIndianDialCode() is true and the config holds
+     * Returns an empty string unless TravelUtils.isAirlineAI() is true and the config holds
      * an entry whose code is "IN".
      */
     public static String getDefaultPhoneCode() {
@@ -100,9 +100,9 @@ public class PhoneNumberView extends LinearLayout {
         return defaultCountryCode;
     }
 
-    private void setText(DialCodeNumber countryDial_code) {
-        if (countryCodeView != null && countryDial_code != null)
-            countryCodeView.setText(countryDial_code.getDial_code());
+    private void setText(DialCodeNumber dialCode) {
+        if (countryCodeView != null && dialCode != null)
+            countryCodeView.setText(dialCode.getDial_code());
     }
 
     /**
@@ -120,9 +120,9 @@ public class PhoneNumberView extends LinearLayout {
 
         ownerView = this;
 
-        countryCodeView = (TextView) findViewById(R.id.country_code);
-        phoneNumberField = (EditText) findViewById(R.id.phone_number);
-        inputLayout = (TextInputLayout) findViewById(R.id.input_layout_PhoneNumber);
+        countryCodeView = findViewById(R.id.country_code);
+        phoneNumberField = findViewById(R.id.phone_number);
+        inputLayout = findViewById(R.id.input_layout_PhoneNumber);
         countryCodeContainer = findViewById(R.id.country_code_container);
         phoneNumberField.setInputType(InputType.TYPE_CLASS_PHONE);
         phoneNumberField.setBackground(phoneNumberField.getBackground().getConstantState().newDrawable());
@@ -132,13 +132,13 @@ public class PhoneNumberView extends LinearLayout {
         // Both TypedArrays have to be recycled. The finally block guarantees this for the outer
         // one even when a read throws.
         try {
-            hint = typedArray.getString(6);
-            autoEnable = typedArray.getBoolean(1, true);
-            final TypedArray setAttr = context.obtainStyledAttributes(attrs,
+            hint = typedArray.getString(R.styleable.CustomView_cv_hint);
+            autoEnable = typedArray.getBoolean(R.styleable.CustomView_cv_autoEnable, true);
+            final TypedArray hintAttrs = context.obtainStyledAttributes(attrs,
                     new int[]{android.R.attr.hint}
             );
-            hint = setAttr.getString(0);
-            setAttr.recycle();
+            hint = hintAttrs.getString(0);
+            hintAttrs.recycle();
         } finally {
             typedArray.recycle();
         }
@@ -194,8 +194,7 @@ public class PhoneNumberView extends LinearLayout {
     }
 
     public String getPhoneNumber() {
-        String result = ItineraryUtils.getTrimmedText(phoneNumberField);
-        return result;
+        return ItineraryUtils.getTrimmedText(phoneNumberField);
     }
 
     public PhoneNumber getPhoneNumberObject() {
