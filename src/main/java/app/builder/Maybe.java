@@ -522,10 +522,9 @@ public final class Maybe<T> implements Iterable<T> {
 	}
 
 	/**
-	 * Despite the name, this only passes a present value to the consumer. It always returns this
-	 * same instance and removes nothing.
+	 * Passes a present value to the consumer. It always returns this same instance.
 	 */
-	public final Maybe<T> filter(Consumer<? super T> consumer) {
+	public final Maybe<T> ifPresent(Consumer<? super T> consumer) {
 		int current = rotationState;
 		// This reduces to current + 0x1b.
 		int step = ((current | 0x1b) << 1) - (current ^ 0x1b);

@@ -180,7 +180,7 @@ public final class CachedTokenFetcher implements Mapper<Maybe<ErrorResponse>, Ex
                 public String apply(Token token) {
                     return token.text;
                 }
-            })).filter(this.tokenSource);
+            })).ifPresent(this.tokenSource);
             // ttlSeconds becomes milliseconds, e.g. 300 gives 300000.
             ExpiringValue<ErrorResponse> expiringValue = new ExpiringValue(parseResponse, now.longValue(), TimeUnit.SECONDS.toMillis(parseResponse.ttlSeconds));
             if (expiringValue.isValidAt(this.clock.get().longValue())) {
