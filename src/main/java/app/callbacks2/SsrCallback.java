@@ -8,5 +8,5 @@ import aero.developer.itravel.foo.objects.profile.Passenger;
 public interface SsrCallback {
     void requestSsr(int i, SimpleSSRRequest simpleSSRRequest, Passenger passenger);
     void submitFlight(Flight flight, PassengerApi passengerApi, String str, String str2);
-    void onError2(String str);
+    void openSeatMap(String str);
 }

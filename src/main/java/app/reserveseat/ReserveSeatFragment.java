@@ -386,7 +386,7 @@ public class ReserveSeatFragment extends AppFragment implements SeatMapManager.S
      * passed alongside and the chosen seat, which is empty from a card click.
      */
     @Override
-    public void onError2(String selectedSeat)
+    public void openSeatMap(String selectedSeat)
     {
         lastPosition = pager.getCurrentPosition();
         Flight flight = ((SeatCardAdapter) pager.getAdapter()).getFlight(pager.getCurrentPosition());

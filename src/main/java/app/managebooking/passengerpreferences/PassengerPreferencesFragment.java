@@ -335,7 +335,7 @@ public class PassengerPreferencesFragment extends AppFragment implements
     public void requestSsr(int type, SimpleSSRRequest request, Passenger passenger) {}
 
     @Override
-    public void onError2(String title) {}
+    public void openSeatMap(String title) {}
 
     @Override
     public void updateBooking2(Book book) {

@@ -172,14 +172,14 @@ public class TravelerSSRWidget extends LinearLayout {
             }
             typeText.setText(sb);
 
-            // With seat reservation on, a tap only reports "first last" through onError2. The
+            // With seat reservation on, a tap only reports "first last" through openSeatMap. The
             // listener is cleared in the other branch so a click from an earlier bind cannot
             // remain.
             if (AppConfig.getInstance().getSeatReservationMode() > 0) {
                 seatAction.setVisibility(VISIBLE);
                 seatAction.setOnClickListener(v -> {
                     String firstname = user.getFirstName() + " " + user.getLastName();
-                    updater.onError2(firstname);
+                    updater.openSeatMap(firstname);
                 });
             } else {
                 seatAction.setVisibility(GONE);
