@@ -152,14 +152,14 @@ public final class AirlineBackend {
             }
         } catch (Offers.NoFlights e) {
             status = 404;
-            reply = J.o("success", false, "airline", Network.AIRLINE, "Errors", new JSONArray(),
-                    "Warnings", J.a(J.o("type", "SHOP", "code", "1", "message", e.getMessage())));
-        } catch (J.BadRequest e) {
+            reply = Json.o("success", false, "airline", Network.AIRLINE, "Errors", new JSONArray(),
+                    "Warnings", Json.a(Json.o("type", "SHOP", "code", "1", "message", e.getMessage())));
+        } catch (Json.BadRequest e) {
             status = e.status;
-            reply = J.error(e.code, e.type, e.getMessage());
+            reply = Json.error(e.code, e.type, e.getMessage());
         } catch (RuntimeException e) {
             status = 500;
-            reply = J.error("999", "SYSTEM_ERROR", "The request could not be handled: " + e);
+            reply = Json.error("999", "SYSTEM_ERROR", "The request could not be handled: " + e);
         }
         if (reply instanceof Gateways.Redirect) {
             ex.getResponseHeaders().set("Location", ((Gateways.Redirect) reply).location);
@@ -205,7 +205,7 @@ public final class AirlineBackend {
         for (int i = 1; i < path.size(); i++) {
             if (path.get(i).equalsIgnoreCase(Network.AIRLINE)) return path.subList(i + 1, path.size());
         }
-        throw new J.BadRequest(404, "GENERAL_VALIDATION_ERROR", "102", "No airline code in " + path);
+        throw new Json.BadRequest(404, "GENERAL_VALIDATION_ERROR", "102", "No airline code in " + path);
     }
 
     private static String seg(List<String> path, int i) {
@@ -213,7 +213,7 @@ public final class AirlineBackend {
     }
 
     private static String arg(List<String> a, int i) {
-        if (i >= a.size()) throw new J.BadRequest("the address is incomplete");
+        if (i >= a.size()) throw new Json.BadRequest("the address is incomplete");
         return a.get(i);
     }
 
@@ -230,14 +230,14 @@ public final class AirlineBackend {
                 if (path.get(path.size() - 1).endsWith(".pdf")) return Info.conditionsPdf();
                 break;
             case "shop":
-                if (path.get(path.size() - 1).equals("details")) return info.details(J.object(body));
+                if (path.get(path.size() - 1).equals("details")) return info.details(Json.object(body));
                 if (second.equals("concession")) break;
                 return offers.shop(path, q);
             case "reprice":
                 return offers.reprice(body);
             case "farerules": {
-                JSONObject r = J.ok();
-                J.put(r, "fareRules", offers.fareRules(offers.parseMagic(body)));
+                JSONObject r = Json.ok();
+                Json.put(r, "fareRules", offers.fareRules(offers.parseMagic(body)));
                 return r;
             }
             case "modify":
@@ -247,14 +247,14 @@ public final class AirlineBackend {
             case "seatmap": {
                 List<String> a = after(path);
                 Offers.Leg leg = offers.leg(arg(a, 0), arg(a, 1));
-                if (a.size() > 2 && !leg.def.from.equalsIgnoreCase(a.get(2))) throw new J.BadRequest("flight " + a.get(0) + " does not depart from " + a.get(2));
+                if (a.size() > 2 && !leg.def.from.equalsIgnoreCase(a.get(2))) throw new Json.BadRequest("flight " + a.get(0) + " does not depart from " + a.get(2));
                 return offers.seatMap(leg, true);
             }
             case "checkin":
                 return checkin(second, path, q, body);
             case "baggage":
                 if (!second.equals("delayed")) break;
-                return method.equals("POST") ? checkIn.fileDelayedBag(J.object(body)) : checkIn.delayedBag(arg(after(path), 0));
+                return method.equals("POST") ? checkIn.fileDelayedBag(Json.object(body)) : checkIn.delayedBag(arg(after(path), 0));
             case "flifo": {
                 List<String> a = after(path);
                 if (second.equals("flights")) return info.byRoute(arg(a, 0), arg(a, 1), arg(a, 2), q);
@@ -273,15 +273,15 @@ public final class AirlineBackend {
                 return info.currency(arg(a, 0), arg(a, 1), a.size() > 2 ? a.get(2) : "1");
             }
             case "loyalty":
-                if (second.equals("info")) return loyalty.login(J.object(body));
-                if (second.equals("history")) return loyalty.history(J.object(body));
+                if (second.equals("info")) return loyalty.login(Json.object(body));
+                if (second.equals("history")) return loyalty.history(Json.object(body));
                 break;
             case "cj":
                 return journey(after(path), q);
             case "merchandising":
                 return merchandising(second, path, q, body);
             case "payment":
-                if (second.equals("paypal") && seg(path, 2).equals("redirect")) return gateways.payPalSetUp(J.object(body));
+                if (second.equals("paypal") && seg(path, 2).equals("redirect")) return gateways.payPalSetUp(Json.object(body));
                 if (second.equals("billdesk") && seg(path, 2).equals("result")) return gateways.billDeskResult(q);
                 if (second.equals("billdesk") && seg(path, 2).equals("paymentFailed")) return gateways.failure(q);
                 break;
@@ -297,7 +297,7 @@ public final class AirlineBackend {
         }
         String page = Info.page(String.join("/", path));
         if (page != null) return page;
-        throw new J.BadRequest(404, "GENERAL_VALIDATION_ERROR", "103", "The airline offers no service at /" + String.join("/", path));
+        throw new Json.BadRequest(404, "GENERAL_VALIDATION_ERROR", "103", "The airline offers no service at /" + String.join("/", path));
     }
 
     private Object modify(String what, List<String> a, String body) {
@@ -305,20 +305,20 @@ public final class AirlineBackend {
             case "farerules":
                 return bookings.bookedFareRules(arg(a, 0));
             case "update":
-                return bookings.repriceChange(arg(a, 0), J.object(body));
+                return bookings.repriceChange(arg(a, 0), Json.object(body));
             case "noreissue":
                 return bookings.applyChange(arg(a, 0));
             default:
-                throw new J.BadRequest(402, "PAYMENT_ERROR", "409", "Changes that need a payment are taken by the payment page, which this airline does not offer in the app");
+                throw new Json.BadRequest(402, "PAYMENT_ERROR", "409", "Changes that need a payment are taken by the payment page, which this airline does not offer in the app");
         }
     }
 
     private Object reservations(String method, String what, List<String> path, Map<String, String> q, String body) {
         switch (what) {
             case "worldline":
-                return bookings.create(J.object(body), q);
+                return bookings.create(Json.object(body), q);
             case "billdesk":
-                return gateways.billDeskOrder(after(path), J.object(body), q);
+                return gateways.billDeskOrder(after(path), Json.object(body), q);
             case "3": {
                 List<String> a = after(path);
                 return bookings.json(bookings.find(arg(a, 0), arg(a, 1)));
@@ -340,20 +340,20 @@ public final class AirlineBackend {
             case "sendmail": {
                 Bookings.Booking b = bookings.get(q.get("pnr"));
                 bookings.mail(q.get("email"), "Request for booking " + b.pnr + " (" + q.get("type") + ")", body);
-                return J.ok();
+                return Json.ok();
             }
             case "resend": {
                 List<String> a = after(path);
                 Bookings.Booking b = bookings.find(arg(a, 0), arg(a, 1));
                 String to = q.get("email") == null || q.get("email").isEmpty() ? b.email : q.get("email");
-                if (to == null || !to.contains("@")) throw new J.BadRequest("no e-mail address to send the confirmation to");
+                if (to == null || !to.contains("@")) throw new Json.BadRequest("no e-mail address to send the confirmation to");
                 bookings.mail(to, "Booking confirmation " + b.pnr, bookings.itinerary(b));
-                return J.ok();
+                return Json.ok();
             }
             default:
                 break;
         }
-        throw new J.BadRequest(404, "GENERAL_VALIDATION_ERROR", "103", "The airline offers no service at /" + String.join("/", path));
+        throw new Json.BadRequest(404, "GENERAL_VALIDATION_ERROR", "103", "The airline offers no service at /" + String.join("/", path));
     }
 
     private Object checkin(String step, List<String> path, Map<String, String> q, String body) {
@@ -365,11 +365,11 @@ public final class AirlineBackend {
             case "thru":
                 if (seg(path, 2).equals("identify")) return checkIn.find(a, q);
                 if (seg(path, 2).equals("seats")) {
-                    return seg(path, 3).equals("assign") ? checkIn.assignSeats(J.object(body)) : checkIn.seatMaps(J.object(body));
+                    return seg(path, 3).equals("assign") ? checkIn.assignSeats(Json.object(body)) : checkIn.seatMaps(Json.object(body));
                 }
-                return checkIn.bulk(J.object(body), false);
+                return checkIn.bulk(Json.object(body), false);
             case "api":
-                return checkIn.api(a, J.object(body));
+                return checkIn.api(a, Json.object(body));
             case "seatmap": {
                 Offers.Leg leg = offers.leg(arg(a, 1), arg(a, 0));
                 return offers.seatMap(leg, false);
@@ -381,11 +381,11 @@ public final class AirlineBackend {
             case "boardingpass":
                 return checkIn.boardingPasses(a);
             case "cancel":
-                return checkIn.bulk(J.object(body), true);
+                return checkIn.bulk(Json.object(body), true);
             case "fqtv":
                 return checkIn.fqtv(a);
             default:
-                throw new J.BadRequest(404, "GENERAL_VALIDATION_ERROR", "103", "The airline offers no service at /" + String.join("/", path));
+                throw new Json.BadRequest(404, "GENERAL_VALIDATION_ERROR", "103", "The airline offers no service at /" + String.join("/", path));
         }
     }
 
@@ -393,14 +393,14 @@ public final class AirlineBackend {
     private Object journey(List<String> a, Map<String, String> q) {
         Loyalty.Member m = loyalty.member(arg(a, 0));
         if (m == null || !Bookings.same(m.lastName, arg(a, 1))) {
-            throw new J.BadRequest(404, "LOYALTY_ERROR", "501", "No member " + a.get(0) + " with that last name");
+            throw new Json.BadRequest(404, "LOYALTY_ERROR", "501", "No member " + a.get(0) + " with that last name");
         }
         JSONArray list = new JSONArray();
         for (Bookings.Booking b : bookings.ofMember(m.number, !"false".equals(q.get("futureOnly")), "true".equals(q.get("showCancelled")))) {
             list.put(bookings.json(b));
         }
-        JSONObject r = J.ok();
-        J.put(r, "journeyList", list);
+        JSONObject r = Json.ok();
+        Json.put(r, "journeyList", list);
         return r;
     }
 
@@ -424,11 +424,11 @@ public final class AirlineBackend {
             html.append("</ul>").append(back == null ? "" : "<a href=\"" + escape(back) + "\">Done</a>").append("</body></html>");
             return html.toString();
         }
-        JSONObject payload = J.object(body);
-        Bookings.Booking b = bookings.find(J.s(payload, "rloc"), J.s(payload, "surname"));
-        String back = J.s(payload, "callbackurl");
-        JSONObject r = J.ok();
-        J.put(r, "deepLinkURL", "http://127.0.0.1:" + server.getAddress().getPort() + "/merchandising/web/" + b.pnr
+        JSONObject payload = Json.object(body);
+        Bookings.Booking b = bookings.find(Json.s(payload, "rloc"), Json.s(payload, "surname"));
+        String back = Json.s(payload, "callbackurl");
+        JSONObject r = Json.ok();
+        Json.put(r, "deepLinkURL", "http://127.0.0.1:" + server.getAddress().getPort() + "/merchandising/web/" + b.pnr
                 + (back == null ? "" : "?callbackurl=" + encode(back)));
         return r;
     }

@@ -83,26 +83,26 @@ final class Bookings {
 
         Pax pax(int ref) {
             for (Pax p : pax) if (p.ref == ref) return p;
-            throw new J.BadRequest("passenger " + ref + " is not in booking " + pnr);
+            throw new Json.BadRequest("passenger " + ref + " is not in booking " + pnr);
         }
 
         Seg seg(int rph) {
             for (Seg s : segs) if (s.rph == rph) return s;
-            throw new J.BadRequest("flight " + rph + " is not in booking " + pnr);
+            throw new Json.BadRequest("flight " + rph + " is not in booking " + pnr);
         }
 
         Seg seg(String flightNumber, String from) {
             for (Seg s : segs) {
                 if (s.leg.def.number.equals(Network.normalizeNumber(flightNumber)) && (from == null || s.leg.def.from.equalsIgnoreCase(from))) return s;
             }
-            throw new J.BadRequest("flight " + flightNumber + " is not in booking " + pnr);
+            throw new Json.BadRequest("flight " + flightNumber + " is not in booking " + pnr);
         }
 
         Pax byName(String given, String surname) {
             for (Pax p : pax) {
                 if (same(p.surname, surname) && (given == null || same(p.given, given))) return p;
             }
-            throw new J.BadRequest("no passenger " + given + " " + surname + " in the booking");
+            throw new Json.BadRequest("no passenger " + given + " " + surname + " in the booking");
         }
     }
 
@@ -143,7 +143,7 @@ final class Bookings {
     Booking get(String pnr) {
         Booking b = bookings.get(pnr == null ? "" : pnr.trim().toUpperCase(Locale.ROOT));
         for (Booking o : bookings.values()) if (b == null && pnr != null && o.locator.equalsIgnoreCase(pnr.trim())) b = o;
-        if (b == null) throw new J.BadRequest(404, "GENERAL_VALIDATION_ERROR", "101", "Booking " + pnr + " was not found");
+        if (b == null) throw new Json.BadRequest(404, "GENERAL_VALIDATION_ERROR", "101", "Booking " + pnr + " was not found");
         return b;
     }
 
@@ -151,7 +151,7 @@ final class Bookings {
     Booking find(String pnr, String lastName) {
         Booking b = get(pnr);
         for (Pax p : b.pax) if (same(p.surname, lastName)) return b;
-        throw new J.BadRequest(404, "GENERAL_VALIDATION_ERROR", "104", "Passenger is not associated with this booking");
+        throw new Json.BadRequest(404, "GENERAL_VALIDATION_ERROR", "104", "Passenger is not associated with this booking");
     }
 
     void mail(String to, String subject, String body) {
@@ -162,10 +162,10 @@ final class Bookings {
 
     /** POST reservations/worldline/1/QV: the booking request (BookingPoster) with its card. */
     JSONObject create(JSONObject poster, Map<String, String> query) {
-        Offers.Selection s = offers.parseMagic(J.s(poster, "magicString"));
+        Offers.Selection s = offers.parseMagic(Json.s(poster, "magicString"));
         offers.check(s);
         JSONArray people = poster.optJSONArray("passengers");
-        if (people == null || people.length() == 0) throw new J.BadRequest("the booking has no passengers");
+        if (people == null || people.length() == 0) throw new Json.BadRequest("the booking has no passengers");
 
         Booking b = new Booking();
         int adults = 0, youngAdults = 0, children = 0, infants = 0;
@@ -173,27 +173,27 @@ final class Bookings {
             JSONObject o = people.optJSONObject(i);
             Pax p = new Pax();
             p.ref = i + 1;
-            p.type = J.s(o, "paxType") == null ? "ADT" : J.s(o, "paxType").toUpperCase(Locale.ROOT);
-            p.title = J.s(o, "title");
-            p.given = J.s(o, "givenName");
-            p.surname = J.s(o, "surname");
-            p.dob = isoDate(J.s(o, "dateOfBirth"));
-            p.email = J.s(o, "email");
-            p.phone = J.s(o, "phoneNumber");
+            p.type = Json.s(o, "paxType") == null ? "ADT" : Json.s(o, "paxType").toUpperCase(Locale.ROOT);
+            p.title = Json.s(o, "title");
+            p.given = Json.s(o, "givenName");
+            p.surname = Json.s(o, "surname");
+            p.dob = isoDate(Json.s(o, "dateOfBirth"));
+            p.email = Json.s(o, "email");
+            p.phone = Json.s(o, "phoneNumber");
             p.passport = o.optJSONObject("passportInfo");
-            if (norm(p.surname).isEmpty()) throw new J.BadRequest("passenger " + p.ref + " has no last name");
+            if (norm(p.surname).isEmpty()) throw new Json.BadRequest("passenger " + p.ref + " has no last name");
             switch (p.type) {
                 case "INF": infants++; break;
                 case "CNN": case "CHD": p.type = "CNN"; children++; break;
                 case "YA": youngAdults++; break;
                 default: p.type = "ADT"; adults++; break;
             }
-            String ffNumber = J.s(o, "ffqNumber");
-            if (ffNumber != null) linkMember(p, J.s(o, "ffqAirline"), ffNumber);
+            String ffNumber = Json.s(o, "ffqNumber");
+            if (ffNumber != null) linkMember(p, Json.s(o, "ffqAirline"), ffNumber);
             b.pax.add(p);
         }
         if (adults != s.adults || youngAdults != s.youngAdults || children != s.children || infants != s.infants) {
-            throw new J.BadRequest("the passengers do not match the fare that was priced");
+            throw new Json.BadRequest("the passengers do not match the fare that was priced");
         }
         int lap = 0;
         List<Pax> grown = new ArrayList<>();
@@ -220,12 +220,12 @@ final class Bookings {
         JSONArray seats = poster.optJSONArray("seatRequests");
         for (int i = 0; seats != null && i < seats.length(); i++) {
             JSONObject r = seats.optJSONObject(i);
-            Seg seg = b.seg(J.s(r, "flightNumber"), J.s(r, "depAirport"));
-            Pax p = b.byName(J.s(r, "givenName"), J.s(r, "surname"));
-            String seat = J.s(r, "seatNumber");
+            Seg seg = b.seg(Json.s(r, "flightNumber"), Json.s(r, "depAirport"));
+            Pax p = b.byName(Json.s(r, "givenName"), Json.s(r, "surname"));
+            String seat = Json.s(r, "seatNumber");
             double fee = seatFee(seg, p, seat);
             if (r.has("amount") && Math.abs(r.optDouble("amount", 0) - fee) > 0.005) {
-                throw new J.BadRequest(409, "SEAT_ERROR", "210", "The price of seat " + seat + " is USD " + Network.money(fee));
+                throw new Json.BadRequest(409, "SEAT_ERROR", "210", "The price of seat " + seat + " is USD " + Network.money(fee));
             }
             seg.of(p).seat = seat.toUpperCase(Locale.ROOT);
             seg.of(p).seatFee = fee;
@@ -234,11 +234,11 @@ final class Bookings {
         JSONArray ssrs = poster.optJSONArray("ssrs");
         for (int i = 0; ssrs != null && i < ssrs.length(); i++) {
             JSONObject r = ssrs.optJSONObject(i);
-            String code = J.s(r, "ssrcode");
+            String code = Json.s(r, "ssrcode");
             if (code == null) continue;
-            Pax p = b.byName(J.s(r, "givenName"), J.s(r, "surname"));
+            Pax p = b.byName(Json.s(r, "givenName"), Json.s(r, "surname"));
             for (Seg seg : b.segs) {
-                if (J.s(r, "flightNum") != null && !seg.leg.def.number.equals(Network.normalizeNumber(J.s(r, "flightNum")))) continue;
+                if (Json.s(r, "flightNum") != null && !seg.leg.def.number.equals(Network.normalizeNumber(Json.s(r, "flightNum")))) continue;
                 addSsr(b, p, seg, code.toUpperCase(Locale.ROOT));
             }
         }
@@ -253,9 +253,9 @@ final class Bookings {
         b.created = net.now();
         b.paid = amount;
         b.authCode = auth;
-        b.cardCode = gateway != null ? gateway.method : brand(digits(J.s(card, "cardNumber")));
-        b.cardMasked = mask(digits(J.s(card, "cardNumber")));
-        b.holder = J.s(card, "cardHolderName");
+        b.cardCode = gateway != null ? gateway.method : brand(digits(Json.s(card, "cardNumber")));
+        b.cardMasked = mask(digits(Json.s(card, "cardNumber")));
+        b.holder = Json.s(card, "cardHolderName");
         b.email = first(b, true);
         b.phone = first(b, false);
         for (Pax p : b.pax) p.ticket = "930" + (nextTicket++);
@@ -330,24 +330,24 @@ final class Bookings {
      * Returns the authorisation code, or refuses with the reason.
      */
     String charge(JSONObject card, double amount) {
-        if (card == null) throw new J.BadRequest(402, "PAYMENT_ERROR", "400", "No payment card was given");
-        String number = digits(J.s(card, "cardNumber"));
+        if (card == null) throw new Json.BadRequest(402, "PAYMENT_ERROR", "400", "No payment card was given");
+        String number = digits(Json.s(card, "cardNumber"));
         if (number.contains("*") || number.length() < 13 || !luhn(number)) decline("401", "The card number is not valid");
         String brand = brand(number);
         if (brand == null) decline("402", "This card type is not accepted");
-        String code = J.s(card, "cardCode");
+        String code = Json.s(card, "cardCode");
         if (code != null && !brand.equals(cardCode(code))) decline("403", "The card number does not match the card type");
-        YearMonth expiry = expiry(J.s(card, "expireDate_MMyyyy"));
+        YearMonth expiry = expiry(Json.s(card, "expireDate_MMyyyy"));
         if (expiry == null || expiry.isBefore(YearMonth.from(net.now()))) decline("404", "The card has expired");
-        String cvv = J.s(card, "ccv");
+        String cvv = Json.s(card, "ccv");
         if (cvv != null && !cvv.matches("AX".equals(brand) ? "\\d{4}" : "\\d{3}")) decline("405", "The security code is not valid");
-        if (norm(J.s(card, "cardHolderName")).isEmpty()) decline("406", "The card holder's name is missing");
+        if (norm(Json.s(card, "cardHolderName")).isEmpty()) decline("406", "The card holder's name is missing");
         if (amount > 10000) decline("407", "The payment exceeds the card's single payment limit");
         return String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
     }
 
     private static void decline(String code, String message) {
-        throw new J.BadRequest(402, "PAYMENT_ERROR", code, "Payment refused: " + message);
+        throw new Json.BadRequest(402, "PAYMENT_ERROR", code, "Payment refused: " + message);
     }
 
     static String cardCode(String code) {
@@ -377,7 +377,7 @@ final class Bookings {
         }
         Loyalty.Member m = loyalty.member(number);
         if (m == null || !same(m.lastName, p.surname)) {
-            throw new J.BadRequest(400, "GENERAL_VALIDATION_ERROR", "120", "Frequent flyer number " + number + " does not belong to " + p.name());
+            throw new Json.BadRequest(400, "GENERAL_VALIDATION_ERROR", "120", "Frequent flyer number " + number + " does not belong to " + p.name());
         }
         p.ffAirline = Network.AIRLINE;
         p.ffNumber = m.number;
@@ -385,13 +385,13 @@ final class Bookings {
 
     /** Seat fee, after checking the seat exists in the passenger's cabin and is free. */
     double seatFee(Seg seg, Pax p, String seat) {
-        if (p.infant()) throw new J.BadRequest("infants sit on an adult's lap");
+        if (p.infant()) throw new Json.BadRequest("infants sit on an adult's lap");
         if (seat == null || !net.cabinOf(seg.rbd).equals(offers.seatCabin(seg.leg, seat))) {
-            throw new J.BadRequest(409, "SEAT_ERROR", "211", "Seat " + seat + " is not available in this cabin");
+            throw new Json.BadRequest(409, "SEAT_ERROR", "211", "Seat " + seat + " is not available in this cabin");
         }
         String owner = offers.inventory(seg.leg).seats.get(seat.toUpperCase(Locale.ROOT));
         if (owner != null && !owner.endsWith("/" + p.ref)) {
-            throw new J.BadRequest(409, "SEAT_ERROR", "212", "Seat " + seat + " is already taken");
+            throw new Json.BadRequest(409, "SEAT_ERROR", "212", "Seat " + seat + " is already taken");
         }
         int row = Integer.parseInt(seat.replaceAll("[^0-9]", ""));
         return Offers.bandFee(Offers.band(net.layouts.get(seg.leg.def.equipment), row));
@@ -407,7 +407,7 @@ final class Bookings {
     /** Adds an SSR; a new meal or wheelchair replaces the passenger's earlier one on that flight. */
     void addSsr(Booking b, Pax p, Seg seg, String code) {
         if (!net.ssrAllowed(seg.leg.def, code)) {
-            throw new J.BadRequest(400, "SSR_ERROR", "220", code + " is not offered on flight " + Network.AIRLINE + seg.leg.def.number);
+            throw new Json.BadRequest(400, "SSR_ERROR", "220", code + " is not offered on flight " + Network.AIRLINE + seg.leg.def.number);
         }
         String group = net.allowedSsrs(seg.leg.def).optJSONObject(code).optString("groupName");
         Iterator<Ssr> it = b.ssrs.iterator();
@@ -435,36 +435,36 @@ final class Bookings {
                 flights.put(segFlight(b, seg));
                 if (prev != null) {
                     long gap = java.time.Duration.between(net.arrival(prev.leg.def, prev.leg.date), net.departure(seg.leg.def, seg.leg.date)).toMinutes();
-                    stops.put(J.o("airport", net.airportJson(seg.leg.def.from), "duration", String.valueOf(gap),
+                    stops.put(Json.o("airport", net.airportJson(seg.leg.def.from), "duration", String.valueOf(gap),
                             "durationAsString", (gap / 60) + "h " + (gap % 60) + "m"));
                 }
                 prev = seg;
             }
             if (flights.length() == 0) continue;
-            odos.put(J.o("flights", flights, "stopOvers", stops, "directFlight", flights.length() == 1));
+            odos.put(Json.o("flights", flights, "stopOvers", stops, "directFlight", flights.length() == 1));
             itn.put(flights.optJSONObject(0).optJSONObject("departureAirport").optString("code") + "-"
                     + flights.optJSONObject(flights.length() - 1).optJSONObject("arrivalAirport").optString("code"));
         }
         for (Seg seg : b.segs) {
             JSONObject w = window(b, seg);
-            J.put(w, "flightRPH", seg.rph);
+            Json.put(w, "flightRPH", seg.rph);
             statuses.put(w);
         }
         JSONArray passengers = new JSONArray(), ssrs = new JSONArray(), seats = new JSONArray(), prices = new JSONArray();
         for (Pax p : b.pax) {
             String ref = String.valueOf(p.ref);
-            passengers.put(J.o("passengerTypeCode", p.type, "farePTC", p.type, "namePrefix", p.title, "givenName", p.given,
+            passengers.put(Json.o("passengerTypeCode", p.type, "farePTC", p.type, "namePrefix", p.title, "givenName", p.given,
                     "surname", p.surname, "travelerRefNumber", ref, "dob", p.dob, "infant", p.infant(), "child", "CNN".equals(p.type),
                     "parentTravelerRefNumber", p.infant() ? String.valueOf(p.parentRef) : null,
-                    "telephones", p.phone == null ? new JSONArray() : J.a(J.o("phoneNumber", p.phone, "phoneLocationType", "MOBILE",
+                    "telephones", p.phone == null ? new JSONArray() : Json.a(Json.o("phoneNumber", p.phone, "phoneLocationType", "MOBILE",
                             "phoneTechType", "MOBILE", "formatted", false, "travlerRefNbr", ref)),
-                    "emails", p.email == null ? new JSONArray() : J.a(J.o("email", p.email, "travlerRefNbr", ref)),
+                    "emails", p.email == null ? new JSONArray() : Json.a(Json.o("email", p.email, "travlerRefNbr", ref)),
                     "addresses", new JSONArray()));
             int coupon = 1;
             StringBuilder all = new StringBuilder();
             for (Seg seg : b.segs) {
                 String owner = p.infant() ? String.valueOf(p.parentRef) : ref;
-                ssrs.put(J.o("ssrcode", "TKNE", "travlerRefNbr", owner, "flightRefNbr", String.valueOf(seg.rph), "status", b.cancelled ? "HX" : "HK",
+                ssrs.put(Json.o("ssrcode", "TKNE", "travlerRefNbr", owner, "flightRefNbr", String.valueOf(seg.rph), "status", b.cancelled ? "HX" : "HK",
                         "airlineCode", Network.AIRLINE, "serviceQuantity", "1",
                         "request", (p.infant() ? "INF" : "") + p.ticket + "C" + coupon++));
                 all.append(all.length() == 0 ? "" : " ").append(seg.rph);
@@ -474,7 +474,7 @@ final class Bookings {
                     String letters = layout.letters(Integer.parseInt(sp.seat.replaceAll("[^0-9]", "")));
                     char l = sp.seat.charAt(sp.seat.length() - 1);
                     // the app shows seatNumber + seatRow (BookingEditor, TravelerSSRWidget): row digits, then the letter
-                    seats.put(J.o("flightNumber", seg.leg.def.number, "departureAirport", seg.leg.def.from, "arrivalAirport", seg.leg.def.to,
+                    seats.put(Json.o("flightNumber", seg.leg.def.number, "departureAirport", seg.leg.def.from, "arrivalAirport", seg.leg.def.to,
                             "paxRef", ref, "seatNumber", sp.seat.replaceAll("[^0-9]", ""), "seatRow", sp.seat.replaceAll("[0-9]", ""),
                             "fee", Network.money(sp.seatFee),
                             "currencyCode", Network.CURRENCY, "windowSeat", l == letters.charAt(0) || l == letters.charAt(letters.length() - 1),
@@ -484,22 +484,22 @@ final class Bookings {
             if (p.passport != null) {
                 // DOCS: P/issuing country/number/nationality/birth date/gender/expiry/surname/given name
                 JSONObject d = p.passport;
-                ssrs.put(J.o("ssrcode", "DOCS", "travlerRefNbr", p.infant() ? String.valueOf(p.parentRef) : ref, "flightRefNbr", all.toString(),
+                ssrs.put(Json.o("ssrcode", "DOCS", "travlerRefNbr", p.infant() ? String.valueOf(p.parentRef) : ref, "flightRefNbr", all.toString(),
                         "status", "HK", "airlineCode", Network.AIRLINE, "serviceQuantity", "1",
                         "request", "P/" + opt(d, "docIssueCountryCode") + "/" + opt(d, "docId") + "/" + opt(d, "nationality") + "/"
-                                + docsDate(J.s(d, "birthDate") != null ? J.s(d, "birthDate") : p.dob) + "/"
-                                + (J.s(d, "gender") != null ? J.s(d, "gender") : "MR".equalsIgnoreCase(p.title) ? "M" : "F") + (p.infant() ? "I" : "") + "/"
-                                + docsDate(J.s(d, "expireDate")) + "/" + norm(J.s(d, "surname") != null ? J.s(d, "surname") : p.surname) + "/"
-                                + norm(J.s(d, "givenName") != null ? J.s(d, "givenName") : p.given)));
+                                + docsDate(Json.s(d, "birthDate") != null ? Json.s(d, "birthDate") : p.dob) + "/"
+                                + (Json.s(d, "gender") != null ? Json.s(d, "gender") : "MR".equalsIgnoreCase(p.title) ? "M" : "F") + (p.infant() ? "I" : "") + "/"
+                                + docsDate(Json.s(d, "expireDate")) + "/" + norm(Json.s(d, "surname") != null ? Json.s(d, "surname") : p.surname) + "/"
+                                + norm(Json.s(d, "givenName") != null ? Json.s(d, "givenName") : p.given)));
             }
             if (p.ffNumber != null) {
-                ssrs.put(J.o("ssrcode", "FQTV", "travlerRefNbr", ref, "flightRefNbr", all.toString(), "status", "HK",
+                ssrs.put(Json.o("ssrcode", "FQTV", "travlerRefNbr", ref, "flightRefNbr", all.toString(), "status", "HK",
                         "airlineCode", p.ffAirline, "serviceQuantity", "1", "request", p.ffAirline + p.ffNumber));
             }
         }
         // a service request (meal, wheelchair, assistance) carries no free text, which is how the app tells it apart
         for (Ssr s : b.ssrs) {
-            ssrs.put(J.o("ssrcode", s.code, "travlerRefNbr", String.valueOf(s.ref), "flightRefNbr", String.valueOf(s.rph),
+            ssrs.put(Json.o("ssrcode", s.code, "travlerRefNbr", String.valueOf(s.ref), "flightRefNbr", String.valueOf(s.rph),
                     "status", "HK", "airlineCode", Network.AIRLINE, "serviceQuantity", "1", "request", ""));
         }
         double totalTax = 0;
@@ -514,32 +514,32 @@ final class Bookings {
                 for (int i = 0; i < t.length(); i++) tax += t.optJSONObject(i).optDouble("amount");
             }
             totalTax += tax * n;
-            prices.put(J.o("pricingSource", "PUBLISHED", "passengerTypeCode", type, "passengerQuantity", n, "currencyCode", currency,
+            prices.put(Json.o("pricingSource", "PUBLISHED", "passengerTypeCode", type, "passengerQuantity", n, "currencyCode", currency,
                     "baseFare", Network.money(base), "totalTaxAmount", Network.money(tax), "totalFare", Network.money(base + tax),
                     "fareBasisCodes", new JSONArray(), "taxes", new JSONArray()));
         }
-        JSONObject air = J.o("bookingReferenceID", b.pnr, "originDestinationOptions", odos, "passengers", passengers,
-                "ticketing", J.o("ticketType", "ETICKET", "travelerRefNumber", "1", "ticketingStatus", b.cancelled ? "CANCELLED" : "TICKETED"),
+        JSONObject air = Json.o("bookingReferenceID", b.pnr, "originDestinationOptions", odos, "passengers", passengers,
+                "ticketing", Json.o("ticketType", "ETICKET", "travelerRefNumber", "1", "ticketingStatus", b.cancelled ? "CANCELLED" : "TICKETED"),
                 "remarks", remarks(b), "SSRs", ssrs, "seatRequests", seats, "priceInfo", prices,
                 "flightFare", Network.money(b.paid), "fareCurrency", currency,
-                "fareBreakdown", J.o("totalFare", Network.money(b.paid), "currencyCode", currency,
+                "fareBreakdown", Json.o("totalFare", Network.money(b.paid), "currencyCode", currency,
                         "equivFare", Network.money(b.paid), "equivCurrencyCode", currency));
-        JSONObject reply = J.ok();
-        J.put(reply, "pnrticketed", !b.cancelled);
-        J.put(reply, "refundable", refundable(b));
-        J.put(reply, "repricable", !b.cancelled);
-        J.put(reply, "cancelable", cancelable(b) == null);
-        J.put(reply, "checkInStatus", statuses);
-        J.put(reply, "ITN", itn);
-        J.put(reply, "airReservation", air);
-        J.put(reply, "paymentInformation", J.a(J.o("authCode", b.authCode, "creditCard", b.cardMasked, "nameOnCard", b.holder,
+        JSONObject reply = Json.ok();
+        Json.put(reply, "pnrticketed", !b.cancelled);
+        Json.put(reply, "refundable", refundable(b));
+        Json.put(reply, "repricable", !b.cancelled);
+        Json.put(reply, "cancelable", cancelable(b) == null);
+        Json.put(reply, "checkInStatus", statuses);
+        Json.put(reply, "ITN", itn);
+        Json.put(reply, "airReservation", air);
+        Json.put(reply, "paymentInformation", Json.a(Json.o("authCode", b.authCode, "creditCard", b.cardMasked, "nameOnCard", b.holder,
                 "amount", Network.money(b.paid), "currencyCode", currency, "cardType", b.cardCode)));
-        J.put(reply, "bookingWarnings", new JSONArray());
+        Json.put(reply, "bookingWarnings", new JSONArray());
         return reply;
     }
 
     private static String opt(JSONObject o, String key) {
-        return J.s(o, key) == null ? "" : J.s(o, key).toUpperCase(Locale.ROOT);
+        return Json.s(o, key) == null ? "" : Json.s(o, key).toUpperCase(Locale.ROOT);
     }
 
     /** A document date (yyyy-MM-dd, dd/MM/yyyy or ddMMMyy) as DOCS writes it: 05JAN30. */
@@ -555,21 +555,21 @@ final class Bookings {
 
     private JSONArray remarks(Booking b) {
         JSONArray r = new JSONArray();
-        for (String text : b.remarks) r.put(J.o("remark", text, "airlineCode", Network.AIRLINE, "operation", "ADD"));
+        for (String text : b.remarks) r.put(Json.o("remark", text, "airlineCode", Network.AIRLINE, "operation", "ADD"));
         return r;
     }
 
     /** A booked segment as the app's Flight JSON, with its fare, check-in window and status. */
     JSONObject segFlight(Booking b, Seg seg) {
         JSONObject f = net.flightJson(seg.leg.def, seg.leg.date);
-        J.put(f, "flightRPH", String.valueOf(seg.rph));
+        Json.put(f, "flightRPH", String.valueOf(seg.rph));
         Offers.sellable(f, net.fare(seg.rbd), Math.min(9, offers.seatsLeft(seg.leg, net.cabinOf(seg.rbd))));
-        J.put(f, "status", b.cancelled ? "HX" : "HK");
-        J.put(f, "checkinOption", window(b, seg));
+        Json.put(f, "status", b.cancelled ? "HX" : "HK");
+        Json.put(f, "checkinOption", window(b, seg));
         boolean all = !b.cancelled;
         for (Pax p : b.pax) if (!p.infant() && !seg.of(p).checkedIn) all = false;
-        J.put(f, "checkedIn", all);
-        J.put(f, "checkedInStatus", all ? 2 : 0);
+        Json.put(f, "checkedIn", all);
+        Json.put(f, "checkedInStatus", all ? 2 : 0);
         return f;
     }
 
@@ -579,7 +579,7 @@ final class Bookings {
         boolean open = !b.cancelled && minutes <= CheckIn.OPENS_MINUTES && minutes >= CheckIn.CLOSES_MINUTES;
         String reason = b.cancelled ? "The booking is cancelled" : minutes < CheckIn.CLOSES_MINUTES ? "Check-in has closed"
                 : minutes > CheckIn.OPENS_MINUTES ? "Check-in opens 24 hours before departure" : null;
-        return J.o("eligible", !b.cancelled && minutes >= CheckIn.CLOSES_MINUTES, "openNow", open,
+        return Json.o("eligible", !b.cancelled && minutes >= CheckIn.CLOSES_MINUTES, "openNow", open,
                 "notEligibleCode", b.cancelled ? 2 : minutes < CheckIn.CLOSES_MINUTES ? 3 : 0, "notEligibleReason", reason,
                 "timeToOpenMins", (int) Math.max(0, minutes - CheckIn.OPENS_MINUTES));
     }
@@ -615,7 +615,7 @@ final class Bookings {
     JSONObject cancel(String pnr) {
         Booking b = get(pnr);
         String why = cancelable(b);
-        if (why != null) throw new J.BadRequest(409, "CANCEL_ERROR", "230", why);
+        if (why != null) throw new Json.BadRequest(409, "CANCEL_ERROR", "230", why);
         double refund = 0;
         for (Seg seg : b.segs) {
             Network.Fare fare = net.fare(seg.rbd);
@@ -633,18 +633,18 @@ final class Bookings {
         b.cancelled = true;
         b.remarks.add("CANCELLED REFUND USD " + Network.money(refund));
         mail(b.email, "Booking " + b.pnr + " cancelled", itinerary(b) + "\nRefund: USD " + Network.money(refund));
-        JSONObject reply = J.ok();
-        J.put(reply, "bookingRef", b.pnr);
-        J.put(reply, "totalAmountToBeRefunded", Network.money(refund) + " " + Network.CURRENCY);
+        JSONObject reply = Json.ok();
+        Json.put(reply, "bookingRef", b.pnr);
+        Json.put(reply, "totalAmountToBeRefunded", Network.money(refund) + " " + Network.CURRENCY);
         return reply;
     }
 
     // ---------------------------------------------------------------- manage booking
 
     private void changeable(Booking b, Seg seg) {
-        if (b.cancelled) throw new J.BadRequest(409, "MODIFY_ERROR", "240", "The booking is cancelled");
+        if (b.cancelled) throw new Json.BadRequest(409, "MODIFY_ERROR", "240", "The booking is cancelled");
         if (seg != null && net.minutesUntil(net.departure(seg.leg.def, seg.leg.date)) < CheckIn.CLOSES_MINUTES) {
-            throw new J.BadRequest(409, "MODIFY_ERROR", "241", "Flight " + Network.AIRLINE + seg.leg.def.number + " can no longer be changed");
+            throw new Json.BadRequest(409, "MODIFY_ERROR", "241", "Flight " + Network.AIRLINE + seg.leg.def.number + " can no longer be changed");
         }
     }
 
@@ -652,21 +652,21 @@ final class Bookings {
     JSONObject add(String pnr, String body) {
         Booking b = get(pnr);
         changeable(b, null);
-        JSONArray items = J.array(body);
+        JSONArray items = Json.array(body);
         for (int i = 0; i < items.length(); i++) {
             JSONObject o = items.optJSONObject(i);
             if (o == null) continue;
-            String ref = J.s(o, "travlerRefNbr") != null ? J.s(o, "travlerRefNbr") : J.s(o, "travelerRefNumber");
+            String ref = Json.s(o, "travlerRefNbr") != null ? Json.s(o, "travlerRefNbr") : Json.s(o, "travelerRefNumber");
             Pax p = b.pax(Integer.parseInt(ref.trim()));
-            if (J.s(o, "ssrcode") != null) {
+            if (Json.s(o, "ssrcode") != null) {
                 JSONArray rphs = o.optJSONArray("listFlightRefNbr");
                 for (int k = 0; rphs != null && k < rphs.length(); k++) {
                     Seg seg = b.seg(Integer.parseInt(rphs.optString(k).trim()));
                     changeable(b, seg);
-                    addSsr(b, p, seg, J.s(o, "ssrcode").toUpperCase(Locale.ROOT));
+                    addSsr(b, p, seg, Json.s(o, "ssrcode").toUpperCase(Locale.ROOT));
                 }
             }
-            if (J.s(o, "ffqNumber") != null) linkMember(p, J.s(o, "ffqAirline"), J.s(o, "ffqNumber"));
+            if (Json.s(o, "ffqNumber") != null) linkMember(p, Json.s(o, "ffqAirline"), Json.s(o, "ffqNumber"));
             JSONObject doc = o.optJSONObject("nationalIdInfo");
             if (doc != null) {
                 // an update replaces the fields it carries and keeps the others (DOCS needs them all)
@@ -674,7 +674,7 @@ final class Bookings {
                 for (JSONObject from : new JSONObject[]{p.passport, doc}) {
                     for (Iterator<String> keys = from == null ? Collections.<String>emptyIterator() : from.keys(); keys.hasNext(); ) {
                         String key = keys.next();
-                        if (J.s(from, key) != null) J.put(merged, key, J.s(from, key));
+                        if (Json.s(from, key) != null) Json.put(merged, key, Json.s(from, key));
                     }
                 }
                 p.passport = merged;
@@ -687,11 +687,11 @@ final class Bookings {
     JSONObject delete(String pnr, String body) {
         Booking b = get(pnr);
         changeable(b, null);
-        JSONArray items = J.array(body);
+        JSONArray items = Json.array(body);
         for (int i = 0; i < items.length(); i++) {
             JSONObject o = items.optJSONObject(i);
-            String code = J.s(o, "ssrcode");
-            String ref = J.s(o, "travlerRefNbr");
+            String code = Json.s(o, "ssrcode");
+            String ref = Json.s(o, "travlerRefNbr");
             if (code == null || ref == null) continue;
             if (code.equalsIgnoreCase("FQTV") || code.equalsIgnoreCase("FQTR")) {
                 Pax p = b.pax(Integer.parseInt(ref.trim()));
@@ -699,7 +699,7 @@ final class Bookings {
                 p.ffAirline = null;
                 continue;
             }
-            String rphs = " " + (J.s(o, "flightRefNbr") == null ? "" : J.s(o, "flightRefNbr")) + " ";
+            String rphs = " " + (Json.s(o, "flightRefNbr") == null ? "" : Json.s(o, "flightRefNbr")) + " ";
             b.ssrs.removeIf(s -> s.code.equalsIgnoreCase(code) && String.valueOf(s.ref).equals(ref.trim())
                     && (rphs.trim().isEmpty() || rphs.contains(" " + s.rph + " ")));
         }
@@ -709,22 +709,22 @@ final class Bookings {
     /** POST (assign) or DELETE (release) reservations/seats/1/QV/{pnr}; charged seats need payment. */
     JSONObject seats(String pnr, String body, boolean release) {
         Booking b = get(pnr);
-        JSONArray requests = J.object(body).optJSONArray("seatRequests");
+        JSONArray requests = Json.object(body).optJSONArray("seatRequests");
         for (int i = 0; requests != null && i < requests.length(); i++) {
             JSONObject r = requests.optJSONObject(i);
-            Seg seg = b.seg(Integer.parseInt(J.s(r, "flightRefNbr").trim()));
-            Pax p = b.pax(Integer.parseInt(J.s(r, "travelerRefNbr").trim()));
+            Seg seg = b.seg(Integer.parseInt(Json.s(r, "flightRefNbr").trim()));
+            Pax p = b.pax(Integer.parseInt(Json.s(r, "travelerRefNbr").trim()));
             changeable(b, seg);
-            if (seg.of(p).checkedIn) throw new J.BadRequest(409, "SEAT_ERROR", "213", p.name() + " is checked in on this flight");
+            if (seg.of(p).checkedIn) throw new Json.BadRequest(409, "SEAT_ERROR", "213", p.name() + " is checked in on this flight");
             if (release) {
                 setSeat(b, seg, p, null);
                 seg.of(p).seatFee = 0;
                 continue;
             }
-            String seat = J.s(r, "seatNumber");
+            String seat = Json.s(r, "seatNumber");
             double fee = seatFee(seg, p, seat);
             if (fee > seg.of(p).seatFee) {
-                throw new J.BadRequest(402, "SEAT_ERROR", "214", "Seat " + seat + " costs USD " + Network.money(fee)
+                throw new Json.BadRequest(402, "SEAT_ERROR", "214", "Seat " + seat + " costs USD " + Network.money(fee)
                         + " and can only be bought with a booking");
             }
             setSeat(b, seg, p, seat);
@@ -735,7 +735,7 @@ final class Bookings {
     /** POST reservations/addGst/1/QV/{pnr}/{lastName}: the GST details of the booking. */
     JSONObject gst(String pnr, String lastName, String body) {
         Booking b = find(pnr, lastName);
-        b.gst = J.array(body);
+        b.gst = Json.array(body);
         return json(b);
     }
 
@@ -746,14 +746,14 @@ final class Bookings {
         Booking b = get(pnr);
         changeable(b, null);
         JSONArray olds = body.optJSONArray("oldFlightSegments"), news = body.optJSONArray("updatedFlightSegments");
-        if (olds == null || news == null || news.length() == 0) throw new J.BadRequest("no flights to change");
+        if (olds == null || news == null || news.length() == 0) throw new Json.BadRequest("no flights to change");
         List<Seg> replaced = new ArrayList<>();
         for (int i = 0; i < olds.length(); i++) {
             JSONObject o = olds.optJSONObject(i);
-            Seg seg = J.s(o, "flightRPH") != null ? b.seg(Integer.parseInt(J.s(o, "flightRPH").trim()))
-                    : b.seg(J.s(o, "flightNumber"), J.s(o, "departureAirport"));
+            Seg seg = Json.s(o, "flightRPH") != null ? b.seg(Integer.parseInt(Json.s(o, "flightRPH").trim()))
+                    : b.seg(Json.s(o, "flightNumber"), Json.s(o, "departureAirport"));
             changeable(b, seg);
-            if (net.fare(seg.rbd).changeFee < 0) throw new J.BadRequest(409, "MODIFY_ERROR", "242", "The fare does not permit changes");
+            if (net.fare(seg.rbd).changeFee < 0) throw new Json.BadRequest(409, "MODIFY_ERROR", "242", "The fare does not permit changes");
             replaced.add(seg);
         }
         Offers.Selection s = new Offers.Selection();
@@ -763,8 +763,8 @@ final class Bookings {
         String rbd = replaced.get(0).rbd;
         for (int i = 0; i < news.length(); i++) {
             JSONObject n = news.optJSONObject(i);
-            s.outbound.add(offers.leg(J.s(n, "flightNumber"), J.s(n, "departureDate")));
-            if (J.s(n, "resBookDesigCode") != null && net.fare(J.s(n, "resBookDesigCode")) != null) rbd = J.s(n, "resBookDesigCode").toUpperCase(Locale.ROOT);
+            s.outbound.add(offers.leg(Json.s(n, "flightNumber"), Json.s(n, "departureDate")));
+            if (Json.s(n, "resBookDesigCode") != null && net.fare(Json.s(n, "resBookDesigCode")) != null) rbd = Json.s(n, "resBookDesigCode").toUpperCase(Locale.ROOT);
         }
         s.rbd = rbd;
         s.cabin = net.cabinOf(rbd);
@@ -775,25 +775,25 @@ final class Bookings {
             fees += net.fare(seg.rbd).changeFee * (s.seated());
         }
         double due = Network.round2(Math.max(0, newFare - oldFare) + fees);
-        b.pendingChange = J.o("old", olds, "new", news, "rbd", rbd, "due", due);
+        b.pendingChange = Json.o("old", olds, "new", news, "rbd", rbd, "due", due);
         JSONArray details = new JSONArray();
         for (Pax p : b.pax) {
-            details.put(J.o("ticketingInfoObj", J.o("paxRPH", p.ref, "paxTypeCode", p.type, "emailAddress", p.email),
-                    "paymentDetails", J.o("paymentType", "CC", "paymentCurrencyCode", Network.CURRENCY,
+            details.put(Json.o("ticketingInfoObj", Json.o("paxRPH", p.ref, "paxTypeCode", p.type, "emailAddress", p.email),
+                    "paymentDetails", Json.o("paymentType", "CC", "paymentCurrencyCode", Network.CURRENCY,
                             "fareCollectAmount", Network.money(due / b.pax.size()), "reissueChangeFee", Network.money(fees / b.pax.size()),
                             "reissueTotalRefund", "0.00")));
         }
         Offers.Leg first = s.outbound.get(0);
-        JSONObject reply = J.ok();
-        J.put(reply, "oldFlightSegments", olds);
-        J.put(reply, "updatedFlightSegments", news);
-        J.put(reply, "reissueTotalFare", Network.round2(newFare));
-        J.put(reply, "consolidatedReissueAmount", due);
-        J.put(reply, "reissueFareCurrency", Network.CURRENCY);
-        J.put(reply, "repriceDetails", details);
-        J.put(reply, "departureAirport", net.airportJson(first.def.from));
-        J.put(reply, "arrivalAirport", net.airportJson(s.outbound.get(s.outbound.size() - 1).def.to));
-        J.put(reply, "departureDate", first.date.toString());
+        JSONObject reply = Json.ok();
+        Json.put(reply, "oldFlightSegments", olds);
+        Json.put(reply, "updatedFlightSegments", news);
+        Json.put(reply, "reissueTotalFare", Network.round2(newFare));
+        Json.put(reply, "consolidatedReissueAmount", due);
+        Json.put(reply, "reissueFareCurrency", Network.CURRENCY);
+        Json.put(reply, "repriceDetails", details);
+        Json.put(reply, "departureAirport", net.airportJson(first.def.from));
+        Json.put(reply, "arrivalAirport", net.airportJson(s.outbound.get(s.outbound.size() - 1).def.to));
+        Json.put(reply, "departureDate", first.date.toString());
         return reply;
     }
 
@@ -801,16 +801,16 @@ final class Bookings {
     JSONObject applyChange(String pnr) {
         Booking b = get(pnr);
         JSONObject change = b.pendingChange;
-        if (change == null) throw new J.BadRequest("no change of flights was priced for " + pnr);
+        if (change == null) throw new Json.BadRequest("no change of flights was priced for " + pnr);
         if (change.optDouble("due") > 0) {
-            throw new J.BadRequest(402, "PAYMENT_ERROR", "408", "The change costs USD " + Network.money(change.optDouble("due")) + " and needs a payment");
+            throw new Json.BadRequest(402, "PAYMENT_ERROR", "408", "The change costs USD " + Network.money(change.optDouble("due")) + " and needs a payment");
         }
         JSONArray olds = change.optJSONArray("old"), news = change.optJSONArray("new");
         List<Seg> replaced = new ArrayList<>();
         for (int i = 0; i < olds.length(); i++) {
             JSONObject o = olds.optJSONObject(i);
-            replaced.add(J.s(o, "flightRPH") != null ? b.seg(Integer.parseInt(J.s(o, "flightRPH").trim()))
-                    : b.seg(J.s(o, "flightNumber"), J.s(o, "departureAirport")));
+            replaced.add(Json.s(o, "flightRPH") != null ? b.seg(Integer.parseInt(Json.s(o, "flightRPH").trim()))
+                    : b.seg(Json.s(o, "flightNumber"), Json.s(o, "departureAirport")));
         }
         int odo = replaced.get(0).odo, at = b.segs.indexOf(replaced.get(0));
         int seated = 0;
@@ -825,7 +825,7 @@ final class Bookings {
         for (int i = 0; i < news.length(); i++) {
             JSONObject n = news.optJSONObject(i);
             Seg seg = new Seg();
-            seg.leg = offers.leg(J.s(n, "flightNumber"), J.s(n, "departureDate"));
+            seg.leg = offers.leg(Json.s(n, "flightNumber"), Json.s(n, "departureDate"));
             seg.odo = odo;
             seg.rbd = rbd;
             Offers.Selection one = new Offers.Selection();
@@ -842,8 +842,8 @@ final class Bookings {
         b.pendingChange = null;
         b.remarks.add("FLIGHTS CHANGED " + net.now().toLocalDate());
         mail(b.email, "Booking " + b.pnr + " changed", itinerary(b));
-        JSONObject reply = J.ok();
-        J.put(reply, "bookingRef", b.pnr);
+        JSONObject reply = Json.ok();
+        Json.put(reply, "bookingRef", b.pnr);
         return reply;
     }
 
@@ -855,8 +855,8 @@ final class Bookings {
             (seg.odo == 0 ? s.outbound : s.inbound).add(seg.leg);
             if (seg.odo == 0) s.rbd = seg.rbd; else s.returnRbd = seg.rbd;
         }
-        JSONObject reply = J.ok();
-        J.put(reply, "fareRules", offers.fareRules(s));
+        JSONObject reply = Json.ok();
+        Json.put(reply, "fareRules", offers.fareRules(s));
         return reply;
     }
 

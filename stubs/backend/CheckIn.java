@@ -52,7 +52,7 @@ final class CheckIn {
         for (Bookings.Seg s : b.segs) {
             if (s.leg.key().equals(leg.key()) && (from == null || s.leg.def.from.equalsIgnoreCase(from))) return s;
         }
-        throw new J.BadRequest(404, "CHECKIN_ERROR", "600", "Booking " + b.pnr + " has no seat on flight " + Network.AIRLINE + leg.def.number + " on " + leg.date);
+        throw new Json.BadRequest(404, "CHECKIN_ERROR", "600", "Booking " + b.pnr + " has no seat on flight " + Network.AIRLINE + leg.def.number + " on " + leg.date);
     }
 
     private Bookings.Pax pax(Bookings.Booking b, String ticket, String lastName, String firstName) {
@@ -61,7 +61,7 @@ final class CheckIn {
         for (Bookings.Pax p : b.pax) {
             if (Bookings.same(p.surname, lastName) && (firstName == null || Bookings.same(p.given, firstName))) return p;
         }
-        throw new J.BadRequest(404, "CHECKIN_ERROR", "601", "The passenger was not found in booking " + b.pnr);
+        throw new Json.BadRequest(404, "CHECKIN_ERROR", "601", "The passenger was not found in booking " + b.pnr);
     }
 
     /** The booking holding a ticket number (or else a passenger of that name) on a flight date. */
@@ -77,14 +77,14 @@ final class CheckIn {
                 }
             }
         }
-        throw new J.BadRequest(404, "CHECKIN_ERROR", "602", "No booking was found for ticket " + ticket + " on this flight");
+        throw new Json.BadRequest(404, "CHECKIN_ERROR", "602", "No booking was found for ticket " + ticket + " on this flight");
     }
 
     private void open(Bookings.Booking b, Bookings.Seg seg) {
-        if (b.cancelled) throw new J.BadRequest(409, "CHECKIN_ERROR", "610", "The booking is cancelled");
+        if (b.cancelled) throw new Json.BadRequest(409, "CHECKIN_ERROR", "610", "The booking is cancelled");
         long minutes = net.minutesUntil(net.departure(seg.leg.def, seg.leg.date));
-        if (minutes > OPENS_MINUTES) throw new J.BadRequest(409, "CHECKIN_ERROR", "611", "Check-in opens 24 hours before departure");
-        if (minutes < CLOSES_MINUTES) throw new J.BadRequest(409, "CHECKIN_ERROR", "612", "Check-in for this flight has closed");
+        if (minutes > OPENS_MINUTES) throw new Json.BadRequest(409, "CHECKIN_ERROR", "611", "Check-in opens 24 hours before departure");
+        if (minutes < CLOSES_MINUTES) throw new Json.BadRequest(409, "CHECKIN_ERROR", "612", "Check-in for this flight has closed");
     }
 
     // ---------------------------------------------------------------- replies
@@ -95,8 +95,8 @@ final class CheckIn {
         for (Bookings.Seg s : b.segs) {
             if (s.odo == focus.odo) {
                 JSONObject f = bookings.segFlight(b, s);
-                J.put(f, "flightStatus", "SCHEDULED");
-                J.put(f, "inhibitBarcode", false);
+                Json.put(f, "flightStatus", "SCHEDULED");
+                Json.put(f, "inhibitBarcode", false);
                 legs.put(f);
             }
         }
@@ -104,16 +104,16 @@ final class CheckIn {
             JSONObject entry = paxJson(b, p);
             if (!p.infant()) {
                 // a passenger without a lap infant says so (the app reads a missing key as an empty infant)
-                J.put(entry, "infantOnLap", JSONObject.NULL);
-                for (Bookings.Pax i : b.pax) if (i.infant() && i.parentRef == p.ref) J.put(entry, "infantOnLap", paxJson(b, i));
+                Json.put(entry, "infantOnLap", JSONObject.NULL);
+                for (Bookings.Pax i : b.pax) if (i.infant() && i.parentRef == p.ref) Json.put(entry, "infantOnLap", paxJson(b, i));
             }
             list.put(entry);
         }
-        JSONObject r = J.ok();
-        J.put(r, "DCSCodes", J.o("success", true, "airline", Network.AIRLINE));
-        J.put(r, "flightLegInfos", legs);
-        J.put(r, "passengers", list);
-        J.put(r, "searchParameters", J.o("bookingReferenceID", b.pnr, "flightNumber", focus.leg.def.number, "flightCarrierCode", Network.AIRLINE,
+        JSONObject r = Json.ok();
+        Json.put(r, "DCSCodes", Json.o("success", true, "airline", Network.AIRLINE));
+        Json.put(r, "flightLegInfos", legs);
+        Json.put(r, "passengers", list);
+        Json.put(r, "searchParameters", Json.o("bookingReferenceID", b.pnr, "flightNumber", focus.leg.def.number, "flightCarrierCode", Network.AIRLINE,
                 "dateOfDeparture", focus.leg.date.toString(), "departureLocationCode", focus.leg.def.from));
         return r;
     }
@@ -124,19 +124,19 @@ final class CheckIn {
         for (Bookings.Seg s : b.segs) {
             Bookings.SegPax sp = s.of(p);
             JSONObject f = bookings.segFlight(b, s);
-            J.put(f, "checkedIn", sp.checkedIn);
-            J.put(f, "checkedInStatus", sp.checkedIn ? 2 : 0);
-            J.put(f, "seatNumber", sp.seat);
-            J.put(f, "passengerSequenceNumber", sp.checkedIn ? String.valueOf(sp.sequence) : null);
-            J.put(f, "boarded", false);
-            J.put(f, "frequentFlyerNbr", p.ffNumber);
-            J.put(f, "frequentFlyerProgram", p.ffAirline);
-            if (sp.checkedIn) J.put(f, "barcodeData", bcbp(b, s, p));
+            Json.put(f, "checkedIn", sp.checkedIn);
+            Json.put(f, "checkedInStatus", sp.checkedIn ? 2 : 0);
+            Json.put(f, "seatNumber", sp.seat);
+            Json.put(f, "passengerSequenceNumber", sp.checkedIn ? String.valueOf(sp.sequence) : null);
+            Json.put(f, "boarded", false);
+            Json.put(f, "frequentFlyerNbr", p.ffNumber);
+            Json.put(f, "frequentFlyerProgram", p.ffAirline);
+            if (sp.checkedIn) Json.put(f, "barcodeData", bcbp(b, s, p));
             flights.put(f);
             if (sp.documents != null) docs = sp.documents;
         }
         for (Bookings.Ssr s : b.ssrs) if (s.ref == p.ref && !contains(codes, s.code)) codes.put(s.code);
-        return J.o("paxRPH", p.ref, "namePrefix", p.title, "firstName", p.given, "lastName", p.surname,
+        return Json.o("paxRPH", p.ref, "namePrefix", p.title, "firstName", p.given, "lastName", p.surname,
                 "gender", "MR".equalsIgnoreCase(p.title) || "MSTR".equalsIgnoreCase(p.title) ? "M" : "F",
                 "bookingReference", b.pnr, "bagCount", 0, "parentPassengerRPH", p.parentRef, "eTicketNumber", p.ticket,
                 "apiInfo", docs, "child", "CNN".equals(p.type), "infant", p.infant(), "ineligibleSSRs", false, "onwardFlight", false,
@@ -179,11 +179,11 @@ final class CheckIn {
         JSONArray docs = body.optJSONArray("documents");
         if (net.international(seg.leg.def)) {
             JSONObject d = docs == null ? null : docs.optJSONObject(0);
-            if (d == null || J.s(d, "docId") == null || J.s(d, "expireDate") == null) {
-                throw new J.BadRequest(400, "CHECKIN_ERROR", "620", "A passport is required for this flight");
+            if (d == null || Json.s(d, "docId") == null || Json.s(d, "expireDate") == null) {
+                throw new Json.BadRequest(400, "CHECKIN_ERROR", "620", "A passport is required for this flight");
             }
-            if (Offers.date(J.s(d, "expireDate")).isBefore(seg.leg.date.plusMonths(6))) {
-                throw new J.BadRequest(400, "CHECKIN_ERROR", "621", "The passport must be valid for six months after travel");
+            if (Offers.date(Json.s(d, "expireDate")).isBefore(seg.leg.date.plusMonths(6))) {
+                throw new Json.BadRequest(400, "CHECKIN_ERROR", "621", "The passport must be valid for six months after travel");
             }
         }
         seg.of(pax).documents = body;
@@ -197,10 +197,10 @@ final class CheckIn {
         Bookings.Pax pax = pax(b, at(p, 6), at(p, 4), at(p, 5));
         String seat = at(p, 3);
         if (seat == null || !net.cabinOf(seg.rbd).equals(offers.seatCabin(seg.leg, seat))) {
-            throw new J.BadRequest(409, "SEAT_ERROR", "211", "Seat " + seat + " is not available in this cabin");
+            throw new Json.BadRequest(409, "SEAT_ERROR", "211", "Seat " + seat + " is not available in this cabin");
         }
         String owner = offers.inventory(seg.leg).seats.get(seat.toUpperCase(Locale.ROOT));
-        if (owner != null && !owner.equals(b.pnr + "/" + pax.ref)) throw new J.BadRequest(409, "SEAT_ERROR", "212", "Seat " + seat + " is already taken");
+        if (owner != null && !owner.equals(b.pnr + "/" + pax.ref)) throw new Json.BadRequest(409, "SEAT_ERROR", "212", "Seat " + seat + " is already taken");
         bookings.setSeat(b, seg, pax, seat);
         return passengers(b, seg);
     }
@@ -222,11 +222,11 @@ final class CheckIn {
         if (pax.infant()) pax = b.pax(pax.parentRef);
         Bookings.SegPax sp = seg.of(pax);
         if (net.international(seg.leg.def) && sp.documents == null) {
-            throw new J.BadRequest(400, "CHECKIN_ERROR", "620", "Passport details are required before check-in");
+            throw new Json.BadRequest(400, "CHECKIN_ERROR", "620", "Passport details are required before check-in");
         }
         for (Bookings.Ssr s : b.ssrs) {
             if (s.ref == pax.ref && (s.code.equals("UMNR") || s.code.equals("STCR") || s.code.equals("MEDA"))) {
-                throw new J.BadRequest(409, "CHECKIN_ERROR", "613", "Please check in at the airport");
+                throw new Json.BadRequest(409, "CHECKIN_ERROR", "613", "Please check in at the airport");
             }
         }
         if (sp.checkedIn) return;
@@ -251,7 +251,7 @@ final class CheckIn {
                 if (!offers.inventory(seg.leg).seats.containsKey(s) && Offers.band(layout, row) == null) return s;
             }
         }
-        throw new J.BadRequest(409, "SEAT_ERROR", "215", "No seat is left on this flight");
+        throw new Json.BadRequest(409, "SEAT_ERROR", "215", "No seat is left on this flight");
     }
 
     private int nextSequence(Bookings.Seg seg) {
@@ -266,18 +266,18 @@ final class CheckIn {
 
     /** POST checkin/cancel/1/QV and checkin/thru/1/QV: the through-check-in payload. */
     JSONObject bulk(JSONObject body, boolean cancel) {
-        Bookings.Booking b = bookings.get(J.s(body, "bookingReferenceId"));
+        Bookings.Booking b = bookings.get(Json.s(body, "bookingReferenceId"));
         JSONArray flights = body.optJSONArray("flights"), people = body.optJSONArray("passengers");
-        if (flights == null || flights.length() == 0 || people == null) throw new J.BadRequest("no flights or passengers to check in");
+        if (flights == null || flights.length() == 0 || people == null) throw new Json.BadRequest("no flights or passengers to check in");
         Bookings.Seg first = null;
         // check-in takes every passenger's documents first, so that a refused passport checks in on no flight
         for (int pass = cancel ? 1 : 0; pass < 2; pass++) for (int i = 0; i < flights.length(); i++) {
             JSONObject f = flights.optJSONObject(i);
-            Bookings.Seg seg = seg(b, J.s(f, "departureDate"), J.s(f, "flightNumber"), J.s(f, "departureAirport"));
+            Bookings.Seg seg = seg(b, Json.s(f, "departureDate"), Json.s(f, "flightNumber"), Json.s(f, "departureAirport"));
             if (first == null) first = seg;
             for (int k = 0; k < people.length(); k++) {
                 JSONObject who = people.optJSONObject(k).optJSONObject("passenger");
-                Bookings.Pax pax = pax(b, J.s(who, "ticketNumber"), J.s(who, "lastName"), J.s(who, "firstName"));
+                Bookings.Pax pax = pax(b, Json.s(who, "ticketNumber"), Json.s(who, "lastName"), Json.s(who, "firstName"));
                 if (pass == 0) {
                     // the travel documents come with the passenger (and the lap infant's with the infant)
                     JSONObject docs = who.optJSONObject("travelDocument"), lap = people.optJSONObject(k).optJSONObject("infantOnLap");
@@ -292,7 +292,7 @@ final class CheckIn {
                     continue;
                 }
                 if (!net.departure(seg.leg.def, seg.leg.date).isAfter(net.now().plusMinutes(CLOSES_MINUTES))) {
-                    throw new J.BadRequest(409, "CHECKIN_ERROR", "614", "Check-in can no longer be cancelled");
+                    throw new Json.BadRequest(409, "CHECKIN_ERROR", "614", "Check-in can no longer be cancelled");
                 }
                 for (Bookings.Pax x : b.pax) {
                     if (x == pax || (x.infant() && x.parentRef == pax.ref)) {
@@ -310,10 +310,10 @@ final class CheckIn {
         JSONArray requests = body.optJSONArray("seatMapRequests"), maps = new JSONArray();
         for (int i = 0; requests != null && i < requests.length(); i++) {
             JSONObject r = requests.optJSONObject(i);
-            maps.put(offers.seatMap(offers.leg(J.s(r, "flightNumber"), J.s(r, "depDate")), false).optJSONArray("seatMaps").optJSONObject(0));
+            maps.put(offers.seatMap(offers.leg(Json.s(r, "flightNumber"), Json.s(r, "depDate")), false).optJSONArray("seatMaps").optJSONObject(0));
         }
-        JSONObject reply = J.ok();
-        J.put(reply, "seatMaps", maps);
+        JSONObject reply = Json.ok();
+        Json.put(reply, "seatMaps", maps);
         return reply;
     }
 
@@ -322,13 +322,13 @@ final class CheckIn {
         JSONArray seats = body.optJSONArray("passengerSeat");
         for (int i = 0; seats != null && i < seats.length(); i++) {
             JSONObject s = seats.optJSONObject(i), f = s.optJSONObject("flight");
-            Bookings.Booking b = byTicket(J.s(s, "ticketNumber"), J.s(s, "lastName"), J.s(f, "departureDate"), J.s(f, "flightNumber"));
-            List<String> path = new ArrayList<>(Arrays.asList(J.s(f, "departureDate"), J.s(f, "flightNumber"), J.s(f, "departureAirport"), J.s(s, "seatNumber"),
-                    J.s(s, "lastName"), J.s(s, "firstName"), J.s(s, "ticketNumber"), "true"));
+            Bookings.Booking b = byTicket(Json.s(s, "ticketNumber"), Json.s(s, "lastName"), Json.s(f, "departureDate"), Json.s(f, "flightNumber"));
+            List<String> path = new ArrayList<>(Arrays.asList(Json.s(f, "departureDate"), Json.s(f, "flightNumber"), Json.s(f, "departureAirport"), Json.s(s, "seatNumber"),
+                    Json.s(s, "lastName"), Json.s(s, "firstName"), Json.s(s, "ticketNumber"), "true"));
             seat(path);
-            if (i == seats.length() - 1) return passengers(b, seg(b, J.s(f, "departureDate"), J.s(f, "flightNumber"), J.s(f, "departureAirport")));
+            if (i == seats.length() - 1) return passengers(b, seg(b, Json.s(f, "departureDate"), Json.s(f, "flightNumber"), Json.s(f, "departureAirport")));
         }
-        return J.ok();
+        return Json.ok();
     }
 
     /** GET checkin/fqtv/1/QV/{date}/{flight}/{dep}/{ticket}/{last}/{first}/{number}: adds a frequent-flyer number. */
@@ -338,9 +338,9 @@ final class CheckIn {
         Bookings.Pax pax = pax(b, at(p, 3), at(p, 4), at(p, 5));
         String number = at(p, 6);
         if (number != null) {
-            JSONObject item = J.o("travelerRefNumber", String.valueOf(pax.ref), "ffqNumber", number.replaceAll("^[A-Za-z]{2}", ""),
+            JSONObject item = Json.o("travelerRefNumber", String.valueOf(pax.ref), "ffqNumber", number.replaceAll("^[A-Za-z]{2}", ""),
                     "ffqAirline", number.matches("^[A-Za-z]{2}.*") ? number.substring(0, 2) : Network.AIRLINE);
-            bookings.add(b.pnr, J.a(item).toString());
+            bookings.add(b.pnr, Json.a(item).toString());
         }
         return passengers(b, seg);
     }
@@ -364,7 +364,7 @@ final class CheckIn {
             Bookings.SegPax sp = seg.of(pax);
             if (!sp.checkedIn || pax.infant()) continue;
             ZonedDateTime dep = net.departure(seg.leg.def, seg.leg.date), boarding = dep.minusMinutes(seg.leg.def.equipment.equals("AT7") ? 30 : 40);
-            list.put(J.o("bpId", seg.rph * 100 + pax.ref, "depAirport", seg.leg.def.from, "arrivalAirport", seg.leg.def.to, "seat", sp.seat,
+            list.put(Json.o("bpId", seg.rph * 100 + pax.ref, "depAirport", seg.leg.def.from, "arrivalAirport", seg.leg.def.to, "seat", sp.seat,
                     "cabinClassName", net.cabinOf(seg.rbd), "sequence", String.format(Locale.ROOT, "%03d", sp.sequence), "bpInhibit", false,
                     "pngImageUrl", base + "checkin/bp/" + b.pnr + "/" + seg.rph + "/" + pax.ref + ".png",
                     "webPageUrl", base + "checkin/bp/" + b.pnr + "/" + seg.rph + "/" + pax.ref + ".png",
@@ -377,9 +377,9 @@ final class CheckIn {
         }
         boolean onAsked = false;
         for (int i = 0; i < list.length(); i++) onAsked |= asked.leg.def.number.equals(list.optJSONObject(i).optString("flightNumber"));
-        if (!onAsked) throw new J.BadRequest(404, "CHECKIN_ERROR", "630", "No passenger of this booking is checked in on the flight");
-        JSONObject r = J.ok();
-        J.put(r, "boardingPassList", list);
+        if (!onAsked) throw new Json.BadRequest(404, "CHECKIN_ERROR", "630", "No passenger of this booking is checked in on the flight");
+        JSONObject r = Json.ok();
+        Json.put(r, "boardingPassList", list);
         return r;
     }
 
@@ -405,7 +405,7 @@ final class CheckIn {
         Bookings.Booking b = bookings.get(p.get(0));
         Bookings.Seg seg = b.seg(Integer.parseInt(p.get(1)));
         Bookings.Pax pax = b.pax(Integer.parseInt(p.get(2).replace(".png", "")));
-        if (!seg.of(pax).checkedIn) throw new J.BadRequest(404, "CHECKIN_ERROR", "630", "The passenger is not checked in");
+        if (!seg.of(pax).checkedIn) throw new Json.BadRequest(404, "CHECKIN_ERROR", "630", "The passenger is not checked in");
         try {
             BitMatrix m = new QRCodeWriter().encode(bcbp(b, seg, pax), BarcodeFormat.QR_CODE, 300, 300);
             BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -428,38 +428,38 @@ final class CheckIn {
      * deliveryInstructions}); answers {fileReference}.
      */
     JSONObject fileDelayedBag(JSONObject body) {
-        Bookings.Booking b = bookings.find(J.s(body, "bookingReference"), J.s(body, "lastName"));
-        Bookings.Pax pax = pax(b, null, J.s(body, "lastName"), null);
+        Bookings.Booking b = bookings.find(Json.s(body, "bookingReference"), Json.s(body, "lastName"));
+        Bookings.Pax pax = pax(b, null, Json.s(body, "lastName"), null);
         Bookings.Seg last = b.segs.get(b.segs.size() - 1);
         String ref = last.leg.def.to + Network.AIRLINE + (10001 + bagFiles.size());
         JSONArray lines = body.optJSONArray("deliveryAddress");
-        JSONObject bag = J.o("bagTag", J.s(body, "bagTag"), "color", J.s(body, "color"), "type", J.s(body, "type"),
-                "brand", J.s(body, "brand"), "descriptor", J.s(body, "descriptor"),
-                "status", J.a("Filed: " + Network.stamp(net.now()).substring(0, 16).replace('T', ' ') + " at " + last.leg.def.to,
+        JSONObject bag = Json.o("bagTag", Json.s(body, "bagTag"), "color", Json.s(body, "color"), "type", Json.s(body, "type"),
+                "brand", Json.s(body, "brand"), "descriptor", Json.s(body, "descriptor"),
+                "status", Json.a("Filed: " + Network.stamp(net.now()).substring(0, 16).replace('T', ' ') + " at " + last.leg.def.to,
                         "Tracing: flight " + Network.AIRLINE + last.leg.def.number + " from " + last.leg.def.from));
-        bagFiles.put(ref, J.o("pnr", b.pnr, "ref", pax.ref, "bag", bag, "delivery", lines == null ? new JSONArray() : lines,
-                "instructions", J.s(body, "deliveryInstructions")));
-        JSONObject r = J.ok();
-        J.put(r, "fileReference", ref);
+        bagFiles.put(ref, Json.o("pnr", b.pnr, "ref", pax.ref, "bag", bag, "delivery", lines == null ? new JSONArray() : lines,
+                "instructions", Json.s(body, "deliveryInstructions")));
+        JSONObject r = Json.ok();
+        Json.put(r, "fileReference", ref);
         return r;
     }
 
     /** GET baggage/delayed/1/QV/{reference}: the delayed-bag file (TrackMyBagsFragment reads it). */
     JSONObject delayedBag(String reference) {
         JSONObject file = bagFiles.get(reference == null ? "" : reference.trim().toUpperCase(Locale.ROOT));
-        if (file == null) throw new J.BadRequest(404, "BAGGAGE_ERROR", "701", "No delayed baggage file " + reference);
+        if (file == null) throw new Json.BadRequest(404, "BAGGAGE_ERROR", "701", "No delayed baggage file " + reference);
         Bookings.Booking b = bookings.get(file.optString("pnr"));
         Bookings.Pax pax = b.pax(file.optInt("ref"));
-        JSONObject none = J.o("formatted", false, "addressLines", new JSONArray());
-        JSONObject r = J.ok();
-        J.put(r, "passengerFullNames", J.a(pax.name()));
-        J.put(r, "passengerSurnames", J.a(pax.surname));
-        J.put(r, "phones", pax.phone == null ? new JSONArray() : J.a(J.o("type", "MOBILE", "phoneNumber", pax.phone)));
-        J.put(r, "delayedBags", J.a(file.optJSONObject("bag")));
-        J.put(r, "deliveryAddress", J.o("formatted", false, "addressLines", file.optJSONArray("delivery")));
-        J.put(r, "tempAddress", none);
-        J.put(r, "permanentAddress", none);
-        J.put(r, "deliveryInstructions", J.s(file, "instructions"));
+        JSONObject none = Json.o("formatted", false, "addressLines", new JSONArray());
+        JSONObject r = Json.ok();
+        Json.put(r, "passengerFullNames", Json.a(pax.name()));
+        Json.put(r, "passengerSurnames", Json.a(pax.surname));
+        Json.put(r, "phones", pax.phone == null ? new JSONArray() : Json.a(Json.o("type", "MOBILE", "phoneNumber", pax.phone)));
+        Json.put(r, "delayedBags", Json.a(file.optJSONObject("bag")));
+        Json.put(r, "deliveryAddress", Json.o("formatted", false, "addressLines", file.optJSONArray("delivery")));
+        Json.put(r, "tempAddress", none);
+        Json.put(r, "permanentAddress", none);
+        Json.put(r, "deliveryInstructions", Json.s(file, "instructions"));
         return r;
     }
 }

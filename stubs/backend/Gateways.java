@@ -71,20 +71,20 @@ final class Gateways {
 
     /** The configuration's billDeskBanksMap: the banks taking net banking through BillDesk. */
     static JSONObject banksMap() {
-        return J.o("creditCard", J.a(), "debitCard", J.a(), "amexEzeClick", J.a(), "netBanking", J.a(
+        return Json.o("creditCard", Json.a(), "debitCard", Json.a(), "amexEzeClick", Json.a(), "netBanking", Json.a(
                 bank("HDF", "HDFC Bank"), bank("ICI", "ICICI Bank"), bank("SBI", "State Bank of India")));
     }
 
     private static JSONObject bank(String id, String name) {
-        return J.o("bankId", id, "bankName", name, "api", "redirect", "view", "redirect", "cardTypes", J.a());
+        return Json.o("bankId", id, "bankName", name, "api", "redirect", "view", "redirect", "cardTypes", Json.a());
     }
 
     /** A payment of the fare a booking request names, in a currency the gateway takes. */
     private Order order(JSONObject poster, List<String> currencies) {
-        Offers.Selection s = offers.parseMagic(J.s(poster, "magicString"));
+        Offers.Selection s = offers.parseMagic(Json.s(poster, "magicString"));
         offers.check(s);
         if (!currencies.contains(s.outbound.get(0).currency)) {
-            throw new J.BadRequest(402, "PAYMENT_ERROR", "420", "The gateway takes no payments in " + s.outbound.get(0).currency);
+            throw new Json.BadRequest(402, "PAYMENT_ERROR", "420", "The gateway takes no payments in " + s.outbound.get(0).currency);
         }
         Order o = new Order();
         o.amount = offers.total(s);
@@ -98,23 +98,23 @@ final class Gateways {
     JSONObject payPalSetUp(JSONObject poster) {
         Order o = order(poster, PAYPAL_CURRENCIES);
         JSONObject info = poster.optJSONObject("paypalPaymentInfo");
-        o.approveUrl = J.s(info, "returnURL");
-        o.cancelUrl = J.s(info, "cancelURL");
-        if (o.approveUrl == null || o.cancelUrl == null) throw new J.BadRequest("PayPal needs the app's return and cancel addresses");
+        o.approveUrl = Json.s(info, "returnURL");
+        o.cancelUrl = Json.s(info, "cancelURL");
+        if (o.approveUrl == null || o.cancelUrl == null) throw new Json.BadRequest("PayPal needs the app's return and cancel addresses");
         do o.id = "EC-" + code(17); while (payPal.containsKey(o.id));
         payPal.put(o.id, o);
-        JSONObject r = J.ok();
-        J.put(r, "payPalToken", o.id);
-        J.put(r, "correlationId", code(13).toLowerCase());
-        J.put(r, "payPalURL", base + "gateway/paypal/checkout");
-        J.put(r, "redirectUrlParams", "?token=" + o.id);
+        JSONObject r = Json.ok();
+        Json.put(r, "payPalToken", o.id);
+        Json.put(r, "correlationId", code(13).toLowerCase());
+        Json.put(r, "payPalURL", base + "gateway/paypal/checkout");
+        Json.put(r, "redirectUrlParams", "?token=" + o.id);
         return r;
     }
 
     /** GET gateway/paypal/checkout?token=: PayPal's page; the buyer approves only where a test said so. */
     Redirect payPalPage(Map<String, String> q) {
         Order o = payPal.get(q.get("token"));
-        if (o == null || o.state != null) throw new J.BadRequest(404, "PAYMENT_ERROR", "422", "No PayPal payment waits under this token");
+        if (o == null || o.state != null) throw new Json.BadRequest(404, "PAYMENT_ERROR", "422", "No PayPal payment waits under this token");
         o.state = approve ? "APPROVED" : "CANCELLED";
         return new Redirect(join(approve ? o.approveUrl : o.cancelUrl, "token=" + o.id + (approve ? "&PayerID=" + code(13) : "")));
     }
@@ -127,11 +127,11 @@ final class Gateways {
         boolean offered = false;
         JSONArray banks = banksMap().optJSONArray("netBanking");
         for (int i = 0; i < banks.length(); i++) offered |= bankId.equals(banks.optJSONObject(i).optString("bankId"));
-        if (!offered) throw new J.BadRequest("BillDesk offers no net banking with bank " + bankId);
+        if (!offered) throw new Json.BadRequest("BillDesk offers no net banking with bank " + bankId);
         Order o = order(poster, Collections.singletonList(BILLDESK_CURRENCY));
-        o.approveUrl = J.s(poster, "successRedirectUrl");
-        o.cancelUrl = J.s(poster, "cancelRedirectUrl");
-        if (o.approveUrl == null || o.cancelUrl == null) throw new J.BadRequest("BillDesk needs the app's return addresses");
+        o.approveUrl = Json.s(poster, "successRedirectUrl");
+        o.cancelUrl = Json.s(poster, "cancelRedirectUrl");
+        if (o.approveUrl == null || o.cancelUrl == null) throw new Json.BadRequest("BillDesk needs the app's return addresses");
         o.query = query;
         o.bankId = bankId;
         do o.pnr = bookings.newPnr(5); while (held(o.pnr));
@@ -139,10 +139,10 @@ final class Gateways {
         billDesk.put(o.id, o);
         String msg = MERCHANT + "|" + o.id + "|NA|" + Network.money(o.amount) + "|" + bankId + "|NA|NA|" + BILLDESK_CURRENCY + "|NA|R|NA|NA|NA|F|"
                 + o.pnr + "|NA|NA|NA|NA|NA|NA|" + base + "gateway/billdesk/pay";
-        JSONObject r = J.ok();
-        J.put(r, "postUrl", base + "gateway/billdesk/pay");
-        J.put(r, "paramList", J.o("msg", msg + "|" + checksum(msg)));
-        J.put(r, "txnrefno", o.id);
+        JSONObject r = Json.ok();
+        Json.put(r, "postUrl", base + "gateway/billdesk/pay");
+        Json.put(r, "paramList", Json.o("msg", msg + "|" + checksum(msg)));
+        Json.put(r, "txnrefno", o.id);
         return r;
     }
 
@@ -157,14 +157,14 @@ final class Gateways {
         int end = msg.lastIndexOf('|');
         Order o = billDesk.get(msg.split("\\|").length > 1 ? msg.split("\\|")[1] : "");
         if (o == null || o.state != null || !checksum(msg.substring(0, Math.max(0, end))).equals(msg.substring(end + 1))) {
-            throw new J.BadRequest(404, "PAYMENT_ERROR", "423", "No BillDesk payment waits under this order");
+            throw new Json.BadRequest(404, "PAYMENT_ERROR", "423", "No BillDesk payment waits under this order");
         }
         o.state = approve ? "APPROVED" : "DECLINED";
         if (approve) {
             try {
                 bookings.create(o.poster, o.query);
                 o.state = "PAID";
-            } catch (J.BadRequest e) {
+            } catch (Json.BadRequest e) {
                 o.state = "REFUNDED";
             }
         }
@@ -199,9 +199,9 @@ final class Gateways {
     Paid capture(JSONObject poster, double amount) {
         JSONObject info = poster.optJSONObject("paypalPaymentInfo");
         if (info != null) {
-            Order o = payPal.get(J.s(info, "payPalToken"));
-            if (o == null || !"APPROVED".equals(o.state) || !J.s(o.poster, "magicString").equals(J.s(poster, "magicString"))) {
-                throw new J.BadRequest(402, "PAYMENT_ERROR", "421", "Payment refused: the buyer has not approved this PayPal payment");
+            Order o = payPal.get(Json.s(info, "payPalToken"));
+            if (o == null || !"APPROVED".equals(o.state) || !Json.s(o.poster, "magicString").equals(Json.s(poster, "magicString"))) {
+                throw new Json.BadRequest(402, "PAYMENT_ERROR", "421", "Payment refused: the buyer has not approved this PayPal payment");
             }
             o.state = "CAPTURED";
             o.amount = amount;

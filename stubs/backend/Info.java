@@ -59,59 +59,59 @@ final class Info {
                 if (a != b && (net.served(a.code, b.code) || (!a.code.equals("VTE") && !b.code.equals("VTE")
                         && net.served(a.code, "VTE") && net.served("VTE", b.code)))) to.add(b.code);
             }
-            J.put(routes, a.code, new ArrayList<>(to));
-            J.put(checkinRoutes, a.code + ",*", J.o("inhibitBPP", false, "passportRequired", !a.domestic(), "genderRequired", true,
+            Json.put(routes, a.code, new ArrayList<>(to));
+            Json.put(checkinRoutes, a.code + ",*", Json.o("inhibitBPP", false, "passportRequired", !a.domestic(), "genderRequired", true,
                     "nationalityRequired", true, "depAirport", a.code, "arrAirport", "*"));
             // each route flown from here also under its own "DEP,ARR" key (the check-in reminder looks up only that key)
             for (String b : to) {
-                if (net.served(a.code, b)) J.put(checkinRoutes, a.code + "," + b, J.o("inhibitBPP", false, "passportRequired", !a.domestic(),
+                if (net.served(a.code, b)) Json.put(checkinRoutes, a.code + "," + b, Json.o("inhibitBPP", false, "passportRequired", !a.domestic(),
                         "genderRequired", true, "nationalityRequired", true, "depAirport", a.code, "arrAirport", b));
             }
         }
-        JSONObject c = J.ok();
+        JSONObject c = Json.ok();
         Object[] kv = {"airlineName", Network.AIRLINE_NAME, "airlineCode", Network.AIRLINE, "lastUpdate", lastUpdate,
                 "daysToMaxDepartDate", 330, "seatReservationMode", 1, "generalConditionsUrl", base + "info/general-conditions",
                 "defaultAirport", "VTE", "defaultCurrency", Network.CURRENCY, "countryCodeISO3166", "LA", "lang", "en",
                 "announcementMap", new JSONObject(),
-                "nativeSpecificInfo", J.o("appVersions", J.o("Android", J.o("forceUpdateVersion", forceUpdateVersion, "updateVersion", updateVersion))),
-                "cabinClasses", J.a("Economy", "Business"), "firstClassRBDs", J.a("F", "A"), "businessClassRBDs", J.a("C", "D", "J"),
+                "nativeSpecificInfo", Json.o("appVersions", Json.o("Android", Json.o("forceUpdateVersion", forceUpdateVersion, "updateVersion", updateVersion))),
+                "cabinClasses", Json.a("Economy", "Business"), "firstClassRBDs", Json.a("F", "A"), "businessClassRBDs", Json.a("C", "D", "J"),
                 "airports", airports, "mapValidRoutes", routes,
-                "callCenters", J.a(J.o("titles", J.o("en", "Laos"), "contactDetails", J.a(
-                        J.o("contact", "+856 21 000 100", "phone", true, "fax", false, "email", false,
-                                "descriptions", J.o("en", "Reservations", "EN", "Phone"), "textOnly", false),
-                        J.o("contact", "+856 21 000 199", "phone", true, "fax", false, "email", false,
-                                "descriptions", J.o("en", "International", "EN", "International"), "textOnly", false)))),
-                "airlineOffices", J.a(J.o("officeID", "VTE01", "countryName", "Laos", "countryCode", "LA", "cityName", "Vientiane",
-                        "address", J.o("formatted", true, "addressLines", J.a("1 Airport Road", "Vientiane")),
-                        "listTelephones", J.a(J.o("formatted", true, "phoneLocationType", "OFFICE",
+                "callCenters", Json.a(Json.o("titles", Json.o("en", "Laos"), "contactDetails", Json.a(
+                        Json.o("contact", "+856 21 000 100", "phone", true, "fax", false, "email", false,
+                                "descriptions", Json.o("en", "Reservations", "EN", "Phone"), "textOnly", false),
+                        Json.o("contact", "+856 21 000 199", "phone", true, "fax", false, "email", false,
+                                "descriptions", Json.o("en", "International", "EN", "International"), "textOnly", false)))),
+                "airlineOffices", Json.a(Json.o("officeID", "VTE01", "countryName", "Laos", "countryCode", "LA", "cityName", "Vientiane",
+                        "address", Json.o("formatted", true, "addressLines", Json.a("1 Airport Road", "Vientiane")),
+                        "listTelephones", Json.a(Json.o("formatted", true, "phoneLocationType", "OFFICE",
                                 "phoneNumber", "+856 21 000 200", "phoneTechType", "VOICE")),
-                        "geoLocation", J.o("accuracy", "1", "latitude", "17.975", "longitude", "102.600"))),
+                        "geoLocation", Json.o("accuracy", "1", "latitude", "17.975", "longitude", "102.600"))),
                 "passengerTypes", new JSONArray(),
-                "termsAndConditions", J.o("en", "<p>The conditions of carriage of " + Network.AIRLINE_NAME + " apply to every booking.</p>"),
-                "privacyPolicy", J.o("en", "<p>Your data is used to handle your bookings only.</p>"),
-                "legalText", J.o("en", "<p>" + Network.AIRLINE_NAME + "</p>"),
-                "getAllowedFFPrograms", J.a(J.o("prefix", Network.AIRLINE, "title", "iTravel Miles#" + Network.AIRLINE,
+                "termsAndConditions", Json.o("en", "<p>The conditions of carriage of " + Network.AIRLINE_NAME + " apply to every booking.</p>"),
+                "privacyPolicy", Json.o("en", "<p>Your data is used to handle your bookings only.</p>"),
+                "legalText", Json.o("en", "<p>" + Network.AIRLINE_NAME + "</p>"),
+                "getAllowedFFPrograms", Json.a(Json.o("prefix", Network.AIRLINE, "title", "iTravel Miles#" + Network.AIRLINE,
                         "regExp", "^[0-9]{9}$", "allowSignUp", true, "airlineNativeFF", true)),
                 "askForFFNumberWhenBooking", true, "askForFFNumberWhenCheckingIn", true, "askForFFNumberForNextPax", false,
-                "functionAvailable", J.o("allowChildBooking", true, "allowInfantBooking", true, "allowPromotion", true, "showContacts", true,
+                "functionAvailable", Json.o("allowChildBooking", true, "allowInfantBooking", true, "allowPromotion", true, "showContacts", true,
                         "showCreateBooking", true, "showDcsFlightStatus", false, "showDeals", true, "showFlightStatus", true,
                         "showFrequentFlyer", true, "showLoyaltyPlus", false, "showMyBooking", true, "showSitaFlightStatus", false,
                         "showTimetable", true, "showWorldtracer", true),
-                "checkinConfig", J.o("allowCheckinMinMinutesBeforeDeparture", CheckIn.CLOSES_MINUTES,
+                "checkinConfig", Json.o("allowCheckinMinMinutesBeforeDeparture", CheckIn.CLOSES_MINUTES,
                         "allowCheckinMaxMinutesBeforeDeparture", CheckIn.OPENS_MINUTES, "allowBPPDisplayMaxMinutesAfterDeparture", 120,
                         "passbookEnabled", false, "checkInEnabled", true, "checkForOutOfSequenceCouponsEnabled", false,
                         "mapMobileCheckInEnabledRoutes", checkinRoutes, "maxPaxForCheckin", 9,
-                        "ineligibleSSRCodesForCheckin", J.a("UMNR", "STCR", "MEDA"), "codeshareConfig", new JSONObject(),
+                        "ineligibleSSRCodesForCheckin", Json.a("UMNR", "STCR", "MEDA"), "codeshareConfig", new JSONObject(),
                         "updateNationalityRequired", false, "enableThruCheckIn", thruCheckIn, "enablePartialCheckInWithIATCI", false),
-                "companyDetails", J.o("brnNumber", "BRN-000001", "gstNumber", "GST-000001", "siteAddress", base),
+                "companyDetails", Json.o("brnNumber", "BRN-000001", "gstNumber", "GST-000001", "siteAddress", base),
                 "addressPattern", "^[A-Za-z0-9 ,.'/#-]{1,100}$",
-                "customerSupport", J.o("LA", J.o("name", "Laos", "freeText", "Daily 08:00-20:00", "groups", J.a(J.o("name", "Reservations",
-                        "freeText", "Bookings and changes", "emails", J.a(J.o("label", "Email", "comment", "", "value", "support@itravel.localhost")),
-                        "phones", J.a(J.o("label", "Phone", "comment", "", "value", "+856 21 000 100")))))),
+                "customerSupport", Json.o("LA", Json.o("name", "Laos", "freeText", "Daily 08:00-20:00", "groups", Json.a(Json.o("name", "Reservations",
+                        "freeText", "Bookings and changes", "emails", Json.a(Json.o("label", "Email", "comment", "", "value", "support@itravel.localhost")),
+                        "phones", Json.a(Json.o("label", "Phone", "comment", "", "value", "+856 21 000 100")))))),
                 "payPalEnabled", true, "payPalSupportedCurrencies", Gateways.PAYPAL_CURRENCIES, "customerJourneyAirline", true,
                 "billDeskBanksMap", Gateways.banksMap(),
                 "cjpShowBookingsFromDay", 0, "oneWorldSupported", false, "enableGstRefund", gstRefund};
-        for (int i = 0; i < kv.length; i += 2) J.put(c, (String) kv[i], kv[i + 1]);
+        for (int i = 0; i < kv.length; i += 2) Json.put(c, (String) kv[i], kv[i + 1]);
         return c;
     }
 
@@ -120,13 +120,13 @@ final class Info {
         JSONArray destinations = new JSONArray();
         for (Network.Airport a : net.airports.values()) {
             if (a.code.equals("VTE")) continue;
-            destinations.put(J.o("img", base + "images/destinations/" + Network.AIRLINE + "/" + a.code + ".jpg", "actionType", "book",
+            destinations.put(Json.o("img", base + "images/destinations/" + Network.AIRLINE + "/" + a.code + ".jpg", "actionType", "book",
                     "airportCode", a.code, "cityName", a.city));
         }
-        return J.o("slides", new JSONArray(), "destinationSlides", destinations, "localizedDestinationSlides", J.o("en", destinations),
-                "operatedByAirlines", J.a(J.o("code", Network.AIRLINE, "name", Network.AIRLINE_NAME)), "extra_menu", J.a(J.o("title", "I_Terms_and_Conditions", "url", base + "info/conditions-of-carriage.pdf"),
-                        J.o("title", "I_Travel_Information", "url", base + "info/travel-guide")),
-                "supportNumber", "+856 21 000 100", "signUpInviteText", J.o("en", "Join iTravel Miles and earn miles on every flight"),
+        return Json.o("slides", new JSONArray(), "destinationSlides", destinations, "localizedDestinationSlides", Json.o("en", destinations),
+                "operatedByAirlines", Json.a(Json.o("code", Network.AIRLINE, "name", Network.AIRLINE_NAME)), "extra_menu", Json.a(Json.o("title", "I_Terms_and_Conditions", "url", base + "info/conditions-of-carriage.pdf"),
+                        Json.o("title", "I_Travel_Information", "url", base + "info/travel-guide")),
+                "supportNumber", "+856 21 000 100", "signUpInviteText", Json.o("en", "Join iTravel Miles and earn miles on every flight"),
                 "lastUpdate", lastUpdate);
     }
 
@@ -207,17 +207,17 @@ final class Info {
         boolean known = now.isAfter(dep.minusHours(24));
         JSONObject f = net.flightJson(leg.def, leg.date);
         JSONObject from = f.optJSONObject("departureAirport");
-        J.put(from, "gate", known ? gate(leg.def) : null);
-        J.put(f.optJSONObject("arrivalAirport"), "gate", known ? String.valueOf(Integer.parseInt(leg.def.number) * 5 % 12 + 1) : null);
-        J.put(f, "depEstimated", known ? Network.stamp(depEst) : null);
-        J.put(f, "arrEstimated", known ? Network.stamp(arrEst) : null);
-        J.put(f, "depActual", now.isAfter(depEst) ? Network.stamp(depEst) : null);
-        J.put(f, "arrActual", now.isAfter(arrEst) ? Network.stamp(arrEst) : null);
-        J.put(f, "flightStatus", state);
+        Json.put(from, "gate", known ? gate(leg.def) : null);
+        Json.put(f.optJSONObject("arrivalAirport"), "gate", known ? String.valueOf(Integer.parseInt(leg.def.number) * 5 % 12 + 1) : null);
+        Json.put(f, "depEstimated", known ? Network.stamp(depEst) : null);
+        Json.put(f, "arrEstimated", known ? Network.stamp(arrEst) : null);
+        Json.put(f, "depActual", now.isAfter(depEst) ? Network.stamp(depEst) : null);
+        Json.put(f, "arrActual", now.isAfter(arrEst) ? Network.stamp(arrEst) : null);
+        Json.put(f, "flightStatus", state);
         // the status times are the delay as a duration "HH:mm:ss.SSS" (FlightDetails.getFlightStatusToDisplay)
         String delayed = String.format(Locale.ROOT, "%02d:%02d:00.000", (known ? late : 0) / 60, (known ? late : 0) % 60);
-        J.put(f, "departureStatus", J.o("time", delayed));
-        J.put(f, "arrivalStatus", J.o("time", delayed));
+        Json.put(f, "departureStatus", Json.o("time", delayed));
+        Json.put(f, "arrivalStatus", Json.o("time", delayed));
         return f;
     }
 
@@ -226,11 +226,11 @@ final class Info {
         for (Offers.Leg leg : legs) {
             JSONObject s = status(leg);
             flat.put(s);
-            details.put(J.o("flightLegInfos", J.a(s)));
+            details.put(Json.o("flightLegInfos", Json.a(s)));
         }
-        JSONObject r = J.ok();
-        J.put(r, "flightInfoDetails", details);
-        J.put(r, "flightLegInfoList", flat);
+        JSONObject r = Json.ok();
+        Json.put(r, "flightInfoDetails", details);
+        Json.put(r, "flightLegInfoList", flat);
         return r;
     }
 
@@ -282,13 +282,13 @@ final class Info {
         for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
             for (Network.FlightDef f : net.flights(codes.isEmpty() ? null : codes.get(0), codes.size() > 1 ? codes.get(1) : null, d)) {
                 JSONObject flight = net.flightJson(f, d);
-                J.put(flight, "flightRPH", "1");
-                options.put(J.o("flights", J.a(flight), "durationMinutes", f.minutes, "directFlight", true, "stopQuantity", 0,
+                Json.put(flight, "flightRPH", "1");
+                options.put(Json.o("flights", Json.a(flight), "durationMinutes", f.minutes, "directFlight", true, "stopQuantity", 0,
                         "stopOvers", new JSONArray(), "eligibleForeTicketing", true));
             }
         }
-        JSONObject r = J.ok();
-        J.put(r, "originDestinationOptions", options);
+        JSONObject r = Json.ok();
+        Json.put(r, "originDestinationOptions", options);
         return r;
     }
 
@@ -297,7 +297,7 @@ final class Info {
     /** deals/1/QV/{airport}: the cheapest Saver fare to each destination over the coming weeks. */
     JSONObject deals(String airport) {
         Network.Airport from = net.airport(airport);
-        if (from == null) throw new J.BadRequest(404, "GENERAL_VALIDATION_ERROR", "110", "Unknown airport " + airport);
+        if (from == null) throw new Json.BadRequest(404, "GENERAL_VALIDATION_ERROR", "110", "Unknown airport " + airport);
         LocalDate today = net.now().toLocalDate(), first = today.plusDays(7), last = today.plusDays(60);
         Network.Fare saver = net.fares("Economy").get(0);
         JSONArray deals = new JSONArray();
@@ -317,21 +317,21 @@ final class Info {
             if (best == Double.MAX_VALUE) continue;
             StringBuilder dow = new StringBuilder();
             for (int d : days) dow.append(dow.length() == 0 ? "" : ",").append(java.time.DayOfWeek.of(d).getDisplayName(TextStyle.SHORT, Locale.ENGLISH));
-            deals.put(J.o("currency", Network.CURRENCY, "fare", Network.money(best), "airportCode", to.code, "bookingClass", saver.name,
+            deals.put(Json.o("currency", Network.CURRENCY, "fare", Network.money(best), "airportCode", to.code, "bookingClass", saver.name,
                     "returnFare", false, "rbdlist", saver.rbd, "faresAccountCode", "",
                     "bookBefore", Network.stamp(today.plusDays(14).atTime(23, 59).atZone(java.time.ZoneId.of(from.zone))),
-                    "listDepartureDateRange", J.a(J.o("fromDate", first.toString(), "toDate", last.toString(), "dayOfWeek", dow.toString())),
+                    "listDepartureDateRange", Json.a(Json.o("fromDate", first.toString(), "toDate", last.toString(), "dayOfWeek", dow.toString())),
                     "listReturnDateRange", new JSONArray(), "eligibleFlightNumbersList", new JSONArray()));
         }
-        JSONObject r = J.ok();
+        JSONObject r = Json.ok();
         if (deals.length() == 0) {
-            J.put(r, "Warnings", J.a(J.o("type", "DEALS", "message", "No deals returned")));
+            Json.put(r, "Warnings", Json.a(Json.o("type", "DEALS", "message", "No deals returned")));
             return r;
         }
-        JSONArray list = J.a(J.o("id", from.code, "airportCode", from.code, "dealName", "From " + from.city, "departure", true,
+        JSONArray list = Json.a(Json.o("id", from.code, "airportCode", from.code, "dealName", "From " + from.city, "departure", true,
                 "uniqueId", from.code + "-" + today, "listDeals", deals));
-        J.put(r, "listAirportDeals", list);
-        J.put(r, "actualListAirportDeals", list);
+        Json.put(r, "listAirportDeals", list);
+        Json.put(r, "actualListAirportDeals", list);
         return r;
     }
 
@@ -340,7 +340,7 @@ final class Info {
     /** weather/forecast/{airport}?duration=&temperatureScale=: a forecast from the climate table. */
     JSONObject weather(String code, Map<String, String> q) {
         Network.Airport a = net.airport(code);
-        if (a == null) throw new J.BadRequest(404, "GENERAL_VALIDATION_ERROR", "110", "No forecast for " + code);
+        if (a == null) throw new Json.BadRequest(404, "GENERAL_VALIDATION_ERROR", "110", "No forecast for " + code);
         boolean fahrenheit = "F".equalsIgnoreCase(q.get("temperatureScale"));
         int days = 7;
         try {
@@ -358,14 +358,14 @@ final class Info {
             double high = a.highs[m] + wobble, low = a.lows[m] + wobble / 2.0;
             String phrase = rain >= 70 ? "Thunderstorms" : rain >= 45 ? "Showers" : rain >= 25 ? "Partly sunny" : "Sunny";
             String icon = rain >= 70 ? "15" : rain >= 45 ? "12" : rain >= 25 ? "3" : "1";
-            list.put(J.o("forecastDate", d.toString(), "dayName", d.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH),
+            list.put(Json.o("forecastDate", d.toString(), "dayName", d.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH),
                     "highTemperatureValue", temp(high, fahrenheit), "lowTemperatureValue", temp(low, fahrenheit),
                     "feelsLikeHighTemperature", temp(high + 2, fahrenheit), "feelsLikeLowTemperature", temp(low, fahrenheit),
                     "phrase", phrase, "icon", icon, "probabilityOfPrecip", String.valueOf(rain), "probabilityOfPrecipUnits", "%",
                     "nightPhrase", rain >= 45 ? "Rain at times" : "Clear", "nightIcon", rain >= 45 ? "40" : "33",
                     "nightProbabilityOfPrecip", String.valueOf(Math.max(0, rain - 10)), "nightProbabilityOfPrecipUnits", "%"));
         }
-        return J.o("temperatureScale", fahrenheit ? "F" : "C", "weatherForecast", list);
+        return Json.o("temperatureScale", fahrenheit ? "F" : "C", "weatherForecast", list);
     }
 
     private static String temp(double celsius, boolean fahrenheit) {
@@ -381,10 +381,10 @@ final class Info {
             a = 1;
         }
         Double rate = net.convert(1, from, to);
-        if (rate == null) throw new J.BadRequest(404, "GENERAL_VALIDATION_ERROR", "130", "No exchange rate from " + from + " to " + to);
-        JSONObject r = J.ok();
-        J.put(r, "rateOfExchange", rate);
-        J.put(r, "convertedAmount", (int) Math.round(a * rate));
+        if (rate == null) throw new Json.BadRequest(404, "GENERAL_VALIDATION_ERROR", "130", "No exchange rate from " + from + " to " + to);
+        JSONObject r = Json.ok();
+        Json.put(r, "rateOfExchange", rate);
+        Json.put(r, "convertedAmount", (int) Math.round(a * rate));
         return r;
     }
 
@@ -396,11 +396,11 @@ final class Info {
         int minutes = 0, km = 0;
         for (int i = 0; infos != null && i < infos.length(); i++) {
             JSONObject fi = infos.optJSONObject(i);
-            Offers.Leg leg = offers.leg(J.s(fi, "flightNumber"), J.s(fi, "depDate"));
+            Offers.Leg leg = offers.leg(Json.s(fi, "flightNumber"), Json.s(fi, "depDate"));
             Network.FlightDef f = leg.def;
             minutes += f.minutes;
             km += net.distanceKm(f.from, f.to);
-            legs.put(J.o("departureAirport", net.airportJson(f.from), "arrivalAirport", net.airportJson(f.to), "flightRPH", i + 1,
+            legs.put(Json.o("departureAirport", net.airportJson(f.from), "arrivalAirport", net.airportJson(f.to), "flightRPH", i + 1,
                     "stopQuantity", 0, "departureAirportCode", f.from, "arrivalAirportCode", f.to, "mealIndicator", f.minutes >= 70 ? "M" : "S",
                     "mealName", f.minutes >= 70 ? "Meal" : "Snack", "flightNumber", f.number, "marketingAirline", Network.AIRLINE,
                     "operatingAirline", Network.AIRLINE, "equipment", f.equipment, "equipmentName", net.layouts.get(f.equipment).name,
@@ -408,8 +408,8 @@ final class Info {
                     "eligibleForEticketing", true, "minutesToScheduledFlightDeparture", (int) net.minutesUntil(net.departure(f, leg.date)),
                     "comments", new JSONArray(), "allowedSsrs", net.allowedSsrs(f)));
         }
-        JSONObject r = J.ok();
-        J.put(r, "airDetailsList", J.a(J.o("totalFlightTime", (minutes / 60) + "h " + (minutes % 60) + "m",
+        JSONObject r = Json.ok();
+        Json.put(r, "airDetailsList", Json.a(Json.o("totalFlightTime", (minutes / 60) + "h " + (minutes % 60) + "m",
                 "totalMiles", String.valueOf(Math.round(km * 0.621)), "flightLegDetails", legs)));
         return r;
     }

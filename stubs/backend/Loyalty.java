@@ -57,7 +57,7 @@ final class Loyalty {
         if (welcomeMiles > 0) {
             m.bonusMiles += welcomeMiles;
             m.tierPoints += welcomeMiles;
-            m.statement.add(J.o("label", "Enrolment bonus", "transactionDate", net.now().toLocalDate().minusDays(30).toString(),
+            m.statement.add(Json.o("label", "Enrolment bonus", "transactionDate", net.now().toLocalDate().minusDays(30).toString(),
                     "loadDate", net.now().toLocalDate().minusDays(30).toString(), "transactionPoints", welcomeMiles, "tierPoints", welcomeMiles));
         }
         return m;
@@ -77,16 +77,16 @@ final class Loyalty {
             int miles = (int) Math.round(net.distanceKm(seg.leg.def.from, seg.leg.def.to) * 0.621 * ("Business".equals(net.cabinOf(seg.rbd)) ? 2 : 1));
             m.baseMiles += miles;
             m.tierPoints += miles;
-            m.statement.add(J.o("label", Network.AIRLINE + seg.leg.def.number + " " + seg.leg.def.from + "-" + seg.leg.def.to + " " + b.pnr,
+            m.statement.add(Json.o("label", Network.AIRLINE + seg.leg.def.number + " " + seg.leg.def.from + "-" + seg.leg.def.to + " " + b.pnr,
                     "transactionDate", seg.leg.date.toString(), "loadDate", net.now().toLocalDate().toString(),
                     "transactionPoints", miles, "tierPoints", miles));
         }
     }
 
     private Member signIn(JSONObject body) {
-        Member m = member(J.s(body, "loyaltyNumber"));
-        if (m == null || !m.password.equals(J.s(body, "password"))) {
-            throw new J.BadRequest(400, "LOYALTY_ERROR", "500", "Password or membership number is not correct");
+        Member m = member(Json.s(body, "loyaltyNumber"));
+        if (m == null || !m.password.equals(Json.s(body, "password"))) {
+            throw new Json.BadRequest(400, "LOYALTY_ERROR", "500", "Password or membership number is not correct");
         }
         return m;
     }
@@ -95,7 +95,7 @@ final class Loyalty {
     JSONObject login(JSONObject body) {
         Member m = signIn(body);
         m.sessionId = UUID.randomUUID().toString();
-        JSONObject r = J.ok();
+        JSONObject r = Json.ok();
         Object[] kv = {"memberId", m.number, "firstName", m.firstName, "lastName", m.lastName, "title", m.title,
                 "emailAddress", m.email, "birthDate", m.birthDate + "T00:00:00.000", "gender", m.gender, "nationality", m.nationality,
                 "balance", m.balance(), "baseMiles", m.baseMiles, "bonusMiles", m.bonusMiles, "usedMiles", m.usedMiles,
@@ -103,9 +103,9 @@ final class Loyalty {
                 "currentTierBalance", m.tierPoints, "nextTierPoints", Math.max(0, 25000 - m.tierPoints),
                 "nextTierType", "GOLD", "nextTierDescription", "Gold",
                 "currentTierExpDate", LocalDate.of(net.now().getYear() + 1, 3, 31).toString(),
-                "memberType", "INDIVIDUAL", "sessionId", m.sessionId, "language", J.s(body, "memberPrefferedLanguage"),
+                "memberType", "INDIVIDUAL", "sessionId", m.sessionId, "language", Json.s(body, "memberPrefferedLanguage"),
                 "AllowBooking", true, "statusCode", "A", "statusDescription", "Active"};
-        for (int i = 0; i < kv.length; i += 2) J.put(r, (String) kv[i], kv[i + 1]);
+        for (int i = 0; i < kv.length; i += 2) Json.put(r, (String) kv[i], kv[i + 1]);
         return r;
     }
 
@@ -114,8 +114,8 @@ final class Loyalty {
         Member m = signIn(body);
         JSONArray list = new JSONArray();
         for (int i = m.statement.size() - 1; i >= 0; i--) list.put(m.statement.get(i));
-        JSONObject r = J.ok();
-        J.put(r, "statements", list);
+        JSONObject r = Json.ok();
+        Json.put(r, "statements", list);
         return r;
     }
 }

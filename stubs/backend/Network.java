@@ -297,7 +297,7 @@ final class Network {
 
     JSONObject airportJson(String code) {
         Airport a = airports.get(code);
-        return J.o("code", a.code, "name", a.name, "city", a.city, "country", a.country, "lat", a.lat, "lng", a.lng,
+        return Json.o("code", a.code, "name", a.name, "city", a.city, "country", a.country, "lat", a.lat, "lng", a.lng,
                 "terminal", "1", "timezone", a.zone, "fullFare", false, "allowBooking", true,
                 "domesticAirport", a.domestic(), "allowRewardBooking", true, "preferredCurrency", a.currency);
     }
@@ -305,7 +305,7 @@ final class Network {
     /** The schedule-only fields of one flight on one date, in the app's Flight JSON shape. */
     JSONObject flightJson(FlightDef f, LocalDate date) {
         ZonedDateTime dep = departure(f, date), arr = arrival(f, date);
-        return J.o("flightNumber", f.number, "airlineCode", AIRLINE, "marketingAirline", AIRLINE, "operatingAirline", AIRLINE,
+        return Json.o("flightNumber", f.number, "airlineCode", AIRLINE, "marketingAirline", AIRLINE, "operatingAirline", AIRLINE,
                 "departureAirport", airportJson(f.from), "arrivalAirport", airportJson(f.to),
                 "equipment", f.equipment, "equipmentName", layouts.get(f.equipment).name,
                 "depScheduled", stamp(dep), "arrScheduled", stamp(arr),

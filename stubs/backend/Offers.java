@@ -95,7 +95,7 @@ final class Offers {
         try {
             return LocalDate.parse(text.length() > 10 ? text.substring(0, 10) : text);
         } catch (RuntimeException e) {
-            throw new J.BadRequest("invalid date " + text);
+            throw new Json.BadRequest("invalid date " + text);
         }
     }
 
@@ -164,9 +164,9 @@ final class Offers {
     JSONArray legTaxes(Leg leg, String paxType) {
         JSONArray taxes = new JSONArray();
         if (!"INF".equals(paxType)) {
-            taxes.put(J.o("code", "AP", "name", "Airport tax " + leg.def.from, "type", "TAX",
+            taxes.put(Json.o("code", "AP", "name", "Airport tax " + leg.def.from, "type", "TAX",
                     "amount", Network.money(Math.round(net.airports.get(leg.def.from).departureTax * rate(leg))), "currency", leg.currency));
-            taxes.put(J.o("code", "YQ", "name", "Fuel surcharge", "type", "SURCHARGE", "amount", Network.money(Math.round(8 * rate(leg))),
+            taxes.put(Json.o("code", "YQ", "name", "Fuel surcharge", "type", "SURCHARGE", "amount", Network.money(Math.round(8 * rate(leg))),
                     "currency", leg.currency));
         }
         return taxes;
@@ -190,13 +190,13 @@ final class Offers {
                     tax += Double.parseDouble(lt.optJSONObject(i).optString("amount"));
                 }
             }
-            fares.put(J.o("passengerType", types[t], "fare", Network.money(fare), "currencyCode", legs.get(0).currency));
-            taxes.put(J.o("passengerType", types[t], "totalTax", Network.money(tax), "taxes", items));
+            fares.put(Json.o("passengerType", types[t], "fare", Network.money(fare), "currencyCode", legs.get(0).currency));
+            taxes.put(Json.o("passengerType", types[t], "totalTax", Network.money(tax), "taxes", items));
             base += fare * counts[t];
             total += (fare + tax) * counts[t];
             if ("ADT".equals(types[t])) adultTotal = fare + tax;
         }
-        return J.o("journeyFare", Network.money(adultTotal), "totalTripFare", Network.round2(total), "baseTripFare", Network.money(base),
+        return Json.o("journeyFare", Network.money(adultTotal), "totalTripFare", Network.round2(total), "baseTripFare", Network.money(base),
                 "fareCurrency", legs.get(0).currency, "totalTripMilesFare", 0, "journeyMilesFare", 0,
                 "perPassengerJourneyFares", fares, "perPassengerTripTaxes", taxes);
     }
@@ -229,7 +229,7 @@ final class Offers {
     Selection parseMagic(String magic) {
         String m = magic == null ? "" : magic.trim();
         if (m.startsWith("\"") && m.endsWith("\"")) m = m.substring(1, m.length() - 1);
-        if (!m.startsWith("QV1;")) throw new J.BadRequest("unknown fare selection");
+        if (!m.startsWith("QV1;")) throw new Json.BadRequest("unknown fare selection");
         Selection s = new Selection();
         try {
             for (String part : m.substring(4).split(";")) {
@@ -252,7 +252,7 @@ final class Offers {
                         for (String l : v.substring(v.indexOf(':') + 1).split("\\+")) {
                             Network.FlightDef f = net.flight(l.substring(0, l.indexOf('@')));
                             LocalDate d = LocalDate.parse(l.substring(l.indexOf('@') + 1));
-                            if (f == null || !f.operatesOn(d)) throw new J.BadRequest("flight " + l + " does not operate");
+                            if (f == null || !f.operatesOn(d)) throw new Json.BadRequest("flight " + l + " does not operate");
                             legs.add(new Leg(f, d));
                         }
                         break;
@@ -265,10 +265,10 @@ final class Offers {
                 }
             }
         } catch (RuntimeException e) {
-            if (e instanceof J.BadRequest) throw e;
-            throw new J.BadRequest("unreadable fare selection");
+            if (e instanceof Json.BadRequest) throw e;
+            throw new Json.BadRequest("unreadable fare selection");
         }
-        if (s.outbound.isEmpty() || net.fare(s.rbd) == null) throw new J.BadRequest("unreadable fare selection");
+        if (s.outbound.isEmpty() || net.fare(s.rbd) == null) throw new Json.BadRequest("unreadable fare selection");
         sellIn(s.all());
         return s;
     }
@@ -277,21 +277,21 @@ final class Offers {
 
     /** shop/2/QV/{from}/{to}/{dep}/{ret}/{adults}/{youngAdults}/{children}/{infants}/{cabin}[?promotionCode=] */
     JSONObject shop(List<String> p, Map<String, String> q) {
-        if (p.size() < 11) throw new J.BadRequest("incomplete search");
+        if (p.size() < 11) throw new Json.BadRequest("incomplete search");
         String from = p.get(3).toUpperCase(Locale.ROOT), to = p.get(4).toUpperCase(Locale.ROOT);
         if (net.airport(from) == null || net.airport(to) == null || from.equals(to)) {
-            throw new J.BadRequest("the airline does not fly between " + from + " and " + to);
+            throw new Json.BadRequest("the airline does not fly between " + from + " and " + to);
         }
         LocalDate dep = date(p.get(5));
         LocalDate ret = p.get(6).matches("\\d{4}-\\d{2}-\\d{2}") ? date(p.get(6)) : null;
         Selection party = new Selection();
         party.adults = count(p.get(7)); party.youngAdults = count(p.get(8)); party.children = count(p.get(9)); party.infants = count(p.get(10));
         party.cabin = p.size() > 11 && !p.get(11).equals("shopCabin") ? p.get(11) : "Economy";
-        if (party.adults + party.youngAdults < 1) throw new J.BadRequest("at least one adult must travel");
-        if (party.infants > party.adults + party.youngAdults) throw new J.BadRequest("each infant must travel on an adult's lap");
-        if (party.seated() > 9) throw new J.BadRequest("at most 9 passengers can book together");
+        if (party.adults + party.youngAdults < 1) throw new Json.BadRequest("at least one adult must travel");
+        if (party.infants > party.adults + party.youngAdults) throw new Json.BadRequest("each infant must travel on an adult's lap");
+        if (party.seated() > 9) throw new Json.BadRequest("at most 9 passengers can book together");
         LocalDate today = net.now().toLocalDate();
-        if (dep.isBefore(today) || (ret != null && ret.isBefore(dep))) throw new J.BadRequest("the travel dates are not valid");
+        if (dep.isBefore(today) || (ret != null && ret.isBefore(dep))) throw new Json.BadRequest("the travel dates are not valid");
         String code = q.get("promotionCode");
         if (code != null && PROMOTIONS.containsKey(code)) party.promo = code;
 
@@ -317,18 +317,18 @@ final class Offers {
                             r.inbound.addAll(back);
                             r.returnRbd = rf.rbd;
                             JSONObject ro = option(r, back, rf.rbd, ids[0]++);
-                            J.put(ro, "magicString", magic(r));
-                            J.put(ro, "fareDetails", fareDetails(r, r.all()));
+                            Json.put(ro, "magicString", magic(r));
+                            Json.put(ro, "fareDetails", fareDetails(r, r.all()));
                             returns.put(ro);
                         }
                     }
                     if (returns.length() == 0) continue;
-                    J.put(option, "returnOptions", returns);
+                    Json.put(option, "returnOptions", returns);
                     // the trip's total is each return option's; the outbound alone has none
                     // (PriceBreakDown reads a null total as missing and takes the return's)
-                    J.put(option.optJSONObject("fareDetails"), "totalTripFare", JSONObject.NULL);
+                    Json.put(option.optJSONObject("fareDetails"), "totalTripFare", JSONObject.NULL);
                 } else {
-                    J.put(option, "magicString", magic(s));
+                    Json.put(option, "magicString", magic(s));
                 }
                 options.put(option);
             }
@@ -336,19 +336,19 @@ final class Offers {
         if (options.length() == 0) {
             throw new NoFlights();
         }
-        JSONObject reply = J.ok();
-        J.put(reply, "outboundOptions", options);
-        J.put(reply, "departureAirport", net.airportJson(from));
-        J.put(reply, "arrivalAirport", net.airportJson(to));
-        J.put(reply, "fareRules", shopFareRules(party.cabin));
-        J.put(reply, "validCreditCards", J.a("VI", "CA", "AX"));
-        J.put(reply, "paypal", Gateways.PAYPAL_CURRENCIES.contains(currency));
-        J.put(reply, "billDesk", Gateways.BILLDESK_CURRENCY.equals(currency));
-        J.put(reply, "apiRequired", !net.airport(from).domestic() || !net.airport(to).domestic());
+        JSONObject reply = Json.ok();
+        Json.put(reply, "outboundOptions", options);
+        Json.put(reply, "departureAirport", net.airportJson(from));
+        Json.put(reply, "arrivalAirport", net.airportJson(to));
+        Json.put(reply, "fareRules", shopFareRules(party.cabin));
+        Json.put(reply, "validCreditCards", Json.a("VI", "CA", "AX"));
+        Json.put(reply, "paypal", Gateways.PAYPAL_CURRENCIES.contains(currency));
+        Json.put(reply, "billDesk", Gateways.BILLDESK_CURRENCY.equals(currency));
+        Json.put(reply, "apiRequired", !net.airport(from).domestic() || !net.airport(to).domestic());
         if (code != null && party.promo == null) {
             // an unknown code: the fares without it, and the warning that names it
-            J.put(reply, "Warnings", J.a(J.o("type", "PROMOTION_VALIDATION_WARNING", "code", "1",
-                    "message", "The promotion code " + code + " is not valid", "details", J.o("promocode", code))));
+            Json.put(reply, "Warnings", Json.a(Json.o("type", "PROMOTION_VALIDATION_WARNING", "code", "1",
+                    "message", "The promotion code " + code + " is not valid", "details", Json.o("promocode", code))));
         }
         return reply;
     }
@@ -394,13 +394,13 @@ final class Offers {
             lowest = Math.min(lowest, left);
             seats.put(left);
             JSONObject f = net.flightJson(leg.def, leg.date);
-            J.put(f, "flightRPH", String.valueOf(i + 1));
+            Json.put(f, "flightRPH", String.valueOf(i + 1));
             sellable(f, fare, left);
             flights.put(f);
             if (i > 0) {
                 Leg prev = legs.get(i - 1);
                 long gap = ChronoUnit.MINUTES.between(net.arrival(prev.def, prev.date), net.departure(leg.def, leg.date));
-                stops.put(J.o("airport", net.airportJson(leg.def.from), "duration", String.valueOf(gap),
+                stops.put(Json.o("airport", net.airportJson(leg.def.from), "duration", String.valueOf(gap),
                         "durationAsString", (gap / 60) + "h " + (gap % 60) + "m"));
             }
         }
@@ -409,7 +409,7 @@ final class Offers {
         Selection one = new Selection();
         one.adults = s.adults; one.youngAdults = s.youngAdults; one.children = s.children; one.infants = s.infants; one.rbd = rbd;
         one.promo = s.promo;
-        return J.o("optionId", id, "flights", flights, "seatsAvailable", seats, "lowestSeatCount", String.valueOf(lowest),
+        return Json.o("optionId", id, "flights", flights, "seatsAvailable", seats, "lowestSeatCount", String.valueOf(lowest),
                 "durationMinutes", elapsed, "directFlight", legs.size() == 1, "stopQuantity", legs.size() - 1, "stopOvers", stops,
                 "eligibleForeTicketing", true, "flightCanBeHeld", false, "corporateAccount", false,
                 "fareDetails", fareDetails(one, legs));
@@ -417,13 +417,13 @@ final class Offers {
 
     /** Adds the fare fields of one sold leg to its flight JSON. */
     static void sellable(JSONObject flight, Network.Fare fare, int seatsLeft) {
-        J.put(flight, "cabin", fare.cabin);
-        J.put(flight, "cabinClassName", fare.cabin);
-        J.put(flight, "rbd", fare.rbd);
-        J.put(flight, "resBookDesigCode", fare.rbd);
-        J.put(flight, "fareMarketingType", fare.name);
-        J.put(flight, "seatsAvailable", seatsLeft);
-        J.put(flight, "bookingClassAvails", J.a(J.o("code", fare.rbd, "quantity", String.valueOf(seatsLeft), "statusCode", "OK",
+        Json.put(flight, "cabin", fare.cabin);
+        Json.put(flight, "cabinClassName", fare.cabin);
+        Json.put(flight, "rbd", fare.rbd);
+        Json.put(flight, "resBookDesigCode", fare.rbd);
+        Json.put(flight, "fareMarketingType", fare.name);
+        Json.put(flight, "seatsAvailable", seatsLeft);
+        Json.put(flight, "bookingClassAvails", Json.a(Json.o("code", fare.rbd, "quantity", String.valueOf(seatsLeft), "statusCode", "OK",
                 "rph", flight.optString("flightRPH"))));
     }
 
@@ -438,14 +438,14 @@ final class Offers {
         for (int i = 0; i < legs.size(); i++) {
             Leg leg = legs.get(i);
             JSONObject f = net.flightJson(leg.def, leg.date);
-            J.put(f, "flightRPH", String.valueOf(i + 1));
+            Json.put(f, "flightRPH", String.valueOf(i + 1));
             sellable(f, net.fare(s.rbdOf(leg)), Math.min(9, seatsLeft(leg, net.cabinOf(s.rbdOf(leg)))));
             flights.put(f);
         }
-        JSONObject reply = J.ok();
-        J.put(reply, "pricedAvailOption", J.o("magicString", magic(s), "flights", flights, "fareDetails", fareDetails(s, legs),
+        JSONObject reply = Json.ok();
+        Json.put(reply, "pricedAvailOption", Json.o("magicString", magic(s), "flights", flights, "fareDetails", fareDetails(s, legs),
                 "directFlight", s.outbound.size() == 1, "eligibleForeTicketing", true));
-        J.put(reply, "fareRules", fareRules(s));
+        Json.put(reply, "fareRules", fareRules(s));
         return reply;
     }
 
@@ -453,7 +453,7 @@ final class Offers {
     void check(Selection s) {
         for (Leg leg : s.all()) {
             if (!bookable(Collections.singletonList(leg), net.fare(s.rbdOf(leg)), s)) {
-                throw new J.BadRequest(409, "SOLD_OUT", "200", "Flight " + Network.AIRLINE + leg.def.number + " on " + leg.date
+                throw new Json.BadRequest(409, "SOLD_OUT", "200", "Flight " + Network.AIRLINE + leg.def.number + " on " + leg.date
                         + " can no longer be booked in this fare");
             }
         }
@@ -465,17 +465,17 @@ final class Offers {
         for (Leg leg : s.all()) {
             Network.Fare fare = net.fare(s.rbdOf(leg));
             Network.Airport a = net.airports.get(leg.def.from), b = net.airports.get(leg.def.to);
-            rules.put(J.o("fareReference", fare.name, "fareReferenceRbd", fare.rbd, "departureAirport", a.city, "arrivalAirport", b.city,
+            rules.put(Json.o("fareReference", fare.name, "fareReferenceRbd", fare.rbd, "departureAirport", a.city, "arrivalAirport", b.city,
                     "departureAirportCode", a.code, "arrivalAirportCode", b.code, "departureDate", leg.date.toString(),
                     "success", true, "airline", Network.AIRLINE,
-                    "sections", J.a(section("Changes", changeText(fare)), section("Cancellation", refundText(fare)),
+                    "sections", Json.a(section("Changes", changeText(fare)), section("Cancellation", refundText(fare)),
                             section("Baggage", fare.baggageKg + " kg checked baggage and 7 kg cabin baggage"))));
         }
         return rules;
     }
 
     private static JSONObject section(String header, String text) {
-        return J.o("header", header, "lines", J.a(J.o("text", text)));
+        return Json.o("header", header, "lines", Json.a(Json.o("text", text)));
     }
 
     static String changeText(Network.Fare f) {
@@ -493,11 +493,11 @@ final class Offers {
         JSONArray rules = new JSONArray();
         int id = 1;
         for (Network.Fare f : net.fares(cabin)) {
-            rules.put(J.o("id", id, "order", id++, "code", f.rbd, "name", f.name, "value", f.cabin, "rbds", f.rbd,
-                    "listFareRules", J.a(J.o("id", 1, "order", 1, "code", "CHANGE", "name", "Changes", "value", changeText(f)),
-                            J.o("id", 2, "order", 2, "code", "REFUND", "name", "Cancellation", "value", refundText(f)),
-                            J.o("id", 3, "order", 3, "code", "BAGGAGE", "name", "Baggage", "value", f.baggageKg + " kg")),
-                    "listFareNotes", J.a(J.o("id", 1, "order", 1, "code", "NOTE", "name", "Seats",
+            rules.put(Json.o("id", id, "order", id++, "code", f.rbd, "name", f.name, "value", f.cabin, "rbds", f.rbd,
+                    "listFareRules", Json.a(Json.o("id", 1, "order", 1, "code", "CHANGE", "name", "Changes", "value", changeText(f)),
+                            Json.o("id", 2, "order", 2, "code", "REFUND", "name", "Cancellation", "value", refundText(f)),
+                            Json.o("id", 3, "order", 3, "code", "BAGGAGE", "name", "Baggage", "value", f.baggageKg + " kg")),
+                    "listFareNotes", Json.a(Json.o("id", 1, "order", 1, "code", "NOTE", "name", "Seats",
                             "value", "Standard seats are free; front and extra-legroom seats are charged"))));
         }
         return rules;
@@ -535,26 +535,26 @@ final class Offers {
                 for (int i = 0; i < letters.length(); i++) {
                     String number = row + String.valueOf(letters.charAt(i));
                     String band = priced ? band(layout, row) : null;
-                    seats.put(J.o("seatLetter", String.valueOf(letters.charAt(i)), "rowNumber", row, "seatNumber", number,
+                    seats.put(Json.o("seatLetter", String.valueOf(letters.charAt(i)), "rowNumber", row, "seatNumber", number,
                             "windowSeat", i == 0 || i == letters.length() - 1, "aisleToTheLeft", i == split,
                             "aisleToTheRight", i == split - 1, "validSeat", true, "available", !inv.seats.containsKey(number),
                             "exitRow", false, "bassinet", false, "suitableForAdultWithInfant", false, "rearFacingSeat", false,
                             "seatServiceRPH", band));
                 }
-                rows.put(J.o("rowNumber", row, "maxNumOfSeats", letters.length(), "exitRow", layout.exit(row),
+                rows.put(Json.o("rowNumber", row, "maxNumOfSeats", letters.length(), "exitRow", layout.exit(row),
                         "bulkhead", row == firstRow, "overWingRow", false, "lavatory", false, "galley", false, "upperDeck", false,
                         "seatConfiguration", groups, "seatConfigurationLetters", letters, "seats", seats));
             }
-            JSONObject c = J.o("className", cabin, "numOfSeatsInWidestRow", letters.length(), "seatRows", rows,
-                    "cabinClasses", "Business".equals(cabin) ? J.a("C") : J.a("Y", "V"));
+            JSONObject c = Json.o("className", cabin, "numOfSeatsInWidestRow", letters.length(), "seatRows", rows,
+                    "cabinClasses", "Business".equals(cabin) ? Json.a("C") : Json.a("Y", "V"));
             if (priced && "Economy".equals(cabin)) {
-                J.put(c, "fees", J.o("1", J.o("amount", bandFee("1"), "currency", Network.CURRENCY),
-                        "2", J.o("amount", bandFee("2"), "currency", Network.CURRENCY)));
+                Json.put(c, "fees", Json.o("1", Json.o("amount", bandFee("1"), "currency", Network.CURRENCY),
+                        "2", Json.o("amount", bandFee("2"), "currency", Network.CURRENCY)));
             }
             cabins.put(c);
         }
-        JSONObject reply = J.ok();
-        J.put(reply, "seatMaps", J.a(J.o("flightNumber", leg.def.number, "departureAirport", leg.def.from, "arrivalAirport", leg.def.to,
+        JSONObject reply = Json.ok();
+        Json.put(reply, "seatMaps", Json.a(Json.o("flightNumber", leg.def.number, "departureAirport", leg.def.from, "arrivalAirport", leg.def.to,
                 "departureDateTime", Network.stamp(net.departure(leg.def, leg.date)), "equipmentCode", leg.def.equipment,
                 "operatingAirline", Network.AIRLINE, "cabins", cabins)));
         return reply;
@@ -575,14 +575,14 @@ final class Offers {
 
     Leg leg(String number, String date) {
         Network.FlightDef f = net.flight(number);
-        if (date == null) throw new J.BadRequest("no departure date for flight " + number);
+        if (date == null) throw new Json.BadRequest("no departure date for flight " + number);
         LocalDate d;
         try {
             d = LocalDate.parse(date.substring(0, Math.min(10, date.length())));
         } catch (DateTimeParseException | StringIndexOutOfBoundsException e) {
-            throw new J.BadRequest("invalid date " + date);
+            throw new Json.BadRequest("invalid date " + date);
         }
-        if (f == null || !f.operatesOn(d)) throw new J.BadRequest(404, "INVALID_FLIGHT", "300", "Flight " + number + " does not operate on " + date);
+        if (f == null || !f.operatesOn(d)) throw new Json.BadRequest(404, "INVALID_FLIGHT", "300", "Flight " + number + " does not operate on " + date);
         return new Leg(f, d);
     }
 }

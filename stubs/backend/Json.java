@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 import java.util.Collection;
 
-final class J {
+final class Json {
 
-    private J() {
+    private Json() {
     }
 
     /** An object from key/value pairs; null values are left out. */
