@@ -19,8 +19,8 @@ public interface ICustomTabsService extends android.support.customtabs.ICustomTa
    /**
     * Each case hands its arguments to the matching method of androidx.browser's service interface.
     */
-   abstract class a_2 extends Binder implements ICustomTabsService {
-      public a_2() {
+   abstract class Stub extends Binder implements ICustomTabsService {
+      public Stub() {
          // Registering under the descriptor lets same-process queryLocalInterface return this
          // object and lets enforceInterface checks pass.
          this.attachInterface(this, "android.support.customtabs.ICustomTabsService");

@@ -13,8 +13,8 @@ import android.support.customtabs.ICustomTabsCallback;
  * 3 carries a callback, a message string and extras.
  */
 public interface IPostMessageService extends IInterface {
-   abstract class a_2 extends Binder implements IPostMessageService {
-      public a_2() {
+   abstract class Stub extends Binder implements IPostMessageService {
+      public Stub() {
          this.attachInterface(this, "android.support.customtabs.IPostMessageService");
       }
 
