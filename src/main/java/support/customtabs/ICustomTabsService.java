@@ -33,8 +33,7 @@ public interface ICustomTabsService extends android.support.customtabs.ICustomTa
 
       @Override
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-         // 1598968902 is the value of IBinder.INTERFACE_TRANSACTION.
-         if(code != 1598968902) {
+         if(code != IBinder.INTERFACE_TRANSACTION) {
             boolean result1;
             switch(code) {
             case 2:

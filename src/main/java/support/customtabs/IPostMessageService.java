@@ -29,8 +29,7 @@ public interface IPostMessageService extends IInterface {
          Bundle bundle = null;
          if(code != 2) {
             if(code != 3) {
-               // 1598968902 is IBinder.INTERFACE_TRANSACTION.
-               if(code != 1598968902) {
+               if(code != IBinder.INTERFACE_TRANSACTION) {
                   return super.onTransact(code, data, reply, flags);
                } else {
                   // descriptor request
