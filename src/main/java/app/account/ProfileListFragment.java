@@ -83,7 +83,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
     public String enrichPassword;
     public String enrichNumber;
     /**
-     * Set from the "DEEPLINK" argument in b() and cleared in na() once a branch handles the link.
+     * Set from the "DEEPLINK" argument in onCreate and cleared in onResume once a branch handles the link.
      */
     public boolean deepLinkPending = false;
     public Book booking;
@@ -116,7 +116,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
 
         // set pax info.
         UserProfile user = UserProfile.getInstance();
-        // The observer is removed again in ma(), so each add here needs that matching removal.
+        // The observer is removed again in onPause, so each add here needs that matching removal.
         user.addObserver(this);
         mainPassenger = user.getMainUser();
         if (mainPassenger != null) {
@@ -367,7 +367,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
 
     /**
      * Unlike populatePassengers, this method never clears the containers and appends to whatever
-     * they hold. Callers must pass empty containers: refreshPassengers clears them, and a() uses a
+     * they hold. Callers must pass empty containers: refreshPassengers clears them, and onCreateView uses a
      * freshly inflated layout. It reads the mainPassenger field, not a fresh lookup.
      */
     public final void populateLoggedInPassengers() {
@@ -429,7 +429,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                     membershipCards.add(card);
             }
         }
-        // The cast fails with ClassCastException unless P() returns a DrawerMenuActivity.
+        // The cast fails with ClassCastException unless getActivity() returns a DrawerMenuActivity.
         String tier = ((DrawerMenuActivity)getActivity()).getMainUserTier();
 
         if (isTwiceAYear && tier != null && ! membershipCards.isEmpty() && membershipCards.contains(tier)){
@@ -450,7 +450,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
 
     @Override
     public void update(Observable observable, Object data) {
-        // The redraw is deferred 100 ms and dropped if P() is null by then. new Handler() needs a
+        // The redraw is deferred 100 ms and dropped if getActivity() is null by then. new Handler() needs a
         // Looper on the calling thread.
         new Handler().postDelayed(() -> {
             if (getActivity() != null) {
@@ -534,7 +534,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
 
     /**
      * Visible only when logged in and at least one of enrich history, retro claim or missing miles
-     * is enabled. na() treats this visibility as its login test.
+     * is enabled. onResume treats this visibility as its login test.
      */
     public final void updateEnrichButtonVisibility() {
         if (enrichHistoryButton != null) {
@@ -569,7 +569,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
     }
 
     /**
-     * Deep-link flags are read from i, not from the arguments parameter, and before super.b runs.
+     * Deep-link flags are read from getArguments(), not from the arguments parameter, and before super.onCreate runs.
      * enrichPassword is read only when an enrichNumber key exists and may still be null.
      */
     @Override

@@ -134,7 +134,7 @@ public class ResendEmailDialogFragment extends DialogFragment implements Passeng
     }
 
     /**
-     * Shows nothing when T() returns null, and any exception raised while showing the alert is
+     * Shows nothing when getContext() returns null, and any exception raised while showing the alert is
      * dropped.
      */
     public void showMessage(int strid) {

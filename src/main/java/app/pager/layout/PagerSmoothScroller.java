@@ -31,7 +31,7 @@ public class PagerSmoothScroller extends LinearSmoothScroller {
     @Override
     public void onTargetFound(View view, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
         if (getLayoutManager() != null) {
-            // The adjusted deltas give the distance for b, e.g. dx 30 and dy 40 give 50.
+            // The adjusted deltas give the distance for calculateTimeForDeceleration, e.g. dx 30 and dy 40 give 50.
             int dx = calculateDxToMakeVisible(view, getHorizontalSnapPreference());
             int rawDy = calculateDyToMakeVisible(view, getVerticalSnapPreference());
             dx = dx > 0 ? (dx -= getLayoutManager().getLeftDecorationWidth(view)) : (dx += getLayoutManager().getRightDecorationWidth(view));

@@ -67,7 +67,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
     public TextInputLayout nameLayout;
     public AppGST company;
     /**
-     * Working copy of the profile's list, refilled each time a() builds the view. saveCompany
+     * Working copy of the profile's list, refilled each time onCreateView builds the view. saveCompany
      * writes the whole list back.
      */
     public final List<AppGST> companies = new ArrayList<>();
@@ -313,7 +313,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
     public final void saveCompany() {
         DialogHelper.hideKeyboard(getContext());
         CompanyPresenter presenter = this.presenter;
-        // presenter.view is this same fragment, because the presenter is built with this in a().
+        // presenter.view is this same fragment, because the presenter is built with this in onCreateView.
         String name = ItineraryUtils.getTrimmedText(((CompanyFragment) presenter.view).companyNameField);
         String brn = ItineraryUtils.getTrimmedText(((CompanyFragment) presenter.view).companyBrnField);
         String email = ItineraryUtils.getTrimmedText(((CompanyFragment) presenter.view).companyEmailField);
@@ -500,7 +500,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
     @Override
     public void onCreate(Bundle bundle) {
         // Reads the optional "company" parcelable and the "index" int before delegating to super.
-        // When an index is present, a() later replaces this company with the list entry.
+        // When an index is present, onCreateView later replaces this company with the list entry.
         Bundle args = getArguments();
         if (args != null && args.containsKey("company")) {
             company = (AppGST) args.getParcelable("company");
@@ -524,7 +524,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
     @Override
     public void afterTextChanged(Editable s) {
         // Any edit in the six watched fields marks the form changed, including the programmatic
-        // fill in a().
+        // fill in onCreateView.
         dirty = true;
     }
 
@@ -555,7 +555,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
     public void onResume() {
         super.onResume();
         BookingHelper.trackScreen(getActivity(),R.string.COMPANIES_MANAGE);
-        // isNewCompany is decided in a(), so the title follows the add or edit mode chosen there.
+        // isNewCompany is decided in onCreateView, so the title follows the add or edit mode chosen there.
         if (isNewCompany){
             getActivity().setTitle(getString(R.string.profilev2__add_comapny_text));
         }else{
