@@ -1,9 +1,9 @@
 package app.image;
 
+import aero.developer.iTravel.lao.R;
+
 /**
- * Android resource ids kept as plain int constants. They must equal the ids the app's resources
- * were built with. A mismatch makes getString return a different string or throw
- * Resources.NotFoundException.
+ * Android string resource ids, each equal to the R.string entry of the same name.
  */
 public final class ResourceIds {
 
@@ -12,48 +12,48 @@ public final class ResourceIds {
      * tagged file is missing. Changing the string stops the fallback from finding files saved
      * under the old name.
      */
-    public static final int default_image_directory = 2131690457;
-    public static final int search_menu_title = 2131691267;
-    public static final int status_bar_notification_info_overflow = 2131691327;
-    public static final int abc_action_bar_home_description = 2131689882;
-    public static final int abc_action_bar_up_description = 2131689883;
-    public static final int abc_action_menu_overflow_description = 2131689884;
-    public static final int abc_action_mode_done = 2131689885;
-    public static final int abc_activity_chooser_view_see_all = 2131689886;
-    public static final int abc_activitychooserview_choose_application = 2131689887;
-    public static final int abc_capital_off = 2131689888;
-    public static final int abc_capital_on = 2131689889;
-    public static final int abc_font_family_body_1_material = 2131689890;
-    public static final int abc_font_family_body_2_material = 2131689891;
-    public static final int abc_font_family_button_material = 2131689892;
-    public static final int abc_font_family_caption_material = 2131689893;
-    public static final int abc_font_family_display_1_material = 2131689894;
-    public static final int abc_font_family_display_2_material = 2131689895;
-    public static final int abc_font_family_display_3_material = 2131689896;
-    public static final int abc_font_family_display_4_material = 2131689897;
-    public static final int abc_font_family_headline_material = 2131689898;
-    public static final int abc_font_family_menu_material = 2131689899;
-    public static final int abc_font_family_subhead_material = 2131689900;
-    public static final int abc_font_family_title_material = 2131689901;
-    public static final int abc_menu_alt_shortcut_label = 2131689902;
-    public static final int abc_menu_ctrl_shortcut_label = 2131689903;
-    public static final int abc_menu_delete_shortcut_label = 2131689904;
-    public static final int abc_menu_enter_shortcut_label = 2131689905;
-    public static final int abc_menu_function_shortcut_label = 2131689906;
-    public static final int abc_menu_meta_shortcut_label = 2131689907;
-    public static final int abc_menu_shift_shortcut_label = 2131689908;
-    public static final int abc_menu_space_shortcut_label = 2131689909;
-    public static final int abc_menu_sym_shortcut_label = 2131689910;
-    public static final int abc_prepend_shortcut_label = 2131689911;
-    public static final int abc_search_hint = 2131689912;
-    public static final int abc_searchview_description_clear = 2131689913;
-    public static final int abc_searchview_description_query = 2131689914;
-    public static final int abc_searchview_description_search = 2131689915;
-    public static final int abc_searchview_description_submit = 2131689916;
-    public static final int abc_searchview_description_voice = 2131689917;
-    public static final int abc_shareactionprovider_share_with = 2131689918;
-    public static final int abc_shareactionprovider_share_with_application = 2131689919;
-    public static final int abc_toolbar_collapse_description = 2131689920;
+    public static final int default_image_directory = R.string.default_image_directory;
+    public static final int search_menu_title = R.string.search_menu_title;
+    public static final int status_bar_notification_info_overflow = R.string.status_bar_notification_info_overflow;
+    public static final int abc_action_bar_home_description = R.string.abc_action_bar_home_description;
+    public static final int abc_action_bar_up_description = R.string.abc_action_bar_up_description;
+    public static final int abc_action_menu_overflow_description = R.string.abc_action_menu_overflow_description;
+    public static final int abc_action_mode_done = R.string.abc_action_mode_done;
+    public static final int abc_activity_chooser_view_see_all = R.string.abc_activity_chooser_view_see_all;
+    public static final int abc_activitychooserview_choose_application = R.string.abc_activitychooserview_choose_application;
+    public static final int abc_capital_off = R.string.abc_capital_off;
+    public static final int abc_capital_on = R.string.abc_capital_on;
+    public static final int abc_font_family_body_1_material = R.string.abc_font_family_body_1_material;
+    public static final int abc_font_family_body_2_material = R.string.abc_font_family_body_2_material;
+    public static final int abc_font_family_button_material = R.string.abc_font_family_button_material;
+    public static final int abc_font_family_caption_material = R.string.abc_font_family_caption_material;
+    public static final int abc_font_family_display_1_material = R.string.abc_font_family_display_1_material;
+    public static final int abc_font_family_display_2_material = R.string.abc_font_family_display_2_material;
+    public static final int abc_font_family_display_3_material = R.string.abc_font_family_display_3_material;
+    public static final int abc_font_family_display_4_material = R.string.abc_font_family_display_4_material;
+    public static final int abc_font_family_headline_material = R.string.abc_font_family_headline_material;
+    public static final int abc_font_family_menu_material = R.string.abc_font_family_menu_material;
+    public static final int abc_font_family_subhead_material = R.string.abc_font_family_subhead_material;
+    public static final int abc_font_family_title_material = R.string.abc_font_family_title_material;
+    public static final int abc_menu_alt_shortcut_label = R.string.abc_menu_alt_shortcut_label;
+    public static final int abc_menu_ctrl_shortcut_label = R.string.abc_menu_ctrl_shortcut_label;
+    public static final int abc_menu_delete_shortcut_label = R.string.abc_menu_delete_shortcut_label;
+    public static final int abc_menu_enter_shortcut_label = R.string.abc_menu_enter_shortcut_label;
+    public static final int abc_menu_function_shortcut_label = R.string.abc_menu_function_shortcut_label;
+    public static final int abc_menu_meta_shortcut_label = R.string.abc_menu_meta_shortcut_label;
+    public static final int abc_menu_shift_shortcut_label = R.string.abc_menu_shift_shortcut_label;
+    public static final int abc_menu_space_shortcut_label = R.string.abc_menu_space_shortcut_label;
+    public static final int abc_menu_sym_shortcut_label = R.string.abc_menu_sym_shortcut_label;
+    public static final int abc_prepend_shortcut_label = R.string.abc_prepend_shortcut_label;
+    public static final int abc_search_hint = R.string.abc_search_hint;
+    public static final int abc_searchview_description_clear = R.string.abc_searchview_description_clear;
+    public static final int abc_searchview_description_query = R.string.abc_searchview_description_query;
+    public static final int abc_searchview_description_search = R.string.abc_searchview_description_search;
+    public static final int abc_searchview_description_submit = R.string.abc_searchview_description_submit;
+    public static final int abc_searchview_description_voice = R.string.abc_searchview_description_voice;
+    public static final int abc_shareactionprovider_share_with = R.string.abc_shareactionprovider_share_with;
+    public static final int abc_shareactionprovider_share_with_application = R.string.abc_shareactionprovider_share_with_application;
+    public static final int abc_toolbar_collapse_description = R.string.abc_toolbar_collapse_description;
 
     public ResourceIds() {
     }
