@@ -19,13 +19,13 @@ import java.util.List;
 
 /**
  * Dial code list with chosen default countries first. The filter swaps dialCodes, and the full
- * list is kept in filteredDialCodes.
+ * list is kept in allDialCodes.
  */
 public class DialCodeAdapter extends BaseAdapter implements Filterable {
 
     public Context context;
     public List<DialCodeNumber> dialCodes;
-    public List<DialCodeNumber> filteredDialCodes;
+    public List<DialCodeNumber> allDialCodes;
 
     @SuppressWarnings("unchecked")
     public DialCodeAdapter(Context context, List<DialCodeNumber> data) {
@@ -85,12 +85,12 @@ public class DialCodeAdapter extends BaseAdapter implements Filterable {
         return data;
     }
 
-    public static List getFilteredDialCodes(DialCodeAdapter adapter){
-        return adapter.filteredDialCodes;
+    public static List getAllDialCodes(DialCodeAdapter adapter){
+        return adapter.allDialCodes;
     }
 
-    public static List setFilteredDialCodes(DialCodeAdapter adapter, List data){
-        adapter.filteredDialCodes = data;
+    public static List setAllDialCodes(DialCodeAdapter adapter, List data){
+        adapter.allDialCodes = data;
         return data;
     }
 

@@ -25,15 +25,15 @@ public class DialCodeFilter extends Filter {
         List<DialCodeNumber> FilteredArray = new ArrayList<>();
 
         // Keep a copy of the full list the first time a filter runs
-        if (DialCodeAdapter.getFilteredDialCodes(this.adapter) == null)
-            DialCodeAdapter.setFilteredDialCodes(this.adapter, new ArrayList<>(DialCodeAdapter.getDialCodes(this.adapter)));
+        if (DialCodeAdapter.getAllDialCodes(this.adapter) == null)
+            DialCodeAdapter.setAllDialCodes(this.adapter, new ArrayList<>(DialCodeAdapter.getDialCodes(this.adapter)));
 
         // If there's nothing to filter on, return the original data for your list
         if (charSequence == null || charSequence.length() == 0) {
             // An empty query returns the full snapshot itself, not a copy. After publishing,
-            // dialCodes and filteredDialCodes are the same list.
-            results.count = DialCodeAdapter.getFilteredDialCodes(this.adapter).size();
-            results.values = DialCodeAdapter.getFilteredDialCodes(this.adapter);
+            // dialCodes and allDialCodes are the same list.
+            results.count = DialCodeAdapter.getAllDialCodes(this.adapter).size();
+            results.values = DialCodeAdapter.getAllDialCodes(this.adapter);
         } else {
             // Matching is a case-insensitive substring test on the name or the dial code. For
             // example, "44" matches the dial code "+44".
@@ -41,8 +41,8 @@ public class DialCodeFilter extends Filter {
 
             // The loop always scans the full snapshot, never the previous result, so widening a
             // query brings entries back.
-            for (int i = 0; i < DialCodeAdapter.getFilteredDialCodes(this.adapter).size(); i++) {
-                DialCodeNumber dialCodeNumber = (DialCodeNumber) DialCodeAdapter.getFilteredDialCodes(this.adapter).get(i);
+            for (int i = 0; i < DialCodeAdapter.getAllDialCodes(this.adapter).size(); i++) {
+                DialCodeNumber dialCodeNumber = (DialCodeNumber) DialCodeAdapter.getAllDialCodes(this.adapter).get(i);
                 if (dialCodeNumber.getName().toLowerCase().contains(charSequence.toString())
                         || dialCodeNumber.getDial_code().toLowerCase().contains(charSequence.toString()))
                     FilteredArray.add(dialCodeNumber);
