@@ -296,23 +296,23 @@ public class PreferencesFragment extends AppFragment {
 		
 		// Used as the airport when no favorite is stored.
 		Airport lastOrigFlight = TravelUtils.findAirportByCode(getResources().getString(R.string.marked_favorite_airport));
-		View err = inflater.inflate(R.layout.profilev2_flight_preferences, container, false);
+		View rootView = inflater.inflate(R.layout.profilev2_flight_preferences, container, false);
 			
 		//Setup layout
-		airportWidget = (AirportWidget) err.findViewById(R.id.PreferedDepartureAirPort);
+		airportWidget = (AirportWidget) rootView.findViewById(R.id.PreferedDepartureAirPort);
 		airportWidget.setOnClickCallBack(new AirportPickListener(this));
 
-		beforeYouFlySwitch = (SwitchCompat) err.findViewById(R.id.beforeYouFly);
-		checkInReminderSwitch = (SwitchCompat) err.findViewById(R.id.check_in_reminder);
+		beforeYouFlySwitch = (SwitchCompat) rootView.findViewById(R.id.beforeYouFly);
+		checkInReminderSwitch = (SwitchCompat) rootView.findViewById(R.id.check_in_reminder);
 		
-		languageValue = (TextView) err.findViewById(R.id.language_value);
-		CardView languageView = (CardView) err.findViewById(R.id.languageView);
+		languageValue = (TextView) rootView.findViewById(R.id.language_value);
+		CardView languageView = (CardView) rootView.findViewById(R.id.languageView);
 		languageValue.setText(getLanguageName());
 
 		if(TravelUtils.isAirlineAI()) {
-			CardView weatherStatus = (CardView) err.findViewById(R.id.weather_status);
+			CardView weatherStatus = (CardView) rootView.findViewById(R.id.weather_status);
 			weatherStatus.setVisibility(View.VISIBLE);
-			weatherValue = err.findViewById(R.id.weatherPreference_value);
+			weatherValue = rootView.findViewById(R.id.weatherPreference_value);
 			weatherValue.setText(getWeatherTag() + "°");
 
 
@@ -364,8 +364,8 @@ public class PreferencesFragment extends AppFragment {
 
 		if (!getResources().getBoolean(R.bool.FlightPreference_ShowSeatOptions)) {
 			
-			TextView preferedSeatingTitle = (TextView) err.findViewById(R.id.PreferredSeatingTitle);
-			LinearLayout preferedSeatingOptions = (LinearLayout) err.findViewById(R.id.PreferredSeatingOptions);
+			TextView preferedSeatingTitle = (TextView) rootView.findViewById(R.id.PreferredSeatingTitle);
+			LinearLayout preferedSeatingOptions = (LinearLayout) rootView.findViewById(R.id.PreferredSeatingOptions);
 			preferedSeatingTitle.setVisibility(View.GONE);
 			preferedSeatingOptions.setVisibility(View.GONE);
 		}
@@ -399,7 +399,7 @@ public class PreferencesFragment extends AppFragment {
 		initialLanguage = getCurrentLanguage();
 		initialWeatherTag = getWeatherTag();
 
-		return err;
+		return rootView;
 
 	}
 	
