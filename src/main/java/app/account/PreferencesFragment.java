@@ -295,7 +295,7 @@ public class PreferencesFragment extends AppFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		// Used as the airport when no favorite is stored.
-		Airport lastOrigFlight = TravelUtils.findAirportByCode(getResources().getString(R.string.marked_favorite_airport));
+		Airport defaultAirport = TravelUtils.findAirportByCode(getResources().getString(R.string.marked_favorite_airport));
 		View rootView = inflater.inflate(R.layout.profilev2_flight_preferences, container, false);
 			
 		//Setup layout
@@ -379,7 +379,7 @@ public class PreferencesFragment extends AppFragment {
 				
 				airportWidget.setSelectedAirport(TravelUtils.findAirportByCode(passengerPreference.getFavoriteAirportCode()));
 			} else {
-				airportWidget.setSelectedAirport(lastOrigFlight);
+				airportWidget.setSelectedAirport(defaultAirport);
 			}
 
 			beforeYouFlySwitch.setChecked(passengerPreference.isBeforeYouFly());
@@ -387,8 +387,8 @@ public class PreferencesFragment extends AppFragment {
 
 		} else {
 			
-			if (lastOrigFlight != null) {
-				airportWidget.setSelectedAirport(lastOrigFlight);
+			if (defaultAirport != null) {
+				airportWidget.setSelectedAirport(defaultAirport);
 			}
 			// Without stored preferences, both reminders default to on.
 			checkInReminderSwitch.setChecked(true);
