@@ -32,12 +32,12 @@ public class CompanyNameWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
 
-        String passport = s.toString();
-        String message = "validatePassport: " + passport;
+        String companyName = s.toString();
+        String message = "validatePassport: " + companyName;
 
         // Empty text counts as invalid here, so clearing the field shows the invalid-name message
         // rather than a required-field one.
-        if ((passport.length() > 0) && TravelUtils.isValidAddress(passport)) {
+        if ((companyName.length() > 0) && TravelUtils.isValidAddress(companyName)) {
             CompanyFragment.getNameLayout(fragment).setError(null);
             CompanyFragment.getNameLayout(fragment).setErrorEnabled(false);
             CompanyFragment.getNameLayout(fragment).refreshDrawableState();
