@@ -142,7 +142,6 @@ public class DialCodeAdapter extends BaseAdapter implements Filterable {
     public Filter getFilter() {
         // A new filter is made on each call. The full-list snapshot lives on the adapter, so every
         // filter instance shares it.
-        DialCodeFilter dialCodeFilter = new DialCodeFilter(this);
-        return dialCodeFilter;
+        return new DialCodeFilter(this);
     }
 }

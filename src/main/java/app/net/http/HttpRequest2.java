@@ -64,13 +64,11 @@ public final class HttpRequest2 {
     }
 
     public static HttpRequest2 get(URL u, Map<String, String> m) {
-        HttpRequest2 get = new HttpRequest2(u, m, HttpMethod.GET, Maybe.empty());
-        return get;
+        return new HttpRequest2(u, m, HttpMethod.GET, Maybe.empty());
     }
 
     public static HttpRequest2 post(URL u, Map<String, String> m, String body) {
-        HttpRequest2 post = new HttpRequest2(u, m, HttpMethod.POST, Maybe.of(body));
-        return post;
+        return new HttpRequest2(u, m, HttpMethod.POST, Maybe.of(body));
     }
 
     public static URL buildUrl(URI u, Map<String, String> m) throws MalformedURLException {

@@ -29,8 +29,7 @@ public final class HttpRequestExecutor implements ThrowingFunction<HttpRequest2,
      * means only http and https URLs are supported.
      */
     public final static ThrowingFunction<HttpRequest2, RequestSpec, IOException> DEFAULT_CONNECTOR = new HttpRequestExecutor(u -> {
-        HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(u.openConnection());
-        return urlConnection;
+        return (HttpURLConnection) FirebasePerfUrlConnection.instrument(u.openConnection());
     });
 
     public HttpRequestExecutor(ThrowingFunction<URL, HttpURLConnection, IOException> connector) {
@@ -103,8 +102,7 @@ public final class HttpRequestExecutor implements ThrowingFunction<HttpRequest2,
                 boolean successfulResponseCode = responseCode >= 200 && responseCode < 300;
                 Map<String, List<String>> headerFields = connection.getHeaderFields();
                 String contentAsString = ResourceRequestKey.readString(inputStream);
-                RequestSpec req = new RequestSpec(responseCode, successfulResponseCode, headerFields, certificateKey, contentAsString);
-                return req;
+                return new RequestSpec(responseCode, successfulResponseCode, headerFields, certificateKey, contentAsString);
             } finally {
                 // Closed even if reading the body throws.
                 inputStream.close();

@@ -33,7 +33,6 @@ public class CompanyNameWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
 
         String companyName = s.toString();
-        String message = "validatePassport: " + companyName;
 
         // Empty text counts as invalid here, so clearing the field shows the invalid-name message
         // rather than a required-field one.
