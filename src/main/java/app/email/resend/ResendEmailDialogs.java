@@ -70,10 +70,10 @@ public class ResendEmailDialogs {
         alertBuilderResendDialog.setPositiveButton(
                 context.getResources().getString(R.string.home__app_feedback_send_button),
                 (dialog, which) -> {
-                    String url1 = UrlBuilder.buildResendConfirmationUrl(bookingReference, lastName, email);
+                    String resendUrl = UrlBuilder.buildResendConfirmationUrl(bookingReference, lastName, email);
                     // The request is sent only after the user confirms; its result arrives in
                     // responseHandler.
-                    BookingHelper.sendRequest(host, url1, null, responseHandler, true);
+                    BookingHelper.sendRequest(host, resendUrl, null, responseHandler, true);
                 });
 
         alertBuilderResendDialog.setNegativeButton(
@@ -151,8 +151,8 @@ public class ResendEmailDialogs {
             if (validEmail) {
                 errorTexView.setVisibility(View.GONE);
                 String email = emailEditView.getText().toString();
-                String url1 = UrlBuilder.buildResendConfirmationUrl(bookingReference, lastName, email);
-                BookingHelper.sendRequest(host, url1, null, responseHandler, true);
+                String resendUrl = UrlBuilder.buildResendConfirmationUrl(bookingReference, lastName, email);
+                BookingHelper.sendRequest(host, resendUrl, null, responseHandler, true);
                 // Closed only after a valid address is sent; invalid input keeps the dialog open
                 // with the error text shown.
                 emailDialog.dismiss();
