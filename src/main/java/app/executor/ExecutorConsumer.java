@@ -11,9 +11,9 @@ public final class ExecutorConsumer<T> implements Consumer<T> {
 
 
     // Ctor --------------------------------------------------
-    public ExecutorConsumer(final Consumer<T> slave, final Executor slaveExecutor) {
-        this.delegate = slave;
-        this.executor = slaveExecutor;
+    public ExecutorConsumer(final Consumer<T> delegate, final Executor executor) {
+        this.delegate = delegate;
+        this.executor = executor;
     }
 
     //--Consumer-----------------------------------------------

@@ -12,14 +12,14 @@ public final class MappingConsumer<T, S, D> implements Consumer<T>, Supplier<May
     public final Supplier<Maybe<D>> supplier;
 
     // Ctor --------------------------------------------------
-    public MappingConsumer(final Supplier<Maybe<D>> supply,
-                           final Consumer<S> slave,
-                           final Mapper<T,S> buy,
-                           final Mapper<D, Maybe<T>> buySell) {
-        this.supplier = supply;
-        this.consumer = slave;
-        this.mapper = buy;
-        this.resultMapper = buySell;
+    public MappingConsumer(final Supplier<Maybe<D>> supplier,
+                           final Consumer<S> consumer,
+                           final Mapper<T,S> mapper,
+                           final Mapper<D, Maybe<T>> resultMapper) {
+        this.supplier = supplier;
+        this.consumer = consumer;
+        this.mapper = mapper;
+        this.resultMapper = resultMapper;
     }
 
     //--Consumer-----------------------------------------------
