@@ -56,8 +56,7 @@ public class NotificationsFragment extends DialogFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // style 2: dialog without a frame
-    setStyle(2, R.style.AppTheme2);
+    setStyle(STYLE_NO_FRAME, R.style.AppTheme2);
   }
 
   @Override public Dialog onCreateDialog(Bundle savedInstanceState) {

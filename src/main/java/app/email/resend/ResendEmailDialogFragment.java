@@ -122,7 +122,7 @@ public class ResendEmailDialogFragment extends DialogFragment implements Passeng
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.AppTheme2);
+        setStyle(STYLE_NO_FRAME, R.style.AppTheme2);
         // setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (getActivity() != null) {

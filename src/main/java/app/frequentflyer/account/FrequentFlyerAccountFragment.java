@@ -223,7 +223,7 @@ public class FrequentFlyerAccountFragment extends DialogFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.AppTheme2);
+        setStyle(STYLE_NO_FRAME, R.style.AppTheme2);
         Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("DEEPLINK")) {
