@@ -437,8 +437,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                 int screenWidth = AppController.getInstance().getApplicationContext().getResources().getDisplayMetrics().widthPixels;
                 // Height is 62.5% of screen width. For example, 1080 px gives 675 px.
                 int gradientWidth = (int) ((double) screenWidth * 0.625d);
-                // -1 is MATCH_PARENT for the width.
-                RelativeLayout.LayoutParams bgParams1 = new RelativeLayout.LayoutParams(-1,
+                RelativeLayout.LayoutParams bgParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         gradientWidth);
                 bgParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
             } catch (Exception e){

@@ -92,14 +92,14 @@ extends RecyclerView.Adapter<VH> {
         if (view.getLayoutParams() == null) {
             // Views without params fill both dimensions; existing params keep their cross-axis
             // size.
-            layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             layoutParams = view.getLayoutParams();
             // Each page fills the pager along its scroll direction
             if (this.pager.getLayoutManager().canScrollHorizontally()) {
-                layoutParams.width = -1;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
-                layoutParams.height = -1;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
         }
         view.setLayoutParams(layoutParams);
