@@ -490,7 +490,7 @@ public class PreferencesFragment extends AppFragment {
 
 					// From API 26 the process restarts through ProcessPhoenix. Below that, an
 					// alarm relaunches the main screen 500 ms after the process exits.
-					if (Build.VERSION.SDK_INT >= 26) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
 						Intent restartActivity = new Intent(context, MainNavigation.class);
 						restartActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
