@@ -44,7 +44,7 @@ public final class CertificateKey {
         this.certificates = certificateArr;
     }
 
-    public static byte[] encodeToBytes(String str) throws u131 {
+    public static byte[] decodeBase64(String str) throws u131 {
         byte[] bArr;
         try {
             // Runtime failures are rethrown as u131 so callers handle one checked type.
