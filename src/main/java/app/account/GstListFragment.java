@@ -7,7 +7,6 @@ import app.profile.CompanyAdapter;
 import app.booking.tasks.DialogHelper;
 
 import aero.developer.iTravel.lao.R;
-import aero.developer.itravel.foo.customviews.OverscrollListView;
 import aero.developer.itravel.foo.objects.AppGST;
 import aero.developer.itravel.foo.objects.UserProfile;
 
@@ -39,7 +38,7 @@ public class GstListFragment extends AppFragment {
       DialogHelper.showFragment(getActivity(), gstFragment, true, true);
     });
 
-    ListView list = (OverscrollListView) inflate.findViewById(R.id.list);
+    ListView list = inflate.findViewById(R.id.list);
 
     adapter = new CompanyAdapter(getActivity(), gsts);
     list.setAdapter(adapter);

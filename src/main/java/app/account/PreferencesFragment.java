@@ -299,18 +299,18 @@ public class PreferencesFragment extends AppFragment {
 		View rootView = inflater.inflate(R.layout.profilev2_flight_preferences, container, false);
 			
 		//Setup layout
-		airportWidget = (AirportWidget) rootView.findViewById(R.id.PreferedDepartureAirPort);
+		airportWidget = rootView.findViewById(R.id.PreferedDepartureAirPort);
 		airportWidget.setOnClickCallBack(new AirportPickListener(this));
 
-		beforeYouFlySwitch = (SwitchCompat) rootView.findViewById(R.id.beforeYouFly);
-		checkInReminderSwitch = (SwitchCompat) rootView.findViewById(R.id.check_in_reminder);
+		beforeYouFlySwitch = rootView.findViewById(R.id.beforeYouFly);
+		checkInReminderSwitch = rootView.findViewById(R.id.check_in_reminder);
 		
-		languageValue = (TextView) rootView.findViewById(R.id.language_value);
-		CardView languageView = (CardView) rootView.findViewById(R.id.languageView);
+		languageValue = rootView.findViewById(R.id.language_value);
+		CardView languageView = rootView.findViewById(R.id.languageView);
 		languageValue.setText(getLanguageName());
 
 		if(TravelUtils.isAirlineAI()) {
-			CardView weatherStatus = (CardView) rootView.findViewById(R.id.weather_status);
+			CardView weatherStatus = rootView.findViewById(R.id.weather_status);
 			weatherStatus.setVisibility(View.VISIBLE);
 			weatherValue = rootView.findViewById(R.id.weatherPreference_value);
 			weatherValue.setText(getWeatherTag() + "°");
@@ -364,8 +364,8 @@ public class PreferencesFragment extends AppFragment {
 
 		if (!getResources().getBoolean(R.bool.FlightPreference_ShowSeatOptions)) {
 			
-			TextView preferedSeatingTitle = (TextView) rootView.findViewById(R.id.PreferredSeatingTitle);
-			LinearLayout preferedSeatingOptions = (LinearLayout) rootView.findViewById(R.id.PreferredSeatingOptions);
+			TextView preferedSeatingTitle = rootView.findViewById(R.id.PreferredSeatingTitle);
+			LinearLayout preferedSeatingOptions = rootView.findViewById(R.id.PreferredSeatingOptions);
 			preferedSeatingTitle.setVisibility(View.GONE);
 			preferedSeatingOptions.setVisibility(View.GONE);
 		}

@@ -54,10 +54,10 @@ public class CompanyAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new CompanyViewHolder();
             localView = inflater.inflate(R.layout.profilev2_company_item, null);
-            viewHolder.editContainer = (LinearLayout) localView.findViewById(R.id.rl_action_detailEdit);
-            viewHolder.nameText = (TextView) localView.findViewById(R.id.tv_company_name);
-            viewHolder.taxText = (TextView) localView.findViewById(R.id.tv_company_tax_val);
-	        viewHolder.letterView = (RoundedLetterView) localView.findViewById(R.id.rlv_name_view);
+            viewHolder.editContainer = localView.findViewById(R.id.rl_action_detailEdit);
+            viewHolder.nameText = localView.findViewById(R.id.tv_company_name);
+            viewHolder.taxText = localView.findViewById(R.id.tv_company_tax_val);
+	        viewHolder.letterView = localView.findViewById(R.id.rlv_name_view);
             localView.setTag(viewHolder);
         } else {
             viewHolder = (CompanyViewHolder) localView.getTag();

@@ -52,18 +52,18 @@ public class BaggageResultFragment extends AppFragment implements  TrackingMarke
         TextView tv;
 
         // Find sub section containers
-        nameContainer = (LinearLayout) view.findViewById(R.id.name_container);
-        nameSection = (LinearLayout) view.findViewById(R.id.name_section);
-        phonesContainer = (LinearLayout) view.findViewById(R.id.phones_container);
-        phoneSection = (LinearLayout) view.findViewById(R.id.phone_section);
-        deliveryAddressSection = (LinearLayout) view.findViewById(R.id.delivery_address_section);
-        deliveryAddressContainer = (LinearLayout) view.findViewById(R.id.delivery_address_container);
-        tempAddressSection = (LinearLayout) view.findViewById(R.id.temp_address_section);
-        tempAddressContainer = (LinearLayout) view.findViewById(R.id.temp_address_container);
-        permAddressSection = (LinearLayout) view.findViewById(R.id.perm_address_section);
-        permAddressContainer = (LinearLayout) view.findViewById(R.id.perm_address_container);
-        delayedBagsSection = (LinearLayout) view.findViewById(R.id.delayed_bags_section);
-        delayedBagsContainer = (LinearLayout) view.findViewById(R.id.delayed_bags_container);
+        nameContainer = view.findViewById(R.id.name_container);
+        nameSection = view.findViewById(R.id.name_section);
+        phonesContainer = view.findViewById(R.id.phones_container);
+        phoneSection = view.findViewById(R.id.phone_section);
+        deliveryAddressSection = view.findViewById(R.id.delivery_address_section);
+        deliveryAddressContainer = view.findViewById(R.id.delivery_address_container);
+        tempAddressSection = view.findViewById(R.id.temp_address_section);
+        tempAddressContainer = view.findViewById(R.id.temp_address_container);
+        permAddressSection = view.findViewById(R.id.perm_address_section);
+        permAddressContainer = view.findViewById(R.id.perm_address_container);
+        delayedBagsSection = view.findViewById(R.id.delayed_bags_section);
+        delayedBagsContainer = view.findViewById(R.id.delayed_bags_container);
 
         if (baggage != null) {
             // Add the name

@@ -55,8 +55,8 @@ public class TrackMyBagsFragment extends AppFragment implements TextWatcher {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.trackmybagsv2_track_my_bags, container, false);
 
-        trackingNumberInput = (TextInputEditText) view.findViewById(R.id.wrt_num);
-        trackButton = (TextView) view.findViewById(R.id.track_baggage);
+        trackingNumberInput = view.findViewById(R.id.wrt_num);
+        trackButton = view.findViewById(R.id.track_baggage);
 
         // Pre-fills the last number saved under "WRTNUM", the key written on each tap below.
         if (!BookingHelper.getStringPref("WRTNUM").equalsIgnoreCase(""))

@@ -51,12 +51,12 @@ public class ResendEmailDialogFragment extends DialogFragment implements Passeng
 
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        RecyclerView listView = (RecyclerView) view.findViewById(R.id.passengers_list);
+        RecyclerView listView = view.findViewById(R.id.passengers_list);
 
-        TextView upperTitle = (TextView) view.findViewById(R.id.upperTitle);
+        TextView upperTitle = view.findViewById(R.id.upperTitle);
 
-        TextView lowerTitle = (TextView) view.findViewById(R.id.lowerTitle);
-        ImageView imgclose = (ImageView) view.findViewById(R.id.imgclose);
+        TextView lowerTitle = view.findViewById(R.id.lowerTitle);
+        ImageView imgclose = view.findViewById(R.id.imgclose);
 
         // Empty when the booking or its reservations are missing, which also prevents the trip
         // lookup below.

@@ -28,7 +28,7 @@ public class CreateAccountFragment extends AppFragment {
         }
 
         if(view!=null) {
-            final WebView webView = (WebView) view.findViewById(R.id.ff_program_webview);
+            final WebView webView = view.findViewById(R.id.ff_program_webview);
             TravelUtils.updateAppLocale();
             new HomeSlidesConfigLoader((AdditionalConfig result, boolean configAvailable) -> {
                 if(webView!=null) {

@@ -164,8 +164,8 @@ public class FrequentFlyerAccountFragment extends DialogFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ff_program_account_fragment, container, false);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager_ff_program_account);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        viewPager = view.findViewById(R.id.viewpager_ff_program_account);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         if (toolbar.getNavigationIcon() != null) {
             DialogHelper.tintDrawable(toolbar.getNavigationIcon(), DialogHelper.getColorById(R
@@ -183,9 +183,9 @@ public class FrequentFlyerAccountFragment extends DialogFragment
         pagerAdapter.fragments.add(new SignInFragment());
         pagerAdapter.titles.add(getResources().getString(R.string.SignIn_Button));
         viewPager.setAdapter(pagerAdapter);
-        tabLayout = (TabLayout) view.findViewById(R.id.ff_program_account_tab_layout);
+        tabLayout = view.findViewById(R.id.ff_program_account_tab_layout);
         tabLayout.setupWithViewPager(viewPager);
-        actionButton = (TextView) view.findViewById(R.id.ff_program_account_action);
+        actionButton = view.findViewById(R.id.ff_program_account_action);
         actionButton.setText(getResources().getString(R.string.enrich__signup));
         actionButton.setOnClickListener(v -> {
             if (tabLayout.getSelectedTabPosition() == 0) {

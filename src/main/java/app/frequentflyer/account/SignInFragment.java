@@ -26,11 +26,11 @@ public class SignInFragment extends AppFragment implements AccountPage {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ff_program_sign_in, container, false);
-        TextView resetPassword = (TextView) view.findViewById(R.id.ff_reset_password);
-        numberLayout = (TextInputLayout) view.findViewById(R.id.input_layout_number);
-        passwordLayout = (TextInputLayout) view.findViewById(R.id.input_layout_password);
-        numberInput = (EditText) view.findViewById(R.id.input_ff_sign_in_number);
-        passwordInput = (EditText) view.findViewById(R.id.input_ff_sign_in_password);
+        TextView resetPassword = view.findViewById(R.id.ff_reset_password);
+        numberLayout = view.findViewById(R.id.input_layout_number);
+        passwordLayout = view.findViewById(R.id.input_layout_password);
+        numberInput = view.findViewById(R.id.input_ff_sign_in_number);
+        passwordInput = view.findViewById(R.id.input_ff_sign_in_password);
         numberInput.setFilters(new InputFilter[]{DialogHelper.createInputFilter(false, true, false)});
 
         numberLayout.setHint(getString(R.string.enrich_sign_in_number_title, new Object[]{}));

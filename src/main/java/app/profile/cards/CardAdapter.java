@@ -90,9 +90,9 @@ public class CardAdapter extends BaseAdapter
         {
         	viewHolder = new CardViewHolder();
             localView = inflater.inflate(R.layout.profilev2_payment_info_item, null);
-            viewHolder.numberText = (TextView) localView.findViewById(R.id.titletext);
-            viewHolder.iconView = (SquareImageView) localView.findViewById(R.id.card_type_icon);
-            viewHolder.deleteButton = (ImageView) localView.findViewById(R.id.delete_card);
+            viewHolder.numberText = localView.findViewById(R.id.titletext);
+            viewHolder.iconView = localView.findViewById(R.id.card_type_icon);
+            viewHolder.deleteButton = localView.findViewById(R.id.delete_card);
             localView.setTag(viewHolder);
         }
         else
