@@ -75,7 +75,7 @@ public class NotificationsFragment extends DialogFragment {
       FragmentManager manager = getActivity().getSupportFragmentManager();
       // Index size - 2 picks the second-to-last entry. With fewer than two entries the lookup
       // throws, and the catch below leaves nothing resumed.
-      Fragment frFm = (Fragment) manager.getFragments().get(manager.getFragments().size() - 2);
+      Fragment frFm = manager.getFragments().get(manager.getFragments().size() - 2);
 
       frFm.onResume();
     } catch (Exception e) {

@@ -42,7 +42,7 @@ public class CompanyAdapter extends BaseAdapter {
     public int getCount() { return companies.size(); }
 
     @Override
-    public Object getItem(int position) { return (AppGST) companies.get(position); }
+    public Object getItem(int position) { return companies.get(position); }
 
     @Override
     public long getItemId(int position) { return position; }

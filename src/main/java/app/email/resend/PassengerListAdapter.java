@@ -5,7 +5,6 @@ import app.itinerary.util.ItineraryUtils;
 
 import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.customviews.RoundedLetterView;
-import aero.developer.itravel.foo.objects.Email;
 import aero.developer.itravel.foo.objects.PassengerApi;
 
 import android.content.Context;
@@ -76,7 +75,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Only the first address is used; later ones are ignored.
             if (passenger.getEmails() != null && !passenger.getEmails().isEmpty()) {
-                email[0] = ((Email) passenger.getEmails().get(0)).getEmail();
+                email[0] = passenger.getEmails().get(0).getEmail();
             }
         }
 

@@ -78,7 +78,7 @@ public class ResendEmailDialogFragment extends DialogFragment implements Passeng
             // destination city and its first flight the date.
             PassengerApi firstPaxApi = passengers.get(0);
 
-            Flight lastFlight = (Flight) firstPaxApi.getFlights().get(firstPaxApi.getFlights().size() - 1);
+            Flight lastFlight = firstPaxApi.getFlights().get(firstPaxApi.getFlights().size() - 1);
 
             String redirectionCity = lastFlight.getArrivalAirport().getAirportCityByLocale();
 
@@ -86,7 +86,7 @@ public class ResendEmailDialogFragment extends DialogFragment implements Passeng
 
             int numberOfPassengers = passengers.size();
 
-            String startDate = TravelUtils.formatTime(((Flight) firstPaxApi.getFlights().get(0)).getArrDate(), "MMM dd");
+            String startDate = TravelUtils.formatTime(firstPaxApi.getFlights().get(0).getArrDate(), "MMM dd");
 
             // For example "Mar 05 / ABC123 / 2", or "Mar 05 / 2" when there is no booking
             // reference.

@@ -9,7 +9,6 @@ import app.net.request.ResponseListener;
 
 import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.objects.Book;
-import aero.developer.itravel.foo.objects.Email;
 import aero.developer.itravel.foo.objects.ExtendedPassenger;
 
 import android.app.AlertDialog;
@@ -51,7 +50,7 @@ public class ResendEmailDialogs {
         if (book != null && book.getAirReservations() != null && book.getAirReservations().getPassengers() != null) {
             for (ExtendedPassenger passenger : book.getAirReservations().getPassengers()) {
                 if (passenger.getEmails() != null && !passenger.getEmails().isEmpty()
-                        && ((Email) passenger.getEmails().get(0)).getEmail() != null)
+                        && passenger.getEmails().get(0).getEmail() != null)
                     passengers.add(passenger);
             }
         }

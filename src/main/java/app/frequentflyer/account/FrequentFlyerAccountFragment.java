@@ -140,7 +140,7 @@ public class FrequentFlyerAccountFragment extends DialogFragment
         try {
             // Notify the fragment below this dialog
             int n_count = getActivity().getSupportFragmentManager().getFragments().size();
-            Fragment page = (Fragment) getActivity().getSupportFragmentManager().getFragments().get(n_count - 2);
+            Fragment page = getActivity().getSupportFragmentManager().getFragments().get(n_count - 2);
             page.onResume();
         } catch (Exception e) {
 

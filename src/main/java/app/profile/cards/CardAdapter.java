@@ -65,7 +65,7 @@ public class CardAdapter extends BaseAdapter
     @Override
     public Object getItem(int position)
     {
-    	return (CreditCardPaymentInfo)cards.get(position);
+    	return cards.get(position);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class CardAdapter extends BaseAdapter
         
         // Looked up before the view is set up, so the row text and the delete listener use the
         // same card.
-        CreditCardPaymentInfo cardForRow = (CreditCardPaymentInfo)cards.get(position);
+        CreditCardPaymentInfo cardForRow = cards.get(position);
 
         if (convertView == null)
         {
@@ -152,7 +152,7 @@ public class CardAdapter extends BaseAdapter
                 @Override
                 public void onClick(View view) {
                 	
-                 CreditCardPaymentInfo cardForRow = (CreditCardPaymentInfo)cards.get(position);
+                 CreditCardPaymentInfo cardForRow = cards.get(position);
                  
                  final String sigiln = cardForRow.getVisibleUserInfoFormat();
                  final String keychainIns = cardForRow.getServerName();

@@ -503,7 +503,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
         // When an index is present, onCreateView later replaces this company with the list entry.
         Bundle args = getArguments();
         if (args != null && args.containsKey("company")) {
-            company = (AppGST) args.getParcelable("company");
+            company = args.getParcelable("company");
         }
         if (args != null && args.containsKey("index")) {
             companyIndex = args.getInt("index");
