@@ -402,7 +402,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
             }
 
         }
-        boolean isTwiceAYear = false;
+        boolean hasStoredLogin = false;
         Passenger mainUser = UserProfile.getInstance().getMainUser();
         if (mainUser != null && mainUser.getLoggedUser() != null && mainUser.getLoggedUser().getPassword() != null) {
 
@@ -417,7 +417,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
             }
             // This is set for any main user with a stored password, whether or not the date check
             // above passed.
-            isTwiceAYear = true;
+            hasStoredLogin = true;
         }
 
         String[] cards = AppController.getInstance().getApplicationContext().getResources().getStringArray(R.array.membership_cards);
@@ -432,7 +432,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
         // The cast fails with ClassCastException unless getActivity() returns a DrawerMenuActivity.
         String tier = ((DrawerMenuActivity)getActivity()).getMainUserTier();
 
-        if (isTwiceAYear && tier != null && ! membershipCards.isEmpty() && membershipCards.contains(tier)){
+        if (hasStoredLogin && tier != null && ! membershipCards.isEmpty() && membershipCards.contains(tier)){
             try {
                 int screenWidth = AppController.getInstance().getApplicationContext().getResources().getDisplayMetrics().widthPixels;
                 // Height is 62.5% of screen width. For example, 1080 px gives 675 px.
