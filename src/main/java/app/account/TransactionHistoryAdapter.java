@@ -41,8 +41,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
   @Override public int getItemViewType(int position) {
     // Type 0 is the card and type 1 a transaction row. The creating and binding code below branch
     // on these same two values.
-    int horizontalList = position == 0 ? 0 : 1;
-    return horizontalList;
+    return position == 0 ? 0 : 1;
   }
 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
