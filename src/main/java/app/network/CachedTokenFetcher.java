@@ -151,7 +151,7 @@ public final class CachedTokenFetcher implements Mapper<Maybe<ErrorResponse>, Ex
         return (ExpiringValue<Result<ErrorResponse, ProtectionException>>) ((Result) RequestSpec.guardMapper((Maybe<ErrorResponse> parsedPreviousError) -> fetchToken(parsedPreviousError), ProtectionException.class).apply(previousError))
                 .map(new Mapper<ExpiringValue<ErrorResponse>, ExpiringValue<Result<ErrorResponse, ProtectionException>>>() {
                     public ExpiringValue<Result<ErrorResponse, ProtectionException>> apply(ExpiringValue<ErrorResponse> value) {
-                        return new ExpiringValue(Result.wrap(value.get()), value.createdAt, value.expiresAt);
+                        return new ExpiringValue(Result.wrap(value.get()), value.createdAt, value.lifetimeMillis);
                     }
                 })
                 .recover(new Mapper<ProtectionException, ExpiringValue<Result<ErrorResponse, ProtectionException>>>() {

@@ -7,20 +7,20 @@ import app.builder.Supplier;
  */
 public final class ExpiringValue<T> implements Supplier<T> {
     public final long createdAt;
-    public final long expiresAt;
+    public final long lifetimeMillis;
     public final T value;
 
-    public ExpiringValue(T value, long createdAt, long expiresAt) {
+    public ExpiringValue(T value, long createdAt, long lifetimeMillis) {
         this.value = value;
         this.createdAt = createdAt;
-        this.expiresAt = expiresAt;
+        this.lifetimeMillis = lifetimeMillis;
     }
 
-    // Valid while referenceTime is still before createdAt + expiresAt.
+    // Valid while referenceTime is still before createdAt + lifetimeMillis.
     public boolean isValidAt(long referenceTime) {
-        // expiresAt is a duration counted from createdAt. With createdAt 1000 and expiresAt 500,
+        // lifetimeMillis is a duration counted from createdAt. With createdAt 1000 and lifetimeMillis 500,
         // time 1499 is valid and 1500 is not.
-        return (createdAt - referenceTime) + expiresAt > 0;
+        return (createdAt - referenceTime) + lifetimeMillis > 0;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class ExpiringValue<T> implements Supplier<T> {
         if (createdAt != expiringValue.createdAt) {
             return false;
         }
-        if (expiresAt != expiringValue.expiresAt) {
+        if (lifetimeMillis != expiringValue.lifetimeMillis) {
             return false;
         }
         return this.value.equals(expiringValue.value);
@@ -46,7 +46,7 @@ public final class ExpiringValue<T> implements Supplier<T> {
         int hashCode = this.value.hashCode();
         long j = this.createdAt;
         int i3 = ((hashCode * 31) + ((int) (j ^ (j >>> 32)))) * 31;
-        long j2 = this.expiresAt;
+        long j2 = this.lifetimeMillis;
         return i3 + ((int) (j2 ^ (j2 >>> 32)));
     }
 
