@@ -50,10 +50,10 @@ public final class TokenPair<U, V> {
     public final boolean equals(Object obj) {
         if (this == obj) return true;
         if (obj == null) return false;
-        TokenPair<?, ?> triple = (obj instanceof TokenPair) ? (TokenPair<?, ?>) obj : null;
-        if (triple == null || getClass() != triple.getClass()) return false;
+        TokenPair<?, ?> other = (obj instanceof TokenPair) ? (TokenPair<?, ?>) obj : null;
+        if (other == null || getClass() != other.getClass()) return false;
         // Type arguments are erased, so pairs with equal contents compare equal whatever U and V
         // are.
-        return this.first.equals(triple.first) ? (this.second.equals(triple.second)) : false;
+        return this.first.equals(other.first) ? (this.second.equals(other.second)) : false;
     }
 }
