@@ -5,7 +5,7 @@ import app.model.CertificateKey;
 import java.util.List;
 import java.util.Map;
 
-/** Request snapshot with value-based equality. */
+/** HTTP response snapshot (code, success flag, headers, certificate key, body) with value-based equality. */
 public final class RequestSpec {
 
     // Shared branch state: each call updates it and its parity picks the path,
@@ -19,13 +19,13 @@ public final class RequestSpec {
      * wrong bucket.
      */
     public int code;
-    public boolean secure;
+    public boolean successful;
     public Map<String, List<String>> headers;
-    public Maybe<CertificateKey> payload;
-    public String label;
+    public Maybe<CertificateKey> certificateKey;
+    public String body;
 
     /**
-     * Leaves headers, payload and label null. equals and hashCode dereference all three, so both
+     * Leaves headers, certificateKey and body null. equals and hashCode dereference all three, so both
      * throw NullPointerException until those fields are set.
      */
     public RequestSpec() {}
@@ -35,15 +35,15 @@ public final class RequestSpec {
      * this instance's equality and hash.
      */
     public RequestSpec(final int code,
-                final boolean secure,
+                final boolean successful,
                 final Map<String, List<String>> headers,
-                final Maybe<CertificateKey> payload,
-                final String label) {
+                final Maybe<CertificateKey> certificateKey,
+                final String body) {
         this.code = code;
-        this.secure = secure;
+        this.successful = successful;
         this.headers = headers;
-        this.payload = payload;
-        this.label = label;
+        this.certificateKey = certificateKey;
+        this.body = body;
     }
 
     /**
@@ -349,7 +349,7 @@ public final class RequestSpec {
                     }
                     throw null;
                 }
-                if (secure != other.secure) {
+                if (successful != other.successful) {
                     int count = probeCount;
                     int sum = (count & 0x7a) + (count | 0x7a);
                     int shifted = ~sum + ((sum & ~0) << 1);
@@ -378,7 +378,7 @@ public final class RequestSpec {
                     probeCount = total % 128;
                     return false;
                 }
-                if (!payload.equals(other.payload)) {
+                if (!certificateKey.equals(other.certificateKey)) {
                     int count = probeCount;
                     int sum = (count & ~0x53 | ~count & 0x53) - ~-(-((count & 0x53) << 1)) - 1;
                     probeState = sum % 128;
@@ -386,10 +386,10 @@ public final class RequestSpec {
                     probeState = step % 128;
                     return false;
                 }
-                // label is dereferenced here, so a null label on this instance throws
-                // NullPointerException, while a null label on the other instance only compares
+                // body is dereferenced here, so a null body on this instance throws
+                // NullPointerException, while a null body on the other instance only compares
                 // unequal.
-                boolean result = label.equals(other.label);
+                boolean result = body.equals(other.body);
                 int count = probeCount;
                 int flipped = count ^ 0x31;
                 int carry = (count & 0x31 | flipped) << 1;
@@ -417,10 +417,10 @@ public final class RequestSpec {
         int union = -(-(count ^ 0x11 | common));
         int entrySum = (common & union) + (union | common);
         probeState = entrySum % 128;
-        int secureHashFlag = 0;
-        // secure contributes 1 when true and 0 when false, matching the boolean comparison in
+        int successfulHashFlag = 0;
+        // successful contributes 1 when true and 0 when false, matching the boolean comparison in
         // equals.
-        if (!secure) {
+        if (!successful) {
             int state = probeState;
             int sum = (state & 0x79) + (state | 0x79);
             probeCount = sum % 128;
@@ -432,16 +432,16 @@ public final class RequestSpec {
             int stateCommon = state & 0x4f;
             int sum = stateCommon + (state ^ 0x4f | stateCommon);
             probeCount = sum % 128;
-            secureHashFlag = 1;
+            successfulHashFlag = 1;
         }
         // The hash uses the same five fields as equals, in a 31-multiplier chain; overflow wraps
-        // silently. For example, code 2 and secure true give 31*2+1 = 63. With an empty headers
+        // silently. For example, code 2 and successful true give 31*2+1 = 63. With an empty headers
         // map, the next step gives 63*31+0 = 1953.
         int result = code;
-        result = 31 * result + secureHashFlag;
+        result = 31 * result + successfulHashFlag;
         result = 31 * result + headers.hashCode();
-        result = 31 * result + payload.hashCode();
-        result = 31 * result + label.hashCode();
+        result = 31 * result + certificateKey.hashCode();
+        result = 31 * result + body.hashCode();
         int exitCount = probeCount;
         int exitSum = (exitCount & 0x11) + (exitCount | 0x11);
         probeState = exitSum % 128;

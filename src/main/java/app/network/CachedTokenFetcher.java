@@ -173,7 +173,7 @@ public final class CachedTokenFetcher implements Mapper<Maybe<ErrorResponse>, Ex
             tokenEncoded = parseResponse(sessionResponse);
             // The first response describes the session used to build the token request.
             Pair2 session = this.responseEncoder.apply(new Payload(tokenEncoded));
-            TypedToken<TokenGroup> tokenRequest = this.requestConverter.apply(this.tokenMapper.apply(sessionResponse.payload, session));
+            TypedToken<TokenGroup> tokenRequest = this.requestConverter.apply(this.tokenMapper.apply(sessionResponse.certificateKey, session));
             RequestSpec tokenResponse = this.httpExecutor.apply(this.requestExecutor.apply(tokenRequest));
             parseResponse = this.responseDecoder.apply(new Payload(parseResponse(tokenResponse)));
             ((Maybe) parseResponse.parsed.map(new Mapper<Token, String>() {
@@ -197,8 +197,8 @@ public final class CachedTokenFetcher implements Mapper<Maybe<ErrorResponse>, Ex
     }
 
     public final String parseResponse(RequestSpec response) throws InternalFailureException {
-        // Any response that is not secure always throws; only a secure one yields its label.
-        if (!response.secure) {
+        // Any response that is not successful always throws; only a successful one yields its body.
+        if (!response.successful) {
             // Retry delay comes from the first max-age directive of Cache-Control, if any.
             Maybe<String> maxAge = Maybe.empty();
             // A missing Cache-Control header means no delay. Each header value is tested whole, so
@@ -236,7 +236,7 @@ public final class CachedTokenFetcher implements Mapper<Maybe<ErrorResponse>, Ex
             });
             throw new InternalFailureException(new IOException("Unsuccessful response: " + response.code), this.clock.get().longValue(), timeout);
         }
-        return response.label;
+        return response.body;
     }
 
     public static Map<String, String> withDomainHeader(Map<String, String> headers, URL url) {
