@@ -285,8 +285,8 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                             // A different account is logged in. Clear wipes the stored profile and
                             // keychain, then logs in with the link's credentials. Cancel keeps the
                             // current account and opens its history.
-                            ContextThemeWrapper ctw1 = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
-                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw1);
+                            ContextThemeWrapper ctw = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
                             alertDialogBuilder.setTitle(getContext().getString(R.string.dialog__deep_lining_different_login_title));
                             AllowedFFProgram currentProgram = TravelUtils.getAirlineNativeFFProgram();
                             alertDialogBuilder.setMessage(getContext().getString(R.string.dialog__deep_linking_msg_diffenrent_login
@@ -437,9 +437,9 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                 int screenWidth = AppController.getInstance().getApplicationContext().getResources().getDisplayMetrics().widthPixels;
                 // Height is 62.5% of screen width. For example, 1080 px gives 675 px.
                 int gradientWidth = (int) ((double) screenWidth * 0.625d);
-                RelativeLayout.LayoutParams bgParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         gradientWidth);
-                bgParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
+                bgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             } catch (Exception e){
 
             }

@@ -34,16 +34,16 @@ public interface ICustomTabsService extends android.support.customtabs.ICustomTa
       @Override
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          if(code != IBinder.INTERFACE_TRANSACTION) {
-            boolean result1;
+            boolean result;
             switch(code) {
             case 2:
                // enforceInterface throws SecurityException when the caller's token names a
                // different interface.
                data.enforceInterface("android.support.customtabs.ICustomTabsService");
                long warmupFlags = data.readLong();
-               result1 = this.warmup(warmupFlags);
+               result = this.warmup(warmupFlags);
                reply.writeNoException();
-               reply.writeInt(result1?1:0);
+               reply.writeInt(result?1:0);
                return true;
             case 3:
                data.enforceInterface("android.support.customtabs.ICustomTabsService");
@@ -73,9 +73,9 @@ public interface ICustomTabsService extends android.support.customtabs.ICustomTa
 
                // Comes after both flagged values, and is null if the sender wrote a null list.
                ArrayList otherBundles = data.createTypedArrayList(Bundle.CREATOR);
-               result1 = this.mayLaunchUrl(launchCallback, launchUri, launchExtras, otherBundles);
+               result = this.mayLaunchUrl(launchCallback, launchUri, launchExtras, otherBundles);
                reply.writeNoException();
-               reply.writeInt(result1?1:0);
+               reply.writeInt(result?1:0);
                return true;
             case 5:
                data.enforceInterface("android.support.customtabs.ICustomTabsService");
@@ -109,9 +109,9 @@ public interface ICustomTabsService extends android.support.customtabs.ICustomTa
                   visualsBundle = null;
                }
 
-               result1 = this.updateVisuals(visualsCallback, visualsBundle);
+               result = this.updateVisuals(visualsCallback, visualsBundle);
                reply.writeNoException();
-               reply.writeInt(result1?1:0);
+               reply.writeInt(result?1:0);
                return true;
             case 7:
                data.enforceInterface("android.support.customtabs.ICustomTabsService");
@@ -123,9 +123,9 @@ public interface ICustomTabsService extends android.support.customtabs.ICustomTa
                   sourceUri = null;
                }
 
-               result1 = this.requestPostMessageChannel(channelCallback, sourceUri);
+               result = this.requestPostMessageChannel(channelCallback, sourceUri);
                reply.writeNoException();
-               reply.writeInt(result1?1:0);
+               reply.writeInt(result?1:0);
                return true;
             case 8:
                data.enforceInterface("android.support.customtabs.ICustomTabsService");
@@ -164,9 +164,9 @@ public interface ICustomTabsService extends android.support.customtabs.ICustomTa
                   relationExtras = null;
                }
 
-               result1 = this.validateRelationship(relationCallback, relation, originUri, relationExtras);
+               result = this.validateRelationship(relationCallback, relation, originUri, relationExtras);
                reply.writeNoException();
-               reply.writeInt(result1?1:0);
+               reply.writeInt(result?1:0);
                return true;
             default:
                // Unknown codes go to the Binder default, which returns false.

@@ -162,14 +162,14 @@ public class CardAdapter extends BaseAdapter
                     String title = activity.getString(R.string.profilev2__confirm_delete_credit_card);
 		            alertDialogBuilder.setTitle(title);
                     
-                    String title2 = 
+                    String removeLabel = 
 		            activity.getString(R.string.profilev2__wallet_remove);
 
-		            String info2 = 
+		            String deleteHint = 
 		            activity.getString(R.string.paymentinfov2__deletehint_Single);
 
-		            alertDialogBuilder.setMessage(info2).setCancelable(false)
-                    .setPositiveButton(title2,new DialogInterface.OnClickListener() {
+		            alertDialogBuilder.setMessage(deleteHint).setCancelable(false)
+                    .setPositiveButton(removeLabel,new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,int id) {
                  
                         	// Too many failed attempts block the password dialog. Otherwise that
