@@ -295,24 +295,24 @@ public class PreferencesFragment extends AppFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		// Used as the airport when no favorite is stored.
-		Airport lastOrigFlight = TravelUtils.findAirportByCode(getResources().getString(R.string.marked_favorite_airport));
-		View err = inflater.inflate(R.layout.profilev2_flight_preferences, container, false);
+		Airport defaultAirport = TravelUtils.findAirportByCode(getResources().getString(R.string.marked_favorite_airport));
+		View rootView = inflater.inflate(R.layout.profilev2_flight_preferences, container, false);
 			
 		//Setup layout
-		airportWidget = (AirportWidget) err.findViewById(R.id.PreferedDepartureAirPort);
+		airportWidget = rootView.findViewById(R.id.PreferedDepartureAirPort);
 		airportWidget.setOnClickCallBack(new AirportPickListener(this));
 
-		beforeYouFlySwitch = (SwitchCompat) err.findViewById(R.id.beforeYouFly);
-		checkInReminderSwitch = (SwitchCompat) err.findViewById(R.id.check_in_reminder);
+		beforeYouFlySwitch = rootView.findViewById(R.id.beforeYouFly);
+		checkInReminderSwitch = rootView.findViewById(R.id.check_in_reminder);
 		
-		languageValue = (TextView) err.findViewById(R.id.language_value);
-		CardView languageView = (CardView) err.findViewById(R.id.languageView);
+		languageValue = rootView.findViewById(R.id.language_value);
+		CardView languageView = rootView.findViewById(R.id.languageView);
 		languageValue.setText(getLanguageName());
 
 		if(TravelUtils.isAirlineAI()) {
-			CardView weatherStatus = (CardView) err.findViewById(R.id.weather_status);
+			CardView weatherStatus = rootView.findViewById(R.id.weather_status);
 			weatherStatus.setVisibility(View.VISIBLE);
-			weatherValue = err.findViewById(R.id.weatherPreference_value);
+			weatherValue = rootView.findViewById(R.id.weatherPreference_value);
 			weatherValue.setText(getWeatherTag() + "°");
 
 
@@ -364,8 +364,8 @@ public class PreferencesFragment extends AppFragment {
 
 		if (!getResources().getBoolean(R.bool.FlightPreference_ShowSeatOptions)) {
 			
-			TextView preferedSeatingTitle = (TextView) err.findViewById(R.id.PreferredSeatingTitle);
-			LinearLayout preferedSeatingOptions = (LinearLayout) err.findViewById(R.id.PreferredSeatingOptions);
+			TextView preferedSeatingTitle = rootView.findViewById(R.id.PreferredSeatingTitle);
+			LinearLayout preferedSeatingOptions = rootView.findViewById(R.id.PreferredSeatingOptions);
 			preferedSeatingTitle.setVisibility(View.GONE);
 			preferedSeatingOptions.setVisibility(View.GONE);
 		}
@@ -379,7 +379,7 @@ public class PreferencesFragment extends AppFragment {
 				
 				airportWidget.setSelectedAirport(TravelUtils.findAirportByCode(passengerPreference.getFavoriteAirportCode()));
 			} else {
-				airportWidget.setSelectedAirport(lastOrigFlight);
+				airportWidget.setSelectedAirport(defaultAirport);
 			}
 
 			beforeYouFlySwitch.setChecked(passengerPreference.isBeforeYouFly());
@@ -387,8 +387,8 @@ public class PreferencesFragment extends AppFragment {
 
 		} else {
 			
-			if (lastOrigFlight != null) {
-				airportWidget.setSelectedAirport(lastOrigFlight);
+			if (defaultAirport != null) {
+				airportWidget.setSelectedAirport(defaultAirport);
 			}
 			// Without stored preferences, both reminders default to on.
 			checkInReminderSwitch.setChecked(true);
@@ -399,7 +399,7 @@ public class PreferencesFragment extends AppFragment {
 		initialLanguage = getCurrentLanguage();
 		initialWeatherTag = getWeatherTag();
 
-		return err;
+		return rootView;
 
 	}
 	
@@ -490,7 +490,7 @@ public class PreferencesFragment extends AppFragment {
 
 					// From API 26 the process restarts through ProcessPhoenix. Below that, an
 					// alarm relaunches the main screen 500 ms after the process exits.
-					if (Build.VERSION.SDK_INT >= 26) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
 						Intent restartActivity = new Intent(context, MainNavigation.class);
 						restartActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -83,7 +83,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
     public String enrichPassword;
     public String enrichNumber;
     /**
-     * Set from the "DEEPLINK" argument in b() and cleared in na() once a branch handles the link.
+     * Set from the "DEEPLINK" argument in onCreate and cleared in onResume once a branch handles the link.
      */
     public boolean deepLinkPending = false;
     public Book booking;
@@ -116,7 +116,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
 
         // set pax info.
         UserProfile user = UserProfile.getInstance();
-        // The observer is removed again in ma(), so each add here needs that matching removal.
+        // The observer is removed again in onPause, so each add here needs that matching removal.
         user.addObserver(this);
         mainPassenger = user.getMainUser();
         if (mainPassenger != null) {
@@ -285,8 +285,8 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                             // A different account is logged in. Clear wipes the stored profile and
                             // keychain, then logs in with the link's credentials. Cancel keeps the
                             // current account and opens its history.
-                            ContextThemeWrapper ctw1 = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
-                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw1);
+                            ContextThemeWrapper ctw = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
                             alertDialogBuilder.setTitle(getContext().getString(R.string.dialog__deep_lining_different_login_title));
                             AllowedFFProgram currentProgram = TravelUtils.getAirlineNativeFFProgram();
                             alertDialogBuilder.setMessage(getContext().getString(R.string.dialog__deep_linking_msg_diffenrent_login
@@ -367,7 +367,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
 
     /**
      * Unlike populatePassengers, this method never clears the containers and appends to whatever
-     * they hold. Callers must pass empty containers: refreshPassengers clears them, and a() uses a
+     * they hold. Callers must pass empty containers: refreshPassengers clears them, and onCreateView uses a
      * freshly inflated layout. It reads the mainPassenger field, not a fresh lookup.
      */
     public final void populateLoggedInPassengers() {
@@ -402,7 +402,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
             }
 
         }
-        boolean isTwiceAYear = false;
+        boolean hasStoredLogin = false;
         Passenger mainUser = UserProfile.getInstance().getMainUser();
         if (mainUser != null && mainUser.getLoggedUser() != null && mainUser.getLoggedUser().getPassword() != null) {
 
@@ -417,7 +417,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
             }
             // This is set for any main user with a stored password, whether or not the date check
             // above passed.
-            isTwiceAYear = true;
+            hasStoredLogin = true;
         }
 
         String[] cards = AppController.getInstance().getApplicationContext().getResources().getStringArray(R.array.membership_cards);
@@ -429,18 +429,17 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                     membershipCards.add(card);
             }
         }
-        // The cast fails with ClassCastException unless P() returns a DrawerMenuActivity.
+        // The cast fails with ClassCastException unless getActivity() returns a DrawerMenuActivity.
         String tier = ((DrawerMenuActivity)getActivity()).getMainUserTier();
 
-        if (isTwiceAYear && tier != null && ! membershipCards.isEmpty() && membershipCards.contains(tier)){
+        if (hasStoredLogin && tier != null && ! membershipCards.isEmpty() && membershipCards.contains(tier)){
             try {
                 int screenWidth = AppController.getInstance().getApplicationContext().getResources().getDisplayMetrics().widthPixels;
                 // Height is 62.5% of screen width. For example, 1080 px gives 675 px.
                 int gradientWidth = (int) ((double) screenWidth * 0.625d);
-                // -1 is MATCH_PARENT for the width.
-                RelativeLayout.LayoutParams bgParams1 = new RelativeLayout.LayoutParams(-1,
+                RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         gradientWidth);
-                bgParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
+                bgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             } catch (Exception e){
 
             }
@@ -450,7 +449,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
 
     @Override
     public void update(Observable observable, Object data) {
-        // The redraw is deferred 100 ms and dropped if P() is null by then. new Handler() needs a
+        // The redraw is deferred 100 ms and dropped if getActivity() is null by then. new Handler() needs a
         // Looper on the calling thread.
         new Handler().postDelayed(() -> {
             if (getActivity() != null) {
@@ -534,7 +533,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
 
     /**
      * Visible only when logged in and at least one of enrich history, retro claim or missing miles
-     * is enabled. na() treats this visibility as its login test.
+     * is enabled. onResume treats this visibility as its login test.
      */
     public final void updateEnrichButtonVisibility() {
         if (enrichHistoryButton != null) {
@@ -569,7 +568,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
     }
 
     /**
-     * Deep-link flags are read from i, not from the arguments parameter, and before super.b runs.
+     * Deep-link flags are read from getArguments(), not from the arguments parameter, and before super.onCreate runs.
      * enrichPassword is read only when an enrichNumber key exists and may still be null.
      */
     @Override

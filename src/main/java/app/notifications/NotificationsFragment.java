@@ -56,8 +56,7 @@ public class NotificationsFragment extends DialogFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // style 2: dialog without a frame
-    setStyle(2, R.style.AppTheme2);
+    setStyle(STYLE_NO_FRAME, R.style.AppTheme2);
   }
 
   @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -76,7 +75,7 @@ public class NotificationsFragment extends DialogFragment {
       FragmentManager manager = getActivity().getSupportFragmentManager();
       // Index size - 2 picks the second-to-last entry. With fewer than two entries the lookup
       // throws, and the catch below leaves nothing resumed.
-      Fragment frFm = (Fragment) manager.getFragments().get(manager.getFragments().size() - 2);
+      Fragment frFm = manager.getFragments().get(manager.getFragments().size() - 2);
 
       frFm.onResume();
     } catch (Exception e) {

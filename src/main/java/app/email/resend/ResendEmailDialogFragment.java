@@ -51,12 +51,12 @@ public class ResendEmailDialogFragment extends DialogFragment implements Passeng
 
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        RecyclerView listView = (RecyclerView) view.findViewById(R.id.passengers_list);
+        RecyclerView listView = view.findViewById(R.id.passengers_list);
 
-        TextView upperTitle = (TextView) view.findViewById(R.id.upperTitle);
+        TextView upperTitle = view.findViewById(R.id.upperTitle);
 
-        TextView lowerTitle = (TextView) view.findViewById(R.id.lowerTitle);
-        ImageView imgclose = (ImageView) view.findViewById(R.id.imgclose);
+        TextView lowerTitle = view.findViewById(R.id.lowerTitle);
+        ImageView imgclose = view.findViewById(R.id.imgclose);
 
         // Empty when the booking or its reservations are missing, which also prevents the trip
         // lookup below.
@@ -78,7 +78,7 @@ public class ResendEmailDialogFragment extends DialogFragment implements Passeng
             // destination city and its first flight the date.
             PassengerApi firstPaxApi = passengers.get(0);
 
-            Flight lastFlight = (Flight) firstPaxApi.getFlights().get(firstPaxApi.getFlights().size() - 1);
+            Flight lastFlight = firstPaxApi.getFlights().get(firstPaxApi.getFlights().size() - 1);
 
             String redirectionCity = lastFlight.getArrivalAirport().getAirportCityByLocale();
 
@@ -86,7 +86,7 @@ public class ResendEmailDialogFragment extends DialogFragment implements Passeng
 
             int numberOfPassengers = passengers.size();
 
-            String startDate = TravelUtils.formatTime(((Flight) firstPaxApi.getFlights().get(0)).getArrDate(), "MMM dd");
+            String startDate = TravelUtils.formatTime(firstPaxApi.getFlights().get(0).getArrDate(), "MMM dd");
 
             // For example "Mar 05 / ABC123 / 2", or "Mar 05 / 2" when there is no booking
             // reference.
@@ -122,7 +122,7 @@ public class ResendEmailDialogFragment extends DialogFragment implements Passeng
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.AppTheme2);
+        setStyle(STYLE_NO_FRAME, R.style.AppTheme2);
         // setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (getActivity() != null) {
@@ -134,7 +134,7 @@ public class ResendEmailDialogFragment extends DialogFragment implements Passeng
     }
 
     /**
-     * Shows nothing when T() returns null, and any exception raised while showing the alert is
+     * Shows nothing when getContext() returns null, and any exception raised while showing the alert is
      * dropped.
      */
     public void showMessage(int strid) {

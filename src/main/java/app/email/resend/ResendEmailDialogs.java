@@ -9,7 +9,6 @@ import app.net.request.ResponseListener;
 
 import aero.developer.iTravel.lao.R;
 import aero.developer.itravel.foo.objects.Book;
-import aero.developer.itravel.foo.objects.Email;
 import aero.developer.itravel.foo.objects.ExtendedPassenger;
 
 import android.app.AlertDialog;
@@ -51,7 +50,7 @@ public class ResendEmailDialogs {
         if (book != null && book.getAirReservations() != null && book.getAirReservations().getPassengers() != null) {
             for (ExtendedPassenger passenger : book.getAirReservations().getPassengers()) {
                 if (passenger.getEmails() != null && !passenger.getEmails().isEmpty()
-                        && ((Email) passenger.getEmails().get(0)).getEmail() != null)
+                        && passenger.getEmails().get(0).getEmail() != null)
                     passengers.add(passenger);
             }
         }
@@ -70,11 +69,10 @@ public class ResendEmailDialogs {
         alertBuilderResendDialog.setPositiveButton(
                 context.getResources().getString(R.string.home__app_feedback_send_button),
                 (dialog, which) -> {
-                    ResponseListener handler1 = responseHandler;
-                    String url1 = UrlBuilder.buildResendConfirmationUrl(bookingReference, lastName, email);
+                    String resendUrl = UrlBuilder.buildResendConfirmationUrl(bookingReference, lastName, email);
                     // The request is sent only after the user confirms; its result arrives in
                     // responseHandler.
-                    BookingHelper.sendRequest(host, url1, null, handler1, true);
+                    BookingHelper.sendRequest(host, resendUrl, null, responseHandler, true);
                 });
 
         alertBuilderResendDialog.setNegativeButton(
@@ -152,9 +150,8 @@ public class ResendEmailDialogs {
             if (validEmail) {
                 errorTexView.setVisibility(View.GONE);
                 String email = emailEditView.getText().toString();
-                ResponseListener handler1 = responseHandler;
-                String url1 = UrlBuilder.buildResendConfirmationUrl(bookingReference, lastName, email);
-                BookingHelper.sendRequest(host, url1, null, handler1, true);
+                String resendUrl = UrlBuilder.buildResendConfirmationUrl(bookingReference, lastName, email);
+                BookingHelper.sendRequest(host, resendUrl, null, responseHandler, true);
                 // Closed only after a valid address is sent; invalid input keeps the dialog open
                 // with the error text shown.
                 emailDialog.dismiss();
