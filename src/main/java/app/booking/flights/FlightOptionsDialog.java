@@ -553,14 +553,14 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
         } else {
             BookingSession session = AppController.getBookingSession();
             // In the modify flow, for an option already chosen, confirm shows in these cases:
-            // multi-city once the controller reports the selection complete; an outbound only on
+            // multi-city while a booked flight may still be kept; an outbound only on
             // round trips; a return only while the outbound is not yet chosen. Otherwise the
             // layout's own visibility stays.
             if (BookFlightActivity.isModifyBookingFlow() && selectedOption.isSelectedForModifyBooking()) {
                 if (multiCityFlow) {
                     //safe-check
                     confirmText.setVisibility(
-                            multiCityController != null && multiCityController.isSelectionComplete() ?
+                            multiCityController != null && multiCityController.canKeepBookedFlight() ?
                                     View.VISIBLE : View.GONE);
                 } else if (selectedOption instanceof OutboundOption) {
                     if (session.getFlightType() == BookFlightTopView.FlightType.ONE_WAY) {

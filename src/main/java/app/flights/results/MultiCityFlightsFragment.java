@@ -301,7 +301,7 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
      * Uses the same test as refresh: true while selectedCount is below cityCount minus 1.
      */
     @Override
-    public boolean isSelectionComplete() {
+    public boolean canKeepBookedFlight() {
         return selectedCount < (getCityCount()-1);
     }
 
@@ -361,7 +361,7 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
     }
 
     @Override
-    public int getMaxSelections() {
+    public int getCurrentRouteIndex() {
         // Returns the current leg index, e.g. 0 while the first leg is shown.
         return currentIndex;
     }

@@ -93,8 +93,8 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
      * before they are called.
      */
     @Override
-    public boolean isSelectionComplete() {
-        return multiCityCallback.isSelectionComplete();
+    public boolean canKeepBookedFlight() {
+        return multiCityCallback.canKeepBookedFlight();
     }
 
     @Override
@@ -103,8 +103,8 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
     }
 
     @Override
-    public int getMaxSelections() {
-        return multiCityCallback.getMaxSelections();
+    public int getCurrentRouteIndex() {
+        return multiCityCallback.getCurrentRouteIndex();
     }
 
     @Override
@@ -553,10 +553,10 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
         BookingSession session = AppController.getBookingSession();
         Date departureDateRef = null;
         if (session.isMultiCityFlow()) {
-            // In multi-city mode, getMaxSelections() is used as the route index, so it must be
+            // In multi-city mode, getCurrentRouteIndex() is used as the route index, so it must be
             // below the number of routes.
             departureDateRef = ((MultiCityRouteObject) session.getMultiCityRoutes()
-                    .get(multiCityCallback.getMaxSelections()))
+                    .get(multiCityCallback.getCurrentRouteIndex()))
                     .getDepartureDate();
         } else if (flightDirection == FlightSelectionType.OUTBOUND_OBJECT) {
             departureDateRef = session.getDepartureDate();
