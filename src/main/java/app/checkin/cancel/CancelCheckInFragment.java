@@ -130,10 +130,10 @@ public class CancelCheckInFragment extends AppFragment implements CancelCheckInV
 
 
         // onCreate has already built the presenter by this point. Flights are pushed only after
-        // both adapters exist, because onFlightsSelected notifies them.
+        // both adapters exist, because onFlightsLoaded notifies them.
         presenter.view.onTripLoaded(presenter.trip, presenter.tripBoarding);
         if (presenter.tripBoarding != null) {
-            presenter.view.onFlightsSelected(presenter.getSelectableFlights());
+            presenter.view.onFlightsLoaded(presenter.getSelectableFlights());
         }
 
 
@@ -155,10 +155,10 @@ public class CancelCheckInFragment extends AppFragment implements CancelCheckInV
     }
 
     /**
-     * Each change starts a new request, and its result arrives in onInfo.
+     * Each info tap starts a new request, and its result arrives in onInfo.
      */
     @Override
-    public void onFlightsChanged(List<Flight> flights) {
+    public void onFlightInfoRequested(List<Flight> flights) {
         AdditionalInfoRequester additionalInfoRequester =
                 new AdditionalInfoRequester(getContext(), this);
         additionalInfoRequester.requestAdditionalInfo(flights);
@@ -213,7 +213,7 @@ public class CancelCheckInFragment extends AppFragment implements CancelCheckInV
     }
 
     @Override
-    public void onFlightsSelected(List<Flight> selectedFlights) {
+    public void onFlightsLoaded(List<Flight> selectedFlights) {
         if (isAdded()) {
             flights.clear();
             flights.addAll(selectedFlights);

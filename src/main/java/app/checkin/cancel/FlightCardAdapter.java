@@ -224,10 +224,10 @@ public class FlightCardAdapter extends RecyclerView.Adapter {
 
         /**
          * Resolves info for the tapped flight against the full list and the booking's ITN, then
-         * hands it to onFlightsChanged.
+         * hands it to onFlightInfoRequested.
          */
         public void onInfoClick(Flight flight, View view) {
-            callback.onFlightsChanged(BookingHelper.getFlightsForSegment(flight,
+            callback.onFlightInfoRequested(BookingHelper.getFlightsForSegment(flight,
                     flights, booking.getITN()));
         }
     }

@@ -9,13 +9,13 @@ import aero.developer.itravel.foo.objects.trip.Trip;
 import java.util.List;
 
 /**
- * Callbacks for the boarding flow as a trip loads and its flights are selected or changed.
+ * Callbacks for the boarding flow as a trip and its flights load, and when a flight's info is asked for.
  */
 public interface BoardingFlowListener extends Marker {
 
     void onTripLoaded(Trip trip, TripBoarding tripBoarding);
 
-    void onFlightsSelected(List<Flight> outbound);
+    void onFlightsLoaded(List<Flight> flights);
 
-    void onFlightsChanged(List<Flight> flights);
+    void onFlightInfoRequested(List<Flight> segmentFlights);
 }

@@ -268,7 +268,7 @@ public class FlightCardAdapter extends RecyclerView.Adapter<FlightCardAdapter.Fl
         public void onInfoClicked(Flight flight, View view) {
             // Builds the info from the clicked flight, the full flight list and the booking's ITN.
             // The clicked view is not used.
-            adapter.callback.onFlightsChanged(BookingHelper.getFlightsForSegment(flight, adapter.flights, adapter.book.getITN()));
+            adapter.callback.onFlightInfoRequested(BookingHelper.getFlightsForSegment(flight, adapter.flights, adapter.book.getITN()));
         }
     }
 

@@ -260,14 +260,14 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
     }
 
     @Override
-    public void onFlightsChanged(List<Flight> flights) {
+    public void onFlightInfoRequested(List<Flight> flights) {
         // The result comes back through onInfo.
         AdditionalInfoRequester req = new AdditionalInfoRequester(getContext(), this);
         req.requestAdditionalInfo(flights);
     }
 
     @Override
-    public void onFlightsSelected(List<Flight> selectedFlights) {
+    public void onFlightsLoaded(List<Flight> selectedFlights) {
         if (!isAdded()) return;
 
 

@@ -921,7 +921,7 @@ public class TripCheckInController implements Callback<JsonObject> {
             // Every view update resets the check-in state to the first flight.
             this.updateCheckInState(0);
             List<Flight> flights = BookingHelper.getFirstPassengerFlights(TripCheckInController.tripBoarding);
-            this.view.onFlightsSelected(flights);
+            this.view.onFlightsLoaded(flights);
 
             // check-in notes stay visible until every flight is checked in
             if (TravelUtils.isAirlineIA() || this.bookingEmpty) {
