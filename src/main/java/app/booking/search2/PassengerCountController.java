@@ -45,7 +45,7 @@ public class PassengerCountController implements NumberWidget.NumberButtonListen
     }
 
     @Override
-    public boolean onMinusClick() {
+    public boolean canAddPassenger() {
         // At most nine passengers, infants not counted
         return adultCounter.getValue() + youngAdultCounter.getValue() + childCounter.getValue() < 9;
 
@@ -104,15 +104,15 @@ public class PassengerCountController implements NumberWidget.NumberButtonListen
         updateMinusButton(childCounter);
         updateMinusButton(youngAdultCounter);
         updateMinusButton(infantCounter);
-        adultCounter.setPlusbtnEnabled(onMinusClick());
-        childCounter.setPlusbtnEnabled(onMinusClick());
-        youngAdultCounter.setPlusbtnEnabled(onMinusClick());
+        adultCounter.setPlusbtnEnabled(canAddPassenger());
+        childCounter.setPlusbtnEnabled(canAddPassenger());
+        youngAdultCounter.setPlusbtnEnabled(canAddPassenger());
         infantCounter.setMaximum(adultCounter.getValue());
         infantCounter.setPlusbtnEnabled(infantCounter.getValue() >= adultCounter.getValue() ? false : true);
     }
 
     @Override
-    public boolean onPlusClick() {
+    public boolean canAddInfant() {
         infantCounter.setMaximum(adultCounter.getValue());
         return infantCounter.getValue() < adultCounter.getValue();
     }

@@ -20,7 +20,7 @@ public class IncrementClickListener implements View.OnClickListener {
         // Increments only when a listener exists and allows a normal or extra increment. The
         // result is clamped to maximum.
         if (NumberWidget.numberButtonClickListenerOf(numberWidget) != null
-                && (NumberWidget.numberButtonClickListenerOf(numberWidget).onMinusClick() || NumberWidget.numberButtonClickListenerOf(numberWidget).onPlusClick())) {
+                && (NumberWidget.numberButtonClickListenerOf(numberWidget).canAddPassenger() || NumberWidget.numberButtonClickListenerOf(numberWidget).canAddInfant())) {
             int number;
             number = Integer.parseInt(numberWidget.counterView.getText().toString()) + 1;
             if (number > numberWidget.maximum) {

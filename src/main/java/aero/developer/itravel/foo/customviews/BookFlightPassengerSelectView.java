@@ -404,12 +404,12 @@ public class BookFlightPassengerSelectView extends LinearLayout
             childrenSpinner.setPlusbtnEnabled(false);
             infantsSpinner.setPlusbtnEnabled(false);
         } else {
-            // onMinusClick serves here as the "may add more" test. It turns false once adults,
-            // young adults and children reach 9. Infants are not counted toward that cap.
-            adultsSpinner.setPlusbtnEnabled(onMinusClick());
-            childrenSpinner.setPlusbtnEnabled(onMinusClick());
-            youngAdultSpinner.setPlusbtnEnabled(onMinusClick());
-            infantsSpinner.setPlusbtnEnabled(onPlusClick());
+            // canAddPassenger turns false once adults, young adults and children reach 9.
+            // Infants are not counted toward that cap.
+            adultsSpinner.setPlusbtnEnabled(canAddPassenger());
+            childrenSpinner.setPlusbtnEnabled(canAddPassenger());
+            youngAdultSpinner.setPlusbtnEnabled(canAddPassenger());
+            infantsSpinner.setPlusbtnEnabled(canAddInfant());
         }
     }
 
@@ -624,7 +624,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
      * 1 = 8 gives true, and 5 + 2 + 2 = 9 gives false.
      */
     @Override
-    public boolean onMinusClick() {
+    public boolean canAddPassenger() {
         int pax = adultsSpinner.getValue() + youngAdultSpinner.getValue() + childrenSpinner.getValue();
         if (pax >= 9) return false;
         return adultsSpinner.getValue() + youngAdultSpinner.getValue() + childrenSpinner.getValue() < 9;
@@ -681,7 +681,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
      * young adults: 1 adult, 1 young adult and 1 infant give 1 < 2, so true.
      */
     @Override
-    public boolean onPlusClick() {
+    public boolean canAddInfant() {
         infantsSpinner.setMaximum(adultsSpinner.getValue());
         return infantsSpinner.getValue() < adultsSpinner.getValue() + youngAdultSpinner.getValue();
 

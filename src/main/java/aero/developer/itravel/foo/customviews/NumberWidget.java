@@ -181,9 +181,9 @@ public class NumberWidget extends LinearLayout {
     }
 
     public interface NumberButtonListener {
-        public abstract boolean onMinusClick();
+        public abstract boolean canAddPassenger();
 
-        public abstract boolean onPlusClick();
+        public abstract boolean canAddInfant();
 
         public abstract void onValueChanged();
     }
