@@ -466,7 +466,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     }
 
     @Override
-    public void onCountrySelected(String countryCode) {
+    public void onCountrySelected(String hint) {
         controller.refreshFormState(tabLayout.getSelectedTabPosition());
     }
 

@@ -1646,11 +1646,11 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 	}
 
 	@Override
-	public void onCountrySelected(String countryName) {
+	public void onCountrySelected(String widgetHint) {
 		// The widget is identified by its localized label. After nationality, the issue country
 		// picker opens if none is set yet. Otherwise the passport number gets focus and the
 		// keyboard, 300 ms later.
-		if(countryName.equalsIgnoreCase(AppController.getContext().getString(R.string.profilev2__PassengerInfo_nationality_lower))){
+		if(widgetHint.equalsIgnoreCase(AppController.getContext().getString(R.string.profilev2__PassengerInfo_nationality_lower))){
 
 			new Handler().postDelayed(() -> {
                 if (passportNumberEditText!=null) {
@@ -1664,7 +1664,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
                 }
             }, 300);
 		}
-		else if(countryName.equalsIgnoreCase(AppController.getContext().getString(R.string.profilev2__PassengerInfo_countryofIssue_lower))){
+		else if(widgetHint.equalsIgnoreCase(AppController.getContext().getString(R.string.profilev2__PassengerInfo_countryofIssue_lower))){
 
 			new Handler().postDelayed(() -> {
                 if (passportNumberEditText!=null) {
