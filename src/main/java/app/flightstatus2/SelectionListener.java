@@ -2,5 +2,5 @@ package app.flightstatus2;
 
 public interface SelectionListener {
 
-    void onSelected(String stockImage, String capturedImageData);
+    void onSelected(String flightNumber, String flightDate);
 }
