@@ -318,12 +318,12 @@ public class PreferencesFragment extends AppFragment {
 
 			weatherStatus.setOnClickListener(v -> {
 				ProgramPickerDialog frag = new ProgramPickerDialog();
-				frag.selectionListener =(params, success) -> {
+				frag.selectionListener =(weatherTag, selectionChanged) -> {
 
-					// A cancelled pick leaves the stored tag unchanged.
-					if (!success) return;
+					// Picking the current tag again leaves the stored tag as it is.
+					if (!selectionChanged) return;
 
-					BookingHelper.setStringPref("WEATHER_PREFERENCE_TAG", params);
+					BookingHelper.setStringPref("WEATHER_PREFERENCE_TAG", weatherTag);
 					getActivity().runOnUiThread(() -> {
 						weatherValue.setText(getWeatherTag()+"°");
 					});
@@ -341,11 +341,11 @@ public class PreferencesFragment extends AppFragment {
 		languageView.setOnClickListener(v -> {
 
 			LanguageDialogFragment frag = new LanguageDialogFragment();
-			frag.listener =(params, success) -> {
+			frag.listener =(languageCode, selectionChanged) -> {
 
-				if (!success) return;
+				if (!selectionChanged) return;
 
-				BookingHelper.setStringPref("LANGUAGE", params);
+				BookingHelper.setStringPref("LANGUAGE", languageCode);
 				getActivity().runOnUiThread(() -> {
 					languageValue.setText(getLanguageName());
 				});

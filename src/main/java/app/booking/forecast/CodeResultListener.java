@@ -2,7 +2,7 @@ package app.booking.forecast;
 
 public interface CodeResultListener {
     /**
-     * Reports a code together with whether it was found valid.
+     * Reports the picked code together with whether it differs from the current choice.
      */
-    void onResult(String code, boolean valid);
+    void onResult(String code, boolean selectionChanged);
 }
