@@ -1,11 +1,11 @@
 package app.callbacks;
 
 /**
- * Hooks for the start and the end of a load.
+ * Result of a permission check: granted, or denied.
  */
 public interface LoadCallbacks {
 
-  void onLoadStarted();
+  void onPermissionGranted();
 
-  void onLoadFinished();
+  void onPermissionDenied();
 }

@@ -8,8 +8,8 @@ import aero.developer.itravel.foo.fragments.bookv2.BookFlightActivity;
 import app.callbacks.LoadCallbacks;
 
 /**
- * Both load start and load finish show the same search fragment with the same flags, so either
- * event alone brings it up.
+ * Granted and denied both show the same search fragment with the same flags, so either
+ * result alone brings it up.
  */
 public class BookFlightActions implements LoadCallbacks {
 
@@ -23,12 +23,12 @@ public class BookFlightActions implements LoadCallbacks {
 
 
     @Override
-    public void onLoadStarted() {
+    public void onPermissionGranted() {
         DialogHelper.showFragment(activity, request, false, true);
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onPermissionDenied() {
         DialogHelper.showFragment(activity, request, false, true);
     }
 }

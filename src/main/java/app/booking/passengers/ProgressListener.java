@@ -16,12 +16,12 @@ public class ProgressListener implements LoadCallbacks {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onPermissionGranted() {
         TravelUtils.showPassportScanner(screen,null,true);
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onPermissionDenied() {
         TravelUtils.showPassportScanner(screen,null,false);
     }
 }

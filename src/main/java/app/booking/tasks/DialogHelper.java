@@ -1066,7 +1066,7 @@ public class DialogHelper {
     public static void checkPermission(Context context, String permission, LoadCallbacks callback) {
         if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
             if (callback != null) {
-                callback.onLoadStarted();
+                callback.onPermissionGranted();
             }
         } else {
             Intent intent = new Intent(context, PermissionRequester.class);

@@ -29,7 +29,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 /**
  * Explains one permission named by the "permissionToRequest" extra. It reports through
- * pendingCallback: onLoadStarted when the permission is granted, and onLoadFinished on denial,
+ * pendingCallback: onPermissionGranted when it is granted, and onPermissionDenied on denial,
  * back, or an unknown name.
  */
 public class PermissionRequester extends AppCompatActivity {
@@ -126,7 +126,7 @@ public class PermissionRequester extends AppCompatActivity {
 
     private void denyAndFinish() {
 
-        if (pendingCallback != null) pendingCallback.onLoadFinished();
+        if (pendingCallback != null) pendingCallback.onPermissionDenied();
 
         finish();
     }
@@ -136,7 +136,7 @@ public class PermissionRequester extends AppCompatActivity {
         // The request code is not checked. An empty result, as from a cancelled request, counts as
         // a denial.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (pendingCallback != null) pendingCallback.onLoadStarted();
+            if (pendingCallback != null) pendingCallback.onPermissionGranted();
             finish();
         } else {
             denyAndFinish();
@@ -151,7 +151,7 @@ public class PermissionRequester extends AppCompatActivity {
         if (requestCode == 40) {
             if (ContextCompat.checkSelfPermission(this, permissionName) == PackageManager.PERMISSION_GRANTED) {
 
-                if (pendingCallback != null) pendingCallback.onLoadStarted();
+                if (pendingCallback != null) pendingCallback.onPermissionGranted();
 
                 finish();
 
