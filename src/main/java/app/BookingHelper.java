@@ -801,7 +801,7 @@ public class BookingHelper {
 
     /**
      * Passport expiry picker: from today to passportExpiryMaxYears ahead, the last day included.
-     * The picked day goes to callback.onProgress(year, month, day), a cancel to callback.onCancel.
+     * The picked day goes to callback.onDateSet(year, month, day), a cancel to callback.onCancel.
      */
     public static void showPassportExpiryPicker(Context context, Date expiryDate, ProgressCallback callback) {
         Calendar maxDate = Calendar.getInstance();
@@ -814,7 +814,7 @@ public class BookingHelper {
             current.setTime(expiryDate);
         }
         Context themed = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog);
-        DatePickerDialog dialog = new DatePickerDialog(themed, (view, year, month, dayOfMonth) -> callback.onProgress(year, month, dayOfMonth),
+        DatePickerDialog dialog = new DatePickerDialog(themed, (view, year, month, dayOfMonth) -> callback.onDateSet(year, month, dayOfMonth),
                 current.get(Calendar.YEAR), current.get(Calendar.MONTH), current.get(Calendar.DAY_OF_MONTH));
         dialog.getDatePicker().setMinDate(org.apache.commons.lang3.time.DateUtils.truncate(Calendar.getInstance(), Calendar.DATE).getTimeInMillis());
         dialog.getDatePicker().setMaxDate(maxDate.getTimeInMillis());

@@ -1,11 +1,11 @@
 package app.booking.support;
 
 /**
- * Receives index, elapsed and step progress values, plus a separate cancel notice.
+ * Receives a picked date as year, month (0 for January) and day, plus a separate cancel notice.
  */
 public interface ProgressCallback {
 
-    void onProgress(int index, int elapsed, int step);
+    void onDateSet(int year, int month, int dayOfMonth);
 
     void onCancel();
 }

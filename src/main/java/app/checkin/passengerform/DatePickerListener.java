@@ -21,7 +21,7 @@ public class DatePickerListener implements ProgressCallback {
     }
 
     @Override
-    public void onProgress(int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
         // Starts from the current time, so the time of day is kept. monthOfYear goes straight into
         // Calendar.MONTH, so 0 means January.
         Calendar cal = Calendar.getInstance();

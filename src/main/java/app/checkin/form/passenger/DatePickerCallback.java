@@ -23,7 +23,7 @@ public class DatePickerCallback implements ProgressCallback {
     }
 
     @Override
-    public void onProgress(final int year, final int month, final int day) {
+    public void onDateSet(final int year, final int month, final int day) {
         final Calendar aux = Calendar.getInstance();
         aux.set(Calendar.DAY_OF_MONTH, day);
         aux.set(Calendar.MONTH, month);
