@@ -7,7 +7,7 @@ import aero.developer.itravel.foo.fragments.selectflight.LayOverView;
 import android.view.View;
 
 /**
- * Shows the layover's image mask on confirm and hides it on cancel. GONE also removes its layout
+ * Shows the layover's image mask once loaded and hides it on failure. GONE also removes its layout
  * space.
  */
 public class LayOverVisibilityController implements ResultListener
@@ -20,13 +20,13 @@ public class LayOverVisibilityController implements ResultListener
     }
 
     @Override
-    public void onConfirm()
+    public void onImageLoaded()
     {
         LayOverView.getImageMaskingView(layOverView).setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onCancel()
+    public void onImageFailed()
     {
         LayOverView.getImageMaskingView(layOverView).setVisibility(View.GONE);
     }

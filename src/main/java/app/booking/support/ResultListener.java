@@ -1,9 +1,9 @@
 package app.booking.support;
 
 /**
- * Callback with one method for each outcome: cancel or confirm.
+ * Callback with one method for each outcome of an image load: failed or loaded.
  */
 public interface ResultListener {
-    void onCancel();
-    void onConfirm();
+    void onImageFailed();
+    void onImageLoaded();
 }

@@ -3,8 +3,8 @@ package app.booking.tasks;
 import app.image.ImageLoadListener;
 
 /**
- * Final stage of the ImageDirectoryTask chain: the "Default" image result becomes onConfirm or
- * onCancel.
+ * Final stage of the ImageDirectoryTask chain: the "Default" image result becomes onImageLoaded or
+ * onImageFailed.
  */
 public class CallbackForwarder implements ImageLoadListener
 {
@@ -18,13 +18,13 @@ public class CallbackForwarder implements ImageLoadListener
 	@Override
 	public void onSuccess()
 	{
-		owner.owner.loader.onConfirm();
+		owner.owner.loader.onImageLoaded();
 	}
 
 	@Override
 	public void onFailure()
 	{
-		owner.owner.loader.onCancel();
+		owner.owner.loader.onImageFailed();
 	}
 
 }

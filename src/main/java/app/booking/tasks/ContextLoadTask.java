@@ -8,7 +8,7 @@ import app.image.ImageRequest;
 
 /**
  * On failure, the same request is retried with the airline logo. If that also fails, the listener
- * gets neither onConfirm nor onCancel.
+ * gets neither onImageLoaded nor onImageFailed.
  */
 public final class ContextLoadTask implements ImageLoadListener
 {
@@ -27,7 +27,7 @@ public final class ContextLoadTask implements ImageLoadListener
 	@Override
 	public void onSuccess()
 	{
-		loader.onConfirm();
+		loader.onImageLoaded();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import aero.developer.itravel.foo.AppController;
 import app.image.ImageLoadListener;
 
 /**
- * Second stage: success confirms. Failure tries the "Default" destination image, and
+ * Second stage: success reports loaded. Failure tries the "Default" destination image, and
  * CallbackForwarder reports the final outcome.
  */
 public class DefaultNameTask implements ImageLoadListener
@@ -21,7 +21,7 @@ public class DefaultNameTask implements ImageLoadListener
 	@Override
 	public void onSuccess()
 	{
-		owner.loader.onConfirm();
+		owner.loader.onImageLoaded();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package app.booking.tasks;
 import app.image.ImageLoadListener;
 
 /**
- * Retry stage: success confirms the owner's listener; failure reports nothing.
+ * Retry stage: success reports the image loaded to the owner's listener; failure reports nothing.
  */
 public class ForwardingTask implements ImageLoadListener
 {
@@ -17,7 +17,7 @@ public class ForwardingTask implements ImageLoadListener
 	@Override
 	public void onSuccess()
 	{
-		owner.loader.onConfirm();
+		owner.loader.onImageLoaded();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import app.image.ImageRequest;
 
 /**
  * First stage of a destination image fallback: requested image, then the default-directory image,
- * then "Default". onCancel runs only after all three fail.
+ * then "Default". onImageFailed runs only after all three fail.
  */
 public final class ImageDirectoryTask implements ImageLoadListener
 {
@@ -38,6 +38,6 @@ public final class ImageDirectoryTask implements ImageLoadListener
 	@Override
 	public void onSuccess()
 	{
-		loader.onConfirm();
+		loader.onImageLoaded();
 	}
 }

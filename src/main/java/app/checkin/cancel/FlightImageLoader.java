@@ -18,14 +18,14 @@ public class FlightImageLoader implements ResultListener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onImageLoaded() {
         holder.logoCodeView.setVisibility(View.GONE);
         // The cache key is the flight number, so cards with the same number share one drawable.
         holder.adapter.logoCache.put(flightNumber, holder.logoImageView.getDrawable());
     }
 
     @Override
-    public void onCancel() {
+    public void onImageFailed() {
         holder.logoCodeView.setVisibility(View.VISIBLE);
     }
 }

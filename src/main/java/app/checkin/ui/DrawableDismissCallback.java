@@ -18,16 +18,16 @@ public class DrawableDismissCallback implements ResultListener {
         this.key = key;
     }
     @Override
-    public void onConfirm() {
+    public void onImageLoaded() {
         FlightCardAdapter.FlightCardHolder.getOperatorLogo(this.holder).setVisibility(View.GONE);
-        // On confirm the logo view is hidden, and its drawable is stored in the adapter's
+        // Once loaded the logo view is hidden, and its drawable is stored in the adapter's
         // airlineLogoCache under key.
         this.holder.adapter.airlineLogoCache.put(this.key, FlightCardAdapter.FlightCardHolder.getOperatorLogoImage(this.holder).getDrawable());
     }
 
     @Override
-    public void onCancel() {
-        // On cancel the logo view stays visible.
+    public void onImageFailed() {
+        // On failure the logo view stays visible.
         FlightCardAdapter.FlightCardHolder.getOperatorLogo(this.holder).setVisibility(View.VISIBLE);
     }
 

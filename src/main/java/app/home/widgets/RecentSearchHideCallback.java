@@ -5,7 +5,7 @@ import app.booking.support.ResultListener;
 import android.view.View;
 
 /**
- * Hides the progress bar (GONE) whether the logo load is confirmed or cancelled.
+ * Hides the progress bar (GONE) whether the logo loads or fails.
  */
 public class RecentSearchHideCallback
 implements ResultListener {
@@ -16,12 +16,12 @@ implements ResultListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onImageFailed() {
         RecentSearchItemView.getProgressBar(this.view).setVisibility(View.GONE);
     }
 
     @Override
-    public void onConfirm() {
+    public void onImageLoaded() {
         RecentSearchItemView.getProgressBar(this.view).setVisibility(View.GONE);
     }
 }

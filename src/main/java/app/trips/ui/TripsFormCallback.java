@@ -15,15 +15,15 @@ public class TripsFormCallback implements ResultListener {
     }
 
     @Override
-    public void onConfirm(){
+    public void onImageLoaded(){
         // INVISIBLE keeps the logo's layout space, so the image does not shift.
         TripsForm.getAirlineImage(form).setVisibility(View.VISIBLE);
         TripsForm.getOperatedByLogo(form).setVisibility(View.INVISIBLE);
     }
 
     /**
-     * Cancelling leaves both views as they are.
+     * A failed load leaves both views as they are.
      */
     @Override
-    public void onCancel() {}
+    public void onImageFailed() {}
 }
