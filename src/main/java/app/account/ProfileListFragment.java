@@ -520,7 +520,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
      * Removes all passengers and the keychain, not just the login.
      */
     @Override
-    public void onConfirm() {
+    public void onLogoutRemovingData() {
         if (isAdded()) {
             UserProfile.removeAllData();
             KeyChainHelper.deleteKeyChain();
@@ -545,7 +545,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
      * Keeps the passengers and only detaches the login from the main user.
      */
     @Override
-    public void onCancel() {
+    public void onLogoutKeepingData() {
         if (isAdded()) {
             Passenger mainPassenger = UserProfile.getInstance().getMainUser();
             if (mainPassenger != null) {

@@ -280,11 +280,11 @@ public class LoginHandler implements ResponseListener {
                 if (checkbox.isChecked()) {
 
                     TravelUtils.clearWinnerCoupon();
-                    cb.onConfirm();
+                    cb.onLogoutRemovingData();
 
                 }
                 else {
-                    cb.onCancel();
+                    cb.onLogoutKeepingData();
                 }
             }
             d.dismiss();
@@ -297,9 +297,9 @@ public class LoginHandler implements ResponseListener {
 
 
     public interface LogoutCallback {
-        void onConfirm();
+        void onLogoutRemovingData();
 
-        void onCancel();
+        void onLogoutKeepingData();
     }
 
 

@@ -15,15 +15,15 @@ public class LogoutHandler implements LoginHandler.LogoutCallback {
     }
 
     @Override
-    public void onConfirm() {
-        // Confirming removes all stored profile data and the keychain entries.
+    public void onLogoutRemovingData() {
+        // Removes all stored profile data and the keychain entries.
         UserProfile.removeAllData();
         KeyChainHelper.deleteKeyChain();
     }
 
     @Override
-    public void onCancel() {
-        // Cancelling clears the main user's logged-in account and then writes the passenger back
+    public void onLogoutKeepingData() {
+        // Clears the main user's logged-in account and then writes the passenger back
         // to the profile.
         Passenger mainUser = UserProfile.getInstance().getMainUser();
         if (mainUser != null)
