@@ -1171,7 +1171,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
     }
 
     @Override
-    public void onConfigLoaded(AdditionalConfig config, boolean isDefault) {
+    public void onConfigLoaded(AdditionalConfig config, boolean configChanged) {
 
     }
 }

@@ -665,11 +665,11 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
     }
 
     /**
-     * Only the "en" entry of the sweepstakes content is used. isSuccess is not consulted, so any
+     * Only the "en" entry of the sweepstakes content is used. configChanged is not consulted, so any
      * non-null config is applied.
      */
     @Override
-    public void onConfigLoaded(AdditionalConfig additionalConfig, boolean isSuccess) {
+    public void onConfigLoaded(AdditionalConfig additionalConfig, boolean configChanged) {
 
         if (isAdded() && additionalConfig!=null){
             if (additionalConfig.getSweepStakesContent() !=null && !additionalConfig.getSweepStakesContent().isEmpty()

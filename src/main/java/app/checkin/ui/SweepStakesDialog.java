@@ -55,7 +55,7 @@ public class SweepStakesDialog extends DialogFragment implements ConfigLoadCallb
     }
 
     @Override
-    public void onConfigLoaded(AdditionalConfig config, boolean b) {
+    public void onConfigLoaded(AdditionalConfig config, boolean configChanged) {
         // Only the "en" entry is used. If it is absent, the title and statement keep their layout
         // text.
         SweepStakesDetails sweepStakesDetails = config.getSweepStakesContent().get("en");
