@@ -6,7 +6,7 @@ import aero.developer.itravel.foo.objects.SimpleSSRRequest;
 import aero.developer.itravel.foo.objects.profile.Passenger;
 
 public interface SsrCallback {
-    void requestSsr(int i, SimpleSSRRequest simpleSSRRequest, Passenger passenger);
-    void submitFlight(Flight flight, PassengerApi passengerApi, String str, String str2);
+    void requestSsr(int passengerIndex, SimpleSSRRequest simpleSSRRequest, Passenger passenger);
+    void updateSsr(Flight flight, PassengerApi passengerApi, String originalCode, String newCode);
     void openSeatMap(String str);
 }

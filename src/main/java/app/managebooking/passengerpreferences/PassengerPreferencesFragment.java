@@ -332,7 +332,7 @@ public class PassengerPreferencesFragment extends AppFragment implements
     }
 
     @Override
-    public void requestSsr(int type, SimpleSSRRequest request, Passenger passenger) {}
+    public void requestSsr(int passengerIndex, SimpleSSRRequest request, Passenger passenger) {}
 
     @Override
     public void openSeatMap(String title) {}
@@ -345,7 +345,7 @@ public class PassengerPreferencesFragment extends AppFragment implements
     }
 
     @Override
-    public void submitFlight(Flight flight, PassengerApi passengerApi, String from, String to) {
+    public void updateSsr(Flight flight, PassengerApi passengerApi, String from, String to) {
         presenter.updateSsr(flight, passengerApi, from, to);
     }
 }

@@ -47,7 +47,7 @@ import java.util.List;
 
 /**
  * Lists meal or wheelchair options and marks the saved code. The choice goes to the passenger and
- * booking session, or in manage mode to updater.submitFlight.
+ * booking session, or in manage mode to updater.updateSsr.
  */
 public class SsrSelectFragment extends AppFragment implements SsrOptionsAdapter.SsrSelectListener {
 
@@ -256,7 +256,7 @@ public class SsrSelectFragment extends AppFragment implements SsrOptionsAdapter.
     public final void applyManagedSelection(SsrOption ssr) {
         String code = ssr != null ? ssr.code : null;
         // Passes both the previous code and the new one, which is null when cleared.
-        updater.submitFlight(flight, passengerApi, currentCode, code);
+        updater.updateSsr(flight, passengerApi, currentCode, code);
         getActivity().onBackPressed();
     }
 
