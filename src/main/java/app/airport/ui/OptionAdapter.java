@@ -87,8 +87,8 @@ public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(view);
             TextView showReturnView = view.findViewById(R.id.show_return_flight_action);
             showReturnView.setText(DialogHelper.getStringById(R.string.schedulev2__show_return).toUpperCase());
-            // The listener is captured when the holder is made, and each click calls onRetry.
-            showReturnView.setOnClickListener(v -> returnListener.onRetry());
+            // The listener is captured when the holder is made, and each click calls onShowReturnFlight.
+            showReturnView.setOnClickListener(v -> returnListener.onShowReturnFlight());
         }
     }
 }
