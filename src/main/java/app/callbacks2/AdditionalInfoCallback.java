@@ -3,5 +3,5 @@ package app.callbacks2;
 import aero.developer.itravel.foo.objects.AdditionalInformation;
 
 public interface AdditionalInfoCallback {
-    void onInfo(AdditionalInformation infoObj2);
+    void onInfo(AdditionalInformation additionalInfo);
 }
