@@ -592,7 +592,7 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
                         R.string.mytripsv2__fqtv_step_continue);
                 confirmText.setOnClickListener(v -> {
                     if (multiCityFlow && multiCityController != null) {
-                        int selectedCount = multiCityController.getSelectedCount();
+                        int selectedCount = multiCityController.getSelectedFlightCount();
                         // Multi-city caps the total at 6 flights after adding, e.g. 4 already
                         // selected plus a 3-flight option makes 7 and shows the alert, while plus
                         // a 2-flight option makes 6 and is allowed.

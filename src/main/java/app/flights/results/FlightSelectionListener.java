@@ -9,7 +9,7 @@ import aero.developer.itravel.foo.objects.OptionObject;
  */
 public interface FlightSelectionListener {
 
-	int getSelectedCount();
+	int getSelectedFlightCount();
 	int getCurrentRouteIndex();
 	void addFlight(int itemPosition, AdditionalInformation additionalInformation);
 	void replaceFlight(int routeIndex, AdditionalInformation additionalInformation, OptionObject fromOption, OptionObject toOption);

@@ -310,7 +310,7 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
      * currentIndex. Example: legs 0 and 2 done with 2 and 1 flights while on leg 1 gives 3.
      */
     @Override
-    public int getSelectedCount() {
+    public int getSelectedFlightCount() {
         int cityCount = ((MultiCityFlightsFragment) presenter.view).getCityCount();
         int flightCount = 0;
         for (int i = 0; i < cityCount; i++) {

@@ -98,8 +98,8 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
     }
 
     @Override
-    public int getSelectedCount() {
-        return multiCityCallback.getSelectedCount();
+    public int getSelectedFlightCount() {
+        return multiCityCallback.getSelectedFlightCount();
     }
 
     @Override
