@@ -202,7 +202,7 @@ public class TrackMyBagsFragment extends AppFragment implements TextWatcher {
     }
 
     @Override
-    public void onError(String errorMessageKey) {
+    public void onError(String message) {
         DialogHelper.dismissProgressDialog();
         if (getContext() != null) {
             // Shows the same dialog as a response that carries errors.

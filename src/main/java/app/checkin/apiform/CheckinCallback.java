@@ -53,8 +53,8 @@ public class CheckinCallback implements TextResponseListener
     }
 
     @Override
-    public void onTextResponse(String url) {
+    public void onTextResponse(String text) {
         // A text response is only logged, together with the API info.
-        BookingHelper.logCheckinError(BookingHelper.getApiInfo(), url);
+        BookingHelper.logCheckinError(BookingHelper.getApiInfo(), text);
     }
 }

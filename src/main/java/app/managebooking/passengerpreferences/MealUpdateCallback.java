@@ -47,7 +47,7 @@ public class MealUpdateCallback implements ResponseListener {
     }
 
     @Override
-    public void onError(String title) {
+    public void onError(String message) {
         // A failed meal is still counted so the chain goes on to the next payload.
         addCurrentMealToGroup();
         presenter.payloadIndex++;

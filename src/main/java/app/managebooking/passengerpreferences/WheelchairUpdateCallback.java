@@ -49,7 +49,7 @@ public class WheelchairUpdateCallback implements ResponseListener {
 
     // Wheelchair failed
     @Override
-    public void onError(String title) {
+    public void onError(String message) {
         // A failure is recorded and skipped so the remaining wheelchairs are still sent.
         addCurrentWheelchairToGroup();
         presenter.payloadIndex++;
