@@ -44,7 +44,7 @@ public interface BookingFormScreen extends ManageBookingCallbackMarker {
 
     void clearBirthDateError();
 
-    void setDate(CharSequence date, Date dateValue);
+    void setBirthDate(CharSequence text, Date birthDate);
 
     String getDestinationAddress();
 

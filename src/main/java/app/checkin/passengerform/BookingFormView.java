@@ -24,7 +24,7 @@ public interface BookingFormView {
 
     Country getNationality();
 
-    void setDate(CharSequence date, Date dateValue);
+    void setBirthDate(CharSequence text, Date birthDate);
 
     void setAddressError(boolean show, String def);
 

@@ -342,7 +342,7 @@ public class PassengerFormPresenter {
          Date dateOfBirth = TravelUtils.parseDate(currentFormData.get(passengerPosition).dateOfBirth, "yyyy-MM-dd");
          if (dateOfBirth != null) {
             String dateStr = format.format(dateOfBirth);
-            fragment.setDate(dateStr, dateOfBirth);
+            fragment.setBirthDate(dateStr, dateOfBirth);
          }
          // Stages 3 and 4 lock the passport fields. Setting ready also makes refreshFormState skip
          // its passport comparison.

@@ -345,7 +345,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     }
 
     @Override
-    public void setDate(CharSequence text, Date date) {
+    public void setBirthDate(CharSequence text, Date date) {
         birthDate = date;
         birthDateField.setText(text);
     }

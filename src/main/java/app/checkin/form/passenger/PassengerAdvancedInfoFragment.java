@@ -622,7 +622,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 }
                 if (birthdate != null) {
                     String birthText = presenter.dateFormat.format(birthdate);
-                    setDate(birthText, birthdate);
+                    setBirthDate(birthText, birthdate);
                 }
             } else {
                 setPassportSectionVisibilityFor(View.GONE);
@@ -1340,7 +1340,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void setDate(CharSequence strDate, Date birthDate) {
+    public void setBirthDate(CharSequence strDate, Date birthDate) {
         this.birthDate = birthDate;
         birthdateField.setText(strDate);
     }
@@ -1486,7 +1486,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                     birthDateInput = birthDateDay + "/" + birthDateMonth + "/" + Integer.parseInt(birthDateArr[0]);
                 }
 
-                setDate(birthDateInput, birthDateDOB.getTime());
+                setBirthDate(birthDateInput, birthDateDOB.getTime());
                 BookingHelper.trackScreen(presenter.activity, R.string.PASSPORT_SCANNED_SUCCESSFULLY);
             }
             TravelUtils.showAlertDialog(getString(R.string.profilev2__quickaddpassenger_warning), getString(R.string.profilev2__quickaddpassenger_pleasecheck), getString(R.string.profilev2__quickaddpassenger_ok), getContext(), false);
