@@ -12,7 +12,7 @@ implements SelectAirportRouteView.AirportRouteListener {
     }
 
     /**
-     * A route change and a route reset both call updateRoute with the holder's route as read at
+     * A route change and a route swap both call updateRoute with the holder's route as read at
      * callback time.
      */
     @Override

@@ -4,7 +4,7 @@ import aero.developer.itravel.foo.customviews.SelectAirportRouteView;
 import aero.developer.itravel.foo.fragments.schedule.FlightScheduleActivity;
 
 /**
- * Swapping the route only resets the schedule, while a reset route starts a fresh flight search.
+ * Swapping the route only resets the schedule, while a changed route starts a fresh flight search.
  */
 public class ScheduleRouteListener implements SelectAirportRouteView.AirportRouteListener {
     public final FlightScheduleActivity activity;
