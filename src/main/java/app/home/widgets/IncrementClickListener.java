@@ -17,7 +17,7 @@ public class IncrementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Increments only when a listener exists and allows a normal or extra increment. The
+        // Increments only when a listener exists and allows another passenger or infant. The
         // result is clamped to maximum.
         if (NumberWidget.numberButtonClickListenerOf(numberWidget) != null
                 && (NumberWidget.numberButtonClickListenerOf(numberWidget).canAddPassenger() || NumberWidget.numberButtonClickListenerOf(numberWidget).canAddInfant())) {
