@@ -1074,10 +1074,10 @@ public class PassengerFormPresenter {
          if (ssr.getSsrcode().equalsIgnoreCase("DOCS") && ssr.getRequest().substring(0, 2).equalsIgnoreCase("P/")) {
             if (String.valueOf(resolveTravelerRef(boarding.getPassengerApis().get(i))).equalsIgnoreCase(ssr.getTravlerRefNbr())) {
                Date date = TravelUtils.parseDateStrict(ssr.getRequest().split("/")[4], "ddMMMyy");
-               int timeOfDayBucket = TravelUtils.getAgeBucket(date);
-               if (boarding.getPassengerApis().get(i).isInfant() && (timeOfDayBucket != 0)) {
+               int ageBucket = TravelUtils.getAgeBucket(date);
+               if (boarding.getPassengerApis().get(i).isInfant() && (ageBucket != 0)) {
                   continue;
-               } else if ((boarding.getPassengerApis().get(i).getPassengerType() == 2) && (timeOfDayBucket != 2)) {
+               } else if ((boarding.getPassengerApis().get(i).getPassengerType() == 2) && (ageBucket != 2)) {
                   continue;
                }
 
