@@ -248,7 +248,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 	 * if the value is true, dismiss the passenger form without popping up the discard dialog.
 	 */
 	discardConfirmed,
-	deleteCancelled,
+	deleteConfirmed,
 
 	/**
 	 * Shows the switch that copies the main user's contact details.
@@ -933,7 +933,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 						}
 					});
 					dialog.setNegativeButton(getContext().getString(R.string.dialog__cancel), (dialog12, which) -> {
-						deleteCancelled = false;
+						deleteConfirmed = false;
 						dialog12.dismiss();
 					});
 
@@ -1782,7 +1782,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 
 		hideKeyboard(getContext());
 		dismissDatePickers();
-		if (deleteCancelled) {
+		if (deleteConfirmed) {
 			return true;
 		}
 		else if(discardConfirmed) { // user discards passenger info
