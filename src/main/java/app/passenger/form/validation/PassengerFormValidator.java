@@ -39,11 +39,11 @@ public class PassengerFormValidator {
     public Context context;
     public Passenger passenger;
     /**
-     * Set outside this class. When it is true, validate() does not turn gstRequired on.
+     * Set by the form when it loads a stored company. When it is true, validate() does not turn gstRequired on.
      */
-    public boolean gstSkipped = false;
+    public boolean companyLoaded = false;
     /**
-     * Only ever set to true here, when GST input is present and gstSkipped is false. Nothing in
+     * Only ever set to true here, when GST input is present and companyLoaded is false. Nothing in
      * this class resets it.
      */
     public boolean gstRequired = false;
@@ -347,7 +347,7 @@ public class PassengerFormValidator {
         // This block runs even when skipPassengerValidation is true. Once any GST field is filled
         // or a state is chosen, every GST field becomes mandatory.
         if(TravelUtils.isAirlineAI() && hasGstInput()) {
-            if (!this.gstSkipped) {
+            if (!this.companyLoaded) {
                 gstRequired = true;
             }
             // Checking the GSTIN validation

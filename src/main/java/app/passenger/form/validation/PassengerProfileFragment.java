@@ -1186,7 +1186,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 					validator.form.gstinEditText.setText(company.getTaxNumber());
 					// Marks that a company already exists for this passenger, so savePassenger
 					// updates it instead of adding another.
-					validator.gstSkipped = true;
+					validator.companyLoaded = true;
 				}
 			}
 		}
@@ -1384,7 +1384,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 
 			if (TravelUtils.isAirlineAI()) {
 				PassengerFormValidator validator = presenter;
-				if (validator.gstSkipped || validator.gstRequired) {
+				if (validator.companyLoaded || validator.gstRequired) {
 					if (validator.company == null) {
 						validator.company = new Company();
 					}
@@ -1404,9 +1404,9 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 					validator.company.setState(validator.form.getStateCode());
 					validator.company.setZip(validator.form.getBusinessZip());
 					UserProfile userProfile = UserProfile.getInstance();
-					// gstSkipped means the company was loaded with the form, so it is updated.
+					// companyLoaded means the company was loaded with the form, so it is updated.
 					// Otherwise it was made here and is added.
-					if (validator.gstSkipped) {
+					if (validator.companyLoaded) {
 						userProfile.updateCompany(validator.company);
 					}
 					else {
@@ -2050,7 +2050,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 			// company, typed input marks the company as required, and savePassenger then adds it
 			// rather than updating it.
 			if (TravelUtils.isAirlineAI() && validator.hasGstInput()) {
-				if (!validator.gstSkipped) {
+				if (!validator.companyLoaded) {
 					validator.gstRequired = true;
 				}
 				if (validator.form.getTaxNumber().isEmpty() || !validator.isGstinValid()) {
