@@ -79,7 +79,7 @@ public class PassengerFormValidator {
         boolean scrollToFirstError = form.focusOnError;
         // Worked out from form.birthDate before the typed date is re-parsed below, so it uses the
         // birth date the form held on entry.
-        int isInfant = TravelUtils.getAgeBucket(birthDate) == 2 ? 1 : 0;
+        int isAdult = TravelUtils.getAgeBucket(birthDate) == 2 ? 1 : 0;
         boolean emailEmpty = false, phoneEmpty = false;
         if (!form.showOnlyGstFields) {
             if (TravelUtils.isAirlineKB() && form.titleSpinner.getSelectedItemPosition() == 0) {
@@ -202,7 +202,7 @@ public class PassengerFormValidator {
 
             // An empty email is allowed here only when contact is mandatory, this is not an
             // add/update, and the main user has an email. emailEmpty then records the gap for the
-            // infant dialog below.
+            // main-user dialog below.
             if (isContactMandatory && emailString.length() <= 0 && !isAddUpdatePassenger && email) {
                 if (emailString.length() == 0) {
                     emailEmpty = true;
@@ -285,7 +285,7 @@ public class PassengerFormValidator {
             // Offered only when every earlier check passed and at least one contact field was left
             // empty under the main-user exemption. emailEmpty and phoneEmpty can only be true when
             // getMainUser returned non-null above.
-            if (isInfant != 0 && isValid && (emailEmpty || phoneEmpty)) {
+            if (isAdult != 0 && isValid && (emailEmpty || phoneEmpty)) {
 
                 Passenger mainPax1 = UserProfile.getInstance().getMainUser();
                 String mainPassengerFullname = mainPax1.getFirstName() + " " + mainPax1.getLastName();
