@@ -352,14 +352,14 @@ public class PassengerFormValidator {
             }
             // Checking the GSTIN validation
             if (form.getTaxNumber().isEmpty()) {
-                form.showFieldError(R.string.error__requiredField, scrollToFirstError);
+                form.showGstinError(R.string.error__requiredField, scrollToFirstError);
                 scrollToFirstError = false;
                 isValid = false;
             } else {
                 if (isGstinValid()) {
                     form.gstnLayout.setErrorEnabled(false);
                 } else {
-                    form.showFieldError(R.string.gst_validation_error, scrollToFirstError);
+                    form.showGstinError(R.string.gst_validation_error, scrollToFirstError);
                     scrollToFirstError = false;
                     isValid = false;
                 }

@@ -1262,7 +1262,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 			femaleRadio.setChecked(true);
 	}
 
-	public void showFieldError(int msgId, boolean show) {
+	public void showGstinError(int msgId, boolean focus) {
 		gstnLayout.setError(getResources().getString(msgId));
 		if (focusOnError) {
 			focusField(gstinEditText);
