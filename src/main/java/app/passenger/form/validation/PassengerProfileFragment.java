@@ -563,7 +563,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 			specialServicesTitleView.setVisibility(View.GONE);
 			ssrTextView.setVisibility(View.GONE);
 			setPrivacyVisibility(View.GONE);
-			setContactSectionVisibility(View.GONE);
+			setNationalIdSectionVisibility(View.GONE);
 			passengerIdTitleView.setVisibility(View.GONE);
 			concessionaryInfoIcon.setVisibility(View.GONE);
 			documentIdLayout.setVisibility(View.GONE);
@@ -1192,7 +1192,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		}
 
 		validator.form.setPassengerIdSectionVisibility(View.GONE);
-		validator.form.setContactSectionVisibility(View.GONE);
+		validator.form.setNationalIdSectionVisibility(View.GONE);
 		validator.form.hijriExpiryDateView.setVisibility(View.GONE);
 
 		if (TravelUtils.isAirlineAI())
@@ -2145,7 +2145,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 				: text;
 	}
 
-	public final void setContactSectionVisibility(int viewStatus) {
+	public final void setNationalIdSectionVisibility(int viewStatus) {
 
 		nationalIdHeaderView.setVisibility(viewStatus);
 		nationalIdNationalityWidget.setVisibility(viewStatus);
