@@ -2254,8 +2254,8 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 			Bundle bundle = data.getExtras();
 			if(bundle != null) {
 				String[] strArray = bundle.getStringArray("values");
-				int nationNotSet = 0;
-				int issueNotSet = 0;
+				int issueCountryFound = 0;
+				int nationalityFound = 0;
 				// Scanner values are read by index: 2 is the issue country ISO3, 3 the passport
 				// number, 4 the nationality ISO3, 5 the expiry date, 6 the given name, 7 the
 				// surname, 8 the gender and 9 the birth date.
@@ -2271,18 +2271,18 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 
 					if(country.getAbbreviation_iso3().equalsIgnoreCase(strArray[4])){
 						nationalityWidget.setSelectedCountry(country);
-						if(nationNotSet == 1)
+						if(issueCountryFound == 1)
 							break;
 						else {
-							issueNotSet = 1;
+							nationalityFound = 1;
 						}
 					}
 					if(country.getAbbreviation_iso3().equalsIgnoreCase(strArray[2])){
 						issueCountryWidget.setSelectedCountry(country);
-						if(issueNotSet == 1)
+						if(nationalityFound == 1)
 							break;
 						else
-							nationNotSet = 1;
+							issueCountryFound = 1;
 					}
 				}
 
