@@ -328,7 +328,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 	public void onResume() {
 		super.onResume();
 		TravelUtils.updateAppLocale();
-		boolean cursorLater = false;
+		boolean validateWithoutFocus = false;
 		Bundle bundle = getArguments();
 		boolean focusDocId = false;
 		boolean focusDob = false;
@@ -339,12 +339,12 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 			originalPassenger = bundle.getParcelable("item");
 			originalPassenger = SerializationUtils.clone(originalPassenger);
 			showOnlyGstFields = bundle.getBoolean("showOnlyGstFields", false);
-			cursorLater = bundle.getBoolean("forceValidationWithoutFocus", false);
+			validateWithoutFocus = bundle.getBoolean("forceValidationWithoutFocus", false);
 			needContactInfo = bundle.getBoolean("NeedContactINfo", false);
 			focusDocId = bundle.getBoolean("focusDocumentId", false);
 			focusDob = bundle.getBoolean("focusOnDateOfBirth", false);
-			boolean skBaggage = bundle.getBoolean("confirmcontinue", false);
-			if(skBaggage){
+			boolean confirmContinue = bundle.getBoolean("confirmcontinue", false);
+			if(confirmContinue){
 				saveButton.setText(getResources().getString(R.string.mytripsv2__fqtv_step_continue).toUpperCase());
 				// When coming back from the special services screen, the form keeps its scroll
 				// position instead of jumping to the passenger section.
@@ -506,7 +506,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 
 		// With preset validation, errors are shown without moving focus. Focus then goes only to
 		// the field the caller asked for.
-		if(cursorLater){
+		if(validateWithoutFocus){
 
 			focusOnError = false;
 
