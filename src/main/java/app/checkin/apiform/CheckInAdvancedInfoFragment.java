@@ -702,7 +702,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
     {
         super.onCreate(savedInstanceState);
         // checkInObj stays null when there is no bundle. showBirthDatePicker, the presenter and
-        // na() all read it.
+        // onResume all read it.
         if (getArguments() != null)
             checkInObj = getArguments().getParcelable("checkInObj");
     }

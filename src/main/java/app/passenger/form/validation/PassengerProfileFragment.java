@@ -382,7 +382,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		}
 
         // The hint shows on click only while firstLoad is still true, that is, during the first
-        // pass through na() below.
+        // onResume.
         givenNameEditText.setOnClickListener(v -> {
 			if (firstLoad) {
 				showNameHint();
@@ -810,7 +810,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 
 
 		// The current countries, phone number and unchanged flag are saved before the special
-		// services screen opens. na() restores them when the form comes back.
+		// services screen opens. onResume restores them when the form comes back.
 		ssrTextView.setOnClickListener(v -> {
 			hideKeyboard(getActivity());
 			restoringState = true;
@@ -2247,7 +2247,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// This is set for every result, including a cancelled scan. The next pass through na()
+		// This is set for every result, including a cancelled scan. The next pass through onResume
 		// then forces an insert, so scanned data is never written over an existing passenger.
 		scannerReturned = true;
 		if(requestCode == 234 && resultCode == Activity.RESULT_OK && data != null && getActivity()!=null){
