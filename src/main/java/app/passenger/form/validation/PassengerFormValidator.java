@@ -62,7 +62,7 @@ public class PassengerFormValidator {
      * first error, and later failures only show their messages. When skipPassengerValidation is
      * set, only the GST section is checked.
      */
-    public boolean validate(boolean isAddUpdatePassenger) {
+    public boolean validate(boolean requireOwnEmail) {
         String firstname = form.getGivenName();
         boolean isContactMandatory = form.needContactInfo;
         boolean isValid = true;
@@ -200,10 +200,10 @@ public class PassengerFormValidator {
             boolean email = (mainPax != null) && (!StringUtils.isEmpty(mainPax.getEmail()));
             boolean phone = (mainPax != null) && (!StringUtils.isEmpty(mainPax.getPhoneCode())) && (!StringUtils.isEmpty(mainPax.getPhoneNumber()));
 
-            // An empty email is allowed here only when contact is mandatory, this is not an
-            // add/update, and the main user has an email. emailEmpty then records the gap for the
+            // An empty email is allowed here only when contact is mandatory, requireOwnEmail is
+            // false, and the main user has an email. emailEmpty then records the gap for the
             // main-user dialog below.
-            if (isContactMandatory && emailString.length() <= 0 && !isAddUpdatePassenger && email) {
+            if (isContactMandatory && emailString.length() <= 0 && !requireOwnEmail && email) {
                 if (emailString.length() == 0) {
                     emailEmpty = true;
                 }
@@ -236,7 +236,7 @@ public class PassengerFormValidator {
                 phoneNumber = ItineraryUtils.concatStrings(countryCode, phoneNumber);
             }
             if (phoneNumber != null) {
-                // Unlike email, this exemption does not depend on isAddUpdatePassenger. A null
+                // Unlike email, this exemption does not depend on requireOwnEmail. A null
                 // phoneNumber skips the phone check entirely.
                 if (isContactMandatory && phoneNumber.length() <= 0 && phone) {
                     if (phoneNumber.length() == 0) {
