@@ -59,7 +59,7 @@ public class PassengerFormValidator {
 
     /**
      * Only the first failing field takes focus. The local scrollToFirstError is cleared after the
-     * first error, and later failures only show their messages. When skipPassengerValidation is
+     * first error, and later failures only show their messages. When form.showOnlyGstFields is
      * set, only the GST section is checked.
      */
     public boolean validate(boolean requireOwnEmail) {
@@ -344,7 +344,7 @@ public class PassengerFormValidator {
 
         }
 
-        // This block runs even when skipPassengerValidation is true. Once any GST field is filled
+        // This block runs even when form.showOnlyGstFields is true. Once any GST field is filled
         // or a state is chosen, every GST field becomes mandatory.
         if(TravelUtils.isAirlineAI() && hasGstInput()) {
             if (!this.companyLoaded) {
@@ -364,7 +364,7 @@ public class PassengerFormValidator {
                     isValid = false;
                 }
             }
-            // Check for Pan Card
+            // Check the company name
             if (form.getCompanyName().isEmpty()) {
                 ItineraryUtils.showErrorText(form,
                         R.string.error__requiredField,
@@ -377,7 +377,7 @@ public class PassengerFormValidator {
             } else {
                 form.companyNameLayout.setErrorEnabled(false);
             }
-            // Check the GST Company name validation
+            // Check the business city
             if (form.getBusinessCity().isEmpty()) {
                 ItineraryUtils.showErrorText(form,
                         R.string.error__requiredField,
@@ -402,7 +402,7 @@ public class PassengerFormValidator {
             } else {
                 form.stateErrorView.setVisibility(View.GONE);
             }
-            // Check the For Inventory Company name
+            // Check the business zip
             if (form.getBusinessZip().isEmpty()) {
                 ItineraryUtils.showErrorText(form,
                         R.string.error__requiredField,
