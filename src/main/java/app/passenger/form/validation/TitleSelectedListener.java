@@ -51,7 +51,7 @@ public class TitleSelectedListener implements AdapterView.OnItemSelectedListener
             }
         }
 
-        // A pending nationality is applied only while the country is unlocked, in both callbacks.
+        // A pending nationality is applied only when not restoring from special services, in both callbacks.
         if (form.pendingNationality != null && !form.restoringState) {
             form.nationalityWidget.setSelectedCountry(form.pendingNationality);
         }
