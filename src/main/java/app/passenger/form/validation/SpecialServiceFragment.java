@@ -65,12 +65,12 @@ public class SpecialServiceFragment extends AppFragment implements SpecialServic
     /**
      * Uses setProfileHeader on a DrawerMenuActivity and otherwise casts to BaseDetailActivity.
      */
-    public void reportResult(boolean fillName) {
+    public void updateProfileHeader(boolean plainTitle) {
 
         if (getActivity() instanceof DrawerMenuActivity) {
-            ((DrawerMenuActivity) getActivity()).setProfileHeader(fillName, passengerName);
+            ((DrawerMenuActivity) getActivity()).setProfileHeader(plainTitle, passengerName);
         } else
-            ((BaseDetailActivity) getActivity()).updateProfileHeader(fillName, passengerName);
+            ((BaseDetailActivity) getActivity()).updateProfileHeader(plainTitle, passengerName);
     }
 
     /**
@@ -84,7 +84,7 @@ public class SpecialServiceFragment extends AppFragment implements SpecialServic
         // A known passenger name takes the header. Without one, the lower-cased and then
         // capitalized services title is used.
         if (passengerName != null)
-            reportResult(false);
+            updateProfileHeader(false);
         else
             getActivity().setTitle(StringUtils.capitalize(getContext().getString(R.string.passenger__PassengerInfo_specialServices).toLowerCase()));
     }
@@ -101,7 +101,7 @@ public class SpecialServiceFragment extends AppFragment implements SpecialServic
         // Lets the back press from the save action or the discard dialog through without comparing
         // again.
         if (confirmed) {
-            reportResult(true);
+            updateProfileHeader(true);
             return true;
         }
 
@@ -131,7 +131,7 @@ public class SpecialServiceFragment extends AppFragment implements SpecialServic
             return false;
         }
 
-        reportResult(true);
+        updateProfileHeader(true);
         return true;
     }
 
@@ -150,7 +150,7 @@ public class SpecialServiceFragment extends AppFragment implements SpecialServic
             // Set before the back call so that a repeated check passes instead of reopening this
             // dialog.
             confirmed = true;
-            reportResult(true);
+            updateProfileHeader(true);
             getActivity().onBackPressed();
         });
         builder.setNegativeButton(getContext().getString(R.string.dialog__cancel), (dialog, which) ->
