@@ -138,15 +138,15 @@ public class ExpandableServiceAdapter extends BaseExpandableListAdapter {
             View view = inflater.inflate(R.layout.ssr_banner_view, parent, false);
             BannerHolder holder = new BannerHolder();
             String bannerMessage = (String) context.getResources().getText(R.string.meals_experience);
-            holder.txtAnyThing = view.findViewById(R.id.ssr_banner_title);
-            holder.txtAnyThing.setText(HtmlCompat.fromHtml(bannerMessage, 0));
-            holder.txtAnyThing.setMovementMethod(LinkMovementMethod.getInstance());
-            CharSequence charSequence = holder.txtAnyThing.getText();
+            holder.bannerText = view.findViewById(R.id.ssr_banner_title);
+            holder.bannerText.setText(HtmlCompat.fromHtml(bannerMessage, 0));
+            holder.bannerText.setMovementMethod(LinkMovementMethod.getInstance());
+            CharSequence charSequence = holder.bannerText.getText();
             // Each URLSpan is replaced by an UrlClickSpan over the same start and end. clearSpans
             // on the copy also drops every other span the text carried.
             if (charSequence instanceof Spannable) {
                 int end = charSequence.length();
-                Spannable sp = (Spannable) holder.txtAnyThing.getText();
+                Spannable sp = (Spannable) holder.bannerText.getText();
                 URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
                 SpannableStringBuilder style = new SpannableStringBuilder(charSequence);
                 style.clearSpans();
@@ -156,7 +156,7 @@ public class ExpandableServiceAdapter extends BaseExpandableListAdapter {
                             R.string.application_Title);
                     style.setSpan(myURLSpan, sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                holder.txtAnyThing.setText(style);
+                holder.bannerText.setText(style);
             }
 
             view.setTag(holder);
@@ -309,7 +309,7 @@ public class ExpandableServiceAdapter extends BaseExpandableListAdapter {
         public RadioButton rBtn;
     }
     class BannerHolder {
-        public TextView txtAnyThing;
+        public TextView bannerText;
     }
 
 
