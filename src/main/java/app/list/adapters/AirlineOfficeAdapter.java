@@ -156,7 +156,7 @@ public class AirlineOfficeAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        return (AirlineOffice) offices.get(groupPosition);
+        return offices.get(groupPosition);
     }
 
     @Override

@@ -254,7 +254,7 @@ public class ExpandableServiceAdapter extends BaseExpandableListAdapter {
             groupHolder = (GroupHolder) convertView.getTag();
         }
 
-        String title = (String) specialServices.get(groupPosition);
+        String title = specialServices.get(groupPosition);
         if (title != null) {
             groupHolder.tv_title.setText(TravelUtils.translateCapitalized(specialServices.get(groupPosition)));
         }
