@@ -114,8 +114,8 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
     // Snack bar
     public Snackbar snackbar;
 
-    public final ResponseListener loginCallback = new JourneySyncCallback(this);
-    public final ResponseListener fallbackLoginCallback = new JourneyLoadCallback(this);
+    public final ResponseListener forcedSyncCallback = new JourneySyncCallback(this);
+    public final ResponseListener backgroundSyncCallback = new JourneyLoadCallback(this);
     /**
      * The header and footer rows added in the view-building method also sit in the adapter, and
      * getItemAtPosition returns null for them. The null and count checks keep a long press on
@@ -878,15 +878,15 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                                 snackbar.dismiss();
                             }
                             // A forced sync, from the menu, shows no progress snack bar and
-                            // reports to loginCallback. Other syncs show a cancellable snack bar
-                            // and report to fallbackLoginCallback.
+                            // reports to forcedSyncCallback. Other syncs show a cancellable snack bar
+                            // and report to backgroundSyncCallback.
                             if (forceSync) {
                                 String url = UrlBuilder.buildCustomerJourneyUrl(pnr, surname, true, false);
                                 if (null != url) {
                                     // Only spaces are percent-encoded here; the rest of the URL is
                                     // passed as built.
                                     BookingHelper.sendRequest(getActivity(), (url.replace(" ", "%20")), null,
-                                            loginCallback, forceSync);
+                                            forcedSyncCallback, forceSync);
                                 }
                             } else {
                                 // Init snack bar
@@ -919,7 +919,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                                 String url = UrlBuilder.buildCustomerJourneyUrl(pnr, surname, true, false);
                                 if (null != url) {
                                     BookingHelper.sendRequest(getActivity(), (url.replace(" ", "%20")), null,
-                                            fallbackLoginCallback, forceSync);
+                                            backgroundSyncCallback, forceSync);
                                 }
                             }
                         }
@@ -1183,7 +1183,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
         switch (item.getItemId()) {
             // Manual sync option
             case R.id.sync:
-                // A manual sync is forced: it skips the progress snack bar and uses loginCallback.
+                // A manual sync is forced: it skips the progress snack bar and uses forcedSyncCallback.
                 syncWithServer(true);
                 break;
 
