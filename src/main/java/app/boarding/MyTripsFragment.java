@@ -655,9 +655,9 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
         midnight.clear(Calendar.MINUTE);
         midnight.clear(Calendar.SECOND);
         midnight.clear(Calendar.MILLISECOND);
-        long timeSinceMidnight = midnight.getTimeInMillis();
+        long midnightMillis = midnight.getTimeInMillis();
 
-        if (timeSinceMidnight - lastSyncTime > (AlarmManager.INTERVAL_DAY)) {
+        if (midnightMillis - lastSyncTime > (AlarmManager.INTERVAL_DAY)) {
             syncWithServer(false);
         }
 
@@ -818,8 +818,8 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
         midnight.clear(Calendar.MINUTE);
         midnight.clear(Calendar.SECOND);
         midnight.clear(Calendar.MILLISECOND);
-        long timeSinceMidnight = midnight.getTimeInMillis();
-        BookingHelper.setLongPref("lastEnrich", timeSinceMidnight);
+        long midnightMillis = midnight.getTimeInMillis();
+        BookingHelper.setLongPref("lastEnrich", midnightMillis);
     }
 
     @Override
