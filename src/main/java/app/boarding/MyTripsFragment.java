@@ -930,7 +930,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
     }
 
     /**
-     * Handles a booking fetched by reference. Nothing happens when ea() is false. A failed book
+     * Handles a booking fetched by reference. Nothing happens when isAdded() is false. A failed book
      * with no errors listed is ignored without a dialog.
      */
     public void onBookingRetrieved(JSONObject jsonObject) {
@@ -956,7 +956,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
 
                 List<aero.developer.itravel.foo.objects.Error> errors = book.getErrors();
 
-                String errorTitle = errors.get(0).getCode();
+                String errorCode = errors.get(0).getCode();
 
                 String errorMsg = book.getErrors().get(0).getMessage();
 
@@ -980,9 +980,9 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
 
                     // Error code "3" maps to the service-unavailable text and "2" to the
                     // connection-error text. Any other code shows the trimmed server message.
-                    if (null != errorTitle && errorTitle.equalsIgnoreCase("3")) {
+                    if (null != errorCode && errorCode.equalsIgnoreCase("3")) {
                         errorText = getString(R.string.error__service_unavailable);
-                    } else if (null != errorTitle && errorTitle
+                    } else if (null != errorCode && errorCode
                             .equalsIgnoreCase("2")) {
                         errorText = getString(R.string.error__connection_error);
                     } else {
