@@ -11,11 +11,11 @@ public class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     }
 
     /**
-     * Only b acts on a tab. a and c are left empty.
+     * Only onTabSelected acts on a tab. onTabReselected and onTabUnselected are left empty.
      */
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        // Tabs whose a is null are ignored. Otherwise a's toString value goes to selectTabStatic.
+        // Tabs whose tag is null are ignored. Otherwise the tag's toString value goes to selectTabStatic.
         if (tab.getTag() != null)
         {
             MyTripsFragment.selectTabStatic(presenter,tab.getTag().toString());

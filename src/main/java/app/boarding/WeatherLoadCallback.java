@@ -6,7 +6,7 @@ import aero.developer.itravel.foo.objects.Book;
 import aero.developer.itravel.foo.objects.weather.ForecastWeatherRecord;
 
 /**
- * Stores a received forecast on the book and passes the book to the controller's updateBook.
+ * Stores a received forecast on the book and passes the book to the controller's prepareBoarding.
  */
 public class WeatherLoadCallback implements ForecastListener
 {
@@ -34,7 +34,7 @@ public class WeatherLoadCallback implements ForecastListener
     @Override
     public void onNoForecast()
     {
-        // With no forecast, the book is still passed to updateBook unchanged.
+        // With no forecast, the book is still passed to prepareBoarding unchanged.
         MyTripsFragment.getController(presenter).prepareBoarding(book);
     }
 }
