@@ -223,7 +223,7 @@ public class BoardingChecker {
         return null;
     }
 
-    public final void openCheckinForPassenger(Flight f, TripBoarding boarding, PassengerApi passengerApi) {
+    public final void requestBoardingPass(Flight f, TripBoarding boarding, PassengerApi passengerApi) {
         BoardingPassCallback callback = new BoardingPassCallback(this, f, passengerApi);
 
         // The date is formatted in the app locale as yyyy-MM-dd. The ticket number is normalized,

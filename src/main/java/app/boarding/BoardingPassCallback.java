@@ -89,7 +89,7 @@ public class BoardingPassCallback implements ResponseListener {
                     }
                 }
             }
-            presenter.openCheckinForPassenger(flight, presenter.boarding, selectedPassenger);
+            presenter.requestBoardingPass(flight, presenter.boarding, selectedPassenger);
         }
     }
 

@@ -100,7 +100,7 @@ public class CheckInCallback implements ResponseListener
         PassengerApi passenger = presenter.findCheckedInPassenger(updatedBoarding);
         if ( passenger != null )
         {
-            presenter.openCheckinForPassenger(flight, updatedBoarding, passenger);
+            presenter.requestBoardingPass(flight, updatedBoarding, passenger);
         }
         else
         {
