@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Handles a boarding pass response. It saves the passes on the boarding, then shows the boarding
- * or opens check-in for a checked-in passenger who still lacks a pass.
+ * or requests the pass again for a checked-in passenger who still lacks one.
  */
 public class BoardingPassCallback implements ResponseListener {
     public final BoardingChecker presenter;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Runs after a check-in response. With thru check-in it may start check-in on another leg of the
- * book. Otherwise it opens passenger check-in or shows the boarding.
+ * book. Otherwise it requests a checked-in passenger's boarding pass or shows the boarding.
  */
 public class CheckInCallback implements ResponseListener
 {
