@@ -41,19 +41,19 @@ public class BoardingPassCallback implements ResponseListener {
                     filteredPasses.add(pass);
                 }
             }
-            // flightRPH holds the flight's index in passengerApi's flights, not an RPH value.
+            // flightIndex is the flight's index in passengerApi's flights.
             // Other passengers are read at that same index.
-            int flightRPH = -1;
+            int flightIndex = -1;
             for (int i = 0; i < passengerApi.getFlights().size(); i++) {
                 if (((Flight) passengerApi.getFlights().get(i)).getFlightNumber().equalsIgnoreCase(flight.getFlightNumber())) {
-                    flightRPH = i;
+                    flightIndex = i;
                     break;
                 }
             }
             // Infants are left out of this count but not out of the search below.
             int checkedInPassengers = 0;
             for (PassengerApi pass : presenter.boarding.getPassengerApis()) {
-                if (!pass.isInfant() && ((Flight) pass.getFlights().get(flightRPH)).isCheckedIn()) {
+                if (!pass.isInfant() && ((Flight) pass.getFlights().get(flightIndex)).isCheckedIn()) {
                     ++checkedInPassengers;
                 }
             }
@@ -72,7 +72,7 @@ public class BoardingPassCallback implements ResponseListener {
             // number and flight number. The result stays null if none is found.
             PassengerApi selectedPassenger = null;
             for (PassengerApi pass : presenter.boarding.getPassengerApis()) {
-                if (((Flight) pass.getFlights().get(flightRPH)).isCheckedIn()) {
+                if (((Flight) pass.getFlights().get(flightIndex)).isCheckedIn()) {
                     boolean hasBoardingPass = false;
                     for (BoardingPass boardingPass : boardingPasses) {
                         boolean ticketMatches = TravelUtils.normalizeTicketNumber(boardingPass.geteTicket())
