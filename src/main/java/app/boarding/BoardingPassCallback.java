@@ -52,8 +52,8 @@ public class BoardingPassCallback implements ResponseListener {
             }
             // Infants are left out of this count but not out of the search below.
             int checkedInPassengers = 0;
-            for (PassengerApi pass : presenter.boarding.getPassengerApis()) {
-                if (!pass.isInfant() && ((Flight) pass.getFlights().get(flightIndex)).isCheckedIn()) {
+            for (PassengerApi passenger : presenter.boarding.getPassengerApis()) {
+                if (!passenger.isInfant() && ((Flight) passenger.getFlights().get(flightIndex)).isCheckedIn()) {
                     ++checkedInPassengers;
                 }
             }
@@ -71,12 +71,12 @@ public class BoardingPassCallback implements ResponseListener {
             // Picks the first checked-in passenger with no pass matching both normalized ticket
             // number and flight number. The result stays null if none is found.
             PassengerApi selectedPassenger = null;
-            for (PassengerApi pass : presenter.boarding.getPassengerApis()) {
-                if (((Flight) pass.getFlights().get(flightIndex)).isCheckedIn()) {
+            for (PassengerApi passenger : presenter.boarding.getPassengerApis()) {
+                if (((Flight) passenger.getFlights().get(flightIndex)).isCheckedIn()) {
                     boolean hasBoardingPass = false;
                     for (BoardingPass boardingPass : boardingPasses) {
                         boolean ticketMatches = TravelUtils.normalizeTicketNumber(boardingPass.geteTicket())
-                                .equalsIgnoreCase(TravelUtils.normalizeTicketNumber(pass.geteTicketNumber()));
+                                .equalsIgnoreCase(TravelUtils.normalizeTicketNumber(passenger.geteTicketNumber()));
                         boolean flightMatches = flight.getFlightNumber().equalsIgnoreCase(boardingPass.getFlightNumber());
                         if (ticketMatches && flightMatches) {
                             hasBoardingPass = true;
@@ -84,7 +84,7 @@ public class BoardingPassCallback implements ResponseListener {
                         }
                     }
                     if (!hasBoardingPass) {
-                        selectedPassenger = pass;
+                        selectedPassenger = passenger;
                         break;
                     }
                 }
