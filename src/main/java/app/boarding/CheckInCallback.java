@@ -49,7 +49,7 @@ public class CheckInCallback implements ResponseListener
             for ( CheckInStatus checkInStatus : presenter.book.getCheckInStatusList() )
             {
                 // set when the updated boarding already has a leg for this status's flight
-                boolean addBoarding = false;
+                boolean legFound = false;
                 // A status is tied to an option through its first flight's RPH. Integer.parseInt
                 // throws NumberFormatException if that RPH is not numeric.
                 Iterator iter = ItineraryUtils.iterateOptions(presenter.book);
@@ -68,7 +68,7 @@ public class CheckInCallback implements ResponseListener
                                     && flightLegInfo.getDepartureAirport().getCode().equalsIgnoreCase(currFlight.getDepartureAirport().getCode())
                                     && flightLegInfo.getArrivalAirport().getCode().equalsIgnoreCase(currFlight.getArrivalAirport().getCode()))
                             {
-                                addBoarding = true;
+                                legFound = true;
                             }
                         }
 
@@ -77,7 +77,7 @@ public class CheckInCallback implements ResponseListener
                 // No leg yet for this status's flight. If check-in is open, starts check-in on the
                 // first option whose first flight has that RPH, and returns so at most one
                 // redirect happens per response.
-                if ( !addBoarding )
+                if ( !legFound )
                 {
                     boolean bookingCheckInOpen = BookingHelper.isCheckinOpenForStatus(checkInStatus, presenter.book);
                     if (bookingCheckInOpen)
