@@ -70,11 +70,11 @@ public class BoardingChecker {
     public void prepareBoarding(Book book) {
         this.book = book;
         // count the ticket-number (TKNE) SSRs of the booking
-        int tknoForMe = 0;
+        int tkneCount = 0;
         if (book.getAirReservations() != null && book.getAirReservations().getSSRs() != null) {
             for (SSR ssr : book.getAirReservations().getSSRs()) {
                 if (ssr.getSsrcode().equalsIgnoreCase("TKNE")) {
-                    tknoForMe++;
+                    tkneCount++;
                 }
             }
         }
@@ -83,7 +83,7 @@ public class BoardingChecker {
 
         // Reminders are scheduled only when at least one TKNE SSR exists. The booking is stored in
         // the profile before this in every case.
-        if (tknoForMe > 0)
+        if (tkneCount > 0)
             scheduleCheckin(book);
 
         String bookingReferenceID = book.getAirReservations().getBookingReferenceID();
