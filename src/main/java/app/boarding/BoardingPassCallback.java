@@ -45,7 +45,7 @@ public class BoardingPassCallback implements ResponseListener {
             // Other passengers are read at that same index.
             int flightIndex = -1;
             for (int i = 0; i < passengerApi.getFlights().size(); i++) {
-                if (((Flight) passengerApi.getFlights().get(i)).getFlightNumber().equalsIgnoreCase(flight.getFlightNumber())) {
+                if (passengerApi.getFlights().get(i).getFlightNumber().equalsIgnoreCase(flight.getFlightNumber())) {
                     flightIndex = i;
                     break;
                 }
@@ -53,7 +53,7 @@ public class BoardingPassCallback implements ResponseListener {
             // Infants are left out of this count but not out of the search below.
             int checkedInPassengers = 0;
             for (PassengerApi passenger : presenter.boarding.getPassengerApis()) {
-                if (!passenger.isInfant() && ((Flight) passenger.getFlights().get(flightIndex)).isCheckedIn()) {
+                if (!passenger.isInfant() && passenger.getFlights().get(flightIndex).isCheckedIn()) {
                     ++checkedInPassengers;
                 }
             }
@@ -72,7 +72,7 @@ public class BoardingPassCallback implements ResponseListener {
             // number and flight number. The result stays null if none is found.
             PassengerApi selectedPassenger = null;
             for (PassengerApi passenger : presenter.boarding.getPassengerApis()) {
-                if (((Flight) passenger.getFlights().get(flightIndex)).isCheckedIn()) {
+                if (passenger.getFlights().get(flightIndex).isCheckedIn()) {
                     boolean hasBoardingPass = false;
                     for (BoardingPass boardingPass : boardingPasses) {
                         boolean ticketMatches = TravelUtils.normalizeTicketNumber(boardingPass.geteTicket())

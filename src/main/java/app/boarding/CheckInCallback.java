@@ -56,7 +56,7 @@ public class CheckInCallback implements ResponseListener
                 while (iter.hasNext() )
                 {
                     OriginDestinationOption option = (OriginDestinationOption) iter.next();
-                    Flight currFlight = (Flight) option.getFlights().get(0);
+                    Flight currFlight = option.getFlights().get(0);
 
                     if ( checkInStatus.getFlightRPH()==Integer.parseInt(currFlight.getFlightRPH()))
                     {
@@ -85,7 +85,7 @@ public class CheckInCallback implements ResponseListener
                         iter = ItineraryUtils.iterateOptions(presenter.book);
                         while ( iter.hasNext() ) {
                             OriginDestinationOption option = (OriginDestinationOption) iter.next();
-                            Flight flight = (Flight) option.getFlights().get(0);
+                            Flight flight = option.getFlights().get(0);
                             if ( Integer.parseInt(flight.getFlightRPH()) == checkInStatus.getFlightRPH() ) {
                                 presenter.openCheckin(flight, 1);
                                 return;
@@ -123,7 +123,7 @@ public class CheckInCallback implements ResponseListener
             Flight secondLegFlight = null;
             while ( iter.hasNext() ) {
                 OriginDestinationOption option = (OriginDestinationOption) iter.next();
-                Flight currFlight = (Flight) option.getFlights().get(0);
+                Flight currFlight = option.getFlights().get(0);
                 if ( foundFlight ) {
                     // the flight right after the failed one
                     secondLegFlight = currFlight;

@@ -44,11 +44,11 @@ public final class FlightDepartureComparator implements Comparator
         if ( ret == -2 ) {
             // fall back to the first flight of each first option; equal when that can't decide
             ret = 0;
-            OriginDestinationOption odo1 = (OriginDestinationOption) ItineraryUtils.getOptionAt(lhs, 0);
-            OriginDestinationOption odo2 = (OriginDestinationOption) ItineraryUtils.getOptionAt(rhs, 0);
+            OriginDestinationOption odo1 = ItineraryUtils.getOptionAt(lhs, 0);
+            OriginDestinationOption odo2 = ItineraryUtils.getOptionAt(rhs, 0);
             if ( !odo1.getFlights().isEmpty() && !odo2.getFlights().isEmpty() ) {
-                String lhsString = ((Flight) odo1.getFlights().get(0)).getDepByPriority();
-                String rhsString = ((Flight) odo2.getFlights().get(0)).getDepByPriority();
+                String lhsString = odo1.getFlights().get(0).getDepByPriority();
+                String rhsString = odo2.getFlights().get(0).getDepByPriority();
                 if ( lhsString!=null && rhsString!=null ) {
                     Date lhdDate = TravelUtils.parseDate(lhsString,  "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                     Date rhsDate = TravelUtils.parseDate(rhsString, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");

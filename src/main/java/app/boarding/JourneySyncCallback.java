@@ -107,7 +107,7 @@ public class JourneySyncCallback implements ResponseListener
             {
                 TravelUtils.showErrorDialog(
                         R.string.mytripsv2__snackbar_action_synching,
-                        ((Error) journy.getErrors().get(0)).getMessage(), null,
+                        journy.getErrors().get(0).getMessage(), null,
                         presenter.getActivity());
             }
             else
