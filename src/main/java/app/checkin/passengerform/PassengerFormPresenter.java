@@ -428,8 +428,7 @@ public class PassengerFormPresenter {
       fragment.addressLine2Field.setText(currentFormData.get(passengerPosition).addressLine2);
       fragment.cityField.setText(currentFormData.get(passengerPosition).city);
       fragment.stateView.setStateByCode(currentFormData.get(passengerPosition).state);
-      // The landline area code is kept in the remarks field; saveFormData stores it there.
-      fragment.landlineAreaField.setText(currentFormData.get(passengerPosition).remarks);
+      fragment.landlineAreaField.setText(currentFormData.get(passengerPosition).landlineArea);
       fragment.landlineField.setText(currentFormData.get(passengerPosition).landLineNumber);
       fragment.mobileField.setText(currentFormData.get(passengerPosition).mobileNumber);
       fragment.emailField.setText(currentFormData.get(passengerPosition).emailAddress);
@@ -1427,7 +1426,7 @@ public class PassengerFormPresenter {
          data.mobileNumber = fragment.getMobile();
          data.state = fragment.getSelectedStateCode();
          data.zip = fragment.getZip();
-         data.remarks = fragment.getLandlineArea();
+         data.landlineArea = fragment.getLandlineArea();
          data.gstPrefix = fragment.getGstin();
          data.gstAddedFromAnotherPax = currentFormData.get(i).gstAddedFromAnotherPax;
          data.selected = currentFormData.get(i).selected;

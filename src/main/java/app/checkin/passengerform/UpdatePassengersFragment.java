@@ -1163,7 +1163,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
                         }
                         // The landline is sent as area code and number joined with no separator;
                         // for example "22" and "5551234" become "225551234".
-                        GSTInfo gstInfo = new GSTInfo(controller.currentFormData.get(i).gstNumber, controller.currentFormData.get(i).companyName, controller.currentFormData.get(i).addressLine1, controller.currentFormData.get(i).addressLine2, controller.currentFormData.get(i).city, controller.currentFormData.get(i).emailAddress, controller.currentFormData.get(i).remarks + controller.currentFormData.get(i).landLineNumber, controller.currentFormData.get(i).mobileNumber, controller.currentFormData.get(i).state, controller.currentFormData.get(i).zip, passenger.getNamePrefix(), passenger.getGivenName(), passenger.getSurname());
+                        GSTInfo gstInfo = new GSTInfo(controller.currentFormData.get(i).gstNumber, controller.currentFormData.get(i).companyName, controller.currentFormData.get(i).addressLine1, controller.currentFormData.get(i).addressLine2, controller.currentFormData.get(i).city, controller.currentFormData.get(i).emailAddress, controller.currentFormData.get(i).landlineArea + controller.currentFormData.get(i).landLineNumber, controller.currentFormData.get(i).mobileNumber, controller.currentFormData.get(i).state, controller.currentFormData.get(i).zip, passenger.getNamePrefix(), passenger.getGivenName(), passenger.getSurname());
                         controller.gstInfoList.add(gstInfo);
                     } 
 

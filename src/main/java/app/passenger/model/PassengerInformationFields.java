@@ -34,7 +34,7 @@ public class PassengerInformationFields {
     public String gstPrefix = "";
     public String gstFirstName = "";
     public String gstLastName = "";
-    public String remarks = "";
+    public String landlineArea = "";
 
     public String ffAccountCode = "";
 
@@ -56,7 +56,7 @@ public class PassengerInformationFields {
 
     @Override
     public String toString() {
-        // remarks, ffAccountCode and selected are left out of this text, so two instances that
+        // landlineArea, ffAccountCode and selected are left out of this text, so two instances that
         // differ only there print the same.
         final StringBuilder sb = ItineraryUtils.newBuilder("PassengerInformationFields{ffProgramType='");
         ItineraryUtils.appendMixed(sb, ffProgramType, '\'', ", ffProgramNumber='");
