@@ -385,7 +385,7 @@ public class PassengerFormPresenter {
       if (currentFormData.get(passengerPosition).gstAddedFromAnotherPax) {
          fragment.showGstInfoView();
 
-         fragment.setGstNumberText(currentFormData.get(passengerPosition).getFfAccountCode());
+         fragment.setGstNumberText(currentFormData.get(passengerPosition).getSharedTaxNumber());
          taxApplied = true;
          fragment.hidePrimaryGstCheckboxInfo();
       } else if (company != null && company.getTaxNumber() != null && !company.getTaxNumber().equalsIgnoreCase("")) {
@@ -1342,7 +1342,7 @@ public class PassengerFormPresenter {
 
    /**
     * Marks the current passenger as the GST source. Every other passenger without its own GSTN tax
-    * number gets the shared flag, and the tax number is stored in ffAccountCode. Turning sharing
+    * number gets the shared flag, and the tax number is stored in sharedTaxNumber. Turning sharing
     * off also clears taxApplied. buildCompany runs for each index, so afterwards company and
     * currentPassenger refer to the last passenger.
     */
@@ -1353,9 +1353,9 @@ public class PassengerFormPresenter {
          if (i != currentPosition && (company == null || TextUtils.isEmpty(company.getTaxNumber()))) {
             currentFormData.get(i).gstAddedFromAnotherPax = shouldTaxBeApplied;
             if (shouldTaxBeApplied) {
-               currentFormData.get(i).ffAccountCode = taxNumber;
+               currentFormData.get(i).sharedTaxNumber = taxNumber;
             } else {
-               currentFormData.get(i).ffAccountCode = "";
+               currentFormData.get(i).sharedTaxNumber = "";
                taxApplied = false;
             }
          }
@@ -1400,7 +1400,7 @@ public class PassengerFormPresenter {
 
    /**
     * Does nothing when there is no form data. It builds a new entry from the fragment and replaces
-    * the old one, carrying over only the GST-sharing flags. ffAccountCode is kept only while the
+    * the old one, carrying over only the GST-sharing flags. sharedTaxNumber is kept only while the
     * tax number is shared from another passenger.
     */
    public void saveFormData(int i) {
@@ -1431,7 +1431,7 @@ public class PassengerFormPresenter {
          data.gstAddedFromAnotherPax = currentFormData.get(i).gstAddedFromAnotherPax;
          data.selected = currentFormData.get(i).selected;
          if (currentFormData.get(i).gstAddedFromAnotherPax) {
-            data.ffAccountCode = currentFormData.get(i).ffAccountCode;
+            data.sharedTaxNumber = currentFormData.get(i).sharedTaxNumber;
          }
          currentFormData.set(i, data);
       }

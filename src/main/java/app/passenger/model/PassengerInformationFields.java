@@ -36,14 +36,14 @@ public class PassengerInformationFields {
     public String gstLastName = "";
     public String landlineArea = "";
 
-    public String ffAccountCode = "";
+    public String sharedTaxNumber = "";
 
     public boolean gstAddedFromAnotherPax = false;
 
     public boolean selected = false;
 
-    public String getFfAccountCode() {
-        return this.ffAccountCode;
+    public String getSharedTaxNumber() {
+        return this.sharedTaxNumber;
     }
 
     /**
@@ -56,7 +56,7 @@ public class PassengerInformationFields {
 
     @Override
     public String toString() {
-        // landlineArea, ffAccountCode and selected are left out of this text, so two instances that
+        // landlineArea, sharedTaxNumber and selected are left out of this text, so two instances that
         // differ only there print the same.
         final StringBuilder sb = ItineraryUtils.newBuilder("PassengerInformationFields{ffProgramType='");
         ItineraryUtils.appendMixed(sb, ffProgramType, '\'', ", ffProgramNumber='");
