@@ -1370,19 +1370,19 @@ public class PassengerFormPresenter {
          if (currentPassenger.getTravelerRefNumberAsString().equalsIgnoreCase(ssr.getTravlerRefNbr())) {
             String ssrRequest = ssr.getRequest();
             if (ssr.getSsrcode().equalsIgnoreCase("GSTN")) {
-               companyInfo.setTaxNumber(splitPassportField(ssrRequest, 1));
-               companyInfo.setCompanyName(splitPassportField(ssrRequest, 2));
+               companyInfo.setTaxNumber(splitSsrField(ssrRequest, 1));
+               companyInfo.setCompanyName(splitSsrField(ssrRequest, 2));
             } else if (ssr.getSsrcode().equalsIgnoreCase("GSTE")) {
-               companyInfo.setEmailAddress(splitPassportField(ssrRequest, 1));
+               companyInfo.setEmailAddress(splitSsrField(ssrRequest, 1));
             } else if (ssr.getSsrcode().equalsIgnoreCase("GSTP")) {
-               companyInfo.setLandLineNumber(splitPassportField(ssrRequest, 1));
-               companyInfo.setMobileNumber(splitPassportField(ssrRequest, 2));
+               companyInfo.setLandLineNumber(splitSsrField(ssrRequest, 1));
+               companyInfo.setMobileNumber(splitSsrField(ssrRequest, 2));
             } else if (ssr.getSsrcode().equalsIgnoreCase("GSTA")) {
-               companyInfo.setAddressLine1(splitPassportField(ssrRequest, 1));
-               companyInfo.setAddressLine2(splitPassportField(ssrRequest, 2));
-               companyInfo.setCity(splitPassportField(ssrRequest, 3));
-               companyInfo.setState(splitPassportField(ssrRequest, 4));
-               companyInfo.setZip(splitPassportField(ssrRequest, 5));
+               companyInfo.setAddressLine1(splitSsrField(ssrRequest, 1));
+               companyInfo.setAddressLine2(splitSsrField(ssrRequest, 2));
+               companyInfo.setCity(splitSsrField(ssrRequest, 3));
+               companyInfo.setState(splitSsrField(ssrRequest, 4));
+               companyInfo.setZip(splitSsrField(ssrRequest, 5));
             }
          }
       }
@@ -1394,7 +1394,7 @@ public class PassengerFormPresenter {
     * Returns "" for empty input or a missing index. Trailing empty fields are dropped by split, so
     * "A/B//" at index 2 gives "".
     */
-   public final String splitPassportField(String request, int i) {
+   public final String splitSsrField(String request, int i) {
       return (TextUtils.isEmpty(request) || request.split("/").length <= i) ? "" : request.split("/")[i];
    }
 
