@@ -120,21 +120,21 @@ public class PassengerFormPresenter {
             }
          }
          if (passportSsrs != null && passportSsrs.size() > i && passportSsrs.get(i) != null) {
-            parsePassportMrz(passportSsrs.get(i).getRequest());
-            passengerData.firstName = parsePassportMrz(passportSsrs.get(i).getRequest()).getGivenName();
-            passengerData.lastName = parsePassportMrz(passportSsrs.get(i).getRequest()).getSurname();
+            parseDocsRequest(passportSsrs.get(i).getRequest());
+            passengerData.firstName = parseDocsRequest(passportSsrs.get(i).getRequest()).getGivenName();
+            passengerData.lastName = parseDocsRequest(passportSsrs.get(i).getRequest()).getSurname();
             // Only the first character of the gender is kept, for example "M".
-            passengerData.gender = String.valueOf(parsePassportMrz(passportSsrs.get(i).getRequest()).getGender().toCharArray()[0]);
-            Country nationality = DialogHelper.findCountry(parsePassportMrz(passportSsrs.get(i).getRequest()).getNationality());
-            Country countryOfIssue = DialogHelper.findCountry(parsePassportMrz(passportSsrs.get(i).getRequest()).getDocIssueCountryCode());
+            passengerData.gender = String.valueOf(parseDocsRequest(passportSsrs.get(i).getRequest()).getGender().toCharArray()[0]);
+            Country nationality = DialogHelper.findCountry(parseDocsRequest(passportSsrs.get(i).getRequest()).getNationality());
+            Country countryOfIssue = DialogHelper.findCountry(parseDocsRequest(passportSsrs.get(i).getRequest()).getDocIssueCountryCode());
             passengerData.nationality = nationality;
             passengerData.countryOfIssue = countryOfIssue;
-            passengerData.passportNumber = parsePassportMrz(passportSsrs.get(i).getRequest()).getDocId();
+            passengerData.passportNumber = parseDocsRequest(passportSsrs.get(i).getRequest()).getDocId();
 
             // DOCS dates arrive as ddMMMyy and are stored as yyyy-MM-dd, so "05JAN30" becomes
             // "2030-01-05". The fragment's date inputs are overwritten on every iteration, so
             // after the loop they hold the last passport passenger's dates.
-            Date passportExpiryDate = TravelUtils.parseDate(parsePassportMrz(passportSsrs.get(i).getRequest()).getExpireDate(), "ddMMMyy");
+            Date passportExpiryDate = TravelUtils.parseDate(parseDocsRequest(passportSsrs.get(i).getRequest()).getExpireDate(), "ddMMMyy");
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             if (passportExpiryDate != null) {
                String dateStr = format.format(passportExpiryDate);
@@ -143,7 +143,7 @@ public class PassengerFormPresenter {
                passengerData.passportExpiryDate = dateStr.toString();
             }
 
-            Date dateOfBirth = TravelUtils.parseDate(parsePassportMrz(passportSsrs.get(i).getRequest()).getBirthDate(), "ddMMMyy");
+            Date dateOfBirth = TravelUtils.parseDate(parseDocsRequest(passportSsrs.get(i).getRequest()).getBirthDate(), "ddMMMyy");
             if (dateOfBirth != null) {
                String dateStr = format.format(dateOfBirth);
                fragment.birthDate = dateOfBirth;
@@ -177,7 +177,7 @@ public class PassengerFormPresenter {
     * given name "JOHN". Missing trailing chunks leave their fields unset. Null or empty input
     * returns a PassportInfo with no doc type.
     */
-   public static PassportInfo parsePassportMrz(String mrzString) {
+   public static PassportInfo parseDocsRequest(String mrzString) {
       PassportInfo info = new PassportInfo();
       // String.split drops trailing empty strings, so an input like "///" yields zero chunks; this
       // length check covers that case.
@@ -471,7 +471,7 @@ public class PassengerFormPresenter {
          payload.setTravelerRefNumber(String.valueOf(resolveTravelerRef(boarding.getPassengerApis().get(i))));
          payload.setPaxType(boarding.getPassengerApis().get(i).getPassengerTypeCode());
          if (passportSsr != null) {
-            info = parsePassportMrz(passportSsr.getRequest());
+            info = parseDocsRequest(passportSsr.getRequest());
          }
          if (info != null) {
             Country nationality = DialogHelper.findCountry(info.getNationality());
@@ -486,7 +486,7 @@ public class PassengerFormPresenter {
             }
             info.setDocId(info.getDocId());
             info.setExpireDate(info.getExpireDate());
-            // Replaces the "DOCS" doc type set by parsePassportMrz, so every payload built here
+            // Replaces the "DOCS" doc type set by parseDocsRequest, so every payload built here
             // carries "P".
             info.setDocType("P");
             info.setGivenName(info.getGivenName());

@@ -576,7 +576,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                     // fall back to the DOCS entry whose name matches this passenger
                     for (SSR ssr : presenter.booking.getAirReservations().getSSRs()) {
                         if (ssr.getSsrcode() != null && ssr.getSsrcode().equalsIgnoreCase("DOCS")) {
-                            PassportInfo passportInfo = PassengerFormPresenter.parsePassportMrz(ssr.getRequest());
+                            PassportInfo passportInfo = PassengerFormPresenter.parseDocsRequest(ssr.getRequest());
                             if ((passportInfo.getGivenName() + " " + passportInfo.getSurname()).equalsIgnoreCase(presenter.passengerApi.getFirstName() + " " + presenter.passengerApi.getLastName())) {
                                 issueCountry = DialogHelper.findCountry(passportInfo.getDocIssueCountryCode());
                                 break;

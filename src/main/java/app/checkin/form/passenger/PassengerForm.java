@@ -227,7 +227,7 @@ public class PassengerForm {
             for (SSR ssr : ssrs) {
                 if (ssr.getSsrcode() != null && ssr.getSsrcode().equalsIgnoreCase("DOCS")) {
                     PassportInfo passportInfo = PassengerFormPresenter
-                            .parsePassportMrz(ssr.getRequest());
+                            .parseDocsRequest(ssr.getRequest());
                     String name = passportInfo.getGivenName() + " " +
                             passportInfo.getSurname();
                     String apiName = passengerApi.getFirstName() + " " +
