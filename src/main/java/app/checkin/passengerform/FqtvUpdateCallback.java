@@ -67,7 +67,7 @@ public class FqtvUpdateCallback implements ResponseListener {
                     form.rowCount = 0;
                     PassengerInformationPayload pay = form.payloads.get(form.rowCount);
                     BookingHelper.submitPassengerInformation(form.fragment.getContext(), pay, form.titlePrefix,
-                            form.fragment.getResources().getString(R.string.manage_booking_updating_passport_info), form.fqtvListener);
+                            form.fragment.getResources().getString(R.string.manage_booking_updating_passport_info), form.passportListener);
                 } else {
                     if (!form.gstInfoList.isEmpty()) {
                         BookingHelper.submitGstInfo(form.fragment.getContext(), form.gstInfoList,
@@ -98,7 +98,7 @@ public class FqtvUpdateCallback implements ResponseListener {
             if (form.rowCount < form.updatedFqtvRequests.size()) {
                 final FQTVRequest request = form.updatedFqtvRequests.get(form.rowCount);
                 BookingHelper.submitFqtvRequest(form.fragment.getContext(), request, form.titlePrefix,
-                        form.fragment.getResources().getString(R.string.manage_booking_updating_fqtv), form.passportListener);
+                        form.fragment.getResources().getString(R.string.manage_booking_updating_fqtv), form.fqtvListener);
             }
         }
     }

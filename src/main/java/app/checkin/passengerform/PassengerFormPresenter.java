@@ -1001,7 +1001,7 @@ public class PassengerFormPresenter {
       }
    }
 
-   public ResponseListener fqtvListener = new PassengerUpdateCallback(this);
+   public ResponseListener passportListener = new PassengerUpdateCallback(this);
 
    /**
     * Builds up to three sections (frequent flyer, passport, GST), each added only when it has
@@ -1054,7 +1054,7 @@ public class PassengerFormPresenter {
       TravelUtils.showAlertDialog(fragment.getString(R.string.manage_booking_update_passenger_title), statusMessage.toString(), null, fragment.getContext(), true);
    }
 
-   public ResponseListener passportListener = new FqtvUpdateCallback(this);
+   public ResponseListener fqtvListener = new FqtvUpdateCallback(this);
 
    public ResponseListener gstListener = new BookingUpdateCallback(this);
 

@@ -49,7 +49,7 @@ public class PassengerUpdateCallback implements ResponseListener {
                 BookingHelper.submitPassengerInformation(form.fragment.getContext(), pay,
                         form.titlePrefix,
                         form.fragment.getResources().getString(R.string.manage_booking_updating_passport_info),
-                        form.fqtvListener);
+                        form.passportListener);
             }
         }
     }
@@ -84,7 +84,7 @@ public class PassengerUpdateCallback implements ResponseListener {
                 BookingHelper.submitPassengerInformation(form.fragment.getContext(), pay,
                         form.titlePrefix,
                         form.fragment.getResources().getString(R.string.manage_booking_updating_passport_info),
-                        form.fqtvListener);
+                        form.passportListener);
             }
         } else {
             moveToNextPassenger();

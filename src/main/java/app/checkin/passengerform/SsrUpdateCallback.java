@@ -49,7 +49,7 @@ public class SsrUpdateCallback implements ResponseListener {
                 if (form.rowCount < form.updatedFqtvRequests.size()) {
                     final FQTVRequest request = form.updatedFqtvRequests.get(form.rowCount);
                     BookingHelper.submitFqtvRequest(form.fragment.getContext(), request, form.titlePrefix,
-                            form.fragment.getResources().getString(R.string.manage_booking_updating_fqtv), form.passportListener);
+                            form.fragment.getResources().getString(R.string.manage_booking_updating_fqtv), form.fqtvListener);
                     return;
                 }
             }
@@ -59,7 +59,7 @@ public class SsrUpdateCallback implements ResponseListener {
                     BookingHelper.submitPassengerInformation(form.fragment.getContext(), pay,
                             form.titlePrefix,
                             form.fragment.getResources().getString(R.string.manage_booking_updating_passport_info),
-                            form.fqtvListener);
+                            form.passportListener);
                     return;
                 }
             }
