@@ -1058,7 +1058,7 @@ public class PassengerFormPresenter {
 
    public ResponseListener gstListener = new BookingUpdateCallback(this);
 
-   public ResponseListener bookRefreshListener = new SsrUpdateCallback(this);
+   public ResponseListener ssrListener = new SsrUpdateCallback(this);
 
    /**
     * Matches DOCS SSRs whose request starts with "P/" and whose ref equals the passenger's ref.
