@@ -34,11 +34,11 @@ public class FqtvUpdateCallback implements ResponseListener {
             PassengerFormPresenter.applyBookUpdate(form, book);
             moveToNextFqtv();
         } else {
-            // A request that was not applied is kept in fqtvRequests. If that list is non-empty at
+            // A request that was not applied is kept in failedFqtvRequests. If that list is non-empty at
             // the end, the status screen is shown instead of success.
             if (form.rowCount < form.updatedFqtvRequests.size()) {
                 final FQTVRequest request = form.updatedFqtvRequests.get(form.rowCount);
-                form.fqtvRequests.add(request);
+                form.failedFqtvRequests.add(request);
             }
             moveToNextFqtv();
         }
@@ -48,7 +48,7 @@ public class FqtvUpdateCallback implements ResponseListener {
     public void onError(String msg) {
         if (form.rowCount < form.updatedFqtvRequests.size()) {
             final FQTVRequest request = form.updatedFqtvRequests.get(form.rowCount);
-            form.fqtvRequests.add(request);
+            form.failedFqtvRequests.add(request);
         }
         moveToNextFqtv();
     }
@@ -74,7 +74,7 @@ public class FqtvUpdateCallback implements ResponseListener {
                                 form.titlePrefix, form.currentPassenger.getLastName(),
                                 form.fragment.getResources().getString(R.string.manage_booking_updating_gst),
                                 form.gstListener);
-                    } else if (!form.fqtvRequests.isEmpty() || !form.passportPayloads.isEmpty()) {
+                    } else if (!form.failedFqtvRequests.isEmpty() || !form.passportPayloads.isEmpty()) {
                         form.showUpdateStatus();
                     } else {
                         PassengerFormPresenter.saveAndShowSuccess(form);
@@ -88,7 +88,7 @@ public class FqtvUpdateCallback implements ResponseListener {
                             form.titlePrefix, form.currentPassenger.getLastName(),
                             form.fragment.getResources().getString(R.string.manage_booking_updating_gst),
                             form.gstListener);
-                } else if (form.fqtvRequests.isEmpty() && form.passportPayloads.isEmpty()) {
+                } else if (form.failedFqtvRequests.isEmpty() && form.passportPayloads.isEmpty()) {
                     PassengerFormPresenter.saveAndShowSuccess(form);
                 } else {
                     form.showUpdateStatus();

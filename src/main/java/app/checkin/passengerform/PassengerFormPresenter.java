@@ -78,7 +78,7 @@ public class PassengerFormPresenter {
    public List<SSR> passportSsrs = new ArrayList<>();
    public List<SSR> fqtvSsrs = new ArrayList<>();
    public List<PassengerInformationPayload> nationalIdPayloads;
-   public List<FQTVRequest> fqtvRequests = new ArrayList<>();
+   public List<FQTVRequest> failedFqtvRequests = new ArrayList<>();
    public List<PassengerInformationPayload> passportPayloads = new ArrayList<>();
    public List<PassengerInformationPayload> payloads;
    public List<FQTVRequest> updatedFqtvRequests = new ArrayList<>();
@@ -1010,9 +1010,9 @@ public class PassengerFormPresenter {
     */
    public final void showUpdateStatus() {
       statusMessage = new StringBuilder();
-      if ((fqtvRequests != null) && !fqtvRequests.isEmpty()) {
+      if ((failedFqtvRequests != null) && !failedFqtvRequests.isEmpty()) {
          statusMessage = new StringBuilder(fragment.getResources().getString(R.string.manage_booking_update_fqtv_status) + "\n\n");
-         for (FQTVRequest request : fqtvRequests) {
+         for (FQTVRequest request : failedFqtvRequests) {
             String paxName = "";
             String travelerRefNumber = request.getTravelerRefNumber();
             if (!TextUtils.isEmpty(travelerRefNumber)) {

@@ -74,7 +74,7 @@ public class PassengerUpdateCallback implements ResponseListener {
                             form.titlePrefix, form.currentPassenger.getLastName(),
                             form.fragment.getResources().getString(R.string.manage_booking_updating_gst),
                             form.gstListener);
-                } else if (!form.fqtvRequests.isEmpty() || !form.passportPayloads.isEmpty()) {
+                } else if (!form.failedFqtvRequests.isEmpty() || !form.passportPayloads.isEmpty()) {
                     form.showUpdateStatus();
                 } else {
                     PassengerFormPresenter.saveAndShowSuccess(form);

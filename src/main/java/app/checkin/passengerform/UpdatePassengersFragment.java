@@ -1040,7 +1040,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             controller.payloads.clear();
             controller.updatedFqtvRequests.clear();
             controller.passportPayloads.clear();
-            controller.fqtvRequests.clear();
+            controller.failedFqtvRequests.clear();
             controller.gstInfoList = new ArrayList<>();
             controller.rowCount = 0;
             // Loops over every passenger, not just the current tab. formData, currentFormData,
