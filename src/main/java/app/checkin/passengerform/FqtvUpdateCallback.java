@@ -74,7 +74,7 @@ public class FqtvUpdateCallback implements ResponseListener {
                                 form.titlePrefix, form.currentPassenger.getLastName(),
                                 form.fragment.getResources().getString(R.string.manage_booking_updating_gst),
                                 form.gstListener);
-                    } else if (!form.failedFqtvRequests.isEmpty() || !form.passportPayloads.isEmpty()) {
+                    } else if (!form.failedFqtvRequests.isEmpty() || !form.failedPassportPayloads.isEmpty()) {
                         form.showUpdateStatus();
                     } else {
                         PassengerFormPresenter.saveAndShowSuccess(form);
@@ -88,7 +88,7 @@ public class FqtvUpdateCallback implements ResponseListener {
                             form.titlePrefix, form.currentPassenger.getLastName(),
                             form.fragment.getResources().getString(R.string.manage_booking_updating_gst),
                             form.gstListener);
-                } else if (form.failedFqtvRequests.isEmpty() && form.passportPayloads.isEmpty()) {
+                } else if (form.failedFqtvRequests.isEmpty() && form.failedPassportPayloads.isEmpty()) {
                     PassengerFormPresenter.saveAndShowSuccess(form);
                 } else {
                     form.showUpdateStatus();

@@ -79,7 +79,7 @@ public class PassengerFormPresenter {
    public List<SSR> fqtvSsrs = new ArrayList<>();
    public List<PassengerInformationPayload> nationalIdPayloads;
    public List<FQTVRequest> failedFqtvRequests = new ArrayList<>();
-   public List<PassengerInformationPayload> passportPayloads = new ArrayList<>();
+   public List<PassengerInformationPayload> failedPassportPayloads = new ArrayList<>();
    public List<PassengerInformationPayload> payloads;
    public List<FQTVRequest> updatedFqtvRequests = new ArrayList<>();
    public HashMap<Integer, Boolean> checkedFlags = new HashMap<>();
@@ -1028,7 +1028,7 @@ public class PassengerFormPresenter {
       }
       statusMessage = statusMessage;
 
-      if ((passportPayloads != null) && !passportPayloads.isEmpty()) {
+      if ((failedPassportPayloads != null) && !failedPassportPayloads.isEmpty()) {
          if (!TextUtils.isEmpty(statusMessage.toString())) {
             statusMessage.append("\n");
          }

@@ -23,13 +23,13 @@ public class PassengerUpdateCallback implements ResponseListener {
     }
 
     /**
-     * Adds the current payload to passportPayloads as not applied, then advances rowCount.
+     * Adds the current payload to failedPassportPayloads as not applied, then advances rowCount.
      */
     public final void moveToNextPassenger() {
         // The size check skips the add once rowCount has passed the end of payloads.
         if (form.payloads.size() > form.rowCount) {
             PassengerInformationPayload pay = form.payloads.get(form.rowCount);
-            form.passportPayloads.add(pay);
+            form.failedPassportPayloads.add(pay);
         }
         form.rowCount++;
         // Example: with 3 payloads, finishing row 2 sets rowCount to 3, and the sequence ends
@@ -63,7 +63,7 @@ public class PassengerUpdateCallback implements ResponseListener {
     public void onJsonResponse(JSONObject response) {
         BookingResponseParser parser = new BookingResponseParser(response);
         Book book = parser.book;
-        // A successful update adds nothing to passportPayloads. The status screen then appears
+        // A successful update adds nothing to failedPassportPayloads. The status screen then appears
         // only if an earlier FQTV or passport update was not applied.
         if (book != null && book.isSuccess()) {
             PassengerFormPresenter.applyBookUpdate(form, book);
@@ -74,7 +74,7 @@ public class PassengerUpdateCallback implements ResponseListener {
                             form.titlePrefix, form.currentPassenger.getLastName(),
                             form.fragment.getResources().getString(R.string.manage_booking_updating_gst),
                             form.gstListener);
-                } else if (!form.failedFqtvRequests.isEmpty() || !form.passportPayloads.isEmpty()) {
+                } else if (!form.failedFqtvRequests.isEmpty() || !form.failedPassportPayloads.isEmpty()) {
                     form.showUpdateStatus();
                 } else {
                     PassengerFormPresenter.saveAndShowSuccess(form);

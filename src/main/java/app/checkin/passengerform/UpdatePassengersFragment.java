@@ -1039,7 +1039,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             controller.payloads = new ArrayList<>();
             controller.payloads.clear();
             controller.updatedFqtvRequests.clear();
-            controller.passportPayloads.clear();
+            controller.failedPassportPayloads.clear();
             controller.failedFqtvRequests.clear();
             controller.gstInfoList = new ArrayList<>();
             controller.rowCount = 0;
