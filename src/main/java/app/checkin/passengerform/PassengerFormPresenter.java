@@ -1116,7 +1116,7 @@ public class PassengerFormPresenter {
    /**
     * Returns the first index whose entry is marked selected, or -1 when none is.
     */
-   public final int findFirstEditedIndex() {
+   public final int findGstSourceIndex() {
       int i = 0;
       for (PassengerInformationFields d : currentFormData) {
          if (d.selected) {
@@ -1490,7 +1490,7 @@ public class PassengerFormPresenter {
          // With no field changes, the button still shows when any passenger is marked as the GST
          // source, or when checkedFlags has another passenger checked.
          if (!requiresUpdate) {
-            if (findFirstEditedIndex() != -1) {
+            if (findGstSourceIndex() != -1) {
                fragment.showUpdateButton();
             } else {
                fragment.hideUpdateButton();

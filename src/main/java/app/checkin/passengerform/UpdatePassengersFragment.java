@@ -1125,13 +1125,13 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             }
 
 
-            // If any passenger edited GST data, the company built from the first edited index is
+            // If a passenger is marked as the GST source, the company built from its index is
             // copied to every booking passenger that has no GST record yet. Otherwise each
             // passenger is sent their own form data.
-            int gstDataModifiedIndex = controller.findFirstEditedIndex();
-            if (gstDataModifiedIndex != -1) {
-                controller.buildCompany(gstDataModifiedIndex);
-                Company company = controller.buildCompany(gstDataModifiedIndex);
+            int gstSourceIndex = controller.findGstSourceIndex();
+            if (gstSourceIndex != -1) {
+                controller.buildCompany(gstSourceIndex);
+                Company company = controller.buildCompany(gstSourceIndex);
                 controller.company = company;
                 for (ExtendedPassenger passenger : controller.book.getAirReservations().getPassengers()) {
                     if (!controller.hasGstRecord(passenger) && company != null) {
