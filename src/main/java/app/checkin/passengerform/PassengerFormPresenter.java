@@ -399,7 +399,7 @@ public class PassengerFormPresenter {
          } else {
             boolean anyOtherPaxUsingTax = false;
             for (int i = 0; i < currentFormData.size(); i++) {
-               if (i != passengerPosition && currentFormData.get(i).selected) {
+               if (i != passengerPosition && currentFormData.get(i).gstSource) {
                   anyOtherPaxUsingTax = true;
                   break;
                }
@@ -1114,12 +1114,12 @@ public class PassengerFormPresenter {
    public AdapterView.OnItemSelectedListener programSelectedListener = new ProgramSpinnerListener(this);
 
    /**
-    * Returns the first index whose entry is marked selected, or -1 when none is.
+    * Returns the first index whose entry is marked gstSource, or -1 when none is.
     */
    public final int findGstSourceIndex() {
       int i = 0;
       for (PassengerInformationFields d : currentFormData) {
-         if (d.selected) {
+         if (d.gstSource) {
             return i;
          }
          i++;
@@ -1347,7 +1347,7 @@ public class PassengerFormPresenter {
     * currentPassenger refer to the last passenger.
     */
    public void setSharedTaxState(String taxNumber, boolean shouldTaxBeApplied, int currentPosition) {
-      currentFormData.get(currentPosition).selected = shouldTaxBeApplied;
+      currentFormData.get(currentPosition).gstSource = shouldTaxBeApplied;
       for (int i = 0; i < currentFormData.size(); i++) {
          company = buildCompany(i);
          if (i != currentPosition && (company == null || TextUtils.isEmpty(company.getTaxNumber()))) {
@@ -1429,7 +1429,7 @@ public class PassengerFormPresenter {
          data.landlineArea = fragment.getLandlineArea();
          data.gstPrefix = fragment.getGstin();
          data.gstAddedFromAnotherPax = currentFormData.get(i).gstAddedFromAnotherPax;
-         data.selected = currentFormData.get(i).selected;
+         data.gstSource = currentFormData.get(i).gstSource;
          if (currentFormData.get(i).gstAddedFromAnotherPax) {
             data.sharedTaxNumber = currentFormData.get(i).sharedTaxNumber;
          }

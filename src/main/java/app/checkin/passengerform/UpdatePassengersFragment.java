@@ -913,7 +913,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             gstFieldsContainer.setVisibility(View.GONE);
             // When switched off on an edited tab, the shared tax state for that tab is reset with
             // the current GSTIN and unchecked.
-            if(controller.currentFormData.get(tabLayout.getSelectedTabPosition()).selected) {
+            if(controller.currentFormData.get(tabLayout.getSelectedTabPosition()).gstSource) {
 
                 String gstin = gstNumberText.getText().toString();
 

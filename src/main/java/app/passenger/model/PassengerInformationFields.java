@@ -40,7 +40,7 @@ public class PassengerInformationFields {
 
     public boolean gstAddedFromAnotherPax = false;
 
-    public boolean selected = false;
+    public boolean gstSource = false;
 
     public String getSharedTaxNumber() {
         return this.sharedTaxNumber;
@@ -56,7 +56,7 @@ public class PassengerInformationFields {
 
     @Override
     public String toString() {
-        // landlineArea, sharedTaxNumber and selected are left out of this text, so two instances that
+        // landlineArea, sharedTaxNumber and gstSource are left out of this text, so two instances that
         // differ only there print the same.
         final StringBuilder sb = ItineraryUtils.newBuilder("PassengerInformationFields{ffProgramType='");
         ItineraryUtils.appendMixed(sb, ffProgramType, '\'', ", ffProgramNumber='");
