@@ -344,11 +344,11 @@ public class PassengerFormPresenter {
             String dateStr = format.format(dateOfBirth);
             fragment.setDate(dateStr, dateOfBirth);
          }
-         // Stages 3 and 4 lock the passport fields. Setting ready also makes refreshFormState skip
+         // Stages 3 and 4 lock the passport fields. Setting passportLocked also makes refreshFormState skip
          // its passport comparison.
          int checkinStage = BookingHelper.getCheckinStage(book, boarding);
          if (checkinStage == 3 || checkinStage == 4) {
-            fragment.ready = true;
+            fragment.passportLocked = true;
             fragment.passportNumberField.setEnabled(false);
             fragment.genderGroup.setEnabled(false);
             fragment.maleButton.setEnabled(false);
@@ -1472,7 +1472,7 @@ public class PassengerFormPresenter {
             }
 
          }
-         if (!fragment.ready && (fragment.passportContainer.getVisibility() == View.VISIBLE) && !requiresUpdate) {
+         if (!fragment.passportLocked && (fragment.passportContainer.getVisibility() == View.VISIBLE) && !requiresUpdate) {
             // Nationality and issue country are compared by reference, not by value.
             if (!fragment.getFirstName().equalsIgnoreCase(formData.get(passengerPosition).firstName) || !fragment.getLastName().equalsIgnoreCase(formData.get(passengerPosition).lastName) || !fragment.getPassportNumber().equalsIgnoreCase(formData.get(passengerPosition).passportNumber) || !fragment.getPassportExpireDate().equalsIgnoreCase(formData.get(passengerPosition).passportExpiryDate) || !fragment.getDateOfBirth().equalsIgnoreCase(formData.get(passengerPosition).dateOfBirth) || !fragment.getGender().equalsIgnoreCase(formData.get(passengerPosition).gender) || fragment.getNationality() != formData.get(passengerPosition).nationality || fragment.getIssueCountry() != formData.get(passengerPosition).countryOfIssue) {
                requiresUpdate = true;

@@ -109,7 +109,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     public RadioButton femaleButton;
     public CountryWidget nationalityWidget;
     public CountryWidget issueCountryWidget;
-    public boolean ready = false;
+    public boolean passportLocked = false;
     public TextInputEditText passportNumberField;
     public TextInputEditText birthDateField;
     public TextView enrichProgramText;
