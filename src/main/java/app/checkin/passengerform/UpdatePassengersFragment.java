@@ -162,10 +162,10 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     public boolean gstEnabled = true;
 
     /**
-     * Fills the field with getFirstDotSegment of the ticket number, not the whole number.
+     * Fills the field with getFirstDotSegment of the program number, not the whole number.
      */
-    public void setEnrichNom(String ticketNumber) {
-        enrichNomField.setText(BookingHelper.getFirstDotSegment(ticketNumber));
+    public void setEnrichNom(String programNumber) {
+        enrichNomField.setText(BookingHelper.getFirstDotSegment(programNumber));
     }
 
     public void setPassportExpireError(boolean requestFocus, String errorMessage) {
