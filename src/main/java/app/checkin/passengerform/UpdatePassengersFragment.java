@@ -1201,11 +1201,11 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * birth date or passport expiry field this way therefore also opens its picker. The cursor is
      * placed at the end of the text.
      */
-    public void focusField(EditText etNotPresent) {
-        etNotPresent.clearFocus();
-        DialogHelper.showKeyboard(etNotPresent, getContext());
-        etNotPresent.requestFocusFromTouch();
-        etNotPresent.setSelection(etNotPresent.getText().length());
+    public void focusField(EditText field) {
+        field.clearFocus();
+        DialogHelper.showKeyboard(field, getContext());
+        field.requestFocusFromTouch();
+        field.setSelection(field.getText().length());
     }
 
     @Override
