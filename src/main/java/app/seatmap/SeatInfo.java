@@ -10,9 +10,9 @@ import aero.developer.itravel.foo.objects.Fee;
 public class SeatInfo {
 
     /**
-     * Seat id
+     * Class (RBD) of the seat's cabin
      */
-    public String seatId;
+    public String cabinClass;
     /**
      * Seat label
      */
@@ -82,8 +82,8 @@ public class SeatInfo {
      */
     public int selectedIndex = -1;
 
-    public String getSeatId(){
-        return seatId;
+    public String getCabinClass(){
+        return cabinClass;
     }
 
     public boolean isPaid(){

@@ -276,7 +276,7 @@ public class SeatMapManager implements ResponseListener {
      * Only seats that are both bookable and paid get a colour; all others are transparent. A price
      * code other than "-1" wins. Exit rows are red only outside check-in and through check-in, and
      * only when regular exit-row colouring is off. Otherwise the colour comes from the cabin class
-     * held in seatId.
+     * held in cabinClass.
      */
     public static int getSeatColor(SeatInfo seat) {
         int color = R.color.transparent;
@@ -284,11 +284,11 @@ public class SeatMapManager implements ResponseListener {
             if (!TextUtils.isEmpty(seat.seatServiceRph) && !seat.seatServiceRph.equalsIgnoreCase("-1")) {
                 color = getPriceColor(seat.seatServiceRph);
             } else if (seat.exitRow) {
-                color = TravelUtils.isAirlineAI() ? getCabinColor(seat.getSeatId()) :
-                        isThroughCheckInMode() || isCheckInMode() ? getCabinColor(seat.getSeatId()) :
+                color = TravelUtils.isAirlineAI() ? getCabinColor(seat.getCabinClass()) :
+                        isThroughCheckInMode() || isCheckInMode() ? getCabinColor(seat.getCabinClass()) :
                                 R.color.error_red;
             } else {
-                color = getCabinColor(seat.getSeatId());
+                color = getCabinColor(seat.getCabinClass());
             }
         }
         return color;
@@ -800,7 +800,7 @@ public class SeatMapManager implements ResponseListener {
                                         seatInfo.infantSuitable = seat.isSuitableForAdultWithInfant();
                                         seatInfo.rearFacing = seat.isRearFacingSeat();
                                         seatInfo.paid = paid;
-                                        seatInfo.seatId = cls;
+                                        seatInfo.cabinClass = cls;
                                         // imageKey and backgroundRes are derived from the flags,
                                         // so they must be set after all the flags above.
                                         seatInfo.imageKey = buildSeatImagePath(seatInfo, cabinName);
