@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Handles a boarding pass response. It saves the passes on the boarding, then shows the boarding
- * or opens check-in for a checked-in passenger who still lacks a pass.
+ * or requests the pass again for a checked-in passenger who still lacks one.
  */
 public class BoardingPassCallback implements ResponseListener {
     public final BoardingChecker presenter;
@@ -41,19 +41,19 @@ public class BoardingPassCallback implements ResponseListener {
                     filteredPasses.add(pass);
                 }
             }
-            // flightRPH holds the flight's index in passengerApi's flights, not an RPH value.
+            // flightIndex is the flight's index in passengerApi's flights.
             // Other passengers are read at that same index.
-            int flightRPH = -1;
+            int flightIndex = -1;
             for (int i = 0; i < passengerApi.getFlights().size(); i++) {
-                if (((Flight) passengerApi.getFlights().get(i)).getFlightNumber().equalsIgnoreCase(flight.getFlightNumber())) {
-                    flightRPH = i;
+                if (passengerApi.getFlights().get(i).getFlightNumber().equalsIgnoreCase(flight.getFlightNumber())) {
+                    flightIndex = i;
                     break;
                 }
             }
             // Infants are left out of this count but not out of the search below.
             int checkedInPassengers = 0;
-            for (PassengerApi pass : presenter.boarding.getPassengerApis()) {
-                if (!pass.isInfant() && ((Flight) pass.getFlights().get(flightRPH)).isCheckedIn()) {
+            for (PassengerApi passenger : presenter.boarding.getPassengerApis()) {
+                if (!passenger.isInfant() && passenger.getFlights().get(flightIndex).isCheckedIn()) {
                     ++checkedInPassengers;
                 }
             }
@@ -71,12 +71,12 @@ public class BoardingPassCallback implements ResponseListener {
             // Picks the first checked-in passenger with no pass matching both normalized ticket
             // number and flight number. The result stays null if none is found.
             PassengerApi selectedPassenger = null;
-            for (PassengerApi pass : presenter.boarding.getPassengerApis()) {
-                if (((Flight) pass.getFlights().get(flightRPH)).isCheckedIn()) {
+            for (PassengerApi passenger : presenter.boarding.getPassengerApis()) {
+                if (passenger.getFlights().get(flightIndex).isCheckedIn()) {
                     boolean hasBoardingPass = false;
                     for (BoardingPass boardingPass : boardingPasses) {
                         boolean ticketMatches = TravelUtils.normalizeTicketNumber(boardingPass.geteTicket())
-                                .equalsIgnoreCase(TravelUtils.normalizeTicketNumber(pass.geteTicketNumber()));
+                                .equalsIgnoreCase(TravelUtils.normalizeTicketNumber(passenger.geteTicketNumber()));
                         boolean flightMatches = flight.getFlightNumber().equalsIgnoreCase(boardingPass.getFlightNumber());
                         if (ticketMatches && flightMatches) {
                             hasBoardingPass = true;
@@ -84,12 +84,12 @@ public class BoardingPassCallback implements ResponseListener {
                         }
                     }
                     if (!hasBoardingPass) {
-                        selectedPassenger = pass;
+                        selectedPassenger = passenger;
                         break;
                     }
                 }
             }
-            presenter.openCheckinForPassenger(flight, presenter.boarding, selectedPassenger);
+            presenter.requestBoardingPass(flight, presenter.boarding, selectedPassenger);
         }
     }
 

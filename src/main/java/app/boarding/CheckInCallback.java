@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Runs after a check-in response. With thru check-in it may start check-in on another leg of the
- * book. Otherwise it opens passenger check-in or shows the boarding.
+ * book. Otherwise it requests a checked-in passenger's boarding pass or shows the boarding.
  */
 public class CheckInCallback implements ResponseListener
 {
@@ -49,14 +49,14 @@ public class CheckInCallback implements ResponseListener
             for ( CheckInStatus checkInStatus : presenter.book.getCheckInStatusList() )
             {
                 // set when the updated boarding already has a leg for this status's flight
-                boolean addBoarding = false;
+                boolean legFound = false;
                 // A status is tied to an option through its first flight's RPH. Integer.parseInt
                 // throws NumberFormatException if that RPH is not numeric.
                 Iterator iter = ItineraryUtils.iterateOptions(presenter.book);
                 while (iter.hasNext() )
                 {
                     OriginDestinationOption option = (OriginDestinationOption) iter.next();
-                    Flight currFlight = (Flight) option.getFlights().get(0);
+                    Flight currFlight = option.getFlights().get(0);
 
                     if ( checkInStatus.getFlightRPH()==Integer.parseInt(currFlight.getFlightRPH()))
                     {
@@ -68,7 +68,7 @@ public class CheckInCallback implements ResponseListener
                                     && flightLegInfo.getDepartureAirport().getCode().equalsIgnoreCase(currFlight.getDepartureAirport().getCode())
                                     && flightLegInfo.getArrivalAirport().getCode().equalsIgnoreCase(currFlight.getArrivalAirport().getCode()))
                             {
-                                addBoarding = true;
+                                legFound = true;
                             }
                         }
 
@@ -77,7 +77,7 @@ public class CheckInCallback implements ResponseListener
                 // No leg yet for this status's flight. If check-in is open, starts check-in on the
                 // first option whose first flight has that RPH, and returns so at most one
                 // redirect happens per response.
-                if ( !addBoarding )
+                if ( !legFound )
                 {
                     boolean bookingCheckInOpen = BookingHelper.isCheckinOpenForStatus(checkInStatus, presenter.book);
                     if (bookingCheckInOpen)
@@ -85,7 +85,7 @@ public class CheckInCallback implements ResponseListener
                         iter = ItineraryUtils.iterateOptions(presenter.book);
                         while ( iter.hasNext() ) {
                             OriginDestinationOption option = (OriginDestinationOption) iter.next();
-                            Flight flight = (Flight) option.getFlights().get(0);
+                            Flight flight = option.getFlights().get(0);
                             if ( Integer.parseInt(flight.getFlightRPH()) == checkInStatus.getFlightRPH() ) {
                                 presenter.openCheckin(flight, 1);
                                 return;
@@ -100,7 +100,7 @@ public class CheckInCallback implements ResponseListener
         PassengerApi passenger = presenter.findCheckedInPassenger(updatedBoarding);
         if ( passenger != null )
         {
-            presenter.openCheckinForPassenger(flight, updatedBoarding, passenger);
+            presenter.requestBoardingPass(flight, updatedBoarding, passenger);
         }
         else
         {
@@ -123,7 +123,7 @@ public class CheckInCallback implements ResponseListener
             Flight secondLegFlight = null;
             while ( iter.hasNext() ) {
                 OriginDestinationOption option = (OriginDestinationOption) iter.next();
-                Flight currFlight = (Flight) option.getFlights().get(0);
+                Flight currFlight = option.getFlights().get(0);
                 if ( foundFlight ) {
                     // the flight right after the failed one
                     secondLegFlight = currFlight;

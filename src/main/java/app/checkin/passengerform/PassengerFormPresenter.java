@@ -78,8 +78,8 @@ public class PassengerFormPresenter {
    public List<SSR> passportSsrs = new ArrayList<>();
    public List<SSR> fqtvSsrs = new ArrayList<>();
    public List<PassengerInformationPayload> nationalIdPayloads;
-   public List<FQTVRequest> fqtvRequests = new ArrayList<>();
-   public List<PassengerInformationPayload> passportPayloads = new ArrayList<>();
+   public List<FQTVRequest> failedFqtvRequests = new ArrayList<>();
+   public List<PassengerInformationPayload> failedPassportPayloads = new ArrayList<>();
    public List<PassengerInformationPayload> payloads;
    public List<FQTVRequest> updatedFqtvRequests = new ArrayList<>();
    public HashMap<Integer, Boolean> checkedFlags = new HashMap<>();
@@ -120,21 +120,21 @@ public class PassengerFormPresenter {
             }
          }
          if (passportSsrs != null && passportSsrs.size() > i && passportSsrs.get(i) != null) {
-            parsePassportMrz(passportSsrs.get(i).getRequest());
-            passengerData.firstName = parsePassportMrz(passportSsrs.get(i).getRequest()).getGivenName();
-            passengerData.lastName = parsePassportMrz(passportSsrs.get(i).getRequest()).getSurname();
+            parseDocsRequest(passportSsrs.get(i).getRequest());
+            passengerData.firstName = parseDocsRequest(passportSsrs.get(i).getRequest()).getGivenName();
+            passengerData.lastName = parseDocsRequest(passportSsrs.get(i).getRequest()).getSurname();
             // Only the first character of the gender is kept, for example "M".
-            passengerData.gender = String.valueOf(parsePassportMrz(passportSsrs.get(i).getRequest()).getGender().toCharArray()[0]);
-            Country nationality = DialogHelper.findCountry(parsePassportMrz(passportSsrs.get(i).getRequest()).getNationality());
-            Country countryOfIssue = DialogHelper.findCountry(parsePassportMrz(passportSsrs.get(i).getRequest()).getDocIssueCountryCode());
+            passengerData.gender = String.valueOf(parseDocsRequest(passportSsrs.get(i).getRequest()).getGender().toCharArray()[0]);
+            Country nationality = DialogHelper.findCountry(parseDocsRequest(passportSsrs.get(i).getRequest()).getNationality());
+            Country countryOfIssue = DialogHelper.findCountry(parseDocsRequest(passportSsrs.get(i).getRequest()).getDocIssueCountryCode());
             passengerData.nationality = nationality;
             passengerData.countryOfIssue = countryOfIssue;
-            passengerData.passportNumber = parsePassportMrz(passportSsrs.get(i).getRequest()).getDocId();
+            passengerData.passportNumber = parseDocsRequest(passportSsrs.get(i).getRequest()).getDocId();
 
             // DOCS dates arrive as ddMMMyy and are stored as yyyy-MM-dd, so "05JAN30" becomes
             // "2030-01-05". The fragment's date inputs are overwritten on every iteration, so
             // after the loop they hold the last passport passenger's dates.
-            Date passportExpiryDate = TravelUtils.parseDate(parsePassportMrz(passportSsrs.get(i).getRequest()).getExpireDate(), "ddMMMyy");
+            Date passportExpiryDate = TravelUtils.parseDate(parseDocsRequest(passportSsrs.get(i).getRequest()).getExpireDate(), "ddMMMyy");
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             if (passportExpiryDate != null) {
                String dateStr = format.format(passportExpiryDate);
@@ -143,7 +143,7 @@ public class PassengerFormPresenter {
                passengerData.passportExpiryDate = dateStr.toString();
             }
 
-            Date dateOfBirth = TravelUtils.parseDate(parsePassportMrz(passportSsrs.get(i).getRequest()).getBirthDate(), "ddMMMyy");
+            Date dateOfBirth = TravelUtils.parseDate(parseDocsRequest(passportSsrs.get(i).getRequest()).getBirthDate(), "ddMMMyy");
             if (dateOfBirth != null) {
                String dateStr = format.format(dateOfBirth);
                fragment.birthDate = dateOfBirth;
@@ -177,7 +177,7 @@ public class PassengerFormPresenter {
     * given name "JOHN". Missing trailing chunks leave their fields unset. Null or empty input
     * returns a PassportInfo with no doc type.
     */
-   public static PassportInfo parsePassportMrz(String mrzString) {
+   public static PassportInfo parseDocsRequest(String mrzString) {
       PassportInfo info = new PassportInfo();
       // String.split drops trailing empty strings, so an input like "///" yields zero chunks; this
       // length check covers that case.
@@ -344,11 +344,11 @@ public class PassengerFormPresenter {
             String dateStr = format.format(dateOfBirth);
             fragment.setBirthDate(dateStr, dateOfBirth);
          }
-         // Stages 3 and 4 lock the passport fields. Setting ready also makes refreshFormState skip
+         // Stages 3 and 4 lock the passport fields. Setting passportLocked also makes refreshFormState skip
          // its passport comparison.
          int checkinStage = BookingHelper.getCheckinStage(book, boarding);
          if (checkinStage == 3 || checkinStage == 4) {
-            fragment.ready = true;
+            fragment.passportLocked = true;
             fragment.passportNumberField.setEnabled(false);
             fragment.genderGroup.setEnabled(false);
             fragment.maleButton.setEnabled(false);
@@ -385,7 +385,7 @@ public class PassengerFormPresenter {
       if (currentFormData.get(passengerPosition).gstAddedFromAnotherPax) {
          fragment.showGstInfoView();
 
-         fragment.setGstNumberText(currentFormData.get(passengerPosition).getFfAccountCode());
+         fragment.setGstNumberText(currentFormData.get(passengerPosition).getSharedTaxNumber());
          taxApplied = true;
          fragment.hidePrimaryGstCheckboxInfo();
       } else if (company != null && company.getTaxNumber() != null && !company.getTaxNumber().equalsIgnoreCase("")) {
@@ -399,7 +399,7 @@ public class PassengerFormPresenter {
          } else {
             boolean anyOtherPaxUsingTax = false;
             for (int i = 0; i < currentFormData.size(); i++) {
-               if (i != passengerPosition && currentFormData.get(i).selected) {
+               if (i != passengerPosition && currentFormData.get(i).gstSource) {
                   anyOtherPaxUsingTax = true;
                   break;
                }
@@ -428,8 +428,7 @@ public class PassengerFormPresenter {
       fragment.addressLine2Field.setText(currentFormData.get(passengerPosition).addressLine2);
       fragment.cityField.setText(currentFormData.get(passengerPosition).city);
       fragment.stateView.setStateByCode(currentFormData.get(passengerPosition).state);
-      // The landline area code is kept in the remarks field; saveFormData stores it there.
-      fragment.landlineAreaField.setText(currentFormData.get(passengerPosition).remarks);
+      fragment.landlineAreaField.setText(currentFormData.get(passengerPosition).landlineArea);
       fragment.landlineField.setText(currentFormData.get(passengerPosition).landLineNumber);
       fragment.mobileField.setText(currentFormData.get(passengerPosition).mobileNumber);
       fragment.emailField.setText(currentFormData.get(passengerPosition).emailAddress);
@@ -472,7 +471,7 @@ public class PassengerFormPresenter {
          payload.setTravelerRefNumber(String.valueOf(resolveTravelerRef(boarding.getPassengerApis().get(i))));
          payload.setPaxType(boarding.getPassengerApis().get(i).getPassengerTypeCode());
          if (passportSsr != null) {
-            info = parsePassportMrz(passportSsr.getRequest());
+            info = parseDocsRequest(passportSsr.getRequest());
          }
          if (info != null) {
             Country nationality = DialogHelper.findCountry(info.getNationality());
@@ -487,7 +486,7 @@ public class PassengerFormPresenter {
             }
             info.setDocId(info.getDocId());
             info.setExpireDate(info.getExpireDate());
-            // Replaces the "DOCS" doc type set by parsePassportMrz, so every payload built here
+            // Replaces the "DOCS" doc type set by parseDocsRequest, so every payload built here
             // carries "P".
             info.setDocType("P");
             info.setGivenName(info.getGivenName());
@@ -1002,7 +1001,7 @@ public class PassengerFormPresenter {
       }
    }
 
-   public ResponseListener fqtvListener = new PassengerUpdateCallback(this);
+   public ResponseListener passportListener = new PassengerUpdateCallback(this);
 
    /**
     * Builds up to three sections (frequent flyer, passport, GST), each added only when it has
@@ -1011,9 +1010,9 @@ public class PassengerFormPresenter {
     */
    public final void showUpdateStatus() {
       statusMessage = new StringBuilder();
-      if ((fqtvRequests != null) && !fqtvRequests.isEmpty()) {
+      if ((failedFqtvRequests != null) && !failedFqtvRequests.isEmpty()) {
          statusMessage = new StringBuilder(fragment.getResources().getString(R.string.manage_booking_update_fqtv_status) + "\n\n");
-         for (FQTVRequest request : fqtvRequests) {
+         for (FQTVRequest request : failedFqtvRequests) {
             String paxName = "";
             String travelerRefNumber = request.getTravelerRefNumber();
             if (!TextUtils.isEmpty(travelerRefNumber)) {
@@ -1029,7 +1028,7 @@ public class PassengerFormPresenter {
       }
       statusMessage = statusMessage;
 
-      if ((passportPayloads != null) && !passportPayloads.isEmpty()) {
+      if ((failedPassportPayloads != null) && !failedPassportPayloads.isEmpty()) {
          if (!TextUtils.isEmpty(statusMessage.toString())) {
             statusMessage.append("\n");
          }
@@ -1055,11 +1054,11 @@ public class PassengerFormPresenter {
       TravelUtils.showAlertDialog(fragment.getString(R.string.manage_booking_update_passenger_title), statusMessage.toString(), null, fragment.getContext(), true);
    }
 
-   public ResponseListener passportListener = new FqtvUpdateCallback(this);
+   public ResponseListener fqtvListener = new FqtvUpdateCallback(this);
 
    public ResponseListener gstListener = new BookingUpdateCallback(this);
 
-   public ResponseListener bookRefreshListener = new SsrUpdateCallback(this);
+   public ResponseListener ssrListener = new SsrUpdateCallback(this);
 
    /**
     * Matches DOCS SSRs whose request starts with "P/" and whose ref equals the passenger's ref.
@@ -1074,10 +1073,10 @@ public class PassengerFormPresenter {
          if (ssr.getSsrcode().equalsIgnoreCase("DOCS") && ssr.getRequest().substring(0, 2).equalsIgnoreCase("P/")) {
             if (String.valueOf(resolveTravelerRef(boarding.getPassengerApis().get(i))).equalsIgnoreCase(ssr.getTravlerRefNbr())) {
                Date date = TravelUtils.parseDateStrict(ssr.getRequest().split("/")[4], "ddMMMyy");
-               int timeOfDayBucket = TravelUtils.getAgeBucket(date);
-               if (boarding.getPassengerApis().get(i).isInfant() && (timeOfDayBucket != 0)) {
+               int ageBucket = TravelUtils.getAgeBucket(date);
+               if (boarding.getPassengerApis().get(i).isInfant() && (ageBucket != 0)) {
                   continue;
-               } else if ((boarding.getPassengerApis().get(i).getPassengerType() == 2) && (timeOfDayBucket != 2)) {
+               } else if ((boarding.getPassengerApis().get(i).getPassengerType() == 2) && (ageBucket != 2)) {
                   continue;
                }
 
@@ -1115,12 +1114,12 @@ public class PassengerFormPresenter {
    public AdapterView.OnItemSelectedListener programSelectedListener = new ProgramSpinnerListener(this);
 
    /**
-    * Returns the first index whose entry is marked selected, or -1 when none is.
+    * Returns the first index whose entry is marked gstSource, or -1 when none is.
     */
-   public final int findFirstEditedIndex() {
+   public final int findGstSourceIndex() {
       int i = 0;
       for (PassengerInformationFields d : currentFormData) {
-         if (d.selected) {
+         if (d.gstSource) {
             return i;
          }
          i++;
@@ -1343,20 +1342,20 @@ public class PassengerFormPresenter {
 
    /**
     * Marks the current passenger as the GST source. Every other passenger without its own GSTN tax
-    * number gets the shared flag, and the tax number is stored in ffAccountCode. Turning sharing
+    * number gets the shared flag, and the tax number is stored in sharedTaxNumber. Turning sharing
     * off also clears taxApplied. buildCompany runs for each index, so afterwards company and
     * currentPassenger refer to the last passenger.
     */
    public void setSharedTaxState(String taxNumber, boolean shouldTaxBeApplied, int currentPosition) {
-      currentFormData.get(currentPosition).selected = shouldTaxBeApplied;
+      currentFormData.get(currentPosition).gstSource = shouldTaxBeApplied;
       for (int i = 0; i < currentFormData.size(); i++) {
          company = buildCompany(i);
          if (i != currentPosition && (company == null || TextUtils.isEmpty(company.getTaxNumber()))) {
             currentFormData.get(i).gstAddedFromAnotherPax = shouldTaxBeApplied;
             if (shouldTaxBeApplied) {
-               currentFormData.get(i).ffAccountCode = taxNumber;
+               currentFormData.get(i).sharedTaxNumber = taxNumber;
             } else {
-               currentFormData.get(i).ffAccountCode = "";
+               currentFormData.get(i).sharedTaxNumber = "";
                taxApplied = false;
             }
          }
@@ -1371,19 +1370,19 @@ public class PassengerFormPresenter {
          if (currentPassenger.getTravelerRefNumberAsString().equalsIgnoreCase(ssr.getTravlerRefNbr())) {
             String ssrRequest = ssr.getRequest();
             if (ssr.getSsrcode().equalsIgnoreCase("GSTN")) {
-               companyInfo.setTaxNumber(splitPassportField(ssrRequest, 1));
-               companyInfo.setCompanyName(splitPassportField(ssrRequest, 2));
+               companyInfo.setTaxNumber(splitSsrField(ssrRequest, 1));
+               companyInfo.setCompanyName(splitSsrField(ssrRequest, 2));
             } else if (ssr.getSsrcode().equalsIgnoreCase("GSTE")) {
-               companyInfo.setEmailAddress(splitPassportField(ssrRequest, 1));
+               companyInfo.setEmailAddress(splitSsrField(ssrRequest, 1));
             } else if (ssr.getSsrcode().equalsIgnoreCase("GSTP")) {
-               companyInfo.setLandLineNumber(splitPassportField(ssrRequest, 1));
-               companyInfo.setMobileNumber(splitPassportField(ssrRequest, 2));
+               companyInfo.setLandLineNumber(splitSsrField(ssrRequest, 1));
+               companyInfo.setMobileNumber(splitSsrField(ssrRequest, 2));
             } else if (ssr.getSsrcode().equalsIgnoreCase("GSTA")) {
-               companyInfo.setAddressLine1(splitPassportField(ssrRequest, 1));
-               companyInfo.setAddressLine2(splitPassportField(ssrRequest, 2));
-               companyInfo.setCity(splitPassportField(ssrRequest, 3));
-               companyInfo.setState(splitPassportField(ssrRequest, 4));
-               companyInfo.setZip(splitPassportField(ssrRequest, 5));
+               companyInfo.setAddressLine1(splitSsrField(ssrRequest, 1));
+               companyInfo.setAddressLine2(splitSsrField(ssrRequest, 2));
+               companyInfo.setCity(splitSsrField(ssrRequest, 3));
+               companyInfo.setState(splitSsrField(ssrRequest, 4));
+               companyInfo.setZip(splitSsrField(ssrRequest, 5));
             }
          }
       }
@@ -1395,13 +1394,13 @@ public class PassengerFormPresenter {
     * Returns "" for empty input or a missing index. Trailing empty fields are dropped by split, so
     * "A/B//" at index 2 gives "".
     */
-   public final String splitPassportField(String request, int i) {
+   public final String splitSsrField(String request, int i) {
       return (TextUtils.isEmpty(request) || request.split("/").length <= i) ? "" : request.split("/")[i];
    }
 
    /**
     * Does nothing when there is no form data. It builds a new entry from the fragment and replaces
-    * the old one, carrying over only the GST-sharing flags. ffAccountCode is kept only while the
+    * the old one, carrying over only the GST-sharing flags. sharedTaxNumber is kept only while the
     * tax number is shared from another passenger.
     */
    public void saveFormData(int i) {
@@ -1427,12 +1426,12 @@ public class PassengerFormPresenter {
          data.mobileNumber = fragment.getMobile();
          data.state = fragment.getSelectedStateCode();
          data.zip = fragment.getZip();
-         data.remarks = fragment.getLandlineArea();
+         data.landlineArea = fragment.getLandlineArea();
          data.gstPrefix = fragment.getGstin();
          data.gstAddedFromAnotherPax = currentFormData.get(i).gstAddedFromAnotherPax;
-         data.selected = currentFormData.get(i).selected;
+         data.gstSource = currentFormData.get(i).gstSource;
          if (currentFormData.get(i).gstAddedFromAnotherPax) {
-            data.ffAccountCode = currentFormData.get(i).ffAccountCode;
+            data.sharedTaxNumber = currentFormData.get(i).sharedTaxNumber;
          }
          currentFormData.set(i, data);
       }
@@ -1473,7 +1472,7 @@ public class PassengerFormPresenter {
             }
 
          }
-         if (!fragment.ready && (fragment.passportContainer.getVisibility() == View.VISIBLE) && !requiresUpdate) {
+         if (!fragment.passportLocked && (fragment.passportContainer.getVisibility() == View.VISIBLE) && !requiresUpdate) {
             // Nationality and issue country are compared by reference, not by value.
             if (!fragment.getFirstName().equalsIgnoreCase(formData.get(passengerPosition).firstName) || !fragment.getLastName().equalsIgnoreCase(formData.get(passengerPosition).lastName) || !fragment.getPassportNumber().equalsIgnoreCase(formData.get(passengerPosition).passportNumber) || !fragment.getPassportExpireDate().equalsIgnoreCase(formData.get(passengerPosition).passportExpiryDate) || !fragment.getDateOfBirth().equalsIgnoreCase(formData.get(passengerPosition).dateOfBirth) || !fragment.getGender().equalsIgnoreCase(formData.get(passengerPosition).gender) || fragment.getNationality() != formData.get(passengerPosition).nationality || fragment.getIssueCountry() != formData.get(passengerPosition).countryOfIssue) {
                requiresUpdate = true;
@@ -1491,7 +1490,7 @@ public class PassengerFormPresenter {
          // With no field changes, the button still shows when any passenger is marked as the GST
          // source, or when checkedFlags has another passenger checked.
          if (!requiresUpdate) {
-            if (findFirstEditedIndex() != -1) {
+            if (findGstSourceIndex() != -1) {
                fragment.showUpdateButton();
             } else {
                fragment.hideUpdateButton();

@@ -109,7 +109,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     public RadioButton femaleButton;
     public CountryWidget nationalityWidget;
     public CountryWidget issueCountryWidget;
-    public boolean ready = false;
+    public boolean passportLocked = false;
     public TextInputEditText passportNumberField;
     public TextInputEditText birthDateField;
     public TextView enrichProgramText;
@@ -162,10 +162,10 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     public boolean gstEnabled = true;
 
     /**
-     * Fills the field with getFirstDotSegment of the ticket number, not the whole number.
+     * Fills the field with getFirstDotSegment of the program number, not the whole number.
      */
-    public void setEnrichNom(String ticketNumber) {
-        enrichNomField.setText(BookingHelper.getFirstDotSegment(ticketNumber));
+    public void setEnrichNom(String programNumber) {
+        enrichNomField.setText(BookingHelper.getFirstDotSegment(programNumber));
     }
 
     public void setPassportExpireError(boolean requestFocus, String errorMessage) {
@@ -913,7 +913,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             gstFieldsContainer.setVisibility(View.GONE);
             // When switched off on an edited tab, the shared tax state for that tab is reset with
             // the current GSTIN and unchecked.
-            if(controller.currentFormData.get(tabLayout.getSelectedTabPosition()).selected) {
+            if(controller.currentFormData.get(tabLayout.getSelectedTabPosition()).gstSource) {
 
                 String gstin = gstNumberText.getText().toString();
 
@@ -1039,8 +1039,8 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             controller.payloads = new ArrayList<>();
             controller.payloads.clear();
             controller.updatedFqtvRequests.clear();
-            controller.passportPayloads.clear();
-            controller.fqtvRequests.clear();
+            controller.failedPassportPayloads.clear();
+            controller.failedFqtvRequests.clear();
             controller.gstInfoList = new ArrayList<>();
             controller.rowCount = 0;
             // Loops over every passenger, not just the current tab. formData, currentFormData,
@@ -1125,13 +1125,13 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             }
 
 
-            // If any passenger edited GST data, the company built from the first edited index is
+            // If a passenger is marked as the GST source, the company built from its index is
             // copied to every booking passenger that has no GST record yet. Otherwise each
             // passenger is sent their own form data.
-            int gstDataModifiedIndex = controller.findFirstEditedIndex();
-            if (gstDataModifiedIndex != -1) {
-                controller.buildCompany(gstDataModifiedIndex);
-                Company company = controller.buildCompany(gstDataModifiedIndex);
+            int gstSourceIndex = controller.findGstSourceIndex();
+            if (gstSourceIndex != -1) {
+                controller.buildCompany(gstSourceIndex);
+                Company company = controller.buildCompany(gstSourceIndex);
                 controller.company = company;
                 for (ExtendedPassenger passenger : controller.book.getAirReservations().getPassengers()) {
                     if (!controller.hasGstRecord(passenger) && company != null) {
@@ -1163,7 +1163,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
                         }
                         // The landline is sent as area code and number joined with no separator;
                         // for example "22" and "5551234" become "225551234".
-                        GSTInfo gstInfo = new GSTInfo(controller.currentFormData.get(i).gstNumber, controller.currentFormData.get(i).companyName, controller.currentFormData.get(i).addressLine1, controller.currentFormData.get(i).addressLine2, controller.currentFormData.get(i).city, controller.currentFormData.get(i).emailAddress, controller.currentFormData.get(i).remarks + controller.currentFormData.get(i).landLineNumber, controller.currentFormData.get(i).mobileNumber, controller.currentFormData.get(i).state, controller.currentFormData.get(i).zip, passenger.getNamePrefix(), passenger.getGivenName(), passenger.getSurname());
+                        GSTInfo gstInfo = new GSTInfo(controller.currentFormData.get(i).gstNumber, controller.currentFormData.get(i).companyName, controller.currentFormData.get(i).addressLine1, controller.currentFormData.get(i).addressLine2, controller.currentFormData.get(i).city, controller.currentFormData.get(i).emailAddress, controller.currentFormData.get(i).landlineArea + controller.currentFormData.get(i).landLineNumber, controller.currentFormData.get(i).mobileNumber, controller.currentFormData.get(i).state, controller.currentFormData.get(i).zip, passenger.getNamePrefix(), passenger.getGivenName(), passenger.getSurname());
                         controller.gstInfoList.add(gstInfo);
                     } 
 
@@ -1185,11 +1185,11 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             // FQTV requests, then passport payloads, then GST info. rowCount was reset to 0 above,
             // so the FQTV and passport calls start with the first entry of their list.
             if (!finalSsrList.isEmpty()) {
-                BookingHelper.submitSsrs(controller.fragment.getContext(), finalSsrList, controller.titlePrefix, controller.bookRefreshListener);
+                BookingHelper.submitSsrs(controller.fragment.getContext(), finalSsrList, controller.titlePrefix, controller.ssrListener);
             } else if (!controller.updatedFqtvRequests.isEmpty()) {
-                BookingHelper.submitFqtvRequest(controller.fragment.getContext(), controller.updatedFqtvRequests.get(controller.rowCount), controller.titlePrefix, controller.fragment.getResources().getString(R.string.manage_booking_updating_fqtv), controller.passportListener);
+                BookingHelper.submitFqtvRequest(controller.fragment.getContext(), controller.updatedFqtvRequests.get(controller.rowCount), controller.titlePrefix, controller.fragment.getResources().getString(R.string.manage_booking_updating_fqtv), controller.fqtvListener);
             } else if (!controller.payloads.isEmpty()) {
-                BookingHelper.submitPassengerInformation(controller.fragment.getContext(), controller.payloads.get(controller.rowCount), controller.titlePrefix, controller.fragment.getResources().getString(R.string.manage_booking_updating_passport_info), controller.fqtvListener);
+                BookingHelper.submitPassengerInformation(controller.fragment.getContext(), controller.payloads.get(controller.rowCount), controller.titlePrefix, controller.fragment.getResources().getString(R.string.manage_booking_updating_passport_info), controller.passportListener);
             } else if (!controller.gstInfoList.isEmpty()) {
                 BookingHelper.submitGstInfo(controller.fragment.getContext(), controller.gstInfoList, controller.titlePrefix, controller.currentPassenger.getLastName() ,controller.fragment.getResources().getString(R.string.manage_booking_updating_gst), controller.gstListener);
             }
@@ -1201,11 +1201,11 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * birth date or passport expiry field this way therefore also opens its picker. The cursor is
      * placed at the end of the text.
      */
-    public void focusField(EditText etNotPresent) {
-        etNotPresent.clearFocus();
-        DialogHelper.showKeyboard(etNotPresent, getContext());
-        etNotPresent.requestFocusFromTouch();
-        etNotPresent.setSelection(etNotPresent.getText().length());
+    public void focusField(EditText field) {
+        field.clearFocus();
+        DialogHelper.showKeyboard(field, getContext());
+        field.requestFocusFromTouch();
+        field.setSelection(field.getText().length());
     }
 
     @Override

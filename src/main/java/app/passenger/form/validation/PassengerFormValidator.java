@@ -39,11 +39,11 @@ public class PassengerFormValidator {
     public Context context;
     public Passenger passenger;
     /**
-     * Set outside this class. When it is true, validate() does not turn gstRequired on.
+     * Set by the form when it loads a stored company. When it is true, validate() does not turn gstRequired on.
      */
-    public boolean gstSkipped = false;
+    public boolean companyLoaded = false;
     /**
-     * Only ever set to true here, when GST input is present and gstSkipped is false. Nothing in
+     * Only ever set to true here, when GST input is present and companyLoaded is false. Nothing in
      * this class resets it.
      */
     public boolean gstRequired = false;
@@ -59,10 +59,10 @@ public class PassengerFormValidator {
 
     /**
      * Only the first failing field takes focus. The local scrollToFirstError is cleared after the
-     * first error, and later failures only show their messages. When skipPassengerValidation is
+     * first error, and later failures only show their messages. When form.showOnlyGstFields is
      * set, only the GST section is checked.
      */
-    public boolean validate(boolean isAddUpdatePassenger) {
+    public boolean validate(boolean requireOwnEmail) {
         String firstname = form.getGivenName();
         boolean isContactMandatory = form.needContactInfo;
         boolean isValid = true;
@@ -79,7 +79,7 @@ public class PassengerFormValidator {
         boolean scrollToFirstError = form.focusOnError;
         // Worked out from form.birthDate before the typed date is re-parsed below, so it uses the
         // birth date the form held on entry.
-        int isInfant = TravelUtils.getAgeBucket(birthDate) == 2 ? 1 : 0;
+        int isAdult = TravelUtils.getAgeBucket(birthDate) == 2 ? 1 : 0;
         boolean emailEmpty = false, phoneEmpty = false;
         if (!form.showOnlyGstFields) {
             if (TravelUtils.isAirlineKB() && form.titleSpinner.getSelectedItemPosition() == 0) {
@@ -200,10 +200,10 @@ public class PassengerFormValidator {
             boolean email = (mainPax != null) && (!StringUtils.isEmpty(mainPax.getEmail()));
             boolean phone = (mainPax != null) && (!StringUtils.isEmpty(mainPax.getPhoneCode())) && (!StringUtils.isEmpty(mainPax.getPhoneNumber()));
 
-            // An empty email is allowed here only when contact is mandatory, this is not an
-            // add/update, and the main user has an email. emailEmpty then records the gap for the
-            // infant dialog below.
-            if (isContactMandatory && emailString.length() <= 0 && !isAddUpdatePassenger && email) {
+            // An empty email is allowed here only when contact is mandatory, requireOwnEmail is
+            // false, and the main user has an email. emailEmpty then records the gap for the
+            // main-user dialog below.
+            if (isContactMandatory && emailString.length() <= 0 && !requireOwnEmail && email) {
                 if (emailString.length() == 0) {
                     emailEmpty = true;
                 }
@@ -236,7 +236,7 @@ public class PassengerFormValidator {
                 phoneNumber = ItineraryUtils.concatStrings(countryCode, phoneNumber);
             }
             if (phoneNumber != null) {
-                // Unlike email, this exemption does not depend on isAddUpdatePassenger. A null
+                // Unlike email, this exemption does not depend on requireOwnEmail. A null
                 // phoneNumber skips the phone check entirely.
                 if (isContactMandatory && phoneNumber.length() <= 0 && phone) {
                     if (phoneNumber.length() == 0) {
@@ -285,7 +285,7 @@ public class PassengerFormValidator {
             // Offered only when every earlier check passed and at least one contact field was left
             // empty under the main-user exemption. emailEmpty and phoneEmpty can only be true when
             // getMainUser returned non-null above.
-            if (isInfant != 0 && isValid && (emailEmpty || phoneEmpty)) {
+            if (isAdult != 0 && isValid && (emailEmpty || phoneEmpty)) {
 
                 Passenger mainPax1 = UserProfile.getInstance().getMainUser();
                 String mainPassengerFullname = mainPax1.getFirstName() + " " + mainPax1.getLastName();
@@ -344,27 +344,27 @@ public class PassengerFormValidator {
 
         }
 
-        // This block runs even when skipPassengerValidation is true. Once any GST field is filled
+        // This block runs even when form.showOnlyGstFields is true. Once any GST field is filled
         // or a state is chosen, every GST field becomes mandatory.
         if(TravelUtils.isAirlineAI() && hasGstInput()) {
-            if (!this.gstSkipped) {
+            if (!this.companyLoaded) {
                 gstRequired = true;
             }
             // Checking the GSTIN validation
             if (form.getTaxNumber().isEmpty()) {
-                form.showFieldError(R.string.error__requiredField, scrollToFirstError);
+                form.showGstinError(R.string.error__requiredField, scrollToFirstError);
                 scrollToFirstError = false;
                 isValid = false;
             } else {
                 if (isGstinValid()) {
                     form.gstnLayout.setErrorEnabled(false);
                 } else {
-                    form.showFieldError(R.string.gst_validation_error, scrollToFirstError);
+                    form.showGstinError(R.string.gst_validation_error, scrollToFirstError);
                     scrollToFirstError = false;
                     isValid = false;
                 }
             }
-            // Check for Pan Card
+            // Check the company name
             if (form.getCompanyName().isEmpty()) {
                 ItineraryUtils.showErrorText(form,
                         R.string.error__requiredField,
@@ -377,7 +377,7 @@ public class PassengerFormValidator {
             } else {
                 form.companyNameLayout.setErrorEnabled(false);
             }
-            // Check the GST Company name validation
+            // Check the business city
             if (form.getBusinessCity().isEmpty()) {
                 ItineraryUtils.showErrorText(form,
                         R.string.error__requiredField,
@@ -402,7 +402,7 @@ public class PassengerFormValidator {
             } else {
                 form.stateErrorView.setVisibility(View.GONE);
             }
-            // Check the For Inventory Company name
+            // Check the business zip
             if (form.getBusinessZip().isEmpty()) {
                 ItineraryUtils.showErrorText(form,
                         R.string.error__requiredField,

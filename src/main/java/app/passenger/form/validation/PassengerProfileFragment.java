@@ -248,7 +248,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 	 * if the value is true, dismiss the passenger form without popping up the discard dialog.
 	 */
 	discardConfirmed,
-	deleteCancelled,
+	deleteConfirmed,
 
 	/**
 	 * Shows the switch that copies the main user's contact details.
@@ -328,7 +328,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 	public void onResume() {
 		super.onResume();
 		TravelUtils.updateAppLocale();
-		boolean cursorLater = false;
+		boolean validateWithoutFocus = false;
 		Bundle bundle = getArguments();
 		boolean focusDocId = false;
 		boolean focusDob = false;
@@ -339,12 +339,12 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 			originalPassenger = bundle.getParcelable("item");
 			originalPassenger = SerializationUtils.clone(originalPassenger);
 			showOnlyGstFields = bundle.getBoolean("showOnlyGstFields", false);
-			cursorLater = bundle.getBoolean("forceValidationWithoutFocus", false);
+			validateWithoutFocus = bundle.getBoolean("forceValidationWithoutFocus", false);
 			needContactInfo = bundle.getBoolean("NeedContactINfo", false);
 			focusDocId = bundle.getBoolean("focusDocumentId", false);
 			focusDob = bundle.getBoolean("focusOnDateOfBirth", false);
-			boolean skBaggage = bundle.getBoolean("confirmcontinue", false);
-			if(skBaggage){
+			boolean confirmContinue = bundle.getBoolean("confirmcontinue", false);
+			if(confirmContinue){
 				saveButton.setText(getResources().getString(R.string.mytripsv2__fqtv_step_continue).toUpperCase());
 				// When coming back from the special services screen, the form keeps its scroll
 				// position instead of jumping to the passenger section.
@@ -382,7 +382,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 		}
 
         // The hint shows on click only while firstLoad is still true, that is, during the first
-        // pass through na() below.
+        // onResume.
         givenNameEditText.setOnClickListener(v -> {
 			if (firstLoad) {
 				showNameHint();
@@ -506,7 +506,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 
 		// With preset validation, errors are shown without moving focus. Focus then goes only to
 		// the field the caller asked for.
-		if(cursorLater){
+		if(validateWithoutFocus){
 
 			focusOnError = false;
 
@@ -563,7 +563,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 			specialServicesTitleView.setVisibility(View.GONE);
 			ssrTextView.setVisibility(View.GONE);
 			setPrivacyVisibility(View.GONE);
-			setContactSectionVisibility(View.GONE);
+			setNationalIdSectionVisibility(View.GONE);
 			passengerIdTitleView.setVisibility(View.GONE);
 			concessionaryInfoIcon.setVisibility(View.GONE);
 			documentIdLayout.setVisibility(View.GONE);
@@ -810,7 +810,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 
 
 		// The current countries, phone number and unchanged flag are saved before the special
-		// services screen opens. na() restores them when the form comes back.
+		// services screen opens. onResume restores them when the form comes back.
 		ssrTextView.setOnClickListener(v -> {
 			hideKeyboard(getActivity());
 			restoringState = true;
@@ -933,7 +933,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 						}
 					});
 					dialog.setNegativeButton(getContext().getString(R.string.dialog__cancel), (dialog12, which) -> {
-						deleteCancelled = false;
+						deleteConfirmed = false;
 						dialog12.dismiss();
 					});
 
@@ -1186,13 +1186,13 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 					validator.form.gstinEditText.setText(company.getTaxNumber());
 					// Marks that a company already exists for this passenger, so savePassenger
 					// updates it instead of adding another.
-					validator.gstSkipped = true;
+					validator.companyLoaded = true;
 				}
 			}
 		}
 
 		validator.form.setPassengerIdSectionVisibility(View.GONE);
-		validator.form.setContactSectionVisibility(View.GONE);
+		validator.form.setNationalIdSectionVisibility(View.GONE);
 		validator.form.hijriExpiryDateView.setVisibility(View.GONE);
 
 		if (TravelUtils.isAirlineAI())
@@ -1262,7 +1262,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 			femaleRadio.setChecked(true);
 	}
 
-	public void showFieldError(int msgId, boolean show) {
+	public void showGstinError(int msgId, boolean focus) {
 		gstnLayout.setError(getResources().getString(msgId));
 		if (focusOnError) {
 			focusField(gstinEditText);
@@ -1384,7 +1384,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 
 			if (TravelUtils.isAirlineAI()) {
 				PassengerFormValidator validator = presenter;
-				if (validator.gstSkipped || validator.gstRequired) {
+				if (validator.companyLoaded || validator.gstRequired) {
 					if (validator.company == null) {
 						validator.company = new Company();
 					}
@@ -1404,9 +1404,9 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 					validator.company.setState(validator.form.getStateCode());
 					validator.company.setZip(validator.form.getBusinessZip());
 					UserProfile userProfile = UserProfile.getInstance();
-					// gstSkipped means the company was loaded with the form, so it is updated.
+					// companyLoaded means the company was loaded with the form, so it is updated.
 					// Otherwise it was made here and is added.
-					if (validator.gstSkipped) {
+					if (validator.companyLoaded) {
 						userProfile.updateCompany(validator.company);
 					}
 					else {
@@ -1782,7 +1782,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 
 		hideKeyboard(getContext());
 		dismissDatePickers();
-		if (deleteCancelled) {
+		if (deleteConfirmed) {
 			return true;
 		}
 		else if(discardConfirmed) { // user discards passenger info
@@ -2050,7 +2050,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 			// company, typed input marks the company as required, and savePassenger then adds it
 			// rather than updating it.
 			if (TravelUtils.isAirlineAI() && validator.hasGstInput()) {
-				if (!validator.gstSkipped) {
+				if (!validator.companyLoaded) {
 					validator.gstRequired = true;
 				}
 				if (validator.form.getTaxNumber().isEmpty() || !validator.isGstinValid()) {
@@ -2145,7 +2145,7 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 				: text;
 	}
 
-	public final void setContactSectionVisibility(int viewStatus) {
+	public final void setNationalIdSectionVisibility(int viewStatus) {
 
 		nationalIdHeaderView.setVisibility(viewStatus);
 		nationalIdNationalityWidget.setVisibility(viewStatus);
@@ -2247,15 +2247,15 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// This is set for every result, including a cancelled scan. The next pass through na()
+		// This is set for every result, including a cancelled scan. The next pass through onResume
 		// then forces an insert, so scanned data is never written over an existing passenger.
 		scannerReturned = true;
 		if(requestCode == 234 && resultCode == Activity.RESULT_OK && data != null && getActivity()!=null){
 			Bundle bundle = data.getExtras();
 			if(bundle != null) {
 				String[] strArray = bundle.getStringArray("values");
-				int nationNotSet = 0;
-				int issueNotSet = 0;
+				int issueCountryFound = 0;
+				int nationalityFound = 0;
 				// Scanner values are read by index: 2 is the issue country ISO3, 3 the passport
 				// number, 4 the nationality ISO3, 5 the expiry date, 6 the given name, 7 the
 				// surname, 8 the gender and 9 the birth date.
@@ -2271,18 +2271,18 @@ public class PassengerProfileFragment extends AppFragment implements CountryWidg
 
 					if(country.getAbbreviation_iso3().equalsIgnoreCase(strArray[4])){
 						nationalityWidget.setSelectedCountry(country);
-						if(nationNotSet == 1)
+						if(issueCountryFound == 1)
 							break;
 						else {
-							issueNotSet = 1;
+							nationalityFound = 1;
 						}
 					}
 					if(country.getAbbreviation_iso3().equalsIgnoreCase(strArray[2])){
 						issueCountryWidget.setSelectedCountry(country);
-						if(issueNotSet == 1)
+						if(nationalityFound == 1)
 							break;
 						else
-							nationNotSet = 1;
+							issueCountryFound = 1;
 					}
 				}
 
