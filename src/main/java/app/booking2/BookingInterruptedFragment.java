@@ -185,7 +185,7 @@ public class BookingInterruptedFragment extends AppFragment {
             final long timeofratingdifferent = new Date().getTime() - timeofrating;
             if (timeofratingdifferent > (numdays * 1000)) {
                 final String title = DialogHelper.getStringById(R.string.app_name);
-                // Both callbacks clear the rater flag; only the first also logs.
+                // Both callbacks clear the rater flag; only the first also opens the store.
                 TravelUtils.createDialogBuilder(R.string.app_name,
                         DialogHelper.getStringFormatted(R.string.airLineOffices__apprater_msg, new Object[]{title}),
                         DialogHelper.getStringById(R.string.airLineOffices__apprater_btn_rateApp).replace("APP_TITLE", title),
