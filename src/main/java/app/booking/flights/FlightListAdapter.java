@@ -40,8 +40,8 @@ public class FlightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 {
 	public List<Object> items;
 	public Context context;
-	public String groupTitle, currencyCode;
-	public double totalPrice, basePrice, discount;
+	public String fareCurrency, localCurrency;
+	public double totalPrice, localPrice, miles;
 	public List<Flight> flights = new ArrayList<>();
 	public AdditionalInformation additionalInfo;
 	public AdditionalInfoCallback callback;
@@ -53,17 +53,17 @@ public class FlightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public FlightSelectionType selectionType;
 	public boolean showDetails, footerShown;
 
-	public FlightListAdapter(Context con, List<Object> items, double totalPrice, String groupTitle,
-			double basePrice, String currencyCode,
+	public FlightListAdapter(Context con, List<Object> items, double totalPrice, String fareCurrency,
+			double localPrice, String localCurrency,
 			List<Flight> flights, AdditionalInfoCallback callback, boolean hasFooter,
 			AdditionalInformation additionalInfo, Airport airport, OptionObject optionObject,
-			boolean hasInbound, double discount, FlightSelectionType selectionType, boolean showDetails)
+			boolean hasInbound, double miles, FlightSelectionType selectionType, boolean showDetails)
 	{
 		this.items = items;
 		this.context = con;
-		this.groupTitle = groupTitle;
-		this.basePrice = basePrice;
-		this.currencyCode = currencyCode;
+		this.fareCurrency = fareCurrency;
+		this.localPrice = localPrice;
+		this.localCurrency = localCurrency;
 		this.totalPrice = totalPrice;
 		this.flights = flights;
 		this.additionalInfo = additionalInfo;
@@ -72,7 +72,7 @@ public class FlightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		this.airport = airport;
 		this.optionObject = optionObject;
 		this.hasInbound = hasInbound;
-		this.discount = discount;
+		this.miles = miles;
 		// The multi-city flag is read from the booking session once, at construction, so later
 		// session changes are not seen.
 		this.multiCityFlow = AppController.getBookingSession().isMultiCityFlow();
@@ -200,9 +200,9 @@ public class FlightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				}
 			}
 			((FlightDetailsViewHolder) holder).flightDetailsView
-					.bindFlight((Flight) items.get(position), totalPrice, groupTitle, basePrice, currencyCode,
+					.bindFlight((Flight) items.get(position), totalPrice, fareCurrency, localPrice, localCurrency,
 							position, flights, additionalInfo, airport, optionObject, multiCityFlow, hasInbound,
-							showHeader, discount, selectionType, showDetails);
+							showHeader, miles, selectionType, showDetails);
 			((FlightDetailsViewHolder) holder).flightDetailsView.setCallback(callback);
 		}
 		else if (getItemViewType(position) == FlightSectionItems.LAYOVER_ITEM.getValue())
@@ -298,9 +298,9 @@ public class FlightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		optionObject = item.option;
 		additionalInfo = item.additionalInfo;
 		airport = item.arrivalAirport;
-		groupTitle = "";
-		basePrice = 0;
-		currencyCode = "";
+		fareCurrency = "";
+		localPrice = 0;
+		localCurrency = "";
 		totalPrice = 0;
 	}
 
