@@ -482,7 +482,7 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
         double fareTotal = 0D;
         String fareCurrency = null;
         String deviceCurrencyCode = null;
-        double exchangeRate = 0D;
+        double convertedFare = 0D;
         // In read-only mode the fare stays 0, the currencies stay null and no conversion is done.
         if (!readOnly) {
             if (selectedOption != null && selectedOption.getFareDetails() != null)
@@ -491,10 +491,10 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
             deviceCurrencyCode = TravelUtils.getCurrencyCodeFromSim();
             CurrencyExchange exchangeObject = AppController.getInstance()
                     .getCurrencyExchange();
-            // This holds the converted fare, not the rate: rate 0.5 and total 200 give 100. It is
+            // Rate 0.5 and total 200 give a converted fare of 100. It is
             // 0 when there is no exchange data or the SIM currency equals the fare currency.
             // deviceCurrencyCode must be non-null here.
-            exchangeRate = exchangeObject != null && !deviceCurrencyCode.equalsIgnoreCase(fareCurrency) ?
+            convertedFare = exchangeObject != null && !deviceCurrencyCode.equalsIgnoreCase(fareCurrency) ?
                     exchangeObject.getRateOfExchange() * fareTotal : 0D;
         }
         //check flight list
@@ -529,7 +529,7 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
                 TravelUtils.buildFlightItems(currentFlightList, selectedOption),
                 fareTotal,
                 fareCurrency,
-                exchangeRate,
+                convertedFare,
                 deviceCurrencyCode,
                 currentFlightList,
                 this,
