@@ -322,8 +322,8 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
                     }
                 }
                 //check for one way and round_trip defined
-                OptionObject outbound = null;
-                OptionObject returnOption1 = null;
+                OptionObject selected = null;
+                OptionObject shopMatch = null;
                 ReturnOption concessionReturn = null;
                 // proceedWithSelection saves this so applyConcessionPax can restore the outbound
                 // on round trips.
@@ -334,8 +334,8 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
                 // trip, both stay null and the plain reprice below runs.
                 if (session.getFlightType() == BookFlightTopView.FlightType.ONE_WAY) {
                     //set outbound
-                    outbound = session.getOutboundOption();
-                    returnOption1 = concessionOption;
+                    selected = session.getOutboundOption();
+                    shopMatch = concessionOption;
                 } else if (session.getFlightType() == BookFlightTopView.FlightType.ROUND_TRIP
                         && concessionOption != null) {
                     //match return option
@@ -356,16 +356,16 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
                         }
                     }
                     //compare with the selected return option
-                    outbound = session.getReturnOption();
-                    returnOption1 = concessionReturn;
+                    selected = session.getReturnOption();
+                    shopMatch = concessionReturn;
                 }
                 //check price all or concession
-                if (outbound != null && returnOption1 != null) {
-                    if (outbound.getFareDetails() != null && returnOption1.getFareDetails() != null) {
+                if (selected != null && shopMatch != null) {
+                    if (selected.getFareDetails() != null && shopMatch.getFareDetails() != null) {
                         // The prompt appears only when the selected fare is strictly higher than
                         // the shop counterpart. Equal totals go straight to reprice.
-                        if (outbound.getFareDetails().getTotalTripFare()
-                                > returnOption1.getFareDetails().getTotalTripFare()) {
+                        if (selected.getFareDetails().getTotalTripFare()
+                                > shopMatch.getFareDetails().getTotalTripFare()) {
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
                             dialogBuilder.setMessage(getContext().getString(R.string.concessionary_cheaper_text));
                             // Copies are needed for the lambdas because concessionOption and
