@@ -240,21 +240,21 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
             ModifyBookLoad modifyBookLoad = BookFlightActivity.modifyBookLoad;
             // Without a trip or a modify load, no request is sent.
             if (trip != null && modifyBookLoad != null) {
-                List<ModifyBookFlightSegment> segments1 = TravelUtils.getTripSegments(trip);
+                List<ModifyBookFlightSegment> tripSegments = TravelUtils.getTripSegments(trip);
                 // Outbound flights come before return flights, and return flights are added only
                 // for round trips.
-                List<Flight> flight2s = new ArrayList<>();
+                List<Flight> selectedFlights = new ArrayList<>();
                 if (session.getOutboundOption() != null && session.getOutboundOption().getFlights() != null
                         && !session.getOutboundOption().getFlights().isEmpty()) {
-                    flight2s.addAll(session.getOutboundOption().getFlights());
+                    selectedFlights.addAll(session.getOutboundOption().getFlights());
                 }
                 if (session.getFlightType() == BookFlightTopView.FlightType.ROUND_TRIP && session.getReturnOption() != null
                         && session.getReturnOption().getFlights() != null && !session.getReturnOption().getFlights().isEmpty()) {
-                    flight2s.addAll(session.getReturnOption().getFlights());
+                    selectedFlights.addAll(session.getReturnOption().getFlights());
                 }
                 // Both the current trip segments and the rebuilt ones are sent with the reprice
                 // request.
-                List<ModifyBookFlightSegment> segments = TravelUtils.buildModifySegments(flight2s, segments1);
+                List<ModifyBookFlightSegment> segments = TravelUtils.buildModifySegments(selectedFlights, tripSegments);
                 Book book = trip.getBook();
                 // Departure code of the first flight of the booking's first option. It is an empty
                 // string when any link in that chain is missing.
@@ -268,7 +268,7 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
                         ItineraryUtils.getOptionAt(book, 0).getFlights().get(0).getDepartureAirport().getCode()
                         : "";
                 BookingHelper.repriceModifyFlights(getContext(),
-                        trip.getBookRef(), depAirCode, segments1, segments, optionListener);
+                        trip.getBookRef(), depAirCode, tripSegments, segments, optionListener);
             }
         } else {
             //concession pax
