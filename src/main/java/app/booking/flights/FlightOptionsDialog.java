@@ -161,8 +161,7 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = 2;
-        setStyle(style, R.style.AppTheme2);
+        setStyle(STYLE_NO_FRAME, R.style.AppTheme2);
         // setStatusBarColor exists only from API 21, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().setStatusBarColor(DialogHelper
@@ -415,10 +414,8 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
                                 LinearLayout parent1 = (LinearLayout) positive.getParent();
                                 LinearLayout parent2 = (LinearLayout) negative.getParent();
                                 if (parent1.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-                                    LinearLayout linearLayout = parent1;
-                                    linearLayout.setOrientation(LinearLayout.VERTICAL);
-                                    linearLayout = parent2;
-                                    linearLayout.setOrientation(LinearLayout.VERTICAL);
+                                    parent1.setOrientation(LinearLayout.VERTICAL);
+                                    parent2.setOrientation(LinearLayout.VERTICAL);
                                 }
                                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) positive.getLayoutParams();
                                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
