@@ -156,7 +156,7 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
      * This listener handles the modify-booking reprice reply. The regular reprice reply comes to
      * this instance through onJsonResponse.
      */
-    public ResponseListener optionListener = new OptionSelectionListener(this);
+    public ResponseListener modifyRepriceListener = new OptionSelectionListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -267,7 +267,7 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
                         ItineraryUtils.getOptionAt(book, 0).getFlights().get(0).getDepartureAirport().getCode()
                         : "";
                 BookingHelper.repriceModifyFlights(getContext(),
-                        trip.getBookRef(), depAirCode, tripSegments, segments, optionListener);
+                        trip.getBookRef(), depAirCode, tripSegments, segments, modifyRepriceListener);
             }
         } else {
             //concession pax
