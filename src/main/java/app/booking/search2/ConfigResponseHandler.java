@@ -6,7 +6,7 @@ import app.net.request.ResponseListener;
 import org.json.JSONObject;
 
 /**
- * Both success and error end in onLoadComplete(). On error the shared flights are set to null, so
+ * Both success and error end in continueSearch(). On error the shared flights are set to null, so
  * no earlier result remains.
  */
 public class ConfigResponseHandler implements ResponseListener {

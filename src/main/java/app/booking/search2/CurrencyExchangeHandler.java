@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Always stores a CurrencyExchange app-wide before calling onLoadComplete(). A null response
+ * Always stores a CurrencyExchange app-wide before calling continueSearch(). A null response
  * stores a default-constructed one.
  */
 public class CurrencyExchangeHandler implements ResponseListener {
@@ -74,7 +74,7 @@ public class CurrencyExchangeHandler implements ResponseListener {
     @Override
     public void onError(String error) {
         // On error the progress dialog is closed here, and the stored exchange is cleared to null
-        // before load completes.
+        // before the search continues.
         DialogHelper.dismissProgressDialog();
         AppController.getInstance().setCurrencyExchange((CurrencyExchange) null);
         presenter.continueSearch();
