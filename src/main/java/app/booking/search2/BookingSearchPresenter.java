@@ -1018,7 +1018,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
             for(OriginalDestinationOptions originDestinationOptions:filteredOriginalDestinationOptions) {
                 List<OutboundOption> filteredOptionObjects = new ArrayList<>();
                 for(OutboundOption optionObject:originDestinationOptions.getOriginalDestinationOptions()) {
-                    boolean invalidPEOption = true;
+                    boolean validOption = true;
                     for(Flight flight:optionObject.getFlights()) {
                         boolean flag = false;
                         for (BookingClassAvail bca : flight.getBookingClassAvails()) {
@@ -1028,11 +1028,11 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
                             }
                         }
                         if(!flag) {
-                            invalidPEOption = false;
+                            validOption = false;
                             break;
                         }
                     }
-                    if(invalidPEOption) {
+                    if(validOption) {
                         filteredOptionObjects.add(optionObject);
                     }
                 }
