@@ -952,9 +952,9 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
                     for (OutboundOption optionObject : optionObjectList) {
                         // The first flight is read only after e-ticketing eligibility passes,
                         // because && short-circuits.
-                        boolean noETicketingEligible = optionObject.isEligibleForeTicketing() && optionObject.getFlights().get(0).getSeatsAvailable() != 0 && optionObject.getFareDetails() != null && (optionObject.getReturnOptions() == null || optionObject.getReturnOptions().isEmpty());
+                        boolean unavailableOption = optionObject.isEligibleForeTicketing() && optionObject.getFlights().get(0).getSeatsAvailable() != 0 && optionObject.getFareDetails() != null && (optionObject.getReturnOptions() == null || optionObject.getReturnOptions().isEmpty());
 
-                        if(!noETicketingEligible) {
+                        if(!unavailableOption) {
                             clonedOptionObjectListWithoutUnavailableOptions.add(optionObject);
                         }
                     }
