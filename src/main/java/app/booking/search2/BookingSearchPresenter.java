@@ -1049,12 +1049,12 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
             // class from that cabin's RBD list. Any other cabin tag leaves the list empty, which
             // removes every option that has at least one flight.
             List<OriginalDestinationOptions> _originDestinationOptionsList = shopFlightsResult.getOriginDestinationOptionsList();
-            String screenKey = ((BookFlightSearchFragment)view).getSelectedFlightClassTag();
+            String cabinClass = ((BookFlightSearchFragment)view).getSelectedFlightClassTag();
             List<String> rbdList = new ArrayList<>();
-            if(screenKey.equalsIgnoreCase("first")) {
+            if(cabinClass.equalsIgnoreCase("first")) {
                 rbdList.addAll(AppConfig.getInstance().getFirstClassRBDs());
             }
-            else if(screenKey.equalsIgnoreCase("business")) {
+            else if(cabinClass.equalsIgnoreCase("business")) {
                 rbdList.addAll(AppConfig.getInstance().getBusinessClassRBDs());
             }
             List<OriginalDestinationOptions> filteredOrigins = new ArrayList<>();
