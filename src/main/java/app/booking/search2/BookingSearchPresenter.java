@@ -75,7 +75,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
 
     public Context context;
 
-    public ResponseListener configHandler= new ConfigResponseHandler(this);
+    public ResponseListener repeatSearchHandler= new ConfigResponseHandler(this);
     public ResponseListener currencyHandler = new CurrencyExchangeHandler(this);
     public String fareCurrency;
 
@@ -749,7 +749,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
     /**
      * Continues after the shop response or the currency exchange. With pendingPost set, the search
      * is submitted again using the counts and cabin stored in the booking session, with
-     * configHandler as listener, and the flag is cleared.
+     * repeatSearchHandler as listener, and the flag is cleared.
      */
     public final void continueSearch() {
         DialogHelper.dismissProgressDialog();
@@ -766,7 +766,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
                     bookSession.getCabin(),
                     getDepartureDateString(),
                     getReturnDateString(),
-                    configHandler,
+                    repeatSearchHandler,
                     changeBooking,
                     null,
                     null,
