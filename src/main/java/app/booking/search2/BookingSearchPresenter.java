@@ -584,22 +584,22 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
                     ((BookFlightSearchFragment)view).canRedeemMiles(), true, selectedNationality);
 
             if (!BookFlightActivity.isModifyBookingFlow()) {
-                ConcessionaryPassengers passengers2 = ((BookFlightSearchFragment)view).getPassengerCounts();
+                ConcessionaryPassengers passengers = ((BookFlightSearchFragment)view).getPassengerCounts();
                 // When the view gives no passenger counts, they are rebuilt from the form, with
                 // young adults stored as tierCount.
-                if(passengers2 == null) {
-                    passengers2 = new ConcessionaryPassengers();
-                    passengers2.adultCount = adultCount;
-                    passengers2.childCount = childCount;
-                    passengers2.infantCount = infantCount;
-                    passengers2.tierCount = youngAdultCount;
+                if(passengers == null) {
+                    passengers = new ConcessionaryPassengers();
+                    passengers.adultCount = adultCount;
+                    passengers.childCount = childCount;
+                    passengers.infantCount = infantCount;
+                    passengers.tierCount = youngAdultCount;
                 }
                 BookingDurationTracker.getInstance().trackTrip(
                         ((BookFlightSearchFragment)view).getDepartureAirport(),
                         ((BookFlightSearchFragment)view).getArrivalAirport(),
                         getDepartureDateString(),
                         getReturnDateString(),
-                        passengers2,
+                        passengers,
                         cabinClass);
             }
         } // End else multicity
