@@ -841,7 +841,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
 
         StringBuilder errorMessageBuilder = new StringBuilder();
         List<Integer> selectedDuplicateRoutes = new ArrayList<>();
-        String intentMatchTitle = StringUtils.capitalize(AppController.getInstance().getApplicationContext().getString(R.string.mytripsv2__flight_text).toLowerCase()) + " ";
+        String flightTitle = StringUtils.capitalize(AppController.getInstance().getApplicationContext().getString(R.string.mytripsv2__flight_text).toLowerCase()) + " ";
         if(routesList!=null && !routesList.isEmpty()) {
             // The matching city is the arrival of the route from
             // ItineraryUtils.getFromEnd(routesList, 1). The first leg is flagged if it arrives
@@ -868,14 +868,14 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
         if(!selectedDuplicateRoutes.isEmpty()) {
             for (int index=0;index< selectedDuplicateRoutes.size();index++) {
                 if(index == 0) {
-                    errorMessageBuilder.append(intentMatchTitle).append(selectedDuplicateRoutes.get(index));
+                    errorMessageBuilder.append(flightTitle).append(selectedDuplicateRoutes.get(index));
                 } else {
                     errorMessageBuilder.append(", ");
                     if(index == selectedDuplicateRoutes.size() - 1) {
                         errorMessageBuilder.append(AppController.getInstance().getApplicationContext().getString(R.string.multicity_booking_and_text)).append(" ");
                     }
 
-                    errorMessageBuilder.append(intentMatchTitle).append(selectedDuplicateRoutes.get(index));
+                    errorMessageBuilder.append(flightTitle).append(selectedDuplicateRoutes.get(index));
                 }
             }
             errorMessageBuilder.append(".");
