@@ -234,8 +234,8 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
                     counts.tierCount = youngAdultCount;
                     counts.adultCount = adultCount;
                 }
-                ((BookFlightSearchFragment) routeSummaryBuilder.inputFilter).passengerSelectView.setCabinClassState(cabinClass, counts);
-                BookFlightSearchFragment searchFragment = (BookFlightSearchFragment) routeSummaryBuilder.inputFilter;
+                ((BookFlightSearchFragment) routeSummaryBuilder.screen).passengerSelectView.setCabinClassState(cabinClass, counts);
+                BookFlightSearchFragment searchFragment = (BookFlightSearchFragment) routeSummaryBuilder.screen;
                 searchFragment.topView.populateRoutes(routeSummaryBuilder.selectedTripType, availableModifyBookSegments,
                         searchFragment, searchFragment);
 

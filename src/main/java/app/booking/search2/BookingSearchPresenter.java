@@ -637,7 +637,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
 
 
     /**
-     * In the modify-booking flow, the fields of routeSummary.inputFilter are checked rather than
+     * In the modify-booking flow, the fields of routeSummary.screen are checked rather than
      * view, and the nationality check is not applied. A missing routeSummary fails validation.
      */
     public boolean validateSearch() {
@@ -645,31 +645,31 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
             boolean valid = false;
             if(routeSummary != null) {
                 if(routeSummary.getTripType() == BookFlightTopView.FlightType.MULTI_CITY) {
-                    if(!validateMultiCityRoutes( routeSummary.inputFilter)) {
+                    if(!validateMultiCityRoutes( routeSummary.screen)) {
                         return false;
                     }
                 } else {
-                    if(((BookFlightSearchFragment)routeSummary.inputFilter).getDepartureAirport() == null || ((BookFlightSearchFragment)routeSummary.inputFilter).getArrivalAirport() == null) {
-                        ((BookFlightSearchFragment)routeSummary.inputFilter).topView.refreshAirportSelection();
+                    if(((BookFlightSearchFragment)routeSummary.screen).getDepartureAirport() == null || ((BookFlightSearchFragment)routeSummary.screen).getArrivalAirport() == null) {
+                        ((BookFlightSearchFragment)routeSummary.screen).topView.refreshAirportSelection();
                         return false;
-                    } else if(((BookFlightSearchFragment)routeSummary.inputFilter).getDepartureDate() == null ||
+                    } else if(((BookFlightSearchFragment)routeSummary.screen).getDepartureDate() == null ||
                             (routeSummary.getTripType() == BookFlightTopView.FlightType.ROUND_TRIP
-                            && ((BookFlightSearchFragment)routeSummary.inputFilter).getReturnDate() == null)) {
-                        ((BookFlightSearchFragment)routeSummary.inputFilter).topView.refreshSelection();
+                            && ((BookFlightSearchFragment)routeSummary.screen).getReturnDate() == null)) {
+                        ((BookFlightSearchFragment)routeSummary.screen).topView.refreshSelection();
                         return false;
                     }
                 }
 
-                String cabinClass = ((BookFlightSearchFragment)routeSummary.inputFilter).getSelectedFlightClassTag();
+                String cabinClass = ((BookFlightSearchFragment)routeSummary.screen).getSelectedFlightClassTag();
 
                 boolean isADTINFAllowedOnSameFlightInFirstClass = AppController.getInstance().getApplicationContext().getResources().getBoolean(R.bool.allowInfantsinFirstClass);
                 // Any cabin tag containing "first", in any case, counts as first class. Infants
                 // there are refused unless allowInfantsinFirstClass is true.
                 boolean isCabinClassFirst = cabinClass.toLowerCase().contains("first");
-                boolean isInfantPresent = ((BookFlightSearchFragment)routeSummary.inputFilter).getInfantCount() > 0;
+                boolean isInfantPresent = ((BookFlightSearchFragment)routeSummary.screen).getInfantCount() > 0;
 
                 if (isCabinClassFirst && isInfantPresent && !isADTINFAllowedOnSameFlightInFirstClass) {
-                    ((BookFlightSearchFragment)routeSummary.inputFilter).showErrorDialog(ItineraryUtils.getAppString(R.string.booking__allowInfantsinFirstClass_error_msg));
+                    ((BookFlightSearchFragment)routeSummary.screen).showErrorDialog(ItineraryUtils.getAppString(R.string.booking__allowInfantsinFirstClass_error_msg));
                 } else {
                     valid = true;
                 }

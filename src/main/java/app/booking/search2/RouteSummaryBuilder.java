@@ -24,16 +24,16 @@ public class RouteSummaryBuilder
 	
 	public final ModifyBookLoad bookingLoad;
 	public final Trip trip;
-	public final BookFlightSearchListener inputFilter;
+	public final BookFlightSearchListener screen;
 
 	public BookFlightTopView.FlightType selectedTripType = null;
 
 	/**
 	 * Captures BookFlightActivity's booking load and trip as they are at construction time.
 	 */
-	public RouteSummaryBuilder(BookFlightSearchListener filter)
+	public RouteSummaryBuilder(BookFlightSearchListener screen)
 	{
-		inputFilter = filter;
+		this.screen = screen;
 		bookingLoad = BookFlightActivity.modifyBookLoad;
 		trip = BookFlightActivity.trip;
 	}
