@@ -354,8 +354,8 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
                 PriceBreakDown priceBreakDown = ((PriceBreakDown) footer.findViewById(R.id.priceBreakDownLayout));
                 View addNewPassenger = footer.findViewById(R.id.add_new_passenger);
                 // The add-passenger entry in the footer is shown and wired only when the presenter
-                // allows redemption.
-                if(presenter.redemptionAllowed) {
+                // allows adding passengers.
+                if(presenter.canAddPassenger) {
                     addNewPassenger.setVisibility(View.VISIBLE);
                     addNewPassenger.setOnClickListener(v -> presenter.onContinueClick(v));
                 } else {

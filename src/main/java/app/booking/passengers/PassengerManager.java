@@ -64,7 +64,7 @@ public class PassengerManager {
     public int selectedYoungAdults = 0;
 
     public ShopFlights shopFlights;
-    public boolean redemptionAllowed;
+    public boolean canAddPassenger;
 
     public PassengerManager(PassengerScreenHost screen, Context context,
                             ExpandableListView listView,
@@ -89,16 +89,16 @@ public class PassengerManager {
         listView.clearChoices();
         listView.requestLayout();
 
-        // noRedemption starts false only when the airline check passes and miles redemption is
+        // canAddPassenger starts false only when the airline check passes and miles redemption is
         // enabled.
-        boolean noRedemption = !(TravelUtils.isAirlineAI() && session.isMilesRedemptionEnabled());
+        boolean canAddPassenger = !(TravelUtils.isAirlineAI() && session.isMilesRedemptionEnabled());
 
-        if (!noRedemption) {
+        if (!canAddPassenger) {
             // a logged-in passenger booking for themselves disables the flag
-            noRedemption = true;
+            canAddPassenger = true;
             for (Passenger p : UserProfile.getInstance().getAllPassengers()) {
                 if (p.getLoggedUser() != null && !p.getLoggedUser().isOtherRedemptionBooking()) {
-                    noRedemption = false;
+                    canAddPassenger = false;
                     break;
                 }
             }
@@ -106,7 +106,7 @@ public class PassengerManager {
 
         // Ends false only when the airline check passes, redemption is enabled and some logged-in
         // passenger is not booking for others; otherwise true.
-        this.redemptionAllowed = noRedemption;
+        this.canAddPassenger = canAddPassenger;
 
     }
 
