@@ -357,7 +357,7 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
                 // allows adding passengers.
                 if(presenter.canAddPassenger) {
                     addNewPassenger.setVisibility(View.VISIBLE);
-                    addNewPassenger.setOnClickListener(v -> presenter.onContinueClick(v));
+                    addNewPassenger.setOnClickListener(v -> presenter.onAddPassengerClick(v));
                 } else {
                     addNewPassenger.setVisibility(View.GONE);
                 }

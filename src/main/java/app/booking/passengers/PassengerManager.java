@@ -167,7 +167,7 @@ public class PassengerManager {
         return null;
     }
 
-    public void onContinueClick(View v) {
+    public void onAddPassengerClick(View v) {
         ((PassengerListFragment)screen).openPassengerEntryForm();
     }
 
