@@ -98,13 +98,13 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
     public void proceedToNextBookingStep() {
         Fragment passengerFrag;
         // Any value above zero routes to SSR even when the show_ssr_booking flag is off.
-        int ssrHour = AppConfig.getInstance().getSeatReservationMode();
+        int seatReservationMode = AppConfig.getInstance().getSeatReservationMode();
         boolean showSsr = AppController.getContext().getResources().getBoolean(R.bool.show_ssr_booking);
         boolean showPayment = AppController.getContext().getResources().getBoolean(R.bool.show_payment_booking);
          /*
            If ssr is enabled in app then navigate to SSR
          */
-        if (showSsr || ssrHour > 0) {
+        if (showSsr || seatReservationMode > 0) {
             passengerFrag = new ReserveSeatFragment();
         } else if (TravelUtils.isAirlineAI() && TravelUtils.isDomesticTrip()) {
             passengerFrag = new GstSelectFragment();
