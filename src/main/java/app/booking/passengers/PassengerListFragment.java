@@ -96,7 +96,7 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
     }
 
     public void proceedToNextBookingStep() {
-        Fragment passengerFrag;
+        Fragment nextFragment;
         // Any value above zero routes to SSR even when the show_ssr_booking flag is off.
         int seatReservationMode = AppConfig.getInstance().getSeatReservationMode();
         boolean showSsr = AppController.getContext().getResources().getBoolean(R.bool.show_ssr_booking);
@@ -105,20 +105,20 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
            If ssr is enabled in app then navigate to SSR
          */
         if (showSsr || seatReservationMode > 0) {
-            passengerFrag = new ReserveSeatFragment();
+            nextFragment = new ReserveSeatFragment();
         } else if (TravelUtils.isAirlineAI() && TravelUtils.isDomesticTrip()) {
-            passengerFrag = new GstSelectFragment();
+            nextFragment = new GstSelectFragment();
         } else if (showPayment) {
 
             if (AppController.shopFlights.isBillDesk()) {
-                passengerFrag = new BillDeskPaymentFragment();
+                nextFragment = new BillDeskPaymentFragment();
             } else if (TravelUtils.isMultiCityIndianCurrency()) {
-                passengerFrag = new BillDeskPaymentFragment();
+                nextFragment = new BillDeskPaymentFragment();
             } else {
-                passengerFrag = new PaymentFragment();
+                nextFragment = new PaymentFragment();
             }
         } else {
-            passengerFrag = new BookingSummaryFragment();
+            nextFragment = new BookingSummaryFragment();
         }
         // Seat requests on the current booking are cleared every time this screen hands off,
         // whichever branch was chosen.
@@ -127,8 +127,8 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
 
         Bundle localBundle = AppController.stateBundle;
         if (localBundle != null)
-            passengerFrag.setArguments(new Bundle(localBundle));
-        DialogHelper.showFragment(getActivity(), passengerFrag, true, true);
+            nextFragment.setArguments(new Bundle(localBundle));
+        DialogHelper.showFragment(getActivity(), nextFragment, true, true);
     }
 
     public void showWrongComboDialog() {
