@@ -25,7 +25,6 @@ import aero.developer.itravel.foo.objects.BookingSession;
 import aero.developer.itravel.foo.objects.Flight;
 import aero.developer.itravel.foo.objects.MultiCityRouteObject;
 import aero.developer.itravel.foo.objects.OptionObject;
-import aero.developer.itravel.foo.objects.OriginDestinationOption;
 import aero.developer.itravel.foo.objects.OutboundOption;
 import aero.developer.itravel.foo.objects.ReturnOption;
 import aero.developer.itravel.foo.objects.modifybooking.ModifyBookFlightSegment;
@@ -312,11 +311,11 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
                                 String airportCode = "";
                                 if (book != null && book.getAirReservations() != null) {
                                     if (book.getAirReservations().getOriginDestinationOptions() != null && !book.getAirReservations().getOriginDestinationOptions().isEmpty() &&
-                                            ((OriginDestinationOption) book.getAirReservations().getOriginDestinationOptions().get(0)).getFlights() != null &&
-                                            !((OriginDestinationOption) book.getAirReservations().getOriginDestinationOptions().get(0)).getFlights().isEmpty() &&
-                                            ((OriginDestinationOption) book.getAirReservations().getOriginDestinationOptions().get(0)).getFlights().get(0) != null &&
-                                            ((OriginDestinationOption) book.getAirReservations().getOriginDestinationOptions().get(0)).getFlights().get(0).getDepartureAirport() != null) {
-                                        airportCode = ((OriginDestinationOption) book.getAirReservations().getOriginDestinationOptions().get(0)).getFlights().get(0).getDepartureAirport().getCode();
+                                            book.getAirReservations().getOriginDestinationOptions().get(0).getFlights() != null &&
+                                            !book.getAirReservations().getOriginDestinationOptions().get(0).getFlights().isEmpty() &&
+                                            book.getAirReservations().getOriginDestinationOptions().get(0).getFlights().get(0) != null &&
+                                            book.getAirReservations().getOriginDestinationOptions().get(0).getFlights().get(0).getDepartureAirport() != null) {
+                                        airportCode = book.getAirReservations().getOriginDestinationOptions().get(0).getFlights().get(0).getDepartureAirport().getCode();
                                     }
                                 }
                                 // The result arrives in repriceCallback, which opens the passenger
