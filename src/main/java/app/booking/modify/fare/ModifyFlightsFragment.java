@@ -53,7 +53,7 @@ import java.util.List;
 
 public class ModifyFlightsFragment extends AppFragment implements ItemMarker, FlightSelectionListener {
     public TextView headerTitle;
-    public int flightIndex;
+    public int tabTitleId;
     public List<OptionObject> options;
     public RecyclerView optionsRecyclerView;
     public TextView noteText;
@@ -144,9 +144,9 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
         this.animateOnShow = animateOnShow;
     }
 
-    public static ModifyFlightsFragment newInstance(int flightIndex, List<OptionObject> options, FlightSelectionType flightSelectionType, boolean compact, ViewMarker host) {
+    public static ModifyFlightsFragment newInstance(int tabTitleId, List<OptionObject> options, FlightSelectionType flightSelectionType, boolean compact, ViewMarker host) {
         ModifyFlightsFragment fragment = new ModifyFlightsFragment();
-        fragment.flightIndex = flightIndex;
+        fragment.tabTitleId = tabTitleId;
         fragment.options = options;
         fragment.flightDirection = flightSelectionType;
         fragment.compact = compact;
@@ -371,9 +371,9 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
                 button.setVisibility(View.GONE);
                 List<Object> combinedOptions = new ArrayList<>();
                 if (flightDirection.equals(FlightSelectionType.INBOUND_OPTION)) {
-                    combinedOptions.addAll(((OptionSorter) host).sortOptionsWithFallback(availableOptions, flightIndex));
+                    combinedOptions.addAll(((OptionSorter) host).sortOptionsWithFallback(availableOptions, tabTitleId));
                 } else {
-                    combinedOptions.addAll(((OptionSorter) host).sortOptionsByTab(availableOptions, flightIndex));
+                    combinedOptions.addAll(((OptionSorter) host).sortOptionsByTab(availableOptions, tabTitleId));
                 }
                 listItems.clear();
                 listItems.addAll(combinedOptions);
