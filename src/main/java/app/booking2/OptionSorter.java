@@ -88,27 +88,27 @@ public class OptionSorter extends AppFragment implements ViewMarker {
    */
   public List<OptionObject> sortOptionsByTab(List<OptionObject> options, int tab) {
     List<OutboundOption> outboundOptions = TravelUtils.toOutboundOptions(options);
-    boolean isEmpty;
+    boolean hasOptions;
     List<OptionObject> sortedOptions = new ArrayList<>();
 
     switch(tab) {
       case R.string.booking__tabs_departs:
-        isEmpty = !outboundOptions.isEmpty();
-        if (isEmpty) {
+        hasOptions = !outboundOptions.isEmpty();
+        if (hasOptions) {
           Collections.sort(outboundOptions, TravelUtils::compareDepartures);
         }
         sortedOptions.addAll(outboundOptions);
         break;
       case R.string.booking__tabs_price:
-        isEmpty = !outboundOptions.isEmpty();
-        if (isEmpty) {
+        hasOptions = !outboundOptions.isEmpty();
+        if (hasOptions) {
           Collections.sort(outboundOptions, TravelUtils::compareOutboundDurations);
         }
         sortedOptions.addAll(outboundOptions);
         break;
       case R.string.booking__tabs_duration:
-        isEmpty = !outboundOptions.isEmpty();
-        if (isEmpty) {
+        hasOptions = !outboundOptions.isEmpty();
+        if (hasOptions) {
           Collections.sort(outboundOptions, TravelUtils::compareOutboundArrivals);
         }
         sortedOptions.addAll(outboundOptions);
@@ -120,8 +120,8 @@ public class OptionSorter extends AppFragment implements ViewMarker {
         sortedOptions.addAll(outboundOptions);
         break;
       default:
-        isEmpty = !outboundOptions.isEmpty();
-        if (isEmpty) {
+        hasOptions = !outboundOptions.isEmpty();
+        if (hasOptions) {
           Collections.sort(outboundOptions, TravelUtils::compareDepartures);
         }
         sortedOptions.addAll(outboundOptions);
