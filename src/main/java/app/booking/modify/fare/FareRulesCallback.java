@@ -19,11 +19,11 @@ import java.util.List;
 public class FareRulesCallback implements FareRulesListener
 {
 
-    public final RepriceResponseHandler activity;
+    public final RepriceResponseHandler handler;
     public final ModifyRepriceResponse response;
 
-    public FareRulesCallback(RepriceResponseHandler activity, ModifyRepriceResponse response) {
-        this.activity = activity;
+    public FareRulesCallback(RepriceResponseHandler handler, ModifyRepriceResponse response) {
+        this.handler = handler;
         this.response = response;
     }
 
@@ -43,13 +43,13 @@ public class FareRulesCallback implements FareRulesListener
 
         DialogHelper.dismissProgressDialog();
 
-        ModifyFlightsFragment.proceedWithReprice(activity.fragment, response);
+        ModifyFlightsFragment.proceedWithReprice(handler.fragment, response);
     }
 
     @Override
     public void onFareRulesError(String message) {
         DialogHelper.dismissProgressDialog();
 
-        ModifyFlightsFragment.proceedWithReprice(activity.fragment, response);
+        ModifyFlightsFragment.proceedWithReprice(handler.fragment, response);
     }
 }
