@@ -93,15 +93,15 @@ public class SelectOptionFragment extends OptionSorter {
         modifyFlightLabel=view.findViewById(R.id.modify_select_original_flight);
         ImageView airportImage = view.findViewById(R.id.imageView);
         TabLayout tabLayout = view.findViewById(R.id.tabs);
-        aero.developer.itravel.foo.objects.Airport iataCode = null;
+        aero.developer.itravel.foo.objects.Airport airport = null;
         // Outbound shows the arrival airport image and inbound shows the departure airport image.
         // Any other type loads no image.
         if (getType(this) == FlightSelectionType.OUTBOUND_OBJECT) {
-            iataCode = AppController.shopFlights.getArrivalAirport();
-            DialogHelper.loadAirportImage(iataCode, airportImage);
+            airport = AppController.shopFlights.getArrivalAirport();
+            DialogHelper.loadAirportImage(airport, airportImage);
         } else if (getType(this) == FlightSelectionType.INBOUND_OPTION) {
-            iataCode = AppController.shopFlights.getDepartureAirport();
-            DialogHelper.loadAirportImage(iataCode, airportImage);
+            airport = AppController.shopFlights.getDepartureAirport();
+            DialogHelper.loadAirportImage(airport, airportImage);
         }
         tabLayout.addOnTabSelectedListener(new ModifyTabListener(this));
 
