@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * Items mix String headers with OptionObject rows. The expanded flag switches option rows from
+ * Items mix String headers with OptionObject rows. The compact flag switches option rows from
  * FlightOptionView to MultiCityOptionView.
  */
 public class FlightListAdapter extends RecyclerView.Adapter {
@@ -39,7 +39,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
     public FragmentActivity activity;
     public FlightSelectionType direction;
     public int visibleCount;
-    public boolean expanded = false;
+    public boolean compact = false;
     public boolean selectable = false;
 
     public FlightSelectionListener listener;
@@ -62,14 +62,14 @@ public class FlightListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Same cap rule as the other constructor; also takes the expanded flag and the listener that
+     * Same cap rule as the other constructor; also takes the compact flag and the listener that
      * multi-city rows need.
      */
-    public FlightListAdapter(List<Object> items, FragmentActivity activity, FlightSelectionType direction, boolean expanded, FlightSelectionListener listener) {
+    public FlightListAdapter(List<Object> items, FragmentActivity activity, FlightSelectionType direction, boolean compact, FlightSelectionListener listener) {
         this.items = items;
         this.activity = activity;
         this.direction = direction;
-        this.expanded = expanded;
+        this.compact = compact;
         this.listener = listener;
         if (this.items.size() > 8) {
             if (BookFlightActivity.isModifyBookingFlow()) {
@@ -84,14 +84,14 @@ public class FlightListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // The cap applies only when expanded. With 12 items and visibleCount 8, expanded reports 8
-        // and not expanded reports 12.
-        return expanded && items.size() > visibleCount ? visibleCount : items.size();
+        // The cap applies only when compact. With 12 items and visibleCount 8, compact reports 8
+        // and not compact reports 12.
+        return compact && items.size() > visibleCount ? visibleCount : items.size();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        // Type 0 is the header. When expanded, type 2 is the loader; otherwise type 3 is.
+        // Type 0 is the header. When compact, type 2 is the loader; otherwise type 3 is.
         // Everything else is an option view. Each FlightOptionView reads selectable when it is
         // created.
         View view;
@@ -99,7 +99,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
         if (i == 0) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.options_list_header, parent, false);
         } else {
-            if (this.expanded) {
+            if (this.compact) {
                 if (i == 2) {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_bottom_loader, parent, false);
                 } else {
@@ -118,7 +118,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
 
     /**
      * Strings are headers. Type 2 applies only to a non-option item at the last visible position,
-     * when expanded, outside the modify flow, and with more items than shown. Everything else is
+     * when compact, outside the modify flow, and with more items than shown. Everything else is
      * type 1.
      */
     @Override
@@ -126,7 +126,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
         boolean isHeader = items.get(position) instanceof String;
         if (isHeader) {
             return 0;
-        } else if (!(items.get(position) instanceof OptionObject) && !BookFlightActivity.isModifyBookingFlow() && expanded && (position == visibleCount - 1 && visibleCount < items.size())) {
+        } else if (!(items.get(position) instanceof OptionObject) && !BookFlightActivity.isModifyBookingFlow() && compact && (position == visibleCount - 1 && visibleCount < items.size())) {
             return 2;
         } else {
             return 1;
@@ -141,9 +141,9 @@ public class FlightListAdapter extends RecyclerView.Adapter {
             TextView titleTextView = holder.itemView.findViewById(R.id.header_title);
             titleTextView.setText((String) items.get(position));
         } else {
-            // The holder's view class depends on expanded, so binding must use the same expanded
+            // The holder's view class depends on compact, so binding must use the same compact
             // value that was used when the holder was created.
-            if (expanded) {
+            if (compact) {
                 if (getItemViewType(position) != 2) {
                     MultiCityOptionView optionView = (MultiCityOptionView) holder.itemView;
                     OptionObject object = (OptionObject) items.get(position);
