@@ -301,7 +301,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                                 // The tilde marks the local amount as an approximate conversion.
                                 optionView.localCurrencyText.setText("~" + localCurrency);
                                 // Direct fare selection formats the local amount with
-                                // formatLocalPrice; other flows use formatPrice.
+                                // formatGroupedAmount; other flows use formatAmount.
                                 if (TravelUtils.isAirlineAI()) {
                                     optionView.localPriceText.setText(TravelUtils.formatGroupedAmount(localFare));
                                 } else {
