@@ -343,7 +343,6 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                             optionView.requestWaitLayout.setVisibility(View.GONE);
                         }
                     }
-                    boolean isSelectable = optionView.selectable;
                     // This list never shows the date row.
                     optionView.dateContainer.setVisibility(View.GONE);
                     LinearLayout borderContainer = optionView.findViewById(R.id.border_container);
