@@ -592,7 +592,7 @@ public class BookingHelper {
     /**
      * Cancels the given SSRs of booking pnr.
      */
-    public static void submitSsrs(Context context, List<SSR> ssrs, String pnr, ResponseListener listener) {
+    public static void cancelSsrs(Context context, List<SSR> ssrs, String pnr, ResponseListener listener) {
         postPayload(context, UrlBuilder.buildReservationDeleteUrl(pnr), ssrs, listener, true, null);
     }
 

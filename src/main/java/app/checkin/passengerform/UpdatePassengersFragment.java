@@ -1185,7 +1185,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             // FQTV requests, then passport payloads, then GST info. rowCount was reset to 0 above,
             // so the FQTV and passport calls start with the first entry of their list.
             if (!finalSsrList.isEmpty()) {
-                BookingHelper.submitSsrs(controller.fragment.getContext(), finalSsrList, controller.titlePrefix, controller.bookRefreshListener);
+                BookingHelper.cancelSsrs(controller.fragment.getContext(), finalSsrList, controller.titlePrefix, controller.bookRefreshListener);
             } else if (!controller.updatedFqtvRequests.isEmpty()) {
                 BookingHelper.submitFqtvRequest(controller.fragment.getContext(), controller.updatedFqtvRequests.get(controller.rowCount), controller.titlePrefix, controller.fragment.getResources().getString(R.string.manage_booking_updating_fqtv), controller.passportListener);
             } else if (!controller.payloads.isEmpty()) {

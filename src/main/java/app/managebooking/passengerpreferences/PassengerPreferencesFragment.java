@@ -304,7 +304,7 @@ public class PassengerPreferencesFragment extends AppFragment implements
 
                 BookingHelper.saveSeatSelections(presenter.context, seatsPayload, presenter.bookRef, presenter.seatCallback);
             } else if (!presenter.ssrsToCancel.isEmpty()) {
-                BookingHelper.submitSsrs(presenter.context, presenter.ssrsToCancel, presenter.bookRef, presenter.ssrCallback);
+                BookingHelper.cancelSsrs(presenter.context, presenter.ssrsToCancel, presenter.bookRef, presenter.ssrCallback);
             } else if (!presenter.mealPayloads.isEmpty()) {
                 // Meals go one at a time from index 0; MealUpdateCallback sends the rest and then
                 // the wheelchairs.

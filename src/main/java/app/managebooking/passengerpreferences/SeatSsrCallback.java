@@ -28,7 +28,7 @@ public class SeatSsrCallback implements ResponseListener {
             // Chain order after a seat update: SSR cancellations first, then SSR additions through
             // seatDialogCallback. The success dialog appears only when both lists are empty.
             if (!owner.ssrsToCancel.isEmpty()) {
-                BookingHelper.submitSsrs(owner.context, owner.ssrsToCancel, owner.bookRef, owner.ssrCallback);
+                BookingHelper.cancelSsrs(owner.context, owner.ssrsToCancel, owner.bookRef, owner.ssrCallback);
             } else if (!owner.seatPayloads.isEmpty()) {
                 BookingHelper.submitSsrPayloads(owner.context, owner.seatPayloads, owner.bookRef, owner.seatDialogCallback);
             } else if (owner.context != null) {

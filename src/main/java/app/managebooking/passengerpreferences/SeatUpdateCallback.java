@@ -33,7 +33,7 @@ public class SeatUpdateCallback implements Callback<JsonObject> {
         // A failed seat call still sends pending SSR cancellations or additions. The error alert
         // is shown after the request starts.
         if (!owner.ssrsToCancel.isEmpty()) {
-            BookingHelper.submitSsrs(owner.context, owner.ssrsToCancel, owner.bookRef, owner.ssrCallback);
+            BookingHelper.cancelSsrs(owner.context, owner.ssrsToCancel, owner.bookRef, owner.ssrCallback);
         } else if (!owner.seatPayloads.isEmpty()) {
             BookingHelper.submitSsrPayloads(owner.context, owner.seatPayloads, owner.bookRef, owner.seatDialogCallback);
         }
@@ -64,7 +64,7 @@ public class SeatUpdateCallback implements Callback<JsonObject> {
                     seatsPayload.setSeatRequests(owner.seatRequests);
                     BookingHelper.saveSeatSelections(owner.context, seatsPayload, owner.bookRef, owner.seatCallback);
                 } else if (!owner.ssrsToCancel.isEmpty()) {
-                    BookingHelper.submitSsrs(owner.context, owner.ssrsToCancel, owner.bookRef, owner.ssrCallback);
+                    BookingHelper.cancelSsrs(owner.context, owner.ssrsToCancel, owner.bookRef, owner.ssrCallback);
                 } else if (!owner.seatPayloads.isEmpty()) {
                     BookingHelper.submitSsrPayloads(owner.context, owner.seatPayloads, owner.bookRef, owner.seatDialogCallback);
                 } else {
