@@ -899,7 +899,7 @@ public class BookingHelper {
     /**
      * The sweepstakes text, with its HTML markup applied.
      */
-    public static CharSequence fillPassengerPlaceholders(SweepStakesDetails details) {
+    public static CharSequence getSweepstakesText(SweepStakesDetails details) {
         return details.getBody() == null ? "" : Html.fromHtml(details.getBody());
     }
 

@@ -677,7 +677,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                 SweepStakesDetails details = additionalConfig.getSweepStakesContent().get("en");
                 if (details != null){
                      congratulationsText.setText(details.getTitle());
-                     sweepstakesStatement.setText(BookingHelper.fillPassengerPlaceholders(details));
+                     sweepstakesStatement.setText(BookingHelper.getSweepstakesText(details));
 
                 }
             }

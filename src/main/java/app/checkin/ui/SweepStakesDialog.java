@@ -61,7 +61,7 @@ public class SweepStakesDialog extends DialogFragment implements ConfigLoadCallb
         SweepStakesDetails sweepStakesDetails = config.getSweepStakesContent().get("en");
         if (sweepStakesDetails != null) {
             titleView.setText(sweepStakesDetails.getTitle());
-            statementView.setText(BookingHelper.fillPassengerPlaceholders(sweepStakesDetails));
+            statementView.setText(BookingHelper.getSweepstakesText(sweepStakesDetails));
         }
     }
 
