@@ -1171,7 +1171,7 @@ public class BookingHelper {
      * After a refused check-in, no further attempt is made for the booking's flights until they
      * are loaded again.
      */
-    public static void refreshFlightCheckinFlags(String bookingRef) {
+    public static void disableCheckinAttempts(String bookingRef) {
         TripBoarding boarding = TravelUtils.findTripByBookingRef(bookingRef);
         if (boarding == null) {
             return;

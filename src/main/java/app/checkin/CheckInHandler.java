@@ -547,7 +547,7 @@ public class CheckInHandler implements TextResponseListener {
 				// Check-in flags are refreshed for every failure except the connection-error
 				// message.
 				if (!err.equalsIgnoreCase(DialogHelper.getStringById(R.string.error__connection_error)))
-					BookingHelper.refreshFlightCheckinFlags(checkInObj.getTripBoarding().getBookingRef());
+					BookingHelper.disableCheckinAttempts(checkInObj.getTripBoarding().getBookingRef());
 				TravelUtils.createDialogBuilder(-1, err.trim(), null,
 						context.getResources().getString(R.string.dialog__cancel), context, null, null);
 				break;

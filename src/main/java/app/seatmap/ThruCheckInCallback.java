@@ -41,7 +41,7 @@ public class ThruCheckInCallback implements TextResponseListener {
         // A connection error skips the flag refresh. Any other error refreshes the check-in flags
         // for the booking.
         if(!error.equalsIgnoreCase(DialogHelper.getStringById(R.string.error__connection_error))){
-            BookingHelper.refreshFlightCheckinFlags(request.checkInObj.getTripBoarding().getBookingRef());
+            BookingHelper.disableCheckinAttempts(request.checkInObj.getTripBoarding().getBookingRef());
         }
         // Without an activity no dialog can be shown.
         if (request.activity == null) {
