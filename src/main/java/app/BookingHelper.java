@@ -1508,7 +1508,7 @@ public class BookingHelper {
     /**
      * Arrival of the booking's last flight.
      */
-    public static Date getCheckinDate(Book book) {
+    public static Date getLastArrivalDate(Book book) {
         List<OriginDestinationOption> options = book.getAirReservations().getOriginDestinationOptions();
         if (options == null || options.isEmpty()) {
             return null;

@@ -565,7 +565,7 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
 
             arrivalDateWidget.setDateViewFlag(2);
             // For open-jaw trips the second widget shows the check-in date from BookingHelper.
-            arrivalDateWidget.setDate(BookingHelper.getCheckinDate(book));
+            arrivalDateWidget.setDate(BookingHelper.getLastArrivalDate(book));
 
             arrivalDateWidget.setVisibility(VISIBLE);
 

@@ -80,7 +80,7 @@ public class TripHeaderDetails extends LinearLayout {
                     departDate = TravelUtils.parseDate(departFlight.getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
                 }
             }
-            datesView.setText(formatDateRange(departDate, BookingHelper.getCheckinDate(book)));
+            datesView.setText(formatDateRange(departDate, BookingHelper.getLastArrivalDate(book)));
             datesView.setVisibility(VISIBLE);
         } else {
 
