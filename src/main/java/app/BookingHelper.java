@@ -1321,7 +1321,7 @@ public class BookingHelper {
     /**
      * An ineligible flight may still be checked in through IATCI partial check-in (code 19).
      */
-    public static boolean isCheckInAllowed(CheckInStatus status, Book book) {
+    public static boolean isPartialCheckInAllowed(CheckInStatus status, Book book) {
         CheckinConfig config = AppConfig.getInstance().getCheckinConfig();
         return status != null && book != null && !book.isCanceled() && status.getNotEligibleCode() == 19
                 && config != null && config.isEnablePartialCheckInWithIATCI();

@@ -207,7 +207,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
                                 checkedIn = false;
                             } else if (!checkFlight.isEligible(status)) {
                                 checkedIn = checkFlight.getCheckedInStatus() == 2;
-                                eligible = checkFlight.getCheckedInStatus() == 2 || BookingHelper.isCheckInAllowed(status, currentBook);
+                                eligible = checkFlight.getCheckedInStatus() == 2 || BookingHelper.isPartialCheckInAllowed(status, currentBook);
                             } else {
                                 eligible = true;
                                 checkedIn = false;
