@@ -17,10 +17,10 @@ public class CustomerSupportContactsParser {
      * Returns null, not an empty list, when no array is found under the given key. A JSONException
      * on one entry skips only that entry, and the loop goes on with the next.
      */
-    public static List<CustomerSupportContacts> parseCustomerSupportContacts(final JSONObject jsonCustomerSupportContactsObject, final String string) {
+    public static List<CustomerSupportContacts> parseCustomerSupportContacts(final JSONObject jsonCustomerSupportContactsObject, final String key) {
 
         List<CustomerSupportContacts> customerSupportContacts = null;
-        final JSONArray jsonCustomerSupportContactsArray = JsonUtils.optJsonArrayOf(jsonCustomerSupportContactsObject, string);
+        final JSONArray jsonCustomerSupportContactsArray = JsonUtils.optJsonArrayOf(jsonCustomerSupportContactsObject, key);
         if (jsonCustomerSupportContactsArray != null) {
 
             customerSupportContacts = new ArrayList<>();
