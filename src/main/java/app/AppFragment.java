@@ -57,9 +57,9 @@ public class AppFragment extends Fragment implements ResponseListener, Marker {
     public void setNavigationEnabled(boolean isNavEnabled) {
         if (getActivity() instanceof DrawerMenuActivity) {
             if (isNavEnabled) {
-                ((DrawerMenuActivity) getActivity()).setDrawerLocked(true);
+                ((DrawerMenuActivity) getActivity()).setDrawerEnabled(true);
             } else {
-                ((DrawerMenuActivity) getActivity()).setDrawerLocked(false);
+                ((DrawerMenuActivity) getActivity()).setDrawerEnabled(false);
             }
         }
     }

@@ -116,7 +116,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
     public MenuListAdapter mainMenuAdapter;
     public ActionBarDrawerToggle drawerToggle;
 
-    public boolean drawerLocked = false;
+    public boolean drawerEnabled = false;
 
     public List<String> footerItems = new ArrayList<>();
     public List<String> mainMenuItems = new ArrayList<>();
@@ -977,9 +977,9 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
     }
 
     public void updateDrawerState() {
-        // When drawerLocked is true, the lock mode is set to LOCK_MODE_UNLOCKED. When it is false,
+        // When drawerEnabled is true, the lock mode is set to LOCK_MODE_UNLOCKED. When it is false,
         // the drawer is locked closed and a back arrow is set, chosen by text direction.
-        if (isDrawerLocked()) {
+        if (isDrawerEnabled()) {
             drawerToggle.setDrawerIndicatorEnabled(false);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             if (getSupportActionBar() != null) {
@@ -1082,13 +1082,13 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
         return appBar;
     }
 
-    public void setDrawerLocked(boolean lock) {
-        drawerLocked = lock;
+    public void setDrawerEnabled(boolean enabled) {
+        drawerEnabled = enabled;
         updateDrawerState();
     }
 
-    public boolean isDrawerLocked() {
-        return drawerLocked;
+    public boolean isDrawerEnabled() {
+        return drawerEnabled;
     }
 
     public DrawerLayout getDrawerLayout() {

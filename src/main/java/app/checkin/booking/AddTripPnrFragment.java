@@ -58,7 +58,7 @@ public class AddTripPnrFragment extends DialogFragment implements PnrFormContrac
 
     public void setNavigationEnabled(boolean isNavEnabled) {
         if (getActivity() instanceof DrawerMenuActivity) {
-            ((DrawerMenuActivity) getActivity()).setDrawerLocked(isNavEnabled);
+            ((DrawerMenuActivity) getActivity()).setDrawerEnabled(isNavEnabled);
         }
     }
 

@@ -53,7 +53,7 @@ public class CheckFlightStatusDCSActivity extends DrawerMenuActivity implements 
         getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         final DrawerLayout drawer = getDrawerLayout();
-        isDrawerLocked();
+        isDrawerEnabled();
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
         getDrawerToggle().setDrawerIndicatorEnabled(true);

@@ -83,7 +83,7 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
 
 
         final DrawerLayout drawer = getDrawerLayout();
-        isDrawerLocked();
+        isDrawerEnabled();
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
         getDrawerToggle().setDrawerIndicatorEnabled(true);

@@ -451,7 +451,7 @@ public class FlightStatusMainActivity extends MaterialToolbarActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        this.setDrawerLocked(true);
+        this.setDrawerEnabled(true);
         // The tab strip is hidden when there is only the flight number tab.
         if (pagerAdapter != null && pagerAdapter.fragments.size() > 1) {
             tabLayout2.setVisibility(View.VISIBLE);
