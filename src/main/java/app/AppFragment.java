@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import org.json.JSONObject;
 
 /**
- * Base fragment. The object returned by P() must implement BackHandlerHost. The fragment also
+ * Base fragment. The hosting activity must implement BackHandlerHost. The fragment also
  * receives network results as a ResponseListener.
  */
 public class AppFragment extends Fragment implements ResponseListener, Marker {
@@ -38,11 +38,11 @@ public class AppFragment extends Fragment implements ResponseListener, Marker {
 
     public void hideKeyboardAndPop(Fragment fragment) {
         try {
-            // Both null checks guard the getSystemService call on fragment.P(). Any exception in
+            // Both null checks guard the getSystemService call on fragment.getActivity(). Any exception in
             // this block is swallowed, so a failure is silent.
             if (fragment != null && fragment.getActivity() != null) {
                 InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                // When K is null the hide step is skipped, but the e().d() call below still runs.
+                // When getView() is null the hide step is skipped, but popBackStack below still runs.
                 if (imm != null && getView() != null) imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
                 fragment.getActivity().getSupportFragmentManager().popBackStack();
             }
@@ -148,8 +148,8 @@ public class AppFragment extends Fragment implements ResponseListener, Marker {
     }
     @Override
     public void onStart() {
-        // backHandler is set only in b(...), which either sets it or throws. It is therefore null
-        // only if b(...) has not run.
+        // backHandler is set only in onCreate, which either sets it or throws. It is therefore null
+        // only if onCreate has not run.
         if (backHandler != null)
         backHandler.registerFragment(this);
         super.onStart();
