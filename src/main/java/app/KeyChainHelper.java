@@ -637,7 +637,7 @@ public class KeyChainHelper {
                                     addCardFragment.getActivity().onBackPressed();
                                 }
                             } else {
-                                // If T() returns null, no choice dialog appears, but the unlock
+                                // If getContext() returns null, no choice dialog appears, but the unlock
                                 // dialog below is still dismissed.
                                 if (addCardFragment.getContext() != null) {
                                     final char[] finalPass1 = pass;

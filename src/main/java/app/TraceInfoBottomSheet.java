@@ -109,7 +109,7 @@ public class TraceInfoBottomSheet extends BottomSheetDialogFragment {
         }
 
         // Sends the current last-update value. LastUpdateCallback rewrites lastUpdatedText on both
-        // success and error. Nothing is sent while T() returns null.
+        // success and error. Nothing is sent while getContext() returns null.
         refreshText.setOnClickListener(v -> {
             String lastUpdate = AppConfig.getInstance().getLastUpdate();
             String url = UrlBuilder.buildAirlineConfigUrl(lastUpdate);

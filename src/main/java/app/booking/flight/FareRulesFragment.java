@@ -35,7 +35,7 @@ public class FareRulesFragment extends AppFragment {
         getActivity().getIntent().putExtra("fromCalendar", false);
         rootView = inflater.inflate(R.layout.book_flight_farerules,
                 container, false);
-        // Kept in a field so na() can put it on the activity each time it runs.
+        // Kept in a field so onResume can put it on the activity each time it runs.
         title = getString(R.string.booking__search_result_farerulesandnotes);
         if (fareRules != null) {
             TextView tvTitle = rootView.findViewById(R.id.tv_book_flight_farerulesAndnotes_title_title);

@@ -108,7 +108,7 @@ public class PaypalCallback implements ResponseListener {
         }
 
         BookingSummaryFragment view = (BookingSummaryFragment) presenter.listener;
-        // Returns early when view.ea() is false. The dialogs are then left open.
+        // Returns early when view.isAdded() is false. The dialogs are then left open.
         if (!view.isAdded()) return;
 
         DialogHelper.dismissAlertDialog();

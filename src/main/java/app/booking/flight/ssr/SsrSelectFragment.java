@@ -69,7 +69,7 @@ public class SsrSelectFragment extends AppFragment implements SsrOptionsAdapter.
     }
 
     /**
-     * When i is non-null, b() replaces ssrType and position with what it reads, so absent keys
+     * When the arguments are non-null, onCreate replaces ssrType and position with what it reads, so absent keys
      * give null and 0.
      */
     @SuppressLint("ValidFragment")
