@@ -25,7 +25,7 @@ public class LastUpdateCallback implements ResponseListener {
     public void onJsonResponse(JSONObject response) {
         new AppConfigLoader(lastUpdate, response);
         DialogHelper.dismissProgressDialog();
-        // lastUpdatedText is assigned in TraceInfoBottomSheet.a(...). That method must have run
+        // lastUpdatedText is assigned in TraceInfoBottomSheet.setupDialog. That method must have run
         // before any response arrives.
         owner.lastUpdatedText.setText(AppConfig.getInstance().getLastUpdate());
     }
