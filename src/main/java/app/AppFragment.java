@@ -90,7 +90,7 @@ public class AppFragment extends Fragment implements ResponseListener, Marker {
         if (getActivity() instanceof DrawerMenuActivity) {
             ((DrawerMenuActivity) getActivity()).setToolbarLogoVisible(false);
         } else if (getActivity() instanceof BaseDetailActivity) {
-            ((BaseDetailActivity) getActivity()).setTitleVisible(false);
+            ((BaseDetailActivity) getActivity()).setTitleHidden(false);
         }
         super.onResume();
 

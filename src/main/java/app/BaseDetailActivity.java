@@ -41,7 +41,7 @@ public class BaseDetailActivity extends BaseActivity implements AppFragment.Back
     /**
      * true hides the title and false shows it.
      */
-    public void setTitleVisible(boolean hidden) {
+    public void setTitleHidden(boolean hidden) {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(!hidden);
         }
@@ -55,7 +55,7 @@ public class BaseDetailActivity extends BaseActivity implements AppFragment.Back
         if (logo != null) {
             logo.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
-        setTitleVisible(visible);
+        setTitleHidden(visible);
     }
 
     /**
@@ -73,7 +73,7 @@ public class BaseDetailActivity extends BaseActivity implements AppFragment.Back
             actionBar.setTitle(getString(R.string.profilev2__PassengerInfo_specialServices_title));
             actionBar.setSubtitle(StringUtils.capitalize(fullName.toLowerCase()));
         }
-        setTitleVisible(false);
+        setTitleHidden(false);
     }
 
     /**

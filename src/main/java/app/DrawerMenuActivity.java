@@ -1062,8 +1062,8 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
     /**
      * true hides the title and false shows it.
      */
-    public void setTitleVisible(boolean dynamic) {
-        if (dynamic) {
+    public void setTitleHidden(boolean hidden) {
+        if (hidden) {
             titleView.setVisibility(View.GONE);
         } else {
             titleView.setVisibility(View.VISIBLE);

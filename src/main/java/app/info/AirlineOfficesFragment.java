@@ -259,13 +259,13 @@ public class AirlineOfficesFragment extends AppFragment {
             // The title is shown while the search field is open and hidden again when it closes.
             searchView.setOnCloseListener(() -> {
                 if (getActivity() != null) {
-                    ((DrawerMenuActivity) getActivity()).setTitleVisible(false);
+                    ((DrawerMenuActivity) getActivity()).setTitleHidden(false);
                 }
                 return false;
             });
             searchView.setOnSearchClickListener(v -> {
                 if (getActivity() != null) {
-                    ((DrawerMenuActivity) getActivity()).setTitleVisible(true);
+                    ((DrawerMenuActivity) getActivity()).setTitleHidden(true);
                 }
             });
             searchView.setOnQueryTextFocusChangeListener((view, hasFocus) -> {

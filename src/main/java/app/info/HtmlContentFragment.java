@@ -102,7 +102,7 @@ public class HtmlContentFragment extends AppFragment {
 
         }
         if (getActivity() instanceof BaseDetailActivity) {
-            ((BaseDetailActivity) getActivity()).setTitleVisible(false);
+            ((BaseDetailActivity) getActivity()).setTitleHidden(false);
         } else if (getActivity() instanceof DrawerMenuActivity) {
             ((DrawerMenuActivity) getActivity()).setToolbarLogoVisible(false);
         }
