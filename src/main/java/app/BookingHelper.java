@@ -592,7 +592,7 @@ public class BookingHelper {
     /**
      * Cancels the given SSRs of booking pnr.
      */
-    public static void submitSsrs(Context context, List<SSR> ssrs, String pnr, ResponseListener listener) {
+    public static void cancelSsrs(Context context, List<SSR> ssrs, String pnr, ResponseListener listener) {
         postPayload(context, UrlBuilder.buildReservationDeleteUrl(pnr), ssrs, listener, true, null);
     }
 
@@ -899,7 +899,7 @@ public class BookingHelper {
     /**
      * The sweepstakes text, with its HTML markup applied.
      */
-    public static CharSequence fillPassengerPlaceholders(SweepStakesDetails details) {
+    public static CharSequence getSweepstakesText(SweepStakesDetails details) {
         return details.getBody() == null ? "" : Html.fromHtml(details.getBody());
     }
 
@@ -1171,7 +1171,7 @@ public class BookingHelper {
      * After a refused check-in, no further attempt is made for the booking's flights until they
      * are loaded again.
      */
-    public static void refreshFlightCheckinFlags(String bookingRef) {
+    public static void disableCheckinAttempts(String bookingRef) {
         TripBoarding boarding = TravelUtils.findTripByBookingRef(bookingRef);
         if (boarding == null) {
             return;
@@ -1321,7 +1321,7 @@ public class BookingHelper {
     /**
      * An ineligible flight may still be checked in through IATCI partial check-in (code 19).
      */
-    public static boolean isCheckInAllowed(CheckInStatus status, Book book) {
+    public static boolean isPartialCheckInAllowed(CheckInStatus status, Book book) {
         CheckinConfig config = AppConfig.getInstance().getCheckinConfig();
         return status != null && book != null && !book.isCanceled() && status.getNotEligibleCode() == 19
                 && config != null && config.isEnablePartialCheckInWithIATCI();
@@ -1508,7 +1508,7 @@ public class BookingHelper {
     /**
      * Arrival of the booking's last flight.
      */
-    public static Date getCheckinDate(Book book) {
+    public static Date getLastArrivalDate(Book book) {
         List<OriginDestinationOption> options = book.getAirReservations().getOriginDestinationOptions();
         if (options == null || options.isEmpty()) {
             return null;

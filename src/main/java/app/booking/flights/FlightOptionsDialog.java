@@ -156,13 +156,12 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
      * This listener handles the modify-booking reprice reply. The regular reprice reply comes to
      * this instance through onJsonResponse.
      */
-    public ResponseListener optionListener = new OptionSelectionListener(this);
+    public ResponseListener modifyRepriceListener = new OptionSelectionListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = 2;
-        setStyle(style, R.style.AppTheme2);
+        setStyle(STYLE_NO_FRAME, R.style.AppTheme2);
         // setStatusBarColor exists only from API 21, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().setStatusBarColor(DialogHelper
@@ -240,21 +239,21 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
             ModifyBookLoad modifyBookLoad = BookFlightActivity.modifyBookLoad;
             // Without a trip or a modify load, no request is sent.
             if (trip != null && modifyBookLoad != null) {
-                List<ModifyBookFlightSegment> segments1 = TravelUtils.getTripSegments(trip);
+                List<ModifyBookFlightSegment> tripSegments = TravelUtils.getTripSegments(trip);
                 // Outbound flights come before return flights, and return flights are added only
                 // for round trips.
-                List<Flight> flight2s = new ArrayList<>();
+                List<Flight> selectedFlights = new ArrayList<>();
                 if (session.getOutboundOption() != null && session.getOutboundOption().getFlights() != null
                         && !session.getOutboundOption().getFlights().isEmpty()) {
-                    flight2s.addAll(session.getOutboundOption().getFlights());
+                    selectedFlights.addAll(session.getOutboundOption().getFlights());
                 }
                 if (session.getFlightType() == BookFlightTopView.FlightType.ROUND_TRIP && session.getReturnOption() != null
                         && session.getReturnOption().getFlights() != null && !session.getReturnOption().getFlights().isEmpty()) {
-                    flight2s.addAll(session.getReturnOption().getFlights());
+                    selectedFlights.addAll(session.getReturnOption().getFlights());
                 }
                 // Both the current trip segments and the rebuilt ones are sent with the reprice
                 // request.
-                List<ModifyBookFlightSegment> segments = TravelUtils.buildModifySegments(flight2s, segments1);
+                List<ModifyBookFlightSegment> segments = TravelUtils.buildModifySegments(selectedFlights, tripSegments);
                 Book book = trip.getBook();
                 // Departure code of the first flight of the booking's first option. It is an empty
                 // string when any link in that chain is missing.
@@ -268,7 +267,7 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
                         ItineraryUtils.getOptionAt(book, 0).getFlights().get(0).getDepartureAirport().getCode()
                         : "";
                 BookingHelper.repriceModifyFlights(getContext(),
-                        trip.getBookRef(), depAirCode, segments1, segments, optionListener);
+                        trip.getBookRef(), depAirCode, tripSegments, segments, modifyRepriceListener);
             }
         } else {
             //concession pax
@@ -322,8 +321,8 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
                     }
                 }
                 //check for one way and round_trip defined
-                OptionObject outbound = null;
-                OptionObject returnOption1 = null;
+                OptionObject selected = null;
+                OptionObject shopMatch = null;
                 ReturnOption concessionReturn = null;
                 // proceedWithSelection saves this so applyConcessionPax can restore the outbound
                 // on round trips.
@@ -334,8 +333,8 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
                 // trip, both stay null and the plain reprice below runs.
                 if (session.getFlightType() == BookFlightTopView.FlightType.ONE_WAY) {
                     //set outbound
-                    outbound = session.getOutboundOption();
-                    returnOption1 = concessionOption;
+                    selected = session.getOutboundOption();
+                    shopMatch = concessionOption;
                 } else if (session.getFlightType() == BookFlightTopView.FlightType.ROUND_TRIP
                         && concessionOption != null) {
                     //match return option
@@ -356,16 +355,16 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
                         }
                     }
                     //compare with the selected return option
-                    outbound = session.getReturnOption();
-                    returnOption1 = concessionReturn;
+                    selected = session.getReturnOption();
+                    shopMatch = concessionReturn;
                 }
                 //check price all or concession
-                if (outbound != null && returnOption1 != null) {
-                    if (outbound.getFareDetails() != null && returnOption1.getFareDetails() != null) {
+                if (selected != null && shopMatch != null) {
+                    if (selected.getFareDetails() != null && shopMatch.getFareDetails() != null) {
                         // The prompt appears only when the selected fare is strictly higher than
                         // the shop counterpart. Equal totals go straight to reprice.
-                        if (outbound.getFareDetails().getTotalTripFare()
-                                > returnOption1.getFareDetails().getTotalTripFare()) {
+                        if (selected.getFareDetails().getTotalTripFare()
+                                > shopMatch.getFareDetails().getTotalTripFare()) {
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
                             dialogBuilder.setMessage(getContext().getString(R.string.concessionary_cheaper_text));
                             // Copies are needed for the lambdas because concessionOption and
@@ -415,10 +414,8 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
                                 LinearLayout parent1 = (LinearLayout) positive.getParent();
                                 LinearLayout parent2 = (LinearLayout) negative.getParent();
                                 if (parent1.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-                                    LinearLayout linearLayout = parent1;
-                                    linearLayout.setOrientation(LinearLayout.VERTICAL);
-                                    linearLayout = parent2;
-                                    linearLayout.setOrientation(LinearLayout.VERTICAL);
+                                    parent1.setOrientation(LinearLayout.VERTICAL);
+                                    parent2.setOrientation(LinearLayout.VERTICAL);
                                 }
                                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) positive.getLayoutParams();
                                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -482,7 +479,7 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
         double fareTotal = 0D;
         String fareCurrency = null;
         String deviceCurrencyCode = null;
-        double exchangeRate = 0D;
+        double convertedFare = 0D;
         // In read-only mode the fare stays 0, the currencies stay null and no conversion is done.
         if (!readOnly) {
             if (selectedOption != null && selectedOption.getFareDetails() != null)
@@ -491,10 +488,10 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
             deviceCurrencyCode = TravelUtils.getCurrencyCodeFromSim();
             CurrencyExchange exchangeObject = AppController.getInstance()
                     .getCurrencyExchange();
-            // This holds the converted fare, not the rate: rate 0.5 and total 200 give 100. It is
+            // Rate 0.5 and total 200 give a converted fare of 100. It is
             // 0 when there is no exchange data or the SIM currency equals the fare currency.
             // deviceCurrencyCode must be non-null here.
-            exchangeRate = exchangeObject != null && !deviceCurrencyCode.equalsIgnoreCase(fareCurrency) ?
+            convertedFare = exchangeObject != null && !deviceCurrencyCode.equalsIgnoreCase(fareCurrency) ?
                     exchangeObject.getRateOfExchange() * fareTotal : 0D;
         }
         //check flight list
@@ -529,7 +526,7 @@ public class FlightOptionsDialog extends DialogFragment implements ResponseListe
                 TravelUtils.buildFlightItems(currentFlightList, selectedOption),
                 fareTotal,
                 fareCurrency,
-                exchangeRate,
+                convertedFare,
                 deviceCurrencyCode,
                 currentFlightList,
                 this,

@@ -96,29 +96,29 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
     }
 
     public void proceedToNextBookingStep() {
-        Fragment passengerFrag;
+        Fragment nextFragment;
         // Any value above zero routes to SSR even when the show_ssr_booking flag is off.
-        int ssrHour = AppConfig.getInstance().getSeatReservationMode();
+        int seatReservationMode = AppConfig.getInstance().getSeatReservationMode();
         boolean showSsr = AppController.getContext().getResources().getBoolean(R.bool.show_ssr_booking);
         boolean showPayment = AppController.getContext().getResources().getBoolean(R.bool.show_payment_booking);
          /*
            If ssr is enabled in app then navigate to SSR
          */
-        if (showSsr || ssrHour > 0) {
-            passengerFrag = new ReserveSeatFragment();
+        if (showSsr || seatReservationMode > 0) {
+            nextFragment = new ReserveSeatFragment();
         } else if (TravelUtils.isAirlineAI() && TravelUtils.isDomesticTrip()) {
-            passengerFrag = new GstSelectFragment();
+            nextFragment = new GstSelectFragment();
         } else if (showPayment) {
 
             if (AppController.shopFlights.isBillDesk()) {
-                passengerFrag = new BillDeskPaymentFragment();
+                nextFragment = new BillDeskPaymentFragment();
             } else if (TravelUtils.isMultiCityIndianCurrency()) {
-                passengerFrag = new BillDeskPaymentFragment();
+                nextFragment = new BillDeskPaymentFragment();
             } else {
-                passengerFrag = new PaymentFragment();
+                nextFragment = new PaymentFragment();
             }
         } else {
-            passengerFrag = new BookingSummaryFragment();
+            nextFragment = new BookingSummaryFragment();
         }
         // Seat requests on the current booking are cleared every time this screen hands off,
         // whichever branch was chosen.
@@ -127,8 +127,8 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
 
         Bundle localBundle = AppController.stateBundle;
         if (localBundle != null)
-            passengerFrag.setArguments(new Bundle(localBundle));
-        DialogHelper.showFragment(getActivity(), passengerFrag, true, true);
+            nextFragment.setArguments(new Bundle(localBundle));
+        DialogHelper.showFragment(getActivity(), nextFragment, true, true);
     }
 
     public void showWrongComboDialog() {
@@ -354,10 +354,10 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
                 PriceBreakDown priceBreakDown = ((PriceBreakDown) footer.findViewById(R.id.priceBreakDownLayout));
                 View addNewPassenger = footer.findViewById(R.id.add_new_passenger);
                 // The add-passenger entry in the footer is shown and wired only when the presenter
-                // allows redemption.
-                if(presenter.redemptionAllowed) {
+                // allows adding passengers.
+                if(presenter.canAddPassenger) {
                     addNewPassenger.setVisibility(View.VISIBLE);
-                    addNewPassenger.setOnClickListener(v -> presenter.onContinueClick(v));
+                    addNewPassenger.setOnClickListener(v -> presenter.onAddPassengerClick(v));
                 } else {
                     addNewPassenger.setVisibility(View.GONE);
                 }

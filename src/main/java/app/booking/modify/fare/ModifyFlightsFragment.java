@@ -25,7 +25,6 @@ import aero.developer.itravel.foo.objects.BookingSession;
 import aero.developer.itravel.foo.objects.Flight;
 import aero.developer.itravel.foo.objects.MultiCityRouteObject;
 import aero.developer.itravel.foo.objects.OptionObject;
-import aero.developer.itravel.foo.objects.OriginDestinationOption;
 import aero.developer.itravel.foo.objects.OutboundOption;
 import aero.developer.itravel.foo.objects.ReturnOption;
 import aero.developer.itravel.foo.objects.modifybooking.ModifyBookFlightSegment;
@@ -54,7 +53,7 @@ import java.util.List;
 
 public class ModifyFlightsFragment extends AppFragment implements ItemMarker, FlightSelectionListener {
     public TextView headerTitle;
-    public int flightIndex;
+    public int tabTitleId;
     public List<OptionObject> options;
     public RecyclerView optionsRecyclerView;
     public TextView noteText;
@@ -145,9 +144,9 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
         this.animateOnShow = animateOnShow;
     }
 
-    public static ModifyFlightsFragment newInstance(int flightIndex, List<OptionObject> options, FlightSelectionType flightSelectionType, boolean compact, ViewMarker host) {
+    public static ModifyFlightsFragment newInstance(int tabTitleId, List<OptionObject> options, FlightSelectionType flightSelectionType, boolean compact, ViewMarker host) {
         ModifyFlightsFragment fragment = new ModifyFlightsFragment();
-        fragment.flightIndex = flightIndex;
+        fragment.tabTitleId = tabTitleId;
         fragment.options = options;
         fragment.flightDirection = flightSelectionType;
         fragment.compact = compact;
@@ -312,11 +311,11 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
                                 String airportCode = "";
                                 if (book != null && book.getAirReservations() != null) {
                                     if (book.getAirReservations().getOriginDestinationOptions() != null && !book.getAirReservations().getOriginDestinationOptions().isEmpty() &&
-                                            ((OriginDestinationOption) book.getAirReservations().getOriginDestinationOptions().get(0)).getFlights() != null &&
-                                            !((OriginDestinationOption) book.getAirReservations().getOriginDestinationOptions().get(0)).getFlights().isEmpty() &&
-                                            ((OriginDestinationOption) book.getAirReservations().getOriginDestinationOptions().get(0)).getFlights().get(0) != null &&
-                                            ((OriginDestinationOption) book.getAirReservations().getOriginDestinationOptions().get(0)).getFlights().get(0).getDepartureAirport() != null) {
-                                        airportCode = ((OriginDestinationOption) book.getAirReservations().getOriginDestinationOptions().get(0)).getFlights().get(0).getDepartureAirport().getCode();
+                                            book.getAirReservations().getOriginDestinationOptions().get(0).getFlights() != null &&
+                                            !book.getAirReservations().getOriginDestinationOptions().get(0).getFlights().isEmpty() &&
+                                            book.getAirReservations().getOriginDestinationOptions().get(0).getFlights().get(0) != null &&
+                                            book.getAirReservations().getOriginDestinationOptions().get(0).getFlights().get(0).getDepartureAirport() != null) {
+                                        airportCode = book.getAirReservations().getOriginDestinationOptions().get(0).getFlights().get(0).getDepartureAirport().getCode();
                                     }
                                 }
                                 // The result arrives in repriceCallback, which opens the passenger
@@ -372,9 +371,9 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
                 button.setVisibility(View.GONE);
                 List<Object> combinedOptions = new ArrayList<>();
                 if (flightDirection.equals(FlightSelectionType.INBOUND_OPTION)) {
-                    combinedOptions.addAll(((OptionSorter) host).sortOptionsWithFallback(availableOptions, flightIndex));
+                    combinedOptions.addAll(((OptionSorter) host).sortOptionsWithFallback(availableOptions, tabTitleId));
                 } else {
-                    combinedOptions.addAll(((OptionSorter) host).sortOptionsByTab(availableOptions, flightIndex));
+                    combinedOptions.addAll(((OptionSorter) host).sortOptionsByTab(availableOptions, tabTitleId));
                 }
                 listItems.clear();
                 listItems.addAll(combinedOptions);
