@@ -709,8 +709,8 @@ public class PriceBreakDown extends LinearLayout {
         infTotalCalculatedFees = 0.0;
         infTotalCalculatedTaxes = 0.0;
 
-        // outbound taxes and fees and fare type
-        String fareType = outboundFareDetails.getFareCurrency();
+        // outbound taxes and fees and fare currency
+        String fareCurrency = outboundFareDetails.getFareCurrency();
         // populate the fares only from the outbound journey if there is no return journey
         for (PerPassengerTripTax perPassengerTaxes : outboundFareDetails.getPerPassengerTripTaxes()) {
 
@@ -790,11 +790,11 @@ public class PriceBreakDown extends LinearLayout {
             }
         }
 
-        // loop over the return taxes and fees and fare type (if it is a two way trip)
+        // loop over the return taxes and fees and fare currency (if it is a two way trip)
         if (returnFareDetails != null) {
 
-            // reset fare type
-            fareType = returnFareDetails.getFareCurrency();
+            // reset fare currency
+            fareCurrency = returnFareDetails.getFareCurrency();
 
             // reset the tax lists and tax totals to only use the return journey taxes
             adtTaxList = new ArrayList<>();
@@ -1000,12 +1000,12 @@ public class PriceBreakDown extends LinearLayout {
             // type instead of "ADT".
             if (hasOtherPassengerTax) {
                 PassengerFareView adultPassengerFareView = new PassengerFareView(getContext());
-                adultPassengerFareView.setBaseFareData(session.getAdultCount(), fareType, adtTotalBaseFare, adtTaxList, adtTotalTaxAmount, otherPassengerType);
+                adultPassengerFareView.setBaseFareData(session.getAdultCount(), fareCurrency, adtTotalBaseFare, adtTaxList, adtTotalTaxAmount, otherPassengerType);
                 mainBreakdownContainer.addView(adultPassengerFareView);
 
             } else {
                 PassengerFareView adultPassengerFareView = new PassengerFareView(getContext());
-                adultPassengerFareView.setBaseFareData(session.getAdultCount(), fareType, adtTotalBaseFare, adtTaxList, adtTotalTaxAmount, "ADT");
+                adultPassengerFareView.setBaseFareData(session.getAdultCount(), fareCurrency, adtTotalBaseFare, adtTaxList, adtTotalTaxAmount, "ADT");
                 mainBreakdownContainer.addView(adultPassengerFareView);
             }
         }
@@ -1013,21 +1013,21 @@ public class PriceBreakDown extends LinearLayout {
         // Add the main breakdown for young adults if they exist
         if (this.hasYoungAdult) {
             PassengerFareView passengerFareView = new PassengerFareView(getContext());
-            passengerFareView.setBaseFareData(session.getYoungAdultCount(), fareType, yaTotalBaseFare, yaTaxList, yaTotalTaxAmount, "YA");
+            passengerFareView.setBaseFareData(session.getYoungAdultCount(), fareCurrency, yaTotalBaseFare, yaTaxList, yaTotalTaxAmount, "YA");
             mainBreakdownContainer.addView(passengerFareView);
         }
 
         // Add the main breakdown for children if they exist
         if (this.hasChild) {
             PassengerFareView passengerFareView = new PassengerFareView(getContext());
-            passengerFareView.setBaseFareData(session.getChildCount(), fareType, chldTotalBaseFare, chldTaxList, chldTotalTaxAmount, "CHD");
+            passengerFareView.setBaseFareData(session.getChildCount(), fareCurrency, chldTotalBaseFare, chldTaxList, chldTotalTaxAmount, "CHD");
             mainBreakdownContainer.addView(passengerFareView);
         }
 
         // Add the main breakdown for infants if they exist
         if (this.hasInfant) {
             PassengerFareView passengerFareView = new PassengerFareView(getContext());
-            passengerFareView.setBaseFareData(session.getInfantCount(), fareType, infTotalBaseFare, infTaxList, infTotalTaxAmount, "INF");
+            passengerFareView.setBaseFareData(session.getInfantCount(), fareCurrency, infTotalBaseFare, infTaxList, infTotalTaxAmount, "INF");
             mainBreakdownContainer.addView(passengerFareView);
         }
 
