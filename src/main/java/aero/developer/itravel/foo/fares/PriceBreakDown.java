@@ -211,25 +211,25 @@ public class PriceBreakDown extends LinearLayout {
     public Map<String, Double> calculateFeesAndTaxes(List<Tax> list) {
 
         boolean isTaxFee;
+        Double totalTaxes = 0.0;
         Double totalFees = 0.0;
-        Double fees = 0.0;
         for (Tax tax : list) {
 
             isTaxFee = tax.getType() != null && tax.getType().equalsIgnoreCase("fee");
 
             if (tax.getAmount() != null && !tax.getAmount().equalsIgnoreCase("")) {
                 if (isTaxFee) {
-                    fees = fees + Double.valueOf(tax.getAmount());
-                } else {
                     totalFees = totalFees + Double.valueOf(tax.getAmount());
+                } else {
+                    totalTaxes = totalTaxes + Double.valueOf(tax.getAmount());
                 }
 
             }
         }
 
         Map<String, Double> feesAndTaxes = new HashMap<>();
-        feesAndTaxes.put("totalFees", fees);
-        feesAndTaxes.put("totalTaxes", totalFees);
+        feesAndTaxes.put("totalFees", totalFees);
+        feesAndTaxes.put("totalTaxes", totalTaxes);
 
         return feesAndTaxes;
 
