@@ -89,14 +89,14 @@ public class PassengerFareView extends LinearLayout {
     }
 
     /**
-     * The total is base fare plus fees; taxesList is only itemised, never added. For example,
+     * The total is base fare plus totalTaxAmount; taxesList is only itemised, never added. For example,
      * 100.0 and 25.5 give "125.5" to formatPrice.
      */
-    public void setBaseFareData(int passengerCount, String currencyCode, double baseFare, List<Tax> taxesList, double totalFrees, String typeCode) {
+    public void setBaseFareData(int passengerCount, String currencyCode, double baseFare, List<Tax> taxesList, double totalTaxAmount, String typeCode) {
         baseFareTitle.setText(StringUtils.capitalize(getContext().getResources().getString(R.string.booking__search_result_basefare).toLowerCase()));
         totalCurrencyView.setText(currencyCode);
 
-        double total = baseFare + totalFrees;
+        double total = baseFare + totalTaxAmount;
         totalValueView.setText(TravelUtils.toWesternDigits(TravelUtils.formatPrice(Double.toString(total))));
         // The count is wrapped in parentheses, for example 2 gives "(2)".
         paxCountView.setText(ItineraryUtils.newBuilder("(").append(TravelUtils.toWesternDigits("" + passengerCount)).append(")").toString());
