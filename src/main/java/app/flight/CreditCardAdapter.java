@@ -136,7 +136,7 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Ca
             if (card != null) {
                 holder.paymentLetterContainer.setBackgroundColor(TravelUtils.getAlternateRowColor(position));
                 if(TravelUtils.isRightToLeft()){
-                    ViewCompat.setLayoutDirection(holder.checkBox, 1);
+                    ViewCompat.setLayoutDirection(holder.checkBox, View.LAYOUT_DIRECTION_RTL);
                 }
                 holder.checkBox.setText(card.getCardNumber());
                 if(TravelUtils.isRightToLeft()){

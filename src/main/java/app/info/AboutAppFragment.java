@@ -127,9 +127,9 @@ public class AboutAppFragment extends AppFragment {
         aboutInfo = getString(R.string.appconfig__about_this_app, engCurrentYear, aboutInfo, engCurrentYear, address, brnNumber, gstNumber, url);
 
         if (TravelUtils.isRightToLeft()) {
-            androidx.core.view.ViewCompat.setLayoutDirection(txtText, 1);
-            androidx.core.view.ViewCompat.setLayoutDirection(packageName, 1);
-            androidx.core.view.ViewCompat.setLayoutDirection(packageCode, 1);
+            androidx.core.view.ViewCompat.setLayoutDirection(txtText, View.LAYOUT_DIRECTION_RTL);
+            androidx.core.view.ViewCompat.setLayoutDirection(packageName, View.LAYOUT_DIRECTION_RTL);
+            androidx.core.view.ViewCompat.setLayoutDirection(packageCode, View.LAYOUT_DIRECTION_RTL);
         }
 
         txtText.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);

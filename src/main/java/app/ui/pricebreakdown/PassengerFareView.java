@@ -220,10 +220,10 @@ public class PassengerFareView extends LinearLayout {
                 valueView.setText(TravelUtils.toWesternDigits(TravelUtils.formatPrice(tax.getAmount())));
 
                 if(TravelUtils.isRightToLeft()){
-                    ViewCompat.setLayoutDirection(item.findViewById(R.id.tax_breakdown_title), 1);
-                    ViewCompat.setLayoutDirection(item.findViewById(R.id.tax_breakdown_currency), 1);
-                    ViewCompat.setLayoutDirection(item.findViewById(R.id.tax_breakdown_value), 1);
-                    ViewCompat.setLayoutDirection(item, 1);
+                    ViewCompat.setLayoutDirection(item.findViewById(R.id.tax_breakdown_title), View.LAYOUT_DIRECTION_RTL);
+                    ViewCompat.setLayoutDirection(item.findViewById(R.id.tax_breakdown_currency), View.LAYOUT_DIRECTION_RTL);
+                    ViewCompat.setLayoutDirection(item.findViewById(R.id.tax_breakdown_value), View.LAYOUT_DIRECTION_RTL);
+                    ViewCompat.setLayoutDirection(item, View.LAYOUT_DIRECTION_RTL);
                 }
 
                 if (isFee) {
