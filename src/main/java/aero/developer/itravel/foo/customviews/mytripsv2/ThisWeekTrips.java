@@ -126,18 +126,17 @@ public class ThisWeekTrips extends LinearLayout implements Observer {
                     && !ItineraryUtils.hasNoOptions(b)) {
                 OriginDestinationOption firstOption = ItineraryUtils.getOptionAt(b, 0);
                 if (!firstOption.getFlights().isEmpty()) {
-                    // This holds the option count, not the last index. With 4 options, the count /
-                    // 2 step below gives index 2, whose first flight is taken as the round trip's
-                    // departure.
-                    int lastOptionIndex = b.getAirReservations().getOriginDestinationOptions().size();
-                    boolean isAirlineAI = TravelUtils.isRoundTrip(b.getAirReservations().getOriginDestinationOptions());
+                    // With 4 options, the optionCount / 2 step below gives index 2, whose first
+                    // flight is taken as the round trip's departure.
+                    int optionCount = b.getAirReservations().getOriginDestinationOptions().size();
+                    boolean isRoundTrip = TravelUtils.isRoundTrip(b.getAirReservations().getOriginDestinationOptions());
                     Date flightDate = TravelUtils.parseDate(firstOption.getFlights().get(0).getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                     long start = (new Date()).getTime();
                     long end = flightDate != null ? flightDate.getTime() : 0;
                     // For round trips the cutoff is the departure of the option at the middle
                     // index, so the booking is kept until that flight leaves.
-                    if (isAirlineAI) {
-                        int roundTripDepartureIndex = lastOptionIndex / 2;
+                    if (isRoundTrip) {
+                        int roundTripDepartureIndex = optionCount / 2;
                         OriginDestinationOption returnOption = ItineraryUtils.getOptionAt(b, roundTripDepartureIndex);
                         Date roundTripDepartureDate = TravelUtils.parseDate(returnOption.getFlights().get(0).getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                         end = roundTripDepartureDate != null ? roundTripDepartureDate.getTime() : end;
