@@ -104,11 +104,11 @@ public class LayoutCardWidget extends FrameLayout implements Observer {
                 // loggedUser. GOLD selects "QV_gold" and anything else "QV_silver". A failed load
                 // keeps the previous image.
                 String memberShipCardType = getMemberShipCardType();
-                String imgUrl = "QV_silver";
+                String cardImageName = "QV_silver";
                 if(!TextUtils.isEmpty(memberShipCardType) && memberShipCardType.equalsIgnoreCase("GOLD")){
-                    imgUrl = "QV_gold";
+                    cardImageName = "QV_gold";
                 }
-                membershipCard.setImageDrawable(TravelUtils.loadAssetDrawable(getContext(),imgUrl,"membership_cards","jpg"));
+                membershipCard.setImageDrawable(TravelUtils.loadAssetDrawable(getContext(),cardImageName,"membership_cards","jpg"));
             } catch (IOException e) {
             }
 
