@@ -77,8 +77,8 @@ public class FlightDetails {
      * Writes only the scheduled time, so getArrDate still returns an actual or estimated value if
      * either one is set.
      */
-    public void setArrDate(String arrDate) {
-        this.arrScheduled = arrDate;
+    public void setArrScheduled(String arrScheduled) {
+        this.arrScheduled = arrScheduled;
     }
 
     public FlightDepartureArrivalStatus getArrivalStatus() {
@@ -111,8 +111,8 @@ public class FlightDetails {
     /**
      * Writes only the scheduled time, so getDepDate still prefers an actual or estimated value.
      */
-    public void setDepDate(String depDate) {
-        this.depScheduled = depDate;
+    public void setDepScheduled(String depScheduled) {
+        this.depScheduled = depScheduled;
     }
 
     public FlightDepartureArrivalStatus getDepartureStatus() {
