@@ -397,14 +397,14 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
                 airportCode = AppConfig.getInstance().getAirport(multiCityRouteObject.getDepAirport()).getCountry();
             }
             if (airportCode != null && multiCityRouteObject != null && multiCityRouteObject.getDepAirport() != null && airportCode.equalsIgnoreCase("United Kingdom")) {
-                passengerSelectView.setDepartureAirport(true);
+                passengerSelectView.setDepartureFromUk(true);
                 departureFromUk = true;
                 youngAdultContainer.setVisibility(View.VISIBLE);
                 adultsSubtitle.setText(getString(R.string.booking__adultHint2));
                 return;
             }
         }
-        passengerSelectView.setDepartureAirport(false);
+        passengerSelectView.setDepartureFromUk(false);
         youngAdultContainer.setVisibility(View.GONE);
         adultsSubtitle.setText(getString(R.string.adultAgeSubtitle));
         if(getPassengerCounts()!=null)
@@ -429,13 +429,13 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
                 // While the miles switch is on, a UK departure leaves the young-adult row and
                 // subtitle unchanged.
                 if (!mileRedemptionSwitch.isChecked()) {
-                    passengerSelectView.setDepartureAirport(true);
+                    passengerSelectView.setDepartureFromUk(true);
                     youngAdultContainer.setVisibility(View.VISIBLE);
                     adultsSubtitle.setText(getString(R.string.booking__adultHint2));
                 }
             } else {
                 departureFromUk = false;
-                passengerSelectView.setDepartureAirport(false);
+                passengerSelectView.setDepartureFromUk(false);
                 youngAdultContainer.setVisibility(View.GONE);
                 adultsSubtitle.setText(getString(R.string.adultAgeSubtitle));
                 if (getPassengerCounts() != null)
@@ -449,7 +449,7 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
                 Airport depAirport = multiCityRouteObject != null && multiCityRouteObject.getDepAirport() != null ? AppConfig.getInstance().getAirport(multiCityRouteObject.getDepAirport()) : null;
                 if (depAirport != null && depAirport.getCountry() != null && depAirport.getCountry().equalsIgnoreCase("United Kingdom")){
                     departureFromUk = true;
-                    passengerSelectView.setDepartureAirport(true);
+                    passengerSelectView.setDepartureFromUk(true);
                     youngAdultContainer.setVisibility(View.VISIBLE);
                     adultsSubtitle.setText(getString(R.string.booking__adultHint2));
                     return;
@@ -457,7 +457,7 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
             }
             // Unlike the single-route branch, this path leaves the young-adult row and subtitle
             // unchanged.
-            passengerSelectView.setDepartureAirport(false);
+            passengerSelectView.setDepartureFromUk(false);
             if(getPassengerCounts()!=null)
                 getPassengerCounts().tierCount = 0;
 
@@ -497,10 +497,10 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
             if (topView.getMultiCityRouteCity().getVisibility() == View.GONE && departureAirportWidget.getSelectedAirport() != null && featureFlagEnabled) {
                 if (departureAirportWidget.getSelectedAirport() != null && departureAirportWidget.getSelectedAirport().getCountry() != null && departureAirportWidget.getSelectedAirport().getCountry().equalsIgnoreCase("United Kingdom")) {
                     departureFromUk = true;
-                    passengerSelectView.setDepartureAirport(true);
+                    passengerSelectView.setDepartureFromUk(true);
                 } else {
                     departureFromUk = false;
-                    passengerSelectView.setDepartureAirport(false);
+                    passengerSelectView.setDepartureFromUk(false);
                 }
             } else if (topView.getMultiCityRouteCity().getVisibility() == View.VISIBLE) {
                 String airportCode = "";
@@ -516,13 +516,13 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
                         if (airportCode != null && multiCityRouteObject != null && multiCityRouteObject.getDepAirport() != null) {
                             if (airportCode.equalsIgnoreCase("United Kingdom")) {
                                 departureFromUk = true;
-                                passengerSelectView.setDepartureAirport(true);
+                                passengerSelectView.setDepartureFromUk(true);
                                 break multiCityCheck;
                             }
                         }
                     }
                     departureFromUk = false;
-                    passengerSelectView.setDepartureAirport(false);
+                    passengerSelectView.setDepartureFromUk(false);
                     passengerSelectView.updateConcessionText();
                     return;
                 }
@@ -587,7 +587,7 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
         // zeroes tierCount.
         if(airport.getCountry()!=null && airport.getCountry().equalsIgnoreCase("United Kingdom")) {
             departureFromUk = true;
-            passengerSelectView.setDepartureAirport(true);
+            passengerSelectView.setDepartureFromUk(true);
                 if (!mileRedemptionSwitch.isChecked()) {
                     youngAdultContainer.setVisibility(View.VISIBLE);
                     adultsSubtitle.setText(getString(R.string.booking__adultHint2));
@@ -595,7 +595,7 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
 
         }   else {
             departureFromUk = false;
-            passengerSelectView.setDepartureAirport(false);
+            passengerSelectView.setDepartureFromUk(false);
             youngAdultContainer.setVisibility(View.GONE);
             adultsSubtitle.setText(getString(R.string.adultAgeSubtitle));
             if(getPassengerCounts()!=null)

@@ -59,7 +59,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
     public SwitchCompat mileRedemptionCheckbox, concessionSwitch;
     public LinearLayout milesRedemptionParent;
     public LinearLayout promoCodeContainer;
-    public boolean departureAirport;
+    public boolean departureFromUk;
     public boolean changeBooking = false;
     public TextView adultsSubtitle;
     public boolean selfRedemptionBooking = false;
@@ -80,7 +80,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
             if (object != null) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("Selected Passengers", object);
-                bundle.putBoolean("isDestinationFromUnitedKingdom", departureAirport);
+                bundle.putBoolean("isDestinationFromUnitedKingdom", departureFromUk);
                 bundle.putBoolean("isMilesRedemptionEnabled", mileRedemptionCheckbox.isChecked());
                 passengersSelectionFragment.setArguments(bundle);
             }
@@ -105,7 +105,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
             if (object != null) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("Selected Passengers", object);
-                bundle.putBoolean("isDestinationFromUnitedKingdom", departureAirport);
+                bundle.putBoolean("isDestinationFromUnitedKingdom", departureFromUk);
                 bundle.putBoolean("isMilesRedemptionEnabled", mileRedemptionCheckbox.isChecked());
                 passengersSelectionFragment.setArguments(bundle);
             }
@@ -128,7 +128,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
             if (object != null) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("Selected Passengers", object);
-                bundle.putBoolean("isDestinationFromUnitedKingdom", departureAirport);
+                bundle.putBoolean("isDestinationFromUnitedKingdom", departureFromUk);
                 bundle.putBoolean("isMilesRedemptionEnabled", mileRedemptionCheckbox.isChecked());
                 passengersSelectionFragment.setArguments(bundle);
             }
@@ -205,7 +205,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
                     if (object != null) {
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("Selected Passengers", object);
-                        bundle.putBoolean("isDestinationFromUnitedKingdom", departureAirport);
+                        bundle.putBoolean("isDestinationFromUnitedKingdom", departureFromUk);
                         bundle.putBoolean("isMilesRedemptionEnabled", mileRedemptionCheckbox.isChecked());
                         bundle.putBoolean("openConcessionList", true);
                         passengersSelectionFragment.setArguments(bundle);
@@ -274,8 +274,8 @@ public class BookFlightPassengerSelectView extends LinearLayout
                         resetRedemptionState();
                         // Undoes the young adult hiding and the subtitle change that
                         // applyRedemptionRestrictions makes for other-redemption bookings. This
-                        // happens only when departureAirport is set.
-                        if (departureAirport) {
+                        // happens only when departureFromUk is set.
+                        if (departureFromUk) {
 
                             youngAdultContainer.setVisibility(VISIBLE);
                             adultsSubtitle.setText(getContext().getString(R.string.booking__adultHint2));
@@ -605,8 +605,8 @@ public class BookFlightPassengerSelectView extends LinearLayout
         }
     }
 
-    public void setDepartureAirport(boolean departureAirport) {
-        this.departureAirport = departureAirport;
+    public void setDepartureFromUk(boolean departureFromUk) {
+        this.departureFromUk = departureFromUk;
 
     }
 
