@@ -293,25 +293,25 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
                 (boardingData.getPassengerApis().get(0) != null)) {
             firstFlights = boardingData.getPassengerApis().get(0).getFlights();
         }
-        // An index of -1 means no flight in the first passenger's list has departed. An empty list
+        // An index of -1 means every flight in the first passenger's list has departed. An empty list
         // gives the same result.
-        final int iFlightIndex = BookingHelper.indexOfFirstUpcoming(firstFlights);
-        boolean noDeparturesYet = (iFlightIndex == -1);
+        final int upcomingIndex = BookingHelper.indexOfFirstUpcoming(firstFlights);
+        boolean noUpcomingFlights = (upcomingIndex == -1);
 
-        boolean checkInAvailable;
-        // A departed flight is ignored when the itinerary has no first flight, and the trip is
-        // then treated as having no departures. This step reads the air reservations without a
+        boolean hideManageActions;
+        // An upcoming flight is ignored when the itinerary has no first flight, and the trip is
+        // then treated as having no upcoming flights. This step reads the air reservations without a
         // null check.
-        if (!noDeparturesYet && (trip.getBook() != null) &&
+        if (!noUpcomingFlights && (trip.getBook() != null) &&
             (TravelUtils.getFirstFlightOfItineraries(trip.getBook().getAirReservations().getOriginDestinationOptions()) == null)) {
-            noDeparturesYet = true;
+            noUpcomingFlights = true;
         }
 
-        // A cancelled trip, or one with no departures, hides every manage action below. Select
+        // A cancelled trip, or one with no upcoming flights, hides every manage action below. Select
         // seat and delete trip are decided separately.
-        checkInAvailable = trip.isCanceledTrip() || noDeparturesYet;
+        hideManageActions = trip.isCanceledTrip() || noUpcomingFlights;
 
-        if (checkInAvailable) {
+        if (hideManageActions) {
             hideResendConfirmation();
             hideCancelBooking();
             hideCancelCheckin();
@@ -361,7 +361,7 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
 
         // Select seat needs merchandising enabled, a departed flight index, and at least one
         // flight not yet checked in.
-        if (!getResources().getBoolean(R.bool.merchandising_enabled) || noDeparturesYet
+        if (!getResources().getBoolean(R.bool.merchandising_enabled) || noUpcomingFlights
                 || !BookingHelper.hasUncheckedFlights(boardingData)) {
             hideSelectSeat();
         } else {
