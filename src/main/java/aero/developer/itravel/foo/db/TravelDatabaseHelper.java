@@ -465,11 +465,10 @@ public class TravelDatabaseHelper extends SQLiteOpenHelper {
 
         db.beginTransaction();
         try {
-            int taskCode = SQLiteDatabase.CONFLICT_REPLACE;
             values.put(blobKey, key);
             values.put(blobName, value);
 
-            db.insertWithOnConflict(table, null, values, taskCode);
+            db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
             db.setTransactionSuccessful();
         } catch (Exception ex) {
             // fall back to a plain replace if the insert failed
