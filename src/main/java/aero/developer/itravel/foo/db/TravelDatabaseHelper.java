@@ -458,15 +458,15 @@ public class TravelDatabaseHelper extends SQLiteOpenHelper {
      * CONFLICT_REPLACE has nothing to conflict on, and each call adds another row. Replacement
      * happens only on tables with such a key.
      */
-    public void upsertBlob(String table, String blobKey, String key,
-            String blobName, byte[] value) {
+    public void upsertBlob(String table, String keyColumn, String key,
+            String blobColumn, byte[] value) {
         SQLiteDatabase db = this.getReadableDatabase();
         ContentValues values = new ContentValues();
 
         db.beginTransaction();
         try {
-            values.put(blobKey, key);
-            values.put(blobName, value);
+            values.put(keyColumn, key);
+            values.put(blobColumn, value);
 
             db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
             db.setTransactionSuccessful();
@@ -474,8 +474,8 @@ public class TravelDatabaseHelper extends SQLiteOpenHelper {
             // fall back to a plain replace if the insert failed
             try {
                 ContentValues valuesX = new ContentValues();
-                valuesX.put(blobKey, key);
-                valuesX.put(blobName, value);
+                valuesX.put(keyColumn, key);
+                valuesX.put(blobColumn, value);
                 db.replace(table, null, valuesX);
                 db.setTransactionSuccessful();
             } catch (Exception exy) {
@@ -487,15 +487,15 @@ public class TravelDatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public void deleteRows(String table, String blobKey, String key) {
+    public void deleteRows(String table, String keyColumn, String key) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         db.beginTransaction();
         try {
 
-            // table and blobKey are concatenated into the statement and only key is bound. Callers
+            // table and keyColumn are concatenated into the statement and only key is bound. Callers
             // must pass fixed table and column names.
-            db.execSQL("delete from " + table + " where " + blobKey + " =? ", new String[]{key});
+            db.execSQL("delete from " + table + " where " + keyColumn + " =? ", new String[]{key});
 
             db.setTransactionSuccessful();
 
@@ -505,13 +505,13 @@ public class TravelDatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public byte[] findBlob(String table, String blobName, String blobKey, String key) {
+    public byte[] findBlob(String table, String blobColumn, String keyColumn, String key) {
 
-        // The key is matched case-insensitively through LOWER on both sides. table, blobName and
-        // blobKey are concatenated into the SQL, so only key is bound as a parameter. Callers must
+        // The key is matched case-insensitively through LOWER on both sides. table, blobColumn and
+        // keyColumn are concatenated into the SQL, so only key is bound as a parameter. Callers must
         // pass fixed identifiers for the other three.
         String cacheQueryBlob =
-                "SELECT " + blobName + " FROM " + table + " WHERE  LOWER(" + blobKey + ") =  LOWER(?)";
+                "SELECT " + blobColumn + " FROM " + table + " WHERE  LOWER(" + keyColumn + ") =  LOWER(?)";
 
         SQLiteDatabase db = this.getReadableDatabase();
 
@@ -526,7 +526,7 @@ public class TravelDatabaseHelper extends SQLiteOpenHelper {
             // no match, or with any exception, the method returns null.
             if (cursor.moveToFirst()) {
                 do {
-                    blob = cursor.getBlob(cursor.getColumnIndex(blobName));
+                    blob = cursor.getBlob(cursor.getColumnIndex(blobColumn));
                 } while (cursor.moveToNext());
             }
 
