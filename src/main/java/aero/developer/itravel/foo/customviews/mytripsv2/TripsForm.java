@@ -257,34 +257,34 @@ public class TripsForm extends LinearLayout {
             boolean isRoundTrip = TravelUtils.isRoundTrip(dataBook.getAirReservations().getOriginDestinationOptions());
             // The first option must hold at least one flight.
             String depSchedule = BookingHelper.formatTripDate(odoFirst.getFlights().get(0).getDepByPriority());
-            Flight returnFlight = TravelUtils.getBookedFlight(dataBook);
+            Flight bookedFlight = TravelUtils.getBookedFlight(dataBook);
             //Get the title of the trip
             String title;
-            String airportCode = "";
-            Airport airportView = null;
+            String destinationCity = "";
+            Airport destinationAirport = null;
             // For a one-way trip the title names the booked flight's arrival city. For a round
             // trip it names that flight's departure city, and the date runs from the first
             // departure to that flight's departure. With no booked flight the city is empty, the
             // image is loaded with a null airport, and a round trip's date stays empty.
             if (!isRoundTrip) {
 
-                if (returnFlight != null) {
-                    airportCode = returnFlight.getArrivalAirport().getAirportCityByLocale();
-                    airportView = returnFlight.getArrivalAirport();
+                if (bookedFlight != null) {
+                    destinationCity = bookedFlight.getArrivalAirport().getAirportCityByLocale();
+                    destinationAirport = bookedFlight.getArrivalAirport();
                 }
-                title = getResources().getString(R.string.mytripsv2__trip_to, airportCode);
+                title = getResources().getString(R.string.mytripsv2__trip_to, destinationCity);
 
                 this.tripDate.setText(depSchedule);
-                DialogHelper.loadAirportImage(airportView, this.tripImage);
+                DialogHelper.loadAirportImage(destinationAirport, this.tripImage);
             } else {
-                if (returnFlight != null) {
-                    String arrSchedule = BookingHelper.formatTripDate(returnFlight.getDepByPriority());
-                    this.tripDate.setText(depSchedule + " - " + arrSchedule);
-                    airportCode = returnFlight.getDepartureAirport().getAirportCityByLocale();
-                    airportView = returnFlight.getDepartureAirport();
+                if (bookedFlight != null) {
+                    String returnDate = BookingHelper.formatTripDate(bookedFlight.getDepByPriority());
+                    this.tripDate.setText(depSchedule + " - " + returnDate);
+                    destinationCity = bookedFlight.getDepartureAirport().getAirportCityByLocale();
+                    destinationAirport = bookedFlight.getDepartureAirport();
                 }
-                title = getResources().getString(R.string.mytripsv2__trip_to, airportCode);
-                DialogHelper.loadAirportImage(airportView, this.tripImage);
+                title = getResources().getString(R.string.mytripsv2__trip_to, destinationCity);
+                DialogHelper.loadAirportImage(destinationAirport, this.tripImage);
             }
 
             this.tripsToTitle.setText(title);
