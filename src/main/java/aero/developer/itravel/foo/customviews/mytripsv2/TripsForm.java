@@ -542,8 +542,8 @@ public class TripsForm extends LinearLayout {
             String pattern = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
             //Check if the last flight has not arrived yet
             Date date = TravelUtils.parseDate(arrTime, pattern);
-            boolean departFlight = date != null && !date.before(new Date());
-            if (!departFlight || presentor.book.isCanceled()) {
+            boolean notArrivedYet = date != null && !date.before(new Date());
+            if (!notArrivedYet || presentor.book.isCanceled()) {
                 action = 2;
             } else {
                 action = 1;
