@@ -352,13 +352,13 @@ public class BookFlightMultiCityRouteView extends LinearLayout {
         }
 
         @Override
-        public int getItemViewType(int viewType) {
-            // The argument is the adapter position. Type 1 (the add row) is the slot just after
-            // the last leg, and that slot does not exist at six legs.
+        public int getItemViewType(int position) {
+            // Type 1 (the add row) is the slot just after the last leg, and that slot does not
+            // exist at six legs.
             if (routes.size() == 6) {
                 return 0;
             } else {
-                return (viewType == routes.size() ? 1 : 0);
+                return (position == routes.size() ? 1 : 0);
             }
         }
 
