@@ -494,7 +494,7 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
         // With the multi-city panel hidden, the departure widget's airport decides. With it
         // visible, each route's country decides.
         if (featureFlagEnabled) {
-            if (topView.getMultiCityRouteCity().getVisibility() == View.GONE && departureAirportWidget.getSelectedAirport() != null && featureFlagEnabled) {
+            if (topView.getMultiCityRouteView().getVisibility() == View.GONE && departureAirportWidget.getSelectedAirport() != null && featureFlagEnabled) {
                 if (departureAirportWidget.getSelectedAirport() != null && departureAirportWidget.getSelectedAirport().getCountry() != null && departureAirportWidget.getSelectedAirport().getCountry().equalsIgnoreCase("United Kingdom")) {
                     departureFromUk = true;
                     passengerSelectView.setDepartureFromUk(true);
@@ -502,7 +502,7 @@ public class BookFlightSearchFragment extends AppFragment implements BookFlightS
                     departureFromUk = false;
                     passengerSelectView.setDepartureFromUk(false);
                 }
-            } else if (topView.getMultiCityRouteCity().getVisibility() == View.VISIBLE) {
+            } else if (topView.getMultiCityRouteView().getVisibility() == View.VISIBLE) {
                 String airportCode = "";
                 // Breaking out on the first UK route skips the reset and the early return, and
                 // ends at the concession text update below. With no UK route, the state is reset

@@ -126,7 +126,7 @@ public class BookFlightTopView extends LinearLayout {
         return FlightType.ONE_WAY;
     }
 
-    public BookFlightMultiCityRouteView getMultiCityRouteCity() {
+    public BookFlightMultiCityRouteView getMultiCityRouteView() {
         return multiCityRouteView;
     }
 
