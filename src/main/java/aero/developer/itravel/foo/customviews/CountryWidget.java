@@ -346,7 +346,7 @@ public class CountryWidget extends RelativeLayout {
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			// Внедряем нашу special theme об этом фрагменте
-			setStyle(2, R.style.AppTheme2);
+			setStyle(STYLE_NO_FRAME, R.style.AppTheme2);
 			// Всегда вызываем супер после внедрения нашей темы
 			super.onCreate(savedInstanceState);
 		}

@@ -373,7 +373,7 @@ public class PhoneNumberView extends LinearLayout {
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
-            setStyle(2, R.style.AppTheme2);
+            setStyle(STYLE_NO_FRAME, R.style.AppTheme2);
             super.onCreate(savedInstanceState);
         }
         @Override

@@ -227,7 +227,7 @@ public class CountryStatesView extends RelativeLayout {
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
-            setStyle(2, R.style.AppTheme2);
+            setStyle(STYLE_NO_FRAME, R.style.AppTheme2);
             super.onCreate(savedInstanceState);
         }
 
