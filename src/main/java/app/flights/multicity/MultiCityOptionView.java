@@ -79,11 +79,11 @@ public class MultiCityOptionView extends LinearLayout {
      */
     public final void showFlightsDialog() {
         try {
-            FragmentManager ft = ((FragmentActivity) this.context).getSupportFragmentManager();
-            FragmentTransaction localFragmentTransaction = ft.beginTransaction();
+            FragmentManager fragmentManager = ((FragmentActivity) this.context).getSupportFragmentManager();
+            FragmentTransaction localFragmentTransaction = fragmentManager.beginTransaction();
             // The lookup uses the same tag the new dialog is added under, so an earlier instance
             // is handled in this same transaction.
-            Fragment popup = ft.findFragmentByTag("FlightsDialogFragment");
+            Fragment popup = fragmentManager.findFragmentByTag("FlightsDialogFragment");
             if (popup != null) {
                 localFragmentTransaction.remove(popup);
             }

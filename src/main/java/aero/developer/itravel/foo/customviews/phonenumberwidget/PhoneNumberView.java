@@ -291,7 +291,7 @@ public class PhoneNumberView extends LinearLayout {
 
                 // setActivity or setFragmentActivity must have been called before the first focus
                 // or click.
-                FragmentManager ft = activity.getSupportFragmentManager();
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 if (countryDialog == null) {
                     countryDialog = new CountryFilterDialog();
                 }
@@ -303,7 +303,7 @@ public class PhoneNumberView extends LinearLayout {
                     countryDialog.ownerView = ownerView;
                     countryDialog.setCallback(null);
                     if (!countryDialog.isAdded())
-                        countryDialog.show(ft, "FilterCountryDialog");
+                        countryDialog.show(fragmentManager, "FilterCountryDialog");
                 }
             }
         }
@@ -316,7 +316,7 @@ public class PhoneNumberView extends LinearLayout {
     public final OnClickListener countryClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            FragmentManager ft = activity.getSupportFragmentManager();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             setSelectedCountry(null);
             if (countryDialog == null) {
                 countryDialog = new CountryFilterDialog();
@@ -333,7 +333,7 @@ public class PhoneNumberView extends LinearLayout {
                 countryDialog.ownerView = ownerView;
                 countryDialog.setCallback(null);
                 if (!countryDialog.isAdded())
-                    countryDialog.show(ft, "FilterCountryDialog");
+                    countryDialog.show(fragmentManager, "FilterCountryDialog");
             }
         }
     };
