@@ -100,7 +100,7 @@ public class PhoneNumberView extends LinearLayout {
         return defaultCountryCode;
     }
 
-    private void setText(DialCodeNumber dialCode) {
+    private void showDialCode(DialCodeNumber dialCode) {
         if (countryCodeView != null && dialCode != null)
             countryCodeView.setText(dialCode.getDial_code());
     }
@@ -240,7 +240,7 @@ public class PhoneNumberView extends LinearLayout {
     }
 
     public void setSelectedCountry(DialCodeNumber dialCode) {
-        setText(dialCode);
+        showDialCode(dialCode);
     }
 
     public void clearError() {
