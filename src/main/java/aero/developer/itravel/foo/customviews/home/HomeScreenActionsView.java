@@ -169,7 +169,7 @@ public class HomeScreenActionsView extends LinearLayout {
             if (TravelUtils.isAirlineKB()) {
                 BookFlightButton actionButton = new BookFlightButton(getContext(), isVertical);
                 actionButton.setRadius(0);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     actionButton.setElevation(0);
                 }
                 // params is one object shared by every button, so setMargins changes the margins
@@ -198,7 +198,7 @@ public class HomeScreenActionsView extends LinearLayout {
                 actionButton.setLayoutParams(params);
 
                 if (TravelUtils.isAirlineKB()) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         actionButton.setElevation(0);
                     }
                     params.setMargins(0, 4, 0, 0);
@@ -211,7 +211,7 @@ public class HomeScreenActionsView extends LinearLayout {
                 actionButton.setRadius(0);
                 actionButton.setLayoutParams(params);
                 if (TravelUtils.isAirlineKB()) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         actionButton.setElevation(0);
                     }
                     params.setMargins(0, 4, 0, 0);
@@ -225,7 +225,7 @@ public class HomeScreenActionsView extends LinearLayout {
                 actionButton.setRadius(0);
                 actionButton.setLayoutParams(params);
                 if (TravelUtils.isAirlineKB()) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         actionButton.setElevation(0);
                     }
                     params.setMargins(0, 4, 0, 0);
@@ -239,7 +239,7 @@ public class HomeScreenActionsView extends LinearLayout {
                 actionButton.setRadius(0);
                 actionButton.setLayoutParams(params);
                 if (TravelUtils.isAirlineKB()) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         actionButton.setElevation(0);
                     }
                     params.setMargins(0, 4, 0, 0);
@@ -250,7 +250,7 @@ public class HomeScreenActionsView extends LinearLayout {
                 actionButton.setRadius(0);
                 actionButton.setLayoutParams(params);
                 if (TravelUtils.isAirlineKB()) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         actionButton.setElevation(0);
                     }
                     params.setMargins(0, 4, 0, 0);
@@ -261,7 +261,7 @@ public class HomeScreenActionsView extends LinearLayout {
             if (TravelUtils.isAirlineKB()) {
                 CallCenterButton callCenterButton = new CallCenterButton(getContext(), isVertical);
                 callCenterButton.setRadius(0);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     callCenterButton.setElevation(0);
                 }
                 params.setMargins(0, 4, 0, 0);

@@ -383,7 +383,7 @@ public class PhoneNumberView extends LinearLayout {
             if (window != null) {
                 window.getAttributes().windowAnimations = android.R.style.Animation_Dialog;
                 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS exists only from API 21.
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
             return dialog;

@@ -237,7 +237,7 @@ public class CountryStatesView extends RelativeLayout {
             dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS exists only from API 21, so older releases skip
             // it.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
             return dialog;

@@ -60,7 +60,7 @@ public class BillDeskWebview extends PaymentActivity {
         // requestFeature must run before setContentView, or Android throws.
         getWindow().requestFeature(Window.FEATURE_PROGRESS);
         // setStatusBarColor exists only from API 21.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setStatusBarColor(DialogHelper.getColorById(R.color.statusbar_color));
         }

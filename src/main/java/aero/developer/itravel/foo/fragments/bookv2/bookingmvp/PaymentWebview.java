@@ -46,7 +46,7 @@ public class PaymentWebview extends PaymentActivity {
     public void onCreate(Bundle savedInstanceState) {
         // This must precede setContentView, or Android throws.
         getWindow().requestFeature(Window.FEATURE_PROGRESS);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setStatusBarColor(DialogHelper.getColorById(R.color.statusbar_color));
         }
