@@ -114,8 +114,7 @@ public class RouteWidget extends LinearLayout {
             // The suffix appears only for a positive count. With dayDifference 1, the text becomes
             // "<time> " followed by the placeholder string formatted with "1".
             if (dayDifference > 0) {
-                String daysDelayed = String.valueOf(dayDifference);
-                arrTimeString = ItineraryUtils.concatThreeStrings(arrTimeString, " ", getContext().getResources().getString(R.string.booking__search_result_time_diff_placeholder, daysDelayed));
+                arrTimeString = ItineraryUtils.concatThreeStrings(arrTimeString, " ", getContext().getResources().getString(R.string.booking__search_result_time_diff_placeholder, String.valueOf(dayDifference)));
             }
 
             toTimeView.setText(arrTimeString);
@@ -148,8 +147,7 @@ public class RouteWidget extends LinearLayout {
         int dayDiff = TravelUtils.daysBetween(flight.getDepDate(), flight.getArrDate());
 
         if (dayDiff > 0) {
-            String daysDelayed = String.valueOf(dayDiff);
-            arrTimeString = ItineraryUtils.concatThreeStrings(arrTimeString, " ", getContext().getResources().getString(R.string.booking__search_result_time_diff_placeholder, daysDelayed));
+            arrTimeString = ItineraryUtils.concatThreeStrings(arrTimeString, " ", getContext().getResources().getString(R.string.booking__search_result_time_diff_placeholder, String.valueOf(dayDiff)));
         }
 
         toTimeView.setText(arrTimeString);
@@ -208,8 +206,7 @@ public class RouteWidget extends LinearLayout {
         int dayDiff = TravelUtils.daysBetween(flight.getDepDate(), flight.getArrDate());
 
         if (dayDiff > 0) {
-            String daysDelayed = String.valueOf(dayDiff);
-            arrTimeString = ItineraryUtils.concatThreeStrings(arrTimeString, " ", getContext().getResources().getString(R.string.booking__search_result_time_diff_placeholder, daysDelayed));
+            arrTimeString = ItineraryUtils.concatThreeStrings(arrTimeString, " ", getContext().getResources().getString(R.string.booking__search_result_time_diff_placeholder, String.valueOf(dayDiff)));
         }
 
         toTimeView.setText(arrTimeString);
@@ -267,8 +264,7 @@ public class RouteWidget extends LinearLayout {
         int dayDiff = TravelUtils.daysBetween(flight.getDepDate(), flight.getArrDate());
 
         if (dayDiff > 0) {
-            String daysDelayed = String.valueOf(dayDiff);
-            arrTimeString = ItineraryUtils.concatThreeStrings(arrTimeString, " ", getContext().getResources().getString(R.string.booking__search_result_time_diff_placeholder, daysDelayed));
+            arrTimeString = ItineraryUtils.concatThreeStrings(arrTimeString, " ", getContext().getResources().getString(R.string.booking__search_result_time_diff_placeholder, String.valueOf(dayDiff)));
         }
 
         toTimeView.setText(arrTimeString);
@@ -322,8 +318,7 @@ public class RouteWidget extends LinearLayout {
         int dayDiff = TravelUtils.daysBetween(flight.getDepDate(), flight.getArrDate());
 
         if (dayDiff > 0) {
-            String daysDelayed = String.valueOf(dayDiff);
-            arrTimeString = ItineraryUtils.concatThreeStrings(arrTimeString, " ", getContext().getResources().getString(R.string.booking__search_result_time_diff_placeholder, daysDelayed));
+            arrTimeString = ItineraryUtils.concatThreeStrings(arrTimeString, " ", getContext().getResources().getString(R.string.booking__search_result_time_diff_placeholder, String.valueOf(dayDiff)));
         }
 
         toTimeView.setText(arrTimeString);
@@ -380,8 +375,7 @@ public class RouteWidget extends LinearLayout {
             int dayDiff = TravelUtils.daysBetweenStrings(fd.getDepDate(), fd.getArrDate());
 
             if (dayDiff > 0) {
-                String daysDelayed = String.valueOf(dayDiff);
-                arrTimeString = ItineraryUtils.newBuilderPair(arrTimeString, " ").append(DialogHelper.getStringFormatted(R.string.booking__search_result_time_diff_placeholder, daysDelayed)).toString();
+                arrTimeString = ItineraryUtils.newBuilderPair(arrTimeString, " ").append(DialogHelper.getStringFormatted(R.string.booking__search_result_time_diff_placeholder, String.valueOf(dayDiff))).toString();
             }
 
             toTimeView.setText(arrTimeString);
