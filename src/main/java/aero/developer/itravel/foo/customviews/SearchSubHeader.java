@@ -128,10 +128,10 @@ public class SearchSubHeader extends LinearLayout {
 
                 // For 4 options (A→B, B→C, C→B, B→A) the index is 1, so the title runs from A to
                 // C. For 2 options the index is 0.
-                Flight returnFlight = options.get(options.size() / 2 - 1).getFlights().get(0);
+                Flight lastOutboundFlight = options.get(options.size() / 2 - 1).getFlights().get(0);
 
                 Airport departureAirport = depFlight.getDepartureAirport();
-                Airport arrivalAirport = returnFlight.getArrivalAirport();
+                Airport arrivalAirport = lastOutboundFlight.getArrivalAirport();
 
                 if (departureAirport != null && arrivalAirport != null) {
 
