@@ -136,14 +136,14 @@ public class Airport implements Serializable, Comparable<Airport>, Parcelable {
 		if (TravelUtils.isHindiLanguage()
 				|| TravelUtils.isIAAirlineArabic()) {
 			if (country != null && !country.isEmpty()) {
-				String currentCity = country.replace(" ", "_").replace(",", "");
+				String currentCountry = country.replace(" ", "_").replace(",", "");
 				Context context = AppController.getInstance().getApplicationContext();
 				if (context != null) {
-					int resId = context.getResources().getIdentifier(currentCity, "string", context.getPackageName());
+					int resId = context.getResources().getIdentifier(currentCountry, "string", context.getPackageName());
 					if (resId > 0) {
-						String cityFromLocale = context.getString(resId);
-						if (!cityFromLocale.isEmpty()) {
-							return cityFromLocale;
+						String countryFromLocale = context.getString(resId);
+						if (!countryFromLocale.isEmpty()) {
+							return countryFromLocale;
 						}
 					}
 				}
