@@ -1901,7 +1901,7 @@ public class TravelUtils {
         double longitude = myLocation.getLongitude();
         double latitude = myLocation.getLatitude();
         for (int i = 0; i < airportList.size(); i++) {
-            airportList.get(i).calculationByDistance(latitude, longitude);
+            airportList.get(i).updateDistanceFrom(latitude, longitude);
         }
         List<Airport> sortedList = new ArrayList<>(airportList);
         Collections.sort(sortedList, (airportOne, airportTwo) -> {

@@ -73,7 +73,7 @@ public class Airport implements Serializable, Comparable<Airport>, Parcelable {
 	 * never set is measured as if at 0,0. Points one degree of latitude apart come out near 111.2
 	 * km.
 	 */
-	public void calculationByDistance(double latCheckIn, double lngCheckIn) {
+	public void updateDistanceFrom(double latCheckIn, double lngCheckIn) {
 	 	// Microdegrees back to degrees; precision is limited to 1e-6 degree, roughly 0.11 m.
 	 	double dlatitude = this.getILat()/1E06;
 	 	double dlongtitude = this.getILng()/1E06;
