@@ -122,7 +122,7 @@ public class AirlineOfficesFragment extends AppFragment {
             if (newList != null) {
                 for (; i < newList.size(); ++i) {
                     AirlineOffice airlineOffice = newList.get(i);
-                    airlineOffice.setDistance(latitude, longitude);
+                    airlineOffice.updateDistanceFrom(latitude, longitude);
                 }
             }
 
@@ -141,7 +141,7 @@ public class AirlineOfficesFragment extends AppFragment {
             if (newList != null) {
                 for (i = 0; i < newList.size(); ++i) {
                     AirlineOffice airlineOffice = newList.get(i);
-                    airlineOffice.setDistance(latitude, longitude);
+                    airlineOffice.updateDistanceFrom(latitude, longitude);
                 }
             }
         } else {

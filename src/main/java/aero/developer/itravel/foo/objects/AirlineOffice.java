@@ -124,7 +124,7 @@ public class AirlineOffice implements Serializable
 	}
 
 	// Great-circle distance in miles between the given point and this office's location
-	public void setDistance(double latitudeInDegrees2, double longitudeInDegrees2)
+	public void updateDistanceFrom(double latitudeInDegrees2, double longitudeInDegrees2)
 	{
 		// The coordinates are stored as strings and parsed here. A null geoLocation or a null
 		// coordinate throws NullPointerException, and non-numeric text throws
