@@ -193,8 +193,8 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
 
     public void submitReprice() {
         if(BookFlightActivity.isModifyBookingFlow()) {
-            Trip booking = BookFlightActivity.trip;
-            String bookingRef = booking.getBookRef();
+            Trip trip = BookFlightActivity.trip;
+            String bookingRef = trip.getBookRef();
             List<Flight> selectedFlights = new ArrayList<>();
             List<Flight> flights;
 
@@ -210,13 +210,13 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
                 }
             }
 
-            List<ModifyBookFlightSegment> modifySegmentList = TravelUtils.getTripSegments(booking);
+            List<ModifyBookFlightSegment> modifySegmentList = TravelUtils.getTripSegments(trip);
             List<ModifyBookFlightSegment> responseSegmentList = TravelUtils.buildModifySegments(selectedFlights, modifySegmentList);
-            // flightType falls back to an empty string when any step of the booked itinerary chain
-            // is missing.
-            Book book = booking.getBook();
+            // departureAirportCode falls back to an empty string when any step of the booked
+            // itinerary chain is missing.
+            Book book = trip.getBook();
             // departure airport code of the booked itinerary
-            String flightType = book != null && book.getAirReservations() != null
+            String departureAirportCode = book != null && book.getAirReservations() != null
                             && book.getAirReservations().getOriginDestinationOptions() != null
                             && !book.getAirReservations().getOriginDestinationOptions().isEmpty()
                             && book.getAirReservations().getOriginDestinationOptions().get(0).getFlights() != null
@@ -225,7 +225,7 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
                             && book.getAirReservations().getOriginDestinationOptions().get(0).getFlights().get(0).getDepartureAirport() != null
                     ? book.getAirReservations().getOriginDestinationOptions().get(0).getFlights().get(0).getDepartureAirport().getCode() :
                     "";
-            BookingHelper.repriceModifyFlights(this.activity, bookingRef, flightType, modifySegmentList, responseSegmentList, this.repriceListener);
+            BookingHelper.repriceModifyFlights(this.activity, bookingRef, departureAirportCode, modifySegmentList, responseSegmentList, this.repriceListener);
         }else {
             BookingSession bookingSession = AppController.getBookingSession();
             // Both stored responses are cleared so results from an earlier reprice are never
