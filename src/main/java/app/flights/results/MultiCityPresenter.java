@@ -709,9 +709,9 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
 
     /**
      * Builds the passenger type quantities of the reprice request;
-     * the adult type is replaced by a selected concession type when normal is true
+     * the adult type is replaced by a selected concession type when applyConcessionType is true
      */
-    public final List<MultiCityPassenger> buildPassengers(boolean normal) {
+    public final List<MultiCityPassenger> buildPassengers(boolean applyConcessionType) {
         BookingSession bookingSession = AppController.getBookingSession();
 
         List<MultiCityPassenger> paxType = new ArrayList<>();
@@ -721,7 +721,7 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
         MultiCityPassenger infant = new MultiCityPassenger();
 
         adult.setPassengerQuantity(bookingSession.getAdultCount());
-        if (normal && bookingSession.isConcessionPaxSelected()) {
+        if (applyConcessionType && bookingSession.isConcessionPaxSelected()) {
             adult.setPassengerTypeCode(bookingSession.getConcessionPaxType());
         } else {
             adult.setPassengerTypeCode("ADT");

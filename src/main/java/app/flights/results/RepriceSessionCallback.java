@@ -42,8 +42,8 @@ public class RepriceSessionCallback implements ResponseListener {
                     // passenger list with false and sends a second reprice request with the
                     // controller as its listener.
                     controller.pendingConcessionPaxType = session.getConcessionPaxType();
-                    List<MultiCityPassenger> applyPassengerConcessionsList = controller.buildPassengers(false);
-                    controller.repricePayload.setPassengerTypeQuantityList(applyPassengerConcessionsList);
+                    List<MultiCityPassenger> adtPassengers = controller.buildPassengers(false);
+                    controller.repricePayload.setPassengerTypeQuantityList(adtPassengers);
                     BookingHelper.repriceMultiCity(controller.activity, controller.repricePayload, controller);
             } else {
                 // Errors in the price result are turned into a message by ErrorMessages. A missing
