@@ -340,7 +340,7 @@ public class ReserveSeatFragment extends AppFragment implements SeatMapManager.S
         TravelUtils.animatePagerHint(pager, currentIndex, false);
     }
     @Override
-    public void submitFlight(Flight flight, PassengerApi api, String s, String s1) {
+    public void submitFlight(Flight flight, PassengerApi api, String from, String to) {
         // no op
     }
 
