@@ -79,45 +79,45 @@ public class FlightLegAdapter extends Adapter<ViewHolder> {
             legHolder.routeWidget.setFlightStatusDCS(leg);
             // This variable holds the marketing airline code first. It is then reused for the
             // gate, the terminal and the status.
-            String operatingAirline = leg.getMarketingAirline();
+            String fieldText = leg.getMarketingAirline();
             // The text "null", in any case, is treated like a missing value. The operator_code
             // string is used in its place.
-            if (operatingAirline == null || operatingAirline.equalsIgnoreCase("null")) {
-                operatingAirline = legHolder.flightNumText.getContext().getString(R.string.operator_code);
+            if (fieldText == null || fieldText.equalsIgnoreCase("null")) {
+                fieldText = legHolder.flightNumText.getContext().getString(R.string.operator_code);
             }
             TextView textView = legHolder.flightNumText;
             // The airline code comes first, then the flight number with its leading zero stripped.
             // For example, code plus "045" shows as code plus "45".
-            StringBuilder append = ItineraryUtils.newBuilder(operatingAirline).append(DialogHelper.stripLeadingZero(leg.getFlightNumber()));
+            StringBuilder append = ItineraryUtils.newBuilder(fieldText).append(DialogHelper.stripLeadingZero(leg.getFlightNumber()));
             textView.setText(append.toString());
-            operatingAirline = leg.getDepartureAirport().getGate();
+            fieldText = leg.getDepartureAirport().getGate();
             // Gate, terminal and status stay visible even when missing. They show the "not
             // applied" text rather than being hidden.
-            if (operatingAirline == null || operatingAirline.toLowerCase().equalsIgnoreCase("null")) {
+            if (fieldText == null || fieldText.toLowerCase().equalsIgnoreCase("null")) {
                 legHolder.gateText.setText(R.string.flightstatus__notapplied);
                 legHolder.gateText.setVisibility(View.VISIBLE);
                 legHolder.gateTitle.setVisibility(View.VISIBLE);
             } else {
-                legHolder.gateText.setText(operatingAirline);
+                legHolder.gateText.setText(fieldText);
                 legHolder.gateText.setVisibility(View.VISIBLE);
                 legHolder.gateTitle.setVisibility(View.VISIBLE);
             }
-            operatingAirline = leg.getDepartureAirport().getTerminal();
-            if (operatingAirline == null || operatingAirline.toLowerCase().equalsIgnoreCase("null")) {
+            fieldText = leg.getDepartureAirport().getTerminal();
+            if (fieldText == null || fieldText.toLowerCase().equalsIgnoreCase("null")) {
                 legHolder.terminalText.setText(R.string.flightstatus__notapplied);
                 legHolder.terminalText.setVisibility(View.VISIBLE);
                 legHolder.terminalTitle.setVisibility(View.VISIBLE);
             } else {
-                legHolder.terminalText.setText(operatingAirline);
+                legHolder.terminalText.setText(fieldText);
                 legHolder.terminalText.setVisibility(View.VISIBLE);
                 legHolder.terminalTitle.setVisibility(View.VISIBLE);
             }
-            operatingAirline = leg.getFlightStatus();
-            if (operatingAirline == null || operatingAirline.toLowerCase().equalsIgnoreCase("null")) {
+            fieldText = leg.getFlightStatus();
+            if (fieldText == null || fieldText.toLowerCase().equalsIgnoreCase("null")) {
                 legHolder.statusText.setText(R.string.flightstatus__notapplied);
                 legHolder.statusText.setVisibility(View.VISIBLE);
             } else {
-                legHolder.statusText.setText(operatingAirline);
+                legHolder.statusText.setText(fieldText);
                 legHolder.statusText.setVisibility(View.VISIBLE);
             }
             TextView textView2;
