@@ -61,11 +61,11 @@ public class FlightStatusListFragment extends AppFragment {
             // arrival city of its last. For legs A→B and B→C it shows A and C.
             List<FlightLegInfo> legs = this.flifo.getFlightInfoDetails().get(0).getFlightLegInfos();
             if (!(legs == null || legs.isEmpty())) {
-                String cityDepartTo = legs.get(0).getDepartureAirport().getAirportCityByLocale();
-                String cityArrivalFrom = ((FlightLegInfo) ItineraryUtils.getFromEnd(legs, 1)).getArrivalAirport().getAirportCityByLocale();
+                String departureCity = legs.get(0).getDepartureAirport().getAirportCityByLocale();
+                String arrivalCity = ((FlightLegInfo) ItineraryUtils.getFromEnd(legs, 1)).getArrivalAirport().getAirportCityByLocale();
 
-                String tripSting = getResources().getString(R.string.flightstatus__trip_to, cityDepartTo, cityArrivalFrom);
-                this.activity.getToolbarTitleView().setText(tripSting);
+                String tripTitle = getResources().getString(R.string.flightstatus__trip_to, departureCity, arrivalCity);
+                this.activity.getToolbarTitleView().setText(tripTitle);
             }
 
         }
