@@ -52,7 +52,7 @@ public class ConfirmCancelFragment extends AppFragment implements CancelView {
         CancelBookingController controller = new CancelBookingController(getActivity(), trip, refundResponse, this);
 
         OriginDestinationOption odo;
-        Airport returnAirport = null;
+        Airport destinationAirport = null;
         // The header is filled only when both the ITN list and the option list are non-empty.
         if (controller.trip != null && controller.trip.getBook() != null && controller.trip.getBook().getITN() != null && !controller.trip.getBook().getITN().isEmpty()
                 &&controller.trip.getBook().getAirReservations() != null
@@ -60,13 +60,13 @@ public class ConfirmCancelFragment extends AppFragment implements CancelView {
                 && !controller.trip.getBook().getAirReservations().getOriginDestinationOptions().isEmpty()) {
             // This code from the first ITN entry is matched against flight departure airports
             // below.
-            String firstSfcArrivalCode = TravelUtils.getFirstSegment(controller.trip.getBook().getITN().get(0));
+            String firstDepartureCode = TravelUtils.getFirstSegment(controller.trip.getBook().getITN().get(0));
             // With more than one ITN entry, the header shows either the first or the second
             // option.
             if (controller.trip.getBook().getITN().size() > 1) {
                 // The first flight leaving from the first ITN point decides which leg the header shows
                 boolean firstLegDepartsLater = false;
-                if (!TextUtils.isEmpty(firstSfcArrivalCode) && controller.trip != null && controller.trip.getBook() != null
+                if (!TextUtils.isEmpty(firstDepartureCode) && controller.trip != null && controller.trip.getBook() != null
                         && controller.trip.getBook().getAirReservations() != null
                         && controller.trip.getBook().getAirReservations().getOriginDestinationOptions() != null) {
                     for (OriginDestinationOption option : controller.trip.getBook().getAirReservations().getOriginDestinationOptions()) {
@@ -74,7 +74,7 @@ public class ConfirmCancelFragment extends AppFragment implements CancelView {
                             continue;
                         Flight departingFlight = null;
                         for (Flight flight : option.getFlights()) {
-                            if (flight.getDepartureAirport() != null && flight.getDepartureAirport().getCode().equalsIgnoreCase(firstSfcArrivalCode)) {
+                            if (flight.getDepartureAirport() != null && flight.getDepartureAirport().getCode().equalsIgnoreCase(firstDepartureCode)) {
                                 departingFlight = flight;
                                 break;
                             }
@@ -94,23 +94,23 @@ public class ConfirmCancelFragment extends AppFragment implements CancelView {
                 // option, the first one is used instead.
                 if (!firstLegDepartsLater && controller.trip.getBook().getAirReservations().getOriginDestinationOptions().size() > 1) {
                     odo = controller.trip.getBook().getAirReservations().getOriginDestinationOptions().get(1);
-                    returnAirport = TravelUtils.findAirportByCode(TravelUtils.getLastSegment(controller.trip.getBook().getITN().get(1)));
+                    destinationAirport = TravelUtils.findAirportByCode(TravelUtils.getLastSegment(controller.trip.getBook().getITN().get(1)));
                 } else {
                     odo = controller.trip.getBook().getAirReservations().getOriginDestinationOptions().get(0);
-                    returnAirport = TravelUtils.findAirportByCode(TravelUtils.getLastSegment(controller.trip.getBook().getITN().get(0)));
+                    destinationAirport = TravelUtils.findAirportByCode(TravelUtils.getLastSegment(controller.trip.getBook().getITN().get(0)));
                 }
             } else {
                 odo = controller.trip.getBook().getAirReservations().getOriginDestinationOptions().get(0);
-                returnAirport = TravelUtils.findAirportByCode(TravelUtils.getLastSegment(controller.trip.getBook().getITN().get(0)));
+                destinationAirport = TravelUtils.findAirportByCode(TravelUtils.getLastSegment(controller.trip.getBook().getITN().get(0)));
             }
             // The header keeps its layout text when the airport lookup fails or the option has no
             // flights.
-            if (returnAirport != null && odo != null && odo.getFlights() != null && !odo.getFlights().isEmpty()) {
-                Flight returnFlight = odo.getFlights().get(0);
-                String dateText = TravelUtils.formatDateInAppLocale(returnFlight.getDepDate(), "EEE dd MMM yyyy");
-                String timeText = TravelUtils.formatDateInAppLocale(returnFlight.getDepDate(), "HH:mm");
+            if (destinationAirport != null && odo != null && odo.getFlights() != null && !odo.getFlights().isEmpty()) {
+                Flight headerFlight = odo.getFlights().get(0);
+                String dateText = TravelUtils.formatDateInAppLocale(headerFlight.getDepDate(), "EEE dd MMM yyyy");
+                String timeText = TravelUtils.formatDateInAppLocale(headerFlight.getDepDate(), "HH:mm");
                 // Format arguments in order: city, airport code, date, time.
-                String title = controller.context.getString(R.string.cancel_and_refund_screen_title, returnAirport.getCity(), returnAirport.getCode(), dateText, timeText);
+                String title = controller.context.getString(R.string.cancel_and_refund_screen_title, destinationAirport.getCity(), destinationAirport.getCode(), dateText, timeText);
                 ((ConfirmCancelFragment) controller.screen).headerText.setText(title);
             }
         }
