@@ -167,7 +167,7 @@ public class MenuListAdapter extends ArrayAdapter {
         tempTextView.setText(txtList);
 
         // Set the menu item count
-        TextView count = (TextView) view.findViewById(R.id.NavItemcount);
+        TextView countView = (TextView) view.findViewById(R.id.NavItemcount);
         int strKey = TravelUtils.getStringResourceId(itemKeys.get(position));
         // For airline offices menu item, we show the number of airline offices
         if (strKey == R.string.airLineOffices__airLineOffices) {
@@ -176,11 +176,11 @@ public class MenuListAdapter extends ArrayAdapter {
                 officesCount = AppConfig.getInstance().getAirlineOffices().size();
             }
             if (officesCount > 0) {
-                count.setText(TravelUtils.toWesternDigits(String.valueOf(officesCount)));
-                count.setVisibility(View.VISIBLE);
+                countView.setText(TravelUtils.toWesternDigits(String.valueOf(officesCount)));
+                countView.setVisibility(View.VISIBLE);
             } else {
-                count.setText("");
-                count.setVisibility(View.INVISIBLE);
+                countView.setText("");
+                countView.setVisibility(View.INVISIBLE);
             }
         } else if (TravelUtils.getStringResourceId(itemKeys.get(position)) == R.string.MyTrips) {
             // Counts bookings that depart between now and 7 days ahead. A booking without a first
@@ -238,19 +238,19 @@ public class MenuListAdapter extends ArrayAdapter {
                 s = String.valueOf(bookingsCount);
 
             if (s.isEmpty()) {
-                count.setVisibility(View.GONE);
+                countView.setVisibility(View.GONE);
             } else {
-                count.setText(TravelUtils.toWesternDigits(s));
-                count.setVisibility(View.VISIBLE);
+                countView.setText(TravelUtils.toWesternDigits(s));
+                countView.setVisibility(View.VISIBLE);
             }
         } else if (TravelUtils.getStringResourceId(itemKeys.get(position)) == R.string.Notifications) {
             // The notification counter is shown even when the count is zero.
             String s = String.valueOf(NotificationsHandler.getSavedNotifications().size());
-            count.setText(TravelUtils.toWesternDigits(s));
-            count.setVisibility(View.VISIBLE);
+            countView.setText(TravelUtils.toWesternDigits(s));
+            countView.setVisibility(View.VISIBLE);
         } else {
             // hide all other counters
-            count.setVisibility(View.GONE);
+            countView.setVisibility(View.GONE);
         }
         return view;
     }
