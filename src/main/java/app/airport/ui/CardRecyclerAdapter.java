@@ -84,20 +84,20 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Align viewing for the many cards
         if (size >= 3.5) {
-            double  i = (screenWidth/3.5);  // how much horizontal screen space to show
-            if ((i*size) >= screenWidth) {
-                itemWidth = (int)i;
+            double cardWidth = (screenWidth/3.5);  // how much horizontal screen space to show
+            if ((cardWidth*size) >= screenWidth) {
+                itemWidth = (int)cardWidth;
             }
             else {
-                i =  (screenWidth - (cardSpacing*(size+1)))/size;
-                itemWidth = Math.round((float)i);
+                cardWidth = (screenWidth - (cardSpacing*(size+1)))/size;
+                itemWidth = Math.round((float)cardWidth);
             }
         }
         else {
             // Fewer cards share the screen width minus size + 1 gaps. For example, 3 cards on 1080
             // px with spacing c get round((1080 − 4c) / 3).
-            double i =  (screenWidth - (cardSpacing*(size+1)))/size;
-            itemWidth = Math.round((float)i); // how much horizontal screen space to show
+            double cardWidth = (screenWidth - (cardSpacing*(size+1)))/size;
+            itemWidth = Math.round((float)cardWidth); // how much horizontal screen space to show
         }
 
         // Reattaching forces new holders, so onCreateViewHolder reads the itemWidth just computed.
