@@ -158,8 +158,8 @@ public class DealsFragment extends AppFragment {
             if (warning.contains("No deals returned")) {
                 String noDealReturnedMsg = "";
                 if (airportWidget != null && airportWidget.getSelectedAirport() != null) {
-                    String selectedAirport = airportWidget.getSelectedAirport().getAirportCityByLocale();
-                    noDealReturnedMsg = getResources().getString(R.string.deals__no_deals_returned, selectedAirport);
+                    String selectedCity = airportWidget.getSelectedAirport().getAirportCityByLocale();
+                    noDealReturnedMsg = getResources().getString(R.string.deals__no_deals_returned, selectedCity);
                     emptyText.setText(noDealReturnedMsg);
                 }
             } else {
