@@ -149,21 +149,21 @@ public class AirlineOfficesFragment extends AppFragment {
             longitude = 0;
             latitude = 0;
         }
-        AirlineOffice superTemp = null;
+        AirlineOffice nearestOffice = null;
         if (nearby != null && !nearby.isEmpty()) {
             superNearest = new ArrayList<>();
             superNearest.add(nearby.get(0));
             for (AirlineOffice office : superNearest) {
-                superTemp = office;
+                nearestOffice = office;
             }
         }
         // Without a location, the list stays purely alphabetical and no phone entries are pruned.
-        if (superTemp != null) {
+        if (nearestOffice != null) {
             // move the nearest office to the top and drop empty phone numbers
             for (int i = 0; i < offices.size(); i++) {
                 // Every office in the same city as the nearest one is removed, matched
                 // case-insensitively. Only the nearest office is put back, at the top.
-                if (offices.get(i).getCityName().equalsIgnoreCase(superTemp.getCityName())) {
+                if (offices.get(i).getCityName().equalsIgnoreCase(nearestOffice.getCityName())) {
                     offices.remove(i);
                     // Stepping back keeps the loop on the element that shifted into the removed
                     // slot.
@@ -186,7 +186,7 @@ public class AirlineOfficesFragment extends AppFragment {
                     }
                 }
             }
-            offices.add(0, superTemp);
+            offices.add(0, nearestOffice);
         }
         adapter = new AirlineOfficeAdapter(offices, getActivity());
 
