@@ -100,7 +100,7 @@ public class FlightItemWidget extends LinearLayout {
      * Kept as a field, so its entries persist across calls; bindFlightWithPassengers only appends
      * to it.
      */
-    public List<Passenger> infants = new ArrayList<>();
+    public List<Passenger> adults = new ArrayList<>();
 
     /**
      * Fills in the date, route and title. It then switches the button to the change-seat label
@@ -128,48 +128,48 @@ public class FlightItemWidget extends LinearLayout {
             titleText.setText(getContext().getString(R.string.seatCardscount,flight.getArrivalAirport().getAirportCityByLocale()));
 
             // category 0 passengers are paired by index with category 2 passengers
-            List<Passenger> adults = new ArrayList<>();
-            // Category 0 goes to adults and category 2 to infants; every other category is
+            List<Passenger> infants = new ArrayList<>();
+            // Category 0 goes to infants and category 2 to adults; every other category is
             // ignored.
             for (Passenger p : AppController.getBookingSession().getSelectedPassengers()) {
                 if (p.getUserCategory() == 0) {
-                    adults.add(p);
-                } else if (p.getUserCategory() == 2) {
                     infants.add(p);
+                } else if (p.getUserCategory() == 2) {
+                    adults.add(p);
                 }
             }
 
-            if (infants != null && !infants.isEmpty()) {
-                // The loop runs over the number of adults, so the infants list must have an entry
-                // at every adult index; otherwise get throws IndexOutOfBoundsException.
-                for(int index = 0; index < adults.size(); index++){
-                    infants.get(index).setInfant(adults.get(index));
+            if (adults != null && !adults.isEmpty()) {
+                // The loop runs over the number of infants, so the adults list must have an entry
+                // at every infant index; otherwise get throws IndexOutOfBoundsException.
+                for(int index = 0; index < infants.size(); index++){
+                    adults.get(index).setInfant(infants.get(index));
                 }
 
-                for (int i = 0; i < infants.size(); i++) {
-                    Passenger celim = infants.get(i);
+                for (int i = 0; i < adults.size(); i++) {
+                    Passenger passenger = adults.get(i);
 
-                    PricedSeatRequest infitRequest = null;
+                    PricedSeatRequest matchedRequest = null;
                     for (PricedSeatRequest request : AppController.getBookingSession().getSeatRequests()) {
                         // Leading zeros are stripped before the contains check, so "0123" becomes
                         // "123". The lookahead keeps a lone "0". Names are compared ignoring case.
-                        if (celim.getUserCategory() != 0 && request.getFlightNumber().contains(flight.getFlightNumber().replaceFirst("^0+(?!$)", ""))
-                                && request.getGivenName().equalsIgnoreCase(celim.getFirstName())
-                                && request.getSurname().equalsIgnoreCase(celim.getLastName())) {
-                            infitRequest = request;
+                        if (passenger.getUserCategory() != 0 && request.getFlightNumber().contains(flight.getFlightNumber().replaceFirst("^0+(?!$)", ""))
+                                && request.getGivenName().equalsIgnoreCase(passenger.getFirstName())
+                                && request.getSurname().equalsIgnoreCase(passenger.getLastName())) {
+                            matchedRequest = request;
                             break;
-                        } else if (celim.getUserCategory() == 0) {
-                            for (Passenger owner : infants) {
-                                if (owner.getInfant() != null && owner.getInfant().getFirstName().equalsIgnoreCase(celim.getFirstName())
-                                        && owner.getInfant().getLastName().equalsIgnoreCase(celim.getLastName())
+                        } else if (passenger.getUserCategory() == 0) {
+                            for (Passenger owner : adults) {
+                                if (owner.getInfant() != null && owner.getInfant().getFirstName().equalsIgnoreCase(passenger.getFirstName())
+                                        && owner.getInfant().getLastName().equalsIgnoreCase(passenger.getLastName())
                                         && request.getFlightNumber().contains(flight.getFlightNumber().replaceFirst("^0+(?!$)", ""))
                                         && request.getGivenName().equalsIgnoreCase(owner.getFirstName())
                                         && request.getSurname().equalsIgnoreCase(owner.getLastName())) {
-                                    infitRequest = request;
+                                    matchedRequest = request;
                                     break;
                                 }
                             }
-                            if (infitRequest != null) {
+                            if (matchedRequest != null) {
                                 break;
                             }
                         }
@@ -177,7 +177,7 @@ public class FlightItemWidget extends LinearLayout {
 
                     // The first match with a non-empty seat number ends the whole bind. If nothing
                     // matches, the button text is left as it was.
-                    if (infitRequest != null && infitRequest.getSeatNumber() != null && !infitRequest.getSeatNumber().isEmpty()) {
+                    if (matchedRequest != null && matchedRequest.getSeatNumber() != null && !matchedRequest.getSeatNumber().isEmpty()) {
                         reserveSeatsButton.setText(R.string.changeSeatBtn);
                         return;
                     }
