@@ -295,13 +295,13 @@ public class MyFlightsActivity extends BaseDetailActivity {
                         // branch.
                         OriginDestinationOption originDestinationOption = originDestinationOptions.get
                                 (originDestinationOptions.size() - 1);
-                        String baseDepartureApi = TravelUtils.getDepartureCode(
+                        String originCode = TravelUtils.getDepartureCode(
                                 TravelUtils.getOptionFirstFlight(originDestinationOptions.get(0)));
-                        String destinationApiCode = TravelUtils.getArrivalCode(
+                        String destinationCode = TravelUtils.getArrivalCode(
                                 TravelUtils.getOptionFirstFlight(originDestinationOption));
                         // A trip returning to its origin shows the middle stop instead
-                        if (destinationApiCode == null || baseDepartureApi == null || destinationApiCode
-                                .equalsIgnoreCase(baseDepartureApi)) {
+                        if (destinationCode == null || originCode == null || destinationCode
+                                .equalsIgnoreCase(originCode)) {
                             destinationAirport = TravelUtils.getDepartureAirport(TravelUtils
                                     .getOptionFirstFlight(originDestinationOptions
                                     .get(originDestinationOptions.size() / 2)));
