@@ -330,21 +330,21 @@ public class MyFlightsActivity extends BaseDetailActivity {
     }
 
     /**
-     * Sets the toolbar margin and switches between the shop header and the check-in title. When
-     * nothing is clicked and selectedFlightInfo is null, only the margin changes. passenger is
+     * Sets the toolbar collapse mode and switches between the shop header and the check-in title.
+     * When nothing is clicked and selectedFlightInfo is null, only the collapse mode changes. passenger is
      * read only on the non-through path and must be non-null there.
      */
-    public void updateCheckInTitle(int margin, boolean isSeatmapButtonClicked, CheckInObj selectedFlightInfo, PassengerApi passenger) {
+    public void updateCheckInTitle(int collapseMode, boolean isSeatmapButtonClicked, CheckInObj selectedFlightInfo, PassengerApi passenger) {
 
         ViewGroup toolbar = getToolbar();
         ViewGroup.LayoutParams toolbarParams = toolbar.getLayoutParams();
         CollapsingToolbarLayout.LayoutParams toolbarLayoutParams;
-        // Params that are not collapsing-toolbar params are copied into that type so the margin
+        // Params that are not collapsing-toolbar params are copied into that type so the collapse mode
         // can be stored; the result is set back on the toolbar at the end.
         if (toolbarParams instanceof CollapsingToolbarLayout.LayoutParams)
             toolbarLayoutParams = (CollapsingToolbarLayout.LayoutParams) toolbarParams;
         else toolbarLayoutParams = new CollapsingToolbarLayout.LayoutParams(toolbarParams);
-        toolbarLayoutParams.setCollapseMode(margin);
+        toolbarLayoutParams.setCollapseMode(collapseMode);
 
         if (isSeatmapButtonClicked) {
             checkinTitleContainer.setVisibility(View.GONE);
@@ -408,10 +408,10 @@ public class MyFlightsActivity extends BaseDetailActivity {
     }
 
     /**
-     * Applies the same margin and header switch as updateCheckInTitle, with the route and a single
+     * Applies the same collapse mode and header switch as updateCheckInTitle, with the route and a single
      * flight number as the subtitle.
      */
-    public void updateSelectSeatTitle(int margin, boolean isSeatmapButtonClicked, Flight flight) {
+    public void updateSelectSeatTitle(int collapseMode, boolean isSeatmapButtonClicked, Flight flight) {
 
         ViewGroup toolbar = getToolbar();
         ViewGroup.LayoutParams toolbarParams = toolbar.getLayoutParams();
@@ -419,7 +419,7 @@ public class MyFlightsActivity extends BaseDetailActivity {
         if (toolbarParams instanceof CollapsingToolbarLayout.LayoutParams)
             toolbarLayoutParams = (CollapsingToolbarLayout.LayoutParams) toolbarParams;
         else toolbarLayoutParams = new CollapsingToolbarLayout.LayoutParams(toolbarParams);
-        toolbarLayoutParams.setCollapseMode(margin);
+        toolbarLayoutParams.setCollapseMode(collapseMode);
 
         if (isSeatmapButtonClicked) {
             checkinTitleContainer.setVisibility(View.GONE);
