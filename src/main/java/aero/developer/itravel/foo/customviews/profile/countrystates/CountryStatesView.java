@@ -49,7 +49,7 @@ import java.util.List;
  */
 
 public class CountryStatesView extends RelativeLayout {
-    public FragmentActivity fragmentManager;
+    public FragmentActivity hostActivity;
     public CountryStatesView.StateFilterDialog filterDialog;
     /**
      * TextView for the selected state
@@ -115,9 +115,9 @@ public class CountryStatesView extends RelativeLayout {
      * Show the dialog
      */
     public final void showStateDialog() {
-        // setHost must have run before this point. Otherwise this.fragmentManager is null and
+        // setHost must have run before this point. Otherwise this.hostActivity is null and
         // opening the picker throws.
-        FragmentManager fragmentManager = this.fragmentManager.getSupportFragmentManager();
+        FragmentManager fragmentManager = this.hostActivity.getSupportFragmentManager();
 
         // Any previous selection is cleared before the picker opens. setSelectedState(null) leaves
         // the label text unchanged, so the old state stays visible while getSelectedState()
@@ -197,7 +197,7 @@ public class CountryStatesView extends RelativeLayout {
     public void setHost(Fragment hostFragment, StateSelectListener listener) {
         this.hostFragment = hostFragment;
         this.selectListener = listener;
-        this.fragmentManager = hostFragment.getActivity();
+        this.hostActivity = hostFragment.getActivity();
     }
 
     /***
