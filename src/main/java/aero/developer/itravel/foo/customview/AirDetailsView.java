@@ -110,15 +110,15 @@ public class AirDetailsView extends LinearLayout {
             String flightNumber = DialogHelper.stripLeadingZero(legDetails.getFlightNumber());
             String flightOprAirline = legDetails.getOperatingAirline();
 
-            String departureCityCode = legDetails.getDepartureAirport() != null ? legDetails.getDepartureAirport().getAirportCityByLocale() : null;
-            String arrivalCityCode = legDetails.getArrivalAirport() != null ? legDetails.getArrivalAirport().getAirportCityByLocale() : null;
+            String departureCity = legDetails.getDepartureAirport() != null ? legDetails.getDepartureAirport().getAirportCityByLocale() : null;
+            String arrivalCity = legDetails.getArrivalAirport() != null ? legDetails.getArrivalAirport().getAirportCityByLocale() : null;
 
             // Cities are lowercased, then the first letter is capitalized, so "PARIS" becomes
             // "Paris". A null airline or flight number contributes nothing, which gives e.g.
             // "XY123, " followed by the from/to text.
             flightNumberDepArrView.setText(new StringBuilder(flightOprAirline != null ? flightOprAirline.toUpperCase() : "").append(flightNumber != null ? flightNumber : "").append(", ").append(getContext().getResources().getString(R.string.booking__from_to_Text,
-                    StringUtils.capitalize(departureCityCode != null ? departureCityCode.toLowerCase() : ""),
-                    StringUtils.capitalize(arrivalCityCode != null ? arrivalCityCode.toLowerCase() : ""))).toString());
+                    StringUtils.capitalize(departureCity != null ? departureCity.toLowerCase() : ""),
+                    StringUtils.capitalize(arrivalCity != null ? arrivalCity.toLowerCase() : ""))).toString());
 
 
             flightNumberView.setText(new StringBuilder(flightOprAirline != null ? flightOprAirline.toUpperCase() : "").append(" ").append(flightNumber).toString());
