@@ -124,11 +124,11 @@ public class SearchDetailsHeader extends LinearLayout {
 
                     if (returnOption != null && returnOption.getFlights()!=null && !returnOption.getFlights().isEmpty()) {
 
-                        List<Flight> flightsDep = returnOption.getFlights();
-                        if (flightsDep != null && !flightsDep.isEmpty()) {
+                        List<Flight> returnFlights = returnOption.getFlights();
+                        if (returnFlights != null && !returnFlights.isEmpty()) {
 
-                            Flight flightDep = flightsDep.get(0);
-                            Flight flightArr = ItineraryUtils.getFromEnd(flightsDep, 1);
+                            Flight flightDep = returnFlights.get(0);
+                            Flight flightArr = ItineraryUtils.getFromEnd(returnFlights, 1);
 
                             String depCode = flightDep.getDepartureAirport().getCode();
                             String arr = flightArr.getArrivalAirport().getCode();
