@@ -147,10 +147,10 @@ public class SearchDetailsHeader2 extends LinearLayout {
 
                 if (returnOption != null && returnOption.getFlights()!=null && !returnOption.getFlights().isEmpty()) {
 
-                    List<Flight> flightsDep = returnOption.getFlights();
-                    if (flightsDep != null && !flightsDep.isEmpty()) {
+                    List<Flight> returnFlights = returnOption.getFlights();
+                    if (returnFlights != null && !returnFlights.isEmpty()) {
 
-                        Flight flightDep = flightsDep.get(0);
+                        Flight flightDep = returnFlights.get(0);
 
                         String returnDate = formatDate(flightDep.getDepByPriority());
                         returnDateText.setText(returnDate);
