@@ -372,7 +372,7 @@ public class CheckInFlowUtils {
             }
             if (storedBoarding != null) {
                 storedBoarding.setSearchParameters(checkinPassengers.getSearchParameters());
-                storedBoarding.setAvailableFlightsMap(storedBoarding.generateAvailableFlights(checkinPassengers.getFlightLegInfo()));
+                storedBoarding.setAvailableFlightsMap(storedBoarding.addAvailableFlights(checkinPassengers.getFlightLegInfo()));
                 storedBoarding.updateOrAddSearchParameters(checkinPassengers.getSearchParameters());
                 // If the trip has no legs yet, it takes the response legs. Otherwise only response
                 // legs with a flight number not already stored (ignoring case) are appended,

@@ -161,7 +161,7 @@ public class TripBoarding implements Serializable, Parcelable
 	 * Keys are handed out as the current map size, so they run 0, 1, 2 in insertion order. A third
 	 * distinct list is stored under key 2.
 	 */
-	public HashMap<Integer, List<FlightLegInfo>> generateAvailableFlights(List<FlightLegInfo> flightLegInfoList)
+	public HashMap<Integer, List<FlightLegInfo>> addAvailableFlights(List<FlightLegInfo> flightLegInfoList)
 	{
 		if (this.availableFlightsMap == null)
 			this.availableFlightsMap = new HashMap();
