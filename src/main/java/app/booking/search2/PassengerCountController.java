@@ -61,7 +61,7 @@ public class PassengerCountController implements NumberWidget.NumberButtonListen
             } else {
                 adultCounter.setTitle(fragment.getString(R.string.booking__adult));
             }
-            adultCounter.setNumberButtonClick(this);
+            adultCounter.setNumberButtonListener(this);
         }
 
 
@@ -84,9 +84,9 @@ public class PassengerCountController implements NumberWidget.NumberButtonListen
             infantCounter.setTitle(fragment.getString(R.string.booking__infant));
         }
 
-        childCounter.setNumberButtonClick(this);
-        youngAdultCounter.setNumberButtonClick(this);
-        infantCounter.setNumberButtonClick(this);
+        childCounter.setNumberButtonListener(this);
+        youngAdultCounter.setNumberButtonListener(this);
+        infantCounter.setNumberButtonListener(this);
         // With equal counts, for example 2 adults and 2 infants, infant plus and adult minus show
         // the error and leave the counts unchanged.
         if (infantCounter.getValue() == adultCounter.getValue()) {

@@ -223,10 +223,10 @@ public class BookFlightPassengerSelectView extends LinearLayout
             selectPassengers.setVisibility(GONE);
 
             spinnersContainer.setVisibility(VISIBLE);
-            adultsSpinner.setNumberButtonClick(this);
-            childrenSpinner.setNumberButtonClick(this);
-            youngAdultSpinner.setNumberButtonClick(this);
-            infantsSpinner.setNumberButtonClick(this);
+            adultsSpinner.setNumberButtonListener(this);
+            childrenSpinner.setNumberButtonListener(this);
+            youngAdultSpinner.setNumberButtonListener(this);
+            infantsSpinner.setNumberButtonListener(this);
             mileRedemptionCheckbox = findViewById(R.id.checkbox_mile_redemption);
             milesRedemptionParent = findViewById(R.id.miles_redemption_parent);
 

@@ -79,7 +79,7 @@ public class NumberWidget extends LinearLayout {
         return minusListener;
     }
 
-    public NumberButtonListener getNumberButtonClick() {
+    public NumberButtonListener getNumberButtonListener() {
         return numberButtonClickListener;
     }
 
@@ -136,7 +136,7 @@ public class NumberWidget extends LinearLayout {
         }
     }
 
-    public void setNumberButtonClick(NumberButtonListener val) {
+    public void setNumberButtonListener(NumberButtonListener val) {
         this.numberButtonClickListener = val;
     }
 
