@@ -102,13 +102,13 @@ public class ExpandableMembershipView extends LinearLayout implements Observer {
      * always set.
      */
     private void setSignedInInfo(int color) {
-        Passenger loggedUser = UserProfile.getInstance().getMainUser();
-        if (loggedUser != null && !StringUtils.isEmpty(loggedUser.getFirstName()) && !StringUtils.isEmpty(loggedUser.getLastName()) && loggedUser.getLoggedUser() != null) {
+        Passenger mainUser = UserProfile.getInstance().getMainUser();
+        if (mainUser != null && !StringUtils.isEmpty(mainUser.getFirstName()) && !StringUtils.isEmpty(mainUser.getLastName()) && mainUser.getLoggedUser() != null) {
             String programDetails = "\n";
-            if (!StringUtils.isEmpty(loggedUser.getProgramNumber()) && !StringUtils.isEmpty(loggedUser.getProgramType())) {
-                programDetails = ItineraryUtils.newBuilderJoined("\n", getContext().getString(R.string.profilev2__MyEnrich), " ").append(loggedUser.getProgramNumber()).toString();
+            if (!StringUtils.isEmpty(mainUser.getProgramNumber()) && !StringUtils.isEmpty(mainUser.getProgramType())) {
+                programDetails = ItineraryUtils.newBuilderJoined("\n", getContext().getString(R.string.profilev2__MyEnrich), " ").append(mainUser.getProgramNumber()).toString();
             }
-            membershipText.setText(DialogHelper.buildWelcomeText(loggedUser, programDetails, getResources(), color));
+            membershipText.setText(DialogHelper.buildWelcomeText(mainUser, programDetails, getResources(), color));
         }
         actionText.setText(getResources().getString(R.string.profilev2__signout).toUpperCase());
         actionText.setOnClickListener(view -> {
@@ -182,10 +182,10 @@ public class ExpandableMembershipView extends LinearLayout implements Observer {
     }
 
     public void showSignedOut() {
-        Passenger loggedUser = UserProfile.getInstance().getMainUser();
+        Passenger mainUser = UserProfile.getInstance().getMainUser();
         // The main user must be non-null here; refresh checks this before calling.
-        if (!StringUtils.isEmpty(loggedUser.getFirstName()) && !StringUtils.isEmpty(loggedUser.getLastName()) && loggedUser.getLoggedUser() != null) {
-            membershipText.setText(DialogHelper.buildWelcomeText(loggedUser, ItineraryUtils.newBuilder(" ").append(getResources().getString(R.string.home__sign_in_text)).toString(), getResources(), ContextCompat.getColor(getContext(), R.color.frequent_flyer_text_color)));
+        if (!StringUtils.isEmpty(mainUser.getFirstName()) && !StringUtils.isEmpty(mainUser.getLastName()) && mainUser.getLoggedUser() != null) {
+            membershipText.setText(DialogHelper.buildWelcomeText(mainUser, ItineraryUtils.newBuilder(" ").append(getResources().getString(R.string.home__sign_in_text)).toString(), getResources(), ContextCompat.getColor(getContext(), R.color.frequent_flyer_text_color)));
         }
         actionText.setText(getResources().getString(R.string.home__sign_in_uppercase));
         actionText.setOnClickListener(view -> TravelUtils.showSignInFragment((FragmentActivity) (AppCompatActivity) getContext(), (LoginHandler.LoginCallback) null));
@@ -261,9 +261,9 @@ public class ExpandableMembershipView extends LinearLayout implements Observer {
             cardIndicator.setupWithPager(cardPager, mAdapter.viewTypes.size());
             setSignedInInfo(textColor);
         } else {
-            Passenger loggedUser = UserProfile.getInstance().getMainUser();
+            Passenger mainUser = UserProfile.getInstance().getMainUser();
             // A logged user without a stored password gets the personalised sign-in text
-            if (!(loggedUser == null || loggedUser.getLoggedUser() == null || loggedUser.getLoggedUser().getPassword() != null)) {
+            if (!(mainUser == null || mainUser.getLoggedUser() == null || mainUser.getLoggedUser().getPassword() != null)) {
                 showSignedOut();
             } else {
                 membershipText.setText(getContext().getString(R.string.home__sign_in_text));
