@@ -48,7 +48,7 @@ public class BookingResponseHandler implements ResponseListener {
             UserProfile userProfile = UserProfile.getInstance();
             Trip trip = userProfile.getTrip(presenter.book.getAirReservations().getBookingReferenceID());
 
-            presenter.book.setcanceled(true);
+            presenter.book.setCanceled(true);
             trip.setBook(presenter.book);
             trip.setIsCanceledTrip(true);
             userProfile.insertOrReplaceTrip(trip);

@@ -151,7 +151,7 @@ public class CancelBookingController implements Callback<JsonObject> {
             } else if (cancelResponse != null && cancelResponse.isSuccess()) {
                 MyFlightsFragment.pendingRefresh = true;
                 UserProfile.getInstance().cancelTrip(trip);
-                trip.getBook().setcanceled(true);
+                trip.getBook().setCanceled(true);
                 trip.setIsCanceledTrip(true);
                 if (context != null) {
                     String message = context.getString(R.string.cancel_booking_success);

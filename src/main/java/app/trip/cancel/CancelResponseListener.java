@@ -48,7 +48,7 @@ public class CancelResponseListener implements ResponseListener {
             // flights list is flagged to reload.
             MyFlightsFragment.pendingRefresh = true;
             UserProfile.getInstance().cancelTrip(controller.trip);
-            controller.trip.getBook().setcanceled(true);
+            controller.trip.getBook().setCanceled(true);
             controller.trip.setIsCanceledTrip(true);
             if (controller.context != null) {
                 String message = controller.context.getString(R.string.cancel_booking_success);

@@ -270,8 +270,8 @@ public class Book implements Serializable, Parcelable {
         Warnings = warnings;
     }
 
-    public void setcanceled(boolean c) {
-        this.canceled = c;
+    public void setCanceled(boolean canceled) {
+        this.canceled = canceled;
     }
 
     @Override

@@ -496,7 +496,7 @@ public class UserProfile extends Observable implements Serializable {
     public void cancelTrip(Trip trip) {
         if (trip != null) {
             trip.setIsCanceledTrip(true);
-            trip.getBook().setcanceled(true);
+            trip.getBook().setCanceled(true);
             insertOrReplaceTrip(trip);
         }
     }
