@@ -100,7 +100,7 @@ public class PhoneNumberView extends LinearLayout {
         return defaultCountryCode;
     }
 
-    private void setText(DialCodeNumber dialCode) {
+    private void showDialCode(DialCodeNumber dialCode) {
         if (countryCodeView != null && dialCode != null)
             countryCodeView.setText(dialCode.getDial_code());
     }
@@ -240,7 +240,7 @@ public class PhoneNumberView extends LinearLayout {
     }
 
     public void setSelectedCountry(DialCodeNumber dialCode) {
-        setText(dialCode);
+        showDialCode(dialCode);
     }
 
     public void clearError() {
@@ -291,7 +291,7 @@ public class PhoneNumberView extends LinearLayout {
 
                 // setActivity or setFragmentActivity must have been called before the first focus
                 // or click.
-                FragmentManager ft = activity.getSupportFragmentManager();
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 if (countryDialog == null) {
                     countryDialog = new CountryFilterDialog();
                 }
@@ -303,7 +303,7 @@ public class PhoneNumberView extends LinearLayout {
                     countryDialog.ownerView = ownerView;
                     countryDialog.setCallback(null);
                     if (!countryDialog.isAdded())
-                        countryDialog.show(ft, "FilterCountryDialog");
+                        countryDialog.show(fragmentManager, "FilterCountryDialog");
                 }
             }
         }
@@ -316,7 +316,7 @@ public class PhoneNumberView extends LinearLayout {
     public final OnClickListener countryClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            FragmentManager ft = activity.getSupportFragmentManager();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             setSelectedCountry(null);
             if (countryDialog == null) {
                 countryDialog = new CountryFilterDialog();
@@ -333,7 +333,7 @@ public class PhoneNumberView extends LinearLayout {
                 countryDialog.ownerView = ownerView;
                 countryDialog.setCallback(null);
                 if (!countryDialog.isAdded())
-                    countryDialog.show(ft, "FilterCountryDialog");
+                    countryDialog.show(fragmentManager, "FilterCountryDialog");
             }
         }
     };
@@ -373,7 +373,7 @@ public class PhoneNumberView extends LinearLayout {
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
-            setStyle(2, R.style.AppTheme2);
+            setStyle(STYLE_NO_FRAME, R.style.AppTheme2);
             super.onCreate(savedInstanceState);
         }
         @Override
@@ -383,7 +383,7 @@ public class PhoneNumberView extends LinearLayout {
             if (window != null) {
                 window.getAttributes().windowAnimations = android.R.style.Animation_Dialog;
                 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS exists only from API 21.
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
             return dialog;
