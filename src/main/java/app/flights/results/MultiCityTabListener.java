@@ -14,8 +14,8 @@ public class MultiCityTabListener implements TabLayout.OnTabSelectedListener {
     }
 
     /**
-     * Looks up the tapped tab's resource id by position in applicationTabs (0 if none) and opens
-     * that flow.
+     * Looks up the tapped tab's resource id by position in applicationTabs (0 if none) and tracks
+     * that tab.
      */
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
