@@ -515,7 +515,7 @@ public class BookingHelper {
     /**
      * "Sign in again" after a failed automatic sign-in: opens the sign-in screen.
      */
-    public static void onDialogDismiss(AppCompatActivity activity, DialogInterface dialog, int which) {
+    public static void onSignInAgainClick(AppCompatActivity activity, DialogInterface dialog, int which) {
         dialog.dismiss();
         TravelUtils.showSignInFragment(activity, null);
     }
@@ -592,7 +592,7 @@ public class BookingHelper {
     /**
      * Cancels the given SSRs of booking pnr.
      */
-    public static void submitSsrs(Context context, List<SSR> ssrs, String pnr, ResponseListener listener) {
+    public static void cancelSsrs(Context context, List<SSR> ssrs, String pnr, ResponseListener listener) {
         postPayload(context, UrlBuilder.buildReservationDeleteUrl(pnr), ssrs, listener, true, null);
     }
 
@@ -668,7 +668,7 @@ public class BookingHelper {
     /**
      * "Rate app": the prompt is switched off and the store page opens.
      */
-    public static void clearAppRaterFlagAndLog(SharedPreferences prefs) {
+    public static void clearAppRaterFlagAndOpenStore(SharedPreferences prefs) {
         clearAppRaterFlag(prefs);
         DialogHelper.openPlayStore();
     }
@@ -690,7 +690,7 @@ public class BookingHelper {
      * Tracks a tab of the flight results: the screen name is the flight direction followed by the
      * tab's title.
      */
-    public static void openTab(FlightSelectionType type, int tabTitleId, Activity activity) {
+    public static void trackTab(FlightSelectionType type, int tabTitleId, Activity activity) {
         if (tabTitleId != 0) {
             Context context = activity != null ? activity : AppController.getContext();
             logScreen(context, type + " - " + context.getString(tabTitleId));
@@ -801,7 +801,7 @@ public class BookingHelper {
 
     /**
      * Passport expiry picker: from today to passportExpiryMaxYears ahead, the last day included.
-     * The picked day goes to callback.onProgress(year, month, day), a cancel to callback.onCancel.
+     * The picked day goes to callback.onDateSet(year, month, day), a cancel to callback.onCancel.
      */
     public static void showPassportExpiryPicker(Context context, Date expiryDate, ProgressCallback callback) {
         Calendar maxDate = Calendar.getInstance();
@@ -814,7 +814,7 @@ public class BookingHelper {
             current.setTime(expiryDate);
         }
         Context themed = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog);
-        DatePickerDialog dialog = new DatePickerDialog(themed, (view, year, month, dayOfMonth) -> callback.onProgress(year, month, dayOfMonth),
+        DatePickerDialog dialog = new DatePickerDialog(themed, (view, year, month, dayOfMonth) -> callback.onDateSet(year, month, dayOfMonth),
                 current.get(Calendar.YEAR), current.get(Calendar.MONTH), current.get(Calendar.DAY_OF_MONTH));
         dialog.getDatePicker().setMinDate(org.apache.commons.lang3.time.DateUtils.truncate(Calendar.getInstance(), Calendar.DATE).getTimeInMillis());
         dialog.getDatePicker().setMaxDate(maxDate.getTimeInMillis());
@@ -899,7 +899,7 @@ public class BookingHelper {
     /**
      * The sweepstakes text, with its HTML markup applied.
      */
-    public static CharSequence fillPassengerPlaceholders(SweepStakesDetails details) {
+    public static CharSequence getSweepstakesText(SweepStakesDetails details) {
         return details.getBody() == null ? "" : Html.fromHtml(details.getBody());
     }
 
@@ -1171,7 +1171,7 @@ public class BookingHelper {
      * After a refused check-in, no further attempt is made for the booking's flights until they
      * are loaded again.
      */
-    public static void refreshFlightCheckinFlags(String bookingRef) {
+    public static void disableCheckinAttempts(String bookingRef) {
         TripBoarding boarding = TravelUtils.findTripByBookingRef(bookingRef);
         if (boarding == null) {
             return;
@@ -1321,7 +1321,7 @@ public class BookingHelper {
     /**
      * An ineligible flight may still be checked in through IATCI partial check-in (code 19).
      */
-    public static boolean isCheckInAllowed(CheckInStatus status, Book book) {
+    public static boolean isPartialCheckInAllowed(CheckInStatus status, Book book) {
         CheckinConfig config = AppConfig.getInstance().getCheckinConfig();
         return status != null && book != null && !book.isCanceled() && status.getNotEligibleCode() == 19
                 && config != null && config.isEnablePartialCheckInWithIATCI();
@@ -1508,7 +1508,7 @@ public class BookingHelper {
     /**
      * Arrival of the booking's last flight.
      */
-    public static Date getCheckinDate(Book book) {
+    public static Date getLastArrivalDate(Book book) {
         List<OriginDestinationOption> options = book.getAirReservations().getOriginDestinationOptions();
         if (options == null || options.isEmpty()) {
             return null;

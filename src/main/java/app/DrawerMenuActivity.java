@@ -116,7 +116,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
     public MenuListAdapter mainMenuAdapter;
     public ActionBarDrawerToggle drawerToggle;
 
-    public boolean drawerLocked = false;
+    public boolean drawerEnabled = false;
 
     public List<String> footerItems = new ArrayList<>();
     public List<String> mainMenuItems = new ArrayList<>();
@@ -152,9 +152,9 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
     public void setToolbarLogoVisible(boolean visible) {
         // The logo is looked up in the window first and then inside the toolbar. The title and the
         // logo are never shown together.
-        ImageView logoImageView = (ImageView) findViewById(R.id.toolbar_logo);
+        ImageView logoImageView = findViewById(R.id.toolbar_logo);
         if (logoImageView == null)
-            logoImageView = (ImageView) toolbar.findViewById(R.id.toolbar_logo);
+            logoImageView = toolbar.findViewById(R.id.toolbar_logo);
 
         if (visible) {
             titleView.setVisibility(View.GONE);
@@ -345,23 +345,23 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
     public void initViews() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        TextView buildNoTxt = (TextView)findViewById(R.id.view_build_number);
+        TextView buildNoTxt = findViewById(R.id.view_build_number);
         TravelUtils.showAppVersion(buildNoTxt);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The "showAnimation" extra overrides the field. When the extra is absent, the field keeps
         // its current value, true by default.
         showAnimation = getIntent().getBooleanExtra("showAnimation", showAnimation);
 
-        titleView = (TextView) toolbar.findViewById(R.id.title);
-        FrameLayout target = (FrameLayout) findViewById(R.id.frame_container);
-        appBar = (AppBarLayout) findViewById(R.id.appbar);
-        checkinTitleContainer = (LinearLayout) findViewById(R.id.checkin_title_container);
-        specialServicesTitle = (AutoResizeTextView) findViewById(R.id.special_services_title);
-        passengerNameTitle = (AutoResizeTextView) findViewById(R.id.passenger_name_title);
+        titleView = toolbar.findViewById(R.id.title);
+        FrameLayout target = findViewById(R.id.frame_container);
+        appBar = findViewById(R.id.appbar);
+        checkinTitleContainer = findViewById(R.id.checkin_title_container);
+        specialServicesTitle = findViewById(R.id.special_services_title);
+        passengerNameTitle = findViewById(R.id.passenger_name_title);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerList = (ListView) findViewById(R.id.list_slidermenu);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerList = findViewById(R.id.list_slidermenu);
 
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle = new DrawerToggleImpl(this, this, drawerLayout,
@@ -403,7 +403,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
         if (TravelUtils.isAirlineQV()) {
             View navFragment = inflater.inflate(R.layout.home_menu_footer, null, false);
             AdapterView.OnItemClickListener externalLinkListener = (parent, view, position, id) -> openMenuItem((JSONObject) parent.getAdapter().getItem(position));
-            footerList = (ListView) navFragment.findViewById(R.id.menu_footer_listView);
+            footerList = navFragment.findViewById(R.id.menu_footer_listView);
             footerList.setOnItemClickListener(externalLinkListener);
             ListView extraMenuList = footerList; // footerList is the about list by the time a fetched config arrives
            
@@ -447,7 +447,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
         buildFooterItems();
 
         mainMenuAdapter = new MenuListAdapter(this, R.layout.main_navigation_item, footerItems, null);
-        footerList = (ListView) aboutFooter.findViewById(R.id.menu_footer_listView);
+        footerList = aboutFooter.findViewById(R.id.menu_footer_listView);
         footerList.setOnItemClickListener(listener);
         footerList.setAdapter(mainMenuAdapter);
         DialogHelper.setListViewHeight(footerList);
@@ -932,7 +932,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
             if (!TravelUtils.isAirlineAI() && !TravelUtils.isAirlineKB() && currentFragment instanceof HomeFragment && hasAnnouncement()) {
                 anouncement.setVisible(true);
 
-                int msgIcon = 2131231001;
+                int msgIcon = R.drawable.ic_announcement;
 
                 int resId = getResources().getIdentifier(String.valueOf(msgIcon), "drawable", getPackageName());
                 // The icon is replaced only when the lookup returns a non-zero id. Otherwise the
@@ -977,9 +977,9 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
     }
 
     public void updateDrawerState() {
-        // When drawerLocked is true, the lock mode is set to LOCK_MODE_UNLOCKED. When it is false,
+        // When drawerEnabled is true, the lock mode is set to LOCK_MODE_UNLOCKED. When it is false,
         // the drawer is locked closed and a back arrow is set, chosen by text direction.
-        if (isDrawerLocked()) {
+        if (isDrawerEnabled()) {
             drawerToggle.setDrawerIndicatorEnabled(false);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             if (getSupportActionBar() != null) {
@@ -1062,8 +1062,8 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
     /**
      * true hides the title and false shows it.
      */
-    public void setTitleVisible(boolean dynamic) {
-        if (dynamic) {
+    public void setTitleHidden(boolean hidden) {
+        if (hidden) {
             titleView.setVisibility(View.GONE);
         } else {
             titleView.setVisibility(View.VISIBLE);
@@ -1082,13 +1082,13 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
         return appBar;
     }
 
-    public void setDrawerLocked(boolean lock) {
-        drawerLocked = lock;
+    public void setDrawerEnabled(boolean enabled) {
+        drawerEnabled = enabled;
         updateDrawerState();
     }
 
-    public boolean isDrawerLocked() {
-        return drawerLocked;
+    public boolean isDrawerEnabled() {
+        return drawerEnabled;
     }
 
     public DrawerLayout getDrawerLayout() {
@@ -1111,7 +1111,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
 
         // The fragment returns true to let the activity handle back. With no registered fragment,
         // default back runs. The slide transition below is applied in both cases.
-        if (currentFragment == null || currentFragment.onBackPressed2()) {
+        if (currentFragment == null || currentFragment.onBackPressed()) {
             super.onBackPressed();
         }
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -1171,7 +1171,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
     }
 
     @Override
-    public void onConfigLoaded(AdditionalConfig config, boolean isDefault) {
+    public void onConfigLoaded(AdditionalConfig config, boolean configChanged) {
 
     }
 }

@@ -114,8 +114,8 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
     // Snack bar
     public Snackbar snackbar;
 
-    public final ResponseListener loginCallback = new JourneySyncCallback(this);
-    public final ResponseListener fallbackLoginCallback = new JourneyLoadCallback(this);
+    public final ResponseListener forcedSyncCallback = new JourneySyncCallback(this);
+    public final ResponseListener backgroundSyncCallback = new JourneyLoadCallback(this);
     /**
      * The header and footer rows added in the view-building method also sit in the adapter, and
      * getItemAtPosition returns null for them. The null and count checks keep a long press on
@@ -329,7 +329,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                             "equipmentName"));
 
                 }
-                flightLegInfo.setNormalFight(flight);
+                flightLegInfo.copyFromFlight(flight);
                 flightLegInfo.setFlightStatus(JsonUtils.optNullableString(jsonFlightLegInfo,
                         "flightStatus"));
                 flightLegInfos.add(flightLegInfo);
@@ -621,10 +621,10 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
         setNavigationEnabled(true);
 
         // The sign-in snack bar appears only when the airline has a loyalty program and no main
-        // user is logged in. -2 is the indefinite snack bar length, so it stays until dismissed.
+        // user is logged in. It stays until dismissed.
         if (TravelUtils.hasLoyaltyProgram() && !TravelUtils.isMainUserLogged()) {
             Snackbar snackbar = Snackbar.make(getView(), getString(R.string
-                    .mytripsv2__sign_in_snackbar_text), -2);
+                    .mytripsv2__sign_in_snackbar_text), Snackbar.LENGTH_INDEFINITE);
             String signInString = getString(R.string
                     .mytripsv2__sign_in_snackbar_action);
             View.OnClickListener signInListener = v -> TravelUtils
@@ -655,9 +655,9 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
         midnight.clear(Calendar.MINUTE);
         midnight.clear(Calendar.SECOND);
         midnight.clear(Calendar.MILLISECOND);
-        long timeSinceMidnight = midnight.getTimeInMillis();
+        long midnightMillis = midnight.getTimeInMillis();
 
-        if (timeSinceMidnight - lastSyncTime > (AlarmManager.INTERVAL_DAY)) {
+        if (midnightMillis - lastSyncTime > (AlarmManager.INTERVAL_DAY)) {
             syncWithServer(false);
         }
 
@@ -744,7 +744,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                 int lastIndex = book.getAirReservations().getOriginDestinationOptions().size() - 1;
                 if (lastIndex > -1) {
                     arrivalLimit = TravelUtils.parseDate(options.get(lastIndex).getFlights().get(0)
-                            .getArrScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                            .getArrByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                     if (arrivalLimit != null) {
                         calendar.setTime(arrivalLimit);
                         // Six hours past the scheduled arrival, matching the past-trips cutoff
@@ -779,7 +779,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                 List<OriginDestinationOption> options = book.getAirReservations().getOriginDestinationOptions();
                 if (!options.isEmpty()) {
                     Date arrivalDate = TravelUtils.parseDate(options.get(options.size() - 1).getFlights().get(0)
-                            .getArrScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                            .getArrByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                     if (arrivalDate != null) {
                         Calendar arrival = Calendar.getInstance();
                         arrival.setTime(arrivalDate);
@@ -818,8 +818,8 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
         midnight.clear(Calendar.MINUTE);
         midnight.clear(Calendar.SECOND);
         midnight.clear(Calendar.MILLISECOND);
-        long timeSinceMidnight = midnight.getTimeInMillis();
-        BookingHelper.setLongPref("lastEnrich", timeSinceMidnight);
+        long midnightMillis = midnight.getTimeInMillis();
+        BookingHelper.setLongPref("lastEnrich", midnightMillis);
     }
 
     @Override
@@ -878,20 +878,20 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                                 snackbar.dismiss();
                             }
                             // A forced sync, from the menu, shows no progress snack bar and
-                            // reports to loginCallback. Other syncs show a cancellable snack bar
-                            // and report to fallbackLoginCallback.
+                            // reports to forcedSyncCallback. Other syncs show a cancellable snack bar
+                            // and report to backgroundSyncCallback.
                             if (forceSync) {
                                 String url = UrlBuilder.buildCustomerJourneyUrl(pnr, surname, true, false);
                                 if (null != url) {
                                     // Only spaces are percent-encoded here; the rest of the URL is
                                     // passed as built.
                                     BookingHelper.sendRequest(getActivity(), (url.replace(" ", "%20")), null,
-                                            loginCallback, forceSync);
+                                            forcedSyncCallback, forceSync);
                                 }
                             } else {
                                 // Init snack bar
                                 snackbar = Snackbar.make(getView(),
-                                        "", -2);
+                                        "", Snackbar.LENGTH_INDEFINITE);
                                 Snackbar.SnackbarLayout sbView = (Snackbar.SnackbarLayout) snackbar
                                         .getView();
                                 TextView textView = sbView.findViewById(R.id.snackbar_text);
@@ -919,7 +919,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                                 String url = UrlBuilder.buildCustomerJourneyUrl(pnr, surname, true, false);
                                 if (null != url) {
                                     BookingHelper.sendRequest(getActivity(), (url.replace(" ", "%20")), null,
-                                            fallbackLoginCallback, forceSync);
+                                            backgroundSyncCallback, forceSync);
                                 }
                             }
                         }
@@ -930,7 +930,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
     }
 
     /**
-     * Handles a booking fetched by reference. Nothing happens when ea() is false. A failed book
+     * Handles a booking fetched by reference. Nothing happens when isAdded() is false. A failed book
      * with no errors listed is ignored without a dialog.
      */
     public void onBookingRetrieved(JSONObject jsonObject) {
@@ -956,7 +956,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
 
                 List<aero.developer.itravel.foo.objects.Error> errors = book.getErrors();
 
-                String errorTitle = errors.get(0).getCode();
+                String errorCode = errors.get(0).getCode();
 
                 String errorMsg = book.getErrors().get(0).getMessage();
 
@@ -980,9 +980,9 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
 
                     // Error code "3" maps to the service-unavailable text and "2" to the
                     // connection-error text. Any other code shows the trimmed server message.
-                    if (null != errorTitle && errorTitle.equalsIgnoreCase("3")) {
+                    if (null != errorCode && errorCode.equalsIgnoreCase("3")) {
                         errorText = getString(R.string.error__service_unavailable);
-                    } else if (null != errorTitle && errorTitle
+                    } else if (null != errorCode && errorCode
                             .equalsIgnoreCase("2")) {
                         errorText = getString(R.string.error__connection_error);
                     } else {
@@ -1183,7 +1183,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
         switch (item.getItemId()) {
             // Manual sync option
             case R.id.sync:
-                // A manual sync is forced: it skips the progress snack bar and uses loginCallback.
+                // A manual sync is forced: it skips the progress snack bar and uses forcedSyncCallback.
                 syncWithServer(true);
                 break;
 

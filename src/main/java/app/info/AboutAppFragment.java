@@ -62,7 +62,7 @@ public class AboutAppFragment extends AppFragment {
             PackageInfo info = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             // Shows, for example, "2.1.0 (42)". The long version code from API 28 on is cast to
             // int to match the older field.
-            packageCode.setText(info.versionName + " (" + (int) (Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode) + ")");
+            packageCode.setText(info.versionName + " (" + (int) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode) + ")");
         } catch (PackageManager.NameNotFoundException ignored) {
             packageCode.setText("");
         }
@@ -127,9 +127,9 @@ public class AboutAppFragment extends AppFragment {
         aboutInfo = getString(R.string.appconfig__about_this_app, engCurrentYear, aboutInfo, engCurrentYear, address, brnNumber, gstNumber, url);
 
         if (TravelUtils.isRightToLeft()) {
-            androidx.core.view.ViewCompat.setLayoutDirection(txtText, 1);
-            androidx.core.view.ViewCompat.setLayoutDirection(packageName, 1);
-            androidx.core.view.ViewCompat.setLayoutDirection(packageCode, 1);
+            androidx.core.view.ViewCompat.setLayoutDirection(txtText, View.LAYOUT_DIRECTION_RTL);
+            androidx.core.view.ViewCompat.setLayoutDirection(packageName, View.LAYOUT_DIRECTION_RTL);
+            androidx.core.view.ViewCompat.setLayoutDirection(packageCode, View.LAYOUT_DIRECTION_RTL);
         }
 
         txtText.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);

@@ -122,7 +122,7 @@ public class AirlineOfficesFragment extends AppFragment {
             if (newList != null) {
                 for (; i < newList.size(); ++i) {
                     AirlineOffice airlineOffice = newList.get(i);
-                    airlineOffice.setDistance(latitude, longitude);
+                    airlineOffice.updateDistanceFrom(latitude, longitude);
                 }
             }
 
@@ -141,7 +141,7 @@ public class AirlineOfficesFragment extends AppFragment {
             if (newList != null) {
                 for (i = 0; i < newList.size(); ++i) {
                     AirlineOffice airlineOffice = newList.get(i);
-                    airlineOffice.setDistance(latitude, longitude);
+                    airlineOffice.updateDistanceFrom(latitude, longitude);
                 }
             }
         } else {
@@ -149,21 +149,21 @@ public class AirlineOfficesFragment extends AppFragment {
             longitude = 0;
             latitude = 0;
         }
-        AirlineOffice superTemp = null;
+        AirlineOffice nearestOffice = null;
         if (nearby != null && !nearby.isEmpty()) {
             superNearest = new ArrayList<>();
             superNearest.add(nearby.get(0));
             for (AirlineOffice office : superNearest) {
-                superTemp = office;
+                nearestOffice = office;
             }
         }
         // Without a location, the list stays purely alphabetical and no phone entries are pruned.
-        if (superTemp != null) {
+        if (nearestOffice != null) {
             // move the nearest office to the top and drop empty phone numbers
             for (int i = 0; i < offices.size(); i++) {
                 // Every office in the same city as the nearest one is removed, matched
                 // case-insensitively. Only the nearest office is put back, at the top.
-                if (offices.get(i).getCityName().equalsIgnoreCase(superTemp.getCityName())) {
+                if (offices.get(i).getCityName().equalsIgnoreCase(nearestOffice.getCityName())) {
                     offices.remove(i);
                     // Stepping back keeps the loop on the element that shifted into the removed
                     // slot.
@@ -186,7 +186,7 @@ public class AirlineOfficesFragment extends AppFragment {
                     }
                 }
             }
-            offices.add(0, superTemp);
+            offices.add(0, nearestOffice);
         }
         adapter = new AirlineOfficeAdapter(offices, getActivity());
 
@@ -259,13 +259,13 @@ public class AirlineOfficesFragment extends AppFragment {
             // The title is shown while the search field is open and hidden again when it closes.
             searchView.setOnCloseListener(() -> {
                 if (getActivity() != null) {
-                    ((DrawerMenuActivity) getActivity()).setTitleVisible(false);
+                    ((DrawerMenuActivity) getActivity()).setTitleHidden(false);
                 }
                 return false;
             });
             searchView.setOnSearchClickListener(v -> {
                 if (getActivity() != null) {
-                    ((DrawerMenuActivity) getActivity()).setTitleVisible(true);
+                    ((DrawerMenuActivity) getActivity()).setTitleHidden(true);
                 }
             });
             searchView.setOnQueryTextFocusChangeListener((view, hasFocus) -> {

@@ -102,14 +102,14 @@ public class HtmlContentFragment extends AppFragment {
 
         }
         if (getActivity() instanceof BaseDetailActivity) {
-            ((BaseDetailActivity) getActivity()).setTitleVisible(false);
+            ((BaseDetailActivity) getActivity()).setTitleHidden(false);
         } else if (getActivity() instanceof DrawerMenuActivity) {
             ((DrawerMenuActivity) getActivity()).setToolbarLogoVisible(false);
         }
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         // Back first walks the WebView history. It returns false while a page was popped and true
         // once no earlier page remains.
         if (contentView.canGoBack()) {
@@ -243,7 +243,6 @@ public class HtmlContentFragment extends AppFragment {
 
 
         if (loadUrl == null) {
-            boolean hasToolbar = usesToolbar;
             DialogHelper.applyLocale();
             // The body is right-to-left only when the UI is right-to-left and the English fallback
             // was not used.

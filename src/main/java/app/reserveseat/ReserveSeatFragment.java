@@ -340,7 +340,7 @@ public class ReserveSeatFragment extends AppFragment implements SeatMapManager.S
         TravelUtils.animatePagerHint(pager, currentIndex, false);
     }
     @Override
-    public void submitFlight(Flight flight, PassengerApi api, String s, String s1) {
+    public void updateSsr(Flight flight, PassengerApi api, String from, String to) {
         // no op
     }
 
@@ -386,7 +386,7 @@ public class ReserveSeatFragment extends AppFragment implements SeatMapManager.S
      * passed alongside and the chosen seat, which is empty from a card click.
      */
     @Override
-    public void onError2(String selectedSeat)
+    public void openSeatMap(String selectedSeat)
     {
         lastPosition = pager.getCurrentPosition();
         Flight flight = ((SeatCardAdapter) pager.getAdapter()).getFlight(pager.getCurrentPosition());
@@ -399,7 +399,7 @@ public class ReserveSeatFragment extends AppFragment implements SeatMapManager.S
      * any answer, so the next press passes straight through even after cancel.
      */
     @Override
-    public boolean onBackPressed2()
+    public boolean onBackPressed()
     {
         //We have outstanding seats, alert user
         if (!noSeatRequests)

@@ -85,7 +85,7 @@ public class SeatMapManager implements ResponseListener {
     public CheckInObj checkIn;
     public List<PassengerApi> passengerApis;
     /**
-     * Keyed by seatServiceRPH, which is also each seat's description, so price colours in the map
+     * Keyed by seatServiceRPH, the same key as each seat's seatServiceRph, so price colours in the map
      * and the legend agree. Nothing in this class clears it.
      */
     public HashMap<String, Fee> fees = new HashMap<>();
@@ -273,22 +273,22 @@ public class SeatMapManager implements ResponseListener {
     }
 
     /**
-     * Only seats that are both occupied and paid get a colour; all others are transparent. A price
+     * Only seats that are both bookable and paid get a colour; all others are transparent. A price
      * code other than "-1" wins. Exit rows are red only outside check-in and through check-in, and
      * only when regular exit-row colouring is off. Otherwise the colour comes from the cabin class
-     * held in seatId.
+     * held in cabinClass.
      */
     public static int getSeatColor(SeatInfo seat) {
         int color = R.color.transparent;
-        if (seat.occupied && seat.isPaid()) {
-            if (!TextUtils.isEmpty(seat.description) && !seat.description.equalsIgnoreCase("-1")) {
-                color = getPriceColor(seat.description);
-            } else if (seat.blocked) {
-                color = TravelUtils.isAirlineAI() ? getCabinColor(seat.getSeatId()) :
-                        isThroughCheckInMode() || isCheckInMode() ? getCabinColor(seat.getSeatId()) :
+        if (seat.bookable && seat.isPaid()) {
+            if (!TextUtils.isEmpty(seat.seatServiceRph) && !seat.seatServiceRph.equalsIgnoreCase("-1")) {
+                color = getPriceColor(seat.seatServiceRph);
+            } else if (seat.exitRow) {
+                color = TravelUtils.isAirlineAI() ? getCabinColor(seat.getCabinClass()) :
+                        isThroughCheckInMode() || isCheckInMode() ? getCabinColor(seat.getCabinClass()) :
                                 R.color.error_red;
             } else {
-                color = getCabinColor(seat.getSeatId());
+                color = getCabinColor(seat.getCabinClass());
             }
         }
         return color;
@@ -330,7 +330,7 @@ public class SeatMapManager implements ResponseListener {
 
         if (seat != null) {
             imagePath = seat.imageKey.split(".png")[0].split("-")[0];
-            imagePath = seat.available ? imagePath + "-R" : imagePath;
+            imagePath = seat.rearFacing ? imagePath + "-R" : imagePath;
             imagePath = imagePath + "-Selected.png";
         }
         return !TextUtils.isEmpty(imagePath) ? loadSeatBitmap(imagePath) : null;
@@ -370,21 +370,21 @@ public class SeatMapManager implements ResponseListener {
     /**
      * Invalid seats get no image (null). Rear-facing seats use the "-R" variant. Suffixes are
      * chosen in this order: exit row gets "-Emergency" (in priced mode only when the seat is
-     * occupied), then bassinet or infant-suitable gets "-Infant", then unavailable or a different
+     * bookable), then bassinet or infant-suitable gets "-Infant", then unavailable or a different
      * cabin gets "-Outline", else the plain image. For example, an economy seat that is rear
-     * facing, occupied and paid gives "seats_images/E-R.png". addLegend uses the same suffixes.
+     * facing, bookable and paid gives "seats_images/E-R.png". addLegend uses the same suffixes.
      */
     public static String buildSeatImagePath(SeatInfo seat, String code) {
-        if (!seat.chargeable) {
+        if (!seat.validSeat) {
             return null;
         }
 
-        code = seat.available ? code + "-R" : code;
-        if ((seat.blocked && !isPricedMode()) || (seat.blocked && seat.occupied)) {
+        code = seat.rearFacing ? code + "-R" : code;
+        if ((seat.exitRow && !isPricedMode()) || (seat.exitRow && seat.bookable)) {
             return "seats_images/" + code + "-Emergency" + ".png";
-        } else if (seat.selectable || seat.reserved) {
+        } else if (seat.infantSuitable || seat.bassinet) {
             return "seats_images/" + code + "-Infant" + ".png";
-        } else if (!seat.occupied || !seat.paid) {
+        } else if (!seat.bookable || !seat.paid) {
             return "seats_images/" + code + "-Outline" + ".png";
         } else {
             return "seats_images/" + code + ".png";
@@ -392,30 +392,30 @@ public class SeatMapManager implements ResponseListener {
     }
 
     /**
-     * Checks run in order and the first match decides. A seat that is not occupied (unavailable or
+     * Checks run in order and the first match decides. A seat that is not bookable (unavailable or
      * another airline) is refused. In check-in mode a seat that is already selected is allowed
-     * only to the passenger whose index in getPassengerApis2 matches selectedIndex. Exit rows are
+     * only to the passenger whose index in getPassengerApis matches selectedIndex. Exit rows are
      * refused to children and infants, and in priced mode also to wheelchair passengers. Bassinet
      * and infant-suitable seats go only to an adult travelling with an infant. For a passenger of
      * any other type all three flags stay false.
      */
     public boolean isSeatAvailableFor(SeatInfo seat, Object passenger) {
-        if (!seat.occupied) {
+        if (!seat.bookable) {
             return false;
         }
 
-        if (isThroughCheckInMode() && TravelUtils.isAirlineAI() && seat.blocked && seat.selectedIndex == -1) {
+        if (isThroughCheckInMode() && TravelUtils.isAirlineAI() && seat.exitRow && seat.selectedIndex == -1) {
             return false;
         }
 
         if (isCheckInMode() && seat.selected) {
             PassengerApi passengerApi = checkIn.getPassengerApi();
-            for (int i = 0; i < getPassengerApis2().size(); i++) {
-                PassengerApi p = getPassengerApis2().get(i);
+            for (int i = 0; i < getPassengerApis().size(); i++) {
+                PassengerApi p = getPassengerApis().get(i);
                 if (passengerApi.getFirstName().equalsIgnoreCase(p.getFirstName()) &&
                         passengerApi.getLastName().equalsIgnoreCase(p.getLastName()) &&
                         passengerApi.geteTicketNumber().equalsIgnoreCase(p.geteTicketNumber())) {
-                    // selectedIndex comes from the same getPassengerApis2 order that onPostExecute
+                    // selectedIndex comes from the same getPassengerApis order that onPostExecute
                     // used when it marked assigned seats. If the check-in passenger is not in that
                     // list, the later rules decide.
                     return i == seat.selectedIndex;
@@ -430,7 +430,7 @@ public class SeatMapManager implements ResponseListener {
 
         if (passenger instanceof Passenger) {
             infant = ((Passenger) passenger).getInfant() != null;
-            // Child here is category 1 as of the booking's departure date. getSelectedPassengers2
+            // Child here is category 1 as of the booking's departure date. getSelectedPassengers
             // uses category 0 for infants and 2 for adults.
             child = ((Passenger) passenger).getUserCategory(AppController.getBookingSession().getDepartureDate()) == 1;
             disabled = ((Passenger) passenger).getWheelchair() != null;
@@ -439,7 +439,7 @@ public class SeatMapManager implements ResponseListener {
             child = ((PassengerApi) passenger).isChild();
         }
 
-        if (seat.blocked) {
+        if (seat.exitRow) {
             if (isPricedMode() && disabled) {
                 return false;
             }
@@ -449,7 +449,7 @@ public class SeatMapManager implements ResponseListener {
             }
         }
 
-        if (seat.selectable || seat.reserved) {
+        if (seat.infantSuitable || seat.bassinet) {
             return !child && infant;
         } else {
             return true;
@@ -772,7 +772,7 @@ public class SeatMapManager implements ResponseListener {
                                     // example, width 1080, size 64, "3,3", 6 seats gives (1080 -
                                     // 64 - 128) / 6 = 148. maxNumOfSeats must be non-zero, and
                                     // optInt gives 0 when the field is missing.
-                                    int size2 = (width - (configs.length - 1) * size - size * 2) / seatRow.getMaxNumOfSeats();
+                                    int seatSize = (width - (configs.length - 1) * size - size * 2) / seatRow.getMaxNumOfSeats();
 
                                     for (Seat seat : seatRow.getSeats()) {
                                         if (si == pos) {
@@ -781,39 +781,33 @@ public class SeatMapManager implements ResponseListener {
                                             pos = Integer.valueOf(configs[configIndex]);
                                             si = 0;
                                         }
-                                        SeatInfo seat1 = new SeatInfo();
+                                        SeatInfo seatInfo = new SeatInfo();
                                         if (!TextUtils.isEmpty(seat.getSeatServiceRPH()) && fees.containsKey(seat.getSeatServiceRPH())) {
-                                            seat1.fee = fees.get(seat.getSeatServiceRPH());
+                                            seatInfo.fee = fees.get(seat.getSeatServiceRPH());
                                         }
                                         boolean available = ownAirline && seat.isAvailable();
                                         if (available && paid) {
                                             getFlightHasAvailable(owner).put(flightKey, true);
                                         }
 
-                                        // The parsed flags are stored under different names.
-                                        // occupied means own airline and available, chargeable
-                                        // means validSeat, blocked means exit row, reserved means
-                                        // bassinet, selectable means suitable for an adult with an
-                                        // infant, and available means rear facing. Everything
-                                        // below in this class reads them by these meanings.
-                                        seat1.occupied = available;
-                                        seat1.seatLabel = getSelectableSeatLetter(seat, true);
-                                        seat1.chargeable = seat.isValidSeat();
-                                        seat1.seatNumber = seat.getSeatNumber();
-                                        seat1.description = seat.getSeatServiceRPH();
-                                        seat1.blocked = seat.isExitRow();
-                                        seat1.reserved = seat.isBassinet();
-                                        seat1.selectable = seat.isSuitableForAdultWithInfant();
-                                        seat1.available = seat.isRearFacingSeat();
-                                        seat1.paid = paid;
-                                        seat1.seatId = cls;
+                                        seatInfo.bookable = available;
+                                        seatInfo.seatLabel = getSelectableSeatLetter(seat, true);
+                                        seatInfo.validSeat = seat.isValidSeat();
+                                        seatInfo.seatNumber = seat.getSeatNumber();
+                                        seatInfo.seatServiceRph = seat.getSeatServiceRPH();
+                                        seatInfo.exitRow = seat.isExitRow();
+                                        seatInfo.bassinet = seat.isBassinet();
+                                        seatInfo.infantSuitable = seat.isSuitableForAdultWithInfant();
+                                        seatInfo.rearFacing = seat.isRearFacingSeat();
+                                        seatInfo.paid = paid;
+                                        seatInfo.cabinClass = cls;
                                         // imageKey and backgroundRes are derived from the flags,
                                         // so they must be set after all the flags above.
-                                        seat1.imageKey = buildSeatImagePath(seat1, cabinName);
-                                        seat1.backgroundRes = getSeatColor(seat1);
-                                        seat1.size = size2;
-                                        seat1.rowNumber = seatRow.getRowNumber();
-                                        seatList.add(seat1);
+                                        seatInfo.imageKey = buildSeatImagePath(seatInfo, cabinName);
+                                        seatInfo.backgroundRes = getSeatColor(seatInfo);
+                                        seatInfo.size = seatSize;
+                                        seatInfo.rowNumber = seatRow.getRowNumber();
+                                        seatList.add(seatInfo);
                                         si++;
                                     }
                                     // Rows are keyed by row number, so a row number repeated in a
@@ -901,7 +895,7 @@ public class SeatMapManager implements ResponseListener {
                     // outside both loops, so a missing row or a non-numeric row stops marking for
                     // every later passenger without any message.
                     try {
-                        List<PassengerApi> travellers = owner.getPassengerApis2();
+                        List<PassengerApi> travellers = owner.getPassengerApis();
 
                         /*
                          * first level of loop loops through the passengers to show each passenger's seat if assigned
@@ -930,14 +924,14 @@ public class SeatMapManager implements ResponseListener {
                                             SeatInfo seat = (SeatInfo) o1;
                                             if (seat.seatNumber.equalsIgnoreCase(flights.getSeatNumber())) {
                                                 // mark the passenger's assigned seat as selected
-                                                seat.occupied = true;
-                                                // occupied is set to true before the image and
+                                                seat.bookable = true;
+                                                // bookable is set to true before the image and
                                                 // colour are recomputed, because both read it.
                                                 seat.imageKey = getSeatImageName(seat);
                                                 seat.backgroundRes = getSeatColor(seat);
                                                 seat.selected = true;
                                                 // The index is the passenger's position in
-                                                // getPassengerApis2, which isSeatAvailableFor
+                                                // getPassengerApis, which isSeatAvailableFor
                                                 // compares against.
                                                 seat.selectedIndex = i;
                                                 getFlightHasAvailable(owner).put(DialogHelper.stripLeadingZero(flights.getFlightNumber()), true);
@@ -1040,10 +1034,8 @@ public class SeatMapManager implements ResponseListener {
         legendLayout.addView(availableItem);
 
         // add different prices and their colors in the legend if there's any
-        Map<String, Fee> priceCodesAndColors = fees;
-
-        if (!priceCodesAndColors.isEmpty()) {
-            Iterator it = priceCodesAndColors.entrySet().iterator();
+        if (!fees.isEmpty()) {
+            Iterator it = fees.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry pair = (Map.Entry) it.next();
                 Fee fee = (Fee) pair.getValue();
@@ -1136,16 +1128,16 @@ public class SeatMapManager implements ResponseListener {
 
     /**
      * Priced: session passengers, with infants attached to adults. Through check-in:
-     * getPassengerApis2. Check-in: only the check-in passenger, or an empty list if there is none.
+     * getPassengerApis. Check-in: only the check-in passenger, or an empty list if there is none.
      */
     public List<Object> getSeatPassengers() {
         List<Object> pAdults = new ArrayList<>();
 
 
         if (SeatMapManager.isPricedMode()) {
-            pAdults.addAll(getSelectedPassengers2());
+            pAdults.addAll(getSelectedPassengers());
         } else if (SeatMapManager.isThroughCheckInMode()) {
-            pAdults.addAll(getPassengerApis2());
+            pAdults.addAll(getPassengerApis());
         } else {
             List<PassengerApi> pAdults2 = new ArrayList<>();
             if (checkIn.getPassengerApi() != null) {
@@ -1162,7 +1154,7 @@ public class SeatMapManager implements ResponseListener {
      * check-in mode, the i-th infant goes on the i-th adult and infants are left out, so adults
      * come first and then children.
      */
-    public List<PassengerApi> getPassengerApis2() {
+    public List<PassengerApi> getPassengerApis() {
         if (passengerApis != null && !passengerApis.isEmpty()) {
             return passengerApis;
         }
@@ -1206,10 +1198,10 @@ public class SeatMapManager implements ResponseListener {
     }
 
     /**
-     * Same as getPassengerApis2: category 0 is infant, 2 is adult, and everything else goes to
+     * Same as getPassengerApis: category 0 is infant, 2 is adult, and everything else goes to
      * others after the adults.
      */
-    public List<Passenger> getSelectedPassengers2() {
+    public List<Passenger> getSelectedPassengers() {
         if (selectedPassengers != null && !selectedPassengers.isEmpty()) {
             return selectedPassengers;
         }

@@ -13,8 +13,8 @@ import android.support.customtabs.ICustomTabsCallback;
  * 3 carries a callback, a message string and extras.
  */
 public interface IPostMessageService extends IInterface {
-   abstract class a_2 extends Binder implements IPostMessageService {
-      public a_2() {
+   abstract class Stub extends Binder implements IPostMessageService {
+      public Stub() {
          this.attachInterface(this, "android.support.customtabs.IPostMessageService");
       }
 
@@ -29,8 +29,7 @@ public interface IPostMessageService extends IInterface {
          Bundle bundle = null;
          if(code != 2) {
             if(code != 3) {
-               // 1598968902 is IBinder.INTERFACE_TRANSACTION.
-               if(code != 1598968902) {
+               if(code != IBinder.INTERFACE_TRANSACTION) {
                   return super.onTransact(code, data, reply, flags);
                } else {
                   // descriptor request

@@ -84,20 +84,20 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Align viewing for the many cards
         if (size >= 3.5) {
-            double  i = (screenWidth/3.5);  // how much horizontal screen space to show
-            if ((i*size) >= screenWidth) {
-                itemWidth = (int)i;
+            double cardWidth = (screenWidth/3.5);  // how much horizontal screen space to show
+            if ((cardWidth*size) >= screenWidth) {
+                itemWidth = (int)cardWidth;
             }
             else {
-                i =  (screenWidth - (cardSpacing*(size+1)))/size;
-                itemWidth = Math.round((float)i);
+                cardWidth = (screenWidth - (cardSpacing*(size+1)))/size;
+                itemWidth = Math.round((float)cardWidth);
             }
         }
         else {
             // Fewer cards share the screen width minus size + 1 gaps. For example, 3 cards on 1080
             // px with spacing c get round((1080 − 4c) / 3).
-            double i =  (screenWidth - (cardSpacing*(size+1)))/size;
-            itemWidth = Math.round((float)i); // how much horizontal screen space to show
+            double cardWidth = (screenWidth - (cardSpacing*(size+1)))/size;
+            itemWidth = Math.round((float)cardWidth); // how much horizontal screen space to show
         }
 
         // Reattaching forces new holders, so onCreateViewHolder reads the itemWidth just computed.
@@ -128,8 +128,8 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Book flight (first) card view
         if (viewType == 0) {
-            final BookFlightButton recentSearchItemView = new BookFlightButton(context, false);
-            recentSearchItemView.setRadius(0);
+            final BookFlightButton bookFlightButton = new BookFlightButton(context, false);
+            bookFlightButton.setRadius(0);
 
             // Book-flight card margins: QV gets right spacing only, AI gets spacing on both sides,
             // all others get none.
@@ -139,8 +139,8 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else if (TravelUtils.isAirlineAI()) {
                 layoutParams.setMargins(spacing,0,spacing,0);
             }
-            recentSearchItemView.setLayoutParams(layoutParams);
-            viewHolder = new CardRecyclerAdapter.EmptyViewHolder(recentSearchItemView);
+            bookFlightButton.setLayoutParams(layoutParams);
+            viewHolder = new CardRecyclerAdapter.EmptyViewHolder(bookFlightButton);
         } else {
             final RecentSearchItemView recentSearchItemView = new RecentSearchItemView(context);
             RecyclerView.LayoutParams layoutParams;

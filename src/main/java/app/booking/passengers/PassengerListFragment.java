@@ -96,29 +96,29 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
     }
 
     public void proceedToNextBookingStep() {
-        Fragment passengerFrag;
+        Fragment nextFragment;
         // Any value above zero routes to SSR even when the show_ssr_booking flag is off.
-        int ssrHour = AppConfig.getInstance().getSeatReservationMode();
+        int seatReservationMode = AppConfig.getInstance().getSeatReservationMode();
         boolean showSsr = AppController.getContext().getResources().getBoolean(R.bool.show_ssr_booking);
         boolean showPayment = AppController.getContext().getResources().getBoolean(R.bool.show_payment_booking);
          /*
            If ssr is enabled in app then navigate to SSR
          */
-        if (showSsr || ssrHour > 0) {
-            passengerFrag = new ReserveSeatFragment();
+        if (showSsr || seatReservationMode > 0) {
+            nextFragment = new ReserveSeatFragment();
         } else if (TravelUtils.isAirlineAI() && TravelUtils.isDomesticTrip()) {
-            passengerFrag = new GstSelectFragment();
+            nextFragment = new GstSelectFragment();
         } else if (showPayment) {
 
             if (AppController.shopFlights.isBillDesk()) {
-                passengerFrag = new BillDeskPaymentFragment();
+                nextFragment = new BillDeskPaymentFragment();
             } else if (TravelUtils.isMultiCityIndianCurrency()) {
-                passengerFrag = new BillDeskPaymentFragment();
+                nextFragment = new BillDeskPaymentFragment();
             } else {
-                passengerFrag = new PaymentFragment();
+                nextFragment = new PaymentFragment();
             }
         } else {
-            passengerFrag = new BookingSummaryFragment();
+            nextFragment = new BookingSummaryFragment();
         }
         // Seat requests on the current booking are cleared every time this screen hands off,
         // whichever branch was chosen.
@@ -127,8 +127,8 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
 
         Bundle localBundle = AppController.stateBundle;
         if (localBundle != null)
-            passengerFrag.setArguments(new Bundle(localBundle));
-        DialogHelper.showFragment(getActivity(), passengerFrag, true, true);
+            nextFragment.setArguments(new Bundle(localBundle));
+        DialogHelper.showFragment(getActivity(), nextFragment, true, true);
     }
 
     public void showWrongComboDialog() {
@@ -204,7 +204,7 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
         // Puts the group indicator between 75dp and 5dp from the right edge. On a 1080 px wide
         // screen at density 3, that is x 855 to 1065.
         passengerListView.setIndicatorBoundsRelative(screenWidth - dpToPixels(75), screenWidth - dpToPixels(5));
-        FloatingActionButton forwardButton = (FloatingActionButton) rootView.findViewById(R.id.btn_forward_passenger);
+        FloatingActionButton forwardButton = rootView.findViewById(R.id.btn_forward_passenger);
         forwardButton.setOnClickListener(view -> {
             if (presenter.allPassengersSelected()) {
                 // Every slot being filled is not enough. Each passenger type must match its
@@ -354,10 +354,10 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
                 PriceBreakDown priceBreakDown = ((PriceBreakDown) footer.findViewById(R.id.priceBreakDownLayout));
                 View addNewPassenger = footer.findViewById(R.id.add_new_passenger);
                 // The add-passenger entry in the footer is shown and wired only when the presenter
-                // allows redemption.
-                if(presenter.redemptionAllowed) {
+                // allows adding passengers.
+                if(presenter.canAddPassenger) {
                     addNewPassenger.setVisibility(View.VISIBLE);
-                    addNewPassenger.setOnClickListener(v -> presenter.onContinueClick(v));
+                    addNewPassenger.setOnClickListener(v -> presenter.onAddPassengerClick(v));
                 } else {
                     addNewPassenger.setVisibility(View.GONE);
                 }
@@ -408,7 +408,7 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
             firstLoad = false;
             // Shown when the search asks for more travellers than are saved in the profile. The
             // message counts adults, children and infants only.
-            if (presenter.session.calculateCountOfUserTypesV2() > UserProfile.getInstance().getAllPassengers().size())
+            if (presenter.session.calculateCountOfUserTypes() > UserProfile.getInstance().getAllPassengers().size())
                 showPassengerCountDialog(presenter.session.getAdultCount() + presenter.session.getChildCount()
                         + presenter.session.getInfantCount());
         }

@@ -75,7 +75,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
 
     public Context context;
 
-    public ResponseListener configHandler= new ConfigResponseHandler(this);
+    public ResponseListener repeatSearchHandler= new ConfigResponseHandler(this);
     public ResponseListener currencyHandler = new CurrencyExchangeHandler(this);
     public String fareCurrency;
 
@@ -584,22 +584,22 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
                     ((BookFlightSearchFragment)view).canRedeemMiles(), true, selectedNationality);
 
             if (!BookFlightActivity.isModifyBookingFlow()) {
-                ConcessionaryPassengers passengers2 = ((BookFlightSearchFragment)view).getPassengerCounts();
+                ConcessionaryPassengers passengers = ((BookFlightSearchFragment)view).getPassengerCounts();
                 // When the view gives no passenger counts, they are rebuilt from the form, with
                 // young adults stored as tierCount.
-                if(passengers2 == null) {
-                    passengers2 = new ConcessionaryPassengers();
-                    passengers2.adultCount = adultCount;
-                    passengers2.childCount = childCount;
-                    passengers2.infantCount = infantCount;
-                    passengers2.tierCount = youngAdultCount;
+                if(passengers == null) {
+                    passengers = new ConcessionaryPassengers();
+                    passengers.adultCount = adultCount;
+                    passengers.childCount = childCount;
+                    passengers.infantCount = infantCount;
+                    passengers.tierCount = youngAdultCount;
                 }
                 BookingDurationTracker.getInstance().trackTrip(
                         ((BookFlightSearchFragment)view).getDepartureAirport(),
                         ((BookFlightSearchFragment)view).getArrivalAirport(),
                         getDepartureDateString(),
                         getReturnDateString(),
-                        passengers2,
+                        passengers,
                         cabinClass);
             }
         } // End else multicity
@@ -637,7 +637,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
 
 
     /**
-     * In the modify-booking flow, the fields of routeSummary.inputFilter are checked rather than
+     * In the modify-booking flow, the fields of routeSummary.screen are checked rather than
      * view, and the nationality check is not applied. A missing routeSummary fails validation.
      */
     public boolean validateSearch() {
@@ -645,31 +645,31 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
             boolean valid = false;
             if(routeSummary != null) {
                 if(routeSummary.getTripType() == BookFlightTopView.FlightType.MULTI_CITY) {
-                    if(!validateMultiCityRoutes( routeSummary.inputFilter)) {
+                    if(!validateMultiCityRoutes( routeSummary.screen)) {
                         return false;
                     }
                 } else {
-                    if(((BookFlightSearchFragment)routeSummary.inputFilter).getDepartureAirport() == null || ((BookFlightSearchFragment)routeSummary.inputFilter).getArrivalAirport() == null) {
-                        ((BookFlightSearchFragment)routeSummary.inputFilter).topView.refreshAirportSelection();
+                    if(((BookFlightSearchFragment)routeSummary.screen).getDepartureAirport() == null || ((BookFlightSearchFragment)routeSummary.screen).getArrivalAirport() == null) {
+                        ((BookFlightSearchFragment)routeSummary.screen).topView.refreshAirportSelection();
                         return false;
-                    } else if(((BookFlightSearchFragment)routeSummary.inputFilter).getDepartureDate() == null ||
+                    } else if(((BookFlightSearchFragment)routeSummary.screen).getDepartureDate() == null ||
                             (routeSummary.getTripType() == BookFlightTopView.FlightType.ROUND_TRIP
-                            && ((BookFlightSearchFragment)routeSummary.inputFilter).getReturnDate() == null)) {
-                        ((BookFlightSearchFragment)routeSummary.inputFilter).topView.refreshSelection();
+                            && ((BookFlightSearchFragment)routeSummary.screen).getReturnDate() == null)) {
+                        ((BookFlightSearchFragment)routeSummary.screen).topView.refreshSelection();
                         return false;
                     }
                 }
 
-                String cabinClass = ((BookFlightSearchFragment)routeSummary.inputFilter).getSelectedFlightClassTag();
+                String cabinClass = ((BookFlightSearchFragment)routeSummary.screen).getSelectedFlightClassTag();
 
                 boolean isADTINFAllowedOnSameFlightInFirstClass = AppController.getInstance().getApplicationContext().getResources().getBoolean(R.bool.allowInfantsinFirstClass);
                 // Any cabin tag containing "first", in any case, counts as first class. Infants
                 // there are refused unless allowInfantsinFirstClass is true.
                 boolean isCabinClassFirst = cabinClass.toLowerCase().contains("first");
-                boolean isInfantPresent = ((BookFlightSearchFragment)routeSummary.inputFilter).getInfantCount() > 0;
+                boolean isInfantPresent = ((BookFlightSearchFragment)routeSummary.screen).getInfantCount() > 0;
 
                 if (isCabinClassFirst && isInfantPresent && !isADTINFAllowedOnSameFlightInFirstClass) {
-                    ((BookFlightSearchFragment)routeSummary.inputFilter).showErrorDialog(ItineraryUtils.getAppString(R.string.booking__allowInfantsinFirstClass_error_msg));
+                    ((BookFlightSearchFragment)routeSummary.screen).showErrorDialog(ItineraryUtils.getAppString(R.string.booking__allowInfantsinFirstClass_error_msg));
                 } else {
                     valid = true;
                 }
@@ -749,7 +749,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
     /**
      * Continues after the shop response or the currency exchange. With pendingPost set, the search
      * is submitted again using the counts and cabin stored in the booking session, with
-     * configHandler as listener, and the flag is cleared.
+     * repeatSearchHandler as listener, and the flag is cleared.
      */
     public final void continueSearch() {
         DialogHelper.dismissProgressDialog();
@@ -766,7 +766,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
                     bookSession.getCabin(),
                     getDepartureDateString(),
                     getReturnDateString(),
-                    configHandler,
+                    repeatSearchHandler,
                     changeBooking,
                     null,
                     null,
@@ -786,7 +786,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
                         && !weatherLoader.shopFlights.getOutboundOptions().get(0).getFlights().isEmpty()) {
                     OutboundOption optionObject = weatherLoader.shopFlights.getOutboundOptions().get(0);
                     String cityCode = optionObject.getFlights().get(optionObject.getFlights().size()-1).getArrivalAirport().getCode();
-                    String arrTime = optionObject.getFlights().get(optionObject.getFlights().size()-1).getArrScheduled();
+                    String arrTime = optionObject.getFlights().get(optionObject.getFlights().size()-1).getArrByPriority();
                     DialogHelper.setCountryName(optionObject.getFlights().get(optionObject.getFlights().size()-1).getArrivalAirport().getCountry());
                     weatherLoader.requestForecast(cityCode,arrTime);
                 } else {
@@ -841,7 +841,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
 
         StringBuilder errorMessageBuilder = new StringBuilder();
         List<Integer> selectedDuplicateRoutes = new ArrayList<>();
-        String intentMatchTitle = StringUtils.capitalize(AppController.getInstance().getApplicationContext().getString(R.string.mytripsv2__flight_text).toLowerCase()) + " ";
+        String flightTitle = StringUtils.capitalize(AppController.getInstance().getApplicationContext().getString(R.string.mytripsv2__flight_text).toLowerCase()) + " ";
         if(routesList!=null && !routesList.isEmpty()) {
             // The matching city is the arrival of the route from
             // ItineraryUtils.getFromEnd(routesList, 1). The first leg is flagged if it arrives
@@ -868,14 +868,14 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
         if(!selectedDuplicateRoutes.isEmpty()) {
             for (int index=0;index< selectedDuplicateRoutes.size();index++) {
                 if(index == 0) {
-                    errorMessageBuilder.append(intentMatchTitle).append(selectedDuplicateRoutes.get(index));
+                    errorMessageBuilder.append(flightTitle).append(selectedDuplicateRoutes.get(index));
                 } else {
                     errorMessageBuilder.append(", ");
                     if(index == selectedDuplicateRoutes.size() - 1) {
                         errorMessageBuilder.append(AppController.getInstance().getApplicationContext().getString(R.string.multicity_booking_and_text)).append(" ");
                     }
 
-                    errorMessageBuilder.append(intentMatchTitle).append(selectedDuplicateRoutes.get(index));
+                    errorMessageBuilder.append(flightTitle).append(selectedDuplicateRoutes.get(index));
                 }
             }
             errorMessageBuilder.append(".");
@@ -952,9 +952,9 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
                     for (OutboundOption optionObject : optionObjectList) {
                         // The first flight is read only after e-ticketing eligibility passes,
                         // because && short-circuits.
-                        boolean noETicketingEligible = optionObject.isEligibleForeTicketing() && optionObject.getFlights().get(0).getSeatsAvailable() != 0 && optionObject.getFareDetails() != null && (optionObject.getReturnOptions() == null || optionObject.getReturnOptions().isEmpty());
+                        boolean unavailableOption = optionObject.isEligibleForeTicketing() && optionObject.getFlights().get(0).getSeatsAvailable() != 0 && optionObject.getFareDetails() != null && (optionObject.getReturnOptions() == null || optionObject.getReturnOptions().isEmpty());
 
-                        if(!noETicketingEligible) {
+                        if(!unavailableOption) {
                             clonedOptionObjectListWithoutUnavailableOptions.add(optionObject);
                         }
                     }
@@ -1018,7 +1018,7 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
             for(OriginalDestinationOptions originDestinationOptions:filteredOriginalDestinationOptions) {
                 List<OutboundOption> filteredOptionObjects = new ArrayList<>();
                 for(OutboundOption optionObject:originDestinationOptions.getOriginalDestinationOptions()) {
-                    boolean invalidPEOption = true;
+                    boolean validOption = true;
                     for(Flight flight:optionObject.getFlights()) {
                         boolean flag = false;
                         for (BookingClassAvail bca : flight.getBookingClassAvails()) {
@@ -1028,11 +1028,11 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
                             }
                         }
                         if(!flag) {
-                            invalidPEOption = false;
+                            validOption = false;
                             break;
                         }
                     }
-                    if(invalidPEOption) {
+                    if(validOption) {
                         filteredOptionObjects.add(optionObject);
                     }
                 }
@@ -1049,12 +1049,12 @@ public class BookingSearchPresenter implements ResponseListener, ForecastListene
             // class from that cabin's RBD list. Any other cabin tag leaves the list empty, which
             // removes every option that has at least one flight.
             List<OriginalDestinationOptions> _originDestinationOptionsList = shopFlightsResult.getOriginDestinationOptionsList();
-            String screenKey = ((BookFlightSearchFragment)view).getSelectedFlightClassTag();
+            String cabinClass = ((BookFlightSearchFragment)view).getSelectedFlightClassTag();
             List<String> rbdList = new ArrayList<>();
-            if(screenKey.equalsIgnoreCase("first")) {
+            if(cabinClass.equalsIgnoreCase("first")) {
                 rbdList.addAll(AppConfig.getInstance().getFirstClassRBDs());
             }
-            else if(screenKey.equalsIgnoreCase("business")) {
+            else if(cabinClass.equalsIgnoreCase("business")) {
                 rbdList.addAll(AppConfig.getInstance().getBusinessClassRBDs());
             }
             List<OriginalDestinationOptions> filteredOrigins = new ArrayList<>();

@@ -45,7 +45,7 @@ public class PassengerCountController implements NumberWidget.NumberButtonListen
     }
 
     @Override
-    public boolean onMinusClick() {
+    public boolean canAddPassenger() {
         // At most nine passengers, infants not counted
         return adultCounter.getValue() + youngAdultCounter.getValue() + childCounter.getValue() < 9;
 
@@ -61,7 +61,7 @@ public class PassengerCountController implements NumberWidget.NumberButtonListen
             } else {
                 adultCounter.setTitle(fragment.getString(R.string.booking__adult));
             }
-            adultCounter.setNumberButtonClick(this);
+            adultCounter.setNumberButtonListener(this);
         }
 
 
@@ -84,9 +84,9 @@ public class PassengerCountController implements NumberWidget.NumberButtonListen
             infantCounter.setTitle(fragment.getString(R.string.booking__infant));
         }
 
-        childCounter.setNumberButtonClick(this);
-        youngAdultCounter.setNumberButtonClick(this);
-        infantCounter.setNumberButtonClick(this);
+        childCounter.setNumberButtonListener(this);
+        youngAdultCounter.setNumberButtonListener(this);
+        infantCounter.setNumberButtonListener(this);
         // With equal counts, for example 2 adults and 2 infants, infant plus and adult minus show
         // the error and leave the counts unchanged.
         if (infantCounter.getValue() == adultCounter.getValue()) {
@@ -104,15 +104,15 @@ public class PassengerCountController implements NumberWidget.NumberButtonListen
         updateMinusButton(childCounter);
         updateMinusButton(youngAdultCounter);
         updateMinusButton(infantCounter);
-        adultCounter.setPlusbtnEnabled(onMinusClick());
-        childCounter.setPlusbtnEnabled(onMinusClick());
-        youngAdultCounter.setPlusbtnEnabled(onMinusClick());
+        adultCounter.setPlusbtnEnabled(canAddPassenger());
+        childCounter.setPlusbtnEnabled(canAddPassenger());
+        youngAdultCounter.setPlusbtnEnabled(canAddPassenger());
         infantCounter.setMaximum(adultCounter.getValue());
         infantCounter.setPlusbtnEnabled(infantCounter.getValue() >= adultCounter.getValue() ? false : true);
     }
 
     @Override
-    public boolean onPlusClick() {
+    public boolean canAddInfant() {
         infantCounter.setMaximum(adultCounter.getValue());
         return infantCounter.getValue() < adultCounter.getValue();
     }

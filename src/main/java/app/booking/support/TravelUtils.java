@@ -75,6 +75,7 @@ import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -177,7 +178,7 @@ public class TravelUtils {
      * the resolved region; e.g. a value of 44 gives "xx". Returns "" when the number is valid or
      * no region resolves
      */
-    public static String getPhoneCountryCode(String phoneStr) {
+    public static String getPhoneCountryCodeMask(String phoneStr) {
         String str2 = "";
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         Context applicationContext = AppController.getInstance().getApplicationContext();
@@ -414,7 +415,7 @@ public class TravelUtils {
      */
     public static Date getCurrentTimeInZone(String zone) {
         Calendar instance = Calendar.getInstance();
-        DateFormat instance2 = DateFormat.getDateTimeInstance(2, 2);
+        DateFormat instance2 = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
         instance2.setCalendar(instance);
         instance2.setTimeZone(TimeZone.getTimeZone(zone));
         return instance2.getCalendar().getTime();
@@ -513,11 +514,11 @@ public class TravelUtils {
         return false;
     }
 
-    public static boolean isValidCurrencyCode(String str) {
+    public static boolean isValidGivenName(String str) {
         if (!TextUtils.isEmpty(str)) {
             // a letter first, then up to 30 more allowed characters, giving a total length of 1 to
             // 31
-            return Pattern.compile("^[A-Z][A-Z\\x30\\-]{0,30}$", 2).matcher(str).matches();
+            return Pattern.compile("^[A-Z][A-Z\\x30\\-]{0,30}$", Pattern.CASE_INSENSITIVE).matcher(str).matches();
         }
         return false;
     }
@@ -526,7 +527,7 @@ public class TravelUtils {
         if (!TextUtils.isEmpty(str)) {
             // 2 to 30 letters or spaces, then any number of "-" groups of 1 to 30 letters; e.g.
             // "Ab-Cd" matches, while digits and apostrophes fail
-            return Pattern.compile("^[a-zA-Z\\s]{2,30}(?:(-)[a-zA-Z]{1,30})*$", 2).matcher(str).matches();
+            return Pattern.compile("^[a-zA-Z\\s]{2,30}(?:(-)[a-zA-Z]{1,30})*$", Pattern.CASE_INSENSITIVE).matcher(str).matches();
         }
         return false;
     }
@@ -691,7 +692,7 @@ public class TravelUtils {
             return false;
         }
         try {
-            return ((PricedItinerary) AppController.getBookingSession().getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries().get(0)).getPtcFareBreakdown().getEquivCurrencyForMultiCity().equalsIgnoreCase("INR");
+            return AppController.getBookingSession().getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries().get(0).getPtcFareBreakdown().getEquivCurrencyForMultiCity().equalsIgnoreCase("INR");
         } catch (Exception e) {
             return false;
         }
@@ -935,7 +936,7 @@ public class TravelUtils {
     public static void openCallCenterActivity(Context context) {
         if (context != null) {
             Intent intent = new Intent(context, AirlineInfoFragmentActivity.class);
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             Bundle bundle = new Bundle();
             bundle.putInt("resId", R.string.airLineOffices__callCenters);
             intent.putExtras(bundle);
@@ -952,7 +953,7 @@ public class TravelUtils {
             return null;
         }
         for (Flight flight : outboundFlights) {
-            Airport dep = getDepartureAirport2(flight);
+            Airport dep = getDepartureAirport(flight);
             if (dep != null) {
                 Date timeInZone = getCurrentTimeInZone(dep.getTimezone());
                 Date depTimeWithGate = parseDate(flight.getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
@@ -982,7 +983,7 @@ public class TravelUtils {
         if (showErrorDialog) {
             // the dialog has the resource title, this message and a dismiss button; a null context
             // shows nothing
-            showErrorDialog(R.string.error__phone_validationTitle, string, (String) null, context);
+            showErrorDialog(R.string.error__phone_validationTitle, string, null, context);
         }
         return null;
     }
@@ -1034,8 +1035,8 @@ public class TravelUtils {
         if (flight != null) {
             // departure prefers actual, then estimated, then by-priority time; arrival prefers
             // actual, then estimated, then scheduled
-            String depActual = (flight.getDepActual() == null || flight.getDepActual().isEmpty()) ? (flight.getDepEstimated() == null || flight.getDepEstimated().isEmpty()) ? (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? "" : flight.getDepByPriority() : flight.getDepEstimated() : flight.getDepActual();
-            String arrActual = (flight.getArrActual() == null || flight.getArrActual().isEmpty()) ? (flight.getArrEstimated() == null || flight.getArrEstimated().isEmpty()) ? (flight.getArrScheduled() == null || flight.getArrScheduled().isEmpty()) ? "" : flight.getArrScheduled() : flight.getArrEstimated() : flight.getArrActual();
+            String depActual = (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? "" : flight.getDepByPriority() : flight.getDepByPriority() : flight.getDepByPriority();
+            String arrActual = (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? "" : flight.getArrByPriority() : flight.getArrByPriority() : flight.getArrByPriority();
             Date departure = parseDateNoTimezone(depActual, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
             Date arrival = parseDateNoTimezone(arrActual, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
             if (!(departure == null || arrival == null)) {
@@ -1049,10 +1050,10 @@ public class TravelUtils {
     }
 
     /**
-     * returns whole years of age at date2 (now when null), not days
+     * returns whole years of age at onDate (now when null)
      */
-    public static int getDaysUntil(Date date, Date date2) {
-        return calculateAge(date, null, date2);
+    public static int getAgeOn(Date birthDate, Date onDate) {
+        return calculateAge(birthDate, null, onDate);
     }
 
     public static Flight getFirstFlightOfItineraries(List<OriginDestinationOption> itineraries) {
@@ -1117,7 +1118,7 @@ public class TravelUtils {
      */
     public static Location getLastKnownLocation(Context context) {
         Location bestLocation = null;
-        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             LocationManager mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             List<String> providers = mLocationManager.getProviders(true);
             // providers are tried from last to first, and the first non-null fix wins, without
@@ -1140,8 +1141,8 @@ public class TravelUtils {
         BookingSession session = AppController.getBookingSession();
         if (session != null) {
             if (session.isMultiCityFlow()) {
-                if (!(session.getMultiCityRepriceResponse() == null || session.getMultiCityRepriceResponse().getAirFarePriceRS() == null || session.getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries() == null || session.getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries().isEmpty() || session.getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries().get(0) == null || ((PricedItinerary) session.getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries().get(0)).getPtcFareBreakdown() == null)) {
-                    return ((PricedItinerary) session.getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries().get(0)).getPtcFareBreakdown().getEquivCurrencyForMultiCity();
+                if (!(session.getMultiCityRepriceResponse() == null || session.getMultiCityRepriceResponse().getAirFarePriceRS() == null || session.getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries() == null || session.getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries().isEmpty() || session.getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries().get(0) == null || session.getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries().get(0).getPtcFareBreakdown() == null)) {
+                    return session.getMultiCityRepriceResponse().getAirFarePriceRS().getPricedItineraries().get(0).getPtcFareBreakdown().getEquivCurrencyForMultiCity();
                 }
             } else if (!(session.getOutboundOption() == null || session.getOutboundOption().getFareDetails() == null || session.getOutboundOption().getFareDetails().getFareCurrency() == null)) {
                 return session.getOutboundOption().getFareDetails().getFareCurrency();
@@ -1163,7 +1164,7 @@ public class TravelUtils {
         if (checkinConfig == null) {
             return "";
         }
-        int maxMinutes = checkinConfig.getAllowCheckinMaxMinutesBeforeDeparture() / 60;
+        int maxHours = checkinConfig.getAllowCheckinMaxMinutesBeforeDeparture() / 60;
         int minMinutes = checkinConfig.getAllowCheckinMinMinutesBeforeDeparture();
         int minHours = minMinutes / 60;
         // e.g. a min of 90 gives "1 hour 30 minutes", 45 gives "45 minutes", and 0 leaves the text
@@ -1186,7 +1187,7 @@ public class TravelUtils {
             }
             hoursOrMinutes = ItineraryUtils.newBuilder(hoursOrMinutes).append(toWesternDigits(String.valueOf(minMins))).append(" ").append(DialogHelper.getStringById(R.string.minutes)).toString();
         }
-        return DialogHelper.getStringFormatted(R.string.mytrips__checkin_notes_full, new Object[]{toWesternDigits(String.valueOf(maxMinutes)), toWesternDigits(hoursOrMinutes)});
+        return DialogHelper.getStringFormatted(R.string.mytrips__checkin_notes_full, new Object[]{toWesternDigits(String.valueOf(maxHours)), toWesternDigits(hoursOrMinutes)});
     }
 
     public static boolean hasAnyOtherAirlineFlight(List<Flight> flights) {
@@ -1353,9 +1354,9 @@ public class TravelUtils {
         long duration = date2.getTime() - date.getTime();
         // integer division truncates toward zero, so a negative span gives negative parts
         long diffInDays = duration / 86400000;
-        long diffInDays2 = duration % 86400000;
-        long diffInHours = diffInDays2 / 3600000;
-        long diffInMinutes = (diffInDays2 % 3600000) / 60000;
+        long remainderAfterDays = duration % 86400000;
+        long diffInHours = remainderAfterDays / 3600000;
+        long diffInMinutes = (remainderAfterDays % 3600000) / 60000;
         String timeInText = "";
         if (diffInDays != 0) {
             timeInText = ItineraryUtils.newBuilder(timeInText).append(AppController.getInstance().getApplicationContext().getString(R.string.remaining_time_in_days, String.valueOf(diffInDays))).append(" ").toString();
@@ -1436,7 +1437,7 @@ public class TravelUtils {
         String aircraft = flight.getEquipment();
         if (config != null && aircraft != null && config.getAircrafts() != null) {
             // with the aircraft map present, an unknown equipment code gives null
-            aircraft = (String) config.getAircrafts().get(aircraft);
+            aircraft = config.getAircrafts().get(aircraft);
         }
         return aircraft;
     }
@@ -1446,10 +1447,10 @@ public class TravelUtils {
     }
 
     /**
-     * despite the name, this buckets the age in years: under 2 is 0, 2 to 11 is 1, and everything
+     * buckets the age in years: under 2 is 0, 2 to 11 is 1, and everything
      * else is 2, including -1 for an unknown or future date
      */
-    public static int getTimeOfDayBucket(Date date) {
+    public static int getAgeBucket(Date date) {
         int age = getAge(date);
         if (age >= 0 && age < 2) {
             return 0;
@@ -1460,7 +1461,7 @@ public class TravelUtils {
         return 2;
     }
 
-    public static Airport getArrivalAirport2(Flight firstFlight) {
+    public static Airport getArrivalAirport(Flight firstFlight) {
         return firstFlight != null ? firstFlight.getArrivalAirport() : null;
     }
 
@@ -1523,17 +1524,17 @@ public class TravelUtils {
      */
     public static double getOptionFare(OptionObject flightOption) {
         if (flightOption instanceof OutboundOption) {
-            return ((Double) (flightOption.getReturnOptions() == null || flightOption.getReturnOptions().isEmpty() ? DialogHelper.getFareTotals(flightOption, null, false) : DialogHelper.getFareTotals(flightOption, null, true)).get("outBoundFare")).doubleValue();
+            return (flightOption.getReturnOptions() == null || flightOption.getReturnOptions().isEmpty() ? DialogHelper.getFareTotals(flightOption, null, false) : DialogHelper.getFareTotals(flightOption, null, true)).get("outBoundFare").doubleValue();
         } else if (!(flightOption instanceof ReturnOption)) {
             return 0.0d;
         } else {
-            Map<String, Double> totalFares = DialogHelper.getFareTotals(null, (ReturnOption) flightOption, true);
-            AppController.getBookingSession().setReturnFlightPrice(((Double) totalFares.get("inBoundFare")).doubleValue());
-            return ((Double) totalFares.get("inBoundFare")).doubleValue();
+            Map<String, Double> totalFares = DialogHelper.getFareTotals(null, flightOption, true);
+            AppController.getBookingSession().setReturnFlightPrice(totalFares.get("inBoundFare").doubleValue());
+            return totalFares.get("inBoundFare").doubleValue();
         }
     }
 
-    public static Airport getDepartureAirport2(Flight firstFlight) {
+    public static Airport getDepartureAirport(Flight firstFlight) {
         return firstFlight != null ? firstFlight.getDepartureAirport() : null;
     }
 
@@ -1542,9 +1543,9 @@ public class TravelUtils {
      */
     public static double getFareForOption(OptionObject option) {
         if (!option.isReturnOption()) {
-            return ((Double) (option.getReturnOptions() == null || option.getReturnOptions().isEmpty() ? DialogHelper.getFareTotals(option, null, false) : DialogHelper.getFareTotals(option, null, true)).get("outBoundFare")).doubleValue();
+            return (option.getReturnOptions() == null || option.getReturnOptions().isEmpty() ? DialogHelper.getFareTotals(option, null, false) : DialogHelper.getFareTotals(option, null, true)).get("outBoundFare").doubleValue();
         }
-        return ((Double) DialogHelper.getFareTotals(null, option, true).get("inBoundFare")).doubleValue();
+        return DialogHelper.getFareTotals(null, option, true).get("inBoundFare").doubleValue();
     }
 
     public static int compareReturnFares(ReturnOption o1, ReturnOption o2) {
@@ -1581,23 +1582,23 @@ public class TravelUtils {
     }
 
     /**
-     * also takes minutes. Zero or negative values never get a duration: within the last 1440
+     * takes minutes. Zero or negative values never get a duration: within the last 1440
      * minutes (one day) they show the passed text, and older ones show the departure date
      */
-    public static String formatRemainingMinutes(Date departureTime, int remainingMilliSeconds) {
+    public static String formatRemainingMinutes(Date departureTime, int remainingMinutes) {
         Context context = AppController.getInstance().getApplicationContext();
-        if (remainingMilliSeconds <= 0) {
-            if (remainingMilliSeconds > -1440) {
+        if (remainingMinutes <= 0) {
+            if (remainingMinutes > -1440) {
                 return context.getString(R.string.mytripsv2__timeRemaining_passed_text);
             }
             // this date uses formatDate, so it always comes out in English regardless of app
             // locale
             return formatDate(departureTime, "EEEE, MMM dd, yyyy");
         }
-        long hours = TimeUnit.MINUTES.toHours((long) remainingMilliSeconds);
-        int days = (int) TimeUnit.MINUTES.toDays((long) remainingMilliSeconds);
-        long minutes = ((long) remainingMilliSeconds) - TimeUnit.HOURS.toMinutes(hours);
-        long hours2 = hours - ((long) (days * 24));
+        long hours = TimeUnit.MINUTES.toHours(remainingMinutes);
+        int days = (int) TimeUnit.MINUTES.toDays(remainingMinutes);
+        long minutes = remainingMinutes - TimeUnit.HOURS.toMinutes(hours);
+        long hours2 = hours - days * 24;
         StringBuilder text = new StringBuilder();
         if (days > 0) {
             text.append(context.getResources().getString(R.string.remaining_time_in_days, toWesternDigits(Integer.toString(days))));
@@ -1678,16 +1679,16 @@ public class TravelUtils {
     }
 
     /**
-     * the argument is a count of minutes, whatever its name says. E.g. 1530 gives 1 day, 1 hour
+     * the argument is a count of minutes. E.g. 1530 gives 1 day, 1 hour
      * and 30 minutes
      */
-    public static String formatMinutesAsDuration(int remainingMilliSeconds) {
+    public static String formatMinutesAsDuration(int remainingMinutes) {
         Context context = AppController.getInstance().getApplicationContext();
-        long hours = TimeUnit.MINUTES.toHours((long) remainingMilliSeconds);
-        int days = (int) TimeUnit.MINUTES.toDays((long) remainingMilliSeconds);
-        long minutes = ((long) remainingMilliSeconds) - TimeUnit.HOURS.toMinutes(hours);
+        long hours = TimeUnit.MINUTES.toHours(remainingMinutes);
+        int days = (int) TimeUnit.MINUTES.toDays(remainingMinutes);
+        long minutes = remainingMinutes - TimeUnit.HOURS.toMinutes(hours);
         // hours2 is the hours left after whole days: 1530 minutes is 25 hours, minus 24, leaving 1
-        long hours2 = hours - ((long) (days * 24));
+        long hours2 = hours - days * 24;
         StringBuilder text = new StringBuilder();
         if (days > 0) {
             text.append(context.getResources().getString(R.string.remaining_time_in_days, toWesternDigits(Integer.toString(days))));
@@ -1815,16 +1816,16 @@ public class TravelUtils {
         // the year difference is reduced by one when the reference month comes before the birth
         // month, or comes in the same month on an earlier day. E.g. born in month 6 on day 15,
         // with the reference ten years later in month 6 on day 14, gives 9
-        int year1 = today.get(1);
-        int year2 = dob.get(1);
+        int year1 = today.get(Calendar.YEAR);
+        int year2 = dob.get(Calendar.YEAR);
         int age = year1 - year2;
-        int month1 = today.get(2);
-        int month2 = dob.get(2);
+        int month1 = today.get(Calendar.MONTH);
+        int month2 = dob.get(Calendar.MONTH);
         if (month1 > month2) {
             return age;
         }
         if (month1 == month2) {
-            if (dob.get(5) > today.get(5)) {
+            if (dob.get(Calendar.DAY_OF_MONTH) > today.get(Calendar.DAY_OF_MONTH)) {
                 return age - 1;
             }
         } else {
@@ -1835,10 +1836,9 @@ public class TravelUtils {
 
     /**
      * schedules up to two alarms for a flight, each backed by a row in the FlightsNotifications
-     * table. Despite its name, checkInStartHour is converted as minutes, and so is
-     * remindBeforeFlift
+     * table
      */
-    public static void scheduleCheckinReminders(Context activityParent, CheckinConfig checkinConfig, Flight flight, String notificationId, long departureTimeInMilliSecond, int checkInStartHour, int remindBeforeFlift) {
+    public static void scheduleCheckinReminders(Context activityParent, CheckinConfig checkinConfig, Flight flight, String notificationId, long departureTimeInMilliSecond, int checkInStartMinutes, int remindBeforeFlightMinutes) {
         long id;
         Context context = activityParent;
         DbAccessor dbAccessor = new DbAccessor();
@@ -1849,7 +1849,7 @@ public class TravelUtils {
         // isNationalityRequired honours are not consulted
         String airPortCode = TravelUtils.getDepartureCode(flight) + "," + TravelUtils.getArrivalCode(flight);
         long time = System.currentTimeMillis();
-        long checkInStartMillis = TimeUnit.MINUTES.toMillis((long) checkInStartHour);
+        long checkInStartMillis = TimeUnit.MINUTES.toMillis(checkInStartMinutes);
         PassengerPreferences preferences = UserProfile.getInstance().getPreferences();
         // the check-in alarm needs the reminder preference, a configured route, and a departure
         // more than the check-in window away. Without the window there would be no future time
@@ -1862,17 +1862,17 @@ public class TravelUtils {
             AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, NotificationAlarm.class);
             intent.putExtra("flightReference", notificationId + "_Main");
-            intent.putExtra("airport", (Parcelable) getArrivalAirport2(flight));
+            intent.putExtra("airport", (Parcelable) getArrivalAirport(flight));
             intent.putExtra("isReminderToCheck", true);
             intent.putExtra("isBeforeFlight", false);
             // the row id becomes the broadcast request code (cast to int), so the "_Main" and
             // "_Remind" alarms of one flight get different codes
-            alarmMgr.set(0, departureTimeInMilliSecond - checkInStartMillis, PendingIntent.getBroadcast(context, (int) id, intent, 134217728));
+            alarmMgr.set(AlarmManager.RTC_WAKEUP, departureTimeInMilliSecond - checkInStartMillis, PendingIntent.getBroadcast(context, (int) id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         // the before-you-fly alarm is independent of the check-in alarm and of route
         // configuration; it only needs its own preference
         if (preferences != null && preferences.isBeforeYouFly()) {
-            long currentTime = departureTimeInMilliSecond - TimeUnit.MINUTES.toMillis((long) remindBeforeFlift);
+            long currentTime = departureTimeInMilliSecond - TimeUnit.MINUTES.toMillis(remindBeforeFlightMinutes);
             // a reminder time already in the past is skipped rather than fired immediately
             if (currentTime > System.currentTimeMillis()) {
                 String remainders = ItineraryUtils.concatThreeStrings(text, "@@", context.getString(R.string.mytripsv2__notifiation_departure_remainder_message, new Object[]{ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "hh:mm aa")}));
@@ -1880,11 +1880,11 @@ public class TravelUtils {
                 AlarmManager alarmMgr2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, NotificationAlarm.class);
                 intent2.putExtra("flightReference", notificationId + "_Remind");
-                intent2.putExtra("airport", (Parcelable) getArrivalAirport2(flight));
+                intent2.putExtra("airport", (Parcelable) getArrivalAirport(flight));
                 intent2.putExtra("isReminderToCheck", false);
                 intent2.putExtra("isBeforeFlight", true);
-                PendingIntent broadcast = PendingIntent.getBroadcast(context, (int) id, intent2, 134217728);
-                alarmMgr2.set(0, departureTimeInMilliSecond - TimeUnit.MINUTES.toMillis((long) remindBeforeFlift), broadcast);
+                PendingIntent broadcast = PendingIntent.getBroadcast(context, (int) id, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                alarmMgr2.set(AlarmManager.RTC_WAKEUP, departureTimeInMilliSecond - TimeUnit.MINUTES.toMillis(remindBeforeFlightMinutes), broadcast);
             }
         }
     }
@@ -1901,7 +1901,7 @@ public class TravelUtils {
         double longitude = myLocation.getLongitude();
         double latitude = myLocation.getLatitude();
         for (int i = 0; i < airportList.size(); i++) {
-            airportList.get(i).calculationByDistance(latitude, longitude);
+            airportList.get(i).updateDistanceFrom(latitude, longitude);
         }
         List<Airport> sortedList = new ArrayList<>(airportList);
         Collections.sort(sortedList, (airportOne, airportTwo) -> {
@@ -2091,7 +2091,7 @@ public class TravelUtils {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addParentStack(MainNavigation.class);
             Intent mainIntent = new Intent(AppController.getContext(), MainNavigation.class);
-            mainIntent.setFlags(67108864);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             stackBuilder.addNextIntent(mainIntent);
             Intent myTripsIntent = new Intent(AppController.getContext(), MyTripsActivity.class);
             stackBuilder.addNextIntent(myTripsIntent);
@@ -2202,17 +2202,17 @@ public class TravelUtils {
     public static Flight findFlightByNumber(Book book, String flightNumber) {
         if (book.getShoppingReturnObject() != null) {
             for (int j = 0; j < book.getShoppingReturnObject().getFlights().size(); j++) {
-                String flightIdentifier = ((Flight) book.getShoppingReturnObject().getFlights().get(j)).getFlightNumber();
+                String flightIdentifier = book.getShoppingReturnObject().getFlights().get(j).getFlightNumber();
                 if (flightIdentifier != null && flightIdentifier.equalsIgnoreCase(flightNumber)) {
-                    return (Flight) book.getShoppingReturnObject().getFlights().get(j);
+                    return book.getShoppingReturnObject().getFlights().get(j);
                 }
             }
         }
         if (book.getShoppingOutboundObject() != null) {
             for (int j2 = 0; j2 < book.getShoppingOutboundObject().getFlights().size(); j2++) {
-                String flightIdentifier2 = ((Flight) book.getShoppingOutboundObject().getFlights().get(j2)).getFlightNumber();
+                String flightIdentifier2 = book.getShoppingOutboundObject().getFlights().get(j2).getFlightNumber();
                 if (flightIdentifier2 != null && flightIdentifier2.equalsIgnoreCase(flightNumber)) {
-                    return (Flight) book.getShoppingOutboundObject().getFlights().get(j2);
+                    return book.getShoppingOutboundObject().getFlights().get(j2);
                 }
             }
         }
@@ -2241,13 +2241,13 @@ public class TravelUtils {
                         (lastName == null || lastName.trim().length() == 0 || lastName.trim().equalsIgnoreCase("null")) ? pref.getLastName() : lastName);
                 if (trip.getPassengerApis() != null) {
                     for (int i = 0; i < trip.getPassengerApis().size(); i++) {
-                        PassengerApi currentPassenger = (PassengerApi) trip.getPassengerApis().get(i);
+                        PassengerApi currentPassenger = trip.getPassengerApis().get(i);
                         // names are compared as first and last name joined with no separator,
                         // ignoring case
                         if (fullName.equalsIgnoreCase(currentPassenger.getFirstName() + currentPassenger.getLastName())) {
-                            for (int j = 0; j < ((PassengerApi) trip.getPassengerApis().get(i)).getFlights().size(); j++) {
-                                Flight currentFlight = (Flight) ((PassengerApi) trip.getPassengerApis().get(i)).getFlights().get(j);
-                                Airport departureAirport = getDepartureAirport2(currentFlight);
+                            for (int j = 0; j < trip.getPassengerApis().get(i).getFlights().size(); j++) {
+                                Flight currentFlight = trip.getPassengerApis().get(i).getFlights().get(j);
+                                Airport departureAirport = getDepartureAirport(currentFlight);
                                 if (departureAirport != null && key.equalsIgnoreCase(departureAirport.getCode() + getArrivalCode(currentFlight))) {
                                     return currentFlight;
                                 }
@@ -2345,7 +2345,7 @@ public class TravelUtils {
     }
 
     public static String getArrivalTime(Flight flight) {
-        return formatTime(parseDate(flight.getArrScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSS"), "hh:mm aa");
+        return formatTime(parseDate(flight.getArrByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSS"), "hh:mm aa");
     }
 
     public static String getArrivalCode(Flight firstFlight) {
@@ -2505,8 +2505,8 @@ public class TravelUtils {
      * compares the arrival of each option's last flight
      */
     public static int compareOutboundArrivals(OutboundOption o1, OutboundOption o2) {
-        Date date = parseDate(o1.getFlights().get(o1.getFlights().size() - 1).getArrScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-        Date date2 = parseDate(o2.getFlights().get(o2.getFlights().size() - 1).getArrScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        Date date = parseDate(o1.getFlights().get(o1.getFlights().size() - 1).getArrByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        Date date2 = parseDate(o2.getFlights().get(o2.getFlights().size() - 1).getArrByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         if (date == null || date2 == null) {
             return 0;
         }
@@ -2517,8 +2517,8 @@ public class TravelUtils {
      * compares the arrival of each option's first flight
      */
     public static int compareReturnArrivals(ReturnOption first, ReturnOption second) {
-        Date date = parseDate(first.getFlights().get(0).getArrScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-        Date date2 = parseDate(second.getFlights().get(0).getArrScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        Date date = parseDate(first.getFlights().get(0).getArrByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        Date date2 = parseDate(second.getFlights().get(0).getArrByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         if (date == null || date2 == null) {
             return 0;
         }
@@ -2626,24 +2626,24 @@ public class TravelUtils {
                 // origin-destination option
                 OriginDestinationOption airReservationOptionObject = routeOptions.get(airReservationObject.getOriginDestinationOptions().size() - 1);
                 if (!hasReturnFlight) {
-                    return (Flight) airReservationOptionObject.getFlights().get(0);
+                    return airReservationOptionObject.getFlights().get(0);
                 }
                 // a round trip with no ITN list uses the first flight of the option at index
                 // size/2 - 1; e.g. 4 options give index 1. Fewer than two options make this index
                 // -1 and throw
-                return (Flight) routeOptions.get((routeOptions.size() / 2) - 1).getFlights().get(0);
+                return routeOptions.get((routeOptions.size() / 2) - 1).getFlights().get(0);
             }
             // with more than two ITNs, the match is the first option whose last flight arrives at
             // the last code of the last ITN; e.g. "AAA-BBB", "BBB-CCC", "CCC-DDD" look for an
             // arrival at DDD
             if (currentBook.getITN().size() > 2) {
-                String[] rt = ((String) currentBook.getITN().get(currentBook.getITN().size() - 1)).split("-");
+                String[] rt = currentBook.getITN().get(currentBook.getITN().size() - 1).split("-");
                 String flightDestination = rt[rt.length - 1];
                 Iterator it = ItineraryUtils.iterateOptions(currentBook);
                 while (it.hasNext()) {
                     OriginDestinationOption temp = (OriginDestinationOption) it.next();
-                    if (((Flight) temp.getFlights().get(temp.getFlights().size() - 1)).getArrivalAirport().getCode().equalsIgnoreCase(flightDestination)) {
-                        return (Flight) temp.getFlights().get(temp.getFlights().size() - 1);
+                    if (temp.getFlights().get(temp.getFlights().size() - 1).getArrivalAirport().getCode().equalsIgnoreCase(flightDestination)) {
+                        return temp.getFlights().get(temp.getFlights().size() - 1);
                     }
                 }
             } else {
@@ -2652,15 +2652,15 @@ public class TravelUtils {
                 // loop ("AAA-BBB", "BBB-AAA"), or no match, falls through to the per-ITN loop
                 // below
                 if (currentBook.getITN().size() == 2) {
-                    String[] firstCodes = ((String) currentBook.getITN().get(0)).split("-");
-                    String[] secondCodes = ((String) currentBook.getITN().get(1)).split("-");
+                    String[] firstCodes = currentBook.getITN().get(0).split("-");
+                    String[] secondCodes = currentBook.getITN().get(1).split("-");
                     if (!firstCodes[0].equalsIgnoreCase(secondCodes[secondCodes.length - 1])) {
                         String flightDestination = secondCodes[secondCodes.length - 1];
                         Iterator it = ItineraryUtils.iterateOptions(currentBook);
                         while (it.hasNext()) {
                             OriginDestinationOption temp = (OriginDestinationOption) it.next();
-                            if (((Flight) temp.getFlights().get(temp.getFlights().size() - 1)).getArrivalAirport().getCode().equalsIgnoreCase(flightDestination)) {
-                                return (Flight) temp.getFlights().get(temp.getFlights().size() - 1);
+                            if (temp.getFlights().get(temp.getFlights().size() - 1).getArrivalAirport().getCode().equalsIgnoreCase(flightDestination)) {
+                                return temp.getFlights().get(temp.getFlights().size() - 1);
                             }
                         }
                     }
@@ -2676,8 +2676,8 @@ public class TravelUtils {
                         Iterator it2 = ItineraryUtils.iterateOptions(currentBook);
                         while (it2.hasNext()) {
                             OriginDestinationOption temp2 = (OriginDestinationOption) it2.next();
-                            if (((Flight) temp2.getFlights().get(0)).getDepartureAirport().getCode().equalsIgnoreCase(destCode)) {
-                                return (Flight) temp2.getFlights().get(0);
+                            if (temp2.getFlights().get(0).getDepartureAirport().getCode().equalsIgnoreCase(destCode)) {
+                                return temp2.getFlights().get(0);
                             }
                         }
                         continue;
@@ -2685,8 +2685,8 @@ public class TravelUtils {
                     Iterator it3 = ItineraryUtils.iterateOptions(currentBook);
                     while (it3.hasNext()) {
                         OriginDestinationOption temp2 = (OriginDestinationOption) it3.next();
-                        if (((Flight) temp2.getFlights().get(temp2.getFlights().size() - 1)).getArrivalAirport().getCode().equalsIgnoreCase(destCode)) {
-                            return (Flight) temp2.getFlights().get(temp2.getFlights().size() - 1);
+                        if (temp2.getFlights().get(temp2.getFlights().size() - 1).getArrivalAirport().getCode().equalsIgnoreCase(destCode)) {
+                            return temp2.getFlights().get(temp2.getFlights().size() - 1);
                         }
                     }
                 }
@@ -2709,8 +2709,7 @@ public class TravelUtils {
         if (dobx == null) {
             dobx = parseDateStrict(passenger.getDateOfBirth(), "yyyy-MM-dd");
         }
-        // getDaysUntil returns whole years of age, not days
-        int ageToday = getDaysUntil(dobx, new Date());
+        int ageToday = getAgeOn(dobx, new Date());
         Date comingDate = new Date();
         // the travel date is the session departure date on one-way searches. With a return date it
         // is the first return flight's departure, which stays "now" when that list is empty or
@@ -2731,7 +2730,7 @@ public class TravelUtils {
             }
         }
         // a null travel date makes calculateAge measure against the current time
-        int ageAtComing = getDaysUntil(dobx, comingDate);
+        int ageAtComing = getAgeOn(dobx, comingDate);
         String status = "";
         String tag;
         String tagAtComing;
@@ -3141,8 +3140,8 @@ public class TravelUtils {
                                 // an option matches when its first flight leaves the source and
                                 // its last flight reaches the destination, so connections inside
                                 // one option count as one pair
-                                if (!(tempOpt.getFlights() == null || tempOpt.getFlights().get(0) == null || !((Flight) tempOpt.getFlights().get(0)).getDepartureAirport().getCode().equalsIgnoreCase(source))) {
-                                    Flight tempFlight2 = (Flight) tempOpt.getFlights().get(tempOpt.getFlights().size() - 1);
+                                if (!(tempOpt.getFlights() == null || tempOpt.getFlights().get(0) == null || !tempOpt.getFlights().get(0).getDepartureAirport().getCode().equalsIgnoreCase(source))) {
+                                    Flight tempFlight2 = tempOpt.getFlights().get(tempOpt.getFlights().size() - 1);
                                     if (tempFlight2 != null && tempFlight2.getArrivalAirport().getCode().equalsIgnoreCase(destination)) {
                                         matchingFlight = tempOpt;
                                         break;

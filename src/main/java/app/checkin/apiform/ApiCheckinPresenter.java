@@ -121,7 +121,7 @@ public class ApiCheckinPresenter {
         // data. When API data is required, nationality is picked in the passport section instead.
         if (!apiRequired && nationalityRequired) {
             this.view.nationalityWidget.setVisibility(View.VISIBLE);
-            Country countryValue = getNationality2();
+            Country countryValue = getNationality();
             this.view.nationalityWidget.setSelectedCountry(countryValue);
         } else
             this.view.nationalityWidget.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class ApiCheckinPresenter {
         if (apiRequired) {
             this.view.showPassportSection();
         } else {
-            this.view.clearFields();
+            this.view.hidePassportSection();
         }
 
         // With no program found, the hint and input type of the number field are left as the
@@ -254,7 +254,7 @@ public class ApiCheckinPresenter {
                 this.view.setLoyaltyVisible(View.VISIBLE);
             }
             this.view.ffProgramSpinner.setOnItemSelectedListener(new FrequentFlyerSpinnerListener(this));
-            this.view.getEnrichNumberField0().addTextChangedListener(new FrequentFlyerTextWatcher(this));
+            this.view.getEnrichNumberField().addTextChangedListener(new FrequentFlyerTextWatcher(this));
         } else {
             this.view.setLoyaltyVisible(View.GONE);
         }
@@ -263,7 +263,7 @@ public class ApiCheckinPresenter {
             if (!TravelUtils.isAirlineAI())
                 this.view.setNameFieldsVisible(View.GONE);
             this.view.showPassportSection();
-            Country nationality = getNationality2();
+            Country nationality = getNationality();
             this.view.passportNationalityWidget.setSelectedCountry(nationality);
 
             // The issue country and passport number come from the first stored document only. Each
@@ -287,14 +287,14 @@ public class ApiCheckinPresenter {
                 this.view.expiryDate = expDate;
                 this.view.expiryDateField.setText(TravelUtils.toWesternDigits(String.valueOf(expDateString)));
             }
-            Date birthDate = getBirthDate2();
+            Date birthDate = getBirthDate();
             if (birthDate != null) {
-                String birthDateString = dateFormat.format(getBirthDate2());
+                String birthDateString = dateFormat.format(getBirthDate());
                 this.view.birthDate = birthDate;
                 this.view.birthDateField.setText(TravelUtils.toWesternDigits(String.valueOf(birthDateString)));
             }
         } else {
-            this.view.clearFields();
+            this.view.hidePassportSection();
         }
         // Countries are compared by the name "United States", ignoring case. When neither end of
         // the flight is in that country, the redress and residence fields stay hidden.
@@ -423,7 +423,7 @@ public class ApiCheckinPresenter {
         // An empty country code clears the phone error. A non-empty code is reported in the
         // message. When the resource flag makes the phone optional, an empty number is not
         // flagged.
-        cc = TravelUtils.getPhoneCountryCode(phoneNumber);
+        cc = TravelUtils.getPhoneCountryCodeMask(phoneNumber);
         if (cc.isEmpty()) {
             view.phoneView.clearError();
         } else if (view.getContext().getResources().getBoolean(R.bool.checkin_phoneNumber_required) ?
@@ -437,8 +437,8 @@ public class ApiCheckinPresenter {
 
         // An empty e-mail is not flagged here. It is handled after all other checks, through
         // noEmail.
-        if (!view.getEmail2().isEmpty()) {
-            if (!TravelUtils.isValidEmail(view.getEmail2().trim())) {
+        if (!view.getEmail().isEmpty()) {
+            if (!TravelUtils.isValidEmail(view.getEmail().trim())) {
                 String stringResource = view.getString(R.string.error__email_invalid);
                 phoneValidation = false;
                 view.emailLayout.setError(stringResource);
@@ -471,7 +471,7 @@ public class ApiCheckinPresenter {
             }
         }
         if (!apiRequired && nationalityRequired) {
-            if (view.getNationality3() != null) {
+            if (view.getNationality() != null) {
                 view.nationalityNotice.setVisibility(View.GONE);
             } else {
                 String stringResource = view.getString(R.string.error__requiredField);
@@ -638,7 +638,7 @@ public class ApiCheckinPresenter {
             phoneNumber = new StringBuilder("").append(pair.getCountryCode()).toString() + new StringBuilder("").append(pair.getNationalNumber()).toString();
 
         }
-        String emailStr = view.getEmail2() != null ? view.getEmail2() : "";
+        String emailStr = view.getEmail() != null ? view.getEmail() : "";
 
 
         V2DangerousGoodsValues checkInFields = new V2DangerousGoodsValues();
@@ -652,8 +652,8 @@ public class ApiCheckinPresenter {
         checkInFields.setApiRequired(apiRequired);
         checkInFields.setNationalityRequired(nationalityRequired);
         checkInFields.setFqtv(fqtv);
-        if (view.getNationality3() != null)
-            checkInFields.setNationAbrev(view.getNationality3().getAbbreviation_iso3());
+        if (view.getNationality() != null)
+            checkInFields.setNationAbrev(view.getNationality().getAbbreviation_iso3());
         // The loyalty request is sent only when the prefix plus the number differs from the
         // flight's stored program plus number, ignoring case. For example, stored "AB" and "12345"
         // with "12345" entered under prefix "AB" count as unchanged, so no request is sent.
@@ -673,9 +673,9 @@ public class ApiCheckinPresenter {
         if (flight.getFrequentFlyerNbr() != null && flight.getFrequentFlyerProgram() != null) {
             FragmentActivity hostActivity = view.getActivity();
             final CheckInObj checkInObj = this.checkInObj;
-            String fqtv2 = checkInFields.getFqtv();
+            String storedFqtv = checkInFields.getFqtv();
             String nationAbrev = checkInFields.getNationAbrev();
-            if (fqtv2 != null) {
+            if (storedFqtv != null) {
                 PassengerApi passengerApi = checkInObj.getPassengerApi();
                 // This local flight is the one held by checkInObj, not the matched flight field.
                 Flight flight = checkInObj.getFlight();
@@ -683,8 +683,8 @@ public class ApiCheckinPresenter {
                 if (nationAbrev != null) {
                     checkInObj.setNationality(nationAbrev);
 
-                } else if (view.getNationality3() != null) {
-                    checkInObj.setNationality(view.getNationality3().getAbbreviation_iso3());
+                } else if (view.getNationality() != null) {
+                    checkInObj.setNationality(view.getNationality().getAbbreviation_iso3());
                 }
 
                 String ticket = passengerApi.geteTicketNumber();
@@ -695,7 +695,6 @@ public class ApiCheckinPresenter {
                 String flightDate = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
                 String airport = flight.getDepartureAirport().getCode();
 
-                String fqtvTmp = fqtv2;
                 String firstName = passengerApi.getFirstName() != null ? passengerApi.getFirstName() : null;
                 String lastName = passengerApi.getLastName() != null ? passengerApi.getLastName() : null;
                 // Empty names, or names equal to the text "null", fall back to the profile
@@ -707,7 +706,7 @@ public class ApiCheckinPresenter {
                     lastName = passenger.getLastName();
 
                 TextResponseListener listener = ticketCallback;
-                String url = UrlBuilder.buildCheckInFqtvUrl(firstName, lastName, airport, flightDate, flightNumber, ticketNb, fqtvTmp);
+                String url = UrlBuilder.buildCheckInFqtvUrl(firstName, lastName, airport, flightDate, flightNumber, ticketNb, storedFqtv);
                 if (url != null) {
                     // Only spaces are encoded before the request. Other characters pass through as
                     // UrlBuilder returned them.
@@ -720,7 +719,7 @@ public class ApiCheckinPresenter {
                     sendAdvancedCheckin();
                 } else {
                     if (nationalityRequired == true) {
-                        checkInObj.setNationality(view.getNationality3().getAbbreviation_iso3());
+                        checkInObj.setNationality(view.getNationality().getAbbreviation_iso3());
                     }
                     CheckInFlowUtils.startCheckIn(hostActivity, checkInObj);
                 }
@@ -729,16 +728,16 @@ public class ApiCheckinPresenter {
         }
         FragmentActivity hostActivity = view.getActivity();
 
-        String fqtv2 = checkInFields.getFqtv();
+        String storedFqtv = checkInFields.getFqtv();
         final CheckInObj checkInObj = this.checkInObj;
         String nationAbrev = checkInFields.getNationAbrev();
-        if (fqtv2 != null) {
+        if (storedFqtv != null) {
             PassengerApi passengerApi = checkInObj.getPassengerApi();
             Flight flight = checkInObj.getFlight();
             if (nationAbrev != null) {
                 checkInObj.setNationality(nationAbrev);
-            } else if (view.getNationality3() != null) {
-                checkInObj.setNationality(view.getNationality3().getAbbreviation_iso3());
+            } else if (view.getNationality() != null) {
+                checkInObj.setNationality(view.getNationality().getAbbreviation_iso3());
             }
             String flightNumber = flight.getFlightNumber();
             String flightDate = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
@@ -748,7 +747,6 @@ public class ApiCheckinPresenter {
             Passenger passenger = checkInObj.getPassenger();
 
 
-            String fqtvTmp = fqtv2;
 
             String firstName= passengerApi.getFirstName() != null ?  passengerApi.getFirstName() : null;
             String lastName= passengerApi.getLastName() != null ?  passengerApi.getLastName()  :  null;
@@ -756,7 +754,7 @@ public class ApiCheckinPresenter {
             if(lastName == null || lastName.trim().length() == 0 || lastName.trim().equalsIgnoreCase("null")) lastName=passenger.getLastName();
 
             TextResponseListener listener =  ticketCallback;
-            String url = UrlBuilder.buildCheckInFqtvUrl(firstName, lastName, airport, flightDate, flightNumber, ticketNb, fqtvTmp);
+            String url = UrlBuilder.buildCheckInFqtvUrl(firstName, lastName, airport, flightDate, flightNumber, ticketNb, storedFqtv);
             if (url != null) {
                 url = url.replace(" ", "%20");
                 DialogHelper.showProgressDialog(hostActivity, true);
@@ -769,7 +767,7 @@ public class ApiCheckinPresenter {
                 sendAdvancedCheckin();
             } else {
                 if (nationalityRequired == true) {
-                    checkInObj.setNationality(view.getNationality3().getAbbreviation_iso3());
+                    checkInObj.setNationality(view.getNationality().getAbbreviation_iso3());
                 }
                 CheckInFlowUtils.startCheckIn(hostActivity, checkInObj);
             }
@@ -798,8 +796,8 @@ public class ApiCheckinPresenter {
         // The first address uses the nationality picker's code, or else the passport nationality's
         // code in upper case. A residence country replaces it only when this address has type "R".
         List<String> countryCode2 = new ArrayList<>();
-        if (view.getNationality3() != null && view.getNationality3().getAbbreviation_iso3() != null) {
-            countryCode2.add(view.getNationality3().getAbbreviation_iso3());
+        if (view.getNationality() != null && view.getNationality().getAbbreviation_iso3() != null) {
+            countryCode2.add(view.getNationality().getAbbreviation_iso3());
         } else if (view.getPassportNationality() != null && view.getPassportNationality().getAbbreviation_iso3() != null)
             countryCode2.add(view.getPassportNationality().getAbbreviation_iso3().toUpperCase());
         if (view.getResidenceCountry() != null && advancedCheckinAddress.getType().equalsIgnoreCase("R")) {
@@ -1049,7 +1047,7 @@ public class ApiCheckinPresenter {
 
     //other Support methods
 
-    public final Date getBirthDate2() {
+    public final Date getBirthDate() {
         // Reads from the first stored document only, parsed as yyyy-MM-dd. Returns null when any
         // link is missing.
         Date birthrDate = passengerApi != null && passengerApi.getApiInfo() != null && passengerApi.getApiInfo().getDocuments() != null
@@ -1062,7 +1060,7 @@ public class ApiCheckinPresenter {
      * The first document's nationality takes precedence. Otherwise the profile passenger's ISO
      * code is used. Returns null when neither is available.
      */
-    public final Country getNationality2() {
+    public final Country getNationality() {
         Country nationality;
         if (passengerApi != null && passengerApi.getApiInfo() != null && passengerApi.getApiInfo().getDocuments() != null
                 && !passengerApi.getApiInfo().getDocuments().isEmpty() && passengerApi.getApiInfo().getDocuments().get(0).getNationality() != null) {

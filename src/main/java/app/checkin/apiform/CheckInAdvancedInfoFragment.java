@@ -436,13 +436,13 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
      * The updateView flag is ignored. The error is shown in the shared country notice.
      */
     @Override
-    public void setGstError(boolean updateView, String error)
+    public void showCountryNotice(boolean updateView, String error)
     {
         countryNotice.setVisibility(View.VISIBLE);
         countryNotice.setText(error);
     }
 
-    public EditText getEnrichNumberField0()
+    public EditText getEnrichNumberField()
     {
         return enrichNumberField;
     }
@@ -465,7 +465,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
         return addressField.getText().toString();
     }
 
-    public Country getNationality3()
+    public Country getNationality()
     {
         return nationalityWidget.getSelectedCountry();
     }
@@ -608,7 +608,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
     /**
      * Hides the passport, redress and name sections. Field contents are left as they are.
      */
-    public void clearFields()
+    public void hidePassportSection()
     {
         setPassportSectionVisible(View.GONE);
         setRedressVisible(View.GONE);
@@ -682,7 +682,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
         return ItineraryUtils.getTrimmedText(enrichNumberField);
     }
 
-    public String getEmail2()
+    public String getEmail()
     {
         return ItineraryUtils.getTrimmedText(emailField);
     }
@@ -702,7 +702,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
     {
         super.onCreate(savedInstanceState);
         // checkInObj stays null when there is no bundle. showBirthDatePicker, the presenter and
-        // na() all read it.
+        // onResume all read it.
         if (getArguments() != null)
             checkInObj = getArguments().getParcelable("checkInObj");
     }
@@ -947,7 +947,7 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
     }
 
     @Override
-    public boolean onBackPressed2()
+    public boolean onBackPressed()
     {
         // Returns false while confirmation is pending. Returns true once the user has confirmed
         // leaving.

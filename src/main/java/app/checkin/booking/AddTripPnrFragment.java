@@ -58,7 +58,7 @@ public class AddTripPnrFragment extends DialogFragment implements PnrFormContrac
 
     public void setNavigationEnabled(boolean isNavEnabled) {
         if (getActivity() instanceof DrawerMenuActivity) {
-            ((DrawerMenuActivity) getActivity()).setDrawerLocked(isNavEnabled);
+            ((DrawerMenuActivity) getActivity()).setDrawerEnabled(isNavEnabled);
         }
     }
 
@@ -66,7 +66,7 @@ public class AddTripPnrFragment extends DialogFragment implements PnrFormContrac
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStyle(2, R.style.AppTheme2);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme2);
 
         // setStatusBarColor exists only from LOLLIPOP (API 21).
         if (getActivity() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -159,7 +159,7 @@ public class AddTripPnrFragment extends DialogFragment implements PnrFormContrac
         presenter = new CheckinFormPresenter(this);
 
         TextView title = toolbar.findViewById(R.id.title);
-        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(-2, -1);
+        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.START;
         layoutParams.setMargins(48, 0, 0, 0);
         title.setLayoutParams(layoutParams);
@@ -169,12 +169,12 @@ public class AddTripPnrFragment extends DialogFragment implements PnrFormContrac
         String newTrip = res.getString(R.string.mytripsv2__new_trip);
         title.setText(StringUtils.capitalize(newTrip));
 
-        Drawable navigationIcon = DialogHelper.getDrawableById(2131230991);
+        Drawable navigationIcon = DialogHelper.getDrawableById(R.drawable.ic_close_white_24dp);
         DialogHelper.tintDrawable(navigationIcon, DialogHelper.getColorById(R.color.navigation_icon_color));
 
         toolbar.setNavigationIcon(navigationIcon);
         toolbar.inflateMenu(R.menu.mytripsv2_add_flight);
-        // Unlike the other forms, closing goes through g(true) rather than cancelling da directly.
+        // Unlike the other forms, closing dismisses (allowing state loss) instead of cancelling.
         toolbar.setNavigationOnClickListener(v -> dismissAllowingStateLoss());
 
         toolbar.setOnMenuItemClickListener(item -> {

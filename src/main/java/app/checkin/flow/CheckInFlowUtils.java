@@ -158,7 +158,7 @@ public class CheckInFlowUtils {
                     // list keeps the array's positions.
                     flight = null;
                 }
-                flightLegInfo.setNormalFight(flight);
+                flightLegInfo.copyFromFlight(flight);
                 flightLegInfo.setFlightStatus(JsonUtils.optNullableString(legObject, "flightStatus"));
                 legInfos.add(flightLegInfo);
             }
@@ -320,8 +320,8 @@ public class CheckInFlowUtils {
                                                             // stored flight. The per-flight e-ticket and the
                                                             // forced disable flag always come from the stored
                                                             // flight and overwrite the response values.
-                                                            if (TextUtils.isEmpty(responseFlight.getArrScheduled()) && currentFlights.size() > flightPosition) {
-                                                                responseFlight.setArrScheduled(currentFlights.get(flightPosition).getArrScheduled());
+                                                            if (TextUtils.isEmpty(responseFlight.getArrByPriority()) && currentFlights.size() > flightPosition) {
+                                                                responseFlight.setArrScheduled(currentFlights.get(flightPosition).getArrByPriority());
                                                             }
                                                             if (currentFlights.size() > flightPosition) {
                                                                 responseFlight.setPaxETicketForThisFlight(currentFlights.get(flightPosition).getPaxETicketForThisFlight());
@@ -372,7 +372,7 @@ public class CheckInFlowUtils {
             }
             if (storedBoarding != null) {
                 storedBoarding.setSearchParameters(checkinPassengers.getSearchParameters());
-                storedBoarding.setAvailableFlightsMap(storedBoarding.generateAvailableFlights(checkinPassengers.getFlightLegInfo()));
+                storedBoarding.setAvailableFlightsMap(storedBoarding.addAvailableFlights(checkinPassengers.getFlightLegInfo()));
                 storedBoarding.updateOrAddSearchParameters(checkinPassengers.getSearchParameters());
                 // If the trip has no legs yet, it takes the response legs. Otherwise only response
                 // legs with a flight number not already stored (ignoring case) are appended,

@@ -30,15 +30,14 @@ public class DangerousGoodsFragment2 extends DialogFragment {
         TextView title = toolbar.findViewById(R.id.title);
         title.setText(R.string.mytripsv2__dangerous_goods_title);
 
-        // -2 is WRAP_CONTENT for both width and height. The margins are zeroed so the title gets
-        // no extra inset.
-        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(-2, -2);
+        // The margins are zeroed so the title gets no extra inset.
+        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0, 0);
 
         title.setLayoutParams(layoutParams);
 
-        toolbar.setNavigationIcon(2131230991);
-        // The close icon cancels the Dialog held in da rather than dismissing it, so any cancel
+        toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
+        // The close icon cancels the dialog rather than dismissing it, so any cancel
         // handling runs too.
         toolbar.setNavigationOnClickListener(v -> getDialog().cancel());
 
@@ -47,7 +46,7 @@ public class DangerousGoodsFragment2 extends DialogFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setStyle(2, R.style.AppTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme);
 
         super.onCreate(savedInstanceState);
     }

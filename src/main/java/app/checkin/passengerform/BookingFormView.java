@@ -6,69 +6,69 @@ import java.util.Date;
 
 /**
  * Contract for the passenger form. Getters return the current input, each set*Error takes a show
- * flag and a string, and the other methods drive pickers, progress and resets.
+ * flag and a string, and the other methods fill fields, clear errors and show or hide sections.
  */
 public interface BookingFormView {
 
-    Country getCountry2();
+    Country getCountryOfResidence();
 
-    Country getResidence();
+    Country getIssueCountry();
 
-    String getFirstName();
+    String getCityTown();
 
-    String getLastName();
+    String getZipCode();
 
-    String getDate();
+    String getStateProvince();
 
-    void clearDate();
+    void clearBirthDateError();
 
     Country getNationality();
 
-    void setDate(CharSequence date, Date dateValue);
+    void setBirthDate(CharSequence text, Date birthDate);
 
-    void setEmailError(boolean show, String def);
+    void setAddressError(boolean show, String def);
 
-    void setFirstNameError(boolean show, String def);
+    void setStateProvinceError(boolean show, String def);
 
-    void setLastNameError(boolean show, String def);
+    void setCityTownError(boolean show, String def);
 
-    void setPassportError(boolean show, String def);
+    void setZipCodeError(boolean show, String def);
 
-    void setPhoneError(boolean show, String def);
+    void setBirthDateError(boolean show, String def);
 
-    void setGstError(boolean show, String def);
+    void setNationalityError(boolean show, String def);
 
     void setCountryOfResidenceError(boolean show, String def);
 
-    void setFqtvError(boolean show, String def);
+    void setGenderError(boolean show, String def);
 
-    String getEmail4();
+    String getDateOfBirth();
 
     String getDestinationAddress();
 
-    boolean isFormValid();
+    boolean isGenderValid();
 
-    void showCountryPicker();
+    void hideIssueCountryError();
 
-    void showDatePicker();
+    void hideNationalityError();
 
-    void updateSummary();
+    void clearAddressError();
 
-    void showProgress();
+    void clearStateProvinceError();
 
-    void hideProgress();
+    void clearZipCodeError();
 
-    void dismissDialog();
+    void showIssueCountryError();
 
-    void setResidence(Country residence);
+    void setIssueCountry(Country country);
 
     void setNationality(Country nationality);
 
     void clearCountryOfResidenceError();
 
-    void resetForm();
+    void clearCityTownError();
 
-    void showError();
+    void hideAddressSection();
 
-    void openPassengerList();
+    void showAddressSection();
 }

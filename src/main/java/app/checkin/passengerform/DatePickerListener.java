@@ -21,7 +21,7 @@ public class DatePickerListener implements ProgressCallback {
     }
 
     @Override
-    public void onProgress(int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
         // Starts from the current time, so the time of day is kept. monthOfYear goes straight into
         // Calendar.MONTH, so 0 means January.
         Calendar cal = Calendar.getInstance();
@@ -48,10 +48,10 @@ public class DatePickerListener implements ProgressCallback {
 
     @Override
     public void onCancel() {
-        // Cancel does nothing when no presenter is set.
-        if (UpdatePassengersFragment.getPresenter(form) != null) {
-            UpdatePassengersFragment.getPresenter(form).dismiss();
-            UpdatePassengersFragment.setPresenter(form, null);
+        // Cancel does nothing when no date picker dialog is set.
+        if (UpdatePassengersFragment.getDatePickerDialog(form) != null) {
+            UpdatePassengersFragment.getDatePickerDialog(form).dismiss();
+            UpdatePassengersFragment.setDatePickerDialog(form, null);
             UpdatePassengersFragment.getBirthDateField(form).requestFocus();
         }
     }

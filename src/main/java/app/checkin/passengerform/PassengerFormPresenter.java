@@ -78,8 +78,8 @@ public class PassengerFormPresenter {
    public List<SSR> passportSsrs = new ArrayList<>();
    public List<SSR> fqtvSsrs = new ArrayList<>();
    public List<PassengerInformationPayload> nationalIdPayloads;
-   public List<FQTVRequest> fqtvRequests = new ArrayList<>();
-   public List<PassengerInformationPayload> passportPayloads = new ArrayList<>();
+   public List<FQTVRequest> failedFqtvRequests = new ArrayList<>();
+   public List<PassengerInformationPayload> failedPassportPayloads = new ArrayList<>();
    public List<PassengerInformationPayload> payloads;
    public List<FQTVRequest> updatedFqtvRequests = new ArrayList<>();
    public HashMap<Integer, Boolean> checkedFlags = new HashMap<>();
@@ -120,21 +120,21 @@ public class PassengerFormPresenter {
             }
          }
          if (passportSsrs != null && passportSsrs.size() > i && passportSsrs.get(i) != null) {
-            parsePassportMrz(passportSsrs.get(i).getRequest());
-            passengerData.firstName = parsePassportMrz(passportSsrs.get(i).getRequest()).getGivenName();
-            passengerData.lastName = parsePassportMrz(passportSsrs.get(i).getRequest()).getSurname();
+            parseDocsRequest(passportSsrs.get(i).getRequest());
+            passengerData.firstName = parseDocsRequest(passportSsrs.get(i).getRequest()).getGivenName();
+            passengerData.lastName = parseDocsRequest(passportSsrs.get(i).getRequest()).getSurname();
             // Only the first character of the gender is kept, for example "M".
-            passengerData.gender = String.valueOf(parsePassportMrz(passportSsrs.get(i).getRequest()).getGender().toCharArray()[0]);
-            Country nationality = DialogHelper.findCountry(parsePassportMrz(passportSsrs.get(i).getRequest()).getNationality());
-            Country countryOfIssue = DialogHelper.findCountry(parsePassportMrz(passportSsrs.get(i).getRequest()).getDocIssueCountryCode());
+            passengerData.gender = String.valueOf(parseDocsRequest(passportSsrs.get(i).getRequest()).getGender().toCharArray()[0]);
+            Country nationality = DialogHelper.findCountry(parseDocsRequest(passportSsrs.get(i).getRequest()).getNationality());
+            Country countryOfIssue = DialogHelper.findCountry(parseDocsRequest(passportSsrs.get(i).getRequest()).getDocIssueCountryCode());
             passengerData.nationality = nationality;
             passengerData.countryOfIssue = countryOfIssue;
-            passengerData.passportNumber = parsePassportMrz(passportSsrs.get(i).getRequest()).getDocId();
+            passengerData.passportNumber = parseDocsRequest(passportSsrs.get(i).getRequest()).getDocId();
 
             // DOCS dates arrive as ddMMMyy and are stored as yyyy-MM-dd, so "05JAN30" becomes
             // "2030-01-05". The fragment's date inputs are overwritten on every iteration, so
             // after the loop they hold the last passport passenger's dates.
-            Date passportExpiryDate = TravelUtils.parseDate(parsePassportMrz(passportSsrs.get(i).getRequest()).getExpireDate(), "ddMMMyy");
+            Date passportExpiryDate = TravelUtils.parseDate(parseDocsRequest(passportSsrs.get(i).getRequest()).getExpireDate(), "ddMMMyy");
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             if (passportExpiryDate != null) {
                String dateStr = format.format(passportExpiryDate);
@@ -143,7 +143,7 @@ public class PassengerFormPresenter {
                passengerData.passportExpiryDate = dateStr.toString();
             }
 
-            Date dateOfBirth = TravelUtils.parseDate(parsePassportMrz(passportSsrs.get(i).getRequest()).getBirthDate(), "ddMMMyy");
+            Date dateOfBirth = TravelUtils.parseDate(parseDocsRequest(passportSsrs.get(i).getRequest()).getBirthDate(), "ddMMMyy");
             if (dateOfBirth != null) {
                String dateStr = format.format(dateOfBirth);
                fragment.birthDate = dateOfBirth;
@@ -177,7 +177,7 @@ public class PassengerFormPresenter {
     * given name "JOHN". Missing trailing chunks leave their fields unset. Null or empty input
     * returns a PassportInfo with no doc type.
     */
-   public static PassportInfo parsePassportMrz(String mrzString) {
+   public static PassportInfo parseDocsRequest(String mrzString) {
       PassportInfo info = new PassportInfo();
       // String.split drops trailing empty strings, so an input like "///" yields zero chunks; this
       // length check covers that case.
@@ -342,13 +342,13 @@ public class PassengerFormPresenter {
          Date dateOfBirth = TravelUtils.parseDate(currentFormData.get(passengerPosition).dateOfBirth, "yyyy-MM-dd");
          if (dateOfBirth != null) {
             String dateStr = format.format(dateOfBirth);
-            fragment.setDate(dateStr, dateOfBirth);
+            fragment.setBirthDate(dateStr, dateOfBirth);
          }
-         // Stages 3 and 4 lock the passport fields. Setting ready also makes refreshFormState skip
+         // Stages 3 and 4 lock the passport fields. Setting passportLocked also makes refreshFormState skip
          // its passport comparison.
          int checkinStage = BookingHelper.getCheckinStage(book, boarding);
          if (checkinStage == 3 || checkinStage == 4) {
-            fragment.ready = true;
+            fragment.passportLocked = true;
             fragment.passportNumberField.setEnabled(false);
             fragment.genderGroup.setEnabled(false);
             fragment.maleButton.setEnabled(false);
@@ -385,7 +385,7 @@ public class PassengerFormPresenter {
       if (currentFormData.get(passengerPosition).gstAddedFromAnotherPax) {
          fragment.showGstInfoView();
 
-         fragment.setGstNumberText(currentFormData.get(passengerPosition).getFfAccountCode());
+         fragment.setGstNumberText(currentFormData.get(passengerPosition).getSharedTaxNumber());
          taxApplied = true;
          fragment.hidePrimaryGstCheckboxInfo();
       } else if (company != null && company.getTaxNumber() != null && !company.getTaxNumber().equalsIgnoreCase("")) {
@@ -399,7 +399,7 @@ public class PassengerFormPresenter {
          } else {
             boolean anyOtherPaxUsingTax = false;
             for (int i = 0; i < currentFormData.size(); i++) {
-               if (i != passengerPosition && currentFormData.get(i).selected) {
+               if (i != passengerPosition && currentFormData.get(i).gstSource) {
                   anyOtherPaxUsingTax = true;
                   break;
                }
@@ -428,8 +428,7 @@ public class PassengerFormPresenter {
       fragment.addressLine2Field.setText(currentFormData.get(passengerPosition).addressLine2);
       fragment.cityField.setText(currentFormData.get(passengerPosition).city);
       fragment.stateView.setStateByCode(currentFormData.get(passengerPosition).state);
-      // The landline area code is kept in the remarks field; saveFormData stores it there.
-      fragment.landlineAreaField.setText(currentFormData.get(passengerPosition).remarks);
+      fragment.landlineAreaField.setText(currentFormData.get(passengerPosition).landlineArea);
       fragment.landlineField.setText(currentFormData.get(passengerPosition).landLineNumber);
       fragment.mobileField.setText(currentFormData.get(passengerPosition).mobileNumber);
       fragment.emailField.setText(currentFormData.get(passengerPosition).emailAddress);
@@ -472,7 +471,7 @@ public class PassengerFormPresenter {
          payload.setTravelerRefNumber(String.valueOf(resolveTravelerRef(boarding.getPassengerApis().get(i))));
          payload.setPaxType(boarding.getPassengerApis().get(i).getPassengerTypeCode());
          if (passportSsr != null) {
-            info = parsePassportMrz(passportSsr.getRequest());
+            info = parseDocsRequest(passportSsr.getRequest());
          }
          if (info != null) {
             Country nationality = DialogHelper.findCountry(info.getNationality());
@@ -487,7 +486,7 @@ public class PassengerFormPresenter {
             }
             info.setDocId(info.getDocId());
             info.setExpireDate(info.getExpireDate());
-            // Replaces the "DOCS" doc type set by parsePassportMrz, so every payload built here
+            // Replaces the "DOCS" doc type set by parseDocsRequest, so every payload built here
             // carries "P".
             info.setDocType("P");
             info.setGivenName(info.getGivenName());
@@ -666,7 +665,7 @@ public class PassengerFormPresenter {
    public boolean validateForm(int passengerPosition) {
       boolean isValid = true;
       if (isEditing) {
-         if (fragment.getResidence() == null) {
+         if (fragment.getIssueCountry() == null) {
             return false;
          }
       }
@@ -731,18 +730,18 @@ public class PassengerFormPresenter {
          }
 
          // 国籍
-         if (!(fragment.getNationality() != null && fragment.getResidence() != null && fragment.getEmail4().trim().length() >= 1)) {
+         if (!(fragment.getNationality() != null && fragment.getIssueCountry() != null && fragment.getDateOfBirth().trim().length() >= 1)) {
             return false;
          }
          if (TravelUtils.isAirlineAI()) {
-            if (!(fragment.getFirstName2().trim().length() >= 1 && TravelUtils.isValidCurrencyCode(fragment.getFirstName2().trim()) && fragment.getLastName2().trim().length() >= 1 && TravelUtils.isValidPersonName(fragment.getLastName2().trim()) && fragment.isFormValid() && fragment.getEmail4().trim().length() >= 1)) {
+            if (!(fragment.getFirstName().trim().length() >= 1 && TravelUtils.isValidGivenName(fragment.getFirstName().trim()) && fragment.getLastName().trim().length() >= 1 && TravelUtils.isValidPersonName(fragment.getLastName().trim()) && fragment.isGenderValid() && fragment.getDateOfBirth().trim().length() >= 1)) {
                return false;
             }
-            if (fragment.getEmail4() != null && fragment.getEmail4().trim().length() == 10) {
+            if (fragment.getDateOfBirth() != null && fragment.getDateOfBirth().trim().length() == 10) {
                if (!validateBirthDate(false)) {
                   return false;
                }
-            } else if (fragment.getEmail4() == null || fragment.getEmail4().length() <= 0) {
+            } else if (fragment.getDateOfBirth() == null || fragment.getDateOfBirth().length() <= 0) {
                // 未填写出生日期时通过
             } else {
                return false;
@@ -762,11 +761,11 @@ public class PassengerFormPresenter {
       boolean flag = sdf.isLenient(); // 是否宽容
       sdf.setLenient(false); // 不是宽容
       try {
-         Date date = sdf.parse(fragment.getEmail4());
+         Date date = sdf.parse(fragment.getDateOfBirth());
          Date current = Calendar.getInstance().getTime();
          if (date.after(current)) {
             if (showError) {
-               fragment.setPhoneError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidformat));
+               fragment.setBirthDateError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidformat));
             }
             return false;
          } else {
@@ -778,7 +777,7 @@ public class PassengerFormPresenter {
          }
       } catch (ParseException e) {
          if (showError) {
-            fragment.setPhoneError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat));
+            fragment.setBirthDateError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat));
          }
          sdf.setLenient(flag);
          return false;
@@ -799,7 +798,7 @@ public class PassengerFormPresenter {
          fragment.nationalityError.setVisibility(View.GONE);
       }
 
-      if (fragment.getResidence() == null) {
+      if (fragment.getIssueCountry() == null) {
          fragment.issueCountryError.setVisibility(View.VISIBLE);
          fragment.issueCountryError.setText(fragment.getString(R.string.error__requiredField));
          isValid = false;
@@ -807,8 +806,8 @@ public class PassengerFormPresenter {
          fragment.issueCountryError.setVisibility(View.GONE);
       }
 
-      if (!(fragment.getEmail4().trim().length() >= 1)) {
-         fragment.setPhoneError(true, fragment.getString(R.string.error__requiredField));
+      if (!(fragment.getDateOfBirth().trim().length() >= 1)) {
+         fragment.setBirthDateError(true, fragment.getString(R.string.error__requiredField));
          isValid = false;
       } else {
          fragment.birthDateLayout.setError("");
@@ -883,7 +882,7 @@ public class PassengerFormPresenter {
    }
 
    public final boolean validateNameFields(boolean isValid) {
-      if ((fragment.getFirstName2().trim().length() >= 1) && TravelUtils.isValidCurrencyCode(fragment.getFirstName2().trim())) {
+      if ((fragment.getFirstName().trim().length() >= 1) && TravelUtils.isValidGivenName(fragment.getFirstName().trim())) {
          fragment.firstNameLayout.setError("");
          fragment.firstNameLayout.setErrorEnabled(false);
          fragment.firstNameLayout.refreshDrawableState();
@@ -894,7 +893,7 @@ public class PassengerFormPresenter {
          isValid = false;
       }
 
-      if ((fragment.getLastName2().trim().length() >= 1) && TravelUtils.isValidPersonName(fragment.getLastName2().trim())) {
+      if ((fragment.getLastName().trim().length() >= 1) && TravelUtils.isValidPersonName(fragment.getLastName().trim())) {
          fragment.lastNameLayout.setError("");
          fragment.lastNameLayout.setErrorEnabled(false);
          fragment.lastNameLayout.refreshDrawableState();
@@ -904,21 +903,21 @@ public class PassengerFormPresenter {
          fragment.focusField(fragment.lastNameField);
          isValid = false;
       }
-      if (!fragment.isFormValid()) {
+      if (!fragment.isGenderValid()) {
          String errorMandatory = fragment.getString(R.string.profilev2__addPassenger_gender_not_checked);
          isValid = false;
       }
       // A non-empty date must be exactly ten characters (yyyy-MM-dd) and must pass
       // validateBirthDate.
-      if (!(fragment.getEmail4().trim().length() >= 1)) {
-         fragment.setPhoneError(true, fragment.getString(R.string.error__requiredField));
+      if (!(fragment.getDateOfBirth().trim().length() >= 1)) {
+         fragment.setBirthDateError(true, fragment.getString(R.string.error__requiredField));
          isValid = false;
       } else {
-         if (fragment.getEmail4() != null && fragment.getEmail4().trim().length() == 10) {
+         if (fragment.getDateOfBirth() != null && fragment.getDateOfBirth().trim().length() == 10) {
             if (!validateBirthDate(true))
                isValid = false;
-         } else if (fragment.getEmail4() != null && fragment.getEmail4().length() > 0) {
-            fragment.setPhoneError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat));
+         } else if (fragment.getDateOfBirth() != null && fragment.getDateOfBirth().length() > 0) {
+            fragment.setBirthDateError(true, fragment.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat));
             isValid = false;
          }
       }
@@ -948,7 +947,7 @@ public class PassengerFormPresenter {
             fragment.focusField(fragment.zipPostalField);
             isValid = false;
          } else {
-            fragment.clearPhone();
+            fragment.clearZipPostalError();
          }
 
          if (fragment.cityTownField.getText().toString().isEmpty()) {
@@ -976,7 +975,7 @@ public class PassengerFormPresenter {
          }
       } else {
          fragment.clearAddressError();
-         fragment.clearPhone();
+         fragment.clearZipPostalError();
 
          fragment.stateProvinceLayout.setError("");
          fragment.stateProvinceLayout.setErrorEnabled(false);
@@ -997,12 +996,12 @@ public class PassengerFormPresenter {
       if (presenter.book != null && book != null && book.getAirReservations() != null) {
          presenter.book.setAirReservations(book.getAirReservations());
          if (presenter.bookListener != null) {
-            presenter.bookListener.updateBooking2(presenter.book);
+            presenter.bookListener.updateBooking(presenter.book);
          }
       }
    }
 
-   public ResponseListener fqtvListener = new PassengerUpdateCallback(this);
+   public ResponseListener passportListener = new PassengerUpdateCallback(this);
 
    /**
     * Builds up to three sections (frequent flyer, passport, GST), each added only when it has
@@ -1011,9 +1010,9 @@ public class PassengerFormPresenter {
     */
    public final void showUpdateStatus() {
       statusMessage = new StringBuilder();
-      if ((fqtvRequests != null) && !fqtvRequests.isEmpty()) {
+      if ((failedFqtvRequests != null) && !failedFqtvRequests.isEmpty()) {
          statusMessage = new StringBuilder(fragment.getResources().getString(R.string.manage_booking_update_fqtv_status) + "\n\n");
-         for (FQTVRequest request : fqtvRequests) {
+         for (FQTVRequest request : failedFqtvRequests) {
             String paxName = "";
             String travelerRefNumber = request.getTravelerRefNumber();
             if (!TextUtils.isEmpty(travelerRefNumber)) {
@@ -1029,7 +1028,7 @@ public class PassengerFormPresenter {
       }
       statusMessage = statusMessage;
 
-      if ((passportPayloads != null) && !passportPayloads.isEmpty()) {
+      if ((failedPassportPayloads != null) && !failedPassportPayloads.isEmpty()) {
          if (!TextUtils.isEmpty(statusMessage.toString())) {
             statusMessage.append("\n");
          }
@@ -1055,11 +1054,11 @@ public class PassengerFormPresenter {
       TravelUtils.showAlertDialog(fragment.getString(R.string.manage_booking_update_passenger_title), statusMessage.toString(), null, fragment.getContext(), true);
    }
 
-   public ResponseListener passportListener = new FqtvUpdateCallback(this);
+   public ResponseListener fqtvListener = new FqtvUpdateCallback(this);
 
    public ResponseListener gstListener = new BookingUpdateCallback(this);
 
-   public ResponseListener bookRefreshListener = new SsrUpdateCallback(this);
+   public ResponseListener ssrListener = new SsrUpdateCallback(this);
 
    /**
     * Matches DOCS SSRs whose request starts with "P/" and whose ref equals the passenger's ref.
@@ -1074,10 +1073,10 @@ public class PassengerFormPresenter {
          if (ssr.getSsrcode().equalsIgnoreCase("DOCS") && ssr.getRequest().substring(0, 2).equalsIgnoreCase("P/")) {
             if (String.valueOf(resolveTravelerRef(boarding.getPassengerApis().get(i))).equalsIgnoreCase(ssr.getTravlerRefNbr())) {
                Date date = TravelUtils.parseDateStrict(ssr.getRequest().split("/")[4], "ddMMMyy");
-               int timeOfDayBucket = TravelUtils.getTimeOfDayBucket(date);
-               if (boarding.getPassengerApis().get(i).isInfant() && (timeOfDayBucket != 0)) {
+               int ageBucket = TravelUtils.getAgeBucket(date);
+               if (boarding.getPassengerApis().get(i).isInfant() && (ageBucket != 0)) {
                   continue;
-               } else if ((boarding.getPassengerApis().get(i).getPassengerType() == 2) && (timeOfDayBucket != 2)) {
+               } else if ((boarding.getPassengerApis().get(i).getPassengerType() == 2) && (ageBucket != 2)) {
                   continue;
                }
 
@@ -1115,12 +1114,12 @@ public class PassengerFormPresenter {
    public AdapterView.OnItemSelectedListener programSelectedListener = new ProgramSpinnerListener(this);
 
    /**
-    * Returns the first index whose entry is marked selected, or -1 when none is.
+    * Returns the first index whose entry is marked gstSource, or -1 when none is.
     */
-   public final int findFirstEditedIndex() {
+   public final int findGstSourceIndex() {
       int i = 0;
       for (PassengerInformationFields d : currentFormData) {
-         if (d.selected) {
+         if (d.gstSource) {
             return i;
          }
          i++;
@@ -1208,14 +1207,14 @@ public class PassengerFormPresenter {
                fragment.zipLayout.setErrorEnabled(false);
             }
          }
-         if (fragment.getEmail3().isEmpty()) {
+         if (fragment.getEmail().isEmpty()) {
             isValid = false;
             if (showError) {
                ItineraryUtils.showErrorText(fragment, R.string.error__requiredField, fragment.emailLayout);
                fragment.focusField(fragment.emailField);
             }
          } else {
-            if (TravelUtils.isValidEmail(fragment.getEmail3())) {
+            if (TravelUtils.isValidEmail(fragment.getEmail())) {
                if (showError) {
                   fragment.emailLayout.setErrorEnabled(false);
                }
@@ -1343,20 +1342,20 @@ public class PassengerFormPresenter {
 
    /**
     * Marks the current passenger as the GST source. Every other passenger without its own GSTN tax
-    * number gets the shared flag, and the tax number is stored in ffAccountCode. Turning sharing
+    * number gets the shared flag, and the tax number is stored in sharedTaxNumber. Turning sharing
     * off also clears taxApplied. buildCompany runs for each index, so afterwards company and
     * currentPassenger refer to the last passenger.
     */
    public void setSharedTaxState(String taxNumber, boolean shouldTaxBeApplied, int currentPosition) {
-      currentFormData.get(currentPosition).selected = shouldTaxBeApplied;
+      currentFormData.get(currentPosition).gstSource = shouldTaxBeApplied;
       for (int i = 0; i < currentFormData.size(); i++) {
          company = buildCompany(i);
          if (i != currentPosition && (company == null || TextUtils.isEmpty(company.getTaxNumber()))) {
             currentFormData.get(i).gstAddedFromAnotherPax = shouldTaxBeApplied;
             if (shouldTaxBeApplied) {
-               currentFormData.get(i).ffAccountCode = taxNumber;
+               currentFormData.get(i).sharedTaxNumber = taxNumber;
             } else {
-               currentFormData.get(i).ffAccountCode = "";
+               currentFormData.get(i).sharedTaxNumber = "";
                taxApplied = false;
             }
          }
@@ -1371,19 +1370,19 @@ public class PassengerFormPresenter {
          if (currentPassenger.getTravelerRefNumberAsString().equalsIgnoreCase(ssr.getTravlerRefNbr())) {
             String ssrRequest = ssr.getRequest();
             if (ssr.getSsrcode().equalsIgnoreCase("GSTN")) {
-               companyInfo.setTaxNumber(splitPassportField(ssrRequest, 1));
-               companyInfo.setCompanyName(splitPassportField(ssrRequest, 2));
+               companyInfo.setTaxNumber(splitSsrField(ssrRequest, 1));
+               companyInfo.setCompanyName(splitSsrField(ssrRequest, 2));
             } else if (ssr.getSsrcode().equalsIgnoreCase("GSTE")) {
-               companyInfo.setEmailAddress(splitPassportField(ssrRequest, 1));
+               companyInfo.setEmailAddress(splitSsrField(ssrRequest, 1));
             } else if (ssr.getSsrcode().equalsIgnoreCase("GSTP")) {
-               companyInfo.setLandLineNumber(splitPassportField(ssrRequest, 1));
-               companyInfo.setMobileNumber(splitPassportField(ssrRequest, 2));
+               companyInfo.setLandLineNumber(splitSsrField(ssrRequest, 1));
+               companyInfo.setMobileNumber(splitSsrField(ssrRequest, 2));
             } else if (ssr.getSsrcode().equalsIgnoreCase("GSTA")) {
-               companyInfo.setAddressLine1(splitPassportField(ssrRequest, 1));
-               companyInfo.setAddressLine2(splitPassportField(ssrRequest, 2));
-               companyInfo.setCity(splitPassportField(ssrRequest, 3));
-               companyInfo.setState(splitPassportField(ssrRequest, 4));
-               companyInfo.setZip(splitPassportField(ssrRequest, 5));
+               companyInfo.setAddressLine1(splitSsrField(ssrRequest, 1));
+               companyInfo.setAddressLine2(splitSsrField(ssrRequest, 2));
+               companyInfo.setCity(splitSsrField(ssrRequest, 3));
+               companyInfo.setState(splitSsrField(ssrRequest, 4));
+               companyInfo.setZip(splitSsrField(ssrRequest, 5));
             }
          }
       }
@@ -1395,13 +1394,13 @@ public class PassengerFormPresenter {
     * Returns "" for empty input or a missing index. Trailing empty fields are dropped by split, so
     * "A/B//" at index 2 gives "".
     */
-   public final String splitPassportField(String request, int i) {
+   public final String splitSsrField(String request, int i) {
       return (TextUtils.isEmpty(request) || request.split("/").length <= i) ? "" : request.split("/")[i];
    }
 
    /**
     * Does nothing when there is no form data. It builds a new entry from the fragment and replaces
-    * the old one, carrying over only the GST-sharing flags. ffAccountCode is kept only while the
+    * the old one, carrying over only the GST-sharing flags. sharedTaxNumber is kept only while the
     * tax number is shared from another passenger.
     */
    public void saveFormData(int i) {
@@ -1409,30 +1408,30 @@ public class PassengerFormPresenter {
          PassengerInformationFields data = new PassengerInformationFields();
          data.setFfProgramNumber(fragment.getEnrichNom());
          data.ffProgramType = prefixToTitle(fragment.getSelectedFFProgram().getPrefix());
-         data.firstName = fragment.getFirstName2();
-         data.lastName = fragment.getLastName2();
+         data.firstName = fragment.getFirstName();
+         data.lastName = fragment.getLastName();
          data.gender = fragment.getGender();
          data.nationality = fragment.getNationality();
-         data.countryOfIssue = fragment.getResidence();
+         data.countryOfIssue = fragment.getIssueCountry();
          data.passportNumber = fragment.getPassportNumber();
          data.passportExpiryDate = fragment.getPassportExpireDate();
-         data.dateOfBirth = fragment.getEmail4();
+         data.dateOfBirth = fragment.getDateOfBirth();
          data.gstNumber = fragment.getGstin();
          data.companyName = fragment.getCompanyName();
          data.addressLine1 = fragment.getAddressLine1();
          data.addressLine2 = fragment.getAddressLine2();
          data.city = fragment.getCity();
-         data.emailAddress = fragment.getEmail3();
+         data.emailAddress = fragment.getEmail();
          data.landLineNumber = fragment.getLandline();
          data.mobileNumber = fragment.getMobile();
          data.state = fragment.getSelectedStateCode();
          data.zip = fragment.getZip();
-         data.remarks = fragment.getLandlineArea();
+         data.landlineArea = fragment.getLandlineArea();
          data.gstPrefix = fragment.getGstin();
          data.gstAddedFromAnotherPax = currentFormData.get(i).gstAddedFromAnotherPax;
-         data.selected = currentFormData.get(i).selected;
+         data.gstSource = currentFormData.get(i).gstSource;
          if (currentFormData.get(i).gstAddedFromAnotherPax) {
-            data.ffAccountCode = currentFormData.get(i).ffAccountCode;
+            data.sharedTaxNumber = currentFormData.get(i).sharedTaxNumber;
          }
          currentFormData.set(i, data);
       }
@@ -1473,16 +1472,16 @@ public class PassengerFormPresenter {
             }
 
          }
-         if (!fragment.ready && (fragment.passportContainer.getVisibility() == View.VISIBLE) && !requiresUpdate) {
+         if (!fragment.passportLocked && (fragment.passportContainer.getVisibility() == View.VISIBLE) && !requiresUpdate) {
             // Nationality and issue country are compared by reference, not by value.
-            if (!fragment.getFirstName2().equalsIgnoreCase(formData.get(passengerPosition).firstName) || !fragment.getLastName2().equalsIgnoreCase(formData.get(passengerPosition).lastName) || !fragment.getPassportNumber().equalsIgnoreCase(formData.get(passengerPosition).passportNumber) || !fragment.getPassportExpireDate().equalsIgnoreCase(formData.get(passengerPosition).passportExpiryDate) || !fragment.getEmail4().equalsIgnoreCase(formData.get(passengerPosition).dateOfBirth) || !fragment.getGender().equalsIgnoreCase(formData.get(passengerPosition).gender) || fragment.getNationality() != formData.get(passengerPosition).nationality || fragment.getResidence() != formData.get(passengerPosition).countryOfIssue) {
+            if (!fragment.getFirstName().equalsIgnoreCase(formData.get(passengerPosition).firstName) || !fragment.getLastName().equalsIgnoreCase(formData.get(passengerPosition).lastName) || !fragment.getPassportNumber().equalsIgnoreCase(formData.get(passengerPosition).passportNumber) || !fragment.getPassportExpireDate().equalsIgnoreCase(formData.get(passengerPosition).passportExpiryDate) || !fragment.getDateOfBirth().equalsIgnoreCase(formData.get(passengerPosition).dateOfBirth) || !fragment.getGender().equalsIgnoreCase(formData.get(passengerPosition).gender) || fragment.getNationality() != formData.get(passengerPosition).nationality || fragment.getIssueCountry() != formData.get(passengerPosition).countryOfIssue) {
                requiresUpdate = true;
                fragment.showUpdateButton();
             }
          }
          if (!requiresUpdate) {
             if (fragment.isGstChecked()) {
-               if (!fragment.getGstin().equalsIgnoreCase(formData.get(passengerPosition).gstNumber) || !fragment.getCompanyName().equalsIgnoreCase(formData.get(passengerPosition).companyName) || !fragment.getAddressLine1().equalsIgnoreCase(formData.get(passengerPosition).addressLine1) || !fragment.getAddressLine2().equalsIgnoreCase(formData.get(passengerPosition).addressLine2) || !fragment.getCity().equalsIgnoreCase(formData.get(passengerPosition).city) || !fragment.getSelectedStateCode().equalsIgnoreCase(formData.get(passengerPosition).state) || !fragment.getZip().equalsIgnoreCase(formData.get(passengerPosition).zip) || !fragment.getLandline().equalsIgnoreCase(formData.get(passengerPosition).landLineNumber) || !fragment.getMobile().equalsIgnoreCase(formData.get(passengerPosition).mobileNumber) || !fragment.getEmail3().equalsIgnoreCase(formData.get(passengerPosition).emailAddress)) {
+               if (!fragment.getGstin().equalsIgnoreCase(formData.get(passengerPosition).gstNumber) || !fragment.getCompanyName().equalsIgnoreCase(formData.get(passengerPosition).companyName) || !fragment.getAddressLine1().equalsIgnoreCase(formData.get(passengerPosition).addressLine1) || !fragment.getAddressLine2().equalsIgnoreCase(formData.get(passengerPosition).addressLine2) || !fragment.getCity().equalsIgnoreCase(formData.get(passengerPosition).city) || !fragment.getSelectedStateCode().equalsIgnoreCase(formData.get(passengerPosition).state) || !fragment.getZip().equalsIgnoreCase(formData.get(passengerPosition).zip) || !fragment.getLandline().equalsIgnoreCase(formData.get(passengerPosition).landLineNumber) || !fragment.getMobile().equalsIgnoreCase(formData.get(passengerPosition).mobileNumber) || !fragment.getEmail().equalsIgnoreCase(formData.get(passengerPosition).emailAddress)) {
                   requiresUpdate = true;
                   fragment.showUpdateButton();
                }
@@ -1491,7 +1490,7 @@ public class PassengerFormPresenter {
          // With no field changes, the button still shows when any passenger is marked as the GST
          // source, or when checkedFlags has another passenger checked.
          if (!requiresUpdate) {
-            if (findFirstEditedIndex() != -1) {
+            if (findGstSourceIndex() != -1) {
                fragment.showUpdateButton();
             } else {
                fragment.hideUpdateButton();

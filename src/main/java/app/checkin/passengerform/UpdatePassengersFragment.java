@@ -77,7 +77,7 @@ import androidx.fragment.app.FragmentActivity;
 public class UpdatePassengersFragment extends AppFragment implements BookingFormScreen, TextWatcher, CountryStatesView.StateSelectListener, CountryWidget.OnCountrySelectedListener,  PassengerPreferencesView {
 
     /**
-     * Target format used by getEmail4 and getPassportExpireDate when reformatting the date fields.
+     * Target format used by getDateOfBirth and getPassportExpireDate when reformatting the date fields.
      */
     private static final String DATE_PICKER_DATE_FORMAT = "yyyy-MM-dd";
     public TextInputEditText gstinField;
@@ -109,7 +109,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     public RadioButton femaleButton;
     public CountryWidget nationalityWidget;
     public CountryWidget issueCountryWidget;
-    public boolean ready = false;
+    public boolean passportLocked = false;
     public TextInputEditText passportNumberField;
     public TextInputEditText birthDateField;
     public TextView enrichProgramText;
@@ -127,7 +127,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
 
 
     public LinearLayout gstFieldsContainer;
-    public DatePickerDialogCompat presenter;
+    public DatePickerDialogCompat datePickerDialog;
     public PassengerFormPresenter controller;
     public Date birthDate = null;
     public Date passportExpireDate = null;
@@ -162,15 +162,15 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     public boolean gstEnabled = true;
 
     /**
-     * Fills the field with getFirstDotSegment of the ticket number, not the whole number.
+     * Fills the field with getFirstDotSegment of the program number, not the whole number.
      */
-    public void setEnrichNom(String ticketNumber) {
-        enrichNomField.setText(BookingHelper.getFirstDotSegment(ticketNumber));
+    public void setEnrichNom(String programNumber) {
+        enrichNomField.setText(BookingHelper.getFirstDotSegment(programNumber));
     }
 
-    public void setPassportExpireError(boolean takeGstPrompt, String errorMessage) {
+    public void setPassportExpireError(boolean requestFocus, String errorMessage) {
         passportExpireLayout.setError(errorMessage);
-        if (takeGstPrompt) {
+        if (requestFocus) {
             focusField(passportExpireField);
         }
     }
@@ -186,11 +186,8 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         nationalityWidget.setSelectedCountry(country);
     }
 
-    /**
-     * Sets the issue country widget, not the nationality widget.
-     */
     @Override
-    public void setNationality(Country country) {
+    public void setIssueCountry(Country country) {
         issueCountryWidget.setSelectedCountry(country);
     }
 
@@ -202,10 +199,10 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Sets the error on the address layout and focuses the destination address field.
      */
     @Override
-    public void setDobError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setAddressError(boolean requestFocus, String errorMessage) {
         addressLayout.setError(errorMessage);
         addressLayout.setErrorEnabled(true);
-        if(turnOnGstSwitchAndFocus) {
+        if(requestFocus) {
             focusField(destinationAddressField);
         }
     }
@@ -215,9 +212,9 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * picker.
      */
     @Override
-    public void setPhoneError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setBirthDateError(boolean requestFocus, String errorMessage) {
         birthDateLayout.setError(errorMessage);
-        if(turnOnGstSwitchAndFocus) {
+        if(requestFocus) {
             focusField(birthDateField);
         }
     }
@@ -227,35 +224,35 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * country and opens the residence country picker.
      */
     @Override
-    public void setEmailError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setCountryOfResidenceError(boolean requestFocus, String errorMessage) {
         issueCountryError.setVisibility(View.VISIBLE);
         issueCountryError.setText(getString(R.string.error__requiredField));
         residenceCountryWidget.performClick();
     }
 
     @Override
-    public void setAddress2Error(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setStateProvinceError(boolean requestFocus, String errorMessage) {
         stateProvinceLayout.setError(errorMessage);
         stateProvinceLayout.setErrorEnabled(true);
-        if(turnOnGstSwitchAndFocus) {
+        if(requestFocus) {
             focusField(stateProvinceField);
         }
     }
 
     @Override
-    public void setCityError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setCityError(boolean requestFocus, String errorMessage) {
         cityTownLayout.setError(errorMessage);
         cityTownLayout.setErrorEnabled(true);
-        if(turnOnGstSwitchAndFocus) {
+        if(requestFocus) {
             focusField(cityTownField);
         }
     }
 
     @Override
-    public void setZipError(boolean turnOnGstSwitchAndFocus, String errorMessage) {
+    public void setZipError(boolean requestFocus, String errorMessage) {
         zipPostalLayout.setError(errorMessage);
         zipPostalLayout.setErrorEnabled(true);
-        if(turnOnGstSwitchAndFocus) {
+        if(requestFocus) {
             focusField(zipPostalField);
         }
     }
@@ -264,7 +261,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * The flag is ignored. The message is shown under the nationality widget.
      */
     @Override
-    public void setGstError(boolean b, String s) {
+    public void setNationalityError(boolean b, String s) {
         nationalityError.setVisibility(View.VISIBLE);
         nationalityError.setText(s);
     }
@@ -318,7 +315,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Clears the error on the zip/postal layout.
      */
     @Override
-    public void clearPhone() {
+    public void clearZipPostalError() {
         zipPostalLayout.setError("");
         zipPostalLayout.setErrorEnabled(false);
         zipPostalLayout.refreshDrawableState();
@@ -333,7 +330,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Returns the state/province text.
      */
     @Override
-    public String getEmail3Text() {
+    public String getStateProvince() {
         return stateProvinceField.getText().toString();
     }
 
@@ -341,25 +338,25 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Clears the error on the birth date layout.
      */
     @Override
-    public void clearEmail() {
+    public void clearBirthDateError() {
         birthDateLayout.setError("");
         birthDateLayout.setErrorEnabled(false);
         birthDateLayout.refreshDrawableState();
     }
 
     @Override
-    public void setDate(CharSequence text, Date date) {
+    public void setBirthDate(CharSequence text, Date date) {
         birthDate = date;
         birthDateField.setText(text);
     }
 
     @Override
-    public void updateBooking2(Book book) {
+    public void updateBooking(Book book) {
         trip.setBook(book);
         UserProfile.getInstance().updateBooking(book);
     }
 
-    public String getEmail3() {
+    public String getEmail() {
         return emailField.getText().toString();
     }
 
@@ -387,7 +384,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Returns the issue country selection.
      */
     @Override
-    public Country getResidence() {
+    public Country getIssueCountry() {
         return issueCountryWidget.getSelectedCountry();
     }
 
@@ -395,7 +392,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Returns the country of residence selection.
      */
     @Override
-    public Country getCountry2() {
+    public Country getCountryOfResidence() {
         return residenceCountryWidget.getSelectedCountry();
     }
 
@@ -411,7 +408,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * DATE_PICKER_DATE_FORMAT.
      */
     @Override
-    public String getEmail4() {
+    public String getDateOfBirth() {
         return TravelUtils.reformatDate(birthDateField.getText().toString(), TravelUtils.getDatePattern(), DATE_PICKER_DATE_FORMAT);
     }
 
@@ -469,7 +466,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     }
 
     @Override
-    public void onCountrySelected(String countryCode) {
+    public void onCountrySelected(String hint) {
         controller.refreshFormState(tabLayout.getSelectedTabPosition());
     }
 
@@ -484,7 +481,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * Only the gender choice is checked here.
      */
     @Override
-    public boolean isFormValid() {
+    public boolean isGenderValid() {
         return maleButton.isChecked() || femaleButton.isChecked();
     }
 
@@ -497,7 +494,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * otherwise it returns true.
      */
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         if(updateButton.getVisibility() == View.VISIBLE) {
             DialogHelper.showDiscardDialog(getActivity(), updateButton);
             return false;
@@ -724,7 +721,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             newCalendar.set(Calendar.MONTH, monthOfYear);
             newCalendar.set(Calendar.YEAR, year);
 
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", AppController.getLocale());
+            SimpleDateFormat formatter = new SimpleDateFormat(DATE_PICKER_DATE_FORMAT, AppController.getLocale());
             String date = formatter.format(newCalendar.getTime());
             birthDateField.setText(date);
             birthDate = newCalendar.getTime();
@@ -806,11 +803,11 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         enrichNomLayout.refreshDrawableState();
     }
 
-    public String getFirstName2() {
+    public String getFirstName() {
         return firstNameField.getText().toString();
     }
 
-    public String getLastName2() {
+    public String getLastName() {
         return lastNameField.getText().toString();
     }
 
@@ -842,7 +839,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     }
 
     @Override
-    public void refreshView() {
+    public void clearCountryOfResidenceError() {
         issueCountryError.setVisibility(View.GONE);
     }
 
@@ -856,10 +853,10 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
 
         if(!tabLayout.isClickable()) {
             int tabPosition = tabLayout.getSelectedTabPosition();
-            if(controller.isEditing && controller.fragment.getCountry2() == null) {
-                controller.fragment.setEmailError(true, controller.fragment.getString(R.string.error__requiredField));
+            if(controller.isEditing && controller.fragment.getCountryOfResidence() == null) {
+                controller.fragment.setCountryOfResidenceError(true, controller.fragment.getString(R.string.error__requiredField));
             } else {
-                controller.fragment.refreshView();
+                controller.fragment.clearCountryOfResidenceError();
             }
 
             OriginDestinationOption originDestinationInformation = (OriginDestinationOption) ItineraryUtils.getOptionAt(controller.book, 0);
@@ -916,7 +913,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             gstFieldsContainer.setVisibility(View.GONE);
             // When switched off on an edited tab, the shared tax state for that tab is reset with
             // the current GSTIN and unchecked.
-            if(controller.currentFormData.get(tabLayout.getSelectedTabPosition()).selected) {
+            if(controller.currentFormData.get(tabLayout.getSelectedTabPosition()).gstSource) {
 
                 String gstin = gstNumberText.getText().toString();
 
@@ -966,13 +963,14 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         Flight outboundFlight = flights.get(0);
 
         boolean residenceValid;
-        // When editing, a missing country of residence marks the form invalid. setEmailError then
-        // shows the required-field message and opens the residence picker.
-        if (controller.isEditing && controller.fragment.getCountry2() == null) {
-            controller.fragment.setEmailError(true, controller.fragment.getString(R.string.error__requiredField));
+        // When editing, a missing country of residence marks the form invalid.
+        // setCountryOfResidenceError then shows the required-field message and opens the residence
+        // picker.
+        if (controller.isEditing && controller.fragment.getCountryOfResidence() == null) {
+            controller.fragment.setCountryOfResidenceError(true, controller.fragment.getString(R.string.error__requiredField));
             residenceValid = false;
         } else {
-            controller.fragment.refreshView();
+            controller.fragment.clearCountryOfResidenceError();
             residenceValid = true;
         }
 
@@ -1023,7 +1021,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
                             !TextUtils.isEmpty(controller.fragment.getZip()) ||
                             !TextUtils.isEmpty(controller.fragment.getLandline()) ||
                             !TextUtils.isEmpty(controller.fragment.getMobile()) ||
-                            !TextUtils.isEmpty(controller.fragment.getEmail3())));
+                            !TextUtils.isEmpty(controller.fragment.getEmail())));
             if (isAnyGSTDetailAvailable) {
 
                 isValid = controller.validateGstFields(true) && isValid;
@@ -1041,8 +1039,8 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             controller.payloads = new ArrayList<>();
             controller.payloads.clear();
             controller.updatedFqtvRequests.clear();
-            controller.passportPayloads.clear();
-            controller.fqtvRequests.clear();
+            controller.failedPassportPayloads.clear();
+            controller.failedFqtvRequests.clear();
             controller.gstInfoList = new ArrayList<>();
             controller.rowCount = 0;
             // Loops over every passenger, not just the current tab. formData, currentFormData,
@@ -1127,13 +1125,13 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             }
 
 
-            // If any passenger edited GST data, the company built from the first edited index is
+            // If a passenger is marked as the GST source, the company built from its index is
             // copied to every booking passenger that has no GST record yet. Otherwise each
             // passenger is sent their own form data.
-            int gstDataModifiedIndex = controller.findFirstEditedIndex();
-            if (gstDataModifiedIndex != -1) {
-                controller.buildCompany(gstDataModifiedIndex);
-                Company company = controller.buildCompany(gstDataModifiedIndex);
+            int gstSourceIndex = controller.findGstSourceIndex();
+            if (gstSourceIndex != -1) {
+                controller.buildCompany(gstSourceIndex);
+                Company company = controller.buildCompany(gstSourceIndex);
                 controller.company = company;
                 for (ExtendedPassenger passenger : controller.book.getAirReservations().getPassengers()) {
                     if (!controller.hasGstRecord(passenger) && company != null) {
@@ -1165,7 +1163,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
                         }
                         // The landline is sent as area code and number joined with no separator;
                         // for example "22" and "5551234" become "225551234".
-                        GSTInfo gstInfo = new GSTInfo(controller.currentFormData.get(i).gstNumber, controller.currentFormData.get(i).companyName, controller.currentFormData.get(i).addressLine1, controller.currentFormData.get(i).addressLine2, controller.currentFormData.get(i).city, controller.currentFormData.get(i).emailAddress, controller.currentFormData.get(i).remarks + controller.currentFormData.get(i).landLineNumber, controller.currentFormData.get(i).mobileNumber, controller.currentFormData.get(i).state, controller.currentFormData.get(i).zip, passenger.getNamePrefix(), passenger.getGivenName(), passenger.getSurname());
+                        GSTInfo gstInfo = new GSTInfo(controller.currentFormData.get(i).gstNumber, controller.currentFormData.get(i).companyName, controller.currentFormData.get(i).addressLine1, controller.currentFormData.get(i).addressLine2, controller.currentFormData.get(i).city, controller.currentFormData.get(i).emailAddress, controller.currentFormData.get(i).landlineArea + controller.currentFormData.get(i).landLineNumber, controller.currentFormData.get(i).mobileNumber, controller.currentFormData.get(i).state, controller.currentFormData.get(i).zip, passenger.getNamePrefix(), passenger.getGivenName(), passenger.getSurname());
                         controller.gstInfoList.add(gstInfo);
                     } 
 
@@ -1187,11 +1185,11 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
             // FQTV requests, then passport payloads, then GST info. rowCount was reset to 0 above,
             // so the FQTV and passport calls start with the first entry of their list.
             if (!finalSsrList.isEmpty()) {
-                BookingHelper.submitSsrs(controller.fragment.getContext(), finalSsrList, controller.titlePrefix, controller.bookRefreshListener);
+                BookingHelper.cancelSsrs(controller.fragment.getContext(), finalSsrList, controller.titlePrefix, controller.ssrListener);
             } else if (!controller.updatedFqtvRequests.isEmpty()) {
-                BookingHelper.submitFqtvRequest(controller.fragment.getContext(), controller.updatedFqtvRequests.get(controller.rowCount), controller.titlePrefix, controller.fragment.getResources().getString(R.string.manage_booking_updating_fqtv), controller.passportListener);
+                BookingHelper.submitFqtvRequest(controller.fragment.getContext(), controller.updatedFqtvRequests.get(controller.rowCount), controller.titlePrefix, controller.fragment.getResources().getString(R.string.manage_booking_updating_fqtv), controller.fqtvListener);
             } else if (!controller.payloads.isEmpty()) {
-                BookingHelper.submitPassengerInformation(controller.fragment.getContext(), controller.payloads.get(controller.rowCount), controller.titlePrefix, controller.fragment.getResources().getString(R.string.manage_booking_updating_passport_info), controller.fqtvListener);
+                BookingHelper.submitPassengerInformation(controller.fragment.getContext(), controller.payloads.get(controller.rowCount), controller.titlePrefix, controller.fragment.getResources().getString(R.string.manage_booking_updating_passport_info), controller.passportListener);
             } else if (!controller.gstInfoList.isEmpty()) {
                 BookingHelper.submitGstInfo(controller.fragment.getContext(), controller.gstInfoList, controller.titlePrefix, controller.currentPassenger.getLastName() ,controller.fragment.getResources().getString(R.string.manage_booking_updating_gst), controller.gstListener);
             }
@@ -1203,11 +1201,11 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * birth date or passport expiry field this way therefore also opens its picker. The cursor is
      * placed at the end of the text.
      */
-    public void focusField(EditText etNotPresent) {
-        etNotPresent.clearFocus();
-        DialogHelper.showKeyboard(etNotPresent, getContext());
-        etNotPresent.requestFocusFromTouch();
-        etNotPresent.setSelection(etNotPresent.getText().length());
+    public void focusField(EditText field) {
+        field.clearFocus();
+        DialogHelper.showKeyboard(field, getContext());
+        field.requestFocusFromTouch();
+        field.setSelection(field.getText().length());
     }
 
     @Override
@@ -1327,13 +1325,13 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
         return fragment.destinationAddressField;
     }
 
-    public static DatePickerDialogCompat getPresenter(UpdatePassengersFragment fragment) {
-        return fragment.presenter;
+    public static DatePickerDialogCompat getDatePickerDialog(UpdatePassengersFragment fragment) {
+        return fragment.datePickerDialog;
     }
 
-    public static DatePickerDialogCompat setPresenter(UpdatePassengersFragment fragment, DatePickerDialogCompat presenter) {
-        fragment.presenter = presenter;
-        return fragment.presenter;
+    public static DatePickerDialogCompat setDatePickerDialog(UpdatePassengersFragment fragment, DatePickerDialogCompat datePickerDialog) {
+        fragment.datePickerDialog = datePickerDialog;
+        return fragment.datePickerDialog;
     }
 
     public static TextInputEditText getBirthDateField(UpdatePassengersFragment fragment) {

@@ -734,9 +734,9 @@ public class TripCheckInController implements Callback<JsonObject> {
 
             // A matching pass whose departure time differs from the flight's estimated departure
             // counts as out of date, so a refresh is needed.
-            if(pass != null && flight.getDepEstimated() != null && flight.getDepByPriority() != null &&
+            if(pass != null && flight.getDepByPriority() != null && flight.getDepByPriority() != null &&
                     pass.getDepartureDate() != null) {
-                Date flightDepTime = TravelUtils.parseDate(flight.getDepEstimated(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+                Date flightDepTime = TravelUtils.parseDate(flight.getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
                 Date passDepTime = TravelUtils.parseDate(pass.getDepartureDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
                 if (flightDepTime != null && passDepTime != null && (!(flightDepTime.compareTo(passDepTime) == 0))) {
                     return true;
@@ -921,7 +921,7 @@ public class TripCheckInController implements Callback<JsonObject> {
             // Every view update resets the check-in state to the first flight.
             this.updateCheckInState(0);
             List<Flight> flights = BookingHelper.getFirstPassengerFlights(TripCheckInController.tripBoarding);
-            this.view.onFlightsSelected(flights);
+            this.view.onFlightsLoaded(flights);
 
             // check-in notes stay visible until every flight is checked in
             if (TravelUtils.isAirlineIA() || this.bookingEmpty) {

@@ -75,7 +75,7 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
     }
 
     /**
-     * Shows the BOOK_MULTI_CITY modify toast after super.b runs.
+     * Tracks the BOOK_MULTI_CITY screen after super.onCreate runs.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -301,7 +301,7 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
      * Uses the same test as refresh: true while selectedCount is below cityCount minus 1.
      */
     @Override
-    public boolean isSelectionComplete() {
+    public boolean canKeepBookedFlight() {
         return selectedCount < (getCityCount()-1);
     }
 
@@ -310,7 +310,7 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
      * currentIndex. Example: legs 0 and 2 done with 2 and 1 flights while on leg 1 gives 3.
      */
     @Override
-    public int getSelectedCount() {
+    public int getSelectedFlightCount() {
         int cityCount = ((MultiCityFlightsFragment) presenter.view).getCityCount();
         int flightCount = 0;
         for (int i = 0; i < cityCount; i++) {
@@ -361,7 +361,7 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
     }
 
     @Override
-    public int getMaxSelections() {
+    public int getCurrentRouteIndex() {
         // Returns the current leg index, e.g. 0 while the first leg is shown.
         return currentIndex;
     }
@@ -392,7 +392,7 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
 
     @Override
     public void onResume() {
-        // applyConcessionPax runs only after super.na returns.
+        // applyConcessionPax runs only after super.onResume returns.
         super.onResume();
         presenter.applyConcessionPax();
     }

@@ -79,7 +79,7 @@ public class MultiCityItemsBuilder {
             // Arrival airport and time come from the flight taken from the end of the option's
             // flights, not the first one.
             headerItem.arrivalAirport = ((Flight) ItineraryUtils.flightFromEnd(options.get(i), 1, options.get(i).getFlights())).getArrivalAirport();
-            headerItem.arrScheduled = ((Flight) ItineraryUtils.flightFromEnd(options.get(i), 1, options.get(i).getFlights())).getArrScheduled();
+            headerItem.arrScheduled = ((Flight) ItineraryUtils.flightFromEnd(options.get(i), 1, options.get(i).getFlights())).getArrByPriority();
 
             items.add(headerItem);
             items.addAll(flightItems);
@@ -99,10 +99,10 @@ public class MultiCityItemsBuilder {
         }
 
         // The host must be a FlightSelectionDialogFragment, or this cast throws.
-        FlightSelectionDialogFragment host1 = (FlightSelectionDialogFragment) host;
-        host1.items.clear();
-        host1.items.addAll(items);
-        host1.adapter.notifyDataSetChanged();
+        FlightSelectionDialogFragment selectionFragment = (FlightSelectionDialogFragment) host;
+        selectionFragment.items.clear();
+        selectionFragment.items.addAll(items);
+        selectionFragment.adapter.notifyDataSetChanged();
         String multiCityDates = dateHeader.toString();
         ((FlightSelectionDialogFragment) host).toolbar.setMultiCityTripData(multiCityDates);
     }

@@ -193,8 +193,8 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
 
     public void submitReprice() {
         if(BookFlightActivity.isModifyBookingFlow()) {
-            Trip booking = BookFlightActivity.trip;
-            String bookingRef = booking.getBookRef();
+            Trip trip = BookFlightActivity.trip;
+            String bookingRef = trip.getBookRef();
             List<Flight> selectedFlights = new ArrayList<>();
             List<Flight> flights;
 
@@ -210,13 +210,13 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
                 }
             }
 
-            List<ModifyBookFlightSegment> modifySegmentList = TravelUtils.getTripSegments(booking);
+            List<ModifyBookFlightSegment> modifySegmentList = TravelUtils.getTripSegments(trip);
             List<ModifyBookFlightSegment> responseSegmentList = TravelUtils.buildModifySegments(selectedFlights, modifySegmentList);
-            // flightType falls back to an empty string when any step of the booked itinerary chain
-            // is missing.
-            Book book = booking.getBook();
+            // departureAirportCode falls back to an empty string when any step of the booked
+            // itinerary chain is missing.
+            Book book = trip.getBook();
             // departure airport code of the booked itinerary
-            String flightType = book != null && book.getAirReservations() != null
+            String departureAirportCode = book != null && book.getAirReservations() != null
                             && book.getAirReservations().getOriginDestinationOptions() != null
                             && !book.getAirReservations().getOriginDestinationOptions().isEmpty()
                             && book.getAirReservations().getOriginDestinationOptions().get(0).getFlights() != null
@@ -225,7 +225,7 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
                             && book.getAirReservations().getOriginDestinationOptions().get(0).getFlights().get(0).getDepartureAirport() != null
                     ? book.getAirReservations().getOriginDestinationOptions().get(0).getFlights().get(0).getDepartureAirport().getCode() :
                     "";
-            BookingHelper.repriceModifyFlights(this.activity, bookingRef, flightType, modifySegmentList, responseSegmentList, this.repriceListener);
+            BookingHelper.repriceModifyFlights(this.activity, bookingRef, departureAirportCode, modifySegmentList, responseSegmentList, this.repriceListener);
         }else {
             BookingSession bookingSession = AppController.getBookingSession();
             // Both stored responses are cleared so results from an earlier reprice are never
@@ -471,7 +471,7 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
             header.flights = temporaryList;
             header.option = result.get(i);
             header.arrivalAirport = result.get(i).getFlights().get(result.get(i).getFlights().size() - 1).getArrivalAirport();
-            header.arrScheduled = result.get(i).getFlights().get(result.get(i).getFlights().size() - 1).getArrScheduled();
+            header.arrScheduled = result.get(i).getFlights().get(result.get(i).getFlights().size() - 1).getArrByPriority();
             // The list holds, per trip, its header followed by its flight items, in trip order.
             fullList.add(header);
             fullList.addAll(subList);
@@ -709,9 +709,9 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
 
     /**
      * Builds the passenger type quantities of the reprice request;
-     * the adult type is replaced by a selected concession type when normal is true
+     * the adult type is replaced by a selected concession type when applyConcessionType is true
      */
-    public final List<MultiCityPassenger> buildPassengers(boolean normal) {
+    public final List<MultiCityPassenger> buildPassengers(boolean applyConcessionType) {
         BookingSession bookingSession = AppController.getBookingSession();
 
         List<MultiCityPassenger> paxType = new ArrayList<>();
@@ -721,7 +721,7 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
         MultiCityPassenger infant = new MultiCityPassenger();
 
         adult.setPassengerQuantity(bookingSession.getAdultCount());
-        if (normal && bookingSession.isConcessionPaxSelected()) {
+        if (applyConcessionType && bookingSession.isConcessionPaxSelected()) {
             adult.setPassengerTypeCode(bookingSession.getConcessionPaxType());
         } else {
             adult.setPassengerTypeCode("ADT");

@@ -14,15 +14,15 @@ public class MultiCityTabListener implements TabLayout.OnTabSelectedListener {
     }
 
     /**
-     * Looks up the tapped tab's resource id by position in applicationTabs (0 if none) and opens
-     * that flow.
+     * Looks up the tapped tab's resource id by position in applicationTabs (0 if none) and tracks
+     * that tab.
      */
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         int tabId = host.getResources()
                 .obtainTypedArray(R.array.applicationTabs)
                 .getResourceId(tab.getPosition(), 0);
-        BookingHelper.openTab(MultiCityFlightsFragment.getFlowType(host), tabId, host.getActivity());
+        BookingHelper.trackTab(MultiCityFlightsFragment.getFlowType(host), tabId, host.getActivity());
     }
 
     @Override

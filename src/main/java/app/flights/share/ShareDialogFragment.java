@@ -67,7 +67,7 @@ public class ShareDialogFragment extends DialogFragment implements AdapterView.O
     public void onCreate(Bundle savedInstanceState) {
 
         // 2: frameless dialog style
-        setStyle(2, R.style.AppTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme);
         super.onCreate(savedInstanceState);
     }
 
@@ -92,7 +92,7 @@ public class ShareDialogFragment extends DialogFragment implements AdapterView.O
             link = HtmlCompat.fromHtml(linkParts[0] + linkParts[1], 0).toString();
         }
         // position indexes the adapter items, which are the filtered ResolveInfo list built in
-        // a().
+        // onCreateView.
         ResolveInfo appInfo = (ResolveInfo)shareAdapter.data[position];
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         // An explicit component sends straight to the tapped app without a system chooser.
@@ -131,7 +131,6 @@ public class ShareDialogFragment extends DialogFragment implements AdapterView.O
         else
         if(appInfo.activityInfo.packageName.contains("twitter"))
         {
-            Uri uttr= uri;
             if(link != null)
                 sendIntent.putExtra(Intent.EXTRA_TEXT,link);
             else
@@ -139,7 +138,7 @@ public class ShareDialogFragment extends DialogFragment implements AdapterView.O
             // The type is switched to image after the text is added, so the target receives both
             // the text and the logo stream.
             sendIntent.setType("image/*");
-            sendIntent.putExtra(Intent.EXTRA_STREAM, uttr);
+            sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
         }
         else

@@ -2,8 +2,10 @@ package app.home.widgets;
 
 import app.booking.support.ResultListener;
 
+import android.view.View;
+
 /**
- * Hides the progress bar (GONE) whether the logo load is confirmed or cancelled.
+ * Hides the progress bar (GONE) whether the logo loads or fails.
  */
 public class RecentSearchHideCallback
 implements ResultListener {
@@ -14,12 +16,12 @@ implements ResultListener {
     }
 
     @Override
-    public void onCancel() {
-        RecentSearchItemView.getProgressBar(this.view).setVisibility(8);
+    public void onImageFailed() {
+        RecentSearchItemView.getProgressBar(this.view).setVisibility(View.GONE);
     }
 
     @Override
-    public void onConfirm() {
-        RecentSearchItemView.getProgressBar(this.view).setVisibility(8);
+    public void onImageLoaded() {
+        RecentSearchItemView.getProgressBar(this.view).setVisibility(View.GONE);
     }
 }

@@ -121,7 +121,7 @@ public class PassengerPreferencesFragment extends AppFragment implements
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         // A visible warning stands for pending edits: back then opens the discard dialog and
         // returns false; otherwise it returns true.
         if (warningText.getVisibility() == View.VISIBLE) {
@@ -304,7 +304,7 @@ public class PassengerPreferencesFragment extends AppFragment implements
 
                 BookingHelper.saveSeatSelections(presenter.context, seatsPayload, presenter.bookRef, presenter.seatCallback);
             } else if (!presenter.ssrsToCancel.isEmpty()) {
-                BookingHelper.submitSsrs(presenter.context, presenter.ssrsToCancel, presenter.bookRef, presenter.ssrCallback);
+                BookingHelper.cancelSsrs(presenter.context, presenter.ssrsToCancel, presenter.bookRef, presenter.ssrCallback);
             } else if (!presenter.mealPayloads.isEmpty()) {
                 // Meals go one at a time from index 0; MealUpdateCallback sends the rest and then
                 // the wheelchairs.
@@ -332,20 +332,20 @@ public class PassengerPreferencesFragment extends AppFragment implements
     }
 
     @Override
-    public void requestSsr(int type, SimpleSSRRequest request, Passenger passenger) {}
+    public void requestSsr(int passengerIndex, SimpleSSRRequest request, Passenger passenger) {}
 
     @Override
-    public void onError2(String title) {}
+    public void openSeatMap(String title) {}
 
     @Override
-    public void updateBooking2(Book book) {
+    public void updateBooking(Book book) {
         // Trip and user profile get the same book so both stay consistent.
         trip.setBook(book);
         UserProfile.getInstance().updateBooking(book);
     }
 
     @Override
-    public void submitFlight(Flight flight, PassengerApi passengerApi, String from, String to) {
+    public void updateSsr(Flight flight, PassengerApi passengerApi, String from, String to) {
         presenter.updateSsr(flight, passengerApi, from, to);
     }
 }

@@ -65,7 +65,7 @@ public class CardAdapter extends BaseAdapter
     @Override
     public Object getItem(int position)
     {
-    	return (CreditCardPaymentInfo)cards.get(position);
+    	return cards.get(position);
     }
 
     @Override
@@ -84,15 +84,15 @@ public class CardAdapter extends BaseAdapter
         
         // Looked up before the view is set up, so the row text and the delete listener use the
         // same card.
-        CreditCardPaymentInfo cardForRow = (CreditCardPaymentInfo)cards.get(position);
+        CreditCardPaymentInfo cardForRow = cards.get(position);
 
         if (convertView == null)
         {
         	viewHolder = new CardViewHolder();
             localView = inflater.inflate(R.layout.profilev2_payment_info_item, null);
-            viewHolder.numberText = (TextView) localView.findViewById(R.id.titletext);
-            viewHolder.iconView = (SquareImageView) localView.findViewById(R.id.card_type_icon);
-            viewHolder.deleteButton = (ImageView) localView.findViewById(R.id.delete_card);
+            viewHolder.numberText = localView.findViewById(R.id.titletext);
+            viewHolder.iconView = localView.findViewById(R.id.card_type_icon);
+            viewHolder.deleteButton = localView.findViewById(R.id.delete_card);
             localView.setTag(viewHolder);
         }
         else
@@ -152,7 +152,7 @@ public class CardAdapter extends BaseAdapter
                 @Override
                 public void onClick(View view) {
                 	
-                 CreditCardPaymentInfo cardForRow = (CreditCardPaymentInfo)cards.get(position);
+                 CreditCardPaymentInfo cardForRow = cards.get(position);
                  
                  final String sigiln = cardForRow.getVisibleUserInfoFormat();
                  final String keychainIns = cardForRow.getServerName();
@@ -162,14 +162,14 @@ public class CardAdapter extends BaseAdapter
                     String title = activity.getString(R.string.profilev2__confirm_delete_credit_card);
 		            alertDialogBuilder.setTitle(title);
                     
-                    String title2 = 
+                    String removeLabel = 
 		            activity.getString(R.string.profilev2__wallet_remove);
 
-		            String info2 = 
+		            String deleteHint = 
 		            activity.getString(R.string.paymentinfov2__deletehint_Single);
 
-		            alertDialogBuilder.setMessage(info2).setCancelable(false)
-                    .setPositiveButton(title2,new DialogInterface.OnClickListener() {
+		            alertDialogBuilder.setMessage(deleteHint).setCancelable(false)
+                    .setPositiveButton(removeLabel,new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,int id) {
                  
                         	// Too many failed attempts block the password dialog. Otherwise that

@@ -48,29 +48,29 @@ public class AirportCustomView extends LinearLayout {
     if (isInEditMode()) {
       return;
     }
-    departureTabs = (TabLayout) view.findViewById(R.id.departureAirportsTabs);
-    arrivalTabs = (TabLayout) view.findViewById(R.id.arrivalAirportsTabs);
-    departureAirportName = (TextView) view.findViewById(R.id.departureAirportName);
-    departureAirportCity = (TextView) view.findViewById(R.id.departureAirportCity);
-    arrivalAirportName = (TextView) view.findViewById(R.id.arrivalAirportName);
-    arrivalAirportCity = (TextView) view.findViewById(R.id.arrivalAirportCity);
-    ImageView switchAirports = (ImageView) view.findViewById(R.id.switchAirportsImage);
-    RelativeLayout switchArrow = (RelativeLayout) view.findViewById(R.id.switch_section);
-    LinearLayout title = (LinearLayout) view.findViewById(R.id.title_section);
-    LinearLayout airportsSection = (LinearLayout) view.findViewById(R.id.departure_section);
+    departureTabs = view.findViewById(R.id.departureAirportsTabs);
+    arrivalTabs = view.findViewById(R.id.arrivalAirportsTabs);
+    departureAirportName = view.findViewById(R.id.departureAirportName);
+    departureAirportCity = view.findViewById(R.id.departureAirportCity);
+    arrivalAirportName = view.findViewById(R.id.arrivalAirportName);
+    arrivalAirportCity = view.findViewById(R.id.arrivalAirportCity);
+    ImageView switchAirports = view.findViewById(R.id.switchAirportsImage);
+    RelativeLayout switchArrow = view.findViewById(R.id.switch_section);
+    LinearLayout title = view.findViewById(R.id.title_section);
+    LinearLayout airportsSection = view.findViewById(R.id.departure_section);
 
 
     if (isInEditMode()) {
       return;
     }
-    // Attribute 0 picks the layout. 0, also used when unset, hides the airport section and switch
+    // airportViewType picks the layout. 0, also used when unset, hides the airport section and switch
     // arrow and shows the title. 1 hides only the title. Other values keep the layout as inflated.
     TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.UYAirportView,
             0, 0);
 
     int selectedAirportBoxId = 0;
-    if (a.hasValue(0)) {
-      selectedAirportBoxId = a.getInt(0, selectedAirportBoxId);
+    if (a.hasValue(R.styleable.UYAirportView_airportViewType)) {
+      selectedAirportBoxId = a.getInt(R.styleable.UYAirportView_airportViewType, selectedAirportBoxId);
     }
     a.recycle();
     if (selectedAirportBoxId == 0) {
@@ -201,8 +201,8 @@ public class AirportCustomView extends LinearLayout {
         // Selects now and again 100 ms later through a fresh lookup. The loop stops at the first
         // matching code.
         new Handler().postDelayed(() -> {
-          TabLayout.Tab tabs2 = tabs.getTabAt(tab.getPosition());
-          tabs2.select();
+          TabLayout.Tab refreshedTab = tabs.getTabAt(tab.getPosition());
+          refreshedTab.select();
         }, 100);
         break;
       }

@@ -25,7 +25,6 @@ import aero.developer.itravel.foo.objects.BookingSession;
 import aero.developer.itravel.foo.objects.Flight;
 import aero.developer.itravel.foo.objects.MultiCityRouteObject;
 import aero.developer.itravel.foo.objects.OptionObject;
-import aero.developer.itravel.foo.objects.OriginDestinationOption;
 import aero.developer.itravel.foo.objects.OutboundOption;
 import aero.developer.itravel.foo.objects.ReturnOption;
 import aero.developer.itravel.foo.objects.modifybooking.ModifyBookFlightSegment;
@@ -54,7 +53,7 @@ import java.util.List;
 
 public class ModifyFlightsFragment extends AppFragment implements ItemMarker, FlightSelectionListener {
     public TextView headerTitle;
-    public int flightIndex;
+    public int tabTitleId;
     public List<OptionObject> options;
     public RecyclerView optionsRecyclerView;
     public TextView noteText;
@@ -93,18 +92,18 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
      * before they are called.
      */
     @Override
-    public boolean isSelectionComplete() {
-        return multiCityCallback.isSelectionComplete();
+    public boolean canKeepBookedFlight() {
+        return multiCityCallback.canKeepBookedFlight();
     }
 
     @Override
-    public int getSelectedCount() {
-        return multiCityCallback.getSelectedCount();
+    public int getSelectedFlightCount() {
+        return multiCityCallback.getSelectedFlightCount();
     }
 
     @Override
-    public int getMaxSelections() {
-        return multiCityCallback.getMaxSelections();
+    public int getCurrentRouteIndex() {
+        return multiCityCallback.getCurrentRouteIndex();
     }
 
     @Override
@@ -145,9 +144,9 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
         this.animateOnShow = animateOnShow;
     }
 
-    public static ModifyFlightsFragment newInstance(int flightIndex, List<OptionObject> options, FlightSelectionType flightSelectionType, boolean compact, ViewMarker host) {
+    public static ModifyFlightsFragment newInstance(int tabTitleId, List<OptionObject> options, FlightSelectionType flightSelectionType, boolean compact, ViewMarker host) {
         ModifyFlightsFragment fragment = new ModifyFlightsFragment();
-        fragment.flightIndex = flightIndex;
+        fragment.tabTitleId = tabTitleId;
         fragment.options = options;
         fragment.flightDirection = flightSelectionType;
         fragment.compact = compact;
@@ -312,11 +311,11 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
                                 String airportCode = "";
                                 if (book != null && book.getAirReservations() != null) {
                                     if (book.getAirReservations().getOriginDestinationOptions() != null && !book.getAirReservations().getOriginDestinationOptions().isEmpty() &&
-                                            ((OriginDestinationOption) book.getAirReservations().getOriginDestinationOptions().get(0)).getFlights() != null &&
-                                            !((OriginDestinationOption) book.getAirReservations().getOriginDestinationOptions().get(0)).getFlights().isEmpty() &&
-                                            ((OriginDestinationOption) book.getAirReservations().getOriginDestinationOptions().get(0)).getFlights().get(0) != null &&
-                                            ((OriginDestinationOption) book.getAirReservations().getOriginDestinationOptions().get(0)).getFlights().get(0).getDepartureAirport() != null) {
-                                        airportCode = ((OriginDestinationOption) book.getAirReservations().getOriginDestinationOptions().get(0)).getFlights().get(0).getDepartureAirport().getCode();
+                                            book.getAirReservations().getOriginDestinationOptions().get(0).getFlights() != null &&
+                                            !book.getAirReservations().getOriginDestinationOptions().get(0).getFlights().isEmpty() &&
+                                            book.getAirReservations().getOriginDestinationOptions().get(0).getFlights().get(0) != null &&
+                                            book.getAirReservations().getOriginDestinationOptions().get(0).getFlights().get(0).getDepartureAirport() != null) {
+                                        airportCode = book.getAirReservations().getOriginDestinationOptions().get(0).getFlights().get(0).getDepartureAirport().getCode();
                                     }
                                 }
                                 // The result arrives in repriceCallback, which opens the passenger
@@ -372,9 +371,9 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
                 button.setVisibility(View.GONE);
                 List<Object> combinedOptions = new ArrayList<>();
                 if (flightDirection.equals(FlightSelectionType.INBOUND_OPTION)) {
-                    combinedOptions.addAll(((OptionSorter) host).sortOptionsWithFallback(availableOptions, flightIndex));
+                    combinedOptions.addAll(((OptionSorter) host).sortOptionsWithFallback(availableOptions, tabTitleId));
                 } else {
-                    combinedOptions.addAll(((OptionSorter) host).sortOptionsByTab(availableOptions, flightIndex));
+                    combinedOptions.addAll(((OptionSorter) host).sortOptionsByTab(availableOptions, tabTitleId));
                 }
                 listItems.clear();
                 listItems.addAll(combinedOptions);
@@ -553,10 +552,10 @@ public class ModifyFlightsFragment extends AppFragment implements ItemMarker, Fl
         BookingSession session = AppController.getBookingSession();
         Date departureDateRef = null;
         if (session.isMultiCityFlow()) {
-            // In multi-city mode, getMaxSelections() is used as the route index, so it must be
+            // In multi-city mode, getCurrentRouteIndex() is used as the route index, so it must be
             // below the number of routes.
             departureDateRef = ((MultiCityRouteObject) session.getMultiCityRoutes()
-                    .get(multiCityCallback.getMaxSelections()))
+                    .get(multiCityCallback.getCurrentRouteIndex()))
                     .getDepartureDate();
         } else if (flightDirection == FlightSelectionType.OUTBOUND_OBJECT) {
             departureDateRef = session.getDepartureDate();

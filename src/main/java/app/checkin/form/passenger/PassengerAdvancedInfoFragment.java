@@ -534,10 +534,10 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                     firstNameField.setText(ItineraryUtils.getDocumentAt(presenter.passengerApi, 0).getGivenName());
                     lastNameField.setText(ItineraryUtils.getDocumentAt(presenter.passengerApi, 0).getSurname());
                 }
-                if (TextUtils.isEmpty(getFirstName3())) {
+                if (TextUtils.isEmpty(getFirstName())) {
                     firstNameField.setText(presenter.passengerApi.getFirstName());
                 }
-                if (TextUtils.isEmpty(getLastName3())) {
+                if (TextUtils.isEmpty(getLastName())) {
                     lastNameField.setText(presenter.passengerApi.getLastName());
                 }
                 // A child maps to 'C', which `setGender` checks as male. An infant whose gender is
@@ -560,7 +560,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 // An empty middle name hides its layout. Validation checks the middle name only
                 // while that layout is visible.
                 setMiddleName(middleName);
-                setNationality(presenter.getNationality4());
+                setNationality(presenter.getNationality());
 
                 // The issue country comes from the first issue-country code of the first document.
                 // Failing that, it comes from the first DOCS request whose "given surname" matches
@@ -576,7 +576,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                     // fall back to the DOCS entry whose name matches this passenger
                     for (SSR ssr : presenter.booking.getAirReservations().getSSRs()) {
                         if (ssr.getSsrcode() != null && ssr.getSsrcode().equalsIgnoreCase("DOCS")) {
-                            PassportInfo passportInfo = PassengerFormPresenter.parsePassportMrz(ssr.getRequest());
+                            PassportInfo passportInfo = PassengerFormPresenter.parseDocsRequest(ssr.getRequest());
                             if ((passportInfo.getGivenName() + " " + passportInfo.getSurname()).equalsIgnoreCase(presenter.passengerApi.getFirstName() + " " + presenter.passengerApi.getLastName())) {
                                 issueCountry = DialogHelper.findCountry(passportInfo.getDocIssueCountryCode());
                                 break;
@@ -584,7 +584,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                         }
                     }
                 }
-                setResidence(issueCountry);
+                setIssueCountry(issueCountry);
 
                 String passportNumber = null;
                 if (presenter.passengerApi != null
@@ -622,7 +622,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 }
                 if (birthdate != null) {
                     String birthText = presenter.dateFormat.format(birthdate);
-                    setDate(birthText, birthdate);
+                    setBirthDate(birthText, birthdate);
                 }
             } else {
                 setPassportSectionVisibilityFor(View.GONE);
@@ -633,7 +633,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             // this passenger's passport section is not shown.
             if (!presenter.apiRequired && presenter.apiRequiredFlight) {
                 this.setNationalityVisibility(View.VISIBLE);
-                this.setNationality2(presenter.getNationality4());
+                this.setStandaloneNationality(presenter.getNationality());
             } else {
                 setNationalityVisibility(View.GONE);
             }
@@ -647,7 +647,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 if (presenter.flight.getSecureFlightIndicator() != null && presenter.flight.getSecureFlightIndicator().equalsIgnoreCase("2")) {
                     setSecureFlightVisibility(View.VISIBLE);
                     setCountryVisibility(View.VISIBLE);
-                    openPassengerList();
+                    showAddressSection();
                     presenter.ffDisabled = true;
                 } else if (presenter.flight.getSecureFlightIndicator() != null && presenter.flight.getSecureFlightIndicator().equalsIgnoreCase("3")) {
                     presenter.ffDisabled = false;
@@ -658,12 +658,12 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 // indicator "2" showed it.
                 if (presenter.flight.getDepartureAirport().getCountry().equalsIgnoreCase("United States")) {
                     presenter.ffLocked = false;
-                    showError();
+                    hideAddressSection();
                 }
             } else {
                 setSecureFlightVisibility(View.GONE);
                 setCountryVisibility(View.GONE);
-                showError();
+                hideAddressSection();
             }
 
         }
@@ -671,12 +671,12 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public String getFirstName(){
+    public String getCityTown(){
         // Returns the city/town text. `validateForm` uses it for the city/town required check.
         return cityTownField.getText() != null ? cityTownField.getText().toString() : "";
     }
 
-    public String getMiddleName2() {
+    public String getMiddleName() {
         return middleNameField.getText() != null ? middleNameField.getText().toString() : "";
     }
 
@@ -689,16 +689,16 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         }
     }
 
-    public String getFirstName3() {
+    public String getFirstName() {
         return firstNameField.getText() != null ? firstNameField.getText().toString() : "";
     }
 
-    public String getLastName3() {
+    public String getLastName() {
         return lastNameField.getText() != null ? lastNameField.getText().toString() : "";
     }
 
     @Override
-    public String getLastName(){
+    public String getZipCode(){
         // Returns the zip/postal code text. `validateForm` uses it for the zip required check.
         return zipCodeField.getText() != null ? zipCodeField.getText().toString() : "";
     }
@@ -777,7 +777,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void setEmailError(boolean requestFocus, String error){
+    public void setAddressError(boolean requestFocus, String error){
         // The error goes on the destination address layout, and focus moves to the destination
         // address field.
         addressLayout.setError(error);
@@ -788,7 +788,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void openPassengerList() {
+    public void showAddressSection() {
         setAddressVisibility(View.VISIBLE);
 
     }
@@ -804,48 +804,48 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void setFirstNameError(boolean clearFields,String errorMessage){
+    public void setStateProvinceError(boolean requestFocus,String errorMessage){
 
         stateProvinceLayout.setError(errorMessage);
         stateProvinceLayout.setErrorEnabled(true);
-        if(clearFields){
+        if(requestFocus){
           focusField(stateProvinceField);
 
         }
     }
 
     @Override
-    public void setCountryOfResidenceError(boolean clearFields, String errorMessage){
+    public void setCountryOfResidenceError(boolean requestFocus, String errorMessage){
         residenceCountryError.setVisibility(View.VISIBLE);
         residenceCountryError.setText(getString(R.string.error__requiredField));
         residenceCountryWidget.performClick();
     }
 
     @Override
-    public void setLastNameError(boolean clearFields,String errorMessage){
+    public void setCityTownError(boolean requestFocus,String errorMessage){
         cityTownLayout.setError(errorMessage);
         cityTownLayout.setErrorEnabled(true);
-        if(clearFields){
+        if(requestFocus){
             focusField(cityTownField);
 
         }
     }
     @Override
-    public void showCountryPicker(){
+    public void hideIssueCountryError(){
         issueCountryError.setVisibility(View.GONE);
     }
 
     @Override
-    public void setPassportError(boolean clearFields,String errorMessage){
+    public void setZipCodeError(boolean requestFocus,String errorMessage){
         zipCodeLayout.setError(errorMessage);
         zipCodeLayout.setErrorEnabled(true);
-        if(clearFields){
+        if(requestFocus){
             focusField(zipCodeField);
         }
     }
 
     @Override
-    public void showError(){
+    public void hideAddressSection(){
         setAddressVisibility(View.GONE);
     }
 
@@ -860,42 +860,42 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         residenceCountryError.setVisibility(View.GONE);
     }
 
-    public void showEmailError(boolean clearfield,String errorMessage){
+    public void showEmailError(boolean requestFocus,String errorMessage){
         emailLayout.setError(errorMessage);
-        if(clearfield){
+        if(requestFocus){
             focusField(emailField);
         }
     }
-    public void showExpiryError(boolean clearfield,String errorMessage){
+    public void showExpiryError(boolean requestFocus,String errorMessage){
         passportExpiryLayout.setError(errorMessage);
-        if(clearfield){
+        if(requestFocus){
             focusField(passportExpiryField);
         }
     }
-    public void showEnrichNameError(boolean clearfield,String errorMessage){
+    public void showEnrichNameError(boolean requestFocus,String errorMessage){
         enrichNameLayout.setError(errorMessage);
-        if(clearfield){
+        if(requestFocus){
             focusField(enrichNameField);
         }
     }
 
     @Override
-    public void setGstError(boolean clearfield,String errorMessage){
+    public void setNationalityError(boolean requestFocus,String errorMessage){
         countryCheckError.setVisibility(View.VISIBLE);
         countryCheckError.setText(errorMessage);
     }
 
     @Override
-    public void showProgress(){
+    public void clearStateProvinceError(){
         // Clears the state/province error.
         stateProvinceLayout.setError("");
         stateProvinceLayout.setErrorEnabled(false);
         stateProvinceLayout.refreshDrawableState();
     }
-    public void showMiddleNameError(boolean clearfield,String errorMessage){
+    public void showMiddleNameError(boolean requestFocus,String errorMessage){
         if(!TextUtils.isEmpty(errorMessage)) {
             middleNameLayout.setError(errorMessage);
-            if (clearfield) {
+            if (requestFocus) {
                 focusField(middleNameField);
             }
         }else{
@@ -905,7 +905,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         }
     }
     @Override
-    public void hideProgress(){
+    public void clearZipCodeError(){
         // Clears the zip/postal code error.
         zipCodeLayout.setError("");
         zipCodeLayout.setErrorEnabled(false);
@@ -913,7 +913,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void resetForm(){
+    public void clearCityTownError(){
         // Clears the city/town error.
         cityTownLayout.setError("");
         cityTownLayout.setErrorEnabled(false);
@@ -949,7 +949,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         boolean isFocusedRequired;
 
         // With `ffDisabled` set, a residence country is required.
-        if (presenter.ffDisabled && getCountry2() == null) {
+        if (presenter.ffDisabled && getCountryOfResidence() == null) {
             setCountryOfResidenceError(true, presenter.context.getString(R.string.error__requiredField));
             isFocusedRequired = false;
             formIsValid = false;
@@ -967,45 +967,45 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             // While locked, destination address, city/town, state/province and zip are each
             // required. A filled field has its old error cleared.
             if (TextUtils.isEmpty(getDestinationAddress())) {
-                setEmailError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
+                setAddressError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
                 formIsValid = false;
                 isFocusedRequired = false;
 
-            } else updateSummary();
+            } else clearAddressError();
 
 
-            if (TextUtils.isEmpty(getFirstName())) {
-                setLastNameError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
+            if (TextUtils.isEmpty(getCityTown())) {
+                setCityTownError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
                 formIsValid = false;
                 isFocusedRequired = false;
-            } else resetForm();
+            } else clearCityTownError();
 
-            if (TextUtils.isEmpty(getDate())) {
-                setFirstNameError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
+            if (TextUtils.isEmpty(getStateProvince())) {
+                setStateProvinceError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
                 formIsValid = false;
                 isFocusedRequired = false;
-            } else showProgress();
+            } else clearStateProvinceError();
 
 
-            if (TextUtils.isEmpty(getLastName())) {
-                setPassportError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
+            if (TextUtils.isEmpty(getZipCode())) {
+                setZipCodeError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
                 formIsValid = false;
                 isFocusedRequired = false;
-            } else hideProgress();
+            } else clearZipCodeError();
 
         } else {
             // When not locked, all four address errors are cleared so no earlier error stays
             // visible.
-            updateSummary();
-            resetForm();
-            hideProgress();
-            showProgress();
+            clearAddressError();
+            clearCityTownError();
+            clearZipCodeError();
+            clearStateProvinceError();
         }
         String phoneNumber = this.getFullPhoneNumber();
         String validPhone = null;
         // An empty phone skips the lookup, so `validPhone` stays null.
         if (!phoneNumber.isEmpty()) {
-            validPhone = TravelUtils.getPhoneCountryCode(phoneNumber);
+            validPhone = TravelUtils.getPhoneCountryCodeMask(phoneNumber);
         }
         // An empty `validPhone` is the passing result. Otherwise an error is shown when the
         // resource flag requires a phone or something was typed, and `validPhone` goes into the
@@ -1023,9 +1023,9 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
         boolean emailIsEmpty;
         // An invalid address is an error. An empty one is handled after all other checks.
-        if (!TextUtils.isEmpty(getEmail5())) {
+        if (!TextUtils.isEmpty(getEmail())) {
 
-            if (!TravelUtils.isValidEmail(getEmail5().trim())) {
+            if (!TravelUtils.isValidEmail(getEmail().trim())) {
                 String errorText = presenter.context.getString(R.string.error__email_invalid);
 
                 this.showEmailError(isFocusedRequired, errorText);
@@ -1075,7 +1075,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         if (presenter.apiRequired) {
 
             if(TravelUtils.isAirlineAI()){
-                if (!TravelUtils.isValidCurrencyCode(getFirstName3())) {
+                if (!TravelUtils.isValidGivenName(getFirstName())) {
                     String errormetext = presenter.context.getString(R.string.error__requiredField);
                     firstNameLayout.setError(errormetext);
                     if (isFocusedRequired) {
@@ -1089,7 +1089,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                     firstNameLayout.refreshDrawableState();
                 }
 
-                if (!TravelUtils.isValidPersonName(getLastName3().trim())) {
+                if (!TravelUtils.isValidPersonName(getLastName().trim())) {
                     String errormetext = presenter.context.getString(R.string.error__requiredField);
                     lastNameLayout.setError(errormetext);
 
@@ -1105,7 +1105,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 }
 
                 if (middleNameLayout.getVisibility() == View.VISIBLE) {
-                    if (!TravelUtils.isValidCurrencyCode(getMiddleName2())) {
+                    if (!TravelUtils.isValidGivenName(getMiddleName())) {
                         String errormetext = presenter.context.getString(R.string.error__requiredField);
                         showMiddleNameError(isFocusedRequired, errormetext);
                         isFocusedRequired = false;
@@ -1117,10 +1117,10 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
                 }
 
-                // `isFormValid` fails when neither gender button is checked. The gender dialog is
+                // `isGenderValid` fails when neither gender button is checked. The gender dialog is
                 // always requested here, whatever `isFocusedRequired` is.
-                if (!isFormValid()) {
-                    setFqtvError(true, presenter.context.getString(R.string.profilev2__addPassenger_gender_not_checked));
+                if (!isGenderValid()) {
+                    setGenderError(true, presenter.context.getString(R.string.profilev2__addPassenger_gender_not_checked));
                     formIsValid = false;
                 }
             }
@@ -1217,31 +1217,31 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             // hidden.
             if (getNationality() == null) {
                 String errormetext = presenter.context.getString(R.string.error__requiredField);
-                setGstError(isFocusedRequired, errormetext);
+                setNationalityError(isFocusedRequired, errormetext);
                 isFocusedRequired = false;
                 formIsValid = false;
             } else {
-                this.showDatePicker();
+                this.hideNationalityError();
             }
 
             // The issue-country widget must have a selection. When it is empty, the issue-country
             // error label is shown.
-            if (getResidence() == null) {
-                dismissDialog();
+            if (getIssueCountry() == null) {
+                showIssueCountryError();
                 isFocusedRequired = false;
                 formIsValid = false;
             } else {
-                this.showCountryPicker();
+                this.hideIssueCountryError();
             }
 
             // Checks the birth date text, which is required. Its error goes on the birth date
             // layout.
-            if (getEmail4().trim().length() < 1) {
+            if (getDateOfBirth().trim().length() < 1) {
                 String errormetext = presenter.context.getString(R.string.error__requiredField);
-                setPhoneError(isFocusedRequired, errormetext);
+                setBirthDateError(isFocusedRequired, errormetext);
                 formIsValid = false;
             } else {
-                clearDate();
+                clearBirthDateError();
             }
         }
 
@@ -1282,7 +1282,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void setFqtvError(boolean requestFocus, String errorMessage) {
+    public void setGenderError(boolean requestFocus, String errorMessage) {
 
         if(requestFocus) {
             DialogHelper.showGenderDialog(errorMessage);
@@ -1290,14 +1290,14 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void clearDate() {
+    public void clearBirthDateError() {
         birthdateLayout.setError("");
         birthdateLayout.setErrorEnabled(false);
         birthdateLayout.refreshDrawableState();
     }
 
     @Override
-    public void setPhoneError(boolean isFocused,String errorMessage){
+    public void setBirthDateError(boolean isFocused,String errorMessage){
         birthdateLayout.setError(errorMessage);
         if(isFocused){
             focusField(birthdateField);
@@ -1305,14 +1305,14 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     /**
-     * Reports the presenter's `isApiRequired2`, not the state of the form's fields.
+     * Reports the presenter's `isApiRequired`.
      */
-    public boolean isFormValid2(){
-        return presenter.isApiRequired2();
+    public boolean isApiRequired(){
+        return presenter.isApiRequired();
     }
 
     @Override
-    public boolean isFormValid(){
+    public boolean isGenderValid(){
 
         // Passes when either gender button is checked, or when the form does not show them.
         if(genderGroup.getVisibility() == View.VISIBLE && !maleButton.isChecked() && !femaleButton.isChecked()){
@@ -1335,12 +1335,12 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
            this.phoneNumberView.setCountryCode(pair.first);
     }
 
-    public void setNationality2(Country name) {
+    public void setStandaloneNationality(Country name) {
         nationalityWidget.setSelectedCountry(name);
     }
 
     @Override
-    public void setDate(CharSequence strDate, Date birthDate) {
+    public void setBirthDate(CharSequence strDate, Date birthDate) {
         this.birthDate = birthDate;
         birthdateField.setText(strDate);
     }
@@ -1434,12 +1434,12 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                     Country country = countries.get(index);
 
                     if (country.getAbbreviation_iso3().equalsIgnoreCase(passportData[4])) {
-                        setNationality2(country);
+                        setStandaloneNationality(country);
                         if (isCountryIssueSet) break;
                         isNationalitySet = true;
                     }
                     if (country.getAbbreviation_iso3().equalsIgnoreCase(passportData[2])) {
-                        setResidence(country);
+                        setIssueCountry(country);
                         if (isNationalitySet) break;
                         isCountryIssueSet = true;
                     }
@@ -1486,7 +1486,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                     birthDateInput = birthDateDay + "/" + birthDateMonth + "/" + Integer.parseInt(birthDateArr[0]);
                 }
 
-                setDate(birthDateInput, birthDateDOB.getTime());
+                setBirthDate(birthDateInput, birthDateDOB.getTime());
                 BookingHelper.trackScreen(presenter.activity, R.string.PASSPORT_SCANNED_SUCCESSFULLY);
             }
             TravelUtils.showAlertDialog(getString(R.string.profilev2__quickaddpassenger_warning), getString(R.string.profilev2__quickaddpassenger_pleasecheck), getString(R.string.profilev2__quickaddpassenger_ok), getContext(), false);
@@ -1502,7 +1502,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void updateSummary(){
+    public void clearAddressError(){
         // Clears the destination address error.
         addressLayout.setError("");
         addressLayout.setErrorEnabled(false);
@@ -1514,45 +1514,44 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         return passportNationalityWidget.getSelectedCountry();
     }
 
-    public String getEmail5() {
+    public String getEmail() {
         return emailField.getText() != null ? emailField.getText().toString().trim() : "";
     }
 
     @Override
-    public String getEmail4() {
+    public String getDateOfBirth() {
         // Returns the birth date text. `validateForm` uses it for the birth date required check.
         return birthdateField.getText() != null ? birthdateField.getText().toString() : "";
     }
 
     @Override
-    public String getDate() {
+    public String getStateProvince() {
         // Returns the state/province text.
         return stateProvinceField.getText() != null ? stateProvinceField.getText().toString() : "";
     }
 
     @Override
-    public Country getCountry2() {
+    public Country getCountryOfResidence() {
         // The residence widget, used for the `ffDisabled` check.
         return residenceCountryWidget.getSelectedCountry();
     }
 
 
     @Override
-    public Country getResidence() {
-        // The issue-country widget, which `setResidence` also fills.
+    public Country getIssueCountry() {
+        // The issue-country widget, which `setIssueCountry` also fills.
         return issueCountryWidget.getSelectedCountry();
     }
 
     @Override
-    public void showDatePicker(){
+    public void hideNationalityError(){
         countryCheckError.setVisibility(View.GONE);
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
 
         if (!this.cancelConfirmed) {
-            AppFragment fragment = (AppFragment) this;
             FragmentActivity activity = getActivity();
 
             ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getContext(), R.style.AppTheme2);
@@ -1566,7 +1565,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
                     this.cancelConfirmed = true;
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    transaction.remove(fragment);
+                    transaction.remove(this);
                     transaction.commit();
                     flightsActivity.updateCheckInTitle(2,true,checkInObj,checkInObj.getPassengerApi());
                     dialog.dismiss();
@@ -1588,12 +1587,12 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     }
 
     @Override
-    public void setResidence(Country country) {
+    public void setIssueCountry(Country country) {
         issueCountryWidget.setSelectedCountry(country);
     }
 
     @Override
-    public void dismissDialog() {
+    public void showIssueCountryError() {
         issueCountryError.setVisibility(View.VISIBLE);
         issueCountryError.setText(getString(R.string.error__requiredField));
     }

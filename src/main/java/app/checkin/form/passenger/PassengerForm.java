@@ -84,7 +84,7 @@ public class PassengerForm {
             }
         }
         this.apiRequiredFlight = TravelUtils.isNationalityRequired(flight);
-        this.apiRequired = isApiRequired2();
+        this.apiRequired = isApiRequired();
         // Name parts are joined with no separator and spaces are stripped, so "ANN MARIE" + "LEE"
         // and "ANNMARIE" + "LEE" both give "ANNMARIELEE".
         String apiPassengerName = ""
@@ -206,7 +206,7 @@ public class PassengerForm {
      * Nationality is taken in order from the first API document, then the boarding passenger's ISO
      * code, then the booking's DOCS requests; null if none yields one.
      */
-    public final Country getNationality4() {
+    public final Country getNationality() {
         Country country = null;
         if (passengerApi != null && passengerApi.getApiInfo() != null && passengerApi
                 .getApiInfo().getDocuments() != null && !ItineraryUtils.hasNoDocuments
@@ -227,7 +227,7 @@ public class PassengerForm {
             for (SSR ssr : ssrs) {
                 if (ssr.getSsrcode() != null && ssr.getSsrcode().equalsIgnoreCase("DOCS")) {
                     PassportInfo passportInfo = PassengerFormPresenter
-                            .parsePassportMrz(ssr.getRequest());
+                            .parseDocsRequest(ssr.getRequest());
                     String name = passportInfo.getGivenName() + " " +
                             passportInfo.getSurname();
                     String apiName = passengerApi.getFirstName() + " " +
@@ -288,7 +288,7 @@ public class PassengerForm {
      *
      * @return Returns true if the API is required.
      */
-    public boolean isApiRequired2() {
+    public boolean isApiRequired() {
 
         PassengerApi passengerW = passengerApi;
         if (this.passengerApi.isInfant()) {

@@ -42,7 +42,7 @@ public class PaymentListFragment extends AppFragment implements DismissCallback 
 	public int selectedPosition; //variable for long click
 	
 	/**
-	 * Makes the empty-list navigation happen at most once per creation. It is reset in b().
+	 * Makes the empty-list navigation happen at most once per creation. It is reset in onCreate.
 	 */
 	public boolean emptyPromptShown = false; 
 
@@ -50,7 +50,7 @@ public class PaymentListFragment extends AppFragment implements DismissCallback 
 		return fragment.creditCards;
 	}
 
-	public static TravelerInfo getTravelerInfo2(PaymentListFragment fragment) {
+	public static TravelerInfo getTravelerInfo(PaymentListFragment fragment) {
 		return fragment.travelerInfo;
 	}
 

@@ -59,7 +59,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
     public SwitchCompat mileRedemptionCheckbox, concessionSwitch;
     public LinearLayout milesRedemptionParent;
     public LinearLayout promoCodeContainer;
-    public boolean departureAirport;
+    public boolean departureFromUk;
     public boolean changeBooking = false;
     public TextView adultsSubtitle;
     public boolean selfRedemptionBooking = false;
@@ -80,7 +80,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
             if (object != null) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("Selected Passengers", object);
-                bundle.putBoolean("isDestinationFromUnitedKingdom", departureAirport);
+                bundle.putBoolean("isDestinationFromUnitedKingdom", departureFromUk);
                 bundle.putBoolean("isMilesRedemptionEnabled", mileRedemptionCheckbox.isChecked());
                 passengersSelectionFragment.setArguments(bundle);
             }
@@ -105,7 +105,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
             if (object != null) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("Selected Passengers", object);
-                bundle.putBoolean("isDestinationFromUnitedKingdom", departureAirport);
+                bundle.putBoolean("isDestinationFromUnitedKingdom", departureFromUk);
                 bundle.putBoolean("isMilesRedemptionEnabled", mileRedemptionCheckbox.isChecked());
                 passengersSelectionFragment.setArguments(bundle);
             }
@@ -128,7 +128,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
             if (object != null) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("Selected Passengers", object);
-                bundle.putBoolean("isDestinationFromUnitedKingdom", departureAirport);
+                bundle.putBoolean("isDestinationFromUnitedKingdom", departureFromUk);
                 bundle.putBoolean("isMilesRedemptionEnabled", mileRedemptionCheckbox.isChecked());
                 passengersSelectionFragment.setArguments(bundle);
             }
@@ -143,7 +143,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
      */
     public static boolean isPromotionAllowed() {
         return AppConfig.getInstance().getFunctionAvailable().get("allowPromotion") != null
-                ? ((Boolean) AppConfig.getInstance().getFunctionAvailable().get("allowPromotion")).booleanValue()
+                ? AppConfig.getInstance().getFunctionAvailable().get("allowPromotion").booleanValue()
                 : false;
     }
 
@@ -159,26 +159,26 @@ public class BookFlightPassengerSelectView extends LinearLayout
     public final void initViews() {
         inflate(getContext(), R.layout.book_flight_passenger_select_view, this);
         if (!this.isInEditMode()) {
-            classesRadioGroup = (RadioGroup) findViewById(R.id.booking_classes);
-            LinearLayout searchToolsContainer = (LinearLayout) findViewById(R.id.search_tools_container);
-            LinearLayout selectPassengers = (LinearLayout) findViewById(R.id.concession_select_passengers);
+            classesRadioGroup = findViewById(R.id.booking_classes);
+            LinearLayout searchToolsContainer = findViewById(R.id.search_tools_container);
+            LinearLayout selectPassengers = findViewById(R.id.concession_select_passengers);
             concessionSwitchContainer = findViewById(R.id.concession_switch_container);
-            concessionSelectedPassengersText = (TextView) findViewById(R.id.concession_selected_passengers);
-            nationalityContainer = (LinearLayout) findViewById(R.id.nationality_container);
-            adultsSpinner = (NumberWidget) findViewById(R.id.adults_spinner);
-            childrenSpinner = (NumberWidget) findViewById(R.id.children_spinner);
-            youngAdultSpinner = (NumberWidget) findViewById(R.id.youngAdult_spinner);
-            infantsSpinner = (NumberWidget) findViewById(R.id.infants_spinner);
-            adultsTitle = (TextView) findViewById(R.id.adults_spinner_title);
-            childrenTitle = (TextView) findViewById(R.id.children_spinner_title);
-            infantsTitle = (TextView) findViewById(R.id.infants_spinner_title);
-            youngAdultTitle = (TextView) findViewById(R.id.youngAdult_spinner_title);
-            youngAdultContainer = (LinearLayout) findViewById(R.id.youngAdult_container);
-            LinearLayout spinnersContainer = (LinearLayout) findViewById(R.id.spinners_container);
-            adultsSubtitle = (TextView) findViewById(R.id.adults_spinner_subtitle);
-            childContainer = (LinearLayout) findViewById(R.id.child_container);
-            infantContainer = (LinearLayout) findViewById(R.id.infant_container);
-            concessionSwitch = (SwitchCompat) findViewById(R.id.concession_switch);
+            concessionSelectedPassengersText = findViewById(R.id.concession_selected_passengers);
+            nationalityContainer = findViewById(R.id.nationality_container);
+            adultsSpinner = findViewById(R.id.adults_spinner);
+            childrenSpinner = findViewById(R.id.children_spinner);
+            youngAdultSpinner = findViewById(R.id.youngAdult_spinner);
+            infantsSpinner = findViewById(R.id.infants_spinner);
+            adultsTitle = findViewById(R.id.adults_spinner_title);
+            childrenTitle = findViewById(R.id.children_spinner_title);
+            infantsTitle = findViewById(R.id.infants_spinner_title);
+            youngAdultTitle = findViewById(R.id.youngAdult_spinner_title);
+            youngAdultContainer = findViewById(R.id.youngAdult_container);
+            LinearLayout spinnersContainer = findViewById(R.id.spinners_container);
+            adultsSubtitle = findViewById(R.id.adults_spinner_subtitle);
+            childContainer = findViewById(R.id.child_container);
+            infantContainer = findViewById(R.id.infant_container);
+            concessionSwitch = findViewById(R.id.concession_switch);
 
             // At least one adult is always required, and updateMinusButton disables "−" at this
             // minimum.
@@ -205,7 +205,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
                     if (object != null) {
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("Selected Passengers", object);
-                        bundle.putBoolean("isDestinationFromUnitedKingdom", departureAirport);
+                        bundle.putBoolean("isDestinationFromUnitedKingdom", departureFromUk);
                         bundle.putBoolean("isMilesRedemptionEnabled", mileRedemptionCheckbox.isChecked());
                         bundle.putBoolean("openConcessionList", true);
                         passengersSelectionFragment.setArguments(bundle);
@@ -223,10 +223,10 @@ public class BookFlightPassengerSelectView extends LinearLayout
             selectPassengers.setVisibility(GONE);
 
             spinnersContainer.setVisibility(VISIBLE);
-            adultsSpinner.setNumberButtonClick(this);
-            childrenSpinner.setNumberButtonClick(this);
-            youngAdultSpinner.setNumberButtonClick(this);
-            infantsSpinner.setNumberButtonClick(this);
+            adultsSpinner.setNumberButtonListener(this);
+            childrenSpinner.setNumberButtonListener(this);
+            youngAdultSpinner.setNumberButtonListener(this);
+            infantsSpinner.setNumberButtonListener(this);
             mileRedemptionCheckbox = findViewById(R.id.checkbox_mile_redemption);
             milesRedemptionParent = findViewById(R.id.miles_redemption_parent);
 
@@ -243,7 +243,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
 
             // A missing "allowRedemptionBooking" entry hides the redemption row. Only when it is
             // present and true are the logged user's rights read.
-            if (AppConfig.getInstance().getFunctionAvailable().get("allowRedemptionBooking") != null && (Boolean) AppConfig.getInstance().getFunctionAvailable()
+            if (AppConfig.getInstance().getFunctionAvailable().get("allowRedemptionBooking") != null && AppConfig.getInstance().getFunctionAvailable()
                     .get("allowRedemptionBooking")) {
                 milesRedemptionParent.setVisibility(VISIBLE);
                 mainPassenger = UserProfile.getInstance().getMainUser();
@@ -274,8 +274,8 @@ public class BookFlightPassengerSelectView extends LinearLayout
                         resetRedemptionState();
                         // Undoes the young adult hiding and the subtitle change that
                         // applyRedemptionRestrictions makes for other-redemption bookings. This
-                        // happens only when departureAirport is set.
-                        if (departureAirport) {
+                        // happens only when departureFromUk is set.
+                        if (departureFromUk) {
 
                             youngAdultContainer.setVisibility(VISIBLE);
                             adultsSubtitle.setText(getContext().getString(R.string.booking__adultHint2));
@@ -404,12 +404,12 @@ public class BookFlightPassengerSelectView extends LinearLayout
             childrenSpinner.setPlusbtnEnabled(false);
             infantsSpinner.setPlusbtnEnabled(false);
         } else {
-            // onMinusClick serves here as the "may add more" test. It turns false once adults,
-            // young adults and children reach 9. Infants are not counted toward that cap.
-            adultsSpinner.setPlusbtnEnabled(onMinusClick());
-            childrenSpinner.setPlusbtnEnabled(onMinusClick());
-            youngAdultSpinner.setPlusbtnEnabled(onMinusClick());
-            infantsSpinner.setPlusbtnEnabled(onPlusClick());
+            // canAddPassenger turns false once adults, young adults and children reach 9.
+            // Infants are not counted toward that cap.
+            adultsSpinner.setPlusbtnEnabled(canAddPassenger());
+            childrenSpinner.setPlusbtnEnabled(canAddPassenger());
+            youngAdultSpinner.setPlusbtnEnabled(canAddPassenger());
+            infantsSpinner.setPlusbtnEnabled(canAddInfant());
         }
     }
 
@@ -545,7 +545,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
     @Override
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (AppConfig.getInstance().getFunctionAvailable().get("allowRedemptionBooking") != null && (Boolean) AppConfig.getInstance().getFunctionAvailable()
+        if (AppConfig.getInstance().getFunctionAvailable().get("allowRedemptionBooking") != null && AppConfig.getInstance().getFunctionAvailable()
                 .get("allowRedemptionBooking")) {
             mileRedemptionCheckbox.setChecked(false);
             resetRedemptionState();
@@ -563,7 +563,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
         if (visibility == VISIBLE && !isInEditMode()) {
             // Both booking flags must be present in the function map. Casting and unboxing a
             // missing value throws.
-            if ((Boolean) AppConfig.getInstance().getFunctionAvailable().get(AppController.getInstance().getApplicationContext()
+            if (AppConfig.getInstance().getFunctionAvailable().get(AppController.getInstance().getApplicationContext()
                     .getString(R.string.appconfig__functionAvailable_allowChildBooking))) {
                 childContainer.setVisibility(VISIBLE);
             } else {
@@ -575,7 +575,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
                 youngAdultSpinner.setValue(0);
             }
 
-            if ((Boolean) AppConfig.getInstance().getFunctionAvailable().get(AppController.getInstance().getApplicationContext()
+            if (AppConfig.getInstance().getFunctionAvailable().get(AppController.getInstance().getApplicationContext()
                     .getString(R.string.appconfig__functionAvailable_allowInfantBooking))) {
                 infantContainer.setVisibility(VISIBLE);
             } else {
@@ -605,8 +605,8 @@ public class BookFlightPassengerSelectView extends LinearLayout
         }
     }
 
-    public void setDepartureAirport(boolean departureAirport) {
-        this.departureAirport = departureAirport;
+    public void setDepartureFromUk(boolean departureFromUk) {
+        this.departureFromUk = departureFromUk;
 
     }
 
@@ -624,7 +624,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
      * 1 = 8 gives true, and 5 + 2 + 2 = 9 gives false.
      */
     @Override
-    public boolean onMinusClick() {
+    public boolean canAddPassenger() {
         int pax = adultsSpinner.getValue() + youngAdultSpinner.getValue() + childrenSpinner.getValue();
         if (pax >= 9) return false;
         return adultsSpinner.getValue() + youngAdultSpinner.getValue() + childrenSpinner.getValue() < 9;
@@ -681,7 +681,7 @@ public class BookFlightPassengerSelectView extends LinearLayout
      * young adults: 1 adult, 1 young adult and 1 infant give 1 < 2, so true.
      */
     @Override
-    public boolean onPlusClick() {
+    public boolean canAddInfant() {
         infantsSpinner.setMaximum(adultsSpinner.getValue());
         return infantsSpinner.getValue() < adultsSpinner.getValue() + youngAdultSpinner.getValue();
 

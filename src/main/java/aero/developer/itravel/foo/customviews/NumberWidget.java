@@ -79,7 +79,7 @@ public class NumberWidget extends LinearLayout {
         return minusListener;
     }
 
-    public NumberButtonListener getNumberButtonClick() {
+    public NumberButtonListener getNumberButtonListener() {
         return numberButtonClickListener;
     }
 
@@ -136,7 +136,7 @@ public class NumberWidget extends LinearLayout {
         }
     }
 
-    public void setNumberButtonClick(NumberButtonListener val) {
+    public void setNumberButtonListener(NumberButtonListener val) {
         this.numberButtonClickListener = val;
     }
 
@@ -181,9 +181,9 @@ public class NumberWidget extends LinearLayout {
     }
 
     public interface NumberButtonListener {
-        public abstract boolean onMinusClick();
+        public abstract boolean canAddPassenger();
 
-        public abstract boolean onPlusClick();
+        public abstract boolean canAddInfant();
 
         public abstract void onValueChanged();
     }

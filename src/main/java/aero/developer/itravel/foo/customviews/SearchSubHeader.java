@@ -50,7 +50,7 @@ public class SearchSubHeader extends LinearLayout {
         fromAirportText = ((CTextView) findViewById(R.id.tv_fromAirport));
         toAirportText = ((CTextView) findViewById(R.id.tv_toAirport));
         flightDateText = ((CTextView) findViewById(R.id.tv_flightDate));
-        tripInfo = (LinearLayout) findViewById(R.id.trip_info);
+        tripInfo = findViewById(R.id.trip_info);
         routeLine = findViewById(R.id.routeline);
     }
 
@@ -128,10 +128,10 @@ public class SearchSubHeader extends LinearLayout {
 
                 // For 4 options (A→B, B→C, C→B, B→A) the index is 1, so the title runs from A to
                 // C. For 2 options the index is 0.
-                Flight returnFlight = options.get(options.size() / 2 - 1).getFlights().get(0);
+                Flight lastOutboundFlight = options.get(options.size() / 2 - 1).getFlights().get(0);
 
                 Airport departureAirport = depFlight.getDepartureAirport();
-                Airport arrivalAirport = returnFlight.getArrivalAirport();
+                Airport arrivalAirport = lastOutboundFlight.getArrivalAirport();
 
                 if (departureAirport != null && arrivalAirport != null) {
 

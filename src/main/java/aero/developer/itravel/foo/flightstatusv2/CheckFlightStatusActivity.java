@@ -43,9 +43,9 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
     /**
      * Holds the last fragment built in the tab loop, not necessarily the visible tab.
      */
-    public Fragment currentFragment2;
-    public FloatingActionButton searchTripsFab;
-    public FloatingActionButton searchTripsFab2;
+    public Fragment tabFragment;
+    public FloatingActionButton airportSearchFab;
+    public FloatingActionButton numberSearchFab;
     
     public ImageView destinationImageView;
     public TextView pageTitleView;
@@ -53,10 +53,10 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
 
 
     public FloatingActionButton getAirportSearchButton() {
-        return searchTripsFab;
+        return airportSearchFab;
     }
     public FloatingActionButton getNumberSearchButton() {
-        return searchTripsFab2;
+        return numberSearchFab;
     }
 
     public ImageView getDestinationImageView() {
@@ -71,11 +71,11 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
         setSupportActionBar(toolbar);
         TravelUtils.showAppVersion((TextView)findViewById(R.id.view_build_number));
 
-        searchTripsFab2 = (FloatingActionButton) findViewById(R.id.search_trips_number);
-        searchTripsFab = (FloatingActionButton) findViewById(R.id.search_trips_airport);
+        numberSearchFab = findViewById(R.id.search_trips_number);
+        airportSearchFab = findViewById(R.id.search_trips_airport);
         
-        destinationImageView = (ImageView) findViewById(R.id.imageViewDestination);
-        pageTitleView = (TextView) findViewById(R.id.title);
+        destinationImageView = findViewById(R.id.imageViewDestination);
+        pageTitleView = findViewById(R.id.title);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -83,7 +83,7 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
 
 
         final DrawerLayout drawer = getDrawerLayout();
-        isDrawerLocked();
+        isDrawerEnabled();
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
         getDrawerToggle().setDrawerIndicatorEnabled(true);
@@ -93,12 +93,12 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         tabTitles = getResources().obtainTypedArray(R.array.flightStatusTabs);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        TabLayout tabLayout = findViewById(R.id.tabs);
+        ViewPager viewPager = findViewById(R.id.viewpager);
 
         if (viewPager != null) {
 
-            Intent dialog = getIntent();
+            Intent intent = getIntent();
 
             TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
             
@@ -109,29 +109,29 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
                 String title = getString(titleResId);
 
                 if(titleResId == R.string.flightstatus__flight) {
-                    currentFragment2 = new FlightStatusByNumberFragment();
-                    if(dialog != null) {
+                    tabFragment = new FlightStatusByNumberFragment();
+                    if(intent != null) {
                         // Intent extras go only to the tab the caller asked for: the number tab
                         // unless byAirports is true.
-                        if (!dialog.getBooleanExtra("byAirports", false)) {
-                            Bundle tempExtras = dialog.getExtras();
-                            currentFragment2.setArguments(tempExtras);
+                        if (!intent.getBooleanExtra("byAirports", false)) {
+                            Bundle tempExtras = intent.getExtras();
+                            tabFragment.setArguments(tempExtras);
                         }
                     }
 
                 } else if(titleResId == R.string.flightstatus__airport) {
-                    currentFragment2 = new FlightStatusByAirportFragment();
-                    if(dialog != null) {
+                    tabFragment = new FlightStatusByAirportFragment();
+                    if(intent != null) {
                         // The airport tab gets the extras only when byAirports is true, the
                         // opposite of the number tab.
-                        if (dialog.getBooleanExtra("byAirports", false)) {
-                            Bundle tempExtras = dialog.getExtras();
-                            currentFragment2.setArguments(tempExtras);
+                        if (intent.getBooleanExtra("byAirports", false)) {
+                            Bundle tempExtras = intent.getExtras();
+                            tabFragment.setArguments(tempExtras);
                         }
                     }
                 }
 
-                adapter.addFragment(currentFragment2, title);
+                adapter.addFragment(tabFragment, title);
             }
 
             // Keeps both tab fragments alive while switching, so entered search data is not
@@ -141,8 +141,8 @@ public class CheckFlightStatusActivity extends DrawerMenuActivity implements App
             viewPager.addOnPageChangeListener(pageChangeListener);
 
             // according to intent passed select the fragment to display
-            if(dialog != null) {
-                if (dialog.getBooleanExtra("byAirports", false)) {
+            if(intent != null) {
+                if (intent.getBooleanExtra("byAirports", false)) {
                     // Index 1 assumes the airport tab comes second in flightStatusTabs. Reordering
                     // the array changes which tab opens.
                     viewPager.setCurrentItem(1);

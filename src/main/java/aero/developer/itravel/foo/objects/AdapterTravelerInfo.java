@@ -6,7 +6,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.Serializable;
-import java.util.Date;
 import java.util.Objects;
 
 /**
@@ -91,14 +90,14 @@ public class AdapterTravelerInfo implements Serializable, Cloneable, Comparable<
      * Age from the birth date maps to 0 for under 2, 1 for 2 to 11 and 2 for 12 and over. Since
      * type starts at 0, a negative age also gives 0. A null traveler throws.
      */
-    private int getUserType(TravelerInfo adult) {
-        int age = TravelUtils.calculateAge(adult.getBirthDate(), (Date) null, (Date) null);
+    private int getUserType(TravelerInfo traveler) {
+        int age = TravelUtils.calculateAge(traveler.getBirthDate(), null, null);
         int type = 0;
-        if (age >= 0 && age < 2) {
+        if (age >= TravelerInfo.INFANT_START_AGE && age < TravelerInfo.INFANT_END_AGE) {
             type = 0; // INFANT
-        } else if (age >= 2 && age < 12) {
+        } else if (age >= TravelerInfo.INFANT_END_AGE && age < TravelerInfo.CHILD_END_AGE) {
             type = 1; // CHILD
-        } else if (age >= 12) {
+        } else if (age >= TravelerInfo.CHILD_END_AGE) {
             type = 2; // ADULT
         }
         return type;

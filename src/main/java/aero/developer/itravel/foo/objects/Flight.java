@@ -68,7 +68,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
     public String seatNumber = null;
     public boolean checkedIn = false;
     /**
-     * Starts as true, while setAllNUllTest sets it to false.
+     * Starts as true, while clearFlightData sets it to false.
      */
     public boolean boarded = true;
     public boolean eligibleForEticketing = false;
@@ -164,7 +164,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
      * instead of true. Identity, airline, airport, booking-class and e-ticket fields are left as
      * they are.
      */
-    public void setAllNUllTest() {
+    public void clearFlightData() {
         equipment = null;
         depScheduled = null;
         arrScheduled = null;
@@ -315,7 +315,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
      * rather than formatLocalDate.
      */
     public String getArrivalDate(String DATE_FORMAT) {
-        String date = getArrScheduled();
+        String date = getArrByPriority();
         // drop the fractional seconds before parsing
         if (date != null && date.contains(".")) {
             // Everything from the first dot onward is dropped, so "…T10:15:30.250Z" becomes
@@ -526,7 +526,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
     }
 
     /**
-     * Returns the raw field, unlike getArrScheduled, which applies the priority chain.
+     * Returns the raw field, unlike getDepByPriority, which applies the priority chain.
      */
     public String getDepScheduled() {
         return depScheduled;
@@ -725,7 +725,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
      * fields are not changed. Returns null when no arrival time is usable.
      */
     public String getReadableArrivalDate(String DATE_FORMAT) {
-        String date = getArrScheduled();
+        String date = getArrByPriority();
         if (date != null) {
             String tStamp = null;
             // replace removes every 'Z' in the text, not only a trailing one, before "+00:00" is
@@ -753,7 +753,7 @@ public class Flight implements Serializable, Cloneable, Parcelable {
     public String getReadableArrivalDateScheduled(String DATE_FORMAT) {
         if (arrScheduled != null) {
             // After the first call the field holds "+00:00" instead of "Z", so later calls skip
-            // this branch. getArrScheduled and the Parcel also see the rewritten text.
+            // this branch. getArrByPriority and the Parcel also see the rewritten text.
             if (arrScheduled.contains("Z")) {
                 arrScheduled = arrScheduled.replace("Z", "");
                 arrScheduled += "+00:00";

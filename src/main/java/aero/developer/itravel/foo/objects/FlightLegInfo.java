@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * Flight plus the FlightStatus string. That field is separate from the inherited flightStatus that
- * setNormalFight copies; getFlightStatus and the overridden setter use FlightStatus.
+ * copyFromFlight copies; getFlightStatus and the overridden setter use FlightStatus.
  */
 public class FlightLegInfo extends Flight implements Serializable
 {
@@ -34,15 +34,15 @@ public class FlightLegInfo extends Flight implements Serializable
 
 	
 	/*Copies the values of the given flight into this leg; its status is only taken over if non-empty*/
-	public void setNormalFight(Flight flight)
+	public void copyFromFlight(Flight flight)
 	{
-		setArrActual(flight.getArrActual());
-		setArrEstimated(flight.getArrEstimated());
+		setArrActual(flight.getArrByPriority());
+		setArrEstimated(flight.getArrByPriority());
 		setArrivalAirport(flight.getArrivalAirport());
-		setArrScheduled(flight.getArrScheduled());
-		setDepActual(flight.getDepActual());		
+		setArrScheduled(flight.getArrByPriority());
+		setDepActual(flight.getDepByPriority());		
 		setDepartureAirport(flight.getDepartureAirport());
-		setDepEstimated(flight.getDepEstimated());
+		setDepEstimated(flight.getDepByPriority());
 		// The scheduled departure comes from getDepByPriority, not getDepScheduled, so the two
 		// objects' depScheduled may differ.
 		setDepScheduled(flight.getDepByPriority());

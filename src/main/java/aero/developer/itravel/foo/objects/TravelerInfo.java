@@ -75,23 +75,23 @@ public class TravelerInfo
 
 
     /**
-     * Compares the result of getDaysUntil against the same 0, 2 and 12 bounds used for ages. It
+     * Compares the result of getAgeOn against the same 0, 2 and 12 bounds used for ages. It
      * returns 0 for the first band, 1 for the second, and 2 for everything else, including
      * negative values.
      */
     public int getUserCategory(Date dateOfDeparture)
     {
         Date birthDate = getBirthDate();
-        int daysUntil = TravelUtils.getDaysUntil(birthDate, dateOfDeparture);
+        int userAge = TravelUtils.getAgeOn(birthDate, dateOfDeparture);
 
-        if (daysUntil >= INFANT_START_AGE
-                && daysUntil < INFANT_END_AGE)
+        if (userAge >= INFANT_START_AGE
+                && userAge < INFANT_END_AGE)
         {
             return 0;
         }
 
-        if (daysUntil >= INFANT_END_AGE
-                && daysUntil < CHILD_END_AGE)
+        if (userAge >= INFANT_END_AGE
+                && userAge < CHILD_END_AGE)
         {
             return 1;
         }
@@ -169,7 +169,7 @@ public class TravelerInfo
 
         if (birthDate != null)
         {
-            int userAge = TravelUtils.getDaysUntil(birthDate, selectedDate);
+            int userAge = TravelUtils.getAgeOn(birthDate, selectedDate);
 
             if (userAge >= INFANT_START_AGE && userAge < INFANT_END_AGE)
             {
@@ -521,16 +521,16 @@ public class TravelerInfo
     public int getUserCategory()
     {
         Date birthDate = getBirthDate();
-        int daysUntil = TravelUtils.calculateAge(birthDate, null, null);
+        int userAge = TravelUtils.calculateAge(birthDate, null, null);
 
-        if (daysUntil >= INFANT_START_AGE
-                && daysUntil < INFANT_END_AGE)
+        if (userAge >= INFANT_START_AGE
+                && userAge < INFANT_END_AGE)
         {
             return 0;
         }
 
-        if (daysUntil >= INFANT_END_AGE
-                && daysUntil < CHILD_END_AGE)
+        if (userAge >= INFANT_END_AGE
+                && userAge < CHILD_END_AGE)
         {
             return 1;
         }
@@ -541,16 +541,16 @@ public class TravelerInfo
     public int getUserCategory(Date departDate, Date arriveDate)
     {
         Date birthDate = getBirthDate();
-        int daysUntil = TravelUtils.calculateAge(birthDate, departDate, arriveDate);
+        int userAge = TravelUtils.calculateAge(birthDate, departDate, arriveDate);
 
-        if (daysUntil >= INFANT_START_AGE
-                && daysUntil < INFANT_END_AGE)
+        if (userAge >= INFANT_START_AGE
+                && userAge < INFANT_END_AGE)
         {
             return 0;
         }
 
-        if (daysUntil >= INFANT_END_AGE
-                && daysUntil < CHILD_END_AGE)
+        if (userAge >= INFANT_END_AGE
+                && userAge < CHILD_END_AGE)
         {
             return 1;
         }

@@ -92,12 +92,10 @@ public class TripBoarding implements Serializable, Parcelable
 	 */
 	public static String getETicketForFlight(boolean isInfant, String travelerRefNbr, List<SSR> SSRs, int parentTravelerRef, Flight flight)
 	{
-		String eTicket = null;
-
 		// Without a flight or a traveler reference there is nothing to match, so the result is
 		// null.
 		if(flight == null || TextUtils.isEmpty(travelerRefNbr))
-			return eTicket;
+			return null;
 
 		try {
 			for (SSR ssr : SSRs) {
@@ -123,7 +121,7 @@ public class TripBoarding implements Serializable, Parcelable
 		} catch (Exception e2) {
 		}
 
-		return eTicket;
+		return null;
 	}
 
 	/**
@@ -163,7 +161,7 @@ public class TripBoarding implements Serializable, Parcelable
 	 * Keys are handed out as the current map size, so they run 0, 1, 2 in insertion order. A third
 	 * distinct list is stored under key 2.
 	 */
-	public HashMap<Integer, List<FlightLegInfo>> generateAvailableFlights(List<FlightLegInfo> flightLegInfoList)
+	public HashMap<Integer, List<FlightLegInfo>> addAvailableFlights(List<FlightLegInfo> flightLegInfoList)
 	{
 		if (this.availableFlightsMap == null)
 			this.availableFlightsMap = new HashMap();

@@ -348,7 +348,7 @@ public class UserProfile extends Observable implements Serializable {
 	 * ignoring case. For example, given name "ANNA MARIA" matches first name "Maria". The check
 	 * and both names must be non-null.
 	 */
-	private Passenger areEqual(Passenger my, ExtendedPassenger check) {
+	private Passenger passengerIfMatches(Passenger my, ExtendedPassenger check) {
 
 			if (my != null) {
 					if (check.getSurname().equalsIgnoreCase(my.getLastName())
@@ -390,7 +390,7 @@ public class UserProfile extends Observable implements Serializable {
 	public Passenger findPassenger(ExtendedPassenger check) {
 		if (check != null) {
 			for (int i = 0; passengers != null && i < passengers.size(); i++) {
-				Passenger my = areEqual(passengers.get(i), check);
+				Passenger my = passengerIfMatches(passengers.get(i), check);
 				if (my != null) {
 					return my;
 				}
@@ -496,7 +496,7 @@ public class UserProfile extends Observable implements Serializable {
     public void cancelTrip(Trip trip) {
         if (trip != null) {
             trip.setIsCanceledTrip(true);
-            trip.getBook().setcanceled(true);
+            trip.getBook().setCanceled(true);
             insertOrReplaceTrip(trip);
         }
     }
@@ -800,14 +800,14 @@ public class UserProfile extends Observable implements Serializable {
                     String email = null;
                     if (traveller.getEmailList() != null && !traveller.getEmailList().isEmpty()
                             && traveller.getEmailList().get(0) != null) {
-                        email = ((Email) traveller.getEmailList().get(0)).getEmail();
+                        email = traveller.getEmailList().get(0).getEmail();
                     }
 
                     String phoneCode = null;
                     String phoneNumber = null;
                     if (traveller.getPhoneNumberList() != null && !traveller.getPhoneNumberList().isEmpty()
                             && traveller.getPhoneNumberList().get(0) != null) {
-                        PhoneNumber phone = (PhoneNumber) traveller.getPhoneNumberList().get(0);
+                        PhoneNumber phone = traveller.getPhoneNumberList().get(0);
                         phoneCode = phone.getCode();
                         phoneNumber = phone.getNumber();
                     }
@@ -818,7 +818,7 @@ public class UserProfile extends Observable implements Serializable {
                     String passportExpiryDate = null;
                     if (traveller.getTravelDocumentList() != null && !traveller.getTravelDocumentList().isEmpty()
                             && traveller.getTravelDocumentList().get(0) != null) {
-                        TravelDocument document = (TravelDocument) traveller.getTravelDocumentList().get(0);
+                        TravelDocument document = traveller.getTravelDocumentList().get(0);
                         nationality = document.getCountry() != null ? document.getCountry().getAbbreviation_iso3() : null;
                         countryOfIssue = document.getCountryOfIssue() != null ? document.getCountryOfIssue().getAbbreviation_iso3() : null;
                         passportNumber = document.getPassportNumber();

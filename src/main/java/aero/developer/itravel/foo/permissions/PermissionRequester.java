@@ -29,7 +29,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 /**
  * Explains one permission named by the "permissionToRequest" extra. It reports through
- * pendingCallback: onLoadStarted when the permission is granted, and onLoadFinished on denial,
+ * pendingCallback: onPermissionGranted when it is granted, and onPermissionDenied on denial,
  * back, or an unknown name.
  */
 public class PermissionRequester extends AppCompatActivity {
@@ -62,7 +62,7 @@ public class PermissionRequester extends AppCompatActivity {
             permissionName = getIntent().getExtras().getString("permissionToRequest");
 
         // True means the grant button was tapped on an earlier visit for this permission.
-        boolean permissionPreviouslyDenied = prefs.getBoolean(permissionName, false);
+        boolean permissionAskedBefore = prefs.getBoolean(permissionName, false);
         String nameText = "", descriptionText;
         int iconResourceID;
 
@@ -70,12 +70,12 @@ public class PermissionRequester extends AppCompatActivity {
         // description.
         if (CAMERA.equalsIgnoreCase(permissionName)) {
             nameText = getString(R.string.camTitle);
-            descriptionText = permissionPreviouslyDenied ? getString(R.string.cameraDesc_disabled) : getString(R.string.cameraDesc_notdetermined);
+            descriptionText = permissionAskedBefore ? getString(R.string.cameraDesc_disabled) : getString(R.string.cameraDesc_notdetermined);
             iconResourceID = R.drawable.ic_perm_camera;
 
         } else if (ACCESS_FINE_LOCATION.equalsIgnoreCase(permissionName)) {
             nameText = getString(R.string.LocationServices);
-            descriptionText = permissionPreviouslyDenied ? getString(R.string.location_disabled)
+            descriptionText = permissionAskedBefore ? getString(R.string.location_disabled)
                     : getString(R.string.location_notdetermined, getString(R.string.application_name));
             iconResourceID = R.drawable.ic_perm_location;
 
@@ -109,7 +109,7 @@ public class PermissionRequester extends AppCompatActivity {
 
             // When asked before and that check returns false, the app's settings page opens. Its
             // outcome arrives in onActivityResult under code 40.
-            if (permissionPreviouslyDenied && !ActivityCompat.shouldShowRequestPermissionRationale(PermissionRequester.this, permissionName)) {
+            if (permissionAskedBefore && !ActivityCompat.shouldShowRequestPermissionRationale(PermissionRequester.this, permissionName)) {
                 //show app settings
                 Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 i.setData(Uri.fromParts("package", getPackageName(), null));
@@ -126,7 +126,7 @@ public class PermissionRequester extends AppCompatActivity {
 
     private void denyAndFinish() {
 
-        if (pendingCallback != null) pendingCallback.onLoadFinished();
+        if (pendingCallback != null) pendingCallback.onPermissionDenied();
 
         finish();
     }
@@ -136,7 +136,7 @@ public class PermissionRequester extends AppCompatActivity {
         // The request code is not checked. An empty result, as from a cancelled request, counts as
         // a denial.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (pendingCallback != null) pendingCallback.onLoadStarted();
+            if (pendingCallback != null) pendingCallback.onPermissionGranted();
             finish();
         } else {
             denyAndFinish();
@@ -151,7 +151,7 @@ public class PermissionRequester extends AppCompatActivity {
         if (requestCode == 40) {
             if (ContextCompat.checkSelfPermission(this, permissionName) == PackageManager.PERMISSION_GRANTED) {
 
-                if (pendingCallback != null) pendingCallback.onLoadStarted();
+                if (pendingCallback != null) pendingCallback.onPermissionGranted();
 
                 finish();
 

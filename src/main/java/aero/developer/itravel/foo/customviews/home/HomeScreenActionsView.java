@@ -107,9 +107,9 @@ public class HomeScreenActionsView extends LinearLayout {
             // the other flag reads unbox a Boolean, so their keys must be in the map.
             int numButtons = 0;
             if (functionAvailable != null) {
-                boolean tmp = functionAvailable.get(getResources().getString(
+                boolean showCreateBooking = functionAvailable.get(getResources().getString(
                         R.string.appconfig__functionAvailable_showCreateBooking)) && !hasEnoughRecentSearches();
-                numButtons += tmp ? 1 : 0;
+                numButtons += showCreateBooking ? 1 : 0;
                 numButtons += getResources().getBoolean(R.bool.merchandising_enabled) ? 1 : 0;
                 numButtons += Boolean.TRUE.equals(functionAvailable.get(getResources().getString(
                         R.string.appconfig__functionAvailable_showMyBooking))) ? 1 : 0;
@@ -169,7 +169,7 @@ public class HomeScreenActionsView extends LinearLayout {
             if (TravelUtils.isAirlineKB()) {
                 BookFlightButton actionButton = new BookFlightButton(getContext(), isVertical);
                 actionButton.setRadius(0);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     actionButton.setElevation(0);
                 }
                 // params is one object shared by every button, so setMargins changes the margins
@@ -198,7 +198,7 @@ public class HomeScreenActionsView extends LinearLayout {
                 actionButton.setLayoutParams(params);
 
                 if (TravelUtils.isAirlineKB()) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         actionButton.setElevation(0);
                     }
                     params.setMargins(0, 4, 0, 0);
@@ -211,7 +211,7 @@ public class HomeScreenActionsView extends LinearLayout {
                 actionButton.setRadius(0);
                 actionButton.setLayoutParams(params);
                 if (TravelUtils.isAirlineKB()) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         actionButton.setElevation(0);
                     }
                     params.setMargins(0, 4, 0, 0);
@@ -225,7 +225,7 @@ public class HomeScreenActionsView extends LinearLayout {
                 actionButton.setRadius(0);
                 actionButton.setLayoutParams(params);
                 if (TravelUtils.isAirlineKB()) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         actionButton.setElevation(0);
                     }
                     params.setMargins(0, 4, 0, 0);
@@ -239,7 +239,7 @@ public class HomeScreenActionsView extends LinearLayout {
                 actionButton.setRadius(0);
                 actionButton.setLayoutParams(params);
                 if (TravelUtils.isAirlineKB()) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         actionButton.setElevation(0);
                     }
                     params.setMargins(0, 4, 0, 0);
@@ -250,7 +250,7 @@ public class HomeScreenActionsView extends LinearLayout {
                 actionButton.setRadius(0);
                 actionButton.setLayoutParams(params);
                 if (TravelUtils.isAirlineKB()) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         actionButton.setElevation(0);
                     }
                     params.setMargins(0, 4, 0, 0);
@@ -261,7 +261,7 @@ public class HomeScreenActionsView extends LinearLayout {
             if (TravelUtils.isAirlineKB()) {
                 CallCenterButton callCenterButton = new CallCenterButton(getContext(), isVertical);
                 callCenterButton.setRadius(0);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     callCenterButton.setElevation(0);
                 }
                 params.setMargins(0, 4, 0, 0);

@@ -67,8 +67,8 @@ public class ThisWeekTrips extends LinearLayout implements Observer {
      */
     public final void initViews() {
         inflate(getContext(), R.layout.mytripsv2_this_week_trips, this);
-        cardView = (CardView) findViewById(R.id.card_view);
-        nextWeekTripLayout = (LinearLayout) findViewById(R.id.next_week_trip_layout);
+        cardView = findViewById(R.id.card_view);
+        nextWeekTripLayout = findViewById(R.id.next_week_trip_layout);
 
         UserProfile.getInstance().addObserver(this);
         allBookings = UserProfile.getInstance().getAllBookings();
@@ -126,20 +126,19 @@ public class ThisWeekTrips extends LinearLayout implements Observer {
                     && !ItineraryUtils.hasNoOptions(b)) {
                 OriginDestinationOption firstOption = ItineraryUtils.getOptionAt(b, 0);
                 if (!firstOption.getFlights().isEmpty()) {
-                    // This holds the option count, not the last index. With 4 options, the count /
-                    // 2 step below gives index 2, whose first flight is taken as the round trip's
-                    // departure.
-                    int lastOptionIndex = b.getAirReservations().getOriginDestinationOptions().size();
-                    boolean isAirlineAI = TravelUtils.isRoundTrip(b.getAirReservations().getOriginDestinationOptions());
+                    // With 4 options, the optionCount / 2 step below gives index 2, whose first
+                    // flight is taken as the round trip's departure.
+                    int optionCount = b.getAirReservations().getOriginDestinationOptions().size();
+                    boolean isRoundTrip = TravelUtils.isRoundTrip(b.getAirReservations().getOriginDestinationOptions());
                     Date flightDate = TravelUtils.parseDate(firstOption.getFlights().get(0).getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                     long start = (new Date()).getTime();
                     long end = flightDate != null ? flightDate.getTime() : 0;
                     // For round trips the cutoff is the departure of the option at the middle
                     // index, so the booking is kept until that flight leaves.
-                    if (isAirlineAI) {
-                        int roundTripDepartureIndex = lastOptionIndex / 2;
-                        OriginDestinationOption retun = ItineraryUtils.getOptionAt(b, roundTripDepartureIndex);
-                        Date roundTripDepartureDate = TravelUtils.parseDate(retun.getFlights().get(0).getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                    if (isRoundTrip) {
+                        int roundTripDepartureIndex = optionCount / 2;
+                        OriginDestinationOption returnOption = ItineraryUtils.getOptionAt(b, roundTripDepartureIndex);
+                        Date roundTripDepartureDate = TravelUtils.parseDate(returnOption.getFlights().get(0).getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                         end = roundTripDepartureDate != null ? roundTripDepartureDate.getTime() : end;
                     }
 
@@ -209,7 +208,7 @@ public class ThisWeekTrips extends LinearLayout implements Observer {
             } else {
                 OriginDestinationOption option = b.getAirReservations().getOriginDestinationOptions().get(b.getAirReservations().getOriginDestinationOptions().size() - 1);
                 Flight flight = option.getFlights().get(0);
-                flightDate = TravelUtils.parseDate(flight.getArrScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                flightDate = TravelUtils.parseDate(flight.getArrByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                 if (flightDate != null) {
                     //adding 6 hours to the arrival time of the last option
                     calendar.setTime(flightDate);

@@ -102,18 +102,18 @@ public class TripsForm extends LinearLayout {
     public final void initViews() {
         //Initialize the view
         inflate(getContext(), R.layout.mytrips_card_view, this);
-        this.pnrText = (TextView) findViewById(R.id.trip_pnr_text);
+        this.pnrText = findViewById(R.id.trip_pnr_text);
         this.operatedByLogo = findViewById(R.id.operatedby_logo);
-        this.passengerCountText = (TextView) findViewById(R.id.trip_nbpassenger_text);
-        this.airlineImage = (ImageView) this.findViewById(R.id.cnim_airlineImageView);
-        this.tripsToTitle = (TextView) findViewById(R.id.trips_to_title);
-        this.multiCityDestinations = (TextView) findViewById(R.id.multi_city_destination_cities);
-        this.tripDate = (TextView) findViewById(R.id.trip_date);
-        this.tripImage = (ImageView) findViewById(R.id.trip_imageView);
-        this.viewDetail = (TextView) findViewById(R.id.view_detail);
-        this.checkinCounter = (TextView) findViewById(R.id.checkin_counter);
+        this.passengerCountText = findViewById(R.id.trip_nbpassenger_text);
+        this.airlineImage = this.findViewById(R.id.cnim_airlineImageView);
+        this.tripsToTitle = findViewById(R.id.trips_to_title);
+        this.multiCityDestinations = findViewById(R.id.multi_city_destination_cities);
+        this.tripDate = findViewById(R.id.trip_date);
+        this.tripImage = findViewById(R.id.trip_imageView);
+        this.viewDetail = findViewById(R.id.view_detail);
+        this.checkinCounter = findViewById(R.id.checkin_counter);
         this.multiCityFlightDetails = findViewById(R.id.multi_city_flight_details);
-        this.checkinTitle = (TextView) findViewById(R.id.checkin_title);
+        this.checkinTitle = findViewById(R.id.checkin_title);
         this.cardView = findViewById(R.id.card_view);
         this.weatherView = findViewById(R.id.weather_view);
         this.separatorWeather = findViewById(R.id.separator_weather);
@@ -253,38 +253,38 @@ public class TripsForm extends LinearLayout {
                 multiCityFlightDetails.setVisibility(GONE);
             }
         } else { //If the trip is not multi city
-            OriginDestinationOption odoFirst = (OriginDestinationOption) ItineraryUtils.getOptionAt(dataBook, 0);
+            OriginDestinationOption odoFirst = ItineraryUtils.getOptionAt(dataBook, 0);
             boolean isRoundTrip = TravelUtils.isRoundTrip(dataBook.getAirReservations().getOriginDestinationOptions());
             // The first option must hold at least one flight.
             String depSchedule = BookingHelper.formatTripDate(odoFirst.getFlights().get(0).getDepByPriority());
-            Flight returnFlight = TravelUtils.getBookedFlight(dataBook);
+            Flight bookedFlight = TravelUtils.getBookedFlight(dataBook);
             //Get the title of the trip
             String title;
-            String airportCode = "";
-            Airport airportView = null;
+            String destinationCity = "";
+            Airport destinationAirport = null;
             // For a one-way trip the title names the booked flight's arrival city. For a round
             // trip it names that flight's departure city, and the date runs from the first
             // departure to that flight's departure. With no booked flight the city is empty, the
             // image is loaded with a null airport, and a round trip's date stays empty.
             if (!isRoundTrip) {
 
-                if (returnFlight != null) {
-                    airportCode = returnFlight.getArrivalAirport().getAirportCityByLocale();
-                    airportView = returnFlight.getArrivalAirport();
+                if (bookedFlight != null) {
+                    destinationCity = bookedFlight.getArrivalAirport().getAirportCityByLocale();
+                    destinationAirport = bookedFlight.getArrivalAirport();
                 }
-                title = getResources().getString(R.string.mytripsv2__trip_to, airportCode);
+                title = getResources().getString(R.string.mytripsv2__trip_to, destinationCity);
 
                 this.tripDate.setText(depSchedule);
-                DialogHelper.loadAirportImage(airportView, this.tripImage);
+                DialogHelper.loadAirportImage(destinationAirport, this.tripImage);
             } else {
-                if (returnFlight != null) {
-                    String arrSchedule = BookingHelper.formatTripDate(returnFlight.getDepByPriority());
-                    this.tripDate.setText(depSchedule + " - " + arrSchedule);
-                    airportCode = returnFlight.getDepartureAirport().getAirportCityByLocale();
-                    airportView = returnFlight.getDepartureAirport();
+                if (bookedFlight != null) {
+                    String returnDate = BookingHelper.formatTripDate(bookedFlight.getDepByPriority());
+                    this.tripDate.setText(depSchedule + " - " + returnDate);
+                    destinationCity = bookedFlight.getDepartureAirport().getAirportCityByLocale();
+                    destinationAirport = bookedFlight.getDepartureAirport();
                 }
-                title = getResources().getString(R.string.mytripsv2__trip_to, airportCode);
-                DialogHelper.loadAirportImage(airportView, this.tripImage);
+                title = getResources().getString(R.string.mytripsv2__trip_to, destinationCity);
+                DialogHelper.loadAirportImage(destinationAirport, this.tripImage);
             }
 
             this.tripsToTitle.setText(title);
@@ -538,12 +538,12 @@ public class TripsForm extends LinearLayout {
             List<OriginDestinationOption> odos = presentor.book.getAirReservations().getOriginDestinationOptions();
             OriginDestinationOption lastOdo = odos.get(odos.size() - 1);
             Flight flight = lastOdo.getFlights().get(0);
-            String arrTime = flight.getArrScheduled();
+            String arrTime = flight.getArrByPriority();
             String pattern = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
             //Check if the last flight has not arrived yet
             Date date = TravelUtils.parseDate(arrTime, pattern);
-            boolean departFlight = date != null && !date.before(new Date());
-            if (!departFlight || presentor.book.isCanceled()) {
+            boolean notArrivedYet = date != null && !date.before(new Date());
+            if (!notArrivedYet || presentor.book.isCanceled()) {
                 action = 2;
             } else {
                 action = 1;

@@ -90,31 +90,31 @@ public class FlightDetailsView extends LinearLayout {
         if (isInEditMode()) {
             return;
         }
-        contentCardView = (CardView) findViewById(R.id.contentCardView);
-        ImageView infoIcon = (ImageView) findViewById(R.id.info_icon);
-        redeemMilesContainer = (LinearLayout) findViewById(R.id.redeem_Miles_container);
-        flightNumberTextView = (TextView) findViewById(R.id.flightNumberTextView);
-        priceTextView = (TextView) findViewById(R.id.priceTextView);
-        codeShareLabel = (TextView) findViewById(R.id.code_share_label);
-        localPriceTextView = (TextView) findViewById(R.id.local_priceTextView);
-        currencyTextView = (TextView) findViewById(R.id.currencyTextView);
-        localCurrencyTextView = (TextView) findViewById(R.id.local_currencyTextView);
-        priceContainer = (LinearLayout) findViewById(R.id.price_container);
-        localPriceContainer = (LinearLayout) findViewById(R.id.local_price_container);
-        dateTextView = (TextView) findViewById(R.id.dateTextView);
+        contentCardView = findViewById(R.id.contentCardView);
+        ImageView infoIcon = findViewById(R.id.info_icon);
+        redeemMilesContainer = findViewById(R.id.redeem_Miles_container);
+        flightNumberTextView = findViewById(R.id.flightNumberTextView);
+        priceTextView = findViewById(R.id.priceTextView);
+        codeShareLabel = findViewById(R.id.code_share_label);
+        localPriceTextView = findViewById(R.id.local_priceTextView);
+        currencyTextView = findViewById(R.id.currencyTextView);
+        localCurrencyTextView = findViewById(R.id.local_currencyTextView);
+        priceContainer = findViewById(R.id.price_container);
+        localPriceContainer = findViewById(R.id.local_price_container);
+        dateTextView = findViewById(R.id.dateTextView);
         emptyView = findViewById(R.id.emptyView);
-        fromCodeTextView = (TextView) findViewById(R.id.fromCodeTextView);
-        toCodeTextView = (TextView) findViewById(R.id.toCodeTextView);
-        departureTimeTextView = (TextView) findViewById(R.id.departureTimeTextView);
-        arrivalTimeTextView = (TextView) findViewById(R.id.arrivalTimeTextView);
-        durationTextView = (TextView) findViewById(R.id.durationTextView);
-        numberOfStopsTextView = (TextView) findViewById(R.id.numberOfStopsTextView);
-        equipmentTextView = (TextView) findViewById(R.id.equipmentTextView);
-        mealTextView = (TextView) findViewById(R.id.mealTextView);
-        seatsRemainingTextView = (TextView) findViewById(R.id.seatsRemainingTextView);
-        operatedByLogoCode = (RoundedLetterView) findViewById(R.id.operatedByLogoCode);
-        operatedByLogoImage = (CircleImageView) findViewById(R.id.operatedByLogoImage);
-        operatedByTextView = (TextView) findViewById(R.id.operatedByTextView);
+        fromCodeTextView = findViewById(R.id.fromCodeTextView);
+        toCodeTextView = findViewById(R.id.toCodeTextView);
+        departureTimeTextView = findViewById(R.id.departureTimeTextView);
+        arrivalTimeTextView = findViewById(R.id.arrivalTimeTextView);
+        durationTextView = findViewById(R.id.durationTextView);
+        numberOfStopsTextView = findViewById(R.id.numberOfStopsTextView);
+        equipmentTextView = findViewById(R.id.equipmentTextView);
+        mealTextView = findViewById(R.id.mealTextView);
+        seatsRemainingTextView = findViewById(R.id.seatsRemainingTextView);
+        operatedByLogoCode = findViewById(R.id.operatedByLogoCode);
+        operatedByLogoImage = findViewById(R.id.operatedByLogoImage);
+        operatedByTextView = findViewById(R.id.operatedByTextView);
         RelativeLayout imageContainer = findViewById(R.id.imageContainer);
         toPoint = findViewById(R.id.to_point);
         fromPoint = findViewById(R.id.from_point);
@@ -235,24 +235,24 @@ public class FlightDetailsView extends LinearLayout {
 
         // The date label appears only when this segment departs on a different calendar day than
         // the first flight in the list. Return rows and unparsable dates never show it.
-        Date list = null,flights;
-        String day;
+        Date firstDeparture = null,departure;
+        String datePattern;
         if (flightList != null && !flightList.isEmpty()) {
-            list = TravelUtils.parseDate(flightList.get(0).getDepByPriority(),
+            firstDeparture = TravelUtils.parseDate(flightList.get(0).getDepByPriority(),
                     "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-            flights = TravelUtils.parseDate(flight.getDepByPriority(),
+            departure = TravelUtils.parseDate(flight.getDepByPriority(),
                     "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-            if(!isReturn && list != null && flights != null) {
-                if (DateUtils.isSameDay(list, flights)) {
+            if(!isReturn && firstDeparture != null && departure != null) {
+                if (DateUtils.isSameDay(firstDeparture, departure)) {
                     dateTextView.setVisibility(View.GONE);
                 } else {
                     // Arabic puts the day before the month, for example "5 MMMM" against "MMMM 5".
                     if (AppController.getLocale().getLanguage().equalsIgnoreCase("ar")) {
-                        day = "d MMMM";
+                        datePattern = "d MMMM";
                     } else {
-                        day = "MMMM d";
+                        datePattern = "MMMM d";
                     }
-                    dateTextView.setText(TravelUtils.formatDateInAppLocale(flights, day));
+                    dateTextView.setText(TravelUtils.formatDateInAppLocale(departure, datePattern));
                     dateTextView.setVisibility(View.VISIBLE);
                 }
             }else{
@@ -304,7 +304,7 @@ public class FlightDetailsView extends LinearLayout {
         // When the arrival text is empty, the arrival view is not touched and keeps whatever it
         // showed before.
         if (!TextUtils.isEmpty(arrPlaceholder)) {
-            int dayDiff = TravelUtils.daysBetweenStrings(flight.getDepScheduled(), flight.getArrScheduled());
+            int dayDiff = TravelUtils.daysBetweenStrings(flight.getDepScheduled(), flight.getArrByPriority());
             // The time-diff suffix is appended only for a positive value. Zero or negative shows
             // the bare time.
             if (dayDiff > 0) {
