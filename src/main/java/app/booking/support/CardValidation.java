@@ -118,7 +118,7 @@ public class CardValidation {
     public static class JcbCardType implements CardType2 {
         @Override
         public boolean matches(String cardNumber) {
-            return CreditCardEditText.matchesSecondRange(cardNumber);
+            return CreditCardEditText.isJcbCard(cardNumber);
         }
 
         @Override

@@ -120,7 +120,7 @@ public class CreditCardFormPresenter {
 			// card-type lookup.
 			if (partialCardNumber.length() == 16 && CreditCardEditText.isRupayCard(partialCardNumber)){
 				((AddCreditCardFragment) view).clearCardNumberError();
-			} else if (partialCardNumber.length() == 16 && CreditCardEditText.matchesSecondRange(partialCardNumber)){
+			} else if (partialCardNumber.length() == 16 && CreditCardEditText.isJcbCard(partialCardNumber)){
 				((AddCreditCardFragment) view).clearCardNumberError();
 			} else {
 				boolean knownVendor = false;
@@ -388,7 +388,7 @@ public class CreditCardFormPresenter {
 		boolean success = true;
 		if (!(isLuhnValid(((AddCreditCardFragment) view).getCardNumber()) ||
 				CreditCardEditText.isRupayCard(((AddCreditCardFragment) view).getCardNumber()) ||
-				CreditCardEditText.matchesSecondRange(((AddCreditCardFragment) view).getCardNumber()))){
+				CreditCardEditText.isJcbCard(((AddCreditCardFragment) view).getCardNumber()))){
 						
 			success = false;
 			

@@ -113,7 +113,7 @@ public class CreditCardEditText extends AppCompatEditText implements CardTextWat
                                 DialogHelper.getDrawableById(R.drawable.rupay_tint),
                                 CardType2.RUPAY.label);
                         cardIcon = currentCardType.icon;
-                    } else if (matchesSecondRange(cardNumber)) {
+                    } else if (isJcbCard(cardNumber)) {
                         currentCardType = new CardPattern("^(508[5-9]|65[2-3]|60[6-8])$",
                                 DialogHelper.getDrawableById(R.drawable.jcb_hint_icon),
                                 CardType2.RUPAY.label);
@@ -232,7 +232,7 @@ public class CreditCardEditText extends AppCompatEditText implements CardTextWat
         return false;
     }
 
-    public static boolean matchesSecondRange(String cardNumber) {
+    public static boolean isJcbCard(String cardNumber) {
         if (cardNumber != null) {
             String input = cardNumber.replace(" ", "");
             if (input.length() >= 10) {
