@@ -53,11 +53,11 @@ public class PaxSummaryView extends LinearLayout {
 
     /**
      * The flight comes from one of three places. In the multi-city flow it is option
-     * optionSelected, leg dateIndex. Otherwise it is entry optionSelected of either the return
+     * optionSelected, leg flightIndex. Otherwise it is entry optionSelected of either the return
      * list or the one-way list, chosen by isReturn. Both indices must be in range, because
      * List.get throws otherwise.
      */
-    public void bind(BookingSession session, Passenger currentPassenger, int optionSelected, int dateIndex, boolean isReturn) {
+    public void bind(BookingSession session, Passenger currentPassenger, int optionSelected, int flightIndex, boolean isReturn) {
         // A mode above zero shows the seat row. Zero or below hides both the seat icon and the
         // seat text.
         int seatReservationMode = aero.developer.itravel.foo.objects.AppConfig.getInstance().getSeatReservationMode();
@@ -68,9 +68,9 @@ public class PaxSummaryView extends LinearLayout {
 
             // The date is shown only on the first leg of a multi-city option, so each option shows
             // its date once.
-            if (dateIndex == 0 && session.getMultiCityOptions()!=null  && !session.getMultiCityOptions().isEmpty() && session.getMultiCityOptions().get(optionSelected)!= null)  {
+            if (flightIndex == 0 && session.getMultiCityOptions()!=null  && !session.getMultiCityOptions().isEmpty() && session.getMultiCityOptions().get(optionSelected)!= null)  {
                 dateText.setVisibility(View.VISIBLE);
-                dateText.setText(TravelUtils.formatDate(session.getMultiCityOptions().get(optionSelected).getFlights().get(dateIndex).getDepDate(),"MMMM dd"));
+                dateText.setText(TravelUtils.formatDate(session.getMultiCityOptions().get(optionSelected).getFlights().get(flightIndex).getDepDate(),"MMMM dd"));
             }
             else{
                 dateText.setVisibility(View.GONE);
@@ -80,19 +80,19 @@ public class PaxSummaryView extends LinearLayout {
                 // The airline code is joined to the flight number with leading zeros removed. The
                 // lookahead keeps at least one digit, so "0123" gives "123" and "000" gives "0".
                 // For example, "QV" + "0045" shows "QV45".
-                String flightNumber = session.getMultiCityOptions().get(optionSelected).getFlights().get(dateIndex).getAvailableAirline()
-                        + session.getMultiCityOptions().get(optionSelected).getFlights().get(dateIndex).getFlightNumber().replaceFirst("^0+(?!$)", "");
+                String flightNumber = session.getMultiCityOptions().get(optionSelected).getFlights().get(flightIndex).getAvailableAirline()
+                        + session.getMultiCityOptions().get(optionSelected).getFlights().get(flightIndex).getFlightNumber().replaceFirst("^0+(?!$)", "");
                 flightNumberText.setText(flightNumber);
             }
 
             if (session.getMultiCityOptions()!=null) {
-                String departureTime = TravelUtils.getDepartureTime(session.getMultiCityOptions().get(optionSelected).getFlights().get(dateIndex));
-                String arrivalTime = TravelUtils.getArrivalTime(session.getMultiCityOptions().get(optionSelected).getFlights().get(dateIndex));
+                String departureTime = TravelUtils.getDepartureTime(session.getMultiCityOptions().get(optionSelected).getFlights().get(flightIndex));
+                String arrivalTime = TravelUtils.getArrivalTime(session.getMultiCityOptions().get(optionSelected).getFlights().get(flightIndex));
                 routeText.setText(this.getResources().getString(R.string.flight_card_departureArrival_time, departureTime, arrivalTime));
             }
 
             if (session.getMultiCityOptions()!=null) {
-                seat = TravelUtils.findSeatRequest(session.getMultiCityOptions().get(optionSelected).getFlights().get(dateIndex),
+                seat = TravelUtils.findSeatRequest(session.getMultiCityOptions().get(optionSelected).getFlights().get(flightIndex),
                         currentPassenger);
                 if (seatReservationMode > 0) {
                     seatIcon.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class PaxSummaryView extends LinearLayout {
             }
 
             if (session.getMultiCityOptions().get(optionSelected)!=null) {
-                meal = TravelUtils.findSpecialRequest(session.getMultiCityOptions().get(optionSelected).getFlights().get(dateIndex),
+                meal = TravelUtils.findSpecialRequest(session.getMultiCityOptions().get(optionSelected).getFlights().get(flightIndex),
                         currentPassenger, SsrType.MEAL);
                 // The SSR code is shown by its display name. With no request or no code, a
                 // placeholder is shown in the disabled colour.
@@ -125,7 +125,7 @@ public class PaxSummaryView extends LinearLayout {
             }
 
             if (session.getMultiCityOptions().get(optionSelected)!=null) {
-                wheel = TravelUtils.findSpecialRequest(session.getMultiCityOptions().get(optionSelected).getFlights().get(dateIndex),
+                wheel = TravelUtils.findSpecialRequest(session.getMultiCityOptions().get(optionSelected).getFlights().get(flightIndex),
                         currentPassenger, SsrType.WHEELCHAIR);
                 if (wheel!=null && wheel.getSSRcode() != null) {
                     wheelchairText.setText(TravelUtils.translateKey(wheel.getSSRcode()));
