@@ -24,7 +24,7 @@ public class PaxSummaryView extends LinearLayout {
 
     public TextView dateText;
     public TextView flightNumberText;
-    public TextView routeText;
+    public TextView timesText;
     public TextView seatText;
     public TextView mealText;
     public TextView wheelchairText;
@@ -43,7 +43,7 @@ public class PaxSummaryView extends LinearLayout {
 
         dateText = (TextView) view.findViewById(R.id.date);
         flightNumberText = (TextView) view.findViewById(R.id.flight_number);
-        routeText = (TextView) view.findViewById(R.id.from_to);
+        timesText = (TextView) view.findViewById(R.id.from_to);
         seatText = (TextView) view.findViewById(R.id.seat_value);
         mealText = (TextView) view.findViewById(R.id.ssr_meal_value);
         wheelchairText = (TextView) view.findViewById(R.id.ssr_wheelchair_value);
@@ -88,7 +88,7 @@ public class PaxSummaryView extends LinearLayout {
             if (session.getMultiCityOptions()!=null) {
                 String departureTime = TravelUtils.getDepartureTime(session.getMultiCityOptions().get(optionSelected).getFlights().get(flightIndex));
                 String arrivalTime = TravelUtils.getArrivalTime(session.getMultiCityOptions().get(optionSelected).getFlights().get(flightIndex));
-                routeText.setText(this.getResources().getString(R.string.flight_card_departureArrival_time, departureTime, arrivalTime));
+                timesText.setText(this.getResources().getString(R.string.flight_card_departureArrival_time, departureTime, arrivalTime));
             }
 
             if (session.getMultiCityOptions()!=null) {
@@ -162,7 +162,7 @@ public class PaxSummaryView extends LinearLayout {
 
                 String departureTime = TravelUtils.getDepartureTime(session.getOneWayFlightList().get(optionSelected));
                 String arrivalTime = TravelUtils.getArrivalTime(session.getOneWayFlightList().get(optionSelected));
-                routeText.setText(this.getResources().getString(R.string.flight_card_departureArrival_time, departureTime, arrivalTime));
+                timesText.setText(this.getResources().getString(R.string.flight_card_departureArrival_time, departureTime, arrivalTime));
 
                 seat = TravelUtils.findSeatRequest(session.getOneWayFlightList().get(optionSelected),
                         currentPassenger);
@@ -207,7 +207,7 @@ public class PaxSummaryView extends LinearLayout {
 
                 String departureTime = TravelUtils.getDepartureTime(session.getReturnFlightList().get(optionSelected));
                 String arrivalTime = TravelUtils.getArrivalTime(session.getReturnFlightList().get(optionSelected));
-                routeText.setText(this.getResources().getString(R.string.flight_card_departureArrival_time, departureTime, arrivalTime));
+                timesText.setText(this.getResources().getString(R.string.flight_card_departureArrival_time, departureTime, arrivalTime));
 
                 seat = TravelUtils.findSeatRequest(session.getReturnFlightList().get(optionSelected),
                         currentPassenger);
