@@ -106,7 +106,7 @@ public class MultiCityResultsFragment extends AppFragment{
                     i.putExtra("OPEN_SELECT_PAYMENT", true);
                 }
             }
-            startActivity((Intent) i);
+            startActivity(i);
         });
 
         toolbar.showNavigation();
