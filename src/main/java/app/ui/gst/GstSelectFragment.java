@@ -34,7 +34,7 @@ import java.util.List;
 public class GstSelectFragment extends AppFragment implements SelectionListener {
 
     public GstPresenter presenter;
-    public Passenger selectedPassenger;
+    public Passenger primaryPassenger;
     public LinearLayout passengersContainer;
     public final List<PassengerGstItemView> passengerViews = new ArrayList<>();
 
@@ -42,7 +42,7 @@ public class GstSelectFragment extends AppFragment implements SelectionListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.gst_select_fragment, container, false);
         presenter = new GstPresenter(this);
-        selectedPassenger = null;
+        primaryPassenger = null;
         passengersContainer = root.findViewById(R.id.gst_passengers_container);
         passengersContainer.removeAllViews();
         passengerViews.clear();
@@ -75,7 +75,7 @@ public class GstSelectFragment extends AppFragment implements SelectionListener 
     public void updateSelectionState() {
         for (PassengerGstItemView itemView : passengerViews) {
             if (itemView.isPassengerSelected()
-                    && (selectedPassenger == null || selectedPassenger == itemView.getPassenger())) {
+                    && (primaryPassenger == null || primaryPassenger == itemView.getPassenger())) {
                 itemView.showPrimaryCheckBox();
             } else {
                 itemView.hidePrimaryCheckBox();
@@ -100,7 +100,7 @@ public class GstSelectFragment extends AppFragment implements SelectionListener 
         for (PassengerGstItemView itemView : passengerViews) {
             Passenger passenger = itemView.getPassenger();
             if (itemView.isPassengerSelected() && itemView.hasTaxNumber()
-                    && (selectedPassenger == null || selectedPassenger == passenger)) {
+                    && (primaryPassenger == null || primaryPassenger == passenger)) {
                 Company company = UserProfile.getInstance().getCompany(passenger.getPassengerId());
                 gstInfos.add(new GSTInfo(company.getTaxNumber(), company.getCompanyName(), company.getAddressLine1(),
                         company.getAddressLine2(), company.getCity(), company.getEmailAddress(), company.getMobileNumber(),

@@ -74,7 +74,7 @@ public class PassengerGstItemView extends LinearLayout  {
                 this.selected = true;
                 checkedTextView.setChecked(this.selected);
                 letterView.setTitleText("");
-                if(((GstSelectFragment)host).selectedPassenger != null){
+                if(((GstSelectFragment)host).primaryPassenger != null){
                     hideIncompleteInfo();
                     hideGstInfo();
                 }else if(hasTaxNumber()){
@@ -98,10 +98,10 @@ public class PassengerGstItemView extends LinearLayout  {
         // others. Unchecking clears the primary, so each selected row shows an info section again.
         primaryGstCheckBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             if (isChecked) {
-                ((GstSelectFragment) host).selectedPassenger = passenger;
+                ((GstSelectFragment) host).primaryPassenger = passenger;
                 ((GstSelectFragment) host).presenter.deselectOthers(passenger);
             } else {
-                ((GstSelectFragment) host).selectedPassenger = null;
+                ((GstSelectFragment) host).primaryPassenger = null;
                 GstPresenter presenter = ((GstSelectFragment) host).presenter;
                 // Let every passenger row re-evaluate which info section it shows
                 for (int index = 0; index < ((GstSelectFragment) presenter.view).getPassengerViewCount(); index++) {
