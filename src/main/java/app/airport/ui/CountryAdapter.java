@@ -158,7 +158,6 @@ public class CountryAdapter extends BaseAdapter implements Filterable {
 			viewHolder.flagIcon.setImageBitmap(bmp);
 		}
 		viewHolder.abbrevText.setText(country.getAbbreviation());
-		viewHolder.abbrevText.setText(country.getAbbreviation());
 
 		return view;
 	}
