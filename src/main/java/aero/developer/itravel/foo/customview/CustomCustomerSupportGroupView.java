@@ -78,9 +78,7 @@ public class CustomCustomerSupportGroupView extends LinearLayout {
 
         TextView countryName = view.findViewById(R.id.country_name);
         TextView freetext = view.findViewById(R.id.country_freeText);
-        // This local variable shadows the field of the same name and refers only to this country's
-        // group list.
-        LinearLayout container = view.findViewById(R.id.group_container);
+        LinearLayout groupContainer = view.findViewById(R.id.group_container);
 
         if (countryCustomerSupport.getName() != null) {
             countryName.setText(countryCustomerSupport.getName());
@@ -97,10 +95,10 @@ public class CustomCustomerSupportGroupView extends LinearLayout {
         // A country without groups hides its group container entirely.
         if (countryCustomerSupport.getGroups() != null && !countryCustomerSupport.getGroups().isEmpty()) {
             for (CustomerSupportGroup groups : countryCustomerSupport.getGroups()) {
-                container.addView(createGroupView(groups));
+                groupContainer.addView(createGroupView(groups));
             }
         } else {
-            container.setVisibility(View.GONE);
+            groupContainer.setVisibility(View.GONE);
         }
 
         return view;
