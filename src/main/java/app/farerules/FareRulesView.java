@@ -34,10 +34,7 @@ public class FareRulesView extends LinearLayout {
         super(context);
 
         inflate(context, R.layout.fare_rules_container_view, this);
-        TextView title = findViewById(R.id.fare_rules_title);
         headerTitle = findViewById(R.id.fare_rules_header_title);
-        LinearLayout rulesContainerOne;
-        rulesContainerOne = findViewById(R.id.fare_rule_cont);
         rulesContainer = findViewById(R.id.fare_rule_header_cont);
     }
 
