@@ -46,8 +46,7 @@ public class FlightSearchResponseHandler implements ResponseListener {
     public void onJsonResponse(JSONObject response) {
         // A null response, or a result whose getSuccess() is false, shows nothing at all.
         if (response != null) {
-            FlightStatusResponse result = null;
-            result = new Gson().fromJson(response.toString(), FlightStatusResponse.class);
+            FlightStatusResponse result = new Gson().fromJson(response.toString(), FlightStatusResponse.class);
             if (result.getSuccess()) {
                 if (result.getFlights() != null && !result.getFlights().isEmpty()) {
 
