@@ -56,21 +56,20 @@ public class MainButton extends CardView {
         imageView = findViewById(R.id.imageView);
         textView = findViewById(R.id.textView);
 
-        // FlifoMainButton indices: 0 color, 1 drawable, 2 title, 3 title color, 4 title text size
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.FlifoMainButton, defStyle, 0);
 
-        title = a.getString(2);
-        color = a.getColor(0, color);
+        title = a.getString(R.styleable.FlifoMainButton_mb_title);
+        color = a.getColor(R.styleable.FlifoMainButton_mb_color, color);
         // Without a title colour the default is the resolved card colour, not YELLOW, so title and
         // card then match.
-        titleColor = a.getColor(3, color);
+        titleColor = a.getColor(R.styleable.FlifoMainButton_mb_titleColor, color);
         // Read as whole pixels, so the default 22 means 22 px, not 22 sp.
-        titleTextSize = a.getDimensionPixelSize(4,
+        titleTextSize = a.getDimensionPixelSize(R.styleable.FlifoMainButton_mb_titleTextSize,
                 (int) titleTextSize);
-        if (a.hasValue(1)) {
+        if (a.hasValue(R.styleable.FlifoMainButton_mb_drawable)) {
             drawable = a.getDrawable(
-                    1);
+                    R.styleable.FlifoMainButton_mb_drawable);
             // Lets the drawable ask this view to redraw when it changes.
             drawable.setCallback(this);
         }

@@ -45,18 +45,17 @@ public class MainButtonLayout extends CardView {
 		// Load attributes
 		imageView = findViewById(R.id.imageView);
 		textView = findViewById(R.id.textView);
-		// FlifoMainButton indices: 0 color, 1 drawable, 2 title, 3 title color, 4 title text size
 		final TypedArray a = getContext().obtainStyledAttributes(
 				null, R.styleable.FlifoMainButton, 0, 0);
-		title = a.getString(2);
-		color = a.getColor(0, color);
+		title = a.getString(R.styleable.FlifoMainButton_mb_title);
+		color = a.getColor(R.styleable.FlifoMainButton_mb_color, color);
 		// Without a title colour the default is the card colour, not YELLOW.
-		titleColor = a.getColor(3, color);
-		titleTextSize = a.getDimensionPixelSize(4,
+		titleColor = a.getColor(R.styleable.FlifoMainButton_mb_titleColor, color);
+		titleTextSize = a.getDimensionPixelSize(R.styleable.FlifoMainButton_mb_titleTextSize,
 				(int) titleTextSize);
-		if (a.hasValue(1)) {
+		if (a.hasValue(R.styleable.FlifoMainButton_mb_drawable)) {
 			drawable = a.getDrawable(
-					1);
+					R.styleable.FlifoMainButton_mb_drawable);
 			drawable.setCallback(this);
 		}
 		a.recycle();
