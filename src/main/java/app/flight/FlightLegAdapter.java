@@ -140,8 +140,6 @@ public class FlightLegAdapter extends RecyclerView.Adapter
             aircraftText = (TextView)view.findViewById(R.id.airCraftType);
             commentsText = (TextView)view.findViewById(R.id.comments);
 
-            TextView timeDifferenceText = (TextView) view.findViewById(R.id.tv_book_result_timediff);
-
             // Rows are made clickable, although no click listener is set here.
             view.setClickable(true);
         }
