@@ -31,15 +31,15 @@ public class FlightLegAdapter extends RecyclerView.Adapter
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position)
     {
         FlightViewHolder viewHolder = (FlightViewHolder)holder;
-        FlightLegInfo flightStatusResponseType = flightStatuses.get(position);
+        FlightLegInfo leg = flightStatuses.get(position);
 
         // A null leg leaves the recycled row showing the previous leg's values.
-        if (flightStatusResponseType != null)
+        if (leg != null)
         {
-            viewHolder.routeWidget.setFlightObject( flightStatusResponseType );
+            viewHolder.routeWidget.setFlightObject( leg );
 
             // Set airline
-            String airline = flightStatusResponseType.getMarketingAirline();
+            String airline = leg.getMarketingAirline();
             // The text "null", in any case, counts as missing, as it does for the fields below.
             if (airline == null || airline.equalsIgnoreCase("null")){
                 airline = viewHolder.flightNumText.getContext().getString(R.string.operator_code);
@@ -50,10 +50,10 @@ public class FlightLegAdapter extends RecyclerView.Adapter
             final StringBuilder stringBuilder = new StringBuilder(airline);
             // Set number
             viewHolder.flightNumText.setText(stringBuilder.append(DialogHelper.stripLeadingZero(
-                flightStatusResponseType.getFlightNumber())).toString());
+                leg.getFlightNumber())).toString());
 
             // Set gate
-            String gate = flightStatusResponseType.getArrivalAirport().getGate();
+            String gate = leg.getArrivalAirport().getGate();
             // Gate, terminal and status stay visible either way. When missing, they show the
             // flightstatus__notapplied text, and getArrivalAirport is expected to be non-null.
             if (gate != null && !gate.toLowerCase().equalsIgnoreCase("null")){
@@ -67,7 +67,7 @@ public class FlightLegAdapter extends RecyclerView.Adapter
             }
 
             // Set terminal
-            String terminal = flightStatusResponseType.getArrivalAirport().getTerminal();
+            String terminal = leg.getArrivalAirport().getTerminal();
             if (terminal != null && !terminal.toLowerCase().equalsIgnoreCase("null")){
                 viewHolder.terminalText.setText(terminal);
                 viewHolder.terminalText.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class FlightLegAdapter extends RecyclerView.Adapter
             }
 
             // Set status
-            String status = flightStatusResponseType.getFlightStatus();
+            String status = leg.getFlightStatus();
             if (status != null && !status.toLowerCase().equalsIgnoreCase("null")){
                 viewHolder.statusText.setText(status);
                 viewHolder.statusText.setVisibility(View.VISIBLE);
@@ -89,9 +89,9 @@ public class FlightLegAdapter extends RecyclerView.Adapter
             }
             
             // Set comments
-            if (flightStatusResponseType.getComments() != null && !flightStatusResponseType.getComments().isEmpty()){
+            if (leg.getComments() != null && !leg.getComments().isEmpty()){
                 viewHolder.commentsText.setVisibility(View.VISIBLE);
-                viewHolder.commentsText.setText(flightStatusResponseType.getComments().toString());
+                viewHolder.commentsText.setText(leg.getComments().toString());
             } else {
                 // Comments and aircraft are hidden rather than filled when absent, so each bind
                 // sets their visibility in both directions.
@@ -99,10 +99,10 @@ public class FlightLegAdapter extends RecyclerView.Adapter
             }
             
             // Set aircraft
-            String aircraft = flightStatusResponseType.getEquipment();
+            String aircraft = leg.getEquipment();
             if (aircraft != null && !aircraft.equalsIgnoreCase("null")){
                 viewHolder.aircraftText.setVisibility(View.VISIBLE);
-                viewHolder.aircraftText.setText(flightStatusResponseType.getEquipment());
+                viewHolder.aircraftText.setText(leg.getEquipment());
             } else {
                 viewHolder.aircraftText.setVisibility(View.GONE);
             }
