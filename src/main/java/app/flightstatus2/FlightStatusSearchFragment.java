@@ -37,7 +37,7 @@ public class FlightStatusSearchFragment extends AppFragment
         EARLIEST
     }
 
-    public AirportWidget.AirportClickCallback arriveListener = new ArriveAirportListener(this);
+    public AirportWidget.AirportClickCallback departSelectedListener = new ArriveAirportListener(this);
 
     public static AirportWidget getArriveWidget(FlightStatusSearchFragment fragment) {
         return fragment.arriveWidget;
@@ -93,7 +93,7 @@ public class FlightStatusSearchFragment extends AppFragment
         dateWidget.setMaxDate(tomorrow);
         final TimeSelection latestSelection = TimeSelection.LATEST;
         final TimeSelection earliestSelection = TimeSelection.EARLIEST;
-        departWidget.setOnClickCallBack(arriveListener);
+        departWidget.setOnClickCallBack(departSelectedListener);
         latestTimeContainer.setOnClickListener((View listener) -> {
             TimePickerFragment latestTimePicker =
                     DialogHelper.createTimePicker((TimePicker view, int hourOfDay, int minute) -> {
