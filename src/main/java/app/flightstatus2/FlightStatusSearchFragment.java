@@ -94,7 +94,7 @@ public class FlightStatusSearchFragment extends AppFragment
         final TimeSelection latestSelection = TimeSelection.LATEST;
         final TimeSelection earliestSelection = TimeSelection.EARLIEST;
         departWidget.setOnClickCallBack(departSelectedListener);
-        latestTimeContainer.setOnClickListener((View listener) -> {
+        latestTimeContainer.setOnClickListener((View clickedView) -> {
             TimePickerFragment latestTimePicker =
                     DialogHelper.createTimePicker((TimePicker view, int hourOfDay, int minute) -> {
                         String time = String.format(Locale.ENGLISH,
