@@ -61,13 +61,13 @@ public class FareFamilyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         final FareFamilyCustomView clickedViewToDraw = getCustomView(((FareFamilyViewHolder) x));
 
-        fareFamilySelector.selectedViews = customViews;
+        fareFamilySelector.fareFamilyViews = customViews;
 
         // The loop body runs at most once: only the bind that adds the first view selects it and
         // sets the header to its type.
-        for (FareFamilyCustomView selectedView : fareFamilySelector.selectedViews) {
+        for (FareFamilyCustomView selectedView : fareFamilySelector.fareFamilyViews) {
             if (isNewView && customViews.size() == 1) {
-                fareFamilySelector.selectItem(fareFamilySelector.selectedViews.get(0));
+                fareFamilySelector.selectItem(fareFamilySelector.fareFamilyViews.get(0));
             }
             break;
         }
@@ -82,22 +82,22 @@ public class FareFamilyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Three or more views keep their widths and show separator lines. Two views each get
             // half the screen, e.g. 540 px each on a 1080 px display. One view gets the full
             // width.
-            if (fareFamilySelector.selectedViews.size() >= 3) {
-                for (FareFamilyCustomView c : fareFamilySelector.selectedViews) {
+            if (fareFamilySelector.fareFamilyViews.size() >= 3) {
+                for (FareFamilyCustomView c : fareFamilySelector.fareFamilyViews) {
                     c.getLeftLine().setVisibility(View.VISIBLE);
                     c.getRightLine().setVisibility(View.VISIBLE);
 
                 }
             } else {
-                if (fareFamilySelector.selectedViews.size() == 2) {
-                    for (FareFamilyCustomView c : fareFamilySelector.selectedViews) {
+                if (fareFamilySelector.fareFamilyViews.size() == 2) {
+                    for (FareFamilyCustomView c : fareFamilySelector.fareFamilyViews) {
                         c.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 2, ViewGroup.LayoutParams.WRAP_CONTENT));
                         c.getLeftLine().setVisibility(View.GONE);
                         c.getRightLine().setVisibility(View.GONE);
                     }
                 }
-                if (fareFamilySelector.selectedViews.size() == 1) {
-                    for (FareFamilyCustomView c : fareFamilySelector.selectedViews) {
+                if (fareFamilySelector.fareFamilyViews.size() == 1) {
+                    for (FareFamilyCustomView c : fareFamilySelector.fareFamilyViews) {
                         c.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
                         c.getLeftLine().setVisibility(View.GONE);
                         c.getRightLine().setVisibility(View.GONE);

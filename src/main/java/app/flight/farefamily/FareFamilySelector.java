@@ -12,12 +12,12 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Single-choice highlighting across fare family views. selectedViews is not set by the constructor
+ * Single-choice highlighting across fare family views. fareFamilyViews is not set by the constructor
  * and must be assigned before selectItem runs.
  */
 public class FareFamilySelector {
     public Context context;
-    public List<FareFamilyCustomView> selectedViews;
+    public List<FareFamilyCustomView> fareFamilyViews;
     public List<FareFamilyPrice> items;
     public TextView headerText;
 
@@ -44,7 +44,7 @@ public class FareFamilySelector {
             clickedViewToDraw.getPlaceholderLocalPrice().setTextColor(DialogHelper.getColorById(R.color.white));
             clickedViewToDraw.getPlaceholderForeignPrice().setTextColor(DialogHelper.getColorById(R.color.white));
 
-            for (FareFamilyCustomView v : selectedViews) {
+            for (FareFamilyCustomView v : fareFamilyViews) {
                 // The clicked view is skipped by equals, so it keeps the highlight just applied.
                 if (!v.equals(clickedViewToDraw)) {
                     v.setBackgroundColor(DialogHelper.getColorById(R.color.white));
