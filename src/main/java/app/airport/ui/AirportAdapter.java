@@ -19,19 +19,19 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * The list shown is always airports. The filter swaps that list out, and filteredAirports keeps
+ * The list shown is always airports. The filter swaps that list out, and allAirports keeps
  * the full list taken on the first filter.
  */
 public class AirportAdapter extends BaseAdapter implements Filterable {
 
     public List<Airport> airports;
 
-    public List<Airport> filteredAirports;
+    public List<Airport> allAirports;
 
     public final Activity activity;
 
     /**
-     * filteredAirports stays null until the first filter runs.
+     * allAirports stays null until the first filter runs.
      */
     public AirportAdapter(Activity activity, List<Airport> airports) {
         this.airports = airports;

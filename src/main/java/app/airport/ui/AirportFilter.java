@@ -25,21 +25,21 @@ public class AirportFilter extends Filter {
         List<Airport> filteredList = new ArrayList<>();
 
         // Keep a copy of the full list so later filters start from all airports
-        if (adapter.filteredAirports == null)
-            adapter.filteredAirports = new ArrayList<>(adapter.airports);
+        if (adapter.allAirports == null)
+            adapter.allAirports = new ArrayList<>(adapter.airports);
 
         // A null or empty constraint returns the snapshot itself, not a copy, so the adapter then
         // shows that same list instance.
         if (constraint == null || constraint.length() == 0) {
-            results.count = adapter.filteredAirports.size();
-            results.values = adapter.filteredAirports;
+            results.count = adapter.allAirports.size();
+            results.values = adapter.allAirports;
 
         } else {
             // Both this text and each field are lowercased with the default locale.
             String typed = constraint.toString().toLowerCase();
 
-            for (int i = 0; i < adapter.filteredAirports.size(); i++) {
-                Airport airport = adapter.filteredAirports.get(i);
+            for (int i = 0; i < adapter.allAirports.size(); i++) {
+                Airport airport = adapter.allAirports.get(i);
 
                 // Null airports are skipped and a null field never matches; one matching field is
                 // enough.
