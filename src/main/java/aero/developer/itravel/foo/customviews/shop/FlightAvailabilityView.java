@@ -74,8 +74,8 @@ public class FlightAvailabilityView extends LinearLayout {
      */
     public void setFlight(OptionObject optionObject) {
         int adults = AppController.getBookingSession().getAdultCount();
-        int childern = AppController.getBookingSession().getChildCount();
-        int totalPassengers = adults + childern;
+        int children = AppController.getBookingSession().getChildCount();
+        int totalPassengers = adults + children;
         if (optionObject!=null){
         if (!optionObject.isEligibleForeTicketing()) {
             contentText.setText(context.getResources().getString(R.string.MobileBookingNotAvailable));
