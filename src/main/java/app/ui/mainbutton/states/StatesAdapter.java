@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * states is the displayed list. filteredStates holds the unfiltered copy made by the first filter
+ * states is the displayed list. allStates holds the unfiltered copy made by the first filter
  * pass and stays null until then.
  */
 public class StatesAdapter extends RecyclerView.Adapter implements Filterable {
 
     private List<State> states;
-    private List<State> filteredStates;
+    private List<State> allStates;
     private CountryStatesView.StateSelectListener listener;
 
 
@@ -43,12 +43,12 @@ public class StatesAdapter extends RecyclerView.Adapter implements Filterable {
         this.states = states;
     }
 
-    List<State> getFilteredStates() {
-        return filteredStates;
+    List<State> getAllStates() {
+        return allStates;
     }
 
-    void setFilteredStates(List<State> filteredStates) {
-        this.filteredStates = filteredStates;
+    void setAllStates(List<State> allStates) {
+        this.allStates = allStates;
     }
 
     @NonNull

@@ -22,23 +22,23 @@ public class StatesFilter extends Filter {
 		FilterResults results = new FilterResults();
 		List<State> filteredList = new ArrayList<>();
 
-		// The first pass copies the full list into filteredStates. Every later pass searches that
+		// The first pass copies the full list into allStates. Every later pass searches that
 		// copy, so widening the query brings states back.
-		if (adapter.getFilteredStates() == null) {
-			adapter.setFilteredStates(new ArrayList<>(
+		if (adapter.getAllStates() == null) {
+			adapter.setAllStates(new ArrayList<>(
 					adapter.getStates()));
 		}
 
 		// An empty or null query returns the copy itself, not a new list.
 		if (constraint == null || constraint.length() == 0) {
-			results.count = adapter.getFilteredStates().size();
-			results.values = adapter.getFilteredStates();
+			results.count = adapter.getAllStates().size();
+			results.values = adapter.getAllStates();
 		} else {
 
 			String filterPattern = constraint.toString().toLowerCase();
-			for (int i = 0; i < adapter.getFilteredStates().size(); i++) {
+			for (int i = 0; i < adapter.getAllStates().size(); i++) {
 
-				final State state = adapter.getFilteredStates().get(i);
+				final State state = adapter.getAllStates().get(i);
 
 				// Null entries are dropped. Case is folded with the default locale.
 				if (state != null && state.name.toLowerCase().contains(filterPattern.toString())) {
