@@ -58,7 +58,7 @@ public class CurrencyExchangeCallback implements ResponseListener {
     public void onError(String errorMessage) {
         // On error, any stored exchange is cleared and fare choice goes ahead anyway.
         AppController.getInstance().setCurrencyExchange(
-                (CurrencyExchange) null);
+                null);
         controller.chooseFare();
     }
 
