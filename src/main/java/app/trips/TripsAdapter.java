@@ -39,12 +39,12 @@ public class TripsAdapter extends ArrayAdapter
 
     public Object getItem(int position)
     {
-        return (Book) books.get(position);
+        return books.get(position);
     }
 
     public long getItemId(int position)
     {
-        return (long)position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent)
@@ -81,7 +81,7 @@ public class TripsAdapter extends ArrayAdapter
             viewHolder.imageView.setImageDrawable(null);
         }        
         
-        Book book = (Book)books.get(position);
+        Book book = books.get(position);
         // A null entry leaves the form showing whatever book it was last given.
         if(book != null)
         {

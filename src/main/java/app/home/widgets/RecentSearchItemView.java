@@ -44,7 +44,7 @@ extends RelativeLayout {
         String[] codes = route.split("-");
         final String fromCode = codes[0];
         final String toCode = codes[1];
-        this.recentSearchText.setText((CharSequence)(fromCode + "-" + toCode));
+        this.recentSearchText.setText(fromCode + "-" + toCode);
         // The logo is looked up by the destination code. The progress bar is hidden when the load
         // finishes either way.
         DialogHelper.loadOperatorLogo(toCode, this.tripImage, new RecentSearchHideCallback(this));

@@ -43,7 +43,7 @@ implements AirportWidget.AirportClickCallback {
             } else {
                 List<String> validRoutes = new ArrayList<>();
                 if (AppConfig.getInstance().getMapValidRoutes() != null) {
-                    validRoutes = (List<String>) AppConfig.getInstance().getMapValidRoutes().get(airport.getCode());
+                    validRoutes = AppConfig.getInstance().getMapValidRoutes().get(airport.getCode());
                 }
                 // A missing or empty route list for the departure keeps any arrival. Otherwise the
                 // arrival must appear in the list.
