@@ -71,7 +71,7 @@ public class FareRulesDialog extends androidx.fragment.app.DialogFragment {
         dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Without this flag the status bar colour set in b(Bundle) is not drawn.
+            // Without this flag the status bar colour set in onCreate is not drawn.
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
         return dialog;
