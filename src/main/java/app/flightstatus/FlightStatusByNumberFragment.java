@@ -64,7 +64,7 @@ public class FlightStatusByNumberFragment extends AppFragment {
 		flightNumberLayout = rootView.findViewById(R.id.input_layout_flightNumber);
 
 		// The header image shows the default airport, since this search has no airport of its own.
-		DialogHelper.loadAirportImage(TravelUtils.getDefaultAirport((Context) getActivity()), destinationImageView);
+		DialogHelper.loadAirportImage(TravelUtils.getDefaultAirport(getActivity()), destinationImageView);
 
 		searchArgs = getArguments();
 

@@ -56,11 +56,11 @@ extends LinearLayout {
         }
         // The format takes two arguments: departure city first, then arrival city.
         String fromToLabel = String.format(this.getContext().getString(R.string.booking__from_to_Text), new Object[]{departureAirport.getAirportCityByLocale(), arrivalAirport.getAirportCityByLocale()});
-        this.fromToText.setText((CharSequence)fromToLabel);
-        this.fromAirportText.setText((CharSequence)departureAirport.getCode());
-        this.toAirportText.setText((CharSequence)arrivalAirport.getCode());
+        this.fromToText.setText(fromToLabel);
+        this.fromAirportText.setText(departureAirport.getCode());
+        this.toAirportText.setText(arrivalAirport.getCode());
         // The date is parsed as "yyyy-MM-dd" and reformatted as "LLL d" in the app locale.
-        this.depDateText.setText((CharSequence)TravelUtils.formatDateInAppLocale(TravelUtils.parseDate(flight.getDepByPriority(), "yyyy-MM-dd"), "LLL d"));
+        this.depDateText.setText(TravelUtils.formatDateInAppLocale(TravelUtils.parseDate(flight.getDepByPriority(), "yyyy-MM-dd"), "LLL d"));
         this.depDateText.setVisibility(View.GONE);
         // Only the departure plane icon is VISIBLE. setReturn shows the arrival icon instead.
         this.depPlaneIcon.setVisibility(View.VISIBLE);
@@ -84,10 +84,10 @@ extends LinearLayout {
             return;
         }
         String fromToLabel = String.format(this.getContext().getString(R.string.booking__from_to_Text), new Object[]{departureAirport.getAirportCityByLocale(), arrivalAirport.getAirportCityByLocale()});
-        this.fromToText.setText((CharSequence)fromToLabel);
-        this.fromAirportText.setText((CharSequence)departureAirport.getCode());
-        this.toAirportText.setText((CharSequence)arrivalAirport.getCode());
-        this.depDateText.setText((CharSequence)TravelUtils.formatDateInAppLocale(TravelUtils.parseDate(flight.getDepByPriority(), "yyyy-MM-dd"), "LLL d"));
+        this.fromToText.setText(fromToLabel);
+        this.fromAirportText.setText(departureAirport.getCode());
+        this.toAirportText.setText(arrivalAirport.getCode());
+        this.depDateText.setText(TravelUtils.formatDateInAppLocale(TravelUtils.parseDate(flight.getDepByPriority(), "yyyy-MM-dd"), "LLL d"));
         this.depDateText.setVisibility(View.GONE);
         this.depPlaneIcon.setVisibility(View.GONE);
         this.arrPlaneIcon.setVisibility(View.VISIBLE);

@@ -351,7 +351,7 @@ public class ExpandableMembershipView extends LinearLayout implements Observer {
                 TravelUtils.animatePagerHint(cardPager, 0, false);
             }
         }, 450);
-        BookingHelper.trackScreen((Activity) null, R.string.HOME_QR_CODE);
+        BookingHelper.trackScreen(null, R.string.HOME_QR_CODE);
     }
 
 }

@@ -97,7 +97,7 @@ public class LayoutCardWidget extends FrameLayout implements Observer {
                 miles = (int)loggedUser.getBalance();
             }
 
-            milesText.setText(TravelUtils.formatWholeAmount((double) miles));
+            milesText.setText(TravelUtils.formatWholeAmount(miles));
 
             try {
                 // The image follows the main user's tier in UserProfile, not the passed

@@ -64,7 +64,7 @@ public class CheckFlightStatusDCSActivity extends DrawerMenuActivity implements 
 
         appBarLayout.addOnOffsetChangedListener(this);
         // The header image shows the default airport, whatever the later search is.
-        DialogHelper.loadAirportImage(TravelUtils.getDefaultAirport((Context) this), destinationImageView);
+        DialogHelper.loadAirportImage(TravelUtils.getDefaultAirport(this), destinationImageView);
 
         final FlightStatusByAirportFragment airportFragment = new FlightStatusByAirportFragment();
         DialogHelper.showFragment(this, airportFragment, false, true);
