@@ -14,13 +14,13 @@ public class TripController {
 
     public TripPresenter presenter;
 
-    public TripController(Book book, TripsForm stubView, FragmentActivity host) {
+    public TripController(Book book, TripsForm form, FragmentActivity host) {
         this.book = book;
 
         String bookingRef = book.getAirReservations().getBookingReferenceID();
         // The presenter gets whatever the lookup returns. showBoardingPass does nothing when the
         // boarding is null.
         boarding = TravelUtils.findTripByBookingRef(bookingRef);
-        presenter = new TripPresenter(book, boarding, host, stubView);
+        presenter = new TripPresenter(book, boarding, host, form);
     }
 }
