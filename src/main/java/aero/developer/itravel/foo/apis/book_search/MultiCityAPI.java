@@ -17,11 +17,8 @@ import retrofit2.http.Query;
  */
 public interface MultiCityAPI {
 
-    /**
-     * The code argument is sent as the "type" query parameter.
-     */
     @GET("{operatorCode}?")
-    Call<JsonObject> getMultiCityMilesRedemptionResponse(@Path("operatorCode") String operatorCode, @Query("svcClass") String svcClass, @Query("travCounts") String travCounts, @Query("jnyReqs") String jnyReqs, @Query("promotionCode") String promotionCode, @Query("type") String code, @Query("ffMember") String ffMember);
+    Call<JsonObject> getMultiCityMilesRedemptionResponse(@Path("operatorCode") String operatorCode, @Query("svcClass") String svcClass, @Query("travCounts") String travCounts, @Query("jnyReqs") String jnyReqs, @Query("promotionCode") String promotionCode, @Query("type") String type, @Query("ffMember") String ffMember);
 
     @GET("{operatorCode}?")
     Call<JsonObject> getMultiCityResponse(@Path("operatorCode") String operatorCode, @Query("svcClass") String svcClass, @Query("travCounts") String travCounts, @Query("jnyReqs") String jnyReqs, @Query("promotionCode") String promotionCode);
