@@ -23,15 +23,15 @@ import org.json.JSONObject;
 public class ExchangeRateCallback implements ResponseListener {
     public final PriceBreakDown breakDown;
     public final String localCurrency;
+    public final TextView amountView;
     public final TextView currencyView;
-    public final TextView valueView;
     public final String valueText;
 
-    public ExchangeRateCallback(PriceBreakDown priceBreakDown, String localCurrency, TextView currencyView, TextView valueView, String valueText) {
+    public ExchangeRateCallback(PriceBreakDown priceBreakDown, String localCurrency, TextView amountView, TextView currencyView, String valueText) {
         breakDown = priceBreakDown;
         this.localCurrency = localCurrency;
+        this.amountView = amountView;
         this.currencyView = currencyView;
-        this.valueView = valueView;
         this.valueText = valueText;
     }
 
@@ -89,6 +89,6 @@ public class ExchangeRateCallback implements ResponseListener {
         // The exchange is stored first. The render call below receives only the views and text,
         // not this exchange.
         AppController.getInstance().setCurrencyExchange(currencyExchange);
-        PriceBreakDown.displayConvertedFare(breakDown, currencyView, valueView, valueText);
+        PriceBreakDown.displayConvertedFare(breakDown, amountView, currencyView, valueText);
     }
 }
