@@ -414,11 +414,11 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Button pButton = dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
                 Button nButton = dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE);
-                LinearLayout parent = (LinearLayout) pButton.getParent();
-                LinearLayout grandparent = (LinearLayout) nButton.getParent();
-                if (parent.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-                    parent.setOrientation(LinearLayout.VERTICAL);
-                    grandparent.setOrientation(LinearLayout.VERTICAL);
+                LinearLayout positiveParent = (LinearLayout) pButton.getParent();
+                LinearLayout negativeParent = (LinearLayout) nButton.getParent();
+                if (positiveParent.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+                    positiveParent.setOrientation(LinearLayout.VERTICAL);
+                    negativeParent.setOrientation(LinearLayout.VERTICAL);
                 }
 
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) pButton.getLayoutParams();
