@@ -437,13 +437,13 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
      * Method to create a custom object list to display
      * header objects and normal flight items
      */
-    public void buildMultiCityList(List<OptionObject> result, Map<Integer, AdditionalInformation> nightMap) {
+    public void buildMultiCityList(List<OptionObject> result, Map<Integer, AdditionalInformation> additionalInfoMap) {
 
-        // nightMap must not be null. The copy is keyed by trip index, and a missing index yields a
+        // additionalInfoMap must not be null. The copy is keyed by trip index, and a missing index yields a
         // null info.
-        Map<Integer, AdditionalInformation> nightModifiedMap = new HashMap<>();
-        nightModifiedMap.clear();
-        nightModifiedMap.putAll(nightMap);
+        Map<Integer, AdditionalInformation> infoByTrip = new HashMap<>();
+        infoByTrip.clear();
+        infoByTrip.putAll(additionalInfoMap);
 
         List<Object> subList;
         List<Object> fullList = new ArrayList<>();
@@ -461,12 +461,12 @@ public class MultiCityPresenter implements SortCallback, ResponseListener {
             headerTitle = activity.getString(R.string.trip_details_title,
                     TravelUtils.formatDateInAppLocale(depDate, "MMMM d"), String.valueOf(i + 1));
 
-            temporaryList = TravelUtils.toFlightList(nightModifiedMap.get(i), result.get(i).getFlights());
+            temporaryList = TravelUtils.toFlightList(infoByTrip.get(i), result.get(i).getFlights());
             subList = TravelUtils.buildFlightItems(temporaryList, result.get(i));
 
             // fill the header of this trip
             header.title = headerTitle;
-            info = nightModifiedMap.get(i);
+            info = infoByTrip.get(i);
             header.additionalInfo = info;
             header.flights = temporaryList;
             header.option = result.get(i);
