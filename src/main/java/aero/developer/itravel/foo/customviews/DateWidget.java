@@ -68,7 +68,7 @@ public class DateWidget extends RelativeLayout {
     /**
      * Null dates are applied locally but never forwarded to the outside listener.
      */
-    public final DateSelectedListener internalDateListener = (DateSelectedListener) date -> {
+    public final DateSelectedListener internalDateListener = date -> {
         setDate(date);
         if (selectedDateListener != null){
             if(date != null)
@@ -149,7 +149,7 @@ public class DateWidget extends RelativeLayout {
             dialog = new CalendarDialog();
 
             // Starts empty, showing the "select date" hint.
-            updateDisplay((Date) null);
+            updateDisplay(null);
         }
     }
 
@@ -244,14 +244,14 @@ public class DateWidget extends RelativeLayout {
         this.maxDate = maxDate;
         // Only the display is cleared; selectedDate keeps its value, so getDate still returns it.
         if (DialogHelper.isOutOfRange(this.selectedDate, this.minDate, this.maxDate)) {
-            updateDisplay((Date) null);
+            updateDisplay(null);
         }
     }
 
     public void setMinDate(Date minDate) {
         this.minDate = minDate;
         if (DialogHelper.isOutOfRange(this.selectedDate, this.minDate, this.maxDate)) {
-            updateDisplay((Date) null);
+            updateDisplay(null);
         }
     }
 
@@ -272,7 +272,7 @@ public class DateWidget extends RelativeLayout {
 
     public void clear() {
         selectedDate = null;
-        updateDisplay((Date) null);
+        updateDisplay(null);
     }
 
     public final void updateDisplay(Date date) {
