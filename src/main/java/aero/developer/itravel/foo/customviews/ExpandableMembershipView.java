@@ -188,7 +188,7 @@ public class ExpandableMembershipView extends LinearLayout implements Observer {
             membershipText.setText(DialogHelper.buildWelcomeText(mainUser, ItineraryUtils.newBuilder(" ").append(getResources().getString(R.string.home__sign_in_text)).toString(), getResources(), ContextCompat.getColor(getContext(), R.color.frequent_flyer_text_color)));
         }
         actionText.setText(getResources().getString(R.string.home__sign_in_uppercase));
-        actionText.setOnClickListener(view -> TravelUtils.showSignInFragment((FragmentActivity) (AppCompatActivity) getContext(), (LoginHandler.LoginCallback) null));
+        actionText.setOnClickListener(view -> TravelUtils.showSignInFragment((FragmentActivity) (AppCompatActivity) getContext(), null));
         collapseView();
     }
 
@@ -268,7 +268,7 @@ public class ExpandableMembershipView extends LinearLayout implements Observer {
             } else {
                 membershipText.setText(getContext().getString(R.string.home__sign_in_text));
                 actionText.setText(getContext().getString(R.string.home__sign_in_uppercase));
-                actionText.setOnClickListener(view -> TravelUtils.showSignInFragment((FragmentActivity) (AppCompatActivity) getContext(), (LoginHandler.LoginCallback) null));
+                actionText.setOnClickListener(view -> TravelUtils.showSignInFragment((FragmentActivity) (AppCompatActivity) getContext(), null));
                 collapseView();
             }
         }
