@@ -399,8 +399,8 @@ public class RouteWidget extends LinearLayout {
     /**
      * Sets the circular layover background on an airport point view
      */
-    public final void setLayoverBackground(View toPoint) {
-        toPoint.setBackground(DialogHelper.getDrawableById(R.drawable.routecirclelayover));
+    public final void setLayoverBackground(View point) {
+        point.setBackground(DialogHelper.getDrawableById(R.drawable.routecirclelayover));
     }
 
     /**
