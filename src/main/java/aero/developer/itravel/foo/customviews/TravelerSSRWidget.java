@@ -295,8 +295,8 @@ public class TravelerSSRWidget extends LinearLayout {
     }
 
     /**
-     * Opens the wheelchair selector as a dialog fragment and shows the same toast as the meal
-     * action.
+     * Opens the wheelchair selector as a dialog fragment and reports the same analytics screen as
+     * the meal action.
      */
     public static void openWheelChairRequest(FragmentActivity activity, Passenger passenger, int position, SimpleSSRRequest wheelChairRequest, SsrCallback updater, View v) {
         SsrSelectFragment fragment = new SsrSelectFragment(SsrType.WHEELCHAIR, passenger, position, wheelChairRequest, updater);
