@@ -154,12 +154,11 @@ public class BookingEditor implements AdditionalInfoCallback {
         boolean clearFlag = false;
         for (PassengerSeatInfo entry : originalEntries) {
             for (PassengerSeatInfo updatedInfo : updatedEntries) {
-                // Pairs are matched by flight RPH and passenger id. firstName and lastName hold
-                // the meal and wheelchair SSR codes (see buildEntries). Entries present on only
-                // one side are never compared.
+                // Pairs are matched by flight RPH and passenger id. Entries present on only one
+                // side are never compared.
                 if (entry.flightNumber.equalsIgnoreCase(updatedInfo.flightNumber) && entry.passengerId.equalsIgnoreCase(updatedInfo.passengerId)) {
-                    boolean mealChanged = isDifferent(entry.firstName, updatedInfo.firstName);
-                    boolean wheelChanged = isDifferent(entry.lastName, updatedInfo.lastName);
+                    boolean mealChanged = isDifferent(entry.mealCode, updatedInfo.mealCode);
+                    boolean wheelChanged = isDifferent(entry.wheelchairCode, updatedInfo.wheelchairCode);
                     boolean seatChanged = isDifferent(entry.seatNumber, updatedInfo.seatNumber);
                     // One difference is enough, so both loops stop.
                     if (mealChanged || wheelChanged || seatChanged) {
@@ -297,10 +296,10 @@ public class BookingEditor implements AdditionalInfoCallback {
                 SSR wheelchairSsr = TravelUtils.findPendingSsr(book, flight, passenger.getTravelerRefNumberAsString(), app.booking.flight.ssr.SsrType.WHEELCHAIR);
 
                 if (mealSsr != null) {
-                    entry.firstName = mealSsr.getSsrcode();
+                    entry.mealCode = mealSsr.getSsrcode();
                 }
                 if (wheelchairSsr != null) {
-                    entry.lastName = wheelchairSsr.getSsrcode();
+                    entry.wheelchairCode = wheelchairSsr.getSsrcode();
                 }
 
                 List<SeatRequest> seatChoices = book.getAirReservations().getSeatRequest();
@@ -333,11 +332,11 @@ public class BookingEditor implements AdditionalInfoCallback {
         String originalCode = "";
         String updatedCode = "";
         if (ssrType.equals(SsrType.MEAL)) {
-            originalCode = original.firstName;
-            updatedCode = updated.firstName;
+            originalCode = original.mealCode;
+            updatedCode = updated.mealCode;
         } else if (ssrType.equals(SsrType.WHEELCHAIR)) {
-            originalCode = original.lastName;
-            updatedCode = updated.lastName;
+            originalCode = original.wheelchairCode;
+            updatedCode = updated.wheelchairCode;
         }
         if (originalCode != null) {
             if (updatedCode != null) {

@@ -5,8 +5,8 @@ package app.managebooking.passengerpreferences;
  */
 public class PassengerSeatInfo {
     public String passengerId;
-    public String lastName;
-    public String firstName;
+    public String wheelchairCode;
+    public String mealCode;
     public String flightNumber;
     public String seatNumber;
 }
