@@ -156,7 +156,7 @@ public class BookingEditor implements AdditionalInfoCallback {
             for (PassengerSeatInfo updatedInfo : updatedEntries) {
                 // Pairs are matched by flight RPH and passenger id. Entries present on only one
                 // side are never compared.
-                if (entry.flightNumber.equalsIgnoreCase(updatedInfo.flightNumber) && entry.passengerId.equalsIgnoreCase(updatedInfo.passengerId)) {
+                if (entry.flightRph.equalsIgnoreCase(updatedInfo.flightRph) && entry.passengerId.equalsIgnoreCase(updatedInfo.passengerId)) {
                     boolean mealChanged = isDifferent(entry.mealCode, updatedInfo.mealCode);
                     boolean wheelChanged = isDifferent(entry.wheelchairCode, updatedInfo.wheelchairCode);
                     boolean seatChanged = isDifferent(entry.seatNumber, updatedInfo.seatNumber);
@@ -288,7 +288,7 @@ public class BookingEditor implements AdditionalInfoCallback {
             for (PassengerApi passenger : apis) {
                 if (passenger.isInfant()) continue;
                 PassengerSeatInfo entry = new PassengerSeatInfo();
-                entry.flightNumber = flight.getFlightRPH();
+                entry.flightRph = flight.getFlightRPH();
                 String travelerRef = passenger.getTravelerRefNumberAsString();
                 entry.passengerId = travelerRef;
 
@@ -341,15 +341,15 @@ public class BookingEditor implements AdditionalInfoCallback {
         if (originalCode != null) {
             if (updatedCode != null) {
                 if (!originalCode.equalsIgnoreCase(updatedCode)) {
-                    addSsrPayload(ssrType, updated.flightNumber, updated.passengerId, updatedCode, flights.get(0).getOperatingAirline());
-                    collectSsrToCancel(original.flightNumber, original.passengerId, originalCode);
+                    addSsrPayload(ssrType, updated.flightRph, updated.passengerId, updatedCode, flights.get(0).getOperatingAirline());
+                    collectSsrToCancel(original.flightRph, original.passengerId, originalCode);
                 }
             } else {
-                collectSsrToCancel(original.flightNumber, original.passengerId, originalCode);
+                collectSsrToCancel(original.flightRph, original.passengerId, originalCode);
             }
         } else {
             if (updatedCode != null) {
-                addSsrPayload(ssrType, updated.flightNumber, updated.passengerId, updatedCode, flights.get(0).getOperatingAirline());
+                addSsrPayload(ssrType, updated.flightRph, updated.passengerId, updatedCode, flights.get(0).getOperatingAirline());
             }
         }
     }

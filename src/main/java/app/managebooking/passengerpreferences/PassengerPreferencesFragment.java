@@ -242,13 +242,13 @@ public class PassengerPreferencesFragment extends AppFragment implements
             // Rebuilt from the current booking; originalEntries stays as the baseline.
             presenter.updatedEntries = presenter.buildEntries(notDepartedFlights, presenter.tripBoarding.getPassengerApis(), presenter.book);
 
-            // Pairs match on flight number and passenger id, ignoring case. Originals without a
+            // Pairs match on flight RPH and passenger id, ignoring case. Originals without a
             // match and new entries without an original produce no request. Both ids of every
             // original must be non-null.
             for (PassengerSeatInfo original : presenter.originalEntries) {
                 for (PassengerSeatInfo latest : presenter.updatedEntries) {
 
-                    if (original.flightNumber.equalsIgnoreCase(latest.flightNumber) &&
+                    if (original.flightRph.equalsIgnoreCase(latest.flightRph) &&
                             original.passengerId.equalsIgnoreCase(latest.passengerId)) {
 
                         // Meal and wheelchair differences for this pair are recorded by the
@@ -260,16 +260,16 @@ public class PassengerPreferencesFragment extends AppFragment implements
                         // seat to another adds the new one and cancels the old.
                         if (original.seatNumber != null) {
                             if (latest.seatNumber == null) {
-                                presenter.addSeatRequestToCancel(original.flightNumber, original.passengerId, original.seatNumber);
+                                presenter.addSeatRequestToCancel(original.flightRph, original.passengerId, original.seatNumber);
                             } else if (!latest.seatNumber.equalsIgnoreCase(original.seatNumber)) {
-                                presenter.addSeatRequest(latest.flightNumber, latest.passengerId, latest.seatNumber);
+                                presenter.addSeatRequest(latest.flightRph, latest.passengerId, latest.seatNumber);
 
                                 // Cancel the original seat
-                                presenter.addSeatRequestToCancel(original.flightNumber, original.passengerId, original.seatNumber);
+                                presenter.addSeatRequestToCancel(original.flightRph, original.passengerId, original.seatNumber);
                             }
                         } else {
                             if (latest.seatNumber != null) {
-                                presenter.addSeatRequest(latest.flightNumber, latest.passengerId, latest.seatNumber);
+                                presenter.addSeatRequest(latest.flightRph, latest.passengerId, latest.seatNumber);
                             }
                         }
 

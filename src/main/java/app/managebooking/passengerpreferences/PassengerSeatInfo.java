@@ -7,6 +7,6 @@ public class PassengerSeatInfo {
     public String passengerId;
     public String wheelchairCode;
     public String mealCode;
-    public String flightNumber;
+    public String flightRph;
     public String seatNumber;
 }
