@@ -226,11 +226,11 @@ public class BookingEditor implements AdditionalInfoCallback {
         originalEntries = buildEntries(BookingHelper.getNotDepartedFlights(tripBoarding), tripBoarding.getPassengerApis(), originalBook);
     }
 
-    public final void addSeatRequestToCancel(String flightNum, String travelerRef, String seatNum) {
+    public final void addSeatRequestToCancel(String flightRph, String travelerRef, String seatNum) {
         FlightSeatItem flightSeat = new FlightSeatItem();
         flightSeat.travelerRefNbr = travelerRef;
         flightSeat.seatNumber = seatNum;
-        flightSeat.flightRefNbr = flightNum;
+        flightSeat.flightRefNbr = flightRph;
         seatRequestsToCancel.add(flightSeat);
     }
 
@@ -358,12 +358,12 @@ public class BookingEditor implements AdditionalInfoCallback {
      * Returns the label of the first flight with this RPH across all passengers, or "" if none
      * matches.
      */
-    public final String getFlightDescription(String flightNum) {
+    public final String getFlightDescription(String flightRph) {
         List<PassengerApi> passengerList = tripBoarding.getPassengerApis();
         for (PassengerApi element : passengerList) {
             List<Flight> flights = element.getFlights();
             for (Flight flight : flights) {
-                if (flight.getFlightRPH() != null && flight.getFlightRPH().equalsIgnoreCase(flightNum)) {
+                if (flight.getFlightRPH() != null && flight.getFlightRPH().equalsIgnoreCase(flightRph)) {
                     return TravelUtils.getFlightLabel(flight);
                 }
             }
@@ -371,35 +371,35 @@ public class BookingEditor implements AdditionalInfoCallback {
         return "";
     }
 
-    public final void addSeatRequest(String flightNum, String travelerRef, String seatNum) {
+    public final void addSeatRequest(String flightRph, String travelerRef, String seatNum) {
         FlightSeatItem flightSeat = new FlightSeatItem();
         flightSeat.travelerRefNbr = travelerRef;
         flightSeat.seatNumber = seatNum;
-        flightSeat.flightRefNbr = flightNum;
+        flightSeat.flightRefNbr = flightRph;
         seatRequests.add(flightSeat);
     }
 
     /**
      * Each payload carries quantity 1 and a single flight.
      */
-    public final void addSsrPayload(SsrType ssrType, String flightNum, String travelerNum, String value, String airline) {
+    public final void addSsrPayload(SsrType ssrType, String flightRph, String travelerNum, String value, String airline) {
         AddSSrPayload payload = new AddSSrPayload();
         payload.setTravlerRefNbr(travelerNum);
         payload.setSsrcode(value);
         payload.setQuantity(1);
         payload.setAirline(airline);
         List<String> flights = new ArrayList<>();
-        flights.add(flightNum);
+        flights.add(flightRph);
         payload.setListFlightRefNbr(flights);
         if (ssrType == SsrType.MEAL) {
             // The maps are keyed by the list size before add, so each key equals the payload's
             // index; the third meal payload gets key 2.
             mealPassengerNames.put(mealPayloads.size(), getPassengerName(travelerNum));
-            mealFlightDescriptions.put(mealPayloads.size(), getFlightDescription(flightNum));
+            mealFlightDescriptions.put(mealPayloads.size(), getFlightDescription(flightRph));
             mealPayloads.add(payload);
         } else if (ssrType == SsrType.WHEELCHAIR) {
             wheelchairPassengerNames.put(wheelchairPayloads.size(), getPassengerName(travelerNum));
-            wheelchairFlightDescriptions.put(wheelchairPayloads.size(), getFlightDescription(flightNum));
+            wheelchairFlightDescriptions.put(wheelchairPayloads.size(), getFlightDescription(flightRph));
             wheelchairPayloads.add(payload);
         }
     }
