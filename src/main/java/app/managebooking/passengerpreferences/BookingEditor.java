@@ -151,7 +151,7 @@ public class BookingEditor implements AdditionalInfoCallback {
     public void checkForChanges() {
         updatedEntries.clear();
         updatedEntries = buildEntries(BookingHelper.getNotDepartedFlights(tripBoarding), tripBoarding.getPassengerApis(), book);
-        boolean clearFlag = false;
+        boolean hasChanges = false;
         for (PassengerSeatInfo entry : originalEntries) {
             for (PassengerSeatInfo updatedInfo : updatedEntries) {
                 // Pairs are matched by flight RPH and passenger id. Entries present on only one
@@ -162,16 +162,16 @@ public class BookingEditor implements AdditionalInfoCallback {
                     boolean seatChanged = isDifferent(entry.seatNumber, updatedInfo.seatNumber);
                     // One difference is enough, so both loops stop.
                     if (mealChanged || wheelChanged || seatChanged) {
-                        clearFlag = true;
+                        hasChanges = true;
                         break;
                     }
                 }
             }
-            if (clearFlag) {
+            if (hasChanges) {
                 break;
             }
         }
-        if (clearFlag) {
+        if (hasChanges) {
             view.showWarning();
         } else {
             view.hideWarning();
