@@ -73,7 +73,7 @@ public class BookingEditor implements AdditionalInfoCallback {
     public HashMap<Integer, String> mealPassengerNames = new HashMap<>();
     public HashMap<Integer, String> mealFlightDescriptions = new HashMap<>();
     /**
-     * Keyed by passenger full name. appendStatus prints the listed status lines under that name.
+     * Keyed by flight description. appendStatus prints the listed passenger names under it.
      */
     public HashMap<String, ArrayList<String>> mealStatusMap = new HashMap<>();
     public HashMap<Integer, String> wheelchairPassengerNames = new HashMap<>();
@@ -405,30 +405,30 @@ public class BookingEditor implements AdditionalInfoCallback {
     }
 
     /**
-     * For each passenger this writes a separator newline if text exists, then the header, a blank
-     * line and one line per status. HashMap order decides passenger order, so that order is not
-     * fixed.
+     * For each flight this writes a separator newline if text exists, then the header, a blank
+     * line and one line per passenger name. HashMap order decides flight order, so that order is
+     * not fixed.
      */
     public final void appendStatus(SsrType type, HashMap<String, ArrayList<String>> statusMap) {
         if (statusMap != null && !statusMap.isEmpty()) {
             for (Map.Entry<String, ArrayList<String>> entry : statusMap.entrySet()) {
-                String fullName = entry.getKey();
-                List<String> statuses = entry.getValue();
+                String flightDescription = entry.getKey();
+                List<String> passengerNames = entry.getValue();
                 if (!TextUtils.isEmpty(statusText)) {
                     statusText.append("\n");
                 }
                 if (type == SsrType.MEAL) {
-                    String passengerMessage = context.getResources().getString(R.string.manage_booking_update_meal_status, fullName);
+                    String passengerMessage = context.getResources().getString(R.string.manage_booking_update_meal_status, flightDescription);
                     statusText.append(passengerMessage);
                     statusText.append("\n\n");
                 } else {
-                    String passengerMessage = context.getResources().getString(R.string.manage_booking_update_wheelchair_status, fullName);
+                    String passengerMessage = context.getResources().getString(R.string.manage_booking_update_wheelchair_status, flightDescription);
                     statusText.append(passengerMessage);
                     statusText.append("\n\n");
                 }
-                if (statuses != null && !statuses.isEmpty()) {
-                    for (String status : statuses) {
-                        statusText.append(status);
+                if (passengerNames != null && !passengerNames.isEmpty()) {
+                    for (String passengerName : passengerNames) {
+                        statusText.append(passengerName);
                         statusText.append("\n");
                     }
                 }
