@@ -40,9 +40,9 @@ public class MealUpdateCallback implements ResponseListener {
         if (presenter.mealStatusMap.get(presenter.mealFlightDescriptions.get(presenter.payloadIndex)) != null) {
             presenter.mealStatusMap.get(presenter.mealFlightDescriptions.get(presenter.payloadIndex)).add(presenter.mealPassengerNames.get(presenter.payloadIndex));
         } else {
-            ArrayList<String> passengersWithMealAdded = new ArrayList<>();
-            passengersWithMealAdded.add(presenter.mealPassengerNames.get(presenter.payloadIndex));
-            presenter.mealStatusMap.put(presenter.mealFlightDescriptions.get(presenter.payloadIndex), passengersWithMealAdded);
+            ArrayList<String> passengersWithMealFailed = new ArrayList<>();
+            passengersWithMealFailed.add(presenter.mealPassengerNames.get(presenter.payloadIndex));
+            presenter.mealStatusMap.put(presenter.mealFlightDescriptions.get(presenter.payloadIndex), passengersWithMealFailed);
         }
     }
 

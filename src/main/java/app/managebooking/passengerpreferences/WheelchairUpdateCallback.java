@@ -40,9 +40,9 @@ public class WheelchairUpdateCallback implements ResponseListener {
         if (presenter.wheelchairStatusMap.get(presenter.wheelchairFlightDescriptions.get(presenter.payloadIndex)) != null) {
             presenter.wheelchairStatusMap.get(presenter.wheelchairFlightDescriptions.get(presenter.payloadIndex)).add(presenter.wheelchairPassengerNames.get(presenter.payloadIndex));
         } else {
-            ArrayList<String> passengersWithWheelchairAdded = new ArrayList<>();
-            passengersWithWheelchairAdded.add(presenter.wheelchairPassengerNames.get(presenter.payloadIndex));
-            presenter.wheelchairStatusMap.put(presenter.wheelchairFlightDescriptions.get(presenter.payloadIndex), passengersWithWheelchairAdded);
+            ArrayList<String> passengersWithWheelchairFailed = new ArrayList<>();
+            passengersWithWheelchairFailed.add(presenter.wheelchairPassengerNames.get(presenter.payloadIndex));
+            presenter.wheelchairStatusMap.put(presenter.wheelchairFlightDescriptions.get(presenter.payloadIndex), passengersWithWheelchairFailed);
         }
     }
 
