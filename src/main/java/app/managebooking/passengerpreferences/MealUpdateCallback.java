@@ -10,7 +10,6 @@ import aero.developer.itravel.foo.AppController;
 import aero.developer.itravel.foo.objects.Book;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
@@ -66,7 +65,7 @@ public class MealUpdateCallback implements ResponseListener {
                     TravelUtils.showAlertDialog(presenter.context.getString(R.string.manage_booking_update_status_title),
                             presenter.statusText.toString(), null, presenter.context, true);
                 } else if (presenter.context != null) {
-                    Dialog dialog = TravelUtils.buildConfirmDialog(DialogInterface.BUTTON_POSITIVE,
+                    Dialog dialog = TravelUtils.buildConfirmDialog(-1,
                             AppController.getContext().getString(R.string.update_seat_ssrs_success),
                             AppController.getContext().getString(android.R.string.ok), null,
                             presenter.context, presenter.dismissRunnable, null).create();
@@ -104,7 +103,7 @@ public class MealUpdateCallback implements ResponseListener {
                         TravelUtils.showAlertDialog(presenter.context.getString(R.string.manage_booking_update_status_title),
                                 presenter.statusText.toString(), null, presenter.context, true);
                     }  else if (presenter.context != null) {
-                        Dialog dialog = TravelUtils.buildConfirmDialog(DialogInterface.BUTTON_POSITIVE,
+                        Dialog dialog = TravelUtils.buildConfirmDialog(-1,
                                 AppController.getContext().getString(R.string.update_seat_ssrs_success),
                                 AppController.getContext().getString(android.R.string.ok), null,
                                 presenter.context, presenter.dismissRunnable, null).create();

@@ -10,7 +10,6 @@ import aero.developer.itravel.foo.AppController;
 import aero.developer.itravel.foo.objects.Book;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
@@ -84,7 +83,7 @@ public class WheelchairUpdateCallback implements ResponseListener {
             if (presenter.payloadIndex == presenter.wheelchairPayloads.size()) { // all wheelchairs submitted
                 // Success only when neither meals nor wheelchairs failed during this submission.
                 if (presenter.mealStatusMap.isEmpty() && presenter.wheelchairStatusMap.isEmpty()) {
-                    Dialog dialog = TravelUtils.buildConfirmDialog(DialogInterface.BUTTON_POSITIVE,
+                    Dialog dialog = TravelUtils.buildConfirmDialog(-1,
                             AppController.getContext().getString(R.string.update_seat_ssrs_success),
                             AppController.getContext().getString(android.R.string.ok), null, presenter.context,
                             presenter.dismissRunnable, null).create();
