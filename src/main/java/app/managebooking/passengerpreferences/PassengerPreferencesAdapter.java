@@ -70,7 +70,7 @@ public class PassengerPreferencesAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ItineraryUtils.inflateLayout(parent, R.layout.passenger_preferences_item, parent, false);
         return new FlightViewHolder(view, null);
     }
