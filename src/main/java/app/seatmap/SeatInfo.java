@@ -74,9 +74,9 @@ public class SeatInfo {
      */
     public int size;
     /**
-     * paid or not
+     * whether this seat is in the cabin of the booked RBD or not
      */
-    public boolean paid;
+    public boolean inBookedCabin;
     /**
      * index of seat in selection list. -1 means the seat is not selected
      */
@@ -86,7 +86,7 @@ public class SeatInfo {
         return cabinClass;
     }
 
-    public boolean isPaid(){
-        return paid;
+    public boolean isInBookedCabin(){
+        return inBookedCabin;
     }
 }

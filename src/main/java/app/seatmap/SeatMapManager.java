@@ -273,14 +273,14 @@ public class SeatMapManager implements ResponseListener {
     }
 
     /**
-     * Only seats that are both bookable and paid get a colour; all others are transparent. A price
+     * Only seats that are both bookable and in the booked cabin get a colour; all others are transparent. A price
      * code other than "-1" wins. Exit rows are red only outside check-in and through check-in, and
      * only when regular exit-row colouring is off. Otherwise the colour comes from the cabin class
      * held in cabinClass.
      */
     public static int getSeatColor(SeatInfo seat) {
         int color = R.color.transparent;
-        if (seat.bookable && seat.isPaid()) {
+        if (seat.bookable && seat.isInBookedCabin()) {
             if (!TextUtils.isEmpty(seat.seatServiceRph) && !seat.seatServiceRph.equalsIgnoreCase("-1")) {
                 color = getPriceColor(seat.seatServiceRph);
             } else if (seat.exitRow) {
@@ -372,7 +372,7 @@ public class SeatMapManager implements ResponseListener {
      * chosen in this order: exit row gets "-Emergency" (in priced mode only when the seat is
      * bookable), then bassinet or infant-suitable gets "-Infant", then unavailable or a different
      * cabin gets "-Outline", else the plain image. For example, an economy seat that is rear
-     * facing, bookable and paid gives "seats_images/E-R.png". addLegend uses the same suffixes.
+     * facing, bookable and in the booked cabin gives "seats_images/E-R.png". addLegend uses the same suffixes.
      */
     public static String buildSeatImagePath(SeatInfo seat, String code) {
         if (!seat.validSeat) {
@@ -384,7 +384,7 @@ public class SeatMapManager implements ResponseListener {
             return "seats_images/" + code + "-Emergency" + ".png";
         } else if (seat.infantSuitable || seat.bassinet) {
             return "seats_images/" + code + "-Infant" + ".png";
-        } else if (!seat.bookable || !seat.paid) {
+        } else if (!seat.bookable || !seat.inBookedCabin) {
             return "seats_images/" + code + "-Outline" + ".png";
         } else {
             return "seats_images/" + code + ".png";
@@ -679,7 +679,7 @@ public class SeatMapManager implements ResponseListener {
 
             Map<String, Map<Integer, List<Object>>> seatMapsByFlight = new HashMap<>();
 
-            boolean paid;
+            boolean inBookedCabin;
 
             List<String> firstClassRBDs = AppConfig.getInstance().getFirstClassRBDs();
             List<String> businessRBDs = AppConfig.getInstance().getBusinessClassRBDs();
@@ -726,21 +726,21 @@ public class SeatMapManager implements ResponseListener {
                         String cabinName = "E";
 
                         // A cabin's class is the first entry of its cabinClasses, so that list
-                        // must be non-empty. paid is true when this cabin matches the cabin of the
+                        // must be non-empty. inBookedCabin is true when this cabin matches the cabin of the
                         // booked RBD. For first and business that means the booked RBD is in the
                         // same list. For economy it means the booked RBD is in neither list.
                         String cls = cabin.getCabinClasses().getCabinList().get(0);
 
                         if (firstClassRBDs != null && firstClassRBDs.contains(cls)) {
-                            // Only seats with paid set can mark a flight as having available seats
+                            // Only seats with inBookedCabin set can mark a flight as having available seats
                             // or get a cabin or price colour.
-                            paid = firstClassRBDs.contains(getRbd(owner));
+                            inBookedCabin = firstClassRBDs.contains(getRbd(owner));
                             cabinName = "F";
                         } else if (businessRBDs != null && businessRBDs.contains(cls)) {
-                            paid = businessRBDs.contains(getRbd(owner));
+                            inBookedCabin = businessRBDs.contains(getRbd(owner));
                             cabinName = "B";
                         } else {
-                            paid = (firstClassRBDs == null || !firstClassRBDs.contains(getRbd(owner))) &&
+                            inBookedCabin = (firstClassRBDs == null || !firstClassRBDs.contains(getRbd(owner))) &&
                                     (businessRBDs == null || !businessRBDs.contains(getRbd(owner)));
                             cabinName = "E";
                         }
@@ -786,7 +786,7 @@ public class SeatMapManager implements ResponseListener {
                                             seatInfo.fee = fees.get(seat.getSeatServiceRPH());
                                         }
                                         boolean available = ownAirline && seat.isAvailable();
-                                        if (available && paid) {
+                                        if (available && inBookedCabin) {
                                             getFlightHasAvailable(owner).put(flightKey, true);
                                         }
 
@@ -799,7 +799,7 @@ public class SeatMapManager implements ResponseListener {
                                         seatInfo.bassinet = seat.isBassinet();
                                         seatInfo.infantSuitable = seat.isSuitableForAdultWithInfant();
                                         seatInfo.rearFacing = seat.isRearFacingSeat();
-                                        seatInfo.paid = paid;
+                                        seatInfo.inBookedCabin = inBookedCabin;
                                         seatInfo.cabinClass = cls;
                                         // imageKey and backgroundRes are derived from the flags,
                                         // so they must be set after all the flags above.
