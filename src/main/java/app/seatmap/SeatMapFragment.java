@@ -217,33 +217,33 @@ public class SeatMapFragment extends AppFragment {
                 }
             });
         }
-        // bookingRef is compared with "first last" of each tab passenger and of the infant they
+        // selectedPassengerName is compared with "first last" of each tab passenger and of the infant they
         // carry. The first match picks that tab, so an infant's name opens the carrying
         // passenger's tab. With no match, tab 0 stays selected.
-        String bookingRef = controller.bookingRef;
-        if (bookingRef != null && !bookingRef.isEmpty()) {
+        String selectedPassengerName = controller.selectedPassengerName;
+        if (selectedPassengerName != null && !selectedPassengerName.isEmpty()) {
             for (int i = 0; i < controller.getSeatPassengers().size(); i++) {
                 Object pax = controller.getSeatPassengers().get(i);
                 if (pax instanceof Passenger) {
-                    if (bookingRef.equalsIgnoreCase(((Passenger) pax).getFirstName() + " " + ((Passenger) pax).getLastName())) {
+                    if (selectedPassengerName.equalsIgnoreCase(((Passenger) pax).getFirstName() + " " + ((Passenger) pax).getLastName())) {
                         selectedTab = i;
                         break;
                     } else if (((Passenger) pax).getInfant() != null) {
                         Passenger infant = ((Passenger) pax).getInfant();
                         String infantName = infant.getFirstName() + " " + infant.getLastName();
-                        if (infantName.equalsIgnoreCase(bookingRef)) {
+                        if (infantName.equalsIgnoreCase(selectedPassengerName)) {
                             selectedTab = i;
                             break;
                         }
                     }
                 } else if (pax instanceof PassengerApi) {
-                    if (bookingRef.equalsIgnoreCase(((PassengerApi) pax).getFirstName() + " " + ((PassengerApi) pax).getLastName())) {
+                    if (selectedPassengerName.equalsIgnoreCase(((PassengerApi) pax).getFirstName() + " " + ((PassengerApi) pax).getLastName())) {
                         selectedTab = i;
                         break;
                     } else if (((PassengerApi) pax).getInfantOnLap() != null) {
                         PassengerApi infant = ((PassengerApi) pax).getInfantOnLap();
                         String infantName = infant.getFirstName() + " " + infant.getLastName();
-                        if (infantName.equalsIgnoreCase(bookingRef)) {
+                        if (infantName.equalsIgnoreCase(selectedPassengerName)) {
                             selectedTab = i;
                             break;
                         }

@@ -73,7 +73,7 @@ public class SeatMapManager implements ResponseListener {
     public FragmentActivity host;
     public SeatMapListener callback;
     public int seatCount = 0;
-    public String bookingRef;
+    public String selectedPassengerName;
     /**
      * Row number to a list of SeatInfo and "Separator" entries, with null values marking cabin
      * breaks. onPostExecute replaces it with the current flight's map.
@@ -212,10 +212,10 @@ public class SeatMapManager implements ResponseListener {
         return (!TextUtils.isEmpty(num) && num.charAt(0) == '0') ? stripLeadingZeros(num.substring(1)) : num;
     }
 
-    public void loadPricedSeatMap(FragmentActivity host, Flight travellingFlight, Flight servingCabinFlight, String bookingRef) {
-        this.bookingRef = bookingRef;
+    public void loadPricedSeatMap(FragmentActivity host, Flight travellingFlight, Flight servingCabinFlight, String selectedPassengerName) {
+        this.selectedPassengerName = selectedPassengerName;
         // flowMode is set before setFlightAndRbd so that the cabin comes from the booking session.
-        // bookingRef is stored even when no request is sent.
+        // selectedPassengerName is stored even when no request is sent.
         flowMode = 1;
         if (travellingFlight != null && servingCabinFlight != null) {
             setFlightAndRbd(travellingFlight);
