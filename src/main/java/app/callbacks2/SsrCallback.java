@@ -8,5 +8,5 @@ import aero.developer.itravel.foo.objects.profile.Passenger;
 public interface SsrCallback {
     void requestSsr(int passengerIndex, SimpleSSRRequest simpleSSRRequest, Passenger passenger);
     void updateSsr(Flight flight, PassengerApi passengerApi, String originalCode, String newCode);
-    void openSeatMap(String str);
+    void openSeatMap(String passengerName);
 }

@@ -383,15 +383,15 @@ public class ReserveSeatFragment extends AppFragment implements SeatMapManager.S
 
     /**
      * Reached from card clicks. Opens the priced seat map for the current page, with flight 0
-     * passed alongside and the chosen seat, which is empty from a card click.
+     * passed alongside and the passenger name whose tab opens first, which is empty from a card click.
      */
     @Override
-    public void openSeatMap(String selectedSeat)
+    public void openSeatMap(String passengerName)
     {
         lastPosition = pager.getCurrentPosition();
         Flight flight = ((SeatCardAdapter) pager.getAdapter()).getFlight(pager.getCurrentPosition());
         Flight firstFlight = ((SeatCardAdapter) pager.getAdapter()).getFlight(0);
-        presenter.loadPricedSeatMap(getActivity(), flight, firstFlight, selectedSeat);
+        presenter.loadPricedSeatMap(getActivity(), flight, firstFlight, passengerName);
     }
 
     /**

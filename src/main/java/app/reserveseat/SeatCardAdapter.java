@@ -50,7 +50,7 @@ public class SeatCardAdapter extends RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.reserve_seat_card, parent, false);
-        // Every card click reports through openSeatMap with an empty seat string. The listener is
+        // Every card click reports through openSeatMap with an empty passenger name. The listener is
         // read at click time.
         return new SeatCardAdapter.SeatCardHolder(view, (v) -> {
             listener.openSeatMap("");

@@ -335,7 +335,7 @@ public class PassengerPreferencesFragment extends AppFragment implements
     public void requestSsr(int passengerIndex, SimpleSSRRequest request, Passenger passenger) {}
 
     @Override
-    public void openSeatMap(String title) {}
+    public void openSeatMap(String passengerName) {}
 
     @Override
     public void updateBooking(Book book) {
