@@ -83,12 +83,12 @@ public class SeatView extends LinearLayout {
     /**
      * Update selected seat
      */
-    public void updateSeat(String segmentCode, long relatedIndex) {
-        // When selected, the cell shows segmentCode instead of the seat label. The background is
+    public void updateSeat(String nameAbbreviation, long selectedIndex) {
+        // When selected, the cell shows nameAbbreviation instead of the seat label. The background is
         // cleared so the getSeatBitmap image shows on its own.
         seatInfo.selected = true;
-        seatInfo.selectedIndex = (int) relatedIndex;
-        seatName.setText(segmentCode);
+        seatInfo.selectedIndex = (int) selectedIndex;
+        seatName.setText(nameAbbreviation);
         seatName.setTextColor(ContextCompat.getColor(AppController.getInstance(), R.color.text_red));
         seatImage.setBackgroundResource(R.color.transparent);
         seatImage.setImageBitmap(SeatMapManager.getSeatBitmap(seatInfo));
