@@ -527,9 +527,9 @@ public class SeatMapFragment extends AppFragment {
                     showDialog = true;
                     break;
                 }
-                SeatInfo oldContent = seat.getValue().getViewContent();
-                SeatInfo newContent = previousSelected.get(seat.getKey()).getViewContent();
-                if (!oldContent.seatNumber.equalsIgnoreCase(newContent.seatNumber) || oldContent.selectedIndex != newContent.selectedIndex) {
+                SeatInfo selectedContent = seat.getValue().getViewContent();
+                SeatInfo storedContent = previousSelected.get(seat.getKey()).getViewContent();
+                if (!selectedContent.seatNumber.equalsIgnoreCase(storedContent.seatNumber) || selectedContent.selectedIndex != storedContent.selectedIndex) {
                     showDialog = true;
                     break;
                 }
