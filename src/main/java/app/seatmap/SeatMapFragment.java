@@ -675,7 +675,7 @@ public class SeatMapFragment extends AppFragment {
         updateConfirmButton();
     };
 
-    public final void confirmExitRowSeat(boolean deselectCurrent, SeatView previousSeat, int tabIndex, SeatView currentSeat) {
+    public final void confirmExitRowSeat(boolean deselectPrevious, SeatView previousSeat, int tabIndex, SeatView currentSeat) {
         TravelUtils.createDialogBuilder(
                 -1,
                 getString(R.string.seat_exit_row_select_msg),
@@ -685,7 +685,7 @@ public class SeatMapFragment extends AppFragment {
                 () -> {
                     // previousSeat is null when called for a tab without a seat, so only the new
                     // seat is taken.
-                    if (deselectCurrent) {
+                    if (deselectPrevious) {
                         if (previousSeat != null) {
                             selectedSeats.remove(tabIndex);
                             previousSeat.deselect();
