@@ -583,11 +583,11 @@ public class SeatMapFragment extends AppFragment {
         }
     }
 
-    public final TextView createRowLabel(int label, boolean rightSide) {
+    public final TextView createRowLabel(int label, boolean leading) {
         TextView rowView = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(labelWidth, -1);
 
-        if (rightSide) {
+        if (leading) {
             layoutParams.setMargins(0, 0, 2, 0);
             // Only the leading label, the true call, flips the colour, once per seat row.
             rowColor = rowColor == grayColor ? whiteColor : grayColor;
