@@ -171,7 +171,7 @@ public class SeatMapFragment extends AppFragment {
                         } else if (seat instanceof String) {
                             LinearLayout gapLayout = new LinearLayout(getContext());
                             gapLayout.setOrientation(LinearLayout.HORIZONTAL);
-                            gapLayout.setLayoutParams(new LinearLayout.LayoutParams(gapWidth, -2));
+                            gapLayout.setLayoutParams(new LinearLayout.LayoutParams(gapWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
                             rowLayout.addView(gapLayout);
                         }
                     }
@@ -585,7 +585,7 @@ public class SeatMapFragment extends AppFragment {
 
     public final TextView createRowLabel(int label, boolean leading) {
         TextView rowView = new TextView(getContext());
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(labelWidth, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(labelWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 
         if (leading) {
             layoutParams.setMargins(0, 0, 2, 0);
