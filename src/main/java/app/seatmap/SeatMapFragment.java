@@ -268,7 +268,7 @@ public class SeatMapFragment extends AppFragment {
         }
         confirmButton.setOnClickListener(v -> {
             // The stored map is selectedSeats itself, not a copy, so later edits on this screen
-            // also change seatSelections for this flight.
+            // also change seatMapsByFlight for this flight.
             controller.seatMapsByFlight.put(controller.currentFlightKey(), selectedSeats);
             boolean pricedSeatApi = SeatMapManager.isPricedMode();
             if (pricedSeatApi) {
@@ -292,7 +292,7 @@ public class SeatMapFragment extends AppFragment {
 
                         PricedSeatRequest retItem = new PricedSeatRequest();
                         // The selection key is a tab index, and it is used here as an index into
-                        // passengerList.
+                        // getSelectedPassengers.
                         Passenger selectedPax = controller.getSelectedPassengers().get(e.getKey());
                         retItem.setArrAirport(controller.flight.getArrivalAirport().getCode());
                         retItem.setDepAirport(controller.flight.getDepartureAirport().getCode());
@@ -353,7 +353,7 @@ public class SeatMapFragment extends AppFragment {
                                     }
                                 }
                                 // Passengers with no flight matching this flight number, after
-                                // DialogHelper.formatFlightNumber, are skipped.
+                                // DialogHelper.stripLeadingZero, are skipped.
                                 if (flight != null) {
                                     SeatInfo seatInfo = seat.getValue().getViewContent();
                                     // only seats that differ from the current assignment are sent

@@ -104,7 +104,7 @@ public class ThruCheckInRequest {
             String url = UrlBuilder.buildMobileBoardingPassUrl();
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.disableHtmlEscaping();
-            // The JSON text is parsed again into a JSONObject because postJsonRequest takes one.
+            // The JSON text is parsed again into a JSONObject because postWithFlags takes one.
             String payloadJson = gsonBuilder.create().toJson(throughCheckInPayload);
             if (payloadJson != null) {
                 try {
