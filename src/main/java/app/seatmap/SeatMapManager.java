@@ -905,16 +905,16 @@ public class SeatMapManager implements ResponseListener {
                              * second level of loop loops through each passenger's flights and picks the aircraft seat from the flights
                              * to show the passenger's seat if assigned
                              * */
-                            for (aero.developer.itravel.foo.objects.Flight flights : travellers.get(i).getFlights()) { // loop through all the flights
-                                if (flights.getSeatNumber() != null &&
-                                        !TextUtils.isEmpty(flights.getSeatNumber())) {
+                            for (aero.developer.itravel.foo.objects.Flight flight : travellers.get(i).getFlights()) { // loop through all the flights
+                                if (flight.getSeatNumber() != null &&
+                                        !TextUtils.isEmpty(flight.getSeatNumber())) {
                                     // remove the last character from the seat number to get the row number
-                                    String rowNumber = flights.getSeatNumber().substring(0, flights.getSeatNumber().length() - 1);
+                                    String rowNumber = flight.getSeatNumber().substring(0, flight.getSeatNumber().length() - 1);
                                     /*
                                      * this loop goes through the seats of that row and matches flight.getSeatNumber() with the seat
                                      * */
                                     Map flightSeats = (Map) getSeatsByFlight(owner)
-                                            .get(DialogHelper.stripLeadingZero(flights.getFlightNumber()));
+                                            .get(DialogHelper.stripLeadingZero(flight.getFlightNumber()));
                                     if (flightSeats == null) {
                                         continue;
                                     }
@@ -922,7 +922,7 @@ public class SeatMapManager implements ResponseListener {
                                             .get(Integer.valueOf(rowNumber))) {
                                         if (o1 instanceof SeatInfo) {
                                             SeatInfo seat = (SeatInfo) o1;
-                                            if (seat.seatNumber.equalsIgnoreCase(flights.getSeatNumber())) {
+                                            if (seat.seatNumber.equalsIgnoreCase(flight.getSeatNumber())) {
                                                 // mark the passenger's assigned seat as selected
                                                 seat.bookable = true;
                                                 // bookable is set to true before the image and
@@ -934,7 +934,7 @@ public class SeatMapManager implements ResponseListener {
                                                 // getPassengerApis, which isSeatAvailableFor
                                                 // compares against.
                                                 seat.selectedIndex = i;
-                                                getFlightHasAvailable(owner).put(DialogHelper.stripLeadingZero(flights.getFlightNumber()), true);
+                                                getFlightHasAvailable(owner).put(DialogHelper.stripLeadingZero(flight.getFlightNumber()), true);
                                                 break;
                                             }
                                         }
