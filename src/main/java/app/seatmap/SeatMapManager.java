@@ -668,14 +668,14 @@ public class SeatMapManager implements ResponseListener {
 
         @Override
         public Object doInBackground(Object[] params) {
-            int size;
+            int spacing;
             // Integer spacing of 6% of the real screen width, multiplying before dividing. For
             // example, a width of 1080 gives 64.
             DisplayMetrics metrics = new DisplayMetrics();
             owner.host.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
             int width = metrics.widthPixels;
             // spacing used for margins and aisles: 6% of the screen width
-            size = width * 6 / 100;
+            spacing = width * 6 / 100;
 
             Map<String, Map<Integer, List<Object>>> seatMapsByFlight = new HashMap<>();
 
@@ -769,10 +769,10 @@ public class SeatMapManager implements ResponseListener {
 
                                     // Seat width is the screen width minus one spacer per aisle
                                     // and two edge spacers, shared over maxNumOfSeats. For
-                                    // example, width 1080, size 64, "3,3", 6 seats gives (1080 -
+                                    // example, width 1080, spacing 64, "3,3", 6 seats gives (1080 -
                                     // 64 - 128) / 6 = 148. maxNumOfSeats must be non-zero, and
                                     // optInt gives 0 when the field is missing.
-                                    int seatSize = (width - (configs.length - 1) * size - size * 2) / seatRow.getMaxNumOfSeats();
+                                    int seatSize = (width - (configs.length - 1) * spacing - spacing * 2) / seatRow.getMaxNumOfSeats();
 
                                     for (Seat seat : seatRow.getSeats()) {
                                         if (si == pos) {
