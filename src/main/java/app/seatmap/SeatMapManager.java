@@ -1131,22 +1131,22 @@ public class SeatMapManager implements ResponseListener {
      * getPassengerApis. Check-in: only the check-in passenger, or an empty list if there is none.
      */
     public List<Object> getSeatPassengers() {
-        List<Object> pAdults = new ArrayList<>();
+        List<Object> passengers = new ArrayList<>();
 
 
         if (SeatMapManager.isPricedMode()) {
-            pAdults.addAll(getSelectedPassengers());
+            passengers.addAll(getSelectedPassengers());
         } else if (SeatMapManager.isThroughCheckInMode()) {
-            pAdults.addAll(getPassengerApis());
+            passengers.addAll(getPassengerApis());
         } else {
-            List<PassengerApi> pAdults2 = new ArrayList<>();
+            List<PassengerApi> checkInPassengers = new ArrayList<>();
             if (checkIn.getPassengerApi() != null) {
-                pAdults2.add(checkIn.getPassengerApi());
+                checkInPassengers.add(checkIn.getPassengerApi());
             }
-            pAdults.addAll(pAdults2);
+            passengers.addAll(checkInPassengers);
         }
 
-        return pAdults;
+        return passengers;
     }
 
     /**
