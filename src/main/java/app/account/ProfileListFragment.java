@@ -436,9 +436,9 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
             try {
                 int screenWidth = AppController.getInstance().getApplicationContext().getResources().getDisplayMetrics().widthPixels;
                 // Height is 62.5% of screen width. For example, 1080 px gives 675 px.
-                int gradientWidth = (int) ((double) screenWidth * 0.625d);
+                int gradientHeight = (int) ((double) screenWidth * 0.625d);
                 RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                        gradientWidth);
+                        gradientHeight);
                 bgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             } catch (Exception e){
 
