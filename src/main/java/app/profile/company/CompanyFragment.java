@@ -566,8 +566,8 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
     /**
      * true means the email is empty and therefore missing; false means it is present but invalid.
      */
-    public void showEmailError(boolean value){
-        if (value){
+    public void showEmailError(boolean emailMissing){
+        if (emailMissing){
             emailLayout.setError(getString(R.string.error__requiredField));
         } else {
             emailLayout.setError(getString(R.string.error__email_invalid));
