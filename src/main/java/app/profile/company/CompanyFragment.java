@@ -577,7 +577,7 @@ public class CompanyFragment extends AppFragment implements CompanyView, TextWat
     /**
      * Static accessor used by CompanyNameWatcher to reach the name layout.
      */
-    public static TextInputLayout getNameLayout(CompanyFragment view){
-        return view.nameLayout;
+    public static TextInputLayout getNameLayout(CompanyFragment fragment){
+        return fragment.nameLayout;
     }
 }
