@@ -160,9 +160,9 @@ public class FrequentFlyerQr {
                 // The hint map is empty, so the encoder runs with its own defaults.
                 HashMap hintMap = new HashMap();
                 ImageType imgType=ImageType.PNG;
-                MatrixToImageConfig imgGenerator=new MatrixToImageConfig();
-                Writer eq=new QRCodeWriter();
-                bitmap=MatrixToImageWriter.toBitmap(eq.encode(qrString.toString(), BarcodeFormat.QR_CODE, width, height, hintMap), imgGenerator);
+                MatrixToImageConfig imageConfig=new MatrixToImageConfig();
+                Writer writer=new QRCodeWriter();
+                bitmap=MatrixToImageWriter.toBitmap(writer.encode(qrString.toString(), BarcodeFormat.QR_CODE, width, height, hintMap), imageConfig);
             }catch (WriterException e) {
                 throw new QRGenerationException("Failed to create QR image from text due to underlying exception",e);
             }
