@@ -120,10 +120,10 @@ public class FrequentFlyerQr {
             String expirationDateAI="DEFAULT_VALUE";
             // An expiry is written only when the tier was recognised above and an expiry date
             // exists.
-            String exDateTiempo= !TextUtils.isEmpty(loggedUser.getStartTier()) && (loggedUser.getStartTier().trim().equalsIgnoreCase("*S") || loggedUser.getStartTier().trim().equalsIgnoreCase("*G")) && !TextUtils.isEmpty(loggedUser.getCurrentTierExpDate()) ?  TravelUtils.formatParsedDate(loggedUser.getCurrentTierExpDate(), "yy-MM") : null;
-            if(!TextUtils.isEmpty(exDateTiempo) && exDateTiempo.split("-").length>1) {
+            String tierExpiry= !TextUtils.isEmpty(loggedUser.getStartTier()) && (loggedUser.getStartTier().trim().equalsIgnoreCase("*S") || loggedUser.getStartTier().trim().equalsIgnoreCase("*G")) && !TextUtils.isEmpty(loggedUser.getCurrentTierExpDate()) ?  TravelUtils.formatParsedDate(loggedUser.getCurrentTierExpDate(), "yy-MM") : null;
+            if(!TextUtils.isEmpty(tierExpiry) && tierExpiry.split("-").length>1) {
                 // Swaps the yy-MM parts into MMyy, which fills the 4-character field.
-                expirationDateAI = exDateTiempo.split("-")[1] + exDateTiempo.split("-")[0];
+                expirationDateAI = tierExpiry.split("-")[1] + tierExpiry.split("-")[0];
             }
             qrString.append(formatField(expirationDateAI,"Expiry Date of Alliance Tier"));
 
