@@ -18,7 +18,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import net.glxn.qrgen.android.MatrixToImageConfig;
 import net.glxn.qrgen.android.MatrixToImageWriter;
-import net.glxn.qrgen.core.image.ImageType;
 
 import java.util.HashMap;
 
@@ -159,7 +158,6 @@ public class FrequentFlyerQr {
             try {
                 // The hint map is empty, so the encoder runs with its own defaults.
                 HashMap hintMap = new HashMap();
-                ImageType imgType=ImageType.PNG;
                 MatrixToImageConfig imageConfig=new MatrixToImageConfig();
                 Writer writer=new QRCodeWriter();
                 bitmap=MatrixToImageWriter.toBitmap(writer.encode(qrString.toString(), BarcodeFormat.QR_CODE, width, height, hintMap), imageConfig);
