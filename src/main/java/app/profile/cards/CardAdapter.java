@@ -154,8 +154,8 @@ public class CardAdapter extends BaseAdapter
                 	
                  CreditCardPaymentInfo cardForRow = cards.get(position);
                  
-                 final String sigiln = cardForRow.getVisibleUserInfoFormat();
-                 final String keychainIns = cardForRow.getServerName();
+                 final String visibleUserInfoFormat = cardForRow.getVisibleUserInfoFormat();
+                 final String serverName = cardForRow.getServerName();
                  
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                     
@@ -183,11 +183,11 @@ public class CardAdapter extends BaseAdapter
                 			else{
                 				KeyChainHelper.showPasswordVerifyDialog(
                 						activity,
-                						sigiln,
+                						visibleUserInfoFormat,
                 						handler,
                 						position,
                 						callback,
-                						keychainIns);
+                						serverName);
                 			}
                         	
                         	// The confirm dialog closes in both branches. The card is removed
