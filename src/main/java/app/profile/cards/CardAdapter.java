@@ -75,10 +75,9 @@ public class CardAdapter extends BaseAdapter
     }
 
     @Override
-    public View getView(int outerPosition, View convertView, ViewGroup parent)
+    public View getView(final int position, View convertView, ViewGroup parent)
     {
     	View localView = convertView;
-        final int position = outerPosition;
         
         CardViewHolder viewHolder;
         
