@@ -98,15 +98,15 @@ public class ItineraryUtils {
         return step + addend;
     }
 
-    public static int readError(JSONObject obj, String codeKey, aero.developer.itravel.foo.objects.Error error, JSONObject typeJson, String typeKey, JSONObject messageJson, String messageKey, JSONObject typeJson2, String typeKey2, JSONObject numberJson, String numberKey, JSONObject idJson, String idKey, List target, Object value, int step, int addend) {
+    public static int readError(JSONObject obj, String codeKey, aero.developer.itravel.foo.objects.Error error, JSONObject typeJson, String typeKey, JSONObject messageJson, String messageKey, JSONObject userDisplayTypeJson, String userDisplayTypeKey, JSONObject clientErrorTypeJson, String clientErrorTypeKey, JSONObject detailsJson, String detailsKey, List target, Object value, int step, int addend) {
         error.setCode(JsonUtils.optNullableString(obj, codeKey));
         error.setType(JsonUtils.optNullableString(typeJson, typeKey));
         error.setMessage(JsonUtils.optNullableString(messageJson, messageKey));
         // The last three fields are read with optIntString, while the first three use
         // optNullableString.
-        error.setUserDisplayType(JsonUtils.optIntString(typeJson2, typeKey2));
-        error.setClientErrorType(JsonUtils.optIntString(numberJson, numberKey));
-        error.setDetails(JsonUtils.optIntString(idJson, idKey));
+        error.setUserDisplayType(JsonUtils.optIntString(userDisplayTypeJson, userDisplayTypeKey));
+        error.setClientErrorType(JsonUtils.optIntString(clientErrorTypeJson, clientErrorTypeKey));
+        error.setDetails(JsonUtils.optIntString(detailsJson, detailsKey));
         target.add(value);
         return step + addend;
     }
