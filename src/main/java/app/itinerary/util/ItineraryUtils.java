@@ -237,23 +237,24 @@ public class ItineraryUtils {
         return new ArrayList(size);
     }
 
-    public static JSONArray readFlight(JSONObject obj, String boarded, Flight flight, JSONObject cabinJson, String cabinKey, JSONObject commentsJson, String commentsKey, JSONObject stopJson, String stopKey, JSONObject statusJson, String statusKey, JSONObject legsJson, String legsKey) {
-        flight.setBoarded(JsonUtils.optBooleanOrDefault(obj, boarded));
+    public static JSONArray readFlight(JSONObject obj, String boardedKey, Flight flight, JSONObject cabinJson, String cabinKey, JSONObject commentsJson, String commentsKey, JSONObject stopJson, String stopKey, JSONObject statusJson, String statusKey, JSONObject bookingClassAvailsJson, String bookingClassAvailsKey) {
+        flight.setBoarded(JsonUtils.optBooleanOrDefault(obj, boardedKey));
         flight.setCabinClassName(JsonUtils.optNullableString(cabinJson, cabinKey));
         // Each field is read from its own object and key pair. The comments array is passed
-        // through CommentFormatter before it is stored.
+        // through JsonUtils.toStringList before it is stored.
         flight.setComments(JsonUtils.toStringList(JsonUtils.optJsonArrayOf(commentsJson, commentsKey)));
         flight.setStopQuantity(JsonUtils.optNullableString(stopJson, stopKey));
         flight.setStatus(JsonUtils.optNullableString(statusJson, statusKey));
-        // Returns the legs array so the caller can parse it after the flight's own fields are set.
-        return JsonUtils.optJsonArrayOf(legsJson, legsKey);
+        // Returns the booking class avails array so the caller can parse it after the flight's own
+        // fields are set.
+        return JsonUtils.optJsonArrayOf(bookingClassAvailsJson, bookingClassAvailsKey);
     }
 
-    public static JSONArray readPassengerTripTax(JSONObject obj, String type, PerPassengerTripTax trip, JSONObject taxJson, String taxKey, JSONObject start, String startKey) {
-        trip.setPassengerType(JsonUtils.optNullableString(obj, type));
-        trip.setTotalTax(JsonUtils.optNullableString(taxJson, taxKey));
-        // The returned array is read from start/startKey for the caller to process next.
-        return JsonUtils.optJsonArrayOf(start, startKey);
+    public static JSONArray readPassengerTripTax(JSONObject obj, String typeKey, PerPassengerTripTax tripTax, JSONObject taxJson, String taxKey, JSONObject taxesJson, String taxesKey) {
+        tripTax.setPassengerType(JsonUtils.optNullableString(obj, typeKey));
+        tripTax.setTotalTax(JsonUtils.optNullableString(taxJson, taxKey));
+        // The returned array is read from taxesJson/taxesKey for the caller to process next.
+        return JsonUtils.optJsonArrayOf(taxesJson, taxesKey);
     }
 
     public static void copyRange(int length, int start, int srcStart, Object src, int srcPos, Object dest, int destPos) {
