@@ -185,7 +185,7 @@ public class BoardingChecker {
     public final void openCheckin(Flight f, int flightLeg) {
         if (f != null) {
             String flightNumber = f.getFlightNumber();
-            String departureDate = ItineraryUtils.joinDepartureKeys(f, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
+            String departureDate = ItineraryUtils.formatDepartureDate(f, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
             String departureAirport = f.getDepartureAirport().getCode();
 
             CheckInCallback callback = new CheckInCallback(this, flightLeg, f);

@@ -453,7 +453,7 @@ public class CheckInHandler implements TextResponseListener {
 				String flightNumber = flight.getFlightNumber();
 				// This converts the departure key from the full timestamp pattern to a date-only
 				// pattern for the fetch.
-				String flightDate = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS",
+				String flightDate = ItineraryUtils.formatDepartureDate(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS",
 						"yyyy-MM-dd");
 				String airport = flight.getDepartureAirport().getCode();
 				CheckInHandler checkInHandler = new CheckInHandler(activity,

@@ -255,7 +255,7 @@ public class SeatMapManager implements ResponseListener {
             String depAirport = flight.getDepartureAirport().getCode(),
                     arrAirport = flight.getArrivalAirport().getCode(),
                     flightNumber = flight.getFlightNumber(),
-                    departureDate = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
+                    departureDate = ItineraryUtils.formatDepartureDate(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
             // Path is base + checkInSeatmapUrl + airline/yyyy-MM-dd/flightNumber/DEP/ARR. The
             // departure date is reformatted from "yyyy-MM-dd'T'HH:mm:ss.SSS" to "yyyy-MM-dd".
             String url = new StringBuilder(UrlBuilder.apiBaseUrl + UrlBuilder.checkInSeatmapUrl)

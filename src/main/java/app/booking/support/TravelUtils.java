@@ -1875,7 +1875,7 @@ public class TravelUtils {
             long currentTime = departureTimeInMilliSecond - TimeUnit.MINUTES.toMillis(remindBeforeFlightMinutes);
             // a reminder time already in the past is skipped rather than fired immediately
             if (currentTime > System.currentTimeMillis()) {
-                String remainders = ItineraryUtils.concatThreeStrings(text, "@@", context.getString(R.string.mytripsv2__notifiation_departure_remainder_message, new Object[]{ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "hh:mm aa")}));
+                String remainders = ItineraryUtils.concatThreeStrings(text, "@@", context.getString(R.string.mytripsv2__notifiation_departure_remainder_message, new Object[]{ItineraryUtils.formatDepartureDate(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "hh:mm aa")}));
                 id = dbAccessor.insertRow("FlightsNotifications", "pa_notificationId", dbAccessor.queryValue("FlightsNotifications", "pa_notificationId", "t_flightId", ItineraryUtils.concatStrings(notificationId, "_Remind")), "t_flightId", ItineraryUtils.concatStrings(notificationId, "_Remind"), "t_notificationText", remainders.getBytes());
                 AlarmManager alarmMgr2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, NotificationAlarm.class);

@@ -692,7 +692,7 @@ public class ApiCheckinPresenter {
                 String ticketNb = TravelUtils.normalizeTicketNumber(ticket);
 
                 String flightNumber = flight.getFlightNumber();
-                String flightDate = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
+                String flightDate = ItineraryUtils.formatDepartureDate(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
                 String airport = flight.getDepartureAirport().getCode();
 
                 String firstName = passengerApi.getFirstName() != null ? passengerApi.getFirstName() : null;
@@ -740,7 +740,7 @@ public class ApiCheckinPresenter {
                 checkInObj.setNationality(view.getNationality().getAbbreviation_iso3());
             }
             String flightNumber = flight.getFlightNumber();
-            String flightDate = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
+            String flightDate = ItineraryUtils.formatDepartureDate(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
             String airport = flight.getDepartureAirport().getCode();
 
             String ticketNb = TravelUtils.normalizeTicketNumber(passengerApi.geteTicketNumber());
@@ -950,7 +950,7 @@ public class ApiCheckinPresenter {
             firstName = checkInData.passenger.getFirstName();
             lastName = checkInData.passenger.getLastName();
 
-            String flightJoinString2 = ItineraryUtils.joinDepartureKeys(checkInData.flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
+            String flightJoinString2 = ItineraryUtils.formatDepartureDate(checkInData.flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
             String flightNumber2 = checkInData.flight.getFlightNumber();
             String flightDepCode2 = checkInData.flight.getDepartureAirport().getCode();
             String ticketNb2 = checkInData.passenger.geteTicketNumber();
@@ -973,7 +973,7 @@ public class ApiCheckinPresenter {
             );
 
         } else {
-            String flightJoinString = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
+            String flightJoinString = ItineraryUtils.formatDepartureDate(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
             String flightNumber = flight.getFlightNumber();
             String flightDepCode = flight.getDepartureAirport().getCode();
             FragmentActivity hostActivity = view.getActivity();

@@ -437,7 +437,7 @@ public class CheckInFlowUtils {
         // An e-ticket set on checkInObj is used as given. Only the passenger's own number is
         // normalized.
         String ticketNumber = eTicket == null ? TravelUtils.normalizeTicketNumber(passengerApi.geteTicketNumber()) : eTicket;
-        String departureDate = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
+        String departureDate = ItineraryUtils.formatDepartureDate(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
         String flightNumber = flight.getFlightNumber();
         String code = flight.getDepartureAirport().getCode();
         String userType = null;
@@ -599,7 +599,7 @@ public class CheckInFlowUtils {
         int size = map.size();
         Flight flight = map.get(journeyKey).get(0);
         String flightNumber = flight.getFlightNumber();
-        String departureDate = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
+        String departureDate = ItineraryUtils.formatDepartureDate(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
         String code = flight.getDepartureAirport().getCode();
         // The frequent flyer number is the program joined to the number, for example "XX" +
         // "123456" gives "XX123456". It is null when either part is empty or the literal text
@@ -938,7 +938,7 @@ public class CheckInFlowUtils {
         Flight flight = checkInObj.getFlight();
         PassengerApi passengerApi = checkInObj.getPassengerApi();
         String eTicketNumber = passengerApi.geteTicketNumber();
-        String departureDate = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
+        String departureDate = ItineraryUtils.formatDepartureDate(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
         String flightNumber = flight.getFlightNumber();
         String code = flight.getDepartureAirport().getCode();
         String route = flight.getDepartureAirport().getCode() + flight.getArrivalAirport().getCode();

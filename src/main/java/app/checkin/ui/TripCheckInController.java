@@ -677,7 +677,7 @@ public class TripCheckInController implements Callback<JsonObject> {
 
         CheckInStatusCallback checkInStatusCallbackHandler = new CheckInStatusCallback(this, index, flight);
         String flightNumber = flight.getFlightNumber();
-        String date = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
+        String date = ItineraryUtils.formatDepartureDate(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
         String airportCode = flight.getDepartureAirport().getCode();
         if (TravelUtils.isThruCheckInEnabled()) {
             String frequentFlyerNumber = null;
@@ -1056,8 +1056,8 @@ public class TripCheckInController implements Callback<JsonObject> {
                 Airport arrivalAirport = ItineraryUtils.getFromEnd(flightList, 1).getArrivalAirport();
 
                 String flightCode = flightList.get(0).getOperatingAirline() + " " + flightList.get(0).getFlightNumber();
-                String time = ItineraryUtils.joinDepartureKeys(flightList.get(0), "yyyy-MM-dd'T'HH:mm:ss.SSS", "hh:mm aa");
-                String date = ItineraryUtils.joinDepartureKeys(flightList.get(0), "yyyy-MM-dd'T'HH:mm:ss.SSS", dateFormat);
+                String time = ItineraryUtils.formatDepartureDate(flightList.get(0), "yyyy-MM-dd'T'HH:mm:ss.SSS", "hh:mm aa");
+                String date = ItineraryUtils.formatDepartureDate(flightList.get(0), "yyyy-MM-dd'T'HH:mm:ss.SSS", dateFormat);
                 String startArp = departureAirport.getCode() + ": " + departureAirport.getName() + ", " + departureAirport.getCity() + ", " + departureAirport.getCountry();
                 String endArp = arrivalAirport.getCode() + ": " + arrivalAirport.getName() + ", " + arrivalAirport.getCity() + ", " + arrivalAirport.getCountry();
 

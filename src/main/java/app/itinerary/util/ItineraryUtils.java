@@ -436,8 +436,8 @@ public class ItineraryUtils {
         return a * b / c + scale;
     }
 
-    public static String joinDepartureKeys(Flight flight, String a, String b) {
-        return TravelUtils.formatDate(TravelUtils.parseDate(flight.getDepByPriority(), a), b);
+    public static String formatDepartureDate(Flight flight, String inputPattern, String outputPattern) {
+        return TravelUtils.formatDate(TravelUtils.parseDate(flight.getDepByPriority(), inputPattern), outputPattern);
     }
 
     public static String getTrimmedText(EditText editText) {
