@@ -41,7 +41,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter {
     NotificationItem item = items.get(position);
 
     String message = item.message;
-    holder.titleView.setText(message);
+    holder.messageView.setText(message);
     // The badge letter comes from the message, not the title. Its colour is picked from the row
     // position, not from the item.
     holder.circleView.setTitleText(message == null || message.isEmpty() ? "" : message.substring(0, 1).toUpperCase());
@@ -56,12 +56,12 @@ public class NotificationsAdapter extends RecyclerView.Adapter {
 
   public class NotificationViewHolder extends RecyclerView.ViewHolder {
     public RoundedLetterView circleView;
-    public TextView titleView;
+    public TextView messageView;
 
     public NotificationViewHolder(View itemView) {
       super(itemView);
       circleView = itemView.findViewById(R.id.notification_circle);
-      titleView = itemView.findViewById(R.id.notification_text);
+      messageView = itemView.findViewById(R.id.notification_text);
     }
   }
 }
