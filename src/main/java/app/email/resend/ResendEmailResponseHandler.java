@@ -32,10 +32,10 @@ public class ResendEmailResponseHandler implements ResponseListener {
             // Error entries are read only when success is not true.
             boolean isResendEmailSuccessful = JsonUtils.optBooleanOrDefault(root, "success");
             if (!isResendEmailSuccessful) {
-                // error holds the key currently being read: "Errors" for the array, then each
+                // key holds the key currently being read: "Errors" for the array, then each
                 // field name of an entry.
-                String error = "Errors";
-                JSONArray errors = JsonUtils.optJsonArrayOf(root, error);
+                String key = "Errors";
+                JSONArray errors = JsonUtils.optJsonArrayOf(root, key);
                 ArrayList<aero.developer.itravel.foo.objects.Error> errorsList = new ArrayList<>();
                 if (errors != null) {
                     for (int i = 0; i < errors.length(); i++) {
@@ -44,16 +44,16 @@ public class ResendEmailResponseHandler implements ResponseListener {
 
                         String code = "code";
                         errorObj.setCode(JsonUtils.optNullableString(errorJSON, code));
-                        error = "type";
-                        errorObj.setType(JsonUtils.optNullableString(errorJSON, error));
-                        error = "message";
-                        errorObj.setMessage(JsonUtils.optNullableString(errorJSON, error));
-                        error = "userDisplayType";
-                        errorObj.setUserDisplayType(JsonUtils.optIntString(errorJSON, error));
-                        error = "clientErrorType";
-                        errorObj.setClientErrorType(JsonUtils.optIntString(errorJSON, error));
-                        error = "details";
-                        errorObj.setDetails(JsonUtils.optIntString(errorJSON, error));
+                        key = "type";
+                        errorObj.setType(JsonUtils.optNullableString(errorJSON, key));
+                        key = "message";
+                        errorObj.setMessage(JsonUtils.optNullableString(errorJSON, key));
+                        key = "userDisplayType";
+                        errorObj.setUserDisplayType(JsonUtils.optIntString(errorJSON, key));
+                        key = "clientErrorType";
+                        errorObj.setClientErrorType(JsonUtils.optIntString(errorJSON, key));
+                        key = "details";
+                        errorObj.setDetails(JsonUtils.optIntString(errorJSON, key));
                         errorsList.add(errorObj);
                     }
                 }
