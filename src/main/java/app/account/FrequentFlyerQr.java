@@ -18,7 +18,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import net.glxn.qrgen.android.MatrixToImageConfig;
 import net.glxn.qrgen.android.MatrixToImageWriter;
-import net.glxn.qrgen.core.image.ImageType;
 
 import java.util.HashMap;
 
@@ -120,10 +119,10 @@ public class FrequentFlyerQr {
             String expirationDateAI="DEFAULT_VALUE";
             // An expiry is written only when the tier was recognised above and an expiry date
             // exists.
-            String exDateTiempo= !TextUtils.isEmpty(loggedUser.getStartTier()) && (loggedUser.getStartTier().trim().equalsIgnoreCase("*S") || loggedUser.getStartTier().trim().equalsIgnoreCase("*G")) && !TextUtils.isEmpty(loggedUser.getCurrentTierExpDate()) ?  TravelUtils.formatParsedDate(loggedUser.getCurrentTierExpDate(), "yy-MM") : null;
-            if(!TextUtils.isEmpty(exDateTiempo) && exDateTiempo.split("-").length>1) {
+            String tierExpiry= !TextUtils.isEmpty(loggedUser.getStartTier()) && (loggedUser.getStartTier().trim().equalsIgnoreCase("*S") || loggedUser.getStartTier().trim().equalsIgnoreCase("*G")) && !TextUtils.isEmpty(loggedUser.getCurrentTierExpDate()) ?  TravelUtils.formatParsedDate(loggedUser.getCurrentTierExpDate(), "yy-MM") : null;
+            if(!TextUtils.isEmpty(tierExpiry) && tierExpiry.split("-").length>1) {
                 // Swaps the yy-MM parts into MMyy, which fills the 4-character field.
-                expirationDateAI = exDateTiempo.split("-")[1] + exDateTiempo.split("-")[0];
+                expirationDateAI = tierExpiry.split("-")[1] + tierExpiry.split("-")[0];
             }
             qrString.append(formatField(expirationDateAI,"Expiry Date of Alliance Tier"));
 
@@ -159,10 +158,9 @@ public class FrequentFlyerQr {
             try {
                 // The hint map is empty, so the encoder runs with its own defaults.
                 HashMap hintMap = new HashMap();
-                ImageType imgType=ImageType.PNG;
-                MatrixToImageConfig imgGenerator=new MatrixToImageConfig();
-                Writer eq=new QRCodeWriter();
-                bitmap=MatrixToImageWriter.toBitmap(eq.encode(qrString.toString(), BarcodeFormat.QR_CODE, width, height, hintMap), imgGenerator);
+                MatrixToImageConfig imageConfig=new MatrixToImageConfig();
+                Writer writer=new QRCodeWriter();
+                bitmap=MatrixToImageWriter.toBitmap(writer.encode(qrString.toString(), BarcodeFormat.QR_CODE, width, height, hintMap), imageConfig);
             }catch (WriterException e) {
                 throw new QRGenerationException("Failed to create QR image from text due to underlying exception",e);
             }

@@ -171,7 +171,7 @@ public class SeatMapFragment extends AppFragment {
                         } else if (seat instanceof String) {
                             LinearLayout gapLayout = new LinearLayout(getContext());
                             gapLayout.setOrientation(LinearLayout.HORIZONTAL);
-                            gapLayout.setLayoutParams(new LinearLayout.LayoutParams(gapWidth, -2));
+                            gapLayout.setLayoutParams(new LinearLayout.LayoutParams(gapWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
                             rowLayout.addView(gapLayout);
                         }
                     }
@@ -217,33 +217,33 @@ public class SeatMapFragment extends AppFragment {
                 }
             });
         }
-        // bookingRef is compared with "first last" of each tab passenger and of the infant they
+        // selectedPassengerName is compared with "first last" of each tab passenger and of the infant they
         // carry. The first match picks that tab, so an infant's name opens the carrying
         // passenger's tab. With no match, tab 0 stays selected.
-        String bookingRef = controller.bookingRef;
-        if (bookingRef != null && !bookingRef.isEmpty()) {
+        String selectedPassengerName = controller.selectedPassengerName;
+        if (selectedPassengerName != null && !selectedPassengerName.isEmpty()) {
             for (int i = 0; i < controller.getSeatPassengers().size(); i++) {
                 Object pax = controller.getSeatPassengers().get(i);
                 if (pax instanceof Passenger) {
-                    if (bookingRef.equalsIgnoreCase(((Passenger) pax).getFirstName() + " " + ((Passenger) pax).getLastName())) {
+                    if (selectedPassengerName.equalsIgnoreCase(((Passenger) pax).getFirstName() + " " + ((Passenger) pax).getLastName())) {
                         selectedTab = i;
                         break;
                     } else if (((Passenger) pax).getInfant() != null) {
                         Passenger infant = ((Passenger) pax).getInfant();
                         String infantName = infant.getFirstName() + " " + infant.getLastName();
-                        if (infantName.equalsIgnoreCase(bookingRef)) {
+                        if (infantName.equalsIgnoreCase(selectedPassengerName)) {
                             selectedTab = i;
                             break;
                         }
                     }
                 } else if (pax instanceof PassengerApi) {
-                    if (bookingRef.equalsIgnoreCase(((PassengerApi) pax).getFirstName() + " " + ((PassengerApi) pax).getLastName())) {
+                    if (selectedPassengerName.equalsIgnoreCase(((PassengerApi) pax).getFirstName() + " " + ((PassengerApi) pax).getLastName())) {
                         selectedTab = i;
                         break;
                     } else if (((PassengerApi) pax).getInfantOnLap() != null) {
                         PassengerApi infant = ((PassengerApi) pax).getInfantOnLap();
                         String infantName = infant.getFirstName() + " " + infant.getLastName();
-                        if (infantName.equalsIgnoreCase(bookingRef)) {
+                        if (infantName.equalsIgnoreCase(selectedPassengerName)) {
                             selectedTab = i;
                             break;
                         }
@@ -268,7 +268,7 @@ public class SeatMapFragment extends AppFragment {
         }
         confirmButton.setOnClickListener(v -> {
             // The stored map is selectedSeats itself, not a copy, so later edits on this screen
-            // also change seatSelections for this flight.
+            // also change seatMapsByFlight for this flight.
             controller.seatMapsByFlight.put(controller.currentFlightKey(), selectedSeats);
             boolean pricedSeatApi = SeatMapManager.isPricedMode();
             if (pricedSeatApi) {
@@ -292,7 +292,7 @@ public class SeatMapFragment extends AppFragment {
 
                         PricedSeatRequest retItem = new PricedSeatRequest();
                         // The selection key is a tab index, and it is used here as an index into
-                        // passengerList.
+                        // getSelectedPassengers.
                         Passenger selectedPax = controller.getSelectedPassengers().get(e.getKey());
                         retItem.setArrAirport(controller.flight.getArrivalAirport().getCode());
                         retItem.setDepAirport(controller.flight.getDepartureAirport().getCode());
@@ -353,7 +353,7 @@ public class SeatMapFragment extends AppFragment {
                                     }
                                 }
                                 // Passengers with no flight matching this flight number, after
-                                // DialogHelper.formatFlightNumber, are skipped.
+                                // DialogHelper.stripLeadingZero, are skipped.
                                 if (flight != null) {
                                     SeatInfo seatInfo = seat.getValue().getViewContent();
                                     // only seats that differ from the current assignment are sent
@@ -527,9 +527,9 @@ public class SeatMapFragment extends AppFragment {
                     showDialog = true;
                     break;
                 }
-                SeatInfo oldContent = seat.getValue().getViewContent();
-                SeatInfo newContent = previousSelected.get(seat.getKey()).getViewContent();
-                if (!oldContent.seatNumber.equalsIgnoreCase(newContent.seatNumber) || oldContent.selectedIndex != newContent.selectedIndex) {
+                SeatInfo selectedContent = seat.getValue().getViewContent();
+                SeatInfo storedContent = previousSelected.get(seat.getKey()).getViewContent();
+                if (!selectedContent.seatNumber.equalsIgnoreCase(storedContent.seatNumber) || selectedContent.selectedIndex != storedContent.selectedIndex) {
                     showDialog = true;
                     break;
                 }
@@ -583,11 +583,11 @@ public class SeatMapFragment extends AppFragment {
         }
     }
 
-    public final TextView createRowLabel(int label, boolean rightSide) {
+    public final TextView createRowLabel(int label, boolean leading) {
         TextView rowView = new TextView(getContext());
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(labelWidth, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(labelWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        if (rightSide) {
+        if (leading) {
             layoutParams.setMargins(0, 0, 2, 0);
             // Only the leading label, the true call, flips the colour, once per seat row.
             rowColor = rowColor == grayColor ? whiteColor : grayColor;
@@ -675,7 +675,7 @@ public class SeatMapFragment extends AppFragment {
         updateConfirmButton();
     };
 
-    public final void confirmExitRowSeat(boolean deselectCurrent, SeatView previousSeat, int tabIndex, SeatView currentSeat) {
+    public final void confirmExitRowSeat(boolean deselectPrevious, SeatView previousSeat, int tabIndex, SeatView currentSeat) {
         TravelUtils.createDialogBuilder(
                 -1,
                 getString(R.string.seat_exit_row_select_msg),
@@ -685,7 +685,7 @@ public class SeatMapFragment extends AppFragment {
                 () -> {
                     // previousSeat is null when called for a tab without a seat, so only the new
                     // seat is taken.
-                    if (deselectCurrent) {
+                    if (deselectPrevious) {
                         if (previousSeat != null) {
                             selectedSeats.remove(tabIndex);
                             previousSeat.deselect();

@@ -73,7 +73,7 @@ public class SeatMapManager implements ResponseListener {
     public FragmentActivity host;
     public SeatMapListener callback;
     public int seatCount = 0;
-    public String bookingRef;
+    public String selectedPassengerName;
     /**
      * Row number to a list of SeatInfo and "Separator" entries, with null values marking cabin
      * breaks. onPostExecute replaces it with the current flight's map.
@@ -212,10 +212,10 @@ public class SeatMapManager implements ResponseListener {
         return (!TextUtils.isEmpty(num) && num.charAt(0) == '0') ? stripLeadingZeros(num.substring(1)) : num;
     }
 
-    public void loadPricedSeatMap(FragmentActivity host, Flight travellingFlight, Flight servingCabinFlight, String bookingRef) {
-        this.bookingRef = bookingRef;
+    public void loadPricedSeatMap(FragmentActivity host, Flight travellingFlight, Flight servingCabinFlight, String selectedPassengerName) {
+        this.selectedPassengerName = selectedPassengerName;
         // flowMode is set before setFlightAndRbd so that the cabin comes from the booking session.
-        // bookingRef is stored even when no request is sent.
+        // selectedPassengerName is stored even when no request is sent.
         flowMode = 1;
         if (travellingFlight != null && servingCabinFlight != null) {
             setFlightAndRbd(travellingFlight);
@@ -255,7 +255,7 @@ public class SeatMapManager implements ResponseListener {
             String depAirport = flight.getDepartureAirport().getCode(),
                     arrAirport = flight.getArrivalAirport().getCode(),
                     flightNumber = flight.getFlightNumber(),
-                    departureDate = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
+                    departureDate = ItineraryUtils.formatDepartureDate(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
             // Path is base + checkInSeatmapUrl + airline/yyyy-MM-dd/flightNumber/DEP/ARR. The
             // departure date is reformatted from "yyyy-MM-dd'T'HH:mm:ss.SSS" to "yyyy-MM-dd".
             String url = new StringBuilder(UrlBuilder.apiBaseUrl + UrlBuilder.checkInSeatmapUrl)
@@ -273,14 +273,14 @@ public class SeatMapManager implements ResponseListener {
     }
 
     /**
-     * Only seats that are both bookable and paid get a colour; all others are transparent. A price
+     * Only seats that are both bookable and in the booked cabin get a colour; all others are transparent. A price
      * code other than "-1" wins. Exit rows are red only outside check-in and through check-in, and
      * only when regular exit-row colouring is off. Otherwise the colour comes from the cabin class
      * held in cabinClass.
      */
     public static int getSeatColor(SeatInfo seat) {
         int color = R.color.transparent;
-        if (seat.bookable && seat.isPaid()) {
+        if (seat.bookable && seat.isInBookedCabin()) {
             if (!TextUtils.isEmpty(seat.seatServiceRph) && !seat.seatServiceRph.equalsIgnoreCase("-1")) {
                 color = getPriceColor(seat.seatServiceRph);
             } else if (seat.exitRow) {
@@ -372,7 +372,7 @@ public class SeatMapManager implements ResponseListener {
      * chosen in this order: exit row gets "-Emergency" (in priced mode only when the seat is
      * bookable), then bassinet or infant-suitable gets "-Infant", then unavailable or a different
      * cabin gets "-Outline", else the plain image. For example, an economy seat that is rear
-     * facing, bookable and paid gives "seats_images/E-R.png". addLegend uses the same suffixes.
+     * facing, bookable and in the booked cabin gives "seats_images/E-R.png". addLegend uses the same suffixes.
      */
     public static String buildSeatImagePath(SeatInfo seat, String code) {
         if (!seat.validSeat) {
@@ -384,7 +384,7 @@ public class SeatMapManager implements ResponseListener {
             return "seats_images/" + code + "-Emergency" + ".png";
         } else if (seat.infantSuitable || seat.bassinet) {
             return "seats_images/" + code + "-Infant" + ".png";
-        } else if (!seat.bookable || !seat.paid) {
+        } else if (!seat.bookable || !seat.inBookedCabin) {
             return "seats_images/" + code + "-Outline" + ".png";
         } else {
             return "seats_images/" + code + ".png";
@@ -668,18 +668,18 @@ public class SeatMapManager implements ResponseListener {
 
         @Override
         public Object doInBackground(Object[] params) {
-            int size;
+            int spacing;
             // Integer spacing of 6% of the real screen width, multiplying before dividing. For
             // example, a width of 1080 gives 64.
             DisplayMetrics metrics = new DisplayMetrics();
             owner.host.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
             int width = metrics.widthPixels;
             // spacing used for margins and aisles: 6% of the screen width
-            size = width * 6 / 100;
+            spacing = width * 6 / 100;
 
             Map<String, Map<Integer, List<Object>>> seatMapsByFlight = new HashMap<>();
 
-            boolean paid;
+            boolean inBookedCabin;
 
             List<String> firstClassRBDs = AppConfig.getInstance().getFirstClassRBDs();
             List<String> businessRBDs = AppConfig.getInstance().getBusinessClassRBDs();
@@ -726,21 +726,21 @@ public class SeatMapManager implements ResponseListener {
                         String cabinName = "E";
 
                         // A cabin's class is the first entry of its cabinClasses, so that list
-                        // must be non-empty. paid is true when this cabin matches the cabin of the
+                        // must be non-empty. inBookedCabin is true when this cabin matches the cabin of the
                         // booked RBD. For first and business that means the booked RBD is in the
                         // same list. For economy it means the booked RBD is in neither list.
                         String cls = cabin.getCabinClasses().getCabinList().get(0);
 
                         if (firstClassRBDs != null && firstClassRBDs.contains(cls)) {
-                            // Only seats with paid set can mark a flight as having available seats
+                            // Only seats with inBookedCabin set can mark a flight as having available seats
                             // or get a cabin or price colour.
-                            paid = firstClassRBDs.contains(getRbd(owner));
+                            inBookedCabin = firstClassRBDs.contains(getRbd(owner));
                             cabinName = "F";
                         } else if (businessRBDs != null && businessRBDs.contains(cls)) {
-                            paid = businessRBDs.contains(getRbd(owner));
+                            inBookedCabin = businessRBDs.contains(getRbd(owner));
                             cabinName = "B";
                         } else {
-                            paid = (firstClassRBDs == null || !firstClassRBDs.contains(getRbd(owner))) &&
+                            inBookedCabin = (firstClassRBDs == null || !firstClassRBDs.contains(getRbd(owner))) &&
                                     (businessRBDs == null || !businessRBDs.contains(getRbd(owner)));
                             cabinName = "E";
                         }
@@ -769,10 +769,10 @@ public class SeatMapManager implements ResponseListener {
 
                                     // Seat width is the screen width minus one spacer per aisle
                                     // and two edge spacers, shared over maxNumOfSeats. For
-                                    // example, width 1080, size 64, "3,3", 6 seats gives (1080 -
+                                    // example, width 1080, spacing 64, "3,3", 6 seats gives (1080 -
                                     // 64 - 128) / 6 = 148. maxNumOfSeats must be non-zero, and
                                     // optInt gives 0 when the field is missing.
-                                    int seatSize = (width - (configs.length - 1) * size - size * 2) / seatRow.getMaxNumOfSeats();
+                                    int seatSize = (width - (configs.length - 1) * spacing - spacing * 2) / seatRow.getMaxNumOfSeats();
 
                                     for (Seat seat : seatRow.getSeats()) {
                                         if (si == pos) {
@@ -786,7 +786,7 @@ public class SeatMapManager implements ResponseListener {
                                             seatInfo.fee = fees.get(seat.getSeatServiceRPH());
                                         }
                                         boolean available = ownAirline && seat.isAvailable();
-                                        if (available && paid) {
+                                        if (available && inBookedCabin) {
                                             getFlightHasAvailable(owner).put(flightKey, true);
                                         }
 
@@ -799,7 +799,7 @@ public class SeatMapManager implements ResponseListener {
                                         seatInfo.bassinet = seat.isBassinet();
                                         seatInfo.infantSuitable = seat.isSuitableForAdultWithInfant();
                                         seatInfo.rearFacing = seat.isRearFacingSeat();
-                                        seatInfo.paid = paid;
+                                        seatInfo.inBookedCabin = inBookedCabin;
                                         seatInfo.cabinClass = cls;
                                         // imageKey and backgroundRes are derived from the flags,
                                         // so they must be set after all the flags above.
@@ -905,16 +905,16 @@ public class SeatMapManager implements ResponseListener {
                              * second level of loop loops through each passenger's flights and picks the aircraft seat from the flights
                              * to show the passenger's seat if assigned
                              * */
-                            for (aero.developer.itravel.foo.objects.Flight flights : travellers.get(i).getFlights()) { // loop through all the flights
-                                if (flights.getSeatNumber() != null &&
-                                        !TextUtils.isEmpty(flights.getSeatNumber())) {
+                            for (aero.developer.itravel.foo.objects.Flight flight : travellers.get(i).getFlights()) { // loop through all the flights
+                                if (flight.getSeatNumber() != null &&
+                                        !TextUtils.isEmpty(flight.getSeatNumber())) {
                                     // remove the last character from the seat number to get the row number
-                                    String rowNumber = flights.getSeatNumber().substring(0, flights.getSeatNumber().length() - 1);
+                                    String rowNumber = flight.getSeatNumber().substring(0, flight.getSeatNumber().length() - 1);
                                     /*
                                      * this loop goes through the seats of that row and matches flight.getSeatNumber() with the seat
                                      * */
                                     Map flightSeats = (Map) getSeatsByFlight(owner)
-                                            .get(DialogHelper.stripLeadingZero(flights.getFlightNumber()));
+                                            .get(DialogHelper.stripLeadingZero(flight.getFlightNumber()));
                                     if (flightSeats == null) {
                                         continue;
                                     }
@@ -922,7 +922,7 @@ public class SeatMapManager implements ResponseListener {
                                             .get(Integer.valueOf(rowNumber))) {
                                         if (o1 instanceof SeatInfo) {
                                             SeatInfo seat = (SeatInfo) o1;
-                                            if (seat.seatNumber.equalsIgnoreCase(flights.getSeatNumber())) {
+                                            if (seat.seatNumber.equalsIgnoreCase(flight.getSeatNumber())) {
                                                 // mark the passenger's assigned seat as selected
                                                 seat.bookable = true;
                                                 // bookable is set to true before the image and
@@ -934,7 +934,7 @@ public class SeatMapManager implements ResponseListener {
                                                 // getPassengerApis, which isSeatAvailableFor
                                                 // compares against.
                                                 seat.selectedIndex = i;
-                                                getFlightHasAvailable(owner).put(DialogHelper.stripLeadingZero(flights.getFlightNumber()), true);
+                                                getFlightHasAvailable(owner).put(DialogHelper.stripLeadingZero(flight.getFlightNumber()), true);
                                                 break;
                                             }
                                         }
@@ -1131,22 +1131,22 @@ public class SeatMapManager implements ResponseListener {
      * getPassengerApis. Check-in: only the check-in passenger, or an empty list if there is none.
      */
     public List<Object> getSeatPassengers() {
-        List<Object> pAdults = new ArrayList<>();
+        List<Object> passengers = new ArrayList<>();
 
 
         if (SeatMapManager.isPricedMode()) {
-            pAdults.addAll(getSelectedPassengers());
+            passengers.addAll(getSelectedPassengers());
         } else if (SeatMapManager.isThroughCheckInMode()) {
-            pAdults.addAll(getPassengerApis());
+            passengers.addAll(getPassengerApis());
         } else {
-            List<PassengerApi> pAdults2 = new ArrayList<>();
+            List<PassengerApi> checkInPassengers = new ArrayList<>();
             if (checkIn.getPassengerApi() != null) {
-                pAdults2.add(checkIn.getPassengerApi());
+                checkInPassengers.add(checkIn.getPassengerApi());
             }
-            pAdults.addAll(pAdults2);
+            passengers.addAll(checkInPassengers);
         }
 
-        return pAdults;
+        return passengers;
     }
 
     /**

@@ -5,8 +5,8 @@ package app.managebooking.passengerpreferences;
  */
 public class PassengerSeatInfo {
     public String passengerId;
-    public String lastName;
-    public String firstName;
-    public String flightNumber;
+    public String wheelchairCode;
+    public String mealCode;
+    public String flightRph;
     public String seatNumber;
 }
