@@ -1794,18 +1794,18 @@ public class TravelUtils {
     }
 
     /**
-     * age in whole years on a reference date. The reference is departureDate when set, otherwise
-     * returnFlightDate, otherwise now. Returns -1 for a null birthday or one after the reference
+     * age in whole years on a reference date. The reference is returnDate when set, otherwise
+     * departureDate, otherwise now. Returns -1 for a null birthday or one after the reference
      */
-    public static int calculateAge(Date birthday, Date returnFlightDate, Date departureDate) {
+    public static int calculateAge(Date birthday, Date departureDate, Date returnDate) {
         if (birthday == null) {
             return -1;
         }
         Calendar today = Calendar.getInstance();
-        if (departureDate != null) {
+        if (returnDate != null) {
+            today.setTime(returnDate);
+        } else if (departureDate != null) {
             today.setTime(departureDate);
-        } else if (returnFlightDate != null) {
-            today.setTime(returnFlightDate);
         }
         Calendar dob = Calendar.getInstance();
         dob.setTime(birthday);
