@@ -1211,16 +1211,16 @@ public class TravelUtils {
     }
 
     /**
-     * a positive stringId supplies the heading via showAlertDialog; otherwise
-     * showServiceErrorDialog is used, which needs an Activity. In both branches the title argument
-     * becomes the positive button label, not the heading
+     * a positive titleId supplies the heading via showAlertDialog; otherwise
+     * showServiceErrorDialog is used, which needs an Activity. In both branches positiveLabel
+     * becomes the positive button label
      */
-    public static void showErrorDialog(int stringId, String message, String title, Context context) {
+    public static void showErrorDialog(int titleId, String message, String positiveLabel, Context context) {
         if (context != null) {
-            if (stringId > 0) {
-                showAlertDialog(context.getString(stringId), message, title, context, true);
+            if (titleId > 0) {
+                showAlertDialog(context.getString(titleId), message, positiveLabel, context, true);
             } else {
-                showServiceErrorDialog(message, title, context, true);
+                showServiceErrorDialog(message, positiveLabel, context, true);
             }
         }
     }
@@ -1493,7 +1493,7 @@ public class TravelUtils {
     /**
      * unlike showAlertDialog, any context that is not an Activity shows nothing
      */
-    public static void showServiceErrorDialog(String message, String caption, Context context, boolean dismiss) {
+    public static void showServiceErrorDialog(String message, String positiveLabel, Context context, boolean dismiss) {
         if (context instanceof Activity) {
             if (!((Activity) context).isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AppTheme2));
@@ -1503,8 +1503,8 @@ public class TravelUtils {
                 if (message.contains("ADD_CONTACT_CALL_CENTER_ACTION")) {
                     message = message.replace("ADD_CONTACT_CALL_CENTER_ACTION", "");
                     builder.setPositiveButton(R.string.contact_call_centre, new ContextResetClickListener(context));
-                } else if (caption != null) {
-                    builder.setPositiveButton(caption, ConfirmDismissListener.INSTANCE);
+                } else if (positiveLabel != null) {
+                    builder.setPositiveButton(positiveLabel, ConfirmDismissListener.INSTANCE);
                 }
                 if (dismiss) {
                     builder.setNegativeButton(context.getString(R.string.dialog__dismiss), NoOpDismissListener.INSTANCE);
