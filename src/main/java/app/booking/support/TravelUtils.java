@@ -3154,9 +3154,9 @@ public class TravelUtils {
                             isValid = true;
                             for (Flight tempFlight : matchingFlight.getFlights()) {
                                 Date date = parseDate(tempFlight.getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
-                                Date currentTimeInArrivalTimeZone = BookingHelper.getCurrentTimeAtDeparture(tempFlight);
+                                Date nowAtDeparture = BookingHelper.getCurrentTimeAtDeparture(tempFlight);
                                 // a departure time that does not parse is not treated as departed
-                                if (date != null && date.getTime() < currentTimeInArrivalTimeZone.getTime()) {
+                                if (date != null && date.getTime() < nowAtDeparture.getTime()) {
                                     isValid = false;
                                     break;
                                 }
