@@ -2039,7 +2039,7 @@ public class TravelUtils {
      * applies a successful reprice with no errors to the session. The session is saved on every
      * call, including when nothing was applied
      */
-    public static void applyRepriceResult(RepriceObject repriceObject, OptionObject outObejct) {
+    public static void applyRepriceResult(RepriceObject repriceObject, OptionObject option) {
         BookingSession session = AppController.getBookingSession();
         if (repriceObject != null && repriceObject.isSuccess()) {
             if (repriceObject.getErrors() == null || (repriceObject.getErrors() != null && repriceObject.getErrors().isEmpty())) {
@@ -2049,14 +2049,14 @@ public class TravelUtils {
                     session.setAdditionalInfo(repriceObject.getAdditionalInfo());
                     // an outbound option is updated in place, so the caller's object carries the
                     // new magic string and fare
-                    if (outObejct instanceof OutboundOption) {
-                        outObejct.setMagicString(magicString);
-                        outObejct.setFareDetails(fareDetails);
-                        session.setOutboundOption((OutboundOption) outObejct);
-                    } else if (outObejct instanceof ReturnOption) {
+                    if (option instanceof OutboundOption) {
+                        option.setMagicString(magicString);
+                        option.setFareDetails(fareDetails);
+                        session.setOutboundOption((OutboundOption) option);
+                    } else if (option instanceof ReturnOption) {
                         // a return option is cloned first, so the caller's object keeps its old
                         // magic string and fare; only the session copy changes
-                        OptionObject tempReturnOption = SerializationUtils.clone(outObejct);
+                        OptionObject tempReturnOption = SerializationUtils.clone(option);
                         tempReturnOption.setMagicString(magicString);
                         tempReturnOption.setFareDetails(fareDetails);
                         session.setReturnOption((ReturnOption) tempReturnOption);
