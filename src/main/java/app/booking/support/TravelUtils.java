@@ -956,8 +956,8 @@ public class TravelUtils {
             Airport dep = getDepartureAirport(flight);
             if (dep != null) {
                 Date timeInZone = getCurrentTimeInZone(dep.getTimezone());
-                Date depTimeWithGate = parseDate(flight.getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-                if (depTimeWithGate == null || !depTimeWithGate.before(timeInZone)) {
+                Date departure = parseDate(flight.getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                if (departure == null || !departure.before(timeInZone)) {
                     return flight;
                 }
             }
