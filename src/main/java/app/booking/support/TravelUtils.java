@@ -2414,7 +2414,7 @@ public class TravelUtils {
         return null;
     }
 
-    public static SSR findPendingSsr(Book book, Flight flight, String travel, SsrType ssrType) {
+    public static SSR findPendingSsr(Book book, Flight flight, String travelerRef, SsrType ssrType) {
         String flightId = flight.getFlightRPH();
         Context context = AppController.getInstance().getApplicationContext();
         List<String> ssrList = new ArrayList<>();
@@ -2426,7 +2426,7 @@ public class TravelUtils {
         for (SSR ssr : book.getAirReservations().getSSRs()) {
             // only entries for this traveller and flight RPH, with an empty request and a code
             // from the resource list of that type, qualify
-            if (!TextUtils.isEmpty(ssr.getTravlerRefNbr()) && ssr.getTravlerRefNbr().equalsIgnoreCase(travel) && !TextUtils.isEmpty(ssr.getFlightRefNbr()) && ssr.getFlightRefNbr().equalsIgnoreCase(flightId) && TextUtils.isEmpty(ssr.getRequest()) && ssrList.contains(ssr.getSsrcode())) {
+            if (!TextUtils.isEmpty(ssr.getTravlerRefNbr()) && ssr.getTravlerRefNbr().equalsIgnoreCase(travelerRef) && !TextUtils.isEmpty(ssr.getFlightRefNbr()) && ssr.getFlightRefNbr().equalsIgnoreCase(flightId) && TextUtils.isEmpty(ssr.getRequest()) && ssrList.contains(ssr.getSsrcode())) {
                 return ssr;
             }
         }
