@@ -2071,17 +2071,17 @@ public class TravelUtils {
      * opens MyFlightsActivity with the trip bundle under "trip". In root mode it finishes the
      * caller and starts a fresh stack instead of starting for a result
      */
-    public static void createMyFlightsIntentAndOpen(FragmentActivity activity, TripBoarding tripBoarding, boolean toStartInRoot, String bookingReference, boolean isBookingTrip, boolean updateAndProceed, boolean justUpdate, Bundle dateBundle) {
-        if (dateBundle == null) {
-            dateBundle = new Bundle();
+    public static void createMyFlightsIntentAndOpen(FragmentActivity activity, TripBoarding tripBoarding, boolean toStartInRoot, String bookingReference, boolean isBookingTrip, boolean updateAndProceed, boolean justUpdate, Bundle tripBundle) {
+        if (tripBundle == null) {
+            tripBundle = new Bundle();
         }
         if (tripBoarding != null) {
-            dateBundle.putParcelable("updateTrip", tripBoarding);
+            tripBundle.putParcelable("updateTrip", tripBoarding);
         }
-        dateBundle.putString("BOOKING_REFERENCE", bookingReference);
-        dateBundle.putBoolean("isBookingTrip", isBookingTrip);
-        dateBundle.putBoolean("updateAndProceed", updateAndProceed);
-        dateBundle.putBoolean("justUpdate", justUpdate);
+        tripBundle.putString("BOOKING_REFERENCE", bookingReference);
+        tripBundle.putBoolean("isBookingTrip", isBookingTrip);
+        tripBundle.putBoolean("updateAndProceed", updateAndProceed);
+        tripBundle.putBoolean("justUpdate", justUpdate);
         if (toStartInRoot) {
             if (activity != null) {
                 activity.finish();
@@ -2103,7 +2103,7 @@ public class TravelUtils {
             } catch (Exception e) {
                 myFlightsIntent = new Intent(AppController.getContext(), MyFlightsActivity.class);
             }
-            myFlightsIntent.putExtra("trip", dateBundle);
+            myFlightsIntent.putExtra("trip", tripBundle);
             stackBuilder.addNextIntent(myFlightsIntent);
             stackBuilder.startActivities();
             return;
@@ -2114,7 +2114,7 @@ public class TravelUtils {
         } catch (Exception e) {
             myFlightsIntent = new Intent(AppController.getContext(), MyFlightsActivity.class);
         }
-        myFlightsIntent.putExtra("trip", dateBundle);
+        myFlightsIntent.putExtra("trip", tripBundle);
         if (activity != null) {
             // results come back to the caller under request code 1001; a null activity starts
             // nothing in this mode
@@ -2127,20 +2127,20 @@ public class TravelUtils {
      */
     public static Intent createMyFlightsIntent(FragmentActivity activity, TripBoarding tripBoarding, String bookingReference, boolean isBookingTrip, boolean updateAndProceed, boolean justUpdate) {
         Intent myFlightsIntent;
-        Bundle dateBundle = new Bundle();
+        Bundle tripBundle = new Bundle();
         if (tripBoarding != null) {
-            dateBundle.putParcelable("updateTrip", tripBoarding);
+            tripBundle.putParcelable("updateTrip", tripBoarding);
         }
-        dateBundle.putString("BOOKING_REFERENCE", bookingReference);
-        dateBundle.putBoolean("isBookingTrip", isBookingTrip);
-        dateBundle.putBoolean("updateAndProceed", updateAndProceed);
-        dateBundle.putBoolean("justUpdate", justUpdate);
+        tripBundle.putString("BOOKING_REFERENCE", bookingReference);
+        tripBundle.putBoolean("isBookingTrip", isBookingTrip);
+        tripBundle.putBoolean("updateAndProceed", updateAndProceed);
+        tripBundle.putBoolean("justUpdate", justUpdate);
         try {
             myFlightsIntent = new Intent(activity, MyFlightsActivity.class);
         } catch (Exception e) {
             myFlightsIntent = new Intent(AppController.getInstance().getApplicationContext(), MyFlightsActivity.class);
         }
-        myFlightsIntent.putExtra("trip", dateBundle);
+        myFlightsIntent.putExtra("trip", tripBundle);
         return myFlightsIntent;
     }
 
