@@ -2304,17 +2304,17 @@ public class TravelUtils {
                 passenger.setProgramType(allowedFFProgram.getPrefix());
             }
         }
-        String programType = getFFProgramTitle(passenger.getProgramType());
+        String programTitle = getFFProgramTitle(passenger.getProgramType());
         if (!StringUtils.isEmpty(tag)) {
             passengerFullLabel = ItineraryUtils.concatStrings("", tag);
         }
         if (!StringUtils.isEmpty(membershipId)) {
-            if (!StringUtils.isEmpty(programType)) {
+            if (!StringUtils.isEmpty(programTitle)) {
                 if (!passengerFullLabel.equalsIgnoreCase("")) {
                     passengerFullLabel = ItineraryUtils.concatStrings(passengerFullLabel, " - ");
                 }
                 // with no matching title the number is appended directly, e.g. "ADULT123"
-                passengerFullLabel = ItineraryUtils.concatThreeStrings(passengerFullLabel, programType, " ");
+                passengerFullLabel = ItineraryUtils.concatThreeStrings(passengerFullLabel, programTitle, " ");
             }
             passengerFullLabel = ItineraryUtils.concatStrings(passengerFullLabel, membershipId);
         }
