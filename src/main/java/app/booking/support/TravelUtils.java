@@ -1033,12 +1033,12 @@ public class TravelUtils {
 
     public static String getFlightDuration(Flight flight) {
         if (flight != null) {
-            // departure prefers actual, then estimated, then by-priority time; arrival prefers
-            // actual, then estimated, then scheduled
-            String depActual = (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? "" : flight.getDepByPriority() : flight.getDepByPriority() : flight.getDepByPriority();
-            String arrActual = (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? "" : flight.getArrByPriority() : flight.getArrByPriority() : flight.getArrByPriority();
-            Date departure = parseDateNoTimezone(depActual, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-            Date arrival = parseDateNoTimezone(arrActual, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+            // both ends use the by-priority time (actual, then estimated, then scheduled), or ""
+            // when it is missing
+            String departureText = (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? "" : flight.getDepByPriority() : flight.getDepByPriority() : flight.getDepByPriority();
+            String arrivalText = (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? "" : flight.getArrByPriority() : flight.getArrByPriority() : flight.getArrByPriority();
+            Date departure = parseDateNoTimezone(departureText, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+            Date arrival = parseDateNoTimezone(arrivalText, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
             if (!(departure == null || arrival == null)) {
                 String str = formatRemainingTime(departure, arrival);
                 if (!TextUtils.isEmpty(str)) {
