@@ -2338,7 +2338,8 @@ public class TravelUtils {
     }
 
     /**
-     * scheduled times in the flight card's "hh:mm aa" form; the 12/24-hour device setting applies
+     * the scheduled departure and the by-priority arrival, in the flight card's "hh:mm aa" form;
+     * the 12/24-hour device setting applies
      */
     public static String getDepartureTime(Flight flight) {
         return formatTime(parseDate(flight.getDepScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSS"), "hh:mm aa");
