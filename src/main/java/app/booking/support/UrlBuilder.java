@@ -661,7 +661,7 @@ public class UrlBuilder {
         return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(reservationCancelUrl), airlineCode, "/", bookingReference);
     }
 
-    public static String getRepriceFareRuleUrl() {
+    public static String getCancelReservationBaseUrl() {
 
 
         // The URL ends with "/" so the caller can append the next path segment.

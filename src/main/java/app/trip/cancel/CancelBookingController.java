@@ -118,7 +118,7 @@ public class CancelBookingController implements Callback<JsonObject> {
             Context context = this.context;
             // The PNR comes from the fragment's tripId, not from the trip object.
             String pnr = ((ConfirmCancelFragment) screen).tripId;
-            String refundURL = UrlBuilder.getRepriceFareRuleUrl();
+            String refundURL = UrlBuilder.getCancelReservationBaseUrl();
             // With an empty URL or no API client, no request is sent, yet the toast below still
             // shows.
             if (!TextUtils.isEmpty(refundURL)) {
