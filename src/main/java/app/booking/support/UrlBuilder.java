@@ -779,25 +779,25 @@ public class UrlBuilder {
         return url;
     }
 
-    public static String buildCheckInPassengersUrl(String PNR, String lastName, String tripId, String departureAirport, String arrivalAirport, boolean returnCodes,
+    public static String buildCheckInPassengersUrl(String departureDate, String flightNumber, String departureAirport, String lastName, String firstName, boolean returnCodes,
                                                    String bookingLocator, String ffqNumber, String eTicket, boolean isNonSitaLocator) {
 
-        String optionalParamA = "";
-        if (PNR != null) {
-            optionalParamA = ItineraryUtils.concatStrings("/", PNR);
+        String departureDatePath = "";
+        if (departureDate != null) {
+            departureDatePath = ItineraryUtils.concatStrings("/", departureDate);
         }
 
 
-        if (departureAirport != null) {
-            departureAirport = departureAirport.replaceAll("\\s", "");
-        }
-        String optionalParamB = "";
         if (lastName != null) {
-            optionalParamB = ItineraryUtils.concatStrings("/", lastName);
+            lastName = lastName.replaceAll("\\s", "");
         }
-        String optionalParamC = "";
-        if (tripId != null) {
-            optionalParamC = ItineraryUtils.concatStrings("/", tripId);
+        String flightNumberPath = "";
+        if (flightNumber != null) {
+            flightNumberPath = ItineraryUtils.concatStrings("/", flightNumber);
+        }
+        String departureAirportPath = "";
+        if (departureAirport != null) {
+            departureAirportPath = ItineraryUtils.concatStrings("/", departureAirport);
         }
 
         String rc = "true";
@@ -811,9 +811,9 @@ public class UrlBuilder {
             isCheckNonSita = "true";
         }
 
-        String checkInUrl = ItineraryUtils.concatThreeStrings(optionalParamA, optionalParamB, optionalParamC);
-        String queryParams = buildQueryParam(arrivalAirport, "firstName", null);
-        queryParams += buildQueryParam(departureAirport, "lastName", queryParams);
+        String checkInUrl = ItineraryUtils.concatThreeStrings(departureDatePath, flightNumberPath, departureAirportPath);
+        String queryParams = buildQueryParam(firstName, "firstName", null);
+        queryParams += buildQueryParam(lastName, "lastName", queryParams);
         queryParams += buildQueryParam(bookingLocator, "bookingLocator", queryParams);
         queryParams += buildQueryParam(ffqNumber, "ffqNumber", queryParams);
 
