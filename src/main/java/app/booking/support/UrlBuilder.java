@@ -1242,35 +1242,35 @@ public class UrlBuilder {
     }
 
     /**
-     * The trip PNR is sent twice, as bookingLocator and as unknownIdentificationParam. Only the
+     * The booking ref is sent twice, as bookingLocator and as unknownIdentificationParam. Only the
      * last name has its whitespace removed.
      */
-    public static String buildCheckInPassengerUrl(String origin, String destination, String tripId, String lastName, String tripPnr, String ffqNumber, String eTicket) {
+    public static String buildCheckInPassengerUrl(String departureDate, String flightNumber, String departureAirport, String lastName, String bookingRef, String ffqNumber, String eTicket) {
 
         if (lastName != null) {
             lastName = lastName.replaceAll("\\s", "");
         }
 
-        String originPath = "";
-        String destinationPath = "";
-        String tripIdPath = "";
+        String departureDatePath = "";
+        String flightNumberPath = "";
+        String departureAirportPath = "";
 
-        if (origin != null) {
-            originPath = ItineraryUtils.concatStrings("/", origin);
+        if (departureDate != null) {
+            departureDatePath = ItineraryUtils.concatStrings("/", departureDate);
         }
-        if (destination != null) {
-            destinationPath = ItineraryUtils.concatStrings("/", destination);
+        if (flightNumber != null) {
+            flightNumberPath = ItineraryUtils.concatStrings("/", flightNumber);
         }
-        if (tripId != null) {
-            tripIdPath = ItineraryUtils.concatStrings("/", tripId);
+        if (departureAirport != null) {
+            departureAirportPath = ItineraryUtils.concatStrings("/", departureAirport);
         }
 
-        String checkInUrl = ItineraryUtils.concatThreeStrings(originPath, destinationPath, tripIdPath);
+        String checkInUrl = ItineraryUtils.concatThreeStrings(departureDatePath, flightNumberPath, departureAirportPath);
         String queryParams = buildQueryParam(lastName, "lastName", null);
         queryParams += buildQueryParam(eTicket, "eTicket", queryParams);
-        queryParams += buildQueryParam(tripPnr, "bookingLocator", queryParams);
+        queryParams += buildQueryParam(bookingRef, "bookingLocator", queryParams);
         queryParams += buildQueryParam(ffqNumber, "ffqNumber", queryParams);
-        queryParams += buildQueryParam(tripPnr, "unknownIdentificationParam", queryParams);
+        queryParams += buildQueryParam(bookingRef, "unknownIdentificationParam", queryParams);
         return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(checkInIdentifyPaxUrl), airlineCode, checkInUrl, queryParams);
 
     }
