@@ -721,30 +721,25 @@ public class UrlBuilder {
         return ItineraryUtils.concatStrings(tempURL, queryParams);
     }
 
-    public static String buildCheckInApiUrl(String pnr, String firstName, String lastName, String departureAirport, String arrivalAirport,
-                                            boolean returnCodes, String tripId) {
+    public static String buildCheckInApiUrl(String departureDate, String flightNumber, String departureAirport, String lastName, String firstName,
+                                            boolean returnCodes, String ticketNumber) {
 
         // A null argument drops its whole segment, so the later segments move up one position. The
-        // order is pnr, first name, last name, trip id, departure, arrival. Only the departure
-        // airport has its whitespace removed.
-        String pnrPath = "";
-        if (pnr != null) {
-            pnrPath = ItineraryUtils.concatStrings("/", pnr);
+        // order is departure date, flight number, departure airport, ticket number, last name,
+        // first name. Only the last name has its whitespace removed.
+        String departureDatePath = "";
+        if (departureDate != null) {
+            departureDatePath = ItineraryUtils.concatStrings("/", departureDate);
         }
 
-        if (departureAirport != null) {
-            departureAirport = departureAirport.replaceAll("\\s", "");
-        }
-
-
-        String firstNamePath = "";
-        if (firstName != null) {
-            firstNamePath = ItineraryUtils.concatStrings("/", firstName);
-        }
-
-        String lastNamePath = "";
         if (lastName != null) {
-            lastNamePath = ItineraryUtils.concatStrings("/", lastName);
+            lastName = lastName.replaceAll("\\s", "");
+        }
+
+
+        String flightNumberPath = "";
+        if (flightNumber != null) {
+            flightNumberPath = ItineraryUtils.concatStrings("/", flightNumber);
         }
 
         String departureAirportPath = "";
@@ -752,19 +747,24 @@ public class UrlBuilder {
             departureAirportPath = ItineraryUtils.concatStrings("/", departureAirport);
         }
 
-        String arrivalAirportPath = "";
-        if (arrivalAirport != null) {
-            arrivalAirportPath = ItineraryUtils.concatStrings("/", arrivalAirport);
+        String lastNamePath = "";
+        if (lastName != null) {
+            lastNamePath = ItineraryUtils.concatStrings("/", lastName);
+        }
+
+        String firstNamePath = "";
+        if (firstName != null) {
+            firstNamePath = ItineraryUtils.concatStrings("/", firstName);
         }
 
 
-        String tripIdPath = "";
-        if (tripId != null) {
-            tripIdPath = ItineraryUtils.concatStrings("/", tripId);
+        String ticketNumberPath = "";
+        if (ticketNumber != null) {
+            ticketNumberPath = ItineraryUtils.concatStrings("/", ticketNumber);
         }
 
 
-        String checkInUrl = pnrPath + firstNamePath + lastNamePath + tripIdPath + departureAirportPath + arrivalAirportPath;
+        String checkInUrl = departureDatePath + flightNumberPath + departureAirportPath + ticketNumberPath + lastNamePath + firstNamePath;
         String rc = "true";
         if (!returnCodes) {
             rc = "false";
