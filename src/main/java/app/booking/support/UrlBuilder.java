@@ -865,7 +865,7 @@ public class UrlBuilder {
         return url;
     }
 
-    public static String buildCheckInSeatUrl(String tripId, String lastName, String pnr, String bookingLocator, String eTicket, String departureAirport, String arrivalAirport, boolean mobileBoardingPass, boolean returnCodes) {
+    public static String buildCheckInSeatUrl(String ticketNumber, String firstName, String lastName, String seat, String departureAirport, String flightNumber, String departureDate, boolean mobileBoardingPass, boolean returnCodes) {
         String mobileBP = "true";
         String rc = "true";
         if (!returnCodes) {
@@ -875,54 +875,54 @@ public class UrlBuilder {
             mobileBP = "false";
         }
 
-        // Only the PNR has whitespace removed before it becomes a path segment.
-        if (pnr != null) {
-            pnr = pnr.replaceAll("\\s", "");
+        // Only the last name has whitespace removed before it becomes a path segment.
+        if (lastName != null) {
+            lastName = lastName.replaceAll("\\s", "");
         }
 
-        String tripIdPath = "";
+        String ticketNumberPath = "";
 
-        if (tripId != null) {
-            tripIdPath = ItineraryUtils.concatStrings("/", tripId);
+        if (ticketNumber != null) {
+            ticketNumberPath = ItineraryUtils.concatStrings("/", ticketNumber);
         }
 
+
+        String firstNamePath = "";
+        if (firstName != null) {
+            firstNamePath = ItineraryUtils.concatStrings("/", firstName);
+        }
 
         String lastNamePath = "";
         if (lastName != null) {
             lastNamePath = ItineraryUtils.concatStrings("/", lastName);
         }
 
-        String pnrPath = "";
-        if (pnr != null) {
-            pnrPath = ItineraryUtils.concatStrings("/", pnr);
-        }
-
-        String eTicketPath = "";
-        if (eTicket != null) {
-            eTicketPath = ItineraryUtils.concatStrings("/", eTicket);
-        }
-
-        String bookingLocatorPath = "";
-        if (bookingLocator != null) {
-            bookingLocatorPath = ItineraryUtils.concatStrings("/", bookingLocator);
-        }
-
         String departureAirportPath = "";
         if (departureAirport != null) {
             departureAirportPath = ItineraryUtils.concatStrings("/", departureAirport);
         }
-        String arrivalAirportPath = "";
-        if (arrivalAirport != null) {
-            arrivalAirportPath = ItineraryUtils.concatStrings("/", arrivalAirport);
+
+        String seatPath = "";
+        if (seat != null) {
+            seatPath = ItineraryUtils.concatStrings("/", seat);
+        }
+
+        String flightNumberPath = "";
+        if (flightNumber != null) {
+            flightNumberPath = ItineraryUtils.concatStrings("/", flightNumber);
+        }
+        String departureDatePath = "";
+        if (departureDate != null) {
+            departureDatePath = ItineraryUtils.concatStrings("/", departureDate);
         }
 
         // The mobile boarding-pass flag is always the last path segment, as "/true" or "/false".
-        // It is placed after arrival, departure, e-ticket, booking locator, PNR, last name and
-        // trip id.
+        // It is placed after departure date, flight number, departure airport, seat, last name,
+        // first name and ticket number.
         mobileBP = ItineraryUtils.concatStrings("/", mobileBP);
         StringBuilder urlParam = new StringBuilder();
-        urlParam.append(arrivalAirportPath).append(departureAirportPath).append(eTicketPath).append(bookingLocatorPath).append(pnrPath);
-        String pathParams = ItineraryUtils.appendThreeStrings(urlParam, lastNamePath, tripIdPath, mobileBP);
+        urlParam.append(departureDatePath).append(flightNumberPath).append(departureAirportPath).append(seatPath).append(lastNamePath);
+        String pathParams = ItineraryUtils.appendThreeStrings(urlParam, firstNamePath, ticketNumberPath, mobileBP);
         String returnCodesParam = buildQueryParam(rc, "returnCodes", null);
 
         return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(checkInSeatUrl), airlineCode, pathParams, returnCodesParam);
