@@ -1275,37 +1275,27 @@ public class UrlBuilder {
 
     }
 
-    public static String buildCheckInFlowUrl(String firstName, String lastName, String PNR, String departureAirport,
-                                             String arrivalAirport, char gender, boolean hasInfantOnLap, String infantLastName, String infantFirstName,
-                                             String infantEticketNumber, boolean returnCodes, String gmtOffset, boolean mobileBoardingPass, String emailAddress,
+    public static String buildCheckInFlowUrl(String departureDate, String flightNumber, String departureAirport, String lastName,
+                                             String firstName, char gender, boolean hasInfantOnLap, String infantLastName, String infantFirstName,
+                                             String infantEticketNumber, boolean returnCodes, String ticketNumber, boolean mobileBoardingPass, String emailAddress,
                                              String mobileNumber) {
 
-        if (departureAirport != null) {
-            departureAirport = departureAirport.replaceAll("\\s", "");
+        if (lastName != null) {
+            lastName = lastName.replaceAll("\\s", "");
         }
 
         if (infantLastName != null) {
             infantLastName = infantLastName.replaceAll("\\s", "");
         }
 
-        String firstNamePath = "";
-        if (firstName != null) {
-            firstNamePath = ItineraryUtils.concatStrings("/", firstName);
+        String departureDatePath = "";
+        if (departureDate != null) {
+            departureDatePath = ItineraryUtils.concatStrings("/", departureDate);
         }
 
-        String lastNamePath = "";
-        if (lastName != null) {
-            lastNamePath = ItineraryUtils.concatStrings("/", lastName);
-        }
-
-        String pnrPath = "";
-        if (PNR != null) {
-            pnrPath = ItineraryUtils.concatStrings("/", PNR);
-        }
-
-        String gmtOffsetPath = "";
-        if (gmtOffset != null) {
-            gmtOffsetPath = ItineraryUtils.concatStrings("/", gmtOffset);
+        String flightNumberPath = "";
+        if (flightNumber != null) {
+            flightNumberPath = ItineraryUtils.concatStrings("/", flightNumber);
         }
 
         String departureAirportPath = "";
@@ -1313,12 +1303,22 @@ public class UrlBuilder {
             departureAirportPath = ItineraryUtils.concatStrings("/", departureAirport);
         }
 
-        String arrivalAirportPath = "";
-        if (arrivalAirport != null) {
-            arrivalAirportPath = ItineraryUtils.concatStrings("/", arrivalAirport);
+        String ticketNumberPath = "";
+        if (ticketNumber != null) {
+            ticketNumberPath = ItineraryUtils.concatStrings("/", ticketNumber);
         }
 
-        String checkInUrl = firstNamePath + lastNamePath + pnrPath + gmtOffsetPath + departureAirportPath + arrivalAirportPath;
+        String lastNamePath = "";
+        if (lastName != null) {
+            lastNamePath = ItineraryUtils.concatStrings("/", lastName);
+        }
+
+        String firstNamePath = "";
+        if (firstName != null) {
+            firstNamePath = ItineraryUtils.concatStrings("/", firstName);
+        }
+
+        String checkInUrl = departureDatePath + flightNumberPath + departureAirportPath + ticketNumberPath + lastNamePath + firstNamePath;
 
         char selectedSalutation = gender;
         String selectedTitle = String.valueOf(selectedSalutation);
