@@ -1350,8 +1350,6 @@ public class UrlBuilder {
         checkInUrl += buildQueryParam(emailAddress, "emailAddress", checkInUrl);
         checkInUrl += buildQueryParam("false", "requestSms", checkInUrl);
 
-        String tempUrl = ("CheckIn url: " + apiBaseUrl + checkInFlowUrl + airlineCode + checkInUrl + "");
-
         return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(checkInFlowUrl), airlineCode, checkInUrl, "");
     }
 
