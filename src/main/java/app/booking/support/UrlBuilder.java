@@ -831,35 +831,35 @@ public class UrlBuilder {
                 airlineCode, "/", pnr).replace(" ", "%20");
     }
 
-    public static String buildCheckInFqtvUrl(String lastName, String fromCity, String toCity, String tripPNR, String tripETicket, String firstName, String flightNo) {
+    public static String buildCheckInFqtvUrl(String firstName, String lastName, String departureAirport, String departureDate, String flightNumber, String ticketNumber, String fqtv) {
         String url = "";
 
-        if (fromCity != null) {
-            fromCity = fromCity.replaceAll("\\s", "");
+        if (lastName != null) {
+            lastName = lastName.replaceAll("\\s", "");
         }
 
         url = apiBaseUrl + checkInFqtvUrl;
 
-        // Path segments are added only when flightNo is non-null. Without it, the result is just
-        // apiBaseUrl plus checkInFqtvUrl. The segment order is airline, PNR, e-ticket,
-        // destination, first name, origin, last name, flight number.
-        if (flightNo != null) {
-            flightNo = TravelUtils.fixSeparators(flightNo);
+        // Path segments are added only when fqtv is non-null. Without it, the result is just
+        // apiBaseUrl plus checkInFqtvUrl. The segment order is airline, departure date, flight
+        // number, departure airport, ticket number, last name, first name, FQTV number.
+        if (fqtv != null) {
+            fqtv = TravelUtils.fixSeparators(fqtv);
 
             // Drop everything from the first '.' on
-            String tempFlightNo = flightNo;
-            // The flight number is cut at its first '.', so "123.1" becomes "123". A value with no
+            String fqtvNumber = fqtv;
+            // The FQTV value is cut at its first '.', so "123.1" becomes "123". A value with no
             // '.' is kept whole.
-            int separatorPosition = flightNo.indexOf('.');
+            int separatorPosition = fqtv.indexOf('.');
             if (separatorPosition > -1) {
-                tempFlightNo = flightNo.substring(0, separatorPosition);
+                fqtvNumber = fqtv.substring(0, separatorPosition);
             }
             StringBuilder urlParts = new StringBuilder();
             urlParts.append(url);
-            ItineraryUtils.appendFourStrings(urlParts, airlineCode, "/", tripPNR, "/");
-            ItineraryUtils.appendFourStrings(urlParts, tripETicket, "/", toCity, "/");
-            ItineraryUtils.appendFourStrings(urlParts, firstName, "/", fromCity, "/");
-            url = ItineraryUtils.appendThreeStrings(urlParts, lastName, "/", tempFlightNo);
+            ItineraryUtils.appendFourStrings(urlParts, airlineCode, "/", departureDate, "/");
+            ItineraryUtils.appendFourStrings(urlParts, flightNumber, "/", departureAirport, "/");
+            ItineraryUtils.appendFourStrings(urlParts, ticketNumber, "/", lastName, "/");
+            url = ItineraryUtils.appendThreeStrings(urlParts, firstName, "/", fqtvNumber);
         }
 
         return url;
