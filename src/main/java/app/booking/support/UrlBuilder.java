@@ -985,28 +985,27 @@ public class UrlBuilder {
         return tempURLSep;
     }
 
-    public static String buildFlightListUrlByType(int bookmarkType, String departureAirport, String arrivalAirport, String date, String time) {
+    public static String buildFlightListUrlByType(int departureOrArrival, String airportCode, String date, String earliestTime, String latestTime) {
         String queryParams = ItineraryUtils.appendTwoStrings(new StringBuilder().append(apiBaseUrl).append(flifoFlightUrl), airlineCode, "/");
 
-        if (bookmarkType == 0) {
-            queryParams = ItineraryUtils.concatThreeStrings(queryParams, departureAirport, "/*/");
-        } else if (bookmarkType == 1) {
-            queryParams = queryParams + "*/" + departureAirport + "/";
+        if (departureOrArrival == 0) {
+            queryParams = ItineraryUtils.concatThreeStrings(queryParams, airportCode, "/*/");
+        } else if (departureOrArrival == 1) {
+            queryParams = queryParams + "*/" + airportCode + "/";
         }
 
         queryParams = ItineraryUtils.appendTwoStrings(
-                ItineraryUtils.newBuilderTriple(queryParams, arrivalAirport, "?"),
+                ItineraryUtils.newBuilderTriple(queryParams, date, "?"),
                 flightListType, "=2");
 
-        // In this method the date fills earliestTimeParam and the time fills latestTimeParam.
-        if (!TextUtils.isEmpty(date)) {
+        if (!TextUtils.isEmpty(earliestTime)) {
             queryParams = ItineraryUtils.appendThreeStrings(ItineraryUtils.newBuilderPair(queryParams, "&"),
-                    earliestTimeParam, "=", date);
+                    earliestTimeParam, "=", earliestTime);
         }
-        if (!TextUtils.isEmpty(time)) {
+        if (!TextUtils.isEmpty(latestTime)) {
             queryParams = ItineraryUtils.appendThreeStrings(
                     ItineraryUtils.newBuilderPair(queryParams, "&"),
-                    latestTimeParam, "=", time);
+                    latestTimeParam, "=", latestTime);
         }
 
         queryParams = queryParams.replace(" ", "%20");
