@@ -1025,8 +1025,8 @@ public class UrlBuilder {
     }
 
 
-    public static String buildModifyBooking(String ticketLocator, String pnr) {
-        return apiBaseUrl + bookModifyUpdateUrl + airlineCode.toUpperCase() + "/" + ticketLocator + "/" + pnr;
+    public static String buildModifyBooking(String bookingRef, String departureAirport) {
+        return apiBaseUrl + bookModifyUpdateUrl + airlineCode.toUpperCase() + "/" + bookingRef + "/" + departureAirport;
 
     }
 
