@@ -1062,7 +1062,7 @@ public class UrlBuilder {
      * Each non-null argument replaces every occurrence of its placeholder token in the template. A
      * null argument leaves the literal token, such as "shopRetDate", in the URL.
      */
-    public static String buildShopFlightsUrl(String originAirport, String destinationAirport, String adultCount, String youngAdultCount, String childCount, String childInfantCount, String cabinClass, String departureDate, String returnDate, boolean isReturnFlight, Book book, String type, String promotionCode, boolean enableMileRedemption, String nationalityType) {
+    public static String buildShopFlightsUrl(String originAirport, String destinationAirport, String adultCount, String youngAdultCount, String childCount, String infantCount, String cabinClass, String departureDate, String returnDate, boolean changeBooking, Book book, String type, String promotionCode, boolean enableMileRedemption, String nationalityType) {
         String url = shopFlightsUrl;
         if ((airlineCode != null)) {
             url = url.replace("airlineCode", airlineCode);
@@ -1082,8 +1082,8 @@ public class UrlBuilder {
         if ((childCount != null)) {
             url = url.replace("shopChild", childCount);
         }
-        if ((childInfantCount != null)) {
-            url = url.replace("shopInfants", childInfantCount);
+        if ((infantCount != null)) {
+            url = url.replace("shopInfants", infantCount);
         }
         if ((cabinClass != null)) {
             url = url.replace("shopCabin", cabinClass);
@@ -1096,9 +1096,9 @@ public class UrlBuilder {
         }
         // true while no query parameter has been added yet
         boolean firstCall = true;
-        // On a return flight the query starts with "?rbd=&price=", leaving rbd with no value. When
-        // book is non-null, its flight fare is appended straight after "price=".
-        if (isReturnFlight) {
+        // On a change-booking search the query starts with "?rbd=&price=", leaving rbd with no
+        // value. When book is non-null, its flight fare is appended straight after "price=".
+        if (changeBooking) {
             url = ItineraryUtils.concatStrings(url, "?");
             url = ItineraryUtils.concatStrings(url, "rbd=");
             url = ItineraryUtils.concatStrings(url, "&price=");
