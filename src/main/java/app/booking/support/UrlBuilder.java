@@ -1434,19 +1434,19 @@ public class UrlBuilder {
         return ItineraryUtils.appendThreeStrings(new StringBuilder(), apiBaseUrl, url, "?customerSupport=true");
     }
 
-    public static String buildCustomerJourneyUrl(String cid, String journeyId, boolean showPastOnly, boolean includeAfterTravel) {
-        // Only whitespace is removed from the journey id. Both booleans are written as "true" or
+    public static String buildCustomerJourneyUrl(String pnr, String lastName, boolean futureOnly, boolean showCancelled) {
+        // Only whitespace is removed from the last name. Both booleans are written as "true" or
         // "false".
-        if (journeyId != null) {
-            journeyId = journeyId.replaceAll("\\s", "");
+        if (lastName != null) {
+            lastName = lastName.replaceAll("\\s", "");
         }
         StringBuilder builder = new StringBuilder();
 
         builder.append(apiBaseUrl).append("cj/").append(apiVersionV2).append("/");
 
-        ItineraryUtils.appendFourStrings(builder, airlineCode, "/", cid, "/");
+        ItineraryUtils.appendFourStrings(builder, airlineCode, "/", pnr, "/");
 
-        builder.append(journeyId).append("?futureOnly=").append(showPastOnly).append("&showCancelled=").append(includeAfterTravel);
+        builder.append(lastName).append("?futureOnly=").append(futureOnly).append("&showCancelled=").append(showCancelled);
 
         return builder.toString();
     }
