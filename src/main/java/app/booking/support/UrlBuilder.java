@@ -712,7 +712,7 @@ public class UrlBuilder {
         ItineraryUtils.appendFourStrings(builder, airlineCode, "/", bookingReference, "/");
         builder.append(lastName);
         String tempURL = builder.toString();
-        // The email goes first with a null prevParam. When the email is empty, channel becomes the
+        // The email goes first with a null precedingQuery. When the email is empty, channel becomes the
         // first parameter and gets "?" instead. channel is the fixed text "ANDROID" here, not the
         // channel resource.
         String queryParams = buildQueryParam(email, "email", null);
@@ -1398,18 +1398,18 @@ public class UrlBuilder {
      * Builds "?name=value" when no parameter precedes it, "&name=value" otherwise;
      * returns an empty string when the value is null or empty.
      */
-    public static String buildQueryParam(String param, String paramName, String prevParam) {
+    public static String buildQueryParam(String value, String paramName, String precedingQuery) {
         String ret = "";
-        if (param == null || param.length() <= 0) {
+        if (value == null || value.length() <= 0) {
             return ret;
         }
 
         String prefix = "?";
-        if (prevParam != null && prevParam.length() != 0) {
+        if (precedingQuery != null && precedingQuery.length() != 0) {
             prefix = "&";
         }
 
-        ret = prefix + paramName + "=" + param;
+        ret = prefix + paramName + "=" + value;
 
         return ret;
     }
