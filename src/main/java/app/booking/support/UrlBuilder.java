@@ -712,8 +712,8 @@ public class UrlBuilder {
         ItineraryUtils.appendFourStrings(builder, airlineCode, "/", bookingReference, "/");
         builder.append(lastName);
         String tempURL = builder.toString();
-        // The email goes first with a null precedingQuery. When the email is empty, channel becomes the
-        // first parameter and gets "?" instead. channel is the fixed text "ANDROID" here, not the
+        // The email goes first with a null precedingQuery. When the email is empty, channel becomes
+        // the first parameter and gets "?" instead. channel is the fixed text "ANDROID" here, not the
         // channel resource.
         String queryParams = buildQueryParam(email, "email", null);
         queryParams += buildQueryParam("ANDROID", "channel", queryParams);
