@@ -800,26 +800,26 @@ public class DialogHelper {
      * The URL comes from getAirlineLogoUrl using the given code, so a null or empty code loads the
      * configured airline's image.
      */
-    public static void loadDestinationImage(String airportCode, View toView) {
+    public static void loadAirlineLogo(String airlineCode, View toView) {
         String code = AppController.getInstance().getApplicationContext().getString(R.string.operator_code).toUpperCase();
         Context ctx = AppController.getInstance().getApplicationContext();
-        String backupUrl = getAirlineLogoUrl(ctx, airportCode);
+        String backupUrl = getAirlineLogoUrl(ctx, airlineCode);
         ImageRequest imageRequest = new ImageRequest(backupUrl, (ImageView) toView, code);
         imageRequest.load(new ContextTextTask(ctx, imageRequest));
     }
 
-    public static void loadDestinationImageWithLetter(String airportCode, View toView, RoundedLetterView roundedLetterView){
+    public static void loadAirlineLogoWithLetter(String airlineCode, View toView, RoundedLetterView roundedLetterView){
         String code = AppController.getInstance().getApplicationContext().getString(R.string.operator_code).toUpperCase();
         Context ctx = AppController.getInstance().getApplicationContext();
-        String backupUrl = getAirlineLogoUrl(ctx, airportCode);
+        String backupUrl = getAirlineLogoUrl(ctx, airlineCode);
         ImageRequest imageRequest = new ImageRequest(backupUrl, (ImageView) toView, code);
         imageRequest.load(new RoundedLetterTask(roundedLetterView, ctx, imageRequest));
     }
 
-    public static void loadDestinationImageWithCallback(String airportCode, View toView, ResultListener callback){
+    public static void loadAirlineLogoWithCallback(String airlineCode, View toView, ResultListener callback){
         String code = AppController.getInstance().getApplicationContext().getString(R.string.operator_code).toUpperCase();
         Context ctx = AppController.getInstance().getApplicationContext();
-        String backupUrl = getAirlineLogoUrl(ctx, airportCode);
+        String backupUrl = getAirlineLogoUrl(ctx, airlineCode);
         ImageRequest imageRequest = new ImageRequest(backupUrl, (ImageView) toView, code);
         imageRequest.load(new ContextLoadTask(callback, ctx, imageRequest));
     }

@@ -136,7 +136,7 @@ public class FlightCardAdapter extends RecyclerView.Adapter<FlightCardAdapter.Fl
             holder.operatorLogoImage.setImageDrawable(airlineLogoCache.get(carrierCode));
             FlightCardHolder.getOperatorLogo(holder).setVisibility(View.GONE);
         } else {
-            DialogHelper.loadDestinationImageWithCallback(carrierCode, FlightCardHolder.getOperatorLogoImage(holder), new DrawableDismissCallback(holder, carrierCode));
+            DialogHelper.loadAirlineLogoWithCallback(carrierCode, FlightCardHolder.getOperatorLogoImage(holder), new DrawableDismissCallback(holder, carrierCode));
         }
 
 

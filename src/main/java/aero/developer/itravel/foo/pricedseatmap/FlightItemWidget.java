@@ -231,7 +231,7 @@ public class FlightItemWidget extends LinearLayout {
 
             // Load operator logo
             String operatingAirlineCode = flight.getOperatingAirline();
-            DialogHelper.loadDestinationImageWithLetter(operatingAirlineCode, operatorLogoImage, operatorLogoCode);
+            DialogHelper.loadAirlineLogoWithLetter(operatingAirlineCode, operatorLogoImage, operatorLogoCode);
             operatorLogoCode.setTitleText(operatingAirlineCode);
             BookingHelper.setOperatorText(operatedByText, operatingAirlineCode);
 

@@ -518,7 +518,7 @@ public class TripsForm extends LinearLayout {
             // Upper-cases again so the resource fallback is upper case too.
             AIRLINE_CODE = AIRLINE_CODE.toUpperCase();
             operatedByLogo.setTitleText(AIRLINE_CODE);
-            DialogHelper.loadDestinationImageWithCallback(AIRLINE_CODE, this.airlineImage, new TripsFormCallback(this));
+            DialogHelper.loadAirlineLogoWithCallback(AIRLINE_CODE, this.airlineImage, new TripsFormCallback(this));
         }
     }
 

@@ -414,7 +414,7 @@ public class FlightDetailsView extends LinearLayout {
 
         String operatedBy = TravelUtils.getOperatingAirlineCode(flight);
         BookingHelper.setOperatorText(operatedByTextView, operatedBy);
-        DialogHelper.loadDestinationImage(operatedBy, operatedByLogoImage);
+        DialogHelper.loadAirlineLogo(operatedBy, operatedByLogoImage);
         operatedByLogoCode.setTitleText(operatedBy);
         // The click handler exists only when the additional-info flag is on. setCallback must have
         // been called before a click. Without additional information, the flight option and
