@@ -431,11 +431,11 @@ public class DialogHelper {
      * Uses the destination-image URL, with the operator code upper-cased. A null code falls back
      * to Default.jpg.
      */
-    public static void loadOperatorLogo(String code, View view, ResultListener listener) {
+    public static void loadDestinationImage(String airportCode, View view, ResultListener listener) {
         String operatorCode = AppController.getInstance().getApplicationContext().getString(R.string.operator_code).toUpperCase();
-        String url = getDestinationImageUrl(operatorCode, code);
+        String url = getDestinationImageUrl(operatorCode, airportCode);
         ImageRequest imageRequest = new ImageRequest(url, (ImageView)view, operatorCode);
-        imageRequest.load(new ImageDirectoryTask(listener, code, imageRequest));
+        imageRequest.load(new ImageDirectoryTask(listener, airportCode, imageRequest));
     }
 
     /**

@@ -140,7 +140,7 @@ public class FlightCardAdapter extends RecyclerView.Adapter {
             cardHolder.logoCodeView.setVisibility(View.GONE);
         } else {
             FlightImageLoader imageListener = new FlightImageLoader(cardHolder, operator);
-            DialogHelper.loadOperatorLogo(operator, cardHolder.logoImageView, imageListener);
+            DialogHelper.loadDestinationImage(operator, cardHolder.logoImageView, imageListener);
         }
 
         // Shown only for airlines flagged by isAdditionalFlightInfoAirline and only before

@@ -47,7 +47,7 @@ extends RelativeLayout {
         this.recentSearchText.setText((CharSequence)(fromCode + "-" + toCode));
         // The logo is looked up by the destination code. The progress bar is hidden when the load
         // finishes either way.
-        DialogHelper.loadOperatorLogo(toCode, this.tripImage, new RecentSearchHideCallback(this));
+        DialogHelper.loadDestinationImage(toCode, this.tripImage, new RecentSearchHideCallback(this));
         // Airports are looked up at click time, not at bind time, and criteria is read when
         // clicked.
         this.setOnClickListener(view -> {

@@ -97,7 +97,7 @@ public class LayOverView extends LinearLayout {
         // leaves an earlier row's image.
         imageMaskingView.setVisibility(GONE);
         imageView.setImageDrawable(null);
-        DialogHelper.loadOperatorLogo(code, imageView, new LayOverVisibilityController(this));
+        DialogHelper.loadDestinationImage(code, imageView, new LayOverVisibilityController(this));
 
 
     }
