@@ -127,7 +127,7 @@ public class DialogHelper {
      * dismissAlertDialog.
      */
     public static AlertDialog alertDialog;
-    public static final Runnable refreshTask = () -> RequestManager.getInstance().cancelAll();
+    public static final Runnable cancelRequestsTask = () -> RequestManager.getInstance().cancelAll();
 
     /**
      * Does nothing when either argument is null. The tag is the fragment's simple class name, so
@@ -528,11 +528,11 @@ public class DialogHelper {
         progressDialog.setCancelable(cancellable);
         Context dialogContext = context;
         // Cancelling does not end the flow at once. It stops the wheel and asks for confirmation.
-        // Confirming runs refreshTask, which cancels every pending request. dialogContext must be
-        // an Activity, because the cast throws ClassCastException for any other context.
+        // Confirming runs cancelRequestsTask, which cancels every pending request. dialogContext must
+        // be an Activity, because the cast throws ClassCastException for any other context.
         progressDialog.setOnCancelListener(dialog -> {
             progressWheel.stopSpinning();
-            alertDialog = TravelUtils.buildConfirmDialog(-1, dialogContext.getResources().getString(R.string.booking__are_you_sure_cancel), dialogContext.getResources().getString(R.string.booking__dialog_confirm),dialogContext.getResources().getString(R.string.booking__dialog_no), dialogContext,  refreshTask, new ContextFlagRunnableAlt(dialogContext)).create();
+            alertDialog = TravelUtils.buildConfirmDialog(-1, dialogContext.getResources().getString(R.string.booking__are_you_sure_cancel), dialogContext.getResources().getString(R.string.booking__dialog_confirm),dialogContext.getResources().getString(R.string.booking__dialog_no), dialogContext,  cancelRequestsTask, new ContextFlagRunnableAlt(dialogContext)).create();
             if (alertDialog != null && !((Activity) dialogContext).isFinishing()) {
                 alertDialog.show();
                 alertDialog.setCancelable(false);
@@ -667,7 +667,7 @@ public class DialogHelper {
         // before it shows the confirm dialog.
         progressDialog.setOnCancelListener(dialog -> {
             progressWheel.stopSpinning();
-            alertDialog = TravelUtils.buildConfirmDialog(-1, context.getResources().getString(R.string.booking__are_you_sure_cancel), context.getResources().getString(R.string.booking__dialog_confirm),context.getResources().getString(R.string.booking__dialog_no), context,  refreshTask, new ContextFlagRunnable(context)).create();
+            alertDialog = TravelUtils.buildConfirmDialog(-1, context.getResources().getString(R.string.booking__are_you_sure_cancel), context.getResources().getString(R.string.booking__dialog_confirm),context.getResources().getString(R.string.booking__dialog_no), context,  cancelRequestsTask, new ContextFlagRunnable(context)).create();
             if (alertDialog != null) {
                 alertDialog.show();
                 alertDialog.setCancelable(false);
