@@ -980,11 +980,11 @@ public class DialogHelper {
     }
 
     @SuppressLint("SdCardPath")
-    public static void copyAssetsToFiles(Context context, String targetPath) {
+    public static void copyAssetsToFiles(Context context, String assetPath) {
         // The path is fixed to /data/data/<package>/files, and the copy result is ignored.
         String path = ItineraryUtils.newBuilder("/data/data/").append(context.getPackageName()).append("/files").toString();
         AssetManager assetManager = context.getAssets();
-        copyAssetDir(assetManager, targetPath, path);
+        copyAssetDir(assetManager, assetPath, path);
     }
 
     /**
