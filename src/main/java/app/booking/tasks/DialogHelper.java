@@ -862,7 +862,7 @@ public class DialogHelper {
     @SuppressLint("StringFormatMatches")
     public static String getBookingSubtitle(boolean isRoundTrip, String currencyCode, List<OptionObject> options) {
         Airport depAirport;
-        String convertedCurrency, currency;
+        String simCurrency, subtitle;
         String fareCurrency = currencyCode;
 
         if(TravelUtils.isAirlineAI()) {
@@ -880,12 +880,12 @@ public class DialogHelper {
                     adultLabel = tmp;
                 }
                 if(isRoundTrip){
-                    currency = AppController.getInstance().getResources().getString(R.string.booking__round_trip_subtitle, currencyCode, adultLabel);
+                    subtitle = AppController.getInstance().getResources().getString(R.string.booking__round_trip_subtitle, currencyCode, adultLabel);
                 }else {
-                    currency = AppController.getInstance().getResources().getString(R.string.booking__one_way_subtitle, currencyCode, adultLabel);
+                    subtitle = AppController.getInstance().getResources().getString(R.string.booking__one_way_subtitle, currencyCode, adultLabel);
                 }
             }else {
-                currency = "";
+                subtitle = "";
             }
         }else {
             // On this path the booking session must be non-null. The subtitle choice depends on
@@ -896,27 +896,27 @@ public class DialogHelper {
                 depAirport = TravelUtils.findAirportByCode(AppController.getBookingSession().getDepAirport().getCode());
             }
             if(depAirport != null && depAirport.isFullFare()){
-                currency = AppController.getInstance().getResources().getString(R.string.booking__round_trip_subtitle, currencyCode, "");
+                subtitle = AppController.getInstance().getResources().getString(R.string.booking__round_trip_subtitle, currencyCode, "");
             }else {
-                currency = AppController.getInstance().getResources().getString(R.string.booking__one_way_subtitle, currencyCode, "");
+                subtitle = AppController.getInstance().getResources().getString(R.string.booking__one_way_subtitle, currencyCode, "");
             }
         }
-        convertedCurrency = TravelUtils.getCurrencyCodeFromSim();
+        simCurrency = TravelUtils.getCurrencyCodeFromSim();
 
         // This step applies only to the primary carrier. The disclaimer is added only when the SIM
         // currency is non-empty and differs, ignoring case, from the fare currency code, which
         // must then be non-null. The timing note is always appended, even when the subtitle is
         // empty, which leaves a leading space.
         if (TravelUtils.isAirlineAI()){
-            if ( !(convertedCurrency == null
-                    || fareCurrency.equals("")  || convertedCurrency.isEmpty()
-                    || convertedCurrency.equalsIgnoreCase(fareCurrency)) ) {
-                currency = new StringBuilder().append(currency + " ")
-                        .append(AppController.getInstance().getResources().getString(R.string.booking_currency_disclaimer, convertedCurrency)).toString();
+            if ( !(simCurrency == null
+                    || fareCurrency.equals("")  || simCurrency.isEmpty()
+                    || simCurrency.equalsIgnoreCase(fareCurrency)) ) {
+                subtitle = new StringBuilder().append(subtitle + " ")
+                        .append(AppController.getInstance().getResources().getString(R.string.booking_currency_disclaimer, simCurrency)).toString();
             }
-            currency = currency +" " + AppController.getInstance().getResources().getString(R.string.booking_timing_note);
+            subtitle = subtitle +" " + AppController.getInstance().getResources().getString(R.string.booking_timing_note);
         }
-        return currency;
+        return subtitle;
     }
 
     /**
