@@ -80,7 +80,7 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int size = !(TravelUtils.isAirlineKB() || TravelUtils.isAirlineIA()) ? sections.size() + 1 : sections.size();
 
         int screenWidth = dm.widthPixels;
-        float cardSpacing = DialogHelper.pxToDp(2.0F);
+        float cardSpacing = DialogHelper.dpToPixels(2.0F);
 
         // Align viewing for the many cards
         if (size >= 3.5) {

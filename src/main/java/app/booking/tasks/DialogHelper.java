@@ -1146,8 +1146,8 @@ public class DialogHelper {
     /**
      * Multiplies by densityDpi / 160. For example, 10 at 480 dpi gives 30.
      */
-    public static float pxToDp(float px) {
-        return  AppController.getContext().getResources().getDisplayMetrics().densityDpi / 160f * px;
+    public static float dpToPixels(float dp) {
+        return  AppController.getContext().getResources().getDisplayMetrics().densityDpi / 160f * dp;
     }
 
     /**

@@ -193,7 +193,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                         if (!object.isSelectedForMultiCity()) {
                             GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(optionView.context,
                                     R.drawable.border_quaternary_color).mutate();
-                            drawable.setStroke((int) DialogHelper.pxToDp(1.0F), Color.RED);
+                            drawable.setStroke((int) DialogHelper.dpToPixels(1.0F), Color.RED);
                             optionView.borderContainer.setBackground(drawable);
                         } else {
                             optionView.borderContainer.setBackground(null);
@@ -207,7 +207,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
                     if (object.isSelectedForMultiCity()) {
                         optionView.selectedImage.setVisibility(View.VISIBLE);
                         ((GradientDrawable) ContextCompat.getDrawable(optionView.context, R.drawable.border_quaternary_color))
-                                .setStroke((int) DialogHelper.pxToDp(2.0F),
+                                .setStroke((int) DialogHelper.dpToPixels(2.0F),
                                         ContextCompat.getColor(optionView.context, R.color.quaternary_action_color));
                         optionView.borderContainer.setBackground(
                                 ContextCompat.getDrawable(optionView.context, R.drawable.border_quaternary_color));

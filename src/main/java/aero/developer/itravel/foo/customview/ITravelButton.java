@@ -94,8 +94,8 @@ public class ITravelButton extends CardView {
 
         LinearLayout linearLayout = new LinearLayout(getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.leftMargin = (int) DialogHelper.pxToDp(4.0F);
-        layoutParams.rightMargin = (int) DialogHelper.pxToDp(4.0F);
+        layoutParams.leftMargin = (int) DialogHelper.dpToPixels(4.0F);
+        layoutParams.rightMargin = (int) DialogHelper.dpToPixels(4.0F);
         linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setLayoutParams(layoutParams);
         linearLayout.addView(textView);

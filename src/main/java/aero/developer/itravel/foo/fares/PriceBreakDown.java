@@ -481,7 +481,7 @@ public class PriceBreakDown extends LinearLayout {
             // set top margin
             CardView originalFareContainer = findViewById(R.id.originalFareContainer);
             MarginLayoutParams params = (MarginLayoutParams) originalFareContainer.getLayoutParams();
-            params.topMargin = (int) DialogHelper.pxToDp(16.0F);
+            params.topMargin = (int) DialogHelper.dpToPixels(16.0F);
 
             premiumSeatsContainer.setVisibility(GONE);
             fareWarningView.setVisibility(GONE);

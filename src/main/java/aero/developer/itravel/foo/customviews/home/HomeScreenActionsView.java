@@ -129,7 +129,7 @@ public class HomeScreenActionsView extends LinearLayout {
             if (numButtons * limitPerRowWidth >= width) {
                 width = limitPerRowWidth;
             } else {
-                float margins = DialogHelper.pxToDp(2.0F) * (numButtons + 1);
+                float margins = DialogHelper.dpToPixels(2.0F) * (numButtons + 1);
                 width = 0;
                 if (numButtons > 0) {
                     width = Math.round((displayMetrics.widthPixels - margins) / numButtons);
