@@ -72,7 +72,7 @@ public class HomeFragment extends BookingInterruptedFragment implements Observer
     public void onResume() {
         super.onResume();
 
-        DialogHelper.navigateHome(getActivity());
+        DialogHelper.trackHomeScreen(getActivity());
 
         destinationSlider.startSlideshow();
 
@@ -93,7 +93,7 @@ public class HomeFragment extends BookingInterruptedFragment implements Observer
     public void update(Observable observable, Object o) {
         // Update UI Data
         ((DrawerMenuActivity)getActivity()).update(observable, o);
-        DialogHelper.navigateHome(getActivity());
+        DialogHelper.trackHomeScreen(getActivity());
         if (TravelUtils.hasLoyaltyProgram())
             membershipView.setVisibility(View.VISIBLE);
         else

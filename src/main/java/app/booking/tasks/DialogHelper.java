@@ -1084,9 +1084,10 @@ public class DialogHelper {
     }
 
     /**
-     * Only shows a toast, whose text depends on whether the main user is logged in.
+     * Only reports the home screen to analytics, as HOME_SIGNEDIN when the main user is logged in
+     * and as HOME otherwise; nothing is navigated.
      */
-    public static void navigateHome(Activity activity) {
+    public static void trackHomeScreen(Activity activity) {
         if (TravelUtils.isMainUserLogged()) {
             BookingHelper.trackScreen(activity, R.string.HOME_SIGNEDIN);
         } else {
