@@ -656,7 +656,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                             DialogHelper.showFragment(getActivity(), fragment, true, true);
                             break;
                         case "addPaymentCard":
-                            DialogHelper.showTripFragment(getActivity());
+                            DialogHelper.showAddCreditCardFragment(getActivity());
                             break;
                     }
                 }

@@ -1286,7 +1286,7 @@ public class DialogHelper {
      * Opens AddCreditCardFragment with "add" set to true, on the back stack and with animation.
      * The guard can throw only before the arguments are attached.
      */
-    public static void showTripFragment(FragmentActivity activity) {
+    public static void showAddCreditCardFragment(FragmentActivity activity) {
         if (activity != null) {
             Fragment fragment = new AddCreditCardFragment();
             Bundle arguments = new Bundle();

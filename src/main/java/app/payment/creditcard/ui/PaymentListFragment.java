@@ -138,7 +138,7 @@ public class PaymentListFragment extends AppFragment implements DismissCallback 
 		// With no saved cards, the add-card form opens once instead of an empty grid.
 		if(!emptyPromptShown && creditCards.isEmpty()){
 			emptyPromptShown = true;
-			getActivity().runOnUiThread(() -> DialogHelper.showTripFragment(getActivity()));
+			getActivity().runOnUiThread(() -> DialogHelper.showAddCreditCardFragment(getActivity()));
 		}
 		
    		
@@ -146,7 +146,7 @@ public class PaymentListFragment extends AppFragment implements DismissCallback 
 		gridView.setAdapter(adapter); 
 
 		FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.add_new_pay_method);
-		fab.setOnClickListener((v) -> DialogHelper.showTripFragment(getActivity()));
+		fab.setOnClickListener((v) -> DialogHelper.showAddCreditCardFragment(getActivity()));
 
 		gridView.setOnItemClickListener((p, aView, i, l) -> {
 		});
