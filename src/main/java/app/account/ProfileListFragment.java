@@ -649,7 +649,7 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                     // NullPointerException.
                     switch (key != null ? key : "") {
                         case "addCompanions":
-                            TravelUtils.showPassportScanner(this, null, false);
+                            TravelUtils.showPassengerProfile(this, null, false);
                             break;
                         case "addCompany":
                             CompanyFragment fragment = new CompanyFragment();

@@ -77,7 +77,7 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
     public boolean firstLoad = true;
 
     public void openPassengerEntryForm() {
-        TravelUtils.showPassportScanner(this, null, false);
+        TravelUtils.showPassengerProfile(this, null, false);
     }
 
     public void showPassengerCountDialog(int selectedTotal) {
@@ -310,7 +310,7 @@ public class PassengerListFragment extends AppFragment implements PassengerScree
                             dialog.dismiss();
                         })
                         .setNegativeButton(getString(R.string.profilev2__mainprofilielist_manual), (dialog, id) -> {
-                            TravelUtils.showPassportScanner(PassengerListFragment.this, null, false);
+                            TravelUtils.showPassengerProfile(PassengerListFragment.this, null, false);
                             dialog.dismiss();
                         });
 

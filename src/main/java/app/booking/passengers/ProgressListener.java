@@ -17,11 +17,11 @@ public class ProgressListener implements LoadCallbacks {
 
     @Override
     public void onPermissionGranted() {
-        TravelUtils.showPassportScanner(screen,null,true);
+        TravelUtils.showPassengerProfile(screen,null,true);
     }
 
     @Override
     public void onPermissionDenied() {
-        TravelUtils.showPassportScanner(screen,null,false);
+        TravelUtils.showPassengerProfile(screen,null,false);
     }
 }

@@ -2260,7 +2260,7 @@ public class TravelUtils {
         return null;
     }
 
-    public static void showPassportScanner(Fragment targetFrament, Passenger passenger, boolean openPassportScanner) {
+    public static void showPassengerProfile(Fragment targetFrament, Passenger passenger, boolean openPassportScanner) {
         PassengerProfileFragment dialogFragment = new PassengerProfileFragment();
         dialogFragment.setCallback(targetFrament);
         Bundle passengerBundle = new Bundle();

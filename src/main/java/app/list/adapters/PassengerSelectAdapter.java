@@ -296,7 +296,7 @@ public class PassengerSelectAdapter extends BaseExpandableListAdapter {
 				// With complete data the passport scanner opens. Otherwise the profile form opens
 				// on the focus bundle with "confirmcontinue" set to true.
 				if (!finalUpdate) {
-					TravelUtils.showPassportScanner(fragment, passenger, false);
+					TravelUtils.showPassengerProfile(fragment, passenger, false);
 				} else {
 					PassengerProfileFragment profileFragment = new PassengerProfileFragment();
 					Bundle bundle = host.presenter.getFocusBundle(passenger);
