@@ -26,7 +26,7 @@ public class BookingCallback
     @Override
     public void onError(String message)
     {
-        ((BookingSummaryFragment)sender.session).showBookingError(message);
+        ((BookingSummaryFragment)sender.host).showBookingError(message);
         DialogHelper.dismissProgressDialog();
     }
 
@@ -34,7 +34,7 @@ public class BookingCallback
     public void onJsonResponse(JSONObject jsonobject)
     {
         Book book = (new BookingResponseParser(jsonobject, true)).book;
-        ((BookingSummaryFragment)sender.session).onBookingResult(book);
+        ((BookingSummaryFragment)sender.host).onBookingResult(book);
         DialogHelper.dismissProgressDialog();
     }
 }

@@ -22,7 +22,7 @@ public class BookingTicketSender {
 
     public TicketSenderTarget target;
 
-    public PaymentHost session;
+    public PaymentHost host;
     public Context context;
     public CreditCardPaymentInfo cardInfo;
     public BillDeskPayment billDeskPayment;
@@ -31,9 +31,9 @@ public class BookingTicketSender {
      * Only this constructor sets mandatory3d. Every other constructor leaves it at false and
      * leaves cardInfo or billDeskPayment null as shown.
      */
-    public BookingTicketSender(PaymentHost session, boolean mandatory3d, BookingPoster bookingPoster, CreditCardPaymentInfo cardInfo, Context c) {
-        this.target = new PaymentHandler(bookingPoster, session, c);
-        this.session = session;
+    public BookingTicketSender(PaymentHost host, boolean mandatory3d, BookingPoster bookingPoster, CreditCardPaymentInfo cardInfo, Context c) {
+        this.target = new PaymentHandler(bookingPoster, host, c);
+        this.host = host;
         this.mandatory3d = mandatory3d;
         this.context = c;
         this.cardInfo = cardInfo;
@@ -41,7 +41,7 @@ public class BookingTicketSender {
 
     public void submitBooking(BookingPoster bookingPoster)
     {
-        // This object is passed to the callback, so the callback can reach session, context and
+        // This object is passed to the callback, so the callback can reach host, context and
         // target once the email request completes.
         BookingHelper.emailBooking(bookingPoster,new BookingCallback(this));
     }
@@ -88,30 +88,30 @@ public class BookingTicketSender {
     /**
      * Payment by credit card
      */
-    public BookingTicketSender(PaymentHost session, BookingPoster bookingPoster, CreditCardPaymentInfo cardInfo, Context context, BillDeskPayment billDeskPayment) {
+    public BookingTicketSender(PaymentHost host, BookingPoster bookingPoster, CreditCardPaymentInfo cardInfo, Context context, BillDeskPayment billDeskPayment) {
         // Leaves mandatory3d false.
-        this.target = new PaymentHandler(bookingPoster, session, context);
-        this.session = session;
+        this.target = new PaymentHandler(bookingPoster, host, context);
+        this.host = host;
         this.context = context;
         this.cardInfo = cardInfo;
         this.billDeskPayment = billDeskPayment;
     }
 
-    public BookingTicketSender(PaymentHost session, BookingPoster bookingPoster, Context context) {
-        this.session = session;
-        this.target = new PaymentHandler(bookingPoster, session, context);
+    public BookingTicketSender(PaymentHost host, BookingPoster bookingPoster, Context context) {
+        this.host = host;
+        this.target = new PaymentHandler(bookingPoster, host, context);
         this.context = context;
     }
 
     /**
      * Payment of modified booking.
      */
-    public BookingTicketSender(PaymentHost session, ModifyBookingPayload modifyPayload, String pnr, Context c) {
+    public BookingTicketSender(PaymentHost host, ModifyBookingPayload modifyPayload, String pnr, Context c) {
         // Leaves cardInfo and billDeskPayment null. target carries the modify payload and pnr that
         // sendTicket reads back.
-        this.session = session;
+        this.host = host;
         this.context = c;
-        target = new PaymentHandler(modifyPayload, pnr, session, c);
+        target = new PaymentHandler(modifyPayload, pnr, host, c);
     }
 
 
