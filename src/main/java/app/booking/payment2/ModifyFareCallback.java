@@ -24,12 +24,12 @@ import org.json.JSONObject;
 public class ModifyFareCallback implements ResponseListener {
 
     public final Context context;
-    public final String sessionTag;
+    public final String bookingRef;
     public final PaymentSummaryPresenter parent;
 
-    public ModifyFareCallback(PaymentSummaryPresenter parent, String sessionTag, Context context) {
+    public ModifyFareCallback(PaymentSummaryPresenter parent, String bookingRef, Context context) {
         this.parent = parent;
-        this.sessionTag = sessionTag;
+        this.bookingRef = bookingRef;
         this.context = context;
     }
 
@@ -42,7 +42,7 @@ public class ModifyFareCallback implements ResponseListener {
             // this is index 2, and its arrival city is used.
             String deptAirport = parent.outboundOption.getFlights().get(parent.outboundOption.getFlights().size() - 1).getArrivalAirport().getAirportCityByLocale();
             FragmentActivity activity = parent.fragment.getActivity();
-            String booking = sessionTag;
+            String booking = bookingRef;
             String lastName = context.getString(R.string.mytripsv2__tripsflightadapter_change_booking_set_header, deptAirport);
             BookingTicketSender paymentTask = parent.paymentTask;
             // With no payment task, a successful reply produces no further action.
