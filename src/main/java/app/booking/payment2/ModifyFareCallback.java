@@ -40,14 +40,13 @@ public class ModifyFareCallback implements ResponseListener {
         if (response.isSuccess()) {
             // Reads the last outbound flight, so the list must not be empty. With three flights
             // this is index 2, and its arrival city is used.
-            String deptAirport = parent.outboundOption.getFlights().get(parent.outboundOption.getFlights().size() - 1).getArrivalAirport().getAirportCityByLocale();
+            String arrivalCity = parent.outboundOption.getFlights().get(parent.outboundOption.getFlights().size() - 1).getArrivalAirport().getAirportCityByLocale();
             FragmentActivity activity = parent.fragment.getActivity();
-            String booking = bookingRef;
-            String lastName = context.getString(R.string.mytripsv2__tripsflightadapter_change_booking_set_header, deptAirport);
+            String header = context.getString(R.string.mytripsv2__tripsflightadapter_change_booking_set_header, arrivalCity);
             BookingTicketSender paymentTask = parent.paymentTask;
             // With no payment task, a successful reply produces no further action.
             if (paymentTask != null) {
-                ((PaymentHandler) paymentTask.target).submitWithLastName(activity, booking, lastName);
+                ((PaymentHandler) paymentTask.target).submitWithLastName(activity, bookingRef, header);
             }
         } else if (response.getErrors() != null && response.getErrors().size() > 0) {
             // Only a list of one or more errors reaches this branch. A null or empty
