@@ -19,18 +19,18 @@ import org.json.JSONObject;
  */
 public class HomeNavigationCallback implements ResponseListener {
     public final PaymentHandler presenter;
-    public final String returnUrl;
+    public final String header;
     public final FragmentActivity activity;
 
-    public HomeNavigationCallback(PaymentHandler presenter, String returnUrl, FragmentActivity activity) {
+    public HomeNavigationCallback(PaymentHandler presenter, String header, FragmentActivity activity) {
         this.presenter = presenter;
-        this.returnUrl = returnUrl;
+        this.header = header;
         this.activity = activity;
     }
 
     @Override
     public void onJsonResponse(JSONObject object) {
-        presenter.showTicketingResult(object, returnUrl);
+        presenter.showTicketingResult(object, header);
     }
 
     @Override

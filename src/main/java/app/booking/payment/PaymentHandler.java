@@ -482,7 +482,7 @@ public class PaymentHandler
     /**
      * With null JSON nothing happens, and any open dialog stays open.
      */
-    public final void showTicketingResult(JSONObject jsonobject, String message)
+    public final void showTicketingResult(JSONObject jsonobject, String header)
     {
         if(jsonobject != null)
         {
@@ -522,8 +522,8 @@ public class PaymentHandler
                 ((BookingSummaryFragment)listener).onBookingResult(book);
             } else
             {
-                // The server message, then a space, then the unissued-tickets text.
-                String summary = ItineraryUtils.newBuilderPair(message, " ").append(context.getString(R.string.tickets_unissued_summary)).toString();
+                // The flight header, then a space, then the unissued-tickets text.
+                String summary = ItineraryUtils.newBuilderPair(header, " ").append(context.getString(R.string.tickets_unissued_summary)).toString();
                 Dialog dialog = DialogHelper.progressDialog;
                 if(dialog != null && dialog.isShowing())
                 {
