@@ -21,14 +21,11 @@ import aero.developer.itravel.foo.objects.BookingPoster;
 import aero.developer.itravel.foo.objects.BookingSession;
 import aero.developer.itravel.foo.objects.CheckinConfig;
 import aero.developer.itravel.foo.objects.CreditCardPaymentInfo;
-import aero.developer.itravel.foo.objects.Email;
 import aero.developer.itravel.foo.objects.ExtendedPassenger;
 import aero.developer.itravel.foo.objects.Flight;
 import aero.developer.itravel.foo.objects.OriginDestinationOption;
-import aero.developer.itravel.foo.objects.OutboundOption;
 import aero.developer.itravel.foo.objects.Remark;
 import aero.developer.itravel.foo.objects.SSR;
-import aero.developer.itravel.foo.objects.Telephone;
 import aero.developer.itravel.foo.objects.TripBoarding;
 import aero.developer.itravel.foo.objects.UserProfile;
 import aero.developer.itravel.foo.objects.WirecardPrepareAuthRS;
@@ -139,8 +136,8 @@ public class PaymentHandler
                 category = "MultiCity";
                 // Takes the first flight of the first leg and of the last leg. Needs at least one
                 // option, each with at least one flight.
-                Flight firstFlight = (Flight)((OutboundOption)bookingsession.getMultiCityOptions().get(0)).getFlights().get(0);
-                Flight lastFlight = (Flight)((OutboundOption)bookingsession.getMultiCityOptions().get(bookingsession.getMultiCityOptions().size() - 1)).getFlights().get(0);
+                Flight firstFlight = bookingsession.getMultiCityOptions().get(0).getFlights().get(0);
+                Flight lastFlight = bookingsession.getMultiCityOptions().get(bookingsession.getMultiCityOptions().size() - 1).getFlights().get(0);
                 origin = firstFlight.getDepartureAirport().getCode();
                 destination = lastFlight.getDepartureAirport().getCode();
                 route = BookingHelper.buildMultiCityRoute(bookingsession.getMultiCityOptions());
@@ -408,7 +405,7 @@ public class PaymentHandler
         List<Flight> flights = new ArrayList<>();
         // Flights from all origin-destination options, in order.
         for(int j = 0; j < airreservation.getOriginDestinationOptions().size(); j++)
-            flights.addAll(((OriginDestinationOption)airreservation.getOriginDestinationOptions().get(j)).getFlights());
+            flights.addAll(airreservation.getOriginDestinationOptions().get(j).getFlights());
 
         List<Passenger> passengers = new ArrayList<>();
         for(int i = 0; i < extendedPassengers.size(); i++)
@@ -439,10 +436,10 @@ public class PaymentHandler
                     // The phone code is cleared, and only the first telephone's number is used.
                     passenger.setPhoneCode("");
                     if(extendedpassenger.getTelephones().get(0) != null)
-                        passenger.setPhoneNumber(((Telephone)extendedpassenger.getTelephones().get(0)).getPhoneNumber());
+                        passenger.setPhoneNumber(extendedpassenger.getTelephones().get(0).getPhoneNumber());
                 }
-                if(extendedpassenger.getEmails() != null && !extendedpassenger.getEmails().isEmpty() && extendedpassenger.getEmails().get(0) != null && ((Email)extendedpassenger.getEmails().get(0)).getEmail() != null)
-                    passenger.setEmail(((Email)extendedpassenger.getEmails().get(0)).getEmail());
+                if(extendedpassenger.getEmails() != null && !extendedpassenger.getEmails().isEmpty() && extendedpassenger.getEmails().get(0) != null && extendedpassenger.getEmails().get(0).getEmail() != null)
+                    passenger.setEmail(extendedpassenger.getEmails().get(0).getEmail());
             }
             // Cleared on every passenger, whether found in the profile or newly built.
             passenger.setProgramNumber("");
@@ -495,8 +492,8 @@ public class PaymentHandler
                     OriginDestinationOption origindestinationoption = list.get(i);
                     // Reminders use the first flight of each leg, so every leg needs at least one
                     // flight.
-                    Flight flight = (Flight)origindestinationoption.getFlights().get(0);
-                    String depByPriority = ((Flight)origindestinationoption.getFlights().get(0)).getDepByPriority();
+                    Flight flight = origindestinationoption.getFlights().get(0);
+                    String depByPriority = origindestinationoption.getFlights().get(0).getDepByPriority();
                     String flightCode = book.getAirline().toUpperCase() + flight.getFlightNumber();
                     // The zone is read as TravelUtils.parseDate reads it, as in +0700 or +07:00. A
                     // parse failure skips the reminder for that leg only.
