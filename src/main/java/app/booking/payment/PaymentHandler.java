@@ -200,12 +200,12 @@ public class PaymentHandler
     /**
      * Modify flow: bookingPoster stays null and no client IP is stamped.
      */
-    public PaymentHandler(ModifyBookingPayload modifybookingpayload, String s, PaymentHost paymenthost, Context context1)
+    public PaymentHandler(ModifyBookingPayload modifybookingpayload, String bookingReference, PaymentHost paymenthost, Context context1)
     {
         modifyPayload = modifybookingpayload;
         listener = paymenthost;
         context = context1;
-        bookingRef = s;
+        bookingRef = bookingReference;
     }
 
     public void submitBooking()
