@@ -21,9 +21,9 @@ public class AdditionalInfoCallback implements ResponseListener {
 
   @Override
   public void onJsonResponse(JSONObject response) {
-    // The requester's fragment is read when the response arrives, so a listener replaced after the
+    // The requester's listener is read when the response arrives, so a listener replaced after the
     // request still gets the result.
-    this.requester.fragment.onInfo(AdditionalInformation.parse(response));
+    this.requester.listener.onInfo(AdditionalInformation.parse(response));
   }
 
   @Override

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class AdditionalInfoRequester {
 
   public Context context;
-  public app.callbacks2.AdditionalInfoCallback fragment;
+  public app.callbacks2.AdditionalInfoCallback listener;
   /**
    * The callback holds this requester, so responses go to the context and listener set at the time
    * they arrive.
@@ -32,7 +32,7 @@ public class AdditionalInfoRequester {
 
   public AdditionalInfoRequester(Context context, app.callbacks2.AdditionalInfoCallback listener) {
     this.context = context;
-    this.fragment = listener;
+    this.listener = listener;
   }
 
   /**
