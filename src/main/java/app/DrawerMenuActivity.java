@@ -1010,7 +1010,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
         }
     }
 
-    public void setProfileHeader(boolean dynamic, String fullName) {
+    public void setProfileHeader(boolean plainTitle, String fullName) {
         // Manage title
         toolbar = getToolbar();
         // Toolbar params are converted to CollapsingToolbarLayout.LayoutParams when they are of
@@ -1022,7 +1022,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
         } else {
             layoutParams = new CollapsingToolbarLayout.LayoutParams(lp);
         }
-        if (dynamic) {
+        if (plainTitle) {
             checkinTitleContainer.setVisibility(View.GONE);
             titleView.setVisibility(View.VISIBLE);
         } else {
@@ -1030,7 +1030,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
             String specialServices = getString(R.string.profilev2__PassengerInfo_specialServices_title);
             specialServicesTitle.setText(specialServices);
             // The name is lowercased, then its first letter is capitalized. For example, "ABC DEF"
-            // becomes "Abc def". fullName is only read when dynamic is false.
+            // becomes "Abc def". fullName is only read when plainTitle is false.
             passengerNameTitle.setText(StringUtils.capitalize(fullName.toLowerCase()));
             titleView.setVisibility(View.GONE);
         }
