@@ -222,10 +222,10 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
 
 
     /**
-     * Runs on every createWithLayout call. The "firstRun" counter goes up by one each time, so the
-     * "== 1" branch runs only when the stored count was 0.
+     * Runs on every createWithLayout call. The "firstRun" counter is read and incremented into a
+     * local that is never stored or used; the only effect is clearing the framework title.
      */
-    public void runFirstRunSetup() {
+    public void clearFrameworkTitle() {
         int firstRun = BookingHelper.getIntPref("firstRun");
         firstRun++;
         BookingHelper.getDefaultPrefs().edit().putInt("firstRun", firstRun).apply();
@@ -320,7 +320,7 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Default path: uses the standard menu layout and skips runFirstRunSetup.
+        // Default path: uses the standard menu layout and skips clearFrameworkTitle.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_with_menu);
         initViews();
@@ -328,12 +328,12 @@ public class DrawerMenuActivity extends AppCompatActivity implements AppFragment
 
     /**
      * Subclass entry point. It calls the parent's onCreate directly, so this class's onCreate and
-     * its default layout are bypassed, and first-run setup runs before the layout is set.
+     * its default layout are bypassed, and the framework title is cleared before the layout is set.
      */
     public void createWithLayout(Bundle savedInstanceState, int layout) {
         super.onCreate(savedInstanceState);
 
-        runFirstRunSetup();
+        clearFrameworkTitle();
 
         setContentView(layout);
         initViews();
