@@ -649,14 +649,14 @@ public class ProfileListFragment extends AppFragment implements LoginHandler.Log
                     // NullPointerException.
                     switch (key != null ? key : "") {
                         case "addCompanions":
-                            TravelUtils.showPassportScanner(this, null, false);
+                            TravelUtils.showPassengerProfile(this, null, false);
                             break;
                         case "addCompany":
                             CompanyFragment fragment = new CompanyFragment();
                             DialogHelper.showFragment(getActivity(), fragment, true, true);
                             break;
                         case "addPaymentCard":
-                            DialogHelper.showTripFragment(getActivity());
+                            DialogHelper.showAddCreditCardFragment(getActivity());
                             break;
                     }
                 }

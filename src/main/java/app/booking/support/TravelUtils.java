@@ -956,8 +956,8 @@ public class TravelUtils {
             Airport dep = getDepartureAirport(flight);
             if (dep != null) {
                 Date timeInZone = getCurrentTimeInZone(dep.getTimezone());
-                Date depTimeWithGate = parseDate(flight.getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-                if (depTimeWithGate == null || !depTimeWithGate.before(timeInZone)) {
+                Date departure = parseDate(flight.getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                if (departure == null || !departure.before(timeInZone)) {
                     return flight;
                 }
             }
@@ -1033,12 +1033,12 @@ public class TravelUtils {
 
     public static String getFlightDuration(Flight flight) {
         if (flight != null) {
-            // departure prefers actual, then estimated, then by-priority time; arrival prefers
-            // actual, then estimated, then scheduled
-            String depActual = (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? "" : flight.getDepByPriority() : flight.getDepByPriority() : flight.getDepByPriority();
-            String arrActual = (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? "" : flight.getArrByPriority() : flight.getArrByPriority() : flight.getArrByPriority();
-            Date departure = parseDateNoTimezone(depActual, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-            Date arrival = parseDateNoTimezone(arrActual, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+            // both ends use the by-priority time (actual, then estimated, then scheduled), or ""
+            // when it is missing
+            String departureText = (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? (flight.getDepByPriority() == null || flight.getDepByPriority().isEmpty()) ? "" : flight.getDepByPriority() : flight.getDepByPriority() : flight.getDepByPriority();
+            String arrivalText = (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? (flight.getArrByPriority() == null || flight.getArrByPriority().isEmpty()) ? "" : flight.getArrByPriority() : flight.getArrByPriority() : flight.getArrByPriority();
+            Date departure = parseDateNoTimezone(departureText, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+            Date arrival = parseDateNoTimezone(arrivalText, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
             if (!(departure == null || arrival == null)) {
                 String str = formatRemainingTime(departure, arrival);
                 if (!TextUtils.isEmpty(str)) {
@@ -1211,16 +1211,16 @@ public class TravelUtils {
     }
 
     /**
-     * a positive stringId supplies the heading via showAlertDialog; otherwise
-     * showServiceErrorDialog is used, which needs an Activity. In both branches the title argument
-     * becomes the positive button label, not the heading
+     * a positive titleId supplies the heading via showAlertDialog; otherwise
+     * showServiceErrorDialog is used, which needs an Activity. In both branches positiveLabel
+     * becomes the positive button label
      */
-    public static void showErrorDialog(int stringId, String message, String title, Context context) {
+    public static void showErrorDialog(int titleId, String message, String positiveLabel, Context context) {
         if (context != null) {
-            if (stringId > 0) {
-                showAlertDialog(context.getString(stringId), message, title, context, true);
+            if (titleId > 0) {
+                showAlertDialog(context.getString(titleId), message, positiveLabel, context, true);
             } else {
-                showServiceErrorDialog(message, title, context, true);
+                showServiceErrorDialog(message, positiveLabel, context, true);
             }
         }
     }
@@ -1493,7 +1493,7 @@ public class TravelUtils {
     /**
      * unlike showAlertDialog, any context that is not an Activity shows nothing
      */
-    public static void showServiceErrorDialog(String message, String caption, Context context, boolean dismiss) {
+    public static void showServiceErrorDialog(String message, String positiveLabel, Context context, boolean dismiss) {
         if (context instanceof Activity) {
             if (!((Activity) context).isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AppTheme2));
@@ -1503,8 +1503,8 @@ public class TravelUtils {
                 if (message.contains("ADD_CONTACT_CALL_CENTER_ACTION")) {
                     message = message.replace("ADD_CONTACT_CALL_CENTER_ACTION", "");
                     builder.setPositiveButton(R.string.contact_call_centre, new ContextResetClickListener(context));
-                } else if (caption != null) {
-                    builder.setPositiveButton(caption, ConfirmDismissListener.INSTANCE);
+                } else if (positiveLabel != null) {
+                    builder.setPositiveButton(positiveLabel, ConfirmDismissListener.INSTANCE);
                 }
                 if (dismiss) {
                     builder.setNegativeButton(context.getString(R.string.dialog__dismiss), NoOpDismissListener.INSTANCE);
@@ -1794,18 +1794,18 @@ public class TravelUtils {
     }
 
     /**
-     * age in whole years on a reference date. The reference is departureDate when set, otherwise
-     * returnFlightDate, otherwise now. Returns -1 for a null birthday or one after the reference
+     * age in whole years on a reference date. The reference is returnDate when set, otherwise
+     * departureDate, otherwise now. Returns -1 for a null birthday or one after the reference
      */
-    public static int calculateAge(Date birthday, Date returnFlightDate, Date departureDate) {
+    public static int calculateAge(Date birthday, Date departureDate, Date returnDate) {
         if (birthday == null) {
             return -1;
         }
         Calendar today = Calendar.getInstance();
-        if (departureDate != null) {
+        if (returnDate != null) {
+            today.setTime(returnDate);
+        } else if (departureDate != null) {
             today.setTime(departureDate);
-        } else if (returnFlightDate != null) {
-            today.setTime(returnFlightDate);
         }
         Calendar dob = Calendar.getInstance();
         dob.setTime(birthday);
@@ -2039,7 +2039,7 @@ public class TravelUtils {
      * applies a successful reprice with no errors to the session. The session is saved on every
      * call, including when nothing was applied
      */
-    public static void applyRepriceResult(RepriceObject repriceObject, OptionObject outObejct) {
+    public static void applyRepriceResult(RepriceObject repriceObject, OptionObject option) {
         BookingSession session = AppController.getBookingSession();
         if (repriceObject != null && repriceObject.isSuccess()) {
             if (repriceObject.getErrors() == null || (repriceObject.getErrors() != null && repriceObject.getErrors().isEmpty())) {
@@ -2049,14 +2049,14 @@ public class TravelUtils {
                     session.setAdditionalInfo(repriceObject.getAdditionalInfo());
                     // an outbound option is updated in place, so the caller's object carries the
                     // new magic string and fare
-                    if (outObejct instanceof OutboundOption) {
-                        outObejct.setMagicString(magicString);
-                        outObejct.setFareDetails(fareDetails);
-                        session.setOutboundOption((OutboundOption) outObejct);
-                    } else if (outObejct instanceof ReturnOption) {
+                    if (option instanceof OutboundOption) {
+                        option.setMagicString(magicString);
+                        option.setFareDetails(fareDetails);
+                        session.setOutboundOption((OutboundOption) option);
+                    } else if (option instanceof ReturnOption) {
                         // a return option is cloned first, so the caller's object keeps its old
                         // magic string and fare; only the session copy changes
-                        OptionObject tempReturnOption = SerializationUtils.clone(outObejct);
+                        OptionObject tempReturnOption = SerializationUtils.clone(option);
                         tempReturnOption.setMagicString(magicString);
                         tempReturnOption.setFareDetails(fareDetails);
                         session.setReturnOption((ReturnOption) tempReturnOption);
@@ -2071,17 +2071,17 @@ public class TravelUtils {
      * opens MyFlightsActivity with the trip bundle under "trip". In root mode it finishes the
      * caller and starts a fresh stack instead of starting for a result
      */
-    public static void createMyFlightsIntentAndOpen(FragmentActivity activity, TripBoarding tripBoarding, boolean toStartInRoot, String bookingReference, boolean isBookingTrip, boolean updateAndProceed, boolean justUpdate, Bundle dateBundle) {
-        if (dateBundle == null) {
-            dateBundle = new Bundle();
+    public static void createMyFlightsIntentAndOpen(FragmentActivity activity, TripBoarding tripBoarding, boolean toStartInRoot, String bookingReference, boolean isBookingTrip, boolean updateAndProceed, boolean justUpdate, Bundle tripBundle) {
+        if (tripBundle == null) {
+            tripBundle = new Bundle();
         }
         if (tripBoarding != null) {
-            dateBundle.putParcelable("updateTrip", tripBoarding);
+            tripBundle.putParcelable("updateTrip", tripBoarding);
         }
-        dateBundle.putString("BOOKING_REFERENCE", bookingReference);
-        dateBundle.putBoolean("isBookingTrip", isBookingTrip);
-        dateBundle.putBoolean("updateAndProceed", updateAndProceed);
-        dateBundle.putBoolean("justUpdate", justUpdate);
+        tripBundle.putString("BOOKING_REFERENCE", bookingReference);
+        tripBundle.putBoolean("isBookingTrip", isBookingTrip);
+        tripBundle.putBoolean("updateAndProceed", updateAndProceed);
+        tripBundle.putBoolean("justUpdate", justUpdate);
         if (toStartInRoot) {
             if (activity != null) {
                 activity.finish();
@@ -2103,7 +2103,7 @@ public class TravelUtils {
             } catch (Exception e) {
                 myFlightsIntent = new Intent(AppController.getContext(), MyFlightsActivity.class);
             }
-            myFlightsIntent.putExtra("trip", dateBundle);
+            myFlightsIntent.putExtra("trip", tripBundle);
             stackBuilder.addNextIntent(myFlightsIntent);
             stackBuilder.startActivities();
             return;
@@ -2114,7 +2114,7 @@ public class TravelUtils {
         } catch (Exception e) {
             myFlightsIntent = new Intent(AppController.getContext(), MyFlightsActivity.class);
         }
-        myFlightsIntent.putExtra("trip", dateBundle);
+        myFlightsIntent.putExtra("trip", tripBundle);
         if (activity != null) {
             // results come back to the caller under request code 1001; a null activity starts
             // nothing in this mode
@@ -2127,20 +2127,20 @@ public class TravelUtils {
      */
     public static Intent createMyFlightsIntent(FragmentActivity activity, TripBoarding tripBoarding, String bookingReference, boolean isBookingTrip, boolean updateAndProceed, boolean justUpdate) {
         Intent myFlightsIntent;
-        Bundle dateBundle = new Bundle();
+        Bundle tripBundle = new Bundle();
         if (tripBoarding != null) {
-            dateBundle.putParcelable("updateTrip", tripBoarding);
+            tripBundle.putParcelable("updateTrip", tripBoarding);
         }
-        dateBundle.putString("BOOKING_REFERENCE", bookingReference);
-        dateBundle.putBoolean("isBookingTrip", isBookingTrip);
-        dateBundle.putBoolean("updateAndProceed", updateAndProceed);
-        dateBundle.putBoolean("justUpdate", justUpdate);
+        tripBundle.putString("BOOKING_REFERENCE", bookingReference);
+        tripBundle.putBoolean("isBookingTrip", isBookingTrip);
+        tripBundle.putBoolean("updateAndProceed", updateAndProceed);
+        tripBundle.putBoolean("justUpdate", justUpdate);
         try {
             myFlightsIntent = new Intent(activity, MyFlightsActivity.class);
         } catch (Exception e) {
             myFlightsIntent = new Intent(AppController.getInstance().getApplicationContext(), MyFlightsActivity.class);
         }
-        myFlightsIntent.putExtra("trip", dateBundle);
+        myFlightsIntent.putExtra("trip", tripBundle);
         return myFlightsIntent;
     }
 
@@ -2260,7 +2260,7 @@ public class TravelUtils {
         return null;
     }
 
-    public static void showPassportScanner(Fragment targetFrament, Passenger passenger, boolean openPassportScanner) {
+    public static void showPassengerProfile(Fragment targetFrament, Passenger passenger, boolean openPassportScanner) {
         PassengerProfileFragment dialogFragment = new PassengerProfileFragment();
         dialogFragment.setCallback(targetFrament);
         Bundle passengerBundle = new Bundle();
@@ -2304,17 +2304,17 @@ public class TravelUtils {
                 passenger.setProgramType(allowedFFProgram.getPrefix());
             }
         }
-        String programType = getFFProgramTitle(passenger.getProgramType());
+        String programTitle = getFFProgramTitle(passenger.getProgramType());
         if (!StringUtils.isEmpty(tag)) {
             passengerFullLabel = ItineraryUtils.concatStrings("", tag);
         }
         if (!StringUtils.isEmpty(membershipId)) {
-            if (!StringUtils.isEmpty(programType)) {
+            if (!StringUtils.isEmpty(programTitle)) {
                 if (!passengerFullLabel.equalsIgnoreCase("")) {
                     passengerFullLabel = ItineraryUtils.concatStrings(passengerFullLabel, " - ");
                 }
                 // with no matching title the number is appended directly, e.g. "ADULT123"
-                passengerFullLabel = ItineraryUtils.concatThreeStrings(passengerFullLabel, programType, " ");
+                passengerFullLabel = ItineraryUtils.concatThreeStrings(passengerFullLabel, programTitle, " ");
             }
             passengerFullLabel = ItineraryUtils.concatStrings(passengerFullLabel, membershipId);
         }
@@ -2338,7 +2338,8 @@ public class TravelUtils {
     }
 
     /**
-     * scheduled times in the flight card's "hh:mm aa" form; the 12/24-hour device setting applies
+     * the scheduled departure and the by-priority arrival, in the flight card's "hh:mm aa" form;
+     * the 12/24-hour device setting applies
      */
     public static String getDepartureTime(Flight flight) {
         return formatTime(parseDate(flight.getDepScheduled(), "yyyy-MM-dd'T'HH:mm:ss.SSS"), "hh:mm aa");
@@ -2414,7 +2415,7 @@ public class TravelUtils {
         return null;
     }
 
-    public static SSR findPendingSsr(Book book, Flight flight, String travel, SsrType ssrType) {
+    public static SSR findPendingSsr(Book book, Flight flight, String travelerRef, SsrType ssrType) {
         String flightId = flight.getFlightRPH();
         Context context = AppController.getInstance().getApplicationContext();
         List<String> ssrList = new ArrayList<>();
@@ -2426,7 +2427,7 @@ public class TravelUtils {
         for (SSR ssr : book.getAirReservations().getSSRs()) {
             // only entries for this traveller and flight RPH, with an empty request and a code
             // from the resource list of that type, qualify
-            if (!TextUtils.isEmpty(ssr.getTravlerRefNbr()) && ssr.getTravlerRefNbr().equalsIgnoreCase(travel) && !TextUtils.isEmpty(ssr.getFlightRefNbr()) && ssr.getFlightRefNbr().equalsIgnoreCase(flightId) && TextUtils.isEmpty(ssr.getRequest()) && ssrList.contains(ssr.getSsrcode())) {
+            if (!TextUtils.isEmpty(ssr.getTravlerRefNbr()) && ssr.getTravlerRefNbr().equalsIgnoreCase(travelerRef) && !TextUtils.isEmpty(ssr.getFlightRefNbr()) && ssr.getFlightRefNbr().equalsIgnoreCase(flightId) && TextUtils.isEmpty(ssr.getRequest()) && ssrList.contains(ssr.getSsrcode())) {
                 return ssr;
             }
         }
@@ -3154,9 +3155,9 @@ public class TravelUtils {
                             isValid = true;
                             for (Flight tempFlight : matchingFlight.getFlights()) {
                                 Date date = parseDate(tempFlight.getDepByPriority(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
-                                Date currentTimeInArrivalTimeZone = BookingHelper.getCurrentTimeAtDeparture(tempFlight);
+                                Date nowAtDeparture = BookingHelper.getCurrentTimeAtDeparture(tempFlight);
                                 // a departure time that does not parse is not treated as departed
-                                if (date != null && date.getTime() < currentTimeInArrivalTimeZone.getTime()) {
+                                if (date != null && date.getTime() < nowAtDeparture.getTime()) {
                                     isValid = false;
                                     break;
                                 }

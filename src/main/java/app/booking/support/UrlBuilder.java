@@ -661,7 +661,7 @@ public class UrlBuilder {
         return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(reservationCancelUrl), airlineCode, "/", bookingReference);
     }
 
-    public static String getRepriceFareRuleUrl() {
+    public static String getCancelReservationBaseUrl() {
 
 
         // The URL ends with "/" so the caller can append the next path segment.
@@ -712,8 +712,8 @@ public class UrlBuilder {
         ItineraryUtils.appendFourStrings(builder, airlineCode, "/", bookingReference, "/");
         builder.append(lastName);
         String tempURL = builder.toString();
-        // The email goes first with a null prevParam. When the email is empty, channel becomes the
-        // first parameter and gets "?" instead. channel is the fixed text "ANDROID" here, not the
+        // The email goes first with a null precedingQuery. When the email is empty, channel becomes
+        // the first parameter and gets "?" instead. channel is the fixed text "ANDROID" here, not the
         // channel resource.
         String queryParams = buildQueryParam(email, "email", null);
         queryParams += buildQueryParam("ANDROID", "channel", queryParams);
@@ -721,19 +721,169 @@ public class UrlBuilder {
         return ItineraryUtils.concatStrings(tempURL, queryParams);
     }
 
-    public static String buildCheckInApiUrl(String pnr, String firstName, String lastName, String departureAirport, String arrivalAirport,
-                                            boolean returnCodes, String tripId) {
+    public static String buildCheckInApiUrl(String departureDate, String flightNumber, String departureAirport, String lastName, String firstName,
+                                            boolean returnCodes, String ticketNumber) {
 
         // A null argument drops its whole segment, so the later segments move up one position. The
-        // order is pnr, first name, last name, trip id, departure, arrival. Only the departure
-        // airport has its whitespace removed.
-        String pnrPath = "";
-        if (pnr != null) {
-            pnrPath = ItineraryUtils.concatStrings("/", pnr);
+        // order is departure date, flight number, departure airport, ticket number, last name,
+        // first name. Only the last name has its whitespace removed.
+        String departureDatePath = "";
+        if (departureDate != null) {
+            departureDatePath = ItineraryUtils.concatStrings("/", departureDate);
         }
 
+        if (lastName != null) {
+            lastName = lastName.replaceAll("\\s", "");
+        }
+
+
+        String flightNumberPath = "";
+        if (flightNumber != null) {
+            flightNumberPath = ItineraryUtils.concatStrings("/", flightNumber);
+        }
+
+        String departureAirportPath = "";
         if (departureAirport != null) {
-            departureAirport = departureAirport.replaceAll("\\s", "");
+            departureAirportPath = ItineraryUtils.concatStrings("/", departureAirport);
+        }
+
+        String lastNamePath = "";
+        if (lastName != null) {
+            lastNamePath = ItineraryUtils.concatStrings("/", lastName);
+        }
+
+        String firstNamePath = "";
+        if (firstName != null) {
+            firstNamePath = ItineraryUtils.concatStrings("/", firstName);
+        }
+
+
+        String ticketNumberPath = "";
+        if (ticketNumber != null) {
+            ticketNumberPath = ItineraryUtils.concatStrings("/", ticketNumber);
+        }
+
+
+        String checkInUrl = departureDatePath + flightNumberPath + departureAirportPath + ticketNumberPath + lastNamePath + firstNamePath;
+        String rc = "true";
+        if (!returnCodes) {
+            rc = "false";
+        }
+
+
+        String returnCodesParam = buildQueryParam(rc, "returnCodes", null);
+        // returnCodes is always "true" or "false", which is never empty. The query therefore
+        // always starts with "?returnCodes=".
+        String url = ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(checkInApiV1Url), airlineCode, checkInUrl, returnCodesParam);
+
+        return url;
+    }
+
+    public static String buildCheckInPassengersUrl(String departureDate, String flightNumber, String departureAirport, String lastName, String firstName, boolean returnCodes,
+                                                   String bookingLocator, String ffqNumber, String eTicket, boolean isNonSitaLocator) {
+
+        String departureDatePath = "";
+        if (departureDate != null) {
+            departureDatePath = ItineraryUtils.concatStrings("/", departureDate);
+        }
+
+
+        if (lastName != null) {
+            lastName = lastName.replaceAll("\\s", "");
+        }
+        String flightNumberPath = "";
+        if (flightNumber != null) {
+            flightNumberPath = ItineraryUtils.concatStrings("/", flightNumber);
+        }
+        String departureAirportPath = "";
+        if (departureAirport != null) {
+            departureAirportPath = ItineraryUtils.concatStrings("/", departureAirport);
+        }
+
+        String rc = "true";
+        if (!returnCodes) {
+            rc = "false";
+        }
+
+        // Both flags are always sent as "true" or "false".
+        String isCheckNonSita = "false";
+        if (isNonSitaLocator) {
+            isCheckNonSita = "true";
+        }
+
+        String checkInUrl = ItineraryUtils.concatThreeStrings(departureDatePath, flightNumberPath, departureAirportPath);
+        String queryParams = buildQueryParam(firstName, "firstName", null);
+        queryParams += buildQueryParam(lastName, "lastName", queryParams);
+        queryParams += buildQueryParam(bookingLocator, "bookingLocator", queryParams);
+        queryParams += buildQueryParam(ffqNumber, "ffqNumber", queryParams);
+
+        queryParams += buildQueryParam(eTicket, "eTicket", queryParams);
+        queryParams += buildQueryParam(rc, "returnCodes", queryParams);
+
+        queryParams += buildQueryParam(isCheckNonSita, "isNonSitaLocator", queryParams);
+
+        return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(checkInPassengersUrl), airlineCode, checkInUrl, queryParams);
+    }
+
+    public static String buildAddTravellerUrl(String pnr) {
+
+        return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(reservationModifyUrl).append("Add/1/"),
+                airlineCode, "/", pnr).replace(" ", "%20");
+    }
+
+    public static String buildCheckInFqtvUrl(String firstName, String lastName, String departureAirport, String departureDate, String flightNumber, String ticketNumber, String fqtv) {
+        String url = "";
+
+        if (lastName != null) {
+            lastName = lastName.replaceAll("\\s", "");
+        }
+
+        url = apiBaseUrl + checkInFqtvUrl;
+
+        // Path segments are added only when fqtv is non-null. Without it, the result is just
+        // apiBaseUrl plus checkInFqtvUrl. The segment order is airline, departure date, flight
+        // number, departure airport, ticket number, last name, first name, FQTV number.
+        if (fqtv != null) {
+            fqtv = TravelUtils.fixSeparators(fqtv);
+
+            // Drop everything from the first '.' on
+            String fqtvNumber = fqtv;
+            // The FQTV value is cut at its first '.', so "123.1" becomes "123". A value with no
+            // '.' is kept whole.
+            int separatorPosition = fqtv.indexOf('.');
+            if (separatorPosition > -1) {
+                fqtvNumber = fqtv.substring(0, separatorPosition);
+            }
+            StringBuilder urlParts = new StringBuilder();
+            urlParts.append(url);
+            ItineraryUtils.appendFourStrings(urlParts, airlineCode, "/", departureDate, "/");
+            ItineraryUtils.appendFourStrings(urlParts, flightNumber, "/", departureAirport, "/");
+            ItineraryUtils.appendFourStrings(urlParts, ticketNumber, "/", lastName, "/");
+            url = ItineraryUtils.appendThreeStrings(urlParts, firstName, "/", fqtvNumber);
+        }
+
+        return url;
+    }
+
+    public static String buildCheckInSeatUrl(String ticketNumber, String firstName, String lastName, String seat, String departureAirport, String flightNumber, String departureDate, boolean mobileBoardingPass, boolean returnCodes) {
+        String mobileBP = "true";
+        String rc = "true";
+        if (!returnCodes) {
+            rc = "false";
+        }
+        if (!mobileBoardingPass) {
+            mobileBP = "false";
+        }
+
+        // Only the last name has whitespace removed before it becomes a path segment.
+        if (lastName != null) {
+            lastName = lastName.replaceAll("\\s", "");
+        }
+
+        String ticketNumberPath = "";
+
+        if (ticketNumber != null) {
+            ticketNumberPath = ItineraryUtils.concatStrings("/", ticketNumber);
         }
 
 
@@ -752,177 +902,27 @@ public class UrlBuilder {
             departureAirportPath = ItineraryUtils.concatStrings("/", departureAirport);
         }
 
-        String arrivalAirportPath = "";
-        if (arrivalAirport != null) {
-            arrivalAirportPath = ItineraryUtils.concatStrings("/", arrivalAirport);
+        String seatPath = "";
+        if (seat != null) {
+            seatPath = ItineraryUtils.concatStrings("/", seat);
         }
 
-
-        String tripIdPath = "";
-        if (tripId != null) {
-            tripIdPath = ItineraryUtils.concatStrings("/", tripId);
+        String flightNumberPath = "";
+        if (flightNumber != null) {
+            flightNumberPath = ItineraryUtils.concatStrings("/", flightNumber);
         }
-
-
-        String checkInUrl = pnrPath + firstNamePath + lastNamePath + tripIdPath + departureAirportPath + arrivalAirportPath;
-        String rc = "true";
-        if (!returnCodes) {
-            rc = "false";
-        }
-
-
-        String returnCodesParam = buildQueryParam(rc, "returnCodes", null);
-        // returnCodes is always "true" or "false", which is never empty. The query therefore
-        // always starts with "?returnCodes=".
-        String url = ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(checkInApiV1Url), airlineCode, checkInUrl, returnCodesParam);
-
-        return url;
-    }
-
-    public static String buildCheckInPassengersUrl(String PNR, String lastName, String tripId, String departureAirport, String arrivalAirport, boolean returnCodes,
-                                                   String bookingLocator, String ffqNumber, String eTicket, boolean isNonSitaLocator) {
-
-        String optionalParamA = "";
-        if (PNR != null) {
-            optionalParamA = ItineraryUtils.concatStrings("/", PNR);
-        }
-
-
-        if (departureAirport != null) {
-            departureAirport = departureAirport.replaceAll("\\s", "");
-        }
-        String optionalParamB = "";
-        if (lastName != null) {
-            optionalParamB = ItineraryUtils.concatStrings("/", lastName);
-        }
-        String optionalParamC = "";
-        if (tripId != null) {
-            optionalParamC = ItineraryUtils.concatStrings("/", tripId);
-        }
-
-        String rc = "true";
-        if (!returnCodes) {
-            rc = "false";
-        }
-
-        // Both flags are always sent as "true" or "false".
-        String isCheckNonSita = "false";
-        if (isNonSitaLocator) {
-            isCheckNonSita = "true";
-        }
-
-        String checkInUrl = ItineraryUtils.concatThreeStrings(optionalParamA, optionalParamB, optionalParamC);
-        String queryParams = buildQueryParam(arrivalAirport, "firstName", null);
-        queryParams += buildQueryParam(departureAirport, "lastName", queryParams);
-        queryParams += buildQueryParam(bookingLocator, "bookingLocator", queryParams);
-        queryParams += buildQueryParam(ffqNumber, "ffqNumber", queryParams);
-
-        queryParams += buildQueryParam(eTicket, "eTicket", queryParams);
-        queryParams += buildQueryParam(rc, "returnCodes", queryParams);
-
-        queryParams += buildQueryParam(isCheckNonSita, "isNonSitaLocator", queryParams);
-
-        return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(checkInPassengersUrl), airlineCode, checkInUrl, queryParams);
-    }
-
-    public static String buildAddTravellerUrl(String pnr) {
-
-        return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(reservationModifyUrl).append("Add/1/"),
-                airlineCode, "/", pnr).replace(" ", "%20");
-    }
-
-    public static String buildCheckInFqtvUrl(String lastName, String fromCity, String toCity, String tripPNR, String tripETicket, String firstName, String flightNo) {
-        String url = "";
-
-        if (fromCity != null) {
-            fromCity = fromCity.replaceAll("\\s", "");
-        }
-
-        url = apiBaseUrl + checkInFqtvUrl;
-
-        // Path segments are added only when flightNo is non-null. Without it, the result is just
-        // apiBaseUrl plus checkInFqtvUrl. The segment order is airline, PNR, e-ticket,
-        // destination, first name, origin, last name, flight number.
-        if (flightNo != null) {
-            flightNo = TravelUtils.fixSeparators(flightNo);
-
-            // Drop everything from the first '.' on
-            String tempFlightNo = flightNo;
-            // The flight number is cut at its first '.', so "123.1" becomes "123". A value with no
-            // '.' is kept whole.
-            int separatorPosition = flightNo.indexOf('.');
-            if (separatorPosition > -1) {
-                tempFlightNo = flightNo.substring(0, separatorPosition);
-            }
-            StringBuilder urlParts = new StringBuilder();
-            urlParts.append(url);
-            ItineraryUtils.appendFourStrings(urlParts, airlineCode, "/", tripPNR, "/");
-            ItineraryUtils.appendFourStrings(urlParts, tripETicket, "/", toCity, "/");
-            ItineraryUtils.appendFourStrings(urlParts, firstName, "/", fromCity, "/");
-            url = ItineraryUtils.appendThreeStrings(urlParts, lastName, "/", tempFlightNo);
-        }
-
-        return url;
-    }
-
-    public static String buildCheckInSeatUrl(String tripId, String lastName, String pnr, String bookingLocator, String eTicket, String departureAirport, String arrivalAirport, boolean mobileBoardingPass, boolean returnCodes) {
-        String mobileBP = "true";
-        String rc = "true";
-        if (!returnCodes) {
-            rc = "false";
-        }
-        if (!mobileBoardingPass) {
-            mobileBP = "false";
-        }
-
-        // Only the PNR has whitespace removed before it becomes a path segment.
-        if (pnr != null) {
-            pnr = pnr.replaceAll("\\s", "");
-        }
-
-        String tripIdPath = "";
-
-        if (tripId != null) {
-            tripIdPath = ItineraryUtils.concatStrings("/", tripId);
-        }
-
-
-        String lastNamePath = "";
-        if (lastName != null) {
-            lastNamePath = ItineraryUtils.concatStrings("/", lastName);
-        }
-
-        String pnrPath = "";
-        if (pnr != null) {
-            pnrPath = ItineraryUtils.concatStrings("/", pnr);
-        }
-
-        String eTicketPath = "";
-        if (eTicket != null) {
-            eTicketPath = ItineraryUtils.concatStrings("/", eTicket);
-        }
-
-        String bookingLocatorPath = "";
-        if (bookingLocator != null) {
-            bookingLocatorPath = ItineraryUtils.concatStrings("/", bookingLocator);
-        }
-
-        String departureAirportPath = "";
-        if (departureAirport != null) {
-            departureAirportPath = ItineraryUtils.concatStrings("/", departureAirport);
-        }
-        String arrivalAirportPath = "";
-        if (arrivalAirport != null) {
-            arrivalAirportPath = ItineraryUtils.concatStrings("/", arrivalAirport);
+        String departureDatePath = "";
+        if (departureDate != null) {
+            departureDatePath = ItineraryUtils.concatStrings("/", departureDate);
         }
 
         // The mobile boarding-pass flag is always the last path segment, as "/true" or "/false".
-        // It is placed after arrival, departure, e-ticket, booking locator, PNR, last name and
-        // trip id.
+        // It is placed after departure date, flight number, departure airport, seat, last name,
+        // first name and ticket number.
         mobileBP = ItineraryUtils.concatStrings("/", mobileBP);
         StringBuilder urlParam = new StringBuilder();
-        urlParam.append(arrivalAirportPath).append(departureAirportPath).append(eTicketPath).append(bookingLocatorPath).append(pnrPath);
-        String pathParams = ItineraryUtils.appendThreeStrings(urlParam, lastNamePath, tripIdPath, mobileBP);
+        urlParam.append(departureDatePath).append(flightNumberPath).append(departureAirportPath).append(seatPath).append(lastNamePath);
+        String pathParams = ItineraryUtils.appendThreeStrings(urlParam, firstNamePath, ticketNumberPath, mobileBP);
         String returnCodesParam = buildQueryParam(rc, "returnCodes", null);
 
         return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(checkInSeatUrl), airlineCode, pathParams, returnCodesParam);
@@ -985,28 +985,27 @@ public class UrlBuilder {
         return tempURLSep;
     }
 
-    public static String buildFlightListUrlByType(int bookmarkType, String departureAirport, String arrivalAirport, String date, String time) {
+    public static String buildFlightListUrlByType(int departureOrArrival, String airportCode, String date, String earliestTime, String latestTime) {
         String queryParams = ItineraryUtils.appendTwoStrings(new StringBuilder().append(apiBaseUrl).append(flifoFlightUrl), airlineCode, "/");
 
-        if (bookmarkType == 0) {
-            queryParams = ItineraryUtils.concatThreeStrings(queryParams, departureAirport, "/*/");
-        } else if (bookmarkType == 1) {
-            queryParams = queryParams + "*/" + departureAirport + "/";
+        if (departureOrArrival == 0) {
+            queryParams = ItineraryUtils.concatThreeStrings(queryParams, airportCode, "/*/");
+        } else if (departureOrArrival == 1) {
+            queryParams = queryParams + "*/" + airportCode + "/";
         }
 
         queryParams = ItineraryUtils.appendTwoStrings(
-                ItineraryUtils.newBuilderTriple(queryParams, arrivalAirport, "?"),
+                ItineraryUtils.newBuilderTriple(queryParams, date, "?"),
                 flightListType, "=2");
 
-        // In this method the date fills earliestTimeParam and the time fills latestTimeParam.
-        if (!TextUtils.isEmpty(date)) {
+        if (!TextUtils.isEmpty(earliestTime)) {
             queryParams = ItineraryUtils.appendThreeStrings(ItineraryUtils.newBuilderPair(queryParams, "&"),
-                    earliestTimeParam, "=", date);
+                    earliestTimeParam, "=", earliestTime);
         }
-        if (!TextUtils.isEmpty(time)) {
+        if (!TextUtils.isEmpty(latestTime)) {
             queryParams = ItineraryUtils.appendThreeStrings(
                     ItineraryUtils.newBuilderPair(queryParams, "&"),
-                    latestTimeParam, "=", time);
+                    latestTimeParam, "=", latestTime);
         }
 
         queryParams = queryParams.replace(" ", "%20");
@@ -1026,8 +1025,8 @@ public class UrlBuilder {
     }
 
 
-    public static String buildModifyBooking(String ticketLocator, String pnr) {
-        return apiBaseUrl + bookModifyUpdateUrl + airlineCode.toUpperCase() + "/" + ticketLocator + "/" + pnr;
+    public static String buildModifyBooking(String bookingRef, String departureAirport) {
+        return apiBaseUrl + bookModifyUpdateUrl + airlineCode.toUpperCase() + "/" + bookingRef + "/" + departureAirport;
 
     }
 
@@ -1063,7 +1062,7 @@ public class UrlBuilder {
      * Each non-null argument replaces every occurrence of its placeholder token in the template. A
      * null argument leaves the literal token, such as "shopRetDate", in the URL.
      */
-    public static String buildShopFlightsUrl(String originAirport, String destinationAirport, String adultCount, String youngAdultCount, String childCount, String childInfantCount, String cabinClass, String departureDate, String returnDate, boolean isReturnFlight, Book book, String type, String promotionCode, boolean enableMileRedemption, String nationalityType) {
+    public static String buildShopFlightsUrl(String originAirport, String destinationAirport, String adultCount, String youngAdultCount, String childCount, String infantCount, String cabinClass, String departureDate, String returnDate, boolean changeBooking, Book book, String type, String promotionCode, boolean enableMileRedemption, String nationalityType) {
         String url = shopFlightsUrl;
         if ((airlineCode != null)) {
             url = url.replace("airlineCode", airlineCode);
@@ -1083,8 +1082,8 @@ public class UrlBuilder {
         if ((childCount != null)) {
             url = url.replace("shopChild", childCount);
         }
-        if ((childInfantCount != null)) {
-            url = url.replace("shopInfants", childInfantCount);
+        if ((infantCount != null)) {
+            url = url.replace("shopInfants", infantCount);
         }
         if ((cabinClass != null)) {
             url = url.replace("shopCabin", cabinClass);
@@ -1097,9 +1096,9 @@ public class UrlBuilder {
         }
         // true while no query parameter has been added yet
         boolean firstCall = true;
-        // On a return flight the query starts with "?rbd=&price=", leaving rbd with no value. When
-        // book is non-null, its flight fare is appended straight after "price=".
-        if (isReturnFlight) {
+        // On a change-booking search the query starts with "?rbd=&price=", leaving rbd with no
+        // value. When book is non-null, its flight fare is appended straight after "price=".
+        if (changeBooking) {
             url = ItineraryUtils.concatStrings(url, "?");
             url = ItineraryUtils.concatStrings(url, "rbd=");
             url = ItineraryUtils.concatStrings(url, "&price=");
@@ -1242,70 +1241,60 @@ public class UrlBuilder {
     }
 
     /**
-     * The trip PNR is sent twice, as bookingLocator and as unknownIdentificationParam. Only the
+     * The booking ref is sent twice, as bookingLocator and as unknownIdentificationParam. Only the
      * last name has its whitespace removed.
      */
-    public static String buildCheckInPassengerUrl(String origin, String destination, String tripId, String lastName, String tripPnr, String ffqNumber, String eTicket) {
+    public static String buildCheckInPassengerUrl(String departureDate, String flightNumber, String departureAirport, String lastName, String bookingRef, String ffqNumber, String eTicket) {
 
         if (lastName != null) {
             lastName = lastName.replaceAll("\\s", "");
         }
 
-        String originPath = "";
-        String destinationPath = "";
-        String tripIdPath = "";
+        String departureDatePath = "";
+        String flightNumberPath = "";
+        String departureAirportPath = "";
 
-        if (origin != null) {
-            originPath = ItineraryUtils.concatStrings("/", origin);
+        if (departureDate != null) {
+            departureDatePath = ItineraryUtils.concatStrings("/", departureDate);
         }
-        if (destination != null) {
-            destinationPath = ItineraryUtils.concatStrings("/", destination);
+        if (flightNumber != null) {
+            flightNumberPath = ItineraryUtils.concatStrings("/", flightNumber);
         }
-        if (tripId != null) {
-            tripIdPath = ItineraryUtils.concatStrings("/", tripId);
+        if (departureAirport != null) {
+            departureAirportPath = ItineraryUtils.concatStrings("/", departureAirport);
         }
 
-        String checkInUrl = ItineraryUtils.concatThreeStrings(originPath, destinationPath, tripIdPath);
+        String checkInUrl = ItineraryUtils.concatThreeStrings(departureDatePath, flightNumberPath, departureAirportPath);
         String queryParams = buildQueryParam(lastName, "lastName", null);
         queryParams += buildQueryParam(eTicket, "eTicket", queryParams);
-        queryParams += buildQueryParam(tripPnr, "bookingLocator", queryParams);
+        queryParams += buildQueryParam(bookingRef, "bookingLocator", queryParams);
         queryParams += buildQueryParam(ffqNumber, "ffqNumber", queryParams);
-        queryParams += buildQueryParam(tripPnr, "unknownIdentificationParam", queryParams);
+        queryParams += buildQueryParam(bookingRef, "unknownIdentificationParam", queryParams);
         return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(checkInIdentifyPaxUrl), airlineCode, checkInUrl, queryParams);
 
     }
 
-    public static String buildCheckInFlowUrl(String firstName, String lastName, String PNR, String departureAirport,
-                                             String arrivalAirport, char gender, boolean hasInfantOnLap, String infantLastName, String infantFirstName,
-                                             String infantEticketNumber, boolean returnCodes, String gmtOffset, boolean mobileBoardingPass, String emailAddress,
+    public static String buildCheckInFlowUrl(String departureDate, String flightNumber, String departureAirport, String lastName,
+                                             String firstName, char gender, boolean hasInfantOnLap, String infantLastName, String infantFirstName,
+                                             String infantEticketNumber, boolean returnCodes, String ticketNumber, boolean mobileBoardingPass, String emailAddress,
                                              String mobileNumber) {
 
-        if (departureAirport != null) {
-            departureAirport = departureAirport.replaceAll("\\s", "");
+        if (lastName != null) {
+            lastName = lastName.replaceAll("\\s", "");
         }
 
         if (infantLastName != null) {
             infantLastName = infantLastName.replaceAll("\\s", "");
         }
 
-        String firstNamePath = "";
-        if (firstName != null) {
-            firstNamePath = ItineraryUtils.concatStrings("/", firstName);
+        String departureDatePath = "";
+        if (departureDate != null) {
+            departureDatePath = ItineraryUtils.concatStrings("/", departureDate);
         }
 
-        String lastNamePath = "";
-        if (lastName != null) {
-            lastNamePath = ItineraryUtils.concatStrings("/", lastName);
-        }
-
-        String pnrPath = "";
-        if (PNR != null) {
-            pnrPath = ItineraryUtils.concatStrings("/", PNR);
-        }
-
-        String gmtOffsetPath = "";
-        if (gmtOffset != null) {
-            gmtOffsetPath = ItineraryUtils.concatStrings("/", gmtOffset);
+        String flightNumberPath = "";
+        if (flightNumber != null) {
+            flightNumberPath = ItineraryUtils.concatStrings("/", flightNumber);
         }
 
         String departureAirportPath = "";
@@ -1313,12 +1302,22 @@ public class UrlBuilder {
             departureAirportPath = ItineraryUtils.concatStrings("/", departureAirport);
         }
 
-        String arrivalAirportPath = "";
-        if (arrivalAirport != null) {
-            arrivalAirportPath = ItineraryUtils.concatStrings("/", arrivalAirport);
+        String ticketNumberPath = "";
+        if (ticketNumber != null) {
+            ticketNumberPath = ItineraryUtils.concatStrings("/", ticketNumber);
         }
 
-        String checkInUrl = firstNamePath + lastNamePath + pnrPath + gmtOffsetPath + departureAirportPath + arrivalAirportPath;
+        String lastNamePath = "";
+        if (lastName != null) {
+            lastNamePath = ItineraryUtils.concatStrings("/", lastName);
+        }
+
+        String firstNamePath = "";
+        if (firstName != null) {
+            firstNamePath = ItineraryUtils.concatStrings("/", firstName);
+        }
+
+        String checkInUrl = departureDatePath + flightNumberPath + departureAirportPath + ticketNumberPath + lastNamePath + firstNamePath;
 
         char selectedSalutation = gender;
         String selectedTitle = String.valueOf(selectedSalutation);
@@ -1349,8 +1348,6 @@ public class UrlBuilder {
         checkInUrl += buildQueryParam(mobileNumber, "mobileNumber", checkInUrl);
         checkInUrl += buildQueryParam(emailAddress, "emailAddress", checkInUrl);
         checkInUrl += buildQueryParam("false", "requestSms", checkInUrl);
-
-        String tempUrl = ("CheckIn url: " + apiBaseUrl + checkInFlowUrl + airlineCode + checkInUrl + "");
 
         return ItineraryUtils.appendThreeStrings(new StringBuilder().append(apiBaseUrl).append(checkInFlowUrl), airlineCode, checkInUrl, "");
     }
@@ -1401,18 +1398,18 @@ public class UrlBuilder {
      * Builds "?name=value" when no parameter precedes it, "&name=value" otherwise;
      * returns an empty string when the value is null or empty.
      */
-    public static String buildQueryParam(String param, String paramName, String prevParam) {
+    public static String buildQueryParam(String value, String paramName, String precedingQuery) {
         String ret = "";
-        if (param == null || param.length() <= 0) {
+        if (value == null || value.length() <= 0) {
             return ret;
         }
 
         String prefix = "?";
-        if (prevParam != null && prevParam.length() != 0) {
+        if (precedingQuery != null && precedingQuery.length() != 0) {
             prefix = "&";
         }
 
-        ret = prefix + paramName + "=" + param;
+        ret = prefix + paramName + "=" + value;
 
         return ret;
     }
@@ -1437,19 +1434,19 @@ public class UrlBuilder {
         return ItineraryUtils.appendThreeStrings(new StringBuilder(), apiBaseUrl, url, "?customerSupport=true");
     }
 
-    public static String buildCustomerJourneyUrl(String cid, String journeyId, boolean showPastOnly, boolean includeAfterTravel) {
-        // Only whitespace is removed from the journey id. Both booleans are written as "true" or
+    public static String buildCustomerJourneyUrl(String pnr, String lastName, boolean futureOnly, boolean showCancelled) {
+        // Only whitespace is removed from the last name. Both booleans are written as "true" or
         // "false".
-        if (journeyId != null) {
-            journeyId = journeyId.replaceAll("\\s", "");
+        if (lastName != null) {
+            lastName = lastName.replaceAll("\\s", "");
         }
         StringBuilder builder = new StringBuilder();
 
         builder.append(apiBaseUrl).append("cj/").append(apiVersionV2).append("/");
 
-        ItineraryUtils.appendFourStrings(builder, airlineCode, "/", cid, "/");
+        ItineraryUtils.appendFourStrings(builder, airlineCode, "/", pnr, "/");
 
-        builder.append(journeyId).append("?futureOnly=").append(showPastOnly).append("&showCancelled=").append(includeAfterTravel);
+        builder.append(lastName).append("?futureOnly=").append(futureOnly).append("&showCancelled=").append(showCancelled);
 
         return builder.toString();
     }

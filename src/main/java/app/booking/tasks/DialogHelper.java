@@ -127,7 +127,7 @@ public class DialogHelper {
      * dismissAlertDialog.
      */
     public static AlertDialog alertDialog;
-    public static final Runnable refreshTask = () -> RequestManager.getInstance().cancelAll();
+    public static final Runnable cancelRequestsTask = () -> RequestManager.getInstance().cancelAll();
 
     /**
      * Does nothing when either argument is null. The tag is the fragment's simple class name, so
@@ -431,11 +431,11 @@ public class DialogHelper {
      * Uses the destination-image URL, with the operator code upper-cased. A null code falls back
      * to Default.jpg.
      */
-    public static void loadOperatorLogo(String code, View view, ResultListener listener) {
+    public static void loadDestinationImage(String airportCode, View view, ResultListener listener) {
         String operatorCode = AppController.getInstance().getApplicationContext().getString(R.string.operator_code).toUpperCase();
-        String url = getDestinationImageUrl(operatorCode, code);
+        String url = getDestinationImageUrl(operatorCode, airportCode);
         ImageRequest imageRequest = new ImageRequest(url, (ImageView)view, operatorCode);
-        imageRequest.load(new ImageDirectoryTask(listener, code, imageRequest));
+        imageRequest.load(new ImageDirectoryTask(listener, airportCode, imageRequest));
     }
 
     /**
@@ -528,11 +528,11 @@ public class DialogHelper {
         progressDialog.setCancelable(cancellable);
         Context dialogContext = context;
         // Cancelling does not end the flow at once. It stops the wheel and asks for confirmation.
-        // Confirming runs refreshTask, which cancels every pending request. dialogContext must be
-        // an Activity, because the cast throws ClassCastException for any other context.
+        // Confirming runs cancelRequestsTask, which cancels every pending request. dialogContext must
+        // be an Activity, because the cast throws ClassCastException for any other context.
         progressDialog.setOnCancelListener(dialog -> {
             progressWheel.stopSpinning();
-            alertDialog = TravelUtils.buildConfirmDialog(-1, dialogContext.getResources().getString(R.string.booking__are_you_sure_cancel), dialogContext.getResources().getString(R.string.booking__dialog_confirm),dialogContext.getResources().getString(R.string.booking__dialog_no), dialogContext,  refreshTask, new ContextFlagRunnableAlt(dialogContext)).create();
+            alertDialog = TravelUtils.buildConfirmDialog(-1, dialogContext.getResources().getString(R.string.booking__are_you_sure_cancel), dialogContext.getResources().getString(R.string.booking__dialog_confirm),dialogContext.getResources().getString(R.string.booking__dialog_no), dialogContext,  cancelRequestsTask, new ContextFlagRunnableAlt(dialogContext)).create();
             if (alertDialog != null && !((Activity) dialogContext).isFinishing()) {
                 alertDialog.show();
                 alertDialog.setCancelable(false);
@@ -667,7 +667,7 @@ public class DialogHelper {
         // before it shows the confirm dialog.
         progressDialog.setOnCancelListener(dialog -> {
             progressWheel.stopSpinning();
-            alertDialog = TravelUtils.buildConfirmDialog(-1, context.getResources().getString(R.string.booking__are_you_sure_cancel), context.getResources().getString(R.string.booking__dialog_confirm),context.getResources().getString(R.string.booking__dialog_no), context,  refreshTask, new ContextFlagRunnable(context)).create();
+            alertDialog = TravelUtils.buildConfirmDialog(-1, context.getResources().getString(R.string.booking__are_you_sure_cancel), context.getResources().getString(R.string.booking__dialog_confirm),context.getResources().getString(R.string.booking__dialog_no), context,  cancelRequestsTask, new ContextFlagRunnable(context)).create();
             if (alertDialog != null) {
                 alertDialog.show();
                 alertDialog.setCancelable(false);
@@ -800,26 +800,26 @@ public class DialogHelper {
      * The URL comes from getAirlineLogoUrl using the given code, so a null or empty code loads the
      * configured airline's image.
      */
-    public static void loadDestinationImage(String airportCode, View toView) {
+    public static void loadAirlineLogo(String airlineCode, View toView) {
         String code = AppController.getInstance().getApplicationContext().getString(R.string.operator_code).toUpperCase();
         Context ctx = AppController.getInstance().getApplicationContext();
-        String backupUrl = getAirlineLogoUrl(ctx, airportCode);
+        String backupUrl = getAirlineLogoUrl(ctx, airlineCode);
         ImageRequest imageRequest = new ImageRequest(backupUrl, (ImageView) toView, code);
         imageRequest.load(new ContextTextTask(ctx, imageRequest));
     }
 
-    public static void loadDestinationImageWithLetter(String airportCode, View toView, RoundedLetterView roundedLetterView){
+    public static void loadAirlineLogoWithLetter(String airlineCode, View toView, RoundedLetterView roundedLetterView){
         String code = AppController.getInstance().getApplicationContext().getString(R.string.operator_code).toUpperCase();
         Context ctx = AppController.getInstance().getApplicationContext();
-        String backupUrl = getAirlineLogoUrl(ctx, airportCode);
+        String backupUrl = getAirlineLogoUrl(ctx, airlineCode);
         ImageRequest imageRequest = new ImageRequest(backupUrl, (ImageView) toView, code);
         imageRequest.load(new RoundedLetterTask(roundedLetterView, ctx, imageRequest));
     }
 
-    public static void loadDestinationImageWithCallback(String airportCode, View toView, ResultListener callback){
+    public static void loadAirlineLogoWithCallback(String airlineCode, View toView, ResultListener callback){
         String code = AppController.getInstance().getApplicationContext().getString(R.string.operator_code).toUpperCase();
         Context ctx = AppController.getInstance().getApplicationContext();
-        String backupUrl = getAirlineLogoUrl(ctx, airportCode);
+        String backupUrl = getAirlineLogoUrl(ctx, airlineCode);
         ImageRequest imageRequest = new ImageRequest(backupUrl, (ImageView) toView, code);
         imageRequest.load(new ContextLoadTask(callback, ctx, imageRequest));
     }
@@ -862,7 +862,7 @@ public class DialogHelper {
     @SuppressLint("StringFormatMatches")
     public static String getBookingSubtitle(boolean isRoundTrip, String currencyCode, List<OptionObject> options) {
         Airport depAirport;
-        String convertedCurrency, currency;
+        String simCurrency, subtitle;
         String fareCurrency = currencyCode;
 
         if(TravelUtils.isAirlineAI()) {
@@ -880,12 +880,12 @@ public class DialogHelper {
                     adultLabel = tmp;
                 }
                 if(isRoundTrip){
-                    currency = AppController.getInstance().getResources().getString(R.string.booking__round_trip_subtitle, currencyCode, adultLabel);
+                    subtitle = AppController.getInstance().getResources().getString(R.string.booking__round_trip_subtitle, currencyCode, adultLabel);
                 }else {
-                    currency = AppController.getInstance().getResources().getString(R.string.booking__one_way_subtitle, currencyCode, adultLabel);
+                    subtitle = AppController.getInstance().getResources().getString(R.string.booking__one_way_subtitle, currencyCode, adultLabel);
                 }
             }else {
-                currency = "";
+                subtitle = "";
             }
         }else {
             // On this path the booking session must be non-null. The subtitle choice depends on
@@ -896,27 +896,27 @@ public class DialogHelper {
                 depAirport = TravelUtils.findAirportByCode(AppController.getBookingSession().getDepAirport().getCode());
             }
             if(depAirport != null && depAirport.isFullFare()){
-                currency = AppController.getInstance().getResources().getString(R.string.booking__round_trip_subtitle, currencyCode, "");
+                subtitle = AppController.getInstance().getResources().getString(R.string.booking__round_trip_subtitle, currencyCode, "");
             }else {
-                currency = AppController.getInstance().getResources().getString(R.string.booking__one_way_subtitle, currencyCode, "");
+                subtitle = AppController.getInstance().getResources().getString(R.string.booking__one_way_subtitle, currencyCode, "");
             }
         }
-        convertedCurrency = TravelUtils.getCurrencyCodeFromSim();
+        simCurrency = TravelUtils.getCurrencyCodeFromSim();
 
         // This step applies only to the primary carrier. The disclaimer is added only when the SIM
         // currency is non-empty and differs, ignoring case, from the fare currency code, which
         // must then be non-null. The timing note is always appended, even when the subtitle is
         // empty, which leaves a leading space.
         if (TravelUtils.isAirlineAI()){
-            if ( !(convertedCurrency == null
-                    || fareCurrency.equals("")  || convertedCurrency.isEmpty()
-                    || convertedCurrency.equalsIgnoreCase(fareCurrency)) ) {
-                currency = new StringBuilder().append(currency + " ")
-                        .append(AppController.getInstance().getResources().getString(R.string.booking_currency_disclaimer, convertedCurrency)).toString();
+            if ( !(simCurrency == null
+                    || fareCurrency.equals("")  || simCurrency.isEmpty()
+                    || simCurrency.equalsIgnoreCase(fareCurrency)) ) {
+                subtitle = new StringBuilder().append(subtitle + " ")
+                        .append(AppController.getInstance().getResources().getString(R.string.booking_currency_disclaimer, simCurrency)).toString();
             }
-            currency = currency +" " + AppController.getInstance().getResources().getString(R.string.booking_timing_note);
+            subtitle = subtitle +" " + AppController.getInstance().getResources().getString(R.string.booking_timing_note);
         }
-        return currency;
+        return subtitle;
     }
 
     /**
@@ -980,11 +980,11 @@ public class DialogHelper {
     }
 
     @SuppressLint("SdCardPath")
-    public static void copyAssetsToFiles(Context context, String targetPath) {
+    public static void copyAssetsToFiles(Context context, String assetPath) {
         // The path is fixed to /data/data/<package>/files, and the copy result is ignored.
         String path = ItineraryUtils.newBuilder("/data/data/").append(context.getPackageName()).append("/files").toString();
         AssetManager assetManager = context.getAssets();
-        copyAssetDir(assetManager, targetPath, path);
+        copyAssetDir(assetManager, assetPath, path);
     }
 
     /**
@@ -1084,9 +1084,10 @@ public class DialogHelper {
     }
 
     /**
-     * Only shows a toast, whose text depends on whether the main user is logged in.
+     * Only reports the home screen to analytics, as HOME_SIGNEDIN when the main user is logged in
+     * and as HOME otherwise; nothing is navigated.
      */
-    public static void navigateHome(Activity activity) {
+    public static void trackHomeScreen(Activity activity) {
         if (TravelUtils.isMainUserLogged()) {
             BookingHelper.trackScreen(activity, R.string.HOME_SIGNEDIN);
         } else {
@@ -1146,8 +1147,8 @@ public class DialogHelper {
     /**
      * Multiplies by densityDpi / 160. For example, 10 at 480 dpi gives 30.
      */
-    public static float pxToDp(float px) {
-        return  AppController.getContext().getResources().getDisplayMetrics().densityDpi / 160f * px;
+    public static float dpToPixels(float dp) {
+        return  AppController.getContext().getResources().getDisplayMetrics().densityDpi / 160f * dp;
     }
 
     /**
@@ -1285,7 +1286,7 @@ public class DialogHelper {
      * Opens AddCreditCardFragment with "add" set to true, on the back stack and with animation.
      * The guard can throw only before the arguments are attached.
      */
-    public static void showTripFragment(FragmentActivity activity) {
+    public static void showAddCreditCardFragment(FragmentActivity activity) {
         if (activity != null) {
             Fragment fragment = new AddCreditCardFragment();
             Bundle arguments = new Bundle();
