@@ -332,12 +332,12 @@ public class ApiCheckinPresenter {
     public SimpleDateFormat dateFormat = new SimpleDateFormat(TravelUtils.getDatePattern(), AppController.getLocale());
 
     /**
-     * Every field is checked, even after a failure, so all errors show at once. phoneValidation
-     * holds the overall result, not just the phone result.
+     * Every field is checked, even after a failure, so all errors show at once. formValid
+     * holds the overall result.
      */
     public boolean validate() {
         CheckInAdvancedInfoFragment view = this.view;
-        boolean phoneValidation = true;
+        boolean formValid = true;
 
         String cc = "";
         boolean noEmail = false;
@@ -346,7 +346,7 @@ public class ApiCheckinPresenter {
         // widget opens its picker for the user.
         if (secureFlightRequired && view.getResidenceCountry() == null) {
             String stringResource = view.getString(R.string.error__requiredField);
-            phoneValidation = false;
+            formValid = false;
             view.residenceCountryNotice.setVisibility(View.VISIBLE);
             view.residenceCountryNotice.setText(view.getString(R.string.error__requiredField));
             view.residenceCountryWidget.performClick();
@@ -362,7 +362,7 @@ public class ApiCheckinPresenter {
 
             if (view.addressField.getText().toString().isEmpty()) {
                 String stringResource = view.getString(R.string.error__requiredField);
-                phoneValidation = false;
+                formValid = false;
                 view.addressLayout.setError(stringResource);
                 view.addressLayout.setErrorEnabled(true);
                 view.focusAndShowKeyboard(view.addressField);
@@ -373,7 +373,7 @@ public class ApiCheckinPresenter {
             }
             if (view.cityField.getText().toString().isEmpty()) {
                 String stringResource = view.getString(R.string.error__requiredField);
-                phoneValidation = false;
+                formValid = false;
                 view.cityLayout.setError(stringResource);
                 view.cityLayout.setErrorEnabled(true);
                 view.focusAndShowKeyboard(view.cityField);
@@ -384,7 +384,7 @@ public class ApiCheckinPresenter {
             }
             if (view.stateField.getText().toString().isEmpty()) {
                 String stringResource = view.getString(R.string.error__requiredField);
-                phoneValidation = false;
+                formValid = false;
                 view.stateLayout.setError(stringResource);
                 view.stateLayout.setErrorEnabled(true);
                 view.focusAndShowKeyboard(view.stateField);
@@ -395,7 +395,7 @@ public class ApiCheckinPresenter {
             }
             if (view.zipField.getText().toString().isEmpty()) {
                 String stringResource = view.getString(R.string.error__requiredField);
-                phoneValidation = false;
+                formValid = false;
                 view.zipLayout.setError(stringResource);
                 view.zipLayout.setErrorEnabled(true);
                 view.focusAndShowKeyboard(view.zipField);
@@ -430,7 +430,7 @@ public class ApiCheckinPresenter {
                 true : !TextUtils.isEmpty(phoneNumber)) {
             String phoneErrorText = view.getString(R.string.error__phone_validationMsg, cc);
             view.phoneView.setError(true, phoneErrorText);
-            phoneValidation = false;
+            formValid = false;
         } else {
             view.phoneView.clearError();
         }
@@ -440,7 +440,7 @@ public class ApiCheckinPresenter {
         if (!view.getEmail().isEmpty()) {
             if (!TravelUtils.isValidEmail(view.getEmail().trim())) {
                 String stringResource = view.getString(R.string.error__email_invalid);
-                phoneValidation = false;
+                formValid = false;
                 view.emailLayout.setError(stringResource);
                 view.focusAndShowKeyboard(view.emailField);
             } else {
@@ -467,7 +467,7 @@ public class ApiCheckinPresenter {
                 String stringResource = view.getString(R.string.mytripsv2__checkin_BaggageDangerousGoods_ffqtv_invalid_format_msg);
                 view.enrichNumberLayout.setError(stringResource);
                 view.focusAndShowKeyboard(view.enrichNumberField);
-                phoneValidation = false;
+                formValid = false;
             }
         }
         if (!apiRequired && nationalityRequired) {
@@ -475,7 +475,7 @@ public class ApiCheckinPresenter {
                 view.nationalityNotice.setVisibility(View.GONE);
             } else {
                 String stringResource = view.getString(R.string.error__requiredField);
-                phoneValidation = false;
+                formValid = false;
                 view.nationalityNotice.setVisibility(View.VISIBLE);
                 view.nationalityNotice.setText(view.getString(R.string.error__requiredField));
             }
@@ -484,7 +484,7 @@ public class ApiCheckinPresenter {
 
             if (view.passportNumberField.getText().toString().trim().length() < 1) {
                 String stringResource = view.getString(R.string.error__requiredField);
-                phoneValidation = false;
+                formValid = false;
                 view.passportNumberLayout.setError(stringResource);
                 view.focusAndShowKeyboard(view.passportNumberField);
             } else {
@@ -496,7 +496,7 @@ public class ApiCheckinPresenter {
             // dd/MM/yyyy. Any other length gets a format error.
             if (view.getFormattedExpiryDate().trim().length() < 1) {
                 String stringResource = view.getString(R.string.error__requiredField);
-                phoneValidation = false;
+                formValid = false;
                 view.showExpiryDateError(true, stringResource);
             } else if (view.getFormattedExpiryDate().trim().length() == 10) {
                 boolean lenient = dateFormat.isLenient();
@@ -520,7 +520,7 @@ public class ApiCheckinPresenter {
 
                 if (expiry.getTime().before(today.getTime()) || expiry.getTime().after(max.getTime())) {
                     String stringResource = view.getString(R.string.profilev2__quickaddpassenger_error_invalidformat);
-                    phoneValidation = false;
+                    formValid = false;
                     view.showExpiryDateError(true, stringResource);
                 } else {
                     view.expiryDateLayout.setError("");
@@ -532,19 +532,19 @@ public class ApiCheckinPresenter {
                 // expiry is compared with the full departure timestamp.
                 if (flight != null && flight.getDepDate() != null && expiry.getTime().before(flight.getDepDate())) {
                     String stringResource = view.getString(R.string.booking__select_passenger_invalid_expire_date_for_trip);
-                    phoneValidation = false;
+                    formValid = false;
                     view.showExpiryDateError(true, stringResource);
                 }
 
             } else if (view.getFormattedExpiryDate().trim().length() > 0) {
                 String stringResource = view.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat);
-                phoneValidation = false;
+                formValid = false;
                 view.showExpiryDateError(true, stringResource);
             }
 
             if (view.getPassportNationality() == null) {
                 String stringResource = view.getString(R.string.error__requiredField);
-                phoneValidation = false;
+                formValid = false;
                 view.countryNotice.setVisibility(View.VISIBLE);
                 view.countryNotice.setText(stringResource);
             } else
@@ -554,13 +554,13 @@ public class ApiCheckinPresenter {
 
                 view.issueCountryError.setVisibility(View.VISIBLE);
                 view.issueCountryError.setText(view.getString(R.string.error__requiredField));
-                phoneValidation = false;
+                formValid = false;
             } else
                 view.issueCountryError.setVisibility(View.GONE);
 
             if (view.birthDateField.getText().toString().trim().length() < 1) {
                 String stringResource = view.getString(R.string.error__requiredField);
-                phoneValidation = false;
+                formValid = false;
                 view.birthDateLayout.setError(stringResource);
                 view.focusAndShowKeyboard(view.birthDateField);
             } else {
@@ -608,7 +608,7 @@ public class ApiCheckinPresenter {
             return false;
         }
 
-        return phoneValidation;
+        return formValid;
     }
 
     /**
