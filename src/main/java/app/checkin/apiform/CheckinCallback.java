@@ -16,25 +16,25 @@ import org.json.JSONObject;
  */
 public class CheckinCallback implements TextResponseListener
 {
-    public final String bookingRef,
+    public final String departureKey,
+            flightNumber,
+            departureCode,
             lastName,
             firstName,
-            dateOfBirth,
-            nationality,
-            flightNumber;
+            ticketNumber;
 
     public final CheckinAdvanced advancedInfo;
     public final CheckInHandler checkInRequest;
     public final ApiCheckinPresenter fragment;
 
-    public CheckinCallback(ApiCheckinPresenter fragment, String bookingRef, String lastName, String firstName, String dateOfBirth, String nationality, String flightNumber, CheckinAdvanced advancedInfo, CheckInHandler checkInRequest) {
+    public CheckinCallback(ApiCheckinPresenter fragment, String departureKey, String flightNumber, String departureCode, String lastName, String firstName, String ticketNumber, CheckinAdvanced advancedInfo, CheckInHandler checkInRequest) {
         this.fragment = fragment;
-        this.bookingRef = bookingRef;
+        this.departureKey = departureKey;
+        this.flightNumber = flightNumber;
+        this.departureCode = departureCode;
         this.lastName = lastName;
         this.firstName = firstName;
-        this.dateOfBirth = dateOfBirth;
-        this.nationality = nationality;
-        this.flightNumber = flightNumber;
+        this.ticketNumber = ticketNumber;
         this.advancedInfo = advancedInfo;
         this.checkInRequest = checkInRequest;
     }
@@ -43,7 +43,7 @@ public class CheckinCallback implements TextResponseListener
     public void onJsonResponse(JSONObject response) {
         // On success, check-in is submitted with the stored values, not with the current form
         // contents.
-        BookingHelper.submitApiCheckIn(fragment.view.getActivity(), bookingRef, lastName, firstName, dateOfBirth, nationality, false, flightNumber, advancedInfo, checkInRequest);
+        BookingHelper.submitApiCheckIn(fragment.view.getActivity(), departureKey, flightNumber, departureCode, lastName, firstName, false, ticketNumber, advancedInfo, checkInRequest);
     }
 
     @Override
