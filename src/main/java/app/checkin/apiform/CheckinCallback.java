@@ -25,10 +25,10 @@ public class CheckinCallback implements TextResponseListener
 
     public final CheckinAdvanced advancedInfo;
     public final CheckInHandler checkInRequest;
-    public final ApiCheckinPresenter fragment;
+    public final ApiCheckinPresenter presenter;
 
-    public CheckinCallback(ApiCheckinPresenter fragment, String departureKey, String flightNumber, String departureCode, String lastName, String firstName, String ticketNumber, CheckinAdvanced advancedInfo, CheckInHandler checkInRequest) {
-        this.fragment = fragment;
+    public CheckinCallback(ApiCheckinPresenter presenter, String departureKey, String flightNumber, String departureCode, String lastName, String firstName, String ticketNumber, CheckinAdvanced advancedInfo, CheckInHandler checkInRequest) {
+        this.presenter = presenter;
         this.departureKey = departureKey;
         this.flightNumber = flightNumber;
         this.departureCode = departureCode;
@@ -43,13 +43,13 @@ public class CheckinCallback implements TextResponseListener
     public void onJsonResponse(JSONObject response) {
         // On success, check-in is submitted with the stored values, not with the current form
         // contents.
-        BookingHelper.submitApiCheckIn(fragment.view.getActivity(), departureKey, flightNumber, departureCode, lastName, firstName, false, ticketNumber, advancedInfo, checkInRequest);
+        BookingHelper.submitApiCheckIn(presenter.view.getActivity(), departureKey, flightNumber, departureCode, lastName, firstName, false, ticketNumber, advancedInfo, checkInRequest);
     }
 
     @Override
     public void onError(String message) {
         // The message must not be null. It is shown trimmed, with only a cancel button.
-        TravelUtils.createDialogBuilder(-1, message.trim(), null, fragment.view.getActivity().getResources().getString(R.string.dialog__cancel), fragment.view.getActivity(), null, null);
+        TravelUtils.createDialogBuilder(-1, message.trim(), null, presenter.view.getActivity().getResources().getString(R.string.dialog__cancel), presenter.view.getActivity(), null, null);
     }
 
     @Override

@@ -21,10 +21,10 @@ import org.json.JSONObject;
  */
 public class FqtvCallback implements TextResponseListener
 {
-    public final ApiCheckinPresenter fragment;
+    public final ApiCheckinPresenter presenter;
 
-    public FqtvCallback(ApiCheckinPresenter fragment) {
-        this.fragment = fragment;
+    public FqtvCallback(ApiCheckinPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -40,10 +40,10 @@ public class FqtvCallback implements TextResponseListener
         // A connection error gets a plain cancel dialog. Any other error offers to delete the
         // frequent flyer number and continue.
         if (message.equalsIgnoreCase(DialogHelper.getStringById(R.string.error__connection_error))) {
-            TravelUtils.createDialogBuilder(-1, message.trim(), null, fragment.view.getActivity().getResources().getString(R.string.dialog__cancel), fragment.view.getActivity(), null, null);
+            TravelUtils.createDialogBuilder(-1, message.trim(), null, presenter.view.getActivity().getResources().getString(R.string.dialog__cancel), presenter.view.getActivity(), null, null);
         } else {
             //Ask the user to confirm deleting the frequent flyer number
-            CheckInAdvancedInfoFragment infoFragment = fragment.view;
+            CheckInAdvancedInfoFragment infoFragment = presenter.view;
             // If the view is gone, no dialog is shown.
             if (infoFragment != null) {
                 String question = infoFragment.getResources()
@@ -67,24 +67,24 @@ public class FqtvCallback implements TextResponseListener
     public void onJsonResponse(JSONObject response) {
         DialogHelper.dismissProgressDialog();
 
-        fragment.checkInObj.getNationality();
+        presenter.checkInObj.getNationality();
 
         // Order matters here: API data required leads to advanced check-in, no nationality needed
         // leads to seat selection, and otherwise the API check-in flow starts. findCheckInFlight
         // must not return null.
-        if (TravelUtils.findCheckInFlight(fragment.checkInObj).isApiRequired())
+        if (TravelUtils.findCheckInFlight(presenter.checkInObj).isApiRequired())
         {
-            fragment.sendAdvancedCheckin();
+            presenter.sendAdvancedCheckin();
         }
-        else if (!TravelUtils.isNationalityRequired(fragment.checkInObj.getFlight()))
+        else if (!TravelUtils.isNationalityRequired(presenter.checkInObj.getFlight()))
         {
             SeatMapManager seatMapManager = new SeatMapManager();
-            seatMapManager.loadCheckInSeats(fragment.view.getActivity(), fragment.checkInObj);
+            seatMapManager.loadCheckInSeats(presenter.view.getActivity(), presenter.checkInObj);
         }
         else
         {
-            CheckInHandler checkinRequest = new CheckInHandler(fragment.view.getActivity(), CheckInHandler.Step.API, fragment.checkInObj, fragment.checkInObj.getTripBoarding(), fragment.checkInObj.getTripBoarding().getBookingRef());
-            CheckInFlowUtils.startApiCheckIn(fragment.view.getActivity(), fragment.checkInObj.getPassenger(), checkinRequest, fragment.checkInObj);
+            CheckInHandler checkinRequest = new CheckInHandler(presenter.view.getActivity(), CheckInHandler.Step.API, presenter.checkInObj, presenter.checkInObj.getTripBoarding(), presenter.checkInObj.getTripBoarding().getBookingRef());
+            CheckInFlowUtils.startApiCheckIn(presenter.view.getActivity(), presenter.checkInObj.getPassenger(), checkinRequest, presenter.checkInObj);
         }
     }
 }

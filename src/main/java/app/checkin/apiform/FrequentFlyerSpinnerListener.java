@@ -14,10 +14,10 @@ import app.itinerary.util.ItineraryUtils;
  */
 public class FrequentFlyerSpinnerListener implements AdapterView.OnItemSelectedListener
 {
-    public final ApiCheckinPresenter fragment;
+    public final ApiCheckinPresenter presenter;
 
-    public FrequentFlyerSpinnerListener(ApiCheckinPresenter fragment) {
-        this.fragment = fragment;
+    public FrequentFlyerSpinnerListener(ApiCheckinPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -31,16 +31,16 @@ public class FrequentFlyerSpinnerListener implements AdapterView.OnItemSelectedL
                 AppConfig.getInstance().getAllowedFFPrograms().get(position).getTitle().split("#")[0], "#");
 
         if (hint.contains("#")) {
-            fragment.view.enrichNumberLayout.setHint(hint);
+            presenter.view.enrichNumberLayout.setHint(hint);
         } else {
-            fragment.view.enrichNumberLayout.setHint(ItineraryUtils.concatStrings(hint, "#"));
+            presenter.view.enrichNumberLayout.setHint(ItineraryUtils.concatStrings(hint, "#"));
         }
 
         //we check is number or string
         if (regex.startsWith("^\\d")) {
-            fragment.view.enrichNumberField.setInputType(InputType.TYPE_CLASS_NUMBER);
+            presenter.view.enrichNumberField.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
-            fragment.view.enrichNumberField.setInputType(InputType.TYPE_CLASS_TEXT);
+            presenter.view.enrichNumberField.setInputType(InputType.TYPE_CLASS_TEXT);
         }
     }
 

@@ -13,10 +13,10 @@ import java.util.regex.Pattern;
  */
 public class FrequentFlyerTextWatcher implements TextWatcher
 {
-    public final ApiCheckinPresenter fragment;
+    public final ApiCheckinPresenter presenter;
 
-    public FrequentFlyerTextWatcher(ApiCheckinPresenter fragment) {
-        this.fragment = fragment;
+    public FrequentFlyerTextWatcher(ApiCheckinPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -29,19 +29,19 @@ public class FrequentFlyerTextWatcher implements TextWatcher
             {
                 // Calling setText runs this watcher again. The second pass finds no spaces, so it
                 // does not loop.
-                fragment.view.enrichNumberField.setText(withoutSpaces);
-                fragment.view.enrichNumberField.setSelection(withoutSpaces.length());
+                presenter.view.enrichNumberField.setText(withoutSpaces);
+                presenter.view.enrichNumberField.setSelection(withoutSpaces.length());
             }
 
             String curString = withoutSpaces;
 
-            AllowedFFProgram selectedProgram = fragment.view.getSelectedFfProgram();
+            AllowedFFProgram selectedProgram = presenter.view.getSelectedFfProgram();
             if (selectedProgram != null)
             {
                 String regExp = selectedProgram.getRegExp();
                 // Pattern.matches needs the whole string to match. When no program is selected,
                 // the previous validity is kept.
-                fragment.ffqtvValid = Pattern.matches(regExp, curString);
+                presenter.ffqtvValid = Pattern.matches(regExp, curString);
             }
         }
     }
