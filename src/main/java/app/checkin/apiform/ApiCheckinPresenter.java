@@ -68,7 +68,7 @@ public class ApiCheckinPresenter {
     public boolean nationalityRequired;
     public AllowedFFProgram ffProgram;
 
-    public TextResponseListener ticketCallback = new FqtvCallback(this);
+    public TextResponseListener fqtvCallback = new FqtvCallback(this);
 
     /**
      * Order matters here. The flight and apiRequired come from the passenger API held by
@@ -669,7 +669,7 @@ public class ApiCheckinPresenter {
 
         // Flights that already carry a loyalty number decide the no-loyalty case by nationality
         // code. Other flights decide it by apiRequired and use the request variant with flags.
-        // Both send responses to ticketCallback.
+        // Both send responses to fqtvCallback.
         if (flight.getFrequentFlyerNbr() != null && flight.getFrequentFlyerProgram() != null) {
             FragmentActivity hostActivity = view.getActivity();
             final CheckInObj checkInObj = this.checkInObj;
@@ -705,7 +705,7 @@ public class ApiCheckinPresenter {
                 if (lastName == null || lastName.trim().length() == 0 || lastName.trim().equalsIgnoreCase("null"))
                     lastName = passenger.getLastName();
 
-                TextResponseListener listener = ticketCallback;
+                TextResponseListener listener = fqtvCallback;
                 String url = UrlBuilder.buildCheckInFqtvUrl(firstName, lastName, airport, flightDate, flightNumber, ticketNb, storedFqtv);
                 if (url != null) {
                     // Only spaces are encoded before the request. Other characters pass through as
@@ -753,7 +753,7 @@ public class ApiCheckinPresenter {
             if(firstName == null || firstName.trim().length() == 0 || firstName.trim().equalsIgnoreCase("null")) firstName=passenger.getFirstName();
             if(lastName == null || lastName.trim().length() == 0 || lastName.trim().equalsIgnoreCase("null")) lastName=passenger.getLastName();
 
-            TextResponseListener listener =  ticketCallback;
+            TextResponseListener listener =  fqtvCallback;
             String url = UrlBuilder.buildCheckInFqtvUrl(firstName, lastName, airport, flightDate, flightNumber, ticketNb, storedFqtv);
             if (url != null) {
                 url = url.replace(" ", "%20");
