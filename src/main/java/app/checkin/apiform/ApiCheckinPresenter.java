@@ -633,9 +633,9 @@ public class ApiCheckinPresenter {
 
         // When the number parses, it is rebuilt from the two parsed parts. An unparseable number
         // is sent as typed.
-        Phonenumber.PhoneNumber pair = TravelUtils.validatePhoneNumber(view.getContext(), phoneNumber, false);
-        if (pair != null) {
-            phoneNumber = new StringBuilder("").append(pair.getCountryCode()).toString() + new StringBuilder("").append(pair.getNationalNumber()).toString();
+        Phonenumber.PhoneNumber parsedPhone = TravelUtils.validatePhoneNumber(view.getContext(), phoneNumber, false);
+        if (parsedPhone != null) {
+            phoneNumber = new StringBuilder("").append(parsedPhone.getCountryCode()).toString() + new StringBuilder("").append(parsedPhone.getNationalNumber()).toString();
 
         }
         String emailStr = view.getEmail() != null ? view.getEmail() : "";
