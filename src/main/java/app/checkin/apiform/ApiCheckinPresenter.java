@@ -502,7 +502,6 @@ public class ApiCheckinPresenter {
                 boolean lenient = dateFormat.isLenient();
                 dateFormat.setLenient(false);
                 Date date = TravelUtils.parseDateStrict(view.getFormattedExpiryDate().trim(), "dd/MM/yyyy");
-                String m = "*** date  " + date;
                 // Both expiry and the upper limit are moved to 23:59:59. A passport expiring today
                 // therefore still passes. With a limit of 10 years, a date exactly ten years ahead
                 // is accepted up to the end of that day.
