@@ -884,15 +884,15 @@ public class ApiCheckinPresenter {
             document.setBirthDate(birthDate);
             List<Document> documents = new ArrayList<>();
             if (apiRequired == true) {
-                String geven = document.getGivenName();
+                String givenName = document.getGivenName();
                 String surname = document.getSurname();
-                if (geven != null && !geven.isEmpty()) {
-                    geven = geven.replace(" ", "");
+                if (givenName != null && !givenName.isEmpty()) {
+                    givenName = givenName.replace(" ", "");
                 }
                 if (surname != null && !surname.isEmpty()) {
                     surname = surname.replace(" ", "");
                 }
-                document.setGivenName(geven);
+                document.setGivenName(givenName);
                 document.setSurname(surname);
                 documents.add(document);
                 //Redress
@@ -1049,10 +1049,10 @@ public class ApiCheckinPresenter {
     public final Date getBirthDate() {
         // Reads from the first stored document only, parsed as yyyy-MM-dd. Returns null when any
         // link is missing.
-        Date birthrDate = passengerApi != null && passengerApi.getApiInfo() != null && passengerApi.getApiInfo().getDocuments() != null
+        Date birthDate = passengerApi != null && passengerApi.getApiInfo() != null && passengerApi.getApiInfo().getDocuments() != null
                 && !passengerApi.getApiInfo().getDocuments().isEmpty() && passengerApi.getApiInfo().getDocuments().get(0) != null && passengerApi.getApiInfo().getDocuments().get(0).getBirthDate() != null ?
                 TravelUtils.parseDate(passengerApi.getApiInfo().getDocuments().get(0).getBirthDate(), "yyyy-MM-dd") : null;
-        return birthrDate;
+        return birthDate;
     }
 
     /**
@@ -1075,10 +1075,10 @@ public class ApiCheckinPresenter {
     public final Date getExpiryDate() {
         // Reads the first document's expiry date, parsed as yyyy-MM-dd. Returns null when any link
         // is missing.
-        Date expiryDate2 = passengerApi != null && passengerApi.getApiInfo() != null && passengerApi.getApiInfo().getDocuments() != null
+        Date expiryDate = passengerApi != null && passengerApi.getApiInfo() != null && passengerApi.getApiInfo().getDocuments() != null
                 && !passengerApi.getApiInfo().getDocuments().isEmpty() && passengerApi.getApiInfo().getDocuments().get(0) != null && passengerApi.getApiInfo().getDocuments().get(0).getExpireDate() != null
                 ? TravelUtils.parseDate(passengerApi.getApiInfo().getDocuments().get(0).getExpireDate(), "yyyy-MM-dd") : null;
-        return expiryDate2;
+        return expiryDate;
     }
 
 }
