@@ -794,23 +794,23 @@ public class ApiCheckinPresenter {
         AdvancedCheckinAddress advancedCheckinAddress =new AdvancedCheckinAddress();
         // The first address uses the nationality picker's code, or else the passport nationality's
         // code in upper case. A residence country replaces it only when this address has type "R".
-        List<String> countryCode2 = new ArrayList<>();
+        List<String> addressCountryCodes = new ArrayList<>();
         if (view.getNationality() != null && view.getNationality().getAbbreviation_iso3() != null) {
-            countryCode2.add(view.getNationality().getAbbreviation_iso3());
+            addressCountryCodes.add(view.getNationality().getAbbreviation_iso3());
         } else if (view.getPassportNationality() != null && view.getPassportNationality().getAbbreviation_iso3() != null)
-            countryCode2.add(view.getPassportNationality().getAbbreviation_iso3().toUpperCase());
+            addressCountryCodes.add(view.getPassportNationality().getAbbreviation_iso3().toUpperCase());
         if (view.getResidenceCountry() != null && advancedCheckinAddress.getType().equalsIgnoreCase("R")) {
-            countryCode2 = new ArrayList<>();
-            countryCode2.add(view.getResidenceCountry().getAbbreviation_iso3());
+            addressCountryCodes = new ArrayList<>();
+            addressCountryCodes.add(view.getResidenceCountry().getAbbreviation_iso3());
         }
-        advancedCheckinAddress.setCountryCodes(countryCode2);
+        advancedCheckinAddress.setCountryCodes(addressCountryCodes);
 
         advancedCheckinAddressList.add(advancedCheckinAddress);
         // The destination address gets type "D" and the arrival country's code, found by matching
         // its country name. With no match, the code is an empty string.
         if (usAddressRequired) {
             AdvancedCheckinAddress advancedCheckinAddress2 = new AdvancedCheckinAddress();
-            List<String> countryCode3 = new ArrayList<String>();
+            List<String> destinationCountryCodes = new ArrayList<String>();
             String arrivalCountryIso3 = "";
             for (Country country : AppConfig.getInstance().getCountries()) {
                 if (flight.getArrivalAirport().getCountry().equalsIgnoreCase(country.getName())) {
@@ -818,8 +818,8 @@ public class ApiCheckinPresenter {
                     break;
                 }
             }
-            countryCode3.add(arrivalCountryIso3);
-            advancedCheckinAddress2.setCountryCodes(countryCode3);
+            destinationCountryCodes.add(arrivalCountryIso3);
+            advancedCheckinAddress2.setCountryCodes(destinationCountryCodes);
             advancedCheckinAddress2.setCityName(view.cityField.getText().toString());
             advancedCheckinAddress2.setStateCode(view.stateField.getText().toString());
             advancedCheckinAddress2.setPostalCode(view.zipField.getText().toString());
@@ -865,10 +865,10 @@ public class ApiCheckinPresenter {
                 document.setNationality(view.getPassportNationality().getAbbreviation_iso3());
             // The issue-country list is shared with the redress and known-traveller documents.
             // When no issue country is chosen, the list is left empty.
-            List<String> countryCode1 = new ArrayList<String>();
+            List<String> issueCountryCodes = new ArrayList<String>();
             if (view.getIssueCountry() != null) {
-                countryCode1.add(view.getIssueCountry().getAbbreviation_iso3());
-                document.setDocIssueCountryCodes(countryCode1);
+                issueCountryCodes.add(view.getIssueCountry().getAbbreviation_iso3());
+                document.setDocIssueCountryCodes(issueCountryCodes);
                 document.setDocIssueLocation(view.getIssueCountry().getAbbreviation_iso3());
             }
             String gender;
@@ -902,7 +902,7 @@ public class ApiCheckinPresenter {
                     Document redressDocument = new Document();
                     redressDocument.setDocType(15);
                     redressDocument.setDocId(view.redressField.getText().toString());
-                    redressDocument.setDocIssueCountryCodes(countryCode1);
+                    redressDocument.setDocIssueCountryCodes(issueCountryCodes);
                     documents.add(redressDocument);
                 }
                 //Trusted
@@ -910,7 +910,7 @@ public class ApiCheckinPresenter {
                     Document trustedDocument = new Document();
                     trustedDocument.setDocType(16);
                     trustedDocument.setDocId(view.trustedTravelerField.getText().toString());
-                    trustedDocument.setDocIssueCountryCodes(countryCode1);
+                    trustedDocument.setDocIssueCountryCodes(issueCountryCodes);
                     documents.add(trustedDocument);
                 }
                 checkInAdvanced.setDocuments(documents);
