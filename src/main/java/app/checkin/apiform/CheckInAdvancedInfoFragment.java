@@ -1038,12 +1038,12 @@ public class CheckInAdvancedInfoFragment extends AppFragment implements Addition
      * birth or expiry date field that change opens the picker through its focus listener. The
      * cursor is placed at the end of any existing text.
      */
-    public void focusAndShowKeyboard(EditText emptyEditText)
+    public void focusAndShowKeyboard(EditText editText)
     {
-        emptyEditText.clearFocus();
-        DialogHelper.showKeyboard(emptyEditText, getContext());
-        emptyEditText.requestFocusFromTouch();
-        emptyEditText.setSelection(emptyEditText.getText().length());
+        editText.clearFocus();
+        DialogHelper.showKeyboard(editText, getContext());
+        editText.requestFocusFromTouch();
+        editText.setSelection(editText.getText().length());
     }
 
     /**
