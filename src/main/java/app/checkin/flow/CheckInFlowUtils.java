@@ -723,7 +723,7 @@ public class CheckInFlowUtils {
                             }
                         }
                     } else {
-                        requestNextCheckIn(hostActivity, checkInObj, tripBoarding, flightPosition, boardingPassList);
+                        requestNextBoardingPass(hostActivity, checkInObj, tripBoarding, flightPosition, boardingPassList);
                     }
                 } catch (Exception e) {
                 }
@@ -893,7 +893,7 @@ public class CheckInFlowUtils {
      * no pass with the same normalized e-ticket and flight number in the list. When every
      * checked-in passenger has one, no request is made.
      */
-    public static void requestNextCheckIn(FragmentActivity hostActivity, CheckInObj checkInObj, TripBoarding tripBoarding, int flightPosition, List<BoardingPass> list) {
+    public static void requestNextBoardingPass(FragmentActivity hostActivity, CheckInObj checkInObj, TripBoarding tripBoarding, int flightPosition, List<BoardingPass> list) {
         BoardingPassCheckCallback callback = new BoardingPassCheckCallback(checkInObj, hostActivity, tripBoarding);
         Flight flight = checkInObj.getFlight();
         Iterator<PassengerApi> iterator = tripBoarding.getPassengerApis().iterator();
