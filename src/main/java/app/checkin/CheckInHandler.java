@@ -391,7 +391,7 @@ public class CheckInHandler implements TextResponseListener {
 				if (checkInObj.getPassengerApi().isInfant()) {
 					bundle.putBoolean("is_infant", false);
 					passengerApi = checkInObj.getPassengerApi();
-					checkInObj.setParentPax(CheckInFlowUtils.findPassengerByRph(currentTrip.getPassengerApis(),
+					checkInObj.setParentPax(CheckInFlowUtils.findParentPassenger(currentTrip.getPassengerApis(),
 							checkInObj.getPassengerApi()));
 				} else {
 					bundle.putBoolean("is_infant", true);

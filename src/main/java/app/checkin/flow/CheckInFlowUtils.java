@@ -1078,7 +1078,7 @@ public class CheckInFlowUtils {
      * Returns the first entry whose RPH equals the given passenger's parent RPH, or null when none
      * does.
      */
-    public static PassengerApi findPassengerByRph(List<PassengerApi> list, PassengerApi passengerApi) {
+    public static PassengerApi findParentPassenger(List<PassengerApi> list, PassengerApi passengerApi) {
         for (PassengerApi candidate : list) {
             if (passengerApi.getParentPassengerRPH() == candidate.getPaxRPH()) {
                 return candidate;

@@ -293,7 +293,7 @@ public class PassengerForm {
         PassengerApi passengerW = passengerApi;
         if (this.passengerApi.isInfant()) {
             passengerW = CheckInFlowUtils.
-                    findPassengerByRph(this.checkIn.getSelectedPassengerApiList(),
+                    findParentPassenger(this.checkIn.getSelectedPassengerApiList(),
                             passengerApi);
         }
         if (TravelUtils.isThruCheckInEnabled() && passengerW != null) {
