@@ -715,7 +715,7 @@ public class CheckInFlowUtils {
                             SeatMapManager.returnToMyFlights(hostActivity, checkInObj);
                             fragmentManager.executePendingTransactions();
                             for (Fragment fragment : fragmentManager.getFragments()) {
-                                // Only MyFlightsFragment instances whose B_2 is set are asked to
+                                // Only MyFlightsFragment instances whose tag is set are asked to
                                 // open the boarding passes.
                                 if (fragment.getTag() != null && fragment instanceof MyFlightsFragment) {
                                     ((MyFlightsFragment) fragment).openCheckInCarousel(tripBoarding, passengerApi);
