@@ -767,7 +767,7 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
         }
     }
 
-    public void showCheckInOrRefresh() {
+    public void showPassengerPreferencesOrRefresh() {
         // With no flights left to depart, the resume logic runs again to reload the trip instead
         // of opening the secondary passengers screen.
         if (BookingHelper.getNotDepartedFlights(boarding).isEmpty()) {

@@ -167,7 +167,7 @@ public class ExpandableTripDetailsView extends ConstraintLayout {
 
         updatePassengerPreferencesText.setOnClickListener(view -> {
             if (callback != null)
-                ((MyFlightsFragment) callback).showCheckInOrRefresh();
+                ((MyFlightsFragment) callback).showPassengerPreferencesOrRefresh();
         });
 
         modifyBookingText.setOnClickListener(view -> {
