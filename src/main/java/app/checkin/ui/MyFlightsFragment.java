@@ -728,9 +728,9 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
     }
 
     /**
-     * Restore adapter state to default.
+     * Hides the check-in option on the flight cards.
      */
-    public void resetAdapterFlag() {
+    public void hideCheckInOption() {
         adapter.showCheckInOption = false;
         adapter.notifyDataSetChanged();
     }

@@ -788,7 +788,7 @@ public class TripCheckInController implements Callback<JsonObject> {
     public void updateCheckInState(int flightIndex) {
         // In these cases flightIndex is left unchanged.
         if (bookingEmpty || !TravelUtils.isThruCheckInEnabled() || this.trip.isCanceledTrip()) {
-            ((MyFlightsFragment)view).resetAdapterFlag();
+            ((MyFlightsFragment)view).hideCheckInOption();
             return;
         }
 
@@ -849,7 +849,7 @@ public class TripCheckInController implements Callback<JsonObject> {
                 }
             }
 
-            // Shows the check-in option and hides cancel, returning before resetAdapterFlag so
+            // Shows the check-in option and hides cancel, returning before hideCheckInOption so
             // these flags stay set.
             if (!allCheckedIn) {
                 FlightCardAdapter adapter = ((MyFlightsFragment)this.view).adapter;
@@ -860,7 +860,7 @@ public class TripCheckInController implements Callback<JsonObject> {
             }
         }
 
-        ((MyFlightsFragment)view).resetAdapterFlag();
+        ((MyFlightsFragment)view).hideCheckInOption();
     }
 
     /**
