@@ -220,7 +220,7 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
                 presenter.updateCheckInState(currentFlightIndex);
                 presenter.isFlightSelectable(adapter.getFlight(position));
 
-               refreshAdapter();
+               updateCancelCheckInOption();
             });
 
             tabLayout.addOnTabSelectedListener(new TabChangeListener(this));
@@ -550,7 +550,7 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
         // The return value is not used.
         presenter.isRefreshDisabled();
 
-        refreshAdapter();
+        updateCancelCheckInOption();
     }
 
     @Override
@@ -656,7 +656,7 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
                 currentFlightIndex = 0;
                 presenter.updateCheckInState(currentFlightIndex);
                 presenter.isFlightSelectable(adapter.getFlight(currentFlightIndex));
-                refreshAdapter();
+                updateCancelCheckInOption();
             }
             tripDetailsView.bind(trip, boarding);
             if (tabLayout != null && tabLayout.getTabAt(0) != null) {
@@ -739,7 +739,7 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
      * Shows the cancel check-in option while the cancel screen has a flight with a checked-in
      * passenger to offer, and hides it otherwise.
      */
-    public void refreshAdapter() {
+    public void updateCancelCheckInOption() {
         // Shows or hides the option in both the details view and the flight cards.
         boolean cancelable = !new CancelCheckInPresenter(null, getContext(), presenter.trip, boarding).getSelectableFlights().isEmpty();
         tripDetailsView.cancelCheckinText.setVisibility(cancelable ? View.VISIBLE : View.GONE);

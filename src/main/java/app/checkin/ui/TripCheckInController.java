@@ -346,7 +346,7 @@ public class TripCheckInController implements Callback<JsonObject> {
         if (!this.bookingEmpty) {
             this.isRefreshDisabled();
         }
-        ((MyFlightsFragment)this.view).refreshAdapter();
+        ((MyFlightsFragment)this.view).updateCancelCheckInOption();
     }
 
     public final boolean needsCheckIn(TripBoarding boardingPass) {
