@@ -507,14 +507,14 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
         this.boarding = boarding;
         CheckInCarouselFragment carouselFragment = new CheckInCarouselFragment();
         carouselFragment.mListener = new HostListener(this);
-        Bundle deals = new Bundle();
-        deals.putParcelable("tripBoardingExtra", boarding);
+        Bundle args = new Bundle();
+        args.putParcelable("tripBoardingExtra", boarding);
         if (passenger != null) {
-            deals.putParcelable("passengerExtra", passenger);
+            args.putParcelable("passengerExtra", passenger);
         }
         // The carousel opens on the same flight as the visible page.
-        deals.putInt("CURRENT_FLIGHT_INDEX", currentFlightIndex);
-        carouselFragment.setArguments(deals);
+        args.putInt("CURRENT_FLIGHT_INDEX", currentFlightIndex);
+        carouselFragment.setArguments(args);
         DialogHelper.replaceFragment(getActivity(), carouselFragment, "checkInCarousel");
 
         StringBuilder failedRequests = new StringBuilder();
