@@ -386,15 +386,15 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
             String ticketNumber = TravelUtils.normalizeTicketNumber(passenger.geteTicketNumber());
             // The flight is picked by the visible page index, so the passenger's flights must be
             // in page order.
-            Flight flight = (Flight) passenger.getFlights().get(currentFlightIndex);
+            Flight flight = passenger.getFlights().get(currentFlightIndex);
             CheckinAdvanced apiInfo = passenger.getApiInfo();
             String countryId = null;
             // Nationality comes from the first document only. It stays null when there is no API
             // info or no documents.
             if (apiInfo != null) {
                 if (passenger.getApiInfo().getDocuments() != null && !passenger.getApiInfo().getDocuments().isEmpty()) {
-                    countryId = ((Document) passenger.getApiInfo().getDocuments().get(0)).getNationality() != null ?
-                            ((Document) passenger.getApiInfo().getDocuments().get(0)).getNationality() : null;
+                    countryId = passenger.getApiInfo().getDocuments().get(0).getNationality() != null ?
+                            passenger.getApiInfo().getDocuments().get(0).getNationality() : null;
                 }
             }
             Passenger pax = null;
@@ -479,7 +479,7 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
                 openCheckIn(boarding, passenger);
                 break;
             case BOARDING_PASS:
-                Flight flight = (Flight) passenger.getFlights().get(currentFlightIndex);
+                Flight flight = passenger.getFlights().get(currentFlightIndex);
                 if (presenter.needsBoardingPassRefresh(boarding, passenger, flight)) {
                     presenter.openBoardingPassOrCheckInCarousel(flight, boarding, passenger);
                 } else {
@@ -559,7 +559,7 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
         // The cabin name comes from the first flight's first booking class code, or from the
         // flight's own cabin name when it has no booking classes.
         if (flights != null && !flights.get(0).getBookingClassAvails().isEmpty()) {
-            cabinName = TravelUtils.getCabinClassName(((BookingClassAvail) flights.get(0).getBookingClassAvails().get(0)).getCode());
+            cabinName = TravelUtils.getCabinClassName(flights.get(0).getBookingClassAvails().get(0).getCode());
         } else if (flights != null) {
             cabinName = flights.get(0).getCabinClassName();
         }
