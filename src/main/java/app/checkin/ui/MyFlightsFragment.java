@@ -713,11 +713,11 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
                 bookingReference = getActivity().getIntent().getExtras().getString("BOOKING_REFERENCE");
             }
             List<OriginDestinationOption> options = book.getAirReservations().getOriginDestinationOptions();
-            String[] titles = presenter.buildTwitterShare(getContext(), options);
-            String[] messages = presenter.buildShareMessage(getContext(), options);
+            String[] twitterShare = presenter.buildTwitterShare(getContext(), options);
+            String[] shareMessage = presenter.buildShareMessage(getContext(), options);
             ShareDialogFragment shareDialog = new ShareDialogFragment();
-            shareDialog.messageParts = titles;
-            shareDialog.linkParts = messages;
+            shareDialog.messageParts = twitterShare;
+            shareDialog.linkParts = shareMessage;
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             if (!shareDialog.isAdded()) {
                 shareDialog.show(transaction, "ShareIntent");
