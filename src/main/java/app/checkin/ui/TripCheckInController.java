@@ -1003,15 +1003,15 @@ public class TripCheckInController implements Callback<JsonObject> {
         }
     }
 
-    public String[] buildTwitterShare(Context context, List<OriginDestinationOption> flights) {
-        Airport airport = flights.get(0).getFlights().get(0).getDepartureAirport();
+    public String[] buildTwitterShare(Context context, List<OriginDestinationOption> options) {
+        Airport airport = options.get(0).getFlights().get(0).getDepartureAirport();
         Airport arrAirport = null;
         // With one option, the destination is the first flight's arrival. With more, it is a
         // departure airport taken through getFromEnd.
-        if(flights.size() > 1) {
-            arrAirport = ItineraryUtils.getFromEnd(flights, 1).getFlights().get(0).getDepartureAirport();
+        if(options.size() > 1) {
+            arrAirport = ItineraryUtils.getFromEnd(options, 1).getFlights().get(0).getDepartureAirport();
         } else {
-            arrAirport = flights.get(0).getFlights().get(0).getArrivalAirport();
+            arrAirport = options.get(0).getFlights().get(0).getArrivalAirport();
         }
         String url = ItineraryUtils.newBuilder("<br/>")
                 .append(context.getString(R.string.share_twitter_link))
@@ -1025,7 +1025,7 @@ public class TripCheckInController implements Callback<JsonObject> {
         return new String[] { message, url };
     }
 
-    public String[] buildShareMessage(Context context, List<OriginDestinationOption> flights) {
+    public String[] buildShareMessage(Context context, List<OriginDestinationOption> options) {
         String airlineName = AppConfig.getInstance().getAirlineName();
         String[] array = new String[2];
 
@@ -1036,12 +1036,12 @@ public class TripCheckInController implements Callback<JsonObject> {
             dateFormat = "EEE, d MMM, yyyy";
         }
 
-        if(!CollectionUtils.isEmpty(flights)) {
-            if(!CollectionUtils.isEmpty(flights.get(0).getFlights())) {
-                Airport start = flights.get(0).getFlights().get(0).getDepartureAirport();
+        if(!CollectionUtils.isEmpty(options)) {
+            if(!CollectionUtils.isEmpty(options.get(0).getFlights())) {
+                Airport start = options.get(0).getFlights().get(0).getDepartureAirport();
                 // The subject's direction runs from the first option's first departure to the last
                 // option's first-flight departure, e.g. "AAA-CCC".
-                Airport end = flights.get(flights.size() - 1).getFlights().get(0).getDepartureAirport();
+                Airport end = options.get(options.size() - 1).getFlights().get(0).getDepartureAirport();
 
                 String direction = ItineraryUtils.concatThreeStrings(start.getCode(), "-", end.getCode());
                 String subject = context.getString(R.string.mytripsv2__share_message_subject, direction, airlineName, "<br/>", "<br/>", airlineName, "<br/>", "<br/>");
@@ -1049,8 +1049,8 @@ public class TripCheckInController implements Callback<JsonObject> {
             }
         }
 
-        for(int i = 0; flights != null && i < flights.size(); i++) {
-            List<Flight> flightList = flights.get(i).getFlights();
+        for(int i = 0; options != null && i < options.size(); i++) {
+            List<Flight> flightList = options.get(i).getFlights();
             if (!CollectionUtils.isEmpty(flightList)) {
                 Airport departureAirport = flightList.get(0).getDepartureAirport();
                 Airport arrivalAirport = ItineraryUtils.getFromEnd(flightList, 1).getArrivalAirport();
