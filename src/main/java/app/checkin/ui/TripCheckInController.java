@@ -349,16 +349,16 @@ public class TripCheckInController implements Callback<JsonObject> {
         ((MyFlightsFragment)this.view).updateCancelCheckInOption();
     }
 
-    public final boolean needsCheckIn(TripBoarding boardingPass) {
+    public final boolean needsCheckIn(TripBoarding boarding) {
         boolean result = false;
-        for (PassengerApi passenger : boardingPass.getPassengerApis()) {
+        for (PassengerApi passenger : boarding.getPassengerApis()) {
             for (Flight myFlight : passenger.getFlights()) {
                 // Only the first flight per passenger where check-in is available is examined.
                 // HIDDEN ends the whole search with false and CHECK_IN ends it with true. Any
                 // other mode counts as true, but the next passenger is still checked. With no
                 // passengers the result is false.
                 if (BookingHelper.isCheckinAvailable(myFlight)) {
-                    TripViewMode mode = BookingHelper.getCheckinState(this.book, boardingPass, passenger, myFlight);
+                    TripViewMode mode = BookingHelper.getCheckinState(this.book, boarding, passenger, myFlight);
                     if (mode.equals(TripViewMode.HIDDEN)) {
                         return false;
                     } else if (mode.equals(TripViewMode.CHECK_IN)) {
@@ -372,11 +372,11 @@ public class TripCheckInController implements Callback<JsonObject> {
         return result;
     }
 
-    public final boolean hasCheckedInBoardingPass(TripBoarding boardingPass) {
+    public final boolean hasCheckedInBoardingPass(TripBoarding boarding) {
         boolean result = false;
         boolean isCheckedIn = false;
         boolean hasCheckInPass = false;
-        for (PassengerApi passenger : boardingPass.getPassengerApis()) {
+        for (PassengerApi passenger : boarding.getPassengerApis()) {
             // The loop variable trip is a Flight and hides the trip field inside this loop.
             for (Flight trip : passenger.getFlights()) {
                 // Only each passenger's first checked-in flight is compared. A match needs the
@@ -387,7 +387,7 @@ public class TripCheckInController implements Callback<JsonObject> {
                     isCheckedIn = true;
 
                     String myPassedFlightCode = trip.getDepartureAirport().getCode() + trip.getArrivalAirport().getCode();
-                    for (BoardingPass pass : boardingPass.getBoardingPasses()) {
+                    for (BoardingPass pass : boarding.getBoardingPasses()) {
                         String myCheckInPassETicket = pass.geteTicket();
                         String passCode = pass.getDepAirport() + pass.getArrivalAirport();
 
@@ -657,12 +657,12 @@ public class TripCheckInController implements Callback<JsonObject> {
         return false;
     }
 
-    public List<PassengerApi> getCheckInPassengers(TripBoarding boardingPass) {
+    public List<PassengerApi> getCheckInPassengers(TripBoarding boarding) {
         List<PassengerApi> passengers = new ArrayList<>();
-        for (PassengerApi passenger : boardingPass.getPassengerApis()) {
+        for (PassengerApi passenger : boarding.getPassengerApis()) {
             for (Flight myFlight : passenger.getFlights()) {
                 // A passenger is added once, at the first flight in CHECK_IN state.
-                if (BookingHelper.getCheckinState(this.book, boardingPass, passenger, myFlight).equals(TripViewMode.CHECK_IN)) {
+                if (BookingHelper.getCheckinState(this.book, boarding, passenger, myFlight).equals(TripViewMode.CHECK_IN)) {
                     passengers.add(passenger);
                     break;
                 }
@@ -703,8 +703,8 @@ public class TripCheckInController implements Callback<JsonObject> {
         }
     }
 
-    public boolean needsBoardingPassRefresh(TripBoarding boardingPass, PassengerApi passenger, Flight flight) {
-        List<BoardingPass> passes = boardingPass.getBoardingPasses();
+    public boolean needsBoardingPassRefresh(TripBoarding boarding, PassengerApi passenger, Flight flight) {
+        List<BoardingPass> passes = boarding.getBoardingPasses();
         // The passenger must have a flight matching flight. That flight's e-ticket is preferred,
         // falling back to the passenger-level one when it normalizes to empty.
         Flight matchFlight = BookingHelper.findMatchingFlight(passenger, flight);
@@ -745,12 +745,12 @@ public class TripCheckInController implements Callback<JsonObject> {
         }
 
         // every checked-in flight needs a matching boarding pass
-        for (PassengerApi passengerApi : boardingPass.getPassengerApis()) {
+        for (PassengerApi passengerApi : boarding.getPassengerApis()) {
             for (Flight myPassedFlight : passengerApi.getFlights()) {
                 if (myPassedFlight.isCheckedIn()) {
                     String myPassedFlightCode = myPassedFlight.getDepartureAirport().getCode() + myPassedFlight.getArrivalAirport().getCode();
                     boolean hasPass = false;
-                    for (BoardingPass pass2 : boardingPass.getBoardingPasses()) {
+                    for (BoardingPass pass2 : boarding.getBoardingPasses()) {
                         String passCode = pass2.getDepAirport() + pass2.getArrivalAirport();
                         String myCheckInPassETicket = pass2.geteTicket();
                         // Here the flight-level e-ticket is compared, unlike the passenger-level
