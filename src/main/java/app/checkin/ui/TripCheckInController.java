@@ -558,10 +558,10 @@ public class TripCheckInController implements Callback<JsonObject> {
         BookingHelper.postWithFlags(this.context, serviceUrl, jsonObject, checkInCallbackHandler, true, true, false, null);
     }
 
-    public void openBoardingPassOrCheckInCarousel(Flight flight, TripBoarding boarding, PassengerApi pass) {
-        BoardingPassLoader callbackHandler = new BoardingPassLoader(this, flight, pass, boarding);
+    public void openBoardingPassOrCheckInCarousel(Flight flight, TripBoarding boarding, PassengerApi passenger) {
+        BoardingPassLoader callbackHandler = new BoardingPassLoader(this, flight, passenger, boarding);
         String depDate = TravelUtils.formatDateInAppLocale(flight.getDepDate(), "yyyy-MM-dd");
-        Flight matchFlight = BookingHelper.findMatchingFlight(pass, flight);
+        Flight matchFlight = BookingHelper.findMatchingFlight(passenger, flight);
         String eTicket = null;
         // The e-ticket of the passenger's matching flight is preferred over the one on the given
         // flight.
@@ -570,7 +570,7 @@ public class TripCheckInController implements Callback<JsonObject> {
         } else {
             eTicket = TravelUtils.normalizeTicketNumber(flight.getPaxETicketForThisFlight());
         }
-        BookingHelper.fetchBoardingPass(this.context, boarding.getBookingRef(), eTicket, depDate, flight.getFlightNumber(), flight.getDepartureAirport().getCode(), pass.getLastName(), callbackHandler, true);
+        BookingHelper.fetchBoardingPass(this.context, boarding.getBookingRef(), eTicket, depDate, flight.getFlightNumber(), flight.getDepartureAirport().getCode(), passenger.getLastName(), callbackHandler, true);
     }
 
     public void onCheckInAction(PassengerApi passengerApi, TripViewMode mode) {
