@@ -814,7 +814,7 @@ public class TripCheckInController implements Callback<JsonObject> {
 
         if (isCheckinAvailable && !tripBoarding.getPassengerApis().isEmpty() &&
                 tripBoarding.getPassengerApis().get(0).getFlights().size() > flightIndex) {
-            boolean allCheckedIn = false;
+            boolean anyCheckedIn = false;
             Flight flight = tripBoarding.getPassengerApis().get(0).getFlights().get(flightIndex);
 
             if (book != null && book.getAirReservations() != null) {
@@ -831,19 +831,19 @@ public class TripCheckInController implements Callback<JsonObject> {
                                 try {
                                     // Flight numbers are compared as integers, so "0123" matches
                                     // "123"; a number that doesn't parse throws and that flight is
-                                    // skipped. allCheckedIn becomes true as soon as any passenger
+                                    // skipped. anyCheckedIn becomes true as soon as any passenger
                                     // has a checked-in, not yet departed flight with that number.
                                     if (myFlight != null && Integer.parseInt(myFlight.getFlightNumber()) == Integer.parseInt(flight.getFlightNumber()) &&
                                             myFlight.isCheckedIn() &&
                                             !BookingHelper.isDeparted(myFlight)) {
-                                        allCheckedIn = true;
+                                        anyCheckedIn = true;
                                         break;
                                     }
                                 } catch (Exception e) {
                                 }
                             }
                         }
-                        if (allCheckedIn)
+                        if (anyCheckedIn)
                             break;
                     }
                 }
@@ -851,7 +851,7 @@ public class TripCheckInController implements Callback<JsonObject> {
 
             // Shows the check-in option and hides cancel, returning before hideCheckInOption so
             // these flags stay set.
-            if (!allCheckedIn) {
+            if (!anyCheckedIn) {
                 FlightCardAdapter adapter = ((MyFlightsFragment)this.view).adapter;
                 adapter.showCheckInOption = true;
                 adapter.showCancelOption = false;
