@@ -94,7 +94,7 @@ public class CheckInStatusCallback implements ResponseListener {
         // MyFlightsFragment.
         if (this.presenter.hasCheckedInBoardingPass(TripCheckInController.tripBoarding) && this.presenter.checkInPending) {
             ((MyFlightsFragment) this.presenter.view).openCheckInCarousel(TripCheckInController.tripBoarding, null);
-            this.presenter.checkInPromptShown = true;
+            this.presenter.carouselAutoOpened = true;
         } else if (this.presenter.checkInPending && this.presenter.needsCheckIn(TripCheckInController.tripBoarding)) {
             ((MyFlightsFragment) this.presenter.view).openCheckIn(TripCheckInController.tripBoarding, this.presenter.findEligiblePassenger());
         }

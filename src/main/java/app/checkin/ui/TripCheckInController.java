@@ -94,7 +94,7 @@ public class TripCheckInController implements Callback<JsonObject> {
     /**
      * Keeps the boarding-pass carousel from opening automatically more than once per controller.
      */
-    public boolean checkInPromptShown = false;
+    public boolean carouselAutoOpened = false;
     /**
      * One-shot: refresh skips the automatic opening once and then resets it, whichever instance
      * set it.
@@ -313,8 +313,8 @@ public class TripCheckInController implements Callback<JsonObject> {
         // open the boarding passes or the check-in screen directly when possible
         if (!this.bookingEmpty && !this.trip.isCanceledTrip() && !skipRefresh) {
             if (this.hasCheckedInBoardingPass(TripCheckInController.tripBoarding)) {
-                if (!checkInPromptShown) {
-                    checkInPromptShown = true;
+                if (!carouselAutoOpened) {
+                    carouselAutoOpened = true;
                     ((MyFlightsFragment) this.view).openCheckInCarousel(TripCheckInController.tripBoarding, null);
                 }
             } else if (this.checkInPending && this.needsCheckIn(TripCheckInController.tripBoarding)) {
