@@ -28,10 +28,10 @@ public class CancelCheckInCallback implements ResponseListener {
 
     @Override
     public void onJsonResponse(JSONObject jsonObject) {
-        // Shared boarding state is replaced and skipRefresh set before the dialog shows. The
+        // Shared boarding state is replaced and skipAutoOpen set before the dialog shows. The
         // fragment finishes only when the dialog is dismissed.
         TripCheckInController.tripBoarding = CheckInFlowUtils.applyCheckInResponse(jsonObject, TripCheckInController.tripBoarding, presenter.trip.getBookRef(), 0);
-        TripCheckInController.skipRefresh = true;
+        TripCheckInController.skipAutoOpen = true;
 
         TravelUtils.createDialogBuilder(-1,
                 presenter.context.getString(R.string.cancel_checkin_success),

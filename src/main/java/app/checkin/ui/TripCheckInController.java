@@ -99,7 +99,7 @@ public class TripCheckInController implements Callback<JsonObject> {
      * One-shot: refresh skips the automatic opening once and then resets it, whichever instance
      * set it.
      */
-    public static boolean skipRefresh = false;
+    public static boolean skipAutoOpen = false;
 
     public TripCheckInController(ViewContract view, Trip trip, Context context, TripBoarding tripBoarding, boolean resendEmail, boolean checkInPending, boolean checkedInPending) {
         this.context = context;
@@ -311,7 +311,7 @@ public class TripCheckInController implements Callback<JsonObject> {
     public void refresh() {
         this.updateViews();
         // open the boarding passes or the check-in screen directly when possible
-        if (!this.bookingEmpty && !this.trip.isCanceledTrip() && !skipRefresh) {
+        if (!this.bookingEmpty && !this.trip.isCanceledTrip() && !skipAutoOpen) {
             if (this.hasCheckedInBoardingPass(TripCheckInController.tripBoarding)) {
                 if (!carouselAutoOpened) {
                     carouselAutoOpened = true;
@@ -326,8 +326,8 @@ public class TripCheckInController implements Callback<JsonObject> {
             }
         }
 
-        if (skipRefresh) {
-            skipRefresh = false;
+        if (skipAutoOpen) {
+            skipAutoOpen = false;
         }
         // force updating the status
         if (this.checkInPending || this.checkedInPending) {
