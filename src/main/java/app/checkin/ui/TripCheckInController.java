@@ -87,7 +87,7 @@ public class TripCheckInController implements Callback<JsonObject> {
     public static TripBoarding tripBoarding;
     public int flightIndex;
     public boolean bookingEmpty;
-    public boolean resendPending;
+    public boolean signInPromptPending;
     public boolean checkInPending;
     public boolean itnPresent = false;
     public boolean checkedInPending;
@@ -101,7 +101,7 @@ public class TripCheckInController implements Callback<JsonObject> {
      */
     public static boolean skipAutoOpen = false;
 
-    public TripCheckInController(ViewContract view, Trip trip, Context context, TripBoarding tripBoarding, boolean resendEmail, boolean checkInPending, boolean checkedInPending) {
+    public TripCheckInController(ViewContract view, Trip trip, Context context, TripBoarding tripBoarding, boolean bookingTrip, boolean checkInPending, boolean checkedInPending) {
         this.context = context;
         this.view = view;
         TripCheckInController.tripBoarding = tripBoarding;
@@ -109,7 +109,7 @@ public class TripCheckInController implements Callback<JsonObject> {
 
         if (trip != null)
             this.book = trip.getBook();
-        this.resendPending = resendEmail && TextUtils.isEmpty(null);
+        this.signInPromptPending = bookingTrip && TextUtils.isEmpty(null);
         this.checkInPending = checkInPending;
         this.checkedInPending = checkedInPending;
 
@@ -333,10 +333,10 @@ public class TripCheckInController implements Callback<JsonObject> {
         if (this.checkInPending || this.checkedInPending) {
             this.fetchPassengerStatus(false);
         }
-        // The sign-in prompt is shown at most once, since resendPending is cleared before it
+        // The sign-in prompt is shown at most once, since signInPromptPending is cleared before it
         // opens.
-        if (this.resendPending && TravelUtils.isAirlineAI() && !TravelUtils.isMainUserLogged()) {
-            this.resendPending = false;
+        if (this.signInPromptPending && TravelUtils.isAirlineAI() && !TravelUtils.isMainUserLogged()) {
+            this.signInPromptPending = false;
             TravelUtils.showSignInFragment(((MyFlightsFragment)this.view).getActivity(), (LoginHandler.LoginCallback) null);
         }
         ExpandableTripDetailsView tripDetailsView = ((MyFlightsFragment) this.view).tripDetailsView;
