@@ -133,11 +133,11 @@ public class TripCheckInController implements Callback<JsonObject> {
      * its trip. It then either opens details for the first flight or clears the pending flags and
      * refreshes.
      */
-    public static void applyBook(TripCheckInController _this, Book book) {
-        _this.book = book;
-        _this.trip.setBook(book);
-        ((MyFlightsFragment) _this.view).onTripChanged(_this.trip);
-        _this.bookingEmpty = ItineraryUtils.hasNoOptions(book);
+    public static void applyBook(TripCheckInController controller, Book book) {
+        controller.book = book;
+        controller.trip.setBook(book);
+        ((MyFlightsFragment) controller.view).onTripChanged(controller.trip);
+        controller.bookingEmpty = ItineraryUtils.hasNoOptions(book);
 
         Flight first = ItineraryUtils.firstFlight(book);
         // The fallback expects at least one origin-destination option with at least one flight; an
@@ -148,24 +148,24 @@ public class TripCheckInController implements Callback<JsonObject> {
             first = lastOp.getFlights().get(lastOp.getFlights().size()-1);
 
             if (BookingHelper.isBoardingPassAvailable(first)) {
-                _this.filterFlightLegs();
-                _this.openFlightDetails(first, 0);
+                controller.filterFlightLegs();
+                controller.openFlightDetails(first, 0);
             } else {
                 // Clearing both pending flags before refresh keeps it from opening check-in or
                 // fetching the passenger status again.
-                _this.checkInPending = false;
-                _this.checkedInPending = false;
-                _this.refresh();
+                controller.checkInPending = false;
+                controller.checkedInPending = false;
+                controller.refresh();
             }
-        } else if (!_this.bookingEmpty && BookingHelper.isFlightCheckinOpen(book, first)) {
+        } else if (!controller.bookingEmpty && BookingHelper.isFlightCheckinOpen(book, first)) {
             // filterFlightLegs runs first, so the shared tripBoarding holds only legs matching
             // this book's itineraries when details open.
-            _this.filterFlightLegs();
-            _this.openFlightDetails(first, 0);
+            controller.filterFlightLegs();
+            controller.openFlightDetails(first, 0);
         } else {
-            _this.checkInPending = false;
-            _this.checkedInPending = false;
-            _this.refresh();
+            controller.checkInPending = false;
+            controller.checkedInPending = false;
+            controller.refresh();
         }
     }
 
