@@ -377,16 +377,15 @@ public class TripCheckInController implements Callback<JsonObject> {
         boolean isCheckedIn = false;
         boolean hasCheckInPass = false;
         for (PassengerApi passenger : boarding.getPassengerApis()) {
-            // The loop variable trip is a Flight and hides the trip field inside this loop.
-            for (Flight trip : passenger.getFlights()) {
+            for (Flight flight : passenger.getFlights()) {
                 // Only each passenger's first checked-in flight is compared. A match needs the
                 // pass e-ticket to equal the passenger-level normalized e-ticket and the joined
                 // route codes to be equal. For example, "AAA" + "BBB" is compared with the pass's
                 // "AAABBB", ignoring case.
-                if (trip.isCheckedIn()) {
+                if (flight.isCheckedIn()) {
                     isCheckedIn = true;
 
-                    String myPassedFlightCode = trip.getDepartureAirport().getCode() + trip.getArrivalAirport().getCode();
+                    String myPassedFlightCode = flight.getDepartureAirport().getCode() + flight.getArrivalAirport().getCode();
                     for (BoardingPass pass : boarding.getBoardingPasses()) {
                         String myCheckInPassETicket = pass.geteTicket();
                         String passCode = pass.getDepAirport() + pass.getArrivalAirport();
