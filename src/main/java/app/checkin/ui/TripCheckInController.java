@@ -500,7 +500,7 @@ public class TripCheckInController implements Callback<JsonObject> {
 
         if (flightsPair != null && flightsPair.first != null) {
             outgoing.clear();
-            for (Flight seg : (List<Flight>) flightsPair.first) {
+            for (Flight seg : flightsPair.first) {
                 FlightDetails flightOut = new FlightDetails();
                 flightOut.setFlightNumber(seg.getFlightNumber());
                 flightOut.setDeparture(seg.getDepByPriority());
@@ -515,7 +515,7 @@ public class TripCheckInController implements Callback<JsonObject> {
         }
         if (flightsPair != null && flightsPair.second != null) {
             returning.clear();
-            for (Flight seg : (List<Flight>) flightsPair.second) {
+            for (Flight seg : flightsPair.second) {
                 FlightDetails flightRet = new FlightDetails();
                 flightRet.setFlightNumber(seg.getFlightNumber());
                 flightRet.setDeparture(seg.getDepByPriority());
