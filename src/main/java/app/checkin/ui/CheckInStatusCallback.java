@@ -24,19 +24,19 @@ import org.json.JSONObject;
  */
 public class CheckInStatusCallback implements ResponseListener {
     public final TripCheckInController presenter;
-    public final int segmentIndex;
+    public final int operationType;
     public final Flight flight;
 
-    public CheckInStatusCallback(TripCheckInController presenter, int segmentIndex, Flight flight) {
+    public CheckInStatusCallback(TripCheckInController presenter, int operationType, Flight flight) {
         this.presenter = presenter;
-        this.segmentIndex = segmentIndex;
+        this.operationType = operationType;
         this.flight = flight;
     }
 
     @Override
     public void onJsonResponse(JSONObject response) {
         // Update the trip boarding with the check-in response.
-        TripCheckInController.tripBoarding = CheckInFlowUtils.applyCheckInResponse(response, TripCheckInController.tripBoarding, this.presenter.trip.getBookRef(), segmentIndex);
+        TripCheckInController.tripBoarding = CheckInFlowUtils.applyCheckInResponse(response, TripCheckInController.tripBoarding, this.presenter.trip.getBookRef(), operationType);
 
         // The scan below runs only when thru check-in is enabled.
         if (TravelUtils.isThruCheckInEnabled() && !CollectionUtils.isEmpty(presenter.trip.getBook().getCheckInStatusList())) {

@@ -670,11 +670,11 @@ public class TripCheckInController implements Callback<JsonObject> {
         return passengers;
     }
 
-    public final void openFlightDetails(Flight flight, int index) {
+    public final void openFlightDetails(Flight flight, int operationType) {
         if (flight == null)
             return;
 
-        CheckInStatusCallback checkInStatusCallbackHandler = new CheckInStatusCallback(this, index, flight);
+        CheckInStatusCallback checkInStatusCallbackHandler = new CheckInStatusCallback(this, operationType, flight);
         String flightNumber = flight.getFlightNumber();
         String date = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
         String airportCode = flight.getDepartureAirport().getCode();
