@@ -40,7 +40,7 @@ public class CheckInStatusCallback implements ResponseListener {
 
         // The scan below runs only when thru check-in is enabled.
         if (TravelUtils.isThruCheckInEnabled() && !CollectionUtils.isEmpty(presenter.trip.getBook().getCheckInStatusList())) {
-            // For a status without matching leg info, open its flight if check-in is open
+            // For a status without matching leg info, fetch its flight's status if check-in is open
             for (CheckInStatus status : presenter.trip.getBook().getCheckInStatusList()) {
                 // Looks for a leg matching the first flight of an option by RPH, flight number,
                 // departure code and arrival code, all ignoring case.
@@ -70,7 +70,7 @@ public class CheckInStatusCallback implements ResponseListener {
                         break;
                     }
                 }
-                // A status with no matching leg opens the first option whose first flight has the
+                // A status with no matching leg fetches the status of the first option whose first flight has the
                 // same RPH and is within the check-in window. Returning here skips the flag reset
                 // and the refresh.
                 if (!hasLegInfo) {
@@ -79,7 +79,7 @@ public class CheckInStatusCallback implements ResponseListener {
                             OriginDestinationOption option = it.next();
                             Flight f = option.getFlights().get(0);
                             if (f.getFlightRPH().equalsIgnoreCase(String.valueOf(status.getFlightRPH())) && BookingHelper.isWithinCheckinWindow(f)) {
-                                this.presenter.openFlightDetails(f, 1);
+                                this.presenter.fetchFlightCheckInStatus(f, 1);
                                 return;
                             }
                         }
@@ -126,14 +126,14 @@ public class CheckInStatusCallback implements ResponseListener {
                 }
             }
 
-            // Open the next flight if its check-in is open
+            // Fetch the next flight's status if its check-in is open
             if (f != null) {
-                // The next flight is opened only if a status with its RPH exists and the flight is
+                // The next flight's status is fetched only if a status with its RPH exists and the flight is
                 // within the check-in window. Returning skips the flag reset and the refresh.
                 for (Iterator<CheckInStatus> it = presenter.book.getCheckInStatusList().iterator(); it.hasNext(); ) {
                     CheckInStatus status = it.next();
                     if (f.getFlightRPH().equalsIgnoreCase(String.valueOf(status.getFlightRPH())) && BookingHelper.isWithinCheckinWindow(f)) {
-                        this.presenter.openFlightDetails(f, 1);
+                        this.presenter.fetchFlightCheckInStatus(f, 1);
                         return;
                     }
                 }

@@ -130,7 +130,7 @@ public class TripCheckInController implements Callback<JsonObject> {
 
     /**
      * Static and takes the controller explicitly. It replaces the book on both the controller and
-     * its trip. It then either opens details for the first flight or clears the pending flags and
+     * its trip. It then either fetches the first flight's check-in status or clears the pending flags and
      * refreshes.
      */
     public static void applyBook(TripCheckInController controller, Book book) {
@@ -149,7 +149,7 @@ public class TripCheckInController implements Callback<JsonObject> {
 
             if (BookingHelper.isBoardingPassAvailable(first)) {
                 controller.filterFlightLegs();
-                controller.openFlightDetails(first, 0);
+                controller.fetchFlightCheckInStatus(first, 0);
             } else {
                 // Clearing both pending flags before refresh keeps it from opening check-in or
                 // fetching the passenger status again.
@@ -159,9 +159,9 @@ public class TripCheckInController implements Callback<JsonObject> {
             }
         } else if (!controller.bookingEmpty && BookingHelper.isFlightCheckinOpen(book, first)) {
             // filterFlightLegs runs first, so the shared tripBoarding holds only legs matching
-            // this book's itineraries when details open.
+            // this book's itineraries when its status is fetched.
             controller.filterFlightLegs();
-            controller.openFlightDetails(first, 0);
+            controller.fetchFlightCheckInStatus(first, 0);
         } else {
             controller.checkInPending = false;
             controller.checkedInPending = false;
@@ -670,7 +670,7 @@ public class TripCheckInController implements Callback<JsonObject> {
         return passengers;
     }
 
-    public final void openFlightDetails(Flight flight, int operationType) {
+    public final void fetchFlightCheckInStatus(Flight flight, int operationType) {
         if (flight == null)
             return;
 
