@@ -26,7 +26,7 @@ public class TabChangeListener implements TabLayout.OnTabSelectedListener {
     }
 
     /**
-     * Only b reacts. a and c do nothing.
+     * Only onTabSelected reacts. onTabReselected and onTabUnselected do nothing.
      */
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
