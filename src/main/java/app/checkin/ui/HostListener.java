@@ -3,11 +3,11 @@ package app.checkin.ui;
 import app.checkin.boardingpass.CheckInCarouselListener;
 
 /**
- * Check-in carousel listener bound to the trip router.
+ * Check-in carousel listener bound to the trip screen, MyFlightsFragment.
  */
 public class HostListener implements CheckInCarouselListener {
     /**
-     * Declares no methods of its own and only keeps the router it was built with.
+     * Declares no methods of its own and only keeps the fragment it was built with.
      */
     public final MyFlightsFragment host;
 
