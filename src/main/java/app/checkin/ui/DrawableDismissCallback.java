@@ -19,16 +19,16 @@ public class DrawableDismissCallback implements ResultListener {
     }
     @Override
     public void onImageLoaded() {
-        FlightCardAdapter.FlightCardHolder.getOperatorLogo(this.holder).setVisibility(View.GONE);
-        // Once loaded the logo view is hidden, and its drawable is stored in the adapter's
+        FlightCardAdapter.FlightCardHolder.getOperatorLogoCode(this.holder).setVisibility(View.GONE);
+        // Once loaded the code badge is hidden, and the logo drawable is stored in the adapter's
         // airlineLogoCache under key.
         this.holder.adapter.airlineLogoCache.put(this.key, FlightCardAdapter.FlightCardHolder.getOperatorLogoImage(this.holder).getDrawable());
     }
 
     @Override
     public void onImageFailed() {
-        // On failure the logo view stays visible.
-        FlightCardAdapter.FlightCardHolder.getOperatorLogo(this.holder).setVisibility(View.VISIBLE);
+        // On failure the code badge stays visible.
+        FlightCardAdapter.FlightCardHolder.getOperatorLogoCode(this.holder).setVisibility(View.VISIBLE);
     }
 
 }

@@ -134,7 +134,7 @@ public class FlightCardAdapter extends RecyclerView.Adapter<FlightCardAdapter.Fl
         // this holder and code instead.
         if (airlineLogoCache.get(carrierCode) != null) {
             holder.operatorLogoImage.setImageDrawable(airlineLogoCache.get(carrierCode));
-            FlightCardHolder.getOperatorLogo(holder).setVisibility(View.GONE);
+            FlightCardHolder.getOperatorLogoCode(holder).setVisibility(View.GONE);
         } else {
             DialogHelper.loadDestinationImageWithCallback(carrierCode, FlightCardHolder.getOperatorLogoImage(holder), new DrawableDismissCallback(holder, carrierCode));
         }
@@ -254,7 +254,7 @@ public class FlightCardAdapter extends RecyclerView.Adapter<FlightCardAdapter.Fl
             return holder.cancelCheckInLabel;
         }
 
-        public static RoundedLetterView getOperatorLogo(FlightCardHolder holder){
+        public static RoundedLetterView getOperatorLogoCode(FlightCardHolder holder){
             return holder.operatorLogoCode;
         }
 
