@@ -161,20 +161,17 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
             holder.extraMargin.setVisibility(View.GONE);
         } else {
             TripViewMode vMode = BookingHelper.getCheckinState(book, this.tripBoarding, passenger, passenger.getFlights().get(this.flightIndex));
-            // The branches use the enum ordinal, so reordering the TripViewMode constants changes
-            // which branch runs. Ordinal 0 shows "check in" and 1 shows "boarding pass".
-            int ordinal = vMode.ordinal();
-            if (ordinal == 0) {
+            if (vMode == TripViewMode.CHECK_IN) {
                 holder.checkInButton.setVisibility(View.VISIBLE);
                 holder.extraMargin.setVisibility(View.VISIBLE);
                 holder.checkInSeparator.setVisibility(View.VISIBLE);
                 holder.checkInButton.setText(context.getString(R.string.mytripsv2__check_in));
-            } else if (ordinal == 1) {
+            } else if (vMode == TripViewMode.BOARDING_PASS) {
                 holder.checkInButton.setVisibility(View.VISIBLE);
                 holder.extraMargin.setVisibility(View.VISIBLE);
                 holder.checkInSeparator.setVisibility(View.VISIBLE);
                 holder.checkInButton.setText(context.getString(R.string.mytripsv2__boarding_pass));
-            } else if (ordinal == 2) {
+            } else if (vMode == TripViewMode.HIDDEN) {
                 Book currentBook = this.book;
                 TripBoarding boarding = this.tripBoarding;
                 Flight checkFlight = passenger.getFlights().get(this.flightIndex);
