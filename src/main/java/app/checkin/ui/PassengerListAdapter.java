@@ -117,7 +117,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
                 holder.mealText.setVisibility(View.VISIBLE);
                 holder.mealText.setText(mealText);
             } else {
-                hideSsrViews(holder);
+                hideMealViews(holder);
             }
             boolean hasWheelchair = false;
             if (wcText != null && !wcText.isEmpty()) {
@@ -139,7 +139,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
                 holder.firstSeparator.setVisibility(View.GONE);
             }
         } else {
-            hideSsrViews(holder);
+            hideMealViews(holder);
             hideWheelchairViews(holder);
         }
         // Seat selection needs all of these: merchandising on, indexOfFirstDeparted not returning
@@ -270,7 +270,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
         holder.wheelchairText.setVisibility(View.GONE);
     }
 
-    private void hideSsrViews(PassengerViewHolder holder) {
+    private void hideMealViews(PassengerViewHolder holder) {
         holder.mealIcon.setVisibility(View.GONE);
         holder.mealText.setVisibility(View.GONE);
         holder.mealSeparator.setVisibility(View.GONE);
