@@ -277,12 +277,12 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Returns the translated code of the passenger's SSR on this flight, or null. w is 1 for meal
+     * Returns the translated code of the passenger's SSR on this flight, or null. ssrType is 1 for meal
      * codes and 2 for wheelchair codes. For an infant the first matching code is skipped and the
      * second is returned.
      */
-    private String findSsrText(Book book, PassengerApi passenger, Flight flight, int w) {
-        boolean mealCodeExist = false;
+    private String findSsrText(Book book, PassengerApi passenger, Flight flight, int ssrType) {
+        boolean matchSkipped = false;
         if (passenger == null || flight == null || book == null
                 || book.getAirReservations() == null || book.getAirReservations().getSSRs() == null) {
             return null;
@@ -294,18 +294,18 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
             }
             if (ssr.getTravlerRefNbr().equalsIgnoreCase(passenger.getTravelerRefNumberAsString()) &&
                     ssr.getFlightRefNbr().equalsIgnoreCase(flight.getFlightRPH())) {
-                if (w == 1 && specialMealCodes.contains(ssr.getSsrcode().toUpperCase())) {
-                    // mealCodeExist is shared by both kinds, so for an infant any earlier match
+                if (ssrType == 1 && specialMealCodes.contains(ssr.getSsrcode().toUpperCase())) {
+                    // matchSkipped is shared by both kinds, so for an infant any earlier match
                     // lets the next one through.
-                    if (!passenger.isInfant() || mealCodeExist) {
+                    if (!passenger.isInfant() || matchSkipped) {
                         return TravelUtils.translateKey(ssr.getSsrcode());
                     }
-                    mealCodeExist = true;
-                } else if (w == 2 && wheelchairCodes.contains(ssr.getSsrcode().toUpperCase())) {
-                    if (!passenger.isInfant() || mealCodeExist) {
+                    matchSkipped = true;
+                } else if (ssrType == 2 && wheelchairCodes.contains(ssr.getSsrcode().toUpperCase())) {
+                    if (!passenger.isInfant() || matchSkipped) {
                         return TravelUtils.translateKey(ssr.getSsrcode());
                     }
-                    mealCodeExist = true;
+                    matchSkipped = true;
                 }
             }
         }
