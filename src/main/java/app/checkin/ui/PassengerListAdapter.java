@@ -85,14 +85,14 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
         if (book.getPnrticketed()) {
             String ticketNum = TravelUtils.normalizeTicketNumber(flight.getPaxETicketForThisFlight());
             if (TextUtils.isEmpty(ticketNum)) {
-                holder.typeView.setVisibility(View.GONE);
+                holder.ticketView.setVisibility(View.GONE);
             } else {
-                holder.typeView.setVisibility(View.VISIBLE);
-                holder.typeView.setText(context.getResources().getString(R.string.mytripsv2_eTicket_label) + " " + ticketNum);
+                holder.ticketView.setVisibility(View.VISIBLE);
+                holder.ticketView.setText(context.getResources().getString(R.string.mytripsv2_eTicket_label) + " " + ticketNum);
             }
         } else {
-            holder.typeView.setText(context.getString(R.string.mytripsv2_eTicket_label) + " " + context.getString(R.string.tickets_unissued_pax));
-            holder.typeView.setTextColor(ContextCompat.getColor(context, R.color.error_red));
+            holder.ticketView.setText(context.getString(R.string.mytripsv2_eTicket_label) + " " + context.getString(R.string.tickets_unissued_pax));
+            holder.ticketView.setTextColor(ContextCompat.getColor(context, R.color.error_red));
         }
         // The initial is shown first and is replaced by the seat number when one is known.
         holder.letterView.setTitleText(fullName.trim().substring(0, 1));
@@ -323,7 +323,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
     public static class PassengerViewHolder extends RecyclerView.ViewHolder {
 
         public AutoResizeTextView nameView;
-        public TextView typeView;
+        public TextView ticketView;
         public TextView mealText;
         public TextView wheelchairText;
         public ImageView mealIcon;
@@ -339,7 +339,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
         public PassengerViewHolder(View root) {
             super(root);
             this.nameView = root.findViewById(R.id.tv_user_fullName);
-            this.typeView = root.findViewById(R.id.tv_user_type);
+            this.ticketView = root.findViewById(R.id.tv_user_type);
             this.mealText = root.findViewById(R.id.meal_text);
             this.wheelchairText = root.findViewById(R.id.wheelchair_text);
             this.mealIcon = root.findViewById(R.id.meal_icon);
