@@ -30,8 +30,7 @@ public class DangerousCheckInAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        int size = passengers.size();
-        return size;
+        return passengers.size();
     }
 
     @Override
