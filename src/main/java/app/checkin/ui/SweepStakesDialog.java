@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public class SweepStakesDialog extends DialogFragment implements ConfigLoadCallb
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().requestWindowFeature(1);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         TextView tvPriseCode = dialogView.findViewById(R.id.tv_Reedemed_Prise);
         titleView = dialogView.findViewById(R.id.tv_congratulations);
         statementView = dialogView.findViewById(R.id.tv_sweepsTakes_statement);
