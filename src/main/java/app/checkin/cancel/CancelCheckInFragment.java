@@ -81,8 +81,8 @@ public class CancelCheckInFragment extends AppFragment implements CancelCheckInV
 
 
         if(TravelUtils.isRightToLeft()) {
-            ViewCompat.setLayoutDirection(this.flightPager, 0);
-            ViewCompat.setLayoutDirection(pageIndicator, 0);
+            ViewCompat.setLayoutDirection(this.flightPager, View.LAYOUT_DIRECTION_LTR);
+            ViewCompat.setLayoutDirection(pageIndicator, View.LAYOUT_DIRECTION_LTR);
         }
 
         flightPager.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));

@@ -185,8 +185,8 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
         // follow reading order. The indicator is also mirrored further down with
         // setRotationY(180).
         if (TravelUtils.isRightToLeft()) {
-            ViewCompat.setLayoutDirection(recyclerViewPager, 0);
-            ViewCompat.setLayoutDirection(indicator, 0);
+            ViewCompat.setLayoutDirection(recyclerViewPager, View.LAYOUT_DIRECTION_LTR);
+            ViewCompat.setLayoutDirection(indicator, View.LAYOUT_DIRECTION_LTR);
         }
         recyclerViewPager.setLayoutManager(new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL, TravelUtils.isRightToLeft()));
