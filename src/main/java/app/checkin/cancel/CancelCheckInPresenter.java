@@ -46,7 +46,7 @@ public class CancelCheckInPresenter {
     public Trip trip;
     public Context context;
     public TripBoarding tripBoarding;
-    public List<Flight> selectedFlights;
+    public List<Flight> selectableFlights;
 
     public CancelCheckInPresenter(CancelCheckInView view, Context context, Trip trip, TripBoarding tripBoarding) {
         this.view = view;
@@ -90,13 +90,13 @@ public class CancelCheckInPresenter {
     }
 
     /**
-     * The result is cached in selectedFlights and reused while non-empty, so an empty result is
+     * The result is cached in selectableFlights and reused while non-empty, so an empty result is
      * recomputed on each call. A flight qualifies when check-in is available, not blocked for its
      * itinerary, and at least one passenger has it checked in.
      */
     public final List<Flight> getSelectableFlights() {
-        if (selectedFlights == null || selectedFlights.isEmpty()) {
-            selectedFlights = new ArrayList<>();
+        if (selectableFlights == null || selectableFlights.isEmpty()) {
+            selectableFlights = new ArrayList<>();
             if (tripBoarding != null) {
                 for (Flight flight : tripBoarding.getFlightLegInfos()) {
                     if (BookingHelper.isCheckinAvailable(flight) && !TripCheckInController.isCheckInBlocked(TripCheckInController.findItinerary(trip.getBook(), flight), tripBoarding)) {
@@ -122,13 +122,13 @@ public class CancelCheckInPresenter {
                             }
                         }
                         if (hasCheckedPassenger) {
-                            selectedFlights.add(flight);
+                            selectableFlights.add(flight);
                         }
                     }
                 }
             }
         }
-        return selectedFlights;
+        return selectableFlights;
     }
 
 
