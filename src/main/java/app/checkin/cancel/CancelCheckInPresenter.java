@@ -165,35 +165,35 @@ public class CancelCheckInPresenter {
             Passenger passenger = new Passenger();
             ThroughCheckInPassenger checkInPassenger;
 
-            PassengerApi checkInPassenger1 = ((CancelCheckInFragment) view).getCheckedPassengers().
+            PassengerApi checkedPassenger = ((CancelCheckInFragment) view).getCheckedPassengers().
                     get(count);
 
             //if passenger in adult or child
-            if (!checkInPassenger1.isInfant()) {
+            if (!checkedPassenger.isInfant()) {
 
                 //Checkin demographic info
                 checkInPassenger = new ThroughCheckInPassenger();
-                passenger.setFirstName(checkInPassenger1.getFirstName());
-                passenger.setMiddleName(checkInPassenger1.getMiddleName());
-                passenger.setLastName(checkInPassenger1.getLastName());
-                passenger.setTicketNumber(TravelUtils.normalizeTicketNumber(checkInPassenger1.geteTicketNumber()));
+                passenger.setFirstName(checkedPassenger.getFirstName());
+                passenger.setMiddleName(checkedPassenger.getMiddleName());
+                passenger.setLastName(checkedPassenger.getLastName());
+                passenger.setTicketNumber(TravelUtils.normalizeTicketNumber(checkedPassenger.geteTicketNumber()));
                 //email_id
-                if (checkInPassenger1.getEmails() != null && !checkInPassenger1.getEmails().isEmpty() && checkInPassenger1.getEmails().get(0) != null) {
-                        passenger.setEmail(checkInPassenger1.getEmails().get(0).getEmail());
+                if (checkedPassenger.getEmails() != null && !checkedPassenger.getEmails().isEmpty() && checkedPassenger.getEmails().get(0) != null) {
+                        passenger.setEmail(checkedPassenger.getEmails().get(0).getEmail());
                 }
 
                 //Phone number
-                if (checkInPassenger1.getTelephones() != null &&
-                        !checkInPassenger1.getTelephones().isEmpty() &&
-                        checkInPassenger1.getTelephones().get(0) != null &&
-                        checkInPassenger1.getTelephones().get(0).getPhoneNumber() != null) {
+                if (checkedPassenger.getTelephones() != null &&
+                        !checkedPassenger.getTelephones().isEmpty() &&
+                        checkedPassenger.getTelephones().get(0) != null &&
+                        checkedPassenger.getTelephones().get(0).getPhoneNumber() != null) {
 
                     StringBuilder strB = new StringBuilder();
                     // Area code plus number, with dashes and spaces removed and "+" added unless
                     // present. Example: "20" and "555-12 34" give "+205551234".
                     String mobilePhone =
-                            checkInPassenger1.getTelephones().get(0).getAreaCityCode() +
-                                    checkInPassenger1.getTelephones().get(0).getPhoneNumber();
+                            checkedPassenger.getTelephones().get(0).getAreaCityCode() +
+                                    checkedPassenger.getTelephones().get(0).getPhoneNumber();
 
                     if (!TextUtils.isEmpty(mobilePhone)) {
 
@@ -211,7 +211,7 @@ public class CancelCheckInPresenter {
                 //FF number
 
 
-                passenger.setFrequentFlyerNumber(new FrequentFlyerNumber(checkInPassenger1.getFlights().get(0).getFrequentFlyerProgram() + checkInPassenger1.getFlights().get(0).getFrequentFlyerNbr()));
+                passenger.setFrequentFlyerNumber(new FrequentFlyerNumber(checkedPassenger.getFlights().get(0).getFrequentFlyerProgram() + checkedPassenger.getFlights().get(0).getFrequentFlyerNbr()));
 
                 // The first flight in the pager decides this for every passenger, not the selected
                 // flight.
@@ -220,14 +220,14 @@ public class CancelCheckInPresenter {
                     //if api details are available, set travel document details
 
                     TravelDocument passengerTravelDocument = new TravelDocument();
-                    if (checkInPassenger1.getApiInfo() != null && checkInPassenger1.getApiInfo().getDocuments() != null) {
-                        if (!checkInPassenger1.getApiInfo().getDocuments().isEmpty()) {
+                    if (checkedPassenger.getApiInfo() != null && checkedPassenger.getApiInfo().getDocuments() != null) {
+                        if (!checkedPassenger.getApiInfo().getDocuments().isEmpty()) {
                             // Only the first document is sent, and addresses are set to null.
-                            Document document = checkInPassenger1.getApiInfo().getDocuments().get(0);
+                            Document document = checkedPassenger.getApiInfo().getDocuments().get(0);
                             List<Document> documents = new ArrayList<>();
                             documents.add(document);
                             passengerTravelDocument.setDocuments(documents);
-                            passengerTravelDocument.setInfant(checkInPassenger1.isInfant());
+                            passengerTravelDocument.setInfant(checkedPassenger.isInfant());
                             passengerTravelDocument.setAddresses(null);
                             passenger.setTravelDocument(passengerTravelDocument);
                         }
@@ -237,9 +237,9 @@ public class CancelCheckInPresenter {
 
                 //infant on lap details
 
-                if (checkInPassenger1.getInfantOnLap() != null && checkInPassenger1.getInfantOnLap().getFirstName() != null) {
+                if (checkedPassenger.getInfantOnLap() != null && checkedPassenger.getInfantOnLap().getFirstName() != null) {
                     checkInPassenger.setHasInfantOnLap(true);
-                        PassengerApi infantOnLap = checkInPassenger1.getInfantOnLap();
+                        PassengerApi infantOnLap = checkedPassenger.getInfantOnLap();
                         if (infantOnLap != null) {
                             InfantPassenger checkinInfant = new InfantPassenger();
                             checkinInfant.setFirstName(infantOnLap.getFirstName());
