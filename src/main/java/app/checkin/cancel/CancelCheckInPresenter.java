@@ -317,7 +317,6 @@ public class CancelCheckInPresenter {
         requestPayload.setFlights(checkInFlightList);
 
         //Execute call
-        Context myContext = context;
         CancelCheckInCallback callback = new CancelCheckInCallback(this);
         String url = UrlBuilder.getCancelCheckInUrl();
         GsonBuilder jsonBuilder = new GsonBuilder();
@@ -332,7 +331,7 @@ public class CancelCheckInPresenter {
 
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            BookingHelper.postWithFlags(myContext, url, jsonObject, callback, true, false, false, null);
+            BookingHelper.postWithFlags(context, url, jsonObject, callback, true, false, false, null);
         } catch (JSONException e) {
             // ignored
         }
