@@ -121,9 +121,9 @@ public class CancelCheckInFragment extends AppFragment implements CancelCheckInV
                 for (PassengerApi p : getCheckedPassengers()) {
                     sb.append(p.getFirstName()).append(" ").append(p.getLastName()).append("\n");
                 }
-                String dutyFreeMsg = getString(R.string.cancel_checkin_confirm_msg,
+                String confirmMessage = getString(R.string.cancel_checkin_confirm_msg,
                         flights.get(selectedFlightIndex).getFullFlightNumber(), sb);
-                TravelUtils.createDialogBuilder(-1, dutyFreeMsg, getString(R.string.profilev2__yes), getString(R.string.profilev2__no), getContext(),
+                TravelUtils.createDialogBuilder(-1, confirmMessage, getString(R.string.profilev2__yes), getString(R.string.profilev2__no), getContext(),
                         () -> presenter.submitCancelRequest(), null);
             }
         });
