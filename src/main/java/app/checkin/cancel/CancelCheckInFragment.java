@@ -102,11 +102,11 @@ public class CancelCheckInFragment extends AppFragment implements CancelCheckInV
             public void OnPageChanged(int oldPosition, int newPosition) {
                 CancelCheckInFragment.this.selectedFlightIndex = newPosition;
                 passengersForFlight.clear();
-                // This local shadows the field. The field was cleared above, so a flight with a
+                // The field was cleared above, so a flight with a
                 // null or empty entry shows an empty passenger list.
-                List<SelectablePassenger> passengersForFlight = getPassengersForFlight(selectedFlightIndex);
-                if (passengersForFlight != null && !passengersForFlight.isEmpty()) {
-                    CancelCheckInFragment.this.passengersForFlight.addAll(passengersForFlight);
+                List<SelectablePassenger> flightPassengers = getPassengersForFlight(selectedFlightIndex);
+                if (flightPassengers != null && !flightPassengers.isEmpty()) {
+                    CancelCheckInFragment.this.passengersForFlight.addAll(flightPassengers);
                 }
                 passengerAdapter.notifyDataSetChanged();
             }
