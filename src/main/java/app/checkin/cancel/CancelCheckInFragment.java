@@ -169,8 +169,7 @@ public class CancelCheckInFragment extends AppFragment implements CancelCheckInV
      */
     public final List<SelectablePassenger> getPassengersForFlight(int flightIndex) {
         Flight f = flights.get(flightIndex);
-        List<SelectablePassenger> passengers = passengersByFlightNumber.get(f.getFlightNumber());
-        return passengers;
+        return passengersByFlightNumber.get(f.getFlightNumber());
     }
 
     @Override
