@@ -79,18 +79,18 @@ public class PassengerAdapter extends RecyclerView.Adapter {
                 holder.checkBox.setBackgroundColor(DialogHelper.getColorById(android.R.color.transparent));
                 //Rule -> once every type 2 passenger is checked, check all type 1 passengers too
 
-                boolean unselectParent=true;
+                boolean allAdultsChecked=true;
 
                 // This also fires when the list has no type 2 passenger at all. It only ever
                 // checks type 1 passengers and never unchecks them. Example: with two type 2 and
                 // one type 1, ticking both type 2 passengers ticks the type 1 as well.
                 for (SelectablePassenger selectablePassenger : passengers){
                     if(selectablePassenger.getPassengerType()==2 && !selectablePassenger.ineligible){
-                        unselectParent=false;
+                        allAdultsChecked=false;
                     }
                 }
 
-                if(unselectParent){
+                if(allAdultsChecked){
                     for (SelectablePassenger selectablePassenger : passengers){
                         if(selectablePassenger.getPassengerType()==1 && !selectablePassenger.ineligible){
                             selectablePassenger.ineligible=true;
