@@ -10,18 +10,18 @@ import android.view.View;
 public class FlightImageLoader implements ResultListener {
 
     public final FlightCardAdapter.FlightCardHolder holder;
-    public final String flightNumber;
+    public final String operatorCode;
 
-    public FlightImageLoader(FlightCardAdapter.FlightCardHolder flightCardHolder, String flightNumber) {
+    public FlightImageLoader(FlightCardAdapter.FlightCardHolder flightCardHolder, String operatorCode) {
         this.holder = flightCardHolder;
-        this.flightNumber = flightNumber;
+        this.operatorCode = operatorCode;
     }
 
     @Override
     public void onImageLoaded() {
         holder.logoCodeView.setVisibility(View.GONE);
-        // The cache key is the flight number, so cards with the same number share one drawable.
-        holder.adapter.logoCache.put(flightNumber, holder.logoImageView.getDrawable());
+        // The cache key is the operator code, so cards with the same operator share one drawable.
+        holder.adapter.logoCache.put(operatorCode, holder.logoImageView.getDrawable());
     }
 
     @Override
