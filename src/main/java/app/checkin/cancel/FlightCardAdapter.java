@@ -92,7 +92,7 @@ public class FlightCardAdapter extends RecyclerView.Adapter {
         String cabinCode = null;
         if (flightSeg.getBookingClassAvails() != null && !flightSeg.getBookingClassAvails().isEmpty()) {
             cabinCode = TravelUtils.getCabinClassName(
-                    ((BookingClassAvail) flightSeg.getBookingClassAvails().get(0)).getCode());
+                    flightSeg.getBookingClassAvails().get(0).getCode());
         }
 
         if (cabinCode == null || cabinCode.length() == 0) {
