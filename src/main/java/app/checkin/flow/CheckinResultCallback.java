@@ -17,27 +17,27 @@ import org.json.JSONObject;
  */
 public final class CheckinResultCallback implements ResponseListener {
     public final FragmentActivity context;
-    public final String bookingRef;
-    public final String surname;
-    public final String givenName;
+    public final String departureKey;
+    public final String flightNumber;
+    public final String departureCode;
+    public final String lastName;
+    public final String firstName;
     public final String ticketNumber;
-    public final String fqtvNumber;
-    public final String checkinDate;
     public final CheckinAdvanced advanced;
     public final ResponseListener callback;
 
 public CheckinResultCallback(
-        FragmentActivity context, String bookingRef, String surname,
-        String givenName, String ticketNumber, String fqtvNumber,
-        String checkinDate, CheckinAdvanced advanced,
+        FragmentActivity context, String departureKey, String flightNumber,
+        String departureCode, String lastName, String firstName,
+        String ticketNumber, CheckinAdvanced advanced,
         ResponseListener callback) {
     this.context = context;
-    this.bookingRef = bookingRef;
-    this.surname = surname;
-    this.givenName = givenName;
+    this.departureKey = departureKey;
+    this.flightNumber = flightNumber;
+    this.departureCode = departureCode;
+    this.lastName = lastName;
+    this.firstName = firstName;
     this.ticketNumber = ticketNumber;
-    this.fqtvNumber = fqtvNumber;
-    this.checkinDate = checkinDate;
     this.advanced = advanced;
     this.callback = callback;
 }
@@ -48,13 +48,13 @@ public CheckinResultCallback(
         // unchanged from the constructor.
         BookingHelper.submitApiCheckIn(
                 context,
-                bookingRef,
-                surname,
-                givenName,
-                ticketNumber,
-                fqtvNumber,
+                departureKey,
+                flightNumber,
+                departureCode,
+                lastName,
+                firstName,
                 false,
-                checkinDate,
+                ticketNumber,
                 advanced,
                 callback);
     }
