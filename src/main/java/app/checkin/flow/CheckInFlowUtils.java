@@ -594,7 +594,7 @@ public class CheckInFlowUtils {
      * Looks up check-in data for the first leg of one journey in the map. The map size is passed
      * on as the journey count.
      */
-    public static void startCheckInForFlight(int journeyKey, FragmentActivity hostActivity, CheckInObj checkInObj, Map<Integer, List<FlightLegInfo>> map, int checkInPosition) {
+    public static void startCheckInForFlight(int journeyKey, FragmentActivity hostActivity, CheckInObj checkInObj, Map<Integer, List<FlightLegInfo>> map, int operationType) {
         ApiPagerFragment.submitting = true;
         int size = map.size();
         Flight flight = map.get(journeyKey).get(0);
@@ -606,7 +606,7 @@ public class CheckInFlowUtils {
         // "null".
         String frequentFlyerNumber = (flight.getFrequentFlyerProgram() == null || flight.getFrequentFlyerProgram().isEmpty() || flight.getFrequentFlyerProgram().equalsIgnoreCase("null") || flight.getFrequentFlyerNbr() == null || flight.getFrequentFlyerNbr().isEmpty() || flight.getFrequentFlyerNbr().equalsIgnoreCase("null")) ? null : flight.getFrequentFlyerProgram() + flight.getFrequentFlyerNbr();
         // The search uses the last name of the trip's first passenger.
-        BookingHelper.fetchCheckinByFields(hostActivity, departureDate, flightNumber, code, checkInObj.getTripBoarding().getPassengerApis().get(0).getLastName(), checkInObj.getTripBoarding().getBookingRef(), frequentFlyerNumber, true, new TripBoardingCallback(journeyKey, checkInObj, checkInPosition, size, hostActivity, map, flight));
+        BookingHelper.fetchCheckinByFields(hostActivity, departureDate, flightNumber, code, checkInObj.getTripBoarding().getPassengerApis().get(0).getLastName(), checkInObj.getTripBoarding().getBookingRef(), frequentFlyerNumber, true, new TripBoardingCallback(journeyKey, checkInObj, operationType, size, hostActivity, map, flight));
     }
 
     /**

@@ -19,39 +19,39 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Handles one segment's check-in response and chains the next segment. segmentIndex counts from
- * zero within segmentCount segments.
+ * Handles one journey's check-in response and chains the next journey. journeyKey counts from
+ * zero within journeyCount journeys.
  */
 public final class TripBoardingCallback implements ResponseListener {
-    public final int segmentIndex;
+    public final int journeyKey;
     public final CheckInObj checkInObj;
-    public final int startIndex;
-    public final int segmentCount;
+    public final int operationType;
+    public final int journeyCount;
     public final FragmentActivity context;
-    public final Map extras;
+    public final Map flightsByJourney;
     public final Flight flight;
 public TripBoardingCallback(
-        int segmentIndex, CheckInObj checkInObj, int startIndex, int segmentCount,
-        FragmentActivity context, Map extras, Flight flight) {
-    this.segmentIndex = segmentIndex;
+        int journeyKey, CheckInObj checkInObj, int operationType, int journeyCount,
+        FragmentActivity context, Map flightsByJourney, Flight flight) {
+    this.journeyKey = journeyKey;
     this.checkInObj = checkInObj;
-    this.startIndex = startIndex;
-    this.segmentCount = segmentCount;
+    this.operationType = operationType;
+    this.journeyCount = journeyCount;
     this.context = context;
-    this.extras = extras;
+    this.flightsByJourney = flightsByJourney;
     this.flight = flight;
 }
 
     @Override
     public void onJsonResponse(JSONObject response) {
-        int index = segmentIndex;
+        int index = journeyKey;
         TripBoarding tripBoarding = CheckInFlowUtils.applyCheckInResponse(response,
-                this.checkInObj.getTripBoarding(), this.checkInObj.getTripBoarding().getBookingRef(), startIndex);
-        // For example, with segmentCount 3, indexes 0 and 1 start check-in for index + 1, and
+                this.checkInObj.getTripBoarding(), this.checkInObj.getTripBoarding().getBookingRef(), operationType);
+        // For example, with journeyCount 3, indexes 0 and 1 start check-in for index + 1, and
         // index 2 moves on to the boarding-pass request. That request uses the TripBoarding
         // returned by applyCheckInResponse.
-        if ((segmentCount > segmentIndex + 1))
-            CheckInFlowUtils.startCheckInForFlight(index + 1, context, this.checkInObj, extras, 1);
+        if ((journeyCount > journeyKey + 1))
+            CheckInFlowUtils.startCheckInForFlight(index + 1, context, this.checkInObj, flightsByJourney, 1);
         else {
             CheckInFlowUtils.startBoardingPassRequest(context, this.checkInObj.geteTicket(), this.checkInObj.getFlight(),
                     tripBoarding.getBookingRef(), tripBoarding, this.checkInObj);
