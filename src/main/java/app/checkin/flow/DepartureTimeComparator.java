@@ -36,9 +36,9 @@ public DepartureTimeComparator(boolean ascending) {
         if (firstFlight == null || secondFlight == null || (result =
                 scalarWithFlights(firstFlight.getDepByPriority(), secondFlight.getDepByPriority())) == -2) {
             OriginDestinationOption firstOpt =
-                    (OriginDestinationOption) ItineraryUtils.getOptionAt(first, 0);
+                    ItineraryUtils.getOptionAt(first, 0);
             OriginDestinationOption secondOpt =
-                    (OriginDestinationOption) ItineraryUtils.getOptionAt(second, 0);
+                    ItineraryUtils.getOptionAt(second, 0);
             // If either option has no flights, the two bookings compare as equal.
             if (firstOpt.getFlights().isEmpty() || secondOpt.getFlights().isEmpty())
                 result = 0;
