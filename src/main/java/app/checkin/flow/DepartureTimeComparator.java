@@ -34,7 +34,7 @@ public DepartureTimeComparator(boolean ascending) {
         // -2 is a sentinel for a missing departure time, not a comparison result. Such pairs, and
         // pairs with no first flight, fall back to the first flight of option 0.
         if (firstFlight == null || secondFlight == null || (result =
-                scalarWithFlights(firstFlight.getDepByPriority(), secondFlight.getDepByPriority())) == -2) {
+                compareDepartureTimes(firstFlight.getDepByPriority(), secondFlight.getDepByPriority())) == -2) {
             OriginDestinationOption firstOpt =
                     ItineraryUtils.getOptionAt(first, 0);
             OriginDestinationOption secondOpt =
@@ -45,14 +45,14 @@ public DepartureTimeComparator(boolean ascending) {
             else {
                 String firstDepartureTime = firstOpt.getFlights().get(0).getDepByPriority();
                 String secondDepartureTime = secondOpt.getFlights().get(0).getDepByPriority();
-                result = scalarWithoutFlights(firstDepartureTime, secondDepartureTime);
+                result = compareFallbackDepartureTimes(firstDepartureTime, secondDepartureTime);
             }
         }
         return result;
     }
 
     // Returns -2 when either departure time is missing.
-    private int scalarWithFlights(String firstDepartureTime, String secondDepartureTime) {
+    private int compareDepartureTimes(String firstDepartureTime, String secondDepartureTime) {
         int result = -2;
         if (firstDepartureTime != null && secondDepartureTime != null) {
             Date firstDate = TravelUtils.parseDate(firstDepartureTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
@@ -78,10 +78,10 @@ public DepartureTimeComparator(boolean ascending) {
     }
 
     /**
-     * Uses the same ordering as scalarWithFlights, but a missing time or equal dates give 0
+     * Uses the same ordering as compareDepartureTimes, but a missing time or equal dates give 0
      * instead of the sentinel.
      */
-    private int scalarWithoutFlights(String depTime1, String depTime2) {
+    private int compareFallbackDepartureTimes(String depTime1, String depTime2) {
         if (depTime1 != null && depTime2 != null) {
             Date firstDate = TravelUtils.parseDate(depTime1, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
             Date secondDate = TravelUtils.parseDate(depTime2, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
