@@ -34,13 +34,13 @@ public BoardingPassCheckCallback(
 
     @Override
     public void onJsonResponse(JSONObject response) {
-        List<BoardingPass> cachedPasses =
+        List<BoardingPass> passes =
                 BookingHelper.parseCheckinBoardingPass(response).getBoardingPassList();
         Flight flight = this.checkInObj.getFlight();
         boolean found = false;
         // Flight numbers are compared ignoring case. The loop does not stop at the first match,
         // and an empty pass list leaves found false.
-        for (BoardingPass candidate : cachedPasses) {
+        for (BoardingPass candidate : passes) {
             if (candidate.getFlightNumber().equalsIgnoreCase(flight.getFlightNumber()))
                 found = true;
         }
