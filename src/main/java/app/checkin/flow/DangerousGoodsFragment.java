@@ -175,7 +175,7 @@ public class DangerousGoodsFragment extends AppFragment {
             alertDialogBuilder.setPositiveButton(getString(R.string.profilev2__onbackdialog_yes),
                     (dialog, which) -> {
                         if (getActivity() != null) {
-                            // Set before P().onBackPressed() so the back press it triggers returns
+                            // Set before getActivity().onBackPressed() so the back press it triggers returns
                             // true instead of reopening the dialog.
                             dangerousGoodDialogConfirmed = true;
 
