@@ -224,8 +224,8 @@ public class DangerousGoodsFragment extends AppFragment {
         passengerContainer = v.findViewById(R.id.checkin_passenger_container);
 
         // Use the configured restricted-items image if there is one.
-        Drawable couchDrawable = DialogHelper.loadRestrictedImage(AppController.getContext());
-        if (couchDrawable == null) {
+        Drawable restrictedImage = DialogHelper.loadRestrictedImage(AppController.getContext());
+        if (restrictedImage == null) {
             // No image configured: show the default container instead.
             flagContainer.setVisibility(View.VISIBLE);
             dangerousImageView.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class DangerousGoodsFragment extends AppFragment {
 
         } else {
             flagContainer.setVisibility(View.GONE);
-            dangerousImageView.setImageDrawable(couchDrawable);
+            dangerousImageView.setImageDrawable(restrictedImage);
             dangerousImageView.setVisibility(View.VISIBLE);
             dangerousImageView.setOnClickListener(v12 -> {
                 // Tapping the configured image opens FullScreenImage.
