@@ -103,7 +103,7 @@ public class CheckInSelectFragment extends AppFragment implements PassengerSelec
         if (selectedPassengers.isEmpty() || selectedPassengers.stream().filter(p -> !p.isInfant()).count() == 0) {
 
             checkInPassengers = false;
-            // When P() is null the click ends without any dialog.
+            // When getActivity() is null the click ends without any dialog.
             if (getActivity() == null) {
                 return;
             }
