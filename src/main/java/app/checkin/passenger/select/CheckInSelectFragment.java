@@ -96,13 +96,13 @@ public class CheckInSelectFragment extends AppFragment implements PassengerSelec
     }
 
     public View.OnClickListener continueClickListener = (View v) -> {
-        boolean checkInPassengers = true;
+        boolean canContinue = true;
 
         // Continue needs at least one selected non-infant. Otherwise a dialog is shown and the
         // flow stops here.
         if (selectedPassengers.isEmpty() || selectedPassengers.stream().filter(p -> !p.isInfant()).count() == 0) {
 
-            checkInPassengers = false;
+            canContinue = false;
             // When getActivity() is null the click ends without any dialog.
             if (getActivity() == null) {
                 return;
@@ -114,7 +114,7 @@ public class CheckInSelectFragment extends AppFragment implements PassengerSelec
                     .show();
         }
 
-        if (checkInPassengers) {
+        if (canContinue) {
 
             // The list holds the SelectablePassenger copies, not the original PassengerApi objects
             // from checkInObj.
