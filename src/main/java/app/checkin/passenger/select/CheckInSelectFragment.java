@@ -63,9 +63,9 @@ public class CheckInSelectFragment extends AppFragment implements PassengerSelec
 
         recyclerView.addItemDecoration(new DividerItemDecoration());
 
-        PassengerListAdapter bookingsListAdapter = new PassengerListAdapter(passengers, getContext(), this);
+        PassengerListAdapter passengerAdapter = new PassengerListAdapter(passengers, getContext(), this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setAdapter(bookingsListAdapter);
+        recyclerView.setAdapter(passengerAdapter);
 
         return view;
     }
