@@ -76,13 +76,13 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
         passViewHolder.checkBox.setBackgroundColor(DialogHelper.getColorById(android.R.color.transparent));
 
         if (passengerApi != null) {
-            String tempName = BookingHelper.getPassengerName(passengerApi);
+            String fullName = BookingHelper.getPassengerName(passengerApi);
             String eticketNumber = passengerApi.geteTicketNumber();
-            passViewHolder.getFullName().setText(tempName);
+            passViewHolder.getFullName().setText(fullName);
             passViewHolder.getUserType().setText(context.getResources().getString(R.string.mytripsv2_eTicket_label) + " " + TravelUtils.normalizeTicketNumber(eticketNumber));
             // Needs a full name with at least one non-blank character, whose first letter becomes
             // the avatar text.
-            passViewHolder.letterView.setTitleText(tempName.trim().substring(0, 1));
+            passViewHolder.letterView.setTitleText(fullName.trim().substring(0, 1));
             passViewHolder.letterView.setBackgroundColor(TravelUtils.getAlternateRowColor(position));
             // Reports the whole list on every bind, so the listener gets the initial all-selected
             // state before any tap.
