@@ -76,7 +76,7 @@ public class PassportInfoFragment extends AppFragment {
     public CheckInObj checkInObj;
     public FloatingActionButton submitButton;
     public SimpleDateFormat sdf;
-    public Date date = null;
+    public Date expiryDate = null;
     public Date bDate = null;
     public boolean allFieldsEditable = true;
     public TripBoarding tripBoarding;
@@ -186,13 +186,13 @@ public class PassportInfoFragment extends AppFragment {
             String formatDay = dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth + "";
             String formatMonth = (month + 1) < 10 ? "0" + (month + 1) : (month + 1) + "";
 
-            // Update the ExpireDate EditText and date Date object
+            // Update the ExpireDate EditText and expiryDate Date object
             ExpireDate.setText(formatDay + "/" + formatMonth + "/" + year);
-            date = calendar.getTime();
+            expiryDate = calendar.getTime();
         };
 
         // Use the BookingHelper.showDatePicker method
-        BookingHelper.showDatePicker(getActivity(), date, originalListener,
+        BookingHelper.showDatePicker(getActivity(), expiryDate, originalListener,
                 getString(R.string.profilev2___title_expire_date_dialog), minDate, maxDate);
     }
 
@@ -374,7 +374,7 @@ public class PassportInfoFragment extends AppFragment {
                     updatedLastName = passenger.getLastName();
                 }
                 TravelDocument travelDocument =
-                        new TravelDocument(nationalityWidget.getSelectedCountry(), date, passportNumber.getText().toString(),
+                        new TravelDocument(nationalityWidget.getSelectedCountry(), expiryDate, passportNumber.getText().toString(),
                                 iCountry.getSelectedCountry(), updatedFirstName, updatedLastName, updatedBirthDate, null);
 
                 String title = getActivity().getString(R.string.mytripsv2__seat_selection_dialog_question_API_form_confirmation);
@@ -557,9 +557,9 @@ public class PassportInfoFragment extends AppFragment {
                 travelDocument.setCountryOfIssue(DialogHelper.findCountry(countryOfIssue));
                 travelDocument.setExpireDate(TravelUtils.parseDate(expiry, "yyyy-MM-dd"));
                 travelDocument.setPassportNumber(ItineraryUtils.getDocumentAt(passengerApi, 0).getDocId());
-                // The date field is seeded with the stored expiry, so the picker opens on it and
+                // The expiryDate field is seeded with the stored expiry, so the picker opens on it and
                 // submit reuses it when the field is left unchanged.
-                date = travelDocument.getExpireDate();
+                expiryDate = travelDocument.getExpireDate();
                 travelDocument.setDob(bDate);
                 travelDocument.setGivenName(passengerApi.getFirstName());
                 travelDocument.setSurname(passengerApi.getLastName());
@@ -680,7 +680,7 @@ public class PassportInfoFragment extends AppFragment {
             if (hasFocus) {
                 // Focusing the field clears its text before the picker opens. Cancelling the
                 // picker leaves the field empty, which submit reports as a required field. The
-                // date field keeps its earlier value.
+                // expiryDate field keeps its earlier value.
                 ExpireDate.setText("");
                 showExpiryDatePicker();
             }
