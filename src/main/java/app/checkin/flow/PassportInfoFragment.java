@@ -77,7 +77,7 @@ public class PassportInfoFragment extends AppFragment {
     public FloatingActionButton submitButton;
     public SimpleDateFormat sdf;
     public Date expiryDate = null;
-    public Date bDate = null;
+    public Date birthDate = null;
     public boolean allFieldsEditable = true;
     public TripBoarding tripBoarding;
     public AdvancedPaxInfo paxInfo, savedPaxInfo;
@@ -153,13 +153,13 @@ public class PassportInfoFragment extends AppFragment {
             // becomes "05/03/" followed by the year.
             String formatMonth = (month + 1) < 10 ? "0" + (month + 1) : (month + 1) + "";
 
-            // Update the passportBirthDate EditText and bDate Date object
+            // Update the passportBirthDate EditText and birthDate Date object
             passportBirthDate.setText(formatDay + "/" + formatMonth + "/" + year);
-            bDate = calendar.getTime();
+            birthDate = calendar.getTime();
         };
 
         // Use BookingHelper.showDatePicker to show the date picker dialog
-        BookingHelper.showDatePicker(getActivity(), bDate, onDateSetListener,
+        BookingHelper.showDatePicker(getActivity(), birthDate, onDateSetListener,
                 getString(R.string.profilev2__title_birth_date_dialog), minDate, maxDate);
     }
 
@@ -340,9 +340,9 @@ public class PassportInfoFragment extends AppFragment {
                 } else {
                     passportGender.setBackground(defaultGroupBackground);
                 }
-                // In user-info mode a birth date must also have been parsed or picked into bDate.
+                // In user-info mode a birth date must also have been parsed or picked into birthDate.
                 // No error is shown for this condition.
-                if (ItineraryUtils.getTrimmedLength(passportBirthDate) < 1 || bDate == null) {
+                if (ItineraryUtils.getTrimmedLength(passportBirthDate) < 1 || birthDate == null) {
                     allValid = false;
                 }
             }
@@ -358,13 +358,13 @@ public class PassportInfoFragment extends AppFragment {
                 if (showUserInfo) {
                     updatedFirstName = firstName.getText().toString();
                     updatedLastName = lastName.getText().toString();
-                    updatedBirthDate = bDate;
+                    updatedBirthDate = birthDate;
                 }
 
                 // The profile birth date is updated here, before the confirm dialog. It keeps the
                 // change even if the dialog is cancelled.
-                if (bDate != null) {
-                    passenger.setDateOfBirth(TravelUtils.formatDate(bDate, "dd/MM/yyyy"));
+                if (birthDate != null) {
+                    passenger.setDateOfBirth(TravelUtils.formatDate(birthDate, "dd/MM/yyyy"));
                 }
 
                 if (updatedFirstName == null) {
@@ -546,10 +546,10 @@ public class PassportInfoFragment extends AppFragment {
                 if (ItineraryUtils.getDocumentAt(passengerApi, 0).getBirthDate() != null && !ItineraryUtils.getDocumentAt(passengerApi, 0).getBirthDate().equalsIgnoreCase("null"))
 
                 {
-                    bDate = TravelUtils.parseDate(ItineraryUtils.getDocumentAt(passengerApi, 0).getBirthDate(), "yyyy-MM-dd");
+                    birthDate = TravelUtils.parseDate(ItineraryUtils.getDocumentAt(passengerApi, 0).getBirthDate(), "yyyy-MM-dd");
                     // This replaces the text set above with the device's short date format. It
-                    // also keeps the parsed value in bDate for submit.
-                    passportBirthDate.setText(DateFormat.getDateFormat(context).format(bDate));
+                    // also keeps the parsed value in birthDate for submit.
+                    passportBirthDate.setText(DateFormat.getDateFormat(context).format(birthDate));
                 }
 
                 TravelDocument travelDocument = new TravelDocument();
@@ -560,7 +560,7 @@ public class PassportInfoFragment extends AppFragment {
                 // The expiryDate field is seeded with the stored expiry, so the picker opens on it and
                 // submit reuses it when the field is left unchanged.
                 expiryDate = travelDocument.getExpireDate();
-                travelDocument.setDob(bDate);
+                travelDocument.setDob(birthDate);
                 travelDocument.setGivenName(passengerApi.getFirstName());
                 travelDocument.setSurname(passengerApi.getLastName());
                 travelDocument.setGender(passengerApi.getGender());
@@ -630,7 +630,7 @@ public class PassportInfoFragment extends AppFragment {
                 if (passenger.getDateOfBirth() != null && ItineraryUtils.getTrimmedLength(passportBirthDate) < 1) {
                     allFieldsEditable = false;
                     passportBirthDate.setText(passenger.getDateOfBirth());
-                    bDate = TravelUtils.parseDateStrict(passenger.getDateOfBirth(), "dd/MM/yyyy");
+                    birthDate = TravelUtils.parseDateStrict(passenger.getDateOfBirth(), "dd/MM/yyyy");
                     passportBirthDate.setEnabled(false);
                 } else passportBirthDate.setEnabled(true);
 
