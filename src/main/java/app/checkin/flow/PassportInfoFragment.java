@@ -81,7 +81,7 @@ public class PassportInfoFragment extends AppFragment {
     public boolean allFieldsEditable = true;
     public TripBoarding tripBoarding;
     public AdvancedPaxInfo paxInfo, savedPaxInfo;
-    public TravelDocument savedDocument1;
+    public TravelDocument savedDocument;
     public Context context;
     public MyFlightsActivity activity;
     public boolean confirm = false;
@@ -412,22 +412,22 @@ public class PassportInfoFragment extends AppFragment {
                             // from the profile rather than the API record. In that case the API
                             // check-in step always runs, even with no visible change.
                             if (allFieldsEditable) {
-                                String oldTD;
-                                String newTD = paxInfo.toString();
-                                String oldTD1;
+                                String oldPaxInfo;
+                                String newPaxInfo = paxInfo.toString();
+                                String oldDocument;
                                 if (savedPaxInfo != null) {
-                                    oldTD = savedPaxInfo.toString();
+                                    oldPaxInfo = savedPaxInfo.toString();
                                 } else {
-                                    oldTD = "";
+                                    oldPaxInfo = "";
                                 }
-                                if (savedDocument1 != null) {
-                                    oldTD1 = savedDocument1.toString();
+                                if (savedDocument != null) {
+                                    oldDocument = savedDocument.toString();
                                 } else {
-                                    oldTD1 = "";
+                                    oldDocument = "";
                                 }
-                                String newTD1 = travelDocument.toString();
+                                String newDocument = travelDocument.toString();
                                 // Unchanged details skip the API check-in step
-                                if (oldTD.equals(newTD) && oldTD1.equals(newTD1)) {
+                                if (oldPaxInfo.equals(newPaxInfo) && oldDocument.equals(newDocument)) {
                                     new SeatMapManager().loadCheckInSeats(getActivity(),
                                             checkInObj);
                                 } else {
@@ -586,7 +586,7 @@ public class PassportInfoFragment extends AppFragment {
             // compares against them to decide whether the API check-in step can be skipped. They
             // are only taken when passengerApi is present.
             savedPaxInfo = SerializationUtils.clone(paxInfo);
-            savedDocument1 = SerializationUtils.clone(checkInObj.getTravelDocument());
+            savedDocument = SerializationUtils.clone(checkInObj.getTravelDocument());
             if (passengerApi != null) {
                 String myValue = passengerApi.getGender();
                 if (myValue != null) {
