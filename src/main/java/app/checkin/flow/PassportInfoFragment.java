@@ -234,7 +234,7 @@ public class PassportInfoFragment extends AppFragment {
                 // parsing rejects day or month overflow such as 31/02 instead of rolling it over.
                 if (ItineraryUtils.getTrimmedLength(ExpireDate) == 10) {
 
-                    boolean orginalLenient = sdf.isLenient();
+                    boolean originalLenient = sdf.isLenient();
                     sdf.setLenient(false);
                     try {
                         Date date = sdf.parse(ExpireDate.getText().toString().trim());
@@ -263,7 +263,7 @@ public class PassportInfoFragment extends AppFragment {
                         } else {
                             input_layout_ExpireDate.setErrorEnabled(false);
                         }
-                        sdf.setLenient(orginalLenient);
+                        sdf.setLenient(originalLenient);
                         // This check runs after the range check, so its message replaces the range
                         // message. Any expiry earlier than the flight's departure date fails, even
                         // when it is inside the allowed range.
@@ -528,8 +528,8 @@ public class PassportInfoFragment extends AppFragment {
             if (passengerApi != null && passengerApi.getApiInfo() != null && passengerApi.getApiInfo().getDocuments() != null
                     && !ItineraryUtils.hasNoDocuments(passengerApi) && ItineraryUtils.getDocumentAt(passengerApi, 0) != null && ItineraryUtils.getDocumentAt(passengerApi, 0).getBirthDate() != null && !ItineraryUtils.getDocumentAt(passengerApi, 0).getBirthDate().equalsIgnoreCase("null") && !ItineraryUtils.getDocumentAt(passengerApi, 0).getBirthDate().equalsIgnoreCase("")) {
                 Date date = TravelUtils.parseDate(ItineraryUtils.getDocumentAt(passengerApi, 0).getBirthDate(), "yyyy-MM-dd");
-                String birthDate1 = sdf.format(date);
-                passportBirthDate.setText(birthDate1);
+                String birthDateText = sdf.format(date);
+                passportBirthDate.setText(birthDateText);
 
             }
             // This records whatever the birth date field holds at this point, including an empty
@@ -588,15 +588,15 @@ public class PassportInfoFragment extends AppFragment {
             savedPaxInfo = SerializationUtils.clone(paxInfo);
             savedDocument = SerializationUtils.clone(checkInObj.getTravelDocument());
             if (passengerApi != null) {
-                String myValue = passengerApi.getGender();
-                if (myValue != null) {
-                    if (myValue.equalsIgnoreCase("M")) {
+                String apiGender = passengerApi.getGender();
+                if (apiGender != null) {
+                    if (apiGender.equalsIgnoreCase("M")) {
                         gender = 'M';
-                    } else if (myValue.equalsIgnoreCase("F")) {
+                    } else if (apiGender.equalsIgnoreCase("F")) {
                         gender = 'F';
-                    } else if (myValue.equalsIgnoreCase("C")) {
+                    } else if (apiGender.equalsIgnoreCase("C")) {
                         gender = 'C';
-                    } else if (myValue.equalsIgnoreCase("I")) {
+                    } else if (apiGender.equalsIgnoreCase("I")) {
                         gender = 'I';
                     }
                 }
