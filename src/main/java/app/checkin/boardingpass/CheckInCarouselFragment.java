@@ -54,7 +54,7 @@ public class CheckInCarouselFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
 
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme2);
-        // trip and pax are read only when i is non-null. trip must be set by this point, because
+        // trip and pax are read only when getArguments() is non-null. trip must be set by this point, because
         // building the view dereferences it.
         if(getArguments() != null){
             trip = getArguments().getParcelable("tripBoardingExtra");
