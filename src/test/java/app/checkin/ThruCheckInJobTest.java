@@ -112,7 +112,7 @@ public class ThruCheckInJobTest {
         checkInThrough(LocalDate.now().plusYears(5));
         CheckInCarouselFragment carousel = CheckInJobTest.carousel(trip);
         assertEquals("5C", CheckInJobTest.text(carousel.getDialog().findViewById(R.id.seat_value)));
-        BoardingPass onward = carousel.cipaAdapter.fragments.get(1).getArguments().getParcelable("boardingPassExtra");
+        BoardingPass onward = carousel.pagerAdapter.fragments.get(1).getArguments().getParcelable("boardingPassExtra");
         assertEquals(c[3] + " 15C", onward.getFlightNumber() + " " + onward.getSeat());
         Screens.tap(carousel.getDialog().findViewById(R.id.close_btn));
         View root = trip.getWindow().getDecorView();
@@ -134,8 +134,8 @@ public class ThruCheckInJobTest {
         Screens.tap(trip.findViewById(R.id.confirmSeatSelection));
         CheckInCarouselFragment carousel = CheckInJobTest.carousel(trip);
         String passes = "";
-        for (int i = 0; i < carousel.cipaAdapter.fragments.size(); i++) {
-            BoardingPass pass = carousel.cipaAdapter.fragments.get(i).getArguments().getParcelable("boardingPassExtra");
+        for (int i = 0; i < carousel.pagerAdapter.fragments.size(); i++) {
+            BoardingPass pass = carousel.pagerAdapter.fragments.get(i).getArguments().getParcelable("boardingPassExtra");
             passes += pass.getFirstName() + " " + pass.getSeat() + ";";
         }
         assertEquals("SOMCHAI 5C;ANNA 5D;", passes);

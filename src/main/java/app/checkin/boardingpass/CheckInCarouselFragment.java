@@ -38,7 +38,7 @@ import androidx.fragment.app.DialogFragment;
  */
 public class CheckInCarouselFragment extends DialogFragment {
 
-    public TabPagerAdapter cipaAdapter;
+    public TabPagerAdapter pagerAdapter;
     public TripBoarding trip;
     public PassengerApi pax;
 
@@ -63,11 +63,11 @@ public class CheckInCarouselFragment extends DialogFragment {
     }
 
     /**
-     * position indexes cipaAdapter.fragments, which holds only CheckInCarouselFragment2 pages. The
+     * position indexes pagerAdapter.fragments, which holds only CheckInCarouselFragment2 pages. The
      * button shows only when that page allows check-in.
      */
     public final void updateCheckInButton(int position) {
-        CheckInCarouselFragment2 f = (CheckInCarouselFragment2) cipaAdapter.fragments.get(position);
+        CheckInCarouselFragment2 f = (CheckInCarouselFragment2) pagerAdapter.fragments.get(position);
         if (f.checkInAllowed) {
             checkInButton.setVisibility(View.VISIBLE);
         } else {
@@ -116,7 +116,7 @@ public class CheckInCarouselFragment extends DialogFragment {
 
         Book book = UserProfile.getInstance().getBooking(trip.getBookingRef());
 
-        cipaAdapter = new TabPagerAdapter(getChildFragmentManager());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         int selectedPaxIndex = 0;
 
         List<PassengerApi> paxApis = trip.getPassengerApis();
@@ -179,7 +179,7 @@ public class CheckInCarouselFragment extends DialogFragment {
                 args.putParcelable("boardingPassExtra", boardingPass);
 
                 frag.setArguments(args);
-                cipaAdapter.fragments.add(frag);
+                pagerAdapter.fragments.add(frag);
             }
         }
 
@@ -189,11 +189,11 @@ public class CheckInCarouselFragment extends DialogFragment {
 
         int pageIndex = page + currentFlightIndex;
 
-        mViewPager.setAdapter(cipaAdapter);
+        mViewPager.setAdapter(pagerAdapter);
         mViewPager.setCurrentItem(pageIndex);
 
-        if (cipaAdapter.fragments.size() > 1) {
-            mIndicatorCircle.setViewPager(mViewPager, cipaAdapter.fragments.size());
+        if (pagerAdapter.fragments.size() > 1) {
+            mIndicatorCircle.setViewPager(mViewPager, pagerAdapter.fragments.size());
         }
 
         Handler h = new Handler();
