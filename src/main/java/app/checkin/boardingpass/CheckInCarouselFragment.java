@@ -134,15 +134,15 @@ public class CheckInCarouselFragment extends DialogFragment {
         // Pages are passenger-major: all flights of one passenger, then all flights of the next.
         for (int i = 0; i < paxApis.size(); i++) {
 
-            PassengerApi apis = paxApis.get(i);
+            PassengerApi paxApi = paxApis.get(i);
 
             // If a specific passenger was selected instead of using
             // the passenger at the top of list
-            if (pax != null && pax.getTravelerRefNumber() == apis.getTravelerRefNumber()) {
+            if (pax != null && pax.getTravelerRefNumber() == paxApi.getTravelerRefNumber()) {
                 selectedPaxIndex = i;
             }
 
-            List<Flight> flights = apis.getFlights();
+            List<Flight> flights = paxApi.getFlights();
 
             for (int j = 0; j < flights.size(); j++) {
 
@@ -154,7 +154,7 @@ public class CheckInCarouselFragment extends DialogFragment {
                 args.putString("bookRefExtra", trip.getBookingRef());
                 args.putParcelable("tripBoardingExtra", trip);
                 args.putParcelable("bookExtra", book);
-                args.putParcelable("passengerExtra", apis);
+                args.putParcelable("passengerExtra", paxApi);
                 args.putParcelable("flightExtra", flight);
                 // Matched by normalized e-ticket and route, both case-insensitive. The first match
                 // wins, and null is passed when nothing matches.
