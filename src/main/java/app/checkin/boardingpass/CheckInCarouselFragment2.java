@@ -167,9 +167,9 @@ public class CheckInCarouselFragment2 extends DialogFragment {
             // This may be cleared again below when the check-in state is HIDDEN.
             checkInAllowed = !flight.isCheckedIn();
 
-            // bDate starts as null, so the boarding time stays empty unless the boarding-pass
+            // boardingTime starts as null, so the boarding time stays empty unless the boarding-pass
             // branch sets it.
-            String airlineNumber, fqtv, fromCode, toCode, lastFirstName, eticket, bDate = null, cabinClassName, seatNumber, fqtvLevel;
+            String airlineNumber, fqtv, fromCode, toCode, lastFirstName, eticket, boardingTime = null, cabinClassName, seatNumber, fqtvLevel;
             Date depDate, arrDate;
             // The pass is used only when the flight is checked in and a pass exists. A checked-in
             // flight without a pass uses the flight and passenger data instead.
@@ -184,7 +184,7 @@ public class CheckInCarouselFragment2 extends DialogFragment {
                 arrDate = TravelUtils.parseDate(boardingPass.getArrivalDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
                 lastFirstName = boardingPass.getLastName() + " " + boardingPass.getFirstName();
                 seatNumber = boardingPass.getSeat();
-                bDate = TravelUtils.formatDate(TravelUtils.parseDate(boardingPass.getBoardingDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS"), "hh:mm aa");
+                boardingTime = TravelUtils.formatDate(TravelUtils.parseDate(boardingPass.getBoardingDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS"), "hh:mm aa");
 
                 // With tier display enabled, levels TMC or GEC (any case) add
                 // ".<airline>*G/<level>", SEC adds ".<airline>*S/<level>", and any other non-empty
@@ -363,7 +363,7 @@ public class CheckInCarouselFragment2 extends DialogFragment {
             flightDateText.setText(flightDate);
             paxNameText.setText(lastFirstName);
             seatText.setText(seatNumber);
-            boardingTimeText.setText(bDate);
+            boardingTimeText.setText(boardingTime);
 
 
             fromNameText.setText(flight.getDepartureAirport() != null ? flight.getDepartureAirport().getAirportNameByLocale() : null);
