@@ -91,7 +91,7 @@ public class CheckInCarouselFragment2 extends DialogFragment {
         }
         ((MyFlightsActivity) getActivity()).updateCheckInTitle(2, true, null, passenger);
 
-        ImageView backButton = view.findViewById(R.id.airplane);
+        ImageView airplaneIcon = view.findViewById(R.id.airplane);
         ImageView closeButton = view.findViewById(R.id.close_btn);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,7 +156,7 @@ public class CheckInCarouselFragment2 extends DialogFragment {
         if (TravelUtils.isRightToLeft()) {
             // On top of the card's 180° Y rotation, this second horizontal flip leaves the icon in
             // its original orientation.
-            backButton.setScaleX(-1f);
+            airplaneIcon.setScaleX(-1f);
         }
 
         bookRefText.setText(bookRef);
