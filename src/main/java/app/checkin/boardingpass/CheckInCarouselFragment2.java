@@ -289,7 +289,7 @@ public class CheckInCarouselFragment2 extends DialogFragment {
                     final CheckInCarouselFragment finalCheckInCarouselFragment = checkInCarouselFragment;
                     // This button belongs to the parent carousel fragment, so each card reaching
                     // this branch replaces its listener and the last card built wins. A click does
-                    // nothing without a dismissListener, which must be a HostListener.
+                    // nothing without an mListener, which must be a HostListener.
                     checkInCarouselFragment.checkInButton.setOnClickListener(v -> {
                         if (finalCheckInCarouselFragment.mListener != null) {
                             ((HostListener) finalCheckInCarouselFragment.mListener).host.openCheckIn(null, passenger);
