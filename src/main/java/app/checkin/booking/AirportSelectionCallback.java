@@ -27,7 +27,6 @@ public class AirportSelectionCallback implements AirportWidget.AirportClickCallb
         // picked, submitForm reports the airport as missing.
         AddTripGdsFragment.getAirportWidget(fragment).setText(null);
         AddTripGdsFragment.getAirportWidget(fragment).setSelectedAirport(null);
-        final Airport selectedArrivalAirport = null;
-        AddTripGdsFragment.getAirportWidget(fragment).setSelectedAirport(selectedArrivalAirport);
+        AddTripGdsFragment.getAirportWidget(fragment).setSelectedAirport(null);
     }
 }
