@@ -109,7 +109,7 @@ public class AddTripGdsFragment extends DialogFragment implements View.OnFocusCh
             WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
             wmlp.windowAnimations = android.R.style.Animation_Dialog;
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
         }
