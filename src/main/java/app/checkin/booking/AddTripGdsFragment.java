@@ -240,16 +240,14 @@ public class AddTripGdsFragment extends DialogFragment implements View.OnFocusCh
                 // carries no last name.
                 lastName = TravelUtils.removeSeparators(lastName);
                 FragmentActivity hostActivity = getActivity();
-                String ref = bookingRef;
-                ResponseListener listener = submitListener;
-                String requestUrl = UrlBuilder.buildCheckInPassengersUrl(departureDateLocal, flightNumber, departureAirport.getCode(), null, null, false, ref, null, null, true);
+                String requestUrl = UrlBuilder.buildCheckInPassengersUrl(departureDateLocal, flightNumber, departureAirport.getCode(), null, null, false, bookingRef, null, null, true);
                 if (!TextUtils.isEmpty(requestUrl)) {
                     // Only spaces are percent-encoded; every other character is passed on as
                     // built.
                     requestUrl = requestUrl.replace(" ", "%20");
                     // The country is set before the request is posted.
                     DialogHelper.setCountryName(departureAirport.getCountry());
-                    BookingHelper.sendRequest(hostActivity, requestUrl, null, listener, true);
+                    BookingHelper.sendRequest(hostActivity, requestUrl, null, submitListener, true);
                 }
             }
         }
