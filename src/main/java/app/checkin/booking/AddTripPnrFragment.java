@@ -104,7 +104,7 @@ public class AddTripPnrFragment extends DialogFragment implements PnrFormContrac
         if (dialog.getWindow() != null) {
             WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
             wmlp.windowAnimations = android.R.style.Animation_Dialog;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
         }
