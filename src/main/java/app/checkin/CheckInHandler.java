@@ -224,7 +224,7 @@ public class CheckInHandler implements TextResponseListener {
 				if (checkinPassengers != null && checkinPassengers.isSuccess()) {
 					if (checkinPassengers.getErrors() == null || checkinPassengers.getErrors().isEmpty()) {
 						// checks whether the response contains the passenger being checked in
-						boolean isAdded = false;
+						boolean passengerInReply = false;
 						List<PassengerApi> passengerApiArray = checkinPassengers.getPassengerApis();
 						if (lastName != null && passengerApiArray != null && lastName.length() > 0)
 							for (int i = 0; i < passengerApiArray.size(); i++) {
@@ -242,14 +242,14 @@ public class CheckInHandler implements TextResponseListener {
 										|| lastName.contains(esLastName)
 										|| esLastName.contains(lastName)
 										|| lastName.replace(" ", "").equalsIgnoreCase(esLastName)) {
-									isAdded = true;
+									passengerInReply = true;
 									break;
 								}
 							}
 						// Merges the reply into the stored trip, pairing passengers by normalized
 						// e-ticket number. Trip passengers whose number normalizes to null are
 						// never updated.
-						if (isAdded) {
+						if (passengerInReply) {
 							for (int m = 0; m < checkinPassengers.getPassengerApis().size(); m++) {
 								String esTicketNumber = TravelUtils
 										.normalizeTicketNumber(checkinPassengers.getPassengerApis().get(m).geteTicketNumber());
