@@ -333,11 +333,11 @@ public class CheckInHandler implements TextResponseListener {
 									String travRefNum = null;
 									ExtendedPassenger extendedPassenger = null;
 									String firstName = null;
-									String lastName2 = null;
+									String apiLastName = null;
 									if (passengerApi != null) {
 										firstName = passengerApi.getFirstName();
-										lastName2 = passengerApi.getLastName();
-										String apiPassengerName = ItineraryUtils.concatStrings(firstName, lastName2);
+										apiLastName = passengerApi.getLastName();
+										String apiPassengerName = ItineraryUtils.concatStrings(firstName, apiLastName);
 										if (bookpassengers != null) {
 											// There is no break, so when several booking
 											// passengers match the name, the last one wins. If
@@ -345,7 +345,7 @@ public class CheckInHandler implements TextResponseListener {
 											for (int i = 0; i < bookpassengers.size(); i++) {
 												ExtendedPassenger bookPassenger = bookpassengers.get(i);
 												String bookPassengerName = bookPassenger.getGivenName() + bookPassenger.getSurname();
-												if (firstName != null && lastName2 != null)
+												if (firstName != null && apiLastName != null)
 													if (apiPassengerName.equalsIgnoreCase(bookPassengerName)) {
 														travRefNum = bookPassenger.getTravelerRefNumber();
 														extendedPassenger = bookPassenger;
@@ -398,9 +398,9 @@ public class CheckInHandler implements TextResponseListener {
 					passengerApi = checkInObj.getPassengerApi().getInfantOnLap();
 					// This starts from the infant on lap and is replaced by each trip passenger
 					// whose parent reference equals the adult's, so the last match wins.
-					for (PassengerApi passengerApi2 : currentTrip.getPassengerApis()) {
-						if (passengerApi2.getParentTravelerRefNumber() == checkInObj.getPassengerApi().getTravelerRefNumber())
-							passengerApi = passengerApi2;
+					for (PassengerApi tripPassenger : currentTrip.getPassengerApis()) {
+						if (tripPassenger.getParentTravelerRefNumber() == checkInObj.getPassengerApi().getTravelerRefNumber())
+							passengerApi = tripPassenger;
 						else
 							continue;
 					}
