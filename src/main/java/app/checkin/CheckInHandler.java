@@ -231,17 +231,17 @@ public class CheckInHandler implements TextResponseListener {
 								PassengerApi passengerApi = passengerApiArray.get(i);
 								if (passengerApi == null)
 									continue;
-								String esLastName = passengerApi.getLastName();
-								if (esLastName == null)
+								String replyLastName = passengerApi.getLastName();
+								if (replyLastName == null)
 									continue;
 								// Loose surname match. It is case-insensitive equality, either
 								// name containing the other (case-sensitive), or equality once
 								// spaces are removed from the local name. For example, "SMITH"
 								// matches "SMITHSON", and "VAN DER BERG" matches "VANDERBERG".
-								if (lastName.equalsIgnoreCase(esLastName)
-										|| lastName.contains(esLastName)
-										|| esLastName.contains(lastName)
-										|| lastName.replace(" ", "").equalsIgnoreCase(esLastName)) {
+								if (lastName.equalsIgnoreCase(replyLastName)
+										|| lastName.contains(replyLastName)
+										|| replyLastName.contains(lastName)
+										|| lastName.replace(" ", "").equalsIgnoreCase(replyLastName)) {
 									passengerInReply = true;
 									break;
 								}
@@ -251,12 +251,12 @@ public class CheckInHandler implements TextResponseListener {
 						// never updated.
 						if (passengerInReply) {
 							for (int m = 0; m < checkinPassengers.getPassengerApis().size(); m++) {
-								String esTicketNumber = TravelUtils
+								String replyTicketNumber = TravelUtils
 										.normalizeTicketNumber(checkinPassengers.getPassengerApis().get(m).geteTicketNumber());
 								for (int n = 0; n < currentTrip.getPassengerApis().size(); n++) {
 									String ticketNumber = TravelUtils
 											.normalizeTicketNumber(currentTrip.getPassengerApis().get(n).geteTicketNumber());
-									if (ticketNumber != null && ticketNumber.equalsIgnoreCase(esTicketNumber)) {
+									if (ticketNumber != null && ticketNumber.equalsIgnoreCase(replyTicketNumber)) {
 										// The first name is always overwritten, even with null.
 										// The last name is overwritten only when the reply has a
 										// non-empty one.
@@ -292,15 +292,15 @@ public class CheckInHandler implements TextResponseListener {
 										// time.
 										for (int p = 0; p < checkinPassengers.getPassengerApis().get(m).getFlights().size(); p++)
 											for (int k = 0; k < currentTrip.getPassengerApis().get(n).getFlights().size(); k++) {
-												String flightNumberAndDepBy = checkinPassengers.getPassengerApis().get(m).getFlights()
+												String replyFlightKey = checkinPassengers.getPassengerApis().get(m).getFlights()
 														.get(p).getFlightNumber()
 														+ checkinPassengers.getPassengerApis().get(m).getFlights().get(p)
 														.getDepByPriority();
-												String esFlightNumberAndDepBy = currentTrip.getPassengerApis().get(n).getFlights()
+												String tripFlightKey = currentTrip.getPassengerApis().get(n).getFlights()
 														.get(k).getFlightNumber()
 														+ currentTrip.getPassengerApis().get(n).getFlights().get(k)
 														.getDepByPriority();
-												if (esFlightNumberAndDepBy.equalsIgnoreCase(flightNumberAndDepBy)) {
+												if (tripFlightKey.equalsIgnoreCase(replyFlightKey)) {
 													currentTrip.getPassengerApis().get(n).getFlights().set(k, checkinPassengers.getPassengerApis()
 															.get(m).getFlights().get(p));
 													currentTrip.setTimeOfLastUpdate(new Date());
