@@ -80,16 +80,16 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
     public TabPagerAdapter adapter;
     public TextView continueButton;
     public List<PassengerApi> passengers;
-    public int currentTab = -1;
+    public int pendingTab = -1;
     public String currentValue;
     public int errorTab = -1;
 
-    public static int getCurrentTab(ApiPagerFragment fragment) {
-        return fragment.currentTab;
+    public static int getPendingTab(ApiPagerFragment fragment) {
+        return fragment.pendingTab;
     }
 
-    public static void setCurrentTab(ApiPagerFragment fragment, int tab) {
-        fragment.currentTab = tab;
+    public static void setPendingTab(ApiPagerFragment fragment, int tab) {
+        fragment.pendingTab = tab;
     }
 
     public static List<PassengerApi> getPassengers(ApiPagerFragment fragment) {
@@ -405,8 +405,8 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
      * valid tab index.
      */
     public final void focusErrorTab() {
-        currentTab = errorTab;
-        pager.setCurrentItem(currentTab);
+        pendingTab = errorTab;
+        pager.setCurrentItem(pendingTab);
         final PassengerAdvancedInfoFragment fragment = (PassengerAdvancedInfoFragment) adapter.getItem(errorTab);
         fragment.enrichNameLayout.setError("");
         fragment.focusField(fragment.enrichNameField);

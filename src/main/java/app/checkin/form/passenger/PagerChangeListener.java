@@ -21,8 +21,8 @@ public class PagerChangeListener implements ViewPager.OnPageChangeListener {
 
         // While a tab is pending, each scroll callback reselects it and skips the button update;
         // TabSelectionListener then clears the marker.
-        if (ApiPagerFragment.getCurrentTab(host) > -1) {
-            tabLayout.getTabAt(ApiPagerFragment.getCurrentTab(host)).select();
+        if (ApiPagerFragment.getPendingTab(host) > -1) {
+            tabLayout.getTabAt(ApiPagerFragment.getPendingTab(host)).select();
             return;
         }
 

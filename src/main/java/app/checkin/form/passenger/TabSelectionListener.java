@@ -21,8 +21,8 @@ public class TabSelectionListener extends TabLayout.ViewPagerOnTabSelectedListen
 
         // A pending tab means this selection was forced by PagerChangeListener; the marker is
         // cleared and validation is skipped.
-        if (ApiPagerFragment.getCurrentTab(host) > -1) {
-            ApiPagerFragment.setCurrentTab(host, -1);
+        if (ApiPagerFragment.getPendingTab(host) > -1) {
+            ApiPagerFragment.setPendingTab(host, -1);
             return;
         }
 
@@ -32,7 +32,7 @@ public class TabSelectionListener extends TabLayout.ViewPagerOnTabSelectedListen
         // If the fragment at the new tab fails validation, its position is stored as the pending
         // tab.
         if (!passengerAdvancedInfoFragment.validateForm()) {
-            ApiPagerFragment.setCurrentTab(host, tab.getPosition());
+            ApiPagerFragment.setPendingTab(host, tab.getPosition());
         }
     }
 
