@@ -33,7 +33,7 @@ public class FrequentFlyerSpinnerListener implements AdapterView.OnItemSelectedL
         // order.
         final AllowedFFProgram param = (AllowedFFProgram) instance.getAllowedFFPrograms().get(i);
         final String validateExp = param.getRegExp();
-        // The hint is the title up to the first '#', so "Club#Gold" gives "Club". Changing the
+        // The hint is the title before the first '#' plus '#', so "Club#Gold" gives "Club#". Changing the
         // program also clears the typed number.
         String hint = ItineraryUtils.appendTwoStrings(new StringBuilder(), param.getTitle().split("#")[0], "#");
         ((PassengerAdvancedInfoFragment) owner.view).enrichNameField.setText("");
