@@ -37,11 +37,10 @@ public class FrequentFlyerSpinnerListener implements AdapterView.OnItemSelectedL
         // program also clears the typed number.
         String hint = ItineraryUtils.appendTwoStrings(new StringBuilder(), param.getTitle().split("#")[0], "#");
         ((PassengerAdvancedInfoFragment) owner.view).enrichNameField.setText("");
-        final PassengerFormView view1 = owner.view;
         if (hint.contains("#")) {
-            ((PassengerAdvancedInfoFragment) view1).enrichNameLayout.setHint(hint);
+            ((PassengerAdvancedInfoFragment) owner.view).enrichNameLayout.setHint(hint);
         } else {
-            ((PassengerAdvancedInfoFragment) view1).enrichNameLayout.setHint(ItineraryUtils.concatStrings(hint, "#"));
+            ((PassengerAdvancedInfoFragment) owner.view).enrichNameLayout.setHint(ItineraryUtils.concatStrings(hint, "#"));
         }
         // A pattern starting with ^\d gets a numeric keyboard; anything else gets text input.
         if (validateExp.startsWith("^\\d"))
