@@ -31,7 +31,7 @@ public class FrequentFlyerSpinnerListener implements AdapterView.OnItemSelectedL
         final AppConfig instance = AppConfig.getInstance();
         // The spinner position indexes the configured program list, so both must be in the same
         // order.
-        final AllowedFFProgram param = (AllowedFFProgram) instance.getAllowedFFPrograms().get(i);
+        final AllowedFFProgram param = instance.getAllowedFFPrograms().get(i);
         final String validateExp = param.getRegExp();
         // The hint is the title before the first '#' plus '#', so "Club#Gold" gives "Club#". Changing the
         // program also clears the typed number.
