@@ -629,9 +629,9 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 setSecureFlightVisibility(View.GONE);
             }
 
-            // The stand-alone nationality widget appears only when the flight needs API data but
+            // The stand-alone nationality widget appears only when the flight needs the nationality but
             // this passenger's passport section is not shown.
-            if (!presenter.apiRequired && presenter.apiRequiredFlight) {
+            if (!presenter.apiRequired && presenter.nationalityRequired) {
                 this.setNationalityVisibility(View.VISIBLE);
                 this.setStandaloneNationality(presenter.getNationality());
             } else {
@@ -1061,7 +1061,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         }
 
         // The stand-alone nationality is required only in the state where it is shown.
-        if (!presenter.apiRequired && presenter.apiRequiredFlight) {
+        if (!presenter.apiRequired && presenter.nationalityRequired) {
             if (nationalityWidget.getSelectedCountry() == null) {
                 nationalityError.setVisibility(View.VISIBLE);
                 nationalityError.setText(getString(R.string.error__requiredField));

@@ -44,7 +44,7 @@ public class PassengerForm {
     public PassengerApi passengerApi;
     public Flight flight;
     public boolean apiRequired;
-    public boolean apiRequiredFlight;
+    public boolean nationalityRequired;
     public Passenger passenger;
     public Context context;
     public FragmentActivity activity;
@@ -83,7 +83,7 @@ public class PassengerForm {
                 this.flight = flightApi;
             }
         }
-        this.apiRequiredFlight = TravelUtils.isNationalityRequired(flight);
+        this.nationalityRequired = TravelUtils.isNationalityRequired(flight);
         this.apiRequired = isApiRequired();
         // Name parts are joined with no separator and spaces are stripped, so "ANN MARIE" + "LEE"
         // and "ANNMARIE" + "LEE" both give "ANNMARIELEE".
