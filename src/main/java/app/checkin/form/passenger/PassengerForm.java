@@ -124,7 +124,7 @@ public class PassengerForm {
         if (this.ffProgram != null) {
             String pattern = ffProgram.getRegExp();
             // Splitting at "#" leaves no "#" in hintName, so the next line always passes it to
-            // concatStrings with "#"; e.g. "Club#Gold" gives "Club".
+            // concatStrings with "#"; e.g. "Club#Gold" gives "Club#".
             String hintName = this.ffProgram.getTitle().split("#")[0];
             String concat = hintName.contains("#") ? hintName :
                     ItineraryUtils.concatStrings(hintName, "#");
