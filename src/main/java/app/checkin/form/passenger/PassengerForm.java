@@ -305,12 +305,11 @@ public class PassengerForm {
             }
         }
 
-        PassengerApi passengerApiL = passengerW;
-        for (int tempPassengerCount = 0; passengerApiL != null && tempPassengerCount <
-                passengerApiL.getFlights().size(); tempPassengerCount++) {
-            if (passengerApiL.getFlights().get(tempPassengerCount).getFlightNumber()
+        for (int tempPassengerCount = 0; passengerW != null && tempPassengerCount <
+                passengerW.getFlights().size(); tempPassengerCount++) {
+            if (passengerW.getFlights().get(tempPassengerCount).getFlightNumber()
                     .equalsIgnoreCase(checkIn.getFlight().getFlightNumber())) {
-                return passengerApiL.getFlights().get(tempPassengerCount)
+                return passengerW.getFlights().get(tempPassengerCount)
                         .isApiRequired();
 
             }
