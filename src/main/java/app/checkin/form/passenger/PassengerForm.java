@@ -305,11 +305,11 @@ public class PassengerForm {
             }
         }
 
-        for (int tempPassengerCount = 0; passengerW != null && tempPassengerCount <
-                passengerW.getFlights().size(); tempPassengerCount++) {
-            if (passengerW.getFlights().get(tempPassengerCount).getFlightNumber()
+        for (int flightIndex = 0; passengerW != null && flightIndex <
+                passengerW.getFlights().size(); flightIndex++) {
+            if (passengerW.getFlights().get(flightIndex).getFlightNumber()
                     .equalsIgnoreCase(checkIn.getFlight().getFlightNumber())) {
-                return passengerW.getFlights().get(tempPassengerCount)
+                return passengerW.getFlights().get(flightIndex)
                         .isApiRequired();
 
             }
