@@ -290,26 +290,26 @@ public class PassengerForm {
      */
     public boolean isApiRequired() {
 
-        PassengerApi passengerW = passengerApi;
+        PassengerApi flightsPassenger = passengerApi;
         if (this.passengerApi.isInfant()) {
-            passengerW = CheckInFlowUtils.
+            flightsPassenger = CheckInFlowUtils.
                     findParentPassenger(this.checkIn.getSelectedPassengerApiList(),
                             passengerApi);
         }
-        if (TravelUtils.isThruCheckInEnabled() && passengerW != null) {
+        if (TravelUtils.isThruCheckInEnabled() && flightsPassenger != null) {
 
-            for (Flight flight : passengerW.getFlights()) {
+            for (Flight flight : flightsPassenger.getFlights()) {
                 if (flight.isApiRequired()) {
                     return true;
                 }
             }
         }
 
-        for (int flightIndex = 0; passengerW != null && flightIndex <
-                passengerW.getFlights().size(); flightIndex++) {
-            if (passengerW.getFlights().get(flightIndex).getFlightNumber()
+        for (int flightIndex = 0; flightsPassenger != null && flightIndex <
+                flightsPassenger.getFlights().size(); flightIndex++) {
+            if (flightsPassenger.getFlights().get(flightIndex).getFlightNumber()
                     .equalsIgnoreCase(checkIn.getFlight().getFlightNumber())) {
-                return passengerW.getFlights().get(flightIndex)
+                return flightsPassenger.getFlights().get(flightIndex)
                         .isApiRequired();
 
             }
