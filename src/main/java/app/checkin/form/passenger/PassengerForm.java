@@ -193,10 +193,10 @@ public class PassengerForm {
         if (passengerApi != null && passengerApi.getApiInfo() != null
                 && passengerApi.getApiInfo().getDocuments() != null && !ItineraryUtils
                 .hasNoDocuments(passengerApi) && ItineraryUtils
-                .getDocumentAt(passengerApi, 0) != null && ((Document) ItineraryUtils
-                .getDocumentAt(passengerApi, 0)).getExpireDate() != null) {
+                .getDocumentAt(passengerApi, 0) != null && ItineraryUtils
+                .getDocumentAt(passengerApi, 0).getExpireDate() != null) {
             return TravelUtils
-                    .parseDate(((Document) ItineraryUtils.getDocumentAt(passengerApi, 0))
+                    .parseDate(ItineraryUtils.getDocumentAt(passengerApi, 0)
                             .getExpireDate(), "yyyy-MM-dd");
         }
         return null;
@@ -210,10 +210,10 @@ public class PassengerForm {
         Country country = null;
         if (passengerApi != null && passengerApi.getApiInfo() != null && passengerApi
                 .getApiInfo().getDocuments() != null && !ItineraryUtils.hasNoDocuments
-                (passengerApi) && ((Document) ItineraryUtils.getDocumentAt(passengerApi, 0))
+                (passengerApi) && ItineraryUtils.getDocumentAt(passengerApi, 0)
                 .getNationality() != null) {
-            country = DialogHelper.findCountry(((Document) ItineraryUtils
-                    .getDocumentAt(passengerApi, 0)).getNationality());
+            country = DialogHelper.findCountry(ItineraryUtils
+                    .getDocumentAt(passengerApi, 0).getNationality());
         } else if (passenger != null && !StringUtils.isEmpty(passenger
                 .getNationalityISO())) {
             country = DialogHelper.findCountry(passenger.getNationalityISO());
