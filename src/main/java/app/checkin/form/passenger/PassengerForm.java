@@ -169,9 +169,9 @@ public class PassengerForm {
             // "12345"; a number shorter than two characters gives an empty string.
             value = StringUtils.substring(this.passenger.getProgramNumber(), 2);
             if (this.ffProgram != null) {
-                String value2 = this.ffProgram.getRegExp();
+                String regExp = this.ffProgram.getRegExp();
                 String hintName = this.ffProgram.getTitle().split("#")[0];
-                boolean isNumber = value2.startsWith("^\\d");
+                boolean isNumber = regExp.startsWith("^\\d");
                 if (isNumber) {//need to select number keypad
                     ((PassengerAdvancedInfoFragment) view).enrichNameField.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {//need alpha-numeric keypad
