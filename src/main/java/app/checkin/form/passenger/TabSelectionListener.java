@@ -9,7 +9,7 @@ public class TabSelectionListener extends TabLayout.ViewPagerOnTabSelectedListen
     public final ApiPagerFragment host;
 
 
-    public TabSelectionListener(final ApiPagerFragment host, final ViewPager viewPager, boolean smoothScroll) {
+    public TabSelectionListener(final ApiPagerFragment host, final ViewPager viewPager, boolean fqtvAvailable) {
 
         // onTabSelected below does not call super, so a tab tap does not itself move the pager.
         super(viewPager);
