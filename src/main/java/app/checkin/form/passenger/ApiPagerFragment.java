@@ -345,7 +345,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
         manager.host = activity;
         manager.flights.addAll(checkInObj.getThroughCheckInFlights());
         manager.flightIndex = 0;
-        manager.setFlightAndRbd((Flight) checkInObj.getThroughCheckInFlights().get(manager.flightIndex));
+        manager.setFlightAndRbd(checkInObj.getThroughCheckInFlights().get(manager.flightIndex));
         final MultiSeatMapPayload seatMapPayload = new MultiSeatMapPayload();
         final List<SeatMapRequest> requests = new ArrayList<>();
         for (final FlightLegInfo flight : checkInObj.getThroughCheckInFlights()) {
@@ -371,10 +371,10 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
                             final OriginDestinationOption option = (OriginDestinationOption) options.next();
                             // Only the first flight of each option is compared, and each option
                             // must hold at least one flight.
-                            final Flight firstFlight = (Flight) option.getFlights().get(0);
+                            final Flight firstFlight = option.getFlights().get(0);
                             if (legInfo.getFlightNumber().trim().equalsIgnoreCase(firstFlight.getFlightNumber().trim())
                                     && !CollectionUtils.isEmpty(firstFlight.getBookingClassAvails())) {
-                                rbd = ((BookingClassAvail) firstFlight.getBookingClassAvails().get(0)).getCode();
+                                rbd = firstFlight.getBookingClassAvails().get(0).getCode();
                                 break search;
                             }
                         }
