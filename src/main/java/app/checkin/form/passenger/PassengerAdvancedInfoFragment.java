@@ -646,7 +646,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 // and sets `ffDisabled`. Indicator "3" clears both `ffDisabled` and `ffLocked`.
                 if (presenter.flight.getSecureFlightIndicator() != null && presenter.flight.getSecureFlightIndicator().equalsIgnoreCase("2")) {
                     setSecureFlightVisibility(View.VISIBLE);
-                    setCountryVisibility(View.VISIBLE);
+                    setResidenceCountryVisibility(View.VISIBLE);
                     showAddressSection();
                     presenter.ffDisabled = true;
                 } else if (presenter.flight.getSecureFlightIndicator() != null && presenter.flight.getSecureFlightIndicator().equalsIgnoreCase("3")) {
@@ -662,7 +662,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 }
             } else {
                 setSecureFlightVisibility(View.GONE);
-                setCountryVisibility(View.GONE);
+                setResidenceCountryVisibility(View.GONE);
                 hideAddressSection();
             }
 
@@ -1361,7 +1361,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
     }
 
-    public final void setCountryVisibility(int i) {
+    public final void setResidenceCountryVisibility(int i) {
         countryOfResidenceHeader.setVisibility(i);
         residenceCountryWidget.setVisibility(i);
         residenceCountryError.setVisibility(i);
