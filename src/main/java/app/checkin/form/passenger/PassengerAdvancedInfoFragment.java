@@ -104,7 +104,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
     public TextView nationalityError;
 
-    public TextView countryCheckError;
+    public TextView passportNationalityError;
 
     public Date birthDate = null;
 
@@ -229,8 +229,8 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         passportExpiryLayout = v.findViewById(R.id.input_layout_ExpireDate);
         passportNumberLayout = v.findViewById(R.id.input_layout_passportNumber);
 
-        countryCheckError = v.findViewById(R.id.input_layout_aCountry);
-        countryCheckError.setVisibility(View.GONE);
+        passportNationalityError = v.findViewById(R.id.input_layout_aCountry);
+        passportNationalityError.setVisibility(View.GONE);
         issueCountryError = v.findViewById(R.id.issueCountry_error);
         issueCountryError.setVisibility(View.GONE);
         nationalityError = v.findViewById(R.id.input_nationality);
@@ -881,8 +881,8 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
     @Override
     public void setNationalityError(boolean requestFocus,String errorMessage){
-        countryCheckError.setVisibility(View.VISIBLE);
-        countryCheckError.setText(errorMessage);
+        passportNationalityError.setVisibility(View.VISIBLE);
+        passportNationalityError.setText(errorMessage);
     }
 
     @Override
@@ -1213,7 +1213,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
             }
 
-            // Passport nationality is required. When it is set, the `countryCheckError` label is
+            // Passport nationality is required. When it is set, the `passportNationalityError` label is
             // hidden.
             if (getNationality() == null) {
                 String errormetext = presenter.context.getString(R.string.error__requiredField);
@@ -1545,7 +1545,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
     @Override
     public void hideNationalityError(){
-        countryCheckError.setVisibility(View.GONE);
+        passportNationalityError.setVisibility(View.GONE);
     }
 
     @Override
