@@ -291,11 +291,11 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
                                         // already holds. It goes out prefixed: prefix "AB" and
                                         // "12345" give "AB12345".
                                         FrequentFlyerNumber ff = null;
-                                        if (!infantFragment.getEnrichName().isEmpty()) {
+                                        if (!infantFragment.getEnrichNumber().isEmpty()) {
                                             final AllowedFFProgram param = infantFragment.getSelectedFfProgram();
-                                            if (param != null && Pattern.matches(param.getRegExp(), infantFragment.getEnrichName())) {
-                                                if (infantFragment.presenter.getFrequentFlyerNumber() == null || !infantFragment.presenter.getFrequentFlyerNumber().equalsIgnoreCase(infantFragment.getEnrichName()))
-                                                    ff = new FrequentFlyerNumber(param.getPrefix() + infantFragment.getEnrichName());
+                                            if (param != null && Pattern.matches(param.getRegExp(), infantFragment.getEnrichNumber())) {
+                                                if (infantFragment.presenter.getFrequentFlyerNumber() == null || !infantFragment.presenter.getFrequentFlyerNumber().equalsIgnoreCase(infantFragment.getEnrichNumber()))
+                                                    ff = new FrequentFlyerNumber(param.getPrefix() + infantFragment.getEnrichNumber());
                                             }
                                         }
                                         apiInfantPassenger.setFrequentFlyerNumber(ff);
@@ -408,8 +408,8 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
         pendingTab = errorTab;
         pager.setCurrentItem(pendingTab);
         final PassengerAdvancedInfoFragment fragment = (PassengerAdvancedInfoFragment) adapter.getItem(errorTab);
-        fragment.enrichNameLayout.setError("");
-        fragment.focusField(fragment.enrichNameField);
+        fragment.enrichNumberLayout.setError("");
+        fragment.focusField(fragment.enrichNumberField);
     }
 
     /**
@@ -444,7 +444,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
                                         // Carrying on clears the frequent flyer field, and
                                         // check-in is resubmitted only from the last tab.
                                         final PassengerAdvancedInfoFragment fragment = (PassengerAdvancedInfoFragment) adapter.getItem(errorTab);
-                                        fragment.enrichNameField.setText("");
+                                        fragment.enrichNumberField.setText("");
                                         if (errorTab == passengers.size() - 1) {
                                             submitCheckIn();
                                         }

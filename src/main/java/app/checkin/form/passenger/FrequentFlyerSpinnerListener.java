@@ -36,17 +36,17 @@ public class FrequentFlyerSpinnerListener implements AdapterView.OnItemSelectedL
         // The hint is the title before the first '#' plus '#', so "Club#Gold" gives "Club#". Changing the
         // program also clears the typed number.
         String hint = ItineraryUtils.appendTwoStrings(new StringBuilder(), param.getTitle().split("#")[0], "#");
-        ((PassengerAdvancedInfoFragment) owner.view).enrichNameField.setText("");
+        ((PassengerAdvancedInfoFragment) owner.view).enrichNumberField.setText("");
         if (hint.contains("#")) {
-            ((PassengerAdvancedInfoFragment) owner.view).enrichNameLayout.setHint(hint);
+            ((PassengerAdvancedInfoFragment) owner.view).enrichNumberLayout.setHint(hint);
         } else {
-            ((PassengerAdvancedInfoFragment) owner.view).enrichNameLayout.setHint(ItineraryUtils.concatStrings(hint, "#"));
+            ((PassengerAdvancedInfoFragment) owner.view).enrichNumberLayout.setHint(ItineraryUtils.concatStrings(hint, "#"));
         }
         // A pattern starting with ^\d gets a numeric keyboard; anything else gets text input.
         if (validateExp.startsWith("^\\d"))
-            ((PassengerAdvancedInfoFragment) owner.view).enrichNameField.setInputType(InputType.TYPE_CLASS_NUMBER);
+            ((PassengerAdvancedInfoFragment) owner.view).enrichNumberField.setInputType(InputType.TYPE_CLASS_NUMBER);
         else
-            ((PassengerAdvancedInfoFragment) owner.view).enrichNameField.setInputType(InputType.TYPE_CLASS_TEXT);
+            ((PassengerAdvancedInfoFragment) owner.view).enrichNumberField.setInputType(InputType.TYPE_CLASS_TEXT);
     }
 
     @Override

@@ -51,8 +51,8 @@ public class FrequentFlyerTextWatcher implements TextWatcher {
             // number.
             String withoutWhiteSpaces = text.toString().replace(" ", "");
             if (!text.toString().equals(withoutWhiteSpaces)) {
-                ((PassengerAdvancedInfoFragment) this.form.view).enrichNameField.setText(withoutWhiteSpaces);
-                ((PassengerAdvancedInfoFragment) this.form.view).enrichNameField.setSelection(withoutWhiteSpaces.length());
+                ((PassengerAdvancedInfoFragment) this.form.view).enrichNumberField.setText(withoutWhiteSpaces);
+                ((PassengerAdvancedInfoFragment) this.form.view).enrichNumberField.setSelection(withoutWhiteSpaces.length());
             }
             String ffNumber = withoutWhiteSpaces;
             AllowedFFProgram program = ((PassengerAdvancedInfoFragment) this.form.view).getSelectedFfProgram();

@@ -77,9 +77,9 @@ import com.google.i18n.phonenumbers.Phonenumber;
 public class PassengerAdvancedInfoFragment extends AppFragment implements PassengerFormView {
     public PassengerForm presenter;
     public Spinner loyaltyProgramSpinner;
-    public TextInputEditText enrichNameField;
+    public TextInputEditText enrichNumberField;
     public TextInputEditText passportNumberField;
-    public TextInputLayout enrichNameLayout;
+    public TextInputLayout enrichNumberLayout;
     public MyFlightsActivity flightsActivity;
     public PhoneNumberView phoneNumberView;
     public CheckInObj checkInObj;
@@ -211,11 +211,11 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         emailLayout = v.findViewById(R.id.inputLayoutEmail);
         loyaltyProgramSpinner = v.findViewById(R.id.enrichType);
 
-        enrichNameField = v.findViewById(R.id.textInputEnrichNom);
+        enrichNumberField = v.findViewById(R.id.textInputEnrichNom);
         phoneNumberView = v.findViewById(R.id.phoneNumberView);
         phoneNumberView.setFragmentActivity(getActivity());
         nationalityWidget = v.findViewById(R.id.tv_nationality);
-        enrichNameLayout = v.findViewById(R.id.inputLayoutEnrichNom);
+        enrichNumberLayout = v.findViewById(R.id.inputLayoutEnrichNom);
         passportNationalityWidget = v.findViewById(R.id.passport_tv_nationality);
         issueCountryWidget = v.findViewById(R.id.issueCountry);
         passportExpiryField = v.findViewById(R.id.passport_expiry_date);
@@ -314,7 +314,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 });
 
         ItineraryUtils.cloneBackground(emailField);
-        ItineraryUtils.cloneBackground(enrichNameField);
+        ItineraryUtils.cloneBackground(enrichNumberField);
         ItineraryUtils.cloneBackground(passportExpiryField);
 
         // A new drawable from the constant state gives this field its own background instance.
@@ -347,7 +347,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
         // Next goes to the first name only while the passport section is shown. Otherwise it opens
         // the nationality picker.
-        enrichNameField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        enrichNumberField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
@@ -452,7 +452,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             }
             loyaltyProgramSpinner.setSelection(selection);
             String frequentFlyerNumber = presenter.getFrequentFlyerNumber();
-            enrichNameField.setText(frequentFlyerNumber);
+            enrichNumberField.setText(frequentFlyerNumber);
 
             // Infants and passengers with no telephone get a (null, null) pair, which leaves the
             // phone view untouched. If the stored number cannot be parsed, the configured dial
@@ -494,9 +494,9 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                     if(TextUtils.isEmpty(frequentFlyerNumber)){
                         this.loyalty_number_notice.setVisibility(View.VISIBLE);
                         this.loyaltyProgramSpinner.setVisibility(View.GONE);
-                        this.enrichNameLayout.setVisibility(View.GONE);
+                        this.enrichNumberLayout.setVisibility(View.GONE);
                     }else{
-                        this.enrichNameField.setEnabled(false);
+                        this.enrichNumberField.setEnabled(false);
                         this.loyaltyProgramSpinner.setEnabled(false);
                         ((FrequentFlyerAdapter) this.loyaltyProgramSpinner.getAdapter()).disableHighlight();
                         this.loyalty_number_notice.setVisibility(View.VISIBLE);
@@ -508,7 +508,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 // as true.
                 boolean firstSelection[] = new boolean[] {true};
                 this.loyaltyProgramSpinner.setOnItemSelectedListener(new FrequentFlyerSpinnerListener(this.presenter,firstSelection));
-                this.getEnrichNameField().addTextChangedListener(new FrequentFlyerTextWatcher(this.presenter));
+                this.getEnrichNumberField().addTextChangedListener(new FrequentFlyerTextWatcher(this.presenter));
             }else{
                 this.setLoyaltyVisibility(View.GONE);
             }
@@ -722,8 +722,8 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     public void clearPhoneError() {
         phoneNumberView.clearError();
     }
-    public String getEnrichName() {
-        return enrichNameField.getText() !=null?enrichNameField.getText().toString().trim():"";
+    public String getEnrichNumber() {
+        return enrichNumberField.getText() !=null?enrichNumberField.getText().toString().trim():"";
     }
     public final void showBirthDatePicker() {
 
@@ -872,10 +872,10 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             focusField(passportExpiryField);
         }
     }
-    public void showEnrichNameError(boolean requestFocus,String errorMessage){
-        enrichNameLayout.setError(errorMessage);
+    public void showEnrichNumberError(boolean requestFocus,String errorMessage){
+        enrichNumberLayout.setError(errorMessage);
         if(requestFocus){
-            focusField(enrichNameField);
+            focusField(enrichNumberField);
         }
     }
 
@@ -1041,19 +1041,19 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             emailIsEmpty = true;
         }
 
-        String enrichNomText = this.getEnrichName();
+        String enrichNomText = this.getEnrichNumber();
         if (enrichNomText != null && !enrichNomText.equalsIgnoreCase("")) {
             AllowedFFProgram ffProgram = this.getSelectedFfProgram();
             // The regex must match the whole number. With no program selected, `ffValid` keeps its
             // previous value.
             if(ffProgram != null) presenter.ffValid = Pattern.matches(ffProgram.getRegExp(),enrichNomText);
             if (presenter.ffValid) {
-                enrichNameLayout.setError("");
-                enrichNameLayout.setErrorEnabled(false);
-                enrichNameLayout.refreshDrawableState();
+                enrichNumberLayout.setError("");
+                enrichNumberLayout.setErrorEnabled(false);
+                enrichNumberLayout.refreshDrawableState();
             } else {
                 String errored = presenter.context.getString(R.string.mytripsv2__checkin_BaggageDangerousGoods_ffqtv_invalid_format_msg);
-                this.showEnrichNameError(isFocusedRequired, errored);
+                this.showEnrichNumberError(isFocusedRequired, errored);
                 isFocusedRequired = false;
                 formIsValid = false;
 
@@ -1370,7 +1370,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     public final void setLoyaltyVisibility(int i) {
         loyaltyHeader.setVisibility(i);
         loyaltyProgramSpinner.setVisibility(i);
-        enrichNameLayout.setVisibility(i);
+        enrichNumberLayout.setVisibility(i);
     }
 
     public final void setPassportSectionVisibilityFor(int i) {
@@ -1397,8 +1397,8 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         zipCodeLayout.setVisibility(i);
     }
 
-    public EditText getEnrichNameField() {
-        return enrichNameField;
+    public EditText getEnrichNumberField() {
+        return enrichNumberField;
     }
 
     @Override

@@ -128,15 +128,15 @@ public class PassengerForm {
             String hintName = this.ffProgram.getTitle().split("#")[0];
             String concat = hintName.contains("#") ? hintName :
                     ItineraryUtils.concatStrings(hintName, "#");
-            ((PassengerAdvancedInfoFragment) view).enrichNameLayout.setHint(concat);
+            ((PassengerAdvancedInfoFragment) view).enrichNumberLayout.setHint(concat);
 
             // The numeric keypad is chosen only when the pattern text starts with "^\d"; patterns
             // like "[0-9]+" get the text keypad.
             boolean isNumber = pattern.startsWith("^\\d");
             if (isNumber) {//need to select number keypad
-                ((PassengerAdvancedInfoFragment) view).enrichNameField.setInputType(InputType.TYPE_CLASS_NUMBER);
+                ((PassengerAdvancedInfoFragment) view).enrichNumberField.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else {//need alpha-numeric keypad
-                ((PassengerAdvancedInfoFragment) view).enrichNameField.setInputType(InputType.TYPE_CLASS_TEXT);
+                ((PassengerAdvancedInfoFragment) view).enrichNumberField.setInputType(InputType.TYPE_CLASS_TEXT);
             }
         }
 
@@ -173,11 +173,11 @@ public class PassengerForm {
                 String hintName = this.ffProgram.getTitle().split("#")[0];
                 boolean isNumber = regExp.startsWith("^\\d");
                 if (isNumber) {//need to select number keypad
-                    ((PassengerAdvancedInfoFragment) view).enrichNameField.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    ((PassengerAdvancedInfoFragment) view).enrichNumberField.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {//need alpha-numeric keypad
-                    ((PassengerAdvancedInfoFragment) view).enrichNameField.setInputType(InputType.TYPE_CLASS_TEXT);
+                    ((PassengerAdvancedInfoFragment) view).enrichNumberField.setInputType(InputType.TYPE_CLASS_TEXT);
                 }
-                ((PassengerAdvancedInfoFragment) view).enrichNameLayout.setHint(ItineraryUtils.concatStrings(hintName,
+                ((PassengerAdvancedInfoFragment) view).enrichNumberLayout.setHint(ItineraryUtils.concatStrings(hintName,
                         "#"));
             }
         }
