@@ -643,21 +643,21 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                     presenter.flight.getArrivalAirport().getCountry().equalsIgnoreCase("United States")) {
 
                 // Indicator "2" shows the redress, trusted traveler, residence and address fields,
-                // and sets `ffDisabled`. Indicator "3" clears both `ffDisabled` and `ffLocked`.
+                // and sets `secureFlightRequired`. Indicator "3" clears both `secureFlightRequired` and `usAddressRequired`.
                 if (presenter.flight.getSecureFlightIndicator() != null && presenter.flight.getSecureFlightIndicator().equalsIgnoreCase("2")) {
                     setSecureFlightVisibility(View.VISIBLE);
                     setResidenceCountryVisibility(View.VISIBLE);
                     showAddressSection();
-                    presenter.ffDisabled = true;
+                    presenter.secureFlightRequired = true;
                 } else if (presenter.flight.getSecureFlightIndicator() != null && presenter.flight.getSecureFlightIndicator().equalsIgnoreCase("3")) {
-                    presenter.ffDisabled = false;
-                    presenter.ffLocked = false;
+                    presenter.secureFlightRequired = false;
+                    presenter.usAddressRequired = false;
                 }
 
-                // A US departure clears `ffLocked` and hides the address block, even after
+                // A US departure clears `usAddressRequired` and hides the address block, even after
                 // indicator "2" showed it.
                 if (presenter.flight.getDepartureAirport().getCountry().equalsIgnoreCase("United States")) {
-                    presenter.ffLocked = false;
+                    presenter.usAddressRequired = false;
                     hideAddressSection();
                 }
             } else {
@@ -948,8 +948,8 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         boolean formIsValid;
         boolean isFocusedRequired;
 
-        // With `ffDisabled` set, a residence country is required.
-        if (presenter.ffDisabled && getCountryOfResidence() == null) {
+        // With `secureFlightRequired` set, a residence country is required.
+        if (presenter.secureFlightRequired && getCountryOfResidence() == null) {
             setCountryOfResidenceError(true, presenter.context.getString(R.string.error__requiredField));
             isFocusedRequired = false;
             formIsValid = false;
@@ -959,12 +959,12 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             formIsValid = true;
         }
 
-        // `ffLocked` is recomputed on every call. It holds only when `ffDisabled` is set, a
+        // `usAddressRequired` is recomputed on every call. It holds only when `secureFlightRequired` is set, a
         // passport nationality is chosen, and neither that nationality nor the departure country
         // is "United States".
-        presenter.ffLocked = presenter.ffDisabled && getNationality() != null && !getNationality().getName().equalsIgnoreCase("United States") && !presenter.flight.getDepartureAirport().getCountry().equalsIgnoreCase("United States");
-        if (presenter.ffLocked) {
-            // While locked, destination address, city/town, state/province and zip are each
+        presenter.usAddressRequired = presenter.secureFlightRequired && getNationality() != null && !getNationality().getName().equalsIgnoreCase("United States") && !presenter.flight.getDepartureAirport().getCountry().equalsIgnoreCase("United States");
+        if (presenter.usAddressRequired) {
+            // While required, destination address, city/town, state/province and zip are each
             // required. A filled field has its old error cleared.
             if (TextUtils.isEmpty(getDestinationAddress())) {
                 setAddressError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
@@ -994,7 +994,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             } else clearZipCodeError();
 
         } else {
-            // When not locked, all four address errors are cleared so no earlier error stays
+            // When not required, all four address errors are cleared so no earlier error stays
             // visible.
             clearAddressError();
             clearCityTownError();
@@ -1532,7 +1532,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
     @Override
     public Country getCountryOfResidence() {
-        // The residence widget, used for the `ffDisabled` check.
+        // The residence widget, used for the `secureFlightRequired` check.
         return residenceCountryWidget.getSelectedCountry();
     }
 

@@ -58,8 +58,8 @@ public class PassengerForm {
      */
     public boolean ffValid = false;
     public AllowedFFProgram ffProgram;
-    public boolean ffLocked = false;
-    public boolean ffDisabled = false;
+    public boolean usAddressRequired = false;
+    public boolean secureFlightRequired = false;
 
     public PassengerForm(
             final PassengerFormView view,
