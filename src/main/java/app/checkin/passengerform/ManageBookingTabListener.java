@@ -6,8 +6,8 @@ import android.view.View;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Tab listener for the multi-passenger form. b clears every field error and binds the tab's
- * passenger. c saves the outgoing tab and works out which passengers need an update.
+ * Tab listener for the multi-passenger form. onTabSelected clears every field error and binds the tab's
+ * passenger. onTabUnselected saves the outgoing tab and works out which passengers need an update.
  */
 public class ManageBookingTabListener implements TabLayout.OnTabSelectedListener {
 
