@@ -264,7 +264,7 @@ public class PassengerFormPresenter {
          }
 
          fragment.getEnrichTypeSpinner().setOnItemSelectedListener(programSelectedListener);
-         fragment.getEnrichNomField().addTextChangedListener(idTextWatcher);
+         fragment.getEnrichNomField().addTextChangedListener(frequentFlyerWatcher);
 
          // When both the type and the number are known, the frequent flyer fields are shown
          // read-only.
@@ -1338,7 +1338,7 @@ public class PassengerFormPresenter {
       }
    }
 
-   public TextWatcher idTextWatcher = new FrequentFlyerTextWatcher(this);
+   public TextWatcher frequentFlyerWatcher = new FrequentFlyerTextWatcher(this);
 
    /**
     * Marks the current passenger as the GST source. Every other passenger without its own GSTN tax
