@@ -22,11 +22,11 @@ import org.json.JSONObject;
  */
 public class JourneyLoadCallback implements ResponseListener
 {
-    public final MyTripsFragment presenter;
+    public final MyTripsFragment fragment;
 
-    public JourneyLoadCallback(MyTripsFragment presenter)
+    public JourneyLoadCallback(MyTripsFragment fragment)
     {
-        this.presenter = presenter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -95,13 +95,13 @@ public class JourneyLoadCallback implements ResponseListener
         if (journy.getJournyList() != null && journy.getJournyList().isEmpty())
         {
             if (journy.getErrors() != null && !journy.getErrors().isEmpty()){
-                if (MyTripsFragment.getSnackbar(presenter) != null)
-                   MyTripsFragment.getSnackbar(presenter).dismiss();
+                if (MyTripsFragment.getSnackbar(fragment) != null)
+                   MyTripsFragment.getSnackbar(fragment).dismiss();
             }
             else
             {
                 // The enrich time is saved only when the response had neither trips nor errors.
-                MyTripsFragment.persistEnrichTime(presenter);
+                MyTripsFragment.persistEnrichTime(fragment);
                 // It means there are no trips
 
             }
@@ -110,8 +110,8 @@ public class JourneyLoadCallback implements ResponseListener
         {
             // Copies the list but not the Book objects, so the setters on b2 below change the
             // fragment's own Book instances.
-            List<Book> bookings = new ArrayList<>(MyTripsFragment.getBookings(presenter));
-            List<Book> newBookings = MyTripsFragment.filterBookings(presenter, journy.getJournyList());
+            List<Book> bookings = new ArrayList<>(MyTripsFragment.getBookings(fragment));
+            List<Book> newBookings = MyTripsFragment.filterBookings(fragment, journy.getJournyList());
             int newItemsInserted = 0;
             int updatedItemsInserted = 0;
             if (!newBookings.isEmpty())
@@ -145,19 +145,19 @@ public class JourneyLoadCallback implements ResponseListener
                 }
             }
             // Called even when both counts are zero.
-            MyTripsFragment.showUpdateJourneyDialog(presenter, newItemsInserted, updatedItemsInserted, bookings);
+            MyTripsFragment.showUpdateJourneyDialog(fragment, newItemsInserted, updatedItemsInserted, bookings);
         }
 
-        if (MyTripsFragment.getSnackbar(presenter) != null)
-            MyTripsFragment.getSnackbar(presenter).dismiss();
+        if (MyTripsFragment.getSnackbar(fragment) != null)
+            MyTripsFragment.getSnackbar(fragment).dismiss();
     }
 
     @Override
     public void onError(String errorMessage)
     {
         // Failures produce no dialog here.
-        if (MyTripsFragment.getSnackbar(presenter) != null)
-           MyTripsFragment.getSnackbar(presenter).dismiss();
+        if (MyTripsFragment.getSnackbar(fragment) != null)
+           MyTripsFragment.getSnackbar(fragment).dismiss();
     }
 
 }

@@ -25,11 +25,11 @@ import org.json.JSONObject;
  */
 public class JourneySyncCallback implements ResponseListener
 {
-    public final MyTripsFragment presenter;
+    public final MyTripsFragment fragment;
 
-    public JourneySyncCallback(MyTripsFragment presenter)
+    public JourneySyncCallback(MyTripsFragment fragment)
     {
-        this.presenter = presenter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -108,16 +108,16 @@ public class JourneySyncCallback implements ResponseListener
                 TravelUtils.showErrorDialog(
                         R.string.mytripsv2__snackbar_action_synching,
                         journy.getErrors().get(0).getMessage(), null,
-                        presenter.getActivity());
+                        fragment.getActivity());
             }
             else
             {
                 // The enrich time is saved only when the response had neither trips nor errors.
-                MyTripsFragment.persistEnrichTime(presenter);
+                MyTripsFragment.persistEnrichTime(fragment);
                 // It means there are no trips
                 TravelUtils.showErrorDialog(
                         R.string.mytripsv2__snackbar_action_synching,
-                        DialogHelper.getStringById(R.string.mytripsv2__CJ_noTripstoAdd), null, presenter.getActivity());
+                        DialogHelper.getStringById(R.string.mytripsv2__CJ_noTripstoAdd), null, fragment.getActivity());
 
             }
         }
@@ -125,8 +125,8 @@ public class JourneySyncCallback implements ResponseListener
         {
             // Copies the list but not the Book objects, so the setters on b2 below change the
             // fragment's own Book instances.
-            List<Book> bookings = new ArrayList<>(MyTripsFragment.getBookings(presenter));
-            List<Book> newBookings = MyTripsFragment.filterBookings(presenter, journy.getJournyList());
+            List<Book> bookings = new ArrayList<>(MyTripsFragment.getBookings(fragment));
+            List<Book> newBookings = MyTripsFragment.filterBookings(fragment, journy.getJournyList());
             int newItemsInserted = 0;
             int updatedItemsInserted = 0;
             if (!newBookings.isEmpty())
@@ -164,23 +164,23 @@ public class JourneySyncCallback implements ResponseListener
             }
             // The dialog appears only when something was added or updated.
             if(newItemsInserted>0 || updatedItemsInserted>0){
-                MyTripsFragment.showUpdateJourneyDialog(presenter, newItemsInserted,updatedItemsInserted,bookings);
+                MyTripsFragment.showUpdateJourneyDialog(fragment, newItemsInserted,updatedItemsInserted,bookings);
             }
 
         }
 
         // Runs after both branches, including after an error dialog.
-        if (MyTripsFragment.getSnackbar(presenter) != null)
-            MyTripsFragment.getSnackbar(presenter).dismiss();
+        if (MyTripsFragment.getSnackbar(fragment) != null)
+            MyTripsFragment.getSnackbar(fragment).dismiss();
     }
 
     @Override
     public void onError(String errorMessage)
     {
-        if (MyTripsFragment.getSnackbar(presenter) != null)
-            MyTripsFragment.getSnackbar(presenter).dismiss();
+        if (MyTripsFragment.getSnackbar(fragment) != null)
+            MyTripsFragment.getSnackbar(fragment).dismiss();
         // A failed request shows its message under the same sync title.
-        TravelUtils.showErrorDialog(R.string.mytripsv2__snackbar_action_synching, errorMessage, null, presenter.getActivity());
+        TravelUtils.showErrorDialog(R.string.mytripsv2__snackbar_action_synching, errorMessage, null, fragment.getActivity());
     }
 
 }

@@ -4,10 +4,10 @@ import com.google.android.material.tabs.TabLayout;
 
 public class TabSelectedListener implements TabLayout.OnTabSelectedListener {
 
-    public final MyTripsFragment presenter;
+    public final MyTripsFragment fragment;
 
-    public TabSelectedListener(MyTripsFragment presenter){
-        this.presenter = presenter;
+    public TabSelectedListener(MyTripsFragment fragment){
+        this.fragment = fragment;
     }
 
     /**
@@ -18,7 +18,7 @@ public class TabSelectedListener implements TabLayout.OnTabSelectedListener {
         // Tabs whose tag is null are ignored. Otherwise the tag's toString value goes to selectTabStatic.
         if (tab.getTag() != null)
         {
-            MyTripsFragment.selectTabStatic(presenter,tab.getTag().toString());
+            MyTripsFragment.selectTabStatic(fragment,tab.getTag().toString());
         }
     }
 

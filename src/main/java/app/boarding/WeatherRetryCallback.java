@@ -11,12 +11,12 @@ import aero.developer.itravel.foo.objects.weather.ForecastWeatherRecord;
 public class WeatherRetryCallback implements ForecastListener
 {
 
-    public final MyTripsFragment presenter;
+    public final MyTripsFragment fragment;
     public final Book book;
 
-    public WeatherRetryCallback(MyTripsFragment presenter, Book book)
+    public WeatherRetryCallback(MyTripsFragment fragment, Book book)
     {
-        this.presenter = presenter;
+        this.fragment = fragment;
         this.book = book;
     }
 
@@ -27,7 +27,7 @@ public class WeatherRetryCallback implements ForecastListener
         if(forecast != null)
         {
             book.setForecastWeatherRecord(forecast);
-            MyTripsFragment.getController(presenter).prepareBoarding(book);
+            MyTripsFragment.getController(fragment).prepareBoarding(book);
         }
     }
 
@@ -35,6 +35,6 @@ public class WeatherRetryCallback implements ForecastListener
     public void onNoForecast()
     {
         // With no forecast, the book is still passed to prepareBoarding unchanged.
-        MyTripsFragment.getController(presenter).prepareBoarding(book);
+        MyTripsFragment.getController(fragment).prepareBoarding(book);
     }
 }
