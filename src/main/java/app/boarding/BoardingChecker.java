@@ -182,13 +182,13 @@ public class BoardingChecker {
      * Does nothing for a null flight. With thru check-in, the first passenger API's last name is
      * sent, so the boarding must hold at least one passenger API.
      */
-    public final void openCheckin(Flight f, int flightLeg) {
+    public final void openCheckin(Flight f, int operationType) {
         if (f != null) {
             String flightNumber = f.getFlightNumber();
             String departureDate = ItineraryUtils.joinDepartureKeys(f, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
             String departureAirport = f.getDepartureAirport().getCode();
 
-            CheckInCallback callback = new CheckInCallback(this, flightLeg, f);
+            CheckInCallback callback = new CheckInCallback(this, operationType, f);
 
             if (TravelUtils.isThruCheckInEnabled()) {
                 String ffp = f.getFrequentFlyerProgram();

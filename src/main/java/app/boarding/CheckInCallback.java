@@ -28,12 +28,12 @@ public class CheckInCallback implements ResponseListener
 {
     public final BoardingChecker presenter;
     public final Flight flight;
-    public final int flightIndex;
+    public final int operationType;
 
-    public CheckInCallback(BoardingChecker presenter, int flightIndex, Flight flight)
+    public CheckInCallback(BoardingChecker presenter, int operationType, Flight flight)
     {
         this.presenter = presenter;
-        this.flightIndex = flightIndex;
+        this.operationType = operationType;
         this.flight = flight;
     }
 
@@ -43,7 +43,7 @@ public class CheckInCallback implements ResponseListener
         // The boarding returned here, not presenter.boarding, is the one used for the checks and
         // screens below.
         final TripBoarding updatedBoarding = CheckInFlowUtils.applyCheckInResponse(response,
-                presenter.boarding, presenter.boarding.getBookingRef(), flightIndex);
+                presenter.boarding, presenter.boarding.getBookingRef(), operationType);
         // Only applies when thru check-in is enabled and the book's status list is not empty.
         if ( TravelUtils.isThruCheckInEnabled()  && ! CollectionUtils.isEmpty(presenter.book.getCheckInStatusList()) ) {
             for ( CheckInStatus checkInStatus : presenter.book.getCheckInStatusList() )
