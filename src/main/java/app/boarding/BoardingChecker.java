@@ -147,7 +147,7 @@ public class BoardingChecker {
         // Passengers are set twice: first the plain list, then the per-flight data built from the
         // extended passengers, flights and SSRs.
         boarding.setPassengers_ByExtendedPassengers(extendedPassengers, flights, ssrs);
-        // The boarding is saved and kept in the field before any check-in request. openCheckin
+        // The boarding is saved and kept in the field before any check-in request. fetchCheckInStatus
         // reads the booking reference and passenger APIs from this field.
         BookingHelper.saveTripBoarding(boarding);
         this.boarding = boarding;
@@ -163,16 +163,16 @@ public class BoardingChecker {
             if (BookingHelper.isBoardingPassAvailable(lastF)) {
                 boarding.setAvailableFlightsMap(null);
                 boarding.setFlightLegInfos(null);
-                openCheckin(lastF, 0);
+                fetchCheckInStatus(lastF, 0);
             } else {
                 ((MyTripsFragment) listener).onBoardingSelected(book, boarding, false, false);
             }
         } else if (BookingHelper.isFlightCheckinOpen(book, f1)) {
             // The flight map and leg infos are cleared before every check-in opened from here,
-            // always with leg 0.
+            // always with operation type 0.
             boarding.setAvailableFlightsMap(null);
             boarding.setFlightLegInfos(null);
-            openCheckin(f1, 0);
+            fetchCheckInStatus(f1, 0);
         } else {
             ((MyTripsFragment) listener).onBoardingSelected(book, boarding, false, false);
         }
@@ -182,7 +182,7 @@ public class BoardingChecker {
      * Does nothing for a null flight. With thru check-in, the first passenger API's last name is
      * sent, so the boarding must hold at least one passenger API.
      */
-    public final void openCheckin(Flight f, int operationType) {
+    public final void fetchCheckInStatus(Flight f, int operationType) {
         if (f != null) {
             String flightNumber = f.getFlightNumber();
             String departureDate = ItineraryUtils.joinDepartureKeys(f, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");

@@ -87,7 +87,7 @@ public class CheckInCallback implements ResponseListener
                             OriginDestinationOption option = (OriginDestinationOption) iter.next();
                             Flight flight = option.getFlights().get(0);
                             if ( Integer.parseInt(flight.getFlightRPH()) == checkInStatus.getFlightRPH() ) {
-                                presenter.openCheckin(flight, 1);
+                                presenter.fetchCheckInStatus(flight, 1);
                                 return;
                             }
                         }
@@ -138,7 +138,7 @@ public class CheckInCallback implements ResponseListener
                 for (CheckInStatus checkInStatus : presenter.book.getCheckInStatusList())
                 {
                     if ( Integer.parseInt(secondLegFlight.getFlightRPH()) == checkInStatus.getFlightRPH()) {
-                        presenter.openCheckin(secondLegFlight,1);
+                        presenter.fetchCheckInStatus(secondLegFlight,1);
                         return;
                     }
                 }
