@@ -46,9 +46,9 @@ public class BoardingChecker {
      * needs at least two codes to match, so "AAA-BBB" and "AAA-BBB-CCC" can both match.
      */
     public static boolean matchesRoute(Book book, Flight f1) {
-        String trip = TripCheckInController.findItinerary(book, f1);
-        if (trip != null) {
-            String[] route = trip.split("-");
+        String itinerary = TripCheckInController.findItinerary(book, f1);
+        if (itinerary != null) {
+            String[] route = itinerary.split("-");
             if (route.length >= 2) {
                 String a1 = f1.getDepartureAirport().getCode();
                 String a2 = f1.getArrivalAirport().getCode();
