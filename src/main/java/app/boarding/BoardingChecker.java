@@ -84,7 +84,7 @@ public class BoardingChecker {
         // Reminders are scheduled only when at least one TKNE SSR exists. The booking is stored in
         // the profile before this in every case.
         if (tkneCount > 0)
-            scheduleCheckin(book);
+            scheduleCheckinReminders(book);
 
         String bookingReferenceID = book.getAirReservations().getBookingReferenceID();
 
@@ -237,7 +237,7 @@ public class BoardingChecker {
      * priority. The window is CheckinConfig's max and min minutes before departure. Nothing is
      * scheduled when the config or context is null.
      */
-    public void scheduleCheckin(Book book) {
+    public void scheduleCheckinReminders(Book book) {
         List<OriginDestinationOption> originDestinationOptions = book.getAirReservations().getOriginDestinationOptions();
         if (originDestinationOptions != null && !originDestinationOptions.isEmpty()) {
             for (int i = 0; i < originDestinationOptions.size(); i++) {

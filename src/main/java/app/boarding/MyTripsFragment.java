@@ -1229,7 +1229,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
             new Handler().postDelayed(() -> {
                 for (Book b : books) {
                     // Each book updates its boarding data before it is inserted into the profile.
-                    tripsController.scheduleCheckin(b);
+                    tripsController.scheduleCheckinReminders(b);
                     UserProfile.getInstance().insertBook(b);
                 }
 
