@@ -26,7 +26,7 @@ public class FrequentFlyerSpinnerListener implements AdapterView.OnItemSelectedL
         // follow the same order.
         String regex = AppConfig.getInstance().getAllowedFFPrograms().get(position).getRegExp();
 
-        // Only the part of the title before the first '#' is kept.
+        // Only the part of the title before the first '#' is kept, and '#' is appended to it.
         String hint = ItineraryUtils.appendTwoStrings(new StringBuilder(),
                 AppConfig.getInstance().getAllowedFFPrograms().get(position).getTitle().split("#")[0], "#");
 
