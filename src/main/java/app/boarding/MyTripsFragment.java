@@ -999,7 +999,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
     }
 
     public void onBoardingSelected(Book bookToDisplay, TripBoarding tripBoarding,
-                                   boolean checkinEnabled, boolean boarded) {
+                                   boolean updateAndProceed, boolean justUpdate) {
         // The lists are refreshed before opening the flight, so the tabs are current when the user
         // comes back.
         reloadBookings();
@@ -1017,8 +1017,8 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
 
         TravelUtils.createMyFlightsIntentAndOpen(getActivity(), tripBoarding, false,
                 bookToDisplay.getAirReservations().getBookingReferenceID(), false,
-                checkinEnabled,
-                boarded, bundle);
+                updateAndProceed,
+                justUpdate, bundle);
     }
 
     @Override
