@@ -869,10 +869,10 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
 
             if (null != passenger) {
                 String surname = passenger.getLastName();
-                String pnr = passenger.getProgramNumber();
+                String programNumber = passenger.getProgramNumber();
                 if (passenger.getLoggedUser() != null) {
                     if (null != passenger.getLoggedUser().getPassword()) {
-                        if (null != pnr && null != surname) {
+                        if (null != programNumber && null != surname) {
 
                             if (null != snackbar) {
                                 snackbar.dismiss();
@@ -881,7 +881,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                             // reports to forcedSyncCallback. Other syncs show a cancellable snack bar
                             // and report to backgroundSyncCallback.
                             if (forceSync) {
-                                String url = UrlBuilder.buildCustomerJourneyUrl(pnr, surname, true, false);
+                                String url = UrlBuilder.buildCustomerJourneyUrl(programNumber, surname, true, false);
                                 if (null != url) {
                                     // Only spaces are percent-encoded here; the rest of the URL is
                                     // passed as built.
@@ -916,7 +916,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                                 sbView.addView(customSnackView, 0);
 
                                 snackbar.show();
-                                String url = UrlBuilder.buildCustomerJourneyUrl(pnr, surname, true, false);
+                                String url = UrlBuilder.buildCustomerJourneyUrl(programNumber, surname, true, false);
                                 if (null != url) {
                                     BookingHelper.sendRequest(getActivity(), (url.replace(" ", "%20")), null,
                                             backgroundSyncCallback, forceSync);
