@@ -69,7 +69,7 @@ public class SweepStakesDialog extends DialogFragment implements ConfigLoadCallb
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        TextView tvPriseCode = dialogView.findViewById(R.id.tv_Reedemed_Prise);
+        TextView prizeCodeView = dialogView.findViewById(R.id.tv_Reedemed_Prise);
         titleView = dialogView.findViewById(R.id.tv_congratulations);
         statementView = dialogView.findViewById(R.id.tv_sweepsTakes_statement);
         LinearLayout layout = dialogView.findViewById(R.id.ll_widgets);
@@ -78,7 +78,7 @@ public class SweepStakesDialog extends DialogFragment implements ConfigLoadCallb
         // onConfigLoaded writes to them.
         new HomeSlidesConfigLoader(this).load();
         // Tapping the prize code toggles the checkbox, just as tapping the box does.
-        tvPriseCode.setOnClickListener(v -> {
+        prizeCodeView.setOnClickListener(v -> {
             if (checkBox.isChecked()) {
                 checkBox.setChecked(false);
             } else {
