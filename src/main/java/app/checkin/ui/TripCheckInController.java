@@ -472,12 +472,12 @@ public class TripCheckInController implements Callback<JsonObject> {
             List<OriginDestinationOption> options = this.book.getAirReservations().getOriginDestinationOptions();
             OriginDestinationOption lastOption = options.get(this.book.getAirReservations().getOriginDestinationOptions().size() - 1);
             OriginDestinationOption firstOption = options.get(0);
-            String arrivalAiport = TravelUtils.getArrivalCode(lastOption.getFlights().get(0));
+            String arrivalAirport = TravelUtils.getArrivalCode(lastOption.getFlights().get(0));
             String departureAirport = TravelUtils.getDepartureCode(firstOption.getFlights().get(0));
             // A single option sends all of its flights as outbound.
             if (this.book.getAirReservations().getOriginDestinationOptions().size() == 1) {
                 flightsPair = new Pair<>(ItineraryUtils.getOptionAt(this.book, 0).getFlights(), null);
-            } else if (!arrivalAiport.equalsIgnoreCase(departureAirport)) {
+            } else if (!arrivalAirport.equalsIgnoreCase(departureAirport)) {
                 List<Flight> flights = new ArrayList<>();
                 for (OriginDestinationOption option : options) {
                     flights.add(option.getFlights().get(0));
