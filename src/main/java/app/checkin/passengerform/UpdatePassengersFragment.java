@@ -192,7 +192,7 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
     }
 
     @Override
-    public void setFqtvError(boolean b, String s) {
+    public void setFqtvError(boolean requestFocus, String errorMessage) {
     }
 
     /**
@@ -261,9 +261,9 @@ public class UpdatePassengersFragment extends AppFragment implements BookingForm
      * The flag is ignored. The message is shown under the nationality widget.
      */
     @Override
-    public void setNationalityError(boolean b, String s) {
+    public void setNationalityError(boolean requestFocus, String errorMessage) {
         nationalityError.setVisibility(View.VISIBLE);
-        nationalityError.setText(s);
+        nationalityError.setText(errorMessage);
     }
 
     /**
