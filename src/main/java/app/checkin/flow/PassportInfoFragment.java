@@ -59,9 +59,9 @@ import org.apache.commons.lang3.SerializationUtils;
  */
 public class PassportInfoFragment extends AppFragment {
     public EditText ExpireDate, passportNumber, firstName, lastName, passportBirthDate;
-    public CountryWidget nationalityWidget, iCountry;
+    public CountryWidget nationalityWidget, issueCountryWidget;
     public TextView nationalityError;
-    public TextView iCountryError;
+    public TextView issueCountryError;
     public RadioGroup passportGender;
     public RadioButton male, female;
     public boolean showUserInfo = false;
@@ -295,15 +295,15 @@ public class PassportInfoFragment extends AppFragment {
                     nationalityError.setVisibility(View.GONE);
                 }
             }
-            if (iCountry.getSelectedCountry() == null) {
-                if (iCountryError != null) {
-                    iCountryError.setVisibility(View.VISIBLE);
-                    iCountryError.setText(getString(R.string.error__requiredField));
+            if (issueCountryWidget.getSelectedCountry() == null) {
+                if (issueCountryError != null) {
+                    issueCountryError.setVisibility(View.VISIBLE);
+                    issueCountryError.setText(getString(R.string.error__requiredField));
                 }
                 allValid = false;
             } else {
-                if (iCountryError != null) {
-                    iCountryError.setVisibility(View.GONE);
+                if (issueCountryError != null) {
+                    issueCountryError.setVisibility(View.GONE);
                 }
             }
 
@@ -375,7 +375,7 @@ public class PassportInfoFragment extends AppFragment {
                 }
                 TravelDocument travelDocument =
                         new TravelDocument(nationalityWidget.getSelectedCountry(), expiryDate, passportNumber.getText().toString(),
-                                iCountry.getSelectedCountry(), updatedFirstName, updatedLastName, updatedBirthDate, null);
+                                issueCountryWidget.getSelectedCountry(), updatedFirstName, updatedLastName, updatedBirthDate, null);
 
                 String title = getActivity().getString(R.string.mytripsv2__seat_selection_dialog_question_API_form_confirmation);
                 String positive = getActivity().getString(R.string.mytripsv2__Seat_Selection_Dialog_buton_confirm);
@@ -470,7 +470,7 @@ public class PassportInfoFragment extends AppFragment {
 
 
         nationalityWidget = view.findViewById(R.id.nationality_widget);
-        iCountry = view.findViewById(R.id.iCountry);
+        issueCountryWidget = view.findViewById(R.id.iCountry);
         ExpireDate = view.findViewById(R.id.ExpireDate);
         passportNumber = view.findViewById(R.id.passport_number);
 
@@ -489,8 +489,8 @@ public class PassportInfoFragment extends AppFragment {
         input_layout_passportNumber = view.findViewById(R.id.input_layout_passportNumber);
         nationalityError = view.findViewById(R.id.input_layout_aCountry);
         nationalityError.setVisibility(View.GONE);
-        iCountryError = view.findViewById(R.id.input_layout_iCountry);
-        iCountryError.setVisibility(View.GONE);
+        issueCountryError = view.findViewById(R.id.input_layout_iCountry);
+        issueCountryError.setVisibility(View.GONE);
         input_layout_passportBirthdate = view.findViewById(R.id.input_layout_passportBirthdate);
 
         // With no key listener the field cannot be typed into. It is filled only by the picker or
@@ -573,7 +573,7 @@ public class PassportInfoFragment extends AppFragment {
                     paxInfo.setNationality(travelDocument.getCountry());
                 }
                 if (travelDocument.getCountryOfIssue() != null) {
-                    iCountry.setSelectedCountry(travelDocument.getCountryOfIssue());
+                    issueCountryWidget.setSelectedCountry(travelDocument.getCountryOfIssue());
                     paxInfo.setCountryOfIssue(travelDocument.getCountryOfIssue());
                 }
                 if (travelDocument.getExpireDate() != null) {
@@ -700,7 +700,7 @@ public class PassportInfoFragment extends AppFragment {
             passportNumber.setNextFocusForwardId(R.id.ExpireDate);
         }
 
-        if (iCountryError.getVisibility() == View.GONE)
+        if (issueCountryError.getVisibility() == View.GONE)
 
         {
             ExpireDate.setImeOptions(EditorInfo.IME_ACTION_DONE);
