@@ -46,9 +46,9 @@ public class BoardingChecker {
      * needs at least two codes to match, so "AAA-BBB" and "AAA-BBB-CCC" can both match.
      */
     public static boolean matchesRoute(Book book, Flight f1) {
-        String trip = TripCheckInController.findItinerary(book, f1);
-        if (trip != null) {
-            String[] route = trip.split("-");
+        String itinerary = TripCheckInController.findItinerary(book, f1);
+        if (itinerary != null) {
+            String[] route = itinerary.split("-");
             if (route.length >= 2) {
                 String a1 = f1.getDepartureAirport().getCode();
                 String a2 = f1.getArrivalAirport().getCode();
@@ -84,7 +84,7 @@ public class BoardingChecker {
         // Reminders are scheduled only when at least one TKNE SSR exists. The booking is stored in
         // the profile before this in every case.
         if (tkneCount > 0)
-            scheduleCheckin(book);
+            scheduleCheckinReminders(book);
 
         String bookingReferenceID = book.getAirReservations().getBookingReferenceID();
 
@@ -147,7 +147,7 @@ public class BoardingChecker {
         // Passengers are set twice: first the plain list, then the per-flight data built from the
         // extended passengers, flights and SSRs.
         boarding.setPassengers_ByExtendedPassengers(extendedPassengers, flights, ssrs);
-        // The boarding is saved and kept in the field before any check-in request. openCheckin
+        // The boarding is saved and kept in the field before any check-in request. fetchCheckInStatus
         // reads the booking reference and passenger APIs from this field.
         BookingHelper.saveTripBoarding(boarding);
         this.boarding = boarding;
@@ -163,16 +163,16 @@ public class BoardingChecker {
             if (BookingHelper.isBoardingPassAvailable(lastF)) {
                 boarding.setAvailableFlightsMap(null);
                 boarding.setFlightLegInfos(null);
-                openCheckin(lastF, 0);
+                fetchCheckInStatus(lastF, 0);
             } else {
                 ((MyTripsFragment) listener).onBoardingSelected(book, boarding, false, false);
             }
         } else if (BookingHelper.isFlightCheckinOpen(book, f1)) {
             // The flight map and leg infos are cleared before every check-in opened from here,
-            // always with leg 0.
+            // always with operation type 0.
             boarding.setAvailableFlightsMap(null);
             boarding.setFlightLegInfos(null);
-            openCheckin(f1, 0);
+            fetchCheckInStatus(f1, 0);
         } else {
             ((MyTripsFragment) listener).onBoardingSelected(book, boarding, false, false);
         }
@@ -182,13 +182,13 @@ public class BoardingChecker {
      * Does nothing for a null flight. With thru check-in, the first passenger API's last name is
      * sent, so the boarding must hold at least one passenger API.
      */
-    public final void openCheckin(Flight f, int flightLeg) {
+    public final void fetchCheckInStatus(Flight f, int operationType) {
         if (f != null) {
             String flightNumber = f.getFlightNumber();
             String departureDate = ItineraryUtils.formatDepartureDate(f, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
             String departureAirport = f.getDepartureAirport().getCode();
 
-            CheckInCallback callback = new CheckInCallback(this, flightLeg, f);
+            CheckInCallback callback = new CheckInCallback(this, operationType, f);
 
             if (TravelUtils.isThruCheckInEnabled()) {
                 String ffp = f.getFrequentFlyerProgram();
@@ -237,7 +237,7 @@ public class BoardingChecker {
      * priority. The window is CheckinConfig's max and min minutes before departure. Nothing is
      * scheduled when the config or context is null.
      */
-    public void scheduleCheckin(Book book) {
+    public void scheduleCheckinReminders(Book book) {
         List<OriginDestinationOption> originDestinationOptions = book.getAirReservations().getOriginDestinationOptions();
         if (originDestinationOptions != null && !originDestinationOptions.isEmpty()) {
             for (int i = 0; i < originDestinationOptions.size(); i++) {

@@ -68,7 +68,7 @@ public class ApiCheckinPresenter {
     public boolean nationalityRequired;
     public AllowedFFProgram ffProgram;
 
-    public TextResponseListener ticketCallback = new FqtvCallback(this);
+    public TextResponseListener fqtvCallback = new FqtvCallback(this);
 
     /**
      * Order matters here. The flight and apiRequired come from the passenger API held by
@@ -332,12 +332,12 @@ public class ApiCheckinPresenter {
     public SimpleDateFormat dateFormat = new SimpleDateFormat(TravelUtils.getDatePattern(), AppController.getLocale());
 
     /**
-     * Every field is checked, even after a failure, so all errors show at once. phoneValidation
-     * holds the overall result, not just the phone result.
+     * Every field is checked, even after a failure, so all errors show at once. formValid
+     * holds the overall result.
      */
     public boolean validate() {
         CheckInAdvancedInfoFragment view = this.view;
-        boolean phoneValidation = true;
+        boolean formValid = true;
 
         String cc = "";
         boolean noEmail = false;
@@ -346,7 +346,7 @@ public class ApiCheckinPresenter {
         // widget opens its picker for the user.
         if (secureFlightRequired && view.getResidenceCountry() == null) {
             String stringResource = view.getString(R.string.error__requiredField);
-            phoneValidation = false;
+            formValid = false;
             view.residenceCountryNotice.setVisibility(View.VISIBLE);
             view.residenceCountryNotice.setText(view.getString(R.string.error__requiredField));
             view.residenceCountryWidget.performClick();
@@ -362,7 +362,7 @@ public class ApiCheckinPresenter {
 
             if (view.addressField.getText().toString().isEmpty()) {
                 String stringResource = view.getString(R.string.error__requiredField);
-                phoneValidation = false;
+                formValid = false;
                 view.addressLayout.setError(stringResource);
                 view.addressLayout.setErrorEnabled(true);
                 view.focusAndShowKeyboard(view.addressField);
@@ -373,7 +373,7 @@ public class ApiCheckinPresenter {
             }
             if (view.cityField.getText().toString().isEmpty()) {
                 String stringResource = view.getString(R.string.error__requiredField);
-                phoneValidation = false;
+                formValid = false;
                 view.cityLayout.setError(stringResource);
                 view.cityLayout.setErrorEnabled(true);
                 view.focusAndShowKeyboard(view.cityField);
@@ -384,7 +384,7 @@ public class ApiCheckinPresenter {
             }
             if (view.stateField.getText().toString().isEmpty()) {
                 String stringResource = view.getString(R.string.error__requiredField);
-                phoneValidation = false;
+                formValid = false;
                 view.stateLayout.setError(stringResource);
                 view.stateLayout.setErrorEnabled(true);
                 view.focusAndShowKeyboard(view.stateField);
@@ -395,7 +395,7 @@ public class ApiCheckinPresenter {
             }
             if (view.zipField.getText().toString().isEmpty()) {
                 String stringResource = view.getString(R.string.error__requiredField);
-                phoneValidation = false;
+                formValid = false;
                 view.zipLayout.setError(stringResource);
                 view.zipLayout.setErrorEnabled(true);
                 view.focusAndShowKeyboard(view.zipField);
@@ -430,7 +430,7 @@ public class ApiCheckinPresenter {
                 true : !TextUtils.isEmpty(phoneNumber)) {
             String phoneErrorText = view.getString(R.string.error__phone_validationMsg, cc);
             view.phoneView.setError(true, phoneErrorText);
-            phoneValidation = false;
+            formValid = false;
         } else {
             view.phoneView.clearError();
         }
@@ -440,7 +440,7 @@ public class ApiCheckinPresenter {
         if (!view.getEmail().isEmpty()) {
             if (!TravelUtils.isValidEmail(view.getEmail().trim())) {
                 String stringResource = view.getString(R.string.error__email_invalid);
-                phoneValidation = false;
+                formValid = false;
                 view.emailLayout.setError(stringResource);
                 view.focusAndShowKeyboard(view.emailField);
             } else {
@@ -467,7 +467,7 @@ public class ApiCheckinPresenter {
                 String stringResource = view.getString(R.string.mytripsv2__checkin_BaggageDangerousGoods_ffqtv_invalid_format_msg);
                 view.enrichNumberLayout.setError(stringResource);
                 view.focusAndShowKeyboard(view.enrichNumberField);
-                phoneValidation = false;
+                formValid = false;
             }
         }
         if (!apiRequired && nationalityRequired) {
@@ -475,7 +475,7 @@ public class ApiCheckinPresenter {
                 view.nationalityNotice.setVisibility(View.GONE);
             } else {
                 String stringResource = view.getString(R.string.error__requiredField);
-                phoneValidation = false;
+                formValid = false;
                 view.nationalityNotice.setVisibility(View.VISIBLE);
                 view.nationalityNotice.setText(view.getString(R.string.error__requiredField));
             }
@@ -484,7 +484,7 @@ public class ApiCheckinPresenter {
 
             if (view.passportNumberField.getText().toString().trim().length() < 1) {
                 String stringResource = view.getString(R.string.error__requiredField);
-                phoneValidation = false;
+                formValid = false;
                 view.passportNumberLayout.setError(stringResource);
                 view.focusAndShowKeyboard(view.passportNumberField);
             } else {
@@ -496,13 +496,12 @@ public class ApiCheckinPresenter {
             // dd/MM/yyyy. Any other length gets a format error.
             if (view.getFormattedExpiryDate().trim().length() < 1) {
                 String stringResource = view.getString(R.string.error__requiredField);
-                phoneValidation = false;
+                formValid = false;
                 view.showExpiryDateError(true, stringResource);
             } else if (view.getFormattedExpiryDate().trim().length() == 10) {
                 boolean lenient = dateFormat.isLenient();
                 dateFormat.setLenient(false);
                 Date date = TravelUtils.parseDateStrict(view.getFormattedExpiryDate().trim(), "dd/MM/yyyy");
-                String m = "*** date  " + date;
                 // Both expiry and the upper limit are moved to 23:59:59. A passport expiring today
                 // therefore still passes. With a limit of 10 years, a date exactly ten years ahead
                 // is accepted up to the end of that day.
@@ -520,7 +519,7 @@ public class ApiCheckinPresenter {
 
                 if (expiry.getTime().before(today.getTime()) || expiry.getTime().after(max.getTime())) {
                     String stringResource = view.getString(R.string.profilev2__quickaddpassenger_error_invalidformat);
-                    phoneValidation = false;
+                    formValid = false;
                     view.showExpiryDateError(true, stringResource);
                 } else {
                     view.expiryDateLayout.setError("");
@@ -532,19 +531,19 @@ public class ApiCheckinPresenter {
                 // expiry is compared with the full departure timestamp.
                 if (flight != null && flight.getDepDate() != null && expiry.getTime().before(flight.getDepDate())) {
                     String stringResource = view.getString(R.string.booking__select_passenger_invalid_expire_date_for_trip);
-                    phoneValidation = false;
+                    formValid = false;
                     view.showExpiryDateError(true, stringResource);
                 }
 
             } else if (view.getFormattedExpiryDate().trim().length() > 0) {
                 String stringResource = view.getString(R.string.profilev2__quickaddpassenger_error_invalidentryformat);
-                phoneValidation = false;
+                formValid = false;
                 view.showExpiryDateError(true, stringResource);
             }
 
             if (view.getPassportNationality() == null) {
                 String stringResource = view.getString(R.string.error__requiredField);
-                phoneValidation = false;
+                formValid = false;
                 view.countryNotice.setVisibility(View.VISIBLE);
                 view.countryNotice.setText(stringResource);
             } else
@@ -554,13 +553,13 @@ public class ApiCheckinPresenter {
 
                 view.issueCountryError.setVisibility(View.VISIBLE);
                 view.issueCountryError.setText(view.getString(R.string.error__requiredField));
-                phoneValidation = false;
+                formValid = false;
             } else
                 view.issueCountryError.setVisibility(View.GONE);
 
             if (view.birthDateField.getText().toString().trim().length() < 1) {
                 String stringResource = view.getString(R.string.error__requiredField);
-                phoneValidation = false;
+                formValid = false;
                 view.birthDateLayout.setError(stringResource);
                 view.focusAndShowKeyboard(view.birthDateField);
             } else {
@@ -608,7 +607,7 @@ public class ApiCheckinPresenter {
             return false;
         }
 
-        return phoneValidation;
+        return formValid;
     }
 
     /**
@@ -633,9 +632,9 @@ public class ApiCheckinPresenter {
 
         // When the number parses, it is rebuilt from the two parsed parts. An unparseable number
         // is sent as typed.
-        Phonenumber.PhoneNumber pair = TravelUtils.validatePhoneNumber(view.getContext(), phoneNumber, false);
-        if (pair != null) {
-            phoneNumber = new StringBuilder("").append(pair.getCountryCode()).toString() + new StringBuilder("").append(pair.getNationalNumber()).toString();
+        Phonenumber.PhoneNumber parsedPhone = TravelUtils.validatePhoneNumber(view.getContext(), phoneNumber, false);
+        if (parsedPhone != null) {
+            phoneNumber = new StringBuilder("").append(parsedPhone.getCountryCode()).toString() + new StringBuilder("").append(parsedPhone.getNationalNumber()).toString();
 
         }
         String emailStr = view.getEmail() != null ? view.getEmail() : "";
@@ -669,7 +668,7 @@ public class ApiCheckinPresenter {
 
         // Flights that already carry a loyalty number decide the no-loyalty case by nationality
         // code. Other flights decide it by apiRequired and use the request variant with flags.
-        // Both send responses to ticketCallback.
+        // Both send responses to fqtvCallback.
         if (flight.getFrequentFlyerNbr() != null && flight.getFrequentFlyerProgram() != null) {
             FragmentActivity hostActivity = view.getActivity();
             final CheckInObj checkInObj = this.checkInObj;
@@ -705,7 +704,7 @@ public class ApiCheckinPresenter {
                 if (lastName == null || lastName.trim().length() == 0 || lastName.trim().equalsIgnoreCase("null"))
                     lastName = passenger.getLastName();
 
-                TextResponseListener listener = ticketCallback;
+                TextResponseListener listener = fqtvCallback;
                 String url = UrlBuilder.buildCheckInFqtvUrl(firstName, lastName, airport, flightDate, flightNumber, ticketNb, storedFqtv);
                 if (url != null) {
                     // Only spaces are encoded before the request. Other characters pass through as
@@ -753,7 +752,7 @@ public class ApiCheckinPresenter {
             if(firstName == null || firstName.trim().length() == 0 || firstName.trim().equalsIgnoreCase("null")) firstName=passenger.getFirstName();
             if(lastName == null || lastName.trim().length() == 0 || lastName.trim().equalsIgnoreCase("null")) lastName=passenger.getLastName();
 
-            TextResponseListener listener =  ticketCallback;
+            TextResponseListener listener =  fqtvCallback;
             String url = UrlBuilder.buildCheckInFqtvUrl(firstName, lastName, airport, flightDate, flightNumber, ticketNb, storedFqtv);
             if (url != null) {
                 url = url.replace(" ", "%20");
@@ -795,23 +794,23 @@ public class ApiCheckinPresenter {
         AdvancedCheckinAddress advancedCheckinAddress =new AdvancedCheckinAddress();
         // The first address uses the nationality picker's code, or else the passport nationality's
         // code in upper case. A residence country replaces it only when this address has type "R".
-        List<String> countryCode2 = new ArrayList<>();
+        List<String> addressCountryCodes = new ArrayList<>();
         if (view.getNationality() != null && view.getNationality().getAbbreviation_iso3() != null) {
-            countryCode2.add(view.getNationality().getAbbreviation_iso3());
+            addressCountryCodes.add(view.getNationality().getAbbreviation_iso3());
         } else if (view.getPassportNationality() != null && view.getPassportNationality().getAbbreviation_iso3() != null)
-            countryCode2.add(view.getPassportNationality().getAbbreviation_iso3().toUpperCase());
+            addressCountryCodes.add(view.getPassportNationality().getAbbreviation_iso3().toUpperCase());
         if (view.getResidenceCountry() != null && advancedCheckinAddress.getType().equalsIgnoreCase("R")) {
-            countryCode2 = new ArrayList<>();
-            countryCode2.add(view.getResidenceCountry().getAbbreviation_iso3());
+            addressCountryCodes = new ArrayList<>();
+            addressCountryCodes.add(view.getResidenceCountry().getAbbreviation_iso3());
         }
-        advancedCheckinAddress.setCountryCodes(countryCode2);
+        advancedCheckinAddress.setCountryCodes(addressCountryCodes);
 
         advancedCheckinAddressList.add(advancedCheckinAddress);
         // The destination address gets type "D" and the arrival country's code, found by matching
         // its country name. With no match, the code is an empty string.
         if (usAddressRequired) {
             AdvancedCheckinAddress advancedCheckinAddress2 = new AdvancedCheckinAddress();
-            List<String> countryCode3 = new ArrayList<String>();
+            List<String> destinationCountryCodes = new ArrayList<String>();
             String arrivalCountryIso3 = "";
             for (Country country : AppConfig.getInstance().getCountries()) {
                 if (flight.getArrivalAirport().getCountry().equalsIgnoreCase(country.getName())) {
@@ -819,8 +818,8 @@ public class ApiCheckinPresenter {
                     break;
                 }
             }
-            countryCode3.add(arrivalCountryIso3);
-            advancedCheckinAddress2.setCountryCodes(countryCode3);
+            destinationCountryCodes.add(arrivalCountryIso3);
+            advancedCheckinAddress2.setCountryCodes(destinationCountryCodes);
             advancedCheckinAddress2.setCityName(view.cityField.getText().toString());
             advancedCheckinAddress2.setStateCode(view.stateField.getText().toString());
             advancedCheckinAddress2.setPostalCode(view.zipField.getText().toString());
@@ -866,10 +865,10 @@ public class ApiCheckinPresenter {
                 document.setNationality(view.getPassportNationality().getAbbreviation_iso3());
             // The issue-country list is shared with the redress and known-traveller documents.
             // When no issue country is chosen, the list is left empty.
-            List<String> countryCode1 = new ArrayList<String>();
+            List<String> issueCountryCodes = new ArrayList<String>();
             if (view.getIssueCountry() != null) {
-                countryCode1.add(view.getIssueCountry().getAbbreviation_iso3());
-                document.setDocIssueCountryCodes(countryCode1);
+                issueCountryCodes.add(view.getIssueCountry().getAbbreviation_iso3());
+                document.setDocIssueCountryCodes(issueCountryCodes);
                 document.setDocIssueLocation(view.getIssueCountry().getAbbreviation_iso3());
             }
             String gender;
@@ -885,15 +884,15 @@ public class ApiCheckinPresenter {
             document.setBirthDate(birthDate);
             List<Document> documents = new ArrayList<>();
             if (apiRequired == true) {
-                String geven = document.getGivenName();
+                String givenName = document.getGivenName();
                 String surname = document.getSurname();
-                if (geven != null && !geven.isEmpty()) {
-                    geven = geven.replace(" ", "");
+                if (givenName != null && !givenName.isEmpty()) {
+                    givenName = givenName.replace(" ", "");
                 }
                 if (surname != null && !surname.isEmpty()) {
                     surname = surname.replace(" ", "");
                 }
-                document.setGivenName(geven);
+                document.setGivenName(givenName);
                 document.setSurname(surname);
                 documents.add(document);
                 //Redress
@@ -903,7 +902,7 @@ public class ApiCheckinPresenter {
                     Document redressDocument = new Document();
                     redressDocument.setDocType(15);
                     redressDocument.setDocId(view.redressField.getText().toString());
-                    redressDocument.setDocIssueCountryCodes(countryCode1);
+                    redressDocument.setDocIssueCountryCodes(issueCountryCodes);
                     documents.add(redressDocument);
                 }
                 //Trusted
@@ -911,7 +910,7 @@ public class ApiCheckinPresenter {
                     Document trustedDocument = new Document();
                     trustedDocument.setDocType(16);
                     trustedDocument.setDocId(view.trustedTravelerField.getText().toString());
-                    trustedDocument.setDocIssueCountryCodes(countryCode1);
+                    trustedDocument.setDocIssueCountryCodes(issueCountryCodes);
                     documents.add(trustedDocument);
                 }
                 checkInAdvanced.setDocuments(documents);
@@ -1050,10 +1049,10 @@ public class ApiCheckinPresenter {
     public final Date getBirthDate() {
         // Reads from the first stored document only, parsed as yyyy-MM-dd. Returns null when any
         // link is missing.
-        Date birthrDate = passengerApi != null && passengerApi.getApiInfo() != null && passengerApi.getApiInfo().getDocuments() != null
+        Date birthDate = passengerApi != null && passengerApi.getApiInfo() != null && passengerApi.getApiInfo().getDocuments() != null
                 && !passengerApi.getApiInfo().getDocuments().isEmpty() && passengerApi.getApiInfo().getDocuments().get(0) != null && passengerApi.getApiInfo().getDocuments().get(0).getBirthDate() != null ?
                 TravelUtils.parseDate(passengerApi.getApiInfo().getDocuments().get(0).getBirthDate(), "yyyy-MM-dd") : null;
-        return birthrDate;
+        return birthDate;
     }
 
     /**
@@ -1076,10 +1075,10 @@ public class ApiCheckinPresenter {
     public final Date getExpiryDate() {
         // Reads the first document's expiry date, parsed as yyyy-MM-dd. Returns null when any link
         // is missing.
-        Date expiryDate2 = passengerApi != null && passengerApi.getApiInfo() != null && passengerApi.getApiInfo().getDocuments() != null
+        Date expiryDate = passengerApi != null && passengerApi.getApiInfo() != null && passengerApi.getApiInfo().getDocuments() != null
                 && !passengerApi.getApiInfo().getDocuments().isEmpty() && passengerApi.getApiInfo().getDocuments().get(0) != null && passengerApi.getApiInfo().getDocuments().get(0).getExpireDate() != null
                 ? TravelUtils.parseDate(passengerApi.getApiInfo().getDocuments().get(0).getExpireDate(), "yyyy-MM-dd") : null;
-        return expiryDate2;
+        return expiryDate;
     }
 
 }

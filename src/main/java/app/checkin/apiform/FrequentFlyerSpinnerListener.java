@@ -14,10 +14,10 @@ import app.itinerary.util.ItineraryUtils;
  */
 public class FrequentFlyerSpinnerListener implements AdapterView.OnItemSelectedListener
 {
-    public final ApiCheckinPresenter fragment;
+    public final ApiCheckinPresenter presenter;
 
-    public FrequentFlyerSpinnerListener(ApiCheckinPresenter fragment) {
-        this.fragment = fragment;
+    public FrequentFlyerSpinnerListener(ApiCheckinPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -26,21 +26,21 @@ public class FrequentFlyerSpinnerListener implements AdapterView.OnItemSelectedL
         // follow the same order.
         String regex = AppConfig.getInstance().getAllowedFFPrograms().get(position).getRegExp();
 
-        // Only the part of the title before the first '#' is kept.
+        // Only the part of the title before the first '#' is kept, and '#' is appended to it.
         String hint = ItineraryUtils.appendTwoStrings(new StringBuilder(),
                 AppConfig.getInstance().getAllowedFFPrograms().get(position).getTitle().split("#")[0], "#");
 
         if (hint.contains("#")) {
-            fragment.view.enrichNumberLayout.setHint(hint);
+            presenter.view.enrichNumberLayout.setHint(hint);
         } else {
-            fragment.view.enrichNumberLayout.setHint(ItineraryUtils.concatStrings(hint, "#"));
+            presenter.view.enrichNumberLayout.setHint(ItineraryUtils.concatStrings(hint, "#"));
         }
 
         //we check is number or string
         if (regex.startsWith("^\\d")) {
-            fragment.view.enrichNumberField.setInputType(InputType.TYPE_CLASS_NUMBER);
+            presenter.view.enrichNumberField.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
-            fragment.view.enrichNumberField.setInputType(InputType.TYPE_CLASS_TEXT);
+            presenter.view.enrichNumberField.setInputType(InputType.TYPE_CLASS_TEXT);
         }
     }
 

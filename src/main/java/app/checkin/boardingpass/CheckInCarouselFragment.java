@@ -38,7 +38,7 @@ import androidx.fragment.app.DialogFragment;
  */
 public class CheckInCarouselFragment extends DialogFragment {
 
-    public TabPagerAdapter cipaAdapter;
+    public TabPagerAdapter pagerAdapter;
     public TripBoarding trip;
     public PassengerApi pax;
 
@@ -54,7 +54,7 @@ public class CheckInCarouselFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
 
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme2);
-        // trip and pax are read only when i is non-null. trip must be set by this point, because
+        // trip and pax are read only when getArguments() is non-null. trip must be set by this point, because
         // building the view dereferences it.
         if(getArguments() != null){
             trip = getArguments().getParcelable("tripBoardingExtra");
@@ -63,11 +63,11 @@ public class CheckInCarouselFragment extends DialogFragment {
     }
 
     /**
-     * position indexes cipaAdapter.fragments, which holds only CheckInCarouselFragment2 pages. The
+     * position indexes pagerAdapter.fragments, which holds only CheckInCarouselFragment2 pages. The
      * button shows only when that page allows check-in.
      */
     public final void updateCheckInButton(int position) {
-        CheckInCarouselFragment2 f = (CheckInCarouselFragment2) cipaAdapter.fragments.get(position);
+        CheckInCarouselFragment2 f = (CheckInCarouselFragment2) pagerAdapter.fragments.get(position);
         if (f.checkInAllowed) {
             checkInButton.setVisibility(View.VISIBLE);
         } else {
@@ -116,7 +116,7 @@ public class CheckInCarouselFragment extends DialogFragment {
 
         Book book = UserProfile.getInstance().getBooking(trip.getBookingRef());
 
-        cipaAdapter = new TabPagerAdapter(getChildFragmentManager());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         int selectedPaxIndex = 0;
 
         List<PassengerApi> paxApis = trip.getPassengerApis();
@@ -134,15 +134,15 @@ public class CheckInCarouselFragment extends DialogFragment {
         // Pages are passenger-major: all flights of one passenger, then all flights of the next.
         for (int i = 0; i < paxApis.size(); i++) {
 
-            PassengerApi apis = paxApis.get(i);
+            PassengerApi paxApi = paxApis.get(i);
 
             // If a specific passenger was selected instead of using
             // the passenger at the top of list
-            if (pax != null && pax.getTravelerRefNumber() == apis.getTravelerRefNumber()) {
+            if (pax != null && pax.getTravelerRefNumber() == paxApi.getTravelerRefNumber()) {
                 selectedPaxIndex = i;
             }
 
-            List<Flight> flights = apis.getFlights();
+            List<Flight> flights = paxApi.getFlights();
 
             for (int j = 0; j < flights.size(); j++) {
 
@@ -154,7 +154,7 @@ public class CheckInCarouselFragment extends DialogFragment {
                 args.putString("bookRefExtra", trip.getBookingRef());
                 args.putParcelable("tripBoardingExtra", trip);
                 args.putParcelable("bookExtra", book);
-                args.putParcelable("passengerExtra", apis);
+                args.putParcelable("passengerExtra", paxApi);
                 args.putParcelable("flightExtra", flight);
                 // Matched by normalized e-ticket and route, both case-insensitive. The first match
                 // wins, and null is passed when nothing matches.
@@ -179,7 +179,7 @@ public class CheckInCarouselFragment extends DialogFragment {
                 args.putParcelable("boardingPassExtra", boardingPass);
 
                 frag.setArguments(args);
-                cipaAdapter.fragments.add(frag);
+                pagerAdapter.fragments.add(frag);
             }
         }
 
@@ -189,11 +189,11 @@ public class CheckInCarouselFragment extends DialogFragment {
 
         int pageIndex = page + currentFlightIndex;
 
-        mViewPager.setAdapter(cipaAdapter);
+        mViewPager.setAdapter(pagerAdapter);
         mViewPager.setCurrentItem(pageIndex);
 
-        if (cipaAdapter.fragments.size() > 1) {
-            mIndicatorCircle.setViewPager(mViewPager, cipaAdapter.fragments.size());
+        if (pagerAdapter.fragments.size() > 1) {
+            mIndicatorCircle.setViewPager(mViewPager, pagerAdapter.fragments.size());
         }
 
         Handler h = new Handler();

@@ -91,7 +91,7 @@ public class CheckInCarouselFragment2 extends DialogFragment {
         }
         ((MyFlightsActivity) getActivity()).updateCheckInTitle(2, true, null, passenger);
 
-        ImageView backButton = view.findViewById(R.id.airplane);
+        ImageView airplaneIcon = view.findViewById(R.id.airplane);
         ImageView closeButton = view.findViewById(R.id.close_btn);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,7 +156,7 @@ public class CheckInCarouselFragment2 extends DialogFragment {
         if (TravelUtils.isRightToLeft()) {
             // On top of the card's 180° Y rotation, this second horizontal flip leaves the icon in
             // its original orientation.
-            backButton.setScaleX(-1f);
+            airplaneIcon.setScaleX(-1f);
         }
 
         bookRefText.setText(bookRef);
@@ -167,9 +167,9 @@ public class CheckInCarouselFragment2 extends DialogFragment {
             // This may be cleared again below when the check-in state is HIDDEN.
             checkInAllowed = !flight.isCheckedIn();
 
-            // bDate starts as null, so the boarding time stays empty unless the boarding-pass
+            // boardingTime starts as null, so the boarding time stays empty unless the boarding-pass
             // branch sets it.
-            String airlineNumber, fqtv, fromCode, toCode, lastFirstName, eticket, bDate = null, cabinClassName, seatNumber, fqtvLevel;
+            String airlineNumber, fqtv, fromCode, toCode, lastFirstName, eticket, boardingTime = null, cabinClassName, seatNumber, fqtvLevel;
             Date depDate, arrDate;
             // The pass is used only when the flight is checked in and a pass exists. A checked-in
             // flight without a pass uses the flight and passenger data instead.
@@ -184,7 +184,7 @@ public class CheckInCarouselFragment2 extends DialogFragment {
                 arrDate = TravelUtils.parseDate(boardingPass.getArrivalDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
                 lastFirstName = boardingPass.getLastName() + " " + boardingPass.getFirstName();
                 seatNumber = boardingPass.getSeat();
-                bDate = TravelUtils.formatDate(TravelUtils.parseDate(boardingPass.getBoardingDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS"), "hh:mm aa");
+                boardingTime = TravelUtils.formatDate(TravelUtils.parseDate(boardingPass.getBoardingDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS"), "hh:mm aa");
 
                 // With tier display enabled, levels TMC or GEC (any case) add
                 // ".<airline>*G/<level>", SEC adds ".<airline>*S/<level>", and any other non-empty
@@ -289,7 +289,7 @@ public class CheckInCarouselFragment2 extends DialogFragment {
                     final CheckInCarouselFragment finalCheckInCarouselFragment = checkInCarouselFragment;
                     // This button belongs to the parent carousel fragment, so each card reaching
                     // this branch replaces its listener and the last card built wins. A click does
-                    // nothing without a dismissListener, which must be a HostListener.
+                    // nothing without an mListener, which must be a HostListener.
                     checkInCarouselFragment.checkInButton.setOnClickListener(v -> {
                         if (finalCheckInCarouselFragment.mListener != null) {
                             ((HostListener) finalCheckInCarouselFragment.mListener).host.openCheckIn(null, passenger);
@@ -363,7 +363,7 @@ public class CheckInCarouselFragment2 extends DialogFragment {
             flightDateText.setText(flightDate);
             paxNameText.setText(lastFirstName);
             seatText.setText(seatNumber);
-            boardingTimeText.setText(bDate);
+            boardingTimeText.setText(boardingTime);
 
 
             fromNameText.setText(flight.getDepartureAirport() != null ? flight.getDepartureAirport().getAirportNameByLocale() : null);

@@ -44,7 +44,7 @@ public class PassengerForm {
     public PassengerApi passengerApi;
     public Flight flight;
     public boolean apiRequired;
-    public boolean apiRequiredFlight;
+    public boolean nationalityRequired;
     public Passenger passenger;
     public Context context;
     public FragmentActivity activity;
@@ -58,8 +58,8 @@ public class PassengerForm {
      */
     public boolean ffValid = false;
     public AllowedFFProgram ffProgram;
-    public boolean ffLocked = false;
-    public boolean ffDisabled = false;
+    public boolean usAddressRequired = false;
+    public boolean secureFlightRequired = false;
 
     public PassengerForm(
             final PassengerFormView view,
@@ -83,7 +83,7 @@ public class PassengerForm {
                 this.flight = flightApi;
             }
         }
-        this.apiRequiredFlight = TravelUtils.isNationalityRequired(flight);
+        this.nationalityRequired = TravelUtils.isNationalityRequired(flight);
         this.apiRequired = isApiRequired();
         // Name parts are joined with no separator and spaces are stripped, so "ANN MARIE" + "LEE"
         // and "ANNMARIE" + "LEE" both give "ANNMARIELEE".
@@ -124,19 +124,19 @@ public class PassengerForm {
         if (this.ffProgram != null) {
             String pattern = ffProgram.getRegExp();
             // Splitting at "#" leaves no "#" in hintName, so the next line always passes it to
-            // concatStrings with "#"; e.g. "Club#Gold" gives "Club".
+            // concatStrings with "#"; e.g. "Club#Gold" gives "Club#".
             String hintName = this.ffProgram.getTitle().split("#")[0];
             String concat = hintName.contains("#") ? hintName :
                     ItineraryUtils.concatStrings(hintName, "#");
-            ((PassengerAdvancedInfoFragment) view).enrichNameLayout.setHint(concat);
+            ((PassengerAdvancedInfoFragment) view).enrichNumberLayout.setHint(concat);
 
             // The numeric keypad is chosen only when the pattern text starts with "^\d"; patterns
             // like "[0-9]+" get the text keypad.
             boolean isNumber = pattern.startsWith("^\\d");
             if (isNumber) {//need to select number keypad
-                ((PassengerAdvancedInfoFragment) view).enrichNameField.setInputType(InputType.TYPE_CLASS_NUMBER);
+                ((PassengerAdvancedInfoFragment) view).enrichNumberField.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else {//need alpha-numeric keypad
-                ((PassengerAdvancedInfoFragment) view).enrichNameField.setInputType(InputType.TYPE_CLASS_TEXT);
+                ((PassengerAdvancedInfoFragment) view).enrichNumberField.setInputType(InputType.TYPE_CLASS_TEXT);
             }
         }
 
@@ -169,15 +169,15 @@ public class PassengerForm {
             // "12345"; a number shorter than two characters gives an empty string.
             value = StringUtils.substring(this.passenger.getProgramNumber(), 2);
             if (this.ffProgram != null) {
-                String value2 = this.ffProgram.getRegExp();
+                String regExp = this.ffProgram.getRegExp();
                 String hintName = this.ffProgram.getTitle().split("#")[0];
-                boolean isNumber = value2.startsWith("^\\d");
+                boolean isNumber = regExp.startsWith("^\\d");
                 if (isNumber) {//need to select number keypad
-                    ((PassengerAdvancedInfoFragment) view).enrichNameField.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    ((PassengerAdvancedInfoFragment) view).enrichNumberField.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {//need alpha-numeric keypad
-                    ((PassengerAdvancedInfoFragment) view).enrichNameField.setInputType(InputType.TYPE_CLASS_TEXT);
+                    ((PassengerAdvancedInfoFragment) view).enrichNumberField.setInputType(InputType.TYPE_CLASS_TEXT);
                 }
-                ((PassengerAdvancedInfoFragment) view).enrichNameLayout.setHint(ItineraryUtils.concatStrings(hintName,
+                ((PassengerAdvancedInfoFragment) view).enrichNumberLayout.setHint(ItineraryUtils.concatStrings(hintName,
                         "#"));
             }
         }
@@ -193,10 +193,10 @@ public class PassengerForm {
         if (passengerApi != null && passengerApi.getApiInfo() != null
                 && passengerApi.getApiInfo().getDocuments() != null && !ItineraryUtils
                 .hasNoDocuments(passengerApi) && ItineraryUtils
-                .getDocumentAt(passengerApi, 0) != null && ((Document) ItineraryUtils
-                .getDocumentAt(passengerApi, 0)).getExpireDate() != null) {
+                .getDocumentAt(passengerApi, 0) != null && ItineraryUtils
+                .getDocumentAt(passengerApi, 0).getExpireDate() != null) {
             return TravelUtils
-                    .parseDate(((Document) ItineraryUtils.getDocumentAt(passengerApi, 0))
+                    .parseDate(ItineraryUtils.getDocumentAt(passengerApi, 0)
                             .getExpireDate(), "yyyy-MM-dd");
         }
         return null;
@@ -210,10 +210,10 @@ public class PassengerForm {
         Country country = null;
         if (passengerApi != null && passengerApi.getApiInfo() != null && passengerApi
                 .getApiInfo().getDocuments() != null && !ItineraryUtils.hasNoDocuments
-                (passengerApi) && ((Document) ItineraryUtils.getDocumentAt(passengerApi, 0))
+                (passengerApi) && ItineraryUtils.getDocumentAt(passengerApi, 0)
                 .getNationality() != null) {
-            country = DialogHelper.findCountry(((Document) ItineraryUtils
-                    .getDocumentAt(passengerApi, 0)).getNationality());
+            country = DialogHelper.findCountry(ItineraryUtils
+                    .getDocumentAt(passengerApi, 0).getNationality());
         } else if (passenger != null && !StringUtils.isEmpty(passenger
                 .getNationalityISO())) {
             country = DialogHelper.findCountry(passenger.getNationalityISO());
@@ -290,27 +290,26 @@ public class PassengerForm {
      */
     public boolean isApiRequired() {
 
-        PassengerApi passengerW = passengerApi;
+        PassengerApi flightsPassenger = passengerApi;
         if (this.passengerApi.isInfant()) {
-            passengerW = CheckInFlowUtils.
-                    findPassengerByRph(this.checkIn.getSelectedPassengerApiList(),
+            flightsPassenger = CheckInFlowUtils.
+                    findParentPassenger(this.checkIn.getSelectedPassengerApiList(),
                             passengerApi);
         }
-        if (TravelUtils.isThruCheckInEnabled() && passengerW != null) {
+        if (TravelUtils.isThruCheckInEnabled() && flightsPassenger != null) {
 
-            for (Flight flight : passengerW.getFlights()) {
+            for (Flight flight : flightsPassenger.getFlights()) {
                 if (flight.isApiRequired()) {
                     return true;
                 }
             }
         }
 
-        PassengerApi passengerApiL = passengerW;
-        for (int tempPassengerCount = 0; passengerApiL != null && tempPassengerCount <
-                passengerApiL.getFlights().size(); tempPassengerCount++) {
-            if (passengerApiL.getFlights().get(tempPassengerCount).getFlightNumber()
+        for (int flightIndex = 0; flightsPassenger != null && flightIndex <
+                flightsPassenger.getFlights().size(); flightIndex++) {
+            if (flightsPassenger.getFlights().get(flightIndex).getFlightNumber()
                     .equalsIgnoreCase(checkIn.getFlight().getFlightNumber())) {
-                return passengerApiL.getFlights().get(tempPassengerCount)
+                return flightsPassenger.getFlights().get(flightIndex)
                         .isApiRequired();
 
             }
