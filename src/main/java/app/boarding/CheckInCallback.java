@@ -28,12 +28,12 @@ public class CheckInCallback implements ResponseListener
 {
     public final BoardingChecker presenter;
     public final Flight flight;
-    public final int flightIndex;
+    public final int operationType;
 
-    public CheckInCallback(BoardingChecker presenter, int flightIndex, Flight flight)
+    public CheckInCallback(BoardingChecker presenter, int operationType, Flight flight)
     {
         this.presenter = presenter;
-        this.flightIndex = flightIndex;
+        this.operationType = operationType;
         this.flight = flight;
     }
 
@@ -43,7 +43,7 @@ public class CheckInCallback implements ResponseListener
         // The boarding returned here, not presenter.boarding, is the one used for the checks and
         // screens below.
         final TripBoarding updatedBoarding = CheckInFlowUtils.applyCheckInResponse(response,
-                presenter.boarding, presenter.boarding.getBookingRef(), flightIndex);
+                presenter.boarding, presenter.boarding.getBookingRef(), operationType);
         // Only applies when thru check-in is enabled and the book's status list is not empty.
         if ( TravelUtils.isThruCheckInEnabled()  && ! CollectionUtils.isEmpty(presenter.book.getCheckInStatusList()) ) {
             for ( CheckInStatus checkInStatus : presenter.book.getCheckInStatusList() )
@@ -87,7 +87,7 @@ public class CheckInCallback implements ResponseListener
                             OriginDestinationOption option = (OriginDestinationOption) iter.next();
                             Flight flight = option.getFlights().get(0);
                             if ( Integer.parseInt(flight.getFlightRPH()) == checkInStatus.getFlightRPH() ) {
-                                presenter.openCheckin(flight, 1);
+                                presenter.fetchCheckInStatus(flight, 1);
                                 return;
                             }
                         }
@@ -138,7 +138,7 @@ public class CheckInCallback implements ResponseListener
                 for (CheckInStatus checkInStatus : presenter.book.getCheckInStatusList())
                 {
                     if ( Integer.parseInt(secondLegFlight.getFlightRPH()) == checkInStatus.getFlightRPH()) {
-                        presenter.openCheckin(secondLegFlight,1);
+                        presenter.fetchCheckInStatus(secondLegFlight,1);
                         return;
                     }
                 }

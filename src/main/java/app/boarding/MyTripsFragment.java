@@ -869,10 +869,10 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
 
             if (null != passenger) {
                 String surname = passenger.getLastName();
-                String pnr = passenger.getProgramNumber();
+                String programNumber = passenger.getProgramNumber();
                 if (passenger.getLoggedUser() != null) {
                     if (null != passenger.getLoggedUser().getPassword()) {
-                        if (null != pnr && null != surname) {
+                        if (null != programNumber && null != surname) {
 
                             if (null != snackbar) {
                                 snackbar.dismiss();
@@ -881,7 +881,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                             // reports to forcedSyncCallback. Other syncs show a cancellable snack bar
                             // and report to backgroundSyncCallback.
                             if (forceSync) {
-                                String url = UrlBuilder.buildCustomerJourneyUrl(pnr, surname, true, false);
+                                String url = UrlBuilder.buildCustomerJourneyUrl(programNumber, surname, true, false);
                                 if (null != url) {
                                     // Only spaces are percent-encoded here; the rest of the URL is
                                     // passed as built.
@@ -916,7 +916,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
                                 sbView.addView(customSnackView, 0);
 
                                 snackbar.show();
-                                String url = UrlBuilder.buildCustomerJourneyUrl(pnr, surname, true, false);
+                                String url = UrlBuilder.buildCustomerJourneyUrl(programNumber, surname, true, false);
                                 if (null != url) {
                                     BookingHelper.sendRequest(getActivity(), (url.replace(" ", "%20")), null,
                                             backgroundSyncCallback, forceSync);
@@ -999,7 +999,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
     }
 
     public void onBoardingSelected(Book bookToDisplay, TripBoarding tripBoarding,
-                                   boolean checkinEnabled, boolean boarded) {
+                                   boolean updateAndProceed, boolean justUpdate) {
         // The lists are refreshed before opening the flight, so the tabs are current when the user
         // comes back.
         reloadBookings();
@@ -1017,8 +1017,8 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
 
         TravelUtils.createMyFlightsIntentAndOpen(getActivity(), tripBoarding, false,
                 bookToDisplay.getAirReservations().getBookingReferenceID(), false,
-                checkinEnabled,
-                boarded, bundle);
+                updateAndProceed,
+                justUpdate, bundle);
     }
 
     @Override
@@ -1229,7 +1229,7 @@ public class MyTripsFragment extends AppFragment implements LoginHandler.LoginCa
             new Handler().postDelayed(() -> {
                 for (Book b : books) {
                     // Each book updates its boarding data before it is inserted into the profile.
-                    tripsController.scheduleCheckin(b);
+                    tripsController.scheduleCheckinReminders(b);
                     UserProfile.getInstance().insertBook(b);
                 }
 

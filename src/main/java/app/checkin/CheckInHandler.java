@@ -224,39 +224,39 @@ public class CheckInHandler implements TextResponseListener {
 				if (checkinPassengers != null && checkinPassengers.isSuccess()) {
 					if (checkinPassengers.getErrors() == null || checkinPassengers.getErrors().isEmpty()) {
 						// checks whether the response contains the passenger being checked in
-						boolean isAdded = false;
+						boolean passengerInReply = false;
 						List<PassengerApi> passengerApiArray = checkinPassengers.getPassengerApis();
 						if (lastName != null && passengerApiArray != null && lastName.length() > 0)
 							for (int i = 0; i < passengerApiArray.size(); i++) {
 								PassengerApi passengerApi = passengerApiArray.get(i);
 								if (passengerApi == null)
 									continue;
-								String esLastName = passengerApi.getLastName();
-								if (esLastName == null)
+								String replyLastName = passengerApi.getLastName();
+								if (replyLastName == null)
 									continue;
 								// Loose surname match. It is case-insensitive equality, either
 								// name containing the other (case-sensitive), or equality once
 								// spaces are removed from the local name. For example, "SMITH"
 								// matches "SMITHSON", and "VAN DER BERG" matches "VANDERBERG".
-								if (lastName.equalsIgnoreCase(esLastName)
-										|| lastName.contains(esLastName)
-										|| esLastName.contains(lastName)
-										|| lastName.replace(" ", "").equalsIgnoreCase(esLastName)) {
-									isAdded = true;
+								if (lastName.equalsIgnoreCase(replyLastName)
+										|| lastName.contains(replyLastName)
+										|| replyLastName.contains(lastName)
+										|| lastName.replace(" ", "").equalsIgnoreCase(replyLastName)) {
+									passengerInReply = true;
 									break;
 								}
 							}
 						// Merges the reply into the stored trip, pairing passengers by normalized
 						// e-ticket number. Trip passengers whose number normalizes to null are
 						// never updated.
-						if (isAdded) {
+						if (passengerInReply) {
 							for (int m = 0; m < checkinPassengers.getPassengerApis().size(); m++) {
-								String esTicketNumber = TravelUtils
+								String replyTicketNumber = TravelUtils
 										.normalizeTicketNumber(checkinPassengers.getPassengerApis().get(m).geteTicketNumber());
 								for (int n = 0; n < currentTrip.getPassengerApis().size(); n++) {
 									String ticketNumber = TravelUtils
 											.normalizeTicketNumber(currentTrip.getPassengerApis().get(n).geteTicketNumber());
-									if (ticketNumber != null && ticketNumber.equalsIgnoreCase(esTicketNumber)) {
+									if (ticketNumber != null && ticketNumber.equalsIgnoreCase(replyTicketNumber)) {
 										// The first name is always overwritten, even with null.
 										// The last name is overwritten only when the reply has a
 										// non-empty one.
@@ -292,15 +292,15 @@ public class CheckInHandler implements TextResponseListener {
 										// time.
 										for (int p = 0; p < checkinPassengers.getPassengerApis().get(m).getFlights().size(); p++)
 											for (int k = 0; k < currentTrip.getPassengerApis().get(n).getFlights().size(); k++) {
-												String flightNumberAndDepBy = checkinPassengers.getPassengerApis().get(m).getFlights()
+												String replyFlightKey = checkinPassengers.getPassengerApis().get(m).getFlights()
 														.get(p).getFlightNumber()
 														+ checkinPassengers.getPassengerApis().get(m).getFlights().get(p)
 														.getDepByPriority();
-												String esFlightNumberAndDepBy = currentTrip.getPassengerApis().get(n).getFlights()
+												String tripFlightKey = currentTrip.getPassengerApis().get(n).getFlights()
 														.get(k).getFlightNumber()
 														+ currentTrip.getPassengerApis().get(n).getFlights().get(k)
 														.getDepByPriority();
-												if (esFlightNumberAndDepBy.equalsIgnoreCase(flightNumberAndDepBy)) {
+												if (tripFlightKey.equalsIgnoreCase(replyFlightKey)) {
 													currentTrip.getPassengerApis().get(n).getFlights().set(k, checkinPassengers.getPassengerApis()
 															.get(m).getFlights().get(p));
 													currentTrip.setTimeOfLastUpdate(new Date());
@@ -333,11 +333,11 @@ public class CheckInHandler implements TextResponseListener {
 									String travRefNum = null;
 									ExtendedPassenger extendedPassenger = null;
 									String firstName = null;
-									String lastName2 = null;
+									String apiLastName = null;
 									if (passengerApi != null) {
 										firstName = passengerApi.getFirstName();
-										lastName2 = passengerApi.getLastName();
-										String apiPassengerName = ItineraryUtils.concatStrings(firstName, lastName2);
+										apiLastName = passengerApi.getLastName();
+										String apiPassengerName = ItineraryUtils.concatStrings(firstName, apiLastName);
 										if (bookpassengers != null) {
 											// There is no break, so when several booking
 											// passengers match the name, the last one wins. If
@@ -345,7 +345,7 @@ public class CheckInHandler implements TextResponseListener {
 											for (int i = 0; i < bookpassengers.size(); i++) {
 												ExtendedPassenger bookPassenger = bookpassengers.get(i);
 												String bookPassengerName = bookPassenger.getGivenName() + bookPassenger.getSurname();
-												if (firstName != null && lastName2 != null)
+												if (firstName != null && apiLastName != null)
 													if (apiPassengerName.equalsIgnoreCase(bookPassengerName)) {
 														travRefNum = bookPassenger.getTravelerRefNumber();
 														extendedPassenger = bookPassenger;
@@ -391,16 +391,16 @@ public class CheckInHandler implements TextResponseListener {
 				if (checkInObj.getPassengerApi().isInfant()) {
 					bundle.putBoolean("is_infant", false);
 					passengerApi = checkInObj.getPassengerApi();
-					checkInObj.setParentPax(CheckInFlowUtils.findPassengerByRph(currentTrip.getPassengerApis(),
+					checkInObj.setParentPax(CheckInFlowUtils.findParentPassenger(currentTrip.getPassengerApis(),
 							checkInObj.getPassengerApi()));
 				} else {
 					bundle.putBoolean("is_infant", true);
 					passengerApi = checkInObj.getPassengerApi().getInfantOnLap();
 					// This starts from the infant on lap and is replaced by each trip passenger
 					// whose parent reference equals the adult's, so the last match wins.
-					for (PassengerApi passengerApi2 : currentTrip.getPassengerApis()) {
-						if (passengerApi2.getParentTravelerRefNumber() == checkInObj.getPassengerApi().getTravelerRefNumber())
-							passengerApi = passengerApi2;
+					for (PassengerApi tripPassenger : currentTrip.getPassengerApis()) {
+						if (tripPassenger.getParentTravelerRefNumber() == checkInObj.getPassengerApi().getTravelerRefNumber())
+							passengerApi = tripPassenger;
 						else
 							continue;
 					}
@@ -453,7 +453,7 @@ public class CheckInHandler implements TextResponseListener {
 				String flightNumber = flight.getFlightNumber();
 				// This converts the departure key from the full timestamp pattern to a date-only
 				// pattern for the fetch.
-				String flightDate = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS",
+				String flightDate = ItineraryUtils.formatDepartureDate(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS",
 						"yyyy-MM-dd");
 				String airport = flight.getDepartureAirport().getCode();
 				CheckInHandler checkInHandler = new CheckInHandler(activity,

@@ -81,8 +81,8 @@ public class CancelCheckInFragment extends AppFragment implements CancelCheckInV
 
 
         if(TravelUtils.isRightToLeft()) {
-            ViewCompat.setLayoutDirection(this.flightPager, 0);
-            ViewCompat.setLayoutDirection(pageIndicator, 0);
+            ViewCompat.setLayoutDirection(this.flightPager, View.LAYOUT_DIRECTION_LTR);
+            ViewCompat.setLayoutDirection(pageIndicator, View.LAYOUT_DIRECTION_LTR);
         }
 
         flightPager.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -102,11 +102,11 @@ public class CancelCheckInFragment extends AppFragment implements CancelCheckInV
             public void OnPageChanged(int oldPosition, int newPosition) {
                 CancelCheckInFragment.this.selectedFlightIndex = newPosition;
                 passengersForFlight.clear();
-                // This local shadows the field. The field was cleared above, so a flight with a
+                // The field was cleared above, so a flight with a
                 // null or empty entry shows an empty passenger list.
-                List<SelectablePassenger> passengersForFlight = getPassengersForFlight(selectedFlightIndex);
-                if (passengersForFlight != null && !passengersForFlight.isEmpty()) {
-                    CancelCheckInFragment.this.passengersForFlight.addAll(passengersForFlight);
+                List<SelectablePassenger> flightPassengers = getPassengersForFlight(selectedFlightIndex);
+                if (flightPassengers != null && !flightPassengers.isEmpty()) {
+                    CancelCheckInFragment.this.passengersForFlight.addAll(flightPassengers);
                 }
                 passengerAdapter.notifyDataSetChanged();
             }
@@ -121,9 +121,9 @@ public class CancelCheckInFragment extends AppFragment implements CancelCheckInV
                 for (PassengerApi p : getCheckedPassengers()) {
                     sb.append(p.getFirstName()).append(" ").append(p.getLastName()).append("\n");
                 }
-                String dutyFreeMsg = getString(R.string.cancel_checkin_confirm_msg,
+                String confirmMessage = getString(R.string.cancel_checkin_confirm_msg,
                         flights.get(selectedFlightIndex).getFullFlightNumber(), sb);
-                TravelUtils.createDialogBuilder(-1, dutyFreeMsg, getString(R.string.profilev2__yes), getString(R.string.profilev2__no), getContext(),
+                TravelUtils.createDialogBuilder(-1, confirmMessage, getString(R.string.profilev2__yes), getString(R.string.profilev2__no), getContext(),
                         () -> presenter.submitCancelRequest(), null);
             }
         });
@@ -169,8 +169,7 @@ public class CancelCheckInFragment extends AppFragment implements CancelCheckInV
      */
     public final List<SelectablePassenger> getPassengersForFlight(int flightIndex) {
         Flight f = flights.get(flightIndex);
-        List<SelectablePassenger> passengers = passengersByFlightNumber.get(f.getFlightNumber());
-        return passengers;
+        return passengersByFlightNumber.get(f.getFlightNumber());
     }
 
     @Override

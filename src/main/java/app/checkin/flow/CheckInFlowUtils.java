@@ -437,7 +437,7 @@ public class CheckInFlowUtils {
         // An e-ticket set on checkInObj is used as given. Only the passenger's own number is
         // normalized.
         String ticketNumber = eTicket == null ? TravelUtils.normalizeTicketNumber(passengerApi.geteTicketNumber()) : eTicket;
-        String departureDate = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
+        String departureDate = ItineraryUtils.formatDepartureDate(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
         String flightNumber = flight.getFlightNumber();
         String code = flight.getDepartureAirport().getCode();
         String userType = null;
@@ -594,19 +594,19 @@ public class CheckInFlowUtils {
      * Looks up check-in data for the first leg of one journey in the map. The map size is passed
      * on as the journey count.
      */
-    public static void startCheckInForFlight(int journeyKey, FragmentActivity hostActivity, CheckInObj checkInObj, Map<Integer, List<FlightLegInfo>> map, int checkInPosition) {
+    public static void startCheckInForFlight(int journeyKey, FragmentActivity hostActivity, CheckInObj checkInObj, Map<Integer, List<FlightLegInfo>> map, int operationType) {
         ApiPagerFragment.submitting = true;
         int size = map.size();
         Flight flight = map.get(journeyKey).get(0);
         String flightNumber = flight.getFlightNumber();
-        String departureDate = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
+        String departureDate = ItineraryUtils.formatDepartureDate(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
         String code = flight.getDepartureAirport().getCode();
         // The frequent flyer number is the program joined to the number, for example "XX" +
         // "123456" gives "XX123456". It is null when either part is empty or the literal text
         // "null".
         String frequentFlyerNumber = (flight.getFrequentFlyerProgram() == null || flight.getFrequentFlyerProgram().isEmpty() || flight.getFrequentFlyerProgram().equalsIgnoreCase("null") || flight.getFrequentFlyerNbr() == null || flight.getFrequentFlyerNbr().isEmpty() || flight.getFrequentFlyerNbr().equalsIgnoreCase("null")) ? null : flight.getFrequentFlyerProgram() + flight.getFrequentFlyerNbr();
         // The search uses the last name of the trip's first passenger.
-        BookingHelper.fetchCheckinByFields(hostActivity, departureDate, flightNumber, code, checkInObj.getTripBoarding().getPassengerApis().get(0).getLastName(), checkInObj.getTripBoarding().getBookingRef(), frequentFlyerNumber, true, new TripBoardingCallback(journeyKey, checkInObj, checkInPosition, size, hostActivity, map, flight));
+        BookingHelper.fetchCheckinByFields(hostActivity, departureDate, flightNumber, code, checkInObj.getTripBoarding().getPassengerApis().get(0).getLastName(), checkInObj.getTripBoarding().getBookingRef(), frequentFlyerNumber, true, new TripBoardingCallback(journeyKey, checkInObj, operationType, size, hostActivity, map, flight));
     }
 
     /**
@@ -715,7 +715,7 @@ public class CheckInFlowUtils {
                             SeatMapManager.returnToMyFlights(hostActivity, checkInObj);
                             fragmentManager.executePendingTransactions();
                             for (Fragment fragment : fragmentManager.getFragments()) {
-                                // Only MyFlightsFragment instances whose B_2 is set are asked to
+                                // Only MyFlightsFragment instances whose tag is set are asked to
                                 // open the boarding passes.
                                 if (fragment.getTag() != null && fragment instanceof MyFlightsFragment) {
                                     ((MyFlightsFragment) fragment).openCheckInCarousel(tripBoarding, passengerApi);
@@ -723,7 +723,7 @@ public class CheckInFlowUtils {
                             }
                         }
                     } else {
-                        requestNextCheckIn(hostActivity, checkInObj, tripBoarding, flightPosition, boardingPassList);
+                        requestNextBoardingPass(hostActivity, checkInObj, tripBoarding, flightPosition, boardingPassList);
                     }
                 } catch (Exception e) {
                 }
@@ -893,7 +893,7 @@ public class CheckInFlowUtils {
      * no pass with the same normalized e-ticket and flight number in the list. When every
      * checked-in passenger has one, no request is made.
      */
-    public static void requestNextCheckIn(FragmentActivity hostActivity, CheckInObj checkInObj, TripBoarding tripBoarding, int flightPosition, List<BoardingPass> list) {
+    public static void requestNextBoardingPass(FragmentActivity hostActivity, CheckInObj checkInObj, TripBoarding tripBoarding, int flightPosition, List<BoardingPass> list) {
         BoardingPassCheckCallback callback = new BoardingPassCheckCallback(checkInObj, hostActivity, tripBoarding);
         Flight flight = checkInObj.getFlight();
         Iterator<PassengerApi> iterator = tripBoarding.getPassengerApis().iterator();
@@ -938,7 +938,7 @@ public class CheckInFlowUtils {
         Flight flight = checkInObj.getFlight();
         PassengerApi passengerApi = checkInObj.getPassengerApi();
         String eTicketNumber = passengerApi.geteTicketNumber();
-        String departureDate = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
+        String departureDate = ItineraryUtils.formatDepartureDate(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
         String flightNumber = flight.getFlightNumber();
         String code = flight.getDepartureAirport().getCode();
         String route = flight.getDepartureAirport().getCode() + flight.getArrivalAirport().getCode();
@@ -1078,7 +1078,7 @@ public class CheckInFlowUtils {
      * Returns the first entry whose RPH equals the given passenger's parent RPH, or null when none
      * does.
      */
-    public static PassengerApi findPassengerByRph(List<PassengerApi> list, PassengerApi passengerApi) {
+    public static PassengerApi findParentPassenger(List<PassengerApi> list, PassengerApi passengerApi) {
         for (PassengerApi candidate : list) {
             if (passengerApi.getParentPassengerRPH() == candidate.getPaxRPH()) {
                 return candidate;

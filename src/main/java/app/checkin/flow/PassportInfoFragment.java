@@ -59,9 +59,9 @@ import org.apache.commons.lang3.SerializationUtils;
  */
 public class PassportInfoFragment extends AppFragment {
     public EditText ExpireDate, passportNumber, firstName, lastName, passportBirthDate;
-    public CountryWidget nationalityWidget, iCountry;
+    public CountryWidget nationalityWidget, issueCountryWidget;
     public TextView nationalityError;
-    public TextView iCountryError;
+    public TextView issueCountryError;
     public RadioGroup passportGender;
     public RadioButton male, female;
     public boolean showUserInfo = false;
@@ -76,12 +76,12 @@ public class PassportInfoFragment extends AppFragment {
     public CheckInObj checkInObj;
     public FloatingActionButton submitButton;
     public SimpleDateFormat sdf;
-    public Date date = null;
-    public Date bDate = null;
+    public Date expiryDate = null;
+    public Date birthDate = null;
     public boolean allFieldsEditable = true;
     public TripBoarding tripBoarding;
     public AdvancedPaxInfo paxInfo, savedPaxInfo;
-    public TravelDocument savedDocument1;
+    public TravelDocument savedDocument;
     public Context context;
     public MyFlightsActivity activity;
     public boolean confirm = false;
@@ -153,13 +153,13 @@ public class PassportInfoFragment extends AppFragment {
             // becomes "05/03/" followed by the year.
             String formatMonth = (month + 1) < 10 ? "0" + (month + 1) : (month + 1) + "";
 
-            // Update the passportBirthDate EditText and bDate Date object
+            // Update the passportBirthDate EditText and birthDate Date object
             passportBirthDate.setText(formatDay + "/" + formatMonth + "/" + year);
-            bDate = calendar.getTime();
+            birthDate = calendar.getTime();
         };
 
         // Use BookingHelper.showDatePicker to show the date picker dialog
-        BookingHelper.showDatePicker(getActivity(), bDate, onDateSetListener,
+        BookingHelper.showDatePicker(getActivity(), birthDate, onDateSetListener,
                 getString(R.string.profilev2__title_birth_date_dialog), minDate, maxDate);
     }
 
@@ -186,13 +186,13 @@ public class PassportInfoFragment extends AppFragment {
             String formatDay = dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth + "";
             String formatMonth = (month + 1) < 10 ? "0" + (month + 1) : (month + 1) + "";
 
-            // Update the ExpireDate EditText and date Date object
+            // Update the ExpireDate EditText and expiryDate Date object
             ExpireDate.setText(formatDay + "/" + formatMonth + "/" + year);
-            date = calendar.getTime();
+            expiryDate = calendar.getTime();
         };
 
         // Use the BookingHelper.showDatePicker method
-        BookingHelper.showDatePicker(getActivity(), date, originalListener,
+        BookingHelper.showDatePicker(getActivity(), expiryDate, originalListener,
                 getString(R.string.profilev2___title_expire_date_dialog), minDate, maxDate);
     }
 
@@ -234,7 +234,7 @@ public class PassportInfoFragment extends AppFragment {
                 // parsing rejects day or month overflow such as 31/02 instead of rolling it over.
                 if (ItineraryUtils.getTrimmedLength(ExpireDate) == 10) {
 
-                    boolean orginalLenient = sdf.isLenient();
+                    boolean originalLenient = sdf.isLenient();
                     sdf.setLenient(false);
                     try {
                         Date date = sdf.parse(ExpireDate.getText().toString().trim());
@@ -263,7 +263,7 @@ public class PassportInfoFragment extends AppFragment {
                         } else {
                             input_layout_ExpireDate.setErrorEnabled(false);
                         }
-                        sdf.setLenient(orginalLenient);
+                        sdf.setLenient(originalLenient);
                         // This check runs after the range check, so its message replaces the range
                         // message. Any expiry earlier than the flight's departure date fails, even
                         // when it is inside the allowed range.
@@ -295,15 +295,15 @@ public class PassportInfoFragment extends AppFragment {
                     nationalityError.setVisibility(View.GONE);
                 }
             }
-            if (iCountry.getSelectedCountry() == null) {
-                if (iCountryError != null) {
-                    iCountryError.setVisibility(View.VISIBLE);
-                    iCountryError.setText(getString(R.string.error__requiredField));
+            if (issueCountryWidget.getSelectedCountry() == null) {
+                if (issueCountryError != null) {
+                    issueCountryError.setVisibility(View.VISIBLE);
+                    issueCountryError.setText(getString(R.string.error__requiredField));
                 }
                 allValid = false;
             } else {
-                if (iCountryError != null) {
-                    iCountryError.setVisibility(View.GONE);
+                if (issueCountryError != null) {
+                    issueCountryError.setVisibility(View.GONE);
                 }
             }
 
@@ -340,9 +340,9 @@ public class PassportInfoFragment extends AppFragment {
                 } else {
                     passportGender.setBackground(defaultGroupBackground);
                 }
-                // In user-info mode a birth date must also have been parsed or picked into bDate.
+                // In user-info mode a birth date must also have been parsed or picked into birthDate.
                 // No error is shown for this condition.
-                if (ItineraryUtils.getTrimmedLength(passportBirthDate) < 1 || bDate == null) {
+                if (ItineraryUtils.getTrimmedLength(passportBirthDate) < 1 || birthDate == null) {
                     allValid = false;
                 }
             }
@@ -358,13 +358,13 @@ public class PassportInfoFragment extends AppFragment {
                 if (showUserInfo) {
                     updatedFirstName = firstName.getText().toString();
                     updatedLastName = lastName.getText().toString();
-                    updatedBirthDate = bDate;
+                    updatedBirthDate = birthDate;
                 }
 
                 // The profile birth date is updated here, before the confirm dialog. It keeps the
                 // change even if the dialog is cancelled.
-                if (bDate != null) {
-                    passenger.setDateOfBirth(TravelUtils.formatDate(bDate, "dd/MM/yyyy"));
+                if (birthDate != null) {
+                    passenger.setDateOfBirth(TravelUtils.formatDate(birthDate, "dd/MM/yyyy"));
                 }
 
                 if (updatedFirstName == null) {
@@ -374,8 +374,8 @@ public class PassportInfoFragment extends AppFragment {
                     updatedLastName = passenger.getLastName();
                 }
                 TravelDocument travelDocument =
-                        new TravelDocument(nationalityWidget.getSelectedCountry(), date, passportNumber.getText().toString(),
-                                iCountry.getSelectedCountry(), updatedFirstName, updatedLastName, updatedBirthDate, null);
+                        new TravelDocument(nationalityWidget.getSelectedCountry(), expiryDate, passportNumber.getText().toString(),
+                                issueCountryWidget.getSelectedCountry(), updatedFirstName, updatedLastName, updatedBirthDate, null);
 
                 String title = getActivity().getString(R.string.mytripsv2__seat_selection_dialog_question_API_form_confirmation);
                 String positive = getActivity().getString(R.string.mytripsv2__Seat_Selection_Dialog_buton_confirm);
@@ -412,22 +412,22 @@ public class PassportInfoFragment extends AppFragment {
                             // from the profile rather than the API record. In that case the API
                             // check-in step always runs, even with no visible change.
                             if (allFieldsEditable) {
-                                String oldTD;
-                                String newTD = paxInfo.toString();
-                                String oldTD1;
+                                String oldPaxInfo;
+                                String newPaxInfo = paxInfo.toString();
+                                String oldDocument;
                                 if (savedPaxInfo != null) {
-                                    oldTD = savedPaxInfo.toString();
+                                    oldPaxInfo = savedPaxInfo.toString();
                                 } else {
-                                    oldTD = "";
+                                    oldPaxInfo = "";
                                 }
-                                if (savedDocument1 != null) {
-                                    oldTD1 = savedDocument1.toString();
+                                if (savedDocument != null) {
+                                    oldDocument = savedDocument.toString();
                                 } else {
-                                    oldTD1 = "";
+                                    oldDocument = "";
                                 }
-                                String newTD1 = travelDocument.toString();
+                                String newDocument = travelDocument.toString();
                                 // Unchanged details skip the API check-in step
-                                if (oldTD.equals(newTD) && oldTD1.equals(newTD1)) {
+                                if (oldPaxInfo.equals(newPaxInfo) && oldDocument.equals(newDocument)) {
                                     new SeatMapManager().loadCheckInSeats(getActivity(),
                                             checkInObj);
                                 } else {
@@ -470,7 +470,7 @@ public class PassportInfoFragment extends AppFragment {
 
 
         nationalityWidget = view.findViewById(R.id.nationality_widget);
-        iCountry = view.findViewById(R.id.iCountry);
+        issueCountryWidget = view.findViewById(R.id.iCountry);
         ExpireDate = view.findViewById(R.id.ExpireDate);
         passportNumber = view.findViewById(R.id.passport_number);
 
@@ -489,8 +489,8 @@ public class PassportInfoFragment extends AppFragment {
         input_layout_passportNumber = view.findViewById(R.id.input_layout_passportNumber);
         nationalityError = view.findViewById(R.id.input_layout_aCountry);
         nationalityError.setVisibility(View.GONE);
-        iCountryError = view.findViewById(R.id.input_layout_iCountry);
-        iCountryError.setVisibility(View.GONE);
+        issueCountryError = view.findViewById(R.id.input_layout_iCountry);
+        issueCountryError.setVisibility(View.GONE);
         input_layout_passportBirthdate = view.findViewById(R.id.input_layout_passportBirthdate);
 
         // With no key listener the field cannot be typed into. It is filled only by the picker or
@@ -528,8 +528,8 @@ public class PassportInfoFragment extends AppFragment {
             if (passengerApi != null && passengerApi.getApiInfo() != null && passengerApi.getApiInfo().getDocuments() != null
                     && !ItineraryUtils.hasNoDocuments(passengerApi) && ItineraryUtils.getDocumentAt(passengerApi, 0) != null && ItineraryUtils.getDocumentAt(passengerApi, 0).getBirthDate() != null && !ItineraryUtils.getDocumentAt(passengerApi, 0).getBirthDate().equalsIgnoreCase("null") && !ItineraryUtils.getDocumentAt(passengerApi, 0).getBirthDate().equalsIgnoreCase("")) {
                 Date date = TravelUtils.parseDate(ItineraryUtils.getDocumentAt(passengerApi, 0).getBirthDate(), "yyyy-MM-dd");
-                String birthDate1 = sdf.format(date);
-                passportBirthDate.setText(birthDate1);
+                String birthDateText = sdf.format(date);
+                passportBirthDate.setText(birthDateText);
 
             }
             // This records whatever the birth date field holds at this point, including an empty
@@ -546,10 +546,10 @@ public class PassportInfoFragment extends AppFragment {
                 if (ItineraryUtils.getDocumentAt(passengerApi, 0).getBirthDate() != null && !ItineraryUtils.getDocumentAt(passengerApi, 0).getBirthDate().equalsIgnoreCase("null"))
 
                 {
-                    bDate = TravelUtils.parseDate(ItineraryUtils.getDocumentAt(passengerApi, 0).getBirthDate(), "yyyy-MM-dd");
+                    birthDate = TravelUtils.parseDate(ItineraryUtils.getDocumentAt(passengerApi, 0).getBirthDate(), "yyyy-MM-dd");
                     // This replaces the text set above with the device's short date format. It
-                    // also keeps the parsed value in bDate for submit.
-                    passportBirthDate.setText(DateFormat.getDateFormat(context).format(bDate));
+                    // also keeps the parsed value in birthDate for submit.
+                    passportBirthDate.setText(DateFormat.getDateFormat(context).format(birthDate));
                 }
 
                 TravelDocument travelDocument = new TravelDocument();
@@ -557,10 +557,10 @@ public class PassportInfoFragment extends AppFragment {
                 travelDocument.setCountryOfIssue(DialogHelper.findCountry(countryOfIssue));
                 travelDocument.setExpireDate(TravelUtils.parseDate(expiry, "yyyy-MM-dd"));
                 travelDocument.setPassportNumber(ItineraryUtils.getDocumentAt(passengerApi, 0).getDocId());
-                // The date field is seeded with the stored expiry, so the picker opens on it and
+                // The expiryDate field is seeded with the stored expiry, so the picker opens on it and
                 // submit reuses it when the field is left unchanged.
-                date = travelDocument.getExpireDate();
-                travelDocument.setDob(bDate);
+                expiryDate = travelDocument.getExpireDate();
+                travelDocument.setDob(birthDate);
                 travelDocument.setGivenName(passengerApi.getFirstName());
                 travelDocument.setSurname(passengerApi.getLastName());
                 travelDocument.setGender(passengerApi.getGender());
@@ -573,7 +573,7 @@ public class PassportInfoFragment extends AppFragment {
                     paxInfo.setNationality(travelDocument.getCountry());
                 }
                 if (travelDocument.getCountryOfIssue() != null) {
-                    iCountry.setSelectedCountry(travelDocument.getCountryOfIssue());
+                    issueCountryWidget.setSelectedCountry(travelDocument.getCountryOfIssue());
                     paxInfo.setCountryOfIssue(travelDocument.getCountryOfIssue());
                 }
                 if (travelDocument.getExpireDate() != null) {
@@ -586,17 +586,17 @@ public class PassportInfoFragment extends AppFragment {
             // compares against them to decide whether the API check-in step can be skipped. They
             // are only taken when passengerApi is present.
             savedPaxInfo = SerializationUtils.clone(paxInfo);
-            savedDocument1 = SerializationUtils.clone(checkInObj.getTravelDocument());
+            savedDocument = SerializationUtils.clone(checkInObj.getTravelDocument());
             if (passengerApi != null) {
-                String myValue = passengerApi.getGender();
-                if (myValue != null) {
-                    if (myValue.equalsIgnoreCase("M")) {
+                String apiGender = passengerApi.getGender();
+                if (apiGender != null) {
+                    if (apiGender.equalsIgnoreCase("M")) {
                         gender = 'M';
-                    } else if (myValue.equalsIgnoreCase("F")) {
+                    } else if (apiGender.equalsIgnoreCase("F")) {
                         gender = 'F';
-                    } else if (myValue.equalsIgnoreCase("C")) {
+                    } else if (apiGender.equalsIgnoreCase("C")) {
                         gender = 'C';
-                    } else if (myValue.equalsIgnoreCase("I")) {
+                    } else if (apiGender.equalsIgnoreCase("I")) {
                         gender = 'I';
                     }
                 }
@@ -630,7 +630,7 @@ public class PassportInfoFragment extends AppFragment {
                 if (passenger.getDateOfBirth() != null && ItineraryUtils.getTrimmedLength(passportBirthDate) < 1) {
                     allFieldsEditable = false;
                     passportBirthDate.setText(passenger.getDateOfBirth());
-                    bDate = TravelUtils.parseDateStrict(passenger.getDateOfBirth(), "dd/MM/yyyy");
+                    birthDate = TravelUtils.parseDateStrict(passenger.getDateOfBirth(), "dd/MM/yyyy");
                     passportBirthDate.setEnabled(false);
                 } else passportBirthDate.setEnabled(true);
 
@@ -680,7 +680,7 @@ public class PassportInfoFragment extends AppFragment {
             if (hasFocus) {
                 // Focusing the field clears its text before the picker opens. Cancelling the
                 // picker leaves the field empty, which submit reports as a required field. The
-                // date field keeps its earlier value.
+                // expiryDate field keeps its earlier value.
                 ExpireDate.setText("");
                 showExpiryDatePicker();
             }
@@ -700,7 +700,7 @@ public class PassportInfoFragment extends AppFragment {
             passportNumber.setNextFocusForwardId(R.id.ExpireDate);
         }
 
-        if (iCountryError.getVisibility() == View.GONE)
+        if (issueCountryError.getVisibility() == View.GONE)
 
         {
             ExpireDate.setImeOptions(EditorInfo.IME_ACTION_DONE);

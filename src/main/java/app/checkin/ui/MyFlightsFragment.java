@@ -185,8 +185,8 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
         // follow reading order. The indicator is also mirrored further down with
         // setRotationY(180).
         if (TravelUtils.isRightToLeft()) {
-            ViewCompat.setLayoutDirection(recyclerViewPager, 0);
-            ViewCompat.setLayoutDirection(indicator, 0);
+            ViewCompat.setLayoutDirection(recyclerViewPager, View.LAYOUT_DIRECTION_LTR);
+            ViewCompat.setLayoutDirection(indicator, View.LAYOUT_DIRECTION_LTR);
         }
         recyclerViewPager.setLayoutManager(new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL, TravelUtils.isRightToLeft()));
@@ -220,7 +220,7 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
                 presenter.updateCheckInState(currentFlightIndex);
                 presenter.isFlightSelectable(adapter.getFlight(position));
 
-               refreshAdapter();
+               updateCancelCheckInOption();
             });
 
             tabLayout.addOnTabSelectedListener(new TabChangeListener(this));
@@ -386,15 +386,15 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
             String ticketNumber = TravelUtils.normalizeTicketNumber(passenger.geteTicketNumber());
             // The flight is picked by the visible page index, so the passenger's flights must be
             // in page order.
-            Flight flight = (Flight) passenger.getFlights().get(currentFlightIndex);
+            Flight flight = passenger.getFlights().get(currentFlightIndex);
             CheckinAdvanced apiInfo = passenger.getApiInfo();
             String countryId = null;
             // Nationality comes from the first document only. It stays null when there is no API
             // info or no documents.
             if (apiInfo != null) {
                 if (passenger.getApiInfo().getDocuments() != null && !passenger.getApiInfo().getDocuments().isEmpty()) {
-                    countryId = ((Document) passenger.getApiInfo().getDocuments().get(0)).getNationality() != null ?
-                            ((Document) passenger.getApiInfo().getDocuments().get(0)).getNationality() : null;
+                    countryId = passenger.getApiInfo().getDocuments().get(0).getNationality() != null ?
+                            passenger.getApiInfo().getDocuments().get(0).getNationality() : null;
                 }
             }
             Passenger pax = null;
@@ -479,7 +479,7 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
                 openCheckIn(boarding, passenger);
                 break;
             case BOARDING_PASS:
-                Flight flight = (Flight) passenger.getFlights().get(currentFlightIndex);
+                Flight flight = passenger.getFlights().get(currentFlightIndex);
                 if (presenter.needsBoardingPassRefresh(boarding, passenger, flight)) {
                     presenter.openBoardingPassOrCheckInCarousel(flight, boarding, passenger);
                 } else {
@@ -507,14 +507,14 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
         this.boarding = boarding;
         CheckInCarouselFragment carouselFragment = new CheckInCarouselFragment();
         carouselFragment.mListener = new HostListener(this);
-        Bundle deals = new Bundle();
-        deals.putParcelable("tripBoardingExtra", boarding);
+        Bundle args = new Bundle();
+        args.putParcelable("tripBoardingExtra", boarding);
         if (passenger != null) {
-            deals.putParcelable("passengerExtra", passenger);
+            args.putParcelable("passengerExtra", passenger);
         }
         // The carousel opens on the same flight as the visible page.
-        deals.putInt("CURRENT_FLIGHT_INDEX", currentFlightIndex);
-        carouselFragment.setArguments(deals);
+        args.putInt("CURRENT_FLIGHT_INDEX", currentFlightIndex);
+        carouselFragment.setArguments(args);
         DialogHelper.replaceFragment(getActivity(), carouselFragment, "checkInCarousel");
 
         StringBuilder failedRequests = new StringBuilder();
@@ -550,7 +550,7 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
         // The return value is not used.
         presenter.isRefreshDisabled();
 
-        refreshAdapter();
+        updateCancelCheckInOption();
     }
 
     @Override
@@ -559,7 +559,7 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
         // The cabin name comes from the first flight's first booking class code, or from the
         // flight's own cabin name when it has no booking classes.
         if (flights != null && !flights.get(0).getBookingClassAvails().isEmpty()) {
-            cabinName = TravelUtils.getCabinClassName(((BookingClassAvail) flights.get(0).getBookingClassAvails().get(0)).getCode());
+            cabinName = TravelUtils.getCabinClassName(flights.get(0).getBookingClassAvails().get(0).getCode());
         } else if (flights != null) {
             cabinName = flights.get(0).getCabinClassName();
         }
@@ -656,7 +656,7 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
                 currentFlightIndex = 0;
                 presenter.updateCheckInState(currentFlightIndex);
                 presenter.isFlightSelectable(adapter.getFlight(currentFlightIndex));
-                refreshAdapter();
+                updateCancelCheckInOption();
             }
             tripDetailsView.bind(trip, boarding);
             if (tabLayout != null && tabLayout.getTabAt(0) != null) {
@@ -713,11 +713,11 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
                 bookingReference = getActivity().getIntent().getExtras().getString("BOOKING_REFERENCE");
             }
             List<OriginDestinationOption> options = book.getAirReservations().getOriginDestinationOptions();
-            String[] titles = presenter.buildTwitterShare(getContext(), options);
-            String[] messages = presenter.buildShareMessage(getContext(), options);
+            String[] twitterShare = presenter.buildTwitterShare(getContext(), options);
+            String[] shareMessage = presenter.buildShareMessage(getContext(), options);
             ShareDialogFragment shareDialog = new ShareDialogFragment();
-            shareDialog.messageParts = titles;
-            shareDialog.linkParts = messages;
+            shareDialog.messageParts = twitterShare;
+            shareDialog.linkParts = shareMessage;
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             if (!shareDialog.isAdded()) {
                 shareDialog.show(transaction, "ShareIntent");
@@ -728,9 +728,9 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
     }
 
     /**
-     * Restore adapter state to default.
+     * Hides the check-in option on the flight cards.
      */
-    public void resetAdapterFlag() {
+    public void hideCheckInOption() {
         adapter.showCheckInOption = false;
         adapter.notifyDataSetChanged();
     }
@@ -739,7 +739,7 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
      * Shows the cancel check-in option while the cancel screen has a flight with a checked-in
      * passenger to offer, and hides it otherwise.
      */
-    public void refreshAdapter() {
+    public void updateCancelCheckInOption() {
         // Shows or hides the option in both the details view and the flight cards.
         boolean cancelable = !new CancelCheckInPresenter(null, getContext(), presenter.trip, boarding).getSelectableFlights().isEmpty();
         tripDetailsView.cancelCheckinText.setVisibility(cancelable ? View.VISIBLE : View.GONE);
@@ -767,7 +767,7 @@ public class MyFlightsFragment extends AppFragment implements ViewContract, Expa
         }
     }
 
-    public void showCheckInOrRefresh() {
+    public void showPassengerPreferencesOrRefresh() {
         // With no flights left to depart, the resume logic runs again to reload the trip instead
         // of opening the secondary passengers screen.
         if (BookingHelper.getNotDepartedFlights(boarding).isEmpty()) {

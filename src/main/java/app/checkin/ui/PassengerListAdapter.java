@@ -85,14 +85,14 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
         if (book.getPnrticketed()) {
             String ticketNum = TravelUtils.normalizeTicketNumber(flight.getPaxETicketForThisFlight());
             if (TextUtils.isEmpty(ticketNum)) {
-                holder.typeView.setVisibility(View.GONE);
+                holder.ticketView.setVisibility(View.GONE);
             } else {
-                holder.typeView.setVisibility(View.VISIBLE);
-                holder.typeView.setText(context.getResources().getString(R.string.mytripsv2_eTicket_label) + " " + ticketNum);
+                holder.ticketView.setVisibility(View.VISIBLE);
+                holder.ticketView.setText(context.getResources().getString(R.string.mytripsv2_eTicket_label) + " " + ticketNum);
             }
         } else {
-            holder.typeView.setText(context.getString(R.string.mytripsv2_eTicket_label) + " " + context.getString(R.string.tickets_unissued_pax));
-            holder.typeView.setTextColor(ContextCompat.getColor(context, R.color.error_red));
+            holder.ticketView.setText(context.getString(R.string.mytripsv2_eTicket_label) + " " + context.getString(R.string.tickets_unissued_pax));
+            holder.ticketView.setTextColor(ContextCompat.getColor(context, R.color.error_red));
         }
         // The initial is shown first and is replaced by the seat number when one is known.
         holder.letterView.setTitleText(fullName.trim().substring(0, 1));
@@ -117,7 +117,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
                 holder.mealText.setVisibility(View.VISIBLE);
                 holder.mealText.setText(mealText);
             } else {
-                hideSsrViews(holder);
+                hideMealViews(holder);
             }
             boolean hasWheelchair = false;
             if (wcText != null && !wcText.isEmpty()) {
@@ -139,7 +139,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
                 holder.firstSeparator.setVisibility(View.GONE);
             }
         } else {
-            hideSsrViews(holder);
+            hideMealViews(holder);
             hideWheelchairViews(holder);
         }
         // Seat selection needs all of these: merchandising on, indexOfFirstDeparted not returning
@@ -161,20 +161,17 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
             holder.extraMargin.setVisibility(View.GONE);
         } else {
             TripViewMode vMode = BookingHelper.getCheckinState(book, this.tripBoarding, passenger, passenger.getFlights().get(this.flightIndex));
-            // The branches use the enum ordinal, so reordering the TripViewMode constants changes
-            // which branch runs. Ordinal 0 shows "check in" and 1 shows "boarding pass".
-            int ordinal = vMode.ordinal();
-            if (ordinal == 0) {
+            if (vMode == TripViewMode.CHECK_IN) {
                 holder.checkInButton.setVisibility(View.VISIBLE);
                 holder.extraMargin.setVisibility(View.VISIBLE);
                 holder.checkInSeparator.setVisibility(View.VISIBLE);
                 holder.checkInButton.setText(context.getString(R.string.mytripsv2__check_in));
-            } else if (ordinal == 1) {
+            } else if (vMode == TripViewMode.BOARDING_PASS) {
                 holder.checkInButton.setVisibility(View.VISIBLE);
                 holder.extraMargin.setVisibility(View.VISIBLE);
                 holder.checkInSeparator.setVisibility(View.VISIBLE);
                 holder.checkInButton.setText(context.getString(R.string.mytripsv2__boarding_pass));
-            } else if (ordinal == 2) {
+            } else if (vMode == TripViewMode.HIDDEN) {
                 Book currentBook = this.book;
                 TripBoarding boarding = this.tripBoarding;
                 Flight checkFlight = passenger.getFlights().get(this.flightIndex);
@@ -273,19 +270,19 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
         holder.wheelchairText.setVisibility(View.GONE);
     }
 
-    private void hideSsrViews(PassengerViewHolder holder) {
+    private void hideMealViews(PassengerViewHolder holder) {
         holder.mealIcon.setVisibility(View.GONE);
         holder.mealText.setVisibility(View.GONE);
         holder.mealSeparator.setVisibility(View.GONE);
     }
 
     /**
-     * Returns the translated code of the passenger's SSR on this flight, or null. w is 1 for meal
+     * Returns the translated code of the passenger's SSR on this flight, or null. ssrType is 1 for meal
      * codes and 2 for wheelchair codes. For an infant the first matching code is skipped and the
      * second is returned.
      */
-    private String findSsrText(Book book, PassengerApi passenger, Flight flight, int w) {
-        boolean mealCodeExist = false;
+    private String findSsrText(Book book, PassengerApi passenger, Flight flight, int ssrType) {
+        boolean matchSkipped = false;
         if (passenger == null || flight == null || book == null
                 || book.getAirReservations() == null || book.getAirReservations().getSSRs() == null) {
             return null;
@@ -297,18 +294,18 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
             }
             if (ssr.getTravlerRefNbr().equalsIgnoreCase(passenger.getTravelerRefNumberAsString()) &&
                     ssr.getFlightRefNbr().equalsIgnoreCase(flight.getFlightRPH())) {
-                if (w == 1 && specialMealCodes.contains(ssr.getSsrcode().toUpperCase())) {
-                    // mealCodeExist is shared by both kinds, so for an infant any earlier match
+                if (ssrType == 1 && specialMealCodes.contains(ssr.getSsrcode().toUpperCase())) {
+                    // matchSkipped is shared by both kinds, so for an infant any earlier match
                     // lets the next one through.
-                    if (!passenger.isInfant() || mealCodeExist) {
+                    if (!passenger.isInfant() || matchSkipped) {
                         return TravelUtils.translateKey(ssr.getSsrcode());
                     }
-                    mealCodeExist = true;
-                } else if (w == 2 && wheelchairCodes.contains(ssr.getSsrcode().toUpperCase())) {
-                    if (!passenger.isInfant() || mealCodeExist) {
+                    matchSkipped = true;
+                } else if (ssrType == 2 && wheelchairCodes.contains(ssr.getSsrcode().toUpperCase())) {
+                    if (!passenger.isInfant() || matchSkipped) {
                         return TravelUtils.translateKey(ssr.getSsrcode());
                     }
-                    mealCodeExist = true;
+                    matchSkipped = true;
                 }
             }
         }
@@ -326,7 +323,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
     public static class PassengerViewHolder extends RecyclerView.ViewHolder {
 
         public AutoResizeTextView nameView;
-        public TextView typeView;
+        public TextView ticketView;
         public TextView mealText;
         public TextView wheelchairText;
         public ImageView mealIcon;
@@ -342,7 +339,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter {
         public PassengerViewHolder(View root) {
             super(root);
             this.nameView = root.findViewById(R.id.tv_user_fullName);
-            this.typeView = root.findViewById(R.id.tv_user_type);
+            this.ticketView = root.findViewById(R.id.tv_user_type);
             this.mealText = root.findViewById(R.id.meal_text);
             this.wheelchairText = root.findViewById(R.id.wheelchair_text);
             this.mealIcon = root.findViewById(R.id.meal_icon);

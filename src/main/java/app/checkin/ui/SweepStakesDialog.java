@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -67,8 +68,8 @@ public class SweepStakesDialog extends DialogFragment implements ConfigLoadCallb
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().requestWindowFeature(1);
-        TextView tvPriseCode = dialogView.findViewById(R.id.tv_Reedemed_Prise);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        TextView prizeCodeView = dialogView.findViewById(R.id.tv_Reedemed_Prise);
         titleView = dialogView.findViewById(R.id.tv_congratulations);
         statementView = dialogView.findViewById(R.id.tv_sweepsTakes_statement);
         LinearLayout layout = dialogView.findViewById(R.id.ll_widgets);
@@ -77,7 +78,7 @@ public class SweepStakesDialog extends DialogFragment implements ConfigLoadCallb
         // onConfigLoaded writes to them.
         new HomeSlidesConfigLoader(this).load();
         // Tapping the prize code toggles the checkbox, just as tapping the box does.
-        tvPriseCode.setOnClickListener(v -> {
+        prizeCodeView.setOnClickListener(v -> {
             if (checkBox.isChecked()) {
                 checkBox.setChecked(false);
             } else {

@@ -87,21 +87,21 @@ public class TripCheckInController implements Callback<JsonObject> {
     public static TripBoarding tripBoarding;
     public int flightIndex;
     public boolean bookingEmpty;
-    public boolean resendPending;
+    public boolean signInPromptPending;
     public boolean checkInPending;
     public boolean itnPresent = false;
     public boolean checkedInPending;
     /**
      * Keeps the boarding-pass carousel from opening automatically more than once per controller.
      */
-    public boolean checkInPromptShown = false;
+    public boolean carouselAutoOpened = false;
     /**
      * One-shot: refresh skips the automatic opening once and then resets it, whichever instance
      * set it.
      */
-    public static boolean skipRefresh = false;
+    public static boolean skipAutoOpen = false;
 
-    public TripCheckInController(ViewContract view, Trip trip, Context context, TripBoarding tripBoarding, boolean resendEmail, boolean checkInPending, boolean checkedInPending) {
+    public TripCheckInController(ViewContract view, Trip trip, Context context, TripBoarding tripBoarding, boolean bookingTrip, boolean checkInPending, boolean checkedInPending) {
         this.context = context;
         this.view = view;
         TripCheckInController.tripBoarding = tripBoarding;
@@ -109,7 +109,7 @@ public class TripCheckInController implements Callback<JsonObject> {
 
         if (trip != null)
             this.book = trip.getBook();
-        this.resendPending = resendEmail && TextUtils.isEmpty(null);
+        this.signInPromptPending = bookingTrip && TextUtils.isEmpty(null);
         this.checkInPending = checkInPending;
         this.checkedInPending = checkedInPending;
 
@@ -130,14 +130,14 @@ public class TripCheckInController implements Callback<JsonObject> {
 
     /**
      * Static and takes the controller explicitly. It replaces the book on both the controller and
-     * its trip. It then either opens details for the first flight or clears the pending flags and
+     * its trip. It then either fetches the first flight's check-in status or clears the pending flags and
      * refreshes.
      */
-    public static void applyBook(TripCheckInController _this, Book book) {
-        _this.book = book;
-        _this.trip.setBook(book);
-        ((MyFlightsFragment) _this.view).onTripChanged(_this.trip);
-        _this.bookingEmpty = ItineraryUtils.hasNoOptions(book);
+    public static void applyBook(TripCheckInController controller, Book book) {
+        controller.book = book;
+        controller.trip.setBook(book);
+        ((MyFlightsFragment) controller.view).onTripChanged(controller.trip);
+        controller.bookingEmpty = ItineraryUtils.hasNoOptions(book);
 
         Flight first = ItineraryUtils.firstFlight(book);
         // The fallback expects at least one origin-destination option with at least one flight; an
@@ -148,24 +148,24 @@ public class TripCheckInController implements Callback<JsonObject> {
             first = lastOp.getFlights().get(lastOp.getFlights().size()-1);
 
             if (BookingHelper.isBoardingPassAvailable(first)) {
-                _this.filterFlightLegs();
-                _this.openFlightDetails(first, 0);
+                controller.filterFlightLegs();
+                controller.fetchFlightCheckInStatus(first, 0);
             } else {
                 // Clearing both pending flags before refresh keeps it from opening check-in or
                 // fetching the passenger status again.
-                _this.checkInPending = false;
-                _this.checkedInPending = false;
-                _this.refresh();
+                controller.checkInPending = false;
+                controller.checkedInPending = false;
+                controller.refresh();
             }
-        } else if (!_this.bookingEmpty && BookingHelper.isFlightCheckinOpen(book, first)) {
+        } else if (!controller.bookingEmpty && BookingHelper.isFlightCheckinOpen(book, first)) {
             // filterFlightLegs runs first, so the shared tripBoarding holds only legs matching
-            // this book's itineraries when details open.
-            _this.filterFlightLegs();
-            _this.openFlightDetails(first, 0);
+            // this book's itineraries when its status is fetched.
+            controller.filterFlightLegs();
+            controller.fetchFlightCheckInStatus(first, 0);
         } else {
-            _this.checkInPending = false;
-            _this.checkedInPending = false;
-            _this.refresh();
+            controller.checkInPending = false;
+            controller.checkedInPending = false;
+            controller.refresh();
         }
     }
 
@@ -311,10 +311,10 @@ public class TripCheckInController implements Callback<JsonObject> {
     public void refresh() {
         this.updateViews();
         // open the boarding passes or the check-in screen directly when possible
-        if (!this.bookingEmpty && !this.trip.isCanceledTrip() && !skipRefresh) {
+        if (!this.bookingEmpty && !this.trip.isCanceledTrip() && !skipAutoOpen) {
             if (this.hasCheckedInBoardingPass(TripCheckInController.tripBoarding)) {
-                if (!checkInPromptShown) {
-                    checkInPromptShown = true;
+                if (!carouselAutoOpened) {
+                    carouselAutoOpened = true;
                     ((MyFlightsFragment) this.view).openCheckInCarousel(TripCheckInController.tripBoarding, null);
                 }
             } else if (this.checkInPending && this.needsCheckIn(TripCheckInController.tripBoarding)) {
@@ -326,17 +326,17 @@ public class TripCheckInController implements Callback<JsonObject> {
             }
         }
 
-        if (skipRefresh) {
-            skipRefresh = false;
+        if (skipAutoOpen) {
+            skipAutoOpen = false;
         }
         // force updating the status
         if (this.checkInPending || this.checkedInPending) {
             this.fetchPassengerStatus(false);
         }
-        // The sign-in prompt is shown at most once, since resendPending is cleared before it
+        // The sign-in prompt is shown at most once, since signInPromptPending is cleared before it
         // opens.
-        if (this.resendPending && TravelUtils.isAirlineAI() && !TravelUtils.isMainUserLogged()) {
-            this.resendPending = false;
+        if (this.signInPromptPending && TravelUtils.isAirlineAI() && !TravelUtils.isMainUserLogged()) {
+            this.signInPromptPending = false;
             TravelUtils.showSignInFragment(((MyFlightsFragment)this.view).getActivity(), (LoginHandler.LoginCallback) null);
         }
         ExpandableTripDetailsView tripDetailsView = ((MyFlightsFragment) this.view).tripDetailsView;
@@ -346,19 +346,19 @@ public class TripCheckInController implements Callback<JsonObject> {
         if (!this.bookingEmpty) {
             this.isRefreshDisabled();
         }
-        ((MyFlightsFragment)this.view).refreshAdapter();
+        ((MyFlightsFragment)this.view).updateCancelCheckInOption();
     }
 
-    public final boolean needsCheckIn(TripBoarding boardingPass) {
+    public final boolean needsCheckIn(TripBoarding boarding) {
         boolean result = false;
-        for (PassengerApi passenger : boardingPass.getPassengerApis()) {
+        for (PassengerApi passenger : boarding.getPassengerApis()) {
             for (Flight myFlight : passenger.getFlights()) {
                 // Only the first flight per passenger where check-in is available is examined.
                 // HIDDEN ends the whole search with false and CHECK_IN ends it with true. Any
                 // other mode counts as true, but the next passenger is still checked. With no
                 // passengers the result is false.
                 if (BookingHelper.isCheckinAvailable(myFlight)) {
-                    TripViewMode mode = BookingHelper.getCheckinState(this.book, boardingPass, passenger, myFlight);
+                    TripViewMode mode = BookingHelper.getCheckinState(this.book, boarding, passenger, myFlight);
                     if (mode.equals(TripViewMode.HIDDEN)) {
                         return false;
                     } else if (mode.equals(TripViewMode.CHECK_IN)) {
@@ -372,22 +372,21 @@ public class TripCheckInController implements Callback<JsonObject> {
         return result;
     }
 
-    public final boolean hasCheckedInBoardingPass(TripBoarding boardingPass) {
+    public final boolean hasCheckedInBoardingPass(TripBoarding boarding) {
         boolean result = false;
         boolean isCheckedIn = false;
         boolean hasCheckInPass = false;
-        for (PassengerApi passenger : boardingPass.getPassengerApis()) {
-            // The loop variable trip is a Flight and hides the trip field inside this loop.
-            for (Flight trip : passenger.getFlights()) {
+        for (PassengerApi passenger : boarding.getPassengerApis()) {
+            for (Flight flight : passenger.getFlights()) {
                 // Only each passenger's first checked-in flight is compared. A match needs the
                 // pass e-ticket to equal the passenger-level normalized e-ticket and the joined
                 // route codes to be equal. For example, "AAA" + "BBB" is compared with the pass's
                 // "AAABBB", ignoring case.
-                if (trip.isCheckedIn()) {
+                if (flight.isCheckedIn()) {
                     isCheckedIn = true;
 
-                    String myPassedFlightCode = trip.getDepartureAirport().getCode() + trip.getArrivalAirport().getCode();
-                    for (BoardingPass pass : boardingPass.getBoardingPasses()) {
+                    String myPassedFlightCode = flight.getDepartureAirport().getCode() + flight.getArrivalAirport().getCode();
+                    for (BoardingPass pass : boarding.getBoardingPasses()) {
                         String myCheckInPassETicket = pass.geteTicket();
                         String passCode = pass.getDepAirport() + pass.getArrivalAirport();
 
@@ -473,12 +472,12 @@ public class TripCheckInController implements Callback<JsonObject> {
             List<OriginDestinationOption> options = this.book.getAirReservations().getOriginDestinationOptions();
             OriginDestinationOption lastOption = options.get(this.book.getAirReservations().getOriginDestinationOptions().size() - 1);
             OriginDestinationOption firstOption = options.get(0);
-            String arrivalAiport = TravelUtils.getArrivalCode(lastOption.getFlights().get(0));
+            String arrivalAirport = TravelUtils.getArrivalCode(lastOption.getFlights().get(0));
             String departureAirport = TravelUtils.getDepartureCode(firstOption.getFlights().get(0));
             // A single option sends all of its flights as outbound.
             if (this.book.getAirReservations().getOriginDestinationOptions().size() == 1) {
                 flightsPair = new Pair<>(ItineraryUtils.getOptionAt(this.book, 0).getFlights(), null);
-            } else if (!arrivalAiport.equalsIgnoreCase(departureAirport)) {
+            } else if (!arrivalAirport.equalsIgnoreCase(departureAirport)) {
                 List<Flight> flights = new ArrayList<>();
                 for (OriginDestinationOption option : options) {
                     flights.add(option.getFlights().get(0));
@@ -501,7 +500,7 @@ public class TripCheckInController implements Callback<JsonObject> {
 
         if (flightsPair != null && flightsPair.first != null) {
             outgoing.clear();
-            for (Flight seg : (List<Flight>) flightsPair.first) {
+            for (Flight seg : flightsPair.first) {
                 FlightDetails flightOut = new FlightDetails();
                 flightOut.setFlightNumber(seg.getFlightNumber());
                 flightOut.setDeparture(seg.getDepByPriority());
@@ -516,7 +515,7 @@ public class TripCheckInController implements Callback<JsonObject> {
         }
         if (flightsPair != null && flightsPair.second != null) {
             returning.clear();
-            for (Flight seg : (List<Flight>) flightsPair.second) {
+            for (Flight seg : flightsPair.second) {
                 FlightDetails flightRet = new FlightDetails();
                 flightRet.setFlightNumber(seg.getFlightNumber());
                 flightRet.setDeparture(seg.getDepByPriority());
@@ -558,10 +557,10 @@ public class TripCheckInController implements Callback<JsonObject> {
         BookingHelper.postWithFlags(this.context, serviceUrl, jsonObject, checkInCallbackHandler, true, true, false, null);
     }
 
-    public void openBoardingPassOrCheckInCarousel(Flight flight, TripBoarding boarding, PassengerApi pass) {
-        BoardingPassLoader callbackHandler = new BoardingPassLoader(this, flight, pass, boarding);
+    public void openBoardingPassOrCheckInCarousel(Flight flight, TripBoarding boarding, PassengerApi passenger) {
+        BoardingPassLoader callbackHandler = new BoardingPassLoader(this, flight, passenger, boarding);
         String depDate = TravelUtils.formatDateInAppLocale(flight.getDepDate(), "yyyy-MM-dd");
-        Flight matchFlight = BookingHelper.findMatchingFlight(pass, flight);
+        Flight matchFlight = BookingHelper.findMatchingFlight(passenger, flight);
         String eTicket = null;
         // The e-ticket of the passenger's matching flight is preferred over the one on the given
         // flight.
@@ -570,7 +569,7 @@ public class TripCheckInController implements Callback<JsonObject> {
         } else {
             eTicket = TravelUtils.normalizeTicketNumber(flight.getPaxETicketForThisFlight());
         }
-        BookingHelper.fetchBoardingPass(this.context, boarding.getBookingRef(), eTicket, depDate, flight.getFlightNumber(), flight.getDepartureAirport().getCode(), pass.getLastName(), callbackHandler, true);
+        BookingHelper.fetchBoardingPass(this.context, boarding.getBookingRef(), eTicket, depDate, flight.getFlightNumber(), flight.getDepartureAirport().getCode(), passenger.getLastName(), callbackHandler, true);
     }
 
     public void onCheckInAction(PassengerApi passengerApi, TripViewMode mode) {
@@ -657,12 +656,12 @@ public class TripCheckInController implements Callback<JsonObject> {
         return false;
     }
 
-    public List<PassengerApi> getCheckInPassengers(TripBoarding boardingPass) {
+    public List<PassengerApi> getCheckInPassengers(TripBoarding boarding) {
         List<PassengerApi> passengers = new ArrayList<>();
-        for (PassengerApi passenger : boardingPass.getPassengerApis()) {
+        for (PassengerApi passenger : boarding.getPassengerApis()) {
             for (Flight myFlight : passenger.getFlights()) {
                 // A passenger is added once, at the first flight in CHECK_IN state.
-                if (BookingHelper.getCheckinState(this.book, boardingPass, passenger, myFlight).equals(TripViewMode.CHECK_IN)) {
+                if (BookingHelper.getCheckinState(this.book, boarding, passenger, myFlight).equals(TripViewMode.CHECK_IN)) {
                     passengers.add(passenger);
                     break;
                 }
@@ -671,13 +670,13 @@ public class TripCheckInController implements Callback<JsonObject> {
         return passengers;
     }
 
-    public final void openFlightDetails(Flight flight, int index) {
+    public final void fetchFlightCheckInStatus(Flight flight, int operationType) {
         if (flight == null)
             return;
 
-        CheckInStatusCallback checkInStatusCallbackHandler = new CheckInStatusCallback(this, index, flight);
+        CheckInStatusCallback checkInStatusCallbackHandler = new CheckInStatusCallback(this, operationType, flight);
         String flightNumber = flight.getFlightNumber();
-        String date = ItineraryUtils.joinDepartureKeys(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
+        String date = ItineraryUtils.formatDepartureDate(flight, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd");
         String airportCode = flight.getDepartureAirport().getCode();
         if (TravelUtils.isThruCheckInEnabled()) {
             String frequentFlyerNumber = null;
@@ -703,8 +702,8 @@ public class TripCheckInController implements Callback<JsonObject> {
         }
     }
 
-    public boolean needsBoardingPassRefresh(TripBoarding boardingPass, PassengerApi passenger, Flight flight) {
-        List<BoardingPass> passes = boardingPass.getBoardingPasses();
+    public boolean needsBoardingPassRefresh(TripBoarding boarding, PassengerApi passenger, Flight flight) {
+        List<BoardingPass> passes = boarding.getBoardingPasses();
         // The passenger must have a flight matching flight. That flight's e-ticket is preferred,
         // falling back to the passenger-level one when it normalizes to empty.
         Flight matchFlight = BookingHelper.findMatchingFlight(passenger, flight);
@@ -745,12 +744,12 @@ public class TripCheckInController implements Callback<JsonObject> {
         }
 
         // every checked-in flight needs a matching boarding pass
-        for (PassengerApi passengerApi : boardingPass.getPassengerApis()) {
+        for (PassengerApi passengerApi : boarding.getPassengerApis()) {
             for (Flight myPassedFlight : passengerApi.getFlights()) {
                 if (myPassedFlight.isCheckedIn()) {
                     String myPassedFlightCode = myPassedFlight.getDepartureAirport().getCode() + myPassedFlight.getArrivalAirport().getCode();
                     boolean hasPass = false;
-                    for (BoardingPass pass2 : boardingPass.getBoardingPasses()) {
+                    for (BoardingPass pass2 : boarding.getBoardingPasses()) {
                         String passCode = pass2.getDepAirport() + pass2.getArrivalAirport();
                         String myCheckInPassETicket = pass2.geteTicket();
                         // Here the flight-level e-ticket is compared, unlike the passenger-level
@@ -788,7 +787,7 @@ public class TripCheckInController implements Callback<JsonObject> {
     public void updateCheckInState(int flightIndex) {
         // In these cases flightIndex is left unchanged.
         if (bookingEmpty || !TravelUtils.isThruCheckInEnabled() || this.trip.isCanceledTrip()) {
-            ((MyFlightsFragment)view).resetAdapterFlag();
+            ((MyFlightsFragment)view).hideCheckInOption();
             return;
         }
 
@@ -814,7 +813,7 @@ public class TripCheckInController implements Callback<JsonObject> {
 
         if (isCheckinAvailable && !tripBoarding.getPassengerApis().isEmpty() &&
                 tripBoarding.getPassengerApis().get(0).getFlights().size() > flightIndex) {
-            boolean allCheckedIn = false;
+            boolean anyCheckedIn = false;
             Flight flight = tripBoarding.getPassengerApis().get(0).getFlights().get(flightIndex);
 
             if (book != null && book.getAirReservations() != null) {
@@ -831,27 +830,27 @@ public class TripCheckInController implements Callback<JsonObject> {
                                 try {
                                     // Flight numbers are compared as integers, so "0123" matches
                                     // "123"; a number that doesn't parse throws and that flight is
-                                    // skipped. allCheckedIn becomes true as soon as any passenger
+                                    // skipped. anyCheckedIn becomes true as soon as any passenger
                                     // has a checked-in, not yet departed flight with that number.
                                     if (myFlight != null && Integer.parseInt(myFlight.getFlightNumber()) == Integer.parseInt(flight.getFlightNumber()) &&
                                             myFlight.isCheckedIn() &&
                                             !BookingHelper.isDeparted(myFlight)) {
-                                        allCheckedIn = true;
+                                        anyCheckedIn = true;
                                         break;
                                     }
                                 } catch (Exception e) {
                                 }
                             }
                         }
-                        if (allCheckedIn)
+                        if (anyCheckedIn)
                             break;
                     }
                 }
             }
 
-            // Shows the check-in option and hides cancel, returning before resetAdapterFlag so
+            // Shows the check-in option and hides cancel, returning before hideCheckInOption so
             // these flags stay set.
-            if (!allCheckedIn) {
+            if (!anyCheckedIn) {
                 FlightCardAdapter adapter = ((MyFlightsFragment)this.view).adapter;
                 adapter.showCheckInOption = true;
                 adapter.showCancelOption = false;
@@ -860,7 +859,7 @@ public class TripCheckInController implements Callback<JsonObject> {
             }
         }
 
-        ((MyFlightsFragment)view).resetAdapterFlag();
+        ((MyFlightsFragment)view).hideCheckInOption();
     }
 
     /**
@@ -1003,15 +1002,15 @@ public class TripCheckInController implements Callback<JsonObject> {
         }
     }
 
-    public String[] buildTwitterShare(Context context, List<OriginDestinationOption> flights) {
-        Airport airport = flights.get(0).getFlights().get(0).getDepartureAirport();
+    public String[] buildTwitterShare(Context context, List<OriginDestinationOption> options) {
+        Airport airport = options.get(0).getFlights().get(0).getDepartureAirport();
         Airport arrAirport = null;
         // With one option, the destination is the first flight's arrival. With more, it is a
         // departure airport taken through getFromEnd.
-        if(flights.size() > 1) {
-            arrAirport = ItineraryUtils.getFromEnd(flights, 1).getFlights().get(0).getDepartureAirport();
+        if(options.size() > 1) {
+            arrAirport = ItineraryUtils.getFromEnd(options, 1).getFlights().get(0).getDepartureAirport();
         } else {
-            arrAirport = flights.get(0).getFlights().get(0).getArrivalAirport();
+            arrAirport = options.get(0).getFlights().get(0).getArrivalAirport();
         }
         String url = ItineraryUtils.newBuilder("<br/>")
                 .append(context.getString(R.string.share_twitter_link))
@@ -1025,7 +1024,7 @@ public class TripCheckInController implements Callback<JsonObject> {
         return new String[] { message, url };
     }
 
-    public String[] buildShareMessage(Context context, List<OriginDestinationOption> flights) {
+    public String[] buildShareMessage(Context context, List<OriginDestinationOption> options) {
         String airlineName = AppConfig.getInstance().getAirlineName();
         String[] array = new String[2];
 
@@ -1036,12 +1035,12 @@ public class TripCheckInController implements Callback<JsonObject> {
             dateFormat = "EEE, d MMM, yyyy";
         }
 
-        if(!CollectionUtils.isEmpty(flights)) {
-            if(!CollectionUtils.isEmpty(flights.get(0).getFlights())) {
-                Airport start = flights.get(0).getFlights().get(0).getDepartureAirport();
+        if(!CollectionUtils.isEmpty(options)) {
+            if(!CollectionUtils.isEmpty(options.get(0).getFlights())) {
+                Airport start = options.get(0).getFlights().get(0).getDepartureAirport();
                 // The subject's direction runs from the first option's first departure to the last
                 // option's first-flight departure, e.g. "AAA-CCC".
-                Airport end = flights.get(flights.size() - 1).getFlights().get(0).getDepartureAirport();
+                Airport end = options.get(options.size() - 1).getFlights().get(0).getDepartureAirport();
 
                 String direction = ItineraryUtils.concatThreeStrings(start.getCode(), "-", end.getCode());
                 String subject = context.getString(R.string.mytripsv2__share_message_subject, direction, airlineName, "<br/>", "<br/>", airlineName, "<br/>", "<br/>");
@@ -1049,15 +1048,15 @@ public class TripCheckInController implements Callback<JsonObject> {
             }
         }
 
-        for(int i = 0; flights != null && i < flights.size(); i++) {
-            List<Flight> flightList = flights.get(i).getFlights();
+        for(int i = 0; options != null && i < options.size(); i++) {
+            List<Flight> flightList = options.get(i).getFlights();
             if (!CollectionUtils.isEmpty(flightList)) {
                 Airport departureAirport = flightList.get(0).getDepartureAirport();
                 Airport arrivalAirport = ItineraryUtils.getFromEnd(flightList, 1).getArrivalAirport();
 
                 String flightCode = flightList.get(0).getOperatingAirline() + " " + flightList.get(0).getFlightNumber();
-                String time = ItineraryUtils.joinDepartureKeys(flightList.get(0), "yyyy-MM-dd'T'HH:mm:ss.SSS", "hh:mm aa");
-                String date = ItineraryUtils.joinDepartureKeys(flightList.get(0), "yyyy-MM-dd'T'HH:mm:ss.SSS", dateFormat);
+                String time = ItineraryUtils.formatDepartureDate(flightList.get(0), "yyyy-MM-dd'T'HH:mm:ss.SSS", "hh:mm aa");
+                String date = ItineraryUtils.formatDepartureDate(flightList.get(0), "yyyy-MM-dd'T'HH:mm:ss.SSS", dateFormat);
                 String startArp = departureAirport.getCode() + ": " + departureAirport.getName() + ", " + departureAirport.getCity() + ", " + departureAirport.getCountry();
                 String endArp = arrivalAirport.getCode() + ": " + arrivalAirport.getName() + ", " + arrivalAirport.getCity() + ", " + arrivalAirport.getCountry();
 

@@ -98,15 +98,15 @@ public class ItineraryUtils {
         return step + addend;
     }
 
-    public static int readError(JSONObject obj, String codeKey, aero.developer.itravel.foo.objects.Error error, JSONObject typeJson, String typeKey, JSONObject messageJson, String messageKey, JSONObject typeJson2, String typeKey2, JSONObject numberJson, String numberKey, JSONObject idJson, String idKey, List target, Object value, int step, int addend) {
+    public static int readError(JSONObject obj, String codeKey, aero.developer.itravel.foo.objects.Error error, JSONObject typeJson, String typeKey, JSONObject messageJson, String messageKey, JSONObject userDisplayTypeJson, String userDisplayTypeKey, JSONObject clientErrorTypeJson, String clientErrorTypeKey, JSONObject detailsJson, String detailsKey, List target, Object value, int step, int addend) {
         error.setCode(JsonUtils.optNullableString(obj, codeKey));
         error.setType(JsonUtils.optNullableString(typeJson, typeKey));
         error.setMessage(JsonUtils.optNullableString(messageJson, messageKey));
         // The last three fields are read with optIntString, while the first three use
         // optNullableString.
-        error.setUserDisplayType(JsonUtils.optIntString(typeJson2, typeKey2));
-        error.setClientErrorType(JsonUtils.optIntString(numberJson, numberKey));
-        error.setDetails(JsonUtils.optIntString(idJson, idKey));
+        error.setUserDisplayType(JsonUtils.optIntString(userDisplayTypeJson, userDisplayTypeKey));
+        error.setClientErrorType(JsonUtils.optIntString(clientErrorTypeJson, clientErrorTypeKey));
+        error.setDetails(JsonUtils.optIntString(detailsJson, detailsKey));
         target.add(value);
         return step + addend;
     }
@@ -237,23 +237,24 @@ public class ItineraryUtils {
         return new ArrayList(size);
     }
 
-    public static JSONArray readFlight(JSONObject obj, String boarded, Flight flight, JSONObject cabinJson, String cabinKey, JSONObject commentsJson, String commentsKey, JSONObject stopJson, String stopKey, JSONObject statusJson, String statusKey, JSONObject legsJson, String legsKey) {
-        flight.setBoarded(JsonUtils.optBooleanOrDefault(obj, boarded));
+    public static JSONArray readFlight(JSONObject obj, String boardedKey, Flight flight, JSONObject cabinJson, String cabinKey, JSONObject commentsJson, String commentsKey, JSONObject stopJson, String stopKey, JSONObject statusJson, String statusKey, JSONObject bookingClassAvailsJson, String bookingClassAvailsKey) {
+        flight.setBoarded(JsonUtils.optBooleanOrDefault(obj, boardedKey));
         flight.setCabinClassName(JsonUtils.optNullableString(cabinJson, cabinKey));
         // Each field is read from its own object and key pair. The comments array is passed
-        // through CommentFormatter before it is stored.
+        // through JsonUtils.toStringList before it is stored.
         flight.setComments(JsonUtils.toStringList(JsonUtils.optJsonArrayOf(commentsJson, commentsKey)));
         flight.setStopQuantity(JsonUtils.optNullableString(stopJson, stopKey));
         flight.setStatus(JsonUtils.optNullableString(statusJson, statusKey));
-        // Returns the legs array so the caller can parse it after the flight's own fields are set.
-        return JsonUtils.optJsonArrayOf(legsJson, legsKey);
+        // Returns the booking class avails array so the caller can parse it after the flight's own
+        // fields are set.
+        return JsonUtils.optJsonArrayOf(bookingClassAvailsJson, bookingClassAvailsKey);
     }
 
-    public static JSONArray readPassengerTripTax(JSONObject obj, String type, PerPassengerTripTax trip, JSONObject taxJson, String taxKey, JSONObject start, String startKey) {
-        trip.setPassengerType(JsonUtils.optNullableString(obj, type));
-        trip.setTotalTax(JsonUtils.optNullableString(taxJson, taxKey));
-        // The returned array is read from start/startKey for the caller to process next.
-        return JsonUtils.optJsonArrayOf(start, startKey);
+    public static JSONArray readPassengerTripTax(JSONObject obj, String typeKey, PerPassengerTripTax tripTax, JSONObject taxJson, String taxKey, JSONObject taxesJson, String taxesKey) {
+        tripTax.setPassengerType(JsonUtils.optNullableString(obj, typeKey));
+        tripTax.setTotalTax(JsonUtils.optNullableString(taxJson, taxKey));
+        // The returned array is read from taxesJson/taxesKey for the caller to process next.
+        return JsonUtils.optJsonArrayOf(taxesJson, taxesKey);
     }
 
     public static void copyRange(int length, int start, int srcStart, Object src, int srcPos, Object dest, int destPos) {
@@ -435,8 +436,8 @@ public class ItineraryUtils {
         return a * b / c + scale;
     }
 
-    public static String joinDepartureKeys(Flight flight, String a, String b) {
-        return TravelUtils.formatDate(TravelUtils.parseDate(flight.getDepByPriority(), a), b);
+    public static String formatDepartureDate(Flight flight, String inputPattern, String outputPattern) {
+        return TravelUtils.formatDate(TravelUtils.parseDate(flight.getDepByPriority(), inputPattern), outputPattern);
     }
 
     public static String getTrimmedText(EditText editText) {

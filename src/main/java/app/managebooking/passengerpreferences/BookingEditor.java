@@ -73,7 +73,7 @@ public class BookingEditor implements AdditionalInfoCallback {
     public HashMap<Integer, String> mealPassengerNames = new HashMap<>();
     public HashMap<Integer, String> mealFlightDescriptions = new HashMap<>();
     /**
-     * Keyed by passenger full name. appendStatus prints the listed status lines under that name.
+     * Keyed by flight description. appendStatus prints the listed passenger names under it.
      */
     public HashMap<String, ArrayList<String>> mealStatusMap = new HashMap<>();
     public HashMap<Integer, String> wheelchairPassengerNames = new HashMap<>();
@@ -151,28 +151,27 @@ public class BookingEditor implements AdditionalInfoCallback {
     public void checkForChanges() {
         updatedEntries.clear();
         updatedEntries = buildEntries(BookingHelper.getNotDepartedFlights(tripBoarding), tripBoarding.getPassengerApis(), book);
-        boolean clearFlag = false;
+        boolean hasChanges = false;
         for (PassengerSeatInfo entry : originalEntries) {
             for (PassengerSeatInfo updatedInfo : updatedEntries) {
-                // Pairs are matched by flight RPH and passenger id. firstName and lastName hold
-                // the meal and wheelchair SSR codes (see buildEntries). Entries present on only
-                // one side are never compared.
-                if (entry.flightNumber.equalsIgnoreCase(updatedInfo.flightNumber) && entry.passengerId.equalsIgnoreCase(updatedInfo.passengerId)) {
-                    boolean mealChanged = isDifferent(entry.firstName, updatedInfo.firstName);
-                    boolean wheelChanged = isDifferent(entry.lastName, updatedInfo.lastName);
+                // Pairs are matched by flight RPH and passenger id. Entries present on only one
+                // side are never compared.
+                if (entry.flightRph.equalsIgnoreCase(updatedInfo.flightRph) && entry.passengerId.equalsIgnoreCase(updatedInfo.passengerId)) {
+                    boolean mealChanged = isDifferent(entry.mealCode, updatedInfo.mealCode);
+                    boolean wheelChanged = isDifferent(entry.wheelchairCode, updatedInfo.wheelchairCode);
                     boolean seatChanged = isDifferent(entry.seatNumber, updatedInfo.seatNumber);
                     // One difference is enough, so both loops stop.
                     if (mealChanged || wheelChanged || seatChanged) {
-                        clearFlag = true;
+                        hasChanges = true;
                         break;
                     }
                 }
             }
-            if (clearFlag) {
+            if (hasChanges) {
                 break;
             }
         }
-        if (clearFlag) {
+        if (hasChanges) {
             view.showWarning();
         } else {
             view.hideWarning();
@@ -227,11 +226,11 @@ public class BookingEditor implements AdditionalInfoCallback {
         originalEntries = buildEntries(BookingHelper.getNotDepartedFlights(tripBoarding), tripBoarding.getPassengerApis(), originalBook);
     }
 
-    public final void addSeatRequestToCancel(String flightNum, String travelerRef, String seatNum) {
+    public final void addSeatRequestToCancel(String flightRph, String travelerRef, String seatNum) {
         FlightSeatItem flightSeat = new FlightSeatItem();
         flightSeat.travelerRefNbr = travelerRef;
         flightSeat.seatNumber = seatNum;
-        flightSeat.flightRefNbr = flightNum;
+        flightSeat.flightRefNbr = flightRph;
         seatRequestsToCancel.add(flightSeat);
     }
 
@@ -289,7 +288,7 @@ public class BookingEditor implements AdditionalInfoCallback {
             for (PassengerApi passenger : apis) {
                 if (passenger.isInfant()) continue;
                 PassengerSeatInfo entry = new PassengerSeatInfo();
-                entry.flightNumber = flight.getFlightRPH();
+                entry.flightRph = flight.getFlightRPH();
                 String travelerRef = passenger.getTravelerRefNumberAsString();
                 entry.passengerId = travelerRef;
 
@@ -297,10 +296,10 @@ public class BookingEditor implements AdditionalInfoCallback {
                 SSR wheelchairSsr = TravelUtils.findPendingSsr(book, flight, passenger.getTravelerRefNumberAsString(), app.booking.flight.ssr.SsrType.WHEELCHAIR);
 
                 if (mealSsr != null) {
-                    entry.firstName = mealSsr.getSsrcode();
+                    entry.mealCode = mealSsr.getSsrcode();
                 }
                 if (wheelchairSsr != null) {
-                    entry.lastName = wheelchairSsr.getSsrcode();
+                    entry.wheelchairCode = wheelchairSsr.getSsrcode();
                 }
 
                 List<SeatRequest> seatChoices = book.getAirReservations().getSeatRequest();
@@ -333,24 +332,24 @@ public class BookingEditor implements AdditionalInfoCallback {
         String originalCode = "";
         String updatedCode = "";
         if (ssrType.equals(SsrType.MEAL)) {
-            originalCode = original.firstName;
-            updatedCode = updated.firstName;
+            originalCode = original.mealCode;
+            updatedCode = updated.mealCode;
         } else if (ssrType.equals(SsrType.WHEELCHAIR)) {
-            originalCode = original.lastName;
-            updatedCode = updated.lastName;
+            originalCode = original.wheelchairCode;
+            updatedCode = updated.wheelchairCode;
         }
         if (originalCode != null) {
             if (updatedCode != null) {
                 if (!originalCode.equalsIgnoreCase(updatedCode)) {
-                    addSsrPayload(ssrType, updated.flightNumber, updated.passengerId, updatedCode, flights.get(0).getOperatingAirline());
-                    collectSsrToCancel(original.flightNumber, original.passengerId, originalCode);
+                    addSsrPayload(ssrType, updated.flightRph, updated.passengerId, updatedCode, flights.get(0).getOperatingAirline());
+                    collectSsrToCancel(original.flightRph, original.passengerId, originalCode);
                 }
             } else {
-                collectSsrToCancel(original.flightNumber, original.passengerId, originalCode);
+                collectSsrToCancel(original.flightRph, original.passengerId, originalCode);
             }
         } else {
             if (updatedCode != null) {
-                addSsrPayload(ssrType, updated.flightNumber, updated.passengerId, updatedCode, flights.get(0).getOperatingAirline());
+                addSsrPayload(ssrType, updated.flightRph, updated.passengerId, updatedCode, flights.get(0).getOperatingAirline());
             }
         }
     }
@@ -359,12 +358,12 @@ public class BookingEditor implements AdditionalInfoCallback {
      * Returns the label of the first flight with this RPH across all passengers, or "" if none
      * matches.
      */
-    public final String getFlightDescription(String flightNum) {
+    public final String getFlightDescription(String flightRph) {
         List<PassengerApi> passengerList = tripBoarding.getPassengerApis();
         for (PassengerApi element : passengerList) {
             List<Flight> flights = element.getFlights();
             for (Flight flight : flights) {
-                if (flight.getFlightRPH() != null && flight.getFlightRPH().equalsIgnoreCase(flightNum)) {
+                if (flight.getFlightRPH() != null && flight.getFlightRPH().equalsIgnoreCase(flightRph)) {
                     return TravelUtils.getFlightLabel(flight);
                 }
             }
@@ -372,64 +371,64 @@ public class BookingEditor implements AdditionalInfoCallback {
         return "";
     }
 
-    public final void addSeatRequest(String flightNum, String travelerRef, String seatNum) {
+    public final void addSeatRequest(String flightRph, String travelerRef, String seatNum) {
         FlightSeatItem flightSeat = new FlightSeatItem();
         flightSeat.travelerRefNbr = travelerRef;
         flightSeat.seatNumber = seatNum;
-        flightSeat.flightRefNbr = flightNum;
+        flightSeat.flightRefNbr = flightRph;
         seatRequests.add(flightSeat);
     }
 
     /**
      * Each payload carries quantity 1 and a single flight.
      */
-    public final void addSsrPayload(SsrType ssrType, String flightNum, String travelerNum, String value, String airline) {
+    public final void addSsrPayload(SsrType ssrType, String flightRph, String travelerNum, String value, String airline) {
         AddSSrPayload payload = new AddSSrPayload();
         payload.setTravlerRefNbr(travelerNum);
         payload.setSsrcode(value);
         payload.setQuantity(1);
         payload.setAirline(airline);
         List<String> flights = new ArrayList<>();
-        flights.add(flightNum);
+        flights.add(flightRph);
         payload.setListFlightRefNbr(flights);
         if (ssrType == SsrType.MEAL) {
             // The maps are keyed by the list size before add, so each key equals the payload's
             // index; the third meal payload gets key 2.
             mealPassengerNames.put(mealPayloads.size(), getPassengerName(travelerNum));
-            mealFlightDescriptions.put(mealPayloads.size(), getFlightDescription(flightNum));
+            mealFlightDescriptions.put(mealPayloads.size(), getFlightDescription(flightRph));
             mealPayloads.add(payload);
         } else if (ssrType == SsrType.WHEELCHAIR) {
             wheelchairPassengerNames.put(wheelchairPayloads.size(), getPassengerName(travelerNum));
-            wheelchairFlightDescriptions.put(wheelchairPayloads.size(), getFlightDescription(flightNum));
+            wheelchairFlightDescriptions.put(wheelchairPayloads.size(), getFlightDescription(flightRph));
             wheelchairPayloads.add(payload);
         }
     }
 
     /**
-     * For each passenger this writes a separator newline if text exists, then the header, a blank
-     * line and one line per status. HashMap order decides passenger order, so that order is not
-     * fixed.
+     * For each flight this writes a separator newline if text exists, then the header, a blank
+     * line and one line per passenger name. HashMap order decides flight order, so that order is
+     * not fixed.
      */
     public final void appendStatus(SsrType type, HashMap<String, ArrayList<String>> statusMap) {
         if (statusMap != null && !statusMap.isEmpty()) {
             for (Map.Entry<String, ArrayList<String>> entry : statusMap.entrySet()) {
-                String fullName = entry.getKey();
-                List<String> statuses = entry.getValue();
+                String flightDescription = entry.getKey();
+                List<String> passengerNames = entry.getValue();
                 if (!TextUtils.isEmpty(statusText)) {
                     statusText.append("\n");
                 }
                 if (type == SsrType.MEAL) {
-                    String passengerMessage = context.getResources().getString(R.string.manage_booking_update_meal_status, fullName);
+                    String passengerMessage = context.getResources().getString(R.string.manage_booking_update_meal_status, flightDescription);
                     statusText.append(passengerMessage);
                     statusText.append("\n\n");
                 } else {
-                    String passengerMessage = context.getResources().getString(R.string.manage_booking_update_wheelchair_status, fullName);
+                    String passengerMessage = context.getResources().getString(R.string.manage_booking_update_wheelchair_status, flightDescription);
                     statusText.append(passengerMessage);
                     statusText.append("\n\n");
                 }
-                if (statuses != null && !statuses.isEmpty()) {
-                    for (String status : statuses) {
-                        statusText.append(status);
+                if (passengerNames != null && !passengerNames.isEmpty()) {
+                    for (String passengerName : passengerNames) {
+                        statusText.append(passengerName);
                         statusText.append("\n");
                     }
                 }

@@ -75,10 +75,9 @@ public class CardAdapter extends BaseAdapter
     }
 
     @Override
-    public View getView(int outerPosition, View convertView, ViewGroup parent)
+    public View getView(final int position, View convertView, ViewGroup parent)
     {
     	View localView = convertView;
-        final int position = outerPosition;
         
         CardViewHolder viewHolder;
         
@@ -154,8 +153,8 @@ public class CardAdapter extends BaseAdapter
                 	
                  CreditCardPaymentInfo cardForRow = cards.get(position);
                  
-                 final String sigiln = cardForRow.getVisibleUserInfoFormat();
-                 final String keychainIns = cardForRow.getServerName();
+                 final String visibleUserInfoFormat = cardForRow.getVisibleUserInfoFormat();
+                 final String serverName = cardForRow.getServerName();
                  
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                     
@@ -183,11 +182,11 @@ public class CardAdapter extends BaseAdapter
                 			else{
                 				KeyChainHelper.showPasswordVerifyDialog(
                 						activity,
-                						sigiln,
+                						visibleUserInfoFormat,
                 						handler,
                 						position,
                 						callback,
-                						keychainIns);
+                						serverName);
                 			}
                         	
                         	// The confirm dialog closes in both branches. The card is removed

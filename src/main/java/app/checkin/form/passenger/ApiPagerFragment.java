@@ -80,16 +80,16 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
     public TabPagerAdapter adapter;
     public TextView continueButton;
     public List<PassengerApi> passengers;
-    public int currentTab = -1;
+    public int pendingTab = -1;
     public String currentValue;
     public int errorTab = -1;
 
-    public static int getCurrentTab(ApiPagerFragment fragment) {
-        return fragment.currentTab;
+    public static int getPendingTab(ApiPagerFragment fragment) {
+        return fragment.pendingTab;
     }
 
-    public static void setCurrentTab(ApiPagerFragment fragment, int tab) {
-        fragment.currentTab = tab;
+    public static void setPendingTab(ApiPagerFragment fragment, int tab) {
+        fragment.pendingTab = tab;
     }
 
     public static List<PassengerApi> getPassengers(ApiPagerFragment fragment) {
@@ -291,11 +291,11 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
                                         // already holds. It goes out prefixed: prefix "AB" and
                                         // "12345" give "AB12345".
                                         FrequentFlyerNumber ff = null;
-                                        if (!infantFragment.getEnrichName().isEmpty()) {
+                                        if (!infantFragment.getEnrichNumber().isEmpty()) {
                                             final AllowedFFProgram param = infantFragment.getSelectedFfProgram();
-                                            if (param != null && Pattern.matches(param.getRegExp(), infantFragment.getEnrichName())) {
-                                                if (infantFragment.presenter.getFrequentFlyerNumber() == null || !infantFragment.presenter.getFrequentFlyerNumber().equalsIgnoreCase(infantFragment.getEnrichName()))
-                                                    ff = new FrequentFlyerNumber(param.getPrefix() + infantFragment.getEnrichName());
+                                            if (param != null && Pattern.matches(param.getRegExp(), infantFragment.getEnrichNumber())) {
+                                                if (infantFragment.presenter.getFrequentFlyerNumber() == null || !infantFragment.presenter.getFrequentFlyerNumber().equalsIgnoreCase(infantFragment.getEnrichNumber()))
+                                                    ff = new FrequentFlyerNumber(param.getPrefix() + infantFragment.getEnrichNumber());
                                             }
                                         }
                                         apiInfantPassenger.setFrequentFlyerNumber(ff);
@@ -345,7 +345,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
         manager.host = activity;
         manager.flights.addAll(checkInObj.getThroughCheckInFlights());
         manager.flightIndex = 0;
-        manager.setFlightAndRbd((Flight) checkInObj.getThroughCheckInFlights().get(manager.flightIndex));
+        manager.setFlightAndRbd(checkInObj.getThroughCheckInFlights().get(manager.flightIndex));
         final MultiSeatMapPayload seatMapPayload = new MultiSeatMapPayload();
         final List<SeatMapRequest> requests = new ArrayList<>();
         for (final FlightLegInfo flight : checkInObj.getThroughCheckInFlights()) {
@@ -371,10 +371,10 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
                             final OriginDestinationOption option = (OriginDestinationOption) options.next();
                             // Only the first flight of each option is compared, and each option
                             // must hold at least one flight.
-                            final Flight firstFlight = (Flight) option.getFlights().get(0);
+                            final Flight firstFlight = option.getFlights().get(0);
                             if (legInfo.getFlightNumber().trim().equalsIgnoreCase(firstFlight.getFlightNumber().trim())
                                     && !CollectionUtils.isEmpty(firstFlight.getBookingClassAvails())) {
-                                rbd = ((BookingClassAvail) firstFlight.getBookingClassAvails().get(0)).getCode();
+                                rbd = firstFlight.getBookingClassAvails().get(0).getCode();
                                 break search;
                             }
                         }
@@ -405,11 +405,11 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
      * valid tab index.
      */
     public final void focusErrorTab() {
-        currentTab = errorTab;
-        pager.setCurrentItem(currentTab);
+        pendingTab = errorTab;
+        pager.setCurrentItem(pendingTab);
         final PassengerAdvancedInfoFragment fragment = (PassengerAdvancedInfoFragment) adapter.getItem(errorTab);
-        fragment.enrichNameLayout.setError("");
-        fragment.focusField(fragment.enrichNameField);
+        fragment.enrichNumberLayout.setError("");
+        fragment.focusField(fragment.enrichNumberField);
     }
 
     /**
@@ -444,7 +444,7 @@ public class ApiPagerFragment extends AppFragment implements TextResponseListene
                                         // Carrying on clears the frequent flyer field, and
                                         // check-in is resubmitted only from the last tab.
                                         final PassengerAdvancedInfoFragment fragment = (PassengerAdvancedInfoFragment) adapter.getItem(errorTab);
-                                        fragment.enrichNameField.setText("");
+                                        fragment.enrichNumberField.setText("");
                                         if (errorTab == passengers.size() - 1) {
                                             submitCheckIn();
                                         }

@@ -31,23 +31,22 @@ public class FrequentFlyerSpinnerListener implements AdapterView.OnItemSelectedL
         final AppConfig instance = AppConfig.getInstance();
         // The spinner position indexes the configured program list, so both must be in the same
         // order.
-        final AllowedFFProgram param = (AllowedFFProgram) instance.getAllowedFFPrograms().get(i);
+        final AllowedFFProgram param = instance.getAllowedFFPrograms().get(i);
         final String validateExp = param.getRegExp();
-        // The hint is the title up to the first '#', so "Club#Gold" gives "Club". Changing the
+        // The hint is the title before the first '#' plus '#', so "Club#Gold" gives "Club#". Changing the
         // program also clears the typed number.
         String hint = ItineraryUtils.appendTwoStrings(new StringBuilder(), param.getTitle().split("#")[0], "#");
-        ((PassengerAdvancedInfoFragment) owner.view).enrichNameField.setText("");
-        final PassengerFormView view1 = owner.view;
+        ((PassengerAdvancedInfoFragment) owner.view).enrichNumberField.setText("");
         if (hint.contains("#")) {
-            ((PassengerAdvancedInfoFragment) view1).enrichNameLayout.setHint(hint);
+            ((PassengerAdvancedInfoFragment) owner.view).enrichNumberLayout.setHint(hint);
         } else {
-            ((PassengerAdvancedInfoFragment) view1).enrichNameLayout.setHint(ItineraryUtils.concatStrings(hint, "#"));
+            ((PassengerAdvancedInfoFragment) owner.view).enrichNumberLayout.setHint(ItineraryUtils.concatStrings(hint, "#"));
         }
         // A pattern starting with ^\d gets a numeric keyboard; anything else gets text input.
         if (validateExp.startsWith("^\\d"))
-            ((PassengerAdvancedInfoFragment) owner.view).enrichNameField.setInputType(InputType.TYPE_CLASS_NUMBER);
+            ((PassengerAdvancedInfoFragment) owner.view).enrichNumberField.setInputType(InputType.TYPE_CLASS_NUMBER);
         else
-            ((PassengerAdvancedInfoFragment) owner.view).enrichNameField.setInputType(InputType.TYPE_CLASS_TEXT);
+            ((PassengerAdvancedInfoFragment) owner.view).enrichNumberField.setInputType(InputType.TYPE_CLASS_TEXT);
     }
 
     @Override

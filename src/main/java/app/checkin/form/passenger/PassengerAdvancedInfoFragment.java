@@ -77,9 +77,9 @@ import com.google.i18n.phonenumbers.Phonenumber;
 public class PassengerAdvancedInfoFragment extends AppFragment implements PassengerFormView {
     public PassengerForm presenter;
     public Spinner loyaltyProgramSpinner;
-    public TextInputEditText enrichNameField;
+    public TextInputEditText enrichNumberField;
     public TextInputEditText passportNumberField;
-    public TextInputLayout enrichNameLayout;
+    public TextInputLayout enrichNumberLayout;
     public MyFlightsActivity flightsActivity;
     public PhoneNumberView phoneNumberView;
     public CheckInObj checkInObj;
@@ -104,7 +104,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
     public TextView nationalityError;
 
-    public TextView countryCheckError;
+    public TextView passportNationalityError;
 
     public Date birthDate = null;
 
@@ -211,11 +211,11 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         emailLayout = v.findViewById(R.id.inputLayoutEmail);
         loyaltyProgramSpinner = v.findViewById(R.id.enrichType);
 
-        enrichNameField = v.findViewById(R.id.textInputEnrichNom);
+        enrichNumberField = v.findViewById(R.id.textInputEnrichNom);
         phoneNumberView = v.findViewById(R.id.phoneNumberView);
         phoneNumberView.setFragmentActivity(getActivity());
         nationalityWidget = v.findViewById(R.id.tv_nationality);
-        enrichNameLayout = v.findViewById(R.id.inputLayoutEnrichNom);
+        enrichNumberLayout = v.findViewById(R.id.inputLayoutEnrichNom);
         passportNationalityWidget = v.findViewById(R.id.passport_tv_nationality);
         issueCountryWidget = v.findViewById(R.id.issueCountry);
         passportExpiryField = v.findViewById(R.id.passport_expiry_date);
@@ -229,8 +229,8 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         passportExpiryLayout = v.findViewById(R.id.input_layout_ExpireDate);
         passportNumberLayout = v.findViewById(R.id.input_layout_passportNumber);
 
-        countryCheckError = v.findViewById(R.id.input_layout_aCountry);
-        countryCheckError.setVisibility(View.GONE);
+        passportNationalityError = v.findViewById(R.id.input_layout_aCountry);
+        passportNationalityError.setVisibility(View.GONE);
         issueCountryError = v.findViewById(R.id.issueCountry_error);
         issueCountryError.setVisibility(View.GONE);
         nationalityError = v.findViewById(R.id.input_nationality);
@@ -314,7 +314,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 });
 
         ItineraryUtils.cloneBackground(emailField);
-        ItineraryUtils.cloneBackground(enrichNameField);
+        ItineraryUtils.cloneBackground(enrichNumberField);
         ItineraryUtils.cloneBackground(passportExpiryField);
 
         // A new drawable from the constant state gives this field its own background instance.
@@ -347,7 +347,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
         // Next goes to the first name only while the passport section is shown. Otherwise it opens
         // the nationality picker.
-        enrichNameField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        enrichNumberField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
@@ -452,7 +452,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             }
             loyaltyProgramSpinner.setSelection(selection);
             String frequentFlyerNumber = presenter.getFrequentFlyerNumber();
-            enrichNameField.setText(frequentFlyerNumber);
+            enrichNumberField.setText(frequentFlyerNumber);
 
             // Infants and passengers with no telephone get a (null, null) pair, which leaves the
             // phone view untouched. If the stored number cannot be parsed, the configured dial
@@ -494,9 +494,9 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                     if(TextUtils.isEmpty(frequentFlyerNumber)){
                         this.loyalty_number_notice.setVisibility(View.VISIBLE);
                         this.loyaltyProgramSpinner.setVisibility(View.GONE);
-                        this.enrichNameLayout.setVisibility(View.GONE);
+                        this.enrichNumberLayout.setVisibility(View.GONE);
                     }else{
-                        this.enrichNameField.setEnabled(false);
+                        this.enrichNumberField.setEnabled(false);
                         this.loyaltyProgramSpinner.setEnabled(false);
                         ((FrequentFlyerAdapter) this.loyaltyProgramSpinner.getAdapter()).disableHighlight();
                         this.loyalty_number_notice.setVisibility(View.VISIBLE);
@@ -508,7 +508,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 // as true.
                 boolean firstSelection[] = new boolean[] {true};
                 this.loyaltyProgramSpinner.setOnItemSelectedListener(new FrequentFlyerSpinnerListener(this.presenter,firstSelection));
-                this.getEnrichNameField().addTextChangedListener(new FrequentFlyerTextWatcher(this.presenter));
+                this.getEnrichNumberField().addTextChangedListener(new FrequentFlyerTextWatcher(this.presenter));
             }else{
                 this.setLoyaltyVisibility(View.GONE);
             }
@@ -629,9 +629,9 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                 setSecureFlightVisibility(View.GONE);
             }
 
-            // The stand-alone nationality widget appears only when the flight needs API data but
+            // The stand-alone nationality widget appears only when the flight needs the nationality but
             // this passenger's passport section is not shown.
-            if (!presenter.apiRequired && presenter.apiRequiredFlight) {
+            if (!presenter.apiRequired && presenter.nationalityRequired) {
                 this.setNationalityVisibility(View.VISIBLE);
                 this.setStandaloneNationality(presenter.getNationality());
             } else {
@@ -643,26 +643,26 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
                     presenter.flight.getArrivalAirport().getCountry().equalsIgnoreCase("United States")) {
 
                 // Indicator "2" shows the redress, trusted traveler, residence and address fields,
-                // and sets `ffDisabled`. Indicator "3" clears both `ffDisabled` and `ffLocked`.
+                // and sets `secureFlightRequired`. Indicator "3" clears both `secureFlightRequired` and `usAddressRequired`.
                 if (presenter.flight.getSecureFlightIndicator() != null && presenter.flight.getSecureFlightIndicator().equalsIgnoreCase("2")) {
                     setSecureFlightVisibility(View.VISIBLE);
-                    setCountryVisibility(View.VISIBLE);
+                    setResidenceCountryVisibility(View.VISIBLE);
                     showAddressSection();
-                    presenter.ffDisabled = true;
+                    presenter.secureFlightRequired = true;
                 } else if (presenter.flight.getSecureFlightIndicator() != null && presenter.flight.getSecureFlightIndicator().equalsIgnoreCase("3")) {
-                    presenter.ffDisabled = false;
-                    presenter.ffLocked = false;
+                    presenter.secureFlightRequired = false;
+                    presenter.usAddressRequired = false;
                 }
 
-                // A US departure clears `ffLocked` and hides the address block, even after
+                // A US departure clears `usAddressRequired` and hides the address block, even after
                 // indicator "2" showed it.
                 if (presenter.flight.getDepartureAirport().getCountry().equalsIgnoreCase("United States")) {
-                    presenter.ffLocked = false;
+                    presenter.usAddressRequired = false;
                     hideAddressSection();
                 }
             } else {
                 setSecureFlightVisibility(View.GONE);
-                setCountryVisibility(View.GONE);
+                setResidenceCountryVisibility(View.GONE);
                 hideAddressSection();
             }
 
@@ -722,8 +722,8 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     public void clearPhoneError() {
         phoneNumberView.clearError();
     }
-    public String getEnrichName() {
-        return enrichNameField.getText() !=null?enrichNameField.getText().toString().trim():"";
+    public String getEnrichNumber() {
+        return enrichNumberField.getText() !=null?enrichNumberField.getText().toString().trim():"";
     }
     public final void showBirthDatePicker() {
 
@@ -872,17 +872,17 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             focusField(passportExpiryField);
         }
     }
-    public void showEnrichNameError(boolean requestFocus,String errorMessage){
-        enrichNameLayout.setError(errorMessage);
+    public void showEnrichNumberError(boolean requestFocus,String errorMessage){
+        enrichNumberLayout.setError(errorMessage);
         if(requestFocus){
-            focusField(enrichNameField);
+            focusField(enrichNumberField);
         }
     }
 
     @Override
     public void setNationalityError(boolean requestFocus,String errorMessage){
-        countryCheckError.setVisibility(View.VISIBLE);
-        countryCheckError.setText(errorMessage);
+        passportNationalityError.setVisibility(View.VISIBLE);
+        passportNationalityError.setText(errorMessage);
     }
 
     @Override
@@ -948,8 +948,8 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         boolean formIsValid;
         boolean isFocusedRequired;
 
-        // With `ffDisabled` set, a residence country is required.
-        if (presenter.ffDisabled && getCountryOfResidence() == null) {
+        // With `secureFlightRequired` set, a residence country is required.
+        if (presenter.secureFlightRequired && getCountryOfResidence() == null) {
             setCountryOfResidenceError(true, presenter.context.getString(R.string.error__requiredField));
             isFocusedRequired = false;
             formIsValid = false;
@@ -959,12 +959,12 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             formIsValid = true;
         }
 
-        // `ffLocked` is recomputed on every call. It holds only when `ffDisabled` is set, a
+        // `usAddressRequired` is recomputed on every call. It holds only when `secureFlightRequired` is set, a
         // passport nationality is chosen, and neither that nationality nor the departure country
         // is "United States".
-        presenter.ffLocked = presenter.ffDisabled && getNationality() != null && !getNationality().getName().equalsIgnoreCase("United States") && !presenter.flight.getDepartureAirport().getCountry().equalsIgnoreCase("United States");
-        if (presenter.ffLocked) {
-            // While locked, destination address, city/town, state/province and zip are each
+        presenter.usAddressRequired = presenter.secureFlightRequired && getNationality() != null && !getNationality().getName().equalsIgnoreCase("United States") && !presenter.flight.getDepartureAirport().getCountry().equalsIgnoreCase("United States");
+        if (presenter.usAddressRequired) {
+            // While required, destination address, city/town, state/province and zip are each
             // required. A filled field has its old error cleared.
             if (TextUtils.isEmpty(getDestinationAddress())) {
                 setAddressError(isFocusedRequired, presenter.context.getString(R.string.error__requiredField));
@@ -994,7 +994,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             } else clearZipCodeError();
 
         } else {
-            // When not locked, all four address errors are cleared so no earlier error stays
+            // When not required, all four address errors are cleared so no earlier error stays
             // visible.
             clearAddressError();
             clearCityTownError();
@@ -1041,19 +1041,19 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
             emailIsEmpty = true;
         }
 
-        String enrichNomText = this.getEnrichName();
+        String enrichNomText = this.getEnrichNumber();
         if (enrichNomText != null && !enrichNomText.equalsIgnoreCase("")) {
             AllowedFFProgram ffProgram = this.getSelectedFfProgram();
             // The regex must match the whole number. With no program selected, `ffValid` keeps its
             // previous value.
             if(ffProgram != null) presenter.ffValid = Pattern.matches(ffProgram.getRegExp(),enrichNomText);
             if (presenter.ffValid) {
-                enrichNameLayout.setError("");
-                enrichNameLayout.setErrorEnabled(false);
-                enrichNameLayout.refreshDrawableState();
+                enrichNumberLayout.setError("");
+                enrichNumberLayout.setErrorEnabled(false);
+                enrichNumberLayout.refreshDrawableState();
             } else {
                 String errored = presenter.context.getString(R.string.mytripsv2__checkin_BaggageDangerousGoods_ffqtv_invalid_format_msg);
-                this.showEnrichNameError(isFocusedRequired, errored);
+                this.showEnrichNumberError(isFocusedRequired, errored);
                 isFocusedRequired = false;
                 formIsValid = false;
 
@@ -1061,7 +1061,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         }
 
         // The stand-alone nationality is required only in the state where it is shown.
-        if (!presenter.apiRequired && presenter.apiRequiredFlight) {
+        if (!presenter.apiRequired && presenter.nationalityRequired) {
             if (nationalityWidget.getSelectedCountry() == null) {
                 nationalityError.setVisibility(View.VISIBLE);
                 nationalityError.setText(getString(R.string.error__requiredField));
@@ -1213,7 +1213,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
             }
 
-            // Passport nationality is required. When it is set, the `countryCheckError` label is
+            // Passport nationality is required. When it is set, the `passportNationalityError` label is
             // hidden.
             if (getNationality() == null) {
                 String errormetext = presenter.context.getString(R.string.error__requiredField);
@@ -1361,7 +1361,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
     }
 
-    public final void setCountryVisibility(int i) {
+    public final void setResidenceCountryVisibility(int i) {
         countryOfResidenceHeader.setVisibility(i);
         residenceCountryWidget.setVisibility(i);
         residenceCountryError.setVisibility(i);
@@ -1370,7 +1370,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
     public final void setLoyaltyVisibility(int i) {
         loyaltyHeader.setVisibility(i);
         loyaltyProgramSpinner.setVisibility(i);
-        enrichNameLayout.setVisibility(i);
+        enrichNumberLayout.setVisibility(i);
     }
 
     public final void setPassportSectionVisibilityFor(int i) {
@@ -1397,8 +1397,8 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
         zipCodeLayout.setVisibility(i);
     }
 
-    public EditText getEnrichNameField() {
-        return enrichNameField;
+    public EditText getEnrichNumberField() {
+        return enrichNumberField;
     }
 
     @Override
@@ -1532,7 +1532,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
     @Override
     public Country getCountryOfResidence() {
-        // The residence widget, used for the `ffDisabled` check.
+        // The residence widget, used for the `secureFlightRequired` check.
         return residenceCountryWidget.getSelectedCountry();
     }
 
@@ -1545,7 +1545,7 @@ public class PassengerAdvancedInfoFragment extends AppFragment implements Passen
 
     @Override
     public void hideNationalityError(){
-        countryCheckError.setVisibility(View.GONE);
+        passportNationalityError.setVisibility(View.GONE);
     }
 
     @Override
