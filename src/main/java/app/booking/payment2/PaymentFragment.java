@@ -309,8 +309,8 @@ public class PaymentFragment extends AppFragment implements CallbackTagB, Modify
     }
 
      /**
-      * Needs confirmFragment from an earlier forward press. cardPassword is the "cardNumber,ccv"
-      * text read by normalizeCard.
+      * Needs confirmFragment from an earlier forward press. cardPassword is the card number (or the
+      * "cardNumber,ccv" of older entries) read by normalizeCard.
       */
      public void proceedWithCard(CreditCardPaymentInfo mSavedCard, String cardPassword) {
         CreditCardPaymentInfo newCardDetails = paymentHelper.normalizeCard(mSavedCard, cardPassword);

@@ -82,7 +82,7 @@ public class PaymentHelper {
             }
             clonedCard.setCardCode(cardCode);
 
-            //cardPassword holds "cardNumber,ccv"
+            //cardPassword holds the card number, or "cardNumber,ccv" as stored by older versions
             if(cardPassword != null && !cardPassword.equalsIgnoreCase("")){
                 // The first part is the card number with spaces removed. The ccv is set only when
                 // there are exactly two parts, for example "12 34,567" gives "1234" and "567".

@@ -152,9 +152,9 @@ public class AddCreditCardFragment extends AppFragment implements ActivityCompat
         }
 
         String cardToKeychain = newCard.getVisibleUserInfoFormat();
-        // The secure entry is the card number, which is trimmed but keeps any inner spaces, then a
-        // comma, then the CVV.
-        String cardToSecureKeychain = getCardNumber() + "," + getSecurityCode();
+        // The secure entry is the card number, which is trimmed but keeps any inner spaces. The CVV
+        // is not stored.
+        String cardToSecureKeychain = getCardNumber();
 
         // Checked before any dialog opens, so a locked-out user never sees the password prompt.
         if (KeyChainHelper.hasExceededAttempts()) {

@@ -119,6 +119,17 @@ public class CardJobTest {
         assertEquals(1, cards().size());
     }
 
+    /** A saved card's key chain entry, as the payment step unlocks it, holds the number but not the security code. */
+    @Test
+    public void savedCardKeepsNoSecurityCode() {
+        ProfileActivity profile = openProfile();
+        fill(addCardForm(profile), "4111 1111 1111 1111", "ANNA KELLER", 2030, 4, "123");
+        save(shown(profile, AddCreditCardFragment.class), "Wallet#1", "Wallet#1");
+        CreditCardPaymentInfo card = cards().get(0);
+        assertEquals("4111 1111 1111 1111", KeyChainHelper.readKeyChainSecret("Wallet#1".toCharArray(),
+                card.getVisibleUserInfoFormat().toCharArray(), card.getServerName()));
+    }
+
     /** The form refuses a number failing the Luhn check, a past expiry, a short CVV and a holder with digits. */
     @Test
     public void invalidCardFieldsAreRefused() {
