@@ -52,8 +52,8 @@ public class KeyChainHelper {
 
     /**
      * All dialogs in this class share this counter, so wrong entries in different dialogs add up
-     * toward the same limit. It goes back to 0 when hasExceededAttempts reports true and when
-     * showTooManyAttemptsDialog opens.
+     * toward the same limit. It goes back to 0 after a correct password, when hasExceededAttempts
+     * reports true and when showTooManyAttemptsDialog opens.
      */
     public static int failedAttempts = 0;
 
@@ -188,6 +188,7 @@ public class KeyChainHelper {
             // one failed attempt.
             final boolean exists = verifyKeyChainPassword(pass, password.toCharArray(), iv.toCharArray(), salt);
             if (exists) {
+                failedAttempts = 0;
                 // callbackNullable must be an AddCreditCardFragment; any other CardCallback makes
                 // this cast throw ClassCastException.
                 if (callbackNullable != null) {
@@ -302,6 +303,7 @@ public class KeyChainHelper {
                     // a failed attempt.
                     final String keyChainSecret = readKeyChainSecret(pass, password.toCharArray(), iv);
                     if (keyChainSecret != null) {
+                        failedAttempts = 0;
                         paymentInfoFragment.proceedWithCard(creditCardPaymentInfo, keyChainSecret);
                         keyChainPassLayout.setErrorEnabled(false);
                         alertDialog.dismiss();
@@ -387,6 +389,7 @@ public class KeyChainHelper {
             final char[] pass = keyChainPasswordEdit.getText() != null ? keyChainPasswordEdit.getText().toString().toCharArray() : null;
             final String keyChainSecret = readKeyChainSecret(pass, password.toCharArray(), iv);
             if (keyChainSecret != null) {
+                failedAttempts = 0;
                 paymentInfoFragment.proceedWithCard(creditCardPaymentInfo, keyChainSecret);
                 keyChainPassLayout.setErrorEnabled(false);
                 // Closes through the DialogInterface handed to the click listener rather than a
@@ -447,6 +450,7 @@ public class KeyChainHelper {
                 final boolean isPasswordCorrect = isKeyChainValid(pass, password.toCharArray(), iv.toCharArray());
 
                 if (isPasswordCorrect) {
+                    failedAttempts = 0;
 
                     // Sent only on success, so "message" is always true. "position" echoes
                     // getPosition back to the handler.
@@ -595,6 +599,7 @@ public class KeyChainHelper {
                     }
 
                     if (res2 != null) {
+                        failedAttempts = 0;
                         if (null != callbackNullable) {
                             final AddCreditCardFragment addCardFragment = (AddCreditCardFragment) callbackNullable;
                             final List<CreditCardPaymentInfo> encrypted = addCardFragment.creditCards;

@@ -554,9 +554,6 @@ public class AddCreditCardFragment extends AppFragment implements ActivityCompat
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        //Reset failed attempt counter.
-        KeyChainHelper.failedAttempts = 0;
-
         Bundle args = getArguments();
         if (args != null) {
             try {

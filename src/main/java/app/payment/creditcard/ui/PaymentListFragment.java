@@ -193,8 +193,6 @@ public class PaymentListFragment extends AppFragment implements DismissCallback 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		emptyPromptShown = false;
-		// The failed password attempt count starts from zero each time this screen is created.
-		KeyChainHelper.failedAttempts = 0;
 		super.onCreate(savedInstanceState);
 
 		BookingHelper.trackScreen(getActivity(), R.string.PAYMENTS);

@@ -130,6 +130,39 @@ public class CardJobTest {
                 card.getVisibleUserInfoFormat().toCharArray(), card.getServerName()));
     }
 
+    /** Long-presses the first listed card, confirms the deletion and gives a wrong key chain password; returns that dialog. */
+    static AlertDialog wrongDeletePassword(ProfileActivity profile) {
+        Screens.tapItem(shown(profile, PaymentListFragment.class).gridView, 0, true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.KeyChainPassword)).setText("wallet#1");
+        password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return password;
+    }
+
+    /**
+     * Wrong passwords for deleting a card still count after leaving the payment list and coming back, or after opening
+     * the add-card form from it and going back: the third one closes the key chain.
+     */
+    @Test
+    public void deletePasswordLockoutHoldsAfterLeavingTheList() {
+        ProfileActivity profile = openProfile();
+        fill(addCardForm(profile), "4111 1111 1111 1111", "ANNA KELLER", 2030, 4, "123");
+        save(shown(profile, AddCreditCardFragment.class), "Wallet#1", "Wallet#1");
+        Screens.tap(shown(profile, app.account.ProfileListFragment.class).rootView, profile.getString(R.string.profilev2___payments));
+        wrongDeletePassword(profile).cancel();
+        profile.onBackPressed();
+        Screens.tap(shown(profile, app.account.ProfileListFragment.class).rootView, profile.getString(R.string.profilev2___payments));
+        wrongDeletePassword(profile).cancel();
+        Screens.tap(shown(profile, PaymentListFragment.class).getView(), profile.getString(R.string.profilev2__add_payment_card_text));
+        shown(profile, AddCreditCardFragment.class);
+        profile.onBackPressed();
+        assertFalse(wrongDeletePassword(profile).isShowing());
+        assertEquals(profile.getString(R.string.booking__paymentinfo_KeyChainWrongPass_ThreeXAttempt_msg), Screens.dialogMessage());
+    }
+
     /** The form refuses a number failing the Luhn check, a past expiry, a short CVV and a holder with digits. */
     @Test
     public void invalidCardFieldsAreRefused() {
