@@ -64,8 +64,10 @@ public class CreditCardInfo extends CreditCardPaymentInfo implements Parcelable 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 
+		super.writeToParcel(dest, flags);
 		dest.writeByte((byte) (selected ? 1 : 0));
-		// The Parcel constructor reads selected and then positionInList in this same order.
+		// The Parcel constructor reads the card fields, selected and then positionInList in this
+		// same order.
 		dest.writeInt(positionInList);
 	}
 
@@ -80,6 +82,7 @@ public class CreditCardInfo extends CreditCardPaymentInfo implements Parcelable 
 
 	// parcel part
 	public CreditCardInfo(Parcel in) {
+		super(in);
 		// Any non-zero byte reads back as selected; writeToParcel stores true as 1 and false as 0.
 		this.selected = in.readByte() != 0;
 		this.positionInList = in.readInt();
