@@ -116,7 +116,7 @@ public class CreditCardEditText extends AppCompatEditText implements CardTextWat
                     } else if (isJcbCard(cardNumber)) {
                         currentCardType = new CardPattern("^(508[5-9]|65[2-3]|60[6-8])$",
                                 DialogHelper.getDrawableById(R.drawable.jcb_hint_icon),
-                                CardType2.RUPAY.label);
+                                CardType2.JCB.label);
                         cardIcon = currentCardType.icon;
                     }
 
