@@ -99,21 +99,21 @@ public class OptionSorter extends AppFragment implements ViewMarker {
         }
         sortedOptions.addAll(outboundOptions);
         break;
-      case R.string.booking__tabs_price:
+      case R.string.booking__tabs_duration:
         hasOptions = !outboundOptions.isEmpty();
         if (hasOptions) {
           Collections.sort(outboundOptions, TravelUtils::compareOutboundDurations);
         }
         sortedOptions.addAll(outboundOptions);
         break;
-      case R.string.booking__tabs_duration:
+      case R.string.booking__tabs_arrives:
         hasOptions = !outboundOptions.isEmpty();
         if (hasOptions) {
           Collections.sort(outboundOptions, TravelUtils::compareOutboundArrivals);
         }
         sortedOptions.addAll(outboundOptions);
         break;
-      case R.string.booking__tabs_arrives:
+      case R.string.booking__tabs_price:
         // This case has no empty check; sortByPrice receives the list as is, even when it is
         // empty.
         FlightSortTask.sortByPrice(outboundOptions);
