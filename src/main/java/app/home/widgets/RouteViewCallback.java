@@ -12,8 +12,8 @@ implements SelectAirportRouteView.AirportRouteListener {
     }
 
     /**
-     * A route change and a route swap both call updateRoute with the holder's route as read at
-     * callback time.
+     * A route change and a route swap both pass the holder's route, as read at callback time, to
+     * readRouteFromViews, which calls updateRoute with a new leg read from the widgets.
      */
     @Override
     public void onRouteChanged() {

@@ -503,11 +503,12 @@ public class BookFlightMultiCityRouteView extends LinearLayout {
             }
 
             /**
-             * Overwrites the passed leg in place from the widgets, with null for unset fields,
-             * before updateRoute runs. This leg is the same object that is held in the view's
-             * list.
+             * Reads the widgets into a new leg, with null for unset fields, and passes it to
+             * updateRoute. The passed leg is the one held in the view's list, so it is left as it
+             * is and goes back unchanged when updateRoute refuses a duplicate.
              */
             public final void readRouteFromViews(MultiCityRouteObject route) {
+                route = new MultiCityRouteObject();
                 if (airportRouteView.getDepartureAirport() != null) {
                     route.setDepAirport(airportRouteView.getDepartureAirport().getCode());
                 } else {
