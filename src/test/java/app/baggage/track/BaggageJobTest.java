@@ -40,9 +40,9 @@ public class BaggageJobTest {
     public Backend backend = new Backend();
 
     /** The arrival desk files the bag (as its own system does); returns the file reference. */
-    static String fileDelayedBag(String pnr, String lastName) throws Exception {
+    static String fileDelayedBag(String pnr, String lastName, String type) throws Exception {
         JSONObject report = new JSONObject().put("bookingReference", pnr).put("lastName", lastName).put("bagTag", "QV123456")
-                .put("color", "BK").put("type", "22").put("brand", "Samsonite")
+                .put("color", "BK").put("type", type).put("brand", "Samsonite")
                 .put("deliveryAddress", new JSONArray().put("Settha Palace Hotel").put("Vientiane"));
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Backend.PORT + "/baggage/delayed/1/QV").openConnection();
         c.setRequestMethod("POST");
@@ -69,7 +69,7 @@ public class BaggageJobTest {
         MainNavigation home = Robolectric.buildActivity(MainNavigation.class).setup().get();
         Wait.until(() -> AppConfig.getInstance().getFunctionAvailable() != null && home.mainMenuItems.contains("TrackMyBags"));
         String pnr = BookingFactory.pnr(BookingFactory.book("101", LocalDate.now().plusDays(3), "V", "SOMCHAI", "VONGSA"));
-        String reference = fileDelayedBag(pnr, "VONGSA");
+        String reference = fileDelayedBag(pnr, "VONGSA", "22");
 
         TrackMyBaggageV2 screen = Robolectric.buildActivity(TrackMyBaggageV2.class).setup().get();
         track(screen, reference);
@@ -80,6 +80,18 @@ public class BaggageJobTest {
         assertEquals("Bag tag QV123456", ((TextView) result.findViewById(R.id.tv_bag_tag)).getText().toString());
         assertEquals("Settha Palace Hotel", ((TextView) ((android.view.ViewGroup) result.findViewById(R.id.delivery_address_container)).getChildAt(0)).getText().toString());
         assertTrue(((TextView) result.findViewById(R.id.bag_status)).getText().toString().startsWith("Filed:\n"));
+    }
+
+    /** A bag filed without a type is still shown, with its tag. */
+    @Test
+    public void bagFiledWithoutType() throws Exception {
+        String pnr = BookingFactory.pnr(BookingFactory.book("101", LocalDate.now().plusDays(3), "V", "SOMCHAI", "VONGSA"));
+        TrackMyBaggageV2 screen = Robolectric.buildActivity(TrackMyBaggageV2.class).setup().get();
+        track(screen, fileDelayedBag(pnr, "VONGSA", null));
+        Wait.until(() -> screen.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof BaggageResultFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        View result = screen.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
+        assertEquals("Bag tag QV123456", ((TextView) result.findViewById(R.id.tv_bag_tag)).getText().toString());
     }
 
     /** A reference the airline has no file for is refused. */

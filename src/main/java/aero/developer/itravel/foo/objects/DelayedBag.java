@@ -52,12 +52,12 @@ public class DelayedBag implements Serializable {
         return status;
     }
 
-    // Throws NullPointerException while type is still null, which is how the no-argument
-    // constructor leaves it. For example, "7" becomes "07", and later calls return it unchanged.
+    // Returns null while type is still null, which is how the no-argument constructor leaves it.
+    // For example, "7" becomes "07", and later calls return it unchanged.
     // toString shows the raw value until this has run once.
     public String getType() {
         // Pads a single-character type with a leading zero and keeps the padded value
-        if (type.length() < 2) {
+        if (type != null && type.length() < 2) {
             type = "0" + type;
         }
         return type;
