@@ -14,8 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Builds one CallCenter per element of the input array. A failure inside any entry ends parsing,
- * and only the entries finished before it are kept.
+ * Builds one CallCenter per element of the input array. An entry that fails is skipped, and
+ * parsing goes on with the next one.
  */
 public class CallCenterParser {
 
@@ -26,11 +26,11 @@ public class CallCenterParser {
 
     public CallCenterParser(JSONArray jsonCallCenter) {
 
-        // Any exception ends the whole loop. The failing entry and every entry after it are
-        // dropped, because add happens only at the end of each pass.
-        try {
-            if (jsonCallCenter != null) {
-                for (int idx = 0; idx < jsonCallCenter.length(); idx++) {
+        // An exception drops only the failing entry, because add happens only at the end of
+        // each pass.
+        if (jsonCallCenter != null) {
+            for (int idx = 0; idx < jsonCallCenter.length(); idx++) {
+                try {
                     CallCenter callCenter = new CallCenter();
                     List<ContactDetails> contactDetailsList = new ArrayList<>();
 
@@ -38,7 +38,7 @@ public class CallCenterParser {
 
                     JSONObject titlesObj = JsonUtils.optJsonObjectOf(callCenterObj, "titles");
                     // parseStringMap calls keys() without a null check, so a null titles object
-                    // throws here and, through the catch, ends parsing.
+                    // throws here and, through the catch, skips this entry.
                     callCenter.setTitles(parseStringMap(titlesObj));
 
                     callCenter.setDescriptionLink(JsonUtils.optNullableString(callCenterObj, "descriptionLink"));
@@ -67,11 +67,10 @@ public class CallCenterParser {
 
                     callCenter.setContactDetails(contactDetailsList);
                     callCenters.add(callCenter);
+                } catch (Exception e) {
+                    // The failing entry is skipped
                 }
             }
-
-        } catch (Exception e) {
-            // Parsing stops at the first entry that fails
         }
     }
 
