@@ -85,9 +85,9 @@ public class MyTripsActivity extends HostActivity implements AppFragment.BackHan
 	public void onUpOrCancelMotionEvent(ScrollState direction) {
 		// Any other direction leaves the toolbar as it is.
 		if (direction == ScrollState.UP)
-			showToolbar();
-		else if (direction == ScrollState.DOWN)
 			hideToolbar();
+		else if (direction == ScrollState.DOWN)
+			showToolbar();
 	}
 
 	@Override
