@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import app.itinerary.util.ItineraryUtils;
 
 /**
- * Identity document fields on top of AdditionalDoc. Every constructor here runs AdditionalDoc()
+ * Identity document fields on top of AdditionalDoc. The two plain constructors run AdditionalDoc()
  * implicitly, so docType starts as "" and the inherited document fields start at their defaults.
  */
 public class NationalIdInfo extends AdditionalDoc implements Parcelable{
@@ -76,7 +76,8 @@ public class NationalIdInfo extends AdditionalDoc implements Parcelable{
         
 	 @Override
 	 public void writeToParcel(Parcel dest, int flags) {
-		 // Only these four fields are written; docType and the inherited document fields are not.
+		 // The inherited document fields and docType go first, then these four fields.
+		 super.writeToParcel(dest, flags);
 		 dest.writeString(gender);
 		 dest.writeString(givenName);
 		 dest.writeString(surname);
@@ -84,10 +85,10 @@ public class NationalIdInfo extends AdditionalDoc implements Parcelable{
 	 }
 	 
 	 /**
-	  * Reads the four fields in write order. Inherited fields keep the defaults set by the
-	  * implicit AdditionalDoc() call, so they do not survive parcelling.
+	  * Reads the inherited fields and docType, then the four fields, in write order.
 	  */
 	 public NationalIdInfo(Parcel pc) {
+	        super(pc);
 	        this.gender = pc.readString();
 	        this.givenName = pc.readString();
 	        this.surname = pc.readString();
