@@ -60,11 +60,10 @@ public class FqtvUpdateCallback implements ResponseListener {
         form.rowCount++;
         if (form.rowCount == form.updatedFqtvRequests.size()) {
             if (form.payloads != null && !form.payloads.isEmpty()) {
-                // Example: 2 FQTV requests and 3 payloads give rowCount 2, which is reset to 0
-                // before payload 0 is sent. With 2 payloads, 2 is not below 2, so this goes
-                // straight to GST or the final screen.
+                // rowCount is reset to 0 first, so payload 0 is sent whatever the number of FQTV
+                // requests was; GST and the final screen follow the last payload.
+                form.rowCount = 0;
                 if (form.rowCount < form.payloads.size()) {
-                    form.rowCount = 0;
                     PassengerInformationPayload pay = form.payloads.get(form.rowCount);
                     BookingHelper.submitPassengerInformation(form.fragment.getContext(), pay, form.titlePrefix,
                             form.fragment.getResources().getString(R.string.manage_booking_updating_passport_info), form.passportListener);

@@ -83,6 +83,23 @@ public class UpdatePassengersJobTest {
         assertEquals("P/DEU/C02Y11R58/DEU/09JUL85/F/14MAR" + (LocalDate.now().getYear() + 9) % 100 + "/KELLER/ANNA", docs(pnr));
     }
 
+    /** A renewed passport and the passenger's frequent-flyer number in one update: the airline keeps the passport too. */
+    @Test
+    public void updatePassportWithFrequentFlyerNumber() throws Exception {
+        JSONObject passport = new JSONObject().put("docId", "C01X00T47").put("nationality", "DEU").put("docIssueCountryCode", "DEU")
+                .put("expireDate", "2027-01-20").put("birthDate", "1985-07-09").put("gender", "F").put("givenName", "Anna").put("surname", "Keller");
+        String pnr = BookingFactory.pnr(BookingFactory.book("301", LocalDate.now().plusDays(10), "Y", BookingFactory.adult("Anna", "Keller").put("passportInfo", passport)));
+        MyFlightsActivity trip = TripScreens.openTrip(pnr, "Keller");
+        UpdatePassengersFragment form = open(trip);
+        form.enrichNomField.setText("100000002");
+        form.passportNumberField.setText("C02Y11R58");
+        Screens.tap(form.passportExpireField);
+        pickDate(LocalDate.now().getYear() + 9, 2, 14);
+        Screens.tap(form.updateButton);
+        Wait.until(() -> trip.getString(R.string.update_pax_info_success).equals(Screens.dialogMessage()));
+        assertEquals("P/DEU/C02Y11R58/DEU/09JUL85/F/14MAR" + (LocalDate.now().getYear() + 9) % 100 + "/KELLER/ANNA", docs(pnr));
+    }
+
     /** A passport that expires before the flight is not sent; the form says so. */
     @Test
     public void passportExpiringBeforeFlightIsRejected() throws Exception {
