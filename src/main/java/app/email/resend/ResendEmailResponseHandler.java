@@ -57,11 +57,9 @@ public class ResendEmailResponseHandler implements ResponseListener {
                         errorsList.add(errorObj);
                     }
                 }
-                // errorObjects stays null unless at least one entry was built, and only a non-null
-                // list selects the failure message.
-                if (!errorsList.isEmpty()) {
-                    errorObjects = errorsList;
-                }
+                // A reply that is not successful selects the failure message, with or without
+                // error entries.
+                errorObjects = errorsList;
             }
 
         } catch (JSONException e) {
