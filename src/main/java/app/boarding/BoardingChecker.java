@@ -110,12 +110,12 @@ public class BoardingChecker {
                 passenger = new Passenger();
 
                 String tit = extendedPassenger.getNamePrefix();
-                // A missing or empty prefix becomes "MR". Any prefix other than "MR" is recorded
-                // as gender "F", so "DR" gives "F".
+                // A missing or empty prefix becomes "MR". Any prefix other than "MR" and the boy's
+                // title (MASTER or MSTR) is recorded as gender "F", so "DR" gives "F".
                 if (tit == null || tit.length() == 0)
                     tit = "MR";
                 passenger.setTitle(tit);
-                if (tit.equalsIgnoreCase("MR"))
+                if (tit.equalsIgnoreCase("MR") || tit.equalsIgnoreCase("MASTER") || tit.equalsIgnoreCase("MSTR"))
                     passenger.setGender("M");
                 else
                     passenger.setGender("F");

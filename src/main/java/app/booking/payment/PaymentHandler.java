@@ -424,8 +424,9 @@ public class PaymentHandler
                 if(namePrefix.length() == 0)
                     namePrefix = "MR";
                 passenger.setTitle(namePrefix);
-                // Gender comes only from the title: MR gives M, any other title gives F.
-                if(namePrefix.equalsIgnoreCase("MR"))
+                // Gender comes only from the title: MR and the boy's title (MASTER or MSTR) give M,
+                // any other title gives F.
+                if(namePrefix.equalsIgnoreCase("MR") || namePrefix.equalsIgnoreCase("MASTER") || namePrefix.equalsIgnoreCase("MSTR"))
                     passenger.setGender("M");
                 else
                     passenger.setGender("F");

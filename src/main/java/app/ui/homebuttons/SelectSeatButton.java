@@ -85,13 +85,13 @@ public class SelectSeatButton extends MainButtonLayout {
 
                             passenger = new Passenger();
                             String title = ePassenger.getNamePrefix();
-                            // A null or empty prefix defaults to "MR". Gender is "M" only for MR;
-                            // any other title, e.g. "MRS" or "MS", gives "F".
+                            // A null or empty prefix defaults to "MR". Gender is "M" for MR and the
+                            // boy's title (MASTER or MSTR); any other title, e.g. "MRS" or "MS", gives "F".
                             if (title == null || title.length() == 0) {
                                 title = "MR";
                             }
                             passenger.setTitle(title);
-                            if (title.equalsIgnoreCase("MR")) {
+                            if (title.equalsIgnoreCase("MR") || title.equalsIgnoreCase("MASTER") || title.equalsIgnoreCase("MSTR")) {
                                 passenger.setGender("M");
                             } else {
                                 passenger.setGender("F");

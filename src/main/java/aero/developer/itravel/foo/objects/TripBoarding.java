@@ -377,12 +377,12 @@ public class TripBoarding implements Serializable, Parcelable
 				SSR_eTicketNumber = null;
 
 			String mName = (p != null) ? p.getMiddleName() : null;
-			// A missing prefix defaults to "MR", and only "MR" maps to gender "M". Every other
-			// prefix becomes "F".
+			// A missing prefix defaults to "MR". "MR" and the boy's title ("MASTER", or "MSTR" as the
+			// reservation system writes it) map to gender "M". Every other prefix becomes "F".
 			if(prefix == null || prefix.length() == 0)
 				prefix = "MR";
 
-			String gender = prefix.equalsIgnoreCase("MR") ? "M" : "F";
+			String gender = prefix.equalsIgnoreCase("MR") || prefix.equalsIgnoreCase("MASTER") || prefix.equalsIgnoreCase("MSTR") ? "M" : "F";
 			boolean isInfant_1 = passenger.isInfant();
 			String paxTypeCode = passenger.getPassengerTypeCode();
 
