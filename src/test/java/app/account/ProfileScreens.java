@@ -9,12 +9,15 @@ import aero.developer.itravel.foo.customviews.CountryWidget;
 import aero.developer.itravel.foo.fragments.profilev2.FabActivity;
 import aero.developer.itravel.foo.fragments.profilev2.ProfileActivity;
 import aero.developer.itravel.foo.objects.Country;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import app.booking2.EnrichSignInDialog;
 
@@ -84,6 +87,16 @@ public final class ProfileScreens {
     /** Opens a country widget's picker and taps the country with the ISO code (2 letters). */
     public static void pickCountry(FragmentActivity screen, CountryWidget widget, String iso2) {
         Screens.pick(screen, widget, "FilterCountryDialog", item -> iso2.equalsIgnoreCase(((Country) item).getAbbreviation()), iso2);
+    }
+
+    /** Turns the phone: the system makes the screen anew and restores its fragments; returns the new screen. */
+    public static <T extends Activity> T turn(T screen) {
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a != screen && a.getClass() == screen.getClass()) return (T) a;
+        }
+        throw new AssertionError("no new " + screen.getClass().getSimpleName());
     }
 
     /** Lets the main looper and the network run for a while. */

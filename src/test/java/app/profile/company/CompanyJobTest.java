@@ -127,6 +127,18 @@ public class CompanyJobTest {
         assertTrue(UserProfile.getInstance().getAppGSTs().isEmpty());
     }
 
+    /** Turning the phone while the company form's country picker is open closes the picker; the profile screen stays. */
+    @Test
+    public void turningThePhoneClosesCountryPicker() {
+        backend.server.gstRefund(true);
+        ProfileActivity profile = openProfile();
+        ProfileScreens.addFromMenu(profile, R.string.profilev2__add_comapny_text);
+        Screens.tap(shown(profile, CompanyFragment.class).countryWidget);
+        ProfileActivity turned = ProfileScreens.turn(profile);
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("FilterCountryDialog"));
+        assertTrue(Screens.shows(shown(turned, ProfileListFragment.class).getView()));
+    }
+
     /** Without GST refunds the profile lists no companies, so its add menu offers none. */
     @Test
     public void noCompanyWithoutGstRefunds() {

@@ -365,6 +365,12 @@ public class CountryWidget extends RelativeLayout {
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			// Recreated by the system (the phone turned), the dialog has no widget: it closes, and a
+			// tap on the widget opens it again.
+			if (widget == null) {
+				dismissAllowingStateLoss();
+				return null;
+			}
 			LinearLayout categoryDialogLayout = new LinearLayout(AppController.getContext());
 			categoryDialogLayout.setId(R.id.airport_widget_layout);
 			categoryDialogLayout.setOrientation(LinearLayout.VERTICAL);
