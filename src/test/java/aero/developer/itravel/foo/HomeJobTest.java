@@ -2,6 +2,7 @@ package aero.developer.itravel.foo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import aero.developer.itravel.foo.fragments.mytripsv2.MyTripsActivity;
 import aero.developer.itravel.foo.fragments.mytripsv2.tripdetails.MyFlightsActivity;
 import aero.developer.itravel.foo.fragments.schedule.FlightScheduleActivity;
 import aero.developer.itravel.foo.fragments.trackmybagv2.TrackMyBaggageV2;
+import aero.developer.itravel.foo.permissions.PermissionRequester;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,6 +25,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import app.booking.search2.BookFlightSearchFragment;
 import app.booking.tasks.DialogHelper;
 import app.flight.seat.SeatSelectionFragment;
 import app.ui.homebuttons.AddTripButton;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Backend;
 import testsupport.BookingFactory;
@@ -147,6 +151,18 @@ public class HomeJobTest {
         SeatSelectionFragment page = (SeatSelectionFragment) trip.getSupportFragmentManager().findFragmentByTag("SeatSelectionFragment");
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith("http://127.0.0.1:8765/merchandising/web/" + pnr));
         assertFalse(wheel.isShowing());
+    }
+
+    /** Book a flight first asks for the location; turned while it asks, "No thanks" still brings up the search form. */
+    @Test
+    public void locationQuestionSurvivesTurningThePhone() {
+        MainNavigation home = Screens.home();
+        Screens.tap(Screens.find(home.getWindow().getDecorView(), BookFlightButton.class), home.getString(R.string.menu__bookflight));
+        BookFlightActivity book = Robolectric.buildActivity(BookFlightActivity.class, started(home)).setup().get();
+        ActivityController<PermissionRequester> ask = Robolectric.buildActivity(PermissionRequester.class, started(book)).setup();
+        ask.recreate();
+        Screens.tap(ask.get().getWindow().getDecorView(), ask.get().getString(R.string.NoThanks));
+        assertNotNull(book.getSupportFragmentManager().findFragmentByTag(BookFlightSearchFragment.class.getSimpleName()));
     }
 
     private static Intent started(Activity screen) {

@@ -36,13 +36,16 @@ public class PermissionRequester extends AppCompatActivity {
 
     private String permissionName = "";
     /**
-     * This is static and onDestroy nulls it, so it must be set before each launch.
+     * This is static and onDestroy of a finished screen nulls it, so it must be set before each launch.
      */
     public static LoadCallbacks pendingCallback;
+    /** The callback that was pending when this screen was created. */
+    private LoadCallbacks createdCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        createdCallback = pendingCallback;
         setContentView(R.layout.activity_permission_requester);
 
         SharedPreferences prefs = getSharedPreferences("PERMISSIONS_PREFERENCES", MODE_PRIVATE);
@@ -172,8 +175,9 @@ public class PermissionRequester extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // Cleared so the static field does not keep the callback past this screen. Every report is
-        // made before finish.
-        pendingCallback = null;
+        // made before finish. A screen recreated after the phone turns still reports to it, and a
+        // callback set meanwhile for the next launch stays.
+        if (isFinishing() && pendingCallback == createdCallback) pendingCallback = null;
     }
 
     @Override
