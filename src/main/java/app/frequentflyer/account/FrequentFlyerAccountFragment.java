@@ -210,11 +210,14 @@ public class FrequentFlyerAccountFragment extends DialogFragment
         tabLayout.addOnTabSelectedListener(new AccountTabListener(this));
 
         if (deepLink && enrichNumber != null) {
-            Fragment page = pagerAdapter.getItem(viewPager.getCurrentItem());
-            if (page instanceof SignInFragment && page.isAdded()) {
-                SignInFragment signInPage = (SignInFragment) page;
-                signInPage.numberInput.setText(enrichNumber);
-            }
+            // The pager adds its pages at its first layout, after onResume has selected sign-in
+            viewPager.post(() -> {
+                Fragment page = pagerAdapter.getItem(viewPager.getCurrentItem());
+                if (page instanceof SignInFragment && page.isAdded()) {
+                    SignInFragment signInPage = (SignInFragment) page;
+                    signInPage.numberInput.setText(enrichNumber);
+                }
+            });
         }
         return view;
     }
