@@ -56,9 +56,9 @@ public class TlsSocketFactory implements LayeredSocketFactory
                 kmf.init(keystore, pass);
 
                 // Truststore; errors while loading it are ignored
-                KeyStore truststore = KeyStore.getInstance("BKS");
+                KeyStore truststore = KeyStore.getInstance("PKCS12");
                 try (InputStream datastore = AppController.getInstance().getResources().openRawResource(R.raw.prod)) {
-                    truststore.load(datastore, "XXXXXXXX".toCharArray());
+                    truststore.load(datastore, pass);
                 } catch (Exception e) {
 
                 }
