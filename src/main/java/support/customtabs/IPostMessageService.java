@@ -10,9 +10,10 @@ import android.support.customtabs.ICustomTabsCallback;
 
 /**
  * Binder-side dispatcher for the post-message service. Code 2 carries a callback and extras; code
- * 3 carries a callback, a message string and extras.
+ * 3 carries a callback, a message string and extras. Each is handed to the matching method of
+ * androidx.browser's service interface.
  */
-public interface IPostMessageService extends IInterface {
+public interface IPostMessageService extends android.support.customtabs.IPostMessageService {
    abstract class Stub extends Binder implements IPostMessageService {
       public Stub() {
          this.attachInterface(this, "android.support.customtabs.IPostMessageService");
@@ -47,7 +48,7 @@ public interface IPostMessageService extends IInterface {
                   messageExtras = bundle;
                }
 
-               messageCallback.onPostMessage(message, messageExtras);
+               this.onPostMessage(messageCallback, message, messageExtras);
                reply.writeNoException();
                return true;
             }
@@ -61,7 +62,7 @@ public interface IPostMessageService extends IInterface {
                readyExtras = bundle;
             }
 
-            readyCallback.onMessageChannelReady(readyExtras);
+            this.onMessageChannelReady(readyCallback, readyExtras);
             // Nothing is returned; the reply carries only the no-exception header.
             reply.writeNoException();
             return true;
