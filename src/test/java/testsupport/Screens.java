@@ -16,8 +16,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -244,5 +246,19 @@ public final class Screens {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Drags a finger over the list, up (-1) or down (1), as on the phone's screen. */
+    public static void swipe(Activity screen, View list, int direction) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x, y + direction * step * list.getHeight() / 25f, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y + direction * 10 * list.getHeight() / 25f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

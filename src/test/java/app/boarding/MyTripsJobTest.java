@@ -12,8 +12,6 @@ import aero.developer.itravel.foo.fragments.mytripsv2.MyTripsActivity;
 import aero.developer.itravel.foo.objects.UserProfile;
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -93,23 +91,9 @@ public class MyTripsJobTest {
         MyTripsFragment list = (MyTripsFragment) screen.tripListFragment;
         Wait.until(() -> list.upcomingTrips.size() == 5);
         Screens.tap(screen.getWindow().getDecorView(), screen.getString(R.string.mytripsv2__upcoming_trip));
-        swipe(screen, list.upcomingList, -1);
+        Screens.swipe(screen, list.upcomingList, -1);
         assertEquals(View.GONE, screen.getAppBar().getVisibility());
-        swipe(screen, list.upcomingList, 1);
+        Screens.swipe(screen, list.upcomingList, 1);
         assertEquals(View.VISIBLE, screen.getAppBar().getVisibility());
-    }
-
-    /** Drags a finger over the list, up (-1) or down (1), as on the phone's screen. */
-    private static void swipe(MyTripsActivity screen, View list, int direction) {
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x, y + direction * step * list.getHeight() / 25f, 0));
-        }
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y + direction * 10 * list.getHeight() / 25f, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
