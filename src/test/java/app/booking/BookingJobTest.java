@@ -602,4 +602,20 @@ public class BookingJobTest {
         assertTrue(steps.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ReserveSeatFragment));
     }
 
+    /** Swiping up through the travellers hides the app bar; swiping back down brings it back. */
+    @Test
+    public void appBarHidesWhileScrollingIntoTravellers() {
+        BookFlightActivity search = openSearch();
+        search(search, "VTE", "LPQ", LocalDate.now().plusDays(10), null, 3, 0);
+        chooseFirstFlight(search);
+        ListOfPassengersActivity steps = Robolectric.buildActivity(ListOfPassengersActivity.class, nextActivity(search)).setup().get();
+        for (String given : new String[] {"Somchai", "Malee", "Noy"}) addTraveller(steps, given, "Vongsa", 1985);
+        View list = fragment(steps, PassengerListFragment.class).passengerListView;
+        Screens.swipe(steps, list, 1);
+        Screens.swipe(steps, list, -1);
+        assertEquals(View.GONE, steps.appBar.getVisibility());
+        Screens.swipe(steps, list, 1);
+        assertEquals(View.VISIBLE, steps.appBar.getVisibility());
+    }
+
 }

@@ -13,8 +13,8 @@ import com.google.android.material.appbar.AppBarLayout;
 /**
  * Detail activity (toolbar with a back arrow) with a header under the toolbar: the booking steps'
  * host, which their fragments treat as a BaseDetailActivity (SsrSelectFragment, SeatMapFragment).
- * The app bar shows when the content is scrolled up and hides when it is scrolled down; screens can
- * hide the header or put their own views in it.
+ * The app bar hides when the content is scrolled up (further into it) and shows when it is
+ * scrolled back down; screens can hide the header or put their own views in it.
  */
 public class HeaderScrollActivity extends BaseDetailActivity {
 
@@ -50,11 +50,11 @@ public class HeaderScrollActivity extends BaseDetailActivity {
     }
 
     public void onScrolledUp() {
-        showAppBar();
+        hideAppBar();
     }
 
     public void onScrolledDown() {
-        hideAppBar();
+        showAppBar();
     }
 
     /**
