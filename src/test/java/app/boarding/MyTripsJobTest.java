@@ -12,6 +12,7 @@ import aero.developer.itravel.foo.fragments.mytripsv2.MyTripsActivity;
 import aero.developer.itravel.foo.objects.UserProfile;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import java.time.LocalDate;
@@ -74,5 +75,25 @@ public class MyTripsJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.upcomingTrips.isEmpty());
         assertNull(UserProfile.getInstance().getTrip(pnr));
+    }
+
+    /** Swiping up through the upcoming trips hides the toolbar; swiping back down brings it back. */
+    @Test
+    public void toolbarHidesWhileScrollingIntoTrips() {
+        LocalDate day = LocalDate.now().plusDays(10);
+        MyTripsActivity trips = null;
+        for (int i = 1; i <= 5; i++) {
+            trips = TripScreens.addTrip(BookingFactory.pnr(BookingFactory.book("101", day.plusDays(i), "Y", "Anna", "Keller")), "Keller");
+            int count = i;
+            Wait.until(() -> UserProfile.getInstance().getAllBookings().size() == count);
+        }
+        MyTripsActivity screen = trips;
+        MyTripsFragment list = (MyTripsFragment) screen.tripListFragment;
+        Wait.until(() -> list.upcomingTrips.size() == 5);
+        Screens.tap(screen.getWindow().getDecorView(), screen.getString(R.string.mytripsv2__upcoming_trip));
+        Screens.swipe(screen, list.upcomingList, -1);
+        assertEquals(View.GONE, screen.getAppBar().getVisibility());
+        Screens.swipe(screen, list.upcomingList, 1);
+        assertEquals(View.VISIBLE, screen.getAppBar().getVisibility());
     }
 }
