@@ -69,29 +69,24 @@ public class UpdatePassengersJobTest {
     /** A renewed passport: the form shows the booked one, the user enters the new number and expiry, the airline keeps them. */
     @Test
     public void updatePassport() throws Exception {
+        renewPassport(null);
+    }
+
+    /** A renewed passport and the passenger's frequent-flyer number in one update: the airline keeps the passport too. */
+    @Test
+    public void updatePassportWithFrequentFlyerNumber() throws Exception {
+        renewPassport("100000002");
+    }
+
+    /** Renews the booked passport through the form, with the member number too when one is given, and checks what the airline keeps. */
+    void renewPassport(String memberNumber) throws Exception {
         JSONObject passport = new JSONObject().put("docId", "C01X00T47").put("nationality", "DEU").put("docIssueCountryCode", "DEU")
                 .put("expireDate", "2027-01-20").put("birthDate", "1985-07-09").put("gender", "F").put("givenName", "Anna").put("surname", "Keller");
         String pnr = BookingFactory.pnr(BookingFactory.book("301", LocalDate.now().plusDays(10), "Y", BookingFactory.adult("Anna", "Keller").put("passportInfo", passport)));
         MyFlightsActivity trip = TripScreens.openTrip(pnr, "Keller");
         UpdatePassengersFragment form = open(trip);
         assertEquals("C01X00T47", form.getPassportNumber());
-        form.passportNumberField.setText("C02Y11R58");
-        Screens.tap(form.passportExpireField);
-        pickDate(LocalDate.now().getYear() + 9, 2, 14);
-        Screens.tap(form.updateButton);
-        Wait.until(() -> trip.getString(R.string.update_pax_info_success).equals(Screens.dialogMessage()));
-        assertEquals("P/DEU/C02Y11R58/DEU/09JUL85/F/14MAR" + (LocalDate.now().getYear() + 9) % 100 + "/KELLER/ANNA", docs(pnr));
-    }
-
-    /** A renewed passport and the passenger's frequent-flyer number in one update: the airline keeps the passport too. */
-    @Test
-    public void updatePassportWithFrequentFlyerNumber() throws Exception {
-        JSONObject passport = new JSONObject().put("docId", "C01X00T47").put("nationality", "DEU").put("docIssueCountryCode", "DEU")
-                .put("expireDate", "2027-01-20").put("birthDate", "1985-07-09").put("gender", "F").put("givenName", "Anna").put("surname", "Keller");
-        String pnr = BookingFactory.pnr(BookingFactory.book("301", LocalDate.now().plusDays(10), "Y", BookingFactory.adult("Anna", "Keller").put("passportInfo", passport)));
-        MyFlightsActivity trip = TripScreens.openTrip(pnr, "Keller");
-        UpdatePassengersFragment form = open(trip);
-        form.enrichNomField.setText("100000002");
+        if (memberNumber != null) form.enrichNomField.setText(memberNumber);
         form.passportNumberField.setText("C02Y11R58");
         Screens.tap(form.passportExpireField);
         pickDate(LocalDate.now().getYear() + 9, 2, 14);
