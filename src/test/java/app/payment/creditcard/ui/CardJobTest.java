@@ -109,13 +109,7 @@ public class CardJobTest {
         assertTrue(Screens.texts(list.getView()).contains("1111") && Screens.texts(list.getView()).contains("4444"));
 
         // a long press deletes a card once the key chain password is given
-        Screens.tapItem(list.gridView, 0, true);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) password.findViewById(R.id.KeyChainPassword)).setText("Wallet#1");
-        password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        deleteFirstCard(profile, "Wallet#1");
         assertEquals(1, cards().size());
     }
 
@@ -130,13 +124,13 @@ public class CardJobTest {
                 card.getVisibleUserInfoFormat().toCharArray(), card.getServerName()));
     }
 
-    /** Long-presses the first listed card, confirms the deletion and gives a wrong key chain password; returns that dialog. */
-    static AlertDialog wrongDeletePassword(ProfileActivity profile) {
+    /** Long-presses the first listed card, confirms the deletion and gives the key chain password; returns that dialog. */
+    static AlertDialog deleteFirstCard(ProfileActivity profile, String keyChainPassword) {
         Screens.tapItem(shown(profile, PaymentListFragment.class).gridView, 0, true);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) password.findViewById(R.id.KeyChainPassword)).setText("wallet#1");
+        ((EditText) password.findViewById(R.id.KeyChainPassword)).setText(keyChainPassword);
         password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return password;
@@ -152,14 +146,14 @@ public class CardJobTest {
         fill(addCardForm(profile), "4111 1111 1111 1111", "ANNA KELLER", 2030, 4, "123");
         save(shown(profile, AddCreditCardFragment.class), "Wallet#1", "Wallet#1");
         Screens.tap(shown(profile, app.account.ProfileListFragment.class).rootView, profile.getString(R.string.profilev2___payments));
-        wrongDeletePassword(profile).cancel();
+        deleteFirstCard(profile, "wallet#1").cancel();
         profile.onBackPressed();
         Screens.tap(shown(profile, app.account.ProfileListFragment.class).rootView, profile.getString(R.string.profilev2___payments));
-        wrongDeletePassword(profile).cancel();
+        deleteFirstCard(profile, "wallet#1").cancel();
         Screens.tap(shown(profile, PaymentListFragment.class).getView(), profile.getString(R.string.profilev2__add_payment_card_text));
         shown(profile, AddCreditCardFragment.class);
         profile.onBackPressed();
-        assertFalse(wrongDeletePassword(profile).isShowing());
+        assertFalse(deleteFirstCard(profile, "wallet#1").isShowing());
         assertEquals(profile.getString(R.string.booking__paymentinfo_KeyChainWrongPass_ThreeXAttempt_msg), Screens.dialogMessage());
     }
 
