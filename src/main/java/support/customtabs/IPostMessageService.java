@@ -3,7 +3,6 @@ package support.customtabs;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.support.customtabs.ICustomTabsCallback;
