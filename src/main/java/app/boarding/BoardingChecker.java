@@ -115,7 +115,7 @@ public class BoardingChecker {
                 if (tit == null || tit.length() == 0)
                     tit = "MR";
                 passenger.setTitle(tit);
-                if (tit.equalsIgnoreCase("MR") || tit.equalsIgnoreCase("MASTER") || tit.equalsIgnoreCase("MSTR"))
+                if (Passenger.isMaleTitle(tit))
                     passenger.setGender("M");
                 else
                     passenger.setGender("F");

@@ -426,7 +426,7 @@ public class PaymentHandler
                 passenger.setTitle(namePrefix);
                 // Gender comes only from the title: MR and the boy's title (MASTER or MSTR) give M,
                 // any other title gives F.
-                if(namePrefix.equalsIgnoreCase("MR") || namePrefix.equalsIgnoreCase("MASTER") || namePrefix.equalsIgnoreCase("MSTR"))
+                if(Passenger.isMaleTitle(namePrefix))
                     passenger.setGender("M");
                 else
                     passenger.setGender("F");

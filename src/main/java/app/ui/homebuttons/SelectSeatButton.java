@@ -91,7 +91,7 @@ public class SelectSeatButton extends MainButtonLayout {
                                 title = "MR";
                             }
                             passenger.setTitle(title);
-                            if (title.equalsIgnoreCase("MR") || title.equalsIgnoreCase("MASTER") || title.equalsIgnoreCase("MSTR")) {
+                            if (Passenger.isMaleTitle(title)) {
                                 passenger.setGender("M");
                             } else {
                                 passenger.setGender("F");

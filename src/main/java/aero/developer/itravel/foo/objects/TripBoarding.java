@@ -382,7 +382,7 @@ public class TripBoarding implements Serializable, Parcelable
 			if(prefix == null || prefix.length() == 0)
 				prefix = "MR";
 
-			String gender = prefix.equalsIgnoreCase("MR") || prefix.equalsIgnoreCase("MASTER") || prefix.equalsIgnoreCase("MSTR") ? "M" : "F";
+			String gender = Passenger.isMaleTitle(prefix) ? "M" : "F";
 			boolean isInfant_1 = passenger.isInfant();
 			String paxTypeCode = passenger.getPassengerTypeCode();
 

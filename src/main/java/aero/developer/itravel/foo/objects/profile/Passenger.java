@@ -361,6 +361,11 @@ public class Passenger extends TravelerInfo implements Serializable, Comparable<
 		this.gender = gender;
 	}
 
+    /** A booking's name prefix that gives gender "M": MR, or the boy's title, MASTER (MSTR as the reservation system writes it). */
+    public static boolean isMaleTitle(String title) {
+		return title.equalsIgnoreCase("MR") || title.equalsIgnoreCase("MASTER") || title.equalsIgnoreCase("MSTR");
+	}
+
     public void setHearingDisability(String hearingDisability) {
 		this.hearingDisability = hearingDisability;
 	}
