@@ -341,16 +341,16 @@ public class MultiCityFlightsFragment extends OptionSorter implements FlightSele
     }
 
     /**
-     * The map is copied into the results fragment, so later puts here do not reach it. currency
-     * goes to priceText and carrierInfo to currencyCode.
+     * The map is copied into the results fragment, so later puts here do not reach it. price
+     * goes to priceText and currency to currencyCode.
      */
-    public void openFlightDetails(List<OptionObject> reviewList, String currency, String carrierInfo) {
+    public void openFlightDetails(List<OptionObject> reviewList, String price, String currency) {
         MultiCityResultsFragment fragment = new MultiCityResultsFragment();
         fragment.options = reviewList;
         fragment.additionalInfoMap.clear();
         fragment.additionalInfoMap.putAll(additionalInfoMap);
-        fragment.priceText = currency;
-        fragment.currencyCode = carrierInfo;
+        fragment.priceText = price;
+        fragment.currencyCode = currency;
         presenter.buildMultiCityList(reviewList, additionalInfoMap);
         DialogHelper.showFragment(getActivity(), fragment, true, true);
     }
