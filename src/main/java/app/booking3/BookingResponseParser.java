@@ -192,8 +192,9 @@ public class BookingResponseParser {
                             List<Airport> departureAirportList = departureAirportParser.airports;
                             if(departureAirportList != null){
                                 // Only a single parsed airport is assigned. AirportParser's object
-                                // constructor yields one entry or none, so a missing
-                                // departureAirport leaves the field unset.
+                                // constructor yields one entry or none, so a departureAirport
+                                // that is JSON null leaves the field unset; a missing one reads
+                                // as an empty object and gives an airport with empty fields.
                                 if(departureAirportList.size() == 1){
                                     flight.setDepartureAirport(departureAirportList.get(0));
                                 }
@@ -202,8 +203,8 @@ public class BookingResponseParser {
                             AirportParser arrivalAirportParser = new AirportParser(JsonUtils.optJsonObjectOf(jsonFlight,"arrivalAirport"));
                             List<Airport> arrivalAirportList = arrivalAirportParser.airports;
                             if(arrivalAirportList != null){
-                                // Same rule as the departure airport: an arrivalAirport missing
-                                // from the JSON leaves the field unset.
+                                // Same rule as the departure airport: an arrivalAirport that is
+                                // JSON null leaves the field unset.
                                 if(arrivalAirportList.size() == 1){
                                     flight.setArrivalAirport(arrivalAirportList.get(0));
                                 }
