@@ -4,6 +4,7 @@ import static app.account.ProfileScreens.openProfile;
 import static app.account.ProfileScreens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +152,16 @@ public class PassengerProfileJobTest {
         assertTrue(Screens.dialogText().contains(profile.getString(R.string.profilev2__addPassenger_gender_not_checked).trim()));
         assertEquals(ContextCompat.getColor(profile, R.color.error_red), ((ColorDrawable) form.genderGroup.getBackground()).getColor());
         assertEquals(null, UserProfile.getInstance().getMainUser());
+    }
+
+    /** Turning the phone while the traveller form's dial-code picker is open closes the picker; the profile screen stays. */
+    @Test
+    public void turningThePhoneClosesDialCodePicker() {
+        ProfileActivity profile = openProfile();
+        Screens.tap(newTraveller(profile).phoneNumberView.countryCodeContainer);
+        ProfileActivity turned = ProfileScreens.turn(profile);
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("FilterCountryDialog"));
+        assertTrue(Screens.shows(shown(turned, ProfileListFragment.class).getView()));
     }
 
     /** Saving checks the e-mail, the phone number and the frequent-flyer number's shape; nothing is stored. */

@@ -401,13 +401,15 @@ public class PhoneNumberView extends LinearLayout {
 
         /**
          * Returns focus to the number field with the cursor at the end and shows the keyboard.
-         * ownerView must be set.
+         * A dialog recreated by the system has no ownerView and only closes.
          */
         @Override
         public void onDismiss(DialogInterface dialog) {
-            getPhoneNumberField(ownerView).requestFocus();
-            getPhoneNumberField(ownerView).setSelection(getPhoneNumberField(ownerView).getText().length());
-            DialogHelper.showKeyboard(getPhoneNumberField(ownerView), getContext());
+            if (ownerView != null) {
+                getPhoneNumberField(ownerView).requestFocus();
+                getPhoneNumberField(ownerView).setSelection(getPhoneNumberField(ownerView).getText().length());
+                DialogHelper.showKeyboard(getPhoneNumberField(ownerView), getContext());
+            }
             super.onDismiss(dialog);
         }
 
@@ -430,6 +432,12 @@ public class PhoneNumberView extends LinearLayout {
 
         @Override
         public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+            // Recreated by the system (the phone turned), the dialog has no owner view: it closes,
+            // and a tap on the dial code opens it again.
+            if (ownerView == null) {
+                dismissAllowingStateLoss();
+                return null;
+            }
 
             LinearLayout rel = new LinearLayout(context);
             rel.setOrientation(LinearLayout.VERTICAL);
