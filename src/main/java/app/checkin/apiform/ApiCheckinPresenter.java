@@ -820,6 +820,7 @@ public class ApiCheckinPresenter {
             }
             destinationCountryCodes.add(arrivalCountryIso3);
             advancedCheckinAddress2.setCountryCodes(destinationCountryCodes);
+            advancedCheckinAddress2.getAddressLines().add(view.addressField.getText().toString());
             advancedCheckinAddress2.setCityName(view.cityField.getText().toString());
             advancedCheckinAddress2.setStateCode(view.stateField.getText().toString());
             advancedCheckinAddress2.setPostalCode(view.zipField.getText().toString());
