@@ -387,6 +387,13 @@ public class ActivityPassportScanner extends BaseActivity
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // Without an engine nothing can be recognised, so the screen closes as when the
+            // camera fails and the caller gets RESULT_CANCELED.
+            if (!engineReady) {
+                forcePortrait();
+                finish();
+                return;
+            }
             if (engineReady && cameraReady) {
                 initSession();
             }
